@@ -1,0 +1,9 @@
+package com.dianping.imagemanager.video;
+
+/**
+ * Minimal contract holding only the duration; SimpleMediaPlayerControl builds on it.
+ */
+public interface MediaPlayerControl {
+    int getDuration();
+
+}

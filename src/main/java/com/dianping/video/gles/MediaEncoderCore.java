@@ -1,0 +1,143 @@
+package com.dianping.video.gles;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Base for encoders that write into a shared AndroidMuxer. Subclasses set codec; trackIndex is
+ * only valid after the encoder has reported its output format.
+ */
+public abstract class MediaEncoderCore {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public MediaCodec codec;
+    public AndroidMuxer muxer;
+    public MediaCodec.BufferInfo bufferInfo;
+    public String logTag;
+    public volatile boolean stopRequested;
+    public int trackIndex;
+
+    public MediaEncoderCore(AndroidMuxer androidMuxer) {
+        Object[] objArr = {androidMuxer};
+        // When PatchProxy redirects this constructor, the body below is skipped and the fields
+        // keep their Java defaults, including trackIndex 0.
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11300670)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11300670);
+            return;
+        }
+        this.logTag = getClass().getSimpleName();
+        // -1 means no muxer track yet. It is replaced once the output format arrives.
+        this.trackIndex = -1;
+        this.muxer = androidMuxer;
+        this.bufferInfo = new MediaCodec.BufferInfo();
+    }
+
+    public abstract boolean isSurfaceInput();
+
+    public void drainEncoder(boolean z) {
+        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7074753)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7074753);
+            return;
+        }
+        // A Surface-fed encoder has no input buffers, so end of stream can only be signalled on
+        // the codec itself.
+        if (z && isSurfaceInput()) {
+            this.codec.signalEndOfInputStream();
+        }
+        ByteBuffer[] outputBuffers = this.codec.getOutputBuffers();
+        while (true) {
+            // The timeout is in microseconds, so each poll waits at most 10 ms.
+            int dequeueOutputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);
+            // -1: try again later, -3: output buffers changed, -2: output format changed
+            if (dequeueOutputBuffer == -1) {
+                // Without end of stream, no ready output means this drain is done. At end of
+                // stream it keeps polling until the end-of-stream flag appears.
+                if (!z) {
+                    return;
+                }
+            } else if (dequeueOutputBuffer == -3) {
+                outputBuffers = this.codec.getOutputBuffers();
+            } else if (dequeueOutputBuffer == -2) {
+                MediaFormat outputFormat = this.codec.getOutputFormat();
+                String str = this.logTag;
+                Log.d(str, "encoder output format changed: " + outputFormat);
+                // The track is added at most once per format change, and samples written later use
+                // this index.
+                this.trackIndex = this.muxer.addTrack(outputFormat);
+            } else if (dequeueOutputBuffer < 0) {
+                String str2 = this.logTag;
+                Log.w(str2, "unexpected result from encoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
+            } else {
+                ByteBuffer byteBuffer = outputBuffers[dequeueOutputBuffer];
+                if (byteBuffer == null) {
+                    throw new RuntimeException("encoderOutputBuffer " + dequeueOutputBuffer + " was null");
+                }
+                // Output that arrives before the muxer has started is dropped by zeroing its size.
+                // The buffer is still released below.
+                if (!this.muxer.isStarted()) {
+                    this.bufferInfo.size = 0;
+                }
+                // codec config data is not written as a sample
+                if ((this.bufferInfo.flags & 2) != 0) {
+                    this.bufferInfo.size = 0;
+                }
+                if (this.bufferInfo.size != 0) {
+                    ((Buffer) byteBuffer).position(this.bufferInfo.offset);
+                    ((Buffer) byteBuffer).limit(this.bufferInfo.offset + this.bufferInfo.size);
+                    this.muxer.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
+                    // Requests a sync frame after every written sample. setParameters needs API
+                    // 19.
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("request-sync", 0);
+                        this.codec.setParameters(bundle);
+                    }
+                }
+                // Every dequeued index must go back to the codec, including dropped ones, or the
+                // codec runs out of output buffers.
+                this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                // end of stream flag
+                if ((this.bufferInfo.flags & 4) != 0) {
+                    if (!z) {
+                        String str3 = this.logTag;
+                        Log.w(str3, "reached end of stream unexpectedly");
+                        return;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    public void release() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5753413)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5753413);
+            return;
+        }
+        // The codec is nulled so a second call skips it. The muxer is not nulled and is released
+        // on every call.
+        MediaCodec mediaCodec = this.codec;
+        if (mediaCodec != null) {
+            mediaCodec.stop();
+            this.codec.release();
+            this.codec = null;
+        }
+        AndroidMuxer androidMuxer = this.muxer;
+        if (androidMuxer != null) {
+            androidMuxer.release();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.dianping.video.gles;
+
+import android.annotation.TargetApi;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.view.Surface;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.IOException;
+
+/**
+ * H.264 encoder fed through an input Surface. drain and stopEncoding must run on the thread that
+ * draws into that surface.
+ */
+public class VideoEncoderCore extends MediaEncoderCore {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public Surface inputSurface;
+    public int bitrate;
+
+    public VideoEncoderCore(AndroidMuxer androidMuxer, int i, int i2, int i3) {
+        super(androidMuxer);
+        Object[] objArr = {androidMuxer, new Integer(i), new Integer(i2), new Integer(i3)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4054923)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4054923);
+            return;
+        }
+        this.bitrate = 0;
+        // bitrate is set before configureEncoder reads it.
+        this.bitrate = i3;
+        configureEncoder(i, i2);
+    }
+
+    @TargetApi(18)
+    private void configureEncoder(int i, int i2) {
+        Object[] objArr = {new Integer(i), new Integer(i2)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10179381)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10179381);
+            return;
+        }
+        // Replaces the BufferInfo that the base constructor created.
+        this.bufferInfo = new MediaCodec.BufferInfo();
+        MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", i, i2);
+        // COLOR_FormatSurface: input comes from a Surface
+        createVideoFormat.setInteger("color-format", 2130708361);
+        createVideoFormat.setInteger("frame-rate", 30);
+        // Requests one key frame per second at the nominal 30 fps.
+        createVideoFormat.setInteger("i-frame-interval", 1);
+        int i3 = this.bitrate;
+        if (i3 > 0) {
+            createVideoFormat.setInteger("bitrate", i3);
+        } else {
+            // A non-positive bitrate falls back to 10485760 bits/s, which is 10 × 1024 × 1024.
+            createVideoFormat.setInteger("bitrate", 10485760);
+        }
+        try {
+            this.codec = MediaCodec.createEncoderByType("video/avc");
+        } catch (IOException unused) {
+        }
+        // The last argument, 1, configures the codec as an encoder.
+        this.codec.configure(createVideoFormat, null, null, 1);
+        // createInputSurface is only valid after configure and before start.
+        this.inputSurface = this.codec.createInputSurface();
+        this.codec.start();
+    }
+
+    public Surface getInputSurface() {
+        return this.inputSurface;
+    }
+
+    public void drain() {
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 7790898)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 7790898);
+        } else {
+            // Returns as soon as no output is ready, without ending the stream.
+            drainEncoder(false);
+        }
+    }
+
+    public void stopEncoding() {
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 8146463)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 8146463);
+        } else {
+            // Signals end of stream and blocks until the encoder emits its final buffer.
+            drainEncoder(true);
+        }
+    }
+
+    @Override
+    public boolean isSurfaceInput() {
+        return true;
+    }
+}

@@ -1,0 +1,73 @@
+package com.dianping.video.log;
+
+import android.util.Log;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Writes every message to the Android debug log; the Class argument is never used as the tag.
+ */
+public class CodeLogImpl implements CodeLog {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void debug(Class tag, String debugInfo) {
+        if (PatchProxy
+                .isSupport(new Object[]{tag, debugInfo}, this, changeQuickRedirect, 9343384)) {
+            PatchProxy.accessDispatch(new Object[]{tag, debugInfo}, this, changeQuickRedirect, 9343384);
+            return;
+        }
+
+        // Uses the fixed tag "CodeLogImpl" whatever class is passed; logDebug behaves the same
+        // way.
+        Log.d("CodeLogImpl", debugInfo);
+    }
+
+    @Override
+    public void debugWithTag(Class tag, String tag1, String debugInfo) {
+
+        if (PatchProxy
+                .isSupport(new Object[]{tag, tag1, debugInfo}, this, changeQuickRedirect, 12572626)) {
+            PatchProxy.accessDispatch(new Object[]{tag, tag1, debugInfo}, this, changeQuickRedirect, 12572626);
+            return;
+        }
+
+        // The string tag1 becomes the log tag and the Class argument is ignored, exactly as in
+        // logDebugWithTag.
+        Log.d(tag1, debugInfo);
+    }
+    @Override
+    public void logDebug(Class tag, String info) {
+        if (PatchProxy
+                .isSupport(new Object[]{tag, info}, this, changeQuickRedirect, 4452068)) {
+            PatchProxy.accessDispatch(new Object[]{tag, info}, this, changeQuickRedirect, 4452068);
+            return;
+        }
+
+        Log.d("CodeLogImpl",info);
+    }
+
+    @Override
+    public void logDebugWithTag(Class tag, String tag1, String info) {
+        if (PatchProxy
+                .isSupport(new Object[]{tag, tag1, info}, this, changeQuickRedirect, 3343447)) {
+            PatchProxy.accessDispatch(new Object[]{tag, tag1, info}, this, changeQuickRedirect, 3343447);
+            return;
+        }
+
+        Log.d(tag1,info);
+    }
+
+    @Override
+    public void debugTagged(String tag, String debugInfo) {
+        if (PatchProxy
+                .isSupport(new Object[]{tag, debugInfo}, this, changeQuickRedirect, 4863550)) {
+            PatchProxy.accessDispatch(new Object[]{tag, debugInfo}, this, changeQuickRedirect, 4863550);
+            return;
+        }
+
+        Log.d(tag,debugInfo);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.meituan.android.barcodecashier.barcode;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * View click listener bound to one activity; each create() call builds a new instance.
+ */
+public final class BarCodeActivity$$Lambda$7 implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final BarCodeActivity activity;
+
+    public BarCodeActivity$$Lambda$7(BarCodeActivity barCodeActivity) {
+        this.activity = barCodeActivity;
+    }
+
+    public static View.OnClickListener create(BarCodeActivity barCodeActivity) {
+        return new BarCodeActivity$$Lambda$7(barCodeActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object[] args = {view};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        // When PatchProxy reports support, accessDispatch handles the click and the activity is
+        // skipped.
+        if (PatchProxy.isSupport(args, this, redirect, false, "611c5eb8a4a4688319b60e48b13d13c6", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(args, this, redirect, false, "611c5eb8a4a4688319b60e48b13d13c6");
+            return;
+        }
+        // Hands the clicked view to _lambda$showMenuDialog$12.
+        this.activity._lambda$showMenuDialog$12(view);
+    }
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.mtnb.account;
+
+public interface OnGetUserInfoListener {
+}

@@ -1,0 +1,27 @@
+package com.meituan.android.mtnb.util;
+
+import android.content.Context;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class ViewUtils {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * dp转换px
+     */
+    public static int dpToPx(Context context, int dpValue) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context, dpValue}, null, changeQuickRedirect, true, 4102)) {
+            return (int) PatchProxy.accessDispatch(new Object[]{context, dpValue}, null, changeQuickRedirect, true, 4102);
+        }
+        if (context != null) {
+            final float scale = context.getResources().getDisplayMetrics().density;
+            // The fraction is truncated: 3 dp at density 1.5 gives 4, not 5.
+            return (int) (dpValue * scale);
+        }
+        // Without a context the value is returned unscaled.
+        return dpValue;
+    }
+}

@@ -1,0 +1,86 @@
+package com.meituan.banma.errand.common.utility;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+
+import com.meituan.banma.errand.common.log.CLogUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class DialogUtil {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Returns true only when show() completed. A null dialog or a finished or destroyed context
+     * returns false without showing.
+     */
+    public static boolean showDialog(Dialog dialog) {
+        if (PatchProxy.isSupport(new Object[]{dialog}, null, changeQuickRedirect, 2583559)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialog}, null, changeQuickRedirect, 2583559)).booleanValue();
+        } else if (dialog == null) {
+            return false;
+        } else {
+            if (isContextAlive(dialog.getContext())) {
+                try {
+                    dialog.show();
+                    return true;
+                } catch (Exception e) {
+                    // Debug builds rethrow so failures surface; release builds log and return
+                    // false. The rethrow compiles because only unchecked exceptions reach here.
+                    if (ApplicationContext.isDebugMode()) {
+                        throw e;
+                    }
+                    CLogUtils.log("Dialog", (Object) ("show dialog error " + e.getMessage()));
+                }
+            }
+            return false;
+        }
+    }
+
+    public static boolean dismissDialog(Dialog dialog) {
+        if (PatchProxy.isSupport(new Object[]{dialog}, null, changeQuickRedirect, 12750026)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialog}, null, changeQuickRedirect, 12750026)).booleanValue();
+        } else if (dialog == null || !dialog.isShowing() || !isContextAlive(dialog.getContext())) {
+            return false;
+        } else {
+            try {
+                dialog.dismiss();
+                return true;
+            } catch (Exception e) {
+                if (ApplicationContext.isDebugMode()) {
+                    throw e;
+                }
+                CLogUtils.log("Dialog", (Object) ("dismiss dialog error " + e.getMessage()));
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Unwraps ContextWrapper chains until an Activity is found. A context that is neither an
+     * Activity nor a wrapper, including null, counts as not alive.
+     */
+    public static boolean isContextAlive(Context context) {
+        Activity activity = null;
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 14717974)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 14717974)).booleanValue();
+        }
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        } else if (context instanceof ContextWrapper) {
+            return isContextAlive(((ContextWrapper) context).getBaseContext());
+        }
+        // Activity.isDestroyed exists only from API 17, so older versions check isFinishing alone.
+        if (Build.VERSION.SDK_INT < 17) {
+            if (!(activity == null || activity.isFinishing())) {
+                return true;
+            }
+        } else if (!(activity == null || activity.isDestroyed() || activity.isFinishing())) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.meituan.banma.errand.quickpublish.utility;
+
+import android.content.Context;
+
+import com.meituan.banma.errand.common.log.LogUtils;
+import com.meituan.banma.monitor.report.ReportService;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Map;
+
+public class MonitorUtil {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Forwards to ReportService and catches any Exception, logging only its message, so a failed
+     * monitor report never reaches the caller. Callers in this codebase pass a null map.
+     */
+    public static void report(Context context, String str, int i, Map<String, Object> map) {
+        Object[] objArr = {context, str, new Integer(i), map};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "334ea843c94dfcafd3f7a7ad0a15c5af", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "334ea843c94dfcafd3f7a7ad0a15c5af");
+            return;
+        }
+        try {
+            ReportService.report(context, str, i, map);
+        } catch (Exception e) {
+            LogUtils.error("MonitorUtil", "report monitor error, msg:" + e.getLocalizedMessage());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.banma.paotui.bus.event;
+
+/**
+ * Has no fields; subscribers react only to its type.
+ */
+public class FinishEvent {
+}

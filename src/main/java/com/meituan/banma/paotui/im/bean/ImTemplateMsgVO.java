@@ -1,0 +1,12 @@
+package com.meituan.banma.paotui.im.bean;
+
+import android.support.annotation.Keep;
+
+import com.meituan.banma.paotui.bean.BaseBean;
+import com.meituan.robust.ChangeQuickRedirect;
+
+@Keep
+public class ImTemplateMsgVO extends BaseBean {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public String message;
+}

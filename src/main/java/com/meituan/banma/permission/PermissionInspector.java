@@ -1,0 +1,71 @@
+package com.meituan.banma.permission;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.v4.app.AppOpsManagerCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class PermissionInspector {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static boolean hasPermissions(@NonNull Context context, @NonNull String... strArr) {
+        Object[] objArr = {context, strArr};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        return PatchProxy.isSupport(objArr, null, redirect, 824516) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 824516)).booleanValue() : hasPermissions(context, Arrays.asList(strArr));
+    }
+
+    /**
+     * An empty list returns true.
+     */
+    public static boolean hasPermissions(@NonNull Context context, @NonNull List<String> list) {
+        Object[] objArr = {context, list};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, redirect, 2891598)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 2891598)).booleanValue();
+        }
+        // Below API 23 permissions are granted at install, so every check passes.
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        for (String str : list) {
+            String permissionToOp = AppOpsManagerCompat.permissionToOp(str);
+            // Permissions with no app-op skip both checks, including checkSelfPermission.
+            if (TextUtils.isEmpty(permissionToOp)) {
+                continue;
+            } else {
+                try {
+                    // 1 is MODE_IGNORED. The app-op being ignored counts as denied even if the
+                    // runtime grant holds.
+                    if (AppOpsManagerCompat.noteProxyOp(context, permissionToOp, context.getPackageName()) == 1) {
+                        return false;
+                    }
+                } catch (Throwable e) {
+                    Log.e("noteProxyOp error: ", e.getMessage());
+                }
+                int checkSelfPermission;
+                try {
+                    checkSelfPermission = ContextCompat.checkSelfPermission(context, str);
+                } catch (Throwable e) {
+                    Log.e("checkPermission error: ", e.getMessage());
+                    // If the runtime check throws, the method returns true without checking the
+                    // remaining permissions.
+                    return true;
+                }
+                // 0 is PERMISSION_GRANTED. Any other value fails the whole list.
+                if (checkSelfPermission != 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.meituan.epassport.base.loginandsignup;
+
+import com.meituan.epassport.base.IBasePresenter;
+
+/**
+ * Declares nothing beyond IBasePresenter and serves as this screen's presenter type.
+ */
+public interface IEPassportLoginOrSignUpPresenter extends IBasePresenter {
+
+}

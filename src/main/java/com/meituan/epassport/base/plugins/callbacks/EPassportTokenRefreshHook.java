@@ -1,0 +1,20 @@
+package com.meituan.epassport.base.plugins.callbacks;
+
+import com.meituan.epassport.base.network.model.RefreshToken;
+
+/**
+ * All three callbacks return false unless a subclass overrides them.
+ */
+public class EPassportTokenRefreshHook {
+    public boolean onTokenRefreshStart(){
+        return false;
+    }
+
+    public boolean onTokenRefreshed(RefreshToken refreshToken) {
+        return false;
+    }
+
+    public boolean onTokenRefreshError(Throwable throwable) {
+        return false;
+    }
+}

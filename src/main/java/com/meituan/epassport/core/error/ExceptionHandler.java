@@ -1,0 +1,30 @@
+package com.meituan.epassport.core.error;
+
+import com.meituan.epassport.EpassportException;
+import com.meituan.epassport.core.basis.ViewControllerOwner;
+import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.utils.ToastUtil;
+
+/**
+ * Routes any throwable through business handling and then converts it to an EpassportException.
+ */
+public class ExceptionHandler {
+    /**
+     * 是否需要弹出Toast
+     */
+    public static boolean showToast = true;
+
+    public static EpassportException handleException(ViewControllerOwner<?> owner, Throwable t) {
+        // Must run before convert: code 1001 rewrites the message, so the toast shows the
+        // rewritten text.
+        if (BusinessErrorHandler.getInstance().isServerException(t)) {
+            BusinessErrorHandler.getInstance().handleServerException(owner, (ServerException) t);
+        }
+        EpassportException epassportException = PassportErrorHandler.getInstance().convert(t);
+        if (epassportException.isShow() && showToast) {
+            ToastUtil.show(owner.getActivity(), epassportException.getShowMessage());
+        }
+        return epassportException;
+    }
+
+}

@@ -1,0 +1,192 @@
+package com.meituan.epassport.network.errorhanding;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.meituan.epassport.R;
+import com.meituan.epassport.base.BaseView;
+import com.meituan.epassport.dialog.CaptchaDialogFragment;
+import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+
+/**
+ * Shows server errors to a BaseView and drives captcha retries.
+ */
+public class BizErrorHelper {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Same as showErrorForCode with flag 0. Server code 1001 therefore shows the server message
+     * rather than the fixed string.
+     */
+    public static void showError(BaseView baseView, Throwable th) {
+        if (PatchProxy.isSupport(new Object[]{baseView, th}, null, changeQuickRedirect, true, "4db3a1643513655afb9790fd363f1a5b", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{baseView, th}, null, changeQuickRedirect, true, "4db3a1643513655afb9790fd363f1a5b");
+        } else {
+            showErrorForCode(baseView, th, 0);
+        }
+    }
+
+    /**
+     * i only matters for server code 1001: when it is 1, a fixed string replaces the server
+     * message. Any throwable that is not a ServerException shows the network toast.
+     */
+    public static void showErrorForCode(BaseView baseView, Throwable th, int i) {
+        if (PatchProxy.isSupport(new Object[]{baseView, th, new Integer(i)}, null, changeQuickRedirect, true, "ab9d77572df15d1c354cb292be8d8642", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{baseView, th, new Integer(i)}, null, changeQuickRedirect, true, "ab9d77572df15d1c354cb292be8d8642");
+            return;
+        } else if (th != null) {
+            if (th instanceof ServerException) {
+                ServerException serverException = (ServerException) th;
+                // Codes 1006 and 2015 open a dialog with the server message plus a fixed string
+                // resource, and 1007 opens the phone-binding dialog. BizExceptionHandler gives
+                // these same three codes a fixed show message.
+                if (serverException.code == 1006) {
+                    baseView.showErrorDialog(serverException.getErrorMsg(), R.string.weak_pwd_call_service_to_unlock);
+                } else if (serverException.code == 1007) {
+                    baseView.showPhoneNoBindDialog();
+                } else if (serverException.code == 2015) {
+                    baseView.showErrorDialog(serverException.getErrorMsg(), R.string.account_risk_call_service_to_unlock);
+                } else if (serverException.code == 1001 && i == 1) {
+                    baseView.showToast(R.string.verify_account_error_erp);
+                } else {
+                    baseView.showToast(serverException.getErrorMsg());
+                }
+            } else {
+                baseView.showToast(R.string.network_unavailable_please_check);
+            }
+        } else if (!baseView.isConnected()) {
+            baseView.showToast(R.string.network_unavailable);
+        }
+        EpassportPrint.printError("Throwable", "Throwable", th);
+    }
+
+    /**
+     * For server codes 2001, 2003 and 2004, opens the captcha dialog on baseView and retries
+     * through func2. Every other throwable, including null, is passed to Observable.a unchanged.
+     */
+    public static <T> Observable<T> retryWithCaptcha(final BaseView baseView, Throwable th, final int i, final Func2<String, String, Observable<T>> func2) {
+        if (PatchProxy.isSupport(new Object[]{baseView, th, new Integer(i), func2}, null, changeQuickRedirect, true, "3f73f9d9d6878f5e0333d30849507b5c", 4611686018427387904L)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{baseView, th, new Integer(i), func2}, null, changeQuickRedirect, true, "3f73f9d9d6878f5e0333d30849507b5c");
+        }
+        if (th instanceof ServerException) {
+            final ServerException serverException = (ServerException) th;
+            if (serverException.code == 2001 || serverException.code == 2004 || serverException.code == 2003) {
+                // 2001 keeps the safety-verify text, while 2003 and 2004 switch to the
+                // captcha-error text.
+                int largeViewId = R.string.biz_account_safety_verify_click;
+                switch (serverException.code) {
+                    case 2003:
+                    case 2004:
+                        largeViewId = R.string.biz_passport_captcha_error;
+                        break;
+                }
+                baseView.showCaptchaDialogFragment(largeViewId, i, serverException.getCaptchaToken());
+                // Each captcha string delivered by baseView triggers one retry.
+                return baseView.getCaptchaObservable().c(new Func1<String, Observable<? extends T>>() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    @Override
+                    public Observable<? extends T> call(String str) {
+                        return onCaptcha(str);
+                    }
+
+                    public Observable<? extends T> onCaptcha(String str) {
+                        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "d845693233cfb84b0683165394de5a6e", 4611686018427387904L)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "d845693233cfb84b0683165394de5a6e");
+                        }
+                        // A null or empty captcha skips func2. func2 receives the typed captcha
+                        // first and this exception's token second.
+                        return (str == null || str.length() == 0) ? Observable.c() : ((Observable) func2.call(str, serverException.getCaptchaToken())).e(new Func1<Throwable, Observable<? extends T>>() {
+                            public static ChangeQuickRedirect changeQuickRedirect;
+
+                            @Override
+                            public Observable<? extends T> call(Throwable th) {
+                                return onRetryError(th);
+                            }
+
+                            public Observable<? extends T> onRetryError(Throwable th) {
+                                if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "e33bb1b22f31d9d4598780c88317c71e", 4611686018427387904L)) {
+                                    return (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "e33bb1b22f31d9d4598780c88317c71e");
+                                }
+                                // A failed retry re-enters this method with the new throwable.
+                                // Another captcha code then reopens the dialog with that error's
+                                // token, and there is no attempt limit.
+                                return BizErrorHelper.retryWithCaptcha(baseView, th, i, func2);
+                            }
+                        });
+                    }
+                });
+            }
+        }
+        return Observable.a(th);
+    }
+
+    /**
+     * Same flow as retryWithCaptcha, but it adds its own CaptchaDialogFragment. It needs a
+     * FragmentActivity context; otherwise the throwable is passed on unchanged.
+     */
+    public static <T> Observable<T> retryWithCaptchaDialog(Throwable th, Context context, final int i, final Func2<String, String, Observable<T>> func2) {
+        if (PatchProxy.isSupport(new Object[]{th, context, new Integer(i), func2}, null, changeQuickRedirect, true, "6868586943318282250444c829d2ef78", 4611686018427387904L)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{th, context, new Integer(i), func2}, null, changeQuickRedirect, true, "6868586943318282250444c829d2ef78");
+        }
+        if (th instanceof ServerException && context instanceof FragmentActivity) {
+            final ServerException serverException = (ServerException) th;
+            final FragmentActivity fragmentActivity = (FragmentActivity) context;
+            if (serverException.code == 2001 || serverException.code == 2004 || serverException.code == 2003) {
+                int largeViewId = R.string.biz_account_safety_verify_click;
+                switch (serverException.code) {
+                    case 2003:
+                    case 2004:
+                        largeViewId = R.string.biz_passport_captcha_error;
+                        break;
+                }
+                CaptchaDialogFragment captchaDialogFragment = CaptchaDialogFragment.newInstance(largeViewId, i, serverException.getCaptchaToken());
+                // commitAllowingStateLoss lets the add go through after the activity has saved its
+                // state, where commit would throw. The dialog may then be lost on restore.
+                fragmentActivity.getSupportFragmentManager().beginTransaction().add(captchaDialogFragment, "captcha").commitAllowingStateLoss();
+                return captchaDialogFragment.observeCaptcha().c(new Func1<String, Observable<? extends T>>() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    @Override
+                    public Observable<? extends T> call(String str) {
+                        return onCaptcha(str);
+                    }
+
+                    public Observable<? extends T> onCaptcha(String str) {
+                        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1", 4611686018427387904L)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1");
+                        } else if (TextUtils.isEmpty(str)) {
+                            return Observable.c();
+                        } else {
+                            return ((Observable) func2.call(str, serverException.getCaptchaToken())).e(new Func1<Throwable, Observable<? extends T>>() {
+                                public static ChangeQuickRedirect changeQuickRedirect;
+
+                                @Override
+                                public Observable<? extends T> call(Throwable th) {
+                                    return onRetryError(th);
+                                }
+
+                                public Observable<? extends T> onRetryError(Throwable th) {
+                                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "4bd98ad87d9b2d51ef207dfc96376350", 4611686018427387904L)) {
+                                        return (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "4bd98ad87d9b2d51ef207dfc96376350");
+                                    }
+                                    // The recursion reuses the same activity, flag and func2, so a
+                                    // repeated captcha code adds another dialog tagged "captcha".
+                                    return BizErrorHelper.retryWithCaptchaDialog(th, fragmentActivity, i, func2);
+                                }
+                            });
+                        }
+                    }
+                });
+            }
+        }
+        return Observable.a(th);
+    }
+}

@@ -1,0 +1,40 @@
+package com.meituan.mtmap.mtsdk.core.utils;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.meituan.android.cipstorage.CIPStorageCenter;
+
+public class CipStorageUtil {
+
+    public static volatile CipStorageUtil instance;
+    public CIPStorageCenter storage;
+
+    public CipStorageUtil(@NonNull Context context, String name) {
+        // Uses the application context so the shared instance does not keep an Activity alive.
+        storage = CIPStorageCenter.a(context.getApplicationContext(), name, 2);
+    }
+
+    /**
+     * The first caller's context creates the shared instance under the class lock, and later
+     * contexts are ignored. The volatile field makes the instance visible across threads.
+     */
+    public static CipStorageUtil getInstance(@NonNull Context context) {
+        if (instance == null) {
+            synchronized (CipStorageUtil.class) {
+                if (instance == null) {
+                    instance = new CipStorageUtil(context, "map_mtmap_sdk");
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void put(String key, String value) {
+        storage.a(key, value);
+    }
+
+    public String get(String key) {
+        return storage.b(key, "");
+    }
+}

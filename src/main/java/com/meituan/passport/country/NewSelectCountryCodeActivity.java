@@ -1,0 +1,22 @@
+package com.meituan.passport.country;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.meituan.passport.BasePassportActivity;
+import com.meituan.passport.R;
+
+public final class NewSelectCountryCodeActivity extends BasePassportActivity {
+
+    /**
+     * There is no check on savedInstanceState, so a recreated activity replaces any restored
+     * fragment with a fresh one.
+     */
+    @Override
+    public void initViews(final Bundle savedInstanceState) {
+        setContentView(R.layout.passport_activity_select_country);
+        Fragment fragment = NewSelectCountryCodeFragment.newInstance(NewSelectCountryCodeFragment.class);
+        this.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_container, fragment).commit();
+    }
+}

@@ -1,0 +1,55 @@
+package com.meituan.passport.exception.skyeyemonitor.module;
+
+import com.meituan.passport.exception.monitor.ExceptionReporter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCenter;
+
+import java.util.Map;
+
+/**
+ * 中国移动一键登录预取号埋点
+ */
+public class ChinaMobileLoginGetMobileMonitor implements IPassportMonitor {
+    /**
+     * Patch hook shared by every PatchProxy check in this class. Each method passes its own id
+     * with it.
+     */
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public void reportGetMobileSuccess(Map<String, Object> kvData) {
+        // If a patch exists for this id, the patch runs and the body is skipped. Both calls must
+        // use the same id.
+        if (PatchProxy.isSupport(new Object[]{kvData}, this, changeQuickRedirect, 7507221)) {
+            PatchProxy.accessDispatch(new Object[]{kvData}, this, changeQuickRedirect, 7507221);
+            return;
+        }
+        SkyeyeCenter.a(getBizName(), getModuleName(), "chinamobile_login_get_mobile_success", kvData);
+    }
+
+    public void reportGetMobileFailure(Map<String, Object> kvData) {
+        if (PatchProxy.isSupport(new Object[]{kvData}, this, changeQuickRedirect, 8027260)) {
+            PatchProxy.accessDispatch(new Object[]{kvData}, this, changeQuickRedirect, 8027260);
+            return;
+        }
+        // Failures go through ExceptionReporter with a readable description. Success only goes
+        // through SkyeyeCenter.a.
+        ExceptionReporter.reportException(getBizName(), getModuleName(), "chinamobile_login_get_mobile_failed", "预取号失败", kvData);
+    }
+
+    @Override
+    public String getBizName() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9069062)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9069062);
+        }
+        return "biz_passport";
+    }
+
+    @Override
+    public String getModuleName() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4575345)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4575345);
+        }
+        return "chinamobile_login_get_mobile";
+    }
+}

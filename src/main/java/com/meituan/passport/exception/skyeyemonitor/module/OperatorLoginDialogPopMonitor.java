@@ -1,0 +1,82 @@
+package com.meituan.passport.exception.skyeyemonitor.module;
+
+import android.text.TextUtils;
+
+import com.meituan.passport.exception.monitor.ExceptionReporter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCenter;
+
+import java.util.HashMap;
+
+/**
+ * Records whether the operator login dialog popped up, tagged with the page cid and the source
+ * type.
+ */
+public class OperatorLoginDialogPopMonitor implements IPassportMonitor {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public void reportDialogPopSuccess(String str, String str2) {
+        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, 13363280)) {
+            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, 13363280);
+            return;
+        }
+        HashMap hashMap = new HashMap();
+        // An empty or null cid becomes "-999", and so does the source type below, so both fields
+        // are always present.
+        if (TextUtils.isEmpty(str)) {
+            str = "-999";
+        }
+        hashMap.put("pageCid", str);
+        if (TextUtils.isEmpty(str2)) {
+            str2 = "-999";
+        }
+        hashMap.put("sourceType", str2);
+        SkyeyeCenter.reportSuccess(getCategory(), getEventName(), "pop_operator_login_dialog_success", hashMap);
+    }
+
+    public void reportDialogPopFailure(String str, String str2, int i, String str3) {
+        if (PatchProxy.isSupport(new Object[]{str, str2, new Integer(i), str3}, this, changeQuickRedirect, 7252650)) {
+            PatchProxy.accessDispatch(new Object[]{str, str2, new Integer(i), str3}, this, changeQuickRedirect, 7252650);
+            return;
+        }
+        HashMap hashMap = new HashMap();
+        if (TextUtils.isEmpty(str)) {
+            str = "-999";
+        }
+        hashMap.put("pageCid", str);
+        if (TextUtils.isEmpty(str2)) {
+            str2 = "-999";
+        }
+        hashMap.put("sourceType", str2);
+        HashMap hashMap2 = new HashMap();
+        hashMap2.put("code", Integer.valueOf(i));
+        // The message is stored as given, even when null or empty, because it has no fallback.
+        hashMap2.put("message", str3);
+        hashMap.put("error", hashMap2);
+        // Only codes -1, -2 and -3 are reported, each as its own sub-event: empty prefetched
+        // number, already logged in, and no page cid. Any other code builds the map and then
+        // reports nothing.
+        if (i == -1) {
+            ExceptionReporter.reportException(getCategory(), getEventName(), "pop_operator_login_dialog_failed_empty_phone_number", "局部登录弹窗弹出失败_预取号为空", hashMap);
+        } else if (i == -2) {
+            ExceptionReporter.reportException(getCategory(), getEventName(), "pop_operator_login_dialog_failed_user_logined", "局部登录弹窗弹出失败_已登录", hashMap);
+        } else if (i == -3) {
+            ExceptionReporter.reportException(getCategory(), getEventName(), "pop_operator_login_dialog_failed_no_page_cid", "局部登录弹窗弹出失败_无cid", hashMap);
+        }
+    }
+
+    public String getCategory() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4703677)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4703677);
+        }
+        return "biz_passport";
+    }
+
+    public String getEventName() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11454631)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11454631);
+        }
+        return "pop_operator_login_dialog";
+    }
+}

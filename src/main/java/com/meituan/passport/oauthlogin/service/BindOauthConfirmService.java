@@ -1,0 +1,80 @@
+package com.meituan.passport.oauthlogin.service;
+
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.converter.PassportObservableLoader;
+import com.meituan.passport.handler.Handler;
+import com.meituan.passport.handler.resume.ErrorResumeHandler;
+import com.meituan.passport.oauthlogin.handler.OauthYodaConfirmErrorResumeHandler;
+import com.meituan.passport.oauthlogin.model.OAuthResult;
+import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.passport.pojo.BindStatus;
+import com.meituan.passport.pojo.request.OneParam;
+import com.meituan.passport.service.NetWorkService;
+import com.meituan.passport.utils.NetUtils;
+import com.sankuai.meituan.oauth.ManifestUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * Sends the bind with confirm set to "1" and the userTicket given to the constructor.
+ * BindOauthServiceJSBridge sends the same request with "0" and no ticket.
+ */
+public class BindOauthConfirmService extends NetWorkService<OneParam<OAuthResult>, BindStatus> {
+    public String userTicket;
+
+
+    public BindOauthConfirmService(String userTicket) {
+        this.userTicket = userTicket;
+    }
+
+    @Override
+    public void startRequest() {
+        FragmentActivity activity = getActivity();
+        // Returns without calling any callback when the activity is gone or no user is logged in.
+        if (activity == null) {
+            return;
+        }
+        UserCenter userCenter = UserCenter.getInstance(activity);
+        if (!userCenter.isLogin()) {
+            return;
+        }
+        // params must hold a non-null OAuthResult, because result.type is read below without a
+        // check.
+        OAuthResult result = (OAuthResult) ((OneParam<OAuthResult>) params).param.getValue();
+        // Only the Yoda confirm handler is chained here. It receives the result and both callback
+        // lists.
+        ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
+                .add(new OauthYodaConfirmErrorResumeHandler(activity, result, getSuccessCallbacks(), getFailedCallbacks())).build();
+        Observable<BindStatus> observable = null;
+        Map<String, Object> requestParams = new HashMap<>();
+        requestParams.put("token",userCenter.getUser().token);
+        requestParams.put("confirm", "1");
+        requestParams.put("userTicket",userTicket);
+        // Only "weixin" and "tencent" build a request. Any other type leaves observable null when
+        // it is handed to the loader.
+        if ("weixin".equals(result.type)) {
+            String openPlatform = ManifestUtil.getWeChatAppId(activity);
+            observable = NetUtils.getApiService().bindOauthCode(result.type, result.code, openPlatform,requestParams);
+        } else if ("tencent".equals(result.type)) {
+            // A client id from the plugin hook wins. The manifest value is used only when the hook
+            // returns an empty one.
+            String clientID = PassportPlugins.getInstance().getOAuthHook().getQQClientId();
+            if (TextUtils.isEmpty(clientID)) {
+                clientID = ManifestUtil.getQQClientId(activity);
+            }
+            // When the hook gives no type, the result's own type is sent as the platform.
+            String openPlatform = PassportPlugins.getInstance().getOAuthHook().getQQOauthType();
+            if (TextUtils.isEmpty(openPlatform)) {
+                openPlatform = result.type;
+            }
+            observable = NetUtils.getApiService().bind(openPlatform, result.openId, result.accessToken, clientID,requestParams);
+        }
+        PassportObservableLoader.create().setLoaderHandler(createLoaderHandler(activity)).setResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallbacks(getSuccessCallbacks()).start();
+    }
+}

@@ -1,0 +1,36 @@
+package com.meituan.ssologin.biz.impl;
+
+import com.meituan.ssologin.biz.api.BaseBiz;
+import com.meituan.ssologin.entity.request.TgcLoginRequest;
+import com.meituan.ssologin.entity.response.TgcLoginResponse;
+
+import io.reactivex.Observable;
+
+/**
+ * 授权相关Biz
+ */
+public class AuthorizationBiz extends BaseBiz {
+    /**
+     * 登录获取SsoId
+     *
+     * @param ticket    ticket一次性凭据
+     * @return  SsoId
+     */
+    public Observable fetchSsoId(TgcLoginRequest tgcLoginRequest, String ticket, String account, String pwd) {
+
+        // This returns a raw Observable, so callers cast the items themselves. The ticket, account
+        // and pwd are passed alongside the request object rather than inside it.
+        return getService().getSsoId(tgcLoginRequest, ticket, account, pwd);
+    }
+
+    /**
+     * 登录获取SsoId
+     *
+     * @param tgcLoginRequest    登录Request
+     * @return  SsoId
+     */
+    public Observable<TgcLoginResponse> fetchSsoIdAuth(TgcLoginRequest tgcLoginRequest) {
+
+        return getService().getSsoIdAuth(tgcLoginRequest);
+    }
+}

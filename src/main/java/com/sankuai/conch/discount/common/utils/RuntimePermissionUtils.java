@@ -1,0 +1,52 @@
+package com.sankuai.conch.discount.common.utils;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class RuntimePermissionUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Before API 23 this always reports true; a null activity also reports true instead of
+     * failing.
+     */
+    public static boolean hasPermission(Activity activity, String str) {
+        Object[] objArr = {activity, str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "a8903a1a155e9d96b5e38d4f726efac7", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "a8903a1a155e9d96b5e38d4f726efac7")).booleanValue();
+        }
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        if (activity == null) {
+            return true;
+        }
+        return allPermissionsGranted(new int[]{activity.checkSelfPermission(str)});
+    }
+
+    private static boolean allPermissionsGranted(int[] iArr) {
+        Object[] objArr = {iArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "eaeb0b8cbe5ab600be9aa63526f6482a", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "eaeb0b8cbe5ab600be9aa63526f6482a")).booleanValue();
+        } else if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        } else {
+            // A null or empty result array counts as not granted.
+            if (iArr == null || iArr.length < 1) {
+                return false;
+            }
+            for (int i : iArr) {
+                // -1 is PackageManager.PERMISSION_DENIED; one denied entry fails the whole set.
+                if (i == -1) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.sankuai.conch.discount.common.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class ViewUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Returns view's window Y minus view2's, so it is positive when view sits lower. For example,
+     * 500 and 320 give 180. A null argument gives 0.
+     */
+    public static int getYDistance(View view, View view2) {
+        Object[] objArr = {view, view2};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        int i = 0;
+        if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "896283f901a64f632cb64540fa00c02b", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "896283f901a64f632cb64540fa00c02b")).intValue();
+        }
+        if (!(view == null || view2 == null)) {
+            int[] iArr = new int[2];
+            view.getLocationInWindow(iArr);
+            int i2 = iArr[1];
+            // The array is reused, so the first Y is saved in i2 before this call overwrites it.
+            view2.getLocationInWindow(iArr);
+            i = i2 - iArr[1];
+        }
+        return i;
+    }
+
+    public static void setListViewHeightToContent(ListView listView) {
+        Object[] objArr = {listView};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "3b30cbd611066fd8bc9b843e7741283e", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "3b30cbd611066fd8bc9b843e7741283e");
+            return;
+        }
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter != null) {
+            int i = 0;
+            for (int i2 = 0; i2 < adapter.getCount(); i2++) {
+                View view = adapter.getView(i2, null, listView);
+                // A spec of 0 is MeasureSpec.UNSPECIFIED, so each row takes its natural height
+                // whatever the list width.
+                view.measure(0, 0);
+                i += view.getMeasuredHeight();
+            }
+            ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+            // Dividers go between rows only: three 50px rows with 2px dividers give 150 + 4 = 154.
+            // List padding is not added, and zero items give -dividerHeight.
+            layoutParams.height = i + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            listView.setLayoutParams(layoutParams);
+        }
+    }
+}
