@@ -23,8 +23,8 @@ public class DevOnekeySwitchTestEnvRetrofit {
         public static Retrofit createRetrofit(String baseUrl) throws NullPointerException {
            return new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .callFactory(UrlConnectionCallFactory.a())
-                    .addConverterFactory(GsonConverterFactory.a()).build();
+                    .callFactory(UrlConnectionCallFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create()).build();
         }
     }
 
