@@ -38,14 +38,14 @@ public abstract class ViewModel {
                     Bind bind = method.getAnnotation(Bind.class);
                     // getDeclaredField throws when the name is absent; the catch below then ends
                     // the whole scan, so later methods stay unbound.
-                    Field declaredField = host.getClass().getDeclaredField(bind.viewModelField());
+                    Field declaredField = host.getClass().getDeclaredField(bind.viewModel());
                     if (declaredField != null) {
                         declaredField.setAccessible(true);
                         // Binds only when the host field's declared type is exactly this class,
                         // not a supertype.
                         if (declaredField.getType() == getClass()) {
                             // getField finds public fields only, inherited ones included.
-                            Field field = getClass().getField(bind.liveDataField());
+                            Field field = getClass().getField(bind.liveData());
                             if (field != null) {
                                 if (field.get(this) instanceof LiveData) {
                                     liveData = (LiveData) field.get(this);

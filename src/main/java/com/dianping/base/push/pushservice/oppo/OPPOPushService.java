@@ -83,7 +83,7 @@ public class OPPOPushService extends PushService {
     } catch (Exception e) {
       Log.e("OPPOPushService", e.toString());
     }
-    StatisticsHelper.getInstance(context).report(StatisticsProtocol.buildReport(context, i, report));
+    StatisticsHelper.getInstance(context).report(StatisticsProtocol.buildRecord(context, i, report));
   }
 
   @Override
