@@ -29,6 +29,12 @@ done
 while read -r pkg; do
   [ -f "$ROOT/src/main/java/${pkg//.//}/R.java" ] || PKGS+=("$pkg")
 done < <(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' "$ROOT/src/main/java" | sed -E 's/import (.*)\.R;/\1/' | sort -u)
+# Each package whose files use their own package's R without importing one (part map-location).
+while read -r f; do
+  grep -qE '^import [a-zA-Z0-9_.]+\.R;' "$f" && continue
+  pkg=$(sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' "$f" | head -1)
+  [ -n "$pkg" ] && [ ! -f "$ROOT/src/main/java/${pkg//.//}/R.java" ] && PKGS+=("$pkg")
+done < <(grep -rlE '(^|[^.a-zA-Z0-9_])R\.(id|layout|styleable|string|drawable|color|dimen|attr|style|anim|array|raw|mipmap|integer|bool|xml|plurals|menu)\.' "$ROOT/src/main/java")
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx 'com.meituan.banma.paotui' | paste -sd:)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -651,7 +651,7 @@ public class LBSReporter {
         if (!TextUtils.isEmpty(info)) {
             // Every entry goes under the fixed "qcs_lbs" category. The type argument picks the
             // channel inside it.
-            MapsInitializer.getInstance().log("qcs_lbs", type, info);
+            MapsInitializer.getReporterAdapter().report("qcs_lbs", type, info);
         }
     }
 

@@ -12,6 +12,12 @@ public interface MapGestureListener {
      */
     void onSingleTap();
 
+    void onDown(float x, float y);
+
+    void onUp(float x, float y);
+
+    void onMapStable();
+
     /**
      * 地图双击事件
      *

@@ -77,6 +77,8 @@ public interface Marker extends Overlay {
      */
     void setAlpha(float alpha);
 
+    void setZIndex(float zIndex);
+
     /**
      * 设置显示还是隐藏
      *

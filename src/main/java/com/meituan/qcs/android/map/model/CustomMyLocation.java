@@ -70,7 +70,7 @@ public class CustomMyLocation implements SensorEventListener {
         }
         // setLocationMode also unregisters the sensor and undoes the marker rotation or camera
         // bearing of the previous mode.
-        setLocationMode(myLocationStyle.getMyLocationType());
+        setLocationMode(myLocationStyle.getLocationType());
         applyStyle(myLocationStyle);
     }
 
@@ -350,13 +350,13 @@ public class CustomMyLocation implements SensorEventListener {
         }
         if (marker != null) {
             marker.setAnchor(myLocationStyle.getAnchorU(), myLocationStyle.getAnchorV());
-            marker.setIcon(myLocationStyle.getMyLocationIcon());
+            marker.setIcon(myLocationStyle.getIcon());
             marker.setZIndex(myLocationStyle.getZIndex());
         } else {
             markerOptions = new MarkerOptions().setVisible(true)
                     .setZIndex(myLocationStyle.getZIndex())
                     .setAnchor(myLocationStyle.getAnchorU(), myLocationStyle.getAnchorV())
-                    .setIcon(myLocationStyle.getMyLocationIcon());
+                    .setIcon(myLocationStyle.getIcon());
         }
 
         if (circle != null) {

@@ -26,6 +26,9 @@ public class MyLocationStyle {
     private long fastInterval;
     private int locationType;
     private boolean customIcon;
+    private float zIndex;
+    private boolean circleVisible = true;
+    private long animationDuration;
 
     public MyLocationStyle() {
         Object[] objArr = new Object[0];
@@ -154,5 +157,17 @@ public class MyLocationStyle {
 
     public long getInterval() {
         return this.fastInterval;
+    }
+
+    public float getZIndex() {
+        return this.zIndex;
+    }
+
+    public boolean isCircleVisible() {
+        return this.circleVisible;
+    }
+
+    public long getAnimationDuration() {
+        return this.animationDuration;
     }
 }

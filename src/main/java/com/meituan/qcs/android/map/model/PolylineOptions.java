@@ -33,6 +33,7 @@ public class PolylineOptions {
     private float alpha;
     private PatternItem pattern;
     private int lineStyle;
+    private int level;
     @Deprecated
     private int lineType;
     @Deprecated
@@ -110,6 +111,10 @@ public class PolylineOptions {
         this.textureSpacing = 64;
         this.isDefaultArrow = false;
         resetDeprecatedFields();
+    }
+
+    public int getLevel() {
+        return this.level;
     }
 
     public int getLineStyle() {
@@ -293,6 +298,7 @@ public class PolylineOptions {
         private int offset;
         private int patternLength;
         private BitmapDescriptor texture;
+        private int borderWidth;
 
         public SingleColorPatten() {
             Object[] objArr = new Object[0];
@@ -315,6 +321,10 @@ public class PolylineOptions {
         public SingleColorPatten setColor(int i) {
             this.color = i;
             return this;
+        }
+
+        public int getBorderWidth() {
+            return this.borderWidth;
         }
 
         public int getGapColor() {
@@ -433,6 +443,7 @@ public class PolylineOptions {
         private int[] indexes;
         private BitmapDescriptor texture;
         private int[] gradientColors;
+        private float borderWidth;
 
         public MultiColorPatten() {
             Object[] objArr = new Object[0];
@@ -466,6 +477,10 @@ public class PolylineOptions {
 
         public int[] getIndexes() {
             return this.indexes;
+        }
+
+        public float getBorderWidth() {
+            return this.borderWidth;
         }
 
         public int[] getGradientColors() {

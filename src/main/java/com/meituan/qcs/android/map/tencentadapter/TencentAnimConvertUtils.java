@@ -146,7 +146,7 @@ public final class TencentAnimConvertUtils {
     private static com.tencent.tencentmap.mapsdk.maps.model.TranslateAnimation convertTranslateAnimation(TranslateAnimation animation) {
         if (animation == null) return null;
         com.tencent.tencentmap.mapsdk.maps.model.TranslateAnimation tencentAnimation =
-                new com.tencent.tencentmap.mapsdk.maps.model.TranslateAnimation(TencentConvertUtils.toMeituanLatLng(animation.getDestination()));
+                new com.tencent.tencentmap.mapsdk.maps.model.TranslateAnimation(TencentConvertUtils.toTencentLatLng(animation.getDestination()));
         copyCommonProperties(animation, tencentAnimation);
 
         return tencentAnimation;
@@ -155,7 +155,7 @@ public final class TencentAnimConvertUtils {
     private static com.tencent.tencentmap.mapsdk.maps.model.EmergeAnimation convertEmergeAnimation(EmergeAnimation animation) {
         if (animation == null) return null;
         com.tencent.tencentmap.mapsdk.maps.model.EmergeAnimation tencentAnimation =
-                new com.tencent.tencentmap.mapsdk.maps.model.EmergeAnimation(TencentConvertUtils.toMeituanLatLng(animation.getLocation()));
+                new com.tencent.tencentmap.mapsdk.maps.model.EmergeAnimation(TencentConvertUtils.toTencentLatLng(animation.getLocation()));
         copyCommonProperties(animation, tencentAnimation);
 
         return tencentAnimation;

@@ -17,7 +17,7 @@ public class TencentCircleImpl implements Circle {
 
     @Override
     public void setCenter(LatLng latlng) {
-        circle.a(TencentConvertUtils.toMeituanLatLng(latlng));
+        circle.a(TencentConvertUtils.toTencentLatLng(latlng));
     }
 
     @Override

@@ -150,7 +150,7 @@ public final class TencentConvertUtils {
         if (null == map) return null;
         // Only types 1 and 2 take the style-based path. Every other type, including 0 and unknown
         // values, goes through the pattern-based conversion.
-        if (map.getType() == 1 || map.getType() == 2) {
+        if (map.getLineType() == 1 || map.getLineType() == 2) {
             return convertStyledPolyline(map);
         }
         return convertPatternedPolyline(map);
@@ -186,12 +186,12 @@ public final class TencentConvertUtils {
             // The line counts as decorated when the border width is non-zero or an arrow texture
             // is set. A negative width still counts, but the border below is only applied when the
             // width is above 0.
-            boolean isColored = (multiColorPatten.getBorderWidth() != 0F) || (multiColorPatten.getArrowTexture() != null);
+            boolean isColored = (multiColorPatten.getBorderWidth() != 0F) || (multiColorPatten.getTexture() != null);
 
             if (!isColored) {
                 // 只有基本的多段颜色
                 int[] colors = multiColorPatten.getColors(),
-                        indexes = multiColorPatten.getColorIndexes();
+                        indexes = multiColorPatten.getIndexes();
                 // Empty or missing colors fall back to one fixed color, and empty or missing
                 // indexes fall back to {0}. The pair is therefore never passed on empty.
                 if (colors == null || colors.length <= 0) {
@@ -207,8 +207,8 @@ public final class TencentConvertUtils {
                 polylineOptions.a(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.ColorType.LINE_COLOR_ARGB)
                         .d(0);
                 int[] colors = multiColorPatten.getColors(),
-                        indexes = multiColorPatten.getColorIndexes(),
-                        borderColors = multiColorPatten.getBorderColors();
+                        indexes = multiColorPatten.getIndexes(),
+                        borderColors = multiColorPatten.getGradientColors();
                 if (colors == null || colors.length <= 0) {
                     colors = new int[]{0xFF6EC310};
                 }
@@ -227,11 +227,11 @@ public final class TencentConvertUtils {
                     polylineOptions.a(borderColors).b(multiColorPatten.getBorderWidth());
                 }
 
-                if (multiColorPatten.getArrowTexture() != null) {
+                if (multiColorPatten.getTexture() != null) {
                     // 具有箭头texture
                     polylineOptions.b(true)
-                            .b(BitmapDescriptorFactory.a(multiColorPatten.getArrowTexture().getBitmap(null)))
-                            .e(multiColorPatten.getArrowSpacing() + 8);
+                            .b(BitmapDescriptorFactory.a(multiColorPatten.getTexture().getBitmap(null)))
+                            .e(multiColorPatten.getPatternLength() + 8);
                 }
 
             }
@@ -244,7 +244,7 @@ public final class TencentConvertUtils {
             if (dotLinePatten.getTexture() != null) {
                 polylineOptions.b(true)
                         .b(BitmapDescriptorFactory.a(dotLinePatten.getTexture().getBitmap(null)))
-                        .e(dotLinePatten.getSpacing() + 32);
+                        .e(dotLinePatten.getDotLength() + 32);
             }
 
         } else if (colorPatten instanceof PolylineOptions.DotColorLinePatten) {
@@ -252,7 +252,7 @@ public final class TencentConvertUtils {
             polylineOptions.a(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.ColorType.LINE_COLOR_ARGB)
                     .d(0)
                     .a(0x00000000)
-                    .b(true).b(BitmapDescriptorFactory.a(BitmapUtils.createDotBitmap(dotColorLinePatten.getColor(), (int) map.getWidth(), (int) (map.getWidth() * 1.5f))))
+                    .b(true).b(BitmapDescriptorFactory.a(BitmapUtils.createSolidBitmap(dotColorLinePatten.getColor(), (int) map.getWidth(), (int) (map.getWidth() * 1.5f))))
                     .e(32);
 
         } else { // SingleColorPatten
@@ -265,7 +265,7 @@ public final class TencentConvertUtils {
                 single = new PolylineOptions.SingleColorPatten();
             }
 
-            boolean isColored = (single.getBorderWidth() != 0) || (single.getArrowTexture() != null);
+            boolean isColored = (single.getBorderWidth() != 0) || (single.getTexture() != null);
             if (!isColored) {
                 // 基本的单色线
                 polylineOptions.a(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.ColorType.LINE_COLOR_ARGB)
@@ -281,15 +281,15 @@ public final class TencentConvertUtils {
                 // a one-element array.
                 if (single.getBorderWidth() > 0) {
                     // 具有描边
-                    polylineOptions.a(new int[]{single.getBorderColor()})
+                    polylineOptions.a(new int[]{single.getGapColor()})
                             .b((float) single.getBorderWidth());
                 }
 
-                if (single.getArrowTexture() != null) {
+                if (single.getTexture() != null) {
                     // 具有箭头texture
                     polylineOptions.b(true)
-                            .b(BitmapDescriptorFactory.a(single.getArrowTexture().getBitmap(null)))
-                            .e(single.getArrowSpacing() + 8);
+                            .b(BitmapDescriptorFactory.a(single.getTexture().getBitmap(null)))
+                            .e(single.getPatternLength() + 8);
                 }
             }
         }
@@ -341,7 +341,7 @@ public final class TencentConvertUtils {
             case 1: {
                 polylineOptions.a(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.ColorType.LINE_COLOR_ARGB)
                         .c(0)
-                        .a(map.getColors(), map.getColorIndexes());
+                        .a(map.getColors(), map.getIndexes());
                 applyTextureStyle(polylineOptions, map);
                 break;
             }
@@ -349,21 +349,21 @@ public final class TencentConvertUtils {
             case 2: {
                 polylineOptions.a(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.ColorType.LINE_COLOR_ARGB)
                         .c(2)
-                        .a(map.getColors(), map.getColorIndexes());
+                        .a(map.getColors(), map.getIndexes());
                 break;
             }
 
             case 3: {
                 polylineOptions.a(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.ColorType.LINE_COLOR_TEXTURE)
                         .c(2)
-                        .a(map.getTextureAsset());
+                        .a(map.getTextureName());
                 break;
             }
 
             case 4: {
                 polylineOptions.a(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.ColorType.LINE_COLOR_TEXTURE)
                         .c(1)
-                        .a(map.getTextureAsset());
+                        .a(map.getTextureName());
                 break;
             }
 
@@ -382,7 +382,7 @@ public final class TencentConvertUtils {
             polylineOptions.a(pointsArray);
         }
 
-        polylineOptions.c(map.getLevel()).a(map.getWidth()).b((int) map.getZIndex()).a(map.isVisible()).c(map.getStyleAlpha());
+        polylineOptions.c(map.getLevel()).a(map.getWidth()).b((int) map.getZIndex()).a(map.isVisible()).c(map.getAlpha());
         return polylineOptions;
     }
 
@@ -400,14 +400,14 @@ public final class TencentConvertUtils {
         if (null==polylineOptions|| null==o){
             return;
         }
-        int[] colors = polylineOptions.getColors(), indexes = polylineOptions.getColorIndexes(), borderColors = polylineOptions.getBorderColors();
+        int[] colors = polylineOptions.getColors(), indexes = polylineOptions.getIndexes(), borderColors = polylineOptions.getBorderColors();
         float outlineWidth = polylineOptions.getBorderWidth();
-        Bitmap arrowTexture = polylineOptions.getArrowBitmap();
-        int arrowSpacing = polylineOptions.getArrowBitmapSpacing(),
+        Bitmap arrowTexture = polylineOptions.getArrowTexture();
+        int arrowSpacing = polylineOptions.getArrowSpacing(),
                 linecap = polylineOptions.getColor();
-        Bitmap textureForTexturedColor = polylineOptions.getTextureBitmap();
+        Bitmap textureForTexturedColor = polylineOptions.getTexture();
         // 按颜色类型设置颜色、描边、箭头或纹理
-        switch (polylineOptions.getColorType()) {
+        switch (polylineOptions.getInnerType()) {
             case 1: {
                 // Without a color array, the line falls back to its single color.
                 if (null != colors) {
@@ -468,10 +468,10 @@ public final class TencentConvertUtils {
                     changeQuickRedirect, true, "1eb005dc27db39051651ef1af0f67278");
             return;
         }
-        if (options.isArrowEnabled() || !TextUtils.isEmpty(options.getTextureAsset())) {
+        if (options.isDefaultArrow() || !TextUtils.isEmpty(options.getTextureName())) {
             polylineOptions.b(true).e(options.getArrowSpacing());
-            if (!TextUtils.isEmpty(options.getTextureAsset())) {
-                polylineOptions.b(BitmapDescriptorFactory.a(options.getTextureAsset()));
+            if (!TextUtils.isEmpty(options.getTextureName())) {
+                polylineOptions.b(BitmapDescriptorFactory.a(options.getTextureName()));
             }
         }
     }

@@ -95,7 +95,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         if (paddingEnabled) {
             this.paddingHolder = paddingHolder;
             if (this.paddingHolder != null) {
-                this.paddingHolder.attachMap(this);
+                this.paddingHolder.setMap(this);
             }
         }
         markerKeeper = new MarkerKeeper<>();
@@ -106,7 +106,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
                 if (mapLoadedListener != null) {
                     mapLoadedListener.onMapLoaded();
                 }
-                LBSReporter.reportMapLoaded(TencentMapImpl.class.getName());
+                LBSReporter.reportMapShow(TencentMapImpl.class.getName());
             }
         }); //回调，让地图加载完成时机，调用方能知道
     }
@@ -138,7 +138,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         markerKeeper.clear();
         tencentMap.k();
         if (myLocation != null) {
-            myLocation.release();
+            myLocation.clear();
         }
         LBSReporter.reportClear(this);
     }
@@ -149,7 +149,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
      */
     public void destroy() {
         if (myLocation != null) {
-            myLocation.release();
+            myLocation.clear();
         }
         context = null;
         released = true;
@@ -169,7 +169,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         } else {
             tencentMap.a(new TencentMap.OnMapClickListener() {
                 @Override public void a(LatLng latLng) {
-                    listener.onMapClick(TencentConvertUtils.fromTencentLatLng(latLng));
+                    listener.onMapClick(TencentConvertUtils.toMeituanLatLng(latLng));
                 }
             });
         }
@@ -236,7 +236,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         if (options == null) {
             return null;
         }
-        com.meituan.qcs.android.map.model.MarkerOptions tencentMarkerOptions =
+        com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions tencentMarkerOptions =
             TencentConvertUtils.convertMarkerOptions(options);
         Marker tencentMarker = tencentMap.a(tencentMarkerOptions);
         if (tencentMarker == null) {
@@ -246,7 +246,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
             TencentMarkerImpl realMarker = new TencentMarkerImpl(tencentMarker, markerKeeper);
             // Registered before being returned so that click and info-window callbacks can map the
             // SDK marker back to this wrapper.
-            markerKeeper.add(realMarker);
+            markerKeeper.addMarker(realMarker);
             LBSReporter.reportAddMarker(this, options, realMarker);
             return realMarker;
         }
@@ -256,7 +256,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         if (options == null) {
             return null;
         }
-        com.meituan.qcs.android.map.model.PolylineOptions tencentPolylineOptions =
+        com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions tencentPolylineOptions =
             TencentConvertUtils.convertPolylineOptions(options);
         com.tencent.tencentmap.mapsdk.maps.model.Polyline tencentPolyline = tencentMap.a(tencentPolylineOptions);
         if (tencentPolyline == null) {
@@ -504,7 +504,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
                 PointF pointF = paddingHolder.toRelativePoint(x, y);
                 if (pointF != null) {
                     if (Float.isNaN(pointF.x) || Float.isNaN(pointF.y)) {
-                        LBSReporter.reportInvalidCenterPoint();
+                        LBSReporter.reportPointToCenter();
                     } else {
                         tencentMap.a(pointF.x, pointF.y, true);
                     }
@@ -538,7 +538,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         if (options == null) {
             return null;
         }
-        com.meituan.qcs.android.map.model.PolygonOptions tencentPolygonOptions =
+        com.tencent.tencentmap.mapsdk.maps.model.PolygonOptions tencentPolygonOptions =
             TencentConvertUtils.convertPolygonOptions(options);
         com.tencent.tencentmap.mapsdk.maps.model.Polygon tencentPolygon =
             tencentMap.a(tencentPolygonOptions);
@@ -556,7 +556,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         if (options == null) {
             return null;
         }
-        com.meituan.qcs.android.map.model.CircleOptions tencentCirCleOptions =
+        com.tencent.tencentmap.mapsdk.maps.model.CircleOptions tencentCirCleOptions =
             TencentConvertUtils.convertCircleOptions(options);
         com.tencent.tencentmap.mapsdk.maps.model.Circle tencentCircle =
             tencentMap.a(tencentCirCleOptions);
@@ -669,12 +669,12 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
 
     @Override public boolean b(float x, float y) {
         if (gestureListener != null) {
-            gestureListener.onSingleTap(x, y);
+            gestureListener.onSingleTap();
         }
 
         if (gestureListeners != null && !gestureListeners.isEmpty()) {
             for (MapGestureListener listener : gestureListeners) {
-                listener.onSingleTap(x, y);
+                listener.onSingleTap();
             }
         }
 

@@ -198,6 +198,11 @@ public class TencentMarkerImpl implements Marker {
     }
 
     @Override
+    public void setZIndex(float zIndex) {
+        this.marker.setZIndex(zIndex);
+    }
+
+    @Override
     public void setDraggable(boolean z) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "12cfa3ccd4e39b13cda2fd0e467646e8", 4611686018427387904L)) {
