@@ -13,7 +13,7 @@ public final class PlayVoiceTitans implements InitAPIModel {
     public String localId;
 
     @Override
-    public void readLocalId(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
         Object[] objArr = {jsonObject};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // If a patch is installed for this method, PatchProxy runs it instead and the body below

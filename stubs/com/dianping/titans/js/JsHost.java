@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the web container library's bridge host (not served by any registry): the page
+ * container that a JS handler runs in. Written from the handlers' calls.
+ */
+package com.dianping.titans.js;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+public interface JsHost {
+    Context getContext();
+
+    Activity getActivity();
+
+    /** The same as getContext(), under the name that some handlers call. */
+    Context g();
+
+    /** The same as getActivity(), under the name that some handlers call. */
+    Activity h();
+
+    String getUrl();
+
+    /** Runs a script in the page. */
+    void d(String script);
+
+    /** The web view that shows the page. */
+    View v();
+
+    void startActivity(Intent intent);
+
+    void setBouncesEnabled(boolean enabled);
+
+    /** Sends a handler's answer to the page's callback of that call. */
+    void answer(String callbackId, String json);
+}

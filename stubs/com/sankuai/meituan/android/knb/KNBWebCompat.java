@@ -1,0 +1,220 @@
+/*
+ * Stand-in for the web container library's page container (not served by any registry): shows a
+ * page in a WebView inside an activity, takes the page's bridge messages (posted to the
+ * "TitansNative" object), runs them through JsHandlerFactory and answers the page's callbacks
+ * ("window.titansCallback(callbackId, result)").
+ */
+package com.sankuai.meituan.android.knb;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.dianping.titans.js.jshandler.JsHandler;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KNBWebCompat implements JsHost {
+    public static final String BRIDGE_NAME = "TitansNative";
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<BaseJsHandler> handlers = new ArrayList<>();
+    private Activity activity;
+    private Bundle arguments;
+    private WebView webView;
+    private boolean bouncesEnabled = true;
+
+    /** Binds the container to its activity and its start arguments. */
+    public void a(Activity activity, Bundle arguments) {
+        this.activity = activity;
+        this.arguments = arguments;
+    }
+
+    /** Creates the page's view. */
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    public View a(LayoutInflater inflater, ViewGroup parent) {
+        webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
+        JsHandlerFactory.addHost(this);
+        return webView;
+    }
+
+    /** Loads the page that the arguments name under "url". */
+    public void b(Bundle arguments) {
+        if (arguments != null) {
+            this.arguments = arguments;
+        }
+        String url = this.arguments == null ? null : this.arguments.getString("url");
+        if (webView != null && url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public void onStart() {
+    }
+
+    public void a() {
+        onStart();
+    }
+
+    public void b() {
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    public void c() {
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    public void d() {
+    }
+
+    /** Destroys the page and its handlers. */
+    public void e() {
+        JsHandlerFactory.removeHost(this);
+        for (BaseJsHandler handler : handlers) {
+            handler.onDestroy();
+        }
+        handlers.clear();
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
+    /** Back: goes back in the page's history, or closes the activity. */
+    public void f() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /** Hands an activity result to the handlers that this page started. */
+    public void a(int requestCode, int resultCode, Intent data) {
+        for (BaseJsHandler handler : new ArrayList<>(handlers)) {
+            handler.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** Runs one message that the page posted. */
+    public void onMessage(String message) {
+        JsHandler handler = JsHandlerFactory.dispatch(this, message);
+        if (handler instanceof BaseJsHandler) {
+            handlers.add((BaseJsHandler) handler);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return activity;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public Context g() {
+        return getContext();
+    }
+
+    @Override
+    public Activity h() {
+        return getActivity();
+    }
+
+    @Override
+    public String getUrl() {
+        return webView == null ? null : webView.getUrl();
+    }
+
+    @Override
+    public void d(final String script) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    webView.evaluateJavascript(script, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public View v() {
+        return webView;
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void setBouncesEnabled(boolean enabled) {
+        bouncesEnabled = enabled;
+        if (webView != null) {
+            webView.setOverScrollMode(enabled ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+        }
+    }
+
+    public boolean isBouncesEnabled() {
+        return bouncesEnabled;
+    }
+
+    @Override
+    public void answer(String callbackId, String json) {
+        d("window.titansCallback && window.titansCallback(" + JSONObject.quote(callbackId) + "," + json + ")");
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    /** The object that the page posts its bridge messages to; they run on the main thread. */
+    private class Bridge {
+        @JavascriptInterface
+        public void postMessage(final String message) {
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    onMessage(message);
+                }
+            });
+        }
+    }
+}
