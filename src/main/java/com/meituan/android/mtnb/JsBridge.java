@@ -127,6 +127,16 @@ public class JsBridge implements JsNativeBridge {
         return webViewRef == null ? null : webViewRef.get();
     }
 
+    @Override
+    public Context getContext() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            return activity;
+        }
+        WebView webView = getWebView();
+        return webView == null ? null : webView.getContext();
+    }
+
     public void setWebView(WebView webView) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{webView}, this, changeQuickRedirect, false, 4058)) {
             PatchProxy.accessDispatchVoid(new Object[]{webView}, this, changeQuickRedirect, false, 4058);
@@ -154,8 +164,8 @@ public class JsBridge implements JsNativeBridge {
             if (moduleManager != null) {
                 JsNativeCommand command = moduleManager.findCommand(message);
                 if (command != null) {
-                    command.setListener(commandListener);
-                    command.setJsBridge(this);
+                    command.addListener(commandListener);
+                    command.setBridge(this);
                     command.init();
                     return command.execute(message);
                 }

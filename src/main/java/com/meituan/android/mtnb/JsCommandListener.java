@@ -62,7 +62,7 @@ public class JsCommandListener implements JsNativeCommand.Listener {
     }
 
     @Override
-    public void onCommandResult(JsNativeCommandResult result, JsMessage message) {
+    public void onResult(JsNativeCommandResult result, JsMessage message) {
 
         if (message == null || TextUtils.isEmpty(message.getCommand()) || TextUtils.isEmpty(message.getModule())) {
             return;
@@ -229,7 +229,7 @@ public class JsCommandListener implements JsNativeCommand.Listener {
         }
 
         if (handler != null) {
-            handler.handle(result);
+            handler.handleResponse(result);
         }
 
     }

@@ -33,7 +33,7 @@ public class GetFingerprintCommand extends JsAbstractWebviewCodeCommand {
 
         // An activity that implements OnGetFingerprintListener takes precedence over a listener
         // registered on the bridge.
-        Activity acg = getMessageName().getActivity();
+        Activity acg = getBridge().getActivity();
         FingerprintResponse response = new FingerprintResponse();
         response.code = 0;
         response.message = "ok";
@@ -47,7 +47,7 @@ public class GetFingerprintCommand extends JsAbstractWebviewCodeCommand {
             data.fingerprint = lsn.onGetFingerprint();
             response.data = data;
         } else {
-            JsBridge jb = getMessageName();
+            JsBridge jb = getBridge();
             if (jb != null) {
                 OnGetFingerprintListener lsn = jb.getFingerprintListener();
                 if (lsn != null) {

@@ -44,8 +44,8 @@ public class AlertResponseHandler extends JsAbstractResponseHandler {
         @Override
         public void onClick(DialogInterface dialog, int which)  {
             CommonResponse response = new CommonResponse();
-            response.a = 0;
-            response.b = "ok";
+            response.code = 0;
+            response.message = "ok";
 
             result.setData(response);
             bridge.sendMessageToJs(buildResponseJson(result));

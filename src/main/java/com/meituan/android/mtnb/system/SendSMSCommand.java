@@ -69,7 +69,7 @@ public class SendSMSCommand extends JsAbstractWebviewCodeCommand {
         if (smsMessage == null || TextUtils.isEmpty(smsMessage.body) || TextUtils.isEmpty(smsMessage.phoneNumber)) {
             return;
         }
-        final JsNativeBridge jsNativeBridge = getJsBridge();
+        final JsNativeBridge jsNativeBridge = getBridge();
         if (jsNativeBridge == null) {
             return;
         }

@@ -38,7 +38,7 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{jsNativeCommandResult}, this, changeQuickRedirect, false, 3945)) {
             return PatchProxy.accessDispatch(new Object[]{jsNativeCommandResult}, this, changeQuickRedirect, false, 3945);
         }
-        final JsNativeBridge bridge = getMessageName();
+        final JsNativeBridge bridge = getBridge();
         if (bridge != null) {
             final WebView webView = bridge.getWebView();
             if (webView != null) {
@@ -82,7 +82,7 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             PatchProxy.accessDispatchVoid(new Object[]{input}, this, changeQuickRedirect, false, 3946);
             return;
         }
-        MTNB.ThreadPool.a().a(new Runnable() {
+        MTNB.ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (input != null) {

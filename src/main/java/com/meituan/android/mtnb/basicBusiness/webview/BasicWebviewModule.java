@@ -12,7 +12,7 @@ public class BasicWebviewModule extends JsAbstractModule {
         registerCommand("close", CloseCommand.class);
         registerCommand("open", OpenCommand.class);
         registerCommand("setTitle", SetTitleCommand.class);
-        registerCommand("setHtmlTitle", SetHtmlTitleCommad.class);
+        registerCommand("setHtmlTitle", SetTitleCommand.class);
         registerCommand("setIcon", SetIconCommand.class);
         registerCommand("setNavigationBarHidden", SetNavigationBarCommand.class);
         registerCommand("setBackgroundColor", SetBackgroundColorCommand.class);

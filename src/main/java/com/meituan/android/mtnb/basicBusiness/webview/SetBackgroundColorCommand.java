@@ -34,7 +34,7 @@ public class SetBackgroundColorCommand extends JsAbstractWebviewCodeCommand {
                 } catch (Exception e) {
                     ncolor = -1;
                 }
-                JsBridge bridge = getMessageName();
+                JsBridge bridge = getBridge();
                 if (parsed && bridge != null) {
                     Activity activity = bridge.getActivity();
                     if (activity != null && activity instanceof OnWebviewChangedListener) {

@@ -36,7 +36,7 @@ public class SetBouncesCommand extends JsAbstractWebviewCodeCommand {
 		if(bounces!=null){
 			Activity activity = null;
 			OnWebviewChangedListener listener = null;
-			JsBridge jsBridge = getMessageName();
+			JsBridge jsBridge = getBridge();
 			// The activity as listener wins over the bridge's listener. With neither present the
 			// value is dropped, but the reply still says success.
 			if(jsBridge!=null && (activity = jsBridge.getActivity())!=null && activity instanceof OnWebviewChangedListener){

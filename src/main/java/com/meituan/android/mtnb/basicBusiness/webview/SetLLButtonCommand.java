@@ -49,18 +49,18 @@ public class SetLLButtonCommand extends JsAbstractWebviewCodeCommand {
 		OnLLButtonListener listener = null;
 		// The activity as listener wins over the bridge's listener. With neither, the branches
 		// below skip the call but still reply success.
-		Activity activity = getMessageName().getActivity();
+		Activity activity = getBridge().getActivity();
 		if(activity!=null && activity instanceof OnLLButtonListener){
 			listener = (OnLLButtonListener)activity;
 		}else{
-			JsBridge bridge = getMessageName();
+			JsBridge bridge = getBridge();
 			if(bridge!=null && (listener = bridge.getLLButtonListener())!=null){
 				//set back listener ok
 			}
 		}
 		// The notifier lets the listener later send {value} back to JS through send(). The
 		// callback type set in each branch records which kind of button was configured.
-		LLButtonNotifier notifier = new LLButtonNotifier(result, getMessageName());
+		LLButtonNotifier notifier = new LLButtonNotifier(result, getBridge());
 		notifier.setValue(data.value);
 		if(TextUtils.equals("base64", data.type)){
 			Bitmap bitmap = null;

@@ -34,7 +34,7 @@ public class SetNavigationBarCommand extends JsAbstractWebviewCodeCommand {
 
 		Gson gson = new Gson();
 		NavigationBarFlag barFlag = gson.fromJson(message.getData(), NavigationBarFlag.class);
-		JsNativeBridge bridge = getMessageName();
+		JsNativeBridge bridge = getBridge();
 		if (barFlag != null && bridge != null) {
 			Activity activity = bridge.getActivity();
 			if (activity != null && activity instanceof OnWebviewChangedListener) {

@@ -38,7 +38,7 @@ public class SetScrollEnableCommand extends JsAbstractWebviewCodeCommand {
 			scroll.enabled = scroll.enabled==0?scroll.enabled:1;
 			Activity activity = null;
 			OnWebviewChangedListener listener = null;
-			JsBridge jsBridge = getMessageName();
+			JsBridge jsBridge = getBridge();
 			if(jsBridge != null && (activity = jsBridge.getActivity())!=null && activity instanceof OnWebviewChangedListener){
 				((OnWebviewChangedListener) activity).onScrollEnableChanged(scroll.enabled);
 			}else if(jsBridge != null && (listener = jsBridge.getWebviewChangedListener())!=null){

@@ -38,7 +38,7 @@ public class SetStatusBarStyleCommand extends JsAbstractWebviewCodeCommand {
         if (statusBarStyle != null) {
             OnWebviewChangedListener listener = null;
             Activity activity = null;
-            JsBridge jsBridge = getMessageName();
+            JsBridge jsBridge = getBridge();
             if (jsBridge != null && (activity = jsBridge.getActivity()) != null && activity instanceof OnWebviewChangedListener) {
 
                 ((OnWebviewChangedListener) activity).onStatusBarStyleChanged(statusBarStyle.style);

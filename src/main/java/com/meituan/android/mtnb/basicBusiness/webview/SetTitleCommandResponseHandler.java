@@ -6,7 +6,7 @@ public class SetTitleCommandResponseHandler extends AbstractSetTitleCommandRespo
 
     public SetTitleCommandResponseHandler(JsBridge bridge) {
         super(bridge);
-        // Set after super() so that it overrides whatever the base constructor left in bHTML.
-        bHTML = false;
+        // Plain title text, unlike the html title handler.
+        htmlTitle = false;
     }
 }

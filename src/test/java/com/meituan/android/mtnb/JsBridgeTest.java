@@ -1,0 +1,135 @@
+package com.meituan.android.mtnb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.meituan.android.mtnb.system.AlertMessage;
+import com.meituan.android.mtnb.system.OnAlertListener;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+
+    private WebView webView;
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new WebView(activity);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private JsBridge bridge(JsBridge.Builder builder) {
+        JsBridge bridge = builder.build();
+        bridge.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        bridge.setWebView(webView);
+        return bridge;
+    }
+
+    private String lastJs() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void storedValueIsRetrievedAndSentBackToThePage() {
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        bridge.dispatchMessage("{\"module\":\"storage\",\"command\":\"store\",\"callbackId\":\"cb1\","
+                + "\"data\":{\"key\":\"city\",\"value\":\"Beijing\"}}");
+        bridge.dispatchMessage("{\"module\":\"storage\",\"command\":\"retrieve\",\"callbackId\":\"cb2\","
+                + "\"data\":{\"key\":\"city\"}}");
+
+        String js = lastJs();
+        assertTrue(js, js.startsWith("javascript:MTNB._handleMessageFromApp("));
+        assertTrue(js, js.contains("\"callbackId\":\"cb2\""));
+        assertTrue(js, js.contains("\"value\":\"Beijing\""));
+    }
+
+    @Test
+    public void unknownCommandIsNotAnswered() {
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        assertNull(bridge.dispatchMessage("{\"module\":\"storage\",\"command\":\"drop\",\"data\":{}}"));
+        assertNull(bridge.dispatchMessage("not json"));
+    }
+
+    @Test
+    public void alertShowsThroughTheListenerAndAnswersOnClick() {
+        final AtomicReference<AlertMessage> shown = new AtomicReference<>();
+        final AtomicReference<DialogInterface.OnClickListener> button = new AtomicReference<>();
+        JsBridge bridge = bridge(new JsBridge.Builder().setAlertListener(new OnAlertListener() {
+            @Override
+            public void onAlert(AlertMessage alertMessage, DialogInterface.OnClickListener listener) {
+                shown.set(alertMessage);
+                button.set(listener);
+            }
+        }));
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"alert\",\"callbackId\":\"cb3\","
+                + "\"data\":{\"title\":\"Hi\",\"message\":\"Order sent\"}}");
+        assertNotNull(shown.get());
+
+        button.get().onClick(null, DialogInterface.BUTTON_POSITIVE);
+        String js = lastJs();
+        assertTrue(js, js.contains("\"callbackId\":\"cb3\""));
+        assertTrue(js, js.contains("\"message\":\"ok\""));
+    }
+
+    @Test
+    public void proxiedRequestIsPostedAndItsAnswerSentToThePage() throws Exception {
+        final AtomicReference<String> posted = new AtomicReference<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                posted.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] body = "{\"ok\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        bridge.dispatchMessage("{\"module\":\"proxy\",\"command\":\"send\",\"callbackId\":\"cb4\",\"data\":"
+                + "{\"baseUrl\":\"" + baseUrl + "\",\"method\":\"post\",\"params\":\"a=1\",\"callback\":\"cb4\"}}");
+
+        String js = null;
+        for (int i = 0; i < 100 && (js == null || !js.contains("cb4")); i++) {
+            Thread.sleep(50);
+            js = lastJs();
+        }
+        assertEquals("a=1", posted.get());
+        assertNotNull(js);
+        assertTrue(js, js.contains("\"callbackId\":\"cb4\""));
+        assertTrue(js, js.contains("{\\\"ok\\\":1}"));
+    }
+}
