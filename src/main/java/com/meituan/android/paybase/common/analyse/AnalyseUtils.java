@@ -1,0 +1,225 @@
+package com.meituan.android.paybase.common.analyse;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The pay screens' analytics: every event is written to the log and kept in a short in-memory
+ * list (the newest last), each as its kind followed by its fields.
+ */
+public final class AnalyseUtils {
+    private static final String TAG = "PayAnalyse";
+    private static final int MAX_EVENTS = 200;
+    private static final List<String> EVENTS = new ArrayList<>();
+
+    public enum EventType { CLICK, VIEW, SLIDE }
+
+    private AnalyseUtils() {
+    }
+
+    /** The recorded events, oldest first. */
+    public static synchronized List<String> getEvents() {
+        return Collections.unmodifiableList(new ArrayList<>(EVENTS));
+    }
+
+    private static synchronized void record(String kind, Object... fields) {
+        String line = kind + " " + Arrays.deepToString(fields);
+        EVENTS.add(line);
+        if (EVENTS.size() > MAX_EVENTS) {
+            EVENTS.remove(0);
+        }
+        Log.d(TAG, line);
+    }
+
+    public static void logEvent(String bid, Map<String, ?> params) {
+        record("event", bid, params);
+    }
+
+    public static void a(String bid, Map<String, ?> params) {
+        logEvent(bid, params);
+    }
+
+    public static void a(Map<String, ?> params) {
+        record("event", params);
+    }
+
+    public static void trackBid(String bid, Map<String, ?> params) {
+        record("bid", bid, params);
+    }
+
+    public static void trackEvent(String bid, Map<String, ?> params) {
+        record("track", bid, params);
+    }
+
+    public static void logCustomEvent(String bid, Map<String, ?> params) {
+        record("custom", bid, params);
+    }
+
+    public static void logBidEvent(String bid, Map<String, ?> params) {
+        record("bid", bid, params);
+    }
+
+    public static void logInstant(String bid, Map<String, ?> params) {
+        record("instant", bid, params);
+    }
+
+    /** A technical trace: the tag, the method, and two details. */
+    public static void logTech(String tag, String method, String detail, String extra) {
+        record("tech", tag, method, detail, extra);
+    }
+
+    public static void a(String tag, String method, String detail, String extra) {
+        logTech(tag, method, detail, extra);
+    }
+
+    public static void logInfo(String tag, String method, String detail, String extra) {
+        logTech(tag, method, detail, extra);
+    }
+
+    public static void logCustomEvent(String tag, String method, String detail, String extra) {
+        logTech(tag, method, detail, extra);
+    }
+
+    public static void logPageAction(String page, String action, String bizId, String extra) {
+        record("page", page, action, bizId, extra);
+    }
+
+    /** A click or view of an element: the bid, its name, its fields, its type and its index. */
+    public static void a(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        record(type == null ? "event" : type.name().toLowerCase(), bid, name, params, index);
+    }
+
+    public static void logMge(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        a(bid, name, params, type, index);
+    }
+
+    public static void reportEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        a(bid, name, params, type, index);
+    }
+
+    public static void logEventWithType(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        a(bid, name, params, type, index);
+    }
+
+    public static void logTypedEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        a(bid, name, params, type, index);
+    }
+
+    public static void logDetailedEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        a(bid, name, params, type, index);
+    }
+
+    public static void reportEvent(String bid, Map<String, ?> params) {
+        logEvent(bid, params);
+    }
+
+    public static void reportInstant(String bid, Map<String, ?> params) {
+        logInstant(bid, params);
+    }
+
+    public static void reportCustom(String bid, Map<String, ?> params) {
+        logCustomEvent(bid, params);
+    }
+
+    public static void a(String cid, String action, Map<String, ?> params) {
+        record("mge", cid, action, params);
+    }
+
+    public static void b(String cid, String action, Map<String, ?> params) {
+        record("view", cid, action, params);
+    }
+
+    public static void d(String cid, String action, Map<String, ?> params) {
+        record("click", cid, action, params);
+    }
+
+    public static void trackPageView(String cid, String page, Map<String, ?> params) {
+        record("pv", cid, page, params);
+    }
+
+    public static void reportException(Exception e) {
+        record("exception", e == null ? null : e.toString());
+    }
+
+    public static void logException(Exception e, String scene, String extra) {
+        record("exception", scene, e == null ? null : e.toString(), extra);
+    }
+
+    public static void reportError(String tag, String method, String message) {
+        record("error", tag, method, message);
+    }
+
+    /** The fields joined by "_", empty ones left out. */
+    public static String joinFields(String... fields) {
+        List<String> kept = new ArrayList<>();
+        for (String field : fields) {
+            if (!TextUtils.isEmpty(field)) {
+                kept.add(field);
+            }
+        }
+        return TextUtils.join("_", kept);
+    }
+
+    public static String buildLogMessage(String tag, String method, String detail) {
+        return joinFields(tag, method, detail);
+    }
+
+    /** Several "key:value" notes joined into one field. */
+    public static String a(String[] notes) {
+        return notes == null ? "" : TextUtils.join(",", notes);
+    }
+
+    /** Builds the fields of an event. */
+    public static class MapBuilder {
+        private final HashMap<String, Object> map = new HashMap<>();
+
+        public MapBuilder() {
+        }
+
+        public MapBuilder(Map<String, ?> initial) {
+            if (initial != null) {
+                map.putAll(initial);
+            }
+        }
+
+        public MapBuilder add(String key, Object value) {
+            map.put(key, value);
+            return this;
+        }
+
+        public MapBuilder a(String key, Object value) {
+            return add(key, value);
+        }
+
+        public MapBuilder put(String key, Object value) {
+            return add(key, value);
+        }
+
+        public MapBuilder addItem(String key, Object value) {
+            return add(key, value);
+        }
+
+        public HashMap<String, Object> build() {
+            return map;
+        }
+
+        public HashMap<String, Object> a() {
+            return map;
+        }
+    }
+
+    /** Builds the fields of an instant report; the defaults name the time of the report. */
+    public static class InstantReportBuilder extends MapBuilder {
+        public InstantReportBuilder withDefaults() {
+            add("timestamp", System.currentTimeMillis());
+            return this;
+        }
+    }
+}

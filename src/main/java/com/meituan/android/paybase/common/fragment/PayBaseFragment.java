@@ -1,0 +1,54 @@
+package com.meituan.android.paybase.common.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.meituan.android.paybase.common.activity.PayBaseActivity;
+
+import java.util.HashMap;
+
+/**
+ * Base of the pay screens' fragments: keeps the fields marked to persist across recreation and
+ * hands the waiting dialog to its PayBaseActivity.
+ */
+public class PayBaseFragment extends Fragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            PayBaseActivity.restorePersisted(this, savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        PayBaseActivity.savePersisted(this, outState);
+    }
+
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    public HashMap<String, Object> getPageProperties() {
+        return new HashMap<>();
+    }
+
+    /** Whether the fragment took the back key; the host finishes otherwise. */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    public void showProgress() {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).showProgress();
+        }
+    }
+
+    public void hideProgress() {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).hideProgress();
+        }
+    }
+}

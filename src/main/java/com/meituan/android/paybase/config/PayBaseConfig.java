@@ -1,0 +1,35 @@
+package com.meituan.android.paybase.config;
+
+/**
+ * Holds the host app's provider for the base pay library; the app sets it once at start.
+ */
+public final class PayBaseConfig {
+    /** The pay server used unless the system property pay.host names another. */
+    public static final String DEFAULT_HOST = "https://pay.example/";
+    private static PayBaseProvider provider;
+
+    private PayBaseConfig() {
+    }
+
+    public static void a(PayBaseProvider payBaseProvider) {
+        provider = payBaseProvider;
+    }
+
+    public static PayBaseProvider b() {
+        return provider;
+    }
+
+    public static PayBaseProvider getProvider() {
+        return provider;
+    }
+
+    public static PayBaseProvider getInstance() {
+        return provider;
+    }
+
+    /** The pay server's base URL, ending with "/". */
+    public static String getHost() {
+        String host = System.getProperty("pay.host", DEFAULT_HOST);
+        return host.endsWith("/") ? host : host + "/";
+    }
+}

@@ -1,0 +1,80 @@
+package com.meituan.android.paybase.config;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.meituan.android.paybase.imageloader.PayBaseImageLoaderInterface;
+
+/**
+ * What the host app tells the base pay library: its context, identity, session and device.
+ * The app implements the lettered members; the named ones read them.
+ */
+public interface PayBaseProvider {
+    /** The application context. */
+    Context a();
+
+    /** The app's name. */
+    String c();
+
+    /** The platform name. */
+    String d();
+
+    /** The channel. */
+    String e();
+
+    /** The last location, or null. */
+    Location f();
+
+    /** The city id. */
+    String g();
+
+    /** The uuid. */
+    String h();
+
+    /** The user id. */
+    String i();
+
+    /** The device id. */
+    String j();
+
+    /** The OS version. */
+    String k();
+
+    /** The app's version name. */
+    String l();
+
+    /** The app's version code. */
+    int m();
+
+    /** The campaign. */
+    String n();
+
+    /** The device fingerprint. */
+    String o();
+
+    /** The user's token, empty when logged out. */
+    String p();
+
+    /** The extra parameters. */
+    String q();
+
+    /** The image loader. */
+    PayBaseImageLoaderInterface r();
+
+    default Context getApplicationContext() {
+        return a();
+    }
+
+    default PayBaseImageLoaderInterface getImageLoader() {
+        return r();
+    }
+
+    /** The pay server's base URL: the system property pay.host, else the default server. */
+    default String getHost() {
+        return PayBaseConfig.getHost();
+    }
+
+    default String b() {
+        return getHost();
+    }
+}

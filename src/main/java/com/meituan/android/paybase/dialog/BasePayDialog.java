@@ -1,0 +1,104 @@
+package com.meituan.android.paybase.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.meituan.android.paybase.R;
+
+/**
+ * The pay screens' alert: an optional title, a message, an optional error code, and one or two
+ * buttons (left and right). A button closes the dialog after its callback, unless auto-dismiss
+ * is turned off.
+ */
+public class BasePayDialog extends Dialog {
+
+    /** The buttons' look: both alike, or the right one stressed. */
+    public enum BtnType { SAME, DIFF }
+
+    public interface OnClickDialogButton {
+        void onClickButton(Dialog dialog);
+    }
+
+    protected CharSequence title;
+    protected CharSequence message;
+    protected String errorCode;
+    protected String leftText;
+    protected String rightText;
+    protected OnClickDialogButton leftListener;
+    protected OnClickDialogButton rightListener;
+    protected int leftColor;
+    protected int rightColor;
+    protected BtnType btnType = BtnType.SAME;
+    protected boolean autoDismiss = true;
+
+    public BasePayDialog(Context context) {
+        super(context, R.style.paybase__dialog);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.paybase__dialog_base);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        bind((TextView) findViewById(R.id.paybase__dialog_title), title);
+        CharSequence text = message;
+        if (!TextUtils.isEmpty(errorCode)) {
+            text = (text == null ? "" : text) + "(" + errorCode + ")";
+        }
+        bind((TextView) findViewById(R.id.paybase__dialog_message), text);
+        TextView left = findViewById(R.id.paybase__dialog_left_button);
+        TextView right = findViewById(R.id.paybase__dialog_right_button);
+        bind(left, leftText);
+        bind(right, rightText);
+        left.setOnClickListener(BasePayDialog$$Lambda$1.create(this, leftListener));
+        right.setOnClickListener(BasePayDialog$$Lambda$2.create(this, rightListener));
+        if (leftColor != 0) {
+            left.setTextColor(leftColor);
+        }
+        if (rightColor != 0) {
+            right.setTextColor(rightColor);
+        }
+        findViewById(R.id.paybase__dialog_divider).setVisibility(
+                TextUtils.isEmpty(leftText) || TextUtils.isEmpty(rightText) ? View.GONE : View.VISIBLE);
+    }
+
+    private static void bind(TextView view, CharSequence text) {
+        view.setText(text);
+        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    private static void onButton(BasePayDialog dialog, OnClickDialogButton listener) {
+        if (listener != null) {
+            listener.onClickButton(dialog);
+        }
+        if (dialog.autoDismiss && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public static void onFirstButtonClick(BasePayDialog dialog, OnClickDialogButton listener, View view) {
+        onButton(dialog, listener);
+    }
+
+    public static void onSecondButtonClick(BasePayDialog dialog, OnClickDialogButton listener, View view) {
+        onButton(dialog, listener);
+    }
+
+    public static void onDialogClick(BasePayDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public String getErrorCodeStr() {
+        return errorCode;
+    }
+}
