@@ -78,7 +78,7 @@ public class PassportErrorHandler {
             return (EpassportException) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, 6452160);
         }
         if (t instanceof NullPointerException) {
-            return new EpassportException(t, StringUtils.a(R.string.epassport_operate_fail_exit_retry));
+            return new EpassportException(t, StringUtils.getString(R.string.epassport_operate_fail_exit_retry));
         }
         return null;
     }
@@ -89,19 +89,19 @@ public class PassportErrorHandler {
             return (EpassportException) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, 15995904);
         }
         if (t instanceof HttpException) {
-            return new EpassportException(t, StringUtils.a(R.string.epassport_service_error_retry));
+            return new EpassportException(t, StringUtils.getString(R.string.epassport_service_error_retry));
         } else if (t instanceof SSLException) {
-            return new EpassportException(t, StringUtils.a(R.string.epassport_error_net_check_datetime));
+            return new EpassportException(t, StringUtils.getString(R.string.epassport_error_net_check_datetime));
         } else if (t instanceof SocketException || t instanceof UnknownHostException) {
-            return new EpassportException(t, StringUtils.a(R.string.epassport_error_net_check_network));
+            return new EpassportException(t, StringUtils.getString(R.string.epassport_error_net_check_network));
         } else if (t instanceof SocketTimeoutException || t instanceof ConnectTimeoutException) {
-            return new EpassportException(t, StringUtils.a(R.string.epassport_error_timeout_retry));
+            return new EpassportException(t, StringUtils.getString(R.string.epassport_error_timeout_retry));
         } else {
             // If context was null when the singleton was built, this check always fails, and every
             // unrecognised error becomes network unavailable.
             if (!isNetworkAvailable(context)) {
                 // No cause is passed, so detail holds defaultStackTrace.
-                return new EpassportException(null, StringUtils.a(R.string.epassport_network_unavailable));
+                return new EpassportException(null, StringUtils.getString(R.string.epassport_network_unavailable));
             }
             return null;
         }
@@ -113,7 +113,7 @@ public class PassportErrorHandler {
         }
         if (t instanceof JsonParseException || t instanceof JSONException
                 || t instanceof ParseException) {
-            return new EpassportException(t, StringUtils.a(R.string.epassport_error_data_parse));
+            return new EpassportException(t, StringUtils.getString(R.string.epassport_error_data_parse));
         }
         return null;
     }
@@ -123,7 +123,7 @@ public class PassportErrorHandler {
             return (EpassportException) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, 12503771);
         }
         // Reached for any throwable no earlier handler matched, including null.
-        return new EpassportException(t, StringUtils.a(R.string.epassport_login_failure_exit_retry));
+        return new EpassportException(t, StringUtils.getString(R.string.epassport_login_failure_exit_retry));
     }
 
     private EpassportException handleServerError(Throwable t) {

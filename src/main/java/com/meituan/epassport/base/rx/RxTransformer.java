@@ -136,7 +136,7 @@ public class RxTransformer {
         if (mvpView != null && !LifecycleUtils.isActivityInvalid(mvpView.getFragmentActivity())) {
             if (user != null && user.getNeedChange() != null && user.getNeedChange() != null && user.getNeedChange().isNeedChangePassword()) {
                 mvpView.hideLoading();
-                EPassportPersistUtil.saveTokenModel(user);
+                EPassportPersistUtil.saveTokenBaseModel(user);
                 try {
                     // action::call adapts the Action1 to the dialog's callback, and no arguments
                     // bundle is passed.
@@ -189,7 +189,7 @@ public class RxTransformer {
         if (user != null && user.getNeedChange() != null && (user.getNeedChange().isNeedChangeContact() || user.getNeedChange().isNeedChangeName() ||
                 user.getNeedChange().isNeedChangeLogin() || user.getNeedChange().isNeedChangeRepetition())) {
             mvpView.hideLoading();
-            EPassportPersistUtil.saveTokenModel(user);
+            EPassportPersistUtil.saveTokenBaseModel(user);
             Bundle bundle = new Bundle();
             // The dialog reads the user from the "user" key.
             bundle.putSerializable("user", user);

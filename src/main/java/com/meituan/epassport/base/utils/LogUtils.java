@@ -91,4 +91,16 @@ public class LogUtils {
 
         printer.print(sb.toString());
     }
+
+    public static void log(String tag, String message) {
+        printer.print(tag + ":" + message);
+    }
+
+    public static void logThrowable(String tag, Throwable throwable) {
+        logError(tag, throwable);
+    }
+
+    public static void logException(String tag, Exception exception) {
+        logError(tag, exception);
+    }
 }

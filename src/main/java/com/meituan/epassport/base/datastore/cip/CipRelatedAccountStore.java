@@ -67,12 +67,12 @@ public class CipRelatedAccountStore extends BaseCipStore implements IRelatedAcco
     }
 
     @Override
-    public void saveTokenModel(String key, @NonNull TokenBaseModel data) {
+    public void saveTokenBaseModel(String key, @NonNull TokenBaseModel data) {
         if (PatchProxy.isSupport(new Object[]{key, data}, this, changeQuickRedirect, 8934840)) {
             PatchProxy.accessDispatch(new Object[]{key, data}, this, changeQuickRedirect, 8934840);
             return;
         }
-        // The token model is turned into a User before serialising. Entries from saveTokenModel
+        // The token model is turned into a User before serialising. Entries from saveTokenBaseModel
         // and saveUser then share one JSON shape, and getUser and getAllUsers read both the same
         // way.
         storageCenter.setString(key, GsonUtil.toJson(AccountUtils.toUser(data)));

@@ -1,0 +1,7 @@
+package com.meituan.epassport.base.staterx;
+
+/** Whether an input lets its form be submitted. */
+public enum State {
+    ENABLED,
+    DISABLED
+}
