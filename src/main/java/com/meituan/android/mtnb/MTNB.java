@@ -6,10 +6,18 @@ import com.meituan.android.interfaces.JsMessage;
 import com.meituan.android.interfaces.JsNativeCommand;
 import com.meituan.android.interfaces.JsNativeModule;
 import com.meituan.android.interfaces.JsNativeModuleManager;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -44,9 +52,26 @@ public class MTNB {
     public static Retrofit getRetrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callFactory(UrlConnectionCallFactory.create())
+                .addConverterFactory(TEXT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
+
+    /** The proxied request's text goes out and comes back as it is, not as JSON. */
+    private static final Converter.Factory TEXT = new Converter.Factory() {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
+        }
+
+        @Override
+        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                Annotation[] methodAnnotations, Retrofit retrofit) {
+            return type == String.class ? (Converter<String, RequestBody>) value -> RequestBodyBuilder.build(
+                    value.getBytes(StandardCharsets.UTF_8), "application/x-www-form-urlencoded") : null;
+        }
+    };
 
     /** Finds a message's command among the registered modules by module and command name. */
     static class ModuleManager extends JsAbstractNativeModuleManager {
