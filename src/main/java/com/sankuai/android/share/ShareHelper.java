@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.interfaces.BlueAppShareListener;
+import com.sankuai.android.share.util.ToastUtil;
 
 /**
  * Helper类，用于统一管理
@@ -104,5 +105,10 @@ public class ShareHelper {
 
     public static void setShareListener(BlueAppShareListener shareListener) {
         ShareHelper.shareListener = shareListener;
+    }
+
+    /** Shows the text of resId as a toast, through ToastActivity. */
+    public static void showMessage(Context context, @StringRes int resId) {
+        ToastUtil.showResourceToast(context, resId, true);
     }
 }
