@@ -2,6 +2,8 @@ package com.dianping.base.push.pushservice;
 
 import android.content.Context;
 
+import com.dianping.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.coloros.mcssdk.PushService;
 import com.coloros.mcssdk.mode.AppMessage;
 import com.coloros.mcssdk.mode.SptDataMessage;
-import com.dianping.base.push.pushservice.Log;
+import com.dianping.util.Log;
 import com.dianping.base.push.pushservice.PushNotificationHelper;
 import com.dianping.base.push.pushservice.StatisticsHelper;
 import com.dianping.base.push.pushservice.StatisticsProtocol;
