@@ -84,7 +84,7 @@ public class InertialLocator extends AbstractLocator {
             }
 
             @Override // com.sankuai.meituan.location.collector.locator.gps.GpsStatusListener
-            public void onGpsGot() {
+            public void onGpsSignalGot() {
                 Object[] objArr2 = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "329ac7fb76fa597a9222417335bd32aa", 4611686018427387904L)) {
@@ -96,7 +96,7 @@ public class InertialLocator extends AbstractLocator {
             }
 
             @Override // com.sankuai.meituan.location.collector.locator.gps.GpsStatusListener
-            public void onLocationGot(Location location) {
+            public void onNewGpsLocation(Location location) {
                 Object[] objArr2 = {location};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "ddd5269344d609d8e1f39a8c22ba0a87", 4611686018427387904L)) {
