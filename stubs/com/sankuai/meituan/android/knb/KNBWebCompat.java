@@ -24,6 +24,7 @@ import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
+import com.dianping.titansadapter.TitansWebManager;
 
 import org.json.JSONObject;
 
@@ -53,6 +54,7 @@ public class KNBWebCompat implements JsHost {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
+        TitansWebManager.setUA(webView.getSettings().getUserAgentString());
         JsHandlerFactory.addHost(this);
         return webView;
     }
