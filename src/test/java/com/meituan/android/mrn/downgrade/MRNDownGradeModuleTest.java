@@ -1,0 +1,89 @@
+package com.meituan.android.mrn.downgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MRNDownGradeModuleTest {
+
+    private MRNDownGradeModule module;
+
+    @Before
+    public void setUp() {
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context.initializeWithInstance(new CatalystInstance() {
+        });
+        module = new MRNDownGradeModule(context);
+        List<ConfigData> rules = MRNDownGradeConfig.getGson().fromJson("["
+                + "{\"activity\":{\"src\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=order\","
+                + "\"target\":\"app://www.host/web?url=https%3A%2F%2Fh5.example%2Forder&from=rn\"},"
+                + "\"params\":{\"orderId\":\"id\"}},"
+                + "{\"activity\":{\"src\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=home\","
+                + "\"target\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=home&v=2\"}}]",
+                new TypeToken<List<ConfigData>>() {
+                }.getType());
+        MRNDownGradeConfig.setConfigs(rules);
+    }
+
+    @After
+    public void tearDown() {
+        MRNDownGradeConfig.setConfigs((List<ConfigData>) null);
+    }
+
+    private static WritableMap page(String entry) {
+        WritableMap page = Arguments.createMap();
+        page.putString("mrn_biz", "errand");
+        page.putString("mrn_entry", entry);
+        page.putDouble("orderId", 3);
+        return page;
+    }
+
+    @Test
+    public void matchingPageIsSentToTheWebTargetWithItsParameters() {
+        WritableArray result = module.checkDowngrade("app://www.host/mrn", page("order"));
+
+        assertEquals(3, result.size());
+        assertEquals("app://www.host/web", result.getString(0));
+        ReadableMap params = result.getMap(1);
+        assertEquals("https://h5.example/order?mrn_biz=errand&mrn_entry=order&id=3", params.getString("url"));
+        assertEquals("rn", params.getMap("qs").getString("from"));
+        assertTrue(result.getBoolean(2));
+    }
+
+    @Test
+    public void samePageTargetKeepsItsOwnParametersAndIsNoDowngrade() {
+        WritableArray result = module.checkDowngrade("app://www.host/mrn", page("home"));
+
+        ReadableMap params = result.getMap(1);
+        assertEquals("2", params.getString("v"));
+        assertEquals("home", params.getString("mrn_entry"));
+        assertEquals(3.0, params.getDouble("orderId"), 0);
+        assertFalse(result.getBoolean(2));
+    }
+
+    @Test
+    public void pageWithoutRuleOrEngineGetsEmptyAnswer() {
+        assertEquals(0, module.checkDowngrade("app://www.host/mrn", page("other")).size());
+        MRNDownGradeModule detached = new MRNDownGradeModule(
+                new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        assertEquals(0, detached.checkDowngrade("app://www.host/mrn", page("order")).size());
+    }
+}
