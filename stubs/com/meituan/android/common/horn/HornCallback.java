@@ -1,7 +1,6 @@
-/* Stand-in for the remote config service's client (no config server here): the members that the project calls. */
+/* Stand-in for the Horn remote-config SDK's callback (not served): told whether a config was found, and its text. */
 package com.meituan.android.common.horn;
 
-/** Told of a config's text when it arrives; ok is false when it could not be fetched. */
 public interface HornCallback {
-    void onChanged(boolean ok, String config);
+    void onChanged(boolean enable, String result);
 }

@@ -6,10 +6,19 @@ import com.meituan.android.interfaces.JsMessage;
 import com.meituan.android.interfaces.JsNativeCommand;
 import com.meituan.android.interfaces.JsNativeModule;
 import com.meituan.android.interfaces.JsNativeModuleManager;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -41,11 +50,43 @@ public class MTNB {
         return key == null ? null : objects.remove(key);
     }
 
+    /** Text bodies (the proxied page requests) stay text; other types are JSON. */
     public static Retrofit getRetrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callFactory(UrlConnectionCallFactory.create())
+                .addConverterFactory(new TextConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
+    }
+
+    static class TextConverterFactory extends Converter.Factory {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            if (type != String.class) {
+                return null;
+            }
+            return new Converter<ResponseBody, String>() {
+                @Override
+                public String convert(ResponseBody value) throws IOException {
+                    return value.string();
+                }
+            };
+        }
+
+        @Override
+        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
+            if (type != String.class) {
+                return null;
+            }
+            return new Converter<String, RequestBody>() {
+                @Override
+                public RequestBody convert(String value) {
+                    return RequestBodyBuilder.build(value.getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8");
+                }
+            };
+        }
     }
 
     /** Finds a message's command among the registered modules by module and command name. */

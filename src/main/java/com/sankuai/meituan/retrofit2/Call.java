@@ -3,12 +3,20 @@ package com.sankuai.meituan.retrofit2;
 import java.io.IOException;
 
 /**
- * One HTTP request of a service method; run it once, in this thread or in the background.
+ * One invocation of a service method: run once, synchronously or in the background.
  */
-public interface Call<T> {
+public interface Call<T> extends Cloneable {
     Response<T> execute() throws IOException;
 
     void enqueue(Callback<T> callback);
 
+    boolean isExecuted();
+
     void cancel();
+
+    boolean isCanceled();
+
+    Call<T> clone();
+
+    Request request();
 }

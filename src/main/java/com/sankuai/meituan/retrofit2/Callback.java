@@ -1,7 +1,7 @@
 package com.sankuai.meituan.retrofit2;
 
 /**
- * Told of a call's answer, or of the failure that kept it from getting one.
+ * Receives the outcome of an enqueued call on the callback executor.
  */
 public interface Callback<T> {
     void onResponse(Call<T> call, Response<T> response);

@@ -3,200 +3,266 @@ package com.sankuai.meituan.retrofit2;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sankuai.meituan.retrofit2.http.Body;
-import com.sankuai.meituan.retrofit2.http.FieldMap;
-import com.sankuai.meituan.retrofit2.http.GET;
-import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Turns a service interface into HTTP calls: each method's GET or POST path is resolved against
- * the base URL, its body is the @Body text or the @FieldMap form, and the answer's text is
- * converted to the method's Call type (String stays text). Callbacks run on the main thread.
+ * Turns a service interface into calls: each method's annotations give the request, a call factory
+ * runs it through the interceptors, converters turn bodies into values and call adapters turn
+ * calls into the method's return type.
  */
 public final class Retrofit {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService HTTP_EXECUTOR = Executors.newCachedThreadPool();
 
     private final String baseUrl;
+    private final RawCall.Factory callFactory;
     private final List<Converter.Factory> converterFactories;
+    private final List<CallAdapter.Factory> adapterFactories;
+    private final List<Interceptor> interceptors;
+    private final Executor callbackExecutor;
+    private final Executor httpExecutor;
+    private final ServiceMethod.Cache serviceMethods = new ServiceMethod.Cache();
 
-    private Retrofit(Builder builder) {
+    Retrofit(Builder builder) {
         this.baseUrl = builder.baseUrl;
-        this.converterFactories = builder.converterFactories;
+        this.callFactory = builder.callFactory;
+        this.converterFactories = Collections.unmodifiableList(new ArrayList<>(builder.converterFactories));
+        this.adapterFactories = Collections.unmodifiableList(new ArrayList<>(builder.adapterFactories));
+        this.interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
+        this.callbackExecutor = builder.callbackExecutor;
+        this.httpExecutor = builder.httpExecutor;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T create(final Class<T> service) {
+        if (!service.isInterface()) {
+            throw new IllegalArgumentException("API declarations must be interfaces.");
+        }
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.invoke(this, args);
+                        }
+                        ServiceMethod<Object> serviceMethod = (ServiceMethod<Object>) serviceMethods.get(Retrofit.this, method);
+                        return serviceMethod.callAdapter.adapt(new ServiceCall<>(serviceMethod, args));
+                    }
+                });
     }
 
     public String baseUrl() {
         return baseUrl;
     }
 
+    public RawCall.Factory callFactory() {
+        return callFactory;
+    }
+
+    public List<Interceptor> interceptors() {
+        return interceptors;
+    }
+
+    public Executor callbackExecutor() {
+        return callbackExecutor;
+    }
+
+    Executor httpExecutor() {
+        return httpExecutor;
+    }
+
+    public CallAdapter<?> callAdapter(Type returnType, Annotation[] annotations) {
+        for (CallAdapter.Factory factory : adapterFactories) {
+            CallAdapter<?> adapter = factory.get(returnType, annotations, this);
+            if (adapter != null) {
+                return adapter;
+            }
+        }
+        if (Utils.getRawType(returnType) == Call.class) {
+            final Type responseType = Utils.getParameterUpperBound(returnType);
+            return new CallAdapter<Call<?>>() {
+                @Override
+                public Type responseType() {
+                    return responseType;
+                }
+
+                @Override
+                public <R> Call<?> adapt(Call<R> call) {
+                    return call;
+                }
+            };
+        }
+        throw new IllegalArgumentException("Could not locate call adapter for " + returnType);
+    }
+
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations) {
+        for (Converter.Factory factory : converterFactories) {
+            Converter<ResponseBody, ?> converter = factory.responseBodyConverter(type, annotations, this);
+            if (converter != null) {
+                return converter;
+            }
+        }
+        if (type == ResponseBody.class) {
+            return new Converter<ResponseBody, ResponseBody>() {
+                @Override
+                public ResponseBody convert(ResponseBody value) {
+                    return value;
+                }
+            };
+        }
+        if (type == Void.class) {
+            return new Converter<ResponseBody, Void>() {
+                @Override
+                public Void convert(ResponseBody value) {
+                    value.close();
+                    return null;
+                }
+            };
+        }
+        throw new IllegalArgumentException("Could not locate ResponseBody converter for " + type);
+    }
+
     @SuppressWarnings("unchecked")
-    public <T> T create(Class<T> service) {
-        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
-                (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) {
-                        return method.invoke(this, args);
-                    }
-                    return new HttpCall<>(method, args);
-                });
+    public <T> Converter<T, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+            Annotation[] methodAnnotations) {
+        for (Converter.Factory factory : converterFactories) {
+            Converter<?, RequestBody> converter = factory.requestBodyConverter(type, parameterAnnotations,
+                    methodAnnotations, this);
+            if (converter != null) {
+                return (Converter<T, RequestBody>) converter;
+            }
+        }
+        if (RequestBody.class.isAssignableFrom(Utils.getRawType(type))) {
+            return new Converter<T, RequestBody>() {
+                @Override
+                public RequestBody convert(T value) {
+                    return (RequestBody) value;
+                }
+            };
+        }
+        throw new IllegalArgumentException("Could not locate RequestBody converter for " + type);
     }
 
-    private final class HttpCall<T> implements Call<T> {
-        private final Method method;
-        private final Object[] args;
-        private volatile boolean canceled;
-
-        HttpCall(Method method, Object[] args) {
-            this.method = method;
-            this.args = args == null ? new Object[0] : args;
-        }
-
-        @Override
-        public Response<T> execute() throws IOException {
-            String verb = "GET";
-            String path = "";
-            if (method.getAnnotation(POST.class) != null) {
-                verb = "POST";
-                path = method.getAnnotation(POST.class).value();
-            } else if (method.getAnnotation(GET.class) != null) {
-                path = method.getAnnotation(GET.class).value();
-            }
-            String body = null;
-            String contentType = "text/plain; charset=UTF-8";
-            Annotation[][] annotations = method.getParameterAnnotations();
-            for (int i = 0; i < annotations.length; i++) {
-                for (Annotation annotation : annotations[i]) {
-                    if (annotation instanceof Body) {
-                        body = args[i] == null ? "" : String.valueOf(args[i]);
-                    } else if (annotation instanceof FieldMap) {
-                        body = form((Map<?, ?>) args[i]);
-                        contentType = "application/x-www-form-urlencoded";
-                    }
-                }
-            }
-            URL url = new URL(new URL(baseUrl), path);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try {
-                connection.setRequestMethod(verb);
-                if (body != null && "POST".equals(verb)) {
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", contentType);
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes("UTF-8"));
-                    }
-                }
-                int code = connection.getResponseCode();
-                if (code < 200 || code >= 300) {
-                    return new Response<>(code, null);
-                }
-                String text;
-                try (InputStream in = connection.getInputStream()) {
-                    text = read(in);
-                }
-                return new Response<>(code, convert(text));
-            } finally {
-                connection.disconnect();
+    @SuppressWarnings("unchecked")
+    public <T> Converter<T, String> stringConverter(Type type, Annotation[] annotations) {
+        for (Converter.Factory factory : converterFactories) {
+            Converter<?, String> converter = factory.stringConverter(type, annotations, this);
+            if (converter != null) {
+                return (Converter<T, String>) converter;
             }
         }
-
-        @SuppressWarnings("unchecked")
-        private T convert(String text) throws IOException {
-            Type type = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
-            if (type == String.class) {
-                return (T) text;
+        return new Converter<T, String>() {
+            @Override
+            public String convert(T value) {
+                return value.toString();
             }
-            for (Converter.Factory factory : converterFactories) {
-                Converter<String, ?> converter = factory.responseBodyConverter(type);
-                if (converter != null) {
-                    return (T) converter.convert(text);
-                }
-            }
-            throw new IllegalStateException("no converter for " + type);
-        }
-
-        @Override
-        public void enqueue(final Callback<T> callback) {
-            final Handler main = new Handler(Looper.getMainLooper());
-            EXECUTOR.execute(() -> {
-                try {
-                    final Response<T> response = execute();
-                    main.post(() -> {
-                        if (!canceled) {
-                            callback.onResponse(this, response);
-                        }
-                    });
-                } catch (final Exception e) {
-                    main.post(() -> callback.onFailure(this, e));
-                }
-            });
-        }
-
-        @Override
-        public void cancel() {
-            canceled = true;
-        }
+        };
     }
 
-    private static String form(Map<?, ?> fields) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        if (fields != null) {
-            for (Map.Entry<?, ?> entry : fields.entrySet()) {
-                if (entry.getValue() == null) {
-                    continue;
-                }
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
+    public Builder newBuilder() {
+        return new Builder(this);
     }
 
     public static final class Builder {
         private String baseUrl;
+        private RawCall.Factory callFactory;
         private final List<Converter.Factory> converterFactories = new ArrayList<>();
+        private final List<CallAdapter.Factory> adapterFactories = new ArrayList<>();
+        private final List<Interceptor> interceptors = new ArrayList<>();
+        private Executor callbackExecutor;
+        private Executor httpExecutor;
+
+        public Builder() {
+        }
+
+        Builder(Retrofit retrofit) {
+            baseUrl = retrofit.baseUrl;
+            callFactory = retrofit.callFactory;
+            converterFactories.addAll(retrofit.converterFactories);
+            adapterFactories.addAll(retrofit.adapterFactories);
+            interceptors.addAll(retrofit.interceptors);
+            callbackExecutor = retrofit.callbackExecutor;
+            httpExecutor = retrofit.httpExecutor;
+        }
 
         public Builder baseUrl(String baseUrl) {
-            this.baseUrl = baseUrl;
+            this.baseUrl = Utils.checkNotNull(baseUrl, "baseUrl == null");
             return this;
         }
 
+        public Builder callFactory(RawCall.Factory factory) {
+            this.callFactory = Utils.checkNotNull(factory, "factory == null");
+            return this;
+        }
+
+        /** Takes the call factory registered with the service loader under this key. */
+        public Builder callFactory(String key) {
+            List<RawCall.Factory> factories = ServiceLoader.getServices(RawCall.Factory.class, key);
+            if (factories == null || factories.isEmpty()) {
+                throw new IllegalStateException("No RawCall.Factory registered for key " + key);
+            }
+            return callFactory(factories.get(0));
+        }
+
         public Builder addConverterFactory(Converter.Factory factory) {
-            converterFactories.add(factory);
+            converterFactories.add(Utils.checkNotNull(factory, "factory == null"));
+            return this;
+        }
+
+        public Builder addCallAdapterFactory(CallAdapter.Factory factory) {
+            adapterFactories.add(Utils.checkNotNull(factory, "factory == null"));
+            return this;
+        }
+
+        public Builder addInterceptor(Interceptor interceptor) {
+            interceptors.add(Utils.checkNotNull(interceptor, "interceptor == null"));
+            return this;
+        }
+
+        public Builder addInterceptors(List<Interceptor> list) {
+            for (Interceptor interceptor : list) {
+                addInterceptor(interceptor);
+            }
+            return this;
+        }
+
+        public Builder callbackExecutor(Executor executor) {
+            this.callbackExecutor = Utils.checkNotNull(executor, "executor == null");
+            return this;
+        }
+
+        public Builder httpExecutor(Executor executor) {
+            this.httpExecutor = Utils.checkNotNull(executor, "executor == null");
             return this;
         }
 
         public Retrofit build() {
-            if (baseUrl == null) {
-                throw new IllegalStateException("Base URL required.");
+            if (callFactory == null) {
+                throw new IllegalStateException("CallFactory required.");
+            }
+            if (callbackExecutor == null) {
+                final Handler handler = new Handler(Looper.getMainLooper());
+                callbackExecutor = new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                };
+            }
+            if (httpExecutor == null) {
+                httpExecutor = HTTP_EXECUTOR;
             }
             return new Retrofit(this);
         }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,31 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MRNDownGradeModuleTest {
 
+    private static final String RULES = "["
+            + "{\"activity\":{\"src\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=order\","
+            + "\"target\":\"app://www.host/web?url=https%3A%2F%2Fh5.example%2Forder&from=rn\"},"
+            + "\"params\":{\"orderId\":\"id\"}},"
+            + "{\"activity\":{\"src\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=home\","
+            + "\"target\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=home&v=2\"}}]";
+
+    private static final MRNDownGradeConfig.ConfigsParms PARAMS = new MRNDownGradeConfig.ConfigsParms() {
+        @Override
+        public String getCi() {
+            return "1";
+        }
+
+        @Override
+        public String getChannel() {
+            return "test";
+        }
+    };
+
     private MRNDownGradeModule module;
+
+    private static void putConfig(String text) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("horn_config", Context.MODE_PRIVATE)
+                .edit().putString("mrn_dg", text).commit();
+    }
 
     @Before
     public void setUp() {
@@ -32,15 +57,9 @@ public class MRNDownGradeModuleTest {
         context.initializeWithInstance(new CatalystInstance() {
         });
         module = new MRNDownGradeModule(context);
-        List<ConfigData> rules = MRNDownGradeConfig.getGson().fromJson("["
-                + "{\"activity\":{\"src\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=order\","
-                + "\"target\":\"app://www.host/web?url=https%3A%2F%2Fh5.example%2Forder&from=rn\"},"
-                + "\"params\":{\"orderId\":\"id\"}},"
-                + "{\"activity\":{\"src\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=home\","
-                + "\"target\":\"app://www.host/mrn?mrn_biz=errand&mrn_entry=home&v=2\"}}]",
-                new TypeToken<List<ConfigData>>() {
-                }.getType());
-        MRNDownGradeConfig.setConfigs(rules);
+        // The rules arrive as the "mrn_dg" config that the config service holds.
+        putConfig(RULES);
+        MRNDownGradeConfig.register(context, PARAMS);
     }
 
     @After
@@ -77,6 +96,14 @@ public class MRNDownGradeModuleTest {
         assertEquals("home", params.getString("mrn_entry"));
         assertEquals(3.0, params.getDouble("orderId"), 0);
         assertFalse(result.getBoolean(2));
+    }
+
+    @Test
+    public void unreadableConfigClearsTheRules() {
+        putConfig("not json");
+        MRNDownGradeConfig.register(RuntimeEnvironment.getApplication(), PARAMS);
+
+        assertEquals(0, module.checkDowngrade("app://www.host/mrn", page("order")).size());
     }
 
     @Test
