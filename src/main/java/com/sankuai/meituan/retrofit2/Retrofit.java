@@ -108,12 +108,7 @@ public final class Retrofit {
     }
 
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations) {
-        for (Converter.Factory factory : converterFactories) {
-            Converter<ResponseBody, ?> converter = factory.responseBodyConverter(type, annotations, this);
-            if (converter != null) {
-                return converter;
-            }
-        }
+        // A raw body (a streamed download) or Void is never handed to a converter such as Gson.
         if (type == ResponseBody.class) {
             return new Converter<ResponseBody, ResponseBody>() {
                 @Override
@@ -130,6 +125,12 @@ public final class Retrofit {
                     return null;
                 }
             };
+        }
+        for (Converter.Factory factory : converterFactories) {
+            Converter<ResponseBody, ?> converter = factory.responseBodyConverter(type, annotations, this);
+            if (converter != null) {
+                return converter;
+            }
         }
         throw new IllegalArgumentException("Could not locate ResponseBody converter for " + type);
     }

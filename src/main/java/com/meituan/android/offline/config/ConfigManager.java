@@ -401,7 +401,7 @@ public final class ConfigManager {
         // Asks the server for version + 1. For a cached version 7, the request is for 8, and a
         // successful response means a newer config exists.
         OfflineRetrofit.getInstance(context).getUpdateInfo(OfflineGlobalConfig.appNames.get(OfflineGlobalConfig.defaultChannel), targetConfig.version + 1)
-                .b(Schedulers.io()).a(new Action1<Response>() {
+                .subscribeOn(Schedulers.io()).subscribe(new Action1<Response>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -455,7 +455,7 @@ public final class ConfigManager {
         if (observable == null) {
             return;
         }
-        observable.b(Schedulers.io()).a(new Action1<OfflineConfig>() {
+        observable.subscribeOn(Schedulers.io()).subscribe(new Action1<OfflineConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -114,7 +114,7 @@ public final class RealMatcher {
         };
         FileManager.getInstance(context).addCallback(fileCallback);
 
-        Observable.a(new Observable.OnSubscribe<ConcurrentMap<String, ResItem>>() {
+        Observable.create(new Observable.OnSubscribe<ConcurrentMap<String, ResItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -126,7 +126,7 @@ public final class RealMatcher {
                     subscriber.onCompleted();
                 }
             }
-        }).b(Schedulers.io()).a(Schedulers.immediate()).c(new Action1<Map<String, ResItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.immediate()).subscribe(new Action1<Map<String, ResItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -1,7 +1,7 @@
 package com.meituan.android.offline.utils;
 
-import com.meituan.android.offline.utils.tar.TarArchiveEntry;
-import com.meituan.android.offline.utils.tar.TarArchiveInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
