@@ -366,7 +366,7 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
         MetricsHelper.recordTtiStep(METRICS_TASK_TTI_CARD_OCR_VIEW, getClass().getName() + " onCreate");
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         getWindow().setBackgroundDrawableResource(R.color.paybase__transparent);
 
         setContentView(R.layout.mpay__layout_content);

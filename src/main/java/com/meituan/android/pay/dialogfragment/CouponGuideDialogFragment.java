@@ -32,7 +32,7 @@ import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.common.fragment.MTPayBaseDialogFragment;
 import com.meituan.android.paybase.dialog.BaseDialog;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.FontUtils;
+import com.meituan.android.pay.utils.FontUtils;
 import com.meituan.android.paybase.utils.UriUtils;
 import com.meituan.android.paycommon.lib.utils.ViewUtils;
 import com.meituan.android.paycommon.lib.utils.WebpImageLoader;
@@ -219,7 +219,7 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
                 title.setText(promotion.getIndispensableInfo().getPageTitle());
                 TextView finalPrice = (TextView) contentView.findViewById(R.id.final_price);
                 finalPrice.setText(promotion.getIndispensableInfo().getFinalMoney());
-                finalPrice.setTypeface(FontUtils.getTypeface(getContext()));
+                finalPrice.setTypeface(FontUtils.loadDinTypeface(getContext()));
             } else {
                 TextView title = (TextView) contentView.findViewById(R.id.title);
                 title.setText(getString(R.string.mpay__dialog_coupon_guide_pay_success));

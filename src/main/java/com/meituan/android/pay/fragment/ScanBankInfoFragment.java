@@ -50,7 +50,7 @@ import com.meituan.android.paybase.metrics.MetricsHelper;
 import com.meituan.android.paybase.retrofit.IRequestCallback;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.FontUtils;
+import com.meituan.android.pay.utils.FontUtils;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
 import com.meituan.android.paybase.utils.ScreenUtils;
 import com.meituan.android.paybase.utils.SystemKeyboardtils;
@@ -288,7 +288,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2a064bba26c21447948143377600f3ff");
             return;
         }
-        ((BaseActivity) getActivity()).getSupportActionBar().d();
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
 
         // The parent's updateViewState runs only in the scan state. Once a result is shown the
         // parent is not asked to refresh its camera state.
@@ -336,7 +336,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements
             // The click only records analytics and does not change focus handling.
             cardInput.setOnClickListener(v -> onResultClick(v));
 
-            Typeface typeface = FontUtils.getNumberTypeface(getContext());
+            Typeface typeface = FontUtils.loadDinTypeface(getContext());
             if (typeface != null) {
                 cardInput.setTypeface(typeface);
             }

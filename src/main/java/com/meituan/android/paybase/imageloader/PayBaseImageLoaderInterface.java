@@ -72,6 +72,10 @@ public interface PayBaseImageLoaderInterface {
         return into(imageView);
     }
 
+    default PayBaseImageLoaderInterface into(PayBaseImageTarget target) {
+        return intoTarget(target);
+    }
+
     default PayBaseImageLoaderInterface a(PayBaseImageTarget target) {
         return intoTarget(target);
     }

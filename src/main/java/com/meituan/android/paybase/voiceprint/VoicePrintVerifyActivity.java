@@ -78,9 +78,9 @@ public class VoicePrintVerifyActivity extends PayBaseActivity implements IReques
 
         if (getSupportActionBar() != null) {
             if (!TextUtils.isEmpty(title)) {
-                getSupportActionBar().a(title);
+                getSupportActionBar().setTitle(title);
             } else {
-                getSupportActionBar().a(R.string.paybase__password_title1);
+                getSupportActionBar().setTitle(R.string.paybase__password_title1);
             }
         }
         AudioRecordManager.getInstance().initRecorder();

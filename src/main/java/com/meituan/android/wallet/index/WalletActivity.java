@@ -58,7 +58,7 @@ public class WalletActivity extends PayBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet__index_activity);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d();
+            getSupportActionBar().hide();
         }
         DowngradingService.getInstance().init(this);
         backURL = getTargetUri(getIntent().getData());

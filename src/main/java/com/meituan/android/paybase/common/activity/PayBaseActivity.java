@@ -1,7 +1,7 @@
 package com.meituan.android.paybase.common.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import com.meituan.android.paybase.activity.BaseActivity;
 import android.text.TextUtils;
 
 import com.meituan.android.paybase.R;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Base of the pay screens: reports the page's views, shows the waiting dialog, and keeps the
  * fields marked {@link MTPayNeedToPersist} across recreation.
  */
-public class PayBaseActivity extends AppCompatActivity {
+public class PayBaseActivity extends BaseActivity {
 
     /** Which product's waiting look to show. */
     public enum ProcessType { DEFAULT, COMMON_PAY, HELLO_PAY, CHRY, CASHIER }

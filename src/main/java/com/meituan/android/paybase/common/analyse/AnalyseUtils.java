@@ -100,6 +100,10 @@ public final class AnalyseUtils {
         a(bid, name, params, type, index);
     }
 
+    public static void logEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        a(bid, name, params, type, index);
+    }
+
     public static void reportEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
         a(bid, name, params, type, index);
     }

@@ -1,7 +1,7 @@
 package com.meituan.android.paybase.common.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import com.meituan.android.paybase.fragment.BaseFragment;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Base of the pay screens' fragments: keeps the fields marked to persist across recreation and
  * hands the waiting dialog to its PayBaseActivity.
  */
-public class PayBaseFragment extends Fragment {
+public class PayBaseFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,13 @@ public class PayBaseFragment extends Fragment {
         return new HashMap<>();
     }
 
-    /** Whether the fragment took the back key; the host finishes otherwise. */
-    public boolean handleBackPressed() {
+    /** Whether the fragment took the back key; the host handles it otherwise. */
+    public boolean onBackPressed() {
         return false;
+    }
+
+    public boolean handleBackPressed() {
+        return onBackPressed();
     }
 
     public void showProgress() {

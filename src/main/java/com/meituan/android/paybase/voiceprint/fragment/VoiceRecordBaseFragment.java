@@ -31,7 +31,7 @@ import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.dialog.BasePayDialog;
-import com.meituan.android.paybase.utils.FontUtils;
+import com.meituan.android.pay.utils.FontUtils;
 import com.meituan.android.paybase.utils.RuntimePermissionUtils;
 import com.meituan.android.paybase.voiceprint.utils.AudioRecordManager;
 import com.meituan.android.paybase.voiceprint.widgets.VoiceRecordingView;
@@ -141,7 +141,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         super.onViewCreated(view, bundle);
         this.recordDescView = (TextView) view.findViewById(R.id.txt_record_desc);
         this.recordNumView = (TextView) view.findViewById(R.id.txt_record_num);
-        Typeface typeface = FontUtils.getTypeface(getContext());
+        Typeface typeface = FontUtils.loadDinTypeface(getContext());
         if (typeface != null) {
             this.recordNumView.setTypeface(typeface);
         }
@@ -174,7 +174,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                 // and opens the settings dialog with request code 11. The recording status set
                 // just above stays as it is.
                 try {
-                    AudioRecordManager.getInstance().startRecord(getContext().getCacheDir().getAbsolutePath());
+                    AudioRecordManager.getInstance().startRecording2(getContext().getCacheDir().getAbsolutePath());
                     // 4 is INVISIBLE, which keeps the layout space. showRecordReady makes the text
                     // visible again once the shrink ends.
                     this.recordDescView.setVisibility(4);
@@ -194,7 +194,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                 }
             case 1:
                 try {
-                    AudioRecordManager.getInstance().stopRecord();
+                    AudioRecordManager.getInstance().finishRecording();
                     break;
                 } catch (IllegalStateException e2) {
                     showPermissionDialog(getString(R.string.paybase__voiceprint_audio_message), 11);
@@ -416,7 +416,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         if (!RuntimePermissionUtils.checkPermission(getContext(), "android.permission.RECORD_AUDIO")) {
             arrayList.add("android.permission.RECORD_AUDIO");
             this.shouldShowPermissionRationale = RuntimePermissionUtils.shouldShowRationale(this, "android.permission.RECORD_AUDIO");
-        } else if (!AudioRecordManager.getInstance().isRecordAvailable()) {
+        } else if (!AudioRecordManager.getInstance().isRecordingAvailable()) {
             showPermissionDialog(getString(R.string.paybase__voiceprint_audio_message), 11);
         }
         // The list only ever holds RECORD_AUDIO. Request code 11 is shared with the Settings round
@@ -462,7 +462,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         } else {
             // This dialog is not kept in the dialog field. Its OK button ends in
             // notifyPermissionDenied.
-            new BasePayDialog.Builder(getActivity()).setMessage(getString(R.string.paybase__voiceprint_without_permission)).setLeftButton(getString(R.string.paybase__ok), VoiceRecordBaseFragment$$Lambda$2.create(this)).build().show();
+            new PayDialog.Builder(getActivity()).setMessage(getString(R.string.paybase__voiceprint_without_permission)).setLeftButton(getString(R.string.paybase__ok), VoiceRecordBaseFragment$$Lambda$2.create(this)).build().show();
         }
     }
 

@@ -246,11 +246,11 @@ public class BankCardView extends FrameLayout {
          * A failed load leaves whatever the view currently shows.
          */
         @Override
-        public void onLoadFailed() {
+        public void onFailed() {
         }
 
         @Override
-        public void onLoadSuccess(Bitmap bitmap) {
+        public void onLoaded(Bitmap bitmap) {
             if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, "ae9ed80ea278aff116e640327a50ea7a", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "ae9ed80ea278aff116e640327a50ea7a");
                 return;

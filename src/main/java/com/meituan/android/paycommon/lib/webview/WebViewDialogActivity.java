@@ -45,7 +45,7 @@ public class WebViewDialogActivity extends WebViewActivity {
         }
         // Guards against a null support action bar.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d();
+            getSupportActionBar().hide();
         }
         Display display = getWindowManager().getDefaultDisplay();
         float widthPercent = 0.83f;

@@ -64,7 +64,7 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paycommon__wechat_no_password);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.paycommon__wechat_title));
+            getSupportActionBar().setTitle(getString(R.string.paycommon__wechat_title));
         }
         cellView = (CellView) findViewById(R.id.cellview);
         // The state is flipped before branching, so a box that reads checked after the flip leads

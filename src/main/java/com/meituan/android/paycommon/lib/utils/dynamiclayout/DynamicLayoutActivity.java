@@ -30,7 +30,7 @@ public class DynamicLayoutActivity extends PayBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paycommon__dynamic_layout_activity);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d();
+            getSupportActionBar().hide();
         }
         Intent intent = getIntent();
         String path = null;

@@ -1,0 +1,9 @@
+package com.meituan.android.paybase.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Root of the pay library's screens, with the support action bar.
+ */
+public class BaseActivity extends AppCompatActivity {
+}
