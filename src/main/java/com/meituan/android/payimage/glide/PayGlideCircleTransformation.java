@@ -58,7 +58,7 @@ public class PayGlideCircleTransformation extends BitmapTransformation {
 
         // ARGB_8888 is needed for the transparent area outside the circle; a bitmap from the pool
         // is tried before a new one is allocated.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

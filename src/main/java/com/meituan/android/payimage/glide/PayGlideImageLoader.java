@@ -275,10 +275,10 @@ public class PayGlideImageLoader implements PayBaseImageLoaderInterface {
         }
         // Zero means no placeholder or error image is set.
         if (placeholderResId != 0) {
-            request.b(placeholderResId);
+            request.placeholder(placeholderResId);
         }
         if (errorResId != 0) {
-            request.a(errorResId);
+            request.error(errorResId);
         }
         if (circleCrop) {
             // The transformation uses the application context from PayBaseConfig, not the context
@@ -288,21 +288,21 @@ public class PayGlideImageLoader implements PayBaseImageLoaderInterface {
         }
         if (originalSize) {
             // Integer.MIN_VALUE 表示按原图尺寸加载
-            request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         // This runs after the originalSize block, so when both are set these dimensions are passed
         // last. A zero or negative side skips the call.
         if (width > 0 && height > 0) {
-            request.a(width, height);
+            request.override(width, height);
         }
         if (centerCrop) {
-            request.b();
+            request.centerCrop();
         }
         if (fitCenter) {
-            request.a();
+            request.fitCenter();
         }
         if (skipMemoryCache) {
-            request.a(true);
+            request.skipMemoryCache(true);
         }
         return request;
     }
