@@ -1,0 +1,25 @@
+package com.meituan.epassport.base;
+
+/** A screen's presenter, told of the screen's lifecycle; each step is optional. */
+public interface IBasePresenter {
+    default void onCreate() {
+    }
+
+    default void onResume() {
+    }
+
+    default void onPause() {
+    }
+
+    default void onDestroy() {
+    }
+
+    default void start() {
+    }
+
+    default void setActive(boolean isActive) {
+    }
+
+    default void unsubscribe() {
+    }
+}
