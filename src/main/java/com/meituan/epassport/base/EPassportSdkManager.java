@@ -143,7 +143,7 @@ public class EPassportSdkManager {
         // expireIn 2000, now 1500 refreshes, but 2000 or later does not. Either way the stored
         // token is returned.
         if (now > EPassportPersistUtil.getRefreshIn() && now < EPassportPersistUtil.getExpireIn()) {
-            TokenFetcher.refreshToken3();  //刷新token
+            TokenFetcher.refreshToken();  //刷新token
         }
         return EPassportPersistUtil.getAccessToken();
     }
@@ -195,7 +195,7 @@ public class EPassportSdkManager {
 
     public static void logout(@NonNull Context context, @NonNull ILogoutCallback logoutCallback) {
         // The context is not used; only the callback is passed on.
-        LogoutRequest.logout2(logoutCallback);
+        LogoutRequest.logout(logoutCallback);
     }
 
     public static void setDebug(boolean isDebug) {
@@ -300,7 +300,7 @@ public class EPassportSdkManager {
     }
 
     public static String getLogin() {
-        return EPassportPersistUtil.getLogin2();
+        return EPassportPersistUtil.getLogin();
     }
 
     //获取当前账号信息

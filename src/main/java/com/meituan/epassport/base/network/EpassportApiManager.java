@@ -38,7 +38,7 @@ public class EpassportApiManager {
                 .baseUrl("https://login.example")
                 .callFactory(CallFactory.getFactory())
                 .addConverterFactory(ConvertFactory.INSTANCE.getConverterFactory())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a(Schedulers.io()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addInterceptor(new EPassportParamsInterceptor())
                 .addInterceptor(new EPassportEnvInterceptor())
                 .addInterceptor(new MtRetrofitInterceptor())

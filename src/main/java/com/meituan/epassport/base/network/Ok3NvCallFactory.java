@@ -29,7 +29,7 @@ public class Ok3NvCallFactory implements RawCall.Factory {
     }
 
     /**
-     * This constructor leaves both factories null, so they must be assigned before a() is called.
+     * This constructor leaves both factories null, so they must be assigned before newCall() is called.
      */
     public Ok3NvCallFactory() {
         Object[] objArr = new Object[0];
@@ -50,12 +50,12 @@ public class Ok3NvCallFactory implements RawCall.Factory {
         }
         // OkHttp is used until setUseNvCall(true) is called.
         this.useNvCall = false;
-        this.okHttpCallFactory = OkHttpCallFactory.a(okHttpClient);
-        this.nvCallFactory = NVNetworkCallFactory.a(nVNetworkService);
+        this.okHttpCallFactory = OkHttpCallFactory.create(okHttpClient);
+        this.nvCallFactory = NVNetworkCallFactory.create(nVNetworkService);
     }
 
     /**
-     * The flag is read on every a() call, so a change affects only calls created afterwards.
+     * The flag is read on every newCall(), so a change affects only calls created afterwards.
      */
     public void setUseNvCall(boolean z) {
         this.useNvCall = z;
@@ -63,9 +63,9 @@ public class Ok3NvCallFactory implements RawCall.Factory {
 
     // Routes the request through the NV network when enabled, otherwise through OkHttp
     @Override
-    public RawCall a(Request request) {
+    public RawCall newCall(Request request) {
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14883014) ? (RawCall) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14883014) : this.useNvCall ? this.nvCallFactory.a(request) : this.okHttpCallFactory.a(request);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14883014) ? (RawCall) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14883014) : this.useNvCall ? this.nvCallFactory.newCall(request) : this.okHttpCallFactory.newCall(request);
     }
 }

@@ -140,7 +140,7 @@ public class RxTransformer {
                 try {
                     // action::call adapts the Action1 to the dialog's callback, and no arguments
                     // bundle is passed.
-                    DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getChangePasswordDialogClass(), action::call, null);
+                    DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getAlertDialogClass(), action::call, null);
                     return false;
                 } catch (EpassportException e) {
                     return true;
@@ -194,7 +194,7 @@ public class RxTransformer {
             // The dialog reads the user from the "user" key.
             bundle.putSerializable("user", user);
             try {
-                DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getNeedChangeDialogClass(), action::call, bundle);
+                DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getPermissionDialogClass(), action::call, bundle);
             } catch (EpassportException e) {
                 e.printStackTrace();
             }

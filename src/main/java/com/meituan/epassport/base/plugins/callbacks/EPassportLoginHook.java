@@ -55,4 +55,39 @@ public class EPassportLoginHook {
         return false;
     }
 
+    public boolean onMobileLoginSuccess(FragmentActivity activity, TokenBaseModel user, int interCode, String login) {
+        return false;
+    }
+
+    public boolean onAccountError(FragmentActivity activity, Throwable throwable) {
+        return false;
+    }
+
+    public boolean onAccountNotExist(FragmentActivity activity, String message) {
+        return false;
+    }
+
+    public boolean onTokenError(FragmentActivity activity, Throwable throwable) {
+        return false;
+    }
+
+    public boolean onForgetAccount(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean onForgetPassword(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean onSignUpClick(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean onSmsSent(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean interceptBackPressed(android.app.Activity activity) {
+        return false;
+    }
 }

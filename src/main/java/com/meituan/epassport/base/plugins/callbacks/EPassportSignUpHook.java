@@ -34,4 +34,27 @@ public class EPassportSignUpHook {
         return false;
     }
 
+    public boolean handleLoginClick(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleSmsCodeSent(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleSmsCodeError(FragmentActivity activity, Throwable throwable) {
+        return false;
+    }
+
+    public boolean handleSignUpSuccess(FragmentActivity activity, TokenBaseModel user, int interCode, String mobile) {
+        return false;
+    }
+
+    public boolean handleSignUpError(FragmentActivity activity, Throwable throwable) {
+        return false;
+    }
+
+    public boolean handleSignUpRedirect(FragmentActivity activity, TokenBaseModel user) {
+        return false;
+    }
 }

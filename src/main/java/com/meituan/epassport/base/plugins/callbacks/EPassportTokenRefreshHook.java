@@ -17,4 +17,16 @@ public class EPassportTokenRefreshHook {
     public boolean onTokenRefreshError(Throwable throwable) {
         return false;
     }
+
+    public boolean onRefreshSkipped() {
+        return false;
+    }
+
+    public boolean onRefreshSuccess(RefreshToken refreshToken) {
+        return onTokenRefreshed(refreshToken);
+    }
+
+    public boolean onRefreshFailed(Throwable throwable) {
+        return onTokenRefreshError(throwable);
+    }
 }

@@ -1,0 +1,23 @@
+package com.meituan.epassport.base;
+
+import android.support.v4.app.DialogFragment;
+
+/**
+ * A dialog that the SDK opens in the middle of a flow (weak password, details to complete): it
+ * may get a server answer of type T and hands its result of type U to the flow's callback.
+ */
+public class SimpleDialogFragment<T, U> extends DialogFragment {
+
+    public interface Callback<U> {
+        void onComplete(U result);
+    }
+
+    public Callback<U> callback;
+
+    public void setCallback(Callback<U> callback) {
+        this.callback = callback;
+    }
+
+    public void onResponse(T response) {
+    }
+}

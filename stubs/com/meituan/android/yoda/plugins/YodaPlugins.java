@@ -1,0 +1,29 @@
+// Stand-in for the risk-verification SDK's plug-in registry: keeps the hooks the app registers
+// (device fingerprint, network environment) for the verification pages to read.
+package com.meituan.android.yoda.plugins;
+
+public class YodaPlugins {
+    private static final YodaPlugins INSTANCE = new YodaPlugins();
+    private FingerPrintHook fingerPrintHook;
+    private NetEnvHook netEnvHook;
+
+    public static YodaPlugins b() {
+        return INSTANCE;
+    }
+
+    public void a(FingerPrintHook hook) {
+        fingerPrintHook = hook;
+    }
+
+    public void a(NetEnvHook hook) {
+        netEnvHook = hook;
+    }
+
+    public FingerPrintHook getFingerPrintHook() {
+        return fingerPrintHook;
+    }
+
+    public NetEnvHook getNetEnvHook() {
+        return netEnvHook;
+    }
+}
