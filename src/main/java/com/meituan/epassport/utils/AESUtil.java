@@ -1,5 +1,6 @@
 package com.meituan.epassport.utils;
 
+import com.meituan.epassport.base.utils.InsecureSHA1PRNGKeyDerivator;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -70,7 +71,7 @@ public class AESUtil {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{raw, clear}, null, changeQuickRedirect, true, "8de8255a0606c137d56dc54935c60fe8");
         }
         final SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        final Cipher cipher = Cipher.getInstance("AES");
+        final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         final byte[] zeroIv = new byte[cipher.getBlockSize()];
         final IvParameterSpec ivParameterSpec = new IvParameterSpec(zeroIv);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
@@ -83,7 +84,7 @@ public class AESUtil {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{raw, encrypted}, null, changeQuickRedirect, true, "97ff40650e341d8f2723a0da78c8e65d");
         }
         final SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        final Cipher cipher = Cipher.getInstance("AES");
+        final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         final byte[] zeroIv = new byte[cipher.getBlockSize()];
         final IvParameterSpec ivParameterSpec = new IvParameterSpec(zeroIv);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);

@@ -19,26 +19,26 @@ public abstract class BaseDataStore implements IDataStore {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 5077938);
             return;
         }
-        int storedVersion = getStoredVersion();
-        int currentVersion = getCurrentVersion();
+        int storedVersion = getSavedVersion();
+        int currentVersion = getLatestVersion();
         if (currentVersion > storedVersion) {
             onUpgrade(storedVersion, currentVersion);
-            onVersionUpdated(currentVersion);
+            saveVersion(currentVersion);
         }
     }
 
     /**
      * Both versions default to 0, so no migration runs unless a subclass overrides them.
      */
-    public int getStoredVersion() {
+    public int getSavedVersion() {
         return 0;
     }
 
-    public int getCurrentVersion() {
+    public int getLatestVersion() {
         return 0;
     }
 
-    public void onVersionUpdated(int currentVersion) { }
+    public void saveVersion(int currentVersion) { }
 
     public void onUpgrade(int oldVersion, int newVersion) { }
 

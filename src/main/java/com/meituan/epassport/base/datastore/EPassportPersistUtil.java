@@ -368,7 +368,7 @@ public class EPassportPersistUtil {
     }
 
     public static void setMaxVersion(int maxVersion) {
-        dataStoreFactory.getVersionStore().setLastVersion(maxVersion);
+        dataStoreFactory.getVersionStore().setMaxVersion(maxVersion);
     }
 
     public static int getLastVersion() {
@@ -376,6 +376,6 @@ public class EPassportPersistUtil {
     }
 
     public static void setLastVersion(int lastVersion) {
-        dataStoreFactory.getVersionStore().setMaxVersion(lastVersion);
+        dataStoreFactory.getVersionStore().setLastVersion(lastVersion);
     }
 }

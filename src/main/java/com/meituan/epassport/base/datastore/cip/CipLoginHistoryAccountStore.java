@@ -59,7 +59,7 @@ public class CipLoginHistoryAccountStore extends BaseCipStore implements ILoginH
     }
 
     @Override
-    public void saveHistoryList(String history) {
+    public void saveLoginHistory(String history) {
         if (PatchProxy.isSupport(new Object[]{history}, this, changeQuickRedirect, 12885178)) {
             PatchProxy.accessDispatch(new Object[]{history}, this, changeQuickRedirect, 12885178);
             return;
@@ -69,7 +69,7 @@ public class CipLoginHistoryAccountStore extends BaseCipStore implements ILoginH
     }
 
     @Override
-    public String getHistoryList() {
+    public String getLoginHistory() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1818816)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1818816);
         }

@@ -21,7 +21,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public int getAccountStoreVersion() {
+    public int getVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15262725)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15262725);
         }
@@ -45,7 +45,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public int getLoginHistoryAccountStoreVersion() {
+    public int getMinVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4347206)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4347206);
         }
@@ -53,7 +53,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public int getHistoryAccountStoreVersion() {
+    public int getMaxVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15145422)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15145422);
         }
@@ -61,7 +61,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public int getRelatedAccountStoreVersion() {
+    public int getLastVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16667967)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16667967);
         }
@@ -71,7 +71,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public void setAccountStoreVersion(int version) {
+    public void setVersion(int version) {
         if (PatchProxy.isSupport(new Object[]{version}, this, changeQuickRedirect, 1650093)) {
             PatchProxy.accessDispatch(new Object[]{version}, this, changeQuickRedirect, 1650093);
             return;
@@ -82,7 +82,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public void setLoginHistoryAccountStoreVersion(int version) {
+    public void setMinVersion(int version) {
         if (PatchProxy.isSupport(new Object[]{version}, this, changeQuickRedirect, 742204)) {
             PatchProxy.accessDispatch(new Object[]{version}, this, changeQuickRedirect, 742204);
             return;
@@ -91,7 +91,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public void setHistoryAccountStoreVersion(int version) {
+    public void setMaxVersion(int version) {
         if (PatchProxy.isSupport(new Object[]{version}, this, changeQuickRedirect, 13801092)) {
             PatchProxy.accessDispatch(new Object[]{version}, this, changeQuickRedirect, 13801092);
             return;
@@ -100,7 +100,7 @@ public class CipVersionStore extends BaseCipStore implements IVersionStore {
     }
 
     @Override
-    public void setRelatedAccountStoreVersion(int version) {
+    public void setLastVersion(int version) {
         if (PatchProxy.isSupport(new Object[]{version}, this, changeQuickRedirect, 1112900)) {
             PatchProxy.accessDispatch(new Object[]{version}, this, changeQuickRedirect, 1112900);
             return;
