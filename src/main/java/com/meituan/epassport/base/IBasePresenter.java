@@ -22,4 +22,13 @@ public interface IBasePresenter {
 
     default void unsubscribe() {
     }
+
+    default void onViewReady() {
+    }
+
+    default void setProgressVisible(boolean visible) {
+    }
+
+    default void onViewDestroyed() {
+    }
 }

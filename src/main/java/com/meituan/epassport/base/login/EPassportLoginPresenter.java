@@ -106,7 +106,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         // subscribeOn puts the request on the io scheduler. observeOn comes before the error
         // handlers and filters because they all touch the view and must run on the main thread.
         subscriptions.add(api.accountLogin(map)
-                .compose(RxTransformer.handleResponse())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .map(TokenMapper.create())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,11 +189,11 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     }
 
     private Boolean filterVerifyResponse(EPassportApiResponse<TokenBaseModel> response) {
-        return RxTransformer.handleAccountVerify(view, response, view::onLoginSuccess);
+        return RxTransformer.checkTokenResponse(view, response, view::onLoginSuccess);
     }
 
     private Boolean filterSsoResponse(EPassportApiResponse<TokenBaseModel> response) {
-        return RxTransformer.handleAccountSso(view, response, view::onLoginSuccess);
+        return RxTransformer.handleTokenResponse(view, response, view::onLoginSuccess);
     }
 
 
@@ -217,7 +217,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         view.showLoading();
 
         subscriptions.add(api.mobileLogin(map)
-                .compose(RxTransformer.handleResponse())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .map(TokenMapper.create())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -301,11 +301,11 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     }
 
     private Boolean filterMobileResponse(EPassportApiResponse<MobileSwitchResponse> response) {
-        return RxTransformer.handleMobileVerify(view, response, view::onLoginSuccess);
+        return RxTransformer.checkMobileSwitchResponse(view, response, view::onLoginSuccess);
     }
 
     private Boolean filterSwitchResponse(EPassportApiResponse<MobileSwitchResponse> response) {
-        return RxTransformer.handleMobileSwitch(view, response, view::onLoginSuccess);
+        return RxTransformer.handleMobileSwitchResponse(view, response, view::onLoginSuccess);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         params.put("appid", EPManifestUtil.getWechatAppId(view.getActivity()));
         params.put("thirdCategory", "WECHAT_MOBILE_APP");
         subscriptions.add(thirdPartyInterface.bindWechat(params)
-                .compose(RxTransformer.handleResponse())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber(
@@ -429,7 +429,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         params.put("orgId", ParamsManager.INSTANCE.getParams().getOrgId());
         params.put("thirdCategory", "CT_DID_APP");
         subscriptions.add(thirdPartyInterface.bindNation(params)
-                .compose(RxTransformer.handleResponse())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber(
@@ -474,7 +474,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         // Code requests go only through the verify handler, not the SSO one, and have no filters,
         // so every success reaches onCaptchaSent.
         subscriptions.add(api.sendLoginSmsCode(params)
-                .compose(RxTransformer.handleResponse())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> verifySmsError(params, throwable))
@@ -491,7 +491,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                     public void onError(Throwable e) {
                         LogUtils.logSmsCodeFailure(e);
                         view.hideLoading();
-                        view.onCaptchaError(e);
+                        view.onSmsError(e);
                     }
                 })));
     }
@@ -506,7 +506,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     private void requestVoiceCode(Map<String, String> params) {
         view.showLoading();
         subscriptions.add(api.sendLoginVoiceCode(params)
-                .compose(RxTransformer.handleResponse())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> verifyVoiceError(params, throwable))
@@ -521,7 +521,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.onCaptchaError(e);
+                        view.onVoiceError(e);
                     }
                 })));
     }

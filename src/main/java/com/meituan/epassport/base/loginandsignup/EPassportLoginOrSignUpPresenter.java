@@ -184,11 +184,11 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
      * A false result drops the response, so handleMobileLoginResponse is not called for it.
      */
     private Boolean filterTokenResponse(EPassportApiResponse response) {
-        return RxTransformer.filterToken(view, response, data -> view.onLoginTokenReceived((TokenBaseModel) data));
+        return RxTransformer.handleTokenResponse(view, response, data -> view.onLoginTokenReceived((TokenBaseModel) data));
     }
 
     private Boolean filterAccountResponse(EPassportApiResponse response) {
-        return RxTransformer.filterAccount(view, response, data -> view.onLoginTokenReceived((TokenBaseModel) data));
+        return RxTransformer.checkTokenResponse(view, response, data -> view.onLoginTokenReceived((TokenBaseModel) data));
     }
 
     /**

@@ -184,7 +184,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     }
 
     private Boolean filterSwitchResponse(EPassportApiResponse<MobileSwitchResponse> mobileSwitchResponseEPassportApiResponse) {
-        return RxTransformer.filterSwitchResponse(view, mobileSwitchResponseEPassportApiResponse, new Action1<TokenBaseModel>() {
+        return RxTransformer.handleMobileSwitchResponse(view, mobileSwitchResponseEPassportApiResponse, new Action1<TokenBaseModel>() {
             @Override
             public void call(TokenBaseModel tokenBaseModel) {
                 view.onTokenReceived(tokenBaseModel);
@@ -193,7 +193,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     }
 
     private Boolean filterLoginResponse(EPassportApiResponse<MobileSwitchResponse> response1) {
-        return RxTransformer.filterLoginResponse(view, response1, new Action1<TokenBaseModel>() {
+        return RxTransformer.checkMobileSwitchResponse(view, response1, new Action1<TokenBaseModel>() {
             @Override
             public void call(TokenBaseModel tokenBaseModel) {
                 view.onTokenReceived(tokenBaseModel);

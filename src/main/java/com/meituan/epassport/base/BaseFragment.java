@@ -1,0 +1,34 @@
+package com.meituan.epassport.base;
+
+import android.support.v4.app.Fragment;
+
+import com.meituan.epassport.base.utils.ToastUtil;
+import com.meituan.epassport.dialog.ProgressDialogFragment;
+
+/** The SDK's fragments: toasts and a blocking loading dialog. */
+public class BaseFragment extends Fragment {
+    private static final String PROGRESS_TAG = "epassport_progress";
+
+    public void showToast(int resId) {
+        if (getContext() != null) {
+            showToast(getString(resId));
+        }
+    }
+
+    public void showToast(String message) {
+        ToastUtil.show(getContext(), message);
+    }
+
+    /** Shows the loading dialog, or dismisses it; nothing happens once the fragment is detached. */
+    public void showProgress(boolean show) {
+        if (!isAdded() || getFragmentManager() == null) {
+            return;
+        }
+        ProgressDialogFragment dialog = (ProgressDialogFragment) getFragmentManager().findFragmentByTag(PROGRESS_TAG);
+        if (show && dialog == null) {
+            new ProgressDialogFragment().show(getFragmentManager(), PROGRESS_TAG);
+        } else if (!show && dialog != null) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.meituan.epassport.base.thirdparty;
+
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * Whether a third-party login module (WeChat, national identity, mini program) is present. This
+ * app ships none, so every third-party way reports off, no provider is given, and a bind call
+ * fails.
+ */
+public class ThirdPartyHelper {
+    private static final IThirdPartyInterface UNAVAILABLE = new IThirdPartyInterface() {
+        @Override
+        public Observable bindWechat(Map<String, String> params) {
+            return unavailable();
+        }
+
+        @Override
+        public Observable bindNation(Map<String, String> params) {
+            return unavailable();
+        }
+
+        @Override
+        public Observable bindThirdParty(Map<String, String> params) {
+            return unavailable();
+        }
+
+        @Override
+        public Observable bindCtDid(Map<String, String> params) {
+            return unavailable();
+        }
+    };
+
+    static Observable unavailable() {
+        return Observable.error(new IllegalStateException("no third-party login module"));
+    }
+
+    public static boolean isAvailable() {
+        return false;
+    }
+
+    public static boolean isThirdPartyEnabled() {
+        return false;
+    }
+
+    public static boolean isWxLoginEnabled() {
+        return false;
+    }
+
+    public static boolean isNationLoginEnabled() {
+        return false;
+    }
+
+    public static boolean isShowOtherLogin() {
+        return false;
+    }
+
+    public static boolean getThirdPartyOption() {
+        return false;
+    }
+
+    public static IThirdPartyInterface getInstance() {
+        return UNAVAILABLE;
+    }
+
+    public static IThirdPartyInterface getThirdPartyInterface() {
+        return UNAVAILABLE;
+    }
+
+    /** Null: there is no module to make presenters. */
+    public static IThirdPartyProvider getProvider() {
+        return null;
+    }
+}
