@@ -29,6 +29,11 @@ done
 while read -r pkg; do
   [ -f "$ROOT/src/main/java/${pkg//.//}/R.java" ] || PKGS+=("$pkg")
 done < <(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' "$ROOT/src/main/java" | sed -E 's/import (.*)\.R;/\1/' | sort -u)
+# Each package whose files use their own package's R without importing it.
+while read -r pkg; do
+  [ -f "$ROOT/src/main/java/${pkg//.//}/R.java" ] || PKGS+=("$pkg")
+done < <(grep -rlE '\bR\.[a-z]+\.' "$ROOT/src/main/java" | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R;' \
+  | xargs sed -n 's/^package \(.*\);/\1/p' | sort -u)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx 'com.meituan.banma.paotui' | paste -sd:)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -129,13 +129,13 @@ public class AppApplication extends MultiDexApplication {
 
         // In the main process with a signed agreement, launch tasks wait for the force-update
         // check result. In other processes, or without a signed agreement, they start right away.
-        if (CommonUtil.isMainProcess(AppApplication.this) && AgreementManager.agreementSigned) {
+        if (CommonUtil.isMainProcess(AppApplication.this) && AgreementManager.affirmed) {
             RetrofitCallFactorySingleton.a(AppApplication.this,
                     new INetFactoryImpl(),
                     new NetAnalyseInfoImp());
             APIForceUpdate.checkForceUpdate(this::postUpdateInfo);
         } else {
-            if (!AgreementManager.agreementSigned && CommonUtil.isMainProcess(AppApplication.this)) {
+            if (!AgreementManager.affirmed && CommonUtil.isMainProcess(AppApplication.this)) {
                 LogUtils.info("APIForceUpdate", "need sign agreement first");
             }
             initLaunchComponents();
@@ -184,7 +184,7 @@ public class AppApplication extends MultiDexApplication {
         if (CommonUtil.isMainProcess(AppApplication.this)) {
             Metrics.a().a("app_create_end");
             // Metrics.g runs only for the launch process with a signed agreement.
-            if (AgreementManager.agreementSigned && ProcessUtil.isLaunchProcess(this)) {
+            if (AgreementManager.affirmed && ProcessUtil.isLaunchProcess(this)) {
                 Metrics.a().g();
             }
         }

@@ -55,6 +55,11 @@ public class ServiceLoader {
         }
     }
 
+    // AppApplication calls setContext under this name.
+    public static void a(Context context) {
+        setContext(context);
+    }
+
     /**
      * 获取所有service
      */

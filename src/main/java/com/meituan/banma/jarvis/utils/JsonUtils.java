@@ -103,4 +103,21 @@ public final class JsonUtils {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         return PatchProxy.isSupport(args, null, redirect, 16344764) ? (String) PatchProxy.accessDispatch(args, null, redirect, 16344764) : (String) getJsonValue(json, key, defaultValue, (byte) 4);
     }
+
+    // The short names that APIForceUpdate calls these readers by.
+    public static int a(String json, String key, int defaultValue) {
+        return getInt(json, key, defaultValue);
+    }
+
+    public static int a(String json, String key) {
+        return getInt(json, key);
+    }
+
+    public static String a(String json, String key, String defaultValue) {
+        return getString(json, key, defaultValue);
+    }
+
+    public static String b(String json, String key) {
+        return getString(json, key);
+    }
 }

@@ -62,8 +62,15 @@ public class ConfigurationManager {
         return this.configurations;
     }
 
+    public boolean savedConfigLoaded;
+
     public Configuration getDefaultConfig() {
-        return this.onlineConfig;
+        // The selection that setDefaultConfig saved is read back on the first call.
+        if (!this.savedConfigLoaded) {
+            this.savedConfigLoaded = true;
+            loadDefaultConfig();
+        }
+        return this.defaultConfig;
     }
 
     /**

@@ -8,6 +8,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.meituan.banma.jarvis.api.JarvisApiService;
 import com.meituan.banma.jarvis.utils.JsonUtils;
+import com.meituan.banma.paotui.config.Configuration;
+import com.meituan.banma.paotui.config.ConfigurationManager;
 import com.meituan.banma.paotui.log.LogUtils;
 import com.meituan.banma.paotui.net.bean.UpdateInfo;
 import com.meituan.banma.paotui.utility.AppPrefs;
@@ -160,7 +162,10 @@ public class APIForceUpdate {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 2975155)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 2975155);
         }
-        return "https://config.example";
+        // Outside prod the check goes to the host of the selected environment.
+        ConfigurationManager manager = ConfigurationManager.getInstance();
+        Configuration config = manager.getDefaultConfig();
+        return manager.isProdConfig() ? "https://config.example" : config.host;
     }
 
 }

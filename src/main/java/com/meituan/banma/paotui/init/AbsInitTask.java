@@ -12,6 +12,9 @@ public abstract class AbsInitTask {
   public static final String[] allProcessNames = new String[]{"", "erranddaemon", "dppushservice"};
   public static final String[] mainProcessNames = new String[]{""};
   public static final String[] daemonProcessNames = new String[]{"", "erranddaemon"};
+  // The names that some tasks read the same lists under.
+  public static final String[] sAllProcessNames = allProcessNames;
+  public static final String[] sMainProcessNames = mainProcessNames;
 
   /**
    * By default a task is enabled and not delayed. Subclasses override these to change either.

@@ -18,4 +18,6 @@ public interface ILaunchInitProvider {
     List<AbsInitTask> getDaemonTasks();
 
     List<AbsInitTask> getDelayedTasks();
+
+    boolean isPermissionGranted(Context context);
 }

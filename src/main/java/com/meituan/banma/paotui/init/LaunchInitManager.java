@@ -145,7 +145,7 @@ public class LaunchInitManager {
     public void initTasksAfterAgreement() {
         // The done flag is left untouched here, so calls made before affirmation can be repeated
         // once it is affirmed.
-        if (!AgreementManager.agreementAffirmed) {
+        if (!AgreementManager.affirmed) {
             return;
         }
         if (this.agreementTasksDone) {
@@ -169,7 +169,7 @@ public class LaunchInitManager {
     public void initTasksAfterPermissionGranted() {
         // This checks the agreement flag, not agreementTasksDone. A direct call after affirmation
         // can run before the agreement-stage tasks.
-        if (!AgreementManager.agreementAffirmed) {
+        if (!AgreementManager.affirmed) {
             return;
         }
         if (this.permissionTasksDone) {

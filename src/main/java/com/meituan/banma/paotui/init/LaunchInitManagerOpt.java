@@ -177,7 +177,7 @@ public class LaunchInitManagerOpt {
         }
         // Unconfirmed agreement leaves the list in place, so a later runAgreementTasks() call can
         // still run it; the list is emptied only after a run, so it never runs twice.
-        if (!AgreementManager.agreementAffirmed) {
+        if (!AgreementManager.affirmed) {
             stopSpeedMeter();
             return;
         }
@@ -195,7 +195,7 @@ public class LaunchInitManagerOpt {
             return;
         }
         // Permission tasks also wait for the agreement; both checks must pass, in this order.
-        if (!AgreementManager.agreementAffirmed) {
+        if (!AgreementManager.affirmed) {
             stopSpeedMeter();
             return;
         }

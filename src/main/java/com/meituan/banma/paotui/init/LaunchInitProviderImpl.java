@@ -42,6 +42,7 @@ import com.meituan.banma.paotui.init.task.StethoInitTask;
 import com.meituan.banma.paotui.init.task.UUIDProviderInitTask;
 import com.meituan.banma.paotui.init.task.WebManagerInitTask;
 import com.meituan.banma.paotui.init.task.WebPreloadInitTask;
+import com.meituan.banma.paotui.utility.PermissionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,6 +68,12 @@ public class LaunchInitProviderImpl implements com.meituan.banma.paotui.init.ILa
     public boolean shouldLaunch(Context ctx) {
         // Always true, so this provider never stops a launch, whatever ctx is passed.
         return true;
+    }
+
+    // The permission tasks wait for the permissions that the app requires.
+    @Override
+    public boolean isPermissionGranted(Context context) {
+        return PermissionUtils.hasRequiredPermissions();
     }
 
     // 初始化需要的一些任务配置

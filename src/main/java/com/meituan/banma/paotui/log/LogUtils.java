@@ -59,6 +59,55 @@ public class LogUtils {
         errorMessage(tag, Log.getStackTraceString(message));
     }
 
+    // The other names that the app's files call these levels by.
+    public static void log(String tag, Object... message) {
+        debug(tag, message);
+    }
+
+    public static void logInfo(String tag, Object... message) {
+        info(tag, message);
+    }
+
+    public static void logMessage(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logText(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logObject(String tag, Object message) {
+        debugObject(tag, message);
+    }
+
+    public static void a(String tag, Object... message) {
+        error(tag, message);
+    }
+
+    public static void e(String tag, Object... message) {
+        error(tag, message);
+    }
+
+    public static void b(String tag, Throwable throwable) {
+        errorStackTrace(tag, throwable);
+    }
+
+    public static void logError(String tag, Throwable throwable) {
+        errorStackTrace(tag, throwable);
+    }
+
+    public static void logThrowable(String tag, Throwable throwable) {
+        errorStackTrace(tag, throwable);
+    }
+
+    public static void logException(String tag, Throwable throwable) {
+        errorStackTrace(tag, throwable);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        error(tag, message, Log.getStackTraceString(throwable));
+    }
+
     private static class LogHelper {
         /**
          * Each thread gets its own reusable builder, so concurrent writers never share a buffer.

@@ -61,7 +61,7 @@ public class OutsideLinkActivity extends BaseActivity {
         if (ApplicationContext.getCurrentActivity() == null) {
             HijackActivityApi.startActivity(this, new Intent(this, SplashActivity.class));
             finish();
-        } else if (!AgreementManager.agreementAccepted) {
+        } else if (!AgreementManager.affirmed) {
             // Until the agreement is accepted, the link is not opened.
             finish();
         } else {

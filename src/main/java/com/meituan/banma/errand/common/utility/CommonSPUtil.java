@@ -2,8 +2,8 @@ package com.meituan.banma.errand.common.utility;
 
 import android.app.Application;
 
-import com.meituan.banma.errand.common.utility.sharedpreferences.ISharedPreferences;
-import com.meituan.banma.errand.common.utility.sharedpreferences.JsonFileSharedPreferences;
+import com.meituan.banma.paotui.utility.sharedpreferences.ISharedPreferences;
+import com.meituan.banma.paotui.utility.sharedpreferences.JsonFileSharedPreferences;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

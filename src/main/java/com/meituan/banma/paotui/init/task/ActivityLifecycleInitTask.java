@@ -2,7 +2,7 @@ package com.meituan.banma.paotui.init.task;
 
 import android.app.Application;
 
-import com.meituan.banma.paotui.activitylifecycle.ErrandActivityLifecycleHandler;
+import com.meituan.banma.paotui.activitylifecycle.ActivityLifecycleHandler;
 import com.meituan.banma.paotui.init.AbsInitTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ public class ActivityLifecycleInitTask extends AbsInitTask {
             return;
         }
 
-        ErrandActivityLifecycleHandler handler = new ErrandActivityLifecycleHandler();
+        ActivityLifecycleHandler handler = new ActivityLifecycleHandler();
         // Every run registers a new handler, so init must run once per process or each callback
         // would arrive twice. getProcessNames limits it to the main process.
         app.registerActivityLifecycleCallbacks(handler);

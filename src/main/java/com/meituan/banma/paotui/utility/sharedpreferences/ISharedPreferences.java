@@ -21,4 +21,14 @@ public interface ISharedPreferences {
     void putLong(String str, long j);
 
     void putString(String str, String str2);
+
+    boolean contains(String str);
+
+    float getFloat(String str, float f);
+
+    double getDouble(String str, double d);
+
+    void putFloat(String str, float f);
+
+    void putDouble(String str, double d);
 }

@@ -208,6 +208,48 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
         }
     }
 
+    @Override
+    public synchronized boolean contains(String key) {
+        FileLock fileLock = acquireLock();
+        try {
+            Map<String, String> map = loadMap();
+            return map != null && map.containsKey(key);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            releaseLock(fileLock);
+        }
+    }
+
+    @Override
+    public synchronized void putFloat(String key, float value) {
+        putValue(key, Float.valueOf(value));
+    }
+
+    @Override
+    public synchronized float getFloat(String key, float defaultValue) {
+        try {
+            return Float.parseFloat(getValue(key, Float.valueOf(defaultValue)));
+        } catch (NumberFormatException | NullPointerException e) {
+            return defaultValue;
+        }
+    }
+
+    @Override
+    public synchronized void putDouble(String key, double value) {
+        putValue(key, Double.valueOf(value));
+    }
+
+    @Override
+    public synchronized double getDouble(String key, double defaultValue) {
+        try {
+            return Double.parseDouble(getValue(key, Double.valueOf(defaultValue)));
+        } catch (NumberFormatException | NullPointerException e) {
+            return defaultValue;
+        }
+    }
+
     /**
      * Read-modify-write of the whole file. Callers must hold this instance's monitor, because a
      * second lock() on the same channel from another thread throws instead of waiting.

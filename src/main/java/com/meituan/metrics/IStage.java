@@ -1,0 +1,7 @@
+package com.meituan.metrics;
+
+/**
+ * The launch stage that the metrics environment keeps for its process.
+ */
+public interface IStage {
+}

@@ -1,0 +1,46 @@
+package com.meituan.metrics;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Launch speed points and exception reports. a(name) records the time of a launch step, g() closes
+ * the launch measurement and logs the steps.
+ */
+public class Metrics {
+    public static final String TAG = "Metrics";
+    public static final Metrics instance = new Metrics();
+
+    public final Map<String, Long> launchSteps = new LinkedHashMap<>();
+    public boolean launchReported;
+
+    public static Metrics getInstance() {
+        return instance;
+    }
+
+    public static Metrics a() {
+        return instance;
+    }
+
+    public synchronized Metrics a(String step) {
+        if (!launchReported) {
+            launchSteps.put(step, SystemClock.elapsedRealtime());
+        }
+        return this;
+    }
+
+    public synchronized void g() {
+        if (launchReported) {
+            return;
+        }
+        launchReported = true;
+        Log.i(TAG, "launch steps: " + launchSteps);
+    }
+
+    public static void a(Throwable throwable, int level, String tag, boolean upload) {
+        Log.e(TAG, tag + " (" + level + ")", throwable);
+    }
+}
