@@ -295,8 +295,8 @@ public class AppPrefs {
         AppPrefs.imToken = "";
 
         LaunchDefender.a().d().b("");
-        SPUtil.removeDefend(DEFEND_SAVE_TOKEN);
-        SPUtil.removeDefend(DEFEND_ACCOUNT_TYPE);
+        SPUtil.removeAll(DEFEND_SAVE_TOKEN);
+        SPUtil.removeAll(DEFEND_ACCOUNT_TYPE);
     }
 
     /**
@@ -476,7 +476,7 @@ public class AppPrefs {
             s = "";
         }
 
-        SPUtil.putDefendString(DEFEND_SAVE_TOKEN, s);
+        SPUtil.setString(DEFEND_SAVE_TOKEN, s);
         return s;
     }
 
@@ -547,7 +547,7 @@ public class AppPrefs {
             // A failure writing the Defend copy is only logged. The field and the regular
             // preference are already written, so the call still completes.
             try {
-                SPUtil.putDefendInt(DEFEND_ACCOUNT_TYPE, 0);
+                SPUtil.setInt(DEFEND_ACCOUNT_TYPE, accountType);
             } catch (Exception e) {
                 LaunchDefendModel.log(TAG, "saveAccountType, error");
             }
@@ -580,7 +580,7 @@ public class AppPrefs {
         // nonzero value, the Defend store is not read here, and the cached value is returned
         // instead.
         if (accountType == 0) {
-            accountType = SPUtil.getDefendInt(DEFEND_ACCOUNT_TYPE, 0);
+            accountType = SPUtil.getIntOrDefault(DEFEND_ACCOUNT_TYPE, 0);
         }
         return accountType == 0 ? 1 : accountType;
     }
@@ -973,5 +973,14 @@ public class AppPrefs {
     }
 
     public static void saveUserTypeCheckMode(int mode) {
+    }
+
+    // The environment that ConfigurationManager selected, saved as JSON.
+    public static void setKeyEnvConfig(String config) {
+        SPUtil.putString("key_env_config", config);
+    }
+
+    public static String getKeyEnvConfig() {
+        return SPUtil.getString("key_env_config", "");
     }
 }
