@@ -11,6 +11,7 @@ import com.sankuai.meituan.mtnetwork.codePreChange.DefaultCodeConfig;
 import com.sankuai.meituan.mtnetwork.codePreChange.ICodeConfig;
 import com.sankuai.meituan.mtnetwork.config.BaseHttpConfig;
 import com.sankuai.meituan.mtnetwork.config.DefaultHttpConfig;
+import com.sankuai.meituan.mtnetwork.config.INetworkConfig;
 import com.sankuai.meituan.mtnetwork.log.ILog;
 import com.sankuai.meituan.mtnetwork.log.MTLog;
 import com.sankuai.meituan.mtnetwork.manager.DefaultNetThreadManager;
@@ -93,6 +94,20 @@ public class MTNetwork {
             codeConfig = new DefaultCodeConfig();
         }
         return codeConfig;
+    }
+
+    /** Set by the app before any shark request; the shark network is set up with it. */
+    public static INetworkConfig networkConfig;
+
+    public static INetworkConfig getNetworkConfig() {
+        return networkConfig;
+    }
+
+    /** Debug builds turn on the shark network's mock and debug modes. */
+    public static boolean debug = false;
+
+    public static boolean isDebug() {
+        return debug;
     }
 
     public static boolean isInitialized() {

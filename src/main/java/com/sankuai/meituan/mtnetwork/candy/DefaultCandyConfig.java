@@ -9,7 +9,7 @@ public class DefaultCandyConfig implements ICandyConfig {
      * Returns false for every message name, so no message uses Candy.
      */
     @Override
-    public boolean shouldUseCandy(String messageName) {
+    public boolean needSignature(String messageName) {
         // Default implementation returns false (disabled)
         return false;
     }

@@ -120,7 +120,7 @@ public class MTVolleyRequest<T extends BaseResponse> extends VolleyRequest<T> {
         String result = null;
         try {
             result = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "UTF-8"));
-            MTNetwork.getLogger().log(getOriginalUrl() + " @onResponse:" + result);
+            MTNetwork.getLogger().write(getOriginalUrl() + " @onResponse:" + result);
             JSONObject rawJson = new JSONObject(result);
             if (!rawJson.has("code")) {
                 if (checkEnableCatReport()) {
@@ -204,7 +204,7 @@ public class MTVolleyRequest<T extends BaseResponse> extends VolleyRequest<T> {
      * Requests that go through the shark queue are not reported here.
      */
     private boolean checkEnableCatReport() {
-        return !mCanShark && !MTNetwork.getSharkConfig().isSharkUrl(getOriginalUrl());
+        return !mCanShark && !MTNetwork.getSharkConfig().isEnabledFor(getOriginalUrl());
     }
 
     /**
@@ -215,7 +215,7 @@ public class MTVolleyRequest<T extends BaseResponse> extends VolleyRequest<T> {
         if (mCanShark) {
             return VolleyPlatform.getSharkQueue();
         }
-        if (MTNetwork.getSharkConfig().isSharkUrl(getOriginalUrl())) {
+        if (MTNetwork.getSharkConfig().isEnabledFor(getOriginalUrl())) {
             return VolleyPlatform.getSharkQueue();
         }
         return VolleyPlatform.getDefaultQueue();

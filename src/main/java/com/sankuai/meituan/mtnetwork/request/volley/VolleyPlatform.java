@@ -87,7 +87,7 @@ public class VolleyPlatform extends Platform {
         Response.Listener<com.sankuai.meituan.mtnetwork.response.Response<T>> listener = new Response.Listener<com.sankuai.meituan.mtnetwork.response.Response<T>>() {
             @Override
             public void onResponse(com.sankuai.meituan.mtnetwork.response.Response<T> volleyResponse) {
-                if (dataCallBack != null) dataCallBack.onSuccess(volleyResponse);
+                if (dataCallBack != null) dataCallBack.onResponse(volleyResponse);
             }
         };
         return new MTVolleyRequest<>(toNetworkMethod(method), url, headers, params, body, listener, errorListener, tClass);

@@ -70,7 +70,7 @@ public abstract class VolleyRequest<T> extends Request<Response<T>> implements B
 
     @Override
     public void submit() {
-        MTNetwork.getLogger().log("request url:" + getUrl());
+        MTNetwork.getLogger().write("request url:" + getUrl());
         getRequestQueue().add(this);
     }
 

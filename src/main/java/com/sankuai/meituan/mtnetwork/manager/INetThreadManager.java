@@ -1,0 +1,10 @@
+package com.sankuai.meituan.mtnetwork.manager;
+
+/**
+ * Where request callbacks run.
+ */
+public interface INetThreadManager {
+    void runOnMainThread(Runnable runnable);
+
+    void runOnBackground(Runnable runnable);
+}

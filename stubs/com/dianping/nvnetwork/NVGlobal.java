@@ -1,0 +1,45 @@
+/* Stand-in for the NV network SDK's global settings (not served): keeps what the app sets. */
+package com.dianping.nvnetwork;
+
+import android.content.Context;
+
+public final class NVGlobal {
+    private static Context context;
+    private static int appId;
+    private static String uuid;
+    private static UnionidCallback unionidCallback;
+    private static boolean debug;
+    private static boolean background;
+    private static boolean multiProcess;
+    private static boolean wnsDisabled;
+
+    private NVGlobal() {
+    }
+
+    public interface UnionidCallback {
+        String unionid();
+    }
+
+    public static synchronized void init(Context ctx, int id, int httpEnv, String deviceUuid, UnionidCallback callback) {
+        context = ctx;
+        appId = id;
+        uuid = deviceUuid;
+        unionidCallback = callback;
+    }
+
+    public static void setMultiProcessSupport(boolean on) {
+        multiProcess = on;
+    }
+
+    public static void disableWns(boolean disabled) {
+        wnsDisabled = disabled;
+    }
+
+    public static void setDebug(boolean on) {
+        debug = on;
+    }
+
+    public static void setBackgroundMode(boolean on) {
+        background = on;
+    }
+}
