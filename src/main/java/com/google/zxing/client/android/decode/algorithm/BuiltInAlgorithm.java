@@ -14,10 +14,10 @@ public class BuiltInAlgorithm extends Algorithm {
      * Detection returns null on failure, and a strategy is attached only to a non-null result.
      */
     @Override
-    protected Result a(FrameData frameData) {
-        Result result = CodeDetector.d(frameData.b(), frameData.c(), frameData.a());
+    protected Result doDecode(FrameData frameData) {
+        Result result = CodeDetector.d(frameData.getWidth(), frameData.getHeight(), frameData.getData());
         if (result != null) {
-            result.a(buildStrategy(frameData.g()));
+            result.a(buildStrategy(frameData.isEnabled()));
         }
         return result;
     }

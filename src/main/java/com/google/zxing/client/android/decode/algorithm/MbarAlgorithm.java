@@ -20,17 +20,17 @@ public class MbarAlgorithm extends Algorithm {
     }
 
     @Override
-    protected Result a(FrameData frameData) {
+    protected Result doDecode(FrameData frameData) {
         Result result = null;
         if (mode == 0) {
-            result = CodeDetector.e(frameData.b(), frameData.c(), frameData.a());
+            result = CodeDetector.e(frameData.getWidth(), frameData.getHeight(), frameData.getData());
         } else if (mode == 1) {
-            result = CodeDetector.f(frameData.b(), frameData.c(), frameData.a());
+            result = CodeDetector.f(frameData.getWidth(), frameData.getHeight(), frameData.getData());
         }
         // A strategy labelled "mbar" is attached only when one of the two detectors found
         // something.
         if (result != null) {
-            result.a(buildStrategy(frameData.g()));
+            result.a(buildStrategy(frameData.isEnabled()));
         }
         return result;
     }

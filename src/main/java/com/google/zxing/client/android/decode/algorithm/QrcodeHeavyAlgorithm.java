@@ -15,16 +15,16 @@ import com.sankuai.android.qrcode.MTQrcode;
 public class QrcodeHeavyAlgorithm extends Algorithm {
 
     @Override
-    protected Result a(FrameData frameData) {
+    protected Result doDecode(FrameData frameData) {
         // The 4 and 3 passed here must match the values given to buildStrategy, so the recorded
         // names describe the decode that actually ran.
-        MTQRData mtqrData = MTQrcode.decode(frameData.a(), frameData.b(), frameData.c(),
+        MTQRData mtqrData = MTQrcode.decode(frameData.getData(), frameData.getWidth(), frameData.getHeight(),
                 4, 3);
         String result = mtqrData == null ? null : mtqrData.getResult();
         // A null or empty decoded string both count as failure and yield null.
         if (!TextUtils.isEmpty(result)) {
             Result r = new Result(result, BarcodeFormat.QR_CODE);
-            r.a(buildStrategy(4, 3, frameData.g()));
+            r.a(buildStrategy(4, 3, frameData.isEnabled()));
             return r;
         }
         return null;

@@ -30,24 +30,24 @@ public class QrcodeLiteAlgorithm extends Algorithm {
     }
 
     @Override
-    protected Result a(FrameData frameData) {
+    protected Result doDecode(FrameData frameData) {
         // The flag later recorded as isInverse also picks binary type 3 instead of 1 for the first
         // pass.
-        int doublePixelsBinary = frameData.g() ? 3 : 1;
+        int doublePixelsBinary = frameData.isEnabled() ? 3 : 1;
         //先正常解码
-        Result r0 = decodeBytes(frameData.a(), frameData.b(), frameData.c(), doublePixelsBinary,
-                frameData.g(), false);
+        Result r0 = decodeBytes(frameData.getData(), frameData.getWidth(), frameData.getHeight(), doublePixelsBinary,
+                frameData.isEnabled(), false);
         if (r0 != null) {
             return r0;
         }
 
         //正常解码失败，模糊处理后再解码
         if (blur != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            byte[] scaledYuv = blur.a(frameData.a(), frameData.b(), frameData.c());
+            byte[] scaledYuv = blur.a(frameData.getData(), frameData.getWidth(), frameData.getHeight());
             // If blur.a yields null, the retry is skipped and the frame fails.
             if (scaledYuv != null) {
-                r0 = decodeBytes(frameData.a(), frameData.b(), frameData.c(),
-                        1, frameData.g(), true);
+                r0 = decodeBytes(frameData.getData(), frameData.getWidth(), frameData.getHeight(),
+                        1, frameData.isEnabled(), true);
                 if (r0 != null) {
                     return r0;
                 }
@@ -77,8 +77,8 @@ public class QrcodeLiteAlgorithm extends Algorithm {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void release() {
+        super.release();
         // Same guard as the constructor, so blur.a() is called only on an instance that was
         // actually created.
         if (blur != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -20,12 +20,12 @@ public class AlternatingScheduler extends Scheduler {
      * to 0, 1, 2, 0, and so on.
      */
     @Override
-    public void a(FrameData frameData) {
+    public void doDecode(FrameData frameData) {
         // Null frames return before index is advanced, so they do not skip a turn.
         if (frameData == null) {
             return;
         }
-        Decoder decoder = a[index++ % b];
-        decoder.a(frameData, this);
+        Decoder decoder = decoders[index++ % decoderCount];
+        decoder.decode(frameData, this);
     }
 }

@@ -41,7 +41,7 @@ public class AsyncScheduler extends Scheduler implements Runnable {
      * Never blocks on decoding; it only stores the frame and wakes the worker.
      */
     @Override
-    public void a(FrameData frameData) {
+    public void doDecode(FrameData frameData) {
         if (frameData == null || stopped) {
             return;
         }
@@ -55,7 +55,7 @@ public class AsyncScheduler extends Scheduler implements Runnable {
             // The worker thread is created lazily on the first frame, and once stopped it is never
             // recreated.
             if (thread == null) {
-                thread = Jarvis.newThread(Config.a(a[0].getClass().getSimpleName()), this);
+                thread = Jarvis.newThread(Config.a(decoders[0].getClass().getSimpleName()), this);
                 thread.start();
             }
             lock.notifyAll();
@@ -63,8 +63,8 @@ public class AsyncScheduler extends Scheduler implements Runnable {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void release() {
+        super.release();
         // Stopping is permanent; notifyAll wakes a waiting worker so it sees stopped and exits.
         synchronized (lock) {
             stopped = true;
@@ -100,7 +100,7 @@ public class AsyncScheduler extends Scheduler implements Runnable {
             }
             if (frameData != null) {
                 // Decoding runs outside the lock so a() can keep replacing pendingFrame meanwhile.
-                a[0].a(frameData, this);
+                decoders[0].decode(frameData, this);
                 lastFrame = frameData;
             }
         }

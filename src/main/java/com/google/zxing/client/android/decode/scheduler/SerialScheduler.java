@@ -18,9 +18,9 @@ public class SerialScheduler extends Scheduler {
      * frame is passed through too.
      */
     @Override
-    public void a(FrameData frameData) {
-        for (Decoder decoder : a) {
-            decoder.a(frameData, this);
+    public void doDecode(FrameData frameData) {
+        for (Decoder decoder : decoders) {
+            decoder.decode(frameData, this);
         }
     }
 

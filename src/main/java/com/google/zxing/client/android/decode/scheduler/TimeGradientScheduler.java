@@ -30,7 +30,7 @@ public class TimeGradientScheduler extends Scheduler {
     }
 
     @Override
-    public void a(FrameData frameData) {
+    public void doDecode(FrameData frameData) {
         long currentTime = SystemClock.elapsedRealtime();
         // The clock starts at the first frame and is never reset, so the gradient runs once per
         // instance.
@@ -43,9 +43,9 @@ public class TimeGradientScheduler extends Scheduler {
         // Scanning from the end picks the highest index whose threshold has passed. With {0, 3,
         // 10} and 5 s elapsed, decoder 1 runs. A frame arriving before timeList[0] seconds is not
         // decoded at all.
-        for (int i = b - 1; i >= 0; i--) {
+        for (int i = decoderCount - 1; i >= 0; i--) {
             if (passTime >= timeList[i]) {
-                a[i].a(frameData, this);
+                decoders[i].decode(frameData, this);
                 break;
             }
         }

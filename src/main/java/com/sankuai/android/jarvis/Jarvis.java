@@ -1,0 +1,26 @@
+package com.sankuai.android.jarvis;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Makes the app's named threads and executors.
+ */
+public final class Jarvis {
+    private Jarvis() {
+    }
+
+    /** One worker thread, named as given, that runs tasks in submission order. */
+    public static ExecutorService newSingleThreadExecutor(final String threadName) {
+        return Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, threadName);
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    /** A new, not yet started thread of this name. */
+    public static Thread newThread(String threadName, Runnable runnable) {
+        return new Thread(runnable, threadName);
+    }
+}
