@@ -136,11 +136,11 @@ public class RxTransformer {
         if (mvpView != null && !LifecycleUtils.isActivityInvalid(mvpView.getFragmentActivity())) {
             if (user != null && user.getNeedChange() != null && user.getNeedChange() != null && user.getNeedChange().isNeedChangePassword()) {
                 mvpView.hideLoading();
-                EPassportPersistUtil.saveTokenModel(user);
+                EPassportPersistUtil.saveTokenBaseModel(user);
                 try {
                     // action::call adapts the Action1 to the dialog's callback, and no arguments
                     // bundle is passed.
-                    DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getChangePasswordDialogClass(), action::call, null);
+                    DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getAlertDialogClass(), action::call, null);
                     return false;
                 } catch (EpassportException e) {
                     return true;
@@ -189,12 +189,12 @@ public class RxTransformer {
         if (user != null && user.getNeedChange() != null && (user.getNeedChange().isNeedChangeContact() || user.getNeedChange().isNeedChangeName() ||
                 user.getNeedChange().isNeedChangeLogin() || user.getNeedChange().isNeedChangeRepetition())) {
             mvpView.hideLoading();
-            EPassportPersistUtil.saveTokenModel(user);
+            EPassportPersistUtil.saveTokenBaseModel(user);
             Bundle bundle = new Bundle();
             // The dialog reads the user from the "user" key.
             bundle.putSerializable("user", user);
             try {
-                DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getNeedChangeDialogClass(), action::call, bundle);
+                DialogFragmentProvider.showDialogFragment(mvpView.getFragmentActivity().getSupportFragmentManager(), ManagerHelper.getManager().getPermissionDialogClass(), action::call, bundle);
             } catch (EpassportException e) {
                 e.printStackTrace();
             }
