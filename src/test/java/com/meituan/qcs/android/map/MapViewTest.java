@@ -1,5 +1,6 @@
 package com.meituan.qcs.android.map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,6 +59,23 @@ public class MapViewTest {
         marker.remove();
         map.clear();
         assertTrue(inner.overlays.isEmpty());
+    }
+
+    @Test
+    public void polylinePatternsFallBackToDefaultColours() {
+        QcsMap map = new MapView(context, 2).getMap();
+        PolylineOptions options = new PolylineOptions().addPoints(
+                Arrays.asList(new LatLng(31.23, 121.47), new LatLng(31.24, 121.48)))
+                .setPattern(new PolylineOptions.MultiColorPatten().setColorsAndIndexes(null, new int[0]));
+        com.tencent.tencentmap.mapsdk.maps.model.Polyline line = map.addPolyline(options).getOriginal();
+        assertArrayEquals(new int[]{0xFF6EC310}, line.options.colors);
+        assertArrayEquals(new int[]{0}, line.options.colorIndexes);
+
+        // A dotted line draws only its dot texture over a transparent line.
+        line = map.addPolyline(options.setPattern(new PolylineOptions.DotLinePatten())).getOriginal();
+        assertEquals(0, line.color);
+        assertTrue(line.options.arrow);
+        assertEquals(16 + 32, line.options.arrowSpacing);
     }
 
     @Test
