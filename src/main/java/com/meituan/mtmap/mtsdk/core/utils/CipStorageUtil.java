@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 
 public class CipStorageUtil {
 
@@ -12,7 +13,7 @@ public class CipStorageUtil {
 
     public CipStorageUtil(@NonNull Context context, String name) {
         // Uses the application context so the shared instance does not keep an Activity alive.
-        storage = CIPStorageCenter.a(context.getApplicationContext(), name, 2);
+        storage = CIPStorageCenter.instance(context.getApplicationContext(), name);
     }
 
     /**
@@ -31,10 +32,10 @@ public class CipStorageUtil {
     }
 
     public void put(String key, String value) {
-        storage.a(key, value);
+        storage.setString(key, value, CIPStorageConfig.DEFAULT);
     }
 
     public String get(String key) {
-        return storage.b(key, "");
+        return storage.getString(key, "", CIPStorageConfig.DEFAULT);
     }
 }
