@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+
+import com.dianping.titans.pulltorefresh.PullToRefreshBase;
 
 public interface JsHost {
     Context getContext();
@@ -31,6 +34,12 @@ public interface JsHost {
     void startActivity(Intent intent);
 
     void setBouncesEnabled(boolean enabled);
+
+    /** Lets the page be pulled down, telling the listener at each pull. */
+    void setOnRefreshListener(PullToRefreshBase.OnRefreshListener<WebView> listener);
+
+    /** Ends the running pull-down refresh. */
+    void stopPullDown();
 
     /** Sends a handler's answer to the page's callback of that call. */
     void answer(String callbackId, String json);

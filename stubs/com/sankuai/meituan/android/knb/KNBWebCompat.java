@@ -1,6 +1,7 @@
 /*
  * Stand-in for the web container library's page container (not served by any registry): shows a
- * page in a WebView inside an activity, takes the page's bridge messages (posted to the
+ * page in a pull-to-refresh WebView inside an activity (pulling is off until the page sets a
+ * pull-down listener), takes the page's bridge messages (posted to the
  * "TitansNative" object), runs them through JsHandlerFactory and answers the page's callbacks
  * ("window.titansCallback(callbackId, result)").
  */
@@ -24,6 +25,8 @@ import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
+import com.dianping.titans.pulltorefresh.PullToRefreshBase;
+import com.dianping.titans.pulltorefresh.PullToRefreshWebView;
 import com.dianping.titansadapter.TitansWebManager;
 
 import org.json.JSONObject;
@@ -38,8 +41,8 @@ public class KNBWebCompat implements JsHost {
     private final List<BaseJsHandler> handlers = new ArrayList<>();
     private Activity activity;
     private Bundle arguments;
+    private PullToRefreshWebView refreshView;
     private WebView webView;
-    private boolean bouncesEnabled = true;
 
     /** Binds the container to its activity and its start arguments. */
     public void a(Activity activity, Bundle arguments) {
@@ -47,16 +50,18 @@ public class KNBWebCompat implements JsHost {
         this.arguments = arguments;
     }
 
-    /** Creates the page's view. */
+    /** Creates the page's view: the web view inside its pull-to-refresh view. */
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public View a(LayoutInflater inflater, ViewGroup parent) {
-        webView = new WebView(activity);
+        refreshView = new PullToRefreshWebView(activity);
+        refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+        webView = refreshView.getWebView();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
         TitansWebManager.setUA(webView.getSettings().getUserAgentString());
         JsHandlerFactory.addHost(this);
-        return webView;
+        return refreshView;
     }
 
     /** Loads the page that the arguments name under "url". */
@@ -184,14 +189,24 @@ public class KNBWebCompat implements JsHost {
 
     @Override
     public void setBouncesEnabled(boolean enabled) {
-        bouncesEnabled = enabled;
         if (webView != null) {
             webView.setOverScrollMode(enabled ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         }
     }
 
-    public boolean isBouncesEnabled() {
-        return bouncesEnabled;
+    @Override
+    public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener<WebView> listener) {
+        refreshView.setOnRefreshListener(listener);
+        refreshView.setMode(listener == null ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_START);
+    }
+
+    @Override
+    public void stopPullDown() {
+        refreshView.onRefreshComplete();
+    }
+
+    public PullToRefreshWebView getRefreshView() {
+        return refreshView;
     }
 
     @Override

@@ -32,7 +32,8 @@ public class BridgePage {
         Bundle args = new Bundle();
         args.putString("url", "http://127.0.0.1/page.html");
         container.a(activity, args);
-        webView = (WebView) container.a(LayoutInflater.from(activity), null);
+        container.a(LayoutInflater.from(activity), null);
+        webView = container.getWebView();
         container.b(args);
     }
 
