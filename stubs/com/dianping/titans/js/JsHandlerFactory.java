@@ -27,6 +27,8 @@ public final class JsHandlerFactory {
             {"retrieve", "com.dianping.titans.js.jshandler.RetrieveJsHandler"},
             {"remove", "com.dianping.titans.js.jshandler.RemoveJsHandler"},
             {"sendSMS", "com.dianping.titans.js.jshandler.SendSMSJsHandler"},
+            {"startRecord", "com.dianping.titans.js.jshandler.record.StartRecordJsHandler"},
+            {"stopRecord", "com.dianping.titans.js.jshandler.record.StopRecordJsHandler"},
             {"syncLog", "com.dianping.titans.js.jshandler.SyncLogJsHandler"},
             {"setPullDown", "com.dianping.titans.js.jshandler.SetPullDownJsHandler"},
             {"stopPullDown", "com.dianping.titans.js.jshandler.StopPullDownJsHandler"},

@@ -48,6 +48,7 @@ public class KNBWebCompat implements JsHost {
     public void a(Activity activity, Bundle arguments) {
         this.activity = activity;
         this.arguments = arguments;
+        KNBRuntime.a().init(activity);
     }
 
     /** Creates the page's view: the web view inside its pull-to-refresh view. */
@@ -92,9 +93,13 @@ public class KNBWebCompat implements JsHost {
         }
     }
 
+    /** Pause: pauses the page and tells its handlers. */
     public void c() {
         if (webView != null) {
             webView.onPause();
+        }
+        for (BaseJsHandler handler : new ArrayList<>(handlers)) {
+            handler.onPause();
         }
     }
 

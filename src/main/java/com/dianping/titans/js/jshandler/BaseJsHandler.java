@@ -49,6 +49,10 @@ public class BaseJsHandler implements JsHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** Called when the page's container pauses. */
+    public void onPause() {
+    }
+
     public void onDestroy() {
     }
 

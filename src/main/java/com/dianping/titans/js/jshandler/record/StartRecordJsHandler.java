@@ -6,7 +6,7 @@ import android.support.v4.content.PermissionChecker;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.utils.JavaScriptComposer;
-import com.dianping.titans.utils.LocalIdUtils;
+import com.meituan.android.mtnb.util.LocalIdUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.util.EnvUtil;
@@ -67,7 +67,7 @@ public class StartRecordJsHandler extends BaseJsHandler implements KNBAudioManag
         final JSONObject object = new JSONObject();
         try {
             object.put("fileName",
-                    new LocalIdUtils.Builder(Uri.fromFile(outputFile)).a());
+                    new LocalIdUtils.Builder(outputFile).buildUrl());
             // 1 when a page pause stopped recording. Otherwise it is the manager's code: 0 for an
             // explicit stop, 2 when the cap was reached.
             object.put("interruptCode", pause ? 1 : interruptCode);
