@@ -52,6 +52,20 @@ public class RecordJsHandlerTest {
     }
 
     @Test
+    public void pausingThePageEndsTheRecordingAsInterrupted() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BridgePage page = new BridgePage();
+        page.call("startRecord", new JSONObject(), "start");
+        assertNotNull(awaitScript(page, "\"start\""));
+
+        page.container.c();
+
+        String event = awaitScript(page, "KNB:recorderStop");
+        assertNotNull(event);
+        assertTrue(event.contains("\"interruptCode\":1"));
+    }
+
+    @Test
     public void startWithoutMicrophoneAndStopWithoutRecordingFail() throws Exception {
         BridgePage page = new BridgePage();
         page.call("startRecord", new JSONObject(), "start");
