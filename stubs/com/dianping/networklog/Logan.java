@@ -1,5 +1,6 @@
 // Stand-in for the Logan log SDK (outside code, not served): writes each line to the Android log,
-// tagged with its type, instead of an uploaded file.
+// tagged with its type, instead of an uploaded file; a(dates, id), the request to upload the logs of
+// those days for that device, is logged the same way.
 package com.dianping.networklog;
 
 import android.content.Context;
@@ -18,5 +19,9 @@ public final class Logan {
 
     public static void a(String text, int type) {
         w(text, type);
+    }
+
+    public static void a(String[] dates, String unionId) {
+        Log.i("Logan", "upload " + java.util.Arrays.toString(dates) + " for " + unionId);
     }
 }
