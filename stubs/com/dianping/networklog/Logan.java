@@ -9,6 +9,10 @@ public final class Logan {
         Log.i("Logan", type + " " + text);
     }
 
+    public static void write(String text, int type) {
+        w(text, type);
+    }
+
     public static void a(String text, int type) {
         w(text, type);
     }

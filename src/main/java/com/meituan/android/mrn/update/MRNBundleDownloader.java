@@ -59,7 +59,7 @@ public class MRNBundleDownloader {
     public void downloadBundle(final String url, final File file, final MRNBundleDownloadCallback callback) {
         Logan.a("MRNBundleDownloader: downloadBundleFromURL " + url, 3);
         Request request = new Request.Builder().url(url).build();
-        final Call call = Assertions.a(httpClient.newCall(request));
+        final Call call = Assertions.assertNotNull(httpClient.newCall(request));
         final long startTime = System.currentTimeMillis();
         call.enqueue(new Callback() {
             @Override
@@ -114,7 +114,7 @@ public class MRNBundleDownloader {
         // For any status other than 200, the body is read into the error message and nothing is
         // written to file.
         if (statusCode != HttpURLConnection.HTTP_OK) {
-            String result = source.r();
+            String result = source.readUtf8();
             Logan.a("MRNBundleDownloader: statusCode is not 200", 3);
             callback.onFailure(new RuntimeException("The server returned response error code: " + statusCode + "\n\nURL: " +
                     requestURLString + "\n\nBody:\n" + result), statusCode);
@@ -128,7 +128,7 @@ public class MRNBundleDownloader {
 
         Sink sink = null;
         try {
-            sink = Okio.b(file);
+            sink = Okio.sink(file);
             source.readAll(sink);
             // fileLen stays -1 if the file is missing or not a regular file. A missing or empty
             // file sets code to -999 but still calls onSuccess, so callers must check code.

@@ -57,13 +57,13 @@ public class MultipartStreamReader {
             // split across two reads is matched once its remaining bytes arrive. The search never
             // steps back past the delimiter already handled.
             long searchStart = Math.max(searchFrom - boundaryEnd.size(), consumed);
-            long nextIndex = buffer.a(boundaryStart, searchStart);
+            long nextIndex = buffer.indexOf(boundaryStart, searchStart);
             boolean isLast = false;
 
             // The closing delimiter is looked for only when no further part delimiter is found. A
             // part delimiter ahead in the buffer always takes precedence.
             if (nextIndex == -1) {
-                nextIndex = buffer.a(boundaryEnd, searchStart);
+                nextIndex = buffer.indexOf(boundaryEnd, searchStart);
                 isLast = true;
             }
 
@@ -71,7 +71,7 @@ public class MultipartStreamReader {
                 // No delimiter yet, so pull in up to 4096 more bytes and search again. If the
                 // stream ends before the closing delimiter, the method returns false and any
                 // buffered partial part is never emitted.
-                searchFrom = buffer.a();
+                searchFrom = buffer.size();
                 if (source.read(buffer, 4096) <= 0) {
                     return false;
                 }
@@ -83,12 +83,12 @@ public class MultipartStreamReader {
             // delimiter are therefore dropped and never reach the callback.
             if (consumed > 0) {
                 Buffer partBuffer = new Buffer();
-                buffer.i(consumed);
+                buffer.skip(consumed);
                 buffer.read(partBuffer, length);
                 // isLast is true only for the part that ends at the closing delimiter.
                 emitPart(partBuffer, isLast, callback);
             } else {
-                buffer.i(nextIndex);
+                buffer.skip(nextIndex);
             }
 
             if (isLast) {
@@ -108,7 +108,7 @@ public class MultipartStreamReader {
             return;
         }
         ByteString headerBodyDelimiter = ByteString.encodeUtf8("\r\n\r\n");
-        long headerBodyIndex = partBuffer.b(headerBodyDelimiter);
+        long headerBodyIndex = partBuffer.indexOf(headerBodyDelimiter);
 
         // A part with no blank-line separator is passed on whole with null headers, so callbacks
         // must accept null headers.
@@ -122,8 +122,8 @@ public class MultipartStreamReader {
 
         partBuffer.read(headerBuffer, headerBodyIndex);
         // The 4 separator bytes must not end up at the start of the payload.
-        partBuffer.i((long) headerBodyDelimiter.size());
-        partBuffer.a((Sink) payloadBuffer);
+        partBuffer.skip((long) headerBodyDelimiter.size());
+        partBuffer.readAll((Sink) payloadBuffer);
 
         Map<String, String> headers = parseHeaders(headerBuffer);
         callback.onChunk(headers, payloadBuffer, isLast);
@@ -134,7 +134,7 @@ public class MultipartStreamReader {
             return (Map) PatchProxy.accessDispatch(new Object[]{headerBuffer}, this, changeQuickRedirect, false, "ad79b2f2af3c435c900eb98bc1440480");
         }
         Map<String, String> headers = new HashMap<>();
-        String headerString = headerBuffer.r();
+        String headerString = headerBuffer.readUtf8();
         // Header lines without a colon are ignored. The split happens at the first colon, so "a:
         // b:c" gives key "a" and value "b:c". A repeated key keeps its last value, and keys are
         // matched case-sensitively.
