@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.meituan.android.interfaces.IconResponseData;
+import com.meituan.android.interfaces.JsViewListener;
 import com.meituan.android.mtnb.system.AlertMessage;
 import com.meituan.android.mtnb.system.OnAlertListener;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,39 @@ public class JsBridgeTest {
         assertTrue(js, js.startsWith("javascript:MTNB._handleMessageFromApp("));
         assertTrue(js, js.contains("\"callbackId\":\"cb2\""));
         assertTrue(js, js.contains("\"value\":\"Beijing\""));
+    }
+
+    @Test
+    public void titlesReachTheHostViewAsPlainOrHtml() {
+        final StringBuilder seen = new StringBuilder();
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        bridge.setViewListener(new JsViewListener() {
+            @Override
+            public void onOpen(String url, String title) {
+            }
+
+            @Override
+            public void onClose(String animation) {
+            }
+
+            @Override
+            public void onSetTitle(String title, String json) {
+                seen.append("plain:").append(title).append(';');
+            }
+
+            @Override
+            public void onSetHtmlTitle(String title, String json) {
+                seen.append("html:").append(title).append(';');
+            }
+
+            @Override
+            public void onSetIcon(List<IconResponseData> icons) {
+            }
+        });
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setTitle\",\"data\":{\"title\":\"t\",\"name\":\"Orders\"}}");
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setHtmlTitle\",\"data\":{\"title\":\"t\",\"name\":\"<b>Orders</b>\"}}");
+
+        assertEquals("plain:Orders;html:<b>Orders</b>;", seen.toString());
     }
 
     @Test
