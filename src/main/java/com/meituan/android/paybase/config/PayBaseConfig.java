@@ -1,5 +1,7 @@
 package com.meituan.android.paybase.config;
 
+import com.meituan.android.paybase.dialog.ToastUtils;
+
 /**
  * Holds the host app's provider for the base pay library; the app sets it once at start.
  */
@@ -7,6 +9,9 @@ public final class PayBaseConfig {
     /** The pay server used unless the system property pay.host names another. */
     public static final String DEFAULT_HOST = "https://pay.example/";
     private static PayBaseProvider provider;
+    /** Tells the user why the account was refused, on the screen that asked. */
+    private static final UserLockExceptionHandler USER_LOCK_HANDLER =
+            (activity, status, message) -> ToastUtils.showToast(activity, message);
 
     private PayBaseConfig() {
     }
@@ -17,6 +22,11 @@ public final class PayBaseConfig {
 
     public static PayBaseProvider b() {
         return provider;
+    }
+
+    /** The handler of an account refused by the pay server (codes 401 to 405). */
+    public static UserLockExceptionHandler c() {
+        return USER_LOCK_HANDLER;
     }
 
     public static PayBaseProvider getProvider() {

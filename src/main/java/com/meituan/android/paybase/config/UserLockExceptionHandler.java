@@ -9,4 +9,8 @@ public interface UserLockExceptionHandler {
 
     void onUserLocked(Activity activity, int userStatus, String message);
 
+    default void a(Activity activity, int userStatus, String message) {
+        onUserLocked(activity, userStatus, message);
+    }
+
 }

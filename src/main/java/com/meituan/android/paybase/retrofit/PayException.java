@@ -1,10 +1,12 @@
 package com.meituan.android.paybase.retrofit;
 
+import java.io.IOException;
+
 /**
  * An error answer of the pay server: its numeric code, the message to show, the level that
  * decides how it is shown, and the code as text for the user.
  */
-public class PayException extends Exception {
+public class PayException extends IOException {
     private final int code;
     private final int level;
     private final String errorCodeStr;

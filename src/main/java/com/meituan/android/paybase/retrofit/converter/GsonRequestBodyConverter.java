@@ -58,6 +58,6 @@ public final class GsonRequestBodyConverter<T> implements Converter {
         // Closing flushes both the JsonWriter and the OutputStreamWriter into the buffer; without
         // it encoded bytes may still sit in the writers and the body comes out short or empty.
         jsonWriter.close();
-        return RequestBodyBuilder.build(buffer.q().toByteArray(), "application/json; charset=UTF-8");
+        return RequestBodyBuilder.build(buffer.readByteArray(), "application/json; charset=UTF-8");
     }
 }
