@@ -19,6 +19,14 @@ public class BaseFragment extends Fragment {
         ToastUtil.show(getContext(), message);
     }
 
+    public void showMessageToast(String message) {
+        showToast(message);
+    }
+
+    public void setLoadingVisible(boolean visible) {
+        showProgress(visible);
+    }
+
     /** Shows the loading dialog, or dismisses it; nothing happens once the fragment is detached. */
     public void showProgress(boolean show) {
         if (!isAdded() || getFragmentManager() == null) {

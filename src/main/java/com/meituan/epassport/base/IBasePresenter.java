@@ -31,4 +31,13 @@ public interface IBasePresenter {
 
     default void onViewDestroyed() {
     }
+
+    default void onResume(boolean fromFindPwd) {
+    }
+
+    default void onHiddenChanged(boolean hidden) {
+    }
+
+    default void clearSubscriptions() {
+    }
 }

@@ -132,12 +132,12 @@ public class EPassportAccountLoginFragment extends BaseFragment {
         loadHistoryAccounts();
 
         //登录按钮
-        RxView.a(loginButton)
+        RxView.clicks(loginButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(v -> onLoginClick((Void) v));
 
         //忘记密码
-        RxView.a(forgetLink)
+        RxView.clicks(forgetLink)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(v -> onForgetClick((Void) v));
 
@@ -248,7 +248,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
             return;
         }
         if (model instanceof MobileDropModel) {
-            interCodeDropDown.setText(((MobileDropModel) model).getCodeText());
+            interCodeDropDown.setText(((MobileDropModel) model).getName());
             interCode = ((MobileDropModel) model).getInterCode();
         }
     }

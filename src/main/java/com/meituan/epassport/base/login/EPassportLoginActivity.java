@@ -48,7 +48,7 @@ public class EPassportLoginActivity extends AppCompatActivity implements Keyboar
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.container, loginFragment).commitNowAllowingStateLoss();
         KeyboardStatusDetector detector = new KeyboardStatusDetector();
-        detector.register((Activity) this);
+        detector.attachToActivity((Activity) this);
         detector.setVisibilityListener((KeyboardStatusDetector.KeyboardVisibilityListener) this);
     }
 

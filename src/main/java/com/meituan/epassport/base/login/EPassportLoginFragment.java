@@ -236,7 +236,7 @@ public class EPassportLoginFragment extends BaseFragment implements
             closeButton.setVisibility(View.VISIBLE);
         // throttleFirst keeps only the first tap in each one-second window, so a double tap
         // finishes the activity once.
-        RxView.a(closeButton)
+        RxView.clicks(closeButton)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(ignored -> onCloseClicked(ignored));
 
@@ -245,7 +245,7 @@ public class EPassportLoginFragment extends BaseFragment implements
         if (BizThemeManager.INSTANCE.isShowRegister()) {
             registerWarningText.setVisibility(View.VISIBLE);
             registerWarningText.setClickable(true);
-            RxView.a(registerWarningText)
+            RxView.clicks(registerWarningText)
                     .throttleFirst(1L, TimeUnit.SECONDS)
                     .subscribe(ignored -> onRegisterIconClicked(ignored));
             registerWarningText.setTextColor(BizThemeManager.INSTANCE.getThemeColor());
@@ -273,10 +273,10 @@ public class EPassportLoginFragment extends BaseFragment implements
             nationLoginLayout.setVisibility(View.GONE);
         // The click streams are attached even when the layouts are GONE. They only fire if the
         // layouts become visible.
-        RxView.a(view.findViewById(R.id.wx_login_icon))
+        RxView.clicks(view.findViewById(R.id.wx_login_icon))
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(ignored -> onWxLoginClicked(ignored));
-        RxView.a(view.findViewById(R.id.nation_login_icon))
+        RxView.clicks(view.findViewById(R.id.nation_login_icon))
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(ignored -> onNationLoginClicked(ignored));
 

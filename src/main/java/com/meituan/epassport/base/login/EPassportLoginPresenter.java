@@ -106,7 +106,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         // subscribeOn puts the request on the io scheduler. observeOn comes before the error
         // handlers and filters because they all touch the view and must run on the main thread.
         subscriptions.add(api.accountLogin(map)
-                .compose(RxTransformer.responseTransformer())
+                .compose(RxTransformer.handleResponse())
                 .subscribeOn(Schedulers.io())
                 .map(TokenMapper.create())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                 })));
     }
 
-    private Observable verifyAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> verifyAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         // Loading is hidden before the error is handed on. A retry goes through
@@ -175,7 +175,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         requestAccountLogin(accountInfo, params);
     }
 
-    private Observable ssoAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> ssoAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         // This receives errors that passed through the verify handler, and its retry also restarts
@@ -217,7 +217,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         view.showLoading();
 
         subscriptions.add(api.mobileLogin(map)
-                .compose(RxTransformer.responseTransformer())
+                .compose(RxTransformer.handleResponse())
                 .subscribeOn(Schedulers.io())
                 .map(TokenMapper.create())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -286,14 +286,14 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                 )));
     }
 
-    private Observable verifyMobileLoginError(Map map, Throwable throwable) {
+    private Observable<EPassportApiResponse<MobileSwitchResponse>> verifyMobileLoginError(Map map, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         return VerifyTransform.handleError(view.getActivity(), throwable, map,
                 params -> requestMobileLogin((Map) params));
     }
 
-    private Observable ssoMobileLoginError(Map map, Throwable throwable) {
+    private Observable<EPassportApiResponse<MobileSwitchResponse>> ssoMobileLoginError(Map map, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         return SSOTransform.handleError(view.getActivity(), throwable, map,
@@ -398,7 +398,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         params.put("appid", EPManifestUtil.getWechatAppId(view.getActivity()));
         params.put("thirdCategory", "WECHAT_MOBILE_APP");
         subscriptions.add(thirdPartyInterface.bindWechat(params)
-                .compose(RxTransformer.responseTransformer())
+                .compose(RxTransformer.handleResponse())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber(
@@ -425,11 +425,11 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("ticket", nationTicket);
-        params.put("appid", ParamsManager.INSTANCE.getParams().getAppId());
-        params.put("orgId", ParamsManager.INSTANCE.getParams().getOrgId());
+        params.put("appid", String.valueOf(ParamsManager.INSTANCE.getParams().getAppId()));
+        params.put("orgId", String.valueOf(ParamsManager.INSTANCE.getParams().getOrgId()));
         params.put("thirdCategory", "CT_DID_APP");
         subscriptions.add(thirdPartyInterface.bindNation(params)
-                .compose(RxTransformer.responseTransformer())
+                .compose(RxTransformer.handleResponse())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber(
@@ -474,7 +474,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         // Code requests go only through the verify handler, not the SSO one, and have no filters,
         // so every success reaches onCaptchaSent.
         subscriptions.add(api.sendLoginSmsCode(params)
-                .compose(RxTransformer.responseTransformer())
+                .compose(RxTransformer.handleResponse())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> verifySmsError(params, throwable))
@@ -482,14 +482,14 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        LogUtils.logSmsCodeSuccess();
+                        LogUtils.logSmsSuccess();
                         view.hideLoading();
                         view.onCaptchaSent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.logSmsCodeFailure(e);
+                        LogUtils.logSmsFailure(e);
                         view.hideLoading();
                         view.onSmsError(e);
                     }
@@ -506,7 +506,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     private void requestVoiceCode(Map<String, String> params) {
         view.showLoading();
         subscriptions.add(api.sendLoginVoiceCode(params)
-                .compose(RxTransformer.responseTransformer())
+                .compose(RxTransformer.handleResponse())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> verifyVoiceError(params, throwable))

@@ -10,9 +10,6 @@ public interface IEPassportLoginPresenter extends IBasePresenter {
 
     void unsubscribeAll();
 
-    default void onHiddenChanged(boolean hidden) {
-    }
-
     void loginWithAccount(String account, String pwd, boolean rememberPassword, int loginType);
 
     void loginWithAccountToken(String account, String pwd, boolean rememberPassword, int loginType, String wxCode);

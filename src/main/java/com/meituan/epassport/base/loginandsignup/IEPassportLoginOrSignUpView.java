@@ -25,4 +25,8 @@ public interface IEPassportLoginOrSignUpView extends IView {
     void onLoginFinished();
 
     void onLoginTokenReceived(TokenBaseModel tokenBaseModel);
+
+    android.content.Context getContext();
+
+    void onSendCodeError(Throwable t);
 }

@@ -10,4 +10,8 @@ public interface ITokenRefreshView extends IView {
     void onTokenRefreshed(RefreshToken refreshToken);
 
     void onTokenRefreshError(Throwable e);
+
+    void onRefreshStart();
+
+    void onRefreshEnd();
 }

@@ -31,6 +31,11 @@ public class RxTransformer {
         return RxTransformer::processObservable;
     }
 
+    /** The same step as responseTransformer, typed by the stream it is composed into. */
+    public static <T> Observable.Transformer<T, T> handleResponse() {
+        return observable -> (Observable<T>) processObservable(observable);
+    }
+
     private static Observable flatMapResponses(Observable observable) {
         return observable.flatMap(response -> processResponse((EPassportApiResponse) response));
     }

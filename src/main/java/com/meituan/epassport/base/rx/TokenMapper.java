@@ -17,6 +17,11 @@ public class TokenMapper {
         return TokenMapper::mapResponse;
     }
 
+    /** The same mapping, typed by the stream it is applied to (an EPassportApiResponse). */
+    public static <T> Func1<T, T> create() {
+        return response -> (T) mapResponse((EPassportApiResponse) response);
+    }
+
     private static EPassportApiResponse mapTokens(EPassportApiResponse response) {
         if ((response.getData()) instanceof TokenBaseModel) {
             TokenBaseModel user = (TokenBaseModel) response.getData();

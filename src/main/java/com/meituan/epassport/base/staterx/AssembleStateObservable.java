@@ -46,6 +46,31 @@ public class AssembleStateObservable implements IStateObservable {
     return this;
   }
 
+  // The callers' other names for the same steps.
+  public AssembleStateObservable addSource(Object item) {
+    return addObservable(item);
+  }
+
+  public AssembleStateObservable bind(Object item) {
+    return addObservable(item);
+  }
+
+  public AssembleStateObservable observe(Object item) {
+    return addObservable(item);
+  }
+
+  public AssembleStateObservable addEditText(TextView textView) {
+    return addTextView(textView);
+  }
+
+  public void into(View view) {
+    addView(view);
+  }
+
+  public void bindTarget(View view) {
+    addView(view);
+  }
+
   public AssembleStateObservable addTextView(TextView textView) {
     observables.add(new TextViewObservable(textView));
     return this;

@@ -157,8 +157,8 @@ public class PrivacyView extends LinearLayout implements IStateObservable {
     }
 
     @Override
-    public void subscribe(IStateObserver observer) {
-        // Only one observer is held, and a new subscribe replaces it. The current state is pushed
+    public void addObserver(IStateObserver observer) {
+        // Only one observer is held, and a new one replaces it. The current state is pushed
         // right away.
         this.observer = observer;
         observer.onStateChanged(getState());

@@ -34,7 +34,7 @@ public class EpassportTextUtils {
             return (String) PatchProxy.accessDispatch(new Object[] {key, params, default1}, null, changeQuickRedirect, 151354);
         }
         if (ParamsManager.INSTANCE.getParams().isI18nEnabled()) {
-            return I18nHelper.getManager().translateWithParams(key, params, default1);
+            return I18nHelper.getManager().translateWithArgs(key, params, default1);
         }
         return default1;
     }

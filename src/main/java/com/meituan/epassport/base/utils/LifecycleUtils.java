@@ -12,4 +12,13 @@ public class LifecycleUtils {
         // isDestroyed exists only from API 17; below that only null and finishing are checked.
         return activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
+
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityDestroyed(activity);
+    }
+
+    /** True also for a context that is no activity. */
+    public static boolean isActivityFinishing(android.content.Context context) {
+        return !(context instanceof Activity) || isActivityDestroyed((Activity) context);
+    }
 }

@@ -110,7 +110,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     private void mobileLogin2(final Map<String, String> requestMap, final String loginType) {
         subscriptions.add(EpassportBaseApiService.getInstance()
                 .mobileLogin(requestMap)
-                .compose(RxTransformer.<EPassportApiResponse<MobileSwitchResponse>>responseTransformer())
+                .compose(RxTransformer.<MobileSwitchResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .map(TokenMapper.<MobileSwitchResponse>responseMapper())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -276,8 +276,8 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
         final Map<String, String> loginRequest = new HashMap<>();
         loginRequest.put("accessToken", accessToken);
         loginRequest.put("ticket", code);
-        loginRequest.put("appid", ParamsManager.INSTANCE.getParams().getAppId());
-        loginRequest.put("orgId", ParamsManager.INSTANCE.getParams().getOrgId());
+        loginRequest.put("appid", String.valueOf(ParamsManager.INSTANCE.getParams().getAppId()));
+        loginRequest.put("orgId", String.valueOf(ParamsManager.INSTANCE.getParams().getOrgId()));
         loginRequest.put("thirdCategory", "CT_DID_APP");
         subscriptions.add(ThirdPartyHelper.getInstance()
                 .bindCtDid(loginRequest)

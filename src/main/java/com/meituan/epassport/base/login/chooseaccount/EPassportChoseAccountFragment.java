@@ -233,9 +233,9 @@ public class EPassportChoseAccountFragment extends CommonDialogFragment implemen
         // If the callback does not handle the token, a success toast is shown and the host
         // activity is closed.
         if (!loginCallBack.handleToken(tokenBaseModel)) {
-            ToastUtil.show(getHostActivity(), EpassportTextUtils.translate("ep_sdk_login_successful", StringUtils.getString(R.string.epassport_login_success)));
+            ToastUtil.show(getFragmentActivity(), EpassportTextUtils.translate("ep_sdk_login_successful", StringUtils.getString(R.string.epassport_login_success)));
             //关闭当前页面
-            getHostActivity().finish();
+            getFragmentActivity().finish();
         }
     }
 
@@ -244,14 +244,14 @@ public class EPassportChoseAccountFragment extends CommonDialogFragment implemen
         // Server errors show the server's own message. Other errors show the generic login-failure
         // text.
         if (error instanceof ServerException) {
-            ToastUtil.show(getHostActivity(), ((ServerException) (error)).message);
+            ToastUtil.show(getFragmentActivity(), ((ServerException) (error)).message);
         } else {
-            ToastUtil.show(getHostActivity(), EpassportTextUtils.translate("epassport_login_fail", StringUtils.getString(R.string.epassport_login_fail)));
+            ToastUtil.show(getFragmentActivity(), EpassportTextUtils.translate("epassport_login_fail", StringUtils.getString(R.string.epassport_login_fail)));
         }
     }
 
     @Override
-    public FragmentActivity getHostActivity() {
+    public FragmentActivity getFragmentActivity() {
         return getActivity();
     }
 

@@ -1,10 +1,11 @@
 package com.meituan.epassport.base.login.model;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /** What the account login form holds; createPostMap gives the login request's fields. */
-public class AccountInfoNew {
+public class AccountInfoNew implements Serializable {
     private final String login;
     private final String password;
     private final boolean rememberPassword;

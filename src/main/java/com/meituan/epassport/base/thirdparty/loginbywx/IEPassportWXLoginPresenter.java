@@ -7,7 +7,4 @@ public interface IEPassportWXLoginPresenter extends IBasePresenter {
     void startWxLogin();
 
     String getWxToken();
-
-    default void onHiddenChanged(boolean hidden) {
-    }
 }
