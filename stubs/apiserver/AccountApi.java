@@ -18,9 +18,11 @@ public class AccountApi {
     public static final int ERR_PASSWORD = 1001;
     public static final int ERR_SMS_CODE = 1002;
     public static final int ERR_NO_ACCOUNT = 1003;
-    public static final int ERR_MOBILE_TAKEN = 1004;
+    public static final int ERR_MOBILE_TAKEN = 1047;
     public static final int ERR_TOKEN = 1005;
     public static final int ERR_TICKET = 1006;
+    /** The phone has several accounts: the data lists them, each with a ticket to log in with. */
+    public static final int NEED_ACCOUNT_SWITCH = 1046;
     static final int EXPIRE_IN = 7200;
     static final int REFRESH_IN = 3600;
 
@@ -117,7 +119,7 @@ public class AccountApi {
             tickets.put(t, account.login);
             choices.put(new JSONObject().put("login", account.login).put("name", account.name).put("ticket", t));
         }
-        return ok(new JSONObject().put("needAcctSwitch", choices));
+        return error(NEED_ACCOUNT_SWITCH, "请选择要登录的账号").put("data", new JSONObject().put("needAcctSwitch", choices));
     }
 
     JSONObject accountSignUp(Map<String, String> f) throws JSONException {

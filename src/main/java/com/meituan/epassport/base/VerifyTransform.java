@@ -14,15 +14,15 @@ import rx.functions.Action1;
  */
 public class VerifyTransform {
 
-    public static <T> Observable<T> handleError(Context context, Throwable throwable, Map params, Action1 retry) {
+    public static <T> Observable<T> handleError(Context context, Throwable throwable, Map<String, String> params, Action1<Map<String, String>> retry) {
         return Observable.error(throwable);
     }
 
-    public static <T> Observable<T> handleVerify(Context context, Throwable throwable, Map params, Action1 retry) {
+    public static <T> Observable<T> handleVerify(Context context, Throwable throwable, Map<String, String> params, Action1<Map<String, String>> retry) {
         return handleError(context, throwable, params, retry);
     }
 
-    public static <T> Observable<T> handleVerifyError(Context context, Throwable throwable, Map params, Action1 retry) {
+    public static <T> Observable<T> handleVerifyError(Context context, Throwable throwable, Map<String, String> params, Action1<Map<String, String>> retry) {
         return handleError(context, throwable, params, retry);
     }
 }

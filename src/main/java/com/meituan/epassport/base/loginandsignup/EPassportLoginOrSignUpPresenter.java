@@ -175,7 +175,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
      * Loading is hidden first because the retry callback goes back through requestMobileLogin,
      * which shows it again with the same parameters.
      */
-    private Observable verifyMobileLoginError(Map postMap, Throwable throwable) {
+    private Observable<EPassportApiResponse<MobileSwitchResponse>> verifyMobileLoginError(Map postMap, Throwable throwable) {
         view.hideLoading();
         return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestMobileLogin((Map<String, String>) map));
     }
@@ -247,7 +247,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
         subscriptions.add(subscription);
     }
 
-    private Observable verifySignUpError(Map postMap, Throwable throwable){
+    private Observable<EPassportApiResponse<TokenBaseModel>> verifySignUpError(Map postMap, Throwable throwable){
         view.hideLoading();
         return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestSignUp((Map<String, String>) map));
     }
@@ -297,7 +297,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
         subscriptions.add(subscription);
     }
 
-    private Observable verifySmsCodeError(Map postMap, Throwable throwable){
+    private Observable<EPassportApiResponse<NormalResponse>> verifySmsCodeError(Map postMap, Throwable throwable){
         view.hideLoading();
         return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestSmsCode((Map<String, String>) map));
     }
@@ -342,7 +342,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
         subscriptions.add(subscription);
     }
 
-    private Observable verifyVoiceCodeError(Map postMap, Throwable throwable){
+    private Observable<EPassportApiResponse<NormalResponse>> verifyVoiceCodeError(Map postMap, Throwable throwable){
         view.hideLoading();
         return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestVoiceCode((Map<String, String>) map));
     }

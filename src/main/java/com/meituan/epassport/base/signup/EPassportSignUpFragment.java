@@ -458,11 +458,11 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
             if (tipsException.getCode() == 1047) {
 
                 AlertDialog dialog = new AlertDialog.Builder(getContext())
-                        .a("温馨提示")
-                        .b(tipsException.message)
-                        .a("去登录", (di, which) -> dispatchLoginDialogClick(this, di, which))
-                        .b("更换手机号", null)
-                        .b();
+                        .setTitle("温馨提示")
+                        .setMessage(tipsException.message)
+                        .setPositiveButton("去登录", (di, which) -> dispatchLoginDialogClick(this, di, which))
+                        .setNegativeButton("更换手机号", null)
+                        .create();
                 dialog.show();
             } else {
                 ToastUtil.show(getContext(), tipsException.message);

@@ -1,5 +1,7 @@
 package com.meituan.epassport.base.thirdparty;
 
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
+
 import java.util.Map;
 
 import rx.Observable;
@@ -12,27 +14,27 @@ import rx.Observable;
 public class ThirdPartyHelper {
     private static final IThirdPartyInterface UNAVAILABLE = new IThirdPartyInterface() {
         @Override
-        public Observable bindWechat(Map<String, String> params) {
+        public Observable<EPassportApiResponse<Object>> bindWechat(Map<String, String> params) {
             return unavailable();
         }
 
         @Override
-        public Observable bindNation(Map<String, String> params) {
+        public Observable<EPassportApiResponse<Object>> bindNation(Map<String, String> params) {
             return unavailable();
         }
 
         @Override
-        public Observable bindThirdParty(Map<String, String> params) {
+        public Observable<EPassportApiResponse<Object>> bindThirdParty(Map<String, String> params) {
             return unavailable();
         }
 
         @Override
-        public Observable bindCtDid(Map<String, String> params) {
+        public Observable<EPassportApiResponse<Object>> bindCtDid(Map<String, String> params) {
             return unavailable();
         }
     };
 
-    static Observable unavailable() {
+    static <T> Observable<T> unavailable() {
         return Observable.error(new IllegalStateException("no third-party login module"));
     }
 

@@ -240,7 +240,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
         loginRequest.put("thirdCategory", "WECHAT_MOBILE_APP");
         subscriptions.add(com.meituan.epassport.base.thirdparty.ThirdPartyHelper.getInstance()
                 .bindWechat(loginRequest)
-                .compose(RxTransformer.<EPassportApiResponse<Object>>responseTransformer())
+                .compose(RxTransformer.<Object>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<EPassportApiResponse<Object>>() {
@@ -281,7 +281,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
         loginRequest.put("thirdCategory", "CT_DID_APP");
         subscriptions.add(ThirdPartyHelper.getInstance()
                 .bindCtDid(loginRequest)
-                .compose(RxTransformer.<EPassportApiResponse<Object>>responseTransformer())
+                .compose(RxTransformer.<Object>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<EPassportApiResponse<Object>>() {
