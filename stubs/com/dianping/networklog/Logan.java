@@ -1,17 +1,22 @@
-// Stand-in for the Logan log SDK: writes each line to the Android log instead of an uploaded file.
+// Stand-in for the Logan log SDK (outside code, not served): writes each line to the Android log,
+// tagged with its type, instead of an uploaded file.
 package com.dianping.networklog;
 
 import android.content.Context;
 import android.util.Log;
 
-public class Logan {
+public final class Logan {
     public static Context context;
 
     public static void init(Context ctx, int appId) {
         context = ctx;
     }
 
-    public static void w(String log, int type) {
-        Log.i("Logan", type + " " + log);
+    public static void w(String text, int type) {
+        Log.i("Logan", type + " " + text);
+    }
+
+    public static void a(String text, int type) {
+        w(text, type);
     }
 }
