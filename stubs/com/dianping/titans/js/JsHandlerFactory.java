@@ -11,10 +11,12 @@ import android.util.Log;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,21 +71,30 @@ public final class JsHandlerFactory {
         registerJsHandler(method, handlerClass);
     }
 
-    /** Creates the handler of a call, or null when no handler has that name. */
+    /**
+     * Creates the handler of a call: a registered one, else one that the app's service table
+     * names for the method; null when there is none.
+     */
     public static JsHandler createJsHandler(JsHost host, JsBean bean) {
         String className = handlers.get(bean.method);
+        BaseJsHandler handler;
         if (className == null) {
-            return null;
+            List<BaseJsHandler> services = ServiceLoader.getServices(BaseJsHandler.class, bean.method);
+            if (services.isEmpty()) {
+                return null;
+            }
+            handler = services.get(0);
+        } else {
+            try {
+                handler = (BaseJsHandler) Class.forName(className).newInstance();
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                Log.e(TAG, "cannot create " + className, e);
+                return null;
+            }
         }
-        try {
-            BaseJsHandler handler = (BaseJsHandler) Class.forName(className).newInstance();
-            handler.setJsHost(host);
-            handler.setJsBean(bean);
-            return handler;
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            Log.e(TAG, "cannot create " + className, e);
-            return null;
-        }
+        handler.setJsHost(host);
+        handler.setJsBean(bean);
+        return handler;
     }
 
     /** Runs a message that a page posted and returns its handler; an unknown method or a handler that throws is answered as failed. */
