@@ -22,20 +22,6 @@ public abstract class DelegatedJsHandler<A, R> extends BaseJsHandler implements 
     private A args;
     private OnActivityResultListener onActivityResultListener;
 
-    /** Whether the app can run this method; when not, the page's call fails at once. */
-    public boolean isApiSupported() {
-        return true;
-    }
-
-    @Override
-    public void handle() {
-        if (!isApiSupported()) {
-            jsCallbackErrorMsg("not supported: " + jsBean().method);
-            return;
-        }
-        exec();
-    }
-
     /** The call's arguments, as the handler's first type argument: a JSONObject or an InitAPIModel. */
     @SuppressWarnings("unchecked")
     public A args() {

@@ -9,7 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The base of the bridge methods: holds the call and its host, runs exec() and sends the answers
+ * The base of the bridge methods: holds the call and its host, runs exec() when the method is
+ * supported and sends the answers
  * to the page's callback, with "status" "success" or "fail".
  */
 public class BaseJsHandler implements JsHandler {
@@ -34,9 +35,18 @@ public class BaseJsHandler implements JsHandler {
         return jsBean;
     }
 
+    /** Runs the call, or fails it at once when the app cannot do this method. */
     @Override
     public void handle() {
+        if (!isApiSupported()) {
+            jsCallbackErrorMsg("not supported: " + jsBean.method);
+            return;
+        }
         exec();
+    }
+
+    public boolean isApiSupported() {
+        return true;
     }
 
     public void exec() {
