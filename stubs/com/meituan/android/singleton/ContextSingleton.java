@@ -15,4 +15,8 @@ public final class ContextSingleton {
     public static Context getContext() {
         return getInstance();
     }
+
+    public static Context a() {
+        return getInstance();
+    }
 }

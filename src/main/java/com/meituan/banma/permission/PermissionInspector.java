@@ -1,5 +1,6 @@
 package com.meituan.banma.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -8,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.meituan.banma.permission.helper.PermissionHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,5 +69,29 @@ public class PermissionInspector {
             }
         }
         return true;
+    }
+
+    public static PermissionRequest with(@NonNull Context context) {
+        return new PermissionRequest(context);
+    }
+
+    /** Whether a denied permission will no longer be asked for by the system (denied for good). */
+    public static boolean hasAlwaysDeniedPermission(@NonNull Activity activity, @NonNull List<String> deniedPermissions) {
+        for (String permission : deniedPermissions) {
+            if (!hasPermissions(activity, permission)
+                    && !PermissionRequest.needsRationale(activity, Arrays.asList(permission))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The dialog that sends the user to the app's system settings, returning under requestCode. */
+    public static SettingDialog defaultSettingDialog(@NonNull Activity activity, int requestCode) {
+        return new SettingDialog(activity, new SettingExecutor(new PermissionHelper(activity), requestCode));
+    }
+
+    public static RationaleDialog rationaleDialog(@NonNull Context context, @NonNull Rationale rationale) {
+        return new RationaleDialog(context, rationale);
     }
 }

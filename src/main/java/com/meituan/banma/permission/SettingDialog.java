@@ -76,4 +76,10 @@ public class SettingDialog {
             this.builder.show();
         }
     }
+
+    @NonNull
+    public SettingDialog setNegativeButton(@NonNull String str, @Nullable DialogInterface.OnClickListener onClickListener) {
+        this.builder.setNegativeButton(str, onClickListener);
+        return this;
+    }
 }

@@ -70,4 +70,16 @@ public class CaptureFactory {
         // setEnvironment to have run first.
         return environmentProvider.getChannel();
     }
+
+    /**
+     * The key of the signed-in user that the environment names (its getChannel): models and
+     * preferences are kept apart per key. Null before setEnvironment.
+     */
+    public static String getCurrentKey() {
+        return environmentProvider == null ? null : environmentProvider.getChannel();
+    }
+
+    public static String getPreferenceSuffix() {
+        return getCurrentKey();
+    }
 }

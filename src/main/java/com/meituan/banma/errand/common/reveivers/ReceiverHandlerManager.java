@@ -2,6 +2,7 @@ package com.meituan.banma.errand.common.reveivers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.meituan.banma.errand.common.log.CLogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -50,6 +51,23 @@ public class ReceiverHandlerManager {
         try {
             BaseReceiverHandler handler = handlerClass.newInstance();
             handler.handleReceive(context, intent);
+        } catch (Exception e) {
+            CLogUtils.logError(TAG, e);
+        }
+    }
+
+    public static void register(String action, Class<? extends BaseReceiverHandler> handlerClass) {
+        handlerMap.put(action, handlerClass);
+    }
+
+    /** Listens, through ManagerBroadcastReceiver, for every action registered so far. */
+    public static void init(Context context) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : handlerMap.keySet()) {
+            filter.addAction(action);
+        }
+        try {
+            context.registerReceiver(new ManagerBroadcastReceiver(), filter);
         } catch (Exception e) {
             CLogUtils.logError(TAG, e);
         }

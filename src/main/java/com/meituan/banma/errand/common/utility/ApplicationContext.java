@@ -17,6 +17,7 @@ import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.android.privacy.impl.LifeCycleMonitor;
 import com.meituan.banma.errand.common.log.CLogUtils;
 import com.meituan.banma.errand.common.utility.hook.ScreenStatusController;
+import com.meituan.banma.paotui.utility.ChannelReader;
 import com.meituan.banma.paotui.utility.hook.HijackActivityApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -35,6 +36,12 @@ public class ApplicationContext {
     public static boolean isScreenOff;
     public static String productName = "paotui_b";
     public static SPUtil spUtil;
+    /** The install channel, read from the package at init. */
+    public static String channel;
+    public static boolean needSignAgreement;
+    public static boolean isLoggedIn;
+    public static boolean loggedIn;
+    public static boolean isEPassportLogin;
 
     public static WeakReference assignCurrentActivity(WeakReference weakReference) {
         currentActivity = weakReference;
@@ -62,6 +69,7 @@ public class ApplicationContext {
         }
         if (application != null) {
             ApplicationContext.application = application;
+            channel = ChannelReader.getChannel(application);
             debug = z;
             initProcessState(application);
             registerScreenListener(application);
@@ -222,6 +230,31 @@ public class ApplicationContext {
 
     public static Context getContext() {
         return application;
+    }
+
+    // The other names the app's files read the context, the top screen and the debug flag by.
+    public static Context a() {
+        return application;
+    }
+
+    public static Context get() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static boolean b() {
+        return isDebug();
+    }
+
+    public static Activity getCurrentContext() {
+        return getCurrentActivity();
+    }
+
+    public static Activity getTopActivity() {
+        return getCurrentActivity();
     }
 
     public static boolean isDebugMode() {

@@ -83,4 +83,9 @@ public class DialogUtil {
         }
         return false;
     }
+
+    /** The name the errand screens dismiss their progress dialog by. */
+    public static boolean b(Dialog dialog) {
+        return dismissDialog(dialog);
+    }
 }

@@ -33,7 +33,7 @@ public class MonitorModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void reportMonitorData2Dabai(String type, Promise promise) {
         try {
-            MonitorUtil.reportMonitorData(type, null);
+            MonitorUtil.reportMonitorDataNow(type, null);
             promise.resolve(null);
         } catch (Exception ex) {
             // Failures resolve with null just like success, so the JS caller never sees a

@@ -19,7 +19,7 @@ public class OpenQuickOrderSettingHandler extends BaseReceiverHandler{
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void exec(@NonNull Context context, @NonNull Intent intent) {
+    public void handleReceive(@NonNull Context context, @NonNull Intent intent) {
         if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, "a0af04f2c24e18f03c05138087b08a28", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, "a0af04f2c24e18f03c05138087b08a28");
             return;

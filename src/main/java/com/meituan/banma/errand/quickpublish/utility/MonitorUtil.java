@@ -2,7 +2,9 @@ package com.meituan.banma.errand.quickpublish.utility;
 
 import android.content.Context;
 
+import com.meituan.android.time.SntpClock;
 import com.meituan.banma.errand.common.log.LogUtils;
+import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.monitor.report.ReportService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,5 +30,10 @@ public class MonitorUtil {
         } catch (Exception e) {
             LogUtils.error("MonitorUtil", "report monitor error, msg:" + e.getLocalizedMessage());
         }
+    }
+
+    /** Reports now, in whole seconds of the app's clock, from the app's context. */
+    public static void report(String str, Map<String, Object> map) {
+        report(ApplicationContext.getContext(), str, (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 }

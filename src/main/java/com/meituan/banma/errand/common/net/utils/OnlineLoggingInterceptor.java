@@ -121,7 +121,7 @@ public class OnlineLoggingInterceptor implements Interceptor {
         // A failure is logged with its trace id, then rethrown so callers still see the
         // IOException.
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (IOException e) {
             CLogUtils.c("OnlineLoggingInterceptor",
                     "onError ",

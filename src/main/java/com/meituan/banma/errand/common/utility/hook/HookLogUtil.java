@@ -41,7 +41,7 @@ public class HookLogUtil {
         String procName = null;
         String cmdlineFile = "/proc/" + pid + "/cmdline";
         if (FileUtils.fileExists(cmdlineFile)) {
-            String cmdline = FileUtils.readFile(cmdlineFile);
+            String cmdline = FileUtils.readFileToString(cmdlineFile);
             if (cmdline != null)
                 procName = cmdline.split("\u0000")[0];
         }

@@ -98,12 +98,12 @@ public class HookSysApi {
             if (i >= 1) {
                 sb.append("==================");
                 sb.append("isInBackground:");
-                sb.append(ApplicationContext.isInBackground);
+                sb.append(ApplicationContext.isBackground);
                 sb.append("==================");
                 sb.append('\n');
                 sb.append("==================");
                 sb.append("isScreenLocked:");
-                sb.append(ApplicationContext.isScreenLocked);
+                sb.append(ApplicationContext.isScreenOff);
                 sb.append("==================");
                 sb.append('\n');
             }

@@ -1,0 +1,5 @@
+package com.meituan.banma.permission;
+
+public interface Cancelable {
+    void cancel();
+}

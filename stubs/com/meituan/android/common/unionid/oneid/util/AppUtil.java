@@ -1,0 +1,37 @@
+// Stand-in for the device-id SDK's helpers: the MAC text of the first interface that has a
+// hardware address, and the device's Android id in place of the SDK's device id.
+package com.meituan.android.common.unionid.oneid.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import java.net.NetworkInterface;
+import java.util.List;
+
+public class AppUtil {
+    public static String macCompatibility(Context context, List<NetworkInterface> interfaces) {
+        for (NetworkInterface ni : interfaces) {
+            try {
+                byte[] address = ni == null ? null : ni.getHardwareAddress();
+                if (address == null || address.length == 0) {
+                    continue;
+                }
+                StringBuilder sb = new StringBuilder();
+                for (byte b : address) {
+                    if (sb.length() > 0) {
+                        sb.append(':');
+                    }
+                    sb.append(String.format("%02x", b & 0xff));
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                // The next interface is tried.
+            }
+        }
+        return "";
+    }
+
+    public static String getDeviceId(Context context) {
+        return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
