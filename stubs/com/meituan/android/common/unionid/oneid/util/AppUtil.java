@@ -1,5 +1,6 @@
 // Stand-in for the device-id SDK's helpers: the MAC text of the first interface that has a
-// hardware address, and the device's Android id in place of the SDK's device id.
+// hardware address, the device's Android id in place of the SDK's device id, and the Wi-Fi MAC
+// and subscriber id as the system gives them (empty where it refuses).
 package com.meituan.android.common.unionid.oneid.util;
 
 import android.content.Context;
@@ -33,5 +34,25 @@ public class AppUtil {
 
     public static String getDeviceId(Context context) {
         return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @android.annotation.SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getWifiMac(Context context) {
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return wifi == null || wifi.getConnectionInfo() == null ? "" : wifi.getConnectionInfo().getMacAddress();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    @android.annotation.SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getIMSI(Context context) {
+        try {
+            android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return phone == null ? "" : phone.getSubscriberId();
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 }
