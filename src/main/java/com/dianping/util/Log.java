@@ -16,6 +16,10 @@ public final class Log {
         android.util.Log.d(tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        android.util.Log.d(tag, msg, tr);
+    }
+
     public static void print(String tag, String msg) {
         android.util.Log.i(tag, msg);
     }
