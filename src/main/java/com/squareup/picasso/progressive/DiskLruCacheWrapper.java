@@ -78,4 +78,13 @@ public class DiskLruCacheWrapper implements DiskCache {
         // The entry is dropped even if no File was cached, so a later get builds a fresh one.
         this.fileCache.remove(safeKey);
     }
+
+    /** Deletes every file this cache has handed out. */
+    @Override
+    public synchronized void clear() {
+        for (File file : this.fileCache.values()) {
+            file.delete();
+        }
+        this.fileCache.clear();
+    }
 }
