@@ -1,10 +1,17 @@
-// Stand-in for the Logan log-writer SDK (outside code, not served): a(text, type) and w(text, type)
-// write the line to the Android log, tagged with its type.
+// Stand-in for the Logan log SDK (outside code, not served): writes each line to the Android log,
+// tagged with its type, instead of an uploaded file.
 package com.dianping.networklog;
 
+import android.content.Context;
 import android.util.Log;
 
 public final class Logan {
+    public static Context context;
+
+    public static void init(Context ctx, int appId) {
+        context = ctx;
+    }
+
     public static void w(String text, int type) {
         Log.i("Logan", type + " " + text);
     }

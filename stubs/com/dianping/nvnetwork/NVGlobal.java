@@ -1,13 +1,11 @@
-/* Stand-in for the NV network SDK's global settings (not served): keeps what the app sets. */
+/* Stand-in for the long-connection network SDK's global settings (not served): keeps what the app sets; isInit tells
+   whether init has run. */
 package com.dianping.nvnetwork;
 
 import android.content.Context;
 
 public final class NVGlobal {
-    private static Context context;
-    private static int appId;
-    private static String uuid;
-    private static UnionidCallback unionidCallback;
+    private static volatile boolean initialized;
     private static boolean debug;
     private static boolean background;
     private static boolean multiProcess;
@@ -20,11 +18,12 @@ public final class NVGlobal {
         String unionid();
     }
 
-    public static synchronized void init(Context ctx, int id, int httpEnv, String deviceUuid, UnionidCallback callback) {
-        context = ctx;
-        appId = id;
-        uuid = deviceUuid;
-        unionidCallback = callback;
+    public static boolean isInit() {
+        return initialized;
+    }
+
+    public static synchronized void init(Context context, int appId, int httpEnv, String uuid, UnionidCallback callback) {
+        initialized = true;
     }
 
     public static void setMultiProcessSupport(boolean on) {

@@ -14,6 +14,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Type;
@@ -49,29 +50,44 @@ public class MTNB {
         return key == null ? null : objects.remove(key);
     }
 
+    /** Text bodies (the proxied page requests) stay text; other types are JSON. */
     public static Retrofit getRetrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .callFactory(UrlConnectionCallFactory.create())
-                .addConverterFactory(TEXT)
+                .addConverterFactory(new TextConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
-    /** The proxied request's text goes out and comes back as it is, not as JSON. */
-    private static final Converter.Factory TEXT = new Converter.Factory() {
+    static class TextConverterFactory extends Converter.Factory {
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-            return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
+            if (type != String.class) {
+                return null;
+            }
+            return new Converter<ResponseBody, String>() {
+                @Override
+                public String convert(ResponseBody value) throws IOException {
+                    return value.string();
+                }
+            };
         }
 
         @Override
         public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                Annotation[] methodAnnotations, Retrofit retrofit) {
-            return type == String.class ? (Converter<String, RequestBody>) value -> RequestBodyBuilder.build(
-                    value.getBytes(StandardCharsets.UTF_8), "application/x-www-form-urlencoded") : null;
+                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
+            if (type != String.class) {
+                return null;
+            }
+            return new Converter<String, RequestBody>() {
+                @Override
+                public RequestBody convert(String value) {
+                    return RequestBodyBuilder.build(value.getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8");
+                }
+            };
         }
-    };
+    }
 
     /** Finds a message's command among the registered modules by module and command name. */
     static class ModuleManager extends JsAbstractNativeModuleManager {

@@ -7,12 +7,11 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
-
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.OkHttpClient;
 
 import okio.BufferedSink;
 
@@ -20,9 +19,6 @@ public final class OkHttpCallFactory implements RawCall.Factory {
     private final OkHttpClient client;
 
     private OkHttpCallFactory(OkHttpClient client) {
-        if (client == null) {
-            throw new NullPointerException("client == null");
-        }
         this.client = client;
     }
 
@@ -91,7 +87,7 @@ public final class OkHttpCallFactory implements RawCall.Factory {
                             try {
                                 return okResponseBody.byteStream();
                             } catch (IOException e) {
-                                throw new java.io.UncheckedIOException(e);
+                                throw new IllegalStateException(e);
                             }
                         }
                     });
