@@ -16,6 +16,10 @@ public final class Logan {
         Log.i("Logan", type + " " + text);
     }
 
+    public static void w(String text, int type, String[] tags) {
+        w((tags == null ? "" : java.util.Arrays.toString(tags) + " ") + text, type);
+    }
+
     public static void a(String text, int type) {
         w(text, type);
     }

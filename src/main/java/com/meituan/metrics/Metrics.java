@@ -12,6 +12,8 @@ import java.util.Map;
  */
 public class Metrics {
     public static final String TAG = "Metrics";
+    /** Turns on the metrics SDK's own log lines. */
+    public static boolean debug;
     public static final Metrics instance = new Metrics();
 
     public final Map<String, Long> launchSteps = new LinkedHashMap<>();

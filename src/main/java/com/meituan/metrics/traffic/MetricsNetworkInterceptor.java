@@ -1,0 +1,7 @@
+package com.meituan.metrics.traffic;
+
+/**
+ * A monitor that the traffic metrics hand network transfers to.
+ */
+public interface MetricsNetworkInterceptor {
+}
