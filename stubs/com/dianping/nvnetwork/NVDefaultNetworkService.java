@@ -1,5 +1,5 @@
-/* Stand-in for the long-connection network SDK's default service (not served; no long connection here): sends each
-   request over plain HTTP with java.net.HttpURLConnection. A failure gives a response whose error is the exception, with status -1. */
+/* Stand-in for the NV network SDK's default service (not served; no long-connection tunnel here): sends each request over
+   plain HTTP with java.net.HttpURLConnection. A failure gives a response whose error is the exception, with status -1. */
 package com.dianping.nvnetwork;
 
 import android.content.Context;

@@ -1,11 +1,13 @@
-/* Stand-in for the long-connection network SDK's global settings (not served): keeps what the app sets; isInit tells
-   whether init has run. */
+/* Stand-in for the NV network SDK's global settings (not served): keeps what the app sets. */
 package com.dianping.nvnetwork;
 
 import android.content.Context;
 
 public final class NVGlobal {
-    private static volatile boolean initialized;
+    private static Context context;
+    private static int appId;
+    private static String uuid;
+    private static UnionidCallback unionidCallback;
     private static boolean debug;
     private static boolean background;
     private static boolean multiProcess;
@@ -18,12 +20,15 @@ public final class NVGlobal {
         String unionid();
     }
 
-    public static boolean isInit() {
-        return initialized;
+    public static synchronized void init(Context ctx, int id, int httpEnv, String deviceUuid, UnionidCallback callback) {
+        context = ctx;
+        appId = id;
+        uuid = deviceUuid;
+        unionidCallback = callback;
     }
 
-    public static synchronized void init(Context context, int appId, int httpEnv, String uuid, UnionidCallback callback) {
-        initialized = true;
+    public static boolean isInit() {
+        return context != null;
     }
 
     public static void setMultiProcessSupport(boolean on) {

@@ -1,4 +1,4 @@
-/* Stand-in for the long-connection network SDK's service handle (not served): runs one request to its end. */
+/* Stand-in for the NV network SDK's service (not served). */
 package com.dianping.nvnetwork;
 
 public interface NVNetworkService {
