@@ -8,4 +8,9 @@ public class AppProvider {
     public static IAppProvider getInstance() {
         return instance;
     }
+
+    /** The host app registers its provider at start. */
+    public static void setInstance(IAppProvider provider) {
+        instance = provider;
+    }
 }

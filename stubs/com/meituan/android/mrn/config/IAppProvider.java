@@ -5,4 +5,17 @@ package com.meituan.android.mrn.config;
 public interface IAppProvider {
     /** The scheme and host of the app's page links, e.g. "app://www.host". */
     String getUriPrefix();
+
+    String getAppName();
+
+    int getVersionCode();
+
+    String getVersionName();
+
+    String getChannel();
+
+    /** The version of the MRN container that the app ships. */
+    String getMRNVersion();
+
+    String getUUID();
 }
