@@ -26,8 +26,8 @@ public class MRNJNIErrorActivity extends AppCompatActivity{
         }
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         setContentView(R.layout.mrn_common_jni_error);
         error = (TextView) findViewById(R.id.mrn_jni_error);

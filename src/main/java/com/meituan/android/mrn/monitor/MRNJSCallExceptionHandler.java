@@ -111,7 +111,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
             }
             // The upload is made from this callback, so the report includes whatever
             // ReactNativeJNI error-level text onLogCat receives.
-            LogUtils.getInstance().readLogcat("ReactNativeJNI", "E", new LogUtils.OnLogCatListener() {
+            LogUtils.getInstance().readLogCat("ReactNativeJNI", "E", new LogUtils.OnLogCatListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
