@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
@@ -88,6 +90,18 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
     public void handleDecodeResult(String result) {
         setResult(RESULT_OK, new Intent().putExtra("result", result));
         finish();
+    }
+
+    /** Starts the camera preview again after delayMs, so that scanning goes on (part mrn). */
+    public void restartPreviewAfterDelay(long delayMs) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (camera != null) {
+                    camera.startPreview();
+                }
+            }
+        }, delayMs);
     }
 
     public void handleOpenCameraException() {
