@@ -52,6 +52,10 @@ public final class ToastUtils {
         a(context, message, null, ToastType.TOAST_TYPE_COMMON, longDuration);
     }
 
+    public static void showToast(Context context, Object message, ToastType type) {
+        a(context, message, type);
+    }
+
     public static void showTypedToast(Context context, Object message, ToastType type) {
         a(context, message, type);
     }

@@ -2,12 +2,17 @@ package com.meituan.android.paybase.common.activity;
 
 import android.os.Bundle;
 import com.meituan.android.paybase.activity.BaseActivity;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.meituan.android.paybase.R;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.dialog.progressdialog.MTProgressDialog;
 import com.meituan.android.paybase.utils.MTPayNeedToPersist;
+import com.meituan.android.paybase.widgets.neterrorview.NetErrorView;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -26,6 +31,7 @@ public class PayBaseActivity extends BaseActivity {
     private static final String KEY_PERSIST = "paybase_persist_fields";
     private MTProgressDialog mtProgressDialog;
     private boolean destroyed;
+    private NetErrorView netErrorView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +104,36 @@ public class PayBaseActivity extends BaseActivity {
         mtProgressDialog.setCanceledOnTouchOutside(false);
         mtProgressDialog.setCancelable(cancelable);
         mtProgressDialog.show();
+    }
+
+    public void showMTProgress(boolean cancelable, ProcessType type, String text) {
+        showProgress(cancelable, type, text);
+    }
+
+    /** Covers the content with the network error panel; its button calls the listener. */
+    public void showNetErrorView(NetErrorView.NetworkErrorRefreshListener listener) {
+        ViewGroup content = findViewById(android.R.id.content);
+        if (netErrorView == null) {
+            netErrorView = new NetErrorView(this);
+            netErrorView.setOrientation(LinearLayout.VERTICAL);
+            netErrorView.setGravity(Gravity.CENTER);
+            netErrorView.setBackgroundColor(ContextCompat.getColor(this, R.color.paybase__white));
+        }
+        netErrorView.setNetworkErrorRefresh(listener);
+        if (netErrorView.getParent() == null && content != null) {
+            content.addView(netErrorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void hideNetErrorView() {
+        if (netErrorView != null && netErrorView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) netErrorView.getParent()).removeView(netErrorView);
+        }
+    }
+
+    public NetErrorView getNetErrorView() {
+        return netErrorView;
     }
 
     public void hideProgress() {

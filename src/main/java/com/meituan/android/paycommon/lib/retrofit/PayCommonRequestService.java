@@ -1,0 +1,36 @@
+package com.meituan.android.paycommon.lib.retrofit;
+
+import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswResult;
+import com.meituan.android.paycommon.lib.wxpay.bean.WxNoPassSign;
+import com.meituan.android.paycommon.lib.wxpay.bean.WxNopassSetting;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.http.Field;
+import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
+import com.sankuai.meituan.retrofit2.http.POST;
+
+/**
+ * The pay server's common requests.
+ */
+public interface PayCommonRequestService {
+
+    /** The user's WeChat no-password setting. */
+    @FormUrlEncoded
+    @POST("api/wxnopass/config")
+    Call<WxNopassSetting> enterConfigWechatNoPass(@Field("channel_id") String channelId, @Field("token") String token);
+
+    /** The WeChat page that signs the no-password contract. */
+    @FormUrlEncoded
+    @POST("api/wxnopass/sign_url")
+    Call<WxNoPassSign> getOpenWechatNoPassUrl(@Field("channel_id") String channelId);
+
+    /** Whether WeChat no-password pay is now open. */
+    @FormUrlEncoded
+    @POST("api/wxnopass/query")
+    Call<WechatPayWithoutPswResult> queryWechatNoPass(@Field("type") String type, @Field("token") String token,
+                                                      @Field("scene") String scene);
+
+    /** Closes WeChat no-password pay. */
+    @FormUrlEncoded
+    @POST("api/wxnopass/disable")
+    Call<WechatPayWithoutPswResult> disableWechatNoPass(@Field("token") String token);
+}

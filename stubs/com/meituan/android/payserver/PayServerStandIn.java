@@ -1,0 +1,152 @@
+/* Stand-in for the pay server, which cannot be had here: a small HTTP server on 127.0.0.1 with
+ * in-memory state, answering the pay screens' requests in the pay answer form
+ * ({"status":"success","data":...} or {"status":"fail","error":{...}}). WeChat no-password pay
+ * stays closed until WeChat signs the contract, which only a test's own call
+ * (signWechatContract) does; the WeChat stand-in never signs. start() points the app's pay host
+ * (the pay.host setting) at this server. */
+package com.meituan.android.payserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class PayServerStandIn {
+    private final HttpServer server;
+    private final Set<String> noPassOn = ConcurrentHashMap.newKeySet();
+    private final Set<String> signed = ConcurrentHashMap.newKeySet();
+
+    private PayServerStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        route("/api/wxnopass/config", this::config);
+        route("/api/wxnopass/sign_url", form -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("sign_url", "weixin://nopass/sign?channel=" + form.getOrDefault("channel_id", ""));
+            return data;
+        });
+        route("/api/wxnopass/query", form -> {
+            String token = form.get("token");
+            if (signed.remove(token)) {
+                noPassOn.add(token);
+            }
+            boolean on = noPassOn.contains(token);
+            return result(on, on ? "Opened" : "Not opened",
+                    on ? "WeChat no-password pay is open" : "WeChat did not sign the contract");
+        });
+        route("/api/wxnopass/disable", form -> result(noPassOn.remove(form.get("token")), "Closed", ""));
+    }
+
+    /** Starts a server on a free port and points the pay host at it. */
+    public static PayServerStandIn start() throws IOException {
+        PayServerStandIn standIn = new PayServerStandIn();
+        standIn.server.start();
+        System.setProperty("pay.host", standIn.baseUrl());
+        return standIn;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("pay.host");
+    }
+
+    /** For a test: WeChat signed the user's no-password contract. */
+    public void signWechatContract(String token) {
+        signed.add(token);
+    }
+
+    public boolean isNoPassOn(String token) {
+        return noPassOn.contains(token);
+    }
+
+    private JsonObject config(Map<String, String> form) {
+        boolean on = noPassOn.contains(form.get("token"));
+        JsonObject data = new JsonObject();
+        data.addProperty("isNoPassOn", on);
+        data.addProperty("canOpen", true);
+        data.add("noPassOnInfo", info("Small payments in WeChat go through without a password."));
+        data.add("noPassOffInfo", info("Open it to pay small amounts in WeChat without a password."));
+        return data;
+    }
+
+    private static JsonObject info(String line) {
+        JsonObject info = new JsonObject();
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        info.add("description", lines);
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("agreementPrefix", "Read ");
+        agreement.addProperty("agreementName", "No-password pay agreement");
+        agreement.addProperty("agreementUrl", "https://pay.example/agreement/nopass");
+        info.add("agreement", agreement);
+        return info;
+    }
+
+    private static JsonObject result(boolean ok, String title, String content) {
+        JsonObject data = new JsonObject();
+        data.addProperty("result", ok);
+        data.addProperty("title", title);
+        data.addProperty("content", content);
+        return data;
+    }
+
+    private void route(String path, Function<Map<String, String>, JsonObject> handler) {
+        server.createContext(path, exchange -> {
+            Map<String, String> form = readForm(exchange);
+            JsonObject answer = new JsonObject();
+            if (form.containsKey("token") && form.get("token").isEmpty()) {
+                JsonObject error = new JsonObject();
+                error.addProperty("code", 401);
+                error.addProperty("message", "Please log in");
+                error.addProperty("level", 2);
+                answer.addProperty("status", "fail");
+                answer.add("error", error);
+            } else {
+                answer.addProperty("status", "success");
+                answer.add("data", handler.apply(form));
+            }
+            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.toString("UTF-8").split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            form.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return form;
+    }
+}
