@@ -2,6 +2,12 @@ package com.meituan.android.paycommon.lib.config;
 
 import android.content.Context;
 
+import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.android.paycommon.lib.webview.jshandler.CopyToClipboardManagerJsHandler;
+import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticationUnregisterHandler;
+import com.meituan.android.paycommon.lib.webview.jshandler.OpenThirdPartyWalletJsHandler;
+import com.meituan.android.paycommon.lib.webview.jshandler.PickContactPhoneNumberJsHandler;
+
 /**
  * Holds the host app's provider for the pay screens; the app sets it once at start.
  */
@@ -12,9 +18,14 @@ public final class MTPayConfig {
     private MTPayConfig() {
     }
 
+    /** Keeps the host's provider and registers the pay pages' bridge methods. */
     public static void a(Context appContext, MTPayProvider mtPayProvider) {
         context = appContext == null ? null : appContext.getApplicationContext();
         provider = mtPayProvider;
+        JsHandlerFactory.registerJsHandler("pay.copyToClipboard", CopyToClipboardManagerJsHandler.class);
+        JsHandlerFactory.registerJsHandler("pay.openThirdPartyWallet", OpenThirdPartyWalletJsHandler.class);
+        JsHandlerFactory.registerJsHandler("pay.pickContactPhoneNumber", PickContactPhoneNumberJsHandler.class);
+        JsHandlerFactory.registerJsHandler("pay.identityAuthenticationUnregister", IdentityAuthenticationUnregisterHandler.class);
     }
 
     public static MTPayProvider a() {
