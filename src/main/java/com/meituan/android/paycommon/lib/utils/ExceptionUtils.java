@@ -1,6 +1,7 @@
 package com.meituan.android.paycommon.lib.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meituan.android.paybase.common.dialog.PayDialog;
@@ -15,6 +16,13 @@ import com.meituan.android.paycommon.lib.R;
  */
 public final class ExceptionUtils {
     private ExceptionUtils() {
+    }
+
+    /** The extra that asks a pay screen to close when it is brought back. */
+    public static final String EXTRA_FINISH = "finish";
+
+    public static boolean isFinishIntent(Intent intent) {
+        return intent != null && intent.getBooleanExtra(EXTRA_FINISH, false);
     }
 
     /** Whether the failure carries a message for the user. */
