@@ -1,0 +1,31 @@
+package com.meituan.android.paybase.utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Base64 text of bytes and files, and back.
+ */
+public final class Base64 {
+    private Base64() {
+    }
+
+    public static String encode(byte[] data) {
+        return data == null ? null : java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    /** The file's bytes as Base64 text, or null when it cannot be read. */
+    public static String encodeFile(String path) {
+        try {
+            return encode(Files.readAllBytes(new File(path).toPath()));
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static byte[] decode(String text) {
+        return text == null ? null : java.util.Base64.getDecoder().decode(text.getBytes(StandardCharsets.US_ASCII));
+    }
+}
