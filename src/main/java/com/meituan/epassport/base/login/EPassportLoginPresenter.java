@@ -162,7 +162,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                 })));
     }
 
-    private Observable verifyAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> verifyAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         // Loading is hidden before the error is handed on. A retry goes through
@@ -175,7 +175,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         requestAccountLogin(accountInfo, params);
     }
 
-    private Observable ssoAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> ssoAccountLoginError(Map map, AccountInfoNew accountInfo, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         // This receives errors that passed through the verify handler, and its retry also restarts
@@ -189,11 +189,11 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     }
 
     private Boolean filterVerifyResponse(EPassportApiResponse<TokenBaseModel> response) {
-        return RxTransformer.handleAccountVerify(view, response, view::onLoginSuccess);
+        return RxTransformer.checkTokenResponse(view, response, view::onLoginSuccess);
     }
 
     private Boolean filterSsoResponse(EPassportApiResponse<TokenBaseModel> response) {
-        return RxTransformer.handleAccountSso(view, response, view::onLoginSuccess);
+        return RxTransformer.handleTokenResponse(view, response, view::onLoginSuccess);
     }
 
 
@@ -286,14 +286,14 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                 )));
     }
 
-    private Observable verifyMobileLoginError(Map map, Throwable throwable) {
+    private Observable<EPassportApiResponse<MobileSwitchResponse>> verifyMobileLoginError(Map map, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         return VerifyTransform.handleError(view.getActivity(), throwable, map,
                 params -> requestMobileLogin((Map) params));
     }
 
-    private Observable ssoMobileLoginError(Map map, Throwable throwable) {
+    private Observable<EPassportApiResponse<MobileSwitchResponse>> ssoMobileLoginError(Map map, Throwable throwable) {
         //隐藏loading
         view.hideLoading();
         return SSOTransform.handleError(view.getActivity(), throwable, map,
@@ -301,11 +301,11 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     }
 
     private Boolean filterMobileResponse(EPassportApiResponse<MobileSwitchResponse> response) {
-        return RxTransformer.handleMobileVerify(view, response, view::onLoginSuccess);
+        return RxTransformer.checkMobileSwitchResponse(view, response, view::onLoginSuccess);
     }
 
     private Boolean filterSwitchResponse(EPassportApiResponse<MobileSwitchResponse> response) {
-        return RxTransformer.handleMobileSwitch(view, response, view::onLoginSuccess);
+        return RxTransformer.handleMobileSwitchResponse(view, response, view::onLoginSuccess);
     }
 
     @Override
@@ -425,8 +425,8 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("ticket", nationTicket);
-        params.put("appid", ParamsManager.INSTANCE.getParams().getAppId());
-        params.put("orgId", ParamsManager.INSTANCE.getParams().getOrgId());
+        params.put("appid", String.valueOf(ParamsManager.INSTANCE.getParams().getAppId()));
+        params.put("orgId", String.valueOf(ParamsManager.INSTANCE.getParams().getOrgId()));
         params.put("thirdCategory", "CT_DID_APP");
         subscriptions.add(thirdPartyInterface.bindNation(params)
                 .compose(RxTransformer.handleResponse())
@@ -482,16 +482,16 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        LogUtils.logSmsCodeSuccess();
+                        LogUtils.logSmsSuccess();
                         view.hideLoading();
                         view.onCaptchaSent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.logSmsCodeFailure(e);
+                        LogUtils.logSmsFailure(e);
                         view.hideLoading();
-                        view.onCaptchaError(e);
+                        view.onSmsError(e);
                     }
                 })));
     }
@@ -521,7 +521,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.onCaptchaError(e);
+                        view.onVoiceError(e);
                     }
                 })));
     }
