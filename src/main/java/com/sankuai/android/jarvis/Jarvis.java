@@ -7,7 +7,18 @@ import java.util.concurrent.Executors;
  * Makes the app's named threads and executors.
  */
 public final class Jarvis {
+    private static final ExecutorService SHARED = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "jarvis-shared");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private Jarvis() {
+    }
+
+    /** The shared executor for short background tasks. */
+    public static ExecutorService obtainExecutor() {
+        return SHARED;
     }
 
     /** One worker thread, named as given, that runs tasks in submission order. */

@@ -148,7 +148,7 @@ public final class AudioRecordManager {
         if (this.recordTask == null) {
             this.recordTask = new RecordTask();
         }
-        Jarvis.a().execute(this.recordTask);
+        Jarvis.obtainExecutor().execute(this.recordTask);
     }
 
     public void finishRecording() throws IllegalStateException {
@@ -187,7 +187,7 @@ public final class AudioRecordManager {
         this.audioBuffer = new short[bufferSize];
         this.detectFinished = false;
         final long currentTimeMillis = System.currentTimeMillis();
-        Jarvis.a().execute(new Runnable() {
+        Jarvis.obtainExecutor().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public double db = 0.0d;
 
