@@ -132,11 +132,11 @@ public class AppInfo {
     public static PaotuiUserInfo buildUserInfo() {
         PaotuiUserInfo paotuiUserInfo = new PaotuiUserInfo();
         paotuiUserInfo.userId = String.valueOf(AppPrefs.getUserId());
-        paotuiUserInfo.token = AppPrefs.getToken2();
+        paotuiUserInfo.token = AppPrefs.getToken();
         paotuiUserInfo.unionId = getUuid();
         // Passport fields are filled only for a logged-in user with account type 2 and a non-null
         // user; otherwise they keep their defaults.
-        if (AppPrefs.isLoggedIn() && AppPrefs.getAccountType() == 2
+        if (AppPrefs.isLogin() && AppPrefs.getAccountType() == 2
                 && UserCenter.getInstance(AppApplication.getAppContext()).getUser() != null) {
             paotuiUserInfo.hasPassword = UserCenter.getInstance(AppApplication.getAppContext()).getUser().hasPassword;
             paotuiUserInfo.avatarURL = UserCenter.getInstance(AppApplication.getAppContext()).getUser().avatarurl;
@@ -148,7 +148,7 @@ public class AppInfo {
         paotuiUserInfo.phoneNumber = AppPrefs.getPaotuiPhone();
         paotuiUserInfo.userName = AppPrefs.getLoginName();
         paotuiUserInfo.accountId = String.valueOf(AppPrefs.getUserId());
-        paotuiUserInfo.accountToken = AppPrefs.getToken2();
+        paotuiUserInfo.accountToken = AppPrefs.getToken();
         // Null until initAppInfo has run.
         paotuiUserInfo.appVersion = AppInfo.appVersionName;
         paotuiUserInfo.osType = String.valueOf(1);

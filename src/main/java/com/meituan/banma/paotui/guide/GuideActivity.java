@@ -145,7 +145,7 @@ public class GuideActivity extends BaseActivity {
         arrayList.add(guideDataBean3);
         // With default role -1 and a logged-in session of account type 1, the session is logged
         // out. Local login state is cleared whether or not the request succeeds.
-        if (AppPrefs.getDefaultRole() == -1 && AppPrefs.isLoggedIn()) {
+        if (AppPrefs.getDefaultRole() == -1 && AppPrefs.isLogin()) {
             if (AppPrefs.getAccountType() == 1) {
                 LogoutRequest.logout2(new ILogoutCallback() {
                     @Override
@@ -200,7 +200,7 @@ public class GuideActivity extends BaseActivity {
         }
         // Only the logged-out branch finishes this activity here. The two logged-in branches leave
         // the guide open underneath the login flow.
-        if (AppPrefs.isLoggedIn()) {
+        if (AppPrefs.isLogin()) {
             if (ApiLoginManager.getInstance().isActivityOptOpen()) {
                 ApiLoginManager.getInstance().dispatchLoginStatus("Login", null, 1);
             } else {

@@ -90,7 +90,7 @@ public class HornConfigManager {
         params.put("deviceModel",Build.MODEL);
         params.put("accountId", AppPrefs.getUserId());
         params.put("uuid", AppPrefs.getUuid());
-        params.put("accountToken", AppPrefs.getToken2());
+        params.put("accountToken", AppPrefs.getToken());
         params.put("phone", AppPrefs.getPaotuiPhone());
         // The callback keeps this manager and forwards each result to onConfigResult.
         Horn.register("banma_peisong_config",

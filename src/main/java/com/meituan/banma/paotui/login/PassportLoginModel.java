@@ -206,7 +206,7 @@ public class PassportLoginModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4275656)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4275656);
         }
-        return AppPrefs.getToken2();
+        return AppPrefs.getToken();
     }
 
     /**

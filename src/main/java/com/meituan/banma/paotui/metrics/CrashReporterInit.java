@@ -49,7 +49,7 @@ public class CrashReporterInit {
 
             @Override
             public String c() {
-                return AppInfo.versionName;
+                return AppInfo.appVersionName;
             }
 
             @Override
@@ -72,7 +72,7 @@ public class CrashReporterInit {
                 try {
                     jSONObject.put("process", CommonUtil.getProcessTagOfPid(android.os.Process.myPid()));
                     jSONObject.put("accountId", AppPrefs.getUserId());
-                    jSONObject.put("accountToken", AppPrefs.getToken2());
+                    jSONObject.put("accountToken", AppPrefs.getToken());
                     jSONObject.put("phone", AppPrefs.getPaotuiPhone());
                     jSONObject.put("pushToken", AppPrefs.getPushToken());
                 } catch (JSONException e) {
@@ -100,13 +100,13 @@ public class CrashReporterInit {
 
             @Override
             public String j() {
-                if (TextUtils.isEmpty(AppInfo.versionName)) {
+                if (TextUtils.isEmpty(AppInfo.appVersionName)) {
                     return "";
                 }
                 // version name followed by its own last segment
-                String[] split = AppInfo.versionName.split("\\.");
+                String[] split = AppInfo.appVersionName.split("\\.");
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppInfo.versionName);
+                sb.append(AppInfo.appVersionName);
                 sb.append(".");
                 sb.append(split[split.length - 1]);
                 return sb.toString();

@@ -94,7 +94,7 @@ public class MetricsInit {
                     try {
                         jSONObject.put("process", CommonUtil.getProcessTagOfPid(android.os.Process.myPid()));
                         jSONObject.put("accountId", AppPrefs.getUserId());
-                        jSONObject.put("accountToken", AppPrefs.getToken2());
+                        jSONObject.put("accountToken", AppPrefs.getToken());
                         jSONObject.put("phone", AppPrefs.getPaotuiPhone());
                     } catch (JSONException e) {
                         LogUtils.errorMessage("MetricsInit", "getCrashOption exception: " + e.getMessage());

@@ -218,7 +218,7 @@ public class ShowCommentGuideModel extends BaseModel {
             return;
         } else if (!AppPrefs.canShowCommentGuide()) {
             return;
-        } else if (!AppPrefs.isLoggedIn()) {
+        } else if (!AppPrefs.isLogin()) {
             return;
         } else if (!canShowGuide()) {
             return;
@@ -275,7 +275,7 @@ public class ShowCommentGuideModel extends BaseModel {
         }
         if (!AppPrefs.canShowCommentGuide()) {
             return;
-        } else if (!AppPrefs.isLoggedIn()) {
+        } else if (!AppPrefs.isLogin()) {
             return;
         } else if (!canShowGuide()) {
             return;

@@ -160,7 +160,7 @@ public class OutsideLinkManager {
                 // is logged in but not really logged in is sent to account binding, and anyone
                 // else gets the login dialog.
                 if (TextUtils.equals("1", parse.getQueryParameter("needCompleteInfo"))) {
-                    if (AppPrefs.isRealLogin()) {
+                    if (AppPrefs.isLoginValid()) {
                         dispatchUri(activity, parse);
                     } else if (AppPrefs.isLogin()) {
                         CommonMrnUtils.getInstance().openAccountBinding(activity);
@@ -398,8 +398,8 @@ public class OutsideLinkManager {
                                 // The order detail opens only if all of these hold: a real login,
                                 // type exactly "8", a code from validOrderCodes, and a non-empty
                                 // orderId. Anything else is only logged.
-                                if (AppPrefs.isRealLogin() && TextUtils.equals(queryParameter5, "8") && isValidOrderCode(queryParameter6) && !TextUtils.isEmpty(queryParameter4)) {
-                                    LogUtils.debugObject("OutsideLinkManager", "push-message supported,isRealLogin:" + AppPrefs.isRealLogin() + ",type:" + queryParameter5 + ",code:" + queryParameter6 + ",orderId:" + queryParameter4);
+                                if (AppPrefs.isLoginValid() && TextUtils.equals(queryParameter5, "8") && isValidOrderCode(queryParameter6) && !TextUtils.isEmpty(queryParameter4)) {
+                                    LogUtils.debugObject("OutsideLinkManager", "push-message supported,isRealLogin:" + AppPrefs.isLoginValid() + ",type:" + queryParameter5 + ",code:" + queryParameter6 + ",orderId:" + queryParameter4);
                                     String str2 = ConfigurationManager.getInstance().getDefaultConfig().h5url_b + QuickUrlUtils.buildOrderDetailUrl(queryParameter4, 0);
                                     Intent intent3 = new Intent(ApplicationContext.getContext(), CommonWebViewActivity.class);
                                     // 268435456 is FLAG_ACTIVITY_NEW_TASK. The activity is started
@@ -414,7 +414,7 @@ public class OutsideLinkManager {
                                     MusicService.stopAndClear();
                                     return;
                                 }
-                                LogUtils.errorMessage("OutsideLinkManager", "Unsupported uri format or param missed,isRealLogin:" + AppPrefs.isRealLogin() + ",type:" + queryParameter5 + ",code:" + queryParameter6 + ",orderId:" + queryParameter4);
+                                LogUtils.errorMessage("OutsideLinkManager", "Unsupported uri format or param missed,isRealLogin:" + AppPrefs.isLoginValid() + ",type:" + queryParameter5 + ",code:" + queryParameter6 + ",orderId:" + queryParameter4);
                                 return;
                         }
                     }

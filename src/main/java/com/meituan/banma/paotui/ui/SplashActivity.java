@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity {
         if (AppPrefs.getDefaultRole() == -1) {
             AppPrefs.noOp(1);
         }
-        if (AppPrefs.isLoggedIn()) {
+        if (AppPrefs.isLogin()) {
             // Login runs again unless the cache option is on and a user token exists. With the
             // async option, the main screen is started before login begins.
             if (!ApiLoginManager.getInstance().isCacheOptOpen() || ApiLoginManager.getInstance().isUserTokenEmpty()) {

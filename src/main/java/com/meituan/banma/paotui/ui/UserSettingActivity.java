@@ -117,7 +117,7 @@ public class UserSettingActivity extends BaseActivity {
                     ));
                 }
             } else {
-                if (AppPrefs.isLoggedIn()) {
+                if (AppPrefs.isLogin()) {
                     if (mRedDotShow) {
                         // The red-dot flag is saved only if the dot was visible, so it stays
                         // hidden from then on. mRedDotShow can only be true when voice messages

@@ -247,7 +247,7 @@ public class PayUtils {
                         if (PatchProxy.isSupport(loginArgs, this, loginRedirect, false, "28406237a4f37be18539f73e27798e1e", 4611686018427387904L)) {
                             return ((Boolean) PatchProxy.accessDispatch(loginArgs, this, loginRedirect, false, "28406237a4f37be18539f73e27798e1e")).booleanValue();
                         }
-                        return AppPrefs.isLoggedIn();
+                        return AppPrefs.isLogin();
                     }
 
                     @Override

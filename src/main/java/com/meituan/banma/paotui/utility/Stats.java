@@ -121,7 +121,7 @@ public class Stats {
         commonParams.put("settle_type", "-2");
         commonParams.put("merchant_id", "-2");
         commonParams.put("duration", "-2");
-        if (AppPrefs.isLoggedIn()) {
+        if (AppPrefs.isLogin()) {
             if (!AppPrefs.isLoginValid()) {
                 commonParams.put("user_type", "-3");
                 commonParams.put("settle_type", "-3");
@@ -140,7 +140,7 @@ public class Stats {
         commonParams.put("locate_city_id", LegworkCityModel.getInstance().getCityId());
         commonParams.put("passport_type", "-2");
         // Only account types 1 and 2 get a name. Any other type, or being logged out, leaves -2.
-        if (AppPrefs.isLoggedIn()) {
+        if (AppPrefs.isLogin()) {
             if (AppPrefs.getAccountType() == 1) {
                 commonParams.put("passport_type", "EPassport");
             } else if (AppPrefs.getAccountType() == 2) {

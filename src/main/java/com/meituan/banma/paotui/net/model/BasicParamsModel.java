@@ -25,7 +25,7 @@ public class BasicParamsModel {
         params.put("osType", "1");
         params.put("accountId", String.valueOf(AppPrefs.getUserId()));
         params.put("appVersion", AppInfo.appVersionName);
-        params.put("accountToken", AppPrefs.getToken2());
+        params.put("accountToken", AppPrefs.getToken());
         params.put("uuid", AppInfo.getUuid());
         params.put("appType", 12);
         params.put("userType", UserModel.getInstance().getUserType());

@@ -279,7 +279,7 @@ public class PushModel extends BaseModel {
     private void handleEventMessage(int orderDataCode, Context context, PushMessage14 pushMessage) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(orderDataCode), context, pushMessage}, this, changeQuickRedirect, 14412954)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(orderDataCode), context, pushMessage}, this, changeQuickRedirect, 14412954);
-        } else if (orderDataCode == PushMessageCode.CODE_EVENT_MESSAGE && AppPrefs.isLoggedIn()) {
+        } else if (orderDataCode == PushMessageCode.CODE_EVENT_MESSAGE && AppPrefs.isLogin()) {
             String messageId;
             try {
                 // Unlike the "code" field, a missing "messageId" drops only this event message.

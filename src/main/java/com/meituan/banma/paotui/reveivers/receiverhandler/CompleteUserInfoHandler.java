@@ -31,7 +31,7 @@ public class CompleteUserInfoHandler extends BaseReceiverHandler {
         // This acts only with a foreground activity, default role 1, and a login that is not
         // valid. Otherwise nothing happens.
         if (currentActivity != null && AppPrefs.getDefaultRole() == 1 && !AppPrefs.isLoginValid()) {
-            if (AppPrefs.isLoggedIn()) {
+            if (AppPrefs.isLogin()) {
                 // When logged in but not valid, the stored outside-link URL is cleared before
                 // account binding opens. The return skips the toast.
                 OutsideLinkManager.getInstance().currentUrl = null;

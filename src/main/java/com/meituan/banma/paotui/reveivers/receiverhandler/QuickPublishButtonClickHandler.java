@@ -24,7 +24,7 @@ public class QuickPublishButtonClickHandler extends BaseReceiverHandler {
         }
         Activity currentActivity = ApplicationContext.getCurrentActivity();
         if (currentActivity != null && AppPrefs.getDefaultRole() == 1 && !AppPrefs.isLoginValid()) {
-            if (AppPrefs.isLoggedIn()) {
+            if (AppPrefs.isLogin()) {
                 CommonMrnUtils.getInstance().openAccountBinding(currentActivity);
             } else {
                 DialogUtil.showDialog(new LoginDialog(ApplicationContext.getCurrentActivity(), null));

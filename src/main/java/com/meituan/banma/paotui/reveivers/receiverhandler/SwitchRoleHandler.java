@@ -51,7 +51,7 @@ public class SwitchRoleHandler extends BaseReceiverHandler {
         } else if (!AppPrefs.isLoginValid()) {
             if (AppPrefs.getDefaultRole() != 1) {
                 SwitchingActivity.startWithAnimation(currentActivity, 1);
-            } else if (AppPrefs.isLoggedIn() && AppPrefs.getAccountType() == 1) {
+            } else if (AppPrefs.isLogin() && AppPrefs.getAccountType() == 1) {
                 CommonDialog.showDialog(currentActivity, context.getResources().getString(R.string.switch_role_personal_title), context.getResources().getString(R.string.switch_role_personal_message), SwitchRoleHandler::reserved, () -> logout(currentActivity), context.getResources().getString(R.string.common_dialog_confirm_text), context.getResources().getString(R.string.switch_role_personal_cancel_text));
             } else {
                 SwitchingActivity.startWithAnimation(currentActivity, 2);

@@ -115,7 +115,7 @@ public class DaemonService extends BaseService {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 3860966)) {
             PatchProxy.accessDispatch(params, this, redirect, 3860966);
-        } else if (!SPUtil.getBoolean("ErrandDaemonService.mark", false) || TextUtils.isEmpty(AppPrefs.getToken2())) {
+        } else if (!SPUtil.getBoolean("ErrandDaemonService.mark", false) || TextUtils.isEmpty(AppPrefs.getToken())) {
             LogUtils.warn("DaemonService", "daemon not required.");
             cancelAlarm();
             stopForegroundNotification();

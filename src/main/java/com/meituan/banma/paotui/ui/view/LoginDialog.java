@@ -119,7 +119,7 @@ public class LoginDialog extends BaseDialog {
         // When already logged in, the "Login" action goes through ApiLoginManager if
         // isActivityOptOpen() is true, or else starts ApiLoginActivity. Otherwise the login
         // activity is started through EPassportAccountBridge.
-        if (AppPrefs.isLoggedIn()) {
+        if (AppPrefs.isLogin()) {
             if (ApiLoginManager.getInstance().isActivityOptOpen()) {
                 ApiLoginManager.getInstance().handleLoginStatus("Login");
             } else {
