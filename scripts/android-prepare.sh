@@ -35,6 +35,11 @@ while read -r f; do
   pkg=$(sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' "$f" | head -1)
   [ -n "$pkg" ] && [ ! -f "$ROOT/src/main/java/${pkg//.//}/R.java" ] && PKGS+=("$pkg")
 done < <(grep -rlE '(^|[^.a-zA-Z0-9_])R\.(id|layout|styleable|string|drawable|color|dimen|attr|style|anim|array|raw|mipmap|integer|bool|xml|plurals|menu)\.' "$ROOT/src/main/java")
+# Each package whose R the code names in full (pkg.R.type.name), except the platform's (part start).
+while read -r pkg; do
+  [ "$pkg" = android ] || [ -f "$ROOT/src/main/java/${pkg//.//}/R.java" ] || PKGS+=("$pkg")
+done < <(grep -rhoE '(^|[^a-zA-Z0-9_.])([a-z][a-z0-9_]*\.)+R\.(id|layout|styleable|string|drawable|color|dimen|attr|style|anim|array|raw|mipmap|integer|bool|xml|plurals|menu)\.' "$ROOT/src/main/java" \
+  | sed -E 's/^[^a-z]*//; s/\.R\.[a-z]+\.$//' | sort -u)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx 'com.meituan.banma.paotui' | paste -sd:)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -134,7 +134,7 @@ public class APIForceUpdate {
                 // reflects the values stored at that moment.
                 put("userType", AppPrefs.getUserType());
                 put("poiId", AppPrefs.getPoiId());
-                put("cityId", AppPrefs.getCityId());
+                put("cityId", AppPrefs.getCityIdJarvis());
             }
         };
         String paramJsonStr = new JSONObject(tempParams).toString();
@@ -152,7 +152,7 @@ public class APIForceUpdate {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .callFactory("oknv")
-                .addConverterFactory(GsonConverterFactory.a());
+                .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         return retrofit.create(JarvisApiService.class);
     }

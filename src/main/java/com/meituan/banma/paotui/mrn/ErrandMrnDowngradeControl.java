@@ -36,7 +36,7 @@ public class ErrandMrnDowngradeControl implements MrnDowngradeControl {
     public String getCityId() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnDowngradeControl.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8491789) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8491789) : String.valueOf(AppPrefs.getCityId());
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8491789) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8491789) : String.valueOf(AppPrefs.getCityIdJarvis());
     }
 
     @Override // com.meituan.banma.paotui.mrn.mrndowngrade.MrnDowngradeControl

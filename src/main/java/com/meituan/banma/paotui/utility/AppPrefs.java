@@ -983,4 +983,19 @@ public class AppPrefs {
     public static String getKeyEnvConfig() {
         return SPUtil.getString("key_env_config", "");
     }
+
+    // The role the user works in (1 or 2), -1 until one is chosen.
+    public static int getDefaultRole() {
+        return SPUtil.getInt("default_role", -1);
+    }
+
+    // Saves the role that getDefaultRole returns; the splash and the role switch call it.
+    public static void noOp(int role) {
+        SPUtil.putInt("default_role", role);
+    }
+
+    // 2 makes processH5Url append the common parameters to the app's H5 links.
+    public static int getH5UrlParamsMode() {
+        return SPUtil.getInt("h5_url_params_mode", 0);
+    }
 }

@@ -228,10 +228,10 @@ public class CommonUtil {
             builder.appendQueryParameter("wm_ctype", "peisongandroid");
         }
         if (!url2.contains("wm_appversion")) {
-            builder.appendQueryParameter("wm_appversion", AppInfo.appVersion);
+            builder.appendQueryParameter("wm_appversion", AppInfo.appVersionName);
         }
         if (!url2.contains("poilist_wm_cityid")) {
-            int cityId = AppPrefs.getCityId();
+            int cityId = AppPrefs.getCityIdJarvis();
             if (cityId != 0) {
                 builder.appendQueryParameter("poilist_wm_cityid", String.valueOf(cityId));
             }
@@ -258,8 +258,8 @@ public class CommonUtil {
         String url3 = replaceQueryParam(replaceQueryParam(replaceQueryParam(replaceQueryParam(replaceQueryParam(
                 builder.build().toString(), "userid", String.valueOf(AppPrefs.getUserId())), "token",
                 AppPrefs.getToken()), "wm_logintoken", AppPrefs.getToken()), "wm_ctype", "peisongandroid"),
-                "wm_appversion", AppInfo.appVersion);
-        int cityId = AppPrefs.getCityId();
+                "wm_appversion", AppInfo.appVersionName);
+        int cityId = AppPrefs.getCityIdJarvis();
         if (cityId != 0) {
             url3 = replaceQueryParam(url3, "poilist_wm_cityid", String.valueOf(cityId));
         }

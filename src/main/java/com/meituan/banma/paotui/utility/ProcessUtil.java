@@ -87,4 +87,14 @@ public class ProcessUtil {
             return inBackground;
         }
     }
+
+    // The main process when it was started to show the app, not woken in the background.
+    public static boolean isLaunchProcess(Context context) {
+        if (!isMainProcess(context)) {
+            return false;
+        }
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
+    }
 }

@@ -147,7 +147,7 @@ public class RiskHelper {
                     .put("kernel_version", getKernelVersion())
                     .put("androidapp10", getAndroidApp10())
                     .put("androidsysapp10", getAndroidSysApp10())
-                    .put("version", AppInfo.appVersion)
+                    .put("version", AppInfo.appVersionName)
                     .put("os_version", AppInfo.osVersion)
                     .put("ch", "" + AppInfo.channel)
                     .toString();

@@ -584,7 +584,7 @@ public class WebManager {
                 userInfo.userName = AppPrefs.getLoginName();
                 userInfo.accountId = String.valueOf(AppPrefs.getAccountId());
                 userInfo.accountToken = AppPrefs.getToken();
-                userInfo.appVersion = AppInfo.appVersion;
+                userInfo.appVersion = AppInfo.appVersionName;
                 userInfo.osType = String.valueOf(1);
                 userInfo.uuid = AppInfo.getUuid();
                 userInfo.ch = "url";
@@ -594,7 +594,7 @@ public class WebManager {
                 userInfo.osVersion = AppInfo.osVersion;
                 userInfo.accountType = AppPrefs.getAccountType();
                 userInfo.wm_ctype = "peisongandroid";
-                userInfo.wm_appversion = AppInfo.appVersion;
+                userInfo.wm_appversion = AppInfo.appVersionName;
                 userInfo.pushToken = AppPrefs.getPushToken();
                 userInfo.poiId = AppPrefs.getPoiId();
                 userInfo.voiceSwitch = AppPrefs.getVoiceSwitch();

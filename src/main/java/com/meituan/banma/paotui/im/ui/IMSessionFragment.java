@@ -510,7 +510,7 @@ public class IMSessionFragment extends SessionFragment {
             if (!TextUtils.isEmpty(LocationDataBridge.getCurrentCityId())) {
                 map.put(cityId, Integer.parseInt(LocationDataBridge.getCurrentCityId()));
             }
-            map.put(version, AppInfo.appVersion);
+            map.put(version, AppInfo.appVersionName);
             map.put(source, "Android");
             msg.a().appendExtension(map);
         } catch (Exception e) {
