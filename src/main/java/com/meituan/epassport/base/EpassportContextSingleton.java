@@ -10,6 +10,11 @@ public class EpassportContextSingleton {
         EpassportContextSingleton.context = context.getApplicationContext();
     }
 
+    // The name AppApplication hands the context over by.
+    public static void a(Context context) {
+        init(context);
+    }
+
     public static Context getContext() {
         return context;
     }
