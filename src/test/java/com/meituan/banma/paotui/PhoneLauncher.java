@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 /**
  * The start command (README): plays the phone. It starts the stand-in API server, saves the app's
@@ -105,7 +106,9 @@ public class PhoneLauncher {
             System.out.println("[phone] leaves the app for " + intent);
             return null;
         }
-        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        // The system creates each activity through the instrumentation that the app hooked.
+        Class<? extends Activity> cls = ArbiterHook.newActivity(PhoneLauncher.class.getClassLoader(), name, intent)
+                .getClass();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
