@@ -81,7 +81,7 @@ public class OnlineLoggingInterceptor implements Interceptor {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 5807060)) {
             return (RawResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 5807060);
         }
-        Request request = chain.J_();
+        Request request = chain.request();
         RequestBody requestBody = request.body();
         String requestLog = null;
 
@@ -89,8 +89,8 @@ public class OnlineLoggingInterceptor implements Interceptor {
         if (requestBody != null) {
             Buffer requestBuffer = new Buffer();
             requestBody.writeTo(requestBuffer.outputStream());
-            MediaType contentType = MediaType.a(requestBody.contentType());
-            Charset charset = contentType == null ? null : contentType.b();
+            MediaType contentType = MediaType.parse(requestBody.contentType());
+            Charset charset = contentType == null ? null : contentType.charset();
             // With no declared charset, the body is decoded as UTF-8.
             if (charset == null) {
                 charset = UTF8;
@@ -139,7 +139,7 @@ public class OnlineLoggingInterceptor implements Interceptor {
         // Read from the original body. A declared length of 0 later skips the result log.
         long contentLength = responseBody.contentLength();
         // This branch and the next two return the original response with its body unread.
-        if (!HttpHeaders.a(request.method(), response)) {
+        if (!HttpHeaders.hasBody(request.method(), response)) {
             CLogUtils.c("OnlineLoggingInterceptor",
                     "onResponse ",
                     request.method(),
@@ -162,12 +162,12 @@ public class OnlineLoggingInterceptor implements Interceptor {
             return response;
         } else {
             Charset charset = UTF8;
-            MediaType contentType = MediaType.a(responseBody.contentType());
+            MediaType contentType = MediaType.parse(responseBody.contentType());
             if (contentType != null) {
                 // If the declared charset can't be resolved, logging stops before the body is
                 // touched.
                 try {
-                    charset = contentType.b();
+                    charset = contentType.charset();
                 } catch (UnsupportedCharsetException e) {
                     CLogUtils.c("OnlineLoggingInterceptor",
                             "onResponse ",
@@ -185,7 +185,7 @@ public class OnlineLoggingInterceptor implements Interceptor {
                 charset = UTF8;
             }
 
-            BufferedSource source = Okio.a(Okio.a(responseBody.source()));
+            BufferedSource source = Okio.buffer(Okio.source(responseBody.source()));
             // Buffers until the stream ends, so the whole body is held in memory. After close, the
             // original body cannot be read again, hence the replacement below.
             source.request(Long.MAX_VALUE);
@@ -196,16 +196,16 @@ public class OnlineLoggingInterceptor implements Interceptor {
             ResponseBody tempBody = new LogResponseBody(responseBody, cloneBuf);
             // Code, reason, url and headers are carried over from the original.
             RawResponse.Builder builder = new RawResponse.Builder()
-                    .a(tempBody)
-                    .a(response.code())
-                    .b(response.reason())
-                    .a(response.url());
+                    .setBody(tempBody)
+                    .setCode(response.code())
+                    .setReason(response.reason())
+                    .setUrl(response.url());
             List<Header> headers = response.headers();
 
             if (headers != null) {
-                builder.a(headers);
+                builder.setHeaders(headers);
             }
-            response = builder.a();
+            response = builder.build();
 
             // The rebuilt response is returned whether or not its body is logged.
             if (!isPlaintext(cloneBuf)) {
@@ -249,8 +249,8 @@ public class OnlineLoggingInterceptor implements Interceptor {
             return false;
         }
         for (Header h : headers) {
-            if (TextUtils.equals(h.a(), "Content-Encoding")) {
-                return !TextUtils.equals("identity", h.b());
+            if (TextUtils.equals(h.getName(), "Content-Encoding")) {
+                return !TextUtils.equals("identity", h.getValue());
             }
         }
         return false;
