@@ -17,7 +17,7 @@ public class FaceUtil {
      */
     public static SuccessCallBacks<Map<String, String>> getFaceCollectCallback(View view) {
         if (view == null || !PassportConfig.n()) {
-            LoganManager.a("FaceUtil.getFaceCollectCallback", "no face collect: ", "view is: " + (view == null) + "faceEnable: " + PassportConfig.n());
+            LoganManager.log("FaceUtil.getFaceCollectCallback", "no face collect: ", "view is: " + (view == null) + "faceEnable: " + PassportConfig.n());
             return null;
         }
         return new SuccessCallBacks<Map<String, String>>() {
