@@ -109,7 +109,7 @@ public class ResetPasswordFragment extends DialogFragment implements IEnableActi
                 Observable resultObservable = ObservableUtils.createObservable(
                         (captchaId, captchaCode) -> createRequest(api, user, code, (String) captchaId, (String) captchaCode));
                 PassportObservableLoader.create().setParams(wrapParams(getParams())).setObservable(resultObservable)
-                        .setFragmentManager(getHostActivity().getSupportFragmentManager()).setCallbacks(getCallbacks()).start();
+                        .setFragmentManager(getHostActivity().getSupportFragmentManager()).setCallbacks(getCallbacks()).load();
             }
         };
         resetPasswordService.setFragment(this);

@@ -120,7 +120,7 @@ public class SignupFragment extends BaseFragment {
                     return isValidMobile(text);
                 }
             });
-            yodaService = ControlerInstance.getInstance().createService(NetWorkServiceType.TYPE_SIGNUP_APPLY);
+            yodaService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_SIGNUP_APPLY);
             yodaService.setParams(new OneParam<String>(Param.fromAction(mobileInput.getParamAction())));
             yodaService.setSuccessCallBacks((SuccessCallBacks) (this));
             yodaService.bindFragment((Fragment) this);
@@ -412,7 +412,7 @@ public class SignupFragment extends BaseFragment {
             password.setEnableLength(8);
             confirmPassword.setEnableLength(8);
 
-            signupService = ControlerInstance.getInstance().createService(NetWorkServiceType.TYPE_SIGNUP);
+            signupService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_SIGNUP);
             signupService.bindFragment((Fragment) this);
             signupService.setSuccessCallBacks((SuccessCallBacks) this);
             SignupParams signupParams = new SignupParams();

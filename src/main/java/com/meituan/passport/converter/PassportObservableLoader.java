@@ -25,8 +25,10 @@ public class PassportObservableLoader<T> {
     private SuccessCallBacks<T> successCallBacks;
     private int loadingText = R.string.passport_loading;
 
-    public static <T> PassportObservableLoader<T> create() {
-        return new PassportObservableLoader<>();
+    /** Raw, as the services chain it over streams of any type. */
+    @SuppressWarnings("rawtypes")
+    public static PassportObservableLoader create() {
+        return new PassportObservableLoader();
     }
 
     public PassportObservableLoader<T> setObservable(Observable<T> observable) {

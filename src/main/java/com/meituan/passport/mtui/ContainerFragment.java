@@ -84,7 +84,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
     }
 
     private void initService() {
-        networkService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_OAUTH_LOGIN);
+        networkService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_OAUTH_LOGIN);
         networkService.setFragment(this);
         networkService.setSuccessCallBacks(loginCallback);
     }

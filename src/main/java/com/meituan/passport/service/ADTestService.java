@@ -53,11 +53,11 @@ public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> 
         // it.
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ExceptionHandler exceptionHandlerList = (ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallBacks())).add(new UnknownExceptionHandler(activity, getFailedCallBacks())).build();
+            ExceptionHandler exceptionHandlerList = (ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallbacks())).add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
             // Second stage. Its result goes to handleYodaResult, not straight to the caller's
             // success callbacks.
             PassportInnerObservableLoader resultLoader = PassportInnerObservableLoader.create().setExceptionHandler(exceptionHandlerList).setSuccessCallBacks(ADTestService$$Lambda$1.create(this));
-            ExceptionHandler abTestExceptionHandlerList = (ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallBacks())).add(new UnknownExceptionHandler(activity, getFailedCallBacks())).build();
+            ExceptionHandler abTestExceptionHandlerList = (ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallbacks())).add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
             Observable abTestObservable = ObservableUtils.fromFunc2(ADTestService$$Lambda$2.create(this));
             // Order: requestLoginABTest runs first, then handleABTest turns its result into the
             // observable that resultLoader loads.

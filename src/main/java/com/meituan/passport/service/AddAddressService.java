@@ -39,7 +39,7 @@ public class AddAddressService extends NetWorkService<AddressParams, Address> {
         if (activity != null && params != null) {
             UserCenter userCenter = UserCenter.getInstance(activity);
             if (userCenter != null && userCenter.isLogin()) {
-                ExceptionHandler exceptionHandlerList = (ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallBacks())).add(new UnknownExceptionHandler(activity, getFailedCallBacks())).build();
+                ExceptionHandler exceptionHandlerList = (ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallbacks())).add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
                 // A null addressId holder or a null value means add. Otherwise its long value
                 // selects the address to edit. Both calls send the user's token and the built
                 // params.

@@ -41,7 +41,7 @@ public class AddressListService extends NetWorkService<BaseParams, List<Address>
             if (userCenter != null && userCenter.isLogin()) {
                 // The request carries only the user's token. Results go to the success callbacks,
                 // and errors pass through the API handler, then the generic one.
-                PassportObservableLoader.create().setExceptionHandler((ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallBacks())).add(new UnknownExceptionHandler(activity, getFailedCallBacks())).build()).setFragmentManager(activity.getSupportFragmentManager()).setObservable(NetUtils.getAddressApi().getAddresses(userCenter.getUser().token)).setSuccessCallBacks(getSuccessCallBacks()).load();
+                PassportObservableLoader.create().setExceptionHandler((ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallbacks())).add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build()).setFragmentManager(activity.getSupportFragmentManager()).setObservable(NetUtils.getAddressApi().getAddresses(userCenter.getUser().token)).setSuccessCallBacks(getSuccessCallBacks()).load();
             }
         }
     }

@@ -47,7 +47,7 @@ public class BindOauthService extends NetWorkService<OneParam<OAuthResult>, Bind
             return;
         }
         // The dialog handler receives the same OAuthResult that is sent in the request below.
-        ErrorResumeHandler handler = (ErrorResumeHandler) Handler.HandlerBuilder.create().append(new BindOauthShowDialogErrorResumeHandler(activity, (OAuthResult) ((OneParam) this.params).param.getValue())).build();
+        ErrorResumeHandler handler = (ErrorResumeHandler) Handler.HandlerBuilder.create().add(new BindOauthShowDialogErrorResumeHandler(activity, (OAuthResult) ((OneParam) this.params).param.getValue())).build();
         OAuthResult oAuthResult = (OAuthResult) ((OneParam) this.params).param.getValue();
         HashMap hashMap = new HashMap();
         // Two different tokens are sent: the account token under "token" and the OAuth token under
@@ -62,6 +62,6 @@ public class BindOauthService extends NetWorkService<OneParam<OAuthResult>, Bind
         // Always sent as "0" from this service.
         hashMap.put("confirm", "0");
         Observable<BindStatus> bind = NetUtils.getPassportApi().bind(hashMap);
-        PassportObservableLoader.create().setExceptionHandler(createExceptionHandler(activity)).setErrorResumeHandler(handler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(bind).setCallback(getCallback()).start();
+        PassportObservableLoader.create().setExceptionHandler(createExceptionHandler(activity)).setErrorResumeHandler(handler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(bind).setCallback(getCallback()).load();
     }
 }

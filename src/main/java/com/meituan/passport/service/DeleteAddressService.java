@@ -46,14 +46,14 @@ public class DeleteAddressService extends NetWorkService<OneParam<Long>, Long> {
             UserCenter uc = UserCenter.getInstance(activity);
             if (uc != null && uc.isLogin()) {
                 //网络请求返回错误，创建异常处理链
-                ExceptionHandler exceptionHandler = (ExceptionHandler) Handler.HandlerBuilder.newBuilder()
+                ExceptionHandler exceptionHandler = (ExceptionHandler) Handler.HandlerBuilder.create()
                         .add(new UnknownApiExceptionHandler(activity, getFailedCallbacks()))
                         .add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
                 Observable<Result> observable = NetUtils.getUserApi().deleteAddress(params.param.get(), uc.getUser().token);
                 // Success goes through the lambda to notifySuccess, not straight to
-                // getSuccessCallbacks(), so listeners receive the id rather than the Result.
+                // getSuccessCallBacks(), so listeners receive the id rather than the Result.
                 PassportObservableLoader.create().setExceptionHandler(exceptionHandler).setFragmentManager(activity.getSupportFragmentManager())
-                        .setObservable(observable).setSuccessCallbacks(DeleteAddressService$$Lambda$1.create(this)).load();
+                        .setObservable(observable).setSuccessCallBacks(DeleteAddressService$$Lambda$1.create(this)).load();
             }
         }
     }
@@ -67,7 +67,7 @@ public class DeleteAddressService extends NetWorkService<OneParam<Long>, Long> {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "b623e5d7d80c0d8cf923f06e53ee2d3a", new Class[]{Result.class}, Void.TYPE);
             return;
         }
-        SuccessCallBacks callBacks = getSuccessCallbacks();
+        SuccessCallBacks callBacks = getSuccessCallBacks();
         if (callBacks != null) {
             callBacks.onSuccess(params.param.get());
         }

@@ -47,7 +47,7 @@ public class FaceCollectService extends NetWorkService<FaceCollectParams, FaceCo
             Observable<FaceCollectResult> transform1 = ObservableUtils.create(
                     (Func2<String, String, Observable<FaceCollectResult>>) (ticket, state) -> requestFaceCollect(ticket, state)
             );
-            PassportObservableLoader.create().observable(transform1).fragmentManager(activity.getSupportFragmentManager()).exceptionHandler(eh).successCallback(successCallback).loadingMessage(R.string.passport_login_loading).start();
+            PassportObservableLoader.create().setObservable(transform1).setFragmentManager(activity.getSupportFragmentManager()).setExceptionHandler(eh).setSuccessCallBacks(successCallback).setLoadingText(R.string.passport_login_loading).load();
         }
     }
 

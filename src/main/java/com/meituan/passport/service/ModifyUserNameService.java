@@ -44,10 +44,10 @@ public class ModifyUserNameService extends NetWorkService<OneParam<String>, User
             return;
         }
         // The lock handler is given the requested new name, not the account's current username.
-        ErrorResumeHandler handler = (ErrorResumeHandler) Handler.HandlerBuilder.create().append(new UserLockErrorResumeHandler(activity, (String) ((OneParam) this.params).param.getValue())).build();
+        ErrorResumeHandler handler = (ErrorResumeHandler) Handler.HandlerBuilder.create().add(new UserLockErrorResumeHandler(activity, (String) ((OneParam) this.params).param.getValue())).build();
         // The same param value is read again here, so the handler and the request always see the
         // same name.
         Observable<User> modifyUserName = NetUtils.getPassportApi().modifyUserName(center.getUser().token, (String) ((OneParam) this.params).param.getValue());
-        PassportObservableLoader.create().setErrorResumeHandler(handler).setExceptionHandler(createExceptionHandler(activity)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(modifyUserName).setCallback(getCallback()).start();
+        PassportObservableLoader.create().setErrorResumeHandler(handler).setExceptionHandler(createExceptionHandler(activity)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(modifyUserName).setCallback(getCallback()).load();
     }
 }

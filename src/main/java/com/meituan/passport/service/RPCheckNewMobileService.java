@@ -73,7 +73,7 @@ public class RPCheckNewMobileService extends NetWorkService<MobileParams, String
         // With "confirm" present the request sends flag "0" (checkNewMobile2); without it, flag
         // "1" (checkNewMobileConfirmed).
         PassportObservableLoader.create().handler(errorResumeHandler).handler(chain)
-                .fragmentManager(activity.getSupportFragmentManager()).observable(isConfirm ? observable : bindMobile).load();
+                .setFragmentManager(activity.getSupportFragmentManager()).setObservable(isConfirm ? observable : bindMobile).load();
     }
 
     public Observable checkNewMobileConfirmed(UserCenter userCenter, String mobileToken, String newMobileToken) {
@@ -84,7 +84,7 @@ public class RPCheckNewMobileService extends NetWorkService<MobileParams, String
      * Forwards the token to the success callbacks and does nothing when none are set.
      */
     public void onRequestCodeSuccess(String token) {
-        SuccessCallBacks<String> callbacks = getSuccessCallbacks();
+        SuccessCallBacks<String> callbacks = getSuccessCallBacks();
         if (callbacks != null) {
             callbacks.onSuccess(token);
         }

@@ -60,7 +60,7 @@ public class RPCheckSecurityService extends NetWorkService<BaseParams, Ticket> {
                 .add(new UnknownExceptionHandler(activity, getFailedCallbacks()))
                 .build();
 
-        PassportObservableLoader.create().handler(chain).observable(checkConfirm).load();
+        PassportObservableLoader.create().handler(chain).setObservable(checkConfirm).load();
     }
 
     public static Observable riskCheck2(UserCenter userCenter, String token, String extra) {
@@ -103,7 +103,7 @@ public class RPCheckSecurityService extends NetWorkService<BaseParams, Ticket> {
         ticketObject.ticket = ticket;
         ticketObject.requestCode = requestCode;
 
-        getSuccessCallbacks().onSuccess(ticketObject);
+        getSuccessCallBacks().onSuccess(ticketObject);
         return false;
 
     }

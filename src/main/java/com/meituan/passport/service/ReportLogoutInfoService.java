@@ -33,6 +33,6 @@ public class ReportLogoutInfoService extends NetWorkService<ReportParams, Result
             }
         });
         // No login or activity check is made before reporting.
-        PassportObservableLoader.create().observable(observable).errorHandler(getErrorHandler(getActivity())).successCallback(getSuccessCallback()).start();
+        PassportObservableLoader.create().setObservable(observable).setExceptionHandler(getErrorHandler(getActivity())).setSuccessCallBacks(getSuccessCallback()).load();
     }
 }

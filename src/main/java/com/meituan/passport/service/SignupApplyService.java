@@ -47,7 +47,7 @@ public class SignupApplyService extends NetWorkService<OneParam<String>, YodaCod
             int versionCode = PassportPlugins.getInstance().getAppInfoHook().getVersionCode();
             // The callback handler tied to 101066 is listed ahead of the two generic handlers.
             // Both of those report to getFailedCallbacks().
-            ExceptionHandler exceptionHandler = (ExceptionHandler) Handler.HandlerBuilder.newBuilder()
+            ExceptionHandler exceptionHandler = (ExceptionHandler) Handler.HandlerBuilder.create()
                     .add(new CallbackExceptionHandler(activity, SignupApplyService$$Lambda$1.create(this), 101066))
                     .add(new UnknownApiExceptionHandler(activity, getFailedCallbacks()))
                     .add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
@@ -57,7 +57,7 @@ public class SignupApplyService extends NetWorkService<OneParam<String>, YodaCod
             Observable<YodaCodeInfo> observable = ObservableUtils.fromRequest(SignupApplyService$$Lambda$2.create(this, versionCode));
 
             PassportObservableLoader.create().setExceptionHandler(exceptionHandler).setFragmentManager(activity.getSupportFragmentManager())
-                    .setObservable(observable).setSuccessCallbacks(getSuccessCallbacks()).load();
+                    .setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
         }
     }
 

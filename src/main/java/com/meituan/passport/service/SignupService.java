@@ -44,7 +44,7 @@ public class SignupService extends NetWorkService<SignupParams, User> {
             // request is built. SignupApplyService instead reads it once in start().
             AppInfoHook appInfoHook = PassportPlugins.getInstance().getAppInfoHook();
             //网络请求返回错误，创建异常处理链
-            ExceptionHandler exceptionHandler = (ExceptionHandler) Handler.HandlerBuilder.newBuilder()
+            ExceptionHandler exceptionHandler = (ExceptionHandler) Handler.HandlerBuilder.create()
                     .add(new UnknownApiExceptionHandler(activity, getFailedCallbacks()))
                     .add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
 
@@ -53,7 +53,7 @@ public class SignupService extends NetWorkService<SignupParams, User> {
             Observable<User> observable = ObservableUtils.fromRequest(SignupService$$Lambda$1.create(this, appInfoHook));
 
             PassportObservableLoader.create().setExceptionHandler(exceptionHandler).setFragmentManager(activity.getSupportFragmentManager())
-                    .setObservable(observable).setSuccessCallbacks(getSuccessCallbacks()).load();
+                    .setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
         }
     }
 

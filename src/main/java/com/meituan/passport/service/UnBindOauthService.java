@@ -43,7 +43,7 @@ public class UnBindOauthService extends NetWorkService<OneParam<String>, Result>
         // Success goes to the success callbacks; errors go to buildHandler's chain.
         Observable<Result> observable = NetUtils.getApi().unbind(map);
         PassportObservableLoader.create().handler(buildHandler(activity))
-                .fragmentManager(activity.getSupportFragmentManager())
-                .observable(observable).successCallbacks(getSuccessCallbacks()).load();
+                .setFragmentManager(activity.getSupportFragmentManager())
+                .setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 }

@@ -54,7 +54,8 @@ public class PassportObservableLoaderTest {
                 .add(new UnknownApiExceptionHandler(activity, null))
                 .add(new UnknownExceptionHandler(activity, failed))
                 .build();
-        PassportObservableLoader.<String>create().setObservable(request).setErrorResumeHandler(resume)
+        PassportObservableLoader<String> loader = PassportObservableLoader.create();
+        loader.setObservable(request).setErrorResumeHandler(resume)
                 .setFragmentManager(activity.getSupportFragmentManager()).setExceptionHandler(chain)
                 .setSuccessCallBacks(result -> seen.add("ok " + result)).load();
         shadowOf(Looper.getMainLooper()).idle();

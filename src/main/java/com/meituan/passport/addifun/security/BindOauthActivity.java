@@ -60,14 +60,14 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        unBindService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_UNBIND_OAUTH);
+        unBindService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_UNBIND_OAUTH);
         unBindService.setActivity(this);
         // The lambda reads unBindType each time it is invoked, not when this line runs, so it sees
         // the type that onClick sets later.
         unBindService.setParams(new OneParam<>(Param.create(() -> unBindType)));
         unBindService.setSuccessCallBacks(unBindSuccessCallBacks);
 
-        bindService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_BIND_OAUTH);
+        bindService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_BIND_OAUTH);
         bindService.setActivity(this);
         bindService.setSuccessCallBacks(bindSuccessCallBacks);
         // Same idea as the unbind params: the lambda reads oauthResult when invoked, so it sees
@@ -147,7 +147,7 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
     }
 
     private SuccessCallBacks<BindStatus> bindSuccessCallBacks = status -> {
-        ProgressDialogFragment.hide(getSupportFragmentManager());
+        ProgressDialogFragment.dismiss(getSupportFragmentManager());
         PassportSnackbarBuilder.make(mImageQQ, R.string.passport_bind_toast_success).show();
         // oauthResult.type decides which entry is marked bound; any other type shows the success
         // message but changes nothing.

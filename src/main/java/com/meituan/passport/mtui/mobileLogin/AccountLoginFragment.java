@@ -192,7 +192,7 @@ public class AccountLoginFragment extends BaseFragment {
         loginCallback = new LoginCallback(this);
         // Params, fragment and callback are set on the service before it becomes the button's
         // click action.
-        loginService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_ACCOUNT_LOGIN);
+        loginService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_ACCOUNT_LOGIN);
         loginService.setParams(loginParams);
         loginService.setFragment(AccountLoginFragment.this);
         loginService.setSuccessCallback(loginCallback);

@@ -178,7 +178,7 @@ public class SettingPasswordActivity extends AppCompatActivity {
     }
 
     private void sendRequest(ModifyPasswordParams params) {
-        INetWorkService httpService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_MODIFY_PASSWORD);
+        INetWorkService httpService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_MODIFY_PASSWORD);
         // The callbacks, params and activity are set before start so the service has them when the
         // request begins.
         httpService.setSuccessCallBacks(successCallBacks);

@@ -50,7 +50,7 @@ public class BindOauthConfirmService extends NetWorkService<OneParam<OAuthResult
         // Only the Yoda confirm handler is chained here. It receives the result and both callback
         // lists.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
-                .add(new OauthYodaConfirmErrorResumeHandler(activity, result, getSuccessCallbacks(), getFailedCallbacks())).build();
+                .add(new OauthYodaConfirmErrorResumeHandler(activity, result, getSuccessCallBacks(), getFailedCallbacks())).build();
         Observable<BindStatus> observable = null;
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("token",userCenter.getUser().token);
@@ -75,6 +75,6 @@ public class BindOauthConfirmService extends NetWorkService<OneParam<OAuthResult
             }
             observable = NetUtils.getApiService().bind(openPlatform, result.openId, result.accessToken, clientID,requestParams);
         }
-        PassportObservableLoader.create().setLoaderHandler(createLoaderHandler(activity)).setResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallbacks(getSuccessCallbacks()).start();
+        PassportObservableLoader.create().setLoaderHandler(createLoaderHandler(activity)).setErrorResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 }

@@ -45,10 +45,10 @@ public class BindOauthSconedVerfiyService extends NetWorkService<VerifyLoginPara
                 params.requestCode.getValue(),
                 params.responseCode.getValue(),
                 params.ticket.getValue());
-        PassportObservableLoader.create().errorHandler(getErrorHandler(activity))
-                .fragmentManager(activity.getSupportFragmentManager())
-                .observable(verifyObservable)
-                .successCallback(getSuccessCallback())
-                .start();
+        PassportObservableLoader.create().setExceptionHandler(getErrorHandler(activity))
+                .setFragmentManager(activity.getSupportFragmentManager())
+                .setObservable(verifyObservable)
+                .setSuccessCallBacks(getSuccessCallback())
+                .load();
     }
 }

@@ -49,8 +49,8 @@ public class BindOauthServiceJSBridge extends NetWorkService<OneParam<OAuthResul
         // The dialog handler is added first and receives the whole params object. The Yoda handler
         // after it receives only the unpacked result.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
-                .add(new BindOauthShowDialogErrorResumeHandlerJSBridage(activity, (OneParam<OAuthResult>) params, getSuccessCallbacks(), getFailedCallbacks()))
-                .add(new OauthYodaConfirmErrorResumeHandler(activity, result, getSuccessCallbacks(), getFailedCallbacks())).build();
+                .add(new BindOauthShowDialogErrorResumeHandlerJSBridage(activity, (OneParam<OAuthResult>) params, getSuccessCallBacks(), getFailedCallbacks()))
+                .add(new OauthYodaConfirmErrorResumeHandler(activity, result, getSuccessCallBacks(), getFailedCallbacks())).build();
         Observable<BindStatus> observable = null;
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("token", userCenter.getUser().token);
@@ -73,7 +73,7 @@ public class BindOauthServiceJSBridge extends NetWorkService<OneParam<OAuthResul
             }
             observable = NetUtils.getApiService().bind(openPlatform, result.openId, result.accessToken, clientID, requestParams);
         }
-        PassportObservableLoader.create().setLoaderHandler(createLoaderHandler(activity)).setResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallbacks(getSuccessCallbacks()).start();
+        PassportObservableLoader.create().setLoaderHandler(createLoaderHandler(activity)).setErrorResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 
 

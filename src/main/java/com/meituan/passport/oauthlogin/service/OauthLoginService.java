@@ -116,9 +116,9 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
         // createOauthLoaderHandler.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
                 .add(new YodaConfirmSDKErrorResumeHandler(activity, yodaSuccessCallbacks, defaultType, "login"))
-                .add(new ReopenErrorResumeHandler(activity, getSuccessCallbacks(), getErrorCallbacks(), bizTag, defaultType, "action"))
+                .add(new ReopenErrorResumeHandler(activity, getSuccessCallBacks(), getErrorCallbacks(), bizTag, defaultType, "action"))
                 .add(new UserLockErrorResumeHandler(activity, "", 700, bizTag, defaultType, "login"))
-                .add(new YodaConfirmErrorResumeHandler(activity, getSuccessCallbacks(), getErrorCallbacks(), defaultType, "login"))
+                .add(new YodaConfirmErrorResumeHandler(activity, getSuccessCallBacks(), getErrorCallbacks(), defaultType, "login"))
                 .add(new BindPhoneErrorResumeHandler(activity, defaultType, bizTag)).build();
 
         Observable<User> observable = null;
@@ -140,8 +140,7 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
             });
         }
         // The loader handler is keyed on result.type, not on the override.
-        PassportObservableLoader.create().setResumeHandler(resumeHandler).setLoaderHandler(createOauthLoaderHandler(activity, 700, result.type)).setFragmentManager(activity.getSupportFragmentManager()).
-                setObservable(observable).setResultCallbacks(getSuccessCallbacks()).setMonitor(MonitorFactory.create(300)).start();
+        PassportObservableLoader.create().setErrorResumeHandler(resumeHandler).setLoaderHandler(createOauthLoaderHandler(activity, 700, result.type)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).setMonitor(MonitorFactory.create(300)).load();
     }
 
     /**

@@ -305,7 +305,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         // Once the fragment is detached, getChildFragmentManager() would throw, so loading is only
         // shown or hidden while the fragment is added.
         if (isAdded() && getActivity() != null) {
-            ProgressDialogFragment.showLoading(getChildFragmentManager(), R.string.passport_login_loading);
+            ProgressDialogFragment.show(getChildFragmentManager(), R.string.passport_login_loading);
         }
     }
 
@@ -316,7 +316,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             return;
         }
         if (isAdded() && getActivity() != null) {
-            ProgressDialogFragment.hideLoading(getChildFragmentManager());
+            ProgressDialogFragment.dismiss(getChildFragmentManager());
         }
     }
 

@@ -369,7 +369,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             return;
         }
         if (this.netWorkService == null) {
-            this.netWorkService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_RP_CHECK_NEW_MOBILE);
+            this.netWorkService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_RP_CHECK_NEW_MOBILE);
             this.netWorkService.setFragment((Fragment) this);
             this.netWorkService.setSuccessCallBacks(this.requestCodeCallback);
             this.netWorkService.setFailedCallbacks(failedCallback);

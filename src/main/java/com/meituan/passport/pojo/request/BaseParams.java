@@ -1,0 +1,34 @@
+package com.meituan.passport.pojo.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The parameters of one passport request; subclasses name their fields and server keys. */
+public class BaseParams {
+    public boolean isValid() {
+        return true;
+    }
+
+    /** Puts this request's fields into the form that is sent. */
+    public void fillParams(Map<String, Object> params) {
+    }
+
+    public void clearInputs() {
+    }
+
+    public void reset() {
+    }
+
+    /** The form that is sent: each filled field, null ones left out. */
+    public Map<String, Object> buildParams() {
+        Map<String, Object> params = new HashMap<>();
+        fillParams(params);
+        return params;
+    }
+
+    protected void putParam(Map<String, Object> params, String key, Object value) {
+        if (value != null) {
+            params.put(key, value);
+        }
+    }
+}
