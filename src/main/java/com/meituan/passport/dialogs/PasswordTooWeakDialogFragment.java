@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  * Prompt shown when a password is too weak. It can only be left through its buttons, and every
  * exit path closes the host activity.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class PasswordTooWeakDialogFragment extends AlertDialogFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -60,9 +60,9 @@ public class PasswordTooWeakDialogFragment extends AlertDialogFragment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c816bffed39cf723d504ea94bfd346dc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c816bffed39cf723d504ea94bfd346dc");
         } else {
-            builder.b(R.string.passport_password_weak_tip).a(R.string.passport_modify_password, (dialog, which) -> {
+            builder.setMessage(R.string.passport_password_weak_tip).setPositiveButton(R.string.passport_modify_password, (dialog, which) -> {
                 onModifyPasswordClick(dialog, which);
-            }).b(R.string.passport_cancel, (dialog, which) -> {
+            }).setNegativeButton(R.string.passport_cancel, (dialog, which) -> {
                 onCancelClick(dialog, which);
             });
         }

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class PermissionUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
