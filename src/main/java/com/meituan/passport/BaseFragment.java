@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.meituan.passport.base.argument.ArgumentsCompat;
 import com.meituan.passport.base.argument.ArgumentsExtension;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class BaseFragment extends Fragment implements OnBackExtension, ArgumentsExtension {
   private BackClickCompat backClickCompat;
   private OnBackExtension backHandler;

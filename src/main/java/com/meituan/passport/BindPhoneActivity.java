@@ -35,7 +35,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * @description:BindPhoneActivity 绑定手机号专用activity
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class BindPhoneActivity extends BaseActivity implements CountdownTimer.Callback{
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -36,7 +36,7 @@ import rx.subjects.PublishSubject;
  * Full-screen dialog that collects and confirms a new password and reports the resulting token
  * through resultSubject.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ResetPasswordFragment extends DialogFragment implements IEnableAction {
 
     private PassportEditText passwordEditText;

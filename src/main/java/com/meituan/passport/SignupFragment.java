@@ -47,7 +47,7 @@ import java.util.List;
  * This hosts the three signup steps in R.id.container, and each step swaps in the next with
  * replace.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SignupFragment extends BaseFragment {
 
     /**

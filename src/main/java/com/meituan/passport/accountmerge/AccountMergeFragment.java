@@ -44,7 +44,7 @@ import rx.Notification;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class AccountMergeFragment extends DialogFragment {
 
   private View rootView;

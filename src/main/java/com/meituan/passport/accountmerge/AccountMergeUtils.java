@@ -18,7 +18,7 @@ import rx.subjects.PublishSubject;
  * Ends a login: shows the account-merge fragment when the user needs it, otherwise completes login
  * and closes the activity.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class AccountMergeUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
 /**
  * 短信内容观察者
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SmsObserver extends ContentObserver {
     /**
      * Watches the SMS provider. On each change it reads the newest message from the last minute,

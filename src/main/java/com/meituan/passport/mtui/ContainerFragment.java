@@ -35,7 +35,7 @@ import com.meituan.passport.utils.PassportSnackbarBuilder;
 import com.meituan.passport.utils.StatisticsUtils;
 import com.meituan.passport.utils.Utils;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ContainerFragment extends BaseFragment implements FragmentStarter {
 
     /**

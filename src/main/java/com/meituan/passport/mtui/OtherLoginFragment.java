@@ -25,7 +25,7 @@ import java.util.List;
  * 其他的登陆方式
  */
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class OtherLoginFragment extends DialogFragment implements View.OnClickListener {
 
     private OnOtherLogin listener;

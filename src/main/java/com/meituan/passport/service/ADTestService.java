@@ -27,7 +27,7 @@ import rx.Observable;
  * a page data request and an SmsRequestCode of type 2 for the success callbacks. Any other result
  * reports null.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> {
     public static ChangeQuickRedirect quickRedirect;
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SSOService {
     private INetWorkService<SSOLoginParams, User> networkService;
     private SSODialogFragment dialogFragment;

@@ -26,7 +26,7 @@ import rx.Observable;
  * Handles the carrier-ticket login held in params. Only start() checks that params is set; the
  * request methods below read params without checking.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class UmcLoginService extends NetWorkService<UmcLoginParams, User> {
     public static ChangeQuickRedirect changeQuickRedirect;
 

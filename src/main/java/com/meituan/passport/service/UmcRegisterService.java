@@ -26,7 +26,7 @@ import rx.Observable;
  * Handles the carrier-ticket registration held in params. Only start() checks that params is set;
  * the request methods below read params without checking.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class UmcRegisterService extends NetWorkService<UmcRegisterParams, User> {
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -15,7 +15,7 @@ import android.support.annotation.RestrictTo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class RemoteSSOService extends Service {
     public static ChangeQuickRedirect changeQuickRedirect;
     private IRemoteSSOService.Stub binder;

@@ -23,7 +23,7 @@ import rx.subjects.PublishSubject;
  * Full-screen popup that lists at most three SSO accounts and, on login click, emits the selected
  * one through resultSubject and then dismisses itself.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SSOPopupWindow extends PopupWindow {
     public static ChangeQuickRedirect patchRedirect;
     private ViewGroup contentView;

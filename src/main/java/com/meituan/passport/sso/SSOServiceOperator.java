@@ -33,7 +33,7 @@ import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SSOServiceOperator {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "SSOServiceOperator";

@@ -29,7 +29,7 @@ import com.meituan.passport.utils.Utils;
  * Phone-number input with a country selector. getParam yields the number without spaces and the
  * country code without "+".
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class InputMobileView2 extends RelativeLayout implements IParamAction<Mobile>, IEnableAction {
     public IPhoneControler phoneController;
     public String countryName;

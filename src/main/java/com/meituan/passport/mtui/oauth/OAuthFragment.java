@@ -42,7 +42,7 @@ import java.util.List;
  * dialog with the overflow entries. "china_mobile" navigates within the login flow. Every other
  * type launches the OAuth plugin's intent, and its result is sent to the OAuth login service.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class OAuthFragment extends BasePassportFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String fragmentType;
