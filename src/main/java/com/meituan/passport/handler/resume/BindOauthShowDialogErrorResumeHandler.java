@@ -42,7 +42,7 @@ public class BindOauthShowDialogErrorResumeHandler extends ErrorResumeHandler<Bi
     public Observable<BindStatus> handleError(final ApiException error,final FragmentActivity activity) {
         // Any other code, or a missing or finishing activity, passes the error through unchanged.
         if (activity != null && !activity.isFinishing() && error.code == 101147) {
-            ExceptionMonitor.getInstance().monitor(error);
+            ExceptionMonitor.getInstance().report(error);
             showTipsDialog(error.getMessage(), activity);
             return resultSubject;
         }

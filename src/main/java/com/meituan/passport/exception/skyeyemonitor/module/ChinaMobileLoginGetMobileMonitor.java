@@ -24,7 +24,7 @@ public class ChinaMobileLoginGetMobileMonitor implements IPassportMonitor {
             PatchProxy.accessDispatch(new Object[]{kvData}, this, changeQuickRedirect, 7507221);
             return;
         }
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinamobile_login_get_mobile_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinamobile_login_get_mobile_success", kvData);
     }
 
     public void reportGetMobileFailure(Map<String, Object> kvData) {

@@ -23,7 +23,7 @@ public class ChinaMobileLoginMonitor implements IPassportMonitor {
             PatchProxy.accessDispatch(new Object[]{kvData}, this, changeQuickRedirect, 5108123);
             return;
         }
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinamobile_login_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinamobile_login_success", kvData);
     }
 
     /**

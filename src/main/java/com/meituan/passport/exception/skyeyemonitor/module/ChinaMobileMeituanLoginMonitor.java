@@ -24,7 +24,7 @@ public class ChinaMobileMeituanLoginMonitor implements IPassportMonitor {
             PatchProxy.accessDispatch(new Object[]{kvData}, this, changeQuickRedirect, 8845048);
             return;
         }
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinamobile_meituan_login_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinamobile_meituan_login_success", kvData);
     }
 
     /**

@@ -26,7 +26,7 @@ public class ChinaTeleLoginGetMobileMonitor implements IPassportMonitor {
         }
         // Names use chinatelecom, not the shorter Tele in the class name. Reports are keyed by
         // these strings.
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinatelecom_login_get_mobile_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinatelecom_login_get_mobile_success", kvData);
     }
 
     public void reportGetMobileFailure(Map<String, Object> kvData) {

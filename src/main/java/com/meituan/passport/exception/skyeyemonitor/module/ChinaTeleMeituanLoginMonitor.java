@@ -24,7 +24,7 @@ public class ChinaTeleMeituanLoginMonitor implements IPassportMonitor {
             PatchProxy.accessDispatch(new Object[]{kvData}, this, changeQuickRedirect, 16547312);
             return;
         }
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinatelecom_meituan_login_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinatelecom_meituan_login_success", kvData);
     }
 
     /**

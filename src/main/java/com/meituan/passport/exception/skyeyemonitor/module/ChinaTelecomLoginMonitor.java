@@ -23,7 +23,7 @@ public class ChinaTelecomLoginMonitor implements IPassportMonitor {
             PatchProxy.accessDispatch(new Object[]{kvData}, this, changeQuickRedirect, 4993744);
             return;
         }
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinatelecom_login_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinatelecom_login_success", kvData);
     }
 
     /**

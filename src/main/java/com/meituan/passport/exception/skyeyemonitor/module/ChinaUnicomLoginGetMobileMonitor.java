@@ -39,7 +39,7 @@ public class ChinaUnicomLoginGetMobileMonitor implements IPassportMonitor {
         }
         // The module name is resolved per report, so success and failure follow whichever SDK flag
         // holds at that moment.
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinaunicom_login_get_mobile_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinaunicom_login_get_mobile_success", kvData);
     }
 
     public void reportGetMobileFailure(Map<String, Object> kvData) {

@@ -42,7 +42,7 @@ public class ChinaUnicomLoginMonitor implements IPassportMonitor {
         }
         // The event name stays chinaunicom_login_success for both SDKs. Only the module name above
         // differs.
-        SkyeyeCenter.a(getBizName(), getModuleName(), "chinaunicom_login_success", kvData);
+        SkyeyeCenter.reportSuccess(getBizName(), getModuleName(), "chinaunicom_login_success", kvData);
     }
 
     public void reportTokenFailure(int code, String message) {
