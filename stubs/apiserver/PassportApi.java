@@ -28,6 +28,7 @@ public class PassportApi {
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
+        server.handlers.put("/v1/user/addresses/delete", api::delete);
         return api;
     }
 
@@ -77,6 +78,19 @@ public class PassportApi {
             }
         }
         return new JSONObject().put("data", address);
+    }
+
+    JSONObject delete(Map<String, String> f) throws JSONException {
+        List<JSONObject> book = books.get(String.valueOf(f.get("token")));
+        if (book == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        int at = indexOf(book, Long.parseLong(f.get("id")));
+        if (at < 0) {
+            return error(ERR_NO_ADDRESS, "地址不存在");
+        }
+        book.remove(at);
+        return new JSONObject().put("data", new JSONObject());
     }
 
     static int indexOf(List<JSONObject> book, long id) {

@@ -1,6 +1,7 @@
 package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.Address;
+import com.meituan.passport.pojo.Result;
 
 import java.util.List;
 import java.util.Map;
@@ -25,4 +26,7 @@ public interface AddressApi {
     @POST("v1/user/addresses/edit")
     Observable<Address> editAddress(@Query("id") long id, @Query("token") String token,
                                     @FieldMap Map<String, Object> params);
+
+    @POST("v1/user/addresses/delete")
+    Observable<Result> deleteAddress(@Query("id") long id, @Query("token") String token);
 }

@@ -49,7 +49,7 @@ public class DeleteAddressService extends NetWorkService<OneParam<Long>, Long> {
                 ExceptionHandler exceptionHandler = (ExceptionHandler) Handler.HandlerBuilder.create()
                         .add(new UnknownApiExceptionHandler(activity, getFailedCallbacks()))
                         .add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
-                Observable<Result> observable = NetUtils.getUserApi().deleteAddress(params.param.get(), uc.getUser().token);
+                Observable<Result> observable = NetUtils.getAddressApi().deleteAddress(params.param.getValue(), uc.getUser().token);
                 // Success goes through the lambda to notifySuccess, not straight to
                 // getSuccessCallBacks(), so listeners receive the id rather than the Result.
                 PassportObservableLoader.create().setExceptionHandler(exceptionHandler).setFragmentManager(activity.getSupportFragmentManager())
@@ -69,7 +69,7 @@ public class DeleteAddressService extends NetWorkService<OneParam<Long>, Long> {
         }
         SuccessCallBacks callBacks = getSuccessCallBacks();
         if (callBacks != null) {
-            callBacks.onSuccess(params.param.get());
+            callBacks.onSuccess(params.param.getValue());
         }
     }
 

@@ -14,6 +14,7 @@ import com.meituan.passport.clickaction.Param;
 import com.meituan.passport.pojo.Address;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.AddressParams;
+import com.meituan.passport.pojo.request.OneParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,13 @@ public class AddAddressServiceTest {
         server.stop();
     }
 
+    void await(int before) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; seen.size() == before && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     void add(String street) throws InterruptedException {
         AddressParams params = new AddressParams();
         params.name = Param.of("王小明");
@@ -71,10 +79,7 @@ public class AddAddressServiceTest {
         service.setFailedCallbacks((e, isApiError) -> seen.add("failed " + e.code) && false);
         int before = seen.size();
         service.start();
-        for (long end = System.currentTimeMillis() + 10000; seen.size() == before && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(before);
     }
 
     @Test
@@ -82,6 +87,19 @@ public class AddAddressServiceTest {
         add("朝阳路 1 号");
         assertEquals(List.of("added 1 王小明 朝阳路 1 号"), seen);
         assertEquals("13800000000", passport.addressesOf(token).get(0).getString("phoneNumber"));
+    }
+
+    @Test
+    public void deletedAddressLeavesTheBookAndItsIdIsAnswered() throws Exception {
+        add("朝阳路 1 号");
+        DeleteAddressService delete = new DeleteAddressService();
+        delete.setParams(new OneParam<>(Param.of(1L)));
+        delete.setActivity(activity);
+        delete.setSuccessCallBacks(id -> seen.add("deleted " + id));
+        delete.start();
+        await(1);
+        assertEquals("deleted 1", seen.get(1));
+        assertTrue(passport.addressesOf(token).isEmpty());
     }
 
     @Test

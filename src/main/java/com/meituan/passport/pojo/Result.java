@@ -1,0 +1,6 @@
+package com.meituan.passport.pojo;
+
+/** The passport server's answer to a request that changes something; data holds what it returns. */
+public class Result<T> {
+    public T data;
+}
