@@ -29,8 +29,8 @@ public class AccountApi {
     public static class Account {
         public final int id;
         public final String login;
-        public final String password;
-        public final String mobile;
+        public String password;
+        public String mobile;
         public final String name;
 
         Account(int id, String login, String password, String mobile, String name) {
@@ -62,6 +62,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/logout", api::logout);
         server.handlers.put("/bizapi/getBgSources", api::getBgSources);
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
+        ManageApi.register(server, api);
         return api;
     }
 

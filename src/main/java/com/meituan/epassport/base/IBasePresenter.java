@@ -40,4 +40,13 @@ public interface IBasePresenter {
 
     default void clearSubscriptions() {
     }
+
+    default void onFocusChanged(boolean hasFocus) {
+    }
+
+    default void onVisibilityChanged(boolean visible) {
+    }
+
+    default void setLoading(boolean loading) {
+    }
 }

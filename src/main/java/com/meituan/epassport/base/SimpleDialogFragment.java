@@ -20,4 +20,8 @@ public class SimpleDialogFragment<T, U> extends DialogFragment {
 
     public void onResponse(T response) {
     }
+
+    /** An event that the flow sends to the open dialog; a dialog that waits for one overrides this. */
+    public void handleEvent(Object event) {
+    }
 }

@@ -6,6 +6,11 @@ import android.support.v4.app.FragmentActivity;
 public interface IView {
     FragmentActivity getFragmentActivity();
 
+    /** The same activity, under the name that some presenters call. */
+    default FragmentActivity getHostActivity() {
+        return getFragmentActivity();
+    }
+
     void showLoading();
 
     void hideLoading();

@@ -157,7 +157,7 @@ public class EPassportResetPasswordFragment extends BaseFragment implements Rese
                         FindPasswordConst.getSceneKey(launchType, 2),
                         launchType == 1 ? "b_0kxsp3ib" : "b_pjocosgo");
             }
-            stepCallBack.onComplete();
+            stepCallBack.finishFlow();
         }
     }
 

@@ -112,7 +112,7 @@ public class EPassportVerifyAccountFragment extends BaseFragment implements Veri
         if (stepCallBack != null) {
             // Advances only when a step callback was attached. Otherwise success has no visible
             // effect here.
-            stepCallBack.onNextStep();
+            stepCallBack.nextStep();
         }
     }
 

@@ -288,7 +288,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1053029)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1053029);
         } else if (this.stepCallBack != null) {
-            this.stepCallBack.onNextStep();
+            this.stepCallBack.nextStep();
         }
     }
 

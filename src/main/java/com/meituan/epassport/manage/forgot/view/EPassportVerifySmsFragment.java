@@ -290,7 +290,7 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
         // Only set when the host context implements OnStepCallBack; otherwise a successful check
         // does not advance.
         if (stepCallBack != null) {
-            stepCallBack.onNextStep();
+            stepCallBack.nextStep();
         }
     }
 

@@ -234,7 +234,7 @@ public class ModifyForgotResetPasswordFragment extends BaseFragment implements I
                 @Override
                 public void onLogoutSuccess() {
                     showToast("修改成功，该账号已强制登出");
-                    stepCallBack.onFinish();
+                    stepCallBack.finishFlow();
                 }
 
                 @Override

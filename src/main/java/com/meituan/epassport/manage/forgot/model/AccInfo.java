@@ -1,0 +1,23 @@
+package com.meituan.epassport.manage.forgot.model;
+
+import com.meituan.epassport.base.network.model.AccountExData;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The accounts that a verified phone holds, each with the ticket that resets its password. */
+public class AccInfo implements Serializable {
+    public List<Account> list;
+
+    public List<Account> getList() {
+        return list;
+    }
+
+    public static class Account implements Serializable {
+        public String login;
+        public String name;
+        public String lastLoginTime;
+        public String ticket;
+        public List<AccountExData> exData;
+    }
+}

@@ -1,0 +1,82 @@
+package com.meituan.epassport.manage.network;
+
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.network.model.NormalResponse;
+import com.meituan.epassport.manage.forgot.model.AccInfo;
+import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
+import com.meituan.epassport.manage.forgot.model.PhoneInfo;
+import com.sankuai.meituan.retrofit2.http.FieldMap;
+import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
+import com.sankuai.meituan.retrofit2.http.GET;
+import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Query;
+
+import java.util.Map;
+
+import rx.Observable;
+
+/** The account server's calls that the management screens use (password, phone binding, find password). */
+public interface IManagerApi {
+    @GET("/bizapi/manage/currentAccount")
+    Observable<EPassportApiResponse<BizAccountInfo>> getCurrentAccountInfo(@Query("accessToken") String token);
+
+    @FormUrlEncoded
+    @POST("/bizapi/manage/resetPassword")
+    Observable<EPassportApiResponse<NormalResponse>> resetPassword(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/manage/modifyAccountInfo")
+    Observable<EPassportApiResponse<NormalResponse>> modifyAccountInfo(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/manage/sendBindSmsCode")
+    Observable<EPassportApiResponse<NormalResponse>> sendBindSmsCode(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/manage/mobileBind")
+    Observable<EPassportApiResponse<NormalResponse>> mobileBind(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/manage/sendOldMobileSmsCode")
+    Observable<EPassportApiResponse<NormalResponse>> sendOldMobileSmsCode(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/manage/verifyOldMobile")
+    Observable<EPassportApiResponse<NormalResponse>> verifyOldMobile(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/manage/sendNewMobileSmsCode")
+    Observable<EPassportApiResponse<NormalResponse>> sendNewMobileSmsCode(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/manage/verifyNewMobile")
+    Observable<EPassportApiResponse<NormalResponse>> verifyNewMobile(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findPassword/maskMobile")
+    Observable<EPassportApiResponse<PhoneInfo>> findPasswordGetMaskMobile(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/findPassword/sendSms")
+    Observable<EPassportApiResponse<NormalResponse>> findPasswordSendSms(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/findPassword/verifySms")
+    Observable<EPassportApiResponse<NormalResponse>> findPasswordVerifySms(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findPassword/resetPassword")
+    Observable<EPassportApiResponse<NormalResponse>> findPasswordResetPassword(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/findAccount/sendSms")
+    Observable<EPassportApiResponse<NormalResponse>> findAccAndPasswordSendSms(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/accountList")
+    Observable<EPassportApiResponse<AccInfo>> findAccAndPasswordGetAccountList(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/resetPassword")
+    Observable<EPassportApiResponse<NormalResponse>> findAccAndPasswordResetPassword(@FieldMap Map<String, String> p);
+}

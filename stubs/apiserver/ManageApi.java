@@ -1,0 +1,238 @@
+// Stand-in for the merchant account server's management endpoints that the epassport SDK's
+// manage screens call: the current account, password change with the old password, binding and
+// rebinding a phone, and password reset by SMS code (by login name, or by phone with a ticket per
+// account). Works on AccountApi's accounts, sessions and issued codes; same answer envelope.
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ManageApi {
+    final AccountApi accounts;
+    /** Logins whose old phone passed its code check, waiting for the new phone. */
+    final Map<String, Boolean> oldPhoneVerified = new ConcurrentHashMap<>();
+    /** Password-reset tickets, each for one login. */
+    final Map<String, String> resetTickets = new ConcurrentHashMap<>();
+
+    ManageApi(AccountApi accounts) {
+        this.accounts = accounts;
+    }
+
+    public static ManageApi register(ApiServer server, AccountApi accounts) {
+        ManageApi api = new ManageApi(accounts);
+        server.handlers.put("/bizapi/manage/currentAccount", api::currentAccount);
+        server.handlers.put("/bizapi/manage/resetPassword", api::changePassword);
+        server.handlers.put("/bizverify/manage/sendBindSmsCode", api::sendNewPhoneCode);
+        server.handlers.put("/bizapi/manage/mobileBind", f -> api.bindPhone(f, false));
+        server.handlers.put("/bizverify/manage/sendOldMobileSmsCode", api::sendOldPhoneCode);
+        server.handlers.put("/bizverify/manage/verifyOldMobile", api::verifyOldPhone);
+        server.handlers.put("/bizverify/manage/sendNewMobileSmsCode", api::sendNewPhoneCode);
+        server.handlers.put("/bizapi/manage/verifyNewMobile", f -> api.bindPhone(f, true));
+        server.handlers.put("/bizapi/findPassword/maskMobile", api::maskMobile);
+        server.handlers.put("/bizverify/findPassword/sendSms", api::sendResetCode);
+        server.handlers.put("/bizverify/findPassword/verifySms", f -> api.checkResetCode(f, false));
+        server.handlers.put("/bizapi/findPassword/resetPassword", api::resetByCode);
+        server.handlers.put("/bizverify/findAccount/sendSms", api::sendFindAccountCode);
+        server.handlers.put("/bizapi/findAccount/accountList", api::accountList);
+        server.handlers.put("/bizapi/findAccount/resetPassword", api::resetByTicket);
+        return api;
+    }
+
+    AccountApi.Account session(Map<String, String> f) {
+        String login = accounts.accessTokens.get(String.valueOf(f.get("accessToken")));
+        return login == null ? null : accounts.accounts.get(login);
+    }
+
+    JSONObject currentAccount(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        JSONObject biz = new JSONObject().put("id", account.id).put("login", account.login)
+                .put("loginPhone", account.mobile == null ? "" : account.mobile).put("loginPhoneInterCode", 86)
+                .put("maskMobile", mask(account.mobile));
+        return AccountApi.ok(new JSONObject().put("bizAccount", biz));
+    }
+
+    JSONObject changePassword(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        if (account.password == null || !account.password.equals(f.get("oldPassword"))) {
+            return AccountApi.error(AccountApi.ERR_PASSWORD, "原密码错误");
+        }
+        account.password = f.get("newPassword");
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** Sends a code to the phone that is to be bound; a phone of another account is refused. */
+    JSONObject sendNewPhoneCode(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        String mobile = phoneOf(f);
+        if (mobile == null || !mobile.matches("\\d{5,15}")) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "手机号格式不正确");
+        }
+        if (takenByOther(mobile, account) && !"1".equals(f.get("forcebind"))) {
+            return AccountApi.error(AccountApi.ERR_MOBILE_TAKEN, "该手机号已绑定其他账号");
+        }
+        issue(interCodeOf(f), mobile);
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** Binds the phone whose code matches; rebinding needs the old phone's code check first. */
+    JSONObject bindPhone(Map<String, String> f, boolean rebind) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        if (rebind && oldPhoneVerified.remove(account.login) == null) {
+            return AccountApi.error(AccountApi.ERR_SMS_CODE, "请先验证原手机号");
+        }
+        String mobile = phoneOf(f);
+        if (!use(interCodeOf(f), mobile, f.get("smsCode"))) {
+            return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        account.mobile = mobile;
+        return AccountApi.ok(new JSONObject());
+    }
+
+    JSONObject sendOldPhoneCode(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null || account.mobile == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, account == null ? "未登录" : "账号未绑定手机号");
+        }
+        issue("86", account.mobile);
+        return AccountApi.ok(new JSONObject());
+    }
+
+    JSONObject verifyOldPhone(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        if (!use("86", account.mobile, f.get("smsCode"))) {
+            return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        oldPhoneVerified.put(account.login, true);
+        return AccountApi.ok(new JSONObject());
+    }
+
+    JSONObject maskMobile(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accounts.accounts.get(String.valueOf(f.get("login")));
+        if (account == null || account.mobile == null) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "账号不存在或未绑定手机号");
+        }
+        return AccountApi.ok(new JSONObject().put("maskMobile", mask(account.mobile)));
+    }
+
+    JSONObject sendResetCode(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accounts.accounts.get(String.valueOf(f.get("login")));
+        if (account == null || account.mobile == null) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "账号不存在或未绑定手机号");
+        }
+        issue("86", account.mobile);
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** Checks the code sent to the login's phone; the reset itself uses it up. */
+    JSONObject checkResetCode(Map<String, String> f, boolean useUp) throws JSONException {
+        AccountApi.Account account = accounts.accounts.get(String.valueOf(f.get("login")));
+        String key = "86-" + (account == null ? null : account.mobile);
+        String issued = accounts.smsCodes.get(key);
+        if (account == null || issued == null || !issued.equals(f.get("smsCode"))) {
+            return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        if (useUp) {
+            accounts.smsCodes.remove(key);
+        }
+        return AccountApi.ok(new JSONObject());
+    }
+
+    JSONObject resetByCode(Map<String, String> f) throws JSONException {
+        JSONObject checked = checkResetCode(f, true);
+        if (checked.getJSONObject("status").getInt("code") != 0) {
+            return checked;
+        }
+        accounts.accounts.get(f.get("login")).password = f.get("password");
+        return checked;
+    }
+
+    JSONObject sendFindAccountCode(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        if (mobile == null || accounts.accountsOf(mobile).isEmpty()) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "该手机号未注册");
+        }
+        issue(f.get("intercode"), mobile);
+        return AccountApi.ok(new JSONObject());
+    }
+
+    JSONObject accountList(Map<String, String> f) throws JSONException {
+        if (!use(f.get("intercode"), f.get("mobile"), f.get("smsCode"))) {
+            return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        List<AccountApi.Account> mine = accounts.accountsOf(f.get("mobile"));
+        JSONArray list = new JSONArray();
+        for (AccountApi.Account account : mine) {
+            String ticket = UUID.randomUUID().toString();
+            resetTickets.put(ticket, account.login);
+            list.put(new JSONObject().put("login", account.login).put("name", account.name).put("ticket", ticket));
+        }
+        return AccountApi.ok(new JSONObject().put("list", list));
+    }
+
+    JSONObject resetByTicket(Map<String, String> f) throws JSONException {
+        String login = resetTickets.remove(String.valueOf(f.get("ticket")));
+        AccountApi.Account account = login == null ? null : accounts.accounts.get(login);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TICKET, "请重新验证手机号");
+        }
+        account.password = f.get("password");
+        return AccountApi.ok(new JSONObject());
+    }
+
+    static String phoneOf(Map<String, String> f) {
+        return f.containsKey("mobile") ? f.get("mobile") : f.get("phone");
+    }
+
+    static String interCodeOf(Map<String, String> f) {
+        return f.containsKey("interCode") ? f.get("interCode") : "86";
+    }
+
+    boolean takenByOther(String mobile, AccountApi.Account account) {
+        for (AccountApi.Account other : accounts.accountsOf(mobile)) {
+            if (other != account) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void issue(String interCode, String mobile) {
+        accounts.smsCodes.put(interCode + "-" + mobile, String.format("%06d", accounts.random.nextInt(1000000)));
+    }
+
+    boolean use(String interCode, String mobile, String code) {
+        String key = interCode + "-" + mobile;
+        String issued = accounts.smsCodes.get(key);
+        if (issued == null || !issued.equals(code)) {
+            return false;
+        }
+        accounts.smsCodes.remove(key);
+        return true;
+    }
+
+    static String mask(String mobile) {
+        return mobile == null || mobile.length() < 7 ? mobile
+                : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+}
