@@ -5,8 +5,6 @@ package com.meituan.android.cipstorage;
  */
 public final class CIPStorageConfig {
     public static final CIPStorageConfig DEFAULT = new CIPStorageConfig();
-    /** The config that a migration from SharedPreferences names; values land in the app's storage. */
-    public static final CIPStorageConfig e = DEFAULT;
 
     private CIPStorageConfig() {
     }

@@ -22,4 +22,13 @@ public interface IRequiredParams {
     boolean isPrintable();
 
     boolean isI18nEnabled();
+
+    /** The kind of account (the part) that the app's users hold; sent with account requests. */
+    int getPartType();
+
+    /** The password rule that the server applies; 0 sets no length cap on new passwords. */
+    int getPasswordRule();
+
+    /** The phone number of the customer service, which the find-account screen dials. */
+    String getServicePhone();
 }

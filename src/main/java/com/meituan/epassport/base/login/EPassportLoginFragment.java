@@ -530,7 +530,7 @@ public class EPassportLoginFragment extends BaseFragment implements
         // Must be set before the launch so a success arriving while the activity is open gets
         // parked. It is only reset inside onLoginSuccess.
         awaitingAccountResult = true;
-        Class clazz = ManagerHelper.getManager().getAccountActivityClass();
+        Class clazz = ManagerHelper.getManager().getHomeActivityClass();
         Intent intent = new Intent(getContext(), clazz);
         intent.putExtra("INTENT_KEY_ACCOUNT_INFO", accountInfoNew);
         intent.putExtra("INTENT_KEY_ACCOUNT_TOKEN", sourceType);

@@ -14,9 +14,6 @@ public interface IManagerInterface {
 
     Class<? extends Activity> getHomeActivityClass();
 
-    /** The screen that finishes an account login that needs more steps. */
-    Class<? extends Activity> getAccountActivityClass();
-
     Class<? extends SimpleDialogFragment> getAlertDialogClass();
 
     Class<? extends SimpleDialogFragment> getPermissionDialogClass();

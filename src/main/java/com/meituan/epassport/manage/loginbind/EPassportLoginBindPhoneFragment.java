@@ -91,7 +91,7 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
         super.onViewCreated(view, savedInstanceState);
         // This runs after initViews, so by the time the presenter reports account info the tips
         // view is already bound.
-        presenter.parseIntent(getHostActivity().getIntent());
+        presenter.onIntentReceived(getHostActivity().getIntent());
     }
 
     @Override
@@ -145,29 +145,29 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
 
     private void initListeners() {
         actionBar.showBackButton();
-        actionBar.setBackClickListener(this::onBackClick);
-        presenter.getSubscriptions().add(RxTextView.a(phoneInput).subscribe(this::onPhoneChanged));
+        actionBar.setOnBackClickListener(this::onBackClick);
+        presenter.getSubscriptions().add(RxTextView.textChanges(phoneInput).subscribe(this::onPhoneChanged));
 
         // throttleFirst keeps only the first click in any one-second window, so a double tap sends
         // a single bind request.
-        presenter.getSubscriptions().add(RxView.a(bindButton)
+        presenter.getSubscriptions().add(RxView.clicks(bindButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBindClick));
         // This is throttled like bind, but unlike bind and skip it has no subscribeOn.
-        presenter.getSubscriptions().add(RxView.a(smsCodeTimer)
+        presenter.getSubscriptions().add(RxView.clicks(smsCodeTimer)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onSendCodeClick));
 
         // The bind button waits for a value from both inputs before it changes state. After that,
         // any edit to either input re-evaluates it.
         presenter.getSubscriptions().add(Observable.combineLatest(
-                RxTextView.a(phoneInput),
-                RxTextView.a(codeInput),
+                RxTextView.textChanges(phoneInput),
+                RxTextView.textChanges(codeInput),
                 EPassportLoginBindPhoneFragment::isInputReady)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setBindEnabled));
-        presenter.getSubscriptions().add(RxView.a(skipButton)
+        presenter.getSubscriptions().add(RxView.clicks(skipButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSkipClick));
@@ -188,7 +188,7 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
     }
 
     private void onBindClick(Void v) {
-        presenter.bindPhone(EPassportSdkManager.getToken(), getInterCode(), getPhone(), getCode());
+        presenter.bindMobile(EPassportSdkManager.getToken(), getInterCode(), getPhone(), getCode());
     }
 
     private void onSendCodeClick(Void v) {
@@ -200,7 +200,7 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
      * presenter receives it as typed, after trimming.
      */
     private static Boolean isInputReady(CharSequence phone, CharSequence code) {
-        return StringUtils.isAllNotEmpty(phone, code);
+        return !StringUtils.isEmpty(phone, code);
     }
 
     private void setBindEnabled(Boolean enabled) {
@@ -249,7 +249,7 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
     private void onInterCodeSelected(Object model) {
         if (model instanceof MobileDropModel) {
             MobileDropModel code = (MobileDropModel) model;
-            interCodeDropDown.setText(code.getDisplayName());
+            interCodeDropDown.setText(code.getName());
             interCode = code.getInterCode();
         }
     }
@@ -323,7 +323,7 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
     }
 
     @Override
-    public FragmentActivity getHostActivity() {
+    public FragmentActivity getFragmentActivity() {
         return getActivity();
     }
 

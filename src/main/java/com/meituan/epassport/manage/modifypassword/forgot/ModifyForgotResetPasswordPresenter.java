@@ -56,7 +56,7 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
         // is always "0", and partType is sent as a decimal string.
         HashMap<String, String> data = new HashMap<>();
         data.put("login",EPassportSdkManager.getLogin());
-        data.put("partType",""+ ParamsManager.INSTANCE.getAccountParams().getPartType());
+        data.put("partType",""+ ParamsManager.INSTANCE.getParams().getPartType());
         data.put("partKey","0");
         data.put("smsCode", EPassportModifyForgotPasswordActivity.getSecondTips(view.getHostActivity()));
         data.put("password", newPassword);

@@ -64,7 +64,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
                         .compose(RxTransformer.responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(view3::E_)
+                        .doOnSubscribe(view3::showLoading)
                         .subscribe(
                                 ModifyForgotVerifySmsPresenter.this::handleAccountInfo,
                                 ModifyForgotVerifySmsPresenter.this::handleAccountInfoError
@@ -79,9 +79,9 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 6707878);
             return;
         }
-        view3.b();
+        view3.hideLoading();
         BizAccountInfo info = response.getData();
-        view3.a(info.getBizAccount());
+        view3.showBizInfo(info.getBizAccount());
     }
 
     private void handleAccountInfoError(Throwable throwable) {
@@ -89,8 +89,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 2827664);
             return;
         }
-        view3.b();
-        view3.a(throwable);
+        view3.hideLoading();
+        view3.showQueryError(throwable);
     }
 
     public void sendFindPasswordSms(int type, String key) {
@@ -99,8 +99,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             return;
         }
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE
-                .a().k()));
+        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE.getParams().getPartType()));
         paramMap.put("partKey", "0");
         paramMap.put("login", EPassportSdkManager.getLogin());
         requestSms(paramMap, true);
@@ -151,10 +150,10 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             return (Observable<? extends EPassportApiResponse>) PatchProxy.accessDispatch(new Object[]{paramMap, throwable}, this, changeQuickRedirect, 5392634);
         }
 
-        view3.b();
+        view3.hideLoading();
 
-        return VerifyTransform.a(
-                view3.f(),
+        return VerifyTransform.handleError(
+                view3.getFragmentActivity(),
                 throwable,
                 paramMap,
                 new Action1<Map<String, String>>() {
@@ -183,7 +182,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             return;
         }
         if (enable) {
-            view3.E_();
+            view3.showLoading();
         }
     }
 
@@ -192,8 +191,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 7069861);
             return;
         }
-        view3.b();
-        view3.c();
+        view3.hideLoading();
+        view3.onSmsSent();
     }
 
     private void handleSmsFailure(Throwable throwable) {
@@ -201,8 +200,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 1525094);
             return;
         }
-        view3.b();
-        view3.b(throwable);
+        view3.hideLoading();
+        view3.showSendSmsError(throwable);
     }
 
     public void verifySmsCode(int countryIsoId, String phoneNum, String smsCode) {
@@ -215,8 +214,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("login", EPassportSdkManager.getLogin());
         paramMap.put("smsCode", smsCode);
-        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE
-                .a().k()));
+        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE.getParams().getPartType()));
         paramMap.put("partKey", "0");
         verifySmsRequest(paramMap);
     }
@@ -245,8 +243,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 385553);
             return;
         }
-        view3.b();
-        view3.d();
+        view3.hideLoading();
+        view3.onVerifySuccess();
     }
 
     private void handleError(Throwable throwable) {
@@ -254,8 +252,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 1085775);
             return;
         }
-        view3.b();
-        view3.c(throwable);
+        view3.hideLoading();
+        view3.showVerifyError(throwable);
     }
 
     @Override
