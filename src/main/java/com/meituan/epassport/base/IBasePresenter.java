@@ -49,4 +49,7 @@ public interface IBasePresenter {
 
     default void setLoading(boolean loading) {
     }
+
+    default void onAvailabilityChanged(boolean available) {
+    }
 }

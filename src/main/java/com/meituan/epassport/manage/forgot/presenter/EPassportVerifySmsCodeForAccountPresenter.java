@@ -56,7 +56,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<PhoneInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<PhoneInfo> response) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         // The phone is shown only when the response, its data and the masked
                         // mobile are all non-null. Otherwise the loading indicator is dismissed
                         // and the view is told nothing more.
@@ -67,7 +67,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
 
                     @Override
                     public void onError(Throwable error) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         view.showSendError(error);
                     }
                 })));
@@ -79,8 +79,8 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
      * of the failed stream, and retryMaskMobile is the callback it can invoke.
      */
     private Observable handleMaskMobileError(Map<String, String> data, Throwable throwable) {
-        view.dismissLoading();
-        return VerifyTransform.handleError(view.getContext(), throwable, data, extra -> retryMaskMobile(data, extra));
+        view.hideLoading();
+        return VerifyTransform.handleError(view.getFragmentActivity(), throwable, data, extra -> retryMaskMobile(data, extra));
     }
 
     /**
@@ -100,7 +100,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
         if (needShowDialog) {
             view.showLoading();
         } else {
-            view.dismissLoading();
+            view.hideLoading();
         }
     }
 
@@ -124,21 +124,21 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         view.showSendSuccess();
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        view.dismissLoading();
-                        view.showSendSmsError(error);
+                        view.hideLoading();
+                        view.showSendError(error);
                     }
                 })));
     }
 
     private Observable handleSendSmsError(Map<String, String> data, Throwable throwable) {
-        view.dismissLoading();
-        return VerifyTransform.handleError(view.getContext(), throwable, data, extra -> retrySendSms(data, extra));
+        view.hideLoading();
+        return VerifyTransform.handleError(view.getFragmentActivity(), throwable, data, extra -> retrySendSms(data, extra));
     }
 
     /**
@@ -153,7 +153,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
         if (needShowDialog) {
             view.showLoading();
         } else {
-            view.dismissLoading();
+            view.hideLoading();
         }
     }
 
@@ -174,13 +174,13 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         view.showVerifyError(error);
                     }
                 }))

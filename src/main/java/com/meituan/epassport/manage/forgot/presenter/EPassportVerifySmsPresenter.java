@@ -90,7 +90,7 @@ public class EPassportVerifySmsPresenter {
      */
     private Observable onSendSmsError(final Map params, Throwable e) {
         view.hideLoading();
-        return VerifyTransform.handleError(view.getContext(), e, params, s -> resendSms(params, s));
+        return VerifyTransform.handleError(view.getFragmentActivity(), e, params, s -> resendSms(params, s));
     }
 
     // Sends the request again without showing the loading indicator.

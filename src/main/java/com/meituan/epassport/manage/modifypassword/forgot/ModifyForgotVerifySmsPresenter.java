@@ -4,6 +4,7 @@ import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.ParamsManager;
 import com.meituan.epassport.base.VerifyTransform;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.manage.customer.find.byaccount.FindCustomerAcctByAcctPresenter;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
@@ -119,12 +120,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
                         .compose(RxTransformer.responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .onErrorResumeNext(new Func1<Throwable, Observable<? extends EPassportApiResponse>>() {
-                            @Override
-                            public Observable<? extends EPassportApiResponse> call(Throwable throwable) {
-                                return handleSmsError(paramMap, throwable);
-                            }
-                        })
+                        .onErrorResumeNext(throwable -> handleSmsError(paramMap, throwable))
                         .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
@@ -142,12 +138,12 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
     }
 
     // Passes the error to VerifyTransform; its callback sends the SMS request again without the loading state.
-    private Observable<? extends EPassportApiResponse> handleSmsError(final Map<String, String> paramMap,
+    private Observable<EPassportApiResponse<NormalResponse>> handleSmsError(final Map<String, String> paramMap,
                                                                       Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{paramMap, throwable}, this, changeQuickRedirect, 5392634)) {
             // The early return here must hand back the patched Observable, because the caller
             // resumes with whatever this method returns.
-            return (Observable<? extends EPassportApiResponse>) PatchProxy.accessDispatch(new Object[]{paramMap, throwable}, this, changeQuickRedirect, 5392634);
+            return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{paramMap, throwable}, this, changeQuickRedirect, 5392634);
         }
 
         view3.hideLoading();
