@@ -15,12 +15,12 @@ public class CacheInfoSerializer implements ICIPSerializer {
      * ClassCastException.
      */
     @Override
-    public String a(Object o) {
+    public String serializeAsString(Object o) {
         return serialize((CacheInfo) o);
     }
 
     @Override
-    public Object b(String s) {
+    public Object deserializeFromString(String s) {
         return deserialize(s);
     }
 

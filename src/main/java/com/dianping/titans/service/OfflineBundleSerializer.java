@@ -3,18 +3,18 @@ package com.dianping.titans.service;
 import com.meituan.android.cipstorage.ICIPSerializer;
 
 /**
- * Connects OfflineBundle JSON to CIP storage: a serializes and b deserializes. Passing a different
- * type to a throws ClassCastException.
+ * Connects OfflineBundle JSON to CIP storage: serializeAsString writes and deserializeFromString
+ * reads. Passing a different type to serializeAsString throws ClassCastException.
  */
 public class OfflineBundleSerializer implements ICIPSerializer {
 
     @Override
-    public String a(Object o) {
+    public String serializeAsString(Object o) {
         return serialize((NetResult.OfflineBundle) o);
     }
 
     @Override
-    public Object b(String s) {
+    public Object deserializeFromString(String s) {
         return deserialize(s);
     }
 

@@ -15,12 +15,12 @@ public class ServiceConfigListSerializer implements ICIPSerializer<List<ServiceC
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String serialize(List<ServiceConfig> object) {
+    public String serializeAsString(List<ServiceConfig> object) {
         return toJson(object);
     }
 
     @Override
-    public List<ServiceConfig> deserialize(String json) {
+    public List<ServiceConfig> deserializeFromString(String json) {
         return fromJson(json);
     }
 

@@ -290,7 +290,7 @@ public final class CIPStorageCacheOperator implements ICIPStorageOperator {
             // Strings, such as values loaded from the delegate or stored with putString, are
             // deserialized on every call. Other values are returned as they were put.
             if (object instanceof String) {
-                return serializer.deserialize((String) object);
+                return serializer.deserializeFromString((String) object);
             }
             return (T) object;
         }

@@ -287,7 +287,7 @@ public class MMKVChannelStorageOperator implements IKVStorageOperator, IMMKVInst
                     if (z) {
                         // The JSON write happens only when the callback reports true. Otherwise
                         // zArr[1] stays false.
-                        zArr[1] = JsonStorage.write(CIPStorageContext.context, buildKey, iCIPSerializer.serialize(t));
+                        zArr[1] = JsonStorage.write(CIPStorageContext.context, buildKey, iCIPSerializer.serializeAsString(t));
                     }
                 }
             });
@@ -323,7 +323,7 @@ public class MMKVChannelStorageOperator implements IKVStorageOperator, IMMKVInst
                     if (z) {
                         // The JSON storage key is rebuilt from the caller's key, not read back
                         // from the MMKV entry.
-                        sparseArray.put(0, iCIPSerializer.deserialize(JsonStorage.read(CIPStorageContext.context, buildKey(str))));
+                        sparseArray.put(0, iCIPSerializer.deserializeFromString(JsonStorage.read(CIPStorageContext.context, buildKey(str))));
                     }
                 }
             });

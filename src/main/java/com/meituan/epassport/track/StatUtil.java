@@ -26,7 +26,7 @@ public class StatUtil {
         if (EPassportSDK.getInstance().getTrackAdapter() != null) {
             EPassportSDK.getInstance().getTrackAdapter().onClick(pageInfoKey, bid, cid);
         } else if (Statistics.e()) {
-            Statistics.b().c(pageInfoKey, bid, getStatParams(), cid);
+            Statistics.b().sendSilent(pageInfoKey, bid, getStatParams(), cid);
         }
     }
 
@@ -42,7 +42,7 @@ public class StatUtil {
         if (EPassportSDK.getInstance().getTrackAdapter() != null) {
             EPassportSDK.getInstance().getTrackAdapter().onView(pageInfoKey, bid, cid);
         } else if (Statistics.e()) {
-            Statistics.b().a(pageInfoKey, bid, getStatParams(), cid);
+            Statistics.b().sendWithTag(pageInfoKey, bid, getStatParams(), cid);
         }
     }
 
@@ -61,7 +61,7 @@ public class StatUtil {
             EPassportSDK.getInstance().getTrackAdapter().onPageStart(category, pageName);
         } else if (Statistics.e()) {
             Statistics.e(category, pageName);
-            Statistics.b().a(category, pageName, getStatParams());
+            Statistics.b().sendPage(category, pageName, getStatParams());
         }
     }
 
@@ -78,7 +78,7 @@ public class StatUtil {
         if (EPassportSDK.getInstance().getTrackAdapter() != null) {
             EPassportSDK.getInstance().getTrackAdapter().onPageEnd(category, pageName);
         } else if (Statistics.e()) {
-            Statistics.b().b(category, pageName, getStatParams());
+            Statistics.b().sendPageLater(category, pageName, getStatParams());
         }
     }
 

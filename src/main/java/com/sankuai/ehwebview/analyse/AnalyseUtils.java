@@ -18,7 +18,7 @@ public class AnalyseUtils {
      */
     public static void reportPayEvent(@NonNull String queueEvent, String viewId, Map<String, Object> val, String labName) {
         try {
-            Statistics.b("pay").a(queueEvent, viewId, val, labName);
+            Statistics.b("pay").sendWithTag(queueEvent, viewId, val, labName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,12 +18,12 @@ public class OfflineConfigSerializer implements ICIPSerializer {
      * ClassCastException.
      */
     @Override
-    public String a(Object o) {
+    public String serializeAsString(Object o) {
         return serialize((OfflineConfig) o);
     }
 
     @Override
-    public Object b(String s) {
+    public Object deserializeFromString(String s) {
         return deserialize(s);
     }
 

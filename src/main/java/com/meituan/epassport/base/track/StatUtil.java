@@ -57,7 +57,7 @@ public class StatUtil {
         } else if (Statistics.d()) {
             // Statistics is used only when Statistics.d() returns true. Otherwise the event is
             // dropped.
-            Statistics.a().d(pageInfoKey, bid, val, cid);
+            Statistics.a().sendSilent(pageInfoKey, bid, val, cid);
         }
     }
 
@@ -82,7 +82,7 @@ public class StatUtil {
             // Same argument order as onClick: pageInfoKey, bid, cid.
             EPassportSdkManager.getTrackAdapter().onView(pageInfoKey, bid, cid);
         } else if (Statistics.d()) {
-            Statistics.a().a(pageInfoKey, bid, val, cid);
+            Statistics.a().sendWithTag(pageInfoKey, bid, val, cid);
         }
     }
 
@@ -109,7 +109,7 @@ public class StatUtil {
         } else if (Statistics.d()) {
             // Both calls run, in this order, for a single page start.
             Statistics.e(pageInfoKey, cid);
-            Statistics.a().a(pageInfoKey, cid, val);
+            Statistics.a().sendPage(pageInfoKey, cid, val);
         }
     }
 
@@ -127,7 +127,7 @@ public class StatUtil {
             if (EPassportSdkManager.getTrackAdapter() != null) {
                 EPassportSdkManager.getTrackAdapter().onPageEnd(pageInfoKey, cid);
             } else if (Statistics.d()) {
-                Statistics.a().b(pageInfoKey, cid, createParams());
+                Statistics.a().sendPageLater(pageInfoKey, cid, createParams());
             }
         }
     }

@@ -189,7 +189,7 @@ public class MapViewImpl extends FrameLayout implements IMapView, MapObserver {
             Statistics.e(pageInfoKey, LINGXI_CID);
             Channel channel = Statistics.b(LINGXI_CATEGORY);
             if (channel != null) {
-                channel.a(pageInfoKey, LINGXI_CID, null);
+                channel.sendPage(pageInfoKey, LINGXI_CID, null);
             }
         } catch (Exception e) {
             LogUtil.logError(e.getMessage());

@@ -62,7 +62,7 @@ public class DataCollector {
         // data is read only inside this branch, so a null data throws only when Statistics.d()
         // returns true. The same holds in reportValue.
         if (Statistics.d()) {
-            Statistics.a(data.channel).a(data.pageKey, data.eventId, data.extras, data.pageId);
+            Statistics.a(data.channel).sendWithTag(data.pageKey, data.eventId, data.extras, data.pageId);
         }
     }
 
@@ -72,7 +72,7 @@ public class DataCollector {
             return;
         }
         if (Statistics.d()) {
-            Statistics.a(data.channel).d(data.pageKey, data.eventId, data.extras, data.pageId);
+            Statistics.a(data.channel).sendSilent(data.pageKey, data.eventId, data.extras, data.pageId);
         }
     }
 

@@ -37,52 +37,52 @@ public class AnalyseUtils {
     public static void logEventFull(String eventType, String action, String bid, String cid, Map<String, Object> params, Map<String, Object> customParams, String tag) {
         Channel channel = Statistics.b("pay");
         EventInfo eventInfo = new EventInfo();
-        eventInfo.z = EventName.MGE;
+        eventInfo.eventName = EventName.MGE;
         if (eventType != null) {
-            eventInfo.D = eventType;
+            eventInfo.eventType = eventType;
         }
         if (action != null) {
-            eventInfo.A = action;
+            eventInfo.action = action;
         }
         if (bid != null) {
-            eventInfo.f = bid;
+            eventInfo.bid = bid;
         }
         if (cid != null) {
-            eventInfo.i = cid;
+            eventInfo.cid = cid;
         }
         if (params != null) {
-            eventInfo.B = params;
+            eventInfo.valLab = params;
         }
         // Here customParams is nested under the key "custom" in a new map. logMapEvent uses its
         // map directly without this wrapping.
         if (customParams != null) {
             BusinessInfo businessInfo = new BusinessInfo();
-            businessInfo.v = new LinkedHashMap<>();
-            businessInfo.v.put("custom", customParams);
-            eventInfo.e = businessInfo;
+            businessInfo.custom = new LinkedHashMap<>();
+            businessInfo.custom.put("custom", customParams);
+            eventInfo.businessInfo = businessInfo;
         }
         if (!TextUtils.isEmpty(tag)) {
-            eventInfo.h = tag;
+            eventInfo.tag = tag;
         }
-        channel.a(eventInfo);
+        channel.logInfo(eventInfo);
     }
 
     public static void logMapEvent(String eventName, Map<String, Object> customParams) {
 
         Channel channel = Statistics.b("pay");
         EventInfo eventInfo = new EventInfo();
-        eventInfo.z = EventName.MPT;
+        eventInfo.eventName = EventName.MPT;
         if (eventName != null) {
-            eventInfo.A = eventName;
+            eventInfo.action = eventName;
         }
         if (customParams != null) {
             BusinessInfo businessInfo = new BusinessInfo();
             // The caller's map is stored as given, without copying or wrapping it.
-            businessInfo.v = customParams;
-            eventInfo.e = businessInfo;
+            businessInfo.custom = customParams;
+            eventInfo.businessInfo = businessInfo;
         }
 
-        channel.a(eventInfo);
+        channel.logInfo(eventInfo);
     }
 
     /**
