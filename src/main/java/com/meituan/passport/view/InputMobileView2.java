@@ -53,7 +53,7 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
 
     public InputMobileView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        storage = CIPStorageCenter.a(context, "homepage_passport", 2);
+        storage = CIPStorageCenter.instance(context, "homepage_passport", 2);
         PassportCipsUtils.a(context, "homepage_passport", "passport");
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.passport_input_mobile2, this, true);
@@ -115,9 +115,9 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
         // Stored values are read only when rememberMobile is set. A missing country or code falls
         // back to the default resources.
         if (this.rememberMobile) {
-            countryName = storage.b(getContext().getClass().getName() + "_country", getContext().getResources().getString(R.string.passport_default_country));
-            countryCode = storage.b(getContext().getClass().getName() + "_code", getContext().getResources().getString(R.string.passport_default_country_code));
-            String encryptMobile = storage.b(getContext().getClass().getName() + "_mobile", "");
+            countryName = storage.getString(getContext().getClass().getName() + "_country", getContext().getResources().getString(R.string.passport_default_country));
+            countryCode = storage.getString(getContext().getClass().getName() + "_code", getContext().getResources().getString(R.string.passport_default_country_code));
+            String encryptMobile = storage.getString(getContext().getClass().getName() + "_mobile", "");
             mobileNumber = SSOSharePrefrenceHelper.b(encryptMobile);
         } else {
             countryName = getContext().getResources().getString(R.string.passport_default_country);
@@ -148,9 +148,9 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
             String encryptMobile = SSOSharePrefrenceHelper.a(mobileNumber);
             // Keys are prefixed with the host context's class name and match those read in
             // restoreCountryCode, so each host keeps its own entry.
-            storage.a(getContext().getClass().getName() + "_mobile", encryptMobile);
-            storage.a(getContext().getClass().getName() + "_country", countryName);
-            storage.a(getContext().getClass().getName() + "_code", countryCode);
+            storage.setString(getContext().getClass().getName() + "_mobile", encryptMobile);
+            storage.setString(getContext().getClass().getName() + "_country", countryName);
+            storage.setString(getContext().getClass().getName() + "_code", countryCode);
         }
     }
 

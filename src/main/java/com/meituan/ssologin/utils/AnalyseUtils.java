@@ -32,7 +32,7 @@ public class AnalyseUtils {
             return;
         }
         String pageName = AppUtil.a(host);
-        Statistics.a("oa").d(pageName, eventName, params, eventCode);
+        Statistics.a("oa").sendSilent(pageName, eventName, params, eventCode);
     }
 
     public static void recordCustomEvent(Object host, String eventID, Map<String, Object> params) {
@@ -41,7 +41,7 @@ public class AnalyseUtils {
             return;
         }
         String pageName = AppUtil.a(host);
-        Statistics.a("oa").a(pageName, eventID, params);
+        Statistics.a("oa").sendPage(pageName, eventID, params);
     }
 
     public static void recordLegacyEvent(Object host, String eventID, Map<String, Object> params) {
@@ -50,6 +50,6 @@ public class AnalyseUtils {
             return;
         }
         String pageName = AppUtil.a(host);
-        Statistics.a("oa").b(pageName, eventID, params);
+        Statistics.a("oa").sendPageLater(pageName, eventID, params);
     }
 }

@@ -53,7 +53,7 @@ public class TestEnvListFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        DevOnekeySwitchTestEnv.fetchEnvListIfNeeded(this);
+        DevOnekeySwitchTestEnv.loadEnvList(this);
         // The fragment works on a copy, so a search can replace envList without changing
         // DevOnekeySwitchTestEnv.envList. The copy holds whatever the shared list contains right
         // after the fetch request.
@@ -229,7 +229,7 @@ public class TestEnvListFragment extends Fragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.refresh) {
-            DevOnekeySwitchTestEnv.fetchEnvList(this);
+            DevOnekeySwitchTestEnv.reloadEnvList(this);
             // The copy is taken immediately after fetchEnvList returns, so it holds whatever
             // envList contains at that moment.
             envList = new ArrayList<DevOnekeySwitchTestEnv.EnvObject>(DevOnekeySwitchTestEnv.envList);

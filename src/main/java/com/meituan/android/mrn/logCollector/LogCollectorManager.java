@@ -122,7 +122,7 @@ public final class LogCollectorManager extends BaseActivityLifecycleWorker {
 
         setupFloatView();
 
-        workDir = CIPStorageCenter.b(appRef.get(), "mrn_default",
+        workDir = CIPStorageCenter.requestFilePath(appRef.get(), "mrn_default",
                 "logs/" + this.startTime, CIPStorageConfig.a);
         workDir.mkdirs();
 
@@ -205,7 +205,7 @@ public final class LogCollectorManager extends BaseActivityLifecycleWorker {
 
         // The archive sits beside the work directory under "logs/", not inside it, so zipping
         // workDir does not pick up the archive itself.
-        File zipFile = CIPStorageCenter.b(appRef.get(), "mrn_default",
+        File zipFile = CIPStorageCenter.requestFilePath(appRef.get(), "mrn_default",
                 "logs/" + filename, CIPStorageConfig.a);
 
         zipFile.getParentFile().mkdirs();

@@ -27,8 +27,8 @@ public final class StatUtils {
      */
     public static void reportDownloadError(Context context, LocalTargetUnitConfig config, boolean isPatch, Throwable exception) {
         EventInfo event = new EventInfo();
-        event.z = EventName.MGE;
-        event.i = "view";
+        event.eventName = EventName.MGE;
+        event.eventType = "view";
         Map<String, Object> eventInfoMap = new LinkedHashMap<>();
         eventInfoMap.put("msg", exception.toString());
         eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context));
@@ -36,11 +36,11 @@ public final class StatUtils {
         eventInfoMap.put("biz_name", config.name);
         eventInfoMap.put("isPatch", isPatch ? "true" : "false");
 
-        event.D = "b_qgo6kcq0";
-        event.A = "c_y5wlrhn1";
-        event.f = "离线包下载异常";
-        event.B = eventInfoMap;
-        Statistics.b("traffic").a(event);
+        event.bid = "b_qgo6kcq0";
+        event.cid = "c_y5wlrhn1";
+        event.label = "离线包下载异常";
+        event.valLab = eventInfoMap;
+        Statistics.b("traffic").logInfo(event);
     }
 
     /**
@@ -48,8 +48,8 @@ public final class StatUtils {
      */
     public static void reportPackageError(String type, ConfigInfo localInfo, ConfigInfo onlineInfo, Context context, Throwable exception) {
         EventInfo event = new EventInfo();
-        event.z = EventName.MGE;
-        event.i = "view";
+        event.eventName = EventName.MGE;
+        event.eventType = "view";
         Map<String, Object> eventInfoMap = new LinkedHashMap<>();
         eventInfoMap.put("type", type);
         eventInfoMap.put("local_item", localInfo);
@@ -57,10 +57,10 @@ public final class StatUtils {
         eventInfoMap.put("msg", exception.toString());
         eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context));
 
-        event.D = "b_TmR4U";
-        event.f = "离线包异常";
-        event.B = eventInfoMap;
-        Statistics.b("traffic").a(event);
+        event.bid = "b_TmR4U";
+        event.label = "离线包异常";
+        event.valLab = eventInfoMap;
+        Statistics.b("traffic").logInfo(event);
     }
 
     /**
@@ -68,8 +68,8 @@ public final class StatUtils {
      */
     public static void reportFullDownloadStep(ConfigInfo onlineItem, boolean patchError, Context context, int step) {
         EventInfo event = new EventInfo();
-        event.z = EventName.MGE;
-        event.i = "view";
+        event.eventName = EventName.MGE;
+        event.eventType = "view";
         Map<String, Object> eventInfoMap = new LinkedHashMap<>();
         eventInfoMap.put("category", onlineItem.categories.toString());
         eventInfoMap.put("name", onlineItem.name);
@@ -82,25 +82,25 @@ public final class StatUtils {
                 // Putting net_type again replaces its value but keeps the key in its first
                 // position in the LinkedHashMap. Only step 1 upper-cases it.
                 eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context).toUpperCase());
-                event.D = "b_FF8eB";
-                event.f = "开始全量下载";
+                event.bid = "b_FF8eB";
+                event.label = "开始全量下载";
                 break;
             case 2:
-                event.D = "b_iC6Um";
-                event.f = "全量包下载完成";
+                event.bid = "b_iC6Um";
+                event.label = "全量包下载完成";
                 break;
             case 3:
-                event.D = "b_uH3XN";
-                event.f = "全量包Gzip解压完成";
+                event.bid = "b_uH3XN";
+                event.label = "全量包Gzip解压完成";
                 break;
             case 4:
-                event.D = "b_uY2Wq";
-                event.f = "全量包Tar解压完成";
+                event.bid = "b_uY2Wq";
+                event.label = "全量包Tar解压完成";
                 break;
             default:
         }
-        event.B = eventInfoMap;
-        Statistics.b("traffic").a(event);
+        event.valLab = eventInfoMap;
+        Statistics.b("traffic").logInfo(event);
     }
 
     /**
@@ -108,8 +108,8 @@ public final class StatUtils {
      */
     public static void reportIncrementalDownloadStep(ConfigInfo onlineItem, ConfigInfo localItem, Context context, int step) {
         EventInfo event = new EventInfo();
-        event.z = EventName.MGE;
-        event.i = "view";
+        event.eventName = EventName.MGE;
+        event.eventType = "view";
         Map<String, Object> eventInfoMap = new LinkedHashMap<>();
         eventInfoMap.put("category", onlineItem.categories.toString());
         eventInfoMap.put("name", onlineItem.name);
@@ -120,49 +120,49 @@ public final class StatUtils {
         switch (step) {
             case 1:
                 eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context).toUpperCase());
-                event.D = "b_ARHxD";
-                event.f = "开始下载增量包";
+                event.bid = "b_ARHxD";
+                event.label = "开始下载增量包";
                 break;
             case 2:
-                event.D = "b_daiZk";
-                event.f = "增量包下载完成";
+                event.bid = "b_daiZk";
+                event.label = "增量包下载完成";
                 break;
             case 3:
-                event.D = "b_2fXcE";
-                event.f = "增量更新Patch完成";
+                event.bid = "b_2fXcE";
+                event.label = "增量更新Patch完成";
                 break;
             case 4:
-                event.D = "b_3mgzn";
-                event.f = "增量更新Tar解压完成";
+                event.bid = "b_3mgzn";
+                event.label = "增量更新Tar解压完成";
                 break;
             default:
         }
-        event.B = eventInfoMap;
-        Statistics.b("traffic").a(event);
+        event.valLab = eventInfoMap;
+        Statistics.b("traffic").logInfo(event);
     }
 
     public static void reportConfigDownloadStart(Context context) {
         EventInfo event = new EventInfo();
-        event.z = EventName.MGE;
-        event.i = "view";
-        event.D = "b_x80QX";
-        event.f = "配置文件开始下载";
+        event.eventName = EventName.MGE;
+        event.eventType = "view";
+        event.bid = "b_x80QX";
+        event.label = "配置文件开始下载";
         Map<String, Object> eventInfoMap = new LinkedHashMap<>();
         eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context).toUpperCase());
-        event.B = eventInfoMap;
-        Statistics.b("traffic").a(event);
+        event.valLab = eventInfoMap;
+        Statistics.b("traffic").logInfo(event);
     }
 
     public static void reportConfigDownloadComplete(Context context) {
         EventInfo event = new EventInfo();
-        event.z = EventName.MGE;
-        event.i = "view";
-        event.D = "b_QsgL8";
-        event.f = "配置文件下载完成";
+        event.eventName = EventName.MGE;
+        event.eventType = "view";
+        event.bid = "b_QsgL8";
+        event.label = "配置文件下载完成";
         Map<String, Object> eventInfoMap = new LinkedHashMap<>();
         eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context).toUpperCase());
-        event.B = eventInfoMap;
-        Statistics.b("traffic").a(event);
+        event.valLab = eventInfoMap;
+        Statistics.b("traffic").logInfo(event);
     }
 
     /**
@@ -194,15 +194,15 @@ public final class StatUtils {
         }
         if (matched) {
             EventInfo event = new EventInfo();
-            event.z = EventName.MGE;
-            event.i = "view";
-            event.D = "b_6fapD";
-            event.f = "Web请求被拦截";
+            event.eventName = EventName.MGE;
+            event.eventType = "view";
+            event.bid = "b_6fapD";
+            event.label = "Web请求被拦截";
             Map<String, Object> eventInfoMap = new LinkedHashMap<>();
             eventInfoMap.put("url", url);
             eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context).toUpperCase());
-            event.B = eventInfoMap;
-            Statistics.b("traffic").a(event);
+            event.valLab = eventInfoMap;
+            Statistics.b("traffic").logInfo(event);
         }
     }
 
@@ -211,14 +211,14 @@ public final class StatUtils {
      */
     public static void reportWebRequestHit(String url, Context context) {
         EventInfo event = new EventInfo();
-        event.z = EventName.MGE;
-        event.i = "view";
-        event.D = "b_Z8MTt";
-        event.f = "Web请求命中";
+        event.eventName = EventName.MGE;
+        event.eventType = "view";
+        event.bid = "b_Z8MTt";
+        event.label = "Web请求命中";
         Map<String, Object> eventInfoMap = new LinkedHashMap<>();
         eventInfoMap.put("url", url);
         eventInfoMap.put("net_type", NetworkUtil.getNetworkTypeName(context).toUpperCase());
-        event.B = eventInfoMap;
-        Statistics.b("traffic").a(event);
+        event.valLab = eventInfoMap;
+        Statistics.b("traffic").logInfo(event);
     }
 }

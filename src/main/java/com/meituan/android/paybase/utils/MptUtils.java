@@ -23,19 +23,19 @@ public final class MptUtils {
         // 构造EventInfo对象
         final EventInfo eventInfo = new EventInfo();
 
-        eventInfo.nm = EventName.MPT;
+        eventInfo.eventName = EventName.MPT;
         if (payCid != null) {
-            eventInfo.val_cid = payCid;
+            eventInfo.cid = payCid;
         }
 
         if (customInfo != null) {
-            eventInfo.val_val = new BusinessInfo();
-            eventInfo.val_val.custom = new LinkedHashMap<>();
+            eventInfo.businessInfo = new BusinessInfo();
+            eventInfo.businessInfo.custom = new LinkedHashMap<>();
             // customInfo is nested one level down, under the key "custom" inside the custom map.
-            eventInfo.val_val.custom.put("custom", customInfo);
+            eventInfo.businessInfo.custom.put("custom", customInfo);
         }
 
         // 写入一条Event
-        channel.writeEvent(eventInfo);
+        channel.logInfo(eventInfo);
     }
 }

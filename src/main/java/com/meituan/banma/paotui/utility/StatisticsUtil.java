@@ -24,13 +24,13 @@ public class StatisticsUtil {
             return;
         }
         EventInfo eventInfo = new EventInfo();
-        // Click events carry the name in D and leave A null. Page views put their key in A
+        // Click events carry the name in bid and leave cid null. Page views put their key in cid
         // instead.
-        eventInfo.z = EventName.CLICK;
-        eventInfo.D = event;
-        eventInfo.B = toStatsParams(params);
-        eventInfo.A = null;
-        Statistics.a().a(eventInfo);
+        eventInfo.eventName = EventName.CLICK;
+        eventInfo.bid = event;
+        eventInfo.valLab = toStatsParams(params);
+        eventInfo.cid = null;
+        Statistics.a().logInfo(eventInfo);
     }
 
     public static void sendPageViewEvent(String key, Map<String, Object> params) {
@@ -41,10 +41,10 @@ public class StatisticsUtil {
             return;
         }
         EventInfo eventInfo = new EventInfo();
-        eventInfo.z = EventName.PAGE_VIEW;
-        eventInfo.A = key;
-        eventInfo.B = toStatsParams(params);
-        Statistics.a().a(eventInfo);
+        eventInfo.eventName = EventName.PAGE_VIEW;
+        eventInfo.cid = key;
+        eventInfo.valLab = toStatsParams(params);
+        Statistics.a().logInfo(eventInfo);
     }
 
     public static void sendFeedbackTypeEvent(int feedbackType) {

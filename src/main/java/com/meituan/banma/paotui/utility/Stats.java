@@ -60,7 +60,7 @@ public class Stats {
         }
         String eventName = AppUtil.a(object);
         Map<String, Object> customMap = buildCustomParams(extCustomMap);
-        Statistics.a("banma").d(eventName, action, customMap, label);
+        Statistics.a("banma").sendSilent(eventName, action, customMap, label);
     }
 
     public static void logLabelEventWithNoDetail(Object object, String action, String label) {
@@ -82,7 +82,7 @@ public class Stats {
         }
         String eventName = AppUtil.a(object);
         Map<String, Object> customMap = buildCustomParams(extCustomMap);
-        Statistics.a("banma").a(eventName, action, customMap, label);
+        Statistics.a("banma").sendWithTag(eventName, action, customMap, label);
     }
 
     public static void logSimpleEvent(Object object, String action) {
@@ -103,7 +103,7 @@ public class Stats {
             return;
         }
         Map<String, Object> customMap = buildCustomParams(extCustomMap);
-        Statistics.a().a(AppUtil.a(object), action, customMap);
+        Statistics.a().sendPage(AppUtil.a(object), action, customMap);
     }
 
     @NonNull

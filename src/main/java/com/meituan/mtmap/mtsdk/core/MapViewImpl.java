@@ -130,7 +130,7 @@ public class MapViewImpl extends FrameLayout implements IMapView, MapObserver {
         this.context = context;
         setBackgroundColor(Color.parseColor("#faf9f8"));
         MapInitializer.initMapSDK(context);
-        File file = CIPStorageCenter.a(context, "MDMap", "md_map.db", CIPStorageConfig.d);
+        File file = CIPStorageCenter.requestFilePath(context, "MDMap", "md_map.db", CIPStorageConfig.d);
         // Only the parent directories are created here. The database file itself is not.
         if (!file.exists()) {
             file.getParentFile().mkdirs();

@@ -65,7 +65,7 @@ public final class MRNDebuggerPanelManager {
         if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, "6dff4c2e4a4d75b54b1e460f9401a469", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "6dff4c2e4a4d75b54b1e460f9401a469");
         }
-        return storageCenter.b("mrn_remote_debugger_panel", false);
+        return storageCenter.getBoolean("mrn_remote_debugger_panel", false);
     }
 
     public static void switchRemoteDebugger(boolean enabled, ReactApplicationContext context, String instanceKey){
@@ -79,7 +79,7 @@ public final class MRNDebuggerPanelManager {
                 storageCenter = ReactCIPStorageCenter.a(context);
             }
 
-            storageCenter.a("mrn_remote_debugger_panel", enabled);
+            storageCenter.setBoolean("mrn_remote_debugger_panel", enabled);
 
 
             if (enabled) {

@@ -47,7 +47,7 @@ public class Stats {
         }
         String pageName = AppUtil.a(object);
         Map<String, Object> params = buildCustomParams(map);
-        Statistics.b("banma").c(pageName, label, params, action);
+        Statistics.b("banma").sendSilent(pageName, label, params, action);
     }
 
     /**
@@ -73,7 +73,7 @@ public class Stats {
             String pageName = AppUtil.a(object);
             Map<String, Object> params = buildCustomParams(map);
             // Takes the same arguments as reportEventWithParams but calls a instead of c.
-            Statistics.b("banma").a(pageName, label, params, action);
+            Statistics.b("banma").sendWithTag(pageName, label, params, action);
         }
     }
 
@@ -98,7 +98,7 @@ public class Stats {
             return;
         }
         Map<String, Object> params = buildCustomParams(map);
-        Statistics.b("banma").a(AppUtil.a(object), name, params);
+        Statistics.b("banma").sendPage(AppUtil.a(object), name, params);
     }
 
     /**
@@ -160,7 +160,7 @@ public class Stats {
         } else {
             Map<String, Object> params = buildCustomParams(map);
             String pageName = AppUtil.a(object);
-            Statistics.b("banma").b(pageName, name, params);
+            Statistics.b("banma").sendPageLater(pageName, name, params);
         }
     }
 

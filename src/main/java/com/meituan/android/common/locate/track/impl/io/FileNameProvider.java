@@ -39,7 +39,7 @@ public class FileNameProvider {
         CIPStorageSPAdapter.a(c, CIPStorageCenterFileAdapter.CHANNEL,
                 CIPStorageConfig.d, signalKey);
         // Uses the same channel, key and CIPStorageConfig.d as the adapter registration above.
-        return CIPStorageCenter.a(c, CIPStorageCenterFileAdapter.CHANNEL,
+        return CIPStorageCenter.requestFilePath(c, CIPStorageCenterFileAdapter.CHANNEL,
                 signalKey, CIPStorageConfig.d);
     }
 

@@ -50,7 +50,7 @@ public class CIPStorageCenterFileAdapter {
         }
         // The name is CHANNEL followed by this process's dir-safe name, for example "map_locate_"
         // plus that name. This gives every process a distinct storage name.
-        this.cipStorageCenter = CIPStorageCenter.a(con, CHANNEL + ProcessInfoProvider.getInstance(con).getDirSafeProcessName(), 1);
+        this.cipStorageCenter = CIPStorageCenter.instance(con, CHANNEL + ProcessInfoProvider.getInstance(con).getDirSafeProcessName(), 1);
         // This wraps the center built on the previous line, so these two steps must keep their
         // order.
         this.cipStorageSPAdapter = CIPStorageSPAdapter.a(this.cipStorageCenter);
