@@ -1,43 +1,33 @@
-/* Stand-in for the app-wide call factory singleton (not served): one call factory per key, made by the network factory the app hands in. */
+// Stand-in for the call-factory holder of the network SDK: the app installs the kernel once at
+// start; each key's call factory is then made by the kernel on first use and kept.
 package com.meituan.android.singleton;
 
-import android.app.Application;
+import android.content.Context;
 
 import com.sankuai.meituan.kernel.net.IAnalyseInfor;
 import com.sankuai.meituan.kernel.net.INetFactory;
-import com.sankuai.meituan.kernel.net.base.NetAnalyseInfoSingleton;
-import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * a(app, factory, info) takes the network factory and the app's values; a(key) answers the call
- * factory for a key ("oknv", "defaultokhttp" ...), made once. Before a(app, ...) the kernel's own
- * factory serves.
- */
-public final class RetrofitCallFactorySingleton {
-    private static final Map<String, RawCall.Factory> FACTORIES = new ConcurrentHashMap<>();
-    private static volatile INetFactory netFactory;
+public class RetrofitCallFactorySingleton {
+    public static volatile Context context;
+    public static volatile INetFactory netFactory;
+    public static volatile IAnalyseInfor analyseInfo;
+    public static final Map<String, RawCall.Factory> factories = new ConcurrentHashMap<>();
 
-    private RetrofitCallFactorySingleton() {
-    }
-
-    public static void a(Application application, INetFactory factory, IAnalyseInfor info) {
+    public static void a(Context ctx, INetFactory factory, IAnalyseInfor info) {
+        context = ctx.getApplicationContext();
         netFactory = factory;
-        NetAnalyseInfoSingleton.init(application, info);
-        FACTORIES.clear();
+        analyseInfo = info;
     }
 
     public static RawCall.Factory a(String key) {
-        String name = key == null ? "" : key;
-        RawCall.Factory factory = FACTORIES.get(name);
+        INetFactory factory = netFactory;
         if (factory == null) {
-            INetFactory net = netFactory != null ? netFactory : new INetFactoryImpl();
-            factory = net.getCallFactory(name);
-            FACTORIES.put(name, factory);
+            throw new IllegalStateException("RetrofitCallFactorySingleton is not initialised");
         }
-        return factory;
+        return factories.computeIfAbsent(key, factory::a);
     }
 }

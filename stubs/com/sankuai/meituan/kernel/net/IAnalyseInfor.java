@@ -1,10 +1,7 @@
-/* Stand-in for the network kernel's app-values base (not served): what the app tells the network layer about itself. */
+// Stand-in for the network kernel's analysis info: the values (user id, ids, app names and flags)
+// that the app hands the kernel for its request statistics; the app implements every one.
 package com.sankuai.meituan.kernel.net;
 
-/**
- * a the user id, b a second id (0 when none), c a device value, d the app id, e and f the version
- * name and code, g whether the app runs in debug mode.
- */
 public abstract class IAnalyseInfor {
     public abstract long a();
 

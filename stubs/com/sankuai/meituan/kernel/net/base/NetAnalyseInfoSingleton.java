@@ -1,32 +1,26 @@
-/* Stand-in for the network kernel's holder of the app values (not served). */
+/* Stand-in for the network kernel's holder of the app values (not served): answers what the app installed in RetrofitCallFactorySingleton. */
 package com.sankuai.meituan.kernel.net.base;
 
 import android.app.Application;
 
+import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.sankuai.meituan.kernel.net.IAnalyseInfor;
 
 public final class NetAnalyseInfoSingleton {
-    private static volatile Application application;
-    private static volatile IAnalyseInfor analyseInfo;
 
     private NetAnalyseInfoSingleton() {
     }
 
-    public static void init(Application app, IAnalyseInfor info) {
-        application = app;
-        analyseInfo = info;
-    }
-
     public static Application getApplication() {
-        return application;
+        return (Application) RetrofitCallFactorySingleton.context;
     }
 
     public static IAnalyseInfor getAnalyseInfo() {
-        return analyseInfo;
+        return RetrofitCallFactorySingleton.analyseInfo;
     }
 
     public static boolean isDebug() {
-        IAnalyseInfor info = analyseInfo;
+        IAnalyseInfor info = RetrofitCallFactorySingleton.analyseInfo;
         return info != null && info.g();
     }
 }
