@@ -4,37 +4,55 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
+import java.util.Set;
 
-/** Moves the values of an older SharedPreferences file into a storage. */
+/**
+ * Moves a SharedPreferences file that older versions used into a storage channel: each entry that
+ * the channel lacks is copied with its type, and the old file is emptied. a(center) gives the
+ * adapter of a channel.
+ */
 public final class CIPStorageSPAdapter {
-    private CIPStorageSPAdapter() {
+    public final CIPStorageCenter center;
+
+    private CIPStorageSPAdapter(CIPStorageCenter center) {
+        this.center = center;
     }
 
-    /** Copies every entry of the preferences file spName into center, keeping its type, then empties that file. */
-    public static boolean a(CIPStorageCenter center, CIPStorageConfig config, String spName) {
+    public static CIPStorageSPAdapter a(CIPStorageCenter center) {
+        return new CIPStorageSPAdapter(center);
+    }
+
+    public static void a(Context context, String channel, CIPStorageConfig config, String spName) {
+        a(CIPStorageCenter.instance(context, channel), config, spName);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void a(CIPStorageCenter center, CIPStorageConfig config, String spName) {
         SharedPreferences old = center.context.getSharedPreferences(spName, Context.MODE_PRIVATE);
-        if (old.getAll().isEmpty()) {
-            return false;
+        Map<String, ?> entries = old.getAll();
+        if (entries.isEmpty() || spName.equals(center.getChannel())) {
+            return;
         }
-        SharedPreferences.Editor editor = center.asSharedPreferences().edit();
-        for (Map.Entry<String, ?> e : old.getAll().entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof String) {
-                editor.putString(e.getKey(), (String) v);
-            } else if (v instanceof Integer) {
-                editor.putInt(e.getKey(), (Integer) v);
-            } else if (v instanceof Long) {
-                editor.putLong(e.getKey(), (Long) v);
-            } else if (v instanceof Float) {
-                editor.putFloat(e.getKey(), (Float) v);
-            } else if (v instanceof Boolean) {
-                editor.putBoolean(e.getKey(), (Boolean) v);
+        for (Map.Entry<String, ?> entry : entries.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
+            if (center.isExist(key)) {
+                continue;
+            }
+            if (value instanceof String) {
+                center.setString(key, (String) value);
+            } else if (value instanceof Integer) {
+                center.setInteger(key, (Integer) value);
+            } else if (value instanceof Long) {
+                center.setLong(key, (Long) value);
+            } else if (value instanceof Boolean) {
+                center.setBoolean(key, (Boolean) value);
+            } else if (value instanceof Float) {
+                center.setDouble(key, (Float) value);
+            } else if (value instanceof Set) {
+                center.setStringSet(key, (Set<String>) value);
             }
         }
-        boolean copied = editor.commit();
-        if (copied) {
-            old.edit().clear().commit();
-        }
-        return copied;
+        old.edit().clear().commit();
     }
 }
