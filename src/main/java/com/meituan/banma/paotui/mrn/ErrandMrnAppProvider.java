@@ -28,7 +28,6 @@ public class ErrandMrnAppProvider implements IAppProvider {
         this.context = context;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String i() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
@@ -38,14 +37,12 @@ public class ErrandMrnAppProvider implements IAppProvider {
         return "banma_paotui";
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String j() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2422130) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2422130) : "5c9c2fc41c9d444cdace4569";
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String k() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
@@ -56,33 +53,28 @@ public class ErrandMrnAppProvider implements IAppProvider {
      * This method has no PatchProxy check, so it always returns the current value of
      * AppInfo.walleChannelUrl. Whatever that field holds, null included, is passed on unchanged.
      */
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String l() {
         return AppInfo.walleChannelUrl;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String m() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 214289) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 214289) : "3.54.3.1085";
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public int n() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16702650) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16702650)).intValue() : 300540003;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String o() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 566151) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 566151) : "ipaotui://paotui.meituan.com";
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String p() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
@@ -91,14 +83,12 @@ public class ErrandMrnAppProvider implements IAppProvider {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4522788) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4522788) : AppInfo.getUuid();
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String q() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14627019) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14627019) : "ipaotui://www.meituan.com/web?url=";
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String b() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
@@ -109,34 +99,28 @@ public class ErrandMrnAppProvider implements IAppProvider {
      * c, d, e, g and a(String) have no PatchProxy check, so their constant results cannot be
      * replaced through it.
      */
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public boolean c() {
         return false;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public boolean d() {
         return false;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public boolean e() {
         return false;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String f() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15120989) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15120989) : "errand";
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public int g() {
         return 72;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String h() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
@@ -146,16 +130,51 @@ public class ErrandMrnAppProvider implements IAppProvider {
     /**
      * Accepts every argument, null included, without reading it.
      */
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public boolean a(String str) {
         return true;
     }
 
-    @Override // com.meituan.android.mrn.config.IAppProvider
     public String a() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnAppProvider.changeQuickRedirect;
         // Returns an empty string, not null, when no patch handles the call.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 689730) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 689730) : "";
+    }
+
+    // The container's names for the values above.
+    @Override
+    public String getAppName() {
+        return i();
+    }
+
+    @Override
+    public String getVersionName() {
+        return m();
+    }
+
+    @Override
+    public int getVersionCode() {
+        return n();
+    }
+
+    @Override
+    public String getUriPrefix() {
+        return o();
+    }
+
+    @Override
+    public String getUUID() {
+        return p();
+    }
+
+    @Override
+    public String getChannel() {
+        return l();
+    }
+
+    /** The app names no container version of its own. */
+    @Override
+    public String getMRNVersion() {
+        return a();
     }
 }

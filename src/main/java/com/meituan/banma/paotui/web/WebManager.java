@@ -13,8 +13,10 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titansadapter.AbstractJSBPerformer;
 import com.dianping.titansmodel.TTCityInfo;
 import com.dianping.titansmodel.TTFingerprint;
+import com.dianping.titansmodel.TTPay;
 import com.dianping.titansmodel.TTResult;
 import com.dianping.titansmodel.TTShare;
+import com.dianping.titansmodel.TTUploadPhoto;
 import com.dianping.titansmodel.TTUserInfo;
 import com.dianping.titansmodel.apimodel.BindTitans;
 import com.dianping.titansmodel.apimodel.GetFingerprintTitans;
@@ -310,8 +312,8 @@ public class WebManager {
             // the location's own error message.
             if (locationInfo.isValid()) {
                 PaoTuiTTLocation location = new PaoTuiTTLocation();
-                location.latitude = locationInfo.getLatitude();
-                location.longitude = locationInfo.getLongitude();
+                location.lat = locationInfo.getLatitude();
+                location.lng = locationInfo.getLongitude();
                 location.type = "0";
                 this.delegate.successCallback(location);
                 return;
@@ -373,11 +375,11 @@ public class WebManager {
         }
 
         @Override
-        public void uploadPhoto(UploadPhotoTitans titans, IJSHandlerDelegate<Object> delegate) {
+        public void uploadPhoto(UploadPhotoTitans titans, IJSHandlerDelegate<TTUploadPhoto> delegate) {
         }
 
         @Override
-        public void pay(PayTitans titans, IJSHandlerDelegate<Object> delegate) {
+        public void pay(PayTitans titans, IJSHandlerDelegate<TTPay> delegate) {
         }
 
         /**
@@ -447,10 +449,10 @@ public class WebManager {
             // The cached reply leaves type unset, while a fresh fix sets it to "0".
             if (ifUpdateInfo && lastLocationInfo != null) {
                 PaoTuiTTLocation location = new PaoTuiTTLocation();
-                location.latitude = lastLocationInfo.getLatitude();
-                location.longitude = lastLocationInfo.getLongitude();
+                location.lat = lastLocationInfo.getLatitude();
+                location.lng = lastLocationInfo.getLongitude();
                 delegate.successCallback(location);
-                LogUtils.debugObject(WebManager.getTag(), "\u6709\u5b9a\u4f4d\u7f13\u5b58\uff0c\u8fd4\u56de\u7f13\u5b58\u6570\u636e:" + location.latitude + "," + location.longitude);
+                LogUtils.debugObject(WebManager.getTag(), "\u6709\u5b9a\u4f4d\u7f13\u5b58\uff0c\u8fd4\u56de\u7f13\u5b58\u6570\u636e:" + location.lat + "," + location.lng);
                 return;
             }
             LogUtils.debugObject(WebManager.getTag(), "\u7f13\u5b58\u5df2\u8fc7\u671f\uff0c\u68c0\u67e5\u6743\u9650\uff0c\u5e76\u542f\u52a8\u4e00\u6b21\u5b9a\u4f4d\uff0c\u5237\u65b0\u5b9a\u4f4d\u6570\u636e");

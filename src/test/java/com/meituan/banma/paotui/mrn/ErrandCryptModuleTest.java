@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ErrandCryptModuleTest {
     /** Keeps what the module answered: the resolved value, or "reject:" and the code. */
-    static class Answer implements Promise {
-        Object value;
+    public static class Answer implements Promise {
+        public Object value;
 
         public void resolve(Object v) {
             value = v;
