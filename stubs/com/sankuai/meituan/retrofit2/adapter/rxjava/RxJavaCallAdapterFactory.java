@@ -28,6 +28,11 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
         return new RxJavaCallAdapterFactory(null);
     }
 
+    /** createWithScheduler under the name that the app's files call. */
+    public static RxJavaCallAdapterFactory a(Scheduler scheduler) {
+        return createWithScheduler(scheduler);
+    }
+
     public static RxJavaCallAdapterFactory createWithScheduler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");

@@ -31,6 +31,15 @@ public final class GsonConverterFactory extends Converter.Factory {
         return create(new Gson());
     }
 
+    /** create() and create(gson) under the names that the app's files call. */
+    public static GsonConverterFactory a() {
+        return create();
+    }
+
+    public static GsonConverterFactory a(Gson gson) {
+        return create(gson);
+    }
+
     public static GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson);
     }

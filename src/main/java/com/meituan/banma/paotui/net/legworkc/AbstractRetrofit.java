@@ -45,6 +45,6 @@ public abstract class AbstractRetrofit {
     private RawResponse interceptRequest(Interceptor.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect = AbstractRetrofit.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13546217) ? (RawResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13546217) : chain.a(prepareRequest(chain.J_()));
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13546217) ? (RawResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13546217) : chain.proceed(prepareRequest(chain.request()));
     }
 }
