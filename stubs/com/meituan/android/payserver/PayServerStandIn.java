@@ -28,6 +28,7 @@ public final class PayServerStandIn {
     private final HttpServer server;
     private final Set<String> noPassOn = ConcurrentHashMap.newKeySet();
     private final Set<String> signed = ConcurrentHashMap.newKeySet();
+    public final PayAccountRoutes account = new PayAccountRoutes();
 
     private PayServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -47,6 +48,7 @@ public final class PayServerStandIn {
                     on ? "WeChat no-password pay is open" : "WeChat did not sign the contract");
         });
         route("/api/wxnopass/disable", form -> result(noPassOn.remove(form.get("token")), "Closed", ""));
+        account.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */
@@ -106,7 +108,7 @@ public final class PayServerStandIn {
         return data;
     }
 
-    private void route(String path, Function<Map<String, String>, JsonObject> handler) {
+    void route(String path, Function<Map<String, String>, JsonObject> handler) {
         server.createContext(path, exchange -> {
             Map<String, String> form = readForm(exchange);
             JsonObject answer = new JsonObject();

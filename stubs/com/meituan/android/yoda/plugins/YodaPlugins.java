@@ -26,4 +26,14 @@ public class YodaPlugins {
     public NetEnvHook getNetEnvHook() {
         return netEnvHook;
     }
+
+    /** The server environment that the app chose through its hook, or null without one. */
+    public String getCustomValue() {
+        return netEnvHook == null ? null : String.valueOf(netEnvHook.getNetEnv());
+    }
+
+    /** The environment of the given number, when the app chose none. */
+    public String getDefaultValue(int env) {
+        return String.valueOf(env);
+    }
 }

@@ -132,10 +132,10 @@ public abstract class BaseCallback {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b82d25de93668944baf2a1a1e5a271e9");
             return;
         }
-        String value = YodaPlugins.getInstance().getCustomValue();
+        String value = YodaPlugins.b().getCustomValue();
         // TextUtils.isEmpty covers both null and "", so either falls back to getDefaultValue(0).
         if (TextUtils.isEmpty(value)) {
-            value = YodaPlugins.getInstance().getDefaultValue(0);
+            value = YodaPlugins.b().getDefaultValue(0);
         }
         NetworkHelper.getInstance().request(str, value, iRequestListener);
     }

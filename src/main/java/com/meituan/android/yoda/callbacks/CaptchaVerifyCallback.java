@@ -51,7 +51,7 @@ public final class CaptchaVerifyCallback extends BaseCallback {
         hashMap.put("captchacode", this.captchaCode);
         // switchListener is dereferenced without a null check on every path of this chain except
         // the inner onError, so it must be set before verify runs.
-        NetworkHelper.getInstance().requestVerify(TAG, 1, this.token, str2, "0", hashMap, new IRequestListener<YodaResult>() {
+        NetworkHelper.getInstance().verify(TAG, 1, this.token, str2, "0", hashMap, new IRequestListener<YodaResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.android.yoda.interfaces.IRequestListener

@@ -94,12 +94,12 @@ public final class NineDiagramVerifyCallback extends BaseCallback {
                             if (nextValue != null) {
                                 // -2147483647 marks an unparsable id; a real id with that value
                                 // would be treated the same and fall through to response_code.
-                                int nextVerifyMethodId = Utils.parseIntOrDefault(nextValue.toString(), -2147483647);
+                                int nextVerifyMethodId = Utils.parseInt(nextValue.toString(), -2147483647);
                                 // 切换到下一种验证方式
                                 if (nextVerifyMethodId != -2147483647) {
                                     // switchListener is called without a null check in onSuccess,
                                     // so it must be non-null by the time a response arrives.
-                                    switchListener.switchToVerifyMethod(requestCode, nextVerifyMethodId, null);
+                                    switchListener.onNextVerify(requestCode, nextVerifyMethodId, null);
                                     return;
                                 }
                             }

@@ -89,7 +89,7 @@ public final class SliderVerifyCallback extends BaseCallback {
                                 int yodaMethodType = Utils.parseInt(object.toString(), -2147483647);
                                 if (yodaMethodType != -2147483647) {
                                     if (switchListener != null) {
-                                        switchListener.switchVerifyMethod(s, yodaMethodType, null);
+                                        switchListener.onNextVerify(s, yodaMethodType, null);
                                     }
                                     return;
                                 }

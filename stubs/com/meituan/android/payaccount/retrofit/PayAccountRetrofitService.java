@@ -1,0 +1,15 @@
+/* Stand-in for the pay account library's request service (its package is missing here): the pay
+ * server's account requests, as the account screens call them. The pay server stand-in
+ * (com.meituan.android.payserver.PayAccountRoutes) answers them. */
+package com.meituan.android.payaccount.retrofit;
+
+import com.meituan.android.payaccount.deductpay.bean.DeductPage;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.http.POST;
+
+public interface PayAccountRetrofitService {
+
+    /** The user's automatic deductions, grouped, or what to show when there are none. */
+    @POST("api/deductpay/page")
+    Call<DeductPage> getDeductPayPage();
+}
