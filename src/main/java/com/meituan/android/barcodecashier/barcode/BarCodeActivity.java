@@ -159,7 +159,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (1 == payResult) {
             onPaySuccess(payType);
         } else if (0 == payResult) {
-            onPayFail(payType, payFailInfo != null ? payFailInfo.getErrorMsg() : "");
+            onPayFail(payType, payFailInfo != null ? payFailInfo.getMessage() : "");
         } else if (-1 == payResult && !TextUtils.equals("quickbank", payType)) {
             onPayCancel(payType);
         }
@@ -726,7 +726,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         super.onActivityResult(requestCode, resultCode, data);
         // The pay mediator gets the first chance at every result; only codes it does not claim are
         // handled below.
-        if (PayerMediator.getInstance().handleActivityResult(requestCode, resultCode, data)) {
+        if (PayerMediator.getInstance().consumeActivityResult(requestCode, resultCode, data)) {
             return;
         }
         switch (requestCode) {

@@ -256,7 +256,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "22e88ad152ac281a7ba3bb79c4e06000", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "22e88ad152ac281a7ba3bb79c4e06000");
         } else if (R.id.submit == view.getId() && this.mInfo != null) {
-            PayerMediator.a().a(this, this.mInfo.getPayType(), this.mInfo.getUrl(), this.tradeNo, this);
+            PayerMediator.getInstance().startPay(this, this.mInfo.getPayType(), this.mInfo.getUrl(), this.tradeNo, this);
         }
     }
 
@@ -271,7 +271,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, intent);
         // Every result is forwarded to PayerMediator whatever the request code, so payment screens
         // launched from it can report back.
-        PayerMediator.a().a(requestCode, resultCode, intent);
+        PayerMediator.getInstance().consumeActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
             onPaySuccess(payType);
         } else if (status == 0) {
             // A missing failure info is passed on as an empty message.
-            onPayFail(payType, payFailInfo != null ? payFailInfo.b() : "");
+            onPayFail(payType, payFailInfo != null ? payFailInfo.getMessage() : "");
         } else if (status == -1 && !TextUtils.equals("quickbank", payType)) {
             onPayCancel(payType);
         }

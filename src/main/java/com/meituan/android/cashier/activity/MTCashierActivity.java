@@ -184,14 +184,14 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
         if (savedInstanceState == null) {
             startTime = System.currentTimeMillis();
             // 内部 SDK 的统计日志
-            AnalyseUtils.reportInstant("b_eJyo9", new AnalyseUtils.InstantReportBuilder().addCommonInfo().build());
+            AnalyseUtils.reportInstant("b_eJyo9", new AnalyseUtils.InstantReportBuilder().withDefaults().build());
 
             // CAT 监控数据
             CatUtils.logRate("paybiz_entry_cashier", 200);
 
             // 如果交易号为空，提示错误并 finish
             if (TextUtils.isEmpty(tradeNo) || "null".equalsIgnoreCase(tradeNo)) {
-                AnalyseUtils.reportInstant("b_VHR5n", new AnalyseUtils.InstantReportBuilder().addCommonInfo()
+                AnalyseUtils.reportInstant("b_VHR5n", new AnalyseUtils.InstantReportBuilder().withDefaults()
                         .put("message", "tradeNo empty").build());
                 NovaCodeLog.logError(getClass(), "cashier_empty_params", "tradeNo empty");
                 ToastUtils.showToast(this, getString(R.string.cashier__empty_param));
@@ -205,7 +205,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
 
             // 如果 paytoken 为空，提示错误并 finish
             if (TextUtils.isEmpty(payToken) || "null".equalsIgnoreCase(payToken)) {
-                AnalyseUtils.reportInstant("b_VHR5n", new AnalyseUtils.InstantReportBuilder().addCommonInfo()
+                AnalyseUtils.reportInstant("b_VHR5n", new AnalyseUtils.InstantReportBuilder().withDefaults()
                         .put("message", "payToken empty").build());
                 NovaCodeLog.logError(getClass(), "cashier_empty_params", "payToken empty");
                 ToastUtils.showToast(this, getString(R.string.cashier__empty_param));
@@ -249,7 +249,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
     public void getRouteInfoWhenFlashPayFailed() {
 
         AnalyseUtils.reportInstant("b_eJyo9", new AnalyseUtils.InstantReportBuilder()
-                .addCommonInfo().build());
+                .withDefaults().build());
         startHomeRequest(FLASH_PAY_FAIL, false);//flashpay失败后重新获取route信息
     }
 
@@ -588,7 +588,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
             case REQ_TAG_ROUTE:
                 MetricsHelper.recordStep(METRICS_TASK_TTI_CASHIER_VIEW, getClass().getName() + " request_success");
 
-                AnalyseUtils.reportInstant("b_BQKWU", new AnalyseUtils.InstantReportBuilder().addCommonInfo().build());
+                AnalyseUtils.reportInstant("b_BQKWU", new AnalyseUtils.InstantReportBuilder().withDefaults().build());
                 AnalyseUtils.logTech(TECH_TAG, "Request cashier/dispatcher success",
                         "接口访问时长:" + ((System.currentTimeMillis() - startTime) + "毫秒"), "");
                 RouteInfo routeInfo = (RouteInfo) data;
@@ -633,7 +633,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
                     onPaySuccess();
                 } else {
                     AnalyseUtils.reportInstant("b_bbmRU", new AnalyseUtils.InstantReportBuilder()
-                            .addCommonInfo().build());
+                            .withDefaults().build());
                     new PayDialog.Builder(this)
                             .setMessage(getString(R.string.cashier__pay_timeout_content))
                             .setLeftButton(getString(R.string.cashier__pay_timeout_btn), dialog -> {
@@ -769,7 +769,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
                 break;
             case REQ_TAG_EXCEED_TIME_LIMIT:
                 AnalyseUtils.reportInstant("b_bbmRU", new AnalyseUtils.InstantReportBuilder()
-                        .addCommonInfo().build());
+                        .withDefaults().build());
                 new PayDialog.Builder(this)
                         .setMessage(getString(R.string.cashier__pay_timeout_content))
                         .setLeftButton(getString(R.string.cashier__pay_timeout_btn), dialog -> {
@@ -785,7 +785,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
                 if (e instanceof PayException) {
                     errorCode = ((PayException) e).getCode();
                 }
-                AnalyseUtils.reportInstant("b_aAh3p", new AnalyseUtils.InstantReportBuilder().addCommonInfo()
+                AnalyseUtils.reportInstant("b_aAh3p", new AnalyseUtils.InstantReportBuilder().withDefaults()
                         .put("default", String.valueOf(errorCode))
                         .put("message", e.getMessage()).build());
                 AnalyseUtils.reportEvent("b_pay_msvigsni_mv", new AnalyseUtils.MapBuilder().add("code", String.valueOf(errorCode)).build());

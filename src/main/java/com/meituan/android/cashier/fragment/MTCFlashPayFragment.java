@@ -554,7 +554,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements CheckClickEx
                             .put("cashier_type", "flashPay_cashier")
                             .build()
             );
-            CatUtils.reportStatus("paybiz_dispatch_cashier", 200);
+            CatUtils.logCode("paybiz_dispatch_cashier", 200);
         }
         super.onDestroy();
     }

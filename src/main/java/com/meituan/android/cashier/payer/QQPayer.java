@@ -45,8 +45,8 @@ public class QQPayer extends Payer {
                 error = error + "openApi_";
             }
             String error2 = error + "null";
-            AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().addCommonInfo().add("default", error2).build());
-            CatUtils.reportCode("paybiz_dispatch_QQWallet", -9753);
+            AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", error2).build());
+            CatUtils.logCode("paybiz_dispatch_QQWallet", -9753);
             return;
         }
         // When this returns false, checkApiAvailable has already shown the toast and sent the
@@ -59,16 +59,16 @@ public class QQPayer extends Payer {
                     ((MTCashierActivity) cashierActivity).setInThirdPayStatus(true);
                 }
                 if (openApi.execApi(payApi)) {
-                    AnalyseUtils.reportInstant("b_lWHnn", new AnalyseUtils.InstantReportBuilder().addCommonInfo().build());
-                    CatUtils.reportCode("paybiz_dispatch_QQWallet", 200);
+                    AnalyseUtils.reportInstant("b_lWHnn", new AnalyseUtils.InstantReportBuilder().withDefaults().build());
+                    CatUtils.logCode("paybiz_dispatch_QQWallet", 200);
                     return;
                 }
-                AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().addCommonInfo().add("default", "execApi_return_false").build());
-                CatUtils.reportCode("paybiz_dispatch_QQWallet", 1140034);
+                AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", "execApi_return_false").build());
+                CatUtils.logCode("paybiz_dispatch_QQWallet", 1140034);
                 return;
             }
-            AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().addCommonInfo().add("default", "invalid_parameter").build());
-            CatUtils.reportCode("paybiz_dispatch_QQWallet", 1140031);
+            AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", "invalid_parameter").build());
+            CatUtils.logCode("paybiz_dispatch_QQWallet", 1140031);
             ToastUtils.showToast((Context) cashierActivity, (Object) cashierActivity.getString(R.string.cashier__qq__pay_fail), true);
         }
     }
@@ -86,8 +86,8 @@ public class QQPayer extends Payer {
         if (!iOpenApi.isMobileQQInstalled()) {
             if (activity != null) {
                 ToastUtils.showActivityToast(activity, activity.getString(R.string.cashier__qq__not_installed), true);
-                AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().addCommonInfo().add("default", "uninstall_qqwallet").build());
-                CatUtils.reportCode("paybiz_dispatch_QQWallet", 1140032);
+                AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", "uninstall_qqwallet").build());
+                CatUtils.logCode("paybiz_dispatch_QQWallet", 1140032);
             }
             return false;
         } else if (iOpenApi.isMobileQQSupportApi("pay")) {
@@ -95,8 +95,8 @@ public class QQPayer extends Payer {
         } else {
             if (activity != null) {
                 ToastUtils.showActivityToast(activity, activity.getString(R.string.cashier__qq__not_supported), true);
-                AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().addCommonInfo().add("default", "qqwallet_low_version").build());
-                CatUtils.reportCode("paybiz_dispatch_QQWallet", 1140033);
+                AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", "qqwallet_low_version").build());
+                CatUtils.logCode("paybiz_dispatch_QQWallet", 1140033);
             }
             return false;
         }

@@ -67,7 +67,7 @@ public class UPSEPayer extends Payer {
                 UPPayHandle.startPay(activity, null, null, payParam, payMode);
             } else {
                 (new PayDialog.Builder(activity)).setTitle("错误提示").setMessage(message).setButton("知道了", DismissDialogButton.getInstance()).build().show();
-                CatUtils.reportCode("paybiz_dispatch_upmppay", 1140041);
+                CatUtils.logCode("paybiz_dispatch_upmppay", 1140041);
             }
 
         }

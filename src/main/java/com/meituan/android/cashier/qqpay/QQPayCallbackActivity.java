@@ -83,21 +83,21 @@ public class QQPayCallbackActivity extends PayBaseActivity implements IOpenApiLi
         // A null response reports nothing to PayerMediator, but the activity still finishes below.
         if (resp != null) {
             if (resp.c == QQ_PAY_RESULT_CODE_SUCCESS) {
-                AnalyseUtils.reportInstantEvent("b_11dQz",
-                        new AnalyseUtils.InstantReportBuilder().withCommonParams().build());
-                CatUtils.reportStatus("paybiz_pay_QQWallet", 200);
+                AnalyseUtils.reportInstant("b_11dQz",
+                        new AnalyseUtils.InstantReportBuilder().withDefaults().build());
+                CatUtils.logCode("paybiz_pay_QQWallet", 200);
                 // Status passed to onPayResult is 1 for success, -1 for cancel and 0 for failure;
                 // only failure carries a PayFailInfo.
                 PayerMediator.getInstance().onPayResult("qqapppay", 1, null);
             }else if(resp.c == QQ_PAY_RESULT_CODE_CANCEL){
-                AnalyseUtils.reportInstantEvent("b_QWgew",
-                        new AnalyseUtils.InstantReportBuilder().withCommonParams().build());
-                CatUtils.reportStatus("paybiz_pay_QQWallet", -9854);
+                AnalyseUtils.reportInstant("b_QWgew",
+                        new AnalyseUtils.InstantReportBuilder().withDefaults().build());
+                CatUtils.logCode("paybiz_pay_QQWallet", -9854);
                 PayerMediator.getInstance().onPayResult("qqapppay", -1, null);
             } else{
-                AnalyseUtils.reportInstantEvent("b_6p1pG",
-                        new AnalyseUtils.InstantReportBuilder().withCommonParams().put("default", String.valueOf(resp.c)).put("message",resp.d).build());
-                CatUtils.reportStatus("paybiz_pay_QQWallet",resp.c);
+                AnalyseUtils.reportInstant("b_6p1pG",
+                        new AnalyseUtils.InstantReportBuilder().withDefaults().put("default", String.valueOf(resp.c)).put("message",resp.d).build());
+                CatUtils.logCode("paybiz_pay_QQWallet",resp.c);
                 PayFailInfo failInfo = new PayFailInfo();
                 failInfo.setMessage(resp.d);
                 failInfo.setCode(resp.c);

@@ -1,0 +1,24 @@
+package com.meituan.android.cashier.payer;
+
+/**
+ * The payer for each pay type that the cashier hands to PayerMediator; null for a type that has
+ * none.
+ */
+public final class PayerFactory {
+    private PayerFactory() {
+    }
+
+    public static Payer createPayer(String payType) {
+        if (payType == null) {
+            return null;
+        }
+        switch (payType) {
+            case "wxnppay":
+                return new WechatPayerWithoutPassword();
+            case "shangqitong":
+                return new ShangQiTongPayer();
+            default:
+                return null;
+        }
+    }
+}
