@@ -174,7 +174,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         setContentView(R.layout.barcode__activity_bar_code);
         mHandler = new BarcodeHandler(this);
         initView();

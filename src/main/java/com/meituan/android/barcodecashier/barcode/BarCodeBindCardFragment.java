@@ -156,8 +156,8 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements IRequest
         // casts below.
         super.onActivityCreated(savedInstanceState);
         // 设置显示的标题
-        ((BarCodePreActivity) getActivity()).getSupportActionBar().c();
-        ((BarCodePreActivity) getActivity()).getSupportActionBar().a(R.string.barcode__title_activity_bar_code);
+        ((BarCodePreActivity) getActivity()).getSupportActionBar().show();
+        ((BarCodePreActivity) getActivity()).getSupportActionBar().setTitle(R.string.barcode__title_activity_bar_code);
         // Binding happens here rather than in onCreateView because the view already exists, so
         // getView() in bindPageInfo is not null on a normal start.
         BarcodePageInfo pageInfo = (BarcodePageInfo) getArguments().getSerializable("BarcodePageInfo");

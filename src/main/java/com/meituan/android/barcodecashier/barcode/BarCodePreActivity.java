@@ -67,7 +67,7 @@ public class BarCodePreActivity extends PayBaseActivity implements IRequestCallb
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.barcode__layout_content);
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         if(getIntent() != null && getIntent().getData()!= null){
             Uri uri = getIntent().getData();
             mExtraInfo = uri.getQueryParameter("extraInfo");

@@ -86,7 +86,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bb465e780badeaa0f3ce06a1b87779fe", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bb465e780badeaa0f3ce06a1b87779fe");
         } else if (this.mInfo != null && this.mInfo.getOrderDetail() != null) {
-            getSupportActionBar().a(this.mInfo.getOrderDetail().getTitle());
+            getSupportActionBar().setTitle(this.mInfo.getOrderDetail().getTitle());
             OrderItem totalAmount = this.mInfo.getOrderDetail().getTotalAmount();
             // Each row is filled only when its item is present; otherwise it keeps whatever the
             // layout defines.

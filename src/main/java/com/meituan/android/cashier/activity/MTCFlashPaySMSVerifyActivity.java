@@ -26,7 +26,7 @@ public class MTCFlashPaySMSVerifyActivity extends PayBaseFragmentActivity {
             return;
         }
         super.onCreate(bundle);
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         getWindow().setBackgroundDrawableResource(R.color.cashier__translucent);
     }
 

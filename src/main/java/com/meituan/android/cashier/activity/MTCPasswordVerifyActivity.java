@@ -27,7 +27,7 @@ public class MTCPasswordVerifyActivity extends PayBaseFragmentActivity {
             return;
         }
         super.onCreate(bundle);
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         getWindow().setBackgroundDrawableResource(R.color.cashier__translucent);
     }
 

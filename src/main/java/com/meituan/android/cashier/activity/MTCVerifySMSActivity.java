@@ -56,7 +56,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         }
         super.onCreate(bundle);
         setContentView(R.layout.cashier__layout_content);
-        getSupportActionBar().a(R.string.paycommon__password_verify_sms_title);
+        getSupportActionBar().setTitle(R.string.paycommon__password_verify_sms_title);
         // payParams must be present: verifySMS writes the code into it and the success result
         // sends it back.
         this.payParams = (PayParams) getIntent().getSerializableExtra(EXTRA_PAY_PARAMS);

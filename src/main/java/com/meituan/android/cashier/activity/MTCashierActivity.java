@@ -169,7 +169,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
             AnalyseUtils.reportEvent("b_pay_8ou0rbhz_mv", (Map) null);
             needReport = false;
         }
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         getWindow().setBackgroundDrawableResource(R.color.cashier__transparent);
         setContentView(R.layout.cashier__layout_content);
         Uri uri = getIntent().getData();

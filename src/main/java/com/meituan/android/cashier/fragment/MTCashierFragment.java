@@ -265,7 +265,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         super.onViewCreated(view, savedInstanceState);
         // The page stays hidden until bindCashier has filled it in.
         view.setVisibility(View.INVISIBLE);
-        ((MTCashierActivity) getActivity()).getSupportActionBar().c();
+        ((MTCashierActivity) getActivity()).getSupportActionBar().show();
         loadCashierIfReady();
 
     }
@@ -525,7 +525,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
     private void initActionBar() {
         ((BaseActivity) getActivity()).getSupportActionBar().c(0);
         ((MTCashierActivity) getActivity()).getSupportActionBar().b();
-        ((MTCashierActivity) getActivity()).getSupportActionBar().a(R.string.cashier__payinfo_title);
+        ((MTCashierActivity) getActivity()).getSupportActionBar().setTitle(R.string.cashier__payinfo_title);
     }
 
 

@@ -16,7 +16,6 @@ public class ConchDiscountBaseFragment extends BaseFragment {
         super.onResume();
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         return false;
     }

@@ -46,8 +46,8 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
         this.selectedAllBanks = ((Boolean) SPUtils.getValue(this, "isAllBankSelected", Boolean.class, true)).booleanValue();
         this.selectedBanksID = (String) SPUtils.getValue(this, "selectedBankList", String.class, null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
-            getSupportActionBar().a(R.string.conch_select_bank_default_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle(R.string.conch_select_bank_default_title);
         }
         // This must run after selectedBanksID is read, because getBanksInfo may send it.
         getBanksInfo();

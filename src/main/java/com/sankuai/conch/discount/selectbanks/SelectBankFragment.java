@@ -94,9 +94,9 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
             View actionBarLayout = LayoutInflater.from(getActivity()).inflate(R.layout.conch_activity_select_bank_actionbar, null);
             ((TextView) actionBarLayout.findViewById(R.id.select_bank_activity_title)).setText(bankListInfo.getTitle());
             actionBarLayout.findViewById(R.id.finish_select).setOnClickListener(this);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().c();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().b(16);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(actionBarLayout);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(16);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBarLayout);
         }
     }
 

@@ -48,7 +48,7 @@ public class FacepayBaseFragment extends PayBaseFragment {
 
     // 隐藏所属activity的进度框
     @Override
-    public void s() {
+    public void hideProgress() {
         if (PatchProxy.isSupport(new Object[]{},this,changeQuickRedirect,false,"caa7dc16bbd3eecf0bea9bbb8eeffedd",4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[]{},this,changeQuickRedirect,false,"caa7dc16bbd3eecf0bea9bbb8eeffedd");
             return;
@@ -59,8 +59,7 @@ public class FacepayBaseFragment extends PayBaseFragment {
         }
     }
 
-    @Override
-    public boolean a() {
+    public boolean isFeatureEnabled() {
         return false;
     }
 

@@ -44,7 +44,7 @@ public class FacepayOpenDetectActivity extends FacePayBaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d();
+            getSupportActionBar().hide();
         }
 
         getFromPhotoWithPermission();
