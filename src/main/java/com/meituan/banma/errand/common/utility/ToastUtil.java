@@ -72,4 +72,29 @@ public class ToastUtil {
         // Passing false means this always shows a long toast.
         showToastText(text, false);
     }
+
+    // The other forms the errand screens call: a text or a string resource, short unless told.
+    public static void show(String text) {
+        showToastText(text, true);
+    }
+
+    public static void show(String text, boolean shortDuration) {
+        showToastText(text, shortDuration);
+    }
+
+    public static void show(Context context, String text, boolean shortDuration) {
+        showToast(context, text, shortDuration);
+    }
+
+    public static void showToast(String text) {
+        showToastText(text, true);
+    }
+
+    public static void showToast(String text, boolean shortDuration) {
+        showToastText(text, shortDuration);
+    }
+
+    public static void showToast(int textResId, boolean shortDuration) {
+        showToastText(ApplicationContext.getContext().getString(textResId), shortDuration);
+    }
 }
