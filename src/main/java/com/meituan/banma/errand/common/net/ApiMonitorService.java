@@ -45,7 +45,7 @@ public class ApiMonitorService extends BaseMonitorService {
     }
 
     @Override
-    public String a() {
+    public String getUnionid() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "1871a5f04623dfa96ac3d6021131d3e9", 4611686018427387904L)) {
@@ -54,5 +54,9 @@ public class ApiMonitorService extends BaseMonitorService {
         // String.valueOf turns a null uuid into the text "null"; a null provider throws
         // NullPointerException here.
         return String.valueOf(this.uuidProvider.getUuid());
+    }
+
+    public static ApiMonitorService getInstance() {
+        return instance;
     }
 }

@@ -127,9 +127,9 @@ public class CatInterceptor implements Interceptor {
         if (responseBody != null) {
             try {
                 BufferedSource source = responseBody.source();
-                source.b(Long.MAX_VALUE);
+                source.request(Long.MAX_VALUE);
                 Buffer buffer = source.buffer();
-                responseBodySize = (int) buffer.a();
+                responseBodySize = (int) buffer.size();
             } catch (IOException e) {
                 throw e;
             } catch (Exception e) {
@@ -140,7 +140,7 @@ public class CatInterceptor implements Interceptor {
     }
 
     public String getRequestUrl(Request request) throws IOException {
-        return String.valueOf(request.a());
+        return String.valueOf(request.url());
     }
 
     /**
@@ -285,7 +285,7 @@ public class CatInterceptor implements Interceptor {
             return "";
         }
         BufferedSource source = responseBody.source();
-        source.b(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
         Charset charset;
         MediaType contentType = responseBody.contentType();
@@ -299,7 +299,7 @@ public class CatInterceptor implements Interceptor {
         } else {
             charset = utf8Charset;
         }
-        return buffer.w().a(charset);
+        return buffer.clone().readString(charset);
     }
 
     public byte[] readBodyBytes(Response response) throws IOException{
@@ -308,8 +308,8 @@ public class CatInterceptor implements Interceptor {
             return new byte[]{};
         }
         BufferedSource source = responseBody.source();
-        source.b(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
-        return buffer.w().u();
+        return buffer.clone().readByteArray();
     }
 }

@@ -25,4 +25,8 @@ public class GsonUtils {
         }
         return gson.toJson(src);
     }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
 }
