@@ -1,20 +1,58 @@
 /* Stand-in for the pay server's account endpoints (part pay-account), on the pay server stand-in:
- * the automatic deductions that a test signs for a user. With none signed, the deduction page
- * answers its no-item block. */
+ * the automatic deductions that a test signs for a user (with none, the deduction page answers its
+ * no-item block) and the pay limits of the cards that a test binds (another card fails). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PayAccountRoutes {
     /** The signed deductions: each {type, deductCode, deductName, quotaMsg, tip}. */
     public final List<JsonObject> deductions = new CopyOnWriteArrayList<>();
 
+    /** The pay limits of each card: card id to its {name, desc} rows. */
+    public final Map<String, JsonArray> payLimits = new ConcurrentHashMap<>();
+
+    /** A failed answer: the pay server's error code, message and level (1 toast, 2 dialog). */
+    public static final class Fail extends RuntimeException {
+        final int code;
+        final int level;
+
+        public Fail(int code, String message, int level) {
+            super(message);
+            this.code = code;
+            this.level = level;
+        }
+    }
+
     void register(PayServerStandIn server) {
         server.route("/api/deductpay/page", form -> deductPage());
+        server.route("/api/bankcard/pay_limit", form -> {
+            JsonArray quota = payLimits.get(form.get("bankcard_id"));
+            if (quota == null) {
+                throw new Fail(1180, "The card is not bound", 1);
+            }
+            JsonObject data = new JsonObject();
+            data.add("quota", quota);
+            return data;
+        });
+    }
+
+    /** For a test: a bound card and its limits, each a name and an amount. */
+    public void bindCard(int cardId, String... nameAndDesc) {
+        JsonArray quota = new JsonArray();
+        for (int i = 0; i + 1 < nameAndDesc.length; i += 2) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", nameAndDesc[i]);
+            item.addProperty("desc", nameAndDesc[i + 1]);
+            quota.add(item);
+        }
+        payLimits.put(String.valueOf(cardId), quota);
     }
 
     /** For a test: the user signs an automatic deduction. */

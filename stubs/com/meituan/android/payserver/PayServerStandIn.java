@@ -120,8 +120,17 @@ public final class PayServerStandIn {
                 answer.addProperty("status", "fail");
                 answer.add("error", error);
             } else {
-                answer.addProperty("status", "success");
-                answer.add("data", handler.apply(form));
+                try {
+                    answer.add("data", handler.apply(form));
+                    answer.addProperty("status", "success");
+                } catch (PayAccountRoutes.Fail fail) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("code", fail.code);
+                    error.addProperty("message", fail.getMessage());
+                    error.addProperty("level", fail.level);
+                    answer.addProperty("status", "fail");
+                    answer.add("error", error);
+                }
             }
             byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");

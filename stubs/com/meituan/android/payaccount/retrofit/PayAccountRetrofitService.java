@@ -3,8 +3,11 @@
  * (com.meituan.android.payserver.PayAccountRoutes) answers them. */
 package com.meituan.android.payaccount.retrofit;
 
+import com.meituan.android.payaccount.bankcardmanager.bean.BankCardPayLimit;
 import com.meituan.android.payaccount.deductpay.bean.DeductPage;
 import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.http.Field;
+import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
 public interface PayAccountRetrofitService {
@@ -12,4 +15,9 @@ public interface PayAccountRetrofitService {
     /** The user's automatic deductions, grouped, or what to show when there are none. */
     @POST("api/deductpay/page")
     Call<DeductPage> getDeductPayPage();
+
+    /** The pay limits of one of the user's cards. */
+    @FormUrlEncoded
+    @POST("api/bankcard/pay_limit")
+    Call<BankCardPayLimit> getBankCardPayLimit(@Field("bankcard_id") int bankcardId);
 }

@@ -41,6 +41,15 @@ public final class ExceptionUtils {
         }
     }
 
+    /**
+     * As above with a toast as the fallback; the screen is the class of the screen that the
+     * failure reached. Declared as an Object, so that a null third argument still picks the level
+     * form.
+     */
+    public static void handleException(Activity activity, Exception e, Object screen) {
+        handleException(activity, e, (Integer) null);
+    }
+
     public static void showException(Activity activity, String message, String code, Exception e, int level) {
         if (activity == null || activity.isFinishing() || TextUtils.isEmpty(message)) {
             return;
