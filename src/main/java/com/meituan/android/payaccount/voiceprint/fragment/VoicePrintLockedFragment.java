@@ -100,7 +100,7 @@ public class VoicePrintLockedFragment extends PayBaseFragment {
      * Always hands off to the listener's onLockedPageBackPressed and returns true.
      */
     @Override
-    public boolean a() {
+    public boolean onBackPressed() {
         listener.onLockedPageBackPressed();
         return true;
     }

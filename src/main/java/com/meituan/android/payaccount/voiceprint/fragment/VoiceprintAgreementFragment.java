@@ -80,7 +80,7 @@ public class VoiceprintAgreementFragment extends PayBaseFragment {
     }
 
     @Override
-    public String getPageInfoKey() {
+    public String getPageName() {
         return "c_vvmp6vc7";
     }
 
