@@ -36,7 +36,7 @@ import rx.subjects.PublishSubject;
  * Full-screen dialog that collects and confirms a new password and reports the resulting token
  * through resultSubject.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ResetPasswordFragment extends DialogFragment implements IEnableAction {
 
     private PassportEditText passwordEditText;
@@ -109,7 +109,7 @@ public class ResetPasswordFragment extends DialogFragment implements IEnableActi
                 Observable resultObservable = ObservableUtils.createObservable(
                         (captchaId, captchaCode) -> createRequest(api, user, code, (String) captchaId, (String) captchaCode));
                 PassportObservableLoader.create().setParams(wrapParams(getParams())).setObservable(resultObservable)
-                        .setFragmentManager(getHostActivity().getSupportFragmentManager()).setCallbacks(getCallbacks()).start();
+                        .setFragmentManager(getHostActivity().getSupportFragmentManager()).setCallbacks(getCallbacks()).load();
             }
         };
         resetPasswordService.setFragment(this);

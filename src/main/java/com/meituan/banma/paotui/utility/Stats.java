@@ -60,7 +60,7 @@ public class Stats {
         }
         String eventName = AppUtil.a(object);
         Map<String, Object> customMap = buildCustomParams(extCustomMap);
-        Statistics.a("banma").d(eventName, action, customMap, label);
+        Statistics.a("banma").sendSilent(eventName, action, customMap, label);
     }
 
     public static void logLabelEventWithNoDetail(Object object, String action, String label) {
@@ -82,7 +82,7 @@ public class Stats {
         }
         String eventName = AppUtil.a(object);
         Map<String, Object> customMap = buildCustomParams(extCustomMap);
-        Statistics.a("banma").a(eventName, action, customMap, label);
+        Statistics.a("banma").sendWithTag(eventName, action, customMap, label);
     }
 
     public static void logSimpleEvent(Object object, String action) {
@@ -103,7 +103,7 @@ public class Stats {
             return;
         }
         Map<String, Object> customMap = buildCustomParams(extCustomMap);
-        Statistics.a().a(AppUtil.a(object), action, customMap);
+        Statistics.a().sendPage(AppUtil.a(object), action, customMap);
     }
 
     @NonNull
@@ -121,7 +121,7 @@ public class Stats {
         commonParams.put("settle_type", "-2");
         commonParams.put("merchant_id", "-2");
         commonParams.put("duration", "-2");
-        if (AppPrefs.isLoggedIn()) {
+        if (AppPrefs.isLogin()) {
             if (!AppPrefs.isLoginValid()) {
                 commonParams.put("user_type", "-3");
                 commonParams.put("settle_type", "-3");
@@ -140,7 +140,7 @@ public class Stats {
         commonParams.put("locate_city_id", LegworkCityModel.getInstance().getCityId());
         commonParams.put("passport_type", "-2");
         // Only account types 1 and 2 get a name. Any other type, or being logged out, leaves -2.
-        if (AppPrefs.isLoggedIn()) {
+        if (AppPrefs.isLogin()) {
             if (AppPrefs.getAccountType() == 1) {
                 commonParams.put("passport_type", "EPassport");
             } else if (AppPrefs.getAccountType() == 2) {

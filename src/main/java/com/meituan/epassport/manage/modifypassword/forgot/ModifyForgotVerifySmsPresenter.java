@@ -4,6 +4,7 @@ import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.ParamsManager;
 import com.meituan.epassport.base.VerifyTransform;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.manage.customer.find.byaccount.FindCustomerAcctByAcctPresenter;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
@@ -64,7 +65,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
                         .compose(RxTransformer.responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(view3::E_)
+                        .doOnSubscribe(view3::showLoading)
                         .subscribe(
                                 ModifyForgotVerifySmsPresenter.this::handleAccountInfo,
                                 ModifyForgotVerifySmsPresenter.this::handleAccountInfoError
@@ -79,9 +80,9 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 6707878);
             return;
         }
-        view3.b();
+        view3.hideLoading();
         BizAccountInfo info = response.getData();
-        view3.a(info.getBizAccount());
+        view3.showBizInfo(info.getBizAccount());
     }
 
     private void handleAccountInfoError(Throwable throwable) {
@@ -89,8 +90,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 2827664);
             return;
         }
-        view3.b();
-        view3.a(throwable);
+        view3.hideLoading();
+        view3.showQueryError(throwable);
     }
 
     public void sendFindPasswordSms(int type, String key) {
@@ -99,8 +100,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             return;
         }
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE
-                .a().k()));
+        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE.getParams().getPartType()));
         paramMap.put("partKey", "0");
         paramMap.put("login", EPassportSdkManager.getLogin());
         requestSms(paramMap, true);
@@ -120,12 +120,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
                         .compose(RxTransformer.responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .onErrorResumeNext(new Func1<Throwable, Observable<? extends EPassportApiResponse>>() {
-                            @Override
-                            public Observable<? extends EPassportApiResponse> call(Throwable throwable) {
-                                return handleSmsError(paramMap, throwable);
-                            }
-                        })
+                        .onErrorResumeNext(throwable -> handleSmsError(paramMap, throwable))
                         .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
@@ -143,18 +138,18 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
     }
 
     // Passes the error to VerifyTransform; its callback sends the SMS request again without the loading state.
-    private Observable<? extends EPassportApiResponse> handleSmsError(final Map<String, String> paramMap,
+    private Observable<EPassportApiResponse<NormalResponse>> handleSmsError(final Map<String, String> paramMap,
                                                                       Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{paramMap, throwable}, this, changeQuickRedirect, 5392634)) {
             // The early return here must hand back the patched Observable, because the caller
             // resumes with whatever this method returns.
-            return (Observable<? extends EPassportApiResponse>) PatchProxy.accessDispatch(new Object[]{paramMap, throwable}, this, changeQuickRedirect, 5392634);
+            return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{paramMap, throwable}, this, changeQuickRedirect, 5392634);
         }
 
-        view3.b();
+        view3.hideLoading();
 
-        return VerifyTransform.a(
-                view3.f(),
+        return VerifyTransform.handleError(
+                view3.getFragmentActivity(),
                 throwable,
                 paramMap,
                 new Action1<Map<String, String>>() {
@@ -183,7 +178,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             return;
         }
         if (enable) {
-            view3.E_();
+            view3.showLoading();
         }
     }
 
@@ -192,8 +187,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 7069861);
             return;
         }
-        view3.b();
-        view3.c();
+        view3.hideLoading();
+        view3.onSmsSent();
     }
 
     private void handleSmsFailure(Throwable throwable) {
@@ -201,8 +196,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 1525094);
             return;
         }
-        view3.b();
-        view3.b(throwable);
+        view3.hideLoading();
+        view3.showSendSmsError(throwable);
     }
 
     public void verifySmsCode(int countryIsoId, String phoneNum, String smsCode) {
@@ -215,8 +210,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("login", EPassportSdkManager.getLogin());
         paramMap.put("smsCode", smsCode);
-        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE
-                .a().k()));
+        paramMap.put("partType", String.valueOf(ParamsManager.INSTANCE.getParams().getPartType()));
         paramMap.put("partKey", "0");
         verifySmsRequest(paramMap);
     }
@@ -245,8 +239,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 385553);
             return;
         }
-        view3.b();
-        view3.d();
+        view3.hideLoading();
+        view3.onVerifySuccess();
     }
 
     private void handleError(Throwable throwable) {
@@ -254,8 +248,8 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 1085775);
             return;
         }
-        view3.b();
-        view3.c(throwable);
+        view3.hideLoading();
+        view3.showVerifyError(throwable);
     }
 
     @Override
