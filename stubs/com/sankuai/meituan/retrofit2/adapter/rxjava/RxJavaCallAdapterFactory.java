@@ -28,7 +28,11 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
         return new RxJavaCallAdapterFactory(null);
     }
 
-    /** createWithScheduler under the name that the app's files call. */
+    /** create() and createWithScheduler under the names that the app's files call. */
+    public static RxJavaCallAdapterFactory a() {
+        return create();
+    }
+
     public static RxJavaCallAdapterFactory a(Scheduler scheduler) {
         return createWithScheduler(scheduler);
     }

@@ -1,0 +1,35 @@
+package com.meituan.banma.paotui.mrn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.dianping.monitor.impl.BaseMonitorService;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.banma.paotui.mrn.ErrandCryptModuleTest.Answer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MrnCatModuleTest {
+
+    @Test
+    public void pvFromTheBundleReachesTheCatReporterAndResolves() {
+        BaseMonitorService service = new BaseMonitorService(RuntimeEnvironment.getApplication(), 1) {
+            @Override
+            public String getUnionid() {
+                return "u1";
+            }
+        };
+        MrnCatModule module = new MrnCatModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), service);
+        Answer answer = new Answer();
+        answer.value = "unanswered";
+        module.pv(1700000000000d, "errand/order", 1, 2, 200, 10, 20, 30, answer);
+        assertNull(answer.value);
+        String last = ShadowLog.getLogsForTag("monitor").get(ShadowLog.getLogsForTag("monitor").size() - 1).msg;
+        assertEquals("pv\t1700000000000\terrand/order\t1\t2\t200\t10\t20\t30\tu1", last);
+    }
+}
