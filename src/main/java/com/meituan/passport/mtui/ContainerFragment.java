@@ -35,7 +35,7 @@ import com.meituan.passport.utils.PassportSnackbarBuilder;
 import com.meituan.passport.utils.StatisticsUtils;
 import com.meituan.passport.utils.Utils;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ContainerFragment extends BaseFragment implements FragmentStarter {
 
     /**
@@ -84,7 +84,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
     }
 
     private void initService() {
-        networkService = ControlerInstance.getInstance().getNetWorkService(NetWorkServiceType.TYPE_OAUTH_LOGIN);
+        networkService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_OAUTH_LOGIN);
         networkService.setFragment(this);
         networkService.setSuccessCallBacks(loginCallback);
     }
