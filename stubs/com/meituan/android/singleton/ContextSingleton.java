@@ -29,8 +29,4 @@ public final class ContextSingleton {
     public static Context getContext() {
         return getInstance();
     }
-
-    public static Context a() {
-        return getInstance();
-    }
 }
