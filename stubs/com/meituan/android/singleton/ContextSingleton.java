@@ -29,4 +29,5 @@ public final class ContextSingleton {
     public static Context getContext() {
         return getInstance();
     }
+
 }
