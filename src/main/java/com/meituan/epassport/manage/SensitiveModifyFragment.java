@@ -31,7 +31,7 @@ import com.meituan.epassport.base.utils.EncodingUtil;
 import com.meituan.epassport.base.utils.EpassportTextUtils;
 import com.meituan.epassport.base.utils.StringUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
-import com.meituan.epassport.base.utils.ViewUtils;
+import com.meituan.epassport.base.ui.ViewUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.meituan.epassport.base.R;
-import com.meituan.epassport.base.utils.ViewUtils;
+import com.meituan.epassport.core.view.ViewUtils;
 import com.meituan.epassport.base.widgets.PopupListAdapter;
 import com.meituan.epassport.base.widgets.PopupListWindowManager;
 
@@ -50,7 +50,7 @@ public class PopWindowInputText extends InputClearText {
      * and items both stay null.
      */
     public void initPopupWindow() {
-        FragmentActivity activity = ViewUtils.findActivity(this);
+        FragmentActivity activity = ViewUtils.getFragmentActivity(this);
         //非activity生命周期内空指针
         if (activity == null) {
             return;

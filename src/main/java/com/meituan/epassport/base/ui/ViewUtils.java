@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.utils.DensityUtil;
@@ -66,6 +67,19 @@ public class ViewUtils {
             items.add(new BaseDropModel(text));
         }
         return items;
+    }
+
+    /** The view's text, trimmed; "" for a missing view or text. */
+    public static String getTextOrEmpty(TextView view) {
+        return view == null || view.getText() == null ? "" : view.getText().toString().trim();
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return DensityUtil.dpToPx(context, dp);
+    }
+
+    public static void setBackgroundCompat(View view, Drawable drawable) {
+        view.setBackground(drawable);
     }
 
     public interface OnDropDownItemClickListener {

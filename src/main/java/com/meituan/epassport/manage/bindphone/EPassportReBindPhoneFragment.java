@@ -29,7 +29,7 @@ import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.base.utils.StringUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
-import com.meituan.epassport.base.utils.ViewUtils;
+import com.meituan.epassport.base.ui.ViewUtils;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.base.widgets.dropdown.EPassportDropDown;
 import com.meituan.epassport.base.widgets.dropdown.MobileDropModel;

@@ -86,7 +86,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                 .onErrorResumeNext(throwable -> handleOldSmsError(map, throwable))
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
-                    public void onSuccess(EPassportApiResponse<NormalResponse> data) {
+                    public void onNext(EPassportApiResponse<NormalResponse> data) {
                         view2.hideLoading();
                         view2.onOldSmsCodeSent();
                     }
@@ -139,7 +139,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                 .onErrorResumeNext(throwable -> handleNewSmsError(map, throwable))
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
-                    public void onSuccess(EPassportApiResponse<NormalResponse> data) {
+                    public void onNext(EPassportApiResponse<NormalResponse> data) {
                         view2.hideLoading();
                         view2.onNewSmsCodeSent();
                     }
@@ -203,7 +203,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
-                    public void onSuccess(EPassportApiResponse<NormalResponse> data) {
+                    public void onNext(EPassportApiResponse<NormalResponse> data) {
                         view2.hideLoading();
                         view2.onOldPhoneVerified();
                     }
@@ -268,7 +268,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                 .onErrorResumeNext(throwable -> handleServerException(params, throwable))
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
-                    public void onSuccess(EPassportApiResponse<NormalResponse> data) {
+                    public void onNext(EPassportApiResponse<NormalResponse> data) {
                         view2.hideLoading();
                         view2.onNewPhoneVerified(params.get("interCode"), params.get("phone"));
                     }
@@ -332,7 +332,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
     }
 
     public CompositeSubscription getSubscriptions() {

@@ -21,7 +21,7 @@ import com.meituan.epassport.base.utils.EpassportTextUtils;
 import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.base.utils.StringUtils;
-import com.meituan.epassport.base.utils.ViewUtils;
+import com.meituan.epassport.base.ui.ViewUtils;
 import com.meituan.epassport.manage.R;
 import com.meituan.epassport.manage.forgot.model.BizInfoResult;
 import com.meituan.epassport.manage.plugins.EPassportManagerPlugins;

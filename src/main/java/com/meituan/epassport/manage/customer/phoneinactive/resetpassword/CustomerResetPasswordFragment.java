@@ -18,7 +18,7 @@ import com.meituan.epassport.base.OnStepCallBack;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
-import com.meituan.epassport.base.utils.ViewUtils;
+import com.meituan.epassport.base.ui.ViewUtils;
 import com.meituan.epassport.manage.R;
 import com.meituan.epassport.manage.customer.view.StepStatusView;
 import com.meituan.epassport.manage.customer.viewModel.CustomerViewModelManager;
