@@ -1,48 +1,38 @@
 package com.meituan.banma.monitor.report;
 
-import android.util.Log;
+import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
+import com.meituan.banma.errand.common.log.CLogUtils;
+
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
- * Collects monitor reports: a key, the time in seconds and its fields. The latest reports are kept
- * in memory (up to MAX) and each is written to the system log.
+ * Records monitor data: each report is one JSON line (the values with their key and time in
+ * seconds) in the app's log, where the log upload takes it.
  */
 public class ReportService {
-    public static final int MAX = 200;
+    public static final String TAG = "MonitorReport";
 
-    public static class Report {
-        public final String key;
-        public final int time;
-        public final Map<String, Object> fields;
-
-        Report(String key, int time, Map<String, Object> fields) {
-            this.key = key;
-            this.time = time;
-            this.fields = fields;
-        }
+    public static void report(String key, int time, Map<String, Object> values) {
+        report(null, key, time, values);
     }
 
-    private static final List<Report> REPORTS = new ArrayList<>();
-
-    public static void report(String key, int time, Map<String, Object> fields) {
-        Report report = new Report(key, time, fields == null ? new HashMap<>() : new HashMap<>(fields));
-        synchronized (REPORTS) {
-            if (REPORTS.size() == MAX) {
-                REPORTS.remove(0);
+    public static void report(Context context, String key, int time, Map<String, Object> values) {
+        JSONObject line = new JSONObject();
+        try {
+            if (values != null) {
+                for (Map.Entry<String, Object> entry : values.entrySet()) {
+                    line.put(entry.getKey(), JSONObject.wrap(entry.getValue()));
+                }
             }
-            REPORTS.add(report);
+            line.put("key", key);
+            line.put("time", time);
+        } catch (Exception e) {
+            CLogUtils.error(TAG, e);
+            return;
         }
-        Log.i("ReportService", key + " " + time + " " + report.fields);
-    }
-
-    public static List<Report> reports() {
-        synchronized (REPORTS) {
-            return Collections.unmodifiableList(new ArrayList<>(REPORTS));
-        }
+        CLogUtils.info(TAG, line.toString());
     }
 }
