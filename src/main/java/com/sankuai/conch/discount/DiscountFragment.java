@@ -28,7 +28,7 @@ import com.meituan.android.common.locate.AddressResult;
 import com.meituan.android.paybase.dialog.ToastUtils;
 import com.meituan.android.paybase.retrofit.IRequestCallback;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.CommonApi;
+import com.meituan.android.paybase.utils.UriUtils;
 import com.meituan.android.time.SntpClock;
 import com.meituan.metrics.Metrics;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -213,7 +213,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
                     Poi info = DiscountFragment.this.poiListAdapter.getItemAt(adapterPosition);
                     // A row without a detail URL is neither opened nor logged.
                     if(info != null && !TextUtils.isEmpty(info.getDetailUrl())) {
-                        CommonApi.a(DiscountFragment.this.getActivity(),info.getDetailUrl());
+                        UriUtils.openUri(DiscountFragment.this.getActivity(),info.getDetailUrl());
                         AnalyseUtils.logEventWithParams("b_gym7u91j", "DiscountFragment","点击商家详情", "click", new AnalyseUtils.MapBuilder().addItem(info.getPoiTag()).build());
                     }
 
@@ -1244,7 +1244,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
             long lastRefreshTime = SPUtils.getPreferences(this.context).getLong("conch_discount_location_refresh_interval", 0L);
             // The stored value is the time of the last successful locate. When it is recent,
             // loading continues with the last known location.
-            if(SntpClock.a() - lastRefreshTime >= 600000L) {
+            if(SntpClock.currentTimeMillis() - lastRefreshTime >= 600000L) {
                 this.startLocate();
             } else {
                 this.showLoading();
@@ -1295,7 +1295,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
             this.locatingInProgress = false;
             // The timestamp is stored only on success. After a failed locate, the next refresh
             // tries to locate again instead of waiting ten minutes.
-            SPUtils.getPreferences(this.context).edit().putLong("conch_discount_location_refresh_interval", SntpClock.a()).apply();
+            SPUtils.getPreferences(this.context).edit().putLong("conch_discount_location_refresh_interval", SntpClock.currentTimeMillis()).apply();
             this.loadAfterLocation();
         }
 

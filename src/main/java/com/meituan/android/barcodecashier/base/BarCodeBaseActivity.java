@@ -34,7 +34,7 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
             // 1 is STATUS_FINISH. Callbacks arriving after destruction are dropped, so no page is
             // started from a dead activity.
             this.handlePayResultAndFinish(1);
-            CatUtils.a("paybiz_pay_barcoder", 200);
+            CatUtils.logRate("paybiz_pay_barcoder", 200);
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
                 // monitoring call below runs in both cases.
                 this.handlePayResultAndFinish(2);
             }
-            CatUtils.a("paybiz_pay_barcoder", -9753);
+            CatUtils.logRate("paybiz_pay_barcoder", -9753);
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
             // Cancel only shows a toast and reports. The user stays on this page and no result is
             // sent.
             ToastUtils.a(this, Integer.valueOf(R.string.barcode__pay_cancel));
-            CatUtils.a("paybiz_pay_barcoder", -9854);
+            CatUtils.logRate("paybiz_pay_barcoder", -9854);
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
             PatchProxy.accessDispatch(new Object[] {requestCallback, taskId}, this, changeQuickRedirect, false, "ec1676b7c5e91c2306bb6f5bcb32903f");
         } else {
             // The response reaches requestCallback tagged with taskId.
-            PayRetrofit.a().a(PayCommonRequestService.class, requestCallback, taskId).queryWechatNoPass("1", MTPayConfig.a().p(), this.getWxnpResultQueryScence());
+            PayRetrofit.getInstance().create(PayCommonRequestService.class, requestCallback, taskId).queryWechatNoPass("1", MTPayConfig.getInstance().getExtraParam(), this.getWxnpResultQueryScence());
         }
     }
 }

@@ -321,7 +321,7 @@ public class PoiListAdapterController {
 
             PayBaseImageTarget iconTarget = new PayBaseImageTarget(){
                 @Override
-                public void onImageLoaded(Bitmap bitmap) {
+                public void onLoaded(Bitmap bitmap) {
                     text.setTag(null);
                     if (bitmap != null) {
                         Drawable drawable = new BitmapDrawable(bitmap);
@@ -330,7 +330,7 @@ public class PoiListAdapterController {
                 }
 
                 @Override
-                public void onImageLoadFailed() {
+                public void onFailed() {
                     text.setTag(null);
                 }
             };

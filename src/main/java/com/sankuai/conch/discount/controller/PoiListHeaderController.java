@@ -79,7 +79,7 @@ public class PoiListHeaderController {
                     @Override
                     public void onItemClick(BannerItem item, int idx) {
                         if (item != null) {
-                            com.meituan.android.paybase.utils.CommonApi.a(activity,item.getLinkUrl());
+                            com.meituan.android.paybase.utils.UriUtils.openUri(activity,item.getLinkUrl());
                             Map<String, String> parameter = new AnalyseUtils.MapBuilder().addItem(item.getLinkUrl()).build();
                             // The position is logged 1-based, so idx 0 is sent as "1".
                             AnalyseUtils.logEventWithTag("b_w0A9L", "DiscountFragment", "点击顶部优惠精选", "click", parameter, String.valueOf((idx + 1)));
@@ -159,7 +159,7 @@ public class PoiListHeaderController {
             observer.setClickCallback(new PicassoNotificationListener.ClickCallback() {
                 @Override
                 public void onClick(PicassoMgeModel mgeModel) {
-                    com.meituan.android.paybase.utils.CommonApi.a(activity, mgeModel.getClickUrl());
+                    com.meituan.android.paybase.utils.UriUtils.openUri(activity, mgeModel.getClickUrl());
                 }
             });
             picassoView.setObserver(observer);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.meituan.android.paybase.imageloader.PayBaseImageTarget;
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.CommonApi;
+import com.meituan.android.paybase.utils.UriUtils;
 import com.sankuai.conch.discount.R;
 import com.sankuai.conch.discount.common.analyse.AnalyseUtils;
 import com.sankuai.conch.discount.common.utils.ImageUtils;
@@ -60,7 +60,7 @@ public class PlatformInfoModule extends BaseModule<PlatformInfo> {
                     @Override
                     public void onClick(View v) {
                         // info is captured, so the link is read at click time.
-                        CommonApi.a(activity,info.getMoreLinkUrl());
+                        UriUtils.openUri(activity,info.getMoreLinkUrl());
                     }
                 });
 
@@ -141,7 +141,7 @@ public class PlatformInfoModule extends BaseModule<PlatformInfo> {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonApi.a(activity, active.getJumpUrl());
+                UriUtils.openUri(activity, active.getJumpUrl());
 
                 // 埋点上报
                 AnalyseUtils.logEventWithParams("b_6wrbjuc0", "DiscountFragment", "点击网购特惠卡位",
@@ -167,7 +167,7 @@ public class PlatformInfoModule extends BaseModule<PlatformInfo> {
             }
             PayBaseImageTarget imageTarget = new PayBaseImageTarget() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onLoaded(Bitmap bitmap) {
                     tagTextView.setTag(null);
                     if (bitmap != null) {
                         BitmapDrawable drawable = new BitmapDrawable(bitmap);
@@ -180,7 +180,7 @@ public class PlatformInfoModule extends BaseModule<PlatformInfo> {
                 }
 
                 @Override
-                public void a() {
+                public void onFailed() {
                     tagTextView.setTag(null);
                     tagTextView.setBackground(tagTextView.getResources().getDrawable(R.drawable.conch_discount_merchant_activities_tag_bg));
                 }

@@ -1,5 +1,6 @@
 package com.sankuai.conch.discount.selectbanks;
 
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -296,7 +297,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
         }
         // "Not save" finishes without submitting. "Save" follows the same path as the finish
         // button, including the empty check.
-        new BasePayDialog.Builder(getActivity())
+        new PayDialog.Builder(getActivity())
                 .b(getString(R.string.conch_select_bank_save_or_not))
                 .a(getString(R.string.conch_select_bank_not_save), SelectBankFragment$$Lambda$4.createCancelListener(this))
                 .b(getString(R.string.conch_select_bank_save), SelectBankFragment$$Lambda$5.createSaveListener(this, adapter))

@@ -87,7 +87,7 @@ public class OrderDetail implements Serializable{
         }
         // Its return value is ignored; the field is returned unchanged and can be null when the
         // JSON lacks "discount".
-        CollectionUtils.checkList(discount);
+        CollectionUtils.isEmpty(discount);
         return discount;
     }
 

@@ -69,6 +69,11 @@ public class PayBaseActivity extends BaseActivity {
         return new HashMap<>();
     }
 
+    /** Whether the screen shows nothing of its own over the one below it; opaque by default. */
+    public boolean isTransparent() {
+        return false;
+    }
+
     public boolean isActivityDestroyed() {
         return destroyed || isFinishing();
     }

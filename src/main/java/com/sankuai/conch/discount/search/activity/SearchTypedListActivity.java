@@ -1,5 +1,6 @@
 package com.sankuai.conch.discount.search.activity;
 
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class SearchTypedListActivity extends ConchDiscountBaseActivity {
         // With no bundle or no result, no fragment is added. The activity finishes only when the
         // dialog button is tapped.
         if (mBundle == null || mBundle.getSerializable("typed_result_serializable") == null) {
-            new BasePayDialog.Builder(SearchTypedListActivity.this).setMessage(getResources().getString(R.string.conch_search_typed_result_error))
+            new PayDialog.Builder(SearchTypedListActivity.this).setMessage(getResources().getString(R.string.conch_search_typed_result_error))
                     .setPositiveButton(getResources().getString(R.string.conch_discount_know), new BasePayDialog.OnClickDialogButton() {
                         @Override
                         public void onClickButton(Dialog dialog) {

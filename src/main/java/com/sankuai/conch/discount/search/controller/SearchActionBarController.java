@@ -47,13 +47,13 @@ public class SearchActionBarController {
     }
 
     public void showSearchBar(String hint, final SearchEventCallback callback) {
-        actionBar.c(true);
-        actionBar.b(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with a null parent, so layout params are set here by hand and passed again to
         // setCustomView below.
-        View view = LayoutInflater.from(actionBar.f()).inflate(R.layout.conch_search_actionbar, null);
+        View view = LayoutInflater.from(actionBar.getThemedContext()).inflate(R.layout.conch_search_actionbar, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         searchEditor = (EditTextWithClearButton) view.findViewById(R.id.conch_search_editor);
         searchEditor.setHint(hint);
@@ -96,12 +96,12 @@ public class SearchActionBarController {
                 if (!TextUtils.isEmpty(query)) {
                     // Manual submits never update lastSearchTime, so only automatic searches start
                     // the throttle window.
-                    if (SntpClock.a() - lastSearchTime < MIN_AUTO_SEARCH_INTERVAL) {
+                    if (SntpClock.currentTimeMillis() - lastSearchTime < MIN_AUTO_SEARCH_INTERVAL) {
                         return;
                     }
                     searching = false;
                     SearchReportUtils.reportAutoSearch();
-                    lastSearchTime = SntpClock.a();
+                    lastSearchTime = SntpClock.currentTimeMillis();
                     callback.onQuerySubmit(query);
                 } else {
                     // Whitespace-only text also lands here, because getQuery trims.

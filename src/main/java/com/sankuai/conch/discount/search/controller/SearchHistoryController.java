@@ -1,5 +1,6 @@
 package com.sankuai.conch.discount.search.controller;
 
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class SearchHistoryController {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new BasePayDialog.Builder(activity)
+                new PayDialog.Builder(activity)
                         .c(activity.getResources().getString(R.string.conch_search_clean_history_confirm))
                         .a(activity.getResources().getString(R.string.conch_discount_cancel), null)
                         .b(activity.getResources().getString(R.string.conch_search_clear), new BasePayDialog.OnClickDialogButton() {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.paybase.utils.CollectionUtils;
-import com.meituan.android.paybase.utils.CommonApi;
+import com.meituan.android.paybase.utils.UriUtils;
 import com.sankuai.conch.discount.R;
 import com.sankuai.conch.discount.adapter.CreditCardListAdapter;
 import com.sankuai.conch.discount.adapter.PoiListAdapter;
@@ -119,7 +119,7 @@ public class SearchIntegratedResultFragment extends ConchDiscountBaseFragment {
                             // The click is reported only when a non-empty URL is about to be
                             // opened.
                             SearchReportUtils.reportSearchResultClick(keyword);
-                            CommonApi.openUrl(getActivity(), urlPoi);
+                            UriUtils.openUri(getActivity(), urlPoi);
                         }
                     }
 
@@ -168,7 +168,7 @@ public class SearchIntegratedResultFragment extends ConchDiscountBaseFragment {
                         String urlCard = card.getCardUrl();
                         if (!TextUtils.isEmpty(urlCard)) {
                             SearchReportUtils.reportSearchResultClick(keyword);
-                            CommonApi.openUrl(getActivity(), urlCard);
+                            UriUtils.openUri(getActivity(), urlCard);
                         }
                     }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.dialog.ToastUtils;
 import com.meituan.android.paybase.retrofit.IRequestCallback;
-import com.meituan.android.paybase.utils.CommonApi;
+import com.meituan.android.paybase.utils.UriUtils;
 import com.sankuai.conch.discount.R;
 import com.sankuai.conch.discount.adapter.CreditCardListAdapter;
 import com.sankuai.conch.discount.adapter.PoiListAdapter;
@@ -264,13 +264,13 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                 Poi poi = poiAdapter.getItemAt(position);
                 if (poi != null && !TextUtils.isEmpty(poi.getDetailUrl())) {
                     SearchReportUtils.reportResultClick(keyword);
-                    CommonApi.openUrl(getActivity(), poi.getDetailUrl());
+                    UriUtils.openUri(getActivity(), poi.getDetailUrl());
                 }
             } else if(creditCardAdapter != null && !creditCardAdapter.isEmpty()) {
                 CreditCard card = creditCardAdapter.getItemAt(position);
                 if (card != null && !TextUtils.isEmpty(card.getCardUrl())) {
                     SearchReportUtils.reportResultClick(keyword);
-                    CommonApi.openUrl(getActivity(), card.getCardUrl());
+                    UriUtils.openUri(getActivity(), card.getCardUrl());
                 }
             }
         }

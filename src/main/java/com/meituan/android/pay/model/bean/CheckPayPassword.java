@@ -1,0 +1,22 @@
+package com.meituan.android.pay.model.bean;
+
+import com.meituan.android.paybase.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * The server's ask for the pay password: the page's title and its subtitle.
+ */
+@JsonBean
+public class CheckPayPassword implements Serializable {
+    public String pageTitle;
+    public String pageSubtip;
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
+
+    public String getPageSubtip() {
+        return pageSubtip;
+    }
+}
