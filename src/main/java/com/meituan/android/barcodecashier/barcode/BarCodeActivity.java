@@ -573,7 +573,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                 longDialog.setBarcodeBitmap(createViewBitmap(findViewById(R.id
                         .barcode_1d_bg)));
             } else if (bigDialog != null && bigDialog.isShowing()) {
-                bigDialog.setBarcodeBitmap(createViewBitmap(mBarCode2DIv));
+                bigDialog.setBitmap(createViewBitmap(mBarCode2DIv));
             }
         }
         if (barCodeInfo.getPayInfo() != null) {
@@ -625,8 +625,8 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
     void showBigBarcode(View view) {
         bigDialog = new BigBarcodeDialog(BarCodeActivity.this, R.style
                 .Dialog_Fullscreen_TransParent);
-        bigDialog.setBarcodeBitmap(createViewBitmap(mBarCode2DIv));
-        bigDialog.showWithAnimation();
+        bigDialog.setBitmap(createViewBitmap(mBarCode2DIv));
+        bigDialog.showAnimation();
         bigDialog.setMaxBrightness();
         bigDialog.show();
     }

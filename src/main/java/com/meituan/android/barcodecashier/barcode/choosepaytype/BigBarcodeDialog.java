@@ -50,6 +50,13 @@ public class BigBarcodeDialog extends Dialog {
         setCancelable(true);
     }
 
+    /** Lights the screen fully while the code shows, so that a scanner reads it. */
+    public void setMaxBrightness() {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.screenBrightness = 1f;
+        getWindow().setAttributes(params);
+    }
+
     public void setBitmap(Bitmap bitmap) {
         if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, "2b5cd733b4fe7a1d9838b73776f17003", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "2b5cd733b4fe7a1d9838b73776f17003");
