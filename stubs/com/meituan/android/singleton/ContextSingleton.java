@@ -30,7 +30,4 @@ public final class ContextSingleton {
         return getInstance();
     }
 
-    public static Context a() {
-        return getInstance();
-    }
 }

@@ -29,7 +29,7 @@ public final class CashierUtils {
             PatchProxy.accessDispatch(params, null, redirect, true, "26b5856b866ead8148194b056ef1d95d");
             return;
         }
-        AnalyseUtils.logMethodCall("CashierUtils", "jumpToPayResultPage", AnalyseUtils.joinFields(new String[]{"extraData:" + extraData, "callbackUrl:" + callbackUrl}), "");
+        AnalyseUtils.logTech("CashierUtils", "jumpToPayResultPage", AnalyseUtils.joinFields(new String[]{"extraData:" + extraData, "callbackUrl:" + callbackUrl}), "");
         if (!TextUtils.isEmpty(callbackUrl)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(callbackUrl));
             // Restricts the VIEW intent to this app's own activities, so no other app receives the

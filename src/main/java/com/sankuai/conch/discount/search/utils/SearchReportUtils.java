@@ -50,6 +50,6 @@ public class SearchReportUtils {
             return;
         }
         // The page view carries no extra parameters.
-        AnalyseUtils.logPageView("ConchSearchFragment", null);
+        AnalyseUtils.logMapEvent("ConchSearchFragment", null);
     }
 }
