@@ -172,7 +172,7 @@ public class QuickPublishInit {
                 if (PatchProxy.isSupport(args, this, redirect, false, "f55aa577934dbb82ddd9099b16b525b0", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, redirect, false, "f55aa577934dbb82ddd9099b16b525b0");
                 }
-                return AppPrefs.getPhone();
+                return AppPrefs.getPaotuiPhone();
             }
 
             @Override

@@ -45,4 +45,21 @@ public class Metrics {
     public static void a(Throwable throwable, int level, String tag, boolean upload) {
         Log.e(TAG, tag + " (" + level + ")", throwable);
     }
+
+    /** A named custom metric; report logs it with the time it was reported. */
+    public CustomMetric customMetric(String name) {
+        return new CustomMetric(name);
+    }
+
+    public static class CustomMetric {
+        public final String name;
+
+        CustomMetric(String name) {
+            this.name = name;
+        }
+
+        public void report() {
+            Log.i(TAG, "custom metric " + name + " at " + SystemClock.elapsedRealtime());
+        }
+    }
 }

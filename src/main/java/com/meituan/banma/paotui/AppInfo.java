@@ -57,7 +57,7 @@ public class AppInfo {
     public static void initAppInfo(Context context) {
         // The cached value may be empty; getOrCreateUuid fetches one when it is.
         uuid = UUIDProvider.getCachedUUID();
-        networkName = NetUtil.getNetworkName(context);
+        networkName = NetUtil.getNetworkType(context);
         channel = ChannelReader.getChannel(context);
         // Uses AppApplication's static context rather than the argument, so appContext must
         // already be set.
@@ -170,7 +170,7 @@ public class AppInfo {
         paotuiUserInfo.poiId = AppPrefs.getPoiId();
 
         // 语音播报开关
-        paotuiUserInfo.voiceSwitch = AppPrefs.getVoiceSwitch();
+        paotuiUserInfo.voiceSwitch = AppPrefs.getPushVoiceSwitch();
         paotuiUserInfo.mobile = AppPrefs.getPaotuiPhone();
         // mrnSwitch: MRN开关
         paotuiUserInfo.mrnSwitch = AppPrefs.getQuickMrnSwitch();

@@ -41,7 +41,7 @@ public class ActivityLifecycleHandler extends AbstractActivityLifecycleHandler {
             return;
         }
         // Ignored activities change no counters, so they can never trigger either notice.
-        if (!isIgnored(activity)) {
+        if (!isAgreementActivity(activity)) {
             this.resumeCount++;
             // More resumes than pauses means some activity is resumed. The flag limits
             // onAppForeground to one call until a matching background; for example, resume 3 and
@@ -61,7 +61,7 @@ public class ActivityLifecycleHandler extends AbstractActivityLifecycleHandler {
             PatchProxy.accessDispatch(args, this, redirect, false, "0b70f86e108f67330837a4aa769f69ef");
             return;
         }
-        if (!isIgnored(activity)) {
+        if (!isAgreementActivity(activity)) {
             // Pauses only feed the foreground test and never trigger the background notice
             // themselves.
             this.pauseCount++;
@@ -76,7 +76,7 @@ public class ActivityLifecycleHandler extends AbstractActivityLifecycleHandler {
             PatchProxy.accessDispatch(args, this, redirect, false, "be8a283a7ce7e87054ab48147c169357");
             return;
         }
-        if (!isIgnored(activity)) {
+        if (!isAgreementActivity(activity)) {
             this.startCount++;
         }
     }
@@ -89,7 +89,7 @@ public class ActivityLifecycleHandler extends AbstractActivityLifecycleHandler {
             PatchProxy.accessDispatch(args, this, redirect, false, "520bd10005894702a8c01ddaa29ee181");
             return;
         }
-        if (!isIgnored(activity)) {
+        if (!isAgreementActivity(activity)) {
             this.stopCount++;
             // Stops catching up with starts means no tracked activity is still started. The flag
             // makes onAppBackground follow only a prior onAppForeground, and

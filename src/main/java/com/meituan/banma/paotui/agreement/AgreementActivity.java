@@ -25,7 +25,7 @@ import com.meituan.banma.paotui.net.bean.UpdateInfo;
 import com.meituan.banma.paotui.utility.ThreadUtils;
 import com.meituan.banma.paotui.utility.hook.HijackActivityApi;
 import com.meituan.metrics.Metrics;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
@@ -114,7 +114,7 @@ public class AgreementActivity extends FragmentActivity {
             message.setText(R.string.errand_agreement_content);
             // Without this, links inside the agreement text do not respond to taps.
             message.setMovementMethod(LinkMovementMethod.getInstance());
-            SpannableHelper.a(message);
+            SpannableHelper.applyNoUnderline(message);
             TextView cancel = window.findViewById(R.id.dialog_cancel);
             cancel.setText("不同意");
             TextView confirm = window.findViewById(R.id.dialog_confirm);
@@ -169,7 +169,7 @@ public class AgreementActivity extends FragmentActivity {
             TextView message = window.findViewById(R.id.dialog_message);
             message.setText(R.string.errand_second_agreement_content);
             message.setMovementMethod(LinkMovementMethod.getInstance());
-            SpannableHelper.a(message);
+            SpannableHelper.applyNoUnderline(message);
             TextView cancel = window.findViewById(R.id.dialog_cancel);
             cancel.setText("不同意并退出");
             TextView confirm = window.findViewById(R.id.dialog_confirm);

@@ -228,7 +228,7 @@ public class BootAdvManager {
                                 // downloadOnly is asynchronous, so the delete loop below runs
                                 // before saveImage. New files carry md5 names that are not in the
                                 // list, so they are not deleted.
-                                Glide.with(AppApplication.instance).load(picUrl).downloadOnly(new SimpleTarget<File>() {
+                                Glide.with(AppApplication.appContext).load(picUrl).downloadOnly(new SimpleTarget<File>() {
                                     @Override
                                     public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
                                         saveImage(file, md5);

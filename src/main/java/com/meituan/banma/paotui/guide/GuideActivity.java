@@ -147,15 +147,15 @@ public class GuideActivity extends BaseActivity {
         // out. Local login state is cleared whether or not the request succeeds.
         if (AppPrefs.getDefaultRole() == -1 && AppPrefs.isLogin()) {
             if (AppPrefs.getAccountType() == 1) {
-                LogoutRequest.logout2(new ILogoutCallback() {
+                LogoutRequest.logout(new ILogoutCallback() {
                     @Override
                     public void onLogoutSuccess() {
-                        AppPrefs.logout();
+                        AppPrefs.clearOnLogout();
                     }
 
                     @Override
                     public void onLogoutError(String str) {
-                        AppPrefs.logout();
+                        AppPrefs.clearOnLogout();
                     }
                 });
             } else {

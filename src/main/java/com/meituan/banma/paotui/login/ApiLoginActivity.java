@@ -163,7 +163,7 @@ public class ApiLoginActivity extends BaseActivity {
 
     public void onNeedReLogin(String msg) {
         // All stored login state is cleared before the new login screen opens.
-        AppPrefs.logout();
+        AppPrefs.clearOnLogout();
         UserCenter.getInstance(this).logout();
         EPassportPersistUtil.n();
         dismissProgressDialog();

@@ -377,7 +377,7 @@ public class ApiLoginManager {
         if (context != null) {
             // Local, passport and e-passport sessions are cleared before the toast and the new
             // login screen.
-            AppPrefs.logout();
+            AppPrefs.clearOnLogout();
             UserCenter.getInstance(context).logout();
             EPassportPersistUtil.n();
         } else {

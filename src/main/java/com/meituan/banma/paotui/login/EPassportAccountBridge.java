@@ -62,7 +62,7 @@ public class EPassportAccountBridge {
         // Only type 0 clears the local session before the login screen opens.
         switch (type) {
             case 0:
-                AppPrefs.logout();
+                AppPrefs.clearOnLogout();
                 break;
             default:
                 break;

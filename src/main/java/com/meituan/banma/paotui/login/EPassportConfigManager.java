@@ -214,10 +214,10 @@ public class EPassportConfigManager {
         }
         ApplicationContext.isEPassportLogin = true;
         LogUtils.debugObject(TAG, (Object) ("id:" + tokenBaseModel.getBizAcct().getId()));
-        AppPrefs.setUserId((long) tokenBaseModel.getBizAcct().getId());
-        AppPrefs.setAccountType(1);
-        AppPrefs.setLoginName(tokenBaseModel.getBizAcct().getLogin());
-        WebManager.getInstance().init(AppApplication.instance);
+        AppPrefs.saveUserId((long) tokenBaseModel.getBizAcct().getId());
+        AppPrefs.saveAccountType(1);
+        AppPrefs.saveLoginName(tokenBaseModel.getBizAcct().getLogin());
+        WebManager.getInstance().init(AppApplication.appContext);
         MonitorUtil.reportEvent("errandEpassportLoginSuccess", null);
         startApiLogin(activity);
     }
@@ -282,8 +282,8 @@ public class EPassportConfigManager {
                     dialog.dismiss();
                     // The business account id is stored as a string, so id 12345 is saved as
                     // "12345".
-                    AppPrefs.setRelatedUserId(String.valueOf(tokenBaseModel.getBizAcct().getId()));
-                    AppPrefs.setHasRelatedAccountId(true);
+                    AppPrefs.saveRelatedUserId(String.valueOf(tokenBaseModel.getBizAcct().getId()));
+                    AppPrefs.saveHasRelatedAccountId(true);
                     ToastUtil.showInContext(activity, "绑定成功", true);
                     if (ActivityUtils.isActivityAlive(activity)) {
                         activity.finish();
@@ -332,8 +332,8 @@ public class EPassportConfigManager {
 
                 protected void handleSuccess(JsonElement result) {
                     dialog.dismiss();
-                    AppPrefs.setRelatedUserId(String.valueOf(tokenBaseModel.getBizAcct().getId()));
-                    AppPrefs.setHasRelatedAccountId(true);
+                    AppPrefs.saveRelatedUserId(String.valueOf(tokenBaseModel.getBizAcct().getId()));
+                    AppPrefs.saveHasRelatedAccountId(true);
                     ToastUtil.showInContext(activity, "升级成功", true);
                     if (ActivityUtils.isActivityAlive(activity)) {
                         activity.finish();

@@ -49,8 +49,8 @@ public class EPassportLoginCallback implements EPassportSDK.ILoginCallback {
         LogUtils.logObject("LoginCallback", (Object) ("id:" + user.getBizAcctId()));
         AppPrefs.setBizAcctId((long) user.getBizAcctId());
         AppPrefs.setLoginType(1);
-        AppPrefs.setLoginName(user.getLogin());
-        WebManager.getInstance().init(AppApplication.instance);
+        AppPrefs.saveLoginName(user.getLogin());
+        WebManager.getInstance().init(AppApplication.appContext);
         MonitorUtil.report("errandEpassportLoginSuccess", null);
         // Granted, denied and rejected all finish the login the same way, so permissions never
         // block entry.

@@ -51,7 +51,7 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
             AppPrefs.saveBizAcctId((long) user.getBizAcctId());
             AppPrefs.setLoginStatus(1);
             AppPrefs.saveLoginName(user.getLogin());
-            WebManager.getInstance().init(AppApplication.context);
+            WebManager.getInstance().init(AppApplication.appContext);
             // A null or finishing activity skips navigation, but the stored login state and the
             // success report still happen.
             if (fragmentActivity != null && !fragmentActivity.isFinishing()) {

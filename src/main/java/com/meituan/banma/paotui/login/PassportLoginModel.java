@@ -217,7 +217,7 @@ public class PassportLoginModel extends BaseModel {
             PatchProxy.accessDispatch(new Object[]{new Long((long) j), str}, this, changeQuickRedirect, 8796852);
             return;
         }
-        AppPrefs.setUserId(j);
-        AppPrefs.setAccountType(2);
+        AppPrefs.saveUserId(j);
+        AppPrefs.saveAccountType(2);
     }
 }

@@ -148,22 +148,22 @@ public class ApiLoginModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1780982)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1780982);
         } else if (userInfo != null) {
-            AppPrefs.setUserType(userInfo.userType);
-            AppPrefs.setPaotuiPhone(userInfo.mobilePhone);
-            AppPrefs.setRelatedUserName(userInfo.relatedLoginName);
-            AppPrefs.setLoginName(userInfo.loginName);
+            AppPrefs.saveUserType(userInfo.userType);
+            AppPrefs.savePaotuiPhone(userInfo.mobilePhone);
+            AppPrefs.saveRelatedUserName(userInfo.relatedLoginName);
+            AppPrefs.saveLoginName(userInfo.loginName);
             // An empty or null relatedAccountId stores false and "", so a related id saved by an
             // earlier login is cleared.
             if (!TextUtils.isEmpty(userInfo.relatedAccountId)) {
-                AppPrefs.setHasRelatedAccountId(true);
-                AppPrefs.setRelatedUserId(userInfo.relatedAccountId);
+                AppPrefs.saveHasRelatedAccountId(true);
+                AppPrefs.saveRelatedUserId(userInfo.relatedAccountId);
             } else {
-                AppPrefs.setHasRelatedAccountId(false);
-                AppPrefs.setRelatedUserId("");
+                AppPrefs.saveHasRelatedAccountId(false);
+                AppPrefs.saveRelatedUserId("");
             }
-            AppPrefs.setPoiId(userInfo.poiId);
-            AppPrefs.setImToken(userInfo.imToken);
-            AppPrefs.setCityIdJarvis(userInfo.cityId);
+            AppPrefs.savePoiId(userInfo.poiId);
+            AppPrefs.saveImToken(userInfo.imToken);
+            AppPrefs.saveCityIdJarvis(userInfo.cityId);
         }
     }
 

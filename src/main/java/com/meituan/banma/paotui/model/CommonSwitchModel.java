@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.model;
 
+import com.meituan.banma.paotui.utility.CommonUtil;
 import com.meituan.banma.paotui.bean.CommonSwitchMap;
 import com.meituan.banma.paotui.net.legworkb.service.LegworkBAPIService;
 import com.meituan.banma.paotui.net.legworkb.subscriber.LegworkBBaseSubscriber;
@@ -53,7 +54,7 @@ public class CommonSwitchModel extends BaseModel {
         }
         // Requests go out only for couriers whose user type is not 2. In every other case nothing
         // is sent and the stored switches stay as they are.
-        if (AppPrefs.isCourier() && AppPrefs.getUserType() != 2) {
+        if (CommonUtil.isCourier() && AppPrefs.getUserType() != 2) {
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).getCommonSwitchList(BasicParamsModel.buildCommonParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
                 @Override
                 protected void onSuccess(Object obj) {
@@ -63,8 +64,8 @@ public class CommonSwitchModel extends BaseModel {
                 protected void handleSwitchMap(CommonSwitchMap commonSwitchMap) {
                     // A null map leaves both stored switches at their previous values.
                     if (commonSwitchMap != null) {
-                        AppPrefs.setVoicePlaySwitch(commonSwitchMap.voiceSwitch);
-                        AppPrefs.setRunnerManagerSwitch(commonSwitchMap.blackListEntrance);
+                        AppPrefs.saveVoicePlaySwitch(commonSwitchMap.voiceSwitch);
+                        AppPrefs.saveRunnerManagerSwitch(commonSwitchMap.blackListEntrance);
                     }
                 }
 

@@ -104,7 +104,7 @@ public class ConfigModel extends BaseModel {
                 this.forbiddanceTurnOnAfterSec = leadVote2.forbiddance.turnOnAfterSec;
                 this.forbiddanceCloseDay = leadVote2.forbiddance.closeDay;
                 // closeDay is also stored as the comment show interval.
-                AppPrefs.setCommentShowInterval(this.forbiddanceCloseDay);
+                AppPrefs.saveCommentShowInterval(this.forbiddanceCloseDay);
             } catch (Exception e) {
                 LogUtils.errorStackTrace(TAG, e);
             }
@@ -135,8 +135,8 @@ public class ConfigModel extends BaseModel {
             @Override
             public void onNext(LegworkBBaseEntity legworkBBaseEntity) {
                 // Cache the raw config payload of a successful response
-                if (legworkBBaseEntity.code == 0 && !TextUtils.isEmpty(legworkBBaseEntity.data)) {
-                    AppPrefs.setPaotuibConfig(legworkBBaseEntity.data);
+                if (legworkBBaseEntity.code == 0 && legworkBBaseEntity.data != null) {
+                    AppPrefs.savePaotuibConfig(JsonUtils.toJson(legworkBBaseEntity.data));
                 }
                 super.onNext(legworkBBaseEntity);
             }
@@ -155,7 +155,7 @@ public class ConfigModel extends BaseModel {
                     try {
                         // leadVote is written to prefs first and then read back by loadLeadVote.
                         // The stored copy is therefore the single source for the rule fields.
-                        AppPrefs.setLeadVote(JsonUtils.toJson(config.leadVote));
+                        AppPrefs.saveLeadVote(JsonUtils.toJson(config.leadVote));
                         ConfigModel.this.loadLeadVote();
                     } catch (Exception e) {
                         LogUtils.errorStackTrace("LegworkBBaseSubscriber", e);
@@ -163,14 +163,14 @@ public class ConfigModel extends BaseModel {
                 }
                 // These settings are written on every successful response, so a field missing from
                 // the response overwrites the stored value.
-                AppPrefs.setPermanentNotification(config.showPermanentNotification);
-                AppPrefs.setLocationTypeConfig(config.androidLocType);
-                AppPrefs.setOpenH5LxLog(config.openH5LxLog);
-                AppPrefs.setPushVoiceSwitch(config.voiceSwitch);
-                AppPrefs.setQuickMrnSwitch(config.mrnSwitch);
-                AppPrefs.setExpeditingOrderConfig(config.expeditingOrderConfig);
-                AppPrefs.setIdentityCompletedSwitch(config.identityCompletedSwitch);
-                AppPrefs.setImSwitch(config.imSwitch);
+                AppPrefs.savePermanentNotification(config.showPermanentNotification);
+                AppPrefs.saveLocationTypeConfig(config.androidLocType);
+                AppPrefs.saveOpenH5LxLog(config.openH5LxLog);
+                AppPrefs.savePushVoiceSwitch(config.voiceSwitch);
+                AppPrefs.saveQuickMrnSwitch(config.mrnSwitch);
+                AppPrefs.saveExpeditingOrderConfig(config.expeditingOrderConfig);
+                AppPrefs.saveIdentityCompletedSwitch(config.identityCompletedSwitch);
+                AppPrefs.saveImSwitch(config.imSwitch);
             }
         });
     }

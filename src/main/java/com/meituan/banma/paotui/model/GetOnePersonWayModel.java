@@ -59,7 +59,7 @@ public class GetOnePersonWayModel extends BaseModel {
                 protected void handleFlag(OnePersonWayFlag onePersonWayFlag) {
                     // A null result leaves the stored one-person-way flag unchanged.
                     if (onePersonWayFlag != null) {
-                        AppPrefs.setOneWayPersonSupport(onePersonWayFlag.onePersonWayFlag);
+                        AppPrefs.saveOneWayPersonSupport(onePersonWayFlag.onePersonWayFlag);
                     }
                 }
 

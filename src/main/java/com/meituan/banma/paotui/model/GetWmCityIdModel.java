@@ -59,7 +59,7 @@ public class GetWmCityIdModel extends BaseModel {
                         GetWmCityIdModel.this.cityIdFetched = true;
                         // The id is stored before the city statistics are reported. Both happen
                         // only on a non-null result.
-                        AppPrefs.setWmCityId(wmCityIdResult.wmCityId);
+                        AppPrefs.saveWmCityId(wmCityIdResult.wmCityId);
                         AppAnalyzer.reportCityStatistics(wmCityIdResult.wmCityId);
                     }
                 }

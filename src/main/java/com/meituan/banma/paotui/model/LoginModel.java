@@ -68,10 +68,10 @@ public static ChangeQuickRedirect changeQuickRedirect;
         // A null userInfo, as left by a failed parse, writes nothing, so values stored by an
         // earlier login stay in place.
         if (userInfo != null) {
-            AppPrefs.setUserType(userInfo.userType);
+            AppPrefs.saveUserType(userInfo.userType);
             AppPrefs.setMobilePhone(userInfo.mobilePhone);
             AppPrefs.setRelatedLoginName(userInfo.relatedLoginName);
-            AppPrefs.setLoginName(userInfo.loginName);
+            AppPrefs.saveLoginName(userInfo.loginName);
             // A null or empty relatedAccountId counts as no related account. The flag is rewritten
             // either way, so an earlier true does not linger.
             if (!TextUtils.isEmpty(userInfo.relatedAccountId)) {
@@ -79,7 +79,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
             } else {
                 AppPrefs.setHasRelatedAccount(false);
             }
-            AppPrefs.setPoiId(userInfo.poiId);
+            AppPrefs.savePoiId(userInfo.poiId);
         }
     }
 

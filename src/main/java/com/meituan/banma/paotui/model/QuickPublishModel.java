@@ -57,9 +57,9 @@ public class QuickPublishModel extends BaseModel {
         pages = new int[]{1, 1, 1, 1};
 
         platforms[0] = null;
-        platforms[1] = CaptureFactory.a(AppApplication.a, 1);
-        platforms[2] = CaptureFactory.a(AppApplication.a, 2);
-        platforms[3] = CaptureFactory.a(AppApplication.a, 3);
+        platforms[1] = CaptureFactory.a(AppApplication.appContext, 1);
+        platforms[2] = CaptureFactory.a(AppApplication.appContext, 2);
+        platforms[3] = CaptureFactory.a(AppApplication.appContext, 3);
 
         // The four empty lists fill slots 0 to 3, so the later get and set calls by index never
         // run past the list size.

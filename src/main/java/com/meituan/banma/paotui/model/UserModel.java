@@ -91,7 +91,7 @@ public class UserModel extends BaseModel implements ReportTokenListener {
         }
         // An empty token is refused and only logged; the stored token stays unchanged.
         if (!TextUtils.isEmpty(str)) {
-            AppPrefs.setPushToken(str);
+            AppPrefs.savePushToken(str);
             // reportPushToken reads the token from the Push SDK again and may overwrite the value
             // just saved.
             reportPushToken();
@@ -116,7 +116,7 @@ public class UserModel extends BaseModel implements ReportTokenListener {
         // The stored token is brought in line with the SDK's current token. The SDK value wins
         // even when it is empty, and an empty value then ends the report below.
         if (!TextUtils.equals(pushToken, latestToken)) {
-            AppPrefs.setPushToken(latestToken);
+            AppPrefs.savePushToken(latestToken);
             pushToken = latestToken;
         }
         // The literal string "null" is treated as no token, in any letter case.

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.mrn;
 
+import com.meituan.banma.paotui.utility.CommonUtil;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -180,7 +181,7 @@ public class MainMRNActivity extends ErrandMRNBaseActivity {
         if (!AppPrefs.isPermanentNotificationOn()) {
             return;
         }
-        if (AppPrefs.isCourier()) {
+        if (CommonUtil.isCourier()) {
             DaemonService.startDaemon2(this);
         } else {
             DaemonService.stopDaemon2(this);

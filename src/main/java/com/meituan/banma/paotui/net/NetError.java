@@ -67,7 +67,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Types with no case, such as 1 or 8, keep the message the caller passed. Known types need
-     * AppApplication.instance to be set.
+     * AppApplication.appContext to be set.
      */
     private void resolveMessage(int errorType) {
         if (PatchProxy.isSupport(new Object[]{new Integer(errorType)}, this, changeQuickRedirect, 8723410)) {
@@ -76,28 +76,28 @@ public static ChangeQuickRedirect changeQuickRedirect;
         }
         switch (errorType) {
             case ERROR_TYPE_GENERIC:
-                this.message = AppApplication.instance.getString(R.string.GENERIC_ERROR);
+                this.message = AppApplication.appContext.getString(R.string.GENERIC_ERROR);
                 break;
             case ERROR_TYPE_AUTH:
-                this.message = AppApplication.instance.getString(R.string.AUTH_ERROR);
+                this.message = AppApplication.appContext.getString(R.string.AUTH_ERROR);
                 break;
             case ERROR_TYPE_FORBIDDEN:
-                this.message = AppApplication.instance.getString(R.string.FORBIDDEN_ERROR);
+                this.message = AppApplication.appContext.getString(R.string.FORBIDDEN_ERROR);
                 break;
             case ERROR_TYPE_NOT_FOUND:
-                this.message = AppApplication.instance.getString(R.string.NOT_FOUND_ERROR);
+                this.message = AppApplication.appContext.getString(R.string.NOT_FOUND_ERROR);
                 break;
             case ERROR_TYPE_CLIENT:
-                this.message = AppApplication.instance.getString(R.string.CLIENT_ERROR, Integer.valueOf(code));
+                this.message = AppApplication.appContext.getString(R.string.CLIENT_ERROR, Integer.valueOf(code));
                 break;
             case ERROR_TYPE_SERVER:
-                this.message = AppApplication.instance.getString(R.string.SERVER_PROBLEM, Integer.valueOf(code));
+                this.message = AppApplication.appContext.getString(R.string.SERVER_PROBLEM, Integer.valueOf(code));
                 break;
             case ERROR_TYPE_PARSE:
-                this.message = AppApplication.instance.getString(R.string.PARSE_ERROR);
+                this.message = AppApplication.appContext.getString(R.string.PARSE_ERROR);
                 break;
             case ERROR_TYPE_OTHER:
-                this.message = AppApplication.instance.getString(R.string.OTHER_ERROR);
+                this.message = AppApplication.appContext.getString(R.string.OTHER_ERROR);
                 break;
             default:
                 break;

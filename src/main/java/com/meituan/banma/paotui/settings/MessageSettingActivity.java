@@ -27,7 +27,7 @@ import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.banma.paotui.utility.NotificationUtils;
 import com.meituan.banma.paotui.utility.ShowWindowUtils;
 import com.meituan.banma.paotui.utility.ToastUtil;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

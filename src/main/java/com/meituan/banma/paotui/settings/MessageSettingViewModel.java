@@ -158,7 +158,7 @@ public class MessageSettingViewModel extends AndroidViewModel {
                 MessageSettingViewModel.this.switchEvent.sendEvent(switchVO);
                 // The preference is written only on success, so the constructor's switchOn
                 // reflects the last state the server accepted.
-                AppPrefs.setVoicePlaySwitch(status);
+                AppPrefs.saveVoicePlaySwitch(status);
                 // Turning voice off also stops MusicService; turning it on does not start it.
                 if (status == 0) {
                     MusicService.stopService();

@@ -503,11 +503,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                         public void onRetry() {
                             // Retry logs in automatically when possible, otherwise it opens the
                             // login screen.
-                            if (ApiLoginManager.getInstance().canAutoLogin()) {
-                                ApiLoginManager.getInstance().autoLogin("Login");
+                            if (!ApiLoginManager.getInstance().isUserTokenEmpty()) {
+                                ApiLoginManager.getInstance().handleLoginStatus("Login");
                                 return;
                             }
-                            ApiLoginActivity.start(BaseActivity.this, "Login");
+                            ApiLoginActivity.start(BaseActivity.this, "Login", null, 0);
                         }
                     });
                     this.errorViewFragment.show(getSupportFragmentManager(), "error_view");

@@ -14,7 +14,7 @@ import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.feedback.ui.MyAnimator;
 import com.meituan.banma.paotui.ui.view.BanmaLoadingView;
 import com.meituan.banma.paotui.utility.ToastUtil;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -55,7 +55,7 @@ public abstract class BaseRecyclerViewFragment<T, H extends BaseRecyclerViewAdap
     public BaseRecyclerViewFragment() {
         noMoreData = false;
         currentState = RefreshState.REFRESH_READY;
-        decoration = new VerticalSpaceItemDecoration(UIUtil.a(10));
+        decoration = new VerticalSpaceItemDecoration(UIUtil.dpToPx(10));
     }
 
     @Override

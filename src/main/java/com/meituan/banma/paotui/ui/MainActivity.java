@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
             PatchProxy.accessDispatch(new Object[0], this, MainActivity.changeQuickRedirect, 14967857);
         }
         else if (AppPrefs.isPermanentNotificationOn()) {
-            if (AppPrefs.isCourier()) {
+            if (CommonUtil.isCourier()) {
                 DaemonService.startDaemon2(this);
             }
             else {
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         if (!PatchProxy.isSupport(new Object[0], this, MainActivity.changeQuickRedirect, 3744268)) {
             // Non-couriers use double-press-to-background. For couriers the H5 page decides what
             // back means.
-            if (!AppPrefs.isCourier()) {
+            if (!CommonUtil.isCourier()) {
                 this.userCOnBackPressed();
             }
             else {

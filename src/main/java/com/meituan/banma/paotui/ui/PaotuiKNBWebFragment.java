@@ -66,7 +66,7 @@ public class PaotuiKNBWebFragment extends KNBWebFragment {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "d5605c0109f7f2d946d57f53679372f7", new Class[]{String.class}, Void.TYPE);
         } else if (url.startsWith("weixin:")) {
             // Tells the user the app for this link is missing and asks for another payment method.
-            ToastUtil.a(AppApplication.b, "本机未安装微信，请选择其他支付方式");
+            ToastUtil.a(AppApplication.appContext, "本机未安装微信，请选择其他支付方式");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.ui;
 
+import com.meituan.banma.paotui.utility.CommonUtil;
 import android.arch.lifecycle.ViewModel;
 
 import com.meituan.banma.paotui.base.SingleLiveEvent;
@@ -58,11 +59,11 @@ public class UserSettingViewModel extends ViewModel {
         quickSettingVisible = AppPrefs.getDefaultRole() == 1
                 && !UserModel.getInstance().isUserType2();
         onePersonFlagVisible = AppPrefs.getDefaultRole() == 1
-                && AppPrefs.isOneWayPersonSupport()
+                && AppPrefs.isOneWayPersonSupported()
                 && (UserModel.getInstance().isUserType4() || UserModel.getInstance().isUserType1());
         recvCodeVisible = AppPrefs.getDefaultRole() == 1
                 && !UserModel.getInstance().isUserType2();
-        mRunnerManagerVisible = AppPrefs.getRunnerManagerSwitch() == 1 && AppPrefs.isCourier() && AppPrefs.getUserType() != 2;
+        mRunnerManagerVisible = AppPrefs.getRunnerManagerSwitch() == 1 && CommonUtil.isCourier() && AppPrefs.getUserType() != 2;
     }
 
     public void loadCommonSwitch() {
@@ -73,11 +74,11 @@ public class UserSettingViewModel extends ViewModel {
         }
 
         // Non-couriers and user type 2 return before any progress or switch event is posted.
-        if (!AppPrefs.isCourier() ||
+        if (!CommonUtil.isCourier() ||
                 (AppPrefs.getUserType() == 2)) {
             return;
         }
-        mProgressEvent.setEvent(true);
+        mProgressEvent.setValue(true);
 
         Subscription subscription = RetrofitManager.getInstance()
                 .getService(LegworkBAPIService.class)
@@ -98,21 +99,21 @@ public class UserSettingViewModel extends ViewModel {
                             bigCodeBean.type = 100;
                             // Any value other than 1 maps to 0, so status is always 0 or 1.
                             bigCodeBean.status = receiveBigCode == 1 ? 1 : 0;
-                            mSwitchEvent.setEvent(bigCodeBean);
+                            mSwitchEvent.setValue(bigCodeBean);
 
                             int specialSaoMa = result.specialSwitch;
                             UserSettingBean specialSaoMaBean = new UserSettingBean();
                             specialSaoMaBean.type = 101;
                             specialSaoMaBean.status = specialSaoMa == 1 ? 1 : 0;
-                            mSwitchEvent.setEvent(specialSaoMaBean);
+                            mSwitchEvent.setValue(specialSaoMaBean);
                         }
 
-                        mProgressEvent.setEvent(false);
+                        mProgressEvent.setValue(false);
                     }
 
                     @Override
                     protected void onFailure(boolean isNetError, int code, String message) {
-                        mProgressEvent.setEvent(false);
+                        mProgressEvent.setValue(false);
                         // Progress is cleared and the message is shown. No switch event is posted
                         // on failure.
                         ToastUtil.show(message);
@@ -148,7 +149,7 @@ public class UserSettingViewModel extends ViewModel {
                         bean.type = switchType;
                         // Confirms the requested state: 1 posts 1, anything else posts 0.
                         bean.status = targetStatus == 1 ? 1 : 0;
-                        mSwitchEvent.setEvent(bean);
+                        mSwitchEvent.setValue(bean);
                     }
 
                     @Override
@@ -158,7 +159,7 @@ public class UserSettingViewModel extends ViewModel {
                         // Posts the opposite of the request so observers can revert the switch:
                         // requesting 1 posts 0, anything else posts 1.
                         bean.status = targetStatus == 1 ? 0 : 1;
-                        mSwitchEvent.setEvent(bean);
+                        mSwitchEvent.setValue(bean);
                     }
                 });
         mSubscriptionList.add(subscription);

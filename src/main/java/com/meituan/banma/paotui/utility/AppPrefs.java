@@ -271,10 +271,10 @@ public class AppPrefs {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5371599);
             return;
         }
-        RemoveCalendarEventHandler.removeEvents();
-        LogoutReportModel.getInstance().report();
-        LocationDataBridge.reset();
-        LocationDataBridge.clear();
+        RemoveCalendarEventHandler.clearAllTasks();
+        LogoutReportModel.getInstance().reportLogout();
+        LocationDataBridge.clearCurrentCity();
+        LocationDataBridge.clearCurrentCityId();
         //基本信息重置
         clearUserInfo();
         SPUtil.remove("push_waybill_cancel_time");
@@ -286,7 +286,7 @@ public class AppPrefs {
         SPUtil.remove("one_way_person_support");
 
         clearCommentGuide();
-        MusicService.stop();
+        MusicService.stopService();
 
         IMManager.getInstance().logout();
         SPUtil.remove(keyDxUserId);
@@ -503,7 +503,7 @@ public class AppPrefs {
             AppPrefs.paotuiPhone = paotuiPhone;
             // Empty or null input is stored as "" and is never passed to CommonUtil.encode. The
             // field keeps the raw, unencoded value.
-            SPUtil.putString("paotui_phone", TextUtils.isEmpty(paotuiPhone) ? "" : CommonUtil.encode(paotuiPhone));
+            SPUtil.putString("paotui_phone", TextUtils.isEmpty(paotuiPhone) ? "" : CommonUtil.xorEncode(paotuiPhone));
         }
     }
 
@@ -518,7 +518,7 @@ public class AppPrefs {
         if (!TextUtils.isEmpty(paotuiPhone)) {
             return paotuiPhone;
         }
-        String phone = CommonUtil.decode(SPUtil.getString("paotui_phone", ""));
+        String phone = CommonUtil.xorDecode(SPUtil.getString("paotui_phone", ""));
         paotuiPhone = TextUtils.isEmpty(phone) ? "无" : phone;
         return paotuiPhone;
     }

@@ -191,6 +191,14 @@ public class CommonUtil {
         }
     }
 
+    /** Gives a share image URL a scheme: a protocol-relative "//host/x.png" becomes https. */
+    public static String processImageUrl(String url) {
+        if (!TextUtils.isEmpty(url) && url.startsWith("//")) {
+            return "https:" + url;
+        }
+        return url;
+    }
+
     public static String addCommonParams(String url) {
         if (!TextUtils.isEmpty(url)) {
             return appendCommonParams(url);

@@ -30,8 +30,8 @@ public class DialogUtil {
                             .valueOf(negativeTextId), positiveCb, negativeCb}, null, changeQuickRedirect,
                     12744404);
         }
-        return new AlertDialog.Builder(context).a(title).b(content).a(positiveTextId, positiveCb)
-                .b(negativeTextId, negativeCb).b();
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(content).setPositiveButton(positiveTextId, positiveCb)
+                .setNegativeButton(negativeTextId, negativeCb).create();
     }
 
     /**

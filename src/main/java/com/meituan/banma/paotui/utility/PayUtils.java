@@ -319,7 +319,7 @@ public class PayUtils {
 
             @Override
             public Context a() {
-                return AppApplication.instance;
+                return AppApplication.appContext;
             }
 
             @Override

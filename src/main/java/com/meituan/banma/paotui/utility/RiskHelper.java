@@ -407,7 +407,7 @@ public class RiskHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "35b62cb6c1378bfa8a191acd5731eb76");
         }
         String imsi = null;
-        if (CommonPermissionUtils.hasPermission(AppApplication.instance,
+        if (CommonPermissionUtils.hasPermission(AppApplication.appContext,
                 Manifest.permission.READ_PHONE_STATE)) {
             try {
                 imsi = this.telephonyManager.getSubscriberId();
@@ -423,7 +423,7 @@ public class RiskHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0f16295c0ea8da573e49a230e3cd14c7");
         }
         String iccId = null;
-        if (CommonPermissionUtils.hasPermission(AppApplication.instance,
+        if (CommonPermissionUtils.hasPermission(AppApplication.appContext,
                 Manifest.permission.READ_PHONE_STATE)) {
             try {
                 iccId = this.telephonyManager.getSimSerialNumber();
@@ -717,7 +717,7 @@ public class RiskHelper {
         if (telephonyManager == null) {
             return "unknown";
         }
-        if (!CommonPermissionUtils.hasPermission(AppApplication.instance, Permission.Group.LOCATION)) {
+        if (!CommonPermissionUtils.hasPermission(AppApplication.appContext, Permission.Group.LOCATION)) {
             return "unknown";
         }
 

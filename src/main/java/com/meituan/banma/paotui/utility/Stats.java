@@ -136,7 +136,7 @@ public class Stats {
                 commonParams.put("duration", "-1");
             }
         }
-        commonParams.put("legwork_type", getFixedValue(UserModel.getInstance().getLegworkRequestUserType()));
+        commonParams.put("legwork_type", getFixedValue(UserModel.getInstance().getUserType()));
         commonParams.put("locate_city_id", LegworkCityModel.getInstance().getCityId());
         commonParams.put("passport_type", "-2");
         // Only account types 1 and 2 get a name. Any other type, or being logged out, leaves -2.

@@ -39,8 +39,8 @@ public class UUIDProvider {
             LaunchDefender.a().d().a(cachedUUID);
         }
         // An account id of 0 means no account is stored, so none is passed on.
-        if (AppPrefs.getAccountId() != 0L) {
-            LaunchDefender.a().d().b(String.valueOf(AppPrefs.getAccountId()));
+        if (AppPrefs.getUserId() != 0L) {
+            LaunchDefender.a().d().b(String.valueOf(AppPrefs.getUserId()));
         }
         final GetUUID uuidClient = GetUUID.getInstance();
         // Stop listening once a non-empty uuid arrives; only a changed uuid is stored again
@@ -80,7 +80,7 @@ public class UUIDProvider {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2445513)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2445513);
         } else {
-            AppPrefs.setUuid(uuid);
+            AppPrefs.saveUuid(uuid);
         }
     }
 

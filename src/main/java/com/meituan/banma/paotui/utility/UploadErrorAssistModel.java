@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.utility;
 
+import com.meituan.banma.paotui.config.ConfigurationManager;
 import com.meituan.banma.paotui.AppInfo;
 import com.meituan.banma.paotui.log.LogUtils;
 import com.meituan.banma.paotui.net.bean.ResponseWrapper;
@@ -54,7 +55,7 @@ public class UploadErrorAssistModel extends BaseModel {
         }
         // The endpoint is fixed at construction. For the static instance this is at class load, so
         // a later change to isOnlineEnv() does not move it.
-        this.uploadService = ApiServiceFactory.create2(UploadService.class, AppPrefs.isOnlineEnv() ? "https://monitor.example/ " : "http://203.0.113.16:8410/");
+        this.uploadService = ApiServiceFactory.create2(UploadService.class, ConfigurationManager.getInstance().isProdConfig() ? "https://monitor.example/ " : "http://203.0.113.16:8410/");
     }
 
     private HashMap<String, Object> buildUploadParams() {
@@ -79,7 +80,7 @@ public class UploadErrorAssistModel extends BaseModel {
         // This is read from the shared instance, not from the reportCrash argument, so the field
         // must be set before this map is built.
         hashMap.put("errorType", String.valueOf(instance.errorType));
-        hashMap.put("accountId", String.valueOf(AppPrefs.getAccountId()));
+        hashMap.put("accountId", String.valueOf(AppPrefs.getUserId()));
         hashMap.put("accountToken", AppPrefs.getAccountToken());
         return hashMap;
     }

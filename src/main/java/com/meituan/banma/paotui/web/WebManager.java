@@ -398,7 +398,7 @@ public class WebManager {
                 // Logged-in users get their account id and token at once, and no dialog is shown.
                 if (AppPrefs.isLogin()) {
                     TTUserInfo userInfo = new TTUserInfo();
-                    userInfo.userId = String.valueOf(AppPrefs.getAccountId());
+                    userInfo.userId = String.valueOf(AppPrefs.getUserId());
                     userInfo.token = AppPrefs.getToken();
                     delegate.successCallback(userInfo);
                     success = true;
@@ -571,7 +571,7 @@ public class WebManager {
             boolean success = false;
             try {
                 PaotuiUserInfo userInfo = new PaotuiUserInfo();
-                userInfo.userId = String.valueOf(AppPrefs.getAccountId());
+                userInfo.userId = String.valueOf(AppPrefs.getUserId());
                 userInfo.token = AppPrefs.getToken();
                 userInfo.unionId = AppInfo.getUuid();
                 // The UserCenter fields are filled only for a logged-in user with account type 2
@@ -582,9 +582,9 @@ public class WebManager {
                     userInfo.isNewUser = UserCenter.getInstance(AppApplication.getAppContext()).getUser().newreg == 1;
                     userInfo.safetyLevel = UserCenter.getInstance(AppApplication.getAppContext()).getUser().safetyLevel;
                 }
-                userInfo.phoneNumber = AppPrefs.getPhone();
+                userInfo.phoneNumber = AppPrefs.getPaotuiPhone();
                 userInfo.userName = AppPrefs.getLoginName();
-                userInfo.accountId = String.valueOf(AppPrefs.getAccountId());
+                userInfo.accountId = String.valueOf(AppPrefs.getUserId());
                 userInfo.accountToken = AppPrefs.getToken();
                 userInfo.appVersion = AppInfo.appVersionName;
                 userInfo.osType = String.valueOf(1);
@@ -599,8 +599,8 @@ public class WebManager {
                 userInfo.wm_appversion = AppInfo.appVersionName;
                 userInfo.pushToken = AppPrefs.getPushToken();
                 userInfo.poiId = AppPrefs.getPoiId();
-                userInfo.voiceSwitch = AppPrefs.getVoiceSwitch();
-                userInfo.mobile = AppPrefs.getPhone();
+                userInfo.voiceSwitch = AppPrefs.getPushVoiceSwitch();
+                userInfo.mobile = AppPrefs.getPaotuiPhone();
                 userInfo.mrnSwitch = AppPrefs.getMrnSwitch();
                 userInfo.loginName = AppPrefs.getLoginName();
                 userInfo.roleType = AppPrefs.getRoleType();

@@ -1,6 +1,9 @@
 package com.meituan.banma.errand.common.utility;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.TouchDelegate;
+import android.view.View;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
@@ -52,5 +55,29 @@ public class UIUtil {
         // Adding 0.5 before truncating rounds to the nearest pixel, so 10dp at density 2.75 gives
         // 27.5 + 0.5, which is 28. Before the metrics are set, this returns 0.
         return (int) (dp * density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Widens the view's touch target by the given pixels on each side, through its parent. */
+    public static void expandTouchArea(final View view, final int left, final int top, final int right, final int bottom) {
+        final View parent = (View) view.getParent();
+        if (parent == null) {
+            return;
+        }
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                Rect bounds = new Rect();
+                view.getHitRect(bounds);
+                bounds.left -= left;
+                bounds.top -= top;
+                bounds.right += right;
+                bounds.bottom += bottom;
+                parent.setTouchDelegate(new TouchDelegate(bounds, view));
+            }
+        });
     }
 }

@@ -50,7 +50,7 @@ public class ConnectListenerImpl implements IMClient.IConnectListener {
         LogUtils.debugObject(TAG, (Object) ("im onConnected, dxUserId is " + dxUserId));
         // Writes the preference only when the id has changed.
         if (AppPrefs.getDxUserId() != dxUserId) {
-            AppPrefs.setDxUserId(dxUserId);
+            AppPrefs.saveDxUserId(dxUserId);
         }
         IMSessionManager.getInstance().registerListener();
         // Created once and reused, so the object passed here with 1043 is the same one passed with

@@ -45,7 +45,7 @@ public class QuickPublishInitTask extends AbsInitTask {
         if (AppPrefs.hasAccount()) {
             // Stored per account; for account id 42 the key is 42-MTSwitchOpen and the value is
             // the text true or false.
-            String key = AppPrefs.getAccountId() + "-MTSwitchOpen";
+            String key = AppPrefs.getUserId() + "-MTSwitchOpen";
             if (TextUtils.isEmpty(SPUtil.getString(key, ""))) {
                 SPUtil.putString(key, String.valueOf(QuickPrefs.isMeituanSettingEnabled()));
             }

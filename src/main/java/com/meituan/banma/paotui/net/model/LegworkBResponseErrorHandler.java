@@ -66,7 +66,7 @@ public class LegworkBResponseErrorHandler extends BaseModel {
                 break;
             case 1009:
                 // Local login state is cleared before the no-service-package flow starts.
-                AppPrefs.logout();
+                AppPrefs.clearOnLogout();
                 if (ApiLoginManager.getInstance().isActivityOptOpen()) {
                     ApiLoginManager.getInstance().handleLoginStatus("LoginNoServicePkgError");
                 } else {

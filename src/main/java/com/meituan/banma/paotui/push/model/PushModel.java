@@ -187,7 +187,7 @@ public class PushModel extends BaseModel {
                         // The custom sound plays only when all of these hold. The notification's
                         // default sound and vibration are then turned off so the two don't sound
                         // together.
-                        if (!TextUtils.isEmpty(message.sound) && NotificationManagerCompat.from(AppApplication.sAppContext).areNotificationsEnabled() && NotificationHelper.getInstance().isOrderChannelEnabled() && AppPrefs.getOrderSoundSwitch() == 1 && AppPrefs.getOrderRingSwitch() == 1) {
+                        if (!TextUtils.isEmpty(message.sound) && NotificationManagerCompat.from(AppApplication.appContext).areNotificationsEnabled() && NotificationHelper.getInstance().isOrderChannelEnabled() && AppPrefs.getOrderSoundSwitch() == 1 && AppPrefs.getOrderRingSwitch() == 1) {
                             MusicService.playSound(message.sound);
                             isDefaultSoundOrVibrate = false;
                         }
@@ -211,7 +211,7 @@ public class PushModel extends BaseModel {
     private void handleCOrderMessage(int code, Context context, PushMessage14 message) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(code), context, message}, this, changeQuickRedirect, 1938935)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code), context, message}, this, changeQuickRedirect, 1938935);
-        } else if (code != PushMessageCode.CODE_WAYBILL_PAO_TUI_C || !AppPrefs.isLoginValid() || AppPrefs.isCourier()) {
+        } else if (code != PushMessageCode.CODE_WAYBILL_PAO_TUI_C || !AppPrefs.isLoginValid() || CommonUtil.isCourier()) {
         } else {
             try {
                 LegworkCOrderPushMessage notifyModel = (LegworkCOrderPushMessage) JSON.parseObject(message.data, LegworkCOrderPushMessage.class);
@@ -295,7 +295,7 @@ public class PushModel extends BaseModel {
             // The id is appended without encoding.
             String baseH5Url = config.h5url_b + "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=";
             String baseH5Url2 = config.h5url_c + "/static/message/detail?msgId=";
-            String pathH5 = AppPrefs.isCourier() ? baseH5Url : baseH5Url2;
+            String pathH5 = CommonUtil.isCourier() ? baseH5Url : baseH5Url2;
             String url = pathH5 + messageId;
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
@@ -344,7 +344,7 @@ public class PushModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(cancelTime)}, this, changeQuickRedirect, 5211248)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(cancelTime)}, this, changeQuickRedirect, 5211248);
         } else if (cancelTime > 0) {
-            AppPrefs.setPushWaybillCancelTime(cancelTime);
+            AppPrefs.savePushWaybillCancelTime(cancelTime);
         }
     }
 

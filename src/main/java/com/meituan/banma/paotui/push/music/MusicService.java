@@ -186,7 +186,7 @@ public class MusicService extends BaseService {
         }
         // Sounds load only for courier accounts. Otherwise the pool stays null, and sounds queued
         // by PLAY are never played.
-        if (AppPrefs.isCourier()) {
+        if (CommonUtil.isCourier()) {
             ThreadUtils.getBackgroundExecutor().execute(() -> loadSoundsInBackground(context));
         }
     }

@@ -19,7 +19,7 @@ public class BackToPersonalCenterHandler extends BaseReceiverHandler {
             PatchProxy.accessDispatch(objArr, this, redirect, 14191475);
             return;
         }
-        AppPrefs.setHasRelatedAccountId(true);
+        AppPrefs.saveHasRelatedAccountId(true);
         if (ApplicationContext.getCurrentActivity() == null) {
             return;
         }

@@ -51,7 +51,7 @@ public class SendVolumeHandler extends BaseReceiverHandler {
         try {
             // This flag is 1 only when system notifications are on and the order channel is
             // enabled as well.
-            if (NotificationManagerCompat.from(AppApplication.context).areNotificationsEnabled() && NotificationHelper.getInstance().isOrderChannelEnabled()) {
+            if (NotificationManagerCompat.from(AppApplication.appContext).areNotificationsEnabled() && NotificationHelper.getInstance().isOrderChannelEnabled()) {
                 value = 1;
             } else {
                 value = 0;
@@ -63,7 +63,7 @@ public class SendVolumeHandler extends BaseReceiverHandler {
             // A real volume is reported only when all three switches are on. Otherwise the fixed
             // 9999 is sent instead of a stream volume.
             if (value != 0 && voicePlaySwitch == 1 && 1 == soundSwitch) {
-                AudioManager audioManager = (AudioManager) AppApplication.context.getSystemService("audio");
+                AudioManager audioManager = (AudioManager) AppApplication.appContext.getSystemService("audio");
                 // Without an audio manager nothing is published at all, not even the 9999 value.
                 if (audioManager == null) {
                     return;

@@ -96,7 +96,7 @@ public class SwitchRoleHandler extends BaseReceiverHandler {
 
             @Override // com.meituan.epassport.base.network.ILogoutCallback
             public void onLogoutSuccess() {
-                AppPrefs.logout();
+                AppPrefs.clearOnLogout();
                 // The switching screen is started from the activity captured when the dialog was
                 // shown, which may have gone since.
                 SwitchingActivity.startWithAnimation(activity, 2);

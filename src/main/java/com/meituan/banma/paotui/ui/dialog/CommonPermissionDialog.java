@@ -30,7 +30,7 @@ public class CommonPermissionDialog extends BaseDialogFragment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "58603365687ca5141129f9789d11bdbf", 4611686018427387904L)) {
             return (CommonPermissionDialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "58603365687ca5141129f9789d11bdbf");
         }
-        super.init(context, new BaseDialogFragment.DialogLayoutCallback() {
+        super.init(context, new DialogLayoutCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -102,7 +102,7 @@ public class CommentGuideDialog extends BaseDialog {
 
         // The show time is stored in seconds, before the flag check, so it is recorded even when
         // no event is logged.
-        AppPrefs.setCommentGuideShowTime(System.currentTimeMillis() / 1000);
+        AppPrefs.saveCommentGuideShowTime(System.currentTimeMillis() / 1000);
 
         if(!isFlagValid()) {
             return;
@@ -131,7 +131,7 @@ public class CommentGuideDialog extends BaseDialog {
         Intent intent = new Intent(getContext(), FeedbackCommitActivity.class);
         HijackActivityApi.startActivity(getContext(), intent);
         dismiss();
-        AppPrefs.setCanShowCommentGuide(false);
+        AppPrefs.saveCanShowCommentGuide(false);
 
         if (!isFlagValid()) {
             return;
@@ -157,7 +157,7 @@ public class CommentGuideDialog extends BaseDialog {
         // The app's own package name is the one handed to the market.
         CommonUtil.openAppMarket(getContext(), getContext().getPackageName());
         dismiss();
-        AppPrefs.setCanShowCommentGuide(false);
+        AppPrefs.saveCanShowCommentGuide(false);
         if(!isFlagValid()) {
             return;
         }
@@ -177,7 +177,7 @@ public class CommentGuideDialog extends BaseDialog {
             return;
         }
         dismiss();
-        AppPrefs.incrementCommentGuideCancelTimes();
+        AppPrefs.increaseCommentGuideCancelTimes();
         if(!isFlagValid()) {
             return;
         }

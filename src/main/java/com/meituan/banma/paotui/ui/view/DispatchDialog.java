@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.meituan.banma.errand.R;
 import com.meituan.banma.errand.common.ui.view.BaseDialog;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

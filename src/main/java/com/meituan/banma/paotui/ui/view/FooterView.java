@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.log.LogUtils;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -95,8 +95,8 @@ public class FooterView extends LinearLayout {
         // UIUtil.a. The int cast truncates, so 7.9 becomes 7.
         this.dimensionTop = (int) typedArray.getDimension(3, 7.0f);
         this.dimensionBottom = (int) typedArray.getDimension(4, 7.0f);
-        this.iconPaddingTop = (int) typedArray.getDimension(5, UIUtil.a(110.0f));
-        this.iconPaddingBottom = (int) typedArray.getDimension(6, UIUtil.a(20.0f));
+        this.iconPaddingTop = (int) typedArray.getDimension(5, UIUtil.dpToPx(110.0f));
+        this.iconPaddingBottom = (int) typedArray.getDimension(6, UIUtil.dpToPx(20.0f));
         // The TypedArray must not be touched after recycle(); all values are copied into fields
         // first.
         typedArray.recycle();
@@ -142,7 +142,7 @@ public class FooterView extends LinearLayout {
         setOrientation(1);
         // Top padding comes from iconPaddingTop, which is 0 for the single-argument constructor
         // because initAttrs() is not run there.
-        setPadding(UIUtil.a(20.0f), this.iconPaddingTop, UIUtil.a(20.0f), 0);
+        setPadding(UIUtil.dpToPx(20.0f), this.iconPaddingTop, UIUtil.dpToPx(20.0f), 0);
         setBackgroundColor(context.getResources().getColor(R.color.gray_shallow));
         this.statusImg = new ImageView(context);
         addView(this.statusImg);
@@ -156,7 +156,7 @@ public class FooterView extends LinearLayout {
             LogUtils.a("FooterView", "load drawable abs__progress_medium_holo error." + e.toString());
         }
         // The progress bar is a square with the same value for width and height.
-        int progrssSize = UIUtil.a(15.0f);
+        int progrssSize = UIUtil.dpToPx(15.0f);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(progrssSize, progrssSize);
         addView(this.progressBar, param);
         this.showText = new TextView(context);
@@ -166,7 +166,7 @@ public class FooterView extends LinearLayout {
         addView(this.showText);
         addView(this.showTextTip);
         this.btnRetry = new Button(context);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(UIUtil.a(157.0f), UIUtil.a(44.0f));
+        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(UIUtil.dpToPx(157.0f), UIUtil.dpToPx(44.0f));
         addView(this.btnRetry, param2);
     }
 

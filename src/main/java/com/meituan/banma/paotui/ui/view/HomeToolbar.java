@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.banma.paotui.R;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -114,7 +114,7 @@ public class HomeToolbar extends Toolbar {
                 this.tvTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand_white, 0);
                 break;
         }
-        this.tvTitleView.setCompoundDrawablePadding(UIUtil.a(4.0f));
+        this.tvTitleView.setCompoundDrawablePadding(UIUtil.dpToPx(4.0f));
     }
 
     /**
@@ -133,7 +133,7 @@ public class HomeToolbar extends Toolbar {
                 this.tvTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_collapse_white, 0);
                 break;
         }
-        this.tvTitleView.setCompoundDrawablePadding(UIUtil.a(4.0f));
+        this.tvTitleView.setCompoundDrawablePadding(UIUtil.dpToPx(4.0f));
     }
 
     /**

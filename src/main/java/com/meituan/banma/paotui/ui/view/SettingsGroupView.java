@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.meituan.banma.errand.R;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -10,7 +10,7 @@ import com.meituan.banma.paotui.log.LogUtils;
 import com.meituan.banma.paotui.modules.messages.bean.EventMessageBean;
 import com.meituan.banma.paotui.ui.BaseRecyclerViewViewHolder;
 import com.meituan.banma.paotui.utility.CommonUtil;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.modules.messages.ui;
 
+import com.meituan.banma.paotui.utility.CommonUtil;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import com.meituan.banma.paotui.ui.LoadingLayout;
 import com.meituan.banma.paotui.ui.VerticalSpaceItemDecoration;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.banma.paotui.utility.Stats;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.otto.Subscribe;
@@ -72,7 +73,7 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
 
                 long msgId = viewHolder.getMessage().msgId;
 
-                if (AppPrefs.isCourier()) {
+                if (CommonUtil.isCourier()) {
                     CommonWebViewActivity.start(getContext(),
                             "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=" + msgId, true);
                 } else {
@@ -109,7 +110,7 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
             return;
         }
 
-        boolean isCourier = AppPrefs.isCourier();
+        boolean isCourier = CommonUtil.isCourier();
 
         if (subscription != null) {
             subscription.unsubscribe();
@@ -232,7 +233,7 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
 
         //修改上边距、字体颜色和背景图
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvMessageChangeNotice.getLayoutParams();
-        if (AppPrefs.isCourier()) {
+        if (CommonUtil.isCourier()) {
             layoutParams.topMargin = UIUtil.dp2px(10.0F);
             tvMessageChangeNotice.setTextColor(getResources().getColor(R.color.white));
             tvMessageChangeNotice.setBackgroundResource(R.drawable.bg_refresh_order_message);

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.modules.messages.ui;
 
+import com.meituan.banma.paotui.utility.CommonUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -71,7 +72,7 @@ public class MessageListActivity extends BaseActivity {
         // Must follow setContentView: the @BindView fields stay null until the layout has been
         // inflated and bound.
         ButterKnife.bind(this);
-        tabsEnabled = AppPrefs.isCourier();
+        tabsEnabled = CommonUtil.isCourier();
         if (tabsEnabled) {
             // Highlights the first tab before the strip is shown, because selecting page 0 at
             // start fires no page-change callback.

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.modules.messages.ui;
 
+import com.meituan.banma.paotui.utility.CommonUtil;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -24,7 +25,7 @@ import com.meituan.banma.paotui.ui.VerticalSpaceItemDecoration;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.banma.paotui.utility.Stats;
 import com.meituan.banma.paotui.utility.ToastUtil;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -105,7 +106,7 @@ public class WaybillMessagesFragment extends BaseRecyclerViewFragment implements
         presenter = new WaybillMessagesPresenter(this);
         presenter.loadMessages();
         // Couriers get white text on one background. Everyone else gets gray text on the other.
-        if (AppPrefs.isCourier()) {
+        if (CommonUtil.isCourier()) {
             tvMessageChangeNotice.setTextColor(getResources().getColor(com.horcrux.svg.R.color.white));
             tvMessageChangeNotice.setBackgroundResource(R.drawable.bg_refresh_order_message);
         } else {

@@ -97,7 +97,7 @@ public class QuickPublishModel extends BaseModel {
         this.platformId = platformId;
         // The platform object is created before the shop is restored and does not depend on it.
         // Every platform call in this class goes through this object.
-        platform = CaptureFactory.create(AppApplication.context, this.platformId);
+        platform = CaptureFactory.create(AppApplication.appContext, this.platformId);
         switch (this.platformId) {
             case 1:
                 shop = AppPrefs.getPlatformOneShop();

@@ -17,7 +17,7 @@ import com.meituan.banma.paotui.model.QuickSettingsModel;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.banma.paotui.utility.StatisticsUtil;
 import com.meituan.banma.paotui.utility.ToastUtil;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

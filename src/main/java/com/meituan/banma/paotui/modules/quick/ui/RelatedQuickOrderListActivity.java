@@ -17,7 +17,7 @@ import com.meituan.banma.paotui.bean.OrderDetail;
 import com.meituan.banma.paotui.ui.BaseActivity;
 import com.meituan.banma.paotui.ui.VerticalSpaceItemDecoration;
 import com.meituan.banma.paotui.utility.Stats;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

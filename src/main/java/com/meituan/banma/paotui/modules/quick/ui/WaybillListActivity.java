@@ -33,7 +33,7 @@ import com.meituan.banma.paotui.ui.view.LoadMoreListener;
 import com.meituan.banma.paotui.ui.view.SearchBar;
 import com.meituan.banma.paotui.utility.StatisticsUtil;
 import com.meituan.banma.paotui.utility.Stats;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.peisong.paotui.capture.bean.BillBean;
 import com.meituan.peisong.paotui.capture.bean.ShopBean;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -463,7 +463,7 @@ public class C2bViewModel extends AndroidViewModel {
                     boolean createdWithPassport = false;
                     // The passport user is persisted only after the server accepts the submission.
                     if (C2bViewModel.this.passportUser != null) {
-                        AppPrefs.setHasRelatedAccountId(true);
+                        AppPrefs.saveHasRelatedAccountId(true);
                         EPassportPersistUtil.saveUser(C2bViewModel.this.passportUser);
                     }
                     SingleLiveEvent<Boolean> createdEvent = C2bViewModel.this.accountCreatedEvent;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meituan.banma.errand.R;
 import com.meituan.banma.paotui.modules.user.bean.ShopCategory;
 import com.meituan.banma.paotui.utility.ToastUtil;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

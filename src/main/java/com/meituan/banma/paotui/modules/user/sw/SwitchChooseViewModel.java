@@ -313,7 +313,7 @@ public class SwitchChooseViewModel extends AndroidViewModel {
                 }
                 // The flag is cleared before either logout path runs, so it is reset whichever
                 // branch is taken.
-                AppPrefs.setHasRelatedAccountId(false);
+                AppPrefs.saveHasRelatedAccountId(false);
                 if (AppPrefs.getAccountType() == 1) {
                     UserCenter.getInstance(SwitchChooseViewModel.this.getApplication()).logout();
                 } else {

@@ -30,7 +30,7 @@ import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.banma.paotui.utility.DialogUtil;
 import com.meituan.banma.paotui.utility.Stats;
 import com.meituan.banma.paotui.utility.ToastUtil;
-import com.meituan.banma.paotui.utility.UIUtil;
+import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.banma.paotui.utility.hook.HijackActivityApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
