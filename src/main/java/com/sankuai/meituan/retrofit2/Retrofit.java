@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.lang.annotation.Annotation;
@@ -208,11 +209,14 @@ public final class Retrofit {
             return this;
         }
 
-        /** Takes the call factory registered with the service loader under this key. */
+        /**
+         * Takes the call factory registered with the service loader under this key, else the one
+         * that the network kernel installed at start (RetrofitCallFactorySingleton) makes for it.
+         */
         public Builder callFactory(String key) {
             List<RawCall.Factory> factories = ServiceLoader.getServices(RawCall.Factory.class, key);
             if (factories == null || factories.isEmpty()) {
-                throw new IllegalStateException("No RawCall.Factory registered for key " + key);
+                return callFactory(RetrofitCallFactorySingleton.a(key));
             }
             return callFactory(factories.get(0));
         }

@@ -16,9 +16,13 @@ import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
+import com.meituan.android.singleton.RetrofitCallFactorySingleton;
+import com.sankuai.meituan.kernel.net.INetFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -115,6 +119,27 @@ public class RetrofitTest {
         assertEquals("t1", sent.header("token"));
         assertEquals("application/x-www-form-urlencoded", sent.body().contentType());
         assertEquals("amount=12.5&note=x%26y", factory.bodies.get(0));
+    }
+
+    @Test
+    public void callFactoryKeyTakesTheFactoryThatTheInstalledKernelMakes() throws Exception {
+        final RecordingFactory factory = new RecordingFactory(200, "{\"paid\":false}");
+        final List<String> keys = new ArrayList<>();
+        RetrofitCallFactorySingleton.factories.clear();
+        RetrofitCallFactorySingleton.a(RuntimeEnvironment.getApplication(), new INetFactory() {
+            @Override
+            public RawCall.Factory a(String key) {
+                keys.add(key);
+                return factory;
+            }
+        }, null);
+
+        Api api = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/api/").callFactory("oknv")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(Api.class);
+
+        assertEquals(Boolean.FALSE, api.pay("1", 1, "1", "").execute().body().get("paid"));
+        assertEquals("[oknv]", keys.toString());
+        assertEquals(1, factory.requests.size());
     }
 
     @Test
