@@ -25,7 +25,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     private static final String TAG = "SingleLiveEvent";
 
     /**
-     * Raised by a(T) and lowered by the first wrapped observer that runs. Together these give each
+     * Raised by setValue(T) and lowered by the first wrapped observer that runs. Together these give each
      * value at most one delivery.
      */
     public AtomicBoolean pending;
@@ -40,17 +40,17 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @MainThread
     @Override
-    public void a(LifecycleOwner owner, final Observer<T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<T> observer) {
         if (PatchProxy.isSupport(new Object[]{owner, observer}, this, changeQuickRedirect, 11078567)) {
             PatchProxy.accessDispatch(new Object[]{owner, observer}, this, changeQuickRedirect, 11078567);
             return;
         }
         // Every observer is wrapped, but they all share one flag, so only the first to run after a
         // new value receives it.
-        if (d()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
-        super.a(owner, new Observer<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(@Nullable T t) {
                 // The compare-and-set both checks and clears the flag in one step. Any other
@@ -64,7 +64,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @MainThread
     @Override
-    public void a(@Nullable T t) {
+    public void setValue(@Nullable T t) {
         if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, 11059277)) {
             PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, 11059277);
             return;
@@ -72,7 +72,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         // Raised before handing the value on, so a notification caused by that call finds the flag
         // already set.
         pending.set(true);
-        super.a(t);
+        super.setValue(t);
     }
 
     @MainThread
@@ -80,9 +80,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9693937)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9693937);
         } else {
-            // This goes through a(T), so the flag is raised and the observer receives a single
+            // This goes through setValue(T), so the flag is raised and the observer receives a single
             // null.
-            a(null);
+            setValue(null);
         }
     }
 }

@@ -86,13 +86,13 @@ public class B2CViewModel extends AndroidViewModel {
         HashMap<String, Object> params = BasicParamsModel.buildCommonParams();
         // The loading event receives true before the request. Both callbacks send false, so the
         // dialog is always hidden whatever the result.
-        getLoadingEvent().a(Boolean.valueOf(true));
+        getLoadingEvent().setValue(Boolean.valueOf(true));
         // The request runs on the io scheduler and its callbacks run on the main thread, where
         // LiveData is updated.
         RetrofitManager.getInstance().getService(LegworkBAPIService.class).bindC(String.valueOf(user.id), user.token, params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LegworkBBaseSubscriber<JsonElement>() {
             @Override
             protected void onSuccess(JsonElement jsonElement) {
-                B2CViewModel.this.getLoadingEvent().a(Boolean.valueOf(false));
+                B2CViewModel.this.getLoadingEvent().setValue(Boolean.valueOf(false));
                 // A successful bind acts on the logout event, which the activity observes to open
                 // SwitchingActivity.
                 B2CViewModel.this.getLogoutEvent().clearValue();
@@ -100,13 +100,13 @@ public class B2CViewModel extends AndroidViewModel {
 
             @Override
             protected void onFailure(boolean isNullData, int requestCode, String errorMessage) {
-                B2CViewModel.this.getLoadingEvent().a(Boolean.valueOf(false));
+                B2CViewModel.this.getLoadingEvent().setValue(Boolean.valueOf(false));
                 // Any failure logs out of passport, so a failed bind never leaves the user logged
                 // in. The next attempt needs a new login.
                 UserCenter.getInstance(B2CViewModel.this.getApplication()).logout();
                 // this error is shown as a dialog that offers logging in again
                 if (requestCode == 2326) {
-                    B2CViewModel.this.alertEvent.a(errorMessage);
+                    B2CViewModel.this.alertEvent.setValue(errorMessage);
                 } else {
                     B2CViewModel.this.getErrorMessage().a(errorMessage);
                 }
@@ -132,7 +132,7 @@ public class B2CViewModel extends AndroidViewModel {
             this.loadingEvent = new SingleLiveEvent<>();
             // Starts at false, so an observer attached before any request sees the loading dialog
             // hidden.
-            this.loadingEvent.a(Boolean.valueOf(false));
+            this.loadingEvent.setValue(Boolean.valueOf(false));
         }
         return this.loadingEvent;
     }

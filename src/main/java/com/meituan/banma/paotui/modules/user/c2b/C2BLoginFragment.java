@@ -64,7 +64,7 @@ public class C2BLoginFragment extends BaseFragment {
 
     private void bindViewModel(C2bViewModel viewModel) {
         viewModel.loading.a(this, value -> updateProgressDialog(viewModel, value));
-        viewModel.finishEvent.a(this, value -> showBoundAccountDialog(value));
+        viewModel.finishEvent.observe(this, value -> showBoundAccountDialog(value));
         viewModel.loadingMessage.a(this, message -> setProgressMessage(message));
     }
 

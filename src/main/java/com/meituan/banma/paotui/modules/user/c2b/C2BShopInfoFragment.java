@@ -93,9 +93,9 @@ public class C2BShopInfoFragment extends BaseFragment {
     public void bindViewModel(C2bViewModel viewModel) {
         viewModel.isUpgrade.a(this, isUpgrade -> showIndicator(isUpgrade));
         viewModel.loading.a(this, value -> updateProgressDialog(viewModel, value));
-        viewModel.poiSelectedEvent.a(this, poi -> openAddressChooser((MAFPoi) poi));
-        viewModel.categoriesLoadedEvent.a(this, aVoid -> showBizTypeDialog((Void) aVoid));
-        viewModel.accountCreatedEvent.a(this, isNewAccount -> navigateToLogin(isNewAccount));
+        viewModel.poiSelectedEvent.observe(this, poi -> openAddressChooser((MAFPoi) poi));
+        viewModel.categoriesLoadedEvent.observe(this, aVoid -> showBizTypeDialog((Void) aVoid));
+        viewModel.accountCreatedEvent.observe(this, isNewAccount -> navigateToLogin(isNewAccount));
         viewModel.loadingMessage.a(this, message -> setProgressMessage(message));
     }
 

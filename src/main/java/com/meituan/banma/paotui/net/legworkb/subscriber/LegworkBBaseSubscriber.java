@@ -62,7 +62,7 @@ public abstract class LegworkBBaseSubscriber<T> extends Subscriber<LegworkBBaseE
         }
     }
 
-    public abstract void onSuccess(T t);
+    protected abstract void onSuccess(T t);
 
     /**
      * LegworkBResponseErrorHandler runs first for every error code, and its result becomes isFatal
@@ -79,6 +79,6 @@ public abstract class LegworkBBaseSubscriber<T> extends Subscriber<LegworkBBaseE
         onFailure(isFatal, response.code, response.message);
     }
 
-    public abstract void onFailure(boolean isFatal, int code, String message);
+    protected abstract void onFailure(boolean isFatal, int code, String message);
 
 }

@@ -34,7 +34,7 @@ public abstract class LegworkCBaseSubscriber <T> extends Subscriber {
         }
     }
 
-    public abstract void onSuccess(T data);
+    protected abstract void onSuccess(T data);
 
     @Override
     public void onCompleted() {
@@ -45,7 +45,7 @@ public abstract class LegworkCBaseSubscriber <T> extends Subscriber {
         }
     }
 
-    public abstract void onFailure(boolean isNetworkError, int responseCode, String errorMsg);
+    protected abstract void onFailure(boolean isNetworkError, int responseCode, String errorMsg);
 
     @Override
     public void onError(Throwable e) {
