@@ -1,6 +1,7 @@
 package com.meituan.banma.paotui.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.banma.errand.quickpublish.bean.AddressInfo;
 import com.meituan.banma.paotui.utility.CommonUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -2,7 +2,7 @@ package com.meituan.banma.paotui.modules.user.bean;
 
 import android.support.annotation.Keep;
 
-import com.meituan.banma.paotui.bean.AddressInfo;
+import com.meituan.banma.errand.quickpublish.bean.AddressInfo;
 import com.meituan.banma.paotui.bean.BaseBean;
 import com.meituan.robust.ChangeQuickRedirect;
 
