@@ -15,7 +15,7 @@ import com.meituan.passport.utils.Arguments;
 import com.meituan.passport.utils.LoganManager;
 import com.meituan.passport.utils.LoginFunnelManager;
 import com.meituan.passport.utils.ServiceLoaderUtils;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.TextButton;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -89,7 +89,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         this.termAgreeText.setText(this.termAgreedResId);
         startOAuthLogin(view);
         this.termAgreeText.setMovementMethod(PassportLinkMovementMethod.getInstance());
-        SpannableHelper.applyLinkStyle(this.termAgreeText);
+        SpannableHelper.applyNoUnderline(this.termAgreeText);
         if (new Arguments.Parser(getArguments()).shouldScrollToTips()) {
             // Posted so the scroll runs once the view has been laid out and the tips view has its
             // final position.

@@ -29,7 +29,7 @@ import com.meituan.passport.utils.Arguments;
 import com.meituan.passport.utils.LoganManager;
 import com.meituan.passport.utils.LoginFunnelManager;
 import com.meituan.passport.utils.PassportSnackbarBuilder;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.passport.utils.StatisticsUtils;
 import com.meituan.passport.utils.Utils;
 import com.sankuai.meituan.navigation.Navigation;
@@ -122,7 +122,7 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         // The movement method must be set for the links applied to the terms text to respond to
         // taps.
         termAgreeText.setMovementMethod(PassportLinkMovementMethod.getInstance());
-        SpannableHelper.applyLinks(termAgreeText);
+        SpannableHelper.applyNoUnderline(termAgreeText);
         // This runs last, so any View callback from the presenter finds the views already bound.
         presenter.start();
     }

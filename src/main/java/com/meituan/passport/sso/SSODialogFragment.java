@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meituan.passport.PassportLinkMovementMethod;
 import com.meituan.passport.R;
 import com.meituan.passport.dialogs.BottomDialogFragment;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -99,7 +99,7 @@ public class SSODialogFragment extends BottomDialogFragment {
 
         TextView termAgreeView = (TextView) view.findViewById(R.id.passport_sso_term_agree);
         termAgreeView.setMovementMethod(PassportLinkMovementMethod.getInstance());
-        SpannableHelper.applySpans(termAgreeView);
+        SpannableHelper.applyNoUnderline(termAgreeView);
 
         bindListeners();
     }

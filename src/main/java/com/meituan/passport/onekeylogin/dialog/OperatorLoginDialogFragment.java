@@ -47,7 +47,7 @@ import com.meituan.passport.utils.LoginFunnelManager;
 import com.meituan.passport.utils.OperatorLoginDialogUtils;
 import com.meituan.passport.utils.PassportDisplayUtils;
 import com.meituan.passport.utils.PassportSnackbarBuilder;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.passport.utils.StatisticsUtils;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportButton;
@@ -247,7 +247,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         }
 
         privacyAgreementText.setMovementMethod(PassportLinkMovementMethod.getInstance());
-        SpannableHelper.setupSpans(privacyAgreementText);
+        SpannableHelper.applyNoUnderline(privacyAgreementText);
 
         // The presenter is created only after every view is bound, because view callbacks such as
         // showPhoneNumber write to preText, lastText and portraitView.

@@ -42,7 +42,7 @@ import com.meituan.passport.utils.LoginDynamicConfigUtil;
 import com.meituan.passport.utils.LoginFunnelManager;
 import com.meituan.passport.utils.PassportSnackbarBuilder;
 import com.meituan.passport.utils.ServiceLoaderUtils;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.OuterMopImageView;
 import com.sankuai.meituan.navigation.Navigation;
@@ -147,7 +147,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
         mOperatorCheckBox.setOnCheckedChangeListener(this::onOperatorCheckChanged);
         initLoginCallback();
         mTermAgreeView.setMovementMethod(PassportLinkMovementMethod.getInstance());
-        SpannableHelper.applyLinkStyle(mTermAgreeView);
+        SpannableHelper.applyNoUnderline(mTermAgreeView);
         presenter.start();
         mMopImageView.playAnimation();
         loadGuideGif(view);
