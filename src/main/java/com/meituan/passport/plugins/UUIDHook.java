@@ -44,7 +44,7 @@ public abstract class UUIDHook {
         }
         // Built lazily and then reused, so every subscriber shares the same uuid cache.
         if (this.uuidObservable == null) {
-            this.uuidObservable = Observable.<String>a(this::emitUuid).b(Schedulers.io());
+            this.uuidObservable = Observable.<String>create(this::emitUuid).subscribeOn(Schedulers.io());
         }
         return this.uuidObservable;
     }
