@@ -123,7 +123,19 @@ public class ApiServer {
                 body = "{\"code\":404,\"msg\":\"no such endpoint\"}";
             } else {
                 Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
-                fields.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                String requestBody = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                if (requestBody.startsWith("{")) {
+                    // A JSON body: its top-level fields, nested objects as their JSON text.
+                    JSONObject json = new JSONObject(requestBody);
+                    for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        if (!json.isNull(key)) {
+                            fields.put(key, String.valueOf(json.get(key)));
+                        }
+                    }
+                } else {
+                    fields.putAll(parseForm(requestBody));
+                }
                 body = handler.handle(fields).toString();
             }
         } catch (Exception e) {

@@ -108,6 +108,27 @@ public class SsoLoginAgent {
          */
         public int statusBarColor = 0xFFFFFFFF;
 
+        /** Whether the login asks the risk check of the account channel (riskFlag 1). */
+        public boolean riskEnabled = false;
+        /** Whether the screens show the feedback (helpdesk) entry. */
+        public boolean showFeedback = true;
+        /** The title of the login screens; empty: their own. */
+        public String title = "";
+        /** Whether the login screen shows the logo. */
+        public boolean showLogo = true;
+        /** Whether the login screen shows the "more" entry. */
+        public boolean showMore = true;
+        /** The agreements that the login screen links: their names and pages. */
+        public Map<String, String> agreements = new LinkedHashMap<>();
+        /** The title above the other login entries. */
+        public String entranceTitle = "";
+        /** Whether a second factor is checked on the login screen itself before the auth list. */
+        public boolean authFirst = false;
+        /** The assisted-login help entries: their names and pages. */
+        public Map<String, String> assistHelpMap = new LinkedHashMap<>();
+        /** The theme of the SSO screens; -1: their own. */
+        public int theme = -1;
+
         public Builder() {
         }
 
@@ -225,6 +246,50 @@ public class SsoLoginAgent {
             // Configures the shared SsoLoginAgent.instance rather than a new agent. Each
             // successful build replaces its builder and runs the full init again.
             return SsoLoginAgent.instance.initWithAppId(context, appId, hostType, this);
+        }
+
+        public int getTheme() {
+            return theme;
+        }
+
+        public int getAppId() {
+            return appId;
+        }
+
+        public boolean isRiskEnabled() {
+            return riskEnabled;
+        }
+
+        public boolean isShowFeedback() {
+            return showFeedback;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isShowLogo() {
+            return showLogo;
+        }
+
+        public boolean isShowMore() {
+            return showMore;
+        }
+
+        public Map<String, String> getAgreements() {
+            return agreements;
+        }
+
+        public String getEntranceTitle() {
+            return entranceTitle;
+        }
+
+        public boolean isAuthFirst() {
+            return authFirst;
+        }
+
+        public Map<String, String> getAssistHelpMap() {
+            return assistHelpMap;
         }
 
         public String getThemeColor(){
@@ -357,9 +422,9 @@ public class SsoLoginAgent {
      */
     public final void startLogin(final Activity activity, final String account, final String password, final int requestCode) {
         LoginInfo.getInstance().setTgc("");
-        QuickPreferences.getInstance().remove("key_tgc");
-        QuickPreferences.getInstance().remove("key_tgc_cookie");
-        QuickPreferences.getInstance().remove("device_management_key_sso");
+        QuickPreferences.getInstance().remove2("key_tgc");
+        QuickPreferences.getInstance().remove2("key_tgc_cookie");
+        QuickPreferences.getInstance().remove2("device_management_key_sso");
 
         if (null == this.builder) {
             return;
@@ -376,7 +441,7 @@ public class SsoLoginAgent {
                     if (1 == GlobalLoginPattern.getLoginPattern()) {
                         JTLoginActivity.launchLogin(activity, 1, account, password, requestCode);
                     } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                        VerifyAccountAndPhoneActivity.launch(activity, "", requestCode);
+                        VerifyAccountAndPhoneActivity.startForAccount(activity, "");
                     }
                 }
             });
@@ -384,7 +449,7 @@ public class SsoLoginAgent {
             if (1 == GlobalLoginPattern.getLoginPattern()) {
                 JTLoginActivity.launchLogin(activity, 1, account, password, requestCode);
             } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                VerifyAccountAndPhoneActivity.launch(activity, "", requestCode);
+                VerifyAccountAndPhoneActivity.startForAccount(activity, "");
             }
         }
 

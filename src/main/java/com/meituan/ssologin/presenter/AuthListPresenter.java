@@ -119,9 +119,9 @@ public class AuthListPresenter extends BasePresenter {
                                 assistedResponse = response;
                                 // On a 200 reply the data is read without a null check, and its
                                 // url goes to the view.
-                                view.showAssistedUrl(response.getData().getUrl());
+                                view.openCommonWeb(response.getData().getUrl());
                             } else {
-                                view.onRequestFailed(response.getCode(), response.getMsg());
+                                view.showError(response.getCode(), response.getMsg());
                                 Log.d("AuthListPresenter", "checkAssisted code=" + response.getCode());
                             }
                         }
@@ -130,7 +130,7 @@ public class AuthListPresenter extends BasePresenter {
                         public void onFailure(String msg) {
                             // -1 marks a transport failure, kept apart from the codes the server
                             // returns.
-                            view.onRequestFailed(-1, "网络异常");
+                            view.showError(-1, "网络异常");
                         }
 
                         @Override
@@ -168,16 +168,16 @@ public class AuthListPresenter extends BasePresenter {
                         if (response.getCode() == 200) {
                             view.onLoginSuccess(response);
                         } else if (response.getCode() == 200242) {
-                            view.onNeedTodoCheck(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
+                            view.openDeviceWeb(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
                         } else {
-                            view.onRequestFailed(response.getCode(), response.getMsg());
+                            view.showError(response.getCode(), response.getMsg());
                             Log.d("AuthListPresenter", "checkYodaCode =" + response.getCode());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        view.onRequestFailed(-1, "网络异常");
+                        view.showError(-1, "网络异常");
                     }
 
                     @Override
@@ -207,16 +207,16 @@ public class AuthListPresenter extends BasePresenter {
                         Utils.log(this, "getYodaCode code=" + response.getCode() + "&msg=" + response.getMsg());
                         if (response.getCode() == 200) {
                             Utils.log(this, "getYodaCode code=" + response.getData().getRequestCode() + "&type" + type);
-                            view.onYodaCodeSuccess(response.getData().getRequestCode(), type);
+                            view.onYodaVerify(response.getData().getRequestCode(), type);
                         } else {
-                            view.onRequestFailed(response.getCode(), response.getMsg());
+                            view.showError(response.getCode(), response.getMsg());
                             Log.d("AuthListPresenter", "getYodaCode code=" + response.getCode());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        view.onRequestFailed(-1, "网络异常");
+                        view.showError(-1, "网络异常");
                     }
 
                     @Override
@@ -253,16 +253,16 @@ public class AuthListPresenter extends BasePresenter {
                         if (response.getCode() == 200) {
                             view.onLoginSuccess(response);
                         } else if (response.getCode() == 200242) {
-                            view.onNeedTodoCheck(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
+                            view.openDeviceWeb(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
                         } else {
-                            view.onRequestFailed(response.getCode(), response.getMsg());
+                            view.showError(response.getCode(), response.getMsg());
                             Log.d("AuthListPresenter", "checkYodaCode =" + response.getCode());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        view.onRequestFailed(-1, "网络异常");
+                        view.showError(-1, "网络异常");
                     }
 
                     @Override
@@ -294,18 +294,18 @@ public class AuthListPresenter extends BasePresenter {
                         // Unlike login, the reply is not written to Utils.log before being
                         // dispatched.
                         if (response.getCode() == 200) {
-                            view.onDirectLoginSuccess(response);
+                            view.onDeviceTrustSuccess(response);
                         } else if (response.getCode() == 200242) {
-                            view.onNeedTodoCheck(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
+                            view.openDeviceWeb(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
                         } else {
-                            view.onRequestFailed(response.getCode(), response.getMsg());
+                            view.showError(response.getCode(), response.getMsg());
                             Log.d("AuthListPresenter", "checkYodaCode =" + response.getCode());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        view.onRequestFailed(-1, "网络异常");
+                        view.showError(-1, "网络异常");
                     }
 
                     @Override
@@ -336,17 +336,17 @@ public class AuthListPresenter extends BasePresenter {
                     private void handleCheckedResponse(CheckedPhoneAndMisResponse response) {
                         Utils.log(this, "checkedPhoneAndMis code=" + response.getCode() + "&msg=" + response.getMsg());
                         if (response.getCode() == 200) {
-                            view.onPhoneAndMisChecked();
+                            view.onPhoneMatched();
                         } else if (response.getCode() == 20020 || response.getCode() == 20024) {
-                            view.onPhoneAndMisNotMatch();
+                            view.onNeedImageCode();
                         } else if (response.getCode() == 20025 || response.getCode() == 20026) {
-                            view.onPhoneAndMisError(response.getMsg());
+                            view.onPhoneMismatch(response.getMsg());
                         } else if (response.getCode() == 20034) {
                             // 20034 asks the view to switch to the degraded flow instead of
                             // showing an error.
                             view.needDegraded();
                         } else {
-                            view.onPhoneAndMisError(response.getMsg());
+                            view.onPhoneMismatch(response.getMsg());
                         }
                     }
 
@@ -354,7 +354,7 @@ public class AuthListPresenter extends BasePresenter {
                     public void onFailure(String msg) {
                         // Here the failure text is passed through as given. The other requests
                         // replace it with a fixed network message and code -1.
-                        view.onPhoneAndMisError(msg);
+                        view.onPhoneMismatch(msg);
                     }
 
                     @Override

@@ -78,7 +78,7 @@ public class AuthorizationPresenter extends BasePresenter {
             public void onStart(Disposable disposable) {
                 // Each request hands its subscription to the shared disposables on start, which
                 // ties it to clearDisposables.
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             private void handleSsoIdResponse(TgcLoginResponse response) {
@@ -91,11 +91,11 @@ public class AuthorizationPresenter extends BasePresenter {
                     // A 200 is success, and a 302 passes on the redirect URL from data. Any other
                     // code reaches the view with the server's code and message.
                     if (response.getCode() == 200) {
-                        view.onGetSsoIdSuccess(response);
+                        view.onTgcLoginResponse(response);
                     } else if (response.getCode() == 302) {
-                        view.onRedirect(response.getData().getRedirectUrl());
+                        view.showMessage(response.getData().getRedirectUrl());
                     } else {
-                        view.onGetSsoIdFailed(response.getCode(), response.getMsg());
+                        view.onSsoIdFailed(response.getCode(), response.getMsg());
                     }
 
                 } catch (Exception e) {
@@ -111,7 +111,7 @@ public class AuthorizationPresenter extends BasePresenter {
                 if (viewRef != null) {
                     IAuthorizationView view = viewRef.get();
                     if (view != null) {
-                        view.onGetSsoIdFailed(-1, error );
+                        view.onSsoIdFailed(-1, error );
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class AuthorizationPresenter extends BasePresenter {
 
             @Override
             public void onStart(Disposable disposable) {
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             private void handleAuthResponse(TgcLoginResponse response) {
@@ -173,21 +173,21 @@ public class AuthorizationPresenter extends BasePresenter {
                                     interCode, response.getData().getFactorList());
                         } else {
                             Utils.log(this, "getSsioIdAuth getSsoIdSuccess");
-                            view.onGetSsoIdSuccess(response);
+                            view.onTgcLoginResponse(response);
                         }
                     } else {
                         // For 20102 the server message is replaced by a fixed expired-tgc text.
                         if (response.getCode() == 20102) {
-                            view.onGetSsoIdFailed(response.getCode(), "tgc已过期，请重新登录");
+                            view.onSsoIdFailed(response.getCode(), "tgc已过期，请重新登录");
                         } else {
-                            view.onGetSsoIdFailed(response.getCode(), response.getMsg());
+                            view.onSsoIdFailed(response.getCode(), response.getMsg());
                         }
                     }
 
                 } catch (Exception e) {
                     // Unlike getSsoIdByTgc, a failure while reading the response still reaches the
                     // view, as -1 with a generic message.
-                    view.onGetSsoIdFailed(-1, "未知错误");
+                    view.onSsoIdFailed(-1, "未知错误");
                     e.printStackTrace();
                 }
             }
@@ -198,7 +198,7 @@ public class AuthorizationPresenter extends BasePresenter {
                 if (viewRef != null) {
                     IAuthorizationView view = viewRef.get();
                     if (view != null) {
-                        view.onGetSsoIdFailed(-1, error );
+                        view.onSsoIdFailed(-1, error );
                     }
                 }
             }

@@ -34,7 +34,7 @@ public class BasePresenter {
             return;
         }
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
         }
     }
 }

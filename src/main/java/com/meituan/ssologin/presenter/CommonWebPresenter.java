@@ -55,12 +55,12 @@ public class CommonWebPresenter extends BasePresenter {
             public void onFailure(String error) {
                 // Every transport failure shows a fixed network-disconnected message with code -1,
                 // and the error text is discarded.
-                view.onCheckAssistedFailed(-1, "网络已断开，请连接后重试");
+                view.showError(-1, "网络已断开，请连接后重试");
             }
 
             @Override
             public void onStart(Disposable disposable) {
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             private void handleAssistedResponse(AssociateAssistedRequestCodeResponseVO response) {
@@ -70,11 +70,11 @@ public class CommonWebPresenter extends BasePresenter {
                         // The response is saved before the page opens the URL, so a later
                         // loginWithRiskRule can read its ticket.
                         assistedResponse = response;//把结果保存下来
-                        view.openAssistedUrl(response.getData().getUrl());
+                        view.onAssistCodeReceived(response.getData().getUrl());
                     }else {
                         // A failure leaves any earlier saved response in place, so an older ticket
                         // can still be used.
-                        view.onCheckAssistedFailed(response.getCode(), response.getMsg());
+                        view.showError(response.getCode(), response.getMsg());
                         Utils.log("CommonWebPresenter", "checkAssisted code=" + response.getCode());
                     }
                 } catch (Exception e) {
@@ -105,12 +105,12 @@ public class CommonWebPresenter extends BasePresenter {
             public void onFailure(String error) {
                 // The error text is dropped here, and the view always gets -1 with a fixed
                 // message.
-                view.onLoginFailed(-1, "网络异常");
+                view.onLoginError(-1, "网络异常");
             }
 
             @Override
             public void onStart(Disposable disposable) {
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             private void handleLoginResponse(LoginResponse response) {
@@ -119,9 +119,9 @@ public class CommonWebPresenter extends BasePresenter {
                 } else if (response.getCode() == 200242) {   //待二次验证
                     // A null check URL on code 200242 is passed as "". This handler has no
                     // try/catch, so missing data throws inside the callback.
-                    view.onNeedSecondCheck(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
+                    view.openUrlAndFinish(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
                 } else {
-                    view.onLoginFailed(response.getCode(), response.getMsg());
+                    view.onLoginError(response.getCode(), response.getMsg());
                     Log.d("AuthListPresenter", "checkYodaCode =" + response.getCode());
                 }
             }

@@ -46,7 +46,7 @@ public class CountryCodePresenter extends BasePresenter {
                 // Chinese name's first character, upper-cased. An empty name or empty result
                 // throws, and the catch below ends the whole load.
                 CountryCode item = new CountryCode(interCode.getEn_name(), interCode.getCh_name(), interCode.getCode(),
-                        String.valueOf(PinyinHelper.a(interCode.getCh_name().charAt(0))[0].charAt(0)).toUpperCase());
+                        String.valueOf(PinyinHelper.toHanyuPinyinStringArray(interCode.getCh_name().charAt(0))[0].charAt(0)).toUpperCase());
                 list.add(item);
                 // The contains check keeps each letter only once in the sidebar.
                 if (!sidebarList.contains(item.getPyFirst())) {

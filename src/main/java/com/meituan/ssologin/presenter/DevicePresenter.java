@@ -58,7 +58,7 @@ public class DevicePresenter extends BasePresenter {
 
             @Override
             public void onStart(Disposable disposable) {
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             private void handleDeviceList(DeviceBaseResponse<DeviceListResponse> response) {
@@ -119,7 +119,7 @@ public class DevicePresenter extends BasePresenter {
 
             @Override
             public void onStart(Disposable disposable) {
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             private void handleDeleteResponse(DeviceBaseResponse<DeleteDeviceResponse> response) {

@@ -163,7 +163,7 @@ public class ImgCaptchaPresenter extends BasePresenter {
      * 统一登录校验验证码
      */
     public void verifyLoginCaptcha(String accountChannel, String captcha, String encryptionKey) {
-        imgCaptchaBiz.checkCaptcha2(accountChannel, captcha, encryptionKey).compose(RxHelper.<CheckCaptchaResponse>singleModeThread(view))
+        imgCaptchaBiz.checkCaptcha(accountChannel, captcha, encryptionKey).compose(RxHelper.<CheckCaptchaResponse>singleModeThread(view))
                 .subscribe(new KNetObserver<CheckCaptchaResponse>() {
 
 

@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter {
      */
     public void loginWithAccount(final String encryptedAccount, RiskRuleLoginContext riskRuleLoginContext) {
 
-        AccountChannelLoginRequest accountLoginRequest = new AccountChannelLoginRequest(encryptedAccount, SsoLoginAgent.instance.getBuilder().getClientId(), riskRuleLoginContext);
+        AccountChannelLoginRequest accountLoginRequest = new AccountChannelLoginRequest(encryptedAccount, SsoLoginAgent.instance.getBuilder().getAppKey(), riskRuleLoginContext);
 
         loginBiz.checkThirdLogin2(accountLoginRequest).compose(RxHelper.<LoginResponse>singleModeThread(view))
                 .subscribe(new KNetObserver<LoginResponse>() {
@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String errMessage) {
-                        view.onLoginFailed(-1, errMessage);
+                        view.showError(-1, errMessage);
                     }
 
                     //处理登录的 网络请求 结果onResult()
@@ -103,7 +103,7 @@ public class LoginPresenter extends BasePresenter {
                                 && !"sso".equals(response.getData().getLoginChannel())
                                 && !TextUtils.isEmpty(response.getData().getUrl())) {
                             //非单点登录，转到对应渠道登录
-                            view.jumpToChannelLogin(response.getData().getLoginChannel(), response.getData().getUrl(),
+                            view.onOpenUrl(response.getData().getLoginChannel(), response.getData().getUrl(),
                                     response.getData().getForgetPasswordChannel(), response.getData().getPassport());
                         }
                     }
@@ -132,7 +132,7 @@ public class LoginPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String message) {
-                        view.onLoginFailed(-1, message);
+                        view.showError(-1, message);
                     }
 
 
@@ -143,7 +143,7 @@ public class LoginPresenter extends BasePresenter {
                                 && !"sso".equals(response.getData().getLoginChannel())
                                 && !TextUtils.isEmpty(response.getData().getUrl())) {
                             //非单点登录，转到对应渠道登录
-                            view.jumpToChannelLogin(response.getData().getLoginChannel(), response.getData().getUrl(),
+                            view.onOpenUrl(response.getData().getLoginChannel(), response.getData().getUrl(),
                                     response.getData().getForgetPasswordChannel(), response.getData().getPassport());
                             return;
                         }
@@ -173,9 +173,9 @@ public class LoginPresenter extends BasePresenter {
                         try {
                             if (response.getCode() == 200) {
                                 if (response.getData().getSwitch() == 1) {
-                                    view.degradeToWeb(response.getData().getLoginUrl(), response.getData().getSecondLoginUrl());
+                                    view.degradeToWebLogin(response.getData().getLoginUrl(), response.getData().getSecondLoginUrl());
                                 } else if (response.getData().getSwitch() == 2) {
-                                    view.degradeToNative();
+                                    view.degradeToOldLogin();
                                 }
                             }
                         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class LoginPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String message) {
-                        view.onLoginFailed(-1, message);
+                        view.showError(-1, message);
                     }
 
                     //处理网络请求 结果onResult()
@@ -252,7 +252,7 @@ public class LoginPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String errMessage) {
-                        view.onLoginFailed(-1, errMessage);
+                        view.showError(-1, errMessage);
                     }
 
                     //处理获取网络请求秘钥 的结果onResult()
@@ -277,7 +277,7 @@ public class LoginPresenter extends BasePresenter {
                             }
                             loginWithCredentials(encryptedAccount, password, "", riskRuleLoginContext);
                         } else {
-                            view.onLoginFailed(-1, response.getMsg());
+                            view.showError(-1, response.getMsg());
                         }
                     }
 
@@ -307,7 +307,7 @@ public class LoginPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String errMessage) {
-                        view.onLoginFailed(-1, errMessage);
+                        view.showError(-1, errMessage);
                     }
 
                     //处理网络 请求结果 的内部登录流程
@@ -324,7 +324,7 @@ public class LoginPresenter extends BasePresenter {
         boolean needHideProgress = true;
         LoginResponse.Data loginData = result.getData();
         String msg = result.getMsg();
-        Utils.logFrom(this, "handlerResult code=" + result.getCode() + "&msg=" + result.getMsg());
+        Utils.log(this, "handlerResult code=" + result.getCode() + "&msg=" + result.getMsg());
         switch (code) {
             case 200:
                 //Jump去认证
@@ -337,7 +337,7 @@ public class LoginPresenter extends BasePresenter {
                 }
                 //lock
                 else if ("lock".equals(loginData.getType())) {
-                    view.onAccountLocked(msg);
+                    view.showMessage(msg);
                 }
                 //success
                 else if ("pass".equals(loginData.getType())) {
@@ -347,40 +347,40 @@ public class LoginPresenter extends BasePresenter {
 
             case 20003:
 
-                view.showAlert(msg);
+                view.showModifyPasswordDialog(msg);
                 break;
 
             case 20022:
-                view.showAlert(msg);
+                view.showModifyPasswordDialog(msg);
                 break;
             case 20020:
-                view.retryLogin();
+                view.showRetryDialog(msg);
                 break;
 
             case 20024:
-                view.retryLogin();
+                view.showRetryDialog(msg);
                 break;
             case 200242:
-                view.onTodoCheck(result.getData().getTodoCheckUrl() == null ? "" : result.getData().getTodoCheckUrl());
+                view.openWebPage(result.getData().getTodoCheckUrl() == null ? "" : result.getData().getTodoCheckUrl());
                 break;
             case 20025:
-                view.showImgCaptcha(msg);
+                view.showImgCaptcha();
                 break;
             case 20026:
-                view.onAccountLocked(msg);
+                view.showMessage(msg);
                 break;
             case 20027:
-                view.onNeedVerify(code, result.getData().getMessage());
+                view.showWarning(code, result.getData().getMessage());
                 break;
 
             case 20032:
-                view.onNeedApply(code, result.getData().getMessage(), result.getData().getApplyUrl() == null ? "" : result.getData().getApplyUrl());
+                view.showIAMWarning(code, result.getData().getMessage(), result.getData().getApplyUrl() == null ? "" : result.getData().getApplyUrl());
                 break;
             case 20034://需要降级
                 view.needDegraded();
                 break;
             default: {
-                view.onLoginFailed(code, msg);
+                view.showError(code, msg);
             }
         }
 

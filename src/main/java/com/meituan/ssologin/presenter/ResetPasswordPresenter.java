@@ -39,7 +39,7 @@ public class ResetPasswordPresenter extends BasePresenter {
             return;
         }
         ResetPasswordRequest request = new ResetPasswordRequest(mobile, password, verifyCode, AppInfo.getInstance().getDeviceId());
-        biz.resetPassword3(request)
+        biz.resetPassword(request)
                 .compose(RxHelper.singleModeThread(view))
                 .subscribe(new KNetObserver() {
                     @Override
@@ -52,7 +52,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                     @Override
                     public void onFailure(String msg) {
                         // Transport failures reach the same callback as unrecognised error codes.
-                        view.onResetPasswordFailed(msg);
+                        view.onResetFailed(msg);
                     }
 
                     @Override
@@ -68,14 +68,14 @@ public class ResetPasswordPresenter extends BasePresenter {
         // Only status 200 counts as success; any other status reads getError(), so a non-200
         // response must carry an error object.
         if (response.getStatus() == 200) {
-            view.onResetPasswordSuccess();
+            view.onResetSucceeded();
         } else if (response.getError().getCode() == 300012) {
-            view.onResetPasswordRejected(response.getError().getMessage());
+            view.onCaptchaInvalid(response.getError().getMessage());
         } else if (response.getError().getCode() == 20034) {
             // Code 20034 passes no message; the view only switches to its degraded flow.
             view.needDegraded();
         } else {
-            view.onResetPasswordFailed(response.getError().getMessage());
+            view.onResetFailed(response.getError().getMessage());
         }
     }
 }

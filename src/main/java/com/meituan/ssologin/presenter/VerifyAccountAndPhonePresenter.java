@@ -74,15 +74,15 @@ public class VerifyAccountAndPhonePresenter extends BasePresenter {
                 // Only code 200 counts as success; any other code shows the server's message, and
                 // a transport failure shows its message below.
                 if (loginResponse.getCode() == 200) {
-                    view.showLoginResult(loginResponse);
+                    view.onLoginSuccess(loginResponse);
                 } else {
-                    view.showError(loginResponse.getMsg());
+                    view.onCheckFailed(loginResponse.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                view.showError(message);
+                view.onCheckFailed(message);
             }
         });
     }
@@ -113,7 +113,7 @@ public class VerifyAccountAndPhonePresenter extends BasePresenter {
                     private void handleChannelResponse(AccountChannelResponseVO vo) {
                         if (vo.getCode() == 200) {
                             if (vo.getData() != null) {
-                                view.showAccountChannel(vo.getData().getLoginChannel(), vo.getData().getUrl(),vo.getData().getForgetPasswordChannel(),vo.getData().getPassport());
+                                view.onLoginRoute(vo.getData().getLoginChannel(), vo.getData().getUrl(),vo.getData().getForgetPasswordChannel(),vo.getData().getPassport());
                             }
                         }
                     }
@@ -154,11 +154,11 @@ public class VerifyAccountAndPhonePresenter extends BasePresenter {
                         if (vo.getCode() == 200 && vo.getData() != null) {
                             if (!"sso".equals(vo.getData().getLoginChannel()) && !TextUtils.isEmpty(vo.getData().getUrl())) {
                                 // only continue with the phone check when the view reports true
-                                if (!view.showAccountChannel(vo.getData().getLoginChannel(),vo.getData().getUrl(), vo.getData().getForgetPasswordChannel(), vo.getData().getPassport())) {
+                                if (!view.onLoginRoute(vo.getData().getLoginChannel(),vo.getData().getUrl(), vo.getData().getForgetPasswordChannel(), vo.getData().getPassport())) {
                                     return;
                                 }
                             } else if ("DX".equals(vo.getData().getForgetPasswordChannel())
-                                    && view.shouldRedirectDx(vo.getData().getPassport())) {
+                                    && view.onForgetPasswordAccountFound(vo.getData().getPassport())) {
                                 return;
                             }
                         }
@@ -169,7 +169,7 @@ public class VerifyAccountAndPhonePresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String message) {
-                        view.showError(message);
+                        view.onCheckFailed(message);
                     }
                 });
     }
@@ -210,23 +210,23 @@ public class VerifyAccountAndPhonePresenter extends BasePresenter {
                         // 20026 show the server's limit message; 20034 asks the view to degrade;
                         // any other code shows the message as an error.
                         if (checkedPhoneAndMisResponse.getCode() == 200) {
-                            view.onPhoneAndMisChecked();
+                            view.onCheckPassed();
                         } else if(checkedPhoneAndMisResponse.getCode() == 20020 ||
                                 checkedPhoneAndMisResponse.getCode() == 20024) {
-                            view.showCaptchaRequired();
+                            view.onNeedImageCaptcha();
                         } else if(checkedPhoneAndMisResponse.getCode() == 20025 ||
                                 checkedPhoneAndMisResponse.getCode() == 20026) {
-                            view.showLimitedMessage(checkedPhoneAndMisResponse.getMsg());
+                            view.onRiskWarning(checkedPhoneAndMisResponse.getMsg());
                         } else if(checkedPhoneAndMisResponse.getCode() == 20034) {
                             view.needDegraded();
                         } else {
-                            view.showError(checkedPhoneAndMisResponse.getMsg());
+                            view.onCheckFailed(checkedPhoneAndMisResponse.getMsg());
                         }
                     }
 
                     @Override
                     public void onFailure(String message) {
-                        view.showError(message);
+                        view.onCheckFailed(message);
                     }
                 });
     }

@@ -91,8 +91,8 @@ public class DialogManager {
         }
         dismissDialog();
         android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        dlg.b(text)
-                .a(positive, new DialogInterface.OnClickListener() {
+        dlg.setMessage(text)
+                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog();
@@ -100,14 +100,14 @@ public class DialogManager {
                             callback.onPositiveClick();
                     }
                 })
-                .b(negativie, new DialogInterface.OnClickListener() {
+                .setNegativeButton(negativie, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog();
                         if (callback != null) callback.onNegativeClick();
                     }
                 });
-        dialog = dlg.c();
+        dialog = dlg.show();
     }
 
     /**
@@ -121,8 +121,8 @@ public class DialogManager {
         }
         dismissDialog();
         android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(context, R.style.sso_common_alert_dialog_style);
-        dlg.b(text)
-                .a(positive, new DialogInterface.OnClickListener() {
+        dlg.setMessage(text)
+                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog();
@@ -130,14 +130,14 @@ public class DialogManager {
                             callback.onPositiveClick();
                     }
                 })
-                .b(negativie, new DialogInterface.OnClickListener() {
+                .setNegativeButton(negativie, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog();
                         if (callback != null) callback.onNegativeClick();
                     }
                 });
-        dialog = dlg.c();
+        dialog = dlg.show();
     }
 
     /**
@@ -150,19 +150,19 @@ public class DialogManager {
         }
         dismissDialog();
         android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        dlg.b(text)
-                .a(R.string.call_6000, new DialogInterface.OnClickListener() {
+        dlg.setMessage(text)
+                .setPositiveButton(R.string.call_6000, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:5550100"));
                         HijackActivityApi.startActivity(getContext(DialogManager.this), intent1);
                     }
-                }).b(R.string.sso_ignore, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.sso_ignore, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        dialog = dlg.c();
+        dialog = dlg.show();
     }
 
     public void dismissDialog() {
@@ -221,7 +221,7 @@ public class DialogManager {
         for (int i = 0; i < items.size(); i++) {
             final TextView item = new TextView(context);
             final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-1,
-                    (int) Utils.dp2px(context, 48.0f));
+                    (int) DensityUtil.dip2px(context, 48.0f));
             item.setLayoutParams(itemLp);
             item.setText(items.get(i));
             item.setTextSize(17);
@@ -246,7 +246,7 @@ public class DialogManager {
 
             if (i < items.size() - 1) {
                 View divider = new View(context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) Utils.dp2px(context, 0.5f)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) DensityUtil.dip2px(context, 0.5f)));
                 divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }
@@ -260,11 +260,11 @@ public class DialogManager {
             }
         });
         sheet.setContentView(view);
-        BottomSheetBehavior<?> behaviour = BottomSheetBehavior.b(sheet.b().a(android.support.design.R
+        BottomSheetBehavior<?> behaviour = BottomSheetBehavior.from(sheet.getDelegate().findViewById(android.support.design.R
                 .id.design_bottom_sheet));
         sheet.show();
         this.dialog = sheet;
-        behaviour.b(BottomSheetBehavior.STATE_EXPANDED);
+        behaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void showSpannableBottomSheet(List<SpannableStringBuilder> items, final OnDialogItemClickListener
@@ -280,7 +280,7 @@ public class DialogManager {
         for (int i = 0; i < items.size(); i++) {
             final TextView item = new TextView(context);
             final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-1,
-                    (int) Utils.dp2px(context, 48.0f));
+                    (int) DensityUtil.dip2px(context, 48.0f));
             item.setLayoutParams(itemLp);
             item.setText(items.get(i));
             item.setTextSize(17);
@@ -305,7 +305,7 @@ public class DialogManager {
 
             if (i < items.size() - 1) {
                 View divider = new View(context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) Utils.dp2px(context, 0.5f)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) DensityUtil.dip2px(context, 0.5f)));
                 divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }
@@ -319,11 +319,11 @@ public class DialogManager {
             }
         });
         sheet.setContentView(view);
-        BottomSheetBehavior<?> behaviour = BottomSheetBehavior.b(sheet.b().a(android.support.design.R
+        BottomSheetBehavior<?> behaviour = BottomSheetBehavior.from(sheet.getDelegate().findViewById(android.support.design.R
                 .id.design_bottom_sheet));
         sheet.show();
         this.dialog = sheet;
-        behaviour.b(BottomSheetBehavior.STATE_EXPANDED);
+        behaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public interface OnDialogItemClickListener {

@@ -63,7 +63,7 @@ public class JsBridge {
 
                   @Override
                   public void onStart(Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                   }
 
                   @Override
@@ -172,7 +172,7 @@ public class JsBridge {
             loginBiz.checkTodoLogin2(request).compose(RxHelper.<LoginResponse>singleModeThread(activity)).subscribe(new KNetObserver<LoginResponse>() {
               @Override
               public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
               }
 
               @Override
@@ -195,7 +195,7 @@ public class JsBridge {
                       JTLoginActivity.launchOtherLoginSuccess(activity, data.toString());
                       return;
                     } else if(2 == GlobalLoginPattern.getLoginPattern()){
-                      VerifyAccountAndPhoneActivity.launchOtherLoginSuccess(activity, data.toString());
+                      VerifyAccountAndPhoneActivity.startOtherLoginSuccess(activity, data.toString());
                       return;
                     }else {
                       return;
@@ -215,7 +215,7 @@ public class JsBridge {
             if(1 == GlobalLoginPattern.getLoginPattern()){
               JTLoginActivity.launchOtherLoginSuccess(activity, "");
             } else if(2 == GlobalLoginPattern.getLoginPattern()){
-              VerifyAccountAndPhoneActivity.launchOtherLoginSuccess(activity, "");
+              VerifyAccountAndPhoneActivity.startOtherLoginSuccess(activity, "");
             }
           }
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class JsBridge {
 
   public void dispose() {
     if(disposables != null){
-      disposables.b();
+      disposables.clear();
     }
   }
 

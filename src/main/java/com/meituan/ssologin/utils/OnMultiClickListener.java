@@ -17,5 +17,5 @@ public abstract class OnMultiClickListener implements View.OnClickListener {
         }
     }
 
-    public abstract void onSingleClick(View v);
+    protected abstract void onSingleClick(View v);
 }

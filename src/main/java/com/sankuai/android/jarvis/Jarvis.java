@@ -30,6 +30,15 @@ public final class Jarvis {
         });
     }
 
+    /** Worker threads, named as given, made as tasks need them and kept while busy. */
+    public static ExecutorService newCachedThreadPool(final String threadName) {
+        return Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, threadName);
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
     /** A new, not yet started thread of this name. */
     public static Thread newThread(String threadName, Runnable runnable) {
         return new Thread(runnable, threadName);

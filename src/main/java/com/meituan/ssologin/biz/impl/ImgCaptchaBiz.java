@@ -31,7 +31,7 @@ public class ImgCaptchaBiz extends BaseBiz implements IImgCaptchaBiz {
      * unlike the IAM captcha calls below.
      */
     @Override
-    public Observable<CheckCaptchaResponse> checkCaptcha2(String account, String captcha, String cookieTGC) {
+    public Observable<CheckCaptchaResponse> checkCaptcha(String account, String captcha, String cookieTGC) {
         return getService().checkCaptcha(account, captcha, cookieTGC);
     }
 

@@ -108,7 +108,7 @@ public class LoginBiz extends BaseBiz {
     public Observable<AssociateAssistedRequestCodeResponseVO> checkAssisted2(String appKey){
         // The client id is read from the global SsoLoginAgent builder at call time, so the agent
         // must be built before this runs.
-        AssociateAssistedRequestCodeRequestDTO dto = new AssociateAssistedRequestCodeRequestDTO(appKey, SsoLoginAgent.instance.getBuilder().getClientId());
+        AssociateAssistedRequestCodeRequestDTO dto = new AssociateAssistedRequestCodeRequestDTO(appKey, SsoLoginAgent.instance.getBuilder().getAppKey());
         return getService().checkAssisted(dto);
     }
     /**
@@ -128,7 +128,7 @@ public class LoginBiz extends BaseBiz {
         }
         // The flag is sent as a string together with the client id and the risk context, after the
         // channel fields.
-        AccountChannelRequestDTO accountChannelRequestDTO = new AccountChannelRequestDTO(appkey,channelId,channelType,SsoLoginAgent.instance.getBuilder().getClientId(),riskFlag,riskRuleLoginCtx);
+        AccountChannelRequestDTO accountChannelRequestDTO = new AccountChannelRequestDTO(appkey,channelId,channelType,SsoLoginAgent.instance.getBuilder().getAppKey(),riskFlag,riskRuleLoginCtx);
         return getService().getAccountChannelInfo(accountChannelRequestDTO);
     }
 }

@@ -18,7 +18,7 @@ public class ResetPasswordBiz extends BaseBiz implements IResetPasswordBiz {
      * @return IAM响应结果
      */
     @Override
-    public Observable<IamBaseResponse> resetPassword3(ResetPasswordRequest resetPasswordRequest) {
+    public Observable<IamBaseResponse> resetPassword(ResetPasswordRequest resetPasswordRequest) {
 
         // The call goes through getBackupService, like the other IAM calls. The request is
         // forwarded unchanged, with no checks made here.

@@ -50,7 +50,7 @@ public class SmsCaptchaBiz extends BaseBiz implements ISmsCaptchaBiz {
      * @return 短信验证结果
      */
     @Override
-    public Observable<LoginResponse> verifySmsCaptcha2(VerifySmsCaptchaRequest verifySmsCaptchaRequest) {
+    public Observable<LoginResponse> verifySmsCaptcha(VerifySmsCaptchaRequest verifySmsCaptchaRequest) {
         return getService().verifySmsCaptcha(verifySmsCaptchaRequest);
     }
 

@@ -70,7 +70,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         this.dialogManager = new DialogManager(this);
-        if (null != SsoLoginAgent.instance.getBuilder() && !SsoLoginAgent.instance.getBuilder().isFeedbackEnabled()) {
+        if (null != SsoLoginAgent.instance.getBuilder() && !SsoLoginAgent.instance.getBuilder().isShowFeedback()) {
             // 8 is View.GONE, so the button takes no layout space when feedback is turned off. A
             // null builder leaves it shown.
             findViewById(R.id.mFeedBackBtn).setVisibility(8);
@@ -99,7 +99,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
         }
         int viewId = v.getId();
         if (R.id.mFeedBackBtn == viewId) {
-            Utils.showFeedbackDialog(this, this.dialogManager);
+            Utils.showContactDialog(this, this.dialogManager);
         } else if (R.id.mActionBtn == viewId) {
             // The button acts only when exactly one factor is listed. With none or several, a
             // click does nothing.
@@ -107,7 +107,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
                 if ("smsCode".equals(this.authList.get(0))) {
                     // The account is sent as interCode-phone. For example, "86" and "13800000000"
                     // give "86-13800000000".
-                    this.presenter.login(this.interCode + "-" + this.phone, this.uname, Utils.getDeviceId((Context) this), null);
+                    this.presenter.checkPhoneAndMis(this.interCode + "-" + this.phone, this.uname, Utils.getDeviceId((Context) this), null);
                 } else if ("pwd".equals(this.authList.get(0))) {
                     JTLoginActivity.launchPasswordAuth(this, 2, this.uname, this.phone);
                 } else if ("face".equals(this.authList.get(0))) {
@@ -226,7 +226,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             public void onPositiveClick() {
                 // After the image code is entered, the same SMS login is retried with unchanged
                 // arguments. Cancelling does nothing.
-                AuthActivity.this.presenter.login(AuthActivity.this.interCode + "-" + AuthActivity.this.phone, AuthActivity.this.uname, Utils.getDeviceId((Context) AuthActivity.this), null);
+                AuthActivity.this.presenter.checkPhoneAndMis(AuthActivity.this.interCode + "-" + AuthActivity.this.phone, AuthActivity.this.uname, Utils.getDeviceId((Context) AuthActivity.this), null);
             }
 
             @Override

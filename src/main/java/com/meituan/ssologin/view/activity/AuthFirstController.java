@@ -69,7 +69,7 @@ public class AuthFirstController implements IAuthListView {
             // Matches here ignore case. "TrustedDevice" has no mapping in normalizeFactorCodes and
             // is matched only by this comparison.
             if (authFactor.getCode().equalsIgnoreCase("smsCode")) {
-                this.presenter.login(this.interCode + "-" + phone2, this.uname, Utils.getDeviceId((Context) this.activity), null);
+                this.presenter.checkPhoneAndMis(this.interCode + "-" + phone2, this.uname, Utils.getDeviceId((Context) this.activity), null);
             } else if (authFactor.getCode().equalsIgnoreCase("pwd")) {
                 JTLoginActivity.launchPasswordAuth(this.activity, 2, this.uname, phone2);
             } else if (authFactor.getCode().equalsIgnoreCase("TrustedDevice")) {
@@ -131,7 +131,7 @@ public class AuthFirstController implements IAuthListView {
             } else if (1 == GlobalLoginPattern.getLoginPattern()) {
                 JTLoginActivity.launchOtherLoginSuccess(this.activity, jsonObject.toString());
             } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                VerifyAccountAndPhoneActivity.startWithLoginData(this.activity, jsonObject.toString());
+                VerifyAccountAndPhoneActivity.startOtherLoginSuccess(this.activity, jsonObject.toString());
             }
         } catch (Exception e) {
             // Any failure while building or forwarding the JSON, including null data, is only
@@ -231,7 +231,7 @@ public class AuthFirstController implements IAuthListView {
             public void onPositiveClick() {
                 // After the image code is entered, the same SMS login is retried with unchanged
                 // arguments. Cancelling does nothing.
-                AuthFirstController.this.presenter.login(AuthFirstController.this.interCode + "-" + AuthFirstController.this.phone, AuthFirstController.this.uname, Utils.getDeviceId((Context) AuthFirstController.this.activity), null);
+                AuthFirstController.this.presenter.checkPhoneAndMis(AuthFirstController.this.interCode + "-" + AuthFirstController.this.phone, AuthFirstController.this.uname, Utils.getDeviceId((Context) AuthFirstController.this.activity), null);
             }
 
             @Override

@@ -132,7 +132,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
                         // The login id joins the country code and the number with a dash. For
                         // example, interCode "86" and phone "12345678" give "86-12345678". A null
                         // extra shows up as the text "null".
-                        presenter.login(interCode + "-" + phone, uname, Utils.getDeviceId(AuthListActivity.this), null);
+                        presenter.checkPhoneAndMis(interCode + "-" + phone, uname, Utils.getDeviceId(AuthListActivity.this), null);
                     } else if (factor.getCode().equalsIgnoreCase("pwd")) {
                         JTLoginActivity.launchPasswordAuth(AuthListActivity.this, 2, uname, phone);
                     } else if (factor.getCode().equalsIgnoreCase("TrustedDevice")) {
@@ -204,7 +204,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
                     }
                 });
             } else {
-                List<CharSequence> itemDataList = new ArrayList<>();
+                List<SpannableStringBuilder> itemDataList = new ArrayList<>();
                 // The leading spaces indent each row, because the spannable sheet is given the
                 // text as it is.
                 itemDataList.add(new SpannableStringBuilder("    " + getString(R.string.assist_help)));
@@ -227,7 +227,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
                 });
             }
         } else {
-            Utils.showHelpDialog(this, dialogManager);
+            Utils.showContactDialog(this, dialogManager);
         }
     }
 
@@ -297,7 +297,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
             } else if (1 == GlobalLoginPattern.getLoginPattern()) {
                 JTLoginActivity.launchOtherLoginSuccess(this, jsonObject.toString());
             } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                VerifyAccountAndPhoneActivity.launchOtherLoginSuccess(this, jsonObject.toString());
+                VerifyAccountAndPhoneActivity.startOtherLoginSuccess(this, jsonObject.toString());
             }
             finish();
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
     }
 
     @Override
-    public void openWebPage(String url) {
+    public void openDeviceWeb(String url) {
         if (PatchProxy.isSupport(new Object[] {url}, this, changeQuickRedirect, 14138274)) {
             PatchProxy.accessDispatch(new Object[] {url}, this, changeQuickRedirect, 14138274);
             return;
@@ -356,7 +356,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
     }
 
     @Override
-    public void onPhoneMisMatchFailed(String errorMsg) {
+    public void onPhoneMismatch(String errorMsg) {
         if (PatchProxy.isSupport(new Object[] {errorMsg}, this, changeQuickRedirect, 9821642)) {
             PatchProxy.accessDispatch(new Object[] {errorMsg}, this, changeQuickRedirect, 9821642);
             return;
@@ -366,19 +366,19 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
     }
 
     @Override
-    public void showImgAuthCode() {
+    public void onNeedImageCode() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15504973)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15504973);
             return;
         }
         Utils.log(this, "检查手机号和mis是否匹配 需要图形验证码");
         ImgAuthCodeFragment fragment = ImgAuthCodeFragment.newInstance(uname);
-        fragment.setOnCustomDialogListener(new DialogManager.OnCustomDialogListener() {
+        fragment.setDialogListener(new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
                 // Confirming the image code retries the same SMS login that the smsCode item
                 // starts. Cancelling does nothing.
-                presenter.login(interCode + "-" + phone, uname, Utils.getDeviceId(AuthListActivity.this), null);
+                presenter.checkPhoneAndMis(interCode + "-" + phone, uname, Utils.getDeviceId(AuthListActivity.this), null);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
     }
 
     @Override
-    public void startYodaConfirm(final String yodaCode, final int type) {
+    public void onYodaVerify(final String yodaCode, final int type) {
         if (PatchProxy.isSupport(new Object[] {yodaCode, type}, this, changeQuickRedirect, 13879059)) {
             PatchProxy.accessDispatch(new Object[] {yodaCode, type}, this, changeQuickRedirect, 13879059);
             return;
@@ -470,7 +470,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
     public void needDegraded() {}
 
     @Override
-    public void openAssistPage(String code) {
+    public void openCommonWeb(String code) {
         if (PatchProxy.isSupport(new Object[] {code}, this, changeQuickRedirect, 13884052)) {
             PatchProxy.accessDispatch(new Object[] {code}, this, changeQuickRedirect, 13884052);
             return;
@@ -479,7 +479,7 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
     }
 
     @Override
-    public void showToast(int type, String msg) {
+    public void showError(int type, String msg) {
         if (PatchProxy.isSupport(new Object[] {type, msg}, this, changeQuickRedirect, 3754088)) {
             PatchProxy.accessDispatch(new Object[] {type, msg}, this, changeQuickRedirect, 3754088);
             return;

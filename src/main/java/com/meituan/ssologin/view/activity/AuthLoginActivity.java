@@ -56,7 +56,7 @@ public class AuthLoginActivity extends BaseActivity implements IAuthorizationVie
         tokenManager = new TokenManager();
         presenter = new AuthorizationPresenter(this);
         // Request code 1001 must match the check in onActivityResult, or the result is ignored.
-        SsoLoginAgent.INSTANCE.startLogin(AuthLoginActivity.this, "", "", 1001);
+        SsoLoginAgent.instance.startLogin(AuthLoginActivity.this, "", "", 1001);
         // Marks a flow as running; the success and failure paths below reset it to false.
         AuthLoginInstance.INSTANCE.setLoggedIn(true);
     }

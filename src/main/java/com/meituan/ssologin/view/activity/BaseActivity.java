@@ -23,8 +23,8 @@ public class BaseActivity extends AppCompatActivity {
         }
         // setTheme must run before super.onCreate inflates any views. A null builder or a theme of
         // -1 keeps the manifest theme.
-        if (SsoLoginAgent.INSTANCE.getBuilder() != null && SsoLoginAgent.INSTANCE.getBuilder().getTheme() != -1) {
-            setTheme(SsoLoginAgent.INSTANCE.getBuilder().getTheme());
+        if (SsoLoginAgent.instance.getBuilder() != null && SsoLoginAgent.instance.getBuilder().getTheme() != -1) {
+            setTheme(SsoLoginAgent.instance.getBuilder().getTheme());
         }
         super.onCreate(savedInstanceState);
     }

@@ -267,7 +267,7 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
           public void onReceivedError(
               WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            Utils.showToast(this, "加载出错");
+            Utils.showToast(CommonWebViewActivity.this, "加载出错");
             if (request != null
                 && request.getUrl() != null
                 && TextUtils.equals(request.getUrl().toString(), webView.getUrl())) {
@@ -288,9 +288,9 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
               final AlertDialog.Builder builder =
                   new AlertDialog.Builder(
                       CommonWebViewActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-              builder.b("安全警告");
-              builder.a("该网站的安全证书有问题。");
-              builder.a(
+              builder.setTitle("安全警告");
+              builder.setMessage("该网站的安全证书有问题。");
+              builder.setPositiveButton(
                   "继续",
                   new DialogInterface.OnClickListener() {
                     @Override
@@ -298,7 +298,7 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
                       sslErrorHandler.proceed();
                     }
                   });
-              builder.b(
+              builder.setNegativeButton(
                   "取消",
                   new DialogInterface.OnClickListener() {
                     @Override
@@ -307,7 +307,7 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
                     }
                   });
 
-              builder.c();
+              builder.show();
             }
           }
         });
@@ -470,7 +470,7 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
           new Object[]{loginResponse}, this, changeQuickRedirect, 1764813);
       return;
     }
-    Utils.onLoginSucceeded(this);
+    Utils.hideKeyboard(this);
     try {
       JSONObject object = new JSONObject();
       object.put("ssoid", loginResponse.getData().getSsoid());
@@ -482,7 +482,7 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
       if (1 == GlobalLoginPattern.getLoginPattern()) {
         JTLoginActivity.launchOtherLoginSuccess(this, object.toString());
       } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-        VerifyAccountAndPhoneActivity.launchOtherLoginSuccess(this, object.toString());
+        VerifyAccountAndPhoneActivity.startOtherLoginSuccess(this, object.toString());
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -500,7 +500,7 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
       return;
     }
 
-    presenter.assistLogin(account, Utils.getDeviceId((Context) this));
+    presenter.loginWithRiskRule(account, Utils.getDeviceId((Context) this));
   }
 
   @Override

@@ -111,7 +111,7 @@ public class CountryCodeActivity extends BaseActivity implements ICountryCodeVie
         // sets the adapter, getAdapter() returns null. The resulting exception is caught and
         // printed, so touching the index early does nothing.
         try {
-            List<CountryCode> countryCodes = ((CountryCodeAdapter) recyclerView.getAdapter()).countryCodes;
+            List<? extends CountryCode> countryCodes = ((CountryCodeAdapter) recyclerView.getAdapter()).countryCodes;
             for (CountryCode countryCode : countryCodes) {
                 // A row matches when its pyFirst equals the index letter. An offset of 0 puts the
                 // matched row at the top of the list.

@@ -36,12 +36,12 @@ public class DeviceTrustSuccessActivity extends BaseActivity {
         redirectTask = new Runnable() {
             @Override
             public void run() {
-                if (RenewalSsoidInstance.INSTANCE.getRenewing()) {
+                if (RenewalSsoidInstance.instance.getRenewing()) {
                     RenewalSsoActivity.start(DeviceTrustSuccessActivity.this, loginInfo);
                 } else if (1 == GlobalLoginPattern.getLoginPattern()) {
                     JTLoginActivity.launchOtherLoginSuccess(DeviceTrustSuccessActivity.this, loginInfo);
                 } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                    VerifyAccountAndPhoneActivity.startWithLoginInfo(DeviceTrustSuccessActivity.this, loginInfo);
+                    VerifyAccountAndPhoneActivity.startOtherLoginSuccess(DeviceTrustSuccessActivity.this, loginInfo);
                 }
                 finish();
             }
@@ -79,12 +79,12 @@ public class DeviceTrustSuccessActivity extends BaseActivity {
                 // Cancel the pending automatic redirect so the next screen is not opened a second
                 // time.
                 handler.removeCallbacks(redirectTask);
-                if (RenewalSsoidInstance.INSTANCE.getRenewing()) {
+                if (RenewalSsoidInstance.instance.getRenewing()) {
                     RenewalSsoActivity.start(DeviceTrustSuccessActivity.this, loginInfo);
                 } else if (1 == GlobalLoginPattern.getLoginPattern()) {
                     JTLoginActivity.launchOtherLoginSuccess(DeviceTrustSuccessActivity.this, loginInfo);
                 } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                    VerifyAccountAndPhoneActivity.startWithLoginInfo(DeviceTrustSuccessActivity.this, loginInfo);
+                    VerifyAccountAndPhoneActivity.startOtherLoginSuccess(DeviceTrustSuccessActivity.this, loginInfo);
                 }
                 finish();
             }

@@ -46,6 +46,7 @@ import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.OnMultiClickListener;
 import com.meituan.ssologin.utils.QuickPreferences;
 import com.meituan.ssologin.utils.TokenManager;
+import com.meituan.ssologin.utils.DensityUtil;
 import com.meituan.ssologin.utils.Utils;
 import com.meituan.ssologin.view.api.ILoginView;
 import com.meituan.ssologin.view.fragment.ImgAuthCodeFragment;
@@ -164,21 +165,21 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
         moreBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                Utils.showMoreMenu(JTLoginActivity.this, dialogManager);
+                Utils.showContactDialog(JTLoginActivity.this, dialogManager);
             }
         });
 
         smsLoginBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                VerifyAccountAndPhoneActivity.startSmsLogin(JTLoginActivity.this, isNumeric(userNameEdit.getText()) ? "" : userNameEdit.getText());
+                VerifyAccountAndPhoneActivity.startForAccount(JTLoginActivity.this, isNumeric(userNameEdit.getText()) ? "" : userNameEdit.getText());
             }
         });
 
         forgetBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                VerifyAccountAndPhoneActivity.startForgetPassword(JTLoginActivity.this, isNumeric(userNameEdit.getText()) ? "" : userNameEdit.getText(), 2);
+                VerifyAccountAndPhoneActivity.startForForget(JTLoginActivity.this, isNumeric(userNameEdit.getText()) ? "" : userNameEdit.getText(), 2);
             }
         });
 
@@ -310,7 +311,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
     @Override
     public void onDestroy() {
         dialogManager.dismissDialog();
-        loginPresenter.release();
+        loginPresenter.clearDisposables();
         super.onDestroy();
     }
 
@@ -400,7 +401,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                 if (1 == GlobalLoginPattern.getLoginPattern()) {
                     launchOtherLoginSuccess(JTLoginActivity.this, jsonObject.toString());
                 } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                    VerifyAccountAndPhoneActivity.startLoginSuccess(JTLoginActivity.this, jsonObject.toString());
+                    VerifyAccountAndPhoneActivity.startOtherLoginSuccess(JTLoginActivity.this, jsonObject.toString());
                 }
                 if (!isDxClientApp()) {
                     finish();
@@ -414,7 +415,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                         setResult(Activity.RESULT_OK, intentResult);
                         finish();
                     } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                        VerifyAccountAndPhoneActivity.startLoginSuccess(JTLoginActivity.this, jsonObject.toString());
+                        VerifyAccountAndPhoneActivity.startOtherLoginSuccess(JTLoginActivity.this, jsonObject.toString());
                     }
                 }
                 overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
@@ -466,7 +467,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                 if (1 == GlobalLoginPattern.getLoginPattern()) {
                     launchOtherLoginSuccess(JTLoginActivity.this, jsonObject.toString());
                 } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                    VerifyAccountAndPhoneActivity.startLoginSuccess(JTLoginActivity.this, jsonObject.toString());
+                    VerifyAccountAndPhoneActivity.startOtherLoginSuccess(JTLoginActivity.this, jsonObject.toString());
                 }
                 if (!isDxClientApp()) {
                     finish();
@@ -480,7 +481,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                         setResult(Activity.RESULT_OK, intentResult);
                         finish();
                     } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                        VerifyAccountAndPhoneActivity.startLoginSuccess(JTLoginActivity.this, jsonObject.toString());
+                        VerifyAccountAndPhoneActivity.startOtherLoginSuccess(JTLoginActivity.this, jsonObject.toString());
                     }
                 }
                 overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
@@ -644,7 +645,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                             hasAgreement = true;
                             agreementContainer.setVisibility(View.VISIBLE);
                             RelativeLayout.LayoutParams needHoldPwdLayoutParams = (RelativeLayout.LayoutParams) actionBtn.getLayoutParams();
-                            needHoldPwdLayoutParams.topMargin = (int) Utils.dip2px(this, 15f);
+                            needHoldPwdLayoutParams.topMargin = DensityUtil.dip2px(this, 15f);
                             actionBtn.setLayoutParams(needHoldPwdLayoutParams);
                             agreementText.setMovementMethod(LinkMovementMethod.getInstance());
                             agreementText.setText(stringBuilder);
@@ -653,7 +654,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                     }
 
                     String title = SsoLoginAgent.instance.getBuilder().getEntranceTitle();
-                    Map<String, OnMultiClickListener> entryMap = SsoLoginAgent.instance.getBuilder().getEntrances();
+                    Map<String, OnMultiClickListener> entryMap = SsoLoginAgent.instance.getBuilder().getClickListeners();
                     // 如果需要显示其他登录入口
                     if (entryMap != null && entryMap.size() > 0) {
                         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.entrance_relative_layout1);
@@ -689,7 +690,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                 }
                 break;
             case 3:
-                VerifyAccountAndPhoneActivity.startForgetPassword(JTLoginActivity.this, userName, 2);
+                VerifyAccountAndPhoneActivity.startForForget(JTLoginActivity.this, userName, 2);
                 break;
             case 4:
                 ArrayList<String> authWays = data.getStringArrayListExtra("intent_key_authways");
@@ -707,7 +708,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                 }
                 break;
             case 5:
-                VerifyAccountAndPhoneActivity.startModifyPassword(JTLoginActivity.this, userName, 2);
+                VerifyAccountAndPhoneActivity.start(JTLoginActivity.this, userName, 2);
                 break;
             default:
                 break;
@@ -720,7 +721,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
             loginTitle.setCompoundDrawables(null, null, null, null);
         } else if (SsoLoginAgent.instance.getBuilder() != null) {
             if (1 == GlobalLoginPattern.getLoginPattern()) {
-                loginTitle.setText(SsoLoginAgent.instance.getBuilder().getLoginTitle());
+                loginTitle.setText(SsoLoginAgent.instance.getBuilder().getTitle());
                 loginTitle.setTextColor(Color.parseColor("#222222"));
                 loginTitle.setTypeface(Typeface.DEFAULT_BOLD);
             } else if (2 == GlobalLoginPattern.getLoginPattern()) {
@@ -867,7 +868,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
         dialogManager.showAlertDialog(message, new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
-                VerifyAccountAndPhoneActivity.startModifyPassword(JTLoginActivity.this, userNameEdit.getText(), 2);
+                VerifyAccountAndPhoneActivity.start(JTLoginActivity.this, userNameEdit.getText(), 2);
             }
 
             @Override
@@ -923,7 +924,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
         dialogManager.showAlertDialog(message, new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
-                VerifyAccountAndPhoneActivity.startForgetPassword(JTLoginActivity.this, userNameEdit.getText(), 2);
+                VerifyAccountAndPhoneActivity.startForForget(JTLoginActivity.this, userNameEdit.getText(), 2);
             }
 
             @Override
@@ -1059,7 +1060,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
     }
 
     public static boolean isDxClientApp() {
-        return SsoLoginAgent.instance.getBuilder() != null && AppInfo.getInstance().getDxClientId().equals(SsoLoginAgent.instance.getBuilder().getClientId());
+        return SsoLoginAgent.instance.getBuilder() != null && AppInfo.getInstance().getDxClientId().equals(SsoLoginAgent.instance.getBuilder().getAppKey());
     }
 
 }

@@ -115,7 +115,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
             }
             if (!TextUtils.isEmpty(ssoid)) {
                 //续期
-                List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.INSTANCE.getListeners();
+                List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.instance.getListeners();
                 String firstLoginType = jo.optString("firstLoginType");
                 // Listeners are notified before the renewing flag and the listener list are
                 // cleared.
@@ -123,8 +123,8 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
                     listener.onRenewalSuccess(ssoid, firstLoginType);
                 }
                 Utils.log(RenewalSsoActivity.this, "走了new intent中的 授权返回成功");
-                RenewalSsoidInstance.INSTANCE.setRenewing(false);
-                RenewalSsoidInstance.INSTANCE.clearListeners();
+                RenewalSsoidInstance.instance.setRenewing(false);
+                RenewalSsoidInstance.instance.clearListeners();
                 finishAuth();
             } else {
                 onSsoIdFailed(-1, "登录信息为空");
@@ -169,12 +169,12 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         }
         if (!TextUtils.isEmpty(tgcLoginResponse.getData().getSsoid())) {
             Utils.log(RenewalSsoActivity.this, "getSsoIdSuccess");
-            List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.INSTANCE.getListeners();
+            List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.instance.getListeners();
             for (OnRenewalSsoidListener listener : listeners) {
                 listener.onRenewalSuccess(tgcLoginResponse.getData().getSsoid(), tgcLoginResponse.getData().getFirstLoginType());
             }
-            RenewalSsoidInstance.INSTANCE.setRenewing(false);
-            RenewalSsoidInstance.INSTANCE.clearListeners();
+            RenewalSsoidInstance.instance.setRenewing(false);
+            RenewalSsoidInstance.instance.clearListeners();
             finishAuth();
         } else {
             onSsoIdFailed(-1, "登录信息为空");
@@ -261,12 +261,12 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         }
         Utils.log(RenewalSsoActivity.this, "getSsoIdFailed" + msg);
         //回调获取失败
-        List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.INSTANCE.getListeners();
+        List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.instance.getListeners();
         for (OnRenewalSsoidListener listener : listeners) {
             listener.onRenewalError(code, msg);
         }
-        RenewalSsoidInstance.INSTANCE.setRenewing(false);
-        RenewalSsoidInstance.INSTANCE.clearListeners();
+        RenewalSsoidInstance.instance.setRenewing(false);
+        RenewalSsoidInstance.instance.clearListeners();
         finishAuth();
     }
 

@@ -90,7 +90,7 @@ public class ResetPasswordActivity extends BaseActivity implements IResetPasswor
         feedBackButton = (TextView) findViewById(R.id.reset_feed_back_btn);
         // Feedback is hidden only when a builder exists and disables it; with no builder the
         // button stays visible.
-        if ((SsoLoginAgent.instance.getBuilder() != null) && (!SsoLoginAgent.instance.getBuilder().isFeedbackEnabled())) {
+        if ((SsoLoginAgent.instance.getBuilder() != null) && (!SsoLoginAgent.instance.getBuilder().isShowFeedback())) {
             feedBackButton.setVisibility(View.GONE);
         }
     }
@@ -115,7 +115,7 @@ public class ResetPasswordActivity extends BaseActivity implements IResetPasswor
         feedBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.showFeedback(ResetPasswordActivity.this, dialogManager);
+                Utils.showContactDialog(ResetPasswordActivity.this, dialogManager);
             }
         });
         // Global layout fires on every layout pass, so the keyboardShown flag makes the page move

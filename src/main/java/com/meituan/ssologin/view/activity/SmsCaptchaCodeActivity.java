@@ -107,13 +107,13 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         if (fromType == 4){
             // The phone is passed as "countryCode-phoneNumber", the same format used by submitCode
             // and the resend button.
-            presenter.sendSmsCaptcha(countryCode + "-" + phoneNumber, account, Utils.getDeviceFingerprint(this));
+            presenter.sendSmsCaptcha(countryCode + "-" + phoneNumber, account, Utils.getDeviceId(this));
         } else {
             long timeNow = System.currentTimeMillis();
             // 时间间隔
             long interval = Math.max(0, (timeNow - QuickPreferences.getInstance().getLong(sendCaptchaTimePrefKey, 0)) / 1000);
             if (interval >= resendIntervalSeconds) {
-                presenter.sendSmsCaptcha(countryCode + "-" + phoneNumber, account, Utils.getDeviceFingerprint(this));
+                presenter.sendSmsCaptcha(countryCode + "-" + phoneNumber, account, Utils.getDeviceId(this));
             } else {
                 remainingSeconds = resendIntervalSeconds - interval;
                 startCountdown();
@@ -130,7 +130,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             Utils.log(this, "同事辅助验证成功");
             //重新登录
-            presenter.loginAfterAssist(account, Utils.getDeviceFingerprint(this));
+            presenter.loginAfterAssist(account, Utils.getDeviceId(this));
         }
     }
 
@@ -163,8 +163,8 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         disableResendButton();
 
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.a())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<Long>() {
@@ -277,10 +277,10 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
             dialogFragment = ImgAuthCodeFragment.newInstance(account);
         }
 
-        dialogFragment.setOnCustomDialogListener(new DialogManager.OnCustomDialogListener() {
+        dialogFragment.setDialogListener(new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
-                presenter.sendSmsCaptcha(phoneNumber, account, Utils.getDeviceFingerprint(SmsCaptchaCodeActivity.this));
+                presenter.sendSmsCaptcha(phoneNumber, account, Utils.getDeviceId(SmsCaptchaCodeActivity.this));
             }
 
             @Override
@@ -304,10 +304,10 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
             dialogFragment = ImgAuthCodeFragment.newInstance(account);
         }
 
-        dialogFragment.setOnCustomDialogListener(new DialogManager.OnCustomDialogListener() {
+        dialogFragment.setDialogListener(new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
-                presenter.verifySmsCaptcha(account, phoneNumber, authCodeView.getAuthCode(), Utils.getDeviceFingerprint(SmsCaptchaCodeActivity.this));
+                presenter.verifySmsCaptcha(account, phoneNumber, authCodeView.getAuthCode(), Utils.getDeviceId(SmsCaptchaCodeActivity.this));
             }
 
             @Override
@@ -376,7 +376,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         // code immediately.
         QuickPreferences.getInstance().putLong2(sendCaptchaTimePrefKey, 0);
         authCodeView.clearCode();
-        Utils.hideSoftInput(this);
+        Utils.hideKeyboard(this);
         try {
             JSONObject json = new JSONObject();
             json.put("ssoid", response.getData().getSsoid());
@@ -397,7 +397,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
                 }else if (1 == GlobalLoginPattern.getLoginPattern()) {
                     JTLoginActivity.launchOtherLoginSuccess(this, json.toString());
                 } else if (2 == GlobalLoginPattern.getLoginPattern()) {
-                    VerifyAccountAndPhoneActivity.launchLoginSuccess(this, json.toString());
+                    VerifyAccountAndPhoneActivity.startOtherLoginSuccess(this, json.toString());
                 }
                 finish();
             }
@@ -430,7 +430,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 //拨打电话
-                Utils.callHelpline(SmsCaptchaCodeActivity.this);
+                Utils.callPhone(SmsCaptchaCodeActivity.this);
             }
         });
         builder.setNegativeButton(getString(R.string.sso_ignore), new DialogInterface.OnClickListener() {
@@ -488,7 +488,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         dialogManager.showAlertDialog(notice, new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
-                VerifyAccountAndPhoneActivity.startWithType(SmsCaptchaCodeActivity.this, account, 2);
+                VerifyAccountAndPhoneActivity.start(SmsCaptchaCodeActivity.this, account, 2);
             }
 
             @Override
@@ -501,7 +501,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
     public void navigateToResetPassword() {
         Utils.log(this, "跳转到重置密码");
         authCodeView.clearCode();
-        Utils.hideSoftInput(this);
+        Utils.hideKeyboard(this);
         Intent intent = new Intent(this, ResetPasswordActivity.class);
         intent.putExtra("intent_key_account", account);
         HijackActivityApi.startActivity(this, intent);
@@ -517,7 +517,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         // The auth-first flow runs only when a builder exists, has it enabled, and at least one
         // factor is given. Otherwise AuthActivity takes over. The casts need the lists to be
         // ArrayLists, or they throw ClassCastException.
-        if(SsoLoginAgent.instance.getBuilder()!=null && SsoLoginAgent.instance.getBuilder().isAuthFirstEnabled() && factors!=null && factors.size()>0) {
+        if(SsoLoginAgent.instance.getBuilder()!=null && SsoLoginAgent.instance.getBuilder().isAuthFirst() && factors!=null && factors.size()>0) {
             showProgress();
             authFirstController.startAuth(countryCode, phoneNumber, account, factors);
         }else {
@@ -552,7 +552,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
             public void onClick(View v) {
                 // Sending here does not check the stored time. During a countdown the button is
                 // disabled, which is what holds sends back.
-                presenter.sendSmsCaptcha(countryCode + "-" + phoneNumber, account, Utils.getDeviceFingerprint(SmsCaptchaCodeActivity.this));
+                presenter.sendSmsCaptcha(countryCode + "-" + phoneNumber, account, Utils.getDeviceId(SmsCaptchaCodeActivity.this));
                 authCodeView.clearCode();
             }
         });
@@ -572,13 +572,13 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
     private void submitCode(String authCode) {
         switch (fromType) {
             case 0:
-                presenter.smsLogin(account, countryCode + "-" + phoneNumber, authCode, Utils.getDeviceFingerprint(this));
+                presenter.smsLogin(account, countryCode + "-" + phoneNumber, authCode, Utils.getDeviceId(this));
                 break;
             case 1:
             case 2:
             case 3:
             case 4:
-                presenter.verifySmsCaptcha(account, countryCode + "-" + phoneNumber, authCode, Utils.getDeviceFingerprint(this));
+                presenter.verifySmsCaptcha(account, countryCode + "-" + phoneNumber, authCode, Utils.getDeviceId(this));
                 break;
         }
     }
@@ -604,10 +604,10 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
                     presenter.requestAssist(account, false);
                 } else if (which == 1) {
                     //发送邮件
-                    Utils.sendHelpMail(SmsCaptchaCodeActivity.this);
+                    Utils.sendMail(SmsCaptchaCodeActivity.this);
                 } else if (which == 2) {
                     //拨打电话
-                    Utils.callHelpline(SmsCaptchaCodeActivity.this);
+                    Utils.callPhone(SmsCaptchaCodeActivity.this);
                 }
             }
         });

@@ -50,6 +50,7 @@ import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.OnMultiClickListener;
 import com.meituan.ssologin.utils.QuickPreferences;
 import com.meituan.ssologin.utils.TokenManager;
+import com.meituan.ssologin.utils.DensityUtil;
 import com.meituan.ssologin.utils.Utils;
 import com.meituan.ssologin.view.api.IVerifyAccountAndPhoneView;
 import com.meituan.ssologin.view.fragment.ImgAuthCodeFragment;
@@ -127,9 +128,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
         super.onResume();
         // Only targets 0 and 1 report page views, and onPause must close the same page ids.
         if (target == 0) {
-            AnalyseUtils.pageView(VerifyAccountAndPhoneActivity.this, "c_oa_e82mgbkk", AnalyseUtils.getCommonParams());
+            AnalyseUtils.recordCustomEvent(VerifyAccountAndPhoneActivity.this, "c_oa_e82mgbkk", AnalyseUtils.newParamMap());
         } else if (1 == target) {
-            AnalyseUtils.pageView(VerifyAccountAndPhoneActivity.this, "c_oa_2bhop9hs", AnalyseUtils.getCommonParams());
+            AnalyseUtils.recordCustomEvent(VerifyAccountAndPhoneActivity.this, "c_oa_2bhop9hs", AnalyseUtils.newParamMap());
         }
 
 
@@ -140,9 +141,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
         Statistics.m(AppUtil.a((Object) this));
         super.onPause();
         if (target == 0) {
-            AnalyseUtils.pageDisappear(VerifyAccountAndPhoneActivity.this, "c_oa_e82mgbkk", AnalyseUtils.getCommonParams());
+            AnalyseUtils.recordLegacyEvent(VerifyAccountAndPhoneActivity.this, "c_oa_e82mgbkk", AnalyseUtils.newParamMap());
         } else if (1 == target) {
-            AnalyseUtils.pageDisappear(VerifyAccountAndPhoneActivity.this, "c_oa_2bhop9hs", AnalyseUtils.getCommonParams());
+            AnalyseUtils.recordLegacyEvent(VerifyAccountAndPhoneActivity.this, "c_oa_2bhop9hs", AnalyseUtils.newParamMap());
         }
     }
 
@@ -175,7 +176,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
             // && binds tighter than ||. Login pattern 1 always shows the back button, and pattern
             // 2 shows it only when the builder allows it. With no builder, the layout's own
             // visibility is left unchanged.
-            if (2 == GlobalLoginPattern.getLoginPattern() && SsoLoginAgent.instance.getBuilder().isShowBackButton() || GlobalLoginPattern.getLoginPattern() == 1) {
+            if (2 == GlobalLoginPattern.getLoginPattern() && SsoLoginAgent.instance.getBuilder().isShowBack() || GlobalLoginPattern.getLoginPattern() == 1) {
                 backBtn.setVisibility(View.VISIBLE);
             } else {
                 backBtn.setVisibility(View.GONE);
@@ -243,11 +244,11 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                 // With a phone prefilled, focus goes to the title so no edit field claims the
                 // keyboard. Otherwise the phone field gets focus.
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(interCode)) {
-                    phoneEdit.requestEditFocus();
+                    phoneEdit.requestInputFocus();
                 } else {
                     titleText.requestFocus();
                 }
-                accountEdit.setEditFocusChangeListener(new View.OnFocusChangeListener() {
+                accountEdit.setInputFocusChangeListener(new View.OnFocusChangeListener() {
 
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -317,7 +318,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                         hasAgreement = true;
                         RelativeLayout.LayoutParams getCodeBtnParams = (RelativeLayout.LayoutParams) getCodeBtn
                                 .getLayoutParams();
-                        getCodeBtnParams.topMargin = (int) Utils.dip2px(this, 15.0F);
+                        getCodeBtnParams.topMargin = DensityUtil.dip2px(this, 15.0F);
                         getCodeBtn.setLayoutParams(getCodeBtnParams);
                         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
                         agreementText.setText(sb);
@@ -327,8 +328,8 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                         agreementContainer.setVisibility(View.VISIBLE);
                     }
                 }
-                String appTitle = SsoLoginAgent.instance.getBuilder().getAppTitle();
-                Map<String, OnMultiClickListener> listenerMap = SsoLoginAgent.instance.getBuilder().getEntrances();
+                String appTitle = SsoLoginAgent.instance.getBuilder().getTitle();
+                Map<String, OnMultiClickListener> listenerMap = SsoLoginAgent.instance.getBuilder().getClickListeners();
                 // Extra entrances are added at the bottom of their container only when the builder
                 // provides at least one.
                 if (listenerMap != null && listenerMap.size() > 0) {
@@ -350,9 +351,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(interCode)) {
                     titleText.requestFocus();
                 } else {
-                    phoneEdit.requestEditFocus();
+                    phoneEdit.requestInputFocus();
                 }
-                accountEdit.setEditFocusChangeListener(new View.OnFocusChangeListener() {
+                accountEdit.setInputFocusChangeListener(new View.OnFocusChangeListener() {
 
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -389,9 +390,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
             case 3:
                 titleText.setText(R.string.sso_modify_password);
                 if (TextUtils.isEmpty(accountEdit.getText())) {
-                    accountEdit.requestEditFocus();
+                    accountEdit.requestInputFocus();
                 } else {
-                    phoneEdit.requestEditFocus();
+                    phoneEdit.requestInputFocus();
                 }
 
                 break;
@@ -451,7 +452,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
             }
         });
 
-        accountEdit.addTextChangedListener(new TextWatcher() {
+        accountEdit.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -475,7 +476,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
             }
         });
 
-        phoneEdit.addTextChangedListener(new TextWatcher() {
+        phoneEdit.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -505,7 +506,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                     Toast.makeText(VerifyAccountAndPhoneActivity.this, "请勾选同意后再进行登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AnalyseUtils.click(VerifyAccountAndPhoneActivity.this, "b_oa_ndvvzak7_mc", "c_oa_e82mgbkk", null);
+                AnalyseUtils.sendEvent(VerifyAccountAndPhoneActivity.this, "b_oa_ndvvzak7_mc", "c_oa_e82mgbkk", null);
                 presenter.routeLoginChannel(accountEdit.getText(), phoneEdit.getCountryCode(), phoneEdit.getText(), Utils
                         .getDeviceId(VerifyAccountAndPhoneActivity.this));
 
@@ -526,7 +527,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
             @Override
             public void onClick(View v) {
 
-                Utils.showFeedbackDialog(VerifyAccountAndPhoneActivity.this, dialogManager);
+                Utils.showContactDialog(VerifyAccountAndPhoneActivity.this, dialogManager);
             }
         });
 
@@ -722,9 +723,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
     public void onNeedImageCaptcha() {
         Utils.log(this, "检查手机号和mis是否匹配 需要图形验证码");
         ImgAuthCodeFragment fragment = ImgAuthCodeFragment.newInstance(accountEdit.getText());
-        fragment.setOnCustomDialogListener(new DialogManager.OnCustomDialogListener() {
+        fragment.setDialogListener(new DialogManager.OnCustomDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 // After the image captcha is confirmed, the check is repeated with the country
                 // code and number joined by a hyphen.
                 presenter.checkPhoneAndMis(phoneEdit.getCountryCode() + "-" + phoneEdit.getText(), accountEdit.getText(), Utils.getDeviceId(VerifyAccountAndPhoneActivity
@@ -732,7 +733,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
             }
         });
         // commitAllowingStateLoss does not throw if the activity state has already been saved. In
@@ -799,9 +800,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
         // Only the forgotten-password target reacts; other targets return false and leave the
         // account field unchanged.
         if (1 == target) {
-            dialogManager.showConfirmDialog(getString(R.string.sso_forget_password_account_message), new DialogManager.OnCustomDialogListener() {
+            dialogManager.showAlertDialog(getString(R.string.sso_forget_password_account_message), new DialogManager.OnCustomDialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     HostFactory.Hosts hosts = HostFactory.getHosts();
                     // non-production environments use the test password reset page
                     String url = hosts instanceof HostFactory.DevHosts || hosts instanceof HostFactory.TestHosts
@@ -812,7 +813,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
                 }
             }, getString(R.string.sso_cancel), getString(R.string.sso_next_step));
             // The account is filled in while the confirm dialog is showing, whichever button is
@@ -839,7 +840,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                 jsonObject.put("firstLoginType", response.getData().getFirstLoginType());
                 // The result is passed on as JSON, and this screen finishes only if that call
                 // returns normally.
-                JTLoginActivity.startWithLoginResult(this, jsonObject.toString());
+                JTLoginActivity.launchOtherLoginSuccess(this, jsonObject.toString());
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -942,7 +943,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
     public static boolean isDxClientApp() {
         // the builder may be null
         return SsoLoginAgent.instance.getBuilder() != null && AppInfo.getInstance().getDxClientId().equals
-                (SsoLoginAgent.instance.getBuilder().getClientId());
+                (SsoLoginAgent.instance.getBuilder().getAppKey());
     }
 
     /**

@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity {
 									|| "meizu".equals(Manufacturer)
 									|| "MeiZu".equals(Manufacturer)) {
 								if (url.contains("mailto:support@mail.example")) {
-									Utils.sendEmail(WebViewActivity.this);
+									Utils.sendMail(WebViewActivity.this);
 								} else if (url.contains("tel:000-00000000")) {
 									Utils.callPhone(WebViewActivity.this);
 								}
@@ -193,7 +193,7 @@ public class WebViewActivity extends BaseActivity {
 							if (Build.VERSION.SDK_INT >= 21) {
 								if (request.getUrl().toString()
 										.contains("mailto:support@mail.example")) {
-									Utils.sendEmail(WebViewActivity.this);
+									Utils.sendMail(WebViewActivity.this);
 								} else if (request.getUrl().toString()
 										.contains("tel:000-00000000")) {
 									Utils.callPhone(WebViewActivity.this);
@@ -238,7 +238,7 @@ public class WebViewActivity extends BaseActivity {
 							|| "meizu".equals(Manufacturer)
 							|| "MeiZu".equals(Manufacturer)) {
 						if (url.contains("mailto:support@mail.example")) {
-							Utils.sendEmail(WebViewActivity.this);
+							Utils.sendMail(WebViewActivity.this);
 						} else if (url.contains("tel:000-00000000")) {
 							Utils.callPhone(WebViewActivity.this);
 						}
@@ -250,7 +250,7 @@ public class WebViewActivity extends BaseActivity {
 				public boolean shouldOverrideUrlLoading(final WebView view,
 						final String url) {
 					if (url.toString().contains("mailto:support@mail.example")) {
-						Utils.sendEmail(WebViewActivity.this);
+						Utils.sendMail(WebViewActivity.this);
 					} else if (url.contains("tel:000-00000000")) {
 						Utils.callPhone(WebViewActivity.this);
 					} else {
@@ -325,7 +325,7 @@ public class WebViewActivity extends BaseActivity {
 				paramJson.put("account", (Object) this.account);
 			}
 			instance.setCookie(url, "native_sso_context="
-					+ "{\"context\":" + new Gson().toJson(Utils.getSsoContext(this))
+					+ "{\"context\":" + new Gson().toJson(Utils.getDeviceId(this))
 					+ "};");
 			instance.setCookie(url, "native_sso_params=" + paramJson.toString()
 					+ ";");

@@ -59,9 +59,9 @@ public class AuthListAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, final int position) {
         AuthFactor factor = authFactors.get(position);
         holder.nameText.setText(factor.getName());
-        Glide.b(context).a(factor.getIcon())
-                .a(R.drawable.auth_icon)
-                .a(holder.iconView);
+        Glide.with(context).load(factor.getIcon())
+                .placeholder(R.drawable.auth_icon)
+                .into(holder.iconView);
         holder.contentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

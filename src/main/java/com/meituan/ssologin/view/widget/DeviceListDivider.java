@@ -45,10 +45,10 @@ public class DeviceListDivider extends RecyclerView.ItemDecoration {
       if (childCount < 1) {
         return;
       }
-      float left = Utils.dip2px(8, context.getResources().getDisplayMetrics());
+      float left = Utils.dpToPx(8, context.getResources().getDisplayMetrics());
       // Lines are inset by the same 8 dp on both sides. For example, with a 1080 px wide parent
       // and a 24 px inset, a line runs from 24 to 1056.
-      float right = parent.getWidth() - Utils.dip2px(8, context.getResources().getDisplayMetrics());
+      float right = parent.getWidth() - Utils.dpToPx(8, context.getResources().getDisplayMetrics());
       for (int i = 0; i < childCount; i++) {
         View child = parent.getChildAt(i);
         int childPos = parent.getChildLayoutPosition(child);

@@ -97,7 +97,7 @@ public class EntranceView extends RelativeLayout {
       // listener.
       entrance.setOnClickListener(new OnMultiClickListener() {
         @Override
-        protected void onMultiClick(View v) {
+        protected void onSingleClick(View v) {
           if (clickListener != null) {
             clickListener.onClick(v);
           }

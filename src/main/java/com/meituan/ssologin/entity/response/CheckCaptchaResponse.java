@@ -1,0 +1,5 @@
+package com.meituan.ssologin.entity.response;
+
+/** Whether an image captcha was right. */
+public class CheckCaptchaResponse extends SsoResponse<Object> {
+}

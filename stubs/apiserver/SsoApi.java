@@ -1,0 +1,135 @@
+// Stand-in for the enterprise SSO login server (its login and IAM services, under /sso/ and /iam/):
+// accounts with their passwords and phones kept in memory, the key that encrypts a password, the
+// password login, the phone check and the texted-code login. Registered on the API server
+// stand-in (ApiServer); requests are JSON bodies, answers {"code", "msg", "data"}.
+package apiserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SsoApi {
+    public static final int OK = 200;
+    public static final int ERR_PASSWORD = 20020;
+    public static final int ERR_MISMATCH = 20001;
+    public static final int ERR_CODE = 20002;
+
+    static class Account {
+        final String password;
+        final String mobile;
+
+        Account(String password, String mobile) {
+            this.password = password;
+            this.mobile = mobile;
+        }
+    }
+
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** Each handed-out encryption key's secret, by key. */
+    final Map<String, String> secrets = new ConcurrentHashMap<>();
+    /** The last code texted for each account. */
+    public final Map<String, String> texted = new ConcurrentHashMap<>();
+    /** The ssoid of each signed-in session, by tgc. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final SecureRandom random = new SecureRandom();
+
+    public static SsoApi register(ApiServer server) {
+        SsoApi api = new SsoApi();
+        server.handlers.put("/sso/account/channel", api::channel);
+        server.handlers.put("/sso/login/degraded", f -> ok(new JSONObject().put("switch", 0)));
+        server.handlers.put("/sso/login/encryption-key", api::encryptionKey);
+        server.handlers.put("/sso/login/password", api::passwordLogin);
+        server.handlers.put("/sso/account/check-phone", api::checkPhone);
+        server.handlers.put("/sso/sms/send", api::sendCode);
+        server.handlers.put("/sso/sms/login", api::smsLogin);
+        return api;
+    }
+
+    public void addAccount(String account, String password, String mobile) {
+        accounts.put(account, new Account(password, mobile));
+    }
+
+    static JSONObject ok(Object data) throws JSONException {
+        return answer(OK, "", data);
+    }
+
+    static JSONObject answer(int code, String msg, Object data) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg).put("data", data == null ? JSONObject.NULL : data);
+    }
+
+    /** Every account signs in on this server ("sso"), no other channel. */
+    JSONObject channel(Map<String, String> f) throws JSONException {
+        return ok(new JSONObject().put("loginChannel", "sso").put("url", "").put("forgetPasswordChannel", "").put("passport", ""));
+    }
+
+    /** A new key and its AES secret; the password comes back AES-encrypted with it (mode 1). */
+    JSONObject encryptionKey(Map<String, String> f) throws JSONException {
+        String key = UUID.randomUUID().toString();
+        byte[] raw = new byte[12];
+        random.nextBytes(raw);
+        String secret = Base64.getEncoder().encodeToString(raw);
+        secrets.put(key, secret);
+        return ok(new JSONObject().put("encryptionKey", key).put("encryptionSecret", secret).put("passwordMode", 1));
+    }
+
+    JSONObject passwordLogin(Map<String, String> f) throws JSONException {
+        String secret = secrets.remove(String.valueOf(f.get("encryptionKey")));
+        Account account = accounts.get(String.valueOf(f.get("account")));
+        String password = secret == null ? null : decrypt(f.get("password"), secret);
+        if (account == null || !account.password.equals(password)) {
+            return answer(ERR_PASSWORD, "账号或密码错误", null);
+        }
+        return signIn(f.get("account"));
+    }
+
+    JSONObject checkPhone(Map<String, String> f) throws JSONException {
+        Account account = accounts.get(String.valueOf(f.get("account")));
+        return account != null && account.mobile.equals(f.get("mobile")) ? ok(null) : answer(ERR_MISMATCH, "手机号与账号不匹配", null);
+    }
+
+    JSONObject sendCode(Map<String, String> f) throws JSONException {
+        Account account = accounts.get(String.valueOf(f.get("account")));
+        if (account == null || !account.mobile.equals(f.get("mobile"))) {
+            return answer(ERR_MISMATCH, "手机号与账号不匹配", null);
+        }
+        texted.put(f.get("account"), String.format("%06d", random.nextInt(1000000)));
+        return ok(null);
+    }
+
+    JSONObject smsLogin(Map<String, String> f) throws JSONException {
+        String code = texted.get(String.valueOf(f.get("account")));
+        if (code == null || !code.equals(f.get("smsCode"))) {
+            return answer(ERR_CODE, "验证码错误", null);
+        }
+        texted.remove(f.get("account"));
+        return signIn(f.get("account"));
+    }
+
+    JSONObject signIn(String account) throws JSONException {
+        String tgc = UUID.randomUUID().toString();
+        String ssoid = UUID.randomUUID().toString();
+        sessions.put(tgc, ssoid);
+        return ok(new JSONObject().put("type", "pass").put("ssoid", ssoid).put("account", account).put("tgc", tgc)
+                .put("tgcCookieName", "sso_tgc").put("tgcCookieExpireTime", 86400));
+    }
+
+    /** The plain password, or null when it was not encrypted with this secret. */
+    static String decrypt(String encrypted, String secret) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
