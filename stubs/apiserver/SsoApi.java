@@ -22,6 +22,9 @@ public class SsoApi {
     public static final int ERR_PASSWORD = 20020;
     public static final int ERR_MISMATCH = 20001;
     public static final int ERR_CODE = 20002;
+    /** IAM: the texted code that allows a reset is missing or used. */
+    public static final int ERR_NOT_VERIFIED = 300012;
+    public static final int ERR_CONFIRM = 300013;
 
     static class Account {
         final String password;
@@ -40,6 +43,8 @@ public class SsoApi {
     public final Map<String, String> texted = new ConcurrentHashMap<>();
     /** The ssoid of each signed-in session, by tgc. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The accounts whose phone code was checked, which may set a new password once. */
+    final Map<String, Boolean> verified = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
 
     public static SsoApi register(ApiServer server) {
@@ -51,6 +56,8 @@ public class SsoApi {
         server.handlers.put("/sso/account/check-phone", api::checkPhone);
         server.handlers.put("/sso/sms/send", api::sendCode);
         server.handlers.put("/sso/sms/login", api::smsLogin);
+        server.handlers.put("/sso/sms/verify", api::verifyCode);
+        server.handlers.put("/iam/password/reset", api::resetPassword);
         return api;
     }
 
@@ -112,6 +119,44 @@ public class SsoApi {
         }
         texted.remove(f.get("account"));
         return signIn(f.get("account"));
+    }
+
+    /** Checks the texted code for another step (forgotten password, device trust). */
+    JSONObject verifyCode(Map<String, String> f) throws JSONException {
+        String code = texted.get(String.valueOf(f.get("account")));
+        if (code == null || !code.equals(f.get("smsCode"))) {
+            return answer(ERR_CODE, "验证码错误", null);
+        }
+        texted.remove(f.get("account"));
+        verified.put(f.get("account"), true);
+        return ok(new JSONObject().put("type", "verify").put("account", f.get("account")));
+    }
+
+    /** IAM's answer: {"status": 200} or {"status", "error": {"code", "message"}}. */
+    static JSONObject iam(int code, String message) throws JSONException {
+        JSONObject answer = new JSONObject().put("status", code == 0 ? 200 : 400);
+        return code == 0 ? answer : answer.put("error", new JSONObject().put("code", code).put("message", message));
+    }
+
+    /** Sets the new password of an account whose code was checked; the request's verifyCode repeats it. */
+    JSONObject resetPassword(Map<String, String> f) throws JSONException {
+        String name = String.valueOf(f.get("mobile"));
+        Account account = accounts.get(name);
+        if (account == null || verified.remove(name) == null) {
+            return iam(ERR_NOT_VERIFIED, "验证已过期，请重新验证");
+        }
+        String password = f.get("password");
+        if (password == null || password.isEmpty() || !password.equals(f.get("verifyCode"))) {
+            verified.put(name, true);
+            return iam(ERR_CONFIRM, "两次输入的密码不一致");
+        }
+        accounts.put(name, new Account(password, account.mobile));
+        return iam(0, "");
+    }
+
+    public boolean passwordIs(String account, String password) {
+        Account known = accounts.get(account);
+        return known != null && known.password.equals(password);
     }
 
     JSONObject signIn(String account) throws JSONException {
