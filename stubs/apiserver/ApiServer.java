@@ -123,6 +123,10 @@ public class ApiServer {
                 body = "{\"code\":404,\"msg\":\"no such endpoint\"}";
             } else {
                 Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
+                String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                if (cookie != null) {
+                    fields.put("Cookie", cookie);
+                }
                 String requestBody = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
                 if (requestBody.startsWith("{")) {
                     // A JSON body: its top-level fields, nested objects as their JSON text.

@@ -24,6 +24,8 @@ public class SsoApi {
     public static final int ERR_CODE = 20002;
     /** IAM: the texted code that allows a reset is missing or used. */
     public static final int ERR_NOT_VERIFIED = 300012;
+    /** The tgc names no signed-in session. */
+    public static final int ERR_TGC = 20101;
     public static final int ERR_CONFIRM = 300013;
 
     static class Account {
@@ -45,6 +47,10 @@ public class SsoApi {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The accounts whose phone code was checked, which may set a new password once. */
     final Map<String, Boolean> verified = new ConcurrentHashMap<>();
+    /** The account of each ssoid. */
+    final Map<String, String> owners = new ConcurrentHashMap<>();
+    /** The devices that each account signed in on, by device id. */
+    public final Map<String, Map<String, JSONObject>> devices = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
 
     public static SsoApi register(ApiServer server) {
@@ -58,6 +64,9 @@ public class SsoApi {
         server.handlers.put("/sso/sms/login", api::smsLogin);
         server.handlers.put("/sso/sms/verify", api::verifyCode);
         server.handlers.put("/iam/password/reset", api::resetPassword);
+        server.handlers.put("/sso/ssoid", api::ssoid);
+        server.handlers.put("/iam/devices", api::devices);
+        server.handlers.put("/iam/devices/delete", api::deleteDevice);
         return api;
     }
 
@@ -95,7 +104,7 @@ public class SsoApi {
         if (account == null || !account.password.equals(password)) {
             return answer(ERR_PASSWORD, "账号或密码错误", null);
         }
-        return signIn(f.get("account"));
+        return signIn(f.get("account"), f.get("context"));
     }
 
     JSONObject checkPhone(Map<String, String> f) throws JSONException {
@@ -118,7 +127,7 @@ public class SsoApi {
             return answer(ERR_CODE, "验证码错误", null);
         }
         texted.remove(f.get("account"));
-        return signIn(f.get("account"));
+        return signIn(f.get("account"), f.get("context"));
     }
 
     /** Checks the texted code for another step (forgotten password, device trust). */
@@ -154,15 +163,59 @@ public class SsoApi {
         return iam(0, "");
     }
 
+    /** The ssoid of the session that the tgc names, for the client that asks. */
+    JSONObject ssoid(Map<String, String> f) throws JSONException {
+        String ssoid = sessions.get(String.valueOf(f.get("tgc")));
+        if (ssoid == null) {
+            return answer(ERR_TGC, "登录已过期，请重新登录", null);
+        }
+        return ok(new JSONObject().put("ssoid", ssoid).put("tgc", f.get("tgc")).put("account", "").put("clientId", f.get("clientId")));
+    }
+
+    /** The account of the ssoid that the IAM cookie names, or null. */
+    String cookieOwner(Map<String, String> f) {
+        String cookie = String.valueOf(f.get("Cookie"));
+        return owners.get(cookie.substring(cookie.indexOf('=') + 1));
+    }
+
+    JSONObject devices(Map<String, String> f) throws JSONException {
+        String account = cookieOwner(f);
+        if (account == null) {
+            return new JSONObject().put("status", 401);
+        }
+        org.json.JSONArray list = new org.json.JSONArray(devices.getOrDefault(account, new ConcurrentHashMap<>()).values());
+        return new JSONObject().put("status", 200).put("data", new JSONObject().put("devices", list));
+    }
+
+    JSONObject deleteDevice(Map<String, String> f) throws JSONException {
+        String account = cookieOwner(f);
+        if (account == null) {
+            return new JSONObject().put("status", 401);
+        }
+        Map<String, JSONObject> own = devices.get(account);
+        if (own == null || own.remove(String.valueOf(f.get("devId"))) == null) {
+            return new JSONObject().put("status", 404).put("data", new JSONObject().put("msg", "设备不存在"));
+        }
+        return new JSONObject().put("status", 200).put("data", new JSONObject().put("msg", ""));
+    }
+
     public boolean passwordIs(String account, String password) {
         Account known = accounts.get(account);
         return known != null && known.password.equals(password);
     }
 
-    JSONObject signIn(String account) throws JSONException {
+    /** Opens a session of the account on the device that the login's risk context names. */
+    public JSONObject signIn(String account, String context) throws JSONException {
         String tgc = UUID.randomUUID().toString();
         String ssoid = UUID.randomUUID().toString();
         sessions.put(tgc, ssoid);
+        owners.put(ssoid, account);
+        if (context != null) {
+            JSONObject device = new JSONObject(context);
+            devices.computeIfAbsent(account, a -> new ConcurrentHashMap<>()).put(device.optString("uuid"), new JSONObject()
+                    .put("deviceId", device.optString("uuid")).put("deviceName", device.optString("platform"))
+                    .put("deviceType", device.optString("version")).put("loginPlace", "").put("loginTime", System.currentTimeMillis()));
+        }
         return ok(new JSONObject().put("type", "pass").put("ssoid", ssoid).put("account", account).put("tgc", tgc)
                 .put("tgcCookieName", "sso_tgc").put("tgcCookieExpireTime", 86400));
     }

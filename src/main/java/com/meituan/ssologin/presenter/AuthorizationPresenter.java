@@ -91,11 +91,11 @@ public class AuthorizationPresenter extends BasePresenter {
                     // A 200 is success, and a 302 passes on the redirect URL from data. Any other
                     // code reaches the view with the server's code and message.
                     if (response.getCode() == 200) {
-                        view.onTgcLoginResponse(response);
+                        view.onLoginResponse(response);
                     } else if (response.getCode() == 302) {
-                        view.showMessage(response.getData().getRedirectUrl());
+                        view.openWebPage(response.getData().getRedirectUrl());
                     } else {
-                        view.onSsoIdFailed(response.getCode(), response.getMsg());
+                        view.onAuthFailed(response.getCode(), response.getMsg());
                     }
 
                 } catch (Exception e) {
@@ -111,7 +111,7 @@ public class AuthorizationPresenter extends BasePresenter {
                 if (viewRef != null) {
                     IAuthorizationView view = viewRef.get();
                     if (view != null) {
-                        view.onSsoIdFailed(-1, error );
+                        view.onAuthFailed(-1, error );
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class AuthorizationPresenter extends BasePresenter {
 
                 try {
                     if (response.getCode() == 200) {
-                        // Only a 200 whose type is "auth" goes to onLoginAuth. Any other type on a
+                        // Only a 200 whose type is "auth" goes to onAuthDetails. Any other type on a
                         // 200 is treated as plain success.
                         if ("auth".equals(response.getData().getType())) {
                             List<String> authWay = response.getData().getAuthWay();
@@ -162,32 +162,32 @@ public class AuthorizationPresenter extends BasePresenter {
                             interCode = (interCode == null) ? "" : interCode;
 
                             // These are written to the shared instance before the view is called,
-                            // so they are already set when onLoginAuth runs. Note that ua is
+                            // so they are already set when onAuthDetails runs. Note that ua is
                             // stored in the ssoid field.
                             RenewalSsoidInstance.instance.tgc = tgc;
                             RenewalSsoidInstance.instance.ssoid = ua;
                             RenewalSsoidInstance.instance.renewalUrl = response.getData().getAuthStyle();
                             Utils.log(this, "getSsioIdAuth onLoginAuth");
-                            view.onLoginAuth(response.getCode(), response.getMsg(),
+                            view.onAuthDetails(response.getCode(), response.getMsg(),
                                     response.getData().getAccount(), authWay, mobile,
                                     interCode, response.getData().getFactorList());
                         } else {
                             Utils.log(this, "getSsioIdAuth getSsoIdSuccess");
-                            view.onTgcLoginResponse(response);
+                            view.onLoginResponse(response);
                         }
                     } else {
                         // For 20102 the server message is replaced by a fixed expired-tgc text.
                         if (response.getCode() == 20102) {
-                            view.onSsoIdFailed(response.getCode(), "tgc已过期，请重新登录");
+                            view.onAuthFailed(response.getCode(), "tgc已过期，请重新登录");
                         } else {
-                            view.onSsoIdFailed(response.getCode(), response.getMsg());
+                            view.onAuthFailed(response.getCode(), response.getMsg());
                         }
                     }
 
                 } catch (Exception e) {
                     // Unlike getSsoIdByTgc, a failure while reading the response still reaches the
                     // view, as -1 with a generic message.
-                    view.onSsoIdFailed(-1, "未知错误");
+                    view.onAuthFailed(-1, "未知错误");
                     e.printStackTrace();
                 }
             }
@@ -198,7 +198,7 @@ public class AuthorizationPresenter extends BasePresenter {
                 if (viewRef != null) {
                     IAuthorizationView view = viewRef.get();
                     if (view != null) {
-                        view.onSsoIdFailed(-1, error );
+                        view.onAuthFailed(-1, error );
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class DevicePresenter extends BasePresenter {
         }
         // The filter removes 401 responses before the observer sees them, so onResult only ever
         // gets other statuses.
-        deviceBiz.queryDevices2(ssoid)
+        deviceBiz.queryDevices(ssoid)
                 .compose(RxHelper.<DeviceBaseResponse>singleModeThread(view))
                 .filter(createUnauthorizedFilter(view))
                 .subscribe(new KNetObserver<DeviceBaseResponse>() {
@@ -53,7 +53,7 @@ public class DevicePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String error) {
-                view.onLoadDevicesFailed(-1, error);
+                view.showLoadError(-1, error);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class DevicePresenter extends BasePresenter {
                 } else {
                     // On failure, code and message come from the error object, and data is not
                     // read.
-                    view.onLoadDevicesFailed(response.getError().getCode(), response.getError().getMessage());
+                    view.showLoadError(response.getError().getCode(), response.getError().getMessage());
                 }
             }
         });
@@ -87,7 +87,7 @@ public class DevicePresenter extends BasePresenter {
             @Override
             public boolean test(DeviceBaseResponse deviceBaseResponse) throws Exception {
                 if (deviceBaseResponse.getStatus() == 401) {
-                    view.onUnauthorized();
+                    view.reload();
                     return false;
                 } else {
                     return true;
@@ -103,7 +103,7 @@ public class DevicePresenter extends BasePresenter {
             PatchProxy.accessDispatch(new Object[]{ssoid, uuid}, this, changeQuickRedirect, 6285041);
             return;
         }
-        deviceBiz.deleteDevice2(ssoid, uuid)
+        deviceBiz.deleteDevice(ssoid, uuid)
                 .compose(RxHelper.<DeviceBaseResponse>singleModeThread(view))
                 .filter(createUnauthorizedFilter(view))
                 .subscribe(new KNetObserver<DeviceBaseResponse>() {
@@ -114,7 +114,7 @@ public class DevicePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String error) {
-                view.onDeleteDeviceFailed(-1, error);
+                view.onDeleteError(-1, error);
             }
 
             @Override
@@ -126,11 +126,11 @@ public class DevicePresenter extends BasePresenter {
                 if (response.getStatus() == 200) {
                     // The view receives the uuid that was passed in, not a value read from the
                     // response.
-                    view.onDeleteDeviceSuccess(uuid);
+                    view.onDeleteSuccess(uuid);
                 } else {
                     // Unlike loadDevices, the failure code here is the HTTP-style status, and the
                     // message comes from data rather than the error object.
-                    view.onDeleteDeviceFailed(response.getStatus(), response.getData().getMsg());
+                    view.onDeleteError(response.getStatus(), response.getData().getMsg());
                 }
             }
         });

@@ -23,6 +23,9 @@ import com.meituan.ssologin.entity.response.AccountChannelResponseVO;
 import com.meituan.ssologin.entity.response.AssociateAssistedRequestCodeResponseVO;
 import com.meituan.ssologin.entity.response.CheckCaptchaResponse;
 import com.meituan.ssologin.entity.response.CheckedPhoneAndMisResponse;
+import com.meituan.ssologin.entity.response.DeleteDeviceResponse;
+import com.meituan.ssologin.entity.response.DeviceBaseResponse;
+import com.meituan.ssologin.entity.response.DeviceListResponse;
 import com.meituan.ssologin.entity.response.DegradedResponse;
 import com.meituan.ssologin.entity.response.EncryptionKeyResponse;
 import com.meituan.ssologin.entity.response.IamBaseResponse;
@@ -121,6 +124,12 @@ public interface NetService {
 
     @POST("sms/iam/send")
     Observable<IamBaseResponse> sendIamSmsCaptcha(@Body SendIamSmsCaptchaRequest request);
+
+    @GET("devices")
+    Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices(@Header("Cookie") String cookie);
+
+    @POST("devices/delete")
+    Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(@Header("Cookie") String cookie, @Query("devId") String devId);
 
     @POST("sms/iam/verify")
     Observable<IamBaseResponse> verifyIamSmsCaptcha(@Body VerifyIamSmsCaptchaRequest request);

@@ -20,7 +20,7 @@ public class DeviceBiz extends BaseBiz implements IDeviceBiz {
      * @return 设备列表获取结果
      */
     @Override
-    public Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String ssoId) {
+    public Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices(String ssoId) {
 
         // The ssoId is appended to a fixed name=value prefix. By Java string concatenation a null
         // ssoId becomes the text "null", e.g. "com.sankuai.it.iam.iamdc_ssoid=null".
@@ -35,7 +35,7 @@ public class DeviceBiz extends BaseBiz implements IDeviceBiz {
      * @return 设备删除结果
      */
     @Override
-    public Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice2(String ssoId,
+    public Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(String ssoId,
                                                                               String devId) {
 
         // This uses the same prefix as queryDevices2. The devId is passed exactly as the device

@@ -88,7 +88,7 @@ public class AuthLoginActivity extends BaseActivity implements IAuthorizationVie
                             LoginInfo.getInstance().setTgc(decryptStr);
                         }
                     }
-                    presenter.authorizeWithTgc(clientId, LoginInfo.getInstance().getTgc());
+                    presenter.getSsoIdAuth(clientId, LoginInfo.getInstance().getTgc());
                 } else {
                     onAuthFailed(-1, "从大象授权遇到未知错误");
                 }
@@ -128,7 +128,7 @@ public class AuthLoginActivity extends BaseActivity implements IAuthorizationVie
         // failure path runs.
         String encryptedStr = tokenManager.encrypt(response.getData().getTgc());
         if (!TextUtils.isEmpty(encryptedStr)) {
-            QuickPreferences.getInstance().putEncryptedString("key_tgc", encryptedStr);
+            QuickPreferences.getInstance().putString2("key_tgc", encryptedStr);
         }
         if (!TextUtils.isEmpty(response.getData().getSsoid())) {
             for (AuthorizationListener listener : AuthLoginInstance.INSTANCE.getListeners()) {

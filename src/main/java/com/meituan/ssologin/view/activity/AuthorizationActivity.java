@@ -146,7 +146,7 @@ public class AuthorizationActivity extends BaseActivity implements IAuthorizatio
                         LoginInfo.getInstance().setTgc(tgc);
                         String encryptedStr = tokenManager.encrypt(tgc);
                         if (!TextUtils.isEmpty(encryptedStr)) {
-                            QuickPreferences.getInstance().putEncryptedString("key_tgc", encryptedStr);
+                            QuickPreferences.getInstance().putString2("key_tgc", encryptedStr);
                         }
                         break;
                     case 20100:
@@ -215,7 +215,7 @@ public class AuthorizationActivity extends BaseActivity implements IAuthorizatio
         // Persisted before the ssoid check, so the tgc survives the empty-ssoid failure path.
         String encryptedStr = tokenManager.encrypt(response.getData().getTgc());
         if (!TextUtils.isEmpty(encryptedStr)) {
-            QuickPreferences.getInstance().putEncryptedString("key_tgc", encryptedStr);
+            QuickPreferences.getInstance().putString2("key_tgc", encryptedStr);
         }
         if (!TextUtils.isEmpty(response.getData().getSsoid())) {
             for (AuthorizationListener listener : AuthorizationInstance.INSTANCE.getListeners()) {

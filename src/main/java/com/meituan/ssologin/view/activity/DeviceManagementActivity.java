@@ -136,7 +136,7 @@ public class DeviceManagementActivity extends BaseActivity implements IDeviceVie
                                     e.onError(new Throwable("ssoid加密失败"));
                                 }
                             }
-                        }).subscribeOn(Schedulers.a()).observeOn(Schedulers.b())
+                        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
                         .subscribe(new Consumer<String>() {
                                        @Override
                                        public void accept(String s) throws Exception {

@@ -59,7 +59,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
             @Override
             public void handleMessage(Message msg) {
                 Utils.log(this, "handleMessage TIME OUT");
-                onSsoIdFailed(-1, "TIME OUT");
+                onAuthFailed(-1, "TIME OUT");
                 super.handleMessage(msg);
             }
         };
@@ -97,7 +97,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         // An empty result, an unparseable one, or one without ssoid is reported as failure with
         // code -1.
         if (TextUtils.isEmpty(result)) {
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
             return;
         }
 
@@ -127,17 +127,17 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
                 RenewalSsoidInstance.instance.clearListeners();
                 finishAuth();
             } else {
-                onSsoIdFailed(-1, "登录信息为空");
+                onAuthFailed(-1, "登录信息为空");
             }
         } catch (Exception e) {
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
             e.printStackTrace();
         }
     }
 
     //展示鉴权界面
     @Override
-    public void onLoginAuth(int code, String msg, String userId, List<String> factorList, String token, String processCode, List<AuthFactor> authFactors) {
+    public void onAuthDetails(int code, String msg, String userId, List<String> factorList, String token, String processCode, List<AuthFactor> authFactors) {
         if (PatchProxy.isSupport(new Object[]{new Integer(code), msg, userId, factorList, token, processCode, authFactors}, this, changeQuickRedirect, 1725913)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(code), msg, userId, factorList, token, processCode, authFactors}, this, changeQuickRedirect, 1725913);
             return;
@@ -153,7 +153,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
     }
 
     @Override
-    public void onTgcLoginResponse(TgcLoginResponse tgcLoginResponse) {
+    public void onLoginResponse(TgcLoginResponse tgcLoginResponse) {
         if (PatchProxy.isSupport(new Object[]{tgcLoginResponse}, this, changeQuickRedirect, 11866809)) {
             PatchProxy.accessDispatch(new Object[]{tgcLoginResponse}, this, changeQuickRedirect, 11866809);
             return;
@@ -177,12 +177,12 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
             RenewalSsoidInstance.instance.clearListeners();
             finishAuth();
         } else {
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
         }
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void openWebPage(String msg) {
 
     }
 
@@ -245,7 +245,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         // delivering a result.
         if (awaitingResult) {
             Utils.log(RenewalSsoActivity.this, "RenewalSsoActivity 用户主动返回");
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
         }
     }
 
@@ -254,7 +254,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
      * listeners, then closes the screen.
      */
     @Override
-    public void onSsoIdFailed(int code, String msg) {
+    public void onAuthFailed(int code, String msg) {
         if (PatchProxy.isSupport(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, 7209897)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, 7209897);
             return;
@@ -278,7 +278,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         }
         Utils.log(RenewalSsoActivity.this, "RenewalSsoActivity onDestroy");
         presenter.clearView();
-        // Removing the timeout here keeps it from calling onSsoIdFailed after the activity is
+        // Removing the timeout here keeps it from calling onAuthFailed after the activity is
         // destroyed.
         timeoutHandler.removeMessages(0);
         super.onDestroy();

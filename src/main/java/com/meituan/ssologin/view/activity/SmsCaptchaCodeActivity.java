@@ -163,8 +163,8 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         disableResendButton();
 
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.computation())
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<Long>() {

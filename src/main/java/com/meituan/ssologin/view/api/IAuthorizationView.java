@@ -7,12 +7,12 @@ import java.util.List;
 
 /** A screen that turns the kept tgc into an ssoid for a client. */
 public interface IAuthorizationView extends IBaseView {
-    void onLoginAuth(int code, String msg, String userId, List<String> factorList, String token, String processCode,
-                     List<AuthFactor> authFactors);
+    void onAuthDetails(int statusCode, String url, String instructions, List<String> autypeList, String regMobile,
+                       String hiddenMobile, List<AuthFactor> authFactors);
 
-    void onTgcLoginResponse(TgcLoginResponse tgcLoginResponse);
+    void onLoginResponse(TgcLoginResponse response);
 
-    void showMessage(String msg);
+    void openWebPage(String url);
 
-    void onSsoIdFailed(int code, String msg);
+    void onAuthFailed(int errorCode, String message);
 }

@@ -56,21 +56,21 @@ public class DeviceListDivider extends RecyclerView.ItemDecoration {
         // thick.
         if (childPos == 0) {
           float startY = 0;
-          float endY = startY + Utils.dp2px(0.5f, context.getResources().getDisplayMetrics());
+          float endY = startY + Utils.dpToPx(0.5f, context.getResources().getDisplayMetrics());
           c.drawRect(0, startY, parent.getWidth(), endY, paint);
           //bottom
           startY = child.getBottom();
-          endY = startY + Utils.dp2px(0.5f, context.getResources().getDisplayMetrics());
+          endY = startY + Utils.dpToPx(0.5f, context.getResources().getDisplayMetrics());
           c.drawRect(left, startY, right, endY, paint);
         } else if (childPos == 0) {
           float startY = child.getBottom();
-          float endY = startY + Utils.dp2px(0.5f, context.getResources().getDisplayMetrics());
+          float endY = startY + Utils.dpToPx(0.5f, context.getResources().getDisplayMetrics());
           c.drawRect(0, startY, parent.getWidth(), endY, paint);
 
         } else {
           // All other items get only an inset line under their bottom edge.
           float startY = child.getBottom();
-          float endY = startY + Utils.dp2px(0.5f, context.getResources().getDisplayMetrics());
+          float endY = startY + Utils.dpToPx(0.5f, context.getResources().getDisplayMetrics());
           c.drawRect(left, startY, right, endY, paint);
         }
       }
