@@ -1,12 +1,17 @@
 package com.meituan.ssologin;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
+import com.meituan.banma.paotui.utility.SPUtil;
 import com.meituan.ssologin.entity.AppInfo;
+
+import org.json.JSONObject;
 
 /**
  * The hosts of the SSO services for each environment. Every environment reaches its services under
- * the server address of the environment setting (setServerUrl); the environments differ by name.
+ * the server address of the environment setting: the one set here (setServerUrl), else the "url"
+ * of the app's own environment (key_env_config); the environments differ by name.
  */
 public class HostFactory {
     public static Hosts hosts = new PpeHosts();
@@ -27,6 +32,19 @@ public class HostFactory {
         }
     }
 
+    static String base() {
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
+        try {
+            String env = SPUtil.getString("key_env_config", "");
+            String url = TextUtils.isEmpty(env) ? "" : new JSONObject(env).optString("url");
+            return url.isEmpty() || url.endsWith("/") ? url : url + "/";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static Hosts getHosts() {
         return hosts;
     }
@@ -35,20 +53,20 @@ public class HostFactory {
         public abstract String getEnv();
 
         public String getSsoUrl() {
-            return serverUrl + "sso/";
+            return base() + "sso/";
         }
 
         public String getIamServiceUrl() {
-            return serverUrl + "iam/";
+            return base() + "iam/";
         }
 
         public String getWebHost() {
-            return serverUrl + "web/";
+            return base() + "web/";
         }
 
         /** The SSO host (and port) without a scheme, under which the login cookie is kept. */
         public String getSsoHost() {
-            Uri uri = Uri.parse(serverUrl);
+            Uri uri = Uri.parse(base());
             return uri.getPort() < 0 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
         }
 
