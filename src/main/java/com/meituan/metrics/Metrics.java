@@ -42,6 +42,11 @@ public class Metrics {
         Log.i(TAG, "launch steps: " + launchSteps);
     }
 
+    /** Reports the launch steps recorded so far; the same end of the measurement as g(). */
+    public void f() {
+        g();
+    }
+
     public static void a(Throwable throwable, int level, String tag, boolean upload) {
         Log.e(TAG, tag + " (" + level + ")", throwable);
     }

@@ -187,4 +187,11 @@ public class AppInfo {
         paotuiUserInfo.relatedLoginName = AppPrefs.getRelatedUserName();
         return paotuiUserInfo;
     }
+
+    /**
+     * The app's identifier for the push server: its package name.
+     */
+    public static String getAppIdentifier() {
+        return AppApplication.appContext.getPackageName();
+    }
 }

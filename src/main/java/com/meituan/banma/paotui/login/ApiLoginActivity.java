@@ -73,7 +73,7 @@ public class ApiLoginActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setupActivity(this);
+        ActivityUtils.initActivity(this);
         setContentView(R.layout.activity_api_login);
         Intent intent = getIntent();
         if (intent != null) {
@@ -124,7 +124,7 @@ public class ApiLoginActivity extends BaseActivity {
 
     public void onLoginSuccess() {
         dismissProgressDialog();
-        UserModel.getInstance().reportPushToken2();
+        UserModel.getInstance().reportPushToken();
         notifyLoginSuccess();
         // An MRN caller returns to the MRN page. Role 2 only releases a pending passport callback.
         // Every other case navigates.
@@ -165,7 +165,7 @@ public class ApiLoginActivity extends BaseActivity {
         // All stored login state is cleared before the new login screen opens.
         AppPrefs.clearOnLogout();
         UserCenter.getInstance(this).logout();
-        EPassportPersistUtil.n();
+        EPassportPersistUtil.clearAccountStore();
         dismissProgressDialog();
         hideErrorView();
         if (!TextUtils.isEmpty(msg)) {

@@ -317,7 +317,7 @@ public class ApiLoginManager {
         dismissProgressDialog2();
         // Every successful login reports the push token and publishes the event before any
         // navigation.
-        UserModel.getInstance().reportPushToken2();
+        UserModel.getInstance().reportPushToken();
         publishLoginEvent(type);
         if (type == 1) {
             Metrics.a().a("api_login_success");
@@ -379,7 +379,7 @@ public class ApiLoginManager {
             // login screen.
             AppPrefs.clearOnLogout();
             UserCenter.getInstance(context).logout();
-            EPassportPersistUtil.n();
+            EPassportPersistUtil.clearAccountStore();
         } else {
             LogUtils.errorMessage(LOG_TAG, LOG_TAG + " get context is null");
         }

@@ -31,7 +31,7 @@ public class EPassportAccountBridge {
             return;
         }
         try {
-            EPassportAccountManager.a(context);
+            EPassportAccountManager.init();
         } catch (Exception e) {
             LogUtils.errorStackTrace("EPassportAccountBridge", e);
         }
@@ -43,7 +43,7 @@ public class EPassportAccountBridge {
             return;
         }
         try {
-            EPassportAccountManager.b(context);
+            EPassportAccountManager.release();
         } catch (Exception e) {
             LogUtils.errorStackTrace("EPassportAccountBridge", e);
         }

@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Routes every EPassport SDK result to the login, bind, upgrade or switch flow chosen by
- * EPassportAccountBridge.actionType. The public on* methods only forward to the private handlers.
+ * EPassportAccountBridge.loginType. The public on* methods only forward to the private handlers.
  */
 public class EPassportConfigManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -93,28 +93,28 @@ public class EPassportConfigManager {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 15700270);
             return;
         }
-        EPassportAccountManager.a();
+        EPassportAccountManager.init();
         EPassportSdkManager.setEnv(4);
         // Both agreement links open their page in H5OpenWebViewActivity through the context passed
         // to init, so the listeners keep a reference to that context.
-        EPassportSdkManager.install(context, new EPassportTheme.Builder(context).a("《星河用户协议》", new View.OnClickListener() {
+        EPassportSdkManager.install(context, new EPassportTheme.Builder(context).addPrivacyLink("《星河用户协议》", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 H5OpenWebViewActivity.start(context, "https://rules-center.xinghe.example/m/detail/guize/4?activeRule=1");
             }
-        }).a("《星河配送隐私协议》", new View.OnClickListener() {
+        }).addPrivacyLink("《星河配送隐私协议》", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 H5OpenWebViewActivity.start(context, "https://fe-config.xinghe.example/bm/config/1586763744480.html?channel=paotui_b");
             }
-        }).d(context.getResources().getColor(R.color.epassport_theme_color)).a(context.getResources().getColor(R.color.e_passport_login_tab_select_color)).b(R.drawable.common_button_bg).a(LoginType.ACCOUNT_MOBILE).c(R.mipmap.ic_launcher).a(false).b(false).a(), new EPassportRequiredParamsImp());
-        EPassportSdkPlugins.a(new EPassportLoginHook() {
+        }).setThemeColor(context.getResources().getColor(R.color.epassport_theme_color)).setButtonBackground(R.drawable.common_button_bg).setLoginType(LoginType.ACCOUNT_MOBILE).setRememberPassword(false).setShowRegister(false).build(), new EPassportRequiredParamsImp());
+        EPassportSdkPlugins.registerLoginHook(new EPassportLoginHook() {
             @Override
-            public boolean a(FragmentActivity activity, TokenBaseModel tokenBaseModel) {
+            public boolean onLoginSuccess(FragmentActivity activity, TokenBaseModel tokenBaseModel) {
                 LogUtils.debugObject(EPassportConfigManager.getTag(), (Object) "登录成功");
                 // Dispatch by the pending account action: 0 login, 1 bind, 2 upgrade, 3 switch
                 if (activity == null || tokenBaseModel == null || tokenBaseModel.getBizAcct() == null) {
-                    switch (EPassportAccountBridge.actionType) {
+                    switch (EPassportAccountBridge.loginType) {
                             case 0:
                                 EPassportConfigManager.onLoginError("登录失败");
                                 break;
@@ -129,7 +129,7 @@ public class EPassportConfigManager {
                                 break;
                         }
                 } else {
-                    switch (EPassportAccountBridge.actionType) {
+                    switch (EPassportAccountBridge.loginType) {
                             case 0:
                                 EPassportConfigManager.onLoginSuccess(activity, tokenBaseModel);
                                 break;
@@ -148,7 +148,7 @@ public class EPassportConfigManager {
             }
 
             @Override
-            public boolean a(FragmentActivity activity, Throwable throwable) {
+            public boolean onAccountError(FragmentActivity activity, Throwable throwable) {
                 // A null throwable leaves the message empty, and that empty text is what gets
                 // shown and reported.
                 String msg = "";
@@ -157,7 +157,7 @@ public class EPassportConfigManager {
                         // Only a ServerException carries a server message. Any other throwable
                         // fails the cast, the exception is swallowed, and the generic failure text
                         // is used.
-                        msg = ((ServerException) throwable).b;
+                        msg = ((ServerException) throwable).message;
                     } catch (Exception e) {
                     }
                     if (TextUtils.isEmpty(msg)) {
@@ -165,7 +165,7 @@ public class EPassportConfigManager {
                     }
                 }
                 LogUtils.debugObject(EPassportConfigManager.getTag(), (Object) msg);
-                switch (EPassportAccountBridge.actionType) {
+                switch (EPassportAccountBridge.loginType) {
                         case 0:
                             EPassportConfigManager.onLoginError(msg);
                             break;
@@ -183,19 +183,19 @@ public class EPassportConfigManager {
             }
 
             @Override
-            public boolean a(FragmentActivity activity, String message) {
+            public boolean onLoginMessage(FragmentActivity activity, String message) {
                 // The message is ignored and the callback still reports it as handled.
                 return true;
             }
 
             @Override
-            public boolean a(FragmentActivity activity) {
+            public boolean onSmsSent(FragmentActivity activity) {
                 ToastUtil.show("发送短信/语音验证码成功");
                 return true;
             }
 
             @Override
-            public boolean b(FragmentActivity activity, Throwable throwable) {
+            public boolean onSmsError(FragmentActivity activity, Throwable throwable) {
                 ToastUtil.show("发送短信/语音验证码失败");
                 return true;
             }
@@ -218,7 +218,7 @@ public class EPassportConfigManager {
         AppPrefs.saveAccountType(1);
         AppPrefs.saveLoginName(tokenBaseModel.getBizAcct().getLogin());
         WebManager.getInstance().init(AppApplication.appContext);
-        MonitorUtil.reportEvent("errandEpassportLoginSuccess", null);
+        MonitorUtil.reportMonitorDataNow("errandEpassportLoginSuccess", null);
         startApiLogin(activity);
     }
 
@@ -251,7 +251,7 @@ public class EPassportConfigManager {
         }
         ToastUtil.show(e);
         // The reason sent with the event is the same text shown in the toast.
-        MonitorUtil.reportEvent("errandEpassportLoginError", new HashMap<String, Object>() {
+        MonitorUtil.reportMonitorDataNow("errandEpassportLoginError", new HashMap<String, Object>() {
             {
                 put("reason", e);
             }

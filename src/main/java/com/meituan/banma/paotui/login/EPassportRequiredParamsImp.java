@@ -15,7 +15,7 @@ public class EPassportRequiredParamsImp implements IRequiredParams {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String a() {
+    public String getFingerprint() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15954581)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15954581);
         }
@@ -24,50 +24,48 @@ public class EPassportRequiredParamsImp implements IRequiredParams {
     }
 
     @Override
-    public String b() {
+    public String getChannel() {
         return AppInfo.channel;
     }
 
     @Override
-    public String c() {
+    public String getDefaultInterCode() {
         return null;
     }
 
     @Override
-    public String d() {
+    public String getSelectedInterCode() {
         return null;
     }
 
     @Override
-    public boolean e() {
+    public boolean isPrintable() {
         return false;
     }
 
     @Override
-    public String f() {
+    public String getServicePhone() {
         return null;
     }
 
     @Override
-    public String g() {
+    public String getAppKey() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4907303)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4907303);
         }
         return "app-paotui";
     }
 
-    @Override
-    public String h() {
+    public String getAppVersion() {
         return AppInfo.appVersionName;
     }
 
     @Override
-    public int i() {
+    public int getOrgId() {
         return 13;
     }
 
-    @Override
-    public String j() {
+    public String getUuid() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2332175)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2332175);
         }
@@ -76,37 +74,37 @@ public class EPassportRequiredParamsImp implements IRequiredParams {
     }
 
     @Override
-    public int k() {
+    public int getPasswordRule() {
         return 0;
     }
 
     @Override
-    public boolean l() {
-        return false;
+    public int getPartType() {
+        return 0;
     }
 
     @Override
+    public boolean isI18nEnabled() {
+        return false;
+    }
+
     public String m() {
         return null;
     }
 
-    @Override
     public String n() {
         return null;
     }
 
-    @Override
     public String o() {
         return null;
     }
 
-    @Override
     public String p() {
         return null;
     }
 
-    @Override
-    public String q() {
+    public String getAppName() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5676965)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5676965);
         }
@@ -114,7 +112,7 @@ public class EPassportRequiredParamsImp implements IRequiredParams {
     }
 
     @Override
-    public int r() {
+    public int getAppId() {
         return 72;
     }
 }

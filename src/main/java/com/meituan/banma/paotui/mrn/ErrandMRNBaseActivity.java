@@ -115,7 +115,7 @@ public class ErrandMRNBaseActivity extends MRNBaseActivity implements IBaseActiv
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        ResultProxyManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        ResultProxyManager.getInstance().dispatchResult(requestCode, resultCode, data);
     }
 
     public void setCommentGuideShown(boolean shown) {
@@ -129,7 +129,7 @@ public class ErrandMRNBaseActivity extends MRNBaseActivity implements IBaseActiv
         // shown, not when it is hidden.
         this.commentGuideShown = shown;
         if (shown) {
-            ShowCommentGuideModel.getInstance().onCommentGuideShown();
+            ShowCommentGuideModel.getInstance().resumePendingGuides();
         }
     }
 
@@ -220,10 +220,10 @@ public class ErrandMRNBaseActivity extends MRNBaseActivity implements IBaseActiv
                             // Retry means logging in again. It logs in directly through
                             // ApiLoginManager when that is possible, and otherwise opens the login
                             // screen.
-                            if (ApiLoginManager.getInstance().canLoginDirectly()) {
-                                ApiLoginManager.getInstance().login("Login");
+                            if (ApiLoginManager.getInstance().isActivityOptOpen()) {
+                                ApiLoginManager.getInstance().handleLoginStatus("Login");
                             } else {
-                                ApiLoginActivity.start(ErrandMRNBaseActivity.this, "Login");
+                                ApiLoginActivity.startWithAction(ErrandMRNBaseActivity.this, "Login");
                             }
                         }
                     });

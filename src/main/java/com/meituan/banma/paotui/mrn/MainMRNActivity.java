@@ -83,7 +83,7 @@ public class MainMRNActivity extends ErrandMRNBaseActivity {
     private static Uri buildDataUri() {
         Uri homeUri = CommonMrnUtils.getInstance().getHomeUri();
         // User info is taken at launch time and sent as JSON in the userInfo query parameter.
-        String strUserInfo = AppInfo.getUserInfo().writeToJSON().toString();
+        String strUserInfo = AppInfo.buildUserInfo().writeToJSON().toString();
         return homeUri.buildUpon().appendQueryParameter("userInfo", strUserInfo).build();
     }
     @Subscribe
@@ -137,7 +137,7 @@ public class MainMRNActivity extends ErrandMRNBaseActivity {
         new ShadowManager().checkMultiStart();
 
         // 上报privacy2
-        UserModel.getInstance().reportPushToken2();
+        UserModel.getInstance().reportPushToken();
 
         // 预加载WebView
         WebPreloadConfigManager.preloadWebView(this);

@@ -49,7 +49,7 @@ public class DpPushEnvironment extends PushEnvironment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16110046)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16110046);
         }
-        return NetUtil.getNetworkInfo(this.context);
+        return NetUtil.getNetworkType(this.context);
     }
 
     @Override

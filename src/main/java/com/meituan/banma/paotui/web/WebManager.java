@@ -129,7 +129,7 @@ public class WebManager {
         JsHandlerFactory.registerJsHandler("paotuib.uploadInfoToCat", H5UploadInfoToCatHandler.class);
         // The preference is read only here, so turning it on or off later has no effect until init
         // runs again.
-        if (AppPrefs.isLxlogEnabled()) {
+        if (AppPrefs.getOpenH5LxLog() == 1) {
             JsHandlerFactory.registerJsHandler("lxlog", StatisticsJsHandler.class);
         }
     }
@@ -592,7 +592,7 @@ public class WebManager {
                 userInfo.ch = "url";
                 userInfo.userType = UserModel.getInstance().getUserType();
                 userInfo.appType = 12;
-                userInfo.deviceType = AppInfo.deviceType;
+                userInfo.deviceType = AppInfo.deviceModel;
                 userInfo.osVersion = AppInfo.osVersion;
                 userInfo.accountType = AppPrefs.getAccountType();
                 userInfo.wm_ctype = "peisongandroid";
@@ -601,13 +601,13 @@ public class WebManager {
                 userInfo.poiId = AppPrefs.getPoiId();
                 userInfo.voiceSwitch = AppPrefs.getPushVoiceSwitch();
                 userInfo.mobile = AppPrefs.getPaotuiPhone();
-                userInfo.mrnSwitch = AppPrefs.getMrnSwitch();
+                userInfo.mrnSwitch = AppPrefs.getQuickMrnSwitch();
                 userInfo.loginName = AppPrefs.getLoginName();
-                userInfo.roleType = AppPrefs.getRoleType();
+                userInfo.roleType = AppPrefs.getDefaultRole();
                 userInfo.expeditingOrderConfig = AppPrefs.getExpeditingOrderConfig();
                 userInfo.identityCompletedSwitch = AppPrefs.getIdentityCompletedSwitch();
-                userInfo.relatedAccountId = AppPrefs.getRelatedAccountId();
-                userInfo.relatedLoginName = AppPrefs.getRelatedLoginName();
+                userInfo.relatedAccountId = AppPrefs.getRelatedUserId();
+                userInfo.relatedLoginName = AppPrefs.getRelatedUserName();
                 delegate.successCallback(userInfo);
                 LogUtils.debugObject(WebManager.getTag(), "getUserInfo*apptype:" + userInfo.appType + "*userType:" + userInfo.userType);
                 success = true;
@@ -661,15 +661,15 @@ public class WebManager {
                 final boolean logoutByServer = reason == 20000;
                 LogUtils.debugObject(WebManager.getTag(), "logout success callback exec. reason:" + reason + ",logoutByServer:" + logoutByServer);
                 if (AppPrefs.getAccountType() == 1) {
-                    LogoutRequest.a(new ILogoutCallback() {
+                    LogoutRequest.logout(new ILogoutCallback() {
                         // No-argument callback: login data is cleared and the main screen shown
                         // before userCenter.logout. The page hears of success only after all
                         // cleanup is done.
                         @Override
-                        public void a() {
+                        public void onLogoutSuccess() {
                             LogUtils.debugObject(WebManager.getTag(), "logout success. accountType from B");
                             new LogoutHandler().publishLogoutSuccess();
-                            AppPrefs.clearLoginInfo();
+                            AppPrefs.clearOnLogout();
                             ToastUtil.showToastMessage("\u9000\u51fa\u767b\u5f55\u6210\u529f!");
                             Activity activity = ApplicationContext.getCurrentActivity();
                             if (DialogUtil.isContextAlive(activity)) {
@@ -689,7 +689,7 @@ public class WebManager {
                         // Failure keeps all login data and answers the page with errorMsg "logout
                         // fail".
                         @Override
-                        public void a(String message) {
+                        public void onLogoutError(String message) {
                             LogUtils.errorMessage(WebManager.getTag(), "logout fail. accountType from B");
                             ToastUtil.showToastMessage("\u9000\u51fa\u767b\u5f55\u5931\u8d25!");
                             TTResult result = new TTResult();
@@ -702,9 +702,9 @@ public class WebManager {
                     // in this order, before answering.
                     LogUtils.debugObject(WebManager.getTag(), "logout success. accountType from C");
                     new LogoutHandler().publishLogoutSuccess();
-                    AppPrefs.clearLoginInfo();
+                    AppPrefs.clearOnLogout();
                     userCenter.logout();
-                    EPassportPersistUtil.n();
+                    EPassportPersistUtil.clearAccountStore();
                     NotificationHelper.getInstance().cancelAllNotifications();
                     Activity activity = ApplicationContext.getCurrentActivity();
                     if (DialogUtil.isContextAlive(activity)) {

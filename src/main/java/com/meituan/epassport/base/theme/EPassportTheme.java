@@ -71,6 +71,16 @@ public class EPassportTheme {
             return this;
         }
 
+        public Builder setRememberPassword(boolean rememberPassword) {
+            theme.rememberPassword = rememberPassword;
+            return this;
+        }
+
+        public Builder setShowRegister(boolean showRegister) {
+            theme.showRegister = showRegister;
+            return this;
+        }
+
         public EPassportTheme build() {
             return theme;
         }

@@ -13,6 +13,7 @@ import com.meituan.banma.paotui.reveivers.OrderNoticePendingIntentReceiver;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.im.Callback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.EmotionMessage;
 import com.sankuai.xm.im.message.bean.IMMessage;
@@ -41,7 +42,7 @@ public class ReceiveMessageListenerImpl implements IMClient.ReceiveMessageListen
         }
         // A null or empty batch, or the preference being off, produces nothing. The offline flag
         // only affects the log.
-        if (list != null && !list.isEmpty() && AppPrefs.isImNotificationEnabled()) {
+        if (list != null && !list.isEmpty() && AppPrefs.isImEnabled()) {
             LogUtils.info(TAG, new Object[]{"onReceived message:" + list.size() + ",offline:" + offline});
             // Each message is filtered on its own. Besides the rule below, its status must equal
             // 7, and the window is two-sided: a timestamp 30000 ms ahead of the local clock also
@@ -51,9 +52,15 @@ public class ReceiveMessageListenerImpl implements IMClient.ReceiveMessageListen
                 if (message.getMsgStatus() == 7 && !TextUtils.isEmpty(message.getExtension()) && Math.abs(System.currentTimeMillis() - message.getSts()) < 60000) {
                     // The notification is built in this callback, one per qualifying message.
                     // message is final so the callback can read it.
-                    IMKit.a().a(message.getChannel(), message.getFromUid(), 1, new IMClient.OperationCallback<UIInfo>() {
+                    IMKit.getInstance().queryVCard(message.getChannel(), message.getFromUid(), 1, new Callback<UIInfo>() {
+                        // Without the sender's card the notification still shows, with no rider prefix.
                         @Override
-                        public void a(UIInfo info) {
+                        public void onFailure(int code, String msg) {
+                            onSuccess(null);
+                        }
+
+                        @Override
+                        public void onSuccess(UIInfo info) {
                             String extension = message.getExtension();
                             // The extension is checked again here before it is parsed.
                             if (extension != null) {

@@ -49,7 +49,7 @@ public class BasicParamsModel {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("osType", "1");
-        params.put("accountId", LaunchDefender.a().c().k().l().getString("user_id", "0"));
+        params.put("accountId", LaunchDefender.a().prefs.getString("user_id", "0"));
         params.put("appVersion", AppInfo.appVersionName);
         params.put("accountToken", SPUtil.getStringOrDefault("defend_save_token", ""));
         params.put("appType", 12);

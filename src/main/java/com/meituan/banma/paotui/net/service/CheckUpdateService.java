@@ -83,7 +83,7 @@ public class CheckUpdateService {
         // map step turns a nonzero code into APIException, which reaches subscriber.onError.
         execute(
                 checkUpdateRequest
-                        .checkUpdate(BasicParamsModel.buildCommonParams(), appType, Build.VERSION.SDK_INT, TraceId.get())
+                        .checkUpdate(BasicParamsModel.buildCommonParams(), appType, Build.VERSION.SDK_INT, TraceId.generate())
                         .map(new HttpResultFunc<UpdateInfo>()),
                 subscriber);
     }

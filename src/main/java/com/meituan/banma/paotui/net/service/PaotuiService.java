@@ -46,7 +46,7 @@ public class PaotuiService {
         PaotuiNetService instance = (PaotuiNetService) cache.get("paotui_service");
         if (instance == null) {
             synchronized (PaotuiNetService.class) {
-                instance = ApiServiceFactory.createService(PaotuiNetService.class, ConfigurationManager.getInstance().getDefaultConfig().url);
+                instance = ApiServiceFactory.create2(PaotuiNetService.class, ConfigurationManager.getInstance().getDefaultConfig().url);
                 cache.put("paotui_service", instance);
             }
         }

@@ -57,7 +57,7 @@ public class SendVolumeHandler extends BaseReceiverHandler {
                 value = 0;
             }
             int voicePlaySwitch = AppPrefs.getVoicePlaySwitch();
-            int soundSwitch = AppPrefs.getSoundSwitch();
+            int soundSwitch = AppPrefs.getPushVoiceSwitch();
 
             json.put("action", "monitor_volume");
             // A real volume is reported only when all three switches are on. Otherwise the fixed

@@ -92,7 +92,7 @@ public class SwitchRoleHandler extends BaseReceiverHandler {
             PatchProxy.accessDispatch(params, this, redirect, 7255012);
             return;
         }
-        LogoutRequest.logout2(new ILogoutCallback() {
+        LogoutRequest.logout(new ILogoutCallback() {
 
             @Override // com.meituan.epassport.base.network.ILogoutCallback
             public void onLogoutSuccess() {

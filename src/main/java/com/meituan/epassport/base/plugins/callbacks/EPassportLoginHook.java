@@ -87,6 +87,11 @@ public class EPassportLoginHook {
         return false;
     }
 
+    /** Sending the SMS code failed. */
+    public boolean onSmsError(FragmentActivity activity, Throwable throwable) {
+        return false;
+    }
+
     public boolean interceptBackPressed(android.app.Activity activity) {
         return false;
     }

@@ -50,7 +50,7 @@ public class ApiServiceFactory {
         // Lenient parsing accepts slightly malformed JSON, and ResponseTypeAdapterFactory is
         // consulted when response types are parsed.
         Gson gson = new GsonBuilder().setLenient().registerTypeAdapterFactory(new ResponseTypeAdapterFactory()).create();
-        return new Retrofit.Builder().callFactory(OkHttp3CallFactory.a(okHttpClient))
+        return new Retrofit.Builder().callFactory(OkHttp3CallFactory.create(okHttpClient))
                 .baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.a(gson))
                 .addInterceptor(OnlineLoggingInterceptor.getInstance()).build().create(serviceClass);
     }
@@ -59,9 +59,9 @@ public class ApiServiceFactory {
         if (PatchProxy.isSupport(new Object[]{chain}, null, changeQuickRedirect, 5739034)) {
             return (Response) PatchProxy.accessDispatch(new Object[]{chain}, null, changeQuickRedirect, 5739034);
         }
-        // TraceId.get() is read per request, so each call carries the trace id current at send
+        // TraceId.generate() is read per request, so each call carries the trace id current at send
         // time.
-        Request request = chain.request().newBuilder().addHeader("M-TraceId", TraceId.get()).build();
+        Request request = chain.request().newBuilder().addHeader("M-TraceId", TraceId.generate()).build();
         return chain.proceed(request);
     }
 

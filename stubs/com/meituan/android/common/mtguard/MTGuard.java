@@ -1,0 +1,27 @@
+// Stand-in for the security SDK's device fingerprint (not served by any registry; its collector
+// can't run here). The fingerprint is the SHA-256, in hex, of the device build and the values that
+// the app's provider gives, so it stays the same for the same device and app state.
+package com.meituan.android.common.mtguard;
+
+import android.os.Build;
+
+import com.meituan.android.common.dfingerprint.DFPInfoProvider;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class MTGuard {
+    public static String deviceFingerprintData(DFPInfoProvider provider) {
+        String input = Build.FINGERPRINT + '|' + provider.getUUID() + '|' + provider.getChannel() + '|'
+                + provider.dpid() + '|' + provider.source() + '|' + provider.business();
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(input.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

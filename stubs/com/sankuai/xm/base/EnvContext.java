@@ -1,0 +1,69 @@
+// Stand-in for the IM SDK's environment (an IM provider's SDK that no registry serves): the app's
+// context, IM app id, channel, version, server environment and push token, set before the kit starts.
+package com.sankuai.xm.base;
+
+import android.content.Context;
+
+import com.sankuai.xm.network.setting.EnvType;
+
+public class EnvContext {
+    private static final EnvContext INSTANCE = new EnvContext();
+    private Context context;
+    private short appId;
+    private short channel;
+    private String appVersion;
+    private EnvType envType = EnvType.ENV_RELEASE;
+    private String pushToken;
+    private String pushType;
+
+    public static EnvContext getInstance() {
+        return INSTANCE;
+    }
+
+    public EnvContext setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public EnvContext setAppId(short appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public short getAppId() {
+        return appId;
+    }
+
+    public EnvContext setChannel(short channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public short getChannel() {
+        return channel;
+    }
+
+    public EnvContext setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+        return this;
+    }
+
+    public EnvContext setEnvType(EnvType envType) {
+        this.envType = envType;
+        return this;
+    }
+
+    public EnvContext setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+        return this;
+    }
+
+    public EnvContext setPushType(String pushType) {
+        this.pushType = pushType;
+        return this;
+    }
+}

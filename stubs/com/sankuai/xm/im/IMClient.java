@@ -1,0 +1,126 @@
+// Stand-in for the IM SDK's client (an IM provider's SDK that no registry serves, and no IM server
+// is reachable here). login(token) signs a user in when the token is non-empty, and tells the
+// connect listeners the user id it assigns (derived from the token) or an auth failure; logout()
+// signs out. deliver(), called by a test or a local server in the server's place, hands received
+// messages to the listeners of their channel.
+package com.sankuai.xm.im;
+
+import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.im.message.bean.IMMessage;
+
+import com.sankuai.xm.login.manager.ConnectionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class IMClient {
+    /** Auth failure code of an empty or refused token. */
+    public static final int AUTH_FAILED = 1;
+    private static final IMClient INSTANCE = new IMClient();
+
+    private final List<IConnectListener> connectListeners = new CopyOnWriteArrayList<>();
+    private final List<Object[]> receiveListeners = new CopyOnWriteArrayList<>();
+    private final ConnectionManager connectionManager = new ConnectionManager();
+    private Map<ModuleConfig.Module, ModuleConfig.Config> moduleConfig;
+    private long uid;
+
+    public static IMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public static IMClient a() {
+        return INSTANCE;
+    }
+
+    public void registerConnectListener(IConnectListener listener) {
+        if (!connectListeners.contains(listener)) {
+            connectListeners.add(listener);
+        }
+    }
+
+    /** Registers a listener for the messages of one channel. */
+    public void a(short channel, ReceiveMessageListener listener) {
+        b(channel, listener);
+        receiveListeners.add(new Object[]{channel, listener});
+    }
+
+    /** Unregisters a listener of one channel. */
+    public void b(short channel, ReceiveMessageListener listener) {
+        for (Object[] entry : receiveListeners) {
+            if ((Short) entry[0] == channel && entry[1] == listener) {
+                receiveListeners.remove(entry);
+            }
+        }
+    }
+
+    public void login(String token) {
+        if (token == null || token.isEmpty()) {
+            for (IConnectListener listener : connectListeners) {
+                listener.a(AUTH_FAILED);
+            }
+            return;
+        }
+        uid = token.hashCode() & 0x7fffffffL;
+        for (IConnectListener listener : connectListeners) {
+            listener.a(ConnectStatus.CONNECTED);
+            listener.a(uid, String.valueOf(uid), String.valueOf(uid), token);
+        }
+    }
+
+    public void logout() {
+        if (uid == 0) {
+            return;
+        }
+        uid = 0;
+        for (IConnectListener listener : connectListeners) {
+            listener.a(ConnectStatus.DISCONNECTED);
+            listener.a(false);
+        }
+    }
+
+    public ConnectionManager getConnectionManager() {
+        return connectionManager;
+    }
+
+    public void setModuleConfig(Map<ModuleConfig.Module, ModuleConfig.Config> moduleConfig) {
+        this.moduleConfig = moduleConfig;
+    }
+
+    public boolean isConnected() {
+        return uid != 0;
+    }
+
+    /** Hands received messages to the listeners of their channel; nothing arrives while signed out. */
+    public void deliver(short channel, List<IMMessage> messages, boolean offline) {
+        if (uid == 0) {
+            return;
+        }
+        for (Object[] entry : receiveListeners) {
+            if ((Short) entry[0] == channel) {
+                ((ReceiveMessageListener) entry[1]).a(new ArrayList<>(messages), offline);
+            }
+        }
+    }
+
+    public interface IConnectListener {
+        /** Connected: the user id, session, account and token of the sign-in. */
+        void a(long uid, String sessionId, String account, String token);
+
+        /** The token was refused. */
+        void a(int code);
+
+        /** Signed out; offline when the connection dropped. */
+        void a(boolean offline);
+
+        /** Signed out because the account signed in elsewhere. */
+        void a(long uid, int reason);
+
+        void a(ConnectStatus status);
+    }
+
+    public interface ReceiveMessageListener {
+        void a(List<IMMessage> messages, boolean offline);
+    }
+}

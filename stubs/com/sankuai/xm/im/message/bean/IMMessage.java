@@ -1,0 +1,63 @@
+// Stand-in for the IM SDK's message (an IM provider's SDK that no registry serves): the fields that
+// the app reads from a received message.
+package com.sankuai.xm.im.message.bean;
+
+public class IMMessage {
+    /** Status of a message received from the server. */
+    public static final int STATUS_RECEIVED = 7;
+    private final int msgType;
+    private int msgStatus = STATUS_RECEIVED;
+    private short channel;
+    private long fromUid;
+    private long sts;
+    private String extension;
+
+    public IMMessage(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public int getMsgStatus() {
+        return msgStatus;
+    }
+
+    public void setMsgStatus(int msgStatus) {
+        this.msgStatus = msgStatus;
+    }
+
+    public short getChannel() {
+        return channel;
+    }
+
+    public void setChannel(short channel) {
+        this.channel = channel;
+    }
+
+    public long getFromUid() {
+        return fromUid;
+    }
+
+    public void setFromUid(long fromUid) {
+        this.fromUid = fromUid;
+    }
+
+    /** The server time of the message, in epoch milliseconds. */
+    public long getSts() {
+        return sts;
+    }
+
+    public void setSts(long sts) {
+        this.sts = sts;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+}
