@@ -32,4 +32,9 @@ public final class Logan {
     public static void a(String[] dates, String unionId) {
         Log.i("Logan", "upload " + java.util.Arrays.toString(dates) + " for " + unionId);
     }
+
+    /** The same upload request as a(dates, unionId). */
+    public static void s(String[] dates, String unionId) {
+        a(dates, unionId);
+    }
 }

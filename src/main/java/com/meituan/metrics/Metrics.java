@@ -27,6 +27,14 @@ public class Metrics {
         return instance;
     }
 
+    public volatile com.meituan.metrics.config.MetricsConfig config;
+
+    /** Starts the SDK for the app with its configuration. */
+    public Metrics a(android.content.Context context, com.meituan.metrics.config.MetricsConfig metricsConfig) {
+        this.config = metricsConfig;
+        return this;
+    }
+
     public synchronized Metrics a(String step) {
         if (!launchReported) {
             launchSteps.put(step, SystemClock.elapsedRealtime());

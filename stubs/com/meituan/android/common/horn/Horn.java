@@ -22,6 +22,14 @@ public final class Horn {
         }
     }
 
+    /** Starts Horn with the services that the app lends it (kept for the caller; nothing asks here). */
+    public static synchronized void init(Context ctx, HornConfiguration configuration) {
+        Horn.configuration = configuration;
+        init(ctx);
+    }
+
+    static HornConfiguration configuration;
+
     /** Debug switches of the remote service; nothing to switch here. */
     public static void debug(Context ctx, boolean debug) {
         init(ctx);

@@ -15,4 +15,9 @@ public class MtContentResolver {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
+
+    /** The query under the name that the app's callers use. */
+    public Cursor a(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return query(uri, projection, selection, selectionArgs, sortOrder);
+    }
 }

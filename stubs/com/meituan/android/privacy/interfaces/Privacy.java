@@ -8,4 +8,8 @@ public class Privacy {
     public static MtContentResolver createContentResolver(Context context, String token) {
         return context == null ? null : new MtContentResolver(context.getContentResolver());
     }
+
+    public static IPermissionGuard createPermissionGuard() {
+        return new SystemPermissionGuard();
+    }
 }

@@ -17,6 +17,13 @@ public class DataBoard {
     private final Map<String, Object> values = new HashMap<>();
     private final Map<String, Subject<Object, Object>> watchers = new HashMap<>();
 
+    private static volatile android.content.Context context;
+
+    /** Starts the board for the app; the flag asks for the cross-process mode, not needed here. */
+    public static void a(android.content.Context ctx, boolean multiProcess) {
+        context = ctx;
+    }
+
     public static DataBoard getInstance() {
         return INSTANCE;
     }

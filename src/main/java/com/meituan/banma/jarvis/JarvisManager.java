@@ -117,6 +117,13 @@ public class JarvisManager {
     }
 
     /**
+     * Starts the schedule again, so that a new polling interval takes effect.
+     */
+    public void restartSchedule() {
+        startSchedule();
+    }
+
+    /**
      * Delegates to JarvisConfigLoader on every call. Nothing is kept in this class.
      */
     public Map<String, Object> getConfig() {

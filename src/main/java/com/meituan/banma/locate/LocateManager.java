@@ -99,6 +99,16 @@ public class LocateManager {
     public int maxAccuracy;
     public int state;
 
+    public String uuid;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
     public String getBizType() {
         return bizType;
     }

@@ -24,6 +24,9 @@ public class AppInfo {
     public static String appDisplayName;
     public static String appVersionName;
     public static int appVersionCode;
+    /** The build (version code) and the version tag that the crash and metrics reports carry. */
+    public static String buildVersion;
+    public static String versionTag;
 
     public static String networkName;
     public static String networkType;
@@ -85,6 +88,8 @@ public class AppInfo {
             appVersionName = "";
             appVersionCode = 0;
         }
+        buildVersion = String.valueOf(appVersionCode);
+        versionTag = appVersionName;
         networkType = String.valueOf(NetUtil.getNetworkType(context));
         appDisplayName = "示例快递";
         osVersion = getSystemVersion();

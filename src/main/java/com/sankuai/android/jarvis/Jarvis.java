@@ -30,6 +30,15 @@ public final class Jarvis {
         });
     }
 
+    /** One worker thread, named as given, for delayed and periodic tasks. */
+    public static java.util.concurrent.ScheduledExecutorService newSingleThreadScheduledExecutor(final String threadName) {
+        return Executors.newSingleThreadScheduledExecutor(runnable -> {
+            Thread thread = new Thread(runnable, threadName);
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
     /** A new, not yet started thread of this name. */
     public static Thread newThread(String threadName, Runnable runnable) {
         return new Thread(runnable, threadName);

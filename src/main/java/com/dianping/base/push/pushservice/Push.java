@@ -14,7 +14,18 @@ public final class Push {
     static final String PREFS = "dppush";
     static final String KEY_TOKEN = "token";
 
+    private static volatile PushEnvironment environment;
+
     private Push() {
+    }
+
+    /** Gives the push module the app's description of itself, which its notifications use. */
+    public static void init(Context context, PushEnvironment env) {
+        environment = env;
+    }
+
+    public static PushEnvironment environment() {
+        return environment;
     }
 
     /** The push token of this install, "" before the push server has issued one. */

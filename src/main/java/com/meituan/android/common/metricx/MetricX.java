@@ -90,6 +90,22 @@ public class MetricX {
             return null;
         }
 
+        /** The app's id on the metrics platform. */
+        @AnyThread
+        public long getAppId() {
+            return -1;
+        }
+
+        @AnyThread
+        public String getVersionTag() {
+            return null;
+        }
+
+        @AnyThread
+        public String getUserId() {
+            return null;
+        }
+
         @AnyThread
         public String getSessionId() {
             return "";

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.meituan.banma.errand.R;
@@ -22,7 +23,6 @@ import com.meituan.banma.paotui.ui.H5OpenWebViewActivity;
 import com.meituan.banma.paotui.utility.Stats;
 import com.meituan.banma.paotui.utility.ThreadUtils;
 import com.meituan.banma.paotui.utility.hook.HijackActivityApi;
-import com.squareup.picasso.PicassoDrawable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -154,10 +154,10 @@ public class BootAdvPresenter {
         if (rootView != null) {
             File file = BootAdvManager.getInstance().getCachedImageFile();
             if (file != null) {
-                Glide.a(activity).a(file).d()
-                        .b(new SimpleTarget<PicassoDrawable>() {
+                Glide.with(activity).load(file).dontAnimate()
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(PicassoDrawable resource, GlideAnimation<? super PicassoDrawable> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 rootView.findViewById(R.id.logo).setVisibility(View.GONE);
 
                                 TextView closeBtn = (TextView) rootView.findViewById(R.id.close_btn);
@@ -274,7 +274,7 @@ public class BootAdvPresenter {
                     parameterNames.remove("component");
                     parameterNames.remove("mrn_entry");
                     parameterNames.remove("mrn_component");
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     for (String parameterName : parameterNames) {
                         params.put(parameterName, Objects.requireNonNull(uri.getQueryParameter(parameterName)));
                     }

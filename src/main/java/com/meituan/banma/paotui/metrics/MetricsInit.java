@@ -44,44 +44,44 @@ public class MetricsInit {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 10721937)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 10721937);
         } else if (context != null) {
-            MetricX.b().a(new MetricX.AppEnvironment() {
+            MetricX.getInstance().setAppEnvironment(new MetricX.AppEnvironment() {
                 @Override
-                public String a() {
-                    return AppInfo.versionName;
+                public String getAppVersion() {
+                    return AppInfo.appVersionName;
                 }
 
                 @Override
-                public long b() {
+                public long getAppId() {
                     return 300540003L;
                 }
 
                 @Override
-                public String c() {
+                public String getToken() {
                     return "APP_TOKEN_PLACEHOLDER";
                 }
 
                 @Override
-                public String d() {
+                public String getChannel() {
                     return WalleChannelReader.b(context, "mthash");
                 }
 
                 @Override
-                public String e() {
+                public String getVersionTag() {
                     return AppInfo.versionTag;
                 }
 
                 @Override
-                public String g() {
+                public String getAppName() {
                     return "banma_paotui";
                 }
 
                 @Override
-                public String i() {
+                public String getUserId() {
                     return String.valueOf(AppPrefs.getUserId());
                 }
 
                 @Override
-                public String j() {
+                public String getUuid() {
                     return AppInfo.getUuid();
                 }
             });
@@ -105,7 +105,7 @@ public class MetricsInit {
             Babel.a(context, new BabelConfig() {
                 @Override
                 public String a() {
-                    return AppInfo.versionName;
+                    return AppInfo.appVersionName;
                 }
 
                 @Override

@@ -38,6 +38,12 @@ public class ConfigModel extends BaseModel {
     public int forbiddanceCloseDay;
     public int forbiddanceTurnOnAfterSec;
     public int noRespReplyLimit;
+    /** Delays (seconds) and count limits of the comment guide's entry points; 0 until set. */
+    public int afterGrabADelay;
+    public int afterGrabDDelay;
+    public int fetchAfterGrabBLimit;
+    public int fetchAfterGrabCLimit;
+    public int blockedRetryDelay;
 
     public ConfigModel() {
         Object[] objArr = new Object[0];

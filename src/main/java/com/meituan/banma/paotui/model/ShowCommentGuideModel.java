@@ -350,4 +350,17 @@ public class ShowCommentGuideModel extends BaseModel {
             }
         }
     }
+
+    /** The app came to the foreground: the guides queued meanwhile may show again. */
+    public void onAppForeground() {
+        resumePendingGuides();
+    }
+
+    /** The app went to the background: no guide shows, and the delayed one is dropped. */
+    public void onAppBackground() {
+        this.canShowDialog = false;
+        if (this.handler != null && this.showGuideRunnable != null) {
+            this.handler.removeCallbacks(this.showGuideRunnable);
+        }
+    }
 }

@@ -121,7 +121,7 @@ public class UpdateCheckerService {
         updateInfo.getForceUpdate() == 1 ? null : new Pair<CharSequence, View.OnClickListener>(activity.getString(R.string.update_later), v -> {
           handleLaterClick(v);
         })).show();
-    UpdateMonitorUtil.report(1);
+    UpdateMonitorUtil.reportAppUpdate(1);
   }
 
   private void handleUpdateClick(Activity activity, View view) {
@@ -150,7 +150,7 @@ public class UpdateCheckerService {
 
           @Override
           public void onDenied(int errorCode, String errorMsg) {
-            UpdateMonitorUtil.report(3);
+            UpdateMonitorUtil.reportAppUpdate(3);
             openDownloadUrl();
           }
         });
@@ -175,7 +175,7 @@ public class UpdateCheckerService {
             // Kept so the cancel button can cancel this download.
             UpdateCheckerService.this.downloadId = downloadId;
             UpdateCheckerService.this.showProgressDialog(updateInfo);
-            UpdateMonitorUtil.report(6);
+            UpdateMonitorUtil.reportAppUpdate(6);
           }
 
           @Override
@@ -210,13 +210,13 @@ public class UpdateCheckerService {
               }
             } catch (Exception e) {
               Metrics.a(e, 1, null, false);
-              UpdateMonitorUtil.report(9);
+              UpdateMonitorUtil.reportAppUpdate(9);
             }
 
             // A failed check neither installs nor falls back to the browser.
             if (!valid) {
               ToastUtil.show("安装包已损坏，升级失败");
-              UpdateMonitorUtil.report(9);
+              UpdateMonitorUtil.reportAppUpdate(9);
               return;
             }
             UpdateCheckerService.this.installApk(activity, path);
@@ -227,14 +227,14 @@ public class UpdateCheckerService {
           public void onTimeout(long downloadId) {
             UpdateCheckerService.this.dismissProgressDialog();
             ToastUtil.show(activity.getString(R.string.download_timeout), true);
-            UpdateMonitorUtil.report(8);
+            UpdateMonitorUtil.reportAppUpdate(8);
           }
 
           @Override
           public void onFailed(long id, int errType) {
             UpdateCheckerService.this.dismissProgressDialog();
             ToastUtil.show(activity.getString(com.meituan.msi.R.string.download_failed), true);
-            UpdateMonitorUtil.report(8);
+            UpdateMonitorUtil.reportAppUpdate(8);
             openDownloadUrl();
           }
         }).setNotificationVisible(true).setWifiOnly(false);
@@ -328,7 +328,7 @@ public class UpdateCheckerService {
     }
     // Choosing "later" sets this flag, reports 2 and drops the activity reference.
     DataBoard.getInstance().put("shadow_dialog_enabled", true);
-    UpdateMonitorUtil.report(2);
+    UpdateMonitorUtil.reportAppUpdate(2);
     clearActivity();
   }
 
@@ -348,7 +348,7 @@ public class UpdateCheckerService {
           .postDelayed(
             this::openDownloadUrl,
               3000);
-      UpdateMonitorUtil.report(10);
+      UpdateMonitorUtil.reportAppUpdate(10);
       return;
     }
 
@@ -361,7 +361,7 @@ public class UpdateCheckerService {
       i.setDataAndType(FileProviderUtil.getUriForFile(context, apkFile), "application/vnd.android.package-archive");
       i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       HijackActivityApi.startActivity(context, i);
-      UpdateMonitorUtil.report(0);
+      UpdateMonitorUtil.reportAppUpdate(0);
 
       boolean forceUpdate = updateInfo.getForceUpdate() == 1;
       if (forceUpdate) {
@@ -370,7 +370,7 @@ public class UpdateCheckerService {
         ThreadUtils.getHandler().postDelayed(UpdateCheckerService::forceExitAction, 500);
       }
     } catch (Exception e) {
-      UpdateMonitorUtil.report(11);
+      UpdateMonitorUtil.reportAppUpdate(11);
       e.printStackTrace();
       ToastUtil.show("对不起，安装失败，请稍候再试", true);
 

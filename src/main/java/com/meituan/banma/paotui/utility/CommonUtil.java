@@ -58,6 +58,21 @@ public class CommonUtil {
         return readProcessName(android.os.Process.myPid());
     }
 
+    /** Whether this app's process is the one in the foreground. */
+    public static boolean isForeground(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.pid == android.os.Process.myPid()) {
+                return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
     public static boolean isMainProcess(Context context) {
         return TextUtils.equals(context.getPackageName(), getProcessName());
     }

@@ -26,7 +26,7 @@ public class AccountTokenRefreshTask extends AbsInitTask {
         }
 
         // A token refresh is requested only for a non-zero business account id; zero skips it.
-        if (EPassportPersistUtil.k().getBizAcctId() != 0) {
+        if (EPassportPersistUtil.getCurrentUser().getBizAcctId() != 0) {
             // 刷新token
             EPassportSdkManager.getToken();
         }

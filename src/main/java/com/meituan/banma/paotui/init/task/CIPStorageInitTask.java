@@ -30,11 +30,11 @@ public class CIPStorageInitTask extends AbsInitTask {
         } else {
             // The environment is registered before initWithEnvironment is called; keep these two
             // calls in this order.
-            CIPSEnvironment environment = new CIPSEnvironment.Builder().a();
+            CIPSEnvironment environment = new CIPSEnvironment.Builder().build();
             CIPStorageCenter.setCIPSEnvironment(environment);
             CIPStorageCenter.initWithEnvironment(app, null);
             // Built and applied after the storage center is initialised.
-            new CIPSMEnvironment.Builder().a().a(app);
+            new CIPSMEnvironment.Builder().build().init(app);
         }
     }
 

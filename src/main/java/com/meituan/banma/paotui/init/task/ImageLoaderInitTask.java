@@ -34,11 +34,11 @@ public class ImageLoaderInitTask extends AbsInitTask {
         if (PatchProxy.isSupport(new Object[]{application}, this, changeQuickRedirect, 7952562)) {
             PatchProxy.accessDispatch(new Object[]{application}, this, changeQuickRedirect, 7952562);
         } else {
-            ImageLoader imageLoader = ImageLoader.a();
-            DisplayImageOptions options = (new DisplayImageOptions.Builder()).b(false).c(true).a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions options = (new DisplayImageOptions.Builder()).cacheInMemory(false).cacheOnDisk(true).build();
             // LIFO means the most recently queued image is loaded first. The memory cache size
             // comes from computeMemoryCacheSize.
-            imageLoader.a((new ImageLoaderConfiguration.Builder(application)).a(3).a().a(new Md5FileNameGenerator()).a(options).b(this.computeMemoryCacheSize(application)).a(QueueProcessingType.LIFO).b().c());
+            imageLoader.init((new ImageLoaderConfiguration.Builder(application)).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(options).memoryCacheSize(this.computeMemoryCacheSize(application)).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build());
         }
     }
 

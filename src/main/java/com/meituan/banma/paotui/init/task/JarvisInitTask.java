@@ -41,10 +41,10 @@ public class JarvisInitTask extends AbsInitTask {
 			PatchProxy.accessDispatch(args, this, redirect, 9555760);
 			return;
 		}
-		JarvisManager.a().a(getEnvType());
+		JarvisManager.getInstance().setEnvType(getEnvType());
 		// Seeds the config env from preferences. The defaults of 180 seconds and 3 hours apply
 		// until the server sends other values.
-		JarvisManager.a().a(new JarvisConfigEnv() {
+		JarvisManager.getInstance().setConfigEnv(new JarvisConfigEnv() {
 			@Override
 			public long a() {
 				return SPUtil.getLong("jarvis_polling_time_seconds", 180L);
@@ -56,7 +56,7 @@ public class JarvisInitTask extends AbsInitTask {
 			}
 		});
 		// Every config map the client delivers goes through applyConfig.
-		JarvisManager.a().a(application, new JarvisBusinessEnv() {
+		JarvisManager.getInstance().init(application, new JarvisBusinessEnv() {
 			@Override
 			public int a() {
 				return 12;
@@ -130,7 +130,7 @@ public class JarvisInitTask extends AbsInitTask {
 				// reading preferences again.
 				final long finalPollingSeconds = pollingSeconds;
 				final int finalCacheHours = cacheHours;
-				JarvisManager.a().a(new JarvisConfigEnv() {
+				JarvisManager.getInstance().setConfigEnv(new JarvisConfigEnv() {
 					@Override
 					public long a() {
 						return finalPollingSeconds;
@@ -143,7 +143,7 @@ public class JarvisInitTask extends AbsInitTask {
 				});
 			}
 			if (pollingChanged != 0) {
-				JarvisManager.a().b();
+				JarvisManager.getInstance().restartSchedule();
 			}
 		} catch (Exception e) {
 			LogUtils.errorStackTrace("JarvisInitTask", e);

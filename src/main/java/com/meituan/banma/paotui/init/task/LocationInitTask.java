@@ -44,7 +44,7 @@ public class LocationInitTask extends AbsInitTask {
 		}
 		// The UUID goes to LocateManager before the model gets its context and before the city
 		// lookup requests a location.
-		LocateManager.a().b(AppInfo.getUuid());
+		LocateManager.getInstance().setUuid(AppInfo.getUuid());
 		LocationModel.getInstance().setContext(application);
 		GetWmCityIdModel.getInstance().requestLocation();
 	}

@@ -37,6 +37,13 @@ public abstract class BaseModel {
     }
 
     /**
+     * Posts on the calling thread, as dispatchEvent does.
+     */
+    public void postEvent(Object event) {
+        dispatchEvent(event, false);
+    }
+
+    /**
      * Posts on the calling thread. Exceptions thrown by the bus or a subscriber are logged and
      * swallowed, so callers never see them.
      */

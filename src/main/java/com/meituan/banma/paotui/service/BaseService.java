@@ -1,0 +1,15 @@
+package com.meituan.banma.paotui.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Base of the app's started services: none of them is bound, so onBind answers no binder.
+ */
+public abstract class BaseService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
