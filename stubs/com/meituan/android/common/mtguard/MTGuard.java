@@ -1,20 +1,34 @@
-/* Stand-in for the MTGuard security SDK (a native device-security SDK, not served): init keeps the
-   application context; there is no native guard here. */
+// Stand-in for the security SDK's device fingerprint (not served by any registry; its collector
+// can't run here). init keeps the app context. The fingerprint is the SHA-256, in hex, of the device build and the values that
+// the app's provider gives, so it stays the same for the same device and app state.
 package com.meituan.android.common.mtguard;
 
-import android.content.Context;
+import android.os.Build;
 
-public final class MTGuard {
-    private static volatile Context context;
+import com.meituan.android.common.dfingerprint.DFPInfoProvider;
 
-    private MTGuard() {
-    }
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
-    public static void init(Context ctx) {
+public class MTGuard {
+    private static volatile android.content.Context context;
+
+    /** Starts the SDK for the app; there is no native guard here, so it only keeps the context. */
+    public static void init(android.content.Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
     }
 
-    public static boolean isInit() {
-        return context != null;
+    public static String deviceFingerprintData(DFPInfoProvider provider) {
+        String input = Build.FINGERPRINT + '|' + provider.getUUID() + '|' + provider.getChannel() + '|'
+                + provider.dpid() + '|' + provider.source() + '|' + provider.business();
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(input.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the privacy SDK's permission answer listener (not served): the permission asked
-   for and the result (above 0 granted). */
+// Stand-in for the privacy SDK's permission answer callback (not served by any registry): the
+// permission id and a result above zero when granted.
 package com.meituan.android.privacy.interfaces;
 
 public interface IPermissionCallback {

@@ -9,7 +9,7 @@ public class Privacy {
         return context == null ? null : new MtContentResolver(context.getContentResolver());
     }
 
-    public static IPermissionGuard createPermissionGuard() {
-        return new SystemPermissionGuard();
+    public static PermissionGuard createPermissionGuard() {
+        return new PermissionGuard();
     }
 }

@@ -30,6 +30,11 @@ public class LogUtils {
         helper.write(Log.DEBUG, tag, message);
     }
 
+    /** The debug line under its short name. */
+    public static void d(String tag, Object... message) {
+        debug(tag, message);
+    }
+
     public static void debugObject(String tag, Object message) {
         // A null object becomes the text "null", so the call is still written rather than dropped
         // as empty.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Base of the app's started services: none of them is bound, so onBind answers no binder.
+ * Base of the app's started services; none of them can be bound.
  */
 public abstract class BaseService extends Service {
     @Override
