@@ -1,5 +1,5 @@
 // Stand-in for the security SDK's device fingerprint (not served by any registry; its collector
-// can't run here). The fingerprint is the SHA-256, in hex, of the device build and the values that
+// can't run here). init keeps the app context. The fingerprint is the SHA-256, in hex, of the device build and the values that
 // the app's provider gives, so it stays the same for the same device and app state.
 package com.meituan.android.common.mtguard;
 
@@ -11,6 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class MTGuard {
+    private static volatile android.content.Context context;
+
+    /** Starts the SDK for the app; there is no native guard here, so it only keeps the context. */
+    public static void init(android.content.Context ctx) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
     public static String deviceFingerprintData(DFPInfoProvider provider) {
         String input = Build.FINGERPRINT + '|' + provider.getUUID() + '|' + provider.getChannel() + '|'
                 + provider.dpid() + '|' + provider.source() + '|' + provider.business();
