@@ -5,15 +5,25 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.facebook.react.ReactRootView;
+import com.meituan.android.mrn.R;
+import com.meituan.android.mrn.engine.MRNBundle;
+import com.meituan.android.mrn.engine.MRNBundleManager;
+import com.meituan.android.mrn.engine.MRNBundleUtils;
+import com.meituan.android.mrn.engine.MRNDelegateBundleProvider;
+import com.meituan.android.mrn.engine.MRNInstance;
+import com.meituan.android.mrn.engine.MRNInstanceManager;
 
 import java.util.Locale;
 
 /**
  * The MRN container screen. Its URI names the page: mrn_biz and mrn_entry give the JS bundle
- * ("rn_" + biz + "_" + entry), mrn_component the component, and every query parameter goes to the
- * page as a launch option. The page draws into mReactRootView.
+ * ("rn_" + biz + "_" + entry), mrn_component the component, mrn_min_version the oldest bundle
+ * version that may run, and every query parameter goes to the page as a launch option. It loads
+ * the installed bundle, or fetches it when it is missing or too old, and runs it on a new engine
+ * instance that draws into mReactRootView; when loading fails it shows why.
  */
 public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     protected ReactRootView mReactRootView;
@@ -21,7 +31,9 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     private String bizName;
     private String entryName;
     private String componentName;
+    private String minVersion;
     private Bundle launchOptions;
+    private MRNInstance instance;
 
     /** A subclass's theme, applied before the view is made; 0 keeps the manifest's. */
     public int activityTheme() {
@@ -43,6 +55,19 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
         readUri(getIntent().getData());
         mReactRootView = new ReactRootView(this);
         setContentView(mReactRootView);
+        MRNBundle installed = MRNBundleManager.sharedInstance().getBundle(getJSBundleName());
+        boolean tooOld = installed != null && minVersion != null && MRNBundleUtils.compareVersion(installed.version, minVersion) < 0;
+        new MRNDelegateBundleProvider(getJSBundleName(), new MRNDelegateBundleProvider.OnBundleLoadFinishListener() {
+            @Override
+            public void onLoadSuccess(final MRNBundle bundle, boolean needReload) {
+                handler.post(() -> runBundle(bundle));
+            }
+
+            @Override
+            public void onLoadFail(final String errorMsg) {
+                handler.post(() -> showLoadError(errorMsg));
+            }
+        }).load(tooOld);
     }
 
     private void readUri(Uri data) {
@@ -53,9 +78,30 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
         bizName = data.getQueryParameter("mrn_biz");
         entryName = data.getQueryParameter("mrn_entry");
         componentName = data.getQueryParameter("mrn_component");
+        minVersion = data.getQueryParameter("mrn_min_version");
         for (String key : data.getQueryParameterNames()) {
             launchOptions.putString(key, data.getQueryParameter(key));
         }
+    }
+
+    private void runBundle(MRNBundle bundle) {
+        if (isFinishing()) {
+            return;
+        }
+        instance = MRNInstanceManager.getInstance().createInstance();
+        instance.bundle = bundle;
+    }
+
+    private void showLoadError(String errorMsg) {
+        TextView error = new TextView(this);
+        error.setText(getString(R.string.mrn_load_failed, errorMsg));
+        mReactRootView.removeAllViews();
+        mReactRootView.addView(error);
+    }
+
+    /** The engine instance that runs the page's bundle; null until the bundle has loaded. */
+    public MRNInstance getMRNInstance() {
+        return instance;
     }
 
     @Override
@@ -76,6 +122,9 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (instance != null) {
+            instance.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -1,9 +1,15 @@
 package com.meituan.android.mrn.engine;
 
 /**
- * The JS bundle that an instance runs: its business (biz) and entry page.
+ * An installed JS bundle: its name ("rn_" + biz + "_" + entry), version, folder, the JS file that
+ * runs (location) and when it was installed; and the business (biz) and entry page it belongs to.
  */
 public class MRNBundle {
+    public String name;
+    public String version;
+    public String dir;
+    public String location;
+    public long timestamp;
     public String biz;
     public String entry;
 }

@@ -7,6 +7,7 @@ import com.meituan.android.mrn.config.CityProvider;
 import com.meituan.android.mrn.config.IAppProvider;
 import com.meituan.android.mrn.config.RawCallProvider;
 import com.meituan.android.mrn.config.city.ICityControl;
+import com.meituan.android.mrn.update.MRNUpdater;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 /**
@@ -48,6 +49,8 @@ public class MTReactLauncher {
         AppProvider.setInstance(appProvider);
         CityProvider.setCityControl(cityControl);
         RawCallProvider.setCallFactory(callFactory);
+        MRNBundleManager.init(context);
+        MRNUpdater.init(context);
         initialized = true;
     }
 
