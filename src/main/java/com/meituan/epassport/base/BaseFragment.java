@@ -1,6 +1,8 @@
 package com.meituan.epassport.base;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.dialog.ProgressDialogFragment;
@@ -23,18 +25,28 @@ public class BaseFragment extends Fragment {
         showToast(message);
     }
 
+    public FragmentActivity getFragmentActivity() {
+        return getActivity();
+    }
+
     public void setLoadingVisible(boolean visible) {
         showProgress(visible);
     }
 
     /** Shows the loading dialog, or dismisses it; nothing happens once the fragment is detached. */
     public void showProgress(boolean show) {
-        if (!isAdded() || getFragmentManager() == null) {
+        if (isAdded()) {
+            showProgress(getFragmentManager(), show);
+        }
+    }
+
+    static void showProgress(FragmentManager manager, boolean show) {
+        if (manager == null) {
             return;
         }
-        ProgressDialogFragment dialog = (ProgressDialogFragment) getFragmentManager().findFragmentByTag(PROGRESS_TAG);
+        ProgressDialogFragment dialog = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_TAG);
         if (show && dialog == null) {
-            new ProgressDialogFragment().show(getFragmentManager(), PROGRESS_TAG);
+            new ProgressDialogFragment().show(manager, PROGRESS_TAG);
         } else if (!show && dialog != null) {
             dialog.dismissAllowingStateLoss();
         }

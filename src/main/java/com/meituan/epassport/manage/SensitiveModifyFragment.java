@@ -188,8 +188,8 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
         // repetition=true shows it, and any other pair hides it.
         skipButton.setVisibility(need.isNeedChangeLogin() || !need.isNeedChangeRepetition() ? View.GONE : View.VISIBLE);
 
-        actionBar.showLeftImage();
-        actionBar.setLeftImageClickListener(new View.OnClickListener() {
+        actionBar.showBackButton();
+        actionBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 forceLogout(v);

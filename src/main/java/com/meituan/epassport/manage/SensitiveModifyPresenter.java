@@ -54,7 +54,7 @@ public class SensitiveModifyPresenter {
         // callbacks below may touch views.
         subscriptions.add(ManagerApiService.getInstance().modifyAccountInfo(parameters)
                 .subscribeOn(Schedulers.io())
-                .compose(RxTransformer.<EPassportApiResponse>responseTransformer())
+                .compose(RxTransformer.responseTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<EPassportApiResponse>() {
                     @Override

@@ -45,6 +45,15 @@ public class BizThemeManager {
         return theme.selectedIconRes;
     }
 
+    public int getBackIconRes() {
+        return theme.backIconRes;
+    }
+
+    /** The tip that the find-account screen shows; null for its own text. */
+    public String getFindAccountTips() {
+        return theme.findAccountTips;
+    }
+
     public LoginType getLoginMode() {
         return theme.loginType;
     }

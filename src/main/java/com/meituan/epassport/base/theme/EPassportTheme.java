@@ -22,6 +22,8 @@ public class EPassportTheme {
     int toolbarTitleColor;
     int checkboxBackground = R.drawable.epassport_privacy_checkbox;
     int selectedIconRes = R.drawable.epassport_list_selected;
+    int backIconRes = R.drawable.epassport_ic_back;
+    String findAccountTips;
     LoginType loginType = LoginType.ACCOUNT_MOBILE;
     boolean rememberPassword;
     boolean showRegister = true;

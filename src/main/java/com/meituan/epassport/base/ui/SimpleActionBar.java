@@ -2,6 +2,7 @@ package com.meituan.epassport.base.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -62,6 +63,13 @@ public class SimpleActionBar extends LinearLayout {
         backView.setVisibility(VISIBLE);
     }
 
+    /** Shows the back button as the given icon instead of its text arrow. */
+    public void setBackIcon(Drawable icon) {
+        backView.setText(null);
+        backView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        showBackButton();
+    }
+
     public void setOnBackClickListener(OnClickListener listener) {
         backView.setOnClickListener(listener);
     }
@@ -72,6 +80,10 @@ public class SimpleActionBar extends LinearLayout {
 
     public void setTitle(int titleRes) {
         titleView.setText(titleRes);
+    }
+
+    public void showRightAction() {
+        rightView.setVisibility(VISIBLE);
     }
 
     /** Shows the right action ("退出") and runs listener when it is tapped. */

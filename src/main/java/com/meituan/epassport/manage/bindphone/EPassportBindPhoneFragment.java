@@ -214,8 +214,8 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
         // Items of any other type are ignored, leaving both the label and countryCode unchanged.
         if (item instanceof MobileDropModel) {
             MobileDropModel mobileDropModel = (MobileDropModel) item;
-            countryCodeDropDown.setText(mobileDropModel.getDisplayText());
-            countryCode = mobileDropModel.getCode();
+            countryCodeDropDown.setText(mobileDropModel.getName());
+            countryCode = mobileDropModel.getInterCode();
         }
     }
 
@@ -223,7 +223,7 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
      * 绑定监听
      */
     private void bindListeners() {
-        actionBar.enableBackButton();
+        actionBar.showBackButton();
         RxTextView.textChanges(phoneField.getEditText()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
@@ -240,7 +240,7 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
         });
 
         // 输入框都有内容时才可点击绑定按钮
-        StateObservable.create().addInput(phoneField.getEditText()).addInput(smsCodeField.getEditText()).setTarget((View) bindButton);
+        StateObservable.create().addObservable(phoneField.getEditText()).addObservable(smsCodeField.getEditText()).addView(bindButton);
     }
 
     /**
@@ -275,7 +275,7 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
     public void showNewSmsError(Throwable e) {
         // A hook that returns true has handled the failure itself, and the default toast is
         // skipped. Errors that are not a ServerException show nothing.
-        if (EPassportManagerPlugins.getBindPhoneHook().onSendSmsCodeFailed(getHostActivity(), e)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleSendCodeFailure(getHostActivity(), e)) {
             return;
         }
         if (e instanceof ServerException) {
@@ -302,7 +302,7 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
     public void onNewPhoneVerified(String name, String phone) {
         // When the hook returns true it owns the outcome. Neither the toast nor finishing the
         // activity happens here.
-        if (EPassportManagerPlugins.getBindPhoneHook().onBindSuccess(getHostActivity(), name, phone)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleBindPhone(getHostActivity(), name, phone)) {
             return;
         }
         ToastUtil.show(getHostActivity(), EpassportTextUtils.translate("ep_sdk_bind_success", StringUtils.getString(R.string.epassport_bind_success)));
@@ -313,7 +313,7 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
     public void showVerifyNewError(Throwable e) {
         // Same rule as the SMS failure: the hook takes precedence, and only a ServerException
         // produces a toast.
-        if (EPassportManagerPlugins.getBindPhoneHook().onBindFailed(getHostActivity(), e)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleBindPhoneFailure(getHostActivity(), e)) {
             return;
         }
         if (e instanceof ServerException) {
@@ -396,13 +396,13 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
 
     @Override
     public void showLoading() {
-        setLoading(true);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
 
-        setLoading(false);
+        setLoadingVisible(false);
     }
 
     @Override

@@ -376,7 +376,7 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         if (data instanceof MobileDropModel) {
             MobileDropModel model = (MobileDropModel) data;
             interCodeDropDown.setText(model.getLabel());
-            interCode = model.getCode();
+            interCode = model.getInterCode();
         }
     }
 
@@ -461,9 +461,9 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         // stepIndex is read when each emission happens, not when subscribing. After goToNextStep,
         // the next edit judges only the new-phone fields.
         if (stepIndex == 0)
-            return StringUtils.isAllNotEmpty(oldPhone, oldSmsCode);
+            return !StringUtils.isEmpty(oldPhone, oldSmsCode);
         else
-            return StringUtils.isAllNotEmpty(newPhone, newSmsCode);
+            return !StringUtils.isEmpty(newPhone, newSmsCode);
     }
 
     private void setNextButtonEnabled(Boolean enabled) {
@@ -500,12 +500,12 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
             return;
         }
         // If the activity is gone, the error is dropped before any hook or toast can use it.
-        if (LifecycleUtils.isInvalid(getActivity())) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
         // A hook returning true has handled the error, and no toast is shown.
-        if (EPassportManagerPlugins.getBindPhoneHook().onSendOldSmsCodeFailed(getHostActivity(), error)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleSendCodeFailure(getHostActivity(), error)) {
             return;
         }
 
@@ -540,11 +540,11 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         }
         // Same order as the other error handlers: lifecycle check, then the plugin hook, then a
         // toast for ServerException only. Other throwables show nothing here.
-        if (LifecycleUtils.isInvalid(getActivity())) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
-        if (EPassportManagerPlugins.getBindPhoneHook().onSendNewSmsCodeFailed(getHostActivity(), error)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleSendCodeFailure(getHostActivity(), error)) {
             return;
         }
 
@@ -590,11 +590,11 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9716375);
             return;
         }
-        if (LifecycleUtils.isInvalid(getActivity())) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
-        if (EPassportManagerPlugins.getBindPhoneHook().onVerifyOldPhoneFailed(getHostActivity(), error)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleVerifyCodeFailure(getHostActivity(), error)) {
             return;
         }
 
@@ -638,13 +638,13 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10104864);
             return;
         }
-        if (LifecycleUtils.isInvalid(getActivity())) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
         // If the hook returns true it owns the outcome: no success toast, and the activity is not
         // finished here.
-        if (EPassportManagerPlugins.getBindPhoneHook().onBindPhoneSuccess(getHostActivity(), preToken, ppToken)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleBindPhone(getHostActivity(), preToken, ppToken)) {
             return;
         }
         ToastUtil.show(getHostActivity(), EpassportTextUtils.translate("ep_sdk_bind_success", StringUtils.getString(R.string.epassport_bind_success)));
@@ -658,11 +658,11 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13793842);
             return;
         }
-        if (LifecycleUtils.isInvalid(getActivity())) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
-        if (EPassportManagerPlugins.getBindPhoneHook().onBindNewPhoneFailed(getHostActivity(), error)) {
+        if (EPassportManagerPlugins.getBindPhoneHook().handleBindPhoneFailure(getHostActivity(), error)) {
             return;
         }
 

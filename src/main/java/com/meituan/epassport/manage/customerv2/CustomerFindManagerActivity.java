@@ -95,7 +95,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
         // A restored instance is finished. finish() does not return early, so the setup below
         // still runs for it.
         if (savedInstanceState != null) {
-            LogUtils.a("CustomerFindManagerActivity", "epassport CustomerFindManagerActivity onCreate savedInstanceState != null");
+            LogUtils.log("CustomerFindManagerActivity", "epassport CustomerFindManagerActivity onCreate savedInstanceState != null");
             this.finish();
         }
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
@@ -128,7 +128,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
         if (customerInfo == null) {
             return;
         }
-        FindAccountViewModelManager.a(this, customerInfo);
+        FindAccountViewModelManager.copyAccountInfo(this, customerInfo);
     }
     
     /**
@@ -163,7 +163,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
             PatchProxy.accessDispatch(objArray, this, changeQuickRedirect2, 12864748);
             return;
         }
-        String customTips = BizThemeManager.a.u();
+        String customTips = BizThemeManager.INSTANCE.getFindAccountTips();
         // TextUtils.isEmpty treats both null and "" as missing, so either falls back to the
         // built-in text.
         this.tipsView.setText(TextUtils.isEmpty(customTips) ? "仅支持修改超级管理员账号" : customTips);
@@ -177,9 +177,9 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
             return;
         }
         this.setTitle("修改手机号");
-        Drawable backDrable = ContextCompat.getDrawable(this, BizThemeManager.a.j());
-        this.actionBar.a(backDrable);
-        this.actionBar.a(new View.OnClickListener(){
+        Drawable backDrable = ContextCompat.getDrawable(this, BizThemeManager.INSTANCE.getBackIconRes());
+        this.actionBar.setBackIcon(backDrable);
+        this.actionBar.setOnBackClickListener(new View.OnClickListener(){
             
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
             PatchProxy.accessDispatch(objArray, this, changeQuickRedirect2, 16663401);
             return;
         }
-        WorkType workType = FindAccountViewModelManager.d(this);
+        WorkType workType = FindAccountViewModelManager.getWorkType(this);
         // These two work types skip the account-confirm page, leaving two fragments instead of
         // three.
         if (workType == WorkType.REBIND || workType == WorkType.FORGET_PASSWORD) {
@@ -291,9 +291,9 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
         if (this.currentFragmentIndex < 0 || this.currentFragmentIndex >= this.fragments.size()) {
             return;
         }
-        // A fragment implementing IBackPressed gets the press first. When its a() returns true,
+        // A fragment implementing IBackPressed gets the press first. When its onBackPressed() returns true,
         // the press stops here.
-        if (this.fragments.get(this.currentFragmentIndex) instanceof IBackPressed && ((IBackPressed)this.fragments.get(this.currentFragmentIndex)).a()) {
+        if (this.fragments.get(this.currentFragmentIndex) instanceof IBackPressed && ((IBackPressed)this.fragments.get(this.currentFragmentIndex)).onBackPressed()) {
             return;
         }
         // No back-stack entries means the first page is showing, so leaving closes the activity.
@@ -385,6 +385,6 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
         }
         // Adds only a log line to the default saving.
         super.onSaveInstanceState(outState, outPersistentState);
-        LogUtils.a("CustomerFindManagerActivity", "epassport CustomerFindManagerActivity onSaveInstanceState");
+        LogUtils.log("CustomerFindManagerActivity", "epassport CustomerFindManagerActivity onSaveInstanceState");
     }
 }

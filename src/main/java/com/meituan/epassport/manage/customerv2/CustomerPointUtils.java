@@ -29,7 +29,7 @@ public class CustomerPointUtils {
             PatchProxy.accessDispatch(objArray, null, changeQuickRedirect2, 12945002);
             return;
         }
-        StatUtil.a(pageName, eventAction, description, CustomerPointUtils.buildCustomParams(activity));
+        StatUtil.trackClick(pageName, eventAction, description, CustomerPointUtils.buildCustomParams(activity));
     }
     
     /**
@@ -42,11 +42,11 @@ public class CustomerPointUtils {
             PatchProxy.accessDispatch(objArray, null, changeQuickRedirect2, 1489706);
             return;
         }
-        StatUtil.a(pageName, eventAction, description, CustomerPointUtils.buildResultParams(activity, result));
+        StatUtil.trackClick(pageName, eventAction, description, CustomerPointUtils.buildResultParams(activity, result));
     }
     
     /**
-     * Sends an event code through StatUtil.b with the same custom parameters.
+     * Sends an event code through StatUtil.trackView with the same custom parameters.
      */
     public static void trackCustomEvent(FragmentActivity activity, String pageName, String eventCode, String eventAction) {
         Object[] objArray = new Object[]{activity, pageName, eventCode, eventAction};
@@ -55,7 +55,7 @@ public class CustomerPointUtils {
             PatchProxy.accessDispatch(objArray, null, changeQuickRedirect2, 6460844);
             return;
         }
-        StatUtil.b(pageName, eventCode, eventAction, CustomerPointUtils.buildCustomParams(activity));
+        StatUtil.trackView(pageName, eventCode, eventAction, CustomerPointUtils.buildCustomParams(activity));
     }
     
     /**
@@ -68,7 +68,7 @@ public class CustomerPointUtils {
             PatchProxy.accessDispatch(objArray, null, changeQuickRedirect2, 11941907);
             return;
         }
-        StatUtil.a(pageName, description, CustomerPointUtils.buildCustomParams(activity));
+        StatUtil.trackPageStart(pageName, description, CustomerPointUtils.buildCustomParams(activity));
     }
     
     /**
@@ -83,10 +83,10 @@ public class CustomerPointUtils {
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
         HashMap<String, Object> custom = new HashMap<String, Object>();
-        custom.put("customer_type", FindAccountViewModelManager.c(activity));
+        custom.put("customer_type", FindAccountViewModelManager.getCheckType(activity));
         // The key spelling "customer_ID" is kept as is. The receiving side matches on the exact
         // string.
-        custom.put("customer_ID", FindAccountViewModelManager.a(activity));
+        custom.put("customer_ID", FindAccountViewModelManager.getCustomerId(activity));
         params.put("custom", custom);
         return params;
     }
@@ -103,8 +103,8 @@ public class CustomerPointUtils {
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
         HashMap<String, Object> custom = new HashMap<String, Object>();
-        custom.put("customer_type", FindAccountViewModelManager.c(activity));
-        custom.put("customer_ID", FindAccountViewModelManager.a(activity));
+        custom.put("customer_type", FindAccountViewModelManager.getCheckType(activity));
+        custom.put("customer_ID", FindAccountViewModelManager.getCustomerId(activity));
         custom.put("result", result);
         params.put("custom", custom);
         return params;

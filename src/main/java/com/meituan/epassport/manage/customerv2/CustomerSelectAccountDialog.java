@@ -72,7 +72,7 @@ public class CustomerSelectAccountDialog extends Dialog {
         // With no selection, the method returns without calling the listener and the dialog stays
         // open.
         if (accountInfo == null) {
-            ToastUtil.b(activity, "请选择要修改的账号", contentView);
+            ToastUtil.showAt(activity, "请选择要修改的账号", contentView);
             return;
         }
         // Confirm does not dismiss the dialog itself.

@@ -5,10 +5,16 @@ import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.forgot.model.PhoneInfo;
+import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
+import com.meituan.epassport.manage.customer.model.UploadFileInfo;
+import com.meituan.epassport.manage.customerv2.model.CategoryInfo;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.GET;
+import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.Map;
@@ -79,4 +85,47 @@ public interface IManagerApi {
     @FormUrlEncoded
     @POST("/bizapi/findAccount/resetPassword")
     Observable<EPassportApiResponse<NormalResponse>> findAccAndPasswordResetPassword(@FieldMap Map<String, String> p);
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/category")
+    Observable<EPassportApiResponse<CategoryInfo>> getFindCategory(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/customerAccounts")
+    Observable<EPassportApiResponse<CustomerAccountInfo>> getCustomerAcctInfos(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/customerAccountsByLogin")
+    Observable<EPassportApiResponse<CustomerAccountInfo>> getCustomerAcctInfosByAcc(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/requestCode")
+    Observable<EPassportApiResponse<CustomerAccountInfo>> getRequestCode(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/verify")
+    Observable<EPassportApiResponse<NormalResponse>> getFindVerify(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/findAccount/sendCustomerSms")
+    Observable<EPassportApiResponse<NormalResponse>> sendCustomerSmsCode(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/submitVerify")
+    Observable<EPassportApiResponse<NormalResponse>> submitVerifiyInfo(@FieldMap Map<String, Object> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/eLicense")
+    Observable<EPassportApiResponse<NormalResponse>> getELicense(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizverify/findAccount/sendNewPhoneSms")
+    Observable<EPassportApiResponse<NormalResponse>> sendNewPhoneSmsCode(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/findAccount/submitNewPhone")
+    Observable<EPassportApiResponse<NormalResponse>> submitNewPhone(@FieldMap Map<String, Object> p);
+
+    @Multipart
+    @POST("/bizapi/findAccount/uploadFile")
+    Observable<EPassportApiResponse<UploadFileInfo>> uploadFile(@Part MultipartBody.Part file);
 }

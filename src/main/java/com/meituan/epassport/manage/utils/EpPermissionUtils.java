@@ -251,7 +251,7 @@ public class EpPermissionUtils {
                 }
             });
         } catch (Throwable e) {
-            LogUtils.logException(TAG, e);
+            LogUtils.logThrowable(TAG, e);
         }
     }
 
@@ -275,7 +275,7 @@ public class EpPermissionUtils {
                 sendCheckMessage(model);
             }
         } catch (Throwable e) {
-            LogUtils.logException(TAG, e);
+            LogUtils.logThrowable(TAG, e);
         }
     }
 

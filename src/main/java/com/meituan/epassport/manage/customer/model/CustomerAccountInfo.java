@@ -6,6 +6,11 @@ import java.util.List;
 /** The accounts that the customer-service lookup finds for a login, a customer or a phone. */
 public class CustomerAccountInfo implements Serializable {
     public List<AccountInfo> customerAcctInfos;
+    public String requestCode;
+
+    public String getRequestCode() {
+        return requestCode;
+    }
 
     public List<AccountInfo> getCustomerAcctInfos() {
         return customerAcctInfos;
@@ -48,6 +53,10 @@ public class CustomerAccountInfo implements Serializable {
 
         public boolean isSelect() {
             return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
         }
     }
 }

@@ -45,7 +45,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
         // the io request starts. observeOn delivers both callbacks on the main thread.
         Subscription subscription = ManagerApiService.getInstance()
                 .getLegalPersonInfo(requestCode)
-                .compose(RxTransformer.<EPassportApiResponse<LegalPersonInfo>>responseTransformer())
+                .compose(RxTransformer.<LegalPersonInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)
@@ -89,7 +89,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
         bodyMap.put("phone", phone);
         Subscription subscription = ManagerApiService.getInstance()
                 .verifyLegalPersonInfo(bodyMap)
-                .compose(RxTransformer.<EPassportApiResponse<LegalPersonResultInfo>>responseTransformer())
+                .compose(RxTransformer.<LegalPersonResultInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)
@@ -129,7 +129,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
         map.put("customerType", String.valueOf(customerType));
         map.put("resetPassword", resetPassword);
         Subscription subscription = ManagerApiService.getInstance().infoSubmit(map)
-                .compose(RxTransformer.<EPassportApiResponse>responseTransformer())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)

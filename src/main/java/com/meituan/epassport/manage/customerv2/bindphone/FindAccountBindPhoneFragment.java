@@ -164,7 +164,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         countdownButton.setCompletionListener(() -> {
             enableSendButton();
         });
-        authCodeEdit.addButton(countdownButton);
+        authCodeEdit.addRightView(countdownButton);
     }
 
     private void onSendCodeClick(View view) {
@@ -206,7 +206,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
                 getString(R.string.epassport_phone_inter_code_default),
                 (Object o) -> this.onDropDownItemSelected(o));
         if (interCodeDropDown != null) {
-            phoneEdit.addDropDown(interCodeDropDown);
+            phoneEdit.addLeftView(interCodeDropDown);
         }
     }
 
@@ -219,8 +219,8 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         // interCode keep their previous values.
         if (o instanceof MobileDropModel) {
             MobileDropModel model = (MobileDropModel) o;
-            interCodeDropDown.setText(model.getText());
-            interCode = model.getCode();
+            interCodeDropDown.setText(model.getName());
+            interCode = model.getInterCode();
         }
     }
 
@@ -234,8 +234,8 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         RxView.clicks(preButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe((Void v) -> this.onPreClick(v));
         RxView.clicks(nextButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe((Void v) -> this.onNextClick(v));
         // buttons are enabled only while their inputs are filled
-        StateObservable.create().addEditText(phoneEdit.getEditText()).bindView(countdownButton);
-        StateObservable.create().addEditText(phoneEdit.getEditText()).addEditText(authCodeEdit.getEditText()).bindView(nextButton);
+        StateObservable.create().addEditText(phoneEdit.getEditText()).addView(countdownButton);
+        StateObservable.create().addEditText(phoneEdit.getEditText()).addEditText(authCodeEdit.getEditText()).addView(nextButton);
 
     }
 
@@ -299,7 +299,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
     }
 
     @Override
-    public void showSmsSent() {
+    public void onSendSmsCodeSuccess() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4246563)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4246563);
             return;
@@ -317,7 +317,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
     }
 
     @Override
-    public void showError(Throwable e) {
+    public void onSendSmsCodeFailed(Throwable e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, 9148891)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 9148891);
             return;
@@ -329,7 +329,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
     }
 
     @Override
-    public void showSubmitSuccess() {
+    public void onSubmitSuccess() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 650991)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 650991);
             return;
@@ -365,7 +365,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
                     })
                     .show();
         }
-        // Reports a result of 0 for a successful submit. showSubmitError reports the server's
+        // Reports a result of 0 for a successful submit. onSubmitFailed reports the server's
         // error code under the same ids instead.
         CustomerPointUtils.trackEventWithResult(getHostActivity(), "42252055",
                 "c_merchant_o9w6arld", "b_merchant_qilkh5tr_mc", 0);
@@ -391,7 +391,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
     }
 
     @Override
-    public void showSubmitError(Throwable e) {
+    public void onSubmitFailed(Throwable e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, 4275331)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 4275331);
             return;
@@ -406,7 +406,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
     }
 
     @Override
-    public void showVerifyRequired(Map<String, Object> params, String mobile) {
+    public void onBindConflict(Map<String, Object> params, String mobile) {
         if (PatchProxy.isSupport(new Object[]{params, mobile}, this, changeQuickRedirect, 7196976)) {
             PatchProxy.accessDispatch(new Object[]{params, mobile}, this, changeQuickRedirect, 7196976);
             return;

@@ -96,21 +96,21 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
     private void bindListeners(){
         // throttleFirst keeps only the first tap in each one-second window, so quick double taps
         // do not start duplicate lookups.
-        RxView.a(enterpriseTab)
+        RxView.clicks(enterpriseTab)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(aVoid -> onEnterpriseClick(aVoid));
 
-        RxView.a(personageTab)
+        RxView.clicks(personageTab)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(aVoid -> onPersonageClick(aVoid));
 
-        RxView.a(nextButton)
+        RxView.clicks(nextButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(aVoid -> onNextClick(aVoid));
 
         // The button is bound to the enterprise field to match the enterprise tab shown first;
         // switchType() rebinds it on every tab change.
-        StateObservable.create().addEditText(enterpriseNumInput.getEditText()).bindView(nextButton);
+        StateObservable.create().addEditText(enterpriseNumInput.getEditText()).addView(nextButton);
     }
 
     private void onEnterpriseClick(Void aVoid){
@@ -135,13 +135,13 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
             setPersonFieldsVisibility(View.VISIBLE);
             setEnterpriseFieldVisibility(View.GONE);
             StateObservable.create().addEditText(personNameInput.getEditText())
-                    .addEditText(idCardInput.getEditText()).bindView(nextButton);
+                    .addEditText(idCardInput.getEditText()).addView(nextButton);
         } else {
             enterpriseTab.setSelected(true);
             personageTab.setSelected(false);
             setPersonFieldsVisibility(View.GONE);
             setEnterpriseFieldVisibility(View.VISIBLE);
-            StateObservable.create().addEditText(enterpriseNumInput.getEditText()).bindView(nextButton);
+            StateObservable.create().addEditText(enterpriseNumInput.getEditText()).addView(nextButton);
         }
     }
 
@@ -240,12 +240,12 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
 
     @Override
     public void showLoading() {
-        setLoading(true);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoading(false);
+        setLoadingVisible(false);
     }
 
     private void saveAccountInfo(CustomerAccountInfo.AccountInfo accountInfo){
@@ -260,7 +260,7 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
     @Override
     public void onStart() {
         super.onStart();
-        StatUtil.trackPageView("42252049", "c_merchant_uxisyvvf");
+        StatUtil.trackPageStart("42252049", "c_merchant_uxisyvvf");
     }
 
     /**

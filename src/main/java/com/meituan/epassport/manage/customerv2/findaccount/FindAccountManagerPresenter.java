@@ -107,7 +107,7 @@ public class FindAccountManagerPresenter implements IFindAccountManagerPresenter
                                 || response.getData() == null
                                 || response.getData().getCustomerAcctInfos() == null
                                 || response.getData().getCustomerAcctInfos().size() == 0) {
-                            ToastUtil.showToast(mICustomerAccountView.getViewContext(), "未找到账号，请确认签约身份信息是否正确");
+                            ToastUtil.showToast(mICustomerAccountView.getHostActivity(), "未找到账号，请确认签约身份信息是否正确");
                             return;
                         }
                         mICustomerAccountView.showAccounts(response.getData().getCustomerAcctInfos());

@@ -51,7 +51,7 @@ public class FindAccountVerificationPresenter implements IFindAccountVerificatio
         // every outcome clears it.
         subscriptions.add(ManagerApiService.getInstance()
                 .getFindCategory(params)
-                .compose(RxTransformer.<EPassportApiResponse<CategoryInfo>>responseTransformer())
+                .compose(RxTransformer.<CategoryInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)

@@ -67,6 +67,10 @@ public class FindAccountViewModelManager {
         getViewModel(activity).setCustomerId(id);
     }
 
+    public static String getCustomerId(FragmentActivity activity) {
+        return getViewModel(activity).getCustomerId();
+    }
+
     public static void setCustomerName(FragmentActivity activity, String id) {
         getViewModel(activity).setCustomerName(id);
     }

@@ -51,7 +51,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
         // the io work starts. observeOn puts both callbacks on the main thread, where the view is
         // touched.
         compositeSubscription.add(ManagerApiService.getInstance().getCustomerAcctInfos(bodyMap)
-                .compose(RxTransformer.<EPassportApiResponse<CustomerAccountInfo>>responseTransformer())
+                .compose(RxTransformer.<CustomerAccountInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)
@@ -94,7 +94,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
         // Sent with an empty body. Unlike the other requests it shows no loading indicator, so
         // neither callback hides one.
         compositeSubscription.add(ManagerApiService.getInstance().getQualificationTypes(new HashMap<String, String>())
-                .compose(RxTransformer.<EPassportApiResponse<QualificationTypesInfo>>responseTransformer())
+                .compose(RxTransformer.<QualificationTypesInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber<EPassportApiResponse<QualificationTypesInfo>>(new AbstractSubscriber<EPassportApiResponse<QualificationTypesInfo>>() {
@@ -126,7 +126,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
         map.put("customerType", String.valueOf(customerType));
         map.put("resetPassword", resetPassword);
         Subscription subscription = ManagerApiService.getInstance().infoSubmit(map)
-                .compose(RxTransformer.<EPassportApiResponse>responseTransformer())
+                .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)

@@ -50,7 +50,7 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
         }
         // Account id and find category are read through the host activity on every call. They are
         // not cached, so the activity must still be attached.
-        presenter.submitVerification(FindAccountViewModelManager.getAccountId(getActivity()), FindAccountViewModelManager.getFindCategory(getActivity()));
+        presenter.submitVerification(FindAccountViewModelManager.getAccountId(getFragmentActivity()), FindAccountViewModelManager.getFindCategory(getFragmentActivity()));
     }
 
     public void verify(String personName, String idNumber) {
@@ -63,7 +63,7 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
         this.personName = personName;
         this.idNumber = idNumber;
 
-        presenter.submitFaceVerification(FindAccountViewModelManager.getAccountId(getActivity()), FindAccountViewModelManager.getFindCategory(getActivity()), this.personName, this.idNumber);
+        presenter.submitFaceVerification(FindAccountViewModelManager.getAccountId(getFragmentActivity()), FindAccountViewModelManager.getFindCategory(getFragmentActivity()), this.personName, this.idNumber);
 
     }
 
@@ -81,41 +81,41 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
                 try {
                     // Yoda starts with the request code carried by the server error. On success,
                     // the details are submitted again with the codes it returns.
-                    YodaConfirm.getInstance(getActivity(), new YodaResponseListener() {
+                    YodaConfirm.getInstance(getFragmentActivity(), new YodaResponseListener() {
                         @Override
                         public void onYodaResponse(String requestCode, String responseCode) {
 
                             // personName and idNumber are read when the callback fires, so they
                             // hold the latest verify() values. After only loadVerifyInfo they are
                             // still null.
-                            presenter.submitFaceVerificationDetails(FindAccountViewModelManager.getAccountId(getActivity()), FindAccountViewModelManager.getFindCategory(getActivity()), personName, idNumber, requestCode, responseCode);
+                            presenter.submitFaceVerificationDetails(FindAccountViewModelManager.getAccountId(getFragmentActivity()), FindAccountViewModelManager.getFindCategory(getFragmentActivity()), personName, idNumber, requestCode, responseCode);
 
                         }
 
                         @Override
                         public void onCancel(String requestCode) {
 
-                            ToastUtil.show(getActivity(), "取消人脸验证");
+                            ToastUtil.show(getFragmentActivity(), "取消人脸验证");
                         }
 
                         @Override
                         public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
-                            ToastUtil.show(getActivity(), "人脸验证异常");
+                            ToastUtil.show(getFragmentActivity(), "人脸验证异常");
 
                         }
                     }).startConfirm(((ServerException) e).getRequestCode());
                 } catch (Exception exception) {
                     // A failure while starting Yoda shows the same message as its onError
                     // callback.
-                    ToastUtil.show(getActivity(), "人脸验证异常");
+                    ToastUtil.show(getFragmentActivity(), "人脸验证异常");
                 }
             } else {
-                ToastUtil.show(getActivity(), ((ServerException) e).getErrorMessage());
+                ToastUtil.show(getFragmentActivity(), ((ServerException) e).getErrorMessage());
             }
             // Tracked for every server error, including 2031, after the toast or Yoda start. It
             // reads the public code field rather than getCode().
-            CustomerPointUtils.trackEvent(
-                    getActivity(),
+            CustomerPointUtils.trackEventWithResult(
+                    getFragmentActivity(),
                     "42252051",
                     "c_merchant_040rjogi",
                     "b_merchant_o25s5p8l_mc",
@@ -125,12 +125,12 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
     }
 
     @Override
-    public FragmentActivity getActivity() {
+    public FragmentActivity getFragmentActivity() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 9560709)) {
             return (FragmentActivity) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 9560709);
         }
         // Every view-model lookup in this class goes through here to the hosting view.
-        return view.getActivity();
+        return view.getFragmentActivity();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
                 view.popStep();
                 return;
             }
-            ToastUtil.show(getActivity(), ((ServerException) e).getErrorMessage());
+            ToastUtil.show(getFragmentActivity(), ((ServerException) e).getErrorMessage());
 
         }
     }

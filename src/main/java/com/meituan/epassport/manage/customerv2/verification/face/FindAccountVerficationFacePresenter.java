@@ -75,7 +75,7 @@ public class FindAccountVerficationFacePresenter implements IFindAccountVerficat
         // split decides whether the 2031 or the 2002 handling applies.
         subscriptions.add(ManagerApiService.getInstance()
                 .getFindVerify(params)
-                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxTransformer.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)
@@ -119,7 +119,7 @@ public class FindAccountVerficationFacePresenter implements IFindAccountVerficat
         params.put("responseCode", responseCode);
         subscriptions.add(ManagerApiService.getInstance()
                 .submitVerifiyInfo(params)
-                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxTransformer.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)

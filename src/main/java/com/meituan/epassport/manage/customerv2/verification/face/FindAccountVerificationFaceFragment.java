@@ -110,7 +110,7 @@ public class FindAccountVerificationFaceFragment extends BaseFragment implements
         // Checked again at click time. If either field is empty, only a toast is shown and nothing
         // is submitted.
         if (!TextUtils.isEmpty(idCardNumber) && !TextUtils.isEmpty(legalPersonName)) {
-            presenter.submitVerification(legalPersonName, idCardNumber);
+            presenter.verify(legalPersonName, idCardNumber);
         } else {
             ToastUtil.showToast(getContext(), getString(R.string.find_account_legal_person_error));
 
@@ -119,7 +119,7 @@ public class FindAccountVerificationFaceFragment extends BaseFragment implements
     }
 
     @Override
-    public FragmentActivity getActivityInstance() {
+    public FragmentActivity getFragmentActivity() {
 
         return getActivity();
     }

@@ -46,7 +46,7 @@ public class FindAccountVerficationPhonePresenter implements IFindAccountVerfica
         // what the Observable returned there emits.
         this.subscriptions.add(
                 ManagerApiService.getInstance().sendCustomerSmsCode(params)
-                        .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                        .compose(RxTransformer.<NormalResponse>responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(view::showLoading)
@@ -60,13 +60,13 @@ public class FindAccountVerficationPhonePresenter implements IFindAccountVerfica
 
                                     private void onSmsSent(EPassportApiResponse<NormalResponse> t) {
                                         view.hideLoading();
-                                        view.onSendSmsCodeSuccess();
+                                        view.onSendCodeSuccess();
                                     }
 
                                     @Override
                                     public void onError(Throwable t) {
                                         view.hideLoading();
-                                        view.onSendSmsCodeFailed(t);
+                                        view.onSendCodeError(t);
                                     }
                                 })));
     }
@@ -78,7 +78,7 @@ public class FindAccountVerficationPhonePresenter implements IFindAccountVerfica
         // Hidden here because, after onErrorResumeNext, the subscriber's onError may never run for
         // this error.
         view.hideLoading();
-        return VerifyTransform.handleVerifyError(view.getActivityInstance(), throwable, params, o -> {
+        return VerifyTransform.handleVerifyError(view.getHostActivity(), throwable, params, o -> {
             // Each retry starts a fresh request and adds another subscription to the composite.
             sendSmsCode(((Map) o));
         });
@@ -103,7 +103,7 @@ public class FindAccountVerficationPhonePresenter implements IFindAccountVerfica
         // goes straight to onSubmitFailed.
         this.subscriptions.add(
                 ManagerApiService.getInstance().submitVerifiyInfo(params)
-                        .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                        .compose(RxTransformer.<NormalResponse>responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(view::showLoading)
@@ -122,7 +122,7 @@ public class FindAccountVerficationPhonePresenter implements IFindAccountVerfica
                                     @Override
                                     public void onError(Throwable t) {
                                         view.hideLoading();
-                                        view.onSubmitFailed(t);
+                                        view.showSubmitError(t);
 
                                     }
                                 })));
@@ -140,7 +140,7 @@ public class FindAccountVerficationPhonePresenter implements IFindAccountVerfica
 
         this.subscriptions.add(
                 ManagerApiService.getInstance().submitVerifiyInfo(params)
-                        .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                        .compose(RxTransformer.<NormalResponse>responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(view::showLoading)
@@ -159,7 +159,7 @@ public class FindAccountVerficationPhonePresenter implements IFindAccountVerfica
                                     @Override
                                     public void onError(Throwable t) {
                                         view.hideLoading();
-                                        view.onSubmitFailed(t);
+                                        view.showSubmitError(t);
 
                                     }
                                 })));

@@ -198,7 +198,7 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
         }else if (item instanceof MobileDropModel) {
             MobileDropModel model = (MobileDropModel) item;
             interCodeDropDown.setText(model.getLabel());
-            interCode = model.getCode();
+            interCode = model.getInterCode();
         }
     }
 
@@ -287,19 +287,19 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
             StateObservable.create()
                     .addEditText(nameView.getEditText())
                     .addEditText(idCardEdit.getEditText())
-                    .bindView(nextButton);
+                    .addView(nextButton);
         }else {
             // countdownButton is non-null here because updateModeViews created it for this mode.
             StateObservable.create()
                     .addEditText(phoneEdit.getEditText())
-                    .bindView(countdownButton);
+                    .addView(countdownButton);
 
             StateObservable.create()
                     .addEditText(nameView.getEditText())
                     .addEditText(idCardEdit.getEditText())
                     .addEditText(phoneEdit.getEditText())
                     .addEditText(authCodeEdit.getEditText())
-                    .bindView(nextButton);
+                    .addView(nextButton);
         }
     }
 
@@ -402,7 +402,7 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
             // instead of showing the message. Nothing happens if no callback is attached.
             if (exception.getCode() == 2002) {
                 if (callback != null) {
-                    callback.onSwitchStep();
+                    callback.onPreviousStep();
                     getFragmentManager().popBackStack();
                 }
             }else {
@@ -427,7 +427,7 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16386142)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16386142);
         }else {
-            setLoading(true);
+            setLoadingVisible(true);
         }
     }
 
@@ -436,7 +436,7 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4786986)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4786986);
         }else {
-            setLoading(false);
+            setLoadingVisible(false);
         }
     }
 

@@ -90,10 +90,10 @@ public class FindAccountVerficationProxyPresenter implements IFindAccountVerfica
 
     @Override
     public void uploadFile(ImageUploadView requester, File file) {
-        RequestBody requestFile = RequestBodyBuilder.a(file, "multipart/form-data");
+        RequestBody requestFile = RequestBodyBuilder.build(file, "multipart/form-data");
 
         // The multipart part is named "file" and carries the file's own name.
-        MultipartBody.Part body = MultipartBody.Part.a("file", file.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         Subscription subscription = ManagerApiService.getInstance().uploadFile(body)
                 .compose(RxTransformer.responseTransformer())
                 .subscribeOn(Schedulers.io())
@@ -165,7 +165,7 @@ public class FindAccountVerficationProxyPresenter implements IFindAccountVerfica
                             @Override
                             public void onError(Throwable e) {
                                 view.hideLoading();
-                                view.onSubmitFailure(e);
+                                view.showSubmitError(e);
                             }
                         })));
     }

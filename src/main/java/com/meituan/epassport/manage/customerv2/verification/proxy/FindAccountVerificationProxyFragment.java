@@ -218,7 +218,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
     // Starts at 86, matching the drop-down's default label. It changes only when a MobileDropModel
     // is selected.
     interCode = 86;
-    phoneCodeDropDown = ViewUtils.createDropDown(getActivity(), EPassportConstants.MOBILE_DROP_MODELS,
+    phoneCodeDropDown = ViewUtils.createDropDown(getActivity(), EPassportConstants.mobileDropModels,
         getString(R.string.epassport_phone_inter_code_default),
         v -> dispatchPhoneCodeSelected(this, v));
     if (phoneCodeDropDown != null) {
@@ -235,7 +235,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
     if (o instanceof MobileDropModel) {
       MobileDropModel mobileDropModel = (MobileDropModel) o;
       phoneCodeDropDown.setText(mobileDropModel.getName());
-      interCode = mobileDropModel.getCode();
+      interCode = mobileDropModel.getInterCode();
     }
   }
 
@@ -319,11 +319,11 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
     businessLicenseImage.setOnAddClickListener(() -> dispatchBusinessLicenseAdd(this));
     authorizationCertificateImage.setOnAddClickListener(() -> dispatchAuthorizationAdd(this));
     // Ties the countdown button's state to the phone EditText.
-    StateObservable.create().addEditText(informationPhone.getEditText()).bindView(countdownButton);
+    StateObservable.create().addEditText(informationPhone.getEditText()).addView(countdownButton);
   }
 
   @Override
-  public void uploadSuccess(ImageUploadView view, UploadFileInfo.FileInfo fileInfo) {
+  public void onUploadSuccess(ImageUploadView view, UploadFileInfo.FileInfo fileInfo) {
   }
 
   private void downloadAuthorization(Void aVoid) {
@@ -440,7 +440,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
       return;
     }
 
-    presenter.submit(
+    presenter.submitVerifyInfo(
         FindAccountViewModelManager.getAccountId(getHostActivity()),
         FindAccountViewModelManager.getFindCategory(getHostActivity()),
         legalName, legalIdentity, accountName, accountIdentity, interCode, accountTel,
@@ -465,7 +465,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
     EpPermissionUtils.getInstance().request(getActivity(),
         "YOUR_PRIVACY_TOKEN", new EpPermissionUtils.PermissionResult() {
           @Override
-          public void onPermissionResult(boolean granted) {
+          public void onAllPermissionsResult(boolean granted) {
             if (granted) {
               if (type == 0) {
                 dispatchTakePhoto(FindAccountVerificationProxyFragment.this, position);
@@ -490,7 +490,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
           }
 
           @Override
-          public void onPermissionError(String permission, boolean isForever) {
+          public void onPermissionResult(String permission, boolean granted) {
 
           }
         }, permissions);
@@ -629,7 +629,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
     // The view shows the uploading state before the request starts. Success and failure come back
     // through uploadSuccess and showUploadError.
     uploadView.setState(ImageUploadView.State.UPLOADING, null);
-    presenter.uploadImage(uploadView, file);
+    presenter.uploadFile(uploadView, file);
   }
 
   private ImageUploadView getUploadView(int type) {
@@ -771,7 +771,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
   }
 
   @Override
-  public void onCodeSent() {
+  public void onSendSmsCodeSuccess() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16636460)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16636460);
       return;
@@ -788,7 +788,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
   }
 
   @Override
-  public void showSendCodeError(Throwable e) {
+  public void onSendSmsCodeFailure(Throwable e) {
     if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, 3689314)) {
       PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 3689314);
       return;
@@ -800,7 +800,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
   }
 
   @Override
-  public void showUploadError(ImageUploadView uploadView, Throwable e) {
+  public void onUploadFailure(ImageUploadView uploadView, Throwable e) {
     if (PatchProxy.isSupport(new Object[]{uploadView, e}, this, changeQuickRedirect, 2393114)) {
       PatchProxy.accessDispatch(new Object[]{uploadView, e}, this, changeQuickRedirect, 2393114);
       return;
@@ -836,6 +836,6 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
       phoneCodeDropDown.dismiss();
     }
     pdfHandler.removeMessages(1000);
-    presenter.destroy();
+    presenter.onDestroy();
   }
 }

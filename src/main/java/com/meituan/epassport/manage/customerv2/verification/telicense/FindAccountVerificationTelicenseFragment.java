@@ -182,7 +182,7 @@ public class FindAccountVerificationTelicenseFragment extends BaseFragment imple
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9814006)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9814006);
         } else {
-            setProgressVisible(true);
+            setLoadingVisible(true);
         }
     }
 
@@ -193,7 +193,7 @@ public class FindAccountVerificationTelicenseFragment extends BaseFragment imple
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8177950)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8177950);
         } else {
-            setProgressVisible(false);
+            setLoadingVisible(false);
         }
     }
 

@@ -1,0 +1,6 @@
+package com.meituan.epassport.base.ui.basedialog;
+
+/** How urgent a dialog is. */
+public enum DialogPriority {
+    NORMAL
+}
