@@ -81,7 +81,7 @@ public class MessageSettingViewModel extends AndroidViewModel {
                 // A null list sends no event and shows no toast, so the screen keeps what it
                 // showed before.
                 if (switchList != null) {
-                    MessageSettingViewModel.this.switchListEvent.sendEvent(switchList);
+                    MessageSettingViewModel.this.switchListEvent.setValue(switchList);
                 }
             }
 
@@ -112,7 +112,7 @@ public class MessageSettingViewModel extends AndroidViewModel {
                 SwitchVO switchVO = new SwitchVO();
                 switchVO.type = type;
                 switchVO.status = status;
-                MessageSettingViewModel.this.switchEvent.sendEvent(switchVO);
+                MessageSettingViewModel.this.switchEvent.setValue(switchVO);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class MessageSettingViewModel extends AndroidViewModel {
                 // For example, status 1 reverts to 0, and any other status, including 0, reverts
                 // to 1.
                 switchVO.status = status == 1 ? 0 : 1;
-                MessageSettingViewModel.this.switchEvent.sendEvent(switchVO);
+                MessageSettingViewModel.this.switchEvent.setValue(switchVO);
             }
         });
         this.subscriptions.add(subscribe);
@@ -155,7 +155,7 @@ public class MessageSettingViewModel extends AndroidViewModel {
                 SwitchVO switchVO = new SwitchVO();
                 switchVO.type = type;
                 switchVO.status = status;
-                MessageSettingViewModel.this.switchEvent.sendEvent(switchVO);
+                MessageSettingViewModel.this.switchEvent.setValue(switchVO);
                 // The preference is written only on success, so the constructor's switchOn
                 // reflects the last state the server accepted.
                 AppPrefs.saveVoicePlaySwitch(status);
@@ -173,7 +173,7 @@ public class MessageSettingViewModel extends AndroidViewModel {
                 SwitchVO switchVO = new SwitchVO();
                 switchVO.type = type;
                 switchVO.status = status == 1 ? 0 : 1;
-                MessageSettingViewModel.this.switchEvent.sendEvent(switchVO);
+                MessageSettingViewModel.this.switchEvent.setValue(switchVO);
             }
         });
         this.subscriptions.add(subscribe);

@@ -31,7 +31,7 @@ public abstract class BaseRecyclerViewFragment<T, H extends BaseRecyclerViewAdap
 
     RecyclerView recyclerView;
     LoadingLayout loadingLayout;
-    PtrFrameLayout pull;
+    protected PtrFrameLayout pull;
 
     private boolean isEnableLoadingMore = false;
     private RefreshState currentState;

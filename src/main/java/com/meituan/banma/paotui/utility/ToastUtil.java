@@ -49,6 +49,10 @@ public class ToastUtil {
         show(context, text, shortDuration);
     }
 
+    public static void showToast(Context context, int resId, boolean shortDuration) {
+        show(context, context.getString(resId), shortDuration);
+    }
+
     public static void showInContext(Context context, String text, boolean shortDuration) {
         show(context, text, shortDuration);
     }

@@ -21,6 +21,8 @@ public class SessionList extends BaseBean {
     public static class Session extends BaseBean {
         public String content;
         public List<String> imageList;
+        /** True for a message that the user wrote, false for the service's answer. */
+        public boolean fromUser;
 
         public String getContent() {
             return content;

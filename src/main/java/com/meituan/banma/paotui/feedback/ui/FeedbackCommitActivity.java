@@ -229,8 +229,8 @@ public class FeedbackCommitActivity extends BaseActivity {
             // give two paths.
             this.imagePaths = new ArrayList<>();
             for (int i = 0; i < this.uploadImageView.getAdapter().getCount(); i++) {
-                if (!TextUtils.isEmpty(this.uploadImageView.getAdapter().getImageItem(i).getPath())) {
-                    this.imagePaths.add(this.uploadImageView.getAdapter().getImageItem(i).getPath());
+                if (!TextUtils.isEmpty(this.uploadImageView.getAdapter().getUploadViewInfo(i).getPath())) {
+                    this.imagePaths.add(this.uploadImageView.getAdapter().getUploadViewInfo(i).getPath());
                 }
             }
             if (NetUtil.isNetworkConnected()) {

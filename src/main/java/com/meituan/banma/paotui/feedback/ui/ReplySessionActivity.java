@@ -199,8 +199,8 @@ public class ReplySessionActivity extends BaseActivity {
         List<String> paths = new ArrayList<String>();
         // Entries with an empty path are skipped. With no images the array sent is empty.
         for (int i = 0; i < uploadImageView.getAdapter().getCount(); i++) {
-            if (!TextUtils.isEmpty(uploadImageView.getAdapter().getImageItem(i).getPath())) {
-                paths.add(uploadImageView.getAdapter().getImageItem(i).getPath());
+            if (!TextUtils.isEmpty(uploadImageView.getAdapter().getUploadViewInfo(i).getPath())) {
+                paths.add(uploadImageView.getAdapter().getUploadViewInfo(i).getPath());
             }
         }
         // Offline, nothing is sent and no progress dialog is shown. Only the two reply events

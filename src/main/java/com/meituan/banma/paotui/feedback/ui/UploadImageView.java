@@ -110,7 +110,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         // is read from tempFilePath, not from the result intent.
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
-                            FeedbackUploadMonitorUtil.reportUploadStatus(0, 6);
+                            FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 6);
                         } else {
                             File uploadFile = new File(tempFilePath);
                             if (!uploadFile.exists() || uploadFile.length() <= 0) {
@@ -156,7 +156,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         // This removes the remaining 500 polls, so no upload starts after the
                         // timeout toast.
                         handler.removeCallbacksAndMessages(null);
-                        FeedbackUploadMonitorUtil.reportUploadStatus(0, 6);
+                        FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 6);
                         break;
                     }
                     case 500: {//拍照的逻辑，隔500ms一次，用来获取正确路径
@@ -205,7 +205,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                     case 200: {
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
-                            FeedbackUploadMonitorUtil.reportUploadStatus(0, 6);
+                            FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 6);
                         } else {
                             File uploadFile = new File(tempFilePath);
                             if (!uploadFile.exists() || uploadFile.length() <= 0) {
@@ -237,7 +237,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                     case 400: {
                         ToastUtil.showToast(getContext(), "图片不存在或保存失败,请重试", true);
                         handler.removeCallbacksAndMessages(null);
-                        FeedbackUploadMonitorUtil.reportUploadStatus(0, 6);
+                        FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 6);
                         break;
                     }
                     case 500: {//拍照的逻辑，隔500ms一次，用来获取正确路径
@@ -280,7 +280,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                     case 200: {
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
-                            FeedbackUploadMonitorUtil.reportUploadStatus(0, 6);
+                            FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 6);
                         } else {
                             File uploadFile = new File(tempFilePath);
                             if (!uploadFile.exists() || uploadFile.length() <= 0) {
@@ -312,7 +312,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                     case 400: {
                         ToastUtil.showToast(getContext(), "图片不存在或保存失败,请重试", true);
                         handler.removeCallbacksAndMessages(null);
-                        FeedbackUploadMonitorUtil.reportUploadStatus(0, 6);
+                        FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 6);
                         break;
                     }
                     case 500: {//拍照的逻辑，隔500ms一次，用来获取正确路径
@@ -443,7 +443,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2145024);
             return;
         }
-        FeedbackUploadMonitorUtil.reportUploadStatus(0, 1);
+        FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 1);
         // Each capture gets a new timestamped name, so an earlier photo is never overwritten.
         tempFilePath = getTempFilePath();
         File file = new File(tempFilePath);
@@ -458,7 +458,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
             } catch (IOException e) {
                 LogUtils.errorMessage("UploadImageView", Log.getStackTraceString(e));
                 ToastUtil.showToast(getContext(), "读写存储卡的权限被禁止,请查看设置并重试", true);
-                FeedbackUploadMonitorUtil.reportUploadStatus(0, 2);
+                FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 2);
                 return;
             }
         }
@@ -480,14 +480,14 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                     } catch (ActivityNotFoundException e) {
                         LogUtils.errorMessage("UploadImageView", Log.getStackTraceString(e));
                         BmToast.show(R.string.base_common_capture_refused);
-                        FeedbackUploadMonitorUtil.reportUploadStatus(0, 4);
+                        FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 4);
                     }
                 }
 
                 @Override
                 public void onDenied(int i, String s) {
                     ToastUtil.showToast(R.string.errand_camera_permission_deny, true);
-                    FeedbackUploadMonitorUtil.reportUploadStatus(0, 3);
+                    FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 3);
                 }
             });
         }
@@ -523,7 +523,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
             case 100: {
                 if (data == null || data.getData() == null) {
                     ToastUtil.showToast(getContext(), "数据错误", true);
-                    FeedbackUploadMonitorUtil.reportUploadStatus(1, 6);
+                    FeedbackUploadMonitorUtil.reportFeedbackUpload(1, 6);
                 } else {
                     Uri picUri = data.getData();
                     // The content Uri is resolved to a file path. A null or empty path makes
@@ -567,7 +567,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14626882);
             return;
         }
-        FeedbackUploadMonitorUtil.reportUploadStatus(1, 1);
+        FeedbackUploadMonitorUtil.reportFeedbackUpload(1, 1);
 
         Activity activity = ApplicationContext.getCurrentActivity();
         if (activity != null) {
@@ -581,7 +581,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         // comes back under request code 100.
                         HijackActivityApi.startActivityForResult((Activity) getContext(), intent, 100);
                     } catch (ActivityNotFoundException e) {
-                        FeedbackUploadMonitorUtil.reportUploadStatus(1, 4);
+                        FeedbackUploadMonitorUtil.reportFeedbackUpload(1, 4);
                         // When no app handles ACTION_PICK, this falls back to the system document
                         // picker, filtered to images.
                         Intent intent = new Intent();
@@ -591,7 +591,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         try {
                             HijackActivityApi.startActivityForResult((Activity) getContext(), intent, 100);
                         } catch (Exception e1) {
-                            FeedbackUploadMonitorUtil.reportUploadStatus(1, 5);
+                            FeedbackUploadMonitorUtil.reportFeedbackUpload(1, 5);
                             ToastUtil.showToast(getContext(), R.string.choose_pic_refused, true);
                         }
                     }
@@ -600,7 +600,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                 @Override
                 public void onDenied(int i, String s) {
                     ToastUtil.showToast(getContext(), R.string.choose_pic_refused, true);
-                    FeedbackUploadMonitorUtil.reportUploadStatus(1, 3);
+                    FeedbackUploadMonitorUtil.reportFeedbackUpload(1, 3);
 
                 }
             });
@@ -615,15 +615,15 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
         // pathValid comes from the last setUploadPath call. When it is false, only status 8 is
         // reported, and neither the request nor the progress dialog starts.
         if (pathValid) {
-            FeedbackUploadMonitorUtil.reportUploadStatus(uploadType, 7);
+            FeedbackUploadMonitorUtil.reportFeedbackUpload(uploadType, 7);
             showProgress("图片上传中");
             final File uploadFile = prepareUploadFile(uploadPath);
-            RequestBody fileBody = RequestBodyBuilder.a(uploadFile, "multipart/form-data");
-            MultipartBody.Part filePart = MultipartBody.Part.a(
+            RequestBody fileBody = RequestBodyBuilder.build(uploadFile, "multipart/form-data");
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData(
                     "file",
                     uploadFile.getName(), fileBody);
             Map<String, Object> params = BasicParamsModel.buildCommonParams();
-            Map<String, RequestBody> bodyMap = new HashMap<>();
+            HashMap<String, RequestBody> bodyMap = new HashMap<>();
             for (Map.Entry<String, Object> entrys : params.entrySet()) {
                 // Every common parameter is sent as a text part. String.valueOf turns a null value
                 // into the text "null".
@@ -643,7 +643,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         @Override
                         protected void onFailure(boolean isParseError, int errorCode, String message) {
                             onUploadFailed();
-                            FeedbackUploadMonitorUtil.reportUploadStatus(uploadType, 9);
+                            FeedbackUploadMonitorUtil.reportFeedbackUpload(uploadType, 9);
                         }
 
                         protected void handleUploadResult(UploadImageResult result) {
@@ -655,18 +655,18 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                                 // progress dialog and updates the tiles.
                                 handler.sendMessage(msg);
                                 if (result.url != null) {
-                                    FeedbackUploadMonitorUtil.reportUploadStatus(uploadType, 0);
+                                    FeedbackUploadMonitorUtil.reportFeedbackUpload(uploadType, 0);
                                 } else {
-                                    FeedbackUploadMonitorUtil.reportUploadStatus(uploadType, 9);
+                                    FeedbackUploadMonitorUtil.reportFeedbackUpload(uploadType, 9);
                                 }
                             } else {
                                 onUploadFailed();
-                                FeedbackUploadMonitorUtil.reportUploadStatus(uploadType, 9);
+                                FeedbackUploadMonitorUtil.reportFeedbackUpload(uploadType, 9);
                             }
                         }
                     });
         } else {
-            FeedbackUploadMonitorUtil.reportUploadStatus(uploadType, 8);
+            FeedbackUploadMonitorUtil.reportFeedbackUpload(uploadType, 8);
         }
 
     }

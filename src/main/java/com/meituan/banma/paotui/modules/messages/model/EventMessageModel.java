@@ -86,7 +86,7 @@ public class EventMessageModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 913937)) {
             return (Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 913937);
         }
-        Map<String, Object> params = new HashMap();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", Integer.valueOf(currentPageNumber));
         params.put("pageSize", Integer.valueOf(currentPageCount));
         // Common params are added after paging, so a "pageNum" or "pageSize" key among them would
@@ -102,7 +102,7 @@ public class EventMessageModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 1989673)) {
             return (Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1989673);
         }
-        Map<String, Object> params = new HashMap();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", Integer.valueOf(currentPageNumber));
         params.put("pageSize", Integer.valueOf(currentPageCount));
         // Unlike the B request, only the paging values are sent.

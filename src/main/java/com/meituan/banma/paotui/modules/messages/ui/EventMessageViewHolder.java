@@ -18,7 +18,7 @@ public class EventMessageViewHolder extends BaseRecyclerViewViewHolder<EventMess
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final int bottomMarginDp = UIUtil.dp2px(7.0F);
+    public static final int bottomMarginDp = UIUtil.dpToPx(7.0F);
 
     public TextView titleView;
     public TextView datetimeView;

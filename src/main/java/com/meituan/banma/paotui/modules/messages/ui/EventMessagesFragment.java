@@ -170,7 +170,7 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
             return (RecyclerView.ItemDecoration) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5447160);
         }
 
-        final int spacing = UIUtil.dp2px(10.0F);
+        final int spacing = UIUtil.dpToPx(10.0F);
         return new VerticalSpaceItemDecoration(spacing) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -229,17 +229,17 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
         setOnRefreshListener(this);
         loadMessages();
 
-        ((EventMessagesAdapter) adapter).setOnItemListener(itemListener);
+        ((EventMessagesAdapter) getAdapter()).setOnItemListener(itemListener);
 
         //修改上边距、字体颜色和背景图
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvMessageChangeNotice.getLayoutParams();
         if (CommonUtil.isCourier()) {
-            layoutParams.topMargin = UIUtil.dp2px(10.0F);
+            layoutParams.topMargin = UIUtil.dpToPx(10.0F);
             tvMessageChangeNotice.setTextColor(getResources().getColor(R.color.white));
             tvMessageChangeNotice.setBackgroundResource(R.drawable.bg_refresh_order_message);
             tvMessageChangeNotice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_order_message_refresh, 0);
         } else {
-            layoutParams.topMargin = UIUtil.dp2px(54.5f);
+            layoutParams.topMargin = UIUtil.dpToPx(54.5f);
             tvMessageChangeNotice.setTextColor(getResources().getColor(R.color.colorGray));
             tvMessageChangeNotice.setBackgroundResource(R.drawable.bg_refresh_order_message_c);
             tvMessageChangeNotice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_event_message_refresh, 0);
@@ -248,7 +248,7 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
 
         // 5.0 以下系统关闭越界滚动效果
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
 
@@ -328,7 +328,7 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
             return;
         }
 
-        recyclerView.scrollToPosition(0);
+        getRecyclerView().scrollToPosition(0);
         forceRefresh();
     }
 

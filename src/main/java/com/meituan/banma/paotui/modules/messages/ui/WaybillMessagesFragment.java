@@ -136,7 +136,7 @@ public class WaybillMessagesFragment extends BaseRecyclerViewFragment implements
         super.onResume();
         // The page view is only counted after setUserVisible has marked the page as shown.
         if (userVisible) {
-            Stats.trackPageView(this, "c_3ns6o6hk");
+            Stats.logSimpleEvent(this, "c_3ns6o6hk");
         }
     }
 
@@ -158,7 +158,7 @@ public class WaybillMessagesFragment extends BaseRecyclerViewFragment implements
             return (RecyclerView.ItemDecoration) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7256545);
         }
         // Gap between items is 10dp, converted to pixels once per decoration.
-        final int spaceHeight = UIUtil.dp2px(10.0F);
+        final int spaceHeight = UIUtil.dpToPx(10.0F);
         return new VerticalSpaceItemDecoration(spaceHeight) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -247,7 +247,7 @@ public class WaybillMessagesFragment extends BaseRecyclerViewFragment implements
         }
         // loadMessages also hides this notice and resets the change count before reloading.
         presenter.loadMessages();
-        Stats.trackClick(this, "b_iw4csuyl", "c_3ns6o6hk");
+        Stats.logEventWithLabel(this, "b_iw4csuyl", "c_3ns6o6hk");
     }
 
     @Override
@@ -269,6 +269,6 @@ public class WaybillMessagesFragment extends BaseRecyclerViewFragment implements
             return;
         }
         this.userVisible = visible;
-        Stats.trackPageView(this, "c_3ns6o6hk");
+        Stats.logSimpleEvent(this, "c_3ns6o6hk");
     }
 }

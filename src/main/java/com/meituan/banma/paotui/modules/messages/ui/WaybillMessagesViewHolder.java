@@ -66,7 +66,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
     public OrderPushMessage currentMessage;
 
     @Override
-    public void bindData(@NonNull Object data) {
+    public void bindData(@NonNull OrderPushMessage data) {
         // data must be an OrderPushMessage, or the cast throws ClassCastException.
         showMessage((OrderPushMessage) data);
     }
@@ -174,7 +174,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         // then a full-width colon if anything was added. Example: a 2-char source name and poiSeq
         // "15" give a 6-char prefix, so the status is styled from index 6.
         if (this.currentMessage.msgCliType == 2) {
-            sb.append(CommonUtil.h(this.currentMessage.orderSource));
+            sb.append(CommonUtil.getServiceName(this.currentMessage.orderSource));
             if (!TextUtils.isEmpty(this.currentMessage.poiSeq)) {
                 sb.append("#");
                 sb.append(this.currentMessage.poiSeq);
@@ -209,9 +209,9 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         // isOlderThanWeek is false for anything but type 2, so type-1 messages are never masked
         // here.
         if (isOlderThanWeek()) {
-            this.addressView.setText(InprivateUtil.a(this.currentMessage.recipientAddress));
-            this.receiverNameView.setText(InprivateUtil.b(this.currentMessage.recipientName));
-            this.receiverMobileView.setText(InprivateUtil.c(this.currentMessage.recipientPhone));
+            this.addressView.setText(InprivateUtil.maskSensitiveText(this.currentMessage.recipientAddress));
+            this.receiverNameView.setText(InprivateUtil.maskAfterFirstChar(this.currentMessage.recipientName));
+            this.receiverMobileView.setText(InprivateUtil.maskPhoneNumber(this.currentMessage.recipientPhone));
         } else {
             this.addressView.setText(this.currentMessage.recipientAddress);
             this.receiverNameView.setText(this.currentMessage.recipientName);
@@ -268,7 +268,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         } else {
             // updateTime is in seconds. The long literal makes the product long, so large second
             // values do not overflow int when converted to milliseconds.
-            this.orderMessageDatetime.setText(CommonUtil.a(this.currentMessage.updateTime * 1000L, "yyyy-MM-dd HH:mm"));
+            this.orderMessageDatetime.setText(CommonUtil.formatTimeWithPattern(this.currentMessage.updateTime * 1000L, "yyyy-MM-dd HH:mm"));
         }
     }
 
@@ -285,11 +285,11 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             this.currentMessage.isRead = true;
             this.redDotView.setVisibility(4);
             OrderMessageModelImpl.f().a(Collections.singletonList(this.currentMessage)).subscribe();
-            QuickUrlUtils.a(this.itemView.getContext(), this.currentMessage.orderId);
+            QuickUrlUtils.openRepeatOrderPage(this.itemView.getContext(), this.currentMessage.orderId);
             HashMap<String, Object> paramMap = new HashMap<>();
             paramMap.put("order_id", this.currentMessage.orderId);
             paramMap.put("order_status", this.currentMessage.status);
-            Stats.a(this.statsPage, "b_pnul2szs", "c_3ns6o6hk", paramMap);
+            Stats.logLabelEventWithDetail(this.statsPage, "b_pnul2szs", "c_3ns6o6hk", paramMap);
         }
     }
 
@@ -321,14 +321,14 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             // Type 1 opens the message's own url. Every other type opens the order page built from
             // orderId.
             if (WaybillMessagesViewHolder.this.currentMessage.msgCliType == 1) {
-                H5OpenWebViewActivity.start(context, CommonUtil.e(url));
+                H5OpenWebViewActivity.start(context, CommonUtil.addCommonParams(url));
             } else {
-                CommonWebViewActivity.start(context, QuickUrlUtils.a(WaybillMessagesViewHolder.this.currentMessage.orderId, 0));
+                CommonWebViewActivity.start(context, QuickUrlUtils.buildOrderDetailUrl(WaybillMessagesViewHolder.this.currentMessage.orderId, 0));
             }
             HashMap<String, Object> paramMap = new HashMap<>();
             paramMap.put("order_id", WaybillMessagesViewHolder.this.currentMessage.orderId);
             paramMap.put("order_status", WaybillMessagesViewHolder.this.currentMessage.status);
-            Stats.a(WaybillMessagesViewHolder.this.statsPage, "b_vkmjnk7n", "c_3ns6o6hk", paramMap);
+            Stats.logLabelEventWithDetail(WaybillMessagesViewHolder.this.statsPage, "b_vkmjnk7n", "c_3ns6o6hk", paramMap);
         }
     }
 }

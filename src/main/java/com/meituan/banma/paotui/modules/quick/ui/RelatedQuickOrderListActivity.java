@@ -61,7 +61,7 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
         // mRecyclerView is used right after this.
         ButterKnife.inject(this);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        final int offset = UIUtil.dp2px(10.0f);
+        final int offset = UIUtil.dpToPx(10.0f);
         // The decoration is added before any adapter exists. That is fine because getItemOffsets
         // only runs while items are laid out, and that needs the adapter set below.
         this.mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(offset) {

@@ -108,7 +108,7 @@ public class B2CViewModel extends AndroidViewModel {
                 if (requestCode == 2326) {
                     B2CViewModel.this.alertEvent.setValue(errorMessage);
                 } else {
-                    B2CViewModel.this.getErrorMessage().a(errorMessage);
+                    B2CViewModel.this.getErrorMessage().setValue(errorMessage);
                 }
             }
         });

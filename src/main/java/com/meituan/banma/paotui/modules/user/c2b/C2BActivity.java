@@ -134,7 +134,7 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         if (this.nextButton.getVisibility() == 0) {
             HashMap hashMap = new HashMap();
             hashMap.put("legwork_type", 2);
-            Stats.trackEvent(this, "b_banma_w2svwb1k_mc", "c_banma_uhz6hn6i", hashMap);
+            Stats.logBanmaEvent(this, "b_banma_w2svwb1k_mc", "c_banma_uhz6hn6i", hashMap);
         }
         // Goes through the override, so an empty back stack still brings up the abandon dialog.
         onBackPressed();
@@ -325,13 +325,13 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
             // the default. exitWithStats follows the same order, so exposure and click events stay
             // paired.
             if (this.hasEpassport) {
-                Stats.trackEvent((Object) this, "b_banma_qtr92i8k_mv", "c_banma_2mrz4btz", (Map) hashMap);
+                Stats.logBanmaEvent((Object) this, "b_banma_qtr92i8k_mv", "c_banma_2mrz4btz", (Map) hashMap);
                 return;
             } else if (AppPrefs.getAccountType() == 1) {
-                Stats.trackEvent((Object) this, "b_banma_73g0h076_mv", str2, (Map) hashMap);
+                Stats.logBanmaEvent((Object) this, "b_banma_73g0h076_mv", str2, (Map) hashMap);
                 return;
             } else {
-                Stats.trackEvent((Object) this, str, str2, (Map) hashMap);
+                Stats.logBanmaEvent((Object) this, str, str2, (Map) hashMap);
                 return;
             }
         }
@@ -346,11 +346,11 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         String str = "b_banma_qtr92i8k_mc";
         String str2 = "c_banma_frbioj2o";
         if (this.hasEpassport) {
-            Stats.trackEvent(this, str, "c_banma_2mrz4btz", hashMap);
+            Stats.logBanmaEvent(this, str, "c_banma_2mrz4btz", hashMap);
         } else if (AppPrefs.getAccountType() == 1) {
-            Stats.trackEvent(this, "b_banma_73g0h076_mc", str2, hashMap);
+            Stats.logBanmaEvent(this, "b_banma_73g0h076_mc", str2, hashMap);
         } else {
-            Stats.trackEvent(this, str, str2, hashMap);
+            Stats.logBanmaEvent(this, str, str2, hashMap);
         }
         // Calls super rather than this.onBackPressed(), because the override would see an empty
         // back stack again and reopen the dialog instead of finishing.

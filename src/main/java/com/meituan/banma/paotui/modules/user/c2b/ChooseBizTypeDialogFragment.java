@@ -71,7 +71,7 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
                 if (childAdapterPosition < spanCount) {
                     rect.top = 0;
                 } else {
-                    rect.top = UIUtil.dp2px(10.0f);
+                    rect.top = UIUtil.dpToPx(10.0f);
                 }
                 // Side gaps assume three columns. Each column gives up 6.6dp in total (6.6+0,
                 // 3.3+3.3, 0+6.6), so cells keep equal width. Example: with spanCount 3, position
@@ -79,12 +79,12 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
                 // the third get no side offset. A detached view reports -1, which gives top 0 and
                 // no side offsets, since -1 % spanCount is -1.
                 if (childAdapterPosition % spanCount == 0) {
-                    rect.right = UIUtil.dp2px(6.6f);
+                    rect.right = UIUtil.dpToPx(6.6f);
                 } else if (childAdapterPosition % spanCount == 1) {
-                    rect.left = UIUtil.dp2px(3.3f);
-                    rect.right = UIUtil.dp2px(3.3f);
+                    rect.left = UIUtil.dpToPx(3.3f);
+                    rect.right = UIUtil.dpToPx(3.3f);
                 } else if (childAdapterPosition % spanCount == 2) {
-                    rect.left = UIUtil.dp2px(6.6f);
+                    rect.left = UIUtil.dpToPx(6.6f);
                 }
             }
         });

@@ -69,11 +69,11 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
             loginHint.setVisibility(View.VISIBLE);
             viewModel.setAccount(stringExtra);
         } else if (TextUtils.isEmpty(stringExtra)) {
-            loginHint.setText("之前使用的手机号是" + InprivateUtil.maskPhone(stringExtra2) + "，请使用该手机号验证");
+            loginHint.setText("之前使用的手机号是" + InprivateUtil.maskPhoneNumber(stringExtra2) + "，请使用该手机号验证");
             loginHint.setVisibility(View.VISIBLE);
             viewModel.setMobile(stringExtra2);
         } else {
-            loginHint.setText("之前使用的账号是" + stringExtra + "，手机号是" + InprivateUtil.maskPhone(stringExtra2) + "，请使用该账号信息验证");
+            loginHint.setText("之前使用的账号是" + stringExtra + "，手机号是" + InprivateUtil.maskPhoneNumber(stringExtra2) + "，请使用该账号信息验证");
             loginHint.setVisibility(View.VISIBLE);
             viewModel.setMobile(stringExtra2);
             viewModel.setAccount(stringExtra);
@@ -176,7 +176,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         // A mobile of "0" is skipped here, just as in onCreate.
         if (!(pair == null || TextUtils.isEmpty((CharSequence) pair.second) || "0".equals(pair.second))) {
             stringBuilder.append("，手机号");
-            stringBuilder.append(InprivateUtil.maskPhone((String) pair.second));
+            stringBuilder.append(InprivateUtil.maskPhoneNumber((String) pair.second));
         }
         // The closing phrase is added only when an account or phone was written, so the two
         // message forms never mix.
