@@ -284,7 +284,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             // Mark read before persisting, so the saved entity already carries isRead = true.
             this.currentMessage.isRead = true;
             this.redDotView.setVisibility(4);
-            OrderMessageModelImpl.f().a(Collections.singletonList(this.currentMessage)).subscribe();
+            OrderMessageModelImpl.getInstance().saveOrderMessages(Collections.singletonList(this.currentMessage)).subscribe();
             QuickUrlUtils.openRepeatOrderPage(this.itemView.getContext(), this.currentMessage.orderId);
             HashMap<String, Object> paramMap = new HashMap<>();
             paramMap.put("order_id", this.currentMessage.orderId);
@@ -316,7 +316,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             String url = WaybillMessagesViewHolder.this.currentMessage.url;
             WaybillMessagesViewHolder.this.currentMessage.isRead = true;
             WaybillMessagesViewHolder.this.redDotView.setVisibility(4);
-            OrderMessageModelImpl.f().a(Collections.singletonList(WaybillMessagesViewHolder.this.currentMessage)).subscribe();
+            OrderMessageModelImpl.getInstance().saveOrderMessages(Collections.singletonList(WaybillMessagesViewHolder.this.currentMessage)).subscribe();
             Context context = WaybillMessagesViewHolder.this.itemView.getContext();
             // Type 1 opens the message's own url. Every other type opens the order page built from
             // orderId.

@@ -264,7 +264,7 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, 15870799)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, 15870799);
         } else {
-            EPassportAccountBridge.startLogin(this, 2);
+            EPassportAccountBridge.startLoginActivity(this, 2);
         }
     }
 

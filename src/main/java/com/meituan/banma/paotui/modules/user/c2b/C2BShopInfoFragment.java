@@ -68,7 +68,7 @@ public class C2BShopInfoFragment extends BaseFragment {
         super.onResume();
         // This undoes the login fragment's onResume, which sets enabled to false on the shared
         // view model.
-        viewModel.enabled.a(true);
+        viewModel.enabled.setValue(true);
         Stats.logEventWithParams(this, "c_banma_uhz6hn6i", viewModel.buildStatsParams());
     }
 
@@ -91,12 +91,12 @@ public class C2BShopInfoFragment extends BaseFragment {
     }
 
     public void bindViewModel(C2bViewModel viewModel) {
-        viewModel.isUpgrade.a(this, isUpgrade -> showIndicator(isUpgrade));
-        viewModel.loading.a(this, value -> updateProgressDialog(viewModel, value));
+        viewModel.isUpgrade.observe(this, isUpgrade -> showIndicator(isUpgrade));
+        viewModel.loading.observe(this, value -> updateProgressDialog(viewModel, value));
         viewModel.poiSelectedEvent.observe(this, poi -> openAddressChooser((MAFPoi) poi));
         viewModel.categoriesLoadedEvent.observe(this, aVoid -> showBizTypeDialog((Void) aVoid));
         viewModel.accountCreatedEvent.observe(this, isNewAccount -> navigateToLogin(isNewAccount));
-        viewModel.loadingMessage.a(this, message -> setProgressMessage(message));
+        viewModel.loadingMessage.observe(this, message -> setProgressMessage(message));
     }
 
     private void showIndicator(Boolean isUpgrade) {
@@ -123,7 +123,7 @@ public class C2BShopInfoFragment extends BaseFragment {
     }
 
     private void updateProgressDialog(C2bViewModel viewModel1, Boolean loading) {
-        String loadingMessage = viewModel1.loadingMessage.a();
+        String loadingMessage = viewModel1.loadingMessage.getValue();
         if (TextUtils.isEmpty(loadingMessage)) {
             loadingMessage = "正在处理...";
         }
@@ -175,7 +175,7 @@ public class C2BShopInfoFragment extends BaseFragment {
 
     private void setProgressMessage(String message) {
         if (mPaotuiProgressDialog != null) {
-            mPaotuiProgressDialog.a(message);
+            mPaotuiProgressDialog.setMessage(message);
         }
     }
 

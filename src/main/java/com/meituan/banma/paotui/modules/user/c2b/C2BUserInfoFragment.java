@@ -84,13 +84,13 @@ public class C2BUserInfoFragment extends BaseFragment {
         super.onResume();
         // This runs on every resume, not once, so values changed while the fragment was paused are
         // overwritten here.
-        this.viewModel.statusText.a("开通服务");
+        this.viewModel.statusText.setValue("开通服务");
         // isUpgrade must hold a non-null value by now, or unboxing throws NullPointerException.
         // enabled is set to match it.
-        if (this.viewModel.isUpgrade.a().booleanValue()) {
-            this.viewModel.enabled.a(Boolean.valueOf(true));
+        if (this.viewModel.isUpgrade.getValue().booleanValue()) {
+            this.viewModel.enabled.setValue(Boolean.valueOf(true));
         } else {
-            this.viewModel.enabled.a(Boolean.valueOf(false));
+            this.viewModel.enabled.setValue(Boolean.valueOf(false));
         }
         Stats.logEventWithDetail(this, "c_banma_frbioj2o", this.viewModel.buildStatsParams());
     }
@@ -111,10 +111,10 @@ public class C2BUserInfoFragment extends BaseFragment {
             return;
         }
         // The stub is fetched once here and captured by the lambda below.
-        ViewStub viewStub = this.binding.indicatorViewStub.b();
-        c2bViewModel.isUpgrade.a(this, isUpgrade -> showIndicator(viewStub, isUpgrade));
-        c2bViewModel.loading.a(this, loading -> updateProgress(c2bViewModel, loading));
-        c2bViewModel.loadingMessage.a(this, this::setProgressMessage);
+        ViewStub viewStub = this.binding.indicatorViewStub.getViewStub();
+        c2bViewModel.isUpgrade.observe(this, isUpgrade -> showIndicator(viewStub, isUpgrade));
+        c2bViewModel.loading.observe(this, loading -> updateProgress(c2bViewModel, loading));
+        c2bViewModel.loadingMessage.observe(this, this::setProgressMessage);
     }
 
     /**
@@ -147,7 +147,7 @@ public class C2BUserInfoFragment extends BaseFragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15730538);
             return;
         }
-        String a = c2bViewModel.loadingMessage.a();
+        String a = c2bViewModel.loadingMessage.getValue();
         // A null or empty loading message falls back to the default loading text.
         if (TextUtils.isEmpty(a)) {
             a = "正在加载...";

@@ -383,7 +383,7 @@ public class C2bViewModel extends AndroidViewModel {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10711950);
             return;
         }
-        Map<String, String> paramMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         // Checks run in form order and stop at the first failure, so only one message shows.
         // paramMap is dropped on any early return.
         if (TextUtils.isEmpty(this.shopName.get())) {
@@ -453,7 +453,7 @@ public class C2bViewModel extends AndroidViewModel {
                 protected void onFailure(boolean isNetworkError, int code, String errorMessage) {
                     C2bViewModel.this.errorMessage.setValue(errorMessage);
                     C2bViewModel.this.loading.setValue(false);
-                    Map<String, Object> params = new HashMap<>();
+                    HashMap<String, Object> params = new HashMap<>();
                     params.put("legwork_type", 2);
                     params.put("poi_submit_message", errorMessage);
                     Stats.logLabelEventWithDetail(this, "b_banma_mopead2e_mc", "c_banma_uhz6hn6i", params);
@@ -474,7 +474,7 @@ public class C2bViewModel extends AndroidViewModel {
                     }
                     createdEvent.setValue(Boolean.valueOf(createdWithPassport));
                     C2bViewModel.this.loading.setValue(false);
-                    Map<String, Object> params = new HashMap<>();
+                    HashMap<String, Object> params = new HashMap<>();
                     params.put("legwork_type", 2);
                     // "0" marks success in this event; on failure the same event carries the error
                     // text.
@@ -488,11 +488,11 @@ public class C2bViewModel extends AndroidViewModel {
     /**
      * legwork_type 2 matches the value used in the submit events.
      */
-    public Map<String, Object> buildStatsParams() {
+    public HashMap<String, Object> buildStatsParams() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9375110)) {
-            return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9375110);
+            return (HashMap) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9375110);
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("legwork_type", 2);
         params.put("upgrade_type", Integer.valueOf(this.upgradeType));
         return params;

@@ -89,9 +89,9 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
             }
         });
         this.viewModel = C2BActivity.obtainViewModel(getActivity());
-        // The draft starts from the value held in viewModel.selectedBizType, so reopening the
+        // The draft starts from the value held in viewModel.selectedCategory, so reopening the
         // sheet highlights the earlier choice.
-        this.selectedBizType = this.viewModel.selectedBizType.b();
+        this.selectedBizType = this.viewModel.selectedCategory.get();
         observeViewModel(this.viewModel);
         return inflate;
     }
@@ -104,7 +104,7 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
         } else if (this.selectedBizType == null) {
             ToastUtil.show(getContext(), "请选择主营品类", true);
         } else {
-            this.viewModel.selectBizType(this.selectedBizType);
+            this.viewModel.selectCategory(this.selectedBizType);
             dismiss();
         }
     }
@@ -140,7 +140,7 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9824225);
             return;
         }
-        c2bViewModel.categories.a(this, this::setCategories);
+        c2bViewModel.categories.observe(this, this::setCategories);
     }
 
     private void setCategories(List<ShopCategory> list) {

@@ -187,7 +187,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         }
         // The button only dismisses the dialog. The user stays on this screen to retry.
         AlertDialog create = new AlertDialog.Builder(this).setMessage(stringBuilder.toString()).setPositiveButton("重新验证", EPassportSwitchLoginActivity$$Lambda$6.INSTANCE).create();
-        DialogUtil.show(create);
+        DialogUtil.showDialog(create);
         // The same cid is reported through both statistics paths.
         Statistics.e(AppUtil.a(create), "c_3zg2cz56");
         Stats.logEventWithParams(create, "c_3zg2cz56", Stats.buildCommonParams(null));
@@ -199,7 +199,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
      */
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
         if (!PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, null, changeQuickRedirect, 8800998)) {
-            DialogUtil.dismiss((Dialog) dialogInterface);
+            DialogUtil.dismissDialog((Dialog) dialogInterface);
         } else {
             PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, null, changeQuickRedirect, 8800998);
         }

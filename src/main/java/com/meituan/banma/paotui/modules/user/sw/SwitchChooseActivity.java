@@ -120,7 +120,7 @@ public class SwitchChooseActivity extends BaseActivity implements YodaResponseLi
             // Captured before the automatic click below. startYodaVerify and every Yoda callback
             // pass this field back to YodaPlugins.b().a, so the field must already be set before
             // any verification can begin.
-            netEnvHook = YodaPlugins.b().e();
+            netEnvHook = YodaPlugins.b().getNetEnvHook();
             // 只点击一次
             binding.optionTwoContainer.callOnClick();
         } else {

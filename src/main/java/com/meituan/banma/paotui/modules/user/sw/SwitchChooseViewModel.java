@@ -319,7 +319,7 @@ public class SwitchChooseViewModel extends AndroidViewModel {
                 } else {
                     // The account store is cleared on both logout success and logout error, so a
                     // failed remote logout still drops the local account data.
-                    LogoutRequest.logout2(new ILogoutCallback() {
+                    LogoutRequest.logout(new ILogoutCallback() {
                         @Override
                         public void onLogoutSuccess() {
                             EPassportPersistUtil.clearAccountStore();

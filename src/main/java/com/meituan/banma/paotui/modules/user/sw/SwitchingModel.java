@@ -73,26 +73,26 @@ public class SwitchingModel {
     }
 
     /**
-     * a and b are copied as they are. c is filled only when a is 0; any other a leaves c null.
+     * code and message are copied as they are. data is filled only when code is 0; any other code leaves data null.
      */
     private static LegworkBBaseEntity<UserInfo> convertEntity(LegworkBBaseEntity<JSONObject> legworkBBaseEntity) {
         if (PatchProxy.isSupport(new Object[]{legworkBBaseEntity}, null, changeQuickRedirect, 5333217)) {
             return (LegworkBBaseEntity<UserInfo>) PatchProxy.accessDispatch(new Object[]{legworkBBaseEntity}, null, changeQuickRedirect, 5333217);
         }
         LegworkBBaseEntity<UserInfo> baseEntity = new LegworkBBaseEntity<>();
-        baseEntity.a = legworkBBaseEntity.a;
-        baseEntity.b = legworkBBaseEntity.b;
-        if (baseEntity.a == 0) {
+        baseEntity.code = legworkBBaseEntity.code;
+        baseEntity.message = legworkBBaseEntity.message;
+        if (baseEntity.code == 0) {
             UserInfo userInfo = null;
-            // If parsing fails, the error is logged and c stays null while a is still 0. A null
-            // source c also ends up in this catch, because toString() throws.
+            // If parsing fails, the error is logged and data stays null while code is still 0. A null
+            // source data also ends up in this catch, because toString() throws.
             try {
-                userInfo = JSON.parseObject(legworkBBaseEntity.c.toString(), UserInfo.class);
+                userInfo = JSON.parseObject(legworkBBaseEntity.data.toString(), UserInfo.class);
             } catch (Exception e) {
                 LogUtils.errorMessage("SwitchingModel", "Json parse failed");
             }
 
-            baseEntity.c = userInfo;
+            baseEntity.data = userInfo;
         }
 
         return baseEntity;
