@@ -3,88 +3,112 @@ package com.meituan.banma.paotui.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Runtime permissions by the type names that callers use ("camera", "storage_w", ...): answers at
- * once when the permission is held, else asks the system through a headless fragment and answers
- * with its result.
+ * Asks for one of the app's permission types ("storage_w", "camera", "Locate.once" ...) on behalf
+ * of a screen: a type whose Android permissions are all held is granted at once; otherwise the
+ * system is asked through a headless fragment of the activity and the callback hears its answer.
  */
 public class PermissionManager {
 
     public interface IPermissionCallback {
         void onGranted();
 
-        void onDenied(int code, String permission);
+        void onDenied(int errorCode, String errorMsg);
     }
 
-    /** Code given to onDenied for a type that names no known permission. */
-    public static final int UNKNOWN_TYPE = -2;
-    /** Code given to onDenied when the user refuses. */
+    /** Error code of a denial by the user or the system. */
     public static final int DENIED = -1;
 
-    public static String toAndroidPermission(String type) {
+    private static final String FRAGMENT_TAG = "errand_permission_request";
+
+    /** The Android permissions behind a permission type; an unknown type needs none. */
+    static String[] androidPermissions(String type) {
         if (type == null) {
-            return null;
+            return new String[0];
+        }
+        if (type.startsWith("Locate")) {
+            return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         }
         switch (type) {
-            case "camera":
-                return Manifest.permission.CAMERA;
             case "storage_w":
-                return Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            case "storage_r":
+                return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             case "storage":
-                return Manifest.permission.READ_EXTERNAL_STORAGE;
-            case "location":
-                return Manifest.permission.ACCESS_FINE_LOCATION;
+                return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+            case "camera":
+                return new String[]{Manifest.permission.CAMERA};
             case "microphone":
-                return Manifest.permission.RECORD_AUDIO;
+                return new String[]{Manifest.permission.RECORD_AUDIO};
             case "phone":
-                return Manifest.permission.READ_PHONE_STATE;
+                return new String[]{Manifest.permission.CALL_PHONE};
+            case "contacts":
+                return new String[]{Manifest.permission.READ_CONTACTS};
             default:
-                return null;
+                return new String[0];
         }
     }
 
-    /** sceneToken names the privacy scene of the request; the system prompt does not show it. */
     public static void requestPermission(Activity activity, String type, String sceneToken, boolean requestImmediately,
-            boolean forced, IPermissionCallback callback) {
-        String permission = toAndroidPermission(type);
-        if (permission == null) {
-            callback.onDenied(UNKNOWN_TYPE, type);
-        } else if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-            callback.onGranted();
-        } else {
-            RequestFragment fragment = new RequestFragment();
-            fragment.permission = permission;
-            fragment.callback = callback;
-            activity.getFragmentManager().beginTransaction().add(fragment, "permission:" + type).commitAllowingStateLoss();
+            boolean showGuide, IPermissionCallback callback) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : androidPermissions(type)) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
         }
+        if (missing.isEmpty()) {
+            callback.onGranted();
+            return;
+        }
+        if (activity.isFinishing()) {
+            callback.onDenied(DENIED, type);
+            return;
+        }
+        RequestFragment fragment = new RequestFragment();
+        fragment.type = type;
+        fragment.permissions = missing.toArray(new String[0]);
+        fragment.callback = callback;
+        FragmentManager fm = activity.getFragmentManager();
+        fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
-    /** Asks the system once it is attached, answers the callback and removes itself. */
+    /** Holds one request while the system asks; removes itself once it has the answer. */
     public static class RequestFragment extends Fragment {
-        String permission;
+        String type;
+        String[] permissions;
         IPermissionCallback callback;
 
         @Override
         public void onStart() {
             super.onStart();
-            if (permission != null) {
-                requestPermissions(new String[]{permission}, 1);
+            if (permissions != null) {
+                requestPermissions(permissions, 1);
             }
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            String asked = permission;
-            permission = null;
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
+            boolean granted = results.length > 0;
+            for (int result : results) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            permissions = null;
+            if (getFragmentManager() != null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
+            if (callback == null) {
+                return;
+            }
+            if (granted) {
                 callback.onGranted();
             } else {
-                callback.onDenied(DENIED, asked);
+                callback.onDenied(DENIED, type);
             }
         }
     }
