@@ -38,7 +38,7 @@ public abstract class LegworkbFragmentC2bShopInfoBinding extends ViewDataBinding
     @Bindable
     public C2bViewModel viewModel;
     @NonNull
-    public EditText address;
+    public EditText addressInput;
     @NonNull
     public TextView tipsText;
 
@@ -63,7 +63,7 @@ public abstract class LegworkbFragmentC2bShopInfoBinding extends ViewDataBinding
         this.extraInfoStub = extraInfoStub;
         this.title = title;
         this.hintText = hintText;
-        this.address = address;
+        this.addressInput = address;
         this.remarkInput = remark;
         this.tipsText = tipsText;
     }

@@ -73,7 +73,7 @@ public class LegworkbFragmentC2bUserInfoBindingImpl extends LegworkbFragmentC2bU
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect, 15108737);
             return;
         }
-        // Writes the name edit's text back into viewModel.name. It does nothing while the view
+        // Writes the name edit's text back into viewModel.realName. It does nothing while the view
         // model or its name field is null.
         this.editTextOneListener = new InverseBindingListener() {
             @Override
@@ -82,14 +82,14 @@ public class LegworkbFragmentC2bUserInfoBindingImpl extends LegworkbFragmentC2bU
                 String text = TextViewBindingAdapter.getTextString(LegworkbFragmentC2bUserInfoBindingImpl.this.nameEdit);
                 c2bViewModel = LegworkbFragmentC2bUserInfoBindingImpl.this.viewModel;
                 if (!((c2bViewModel != null ? 1 : 0) == 0)) {
-                    ObservableField<String> observableField = c2bViewModel.name;
+                    ObservableField<String> observableField = c2bViewModel.realName;
                     if ((observableField == null ? 0 : 1) != 0) {
                         observableField.set(text);
                     }
                 }
             }
         };
-        // Same as above for the phone edit and viewModel.phone.
+        // Same as above for the phone edit and viewModel.idCardNumber.
         this.editTextTwoListener = new InverseBindingListener() {
             @Override
             public void onChange() {
@@ -97,7 +97,7 @@ public class LegworkbFragmentC2bUserInfoBindingImpl extends LegworkbFragmentC2bU
                 String text = TextViewBindingAdapter.getTextString(LegworkbFragmentC2bUserInfoBindingImpl.this.phoneEdit);
                 c2bViewModel = LegworkbFragmentC2bUserInfoBindingImpl.this.viewModel;
                 if (!((c2bViewModel != null ? 1 : 0) == 0)) {
-                    ObservableField<String> observableField = c2bViewModel.phone;
+                    ObservableField<String> observableField = c2bViewModel.idCardNumber;
                     if ((observableField == null ? 0 : 1) != 0) {
                         observableField.set(text);
                     }
@@ -241,7 +241,7 @@ public class LegworkbFragmentC2bUserInfoBindingImpl extends LegworkbFragmentC2bU
         // and only the phone text is refreshed.
         if ((j & 15) != 0) {
             if ((j & 13) != 0) {
-                ObservableField<String> observableField = c2bViewModel != null ? c2bViewModel.phone : null;
+                ObservableField<String> observableField = c2bViewModel != null ? c2bViewModel.idCardNumber : null;
                 // Re-registering drops the listener on the previous view model's field. With a
                 // null field the old one is only unregistered and str stays null.
                 updateRegistration(0, observableField);
@@ -250,7 +250,7 @@ public class LegworkbFragmentC2bUserInfoBindingImpl extends LegworkbFragmentC2bU
                 }
             }
             if ((j & 14) != 0) {
-                ObservableField<String> observableField2 = c2bViewModel != null ? c2bViewModel.name : null;
+                ObservableField<String> observableField2 = c2bViewModel != null ? c2bViewModel.realName : null;
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
                     str2 = observableField2.get();

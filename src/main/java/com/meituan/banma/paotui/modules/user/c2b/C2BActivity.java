@@ -233,12 +233,12 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         }
         // Observers are bound to this activity's lifecycle and receive values only while it is
         // started.
-        c2bViewModel.toastMessage.observe(this, value -> showToast(value));
-        c2bViewModel.title.observe(this, value -> setTitleText(value));
+        c2bViewModel.errorMessage.observe(this, value -> showToast(value));
+        c2bViewModel.statusText.observe(this, value -> setTitleText(value));
         c2bViewModel.loginEvent.observe(this, value -> openLogin(value));
         c2bViewModel.showUserInfoEvent.observe(this, value -> showUserInfoFragment(c2bViewModel, value));
         c2bViewModel.showShopInfoEvent.observe(this, value -> showShopInfoFragment(value));
-        c2bViewModel.nextButtonVisible.observe(this, value -> applyNextButtonVisibility(value));
+        c2bViewModel.enabled.observe(this, value -> applyNextButtonVisibility(value));
     }
 
     private void showToast(String str) {

@@ -56,16 +56,16 @@ public class C2BLoginFragment extends BaseFragment {
         super.onResume();
         // The view model is shared, so each fragment resets the status text and the enabled flag
         // when it resumes. C2BShopInfoFragment sets enabled back to true.
-        viewModel.statusText.a("示例商户登录");
-        viewModel.enabled.a(false);
+        viewModel.statusText.setValue("示例商户登录");
+        viewModel.enabled.setValue(false);
         Stats.logEventWithParams(this, "c_banma_2mrz4btz", viewModel.buildStatsParams());
     }
 
 
     private void bindViewModel(C2bViewModel viewModel) {
-        viewModel.loading.a(this, value -> updateProgressDialog(viewModel, value));
+        viewModel.loading.observe(this, value -> updateProgressDialog(viewModel, value));
         viewModel.finishEvent.observe(this, value -> showBoundAccountDialog(value));
-        viewModel.loadingMessage.a(this, message -> setProgressMessage(message));
+        viewModel.loadingMessage.observe(this, message -> setProgressMessage(message));
     }
 
     /**
@@ -73,7 +73,7 @@ public class C2BLoginFragment extends BaseFragment {
      * falls back to the default text.
      */
     private void updateProgressDialog(C2bViewModel viewModel, Boolean loading) {
-        String loadingMessage = viewModel.loadingMessage.a();
+        String loadingMessage = viewModel.loadingMessage.getValue();
         if (TextUtils.isEmpty(loadingMessage)) {
             loadingMessage = "正在处理...";
         }
@@ -106,7 +106,7 @@ public class C2BLoginFragment extends BaseFragment {
         // Before the progress dialog exists, message updates are dropped. The dialog picks up its
         // text from loadingMessage when it is shown.
         if (mPaotuiProgressDialog != null) {
-            mPaotuiProgressDialog.a(message);
+            mPaotuiProgressDialog.setMessage(message);
         }
     }
 }
