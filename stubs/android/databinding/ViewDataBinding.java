@@ -23,6 +23,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final Object[] mLocalFieldListeners;
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
+    private ViewDataBinding mContainingBinding;
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
         public void run() {
@@ -64,8 +65,16 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected abstract void executeBindings();
 
-    /** Runs the pending bindings now, on the calling thread. */
+    /** Runs the pending bindings now, on the calling thread (an included layout's through its includer). */
     public void executePendingBindings() {
+        if (mContainingBinding != null) {
+            mContainingBinding.executePendingBindings();
+        } else {
+            executeBindingsInternal();
+        }
+    }
+
+    private void executeBindingsInternal() {
         if (mIsExecutingPendingBindings) {
             requestRebind();
             return;
@@ -82,11 +91,22 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected static void executeBindingsOn(ViewDataBinding other) {
-        other.executePendingBindings();
+        other.executeBindingsInternal();
+    }
+
+    /** Makes an included layout's binding rebind through this one. */
+    protected void setContainedBinding(ViewDataBinding included) {
+        if (included != null) {
+            included.mContainingBinding = this;
+        }
     }
 
     /** Schedules executePendingBindings on the main thread, once for any number of changes. */
     protected void requestRebind() {
+        if (mContainingBinding != null) {
+            mContainingBinding.requestRebind();
+            return;
+        }
         synchronized (this) {
             if (mPendingRebind) {
                 return;

@@ -129,7 +129,7 @@ public abstract class BaseRecyclerViewFragment<T, H extends BaseRecyclerViewAdap
     protected void setHeader() {
         BanmaLoadingView view = (BanmaLoadingView) LayoutInflater.from(getContext()).inflate(R.layout.view_banma_loading, null);
         pull.setHeaderView(view);
-        pull.a(view);
+        pull.addPtrUIHandler(view);
     }
 
     protected void setBackgroundColor(int color) {
@@ -165,8 +165,8 @@ public abstract class BaseRecyclerViewFragment<T, H extends BaseRecyclerViewAdap
     }
 
     public void onPostRefresh() {
-        if (pull.c()) {
-            pull.d();
+        if (pull.isRefreshing()) {
+            pull.refreshComplete();
         }
         refreshEmptyView();
         finishLoadingState();
@@ -193,23 +193,23 @@ public abstract class BaseRecyclerViewFragment<T, H extends BaseRecyclerViewAdap
     }
 
     public void onPostRefreshError(String msg) {
-        pull.d();
+        pull.refreshComplete();
         // An empty list shows the error in place. Otherwise the current items stay and the message
         // is only toasted.
         if (isListViewEmpty()) {
             showErrorView(msg);
         } else {
-            ToastUtil.a(getActivity(), msg, true);
+            ToastUtil.show(getActivity(), msg, true);
         }
         finishLoadingState();
     }
 
     public void onPostRefreshError(String msg, LoadingLayout.ReloadHandler reloadHandler) {
-        pull.d();
+        pull.refreshComplete();
         if (isListViewEmpty()) {
             showErrorView(msg, reloadHandler);
         } else {
-            ToastUtil.a(getActivity(), msg, true);
+            ToastUtil.show(getActivity(), msg, true);
         }
         finishLoadingState();
     }

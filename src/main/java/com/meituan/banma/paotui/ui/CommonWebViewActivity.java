@@ -32,7 +32,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
     public static final String TAG = "CommonWebViewActivity";
     public static final String URL_KEY = "url";
     public static ChangeQuickRedirect changeQuickRedirect;
-    public PaoTuiWebFragment mKnbFragment;
+    public PaotuiKNBWebFragment mKnbFragment;
     public int shouldFinish;
     public String url;
 
@@ -154,9 +154,9 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
             Bundle arguments = new Bundle();
             arguments.putString("url", url2);
             arguments.putBoolean("show_title", z);
-            // The class chosen for this URL must be PaoTuiWebFragment or a subclass, or this cast
+            // The class chosen for this URL must be PaotuiKNBWebFragment or a subclass, or this cast
             // throws.
-            this.mKnbFragment = (PaoTuiWebFragment) showFragment(WebPreloadConfigManager.getFragmentClass(url2), arguments);
+            this.mKnbFragment = (PaotuiKNBWebFragment) showFragment(WebPreloadConfigManager.getFragmentClass(url2), arguments);
         }
         // Balanced by decreaseActiveCount() in onDestroy.
         AppApplication.increaseActiveCount();

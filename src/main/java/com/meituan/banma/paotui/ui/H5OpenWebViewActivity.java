@@ -34,7 +34,7 @@ public class H5OpenWebViewActivity extends BaseActivity implements WebActivity {
     public static final String TAG = "H5OpenWebViewActivity";
     public static final String URL_KEY = "url";
     public static ChangeQuickRedirect changeQuickRedirect;
-    public PaoTuiWebFragment mKnbFragment;
+    public PaotuiKNBWebFragment mKnbFragment;
     public String url;
 
     public H5OpenWebViewActivity() {
@@ -57,7 +57,7 @@ public class H5OpenWebViewActivity extends BaseActivity implements WebActivity {
         Bundle bundle = handleIntent();
         bundle.putBoolean("fromH5", getIntent().getBooleanExtra("fromH5", true));
         this.url = bundle.getString("url");
-        this.mKnbFragment = (PaoTuiWebFragment) showFragment(WebPreloadConfigManager.getFragmentClass(this.url), bundle);
+        this.mKnbFragment = (PaotuiKNBWebFragment) showFragment(WebPreloadConfigManager.getFragmentClass(this.url), bundle);
         AppApplication.increaseActiveCount();
         Statistics.l(AppUtil.a((Object) this));
         Statistics.m(AppUtil.a((Object) this));

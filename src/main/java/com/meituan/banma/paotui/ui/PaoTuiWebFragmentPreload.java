@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * Fragment variant that shows a web view taken from PreloadWebViewManager instead of building one,
  * then hands the page to it as script.
  */
-public class PaoTuiWebFragmentPreload extends PaoTuiWebFragment {
+public class PaoTuiWebFragmentPreload extends PaotuiKNBWebFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -94,7 +94,7 @@ public class PaoTuiWebFragmentPreload extends PaoTuiWebFragment {
             } else {
                 // A title bar of any other type is returned unchanged, and only ToastUtil.b is
                 // called.
-                ToastUtil.b("WebView预加载业务注册部分被修改");
+                ToastUtil.show("WebView预加载业务注册部分被修改");
             }
         }
         return titleBar;

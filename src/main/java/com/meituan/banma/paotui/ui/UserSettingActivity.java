@@ -78,7 +78,7 @@ public class UserSettingActivity extends BaseActivity {
         // Both prefs must be read before checkNotificationPermission, which uses them. The
         // voice-message switch is read only here. The sound-play switch is also re-read on every
         // resume.
-        mVoiceMessageEnable = AppPrefs.getVoiceMessageSwitch() == 1;
+        mVoiceMessageEnable = AppPrefs.getPushVoiceSwitch() == 1;
         mSoundPlayEnable = AppPrefs.getVoicePlaySwitch() == 1;
         checkNotificationPermission();
         binding.settingsItemOne.setOnClickListener(v -> {

@@ -523,6 +523,15 @@ public class AppPrefs {
         return paotuiPhone;
     }
 
+    /** The logged-in user's mobile number, saved at login and read by the error-assist upload. */
+    public static void setMobilePhone(String mobilePhone) {
+        SPUtil.putString("mobile_phone", mobilePhone);
+    }
+
+    public static String getMobile() {
+        return SPUtil.getString("mobile_phone", "");
+    }
+
     public static void saveLeadVote(String leadVote) {
         if (PatchProxy.isSupport(new Object[]{leadVote}, null, changeQuickRedirect, 2866212)) {
             PatchProxy.accessDispatch(new Object[]{leadVote}, null, changeQuickRedirect, 2866212);

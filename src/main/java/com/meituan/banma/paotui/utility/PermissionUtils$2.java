@@ -125,7 +125,7 @@ public final class PermissionUtils$2 implements PermissionResultListener {
         // for this request (handled is false), at least one permission in list is permanently
         // denied, and a dialog can be shown. Any other failure falls through to the plain denial
         // below.
-        if (!this.val$handled.get() && PermissionInspector.hasAlwaysDeniedPermission(this.val$activity, list) && DialogUtil.canShowDialog(this.val$activity)) {
+        if (!this.val$handled.get() && PermissionInspector.hasAlwaysDeniedPermission(this.val$activity, list) && DialogUtil.isActivityAlive(this.val$activity)) {
             LogUtils.log("PermissionUtils", (Object) "存在被永久禁止的权限，提示用户去系统设置授权");
             // The message lists the denied permissions through getPermissionMessage, and the
             // dialog cannot be closed without choosing a button. Returning here leaves both the

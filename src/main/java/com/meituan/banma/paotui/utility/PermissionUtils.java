@@ -277,7 +277,7 @@ public class PermissionUtils {
         handled.set(true);
         // 存在未开启的权限，提示用户应用内授权
         LogUtils.log("PermissionUtils", (Object) "存在未开启的权限，提示用户应用内授权");
-        if (DialogUtil.canShowDialog(activity)) {
+        if (DialogUtil.isActivityAlive(activity)) {
             AlertDialog.newBuilder(activity)
                     .setCancelable(false)
                     .setTitle(R.string.permission_title_permission_rationale)

@@ -40,6 +40,18 @@ public class Stats {
         Statistics.a(AppUtil.a(object), customMap);
     }
 
+    /** A click event bid on the page cid, with the common parameters. */
+    public static void logEventWithDetail(Object object, String bid, String cid, @Nullable Map<String, Object> extCustomMap) {
+        Statistics.d(AppUtil.a(object), cid);
+        Statistics.a().sendEvent(bid, buildCustomParams(extCustomMap));
+    }
+
+    /** A page view of the page cid, with the common parameters. */
+    public static void logPageView(Object object, String cid, @Nullable Map<String, Object> extCustomMap) {
+        Statistics.d(AppUtil.a(object), cid);
+        Statistics.a().sendPage(AppUtil.a(object), cid, buildCustomParams(extCustomMap));
+    }
+
     public static void logEventWithLabel(Object object, String action, String label) {
         Object[] objArr = {object, action, label};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

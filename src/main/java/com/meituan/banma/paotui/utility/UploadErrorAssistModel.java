@@ -81,7 +81,7 @@ public class UploadErrorAssistModel extends BaseModel {
         // must be set before this map is built.
         hashMap.put("errorType", String.valueOf(instance.errorType));
         hashMap.put("accountId", String.valueOf(AppPrefs.getUserId()));
-        hashMap.put("accountToken", AppPrefs.getAccountToken());
+        hashMap.put("accountToken", AppPrefs.getToken());
         return hashMap;
     }
 

@@ -44,7 +44,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.outWidth = UIUtil.getScreenWidth(context);
         options.inSampleSize = 200;
-        this.dio = new DisplayImageOptions.Builder().c(true).decodingOptions(options).a(R.drawable.actionbar_bg_pop_defaut).b(R.drawable.actionbar_bg_pop_defaut).build();
+        this.dio = new DisplayImageOptions.Builder().cacheInMemory(true).decodingOptions(options).showImageOnLoading(R.drawable.actionbar_bg_pop_defaut).showImageOnFail(R.drawable.actionbar_bg_pop_defaut).build();
     }
 
     /**

@@ -12,6 +12,10 @@ public class BaseDialog extends Dialog {
         super(context);
     }
 
+    public BaseDialog(Context context, boolean cancelable, android.content.DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
