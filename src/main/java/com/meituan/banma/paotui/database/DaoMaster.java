@@ -61,6 +61,10 @@ public class DaoMaster extends AbstractDaoMaster {
         OrderPushMessageDao.createTable(db, ifNotExists);
     }
 
+    public DaoSession newSession() {
+        return new DaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap);
+    }
+
     public DaoSession newSession(IdentityScopeType type) {
         Object[] objArr = new Object[]{type};
         ChangeQuickRedirect changeQuickRedirect = DaoMaster.changeQuickRedirect;
@@ -82,7 +86,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
         // Every DAO that DaoSession looks up must be registered here. Otherwise its map.get
         // returns null and the session constructor throws.
-        registerDaoClass(OrderRecordDao.class);
+        registerDaoClass((Class) OrderRecordDao.class);
         registerDaoClass(OrderPushMessageDao.class);
     }
 }

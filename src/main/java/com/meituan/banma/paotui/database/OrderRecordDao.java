@@ -47,27 +47,35 @@ public class OrderRecordDao extends AbstractDao {
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean hasKey(Object o) {
         return hasKey((OrderRecord) o);
     }
 
     @Override
-    public Object b(Object o) {
+    public Object getKey(Object o) {
         return getRecordKey((OrderRecord) o);
     }
 
-    @Override
     public Object c(Cursor cursor, int i) {
         return readKey(cursor, i);
     }
 
-    @Override
     public Object d(Cursor cursor, int i) {
         return readEntity(cursor, i);
     }
 
     @Override
-    public final boolean a() {
+    public void readEntity(Cursor cursor, Object o, int i) {
+        OrderRecord orderRecord = (OrderRecord) o;
+        orderRecord.setId(cursor.isNull(i) ? null : cursor.getLong(i));
+        orderRecord.orderId = cursor.isNull(i + 1) ? null : cursor.getString(i + 1);
+        orderRecord.cliType = cursor.getInt(i + 2);
+        orderRecord.status = cursor.getInt(i + 3);
+        orderRecord.updateTime = cursor.getInt(i + 4);
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -145,7 +153,7 @@ public class OrderRecordDao extends AbstractDao {
         sb.append("CREATE TABLE ");
         sb.append(ifNotExists ? "IF NOT EXISTS " : "");
         sb.append("\"OrderRecord\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"orderId\" TEXT,\"cliType\" INTEGER NOT NULL ,\"status\" INTEGER NOT NULL ,\"updateTime\" INTEGER NOT NULL );");
-        database.a(sb.toString());
+        database.execSQL(sb.toString());
     }
 
     public final void bindValues(SQLiteStatement sQLiteStatement, OrderRecord orderRecord) {
@@ -182,7 +190,7 @@ public class OrderRecordDao extends AbstractDao {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15375521);
             return;
         }
-        databaseStatement.c();
+        databaseStatement.clearBindings();
         Long id = orderRecord.getId();
         if (id != null) {
             databaseStatement.bindLong(1, id.longValue());

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one database file per logged-in user. For example, user 42 uses errand_user_42.db, and the
- * string "42_cipher" is passed to the helper's a().
+ * string "42_cipher" is the password of the helper's encrypted database.
  */
 public class UserPrivateDatabase {
     public static DaoMaster daoMaster = null;
@@ -20,7 +20,7 @@ public class UserPrivateDatabase {
     private static DaoMaster openDaoMaster(long userId) {
         Object[] objArr = {new Long(userId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4680253) ? (DaoMaster) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4680253) : new DaoMaster(new ErrandUserDbHelper(AppApplication.getAppContext(), String.format("errand_user_%s.db", new Object[]{Long.valueOf(userId)})).a(String.valueOf(userId) + "_cipher"));
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4680253) ? (DaoMaster) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4680253) : new DaoMaster(new ErrandUserDbHelper(AppApplication.getAppContext(), String.format("errand_user_%s.db", new Object[]{Long.valueOf(userId)})).getEncryptedWritableDb(String.valueOf(userId) + "_cipher"));
     }
 
     /**
@@ -34,7 +34,7 @@ public class UserPrivateDatabase {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10048066);
         } else if (master != null) {
             try {
-                master.a().e();
+                master.getDatabase().close();
             } catch (Exception unused) {
             }
         }

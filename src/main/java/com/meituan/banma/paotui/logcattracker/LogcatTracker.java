@@ -78,7 +78,7 @@ public class LogcatTracker {
             try {
                 String processName = ProcessUtil.getProcessName();
                 if (!TextUtils.isEmpty(processName)) {
-                    logger = (BanmaLogger) new BanmaLoggerFactory().getLogger("paotui", FileHelper.getLocalFilePath(processName));
+                    logger = (BanmaLogger) new BanmaLoggerFactory().createLogger("paotui", FileHelper.getLocalFilePath(processName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -147,7 +147,7 @@ public class NetUtil {
         }
         // The bytes and the declared charset are both UTF-8, so non-ASCII text arrives intact. A
         // null str throws here.
-        return RequestBodyBuilder.a(str.getBytes(UTF8_CHARSET), "text/plain; charset=utf-8");
+        return RequestBodyBuilder.build(str.getBytes(UTF8_CHARSET), "text/plain; charset=utf-8");
     }
 
     public static String getMacAddress(Context context) {

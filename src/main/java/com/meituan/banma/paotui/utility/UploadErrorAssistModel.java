@@ -105,7 +105,7 @@ public class UploadErrorAssistModel extends BaseModel {
                 // decides, through checkCode.
                 if (!response.isSuccessful() || response.body() == null) {
                     LogUtils.errorMessage(UploadErrorAssistModel.getTag(), "上传crash信息失败...");
-                } else if (UploadErrorAssistModel.this.checkCode(response.body().getCode())) {
+                } else if (UploadErrorAssistModel.this.checkCode(response.body().code)) {
                     LogUtils.errorMessage(UploadErrorAssistModel.getTag(), "上传crash信息成功...");
                 } else {
                     LogUtils.errorMessage(UploadErrorAssistModel.getTag(), "上传crash信息失败...");

@@ -1,6 +1,6 @@
 // Stand-in for the device-id SDK's helpers: the MAC text of the first interface that has a
 // hardware address, the device's Android id in place of the SDK's device id, and the Wi-Fi MAC
-// and subscriber id as the system gives them (empty where it refuses).
+// and subscriber id as the system gives them (empty where it refuses), and the SIM operator code.
 package com.meituan.android.common.unionid.oneid.util;
 
 import android.content.Context;
@@ -44,6 +44,13 @@ public class AppUtil {
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** The SIM operator code (MCC and MNC), empty where the system gives none. */
+    public static String getSafeSimoperator(Context context) {
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = phone == null ? null : phone.getSimOperator();
+        return operator == null ? "" : operator;
     }
 
     @android.annotation.SuppressLint({"HardwareIds", "MissingPermission"})

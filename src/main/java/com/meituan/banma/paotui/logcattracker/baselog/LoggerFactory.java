@@ -1,7 +1,9 @@
 package com.meituan.banma.paotui.logcattracker.baselog;
 
 /**
- * Declares no methods. Logger keeps a DefaultLoggerFactory instance of this type.
+ * Creates the named logger that writes under filePath. Logger keeps a DefaultLoggerFactory
+ * instance of this type.
  */
 public interface LoggerFactory {
+    Logger createLogger(String name, String filePath) throws Exception;
 }

@@ -52,7 +52,7 @@ public class ShareMonitorUtil {
         }
         Map<String, Object> valueLabelDict = new ArrayMap<>();
         valueLabelDict.put("code", statusCode);
-        valueLabelDict.put("type", type.a());
+        valueLabelDict.put("type", type.name());
         MonitorUtil.reportMonitorDataNow("errandShare", valueLabelDict);
     }
 }
