@@ -105,7 +105,7 @@ public class BaseTransferDialogFragment extends BaseDialogFragment {
         super.onPause();
         // Matches the register call in onResume, so the fragment receives bus events only while
         // resumed.
-        BusProvider.getInstance().unregister(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BaseTransferDialogFragment extends BaseDialogFragment {
             return;
         }
         super.onResume();
-        BusProvider.getInstance().register(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ChooseAddressActivity extends BaseActivity {
                 int x = (int) motionEvent.getRawX(), y = (int) motionEvent.getRawY();
                 if (!visibleRect.contains(x, y)) {
                     currentFocus.clearFocus();
-                    Methods.hideKeyboard(currentFocus);
+                    Methods.hideSoftInput(currentFocus);
                 }
             }
         }

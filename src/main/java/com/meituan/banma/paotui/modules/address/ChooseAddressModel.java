@@ -65,9 +65,9 @@ public class ChooseAddressModel {
         params.setParameter("userid", AppPrefs.getUserId());
         params.setParameter("uuid", AppInfo.getUuid());
         params.setParameter("utm_term", 300540003);
-        params.setParameter("utm_content", AppInfo.getChannel());
+        params.setParameter("utm_content", AppInfo.channel);
         // The trace id is read once here, so every request from this client sends that same value.
-        params.setParameter("M-TraceId", TraceId.get());
+        params.setParameter("M-TraceId", TraceId.generate());
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
         // Thread-safe client reusing the default scheme registry
@@ -117,7 +117,7 @@ public class ChooseAddressModel {
         }
         // The cache is read when the Observable is built, not when the timeout fires, so the
         // fallback is the location cached at that moment.
-        PaotuiLocationInfo shadowLocation = LocationDataBridge.getCachedLocation();
+        PaotuiLocationInfo shadowLocation = LocationDataBridge.getLatestLocation();
         return Observable.create(ChooseAddressModel$$Lambda$0.INSTANCE).timeout(5L, TimeUnit.SECONDS)
                 .onErrorReturn(new ChooseAddressModel$$Lambda$1(shadowLocation));
     }
