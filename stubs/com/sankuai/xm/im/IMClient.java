@@ -88,6 +88,16 @@ public class IMClient {
         this.moduleConfig = moduleConfig;
     }
 
+    /** Messages sent while signed in, in order: what the IM server would have received. */
+    public final List<IMMessage> sent = new CopyOnWriteArrayList<>();
+
+    public void send(IMMessage message) {
+        if (uid != 0) {
+            message.setFromUid(uid);
+            sent.add(message);
+        }
+    }
+
     public boolean isConnected() {
         return uid != 0;
     }

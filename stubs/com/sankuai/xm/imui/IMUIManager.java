@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.sankuai.xm.base.init.BaseInit;
 import com.sankuai.xm.im.Callback;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.vcard.InfoQueryParams;
 import com.sankuai.xm.im.vcard.entity.VCardInfo;
@@ -28,6 +30,15 @@ public class IMUIManager extends BaseInit {
 
     public static IMUIManager getInstance() {
         return INSTANCE;
+    }
+
+    public static IMUIManager a() {
+        return INSTANCE;
+    }
+
+    /** Sends a message to the open chat's peer. */
+    public void b(IMMessage message, boolean resend) {
+        IMClient.getInstance().send(message);
     }
 
     /** Opens the chat of the session; 0 when the screen was started. */

@@ -60,4 +60,17 @@ public class IMMessage {
     public void setExtension(String extension) {
         this.extension = extension;
     }
+
+    /** Adds the entries to the message's JSON extension. */
+    public void appendExtension(java.util.Map<String, Object> entries) {
+        try {
+            org.json.JSONObject json = extension == null || extension.isEmpty() ? new org.json.JSONObject() : new org.json.JSONObject(extension);
+            for (java.util.Map.Entry<String, Object> entry : entries.entrySet()) {
+                json.put(entry.getKey(), entry.getValue());
+            }
+            extension = json.toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException("extension is not JSON: " + extension, e);
+        }
+    }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.paotui.AppInfo;
 import com.meituan.banma.errand.R;
 import com.meituan.banma.errand.common.utility.AESUtil;
 import com.meituan.banma.paotui.config.ConfigurationManager;
