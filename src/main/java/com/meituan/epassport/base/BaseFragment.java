@@ -29,6 +29,14 @@ public class BaseFragment extends Fragment {
         return getActivity();
     }
 
+    public void showLoading() {
+        showProgress(true);
+    }
+
+    public void hideLoading() {
+        showProgress(false);
+    }
+
     public void setLoadingVisible(boolean visible) {
         showProgress(visible);
     }

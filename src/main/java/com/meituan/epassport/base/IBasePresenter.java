@@ -52,4 +52,6 @@ public interface IBasePresenter {
 
     default void onAvailabilityChanged(boolean available) {
     }
+    default void onRestore(boolean isRestore) {
+    }
 }

@@ -161,7 +161,7 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
         // After the countdown ends, the button is re-enabled so another code can be requested.
         countdownButton.setCompletionListener(new CountdownButton.OnCompletionListener() {
             @Override
-            public void onComplete() {
+            public void onCompleted() {
                 enableCountdownButton();
             }
         });
@@ -355,12 +355,12 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
     }
 
     @Override
-    public void onRetry() {
+    public void onYodaError() {
         //do nothing
     }
 
     @Override
-    public void onRetryError(Throwable e) {
+    public void onRequestError(Throwable e) {
         //do nothing
     }
 
@@ -406,12 +406,12 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
     }
 
     @Override
-    public void onMessageShown(String message) {
+    public void showRequestCode(String message) {
         // do nothing now
     }
 
     @Override
-    public void onHintShown(String hint) {
+    public void onYodaResult(String hint) {
         // do nothing now
     }
 

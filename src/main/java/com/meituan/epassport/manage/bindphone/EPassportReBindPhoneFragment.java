@@ -493,7 +493,7 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
     }
 
     @Override
-    public void showOldSmsError(Throwable error) {
+    public void showError2(Throwable error) {
         Object[] args = {error};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6646750)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6646750);

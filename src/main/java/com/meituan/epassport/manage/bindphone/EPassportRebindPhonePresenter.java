@@ -188,7 +188,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         verifyOldMobileSmsCode(params);
     }
 
-    private void verifyOldMobileSmsCode(final Map<String, String> params) {
+    public void verifyOldMobileSmsCode(final Map<String, String> params) {
         if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, 4635180)) {
             PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, 4635180);
             return;
@@ -265,7 +265,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> handleVerifyNewError(params, throwable))
-                .onErrorResumeNext(throwable -> handleServerException(params, throwable))
+                .onErrorResumeNext(throwable -> handleServerException(params, (Throwable) throwable))
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> data) {

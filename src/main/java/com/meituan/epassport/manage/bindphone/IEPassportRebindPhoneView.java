@@ -77,4 +77,11 @@ public interface IEPassportRebindPhoneView extends IView, IFindCustomerAcctByAcc
      */
     void showPhoneConflict(Map<String,String> phone, String message);
 
+
+    /** The presenter may enable or disable the screen's next button. */
+    default void enableNextButton() {
+    }
+
+    default void disableNextButton() {
+    }
 }

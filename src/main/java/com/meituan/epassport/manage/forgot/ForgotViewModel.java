@@ -20,6 +20,12 @@ public class ForgotViewModel  extends ViewModel{
 
     public String ticket;
 
+    public String phoneNumber;
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
     public String getAccount() {
         return account;
     }

@@ -39,8 +39,8 @@ public class FindCustomerAcctByAcctPresenter extends VerifyPresenter implements 
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::showLoading)
                 .subscribe(this::handleSuccess, this::handleError);
-        // Added to compositeSubscription so it is tracked with the presenter's other requests.
-        compositeSubscription.add(subscription);
+        // Added to subscriptions so it is tracked with the presenter's other requests.
+        subscriptions.add(subscription);
     }
 
 

@@ -44,7 +44,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
     }
 
     /**
-     * Builds the model used by the verify flow. proceedWithLogin and goToCustomerManager later
+     * Builds the model used by the verify flow. showRequestCode and onYodaResult later
      * write into it. A null account leaves any previous model in place.
      */
     private void fillViewModel(
@@ -73,17 +73,17 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         }
         FindAccountViewModel vm = new FindAccountViewModel();
         try {
-            vm.setAcctId(acc.getAcctId());
+            vm.setAccountId(acc.getAcctId());
             // A non-numeric customerType throws here, so the remaining fields and the activity
             // start are skipped.
-            vm.setCustomerType(Integer.parseInt(acc.getCustomerType()));
+            vm.setCheckType(Integer.parseInt(acc.getCustomerType()));
             vm.setCustomerId(acc.getCustomerId());
             vm.setCustomerName(acc.getCustomerName());
             vm.setLogin(acc.getLogin());
             vm.setWorkType(this.workType);
              Intent intent = CustomerFindManagerActivity
-			.newIntent(this.view.getActivity(), vm);
-            HijackActivityApi.startActivity(this.view.getActivity(), intent);
+			.newIntent(this.view.getFragmentActivity(), vm);
+            HijackActivityApi.startActivity(this.view.getFragmentActivity(), intent);
         } catch (Throwable th) {
         }
     }
@@ -95,7 +95,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         // The model must exist before checkAccount, because the verify callbacks write account and
         // target customer into it.
         fillViewModel(acc);
-        this.presenter.checkAccount(acc.getAcctId());
+        this.presenter.requestCode(acc.getAcctId());
     }
 
     public   FragmentManager fragmentManager;
@@ -106,7 +106,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         if (info.getCustomerAcctInfos() == null || info.getCustomerAcctInfos().size() == 0) {
             return;
         }
-        if (EpassportCommonHorn.isFeatureOpen(getActivity(), "ep_customer_find_account")) {
+        if (EpassportCommonHorn.isFeatureOpen(getFragmentActivity(), "ep_customer_find_account")) {
             if (info.getCustomerAcctInfos().size() == 1) {
                 openFindManager((CustomerAccountInfo.AccountInfo) info.getCustomerAcctInfos().get(0));
                 return;
@@ -152,40 +152,40 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
     public void showError(Throwable th) {
         // Only a ServerException carries a message to toast. Other throwables produce no toast.
         if (th instanceof ServerException) {
-            ToastUtil.showToast(this.view.getActivity(), ((ServerException) th).getErrorMsg());
+            ToastUtil.showToast(this.view.getFragmentActivity(), ((ServerException) th).getErrorMsg());
         }
     }
 
     @Override // com.meituan.epassport.manage.customer.find.IVerifyView
-    public void proceedWithLogin(String account) {
+    public void showRequestCode(String account) {
         // Requires confirmAccount to have run, so viewModel is set.
         this.viewModel.setAccount(account);
-        this.presenter.checkLogin(account);
+        this.presenter.verifyWithYoda(account);
     }
 
     @Override // com.meituan.epassport.manage.customer.find.IVerifyView
-    public void showServerError(Throwable error) {
+    public void onRequestError(Throwable error) {
         if (error instanceof ServerException) {
-            ToastUtil.showToast(this.view.getActivity(), ((ServerException) error).getErrorMsg());
+            ToastUtil.showToast(this.view.getFragmentActivity(), ((ServerException) error).getErrorMsg());
         }
     }
 
     @Override // com.meituan.epassport.manage.customer.find.IVerifyView
-    public void goToCustomerManager(String customerId) {
+    public void onYodaResult(String customerId) {
         // Opens the manager screen with the model filled in confirmAccount plus the target
         // customer.
         this.viewModel.setTargetCustomerId(customerId);
-        HijackActivityApi.startActivity(this.view.getActivity(), CustomerManagerActivity
-		.newIntent(this.view.getActivity(), this.viewModel));
+        HijackActivityApi.startActivity(this.view.getFragmentActivity(), CustomerManagerActivity
+		.newIntent(this.view.getFragmentActivity(), this.viewModel));
     }
 
     @Override // com.meituan.epassport.manage.customer.find.IVerifyView
-    public void showRiskControlFailure() {
-        ToastUtil.showToast(this.view.getActivity(), "风控校验失败");
+    public void onYodaError() {
+        ToastUtil.showToast(this.view.getFragmentActivity(), "风控校验失败");
     }
 
 	 @Override
-	 public FragmentActivity getActivity() {
-        return this.view.getActivity();
+	 public FragmentActivity getFragmentActivity() {
+        return this.view.getFragmentActivity();
     }
 }

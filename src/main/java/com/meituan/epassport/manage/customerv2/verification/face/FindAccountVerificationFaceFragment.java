@@ -76,7 +76,7 @@ public class FindAccountVerificationFaceFragment extends BaseFragment implements
         nextButton = view.findViewById(R.id.next_btn);
         // Pre-fills the name from the activity-scoped view model. This relies on the fragment
         // being attached, since getActivityInstance returns getActivity().
-        legalPersonNameView.setName(FindAccountViewModelManager.getLegalPersonName(getActivityInstance()));
+        legalPersonNameView.setName(FindAccountViewModelManager.getLegalPersonName(getFragmentActivity()));
     }
 
 
@@ -150,6 +150,6 @@ public class FindAccountVerificationFaceFragment extends BaseFragment implements
     public void onStart() {
         super.onStart();
         // Runs on every onStart, so returning to this screen logs the event again.
-        CustomerPointUtils.trackCustomEvent(getActivityInstance(), "c_merchant_040rjogi", "c_merchant_040rjogi", "b_merchant_d0r738za_mv");
+        CustomerPointUtils.trackCustomEvent(getFragmentActivity(), "c_merchant_040rjogi", "c_merchant_040rjogi", "b_merchant_d0r738za_mv");
     }
 }

@@ -592,7 +592,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
       type = captureRequestType;
     } else if (data != null) {
       Uri imageUri = data.getData();
-      uploadPath = ImageFileUtils.getImagePath(getContext(), imageUri, "YOUR_PRIVACY_TOKEN");
+      uploadPath = ImageFileUtils.getPath(getContext(), imageUri, "YOUR_PRIVACY_TOKEN");
       // A gallery Uri that cannot be resolved to a path is dropped silently.
       if (TextUtils.isEmpty(uploadPath)) {
         return;
@@ -755,7 +755,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
       ServerException serverException = (ServerException) e;
       // Request code 2002 sends the flow back a step and pops this fragment from the back stack,
       // but only while a callback is attached. Other codes show the server's message.
-      if (serverException.getRequestCode() == 2002) {
+      if (serverException.getCode() == 2002) {
         if (callBack != null) {
           callBack.onPreviousStep();
           getFragmentManager().popBackStack();

@@ -330,7 +330,7 @@ public class FindAccountVerificationTelicenseFragment extends BaseFragment imple
                                 }
                             })
                             .build();
-                    dialog.show(getHostActivity());
+                    dialog.showInActivity(getHostActivity());
                     break;
                 default:
                     ToastUtil.showToast(getContext(),
