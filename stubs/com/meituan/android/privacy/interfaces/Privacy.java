@@ -9,7 +9,7 @@ public class Privacy {
         return context == null ? null : new MtContentResolver(context.getContentResolver());
     }
 
-    public static PermissionGuard createPermissionGuard() {
+    public static IPermissionGuard createPermissionGuard() {
         return new PermissionGuard();
     }
 }
