@@ -1,5 +1,6 @@
-/* Stand-in for the NV network SDK's default service (not served; no long-connection tunnel here): sends each request over
-   plain HTTP with java.net.HttpURLConnection. A failure gives a response whose error is the exception, with status -1. */
+/* Stand-in for the NV network SDK's default service (not served; no long-connection tunnel here): passes each request
+   through the reactive interceptors in the order they were added, then sends it over plain HTTP with
+   java.net.HttpURLConnection; response header names come in their usual form (Content-Type). A failure gives a response whose error is the exception, with status -1. */
 package com.dianping.nvnetwork;
 
 import android.content.Context;
@@ -10,16 +11,51 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+
 public final class NVDefaultNetworkService implements NVNetworkService {
-    private NVDefaultNetworkService() {
+    private final List<RxInterceptor> interceptors;
+
+    private NVDefaultNetworkService(List<RxInterceptor> interceptors) {
+        this.interceptors = interceptors;
+    }
+
+    public Observable<Response> exec(Request request) {
+        return proceed(0, request);
+    }
+
+    private Observable<Response> proceed(final int index, final Request request) {
+        if (index == interceptors.size()) {
+            return Observable.fromCallable(() -> send(request));
+        }
+        return interceptors.get(index).intercept(new RxInterceptor.RxChain() {
+            @Override
+            public Request a() {
+                return request;
+            }
+
+            @Override
+            public Observable<Response> a(Request next) {
+                return proceed(index + 1, next);
+            }
+        });
     }
 
     @Override
     public Response execSync(Request request) {
+        try {
+            return exec(request).toBlocking().single();
+        } catch (RuntimeException e) {
+            return new Response(-1, new HashMap<String, String>(), null, e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    private Response send(Request request) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(request.url).openConnection();
@@ -43,7 +79,7 @@ public final class NVDefaultNetworkService implements NVNetworkService {
             HashMap<String, String> headers = new HashMap<>();
             for (Map.Entry<String, List<String>> entry : conn.getHeaderFields().entrySet()) {
                 if (entry.getKey() != null && !entry.getValue().isEmpty()) {
-                    headers.put(entry.getKey(), entry.getValue().get(0));
+                    headers.put(canonical(entry.getKey()), entry.getValue().get(0));
                 }
             }
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
@@ -63,6 +99,17 @@ public final class NVDefaultNetworkService implements NVNetworkService {
         }
     }
 
+    /** Header names in their usual form, e.g. "content-encoding" as "Content-Encoding". */
+    private static String canonical(String name) {
+        StringBuilder sb = new StringBuilder(name.length());
+        boolean upper = true;
+        for (char c : name.toCharArray()) {
+            sb.append(upper ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            upper = c == '-';
+        }
+        return sb.toString();
+    }
+
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) {
@@ -71,7 +118,14 @@ public final class NVDefaultNetworkService implements NVNetworkService {
     }
 
     public static final class Builder {
+        private final List<RxInterceptor> interceptors = new ArrayList<>();
+
         public Builder(Context context) {
+        }
+
+        public Builder addRxInterceptor(RxInterceptor interceptor) {
+            interceptors.add(interceptor);
+            return this;
         }
 
         public Builder enableMock(boolean enable) {
@@ -83,7 +137,7 @@ public final class NVDefaultNetworkService implements NVNetworkService {
         }
 
         public NVDefaultNetworkService build() {
-            return new NVDefaultNetworkService();
+            return new NVDefaultNetworkService(new ArrayList<>(interceptors));
         }
     }
 }

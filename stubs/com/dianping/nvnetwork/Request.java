@@ -26,6 +26,22 @@ public final class Request {
         return url;
     }
 
+    public String method() {
+        return method;
+    }
+
+    public HashMap<String, String> headers() {
+        return headers;
+    }
+
+    public InputStream input() {
+        return input;
+    }
+
+    public Builder newBuilder() {
+        return new Builder().url(url).method(method).headers(headers).input(input).timeout(timeout);
+    }
+
     public static final class Builder {
         private String url;
         private String method = "GET";
@@ -53,7 +69,7 @@ public final class Request {
         }
 
         public Builder headers(Map<String, String> headers) {
-            this.headers = new HashMap<>(headers);
+            this.headers = headers == null ? new HashMap<String, String>() : new HashMap<>(headers);
             return this;
         }
 

@@ -34,7 +34,7 @@ public class LocateManager {
         // Runs once, at class load. Only the first Function registered under "booster.enable" is
         // asked. The URL is set only when it returns the Boolean.TRUE instance itself, since ==
         // compares identity.
-        List<Function> list = ServiceLoader.getServices(Function.class, "booster.enable", new Object[0]);
+        List<Function> list = ServiceLoader.getServicesWithArgs(Function.class, "booster.enable", new Object[0]);
         if (list != null && !list.isEmpty()) {
             Function function = list.get(0);
             Object result = function.apply(null);

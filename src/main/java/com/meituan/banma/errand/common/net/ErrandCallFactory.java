@@ -45,8 +45,8 @@ public class ErrandCallFactory {
             CLogUtils.a("ErrandCallFactory", "error 重复初始化");
         } else {
             // Interceptors are added in the order listed, and builderOption is passed unchanged to
-            // the builder's b().
-            factory = NVNetworkCallFactory.create(new NVDefaultNetworkService.Builder(context).a(new NVMTGuardSiuaInterceptor()).a(new NVCandyInterceptor(context)).a(new NVMonitorInterceptor()).a(new NVGunzipInterceptor()).b(builderOption).a());
+            // the builder's enableMock().
+            factory = NVNetworkCallFactory.create(new NVDefaultNetworkService.Builder(context).addRxInterceptor(new NVMTGuardSiuaInterceptor()).addRxInterceptor(new NVCandyInterceptor(context)).addRxInterceptor(new NVMonitorInterceptor()).addRxInterceptor(new NVGunzipInterceptor()).enableMock(builderOption).build());
         }
     }
 }

@@ -34,10 +34,10 @@ public class NVCandyInterceptor implements RxInterceptor {
     }
 
     @Override
-    public Observable<Response> a(final RxChain chain) {
+    public Observable<Response> intercept(final RxChain chain) {
         // The rebuilt request is made inside the subscription, so the body is read and processed
         // only when the chain is subscribed.
-        return createRequestObservable(chain.a()).c(new Func1<Request, Observable<Response>>() {
+        return createRequestObservable(chain.a()).flatMap(new Func1<Request, Observable<Response>>() {
             @Override
             public Observable<Response> call(Request request) {
                 return chain.a(request);
@@ -46,14 +46,14 @@ public class NVCandyInterceptor implements RxInterceptor {
     }
 
     private Observable<Request> createRequestObservable(final Request request) {
-        return Observable.a(new Observable.OnSubscribe<Request>() {
+        return Observable.create(new Observable.OnSubscribe<Request>() {
             @Override
             public void call(Subscriber<? super Request> subscriber) {
                 try {
                     Request buildRequest;
-                    if ("post".equalsIgnoreCase(request.f())) {
+                    if ("post".equalsIgnoreCase(request.method())) {
                         buildRequest = buildPostRequest(request);
-                    } else if ("get".equalsIgnoreCase(request.f())) {
+                    } else if ("get".equalsIgnoreCase(request.method())) {
                         buildRequest = buildGetRequest(request);
                     } else {
                         buildRequest = buildOtherRequest(request);
@@ -64,7 +64,7 @@ public class NVCandyInterceptor implements RxInterceptor {
                     CLogUtils.a("NVCandyInterceptor", "读取request body 异常");
                     // The request is not forwarded after a body read failure. The exception is
                     // logged, then thrown out of the subscription.
-                    throw Exceptions.a(e);
+                    throw Exceptions.propagate(e);
                 }
             }
         });
@@ -73,13 +73,13 @@ public class NVCandyInterceptor implements RxInterceptor {
     private Request buildPostRequest(Request request) throws IOException {
 
         HashMap<String, String> sendHeaders = new HashMap<>();
-        HashMap<String, String> extraHeaders = request.g();
-        String userAgent = request.g().get("User-Agent");
-        String contentType = request.g().get("Content-Type");
+        HashMap<String, String> extraHeaders = request.headers();
+        String userAgent = request.headers().get("User-Agent");
+        String contentType = request.headers().get("Content-Type");
         URI uri = null;
         // A URL that fails to parse leaves uri null, and that null is still passed to CandyUtils.
         try {
-            uri = HttpUrl.parse(request.d() != null ? request.d() : "").uri();
+            uri = HttpUrl.parse(request.url() != null ? request.url() : "").uri();
         } catch (Exception ignore) {
 
         }
@@ -97,7 +97,7 @@ public class NVCandyInterceptor implements RxInterceptor {
 
         // Reading the body consumed it, so the bytes are set again as a fresh stream. A null body
         // becomes an empty stream, so a rebuilt POST always has input.
-        return request.b()
+        return request.newBuilder()
                 .url(candyUri.toASCIIString()) //candy处理和代理类更改url，其余不改变
                 .headers(sendHeaders)
                 .input(new ByteArrayInputStream(data == null ? new byte[0] : data)) //requestBody保存在requst的流中
@@ -109,33 +109,33 @@ public class NVCandyInterceptor implements RxInterceptor {
      * Buffer, holding the whole body in memory.
      */
     private static byte[] readRequestBody(Request request) throws IOException {
-        if (request.i() == null) {
+        if (request.input() == null) {
             return null;
         }
         Buffer bodyBuffer = new Buffer();
-        bodyBuffer.a(request.i());
-        return bodyBuffer.u(); //先转为Buffer 再转字节数组
+        bodyBuffer.readFrom(request.input());
+        return bodyBuffer.readByteArray(); //先转为Buffer 再转字节数组
     }
 
     private Request buildGetRequest(Request request) {
         HashMap<String, String> sendHeaders = new HashMap<>();
-        HashMap<String, String> extraHeaders = request.g();
-        String sampleUrl = request.d() != null ? request.d() : "";
+        HashMap<String, String> extraHeaders = request.headers();
+        String sampleUrl = request.url() != null ? request.url() : "";
         URI uri = null;
         try {
             uri = HttpUrl.parse(sampleUrl).uri();
         } catch (Exception ignore) {
 
         }
-        String userAgent = request.g().get("User-Agent");
-        String contentType = request.g().get("Content-Type");
+        String userAgent = request.headers().get("User-Agent");
+        String contentType = request.headers().get("Content-Type");
 
         // No body is read here, so CandyUtils gets only the URL and headers.
         URI candyUri = CandyUtils.candyProcessorGet(context, uri, userAgent, contentType, sendHeaders);
 
 
         sendHeaders.putAll(extraHeaders);
-        return request.b()
+        return request.newBuilder()
                 .url(candyUri.toASCIIString())
                 .headers(sendHeaders)
                 .build();
@@ -143,12 +143,12 @@ public class NVCandyInterceptor implements RxInterceptor {
 
     private Request buildOtherRequest(Request request) throws IOException {
         HashMap<String, String> sendHeaders = new HashMap<>();
-        HashMap<String, String> extraHeaders = request.g();
-        String userAgent = request.g().get("User-Agent");
-        String contentType = request.g().get("Content-Type");
+        HashMap<String, String> extraHeaders = request.headers();
+        String userAgent = request.headers().get("User-Agent");
+        String contentType = request.headers().get("Content-Type");
         URI uri = null;
         try {
-            uri = HttpUrl.parse(request.d()).uri();
+            uri = HttpUrl.parse(request.url()).uri();
         } catch (Exception ignore) {
 
         }
@@ -158,11 +158,11 @@ public class NVCandyInterceptor implements RxInterceptor {
 
         // The method string is passed too, because this path serves every method other than POST
         // and GET.
-        URI candyUri = CandyUtils.candyProcessorOther(context, uri, data, userAgent, contentType, sendHeaders, request.f(), extraHeaders);
+        URI candyUri = CandyUtils.candyProcessorOther(context, uri, data, userAgent, contentType, sendHeaders, request.method(), extraHeaders);
 
         sendHeaders.putAll(extraHeaders);
 
-        Request.Builder builder = request.b()
+        Request.Builder builder = request.newBuilder()
                 .url(candyUri.toASCIIString())
                 .headers(sendHeaders);
 

@@ -20,8 +20,8 @@ import rx.functions.Func1;
  */
 public class NVGunzipInterceptor implements RxInterceptor {
     @Override
-    public Observable<Response> a(RxChain chain) {
-        return chain.a(chain.a()).d(gunzipFunc);
+    public Observable<Response> intercept(RxChain chain) {
+        return chain.a(chain.a()).map(gunzipFunc);
     }
 
     /**
@@ -36,14 +36,14 @@ public class NVGunzipInterceptor implements RxInterceptor {
                 return response;
             }
             Buffer originBody = new Buffer();
-            originBody.b(response.result());
-            BufferedSource source = Okio.a(new GzipSource(originBody));
+            originBody.write(response.result());
+            BufferedSource source = Okio.buffer(new GzipSource(originBody));
             byte[] bytes;
             try {
-                bytes = source.u();
+                bytes = source.readByteArray();
             } catch (IOException e) {
                 // Corrupt gzip data is thrown from the mapping and fails the response stream.
-                throw Exceptions.a(e);
+                throw Exceptions.propagate(e);
             } finally {
                 // A close failure is ignored, because the read has already finished or already
                 // thrown.
@@ -58,7 +58,7 @@ public class NVGunzipInterceptor implements RxInterceptor {
             headers.remove("Content-Encoding");
             headers.remove("Content-Length");
 
-            return response.f().a(headers).a(bytes).a();
+            return response.newBuilder().headers(headers).result(bytes).build();
         }
     };
 

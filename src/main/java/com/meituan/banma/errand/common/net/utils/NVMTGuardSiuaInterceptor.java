@@ -11,10 +11,10 @@ import rx.Observable;
 
 public class NVMTGuardSiuaInterceptor implements RxInterceptor {
     @Override
-    public Observable<Response> a(RxChain chain) {
+    public Observable<Response> intercept(RxChain chain) {
         byte[] ids = MTGuard.userIdentification();
         Request request = chain.a();
-        HashMap<String, String> headers = request.g();
+        HashMap<String, String> headers = request.headers();
         // A null map is replaced so the header can still be added.
         if (headers == null) {
             headers = new HashMap<>();
@@ -24,7 +24,7 @@ public class NVMTGuardSiuaInterceptor implements RxInterceptor {
         if (ids != null) {
             headers.put("siua", new String(ids));
         }
-        Request.Builder builder = request.b().headers(headers);
+        Request.Builder builder = request.newBuilder().headers(headers);
         return chain.a(builder.build());
     }
 }

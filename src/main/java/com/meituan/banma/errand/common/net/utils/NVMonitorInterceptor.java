@@ -40,7 +40,7 @@ public class NVMonitorInterceptor implements RxInterceptor {
                     return applyCodeFromJson(response, parser.parse(json));
                 } catch (Exception e) {
                     // 解析异常则用统一的错误码返回
-                    return response.f().a(9001).a();
+                    return response.newBuilder().statusCode(9001).build();
                 }
             }
 
@@ -49,8 +49,8 @@ public class NVMonitorInterceptor implements RxInterceptor {
     };
 
     @Override
-    public Observable<Response> a(RxChain chain) {
-        return chain.a(chain.a()).d(monitorFunc);
+    public Observable<Response> intercept(RxChain chain) {
+        return chain.a(chain.a()).map(monitorFunc);
     }
 
     public static final Charset utf8Charset = Charset.forName("UTF-8");
@@ -75,7 +75,7 @@ public class NVMonitorInterceptor implements RxInterceptor {
             return response;
         }
 
-        return response.f().a(businessCode).a();
+        return response.newBuilder().statusCode(businessCode).build();
     }
 
     /**
