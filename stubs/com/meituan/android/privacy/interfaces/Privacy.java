@@ -1,11 +1,18 @@
 // Stand-in for the privacy SDK's entry point: with no privacy service here, it hands out
-// wrappers over the system services that the token asks for.
+// wrappers over the system services that the token asks for, and the app's default permission
+// guard (ShellPermission).
 package com.meituan.android.privacy.interfaces;
 
 import android.content.Context;
 
+import com.meituan.android.privacy.interfaces.def.permission.ShellPermission;
+
 public class Privacy {
     public static MtContentResolver createContentResolver(Context context, String token) {
         return context == null ? null : new MtContentResolver(context.getContentResolver());
+    }
+
+    public static IPermissionGuard createPermissionGuard() {
+        return ShellPermission.getInstance();
     }
 }

@@ -38,6 +38,6 @@ public class MTGuardSiuaInterceptor implements Interceptor {
         byte[] bytes = MTGuard.userIdentification();
 
         // attach the MTGuard user identification as the "siua" header
-        return chain.proceed(chain.request().newBuilder().b("siua", new String(bytes)).build());
+        return chain.proceed(chain.request().newBuilder().addHeader("siua", new String(bytes)).build());
     }
 }

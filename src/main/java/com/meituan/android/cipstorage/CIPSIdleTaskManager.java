@@ -1,0 +1,47 @@
+package com.meituan.android.cipstorage;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Runs the storage's periodic tasks when the app is idle: each task that may run and whose
+ * interval has passed since its last run (kept in the metrics store) is executed, in order.
+ */
+public final class CIPSIdleTaskManager {
+    private CIPSIdleTaskManager() {
+    }
+
+    /** One periodic task. */
+    public abstract static class IdleTask {
+        public abstract String getName();
+
+        public abstract boolean shouldExecute(ICIPSStrategyController controller);
+
+        public abstract long getIntervalSeconds(ICIPSStrategyController controller);
+
+        public abstract void execute(ICIPSStrategyController controller);
+    }
+
+    /**
+     * The tasks that run. The LRU clean, unused-file and big-file report tasks join here once
+     * their file records (MMKV records, the cache cleaner, CIPUtil) are in the build.
+     */
+    static List<IdleTask> tasks() {
+        return Collections.emptyList();
+    }
+
+    public static void start() {
+        ICIPSStrategyController controller = CIPSMetricsContext.strategyController;
+        CIPStorageCenter store = CIPStorageCenter.instance(CIPSMetricsContext.appContext, "mtplatform_cipsMetrics");
+        for (IdleTask task : tasks()) {
+            String key = "idle_task_" + task.getName();
+            long now = System.currentTimeMillis();
+            if (!task.shouldExecute(controller)
+                    || now - store.getLong(key, 0L) < task.getIntervalSeconds(controller) * 1000L) {
+                continue;
+            }
+            store.setLong(key, now);
+            task.execute(controller);
+        }
+    }
+}

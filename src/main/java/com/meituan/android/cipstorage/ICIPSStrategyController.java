@@ -1,0 +1,108 @@
+package com.meituan.android.cipstorage;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The storage strategy's switches and per-business settings. Default answers the app's own
+ * defaults: no business configs, storage-sensitive mode, big-file report and transition off,
+ * clean and download reports on.
+ */
+public interface ICIPSStrategyController {
+    Map<String, PreDownloadConfig> getPreDownloadConfigMap();
+
+    Map<String, BusinessLRUConfig> getBusinessLRUConfigMap();
+
+    Set<BigFileReportConfig> getBigFileReportConfigs();
+
+    CIPSStrategy.LflsTransConfig getLflsTransConfig();
+
+    boolean isStorageSensitiveEnabled();
+
+    boolean isLruCleanReportEnabled();
+
+    boolean isFileDownloadReportEnabled();
+
+    boolean isBigFileReportEnabled();
+
+    /** Seconds between two big-file reports. */
+    long getBigFileReportPeriod();
+
+    /** Predownload limits of one business: identifiers on the whitelist are never held back. */
+    class PreDownloadConfig {
+        public boolean whitelistEnabled;
+        public List<String> whitelist = Collections.emptyList();
+
+        public boolean isWhitelistEnabled() {
+            return whitelistEnabled;
+        }
+
+        public List<String> getWhitelist() {
+            return whitelist;
+        }
+    }
+
+    /** LRU limits of one business for normal, low-storage and storage-sensitive users. */
+    class BusinessLRUConfig {
+        public boolean enabled;
+        public String[] whitelist;
+        public CIPSStrategy.LRUConfig defaultConfig;
+        public CIPSStrategy.LRUConfig lowFreqConfig;
+        public CIPSStrategy.LRUConfig storageSensitiveConfig;
+    }
+
+    /** A directory whose files above the size threshold (bytes) are reported. */
+    class BigFileReportConfig {
+        public String path;
+        public long sizeThreshold;
+    }
+
+    class Default implements ICIPSStrategyController {
+        @Override
+        public Map<String, PreDownloadConfig> getPreDownloadConfigMap() {
+            return Collections.emptyMap();
+        }
+
+        @Override
+        public Map<String, BusinessLRUConfig> getBusinessLRUConfigMap() {
+            return Collections.emptyMap();
+        }
+
+        @Override
+        public Set<BigFileReportConfig> getBigFileReportConfigs() {
+            return Collections.emptySet();
+        }
+
+        @Override
+        public CIPSStrategy.LflsTransConfig getLflsTransConfig() {
+            return new CIPSStrategy.LflsTransConfig(false, 0, 0);
+        }
+
+        @Override
+        public boolean isStorageSensitiveEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isLruCleanReportEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isFileDownloadReportEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isBigFileReportEnabled() {
+            return false;
+        }
+
+        @Override
+        public long getBigFileReportPeriod() {
+            return 24 * 60 * 60L;
+        }
+    }
+}
