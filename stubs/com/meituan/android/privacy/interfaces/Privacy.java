@@ -1,8 +1,11 @@
 // Stand-in for the privacy SDK's entry point: with no privacy service here, it hands out
-// wrappers over the system services that the token asks for.
+// wrappers over the system services that the token asks for, and the app's default permission
+// guard (ShellPermission).
 package com.meituan.android.privacy.interfaces;
 
 import android.content.Context;
+
+import com.meituan.android.privacy.interfaces.def.permission.ShellPermission;
 
 public class Privacy {
     public static MtContentResolver createContentResolver(Context context, String token) {
@@ -10,6 +13,6 @@ public class Privacy {
     }
 
     public static IPermissionGuard createPermissionGuard() {
-        return new PermissionGuard();
+        return ShellPermission.getInstance();
     }
 }

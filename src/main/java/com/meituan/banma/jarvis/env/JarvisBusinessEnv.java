@@ -3,8 +3,8 @@ package com.meituan.banma.jarvis.env;
 import java.util.Map;
 
 /**
- * What the business asks Jarvis for: a() its access id, b() the parameters that select its
- * configuration (read at each poll).
+ * What the business sends with each config request: a() its access id, b() the parameters that
+ * select its config (app version, user type, city ...).
  */
 public interface JarvisBusinessEnv {
     int a();
