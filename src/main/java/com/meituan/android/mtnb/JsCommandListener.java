@@ -208,6 +208,9 @@ public class JsCommandListener implements JsNativeCommand.Listener {
             if (cmd.equalsIgnoreCase("getContactList")) {
                 handler = new GetContactsResponseHandler(bridge);
             }
+            if (cmd.equalsIgnoreCase("isInstalledApp")) {
+                handler = new AppInstalledResponseHandler(bridge);
+            }
         }
 
         if(functionName.equalsIgnoreCase("fingerprint")){

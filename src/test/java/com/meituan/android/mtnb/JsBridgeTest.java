@@ -50,9 +50,12 @@ public class JsBridgeTest {
         }
     }
 
+    private Activity activity;
+
     private JsBridge bridge(JsBridge.Builder builder) {
         JsBridge bridge = builder.build();
-        bridge.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bridge.setActivity(activity);
         bridge.setWebView(webView);
         return bridge;
     }
@@ -167,5 +170,52 @@ public class JsBridgeTest {
         assertNotNull(js);
         assertTrue(js, js.contains("\"callbackId\":\"cb4\""));
         assertTrue(js, js.contains("{\\\"ok\\\":1}"));
+    }
+
+    @Test
+    public void subscribeAndPublishReachTheListenersAndAnswer() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder()
+                .setSubscribeListener((topic, subscriber) -> seen.add("sub " + topic + " " + subscriber))
+                .setPublishListener((topic, payload) -> seen.add("pub " + topic + " " + payload)));
+
+        bridge.dispatchMessage("{\"module\":\"message\",\"command\":\"subscribe\",\"callbackId\":\"s1\","
+                + "\"data\":{\"topic\":\"order\",\"subscriber\":\"page1\"}}");
+        String js = lastJs();
+        assertTrue(js, js.contains("\"handlerId\":\"s1\"") && js.contains("\"value\":\"page1\""));
+
+        bridge.dispatchMessage("{\"module\":\"message\",\"command\":\"subscribe\",\"callbackId\":\"s2\","
+                + "\"data\":{\"topic\":\"order\"}}");
+        js = lastJs();
+        assertTrue(js, js.contains("\"handlerId\":\"s2\"") && js.contains("\"message\":\"fail\""));
+
+        bridge.dispatchMessage("{\"module\":\"message\",\"command\":\"publish\",\"callbackId\":\"p1\","
+                + "\"data\":{\"topic\":\"order\",\"payload\":\"paid\"}}");
+        assertTrue(lastJs().contains("\"handlerId\":\"p1\""));
+        assertEquals(java.util.Arrays.asList("sub order page1", "sub order null", "pub order paid"), seen);
+    }
+
+    @Test
+    public void installedAppCheckAnswersByPackage() {
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"isInstalledApp\",\"callbackId\":\"i1\","
+                + "\"data\":{\"package\":\"" + activity.getPackageName() + "\"}}");
+        assertTrue(lastJs(), lastJs().contains("\"installed\":true"));
+
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"isInstalledApp\",\"callbackId\":\"i2\","
+                + "\"data\":{\"package\":\"no.such.app\"}}");
+        assertTrue(lastJs(), lastJs().contains("\"installed\":false"));
+    }
+
+    @Test
+    public void sendSmsOpensTheSmsAppWithTheText() {
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"sendSMS\",\"callbackId\":\"m1\","
+                + "\"data\":{\"phoneNumber\":\"10086\",\"body\":\"hi\"}}");
+
+        android.content.Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:10086", sent.getDataString());
+        assertEquals("hi", sent.getStringExtra("sms_body"));
+        assertTrue(lastJs(), lastJs().contains("\"message\":\"success\""));
     }
 }
