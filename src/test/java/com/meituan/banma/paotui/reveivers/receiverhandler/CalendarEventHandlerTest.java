@@ -109,6 +109,8 @@ public class CalendarEventHandlerTest {
 
     @Test
     public void withoutCalendarPermissionNothingIsWritten() throws Exception {
+        // The guard caches system grants for the process; a new phone process starts without them.
+        com.meituan.android.privacy.interfaces.PermissionGuard.Instance.guard.hasSysPermissions.clear();
         BridgePage page = new BridgePage();
         assertEquals(-1, send(page, "paotuib:add_calendar_event", EVENT).getInt("code"));
         assertEquals("", SPUtil.getString("calendar_task_key", ""));
