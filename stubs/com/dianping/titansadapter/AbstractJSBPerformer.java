@@ -6,14 +6,23 @@
 package com.dianping.titansadapter;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
+import com.dianping.titans.js.JsBridgeResult;
+import com.dianping.titansmodel.TTCityInfo;
+import com.dianping.titansmodel.TTFingerprint;
 import com.dianping.titansmodel.TTPay;
 import com.dianping.titansmodel.TTResult;
+import com.dianping.titansmodel.TTShare;
 import com.dianping.titansmodel.TTUploadPhoto;
+import com.dianping.titansmodel.TTUserInfo;
 import com.dianping.titansmodel.apimodel.BindTitans;
 import com.dianping.titansmodel.apimodel.DownloadImageTitans;
+import com.dianping.titansmodel.apimodel.GetFingerprintTitans;
 import com.dianping.titansmodel.apimodel.PayTitans;
 import com.dianping.titansmodel.apimodel.PlayVoiceTitans;
+import com.dianping.titansmodel.apimodel.ShareTitans;
 import com.dianping.titansmodel.apimodel.UploadPhotoTitans;
+
+import org.json.JSONObject;
 
 public abstract class AbstractJSBPerformer {
 
@@ -43,6 +52,30 @@ public abstract class AbstractJSBPerformer {
     }
 
     public void logout(IJSHandlerDelegate<TTResult> delegate) {
+        delegate.failCallback(null);
+    }
+
+    public void login(IJSHandlerDelegate<TTResult> delegate) {
+        delegate.failCallback(null);
+    }
+
+    public void getCityInfo(IJSHandlerDelegate<TTCityInfo> delegate) {
+        delegate.failCallback(null);
+    }
+
+    public void getLocation(JSONObject args, IJSHandlerDelegate<JsBridgeResult> delegate) {
+        delegate.failCallback(null);
+    }
+
+    public void getUserInfo(IJSHandlerDelegate<TTUserInfo> delegate) {
+        delegate.failCallback(null);
+    }
+
+    public void getFingerprint(GetFingerprintTitans titans, IJSHandlerDelegate<TTFingerprint> delegate) {
+        delegate.failCallback(null);
+    }
+
+    public void share(ShareTitans titans, IJSHandlerDelegate<TTShare> delegate) {
         delegate.failCallback(null);
     }
 }

@@ -66,7 +66,7 @@ public class PaotuiKNBWebFragment extends KNBWebFragment {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "d5605c0109f7f2d946d57f53679372f7", new Class[]{String.class}, Void.TYPE);
         } else if (url.startsWith("weixin:")) {
             // Tells the user the app for this link is missing and asks for another payment method.
-            ToastUtil.a(AppApplication.appContext, "本机未安装微信，请选择其他支付方式");
+            ToastUtil.show(AppApplication.appContext, "本机未安装微信，请选择其他支付方式");
         }
     }
 
@@ -131,7 +131,7 @@ public class PaotuiKNBWebFragment extends KNBWebFragment {
         // Without arguments the url keeps its previous value, which is null on first creation, and
         // that value is still passed to the settings.
         if (getArguments() != null) {
-            this.url = CommonUtil.c(getArguments().getString("url"));
+            this.url = CommonUtil.processH5Url(getArguments().getString("url"));
         } else {
             LogUtils.a(TAG, (Object) "getArguments() is null");
         }
@@ -237,7 +237,7 @@ public class PaotuiKNBWebFragment extends KNBWebFragment {
             if (url.startsWith("tel:")) {
                 // Drops the four-character "tel:" prefix, so "tel:10086" passes "10086" to the
                 // dialer helper.
-                TelephoneUtil.a(PaotuiKNBWebFragment.this.getActivity(), url.substring(4));
+                TelephoneUtil.dialPhone(PaotuiKNBWebFragment.this.getActivity(), url.substring(4));
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:") || !PaotuiKNBWebFragment.this.isProtocolInWhiteList(url)) {
                 return false;
