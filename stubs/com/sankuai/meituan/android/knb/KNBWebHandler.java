@@ -13,6 +13,10 @@ public class KNBWebHandler {
         page.load(url);
     }
 
+    public boolean canGoBack() {
+        return page.getWebView() != null && page.getWebView().canGoBack();
+    }
+
     public void loadJs(String script) {
         page.loadJs(script);
     }
