@@ -66,4 +66,67 @@ public class EnvContext {
         this.pushType = pushType;
         return this;
     }
+
+    private final java.util.Map<Class<?>, Object> services = new java.util.concurrent.ConcurrentHashMap<>();
+    private int appType;
+    private String deviceToken;
+    private String deviceId;
+    private volatile boolean allowBackground;
+    private volatile boolean supportMultiDevices;
+
+    public EnvContext setAppType(int appType) {
+        this.appType = appType;
+        return this;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    public EnvContext setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+        return this;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public String getPushToken() {
+        return pushToken;
+    }
+
+    public EnvContext setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public EnvType getEnvironment() {
+        return envType;
+    }
+
+    public void setAllowBackground(boolean allowBackground) {
+        this.allowBackground = allowBackground;
+    }
+
+    public boolean isAllowBackground() {
+        return allowBackground;
+    }
+
+    public void setSupportMultiDevices(boolean supportMultiDevices) {
+        this.supportMultiDevices = supportMultiDevices;
+    }
+
+    /** The app's implementation of a service interface, or null when the app gave none. */
+    public <T> T getService(Class<T> type) {
+        return type.cast(services.get(type));
+    }
+
+    public <T> void setService(Class<T> type, T service) {
+        services.put(type, service);
+    }
 }

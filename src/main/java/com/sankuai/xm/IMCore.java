@@ -119,8 +119,8 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
         // The stored values are written only when they differ, so pre_version keeps the last
         // different value across repeated equal starts. A missing key reads as 0.
         if (ver != PlatformHelperWrapper.getInstance().getNetworkType()) {
-            ConfigFileWrapper.getInstance().putInt("pre_version", ver);
-            ConfigFileWrapper.getInstance().putInt("current_version", PlatformHelperWrapper.getInstance().getNetworkType());
+            ConfigFileWrapper.getInstance().put("pre_version", ver);
+            ConfigFileWrapper.getInstance().put("current_version", PlatformHelperWrapper.getInstance().getNetworkType());
         }
     }
 
@@ -196,7 +196,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
     }
 
     private void initConnection() {
-        DataReporterWrapper.getInstance().report("connect");
+        DataReporterWrapper.getInstance().reportTrace("connect");
         // The report runs on every call. The double check on the volatile flag makes
         // startBaseModules run at most once per instance, even when several connect tasks race.
         if (!connected) {

@@ -8,20 +8,65 @@ import java.util.Collections;
 import java.util.List;
 
 public class BaseInit {
+    private static volatile boolean baseModulesStarted;
     private boolean initialized;
     private boolean started;
+    private final int level;
+
+    public BaseInit() {
+        this(0);
+    }
+
+    public BaseInit(int level) {
+        this.level = level;
+    }
+
+    /** Starts the modules that every connection needs (once). */
+    public static void startBaseModules(boolean network, boolean database) {
+        baseModulesStarted = true;
+    }
+
+    /** Starts the module once the app has set its context, when that has not happened yet. */
+    public void checkInit() {
+        ensureInit();
+    }
+
+    public boolean isInit() {
+        return initialized;
+    }
+
+    public List<BaseInit> getDependencies() {
+        return getModules();
+    }
+
+    public void initParams(EnvContext envContext) {
+    }
+
+    public void initComponents(EnvContext envContext) {
+    }
+
+    public void initResources(EnvContext envContext) {
+    }
+
+    public void postInit(EnvContext envContext) {
+    }
 
     public synchronized void initialize(EnvContext envContext) {
         if (initialized) {
             return;
         }
         onPrepare(envContext);
+        initParams(envContext);
         onConfigure(envContext);
-        for (BaseInit module : getModules()) {
+        initComponents(envContext);
+        List<BaseInit> modules = getDependencies();
+        for (BaseInit module : modules == null ? getModules() : modules) {
             module.initialize(envContext);
         }
+        initResources(envContext);
         initialized = true;
         onStart(envContext);
+        postInit(envContext);
         started = true;
     }
 

@@ -200,4 +200,49 @@ public interface IPlatformHelper {
      * @param callback 获取本地ip信息的接口
      */
     void registerLocalIpCallback(LocalIpCallback callback);
+
+    /** The platform facts that the SDK's wrapper also asks for. */
+    String getRealDeviceId(boolean flag);
+
+    String getDXDeviceId();
+
+    String getPackageName();
+
+    Thread newThread(String name, Runnable runnable);
+
+    String getVersionName();
+
+    int getVersionCode();
+
+    String getAppVersionName();
+
+    String getReleaseVersion();
+
+    int getIspReal();
+
+    int getNetType();
+
+    boolean hasNetwork();
+
+    int detectNetwork();
+
+    boolean isUseVpn();
+
+    boolean isExistIpv6Address();
+
+    String getAPNName(boolean isReal);
+
+    String getLocalIP();
+
+    void getLocalIpAsync(LocalIpCallback cb);
+
+    String getFilesSaveDir();
+
+    String encodeBase64(byte[] data);
+
+    byte[] decodeBase64(String data);
+
+    short getServerOSType();
+
+    short getServerDeviceType();
 }

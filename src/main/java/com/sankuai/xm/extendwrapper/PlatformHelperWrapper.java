@@ -553,4 +553,139 @@ public class PlatformHelperWrapper implements IPlatformHelper {
             return 0L;
         }
     }
+
+    // The interface methods below answer the same way: from the app's helper, or a default without one.
+    @Override
+    public String getDeviceId() {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getDeviceId();
+    }
+
+    @Override
+    public boolean isForeground() {
+        IPlatformHelper target = getTarget();
+        return target == null ? false : target.isForeground();
+    }
+
+    @Override
+    public String getUserAgent() {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getUserAgent();
+    }
+
+    @Override
+    public int getNetworkType() {
+        IPlatformHelper target = getTarget();
+        return target == null ? 0 : target.getNetworkType();
+    }
+
+    @Override
+    public String getIpAddress(boolean bAddPrefix) {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getIpAddress(bAddPrefix);
+    }
+
+    @Override
+    public String getNetworkName(boolean connected) {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getNetworkName(connected);
+    }
+
+    @Override
+    public short getClientType() {
+        IPlatformHelper target = getTarget();
+        return target == null ? (short) 0 : target.getClientType();
+    }
+
+    @Override
+    public String getAppId() {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getAppId();
+    }
+
+    @Override
+    public int getPlatformType() {
+        IPlatformHelper target = getTarget();
+        return target == null ? 0 : target.getPlatformType();
+    }
+
+    @Override
+    public int getAppVersionCode() {
+        IPlatformHelper target = getTarget();
+        return target == null ? 0 : target.getAppVersionCode();
+    }
+
+    @Override
+    public String getChannel() {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getChannel();
+    }
+
+    @Override
+    public String getOsVersion() {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getOsVersion();
+    }
+
+    @Override
+    public String getAppVersion() {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getAppVersion();
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        IPlatformHelper target = getTarget();
+        return target == null ? false : target.isDebugMode();
+    }
+
+    @Override
+    public String getManufacturer() {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.getManufacturer();
+    }
+
+    @Override
+    public short getDeviceType() {
+        IPlatformHelper target = getTarget();
+        return target == null ? (short) 0 : target.getDeviceType();
+    }
+
+    @Override
+    public boolean isEmulator() {
+        IPlatformHelper target = getTarget();
+        return target == null ? false : target.isEmulator();
+    }
+
+    @Override
+    public int getCpuCount() {
+        IPlatformHelper target = getTarget();
+        return target == null ? 0 : target.getCpuCount();
+    }
+
+    @Override
+    public Thread startThread(String name, Runnable run) {
+        IPlatformHelper target = getTarget();
+        return target == null ? null : target.startThread(name, run);
+    }
+
+    @Override
+    public byte[] toBytes(String hexString) {
+        IPlatformHelper target = getTarget();
+        return target == null ? null : target.toBytes(hexString);
+    }
+
+    @Override
+    public String toHexString(byte[] bytes) {
+        IPlatformHelper target = getTarget();
+        return target == null ? "" : target.toHexString(bytes);
+    }
+
+    @Override
+    public void registerLocalIpCallback(LocalIpCallback callback) {
+        IPlatformHelper target = getTarget();
+        if (target != null) {
+            target.registerLocalIpCallback(callback);
+        }
+    }
 }

@@ -24,7 +24,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, 1336508);
             return;
         }
-        BaseLogWrapper.getInstance().logThrowable(MODULE_NAME, e);
+        BaseLogWrapper.getInstance().error(MODULE_NAME, e);
     }
 
     /**
@@ -35,7 +35,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{e, fmt, args}, null, changeQuickRedirect, 8837308);
             return;
         }
-        BaseLogWrapper.getInstance().logThrowable(MODULE_NAME, e, fmt, args);
+        BaseLogWrapper.getInstance().error(MODULE_NAME, e, fmt, args);
     }
 
     public static void logDebug(String log, Object... args) {
@@ -43,7 +43,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{log, args}, null, changeQuickRedirect, 3064180);
             return;
         }
-        BaseLogWrapper.getInstance().logDebug(MODULE_NAME, log, args);
+        BaseLogWrapper.getInstance().debug(MODULE_NAME, log, args);
     }
 
     /**
@@ -55,7 +55,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{log}, null, changeQuickRedirect, 15921786);
             return;
         }
-        BaseLogWrapper.getInstance().logDebug(MODULE_NAME, log);
+        BaseLogWrapper.getInstance().debug(MODULE_NAME, log);
     }
 
     /**
@@ -67,7 +67,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{log}, null, changeQuickRedirect, 9541287);
             return;
         }
-        BaseLogWrapper.getInstance().logError(MODULE_NAME, log);
+        BaseLogWrapper.getInstance().error(MODULE_NAME, log);
     }
 
     public static void logError(String log, Object... args) {
@@ -75,7 +75,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{log, args}, null, changeQuickRedirect, 1488008);
             return;
         }
-        BaseLogWrapper.getInstance().logError(MODULE_NAME, log, args);
+        BaseLogWrapper.getInstance().error(MODULE_NAME, log, args);
     }
 
     public static void logInfo(String log, Object... args) {
@@ -83,7 +83,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{log, args}, null, changeQuickRedirect, 6519922);
             return;
         }
-        BaseLogWrapper.getInstance().logInfo(MODULE_NAME, log, args);
+        BaseLogWrapper.getInstance().info(MODULE_NAME, log, args);
     }
 
     /**
@@ -94,7 +94,7 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{log}, null, changeQuickRedirect, 11641971);
             return;
         }
-        BaseLogWrapper.getInstance().logVerbose(MODULE_NAME, log);
+        BaseLogWrapper.getInstance().verbose(MODULE_NAME, log);
     }
 
     public static void logVerbose(String log, Object... args) {
@@ -102,6 +102,6 @@ public class BaseLog {
             PatchProxy.accessDispatch(new Object[]{log, args}, null, changeQuickRedirect, 15289558);
             return;
         }
-        BaseLogWrapper.getInstance().logVerbose(MODULE_NAME, log, args);
+        BaseLogWrapper.getInstance().verbose(MODULE_NAME, log, args);
     }
 }
