@@ -74,6 +74,8 @@ public class CalendarEventHandlerTest {
         // The app does this at its start.
         CommonSPUtil.init(RuntimeEnvironment.getApplication());
         PhoneCalendar.events.clear();
+        // Each test is a fresh process: the privacy guard has seen no grant yet.
+        com.meituan.android.privacy.interfaces.PermissionGuard.Instance.guard.hasSysPermissions.clear();
         Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
     }
 
