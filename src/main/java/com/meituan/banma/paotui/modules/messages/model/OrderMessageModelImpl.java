@@ -69,7 +69,7 @@ public class OrderMessageModelImpl implements OrderMessageModel {
     @Override
     public Observable<Integer> queryOrderMessageCount(String orderId, int messageType) {
         return Observable.fromCallable(() -> (int) messageDao().queryBuilder()
-                .where(OrderPushMessageDao.Properties.orderId.eq(orderId), OrderPushMessageDao.Properties.msgCliType.eq(messageType))
+                .where(OrderPushMessageDao.Properties.OrderId.eq(orderId), OrderPushMessageDao.Properties.MsgCliType.eq(messageType))
                 .count()).subscribeOn(Schedulers.io());
     }
 
@@ -77,9 +77,9 @@ public class OrderMessageModelImpl implements OrderMessageModel {
     @Override
     public Observable<Void> deleteOrderMessages(String orderId, int messageType, int updateTime) {
         return Observable.<Void>fromCallable(() -> {
-            messageDao().queryBuilder().where(OrderPushMessageDao.Properties.orderId.eq(orderId),
-                    OrderPushMessageDao.Properties.msgCliType.eq(messageType),
-                    OrderPushMessageDao.Properties.updateTime.eq(updateTime)).buildDelete().executeDeleteWithoutDetachingEntities();
+            messageDao().queryBuilder().where(OrderPushMessageDao.Properties.OrderId.eq(orderId),
+                    OrderPushMessageDao.Properties.MsgCliType.eq(messageType),
+                    OrderPushMessageDao.Properties.UpdateTime.eq(updateTime)).buildDelete().executeDeleteWithoutDetachingEntities();
             return null;
         }).subscribeOn(Schedulers.io());
     }
@@ -92,7 +92,7 @@ public class OrderMessageModelImpl implements OrderMessageModel {
     /** The number of unread messages. */
     @Override
     public int getOrderMessageCount() {
-        return (int) messageDao().queryBuilder().where(OrderPushMessageDao.Properties.isRead.eq(false)).count();
+        return (int) messageDao().queryBuilder().where(OrderPushMessageDao.Properties.IsRead.eq(false)).count();
     }
 
     @Override
@@ -107,15 +107,15 @@ public class OrderMessageModelImpl implements OrderMessageModel {
     @Override
     public Observable<List<OrderPushMessage>> loadAllOrderMessages() {
         return Observable.fromCallable(() -> (List<OrderPushMessage>) messageDao().queryBuilder()
-                .orderDesc(OrderPushMessageDao.Properties.updateTime).list()).subscribeOn(Schedulers.io());
+                .orderDesc(OrderPushMessageDao.Properties.UpdateTime).list()).subscribeOn(Schedulers.io());
     }
 
     /** The unread messages, newest first. */
     @Override
     public Observable<List<OrderPushMessage>> getPendingOrderMessages() {
         return Observable.fromCallable(() -> (List<OrderPushMessage>) messageDao().queryBuilder()
-                .where(OrderPushMessageDao.Properties.isRead.eq(false))
-                .orderDesc(OrderPushMessageDao.Properties.updateTime).list()).subscribeOn(Schedulers.io());
+                .where(OrderPushMessageDao.Properties.IsRead.eq(false))
+                .orderDesc(OrderPushMessageDao.Properties.UpdateTime).list()).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -73,10 +73,10 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         this.viewModel = obtainViewModel(this);
         observeViewModel(this.viewModel);
         this.hasEpassport = getIntent().getBooleanExtra("key_has_epassport", false);
-        // upgradeType and hasEpassport are read before start(), so start() sees the launch values.
+        // upgradeType and hasEpassport are read before setUpgrade(), so it sees the launch values.
         // Missing extras fall back to 0 and false.
         this.viewModel.upgradeType = getIntent().getIntExtra("upgrade_type", 0);
-        this.viewModel.start(this.hasEpassport);
+        this.viewModel.setUpgrade(this.hasEpassport);
     }
 
     public static Intent createIntent(Context context, boolean hasEpassport, int upgradeType) {
@@ -235,9 +235,9 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         // started.
         c2bViewModel.errorMessage.observe(this, value -> showToast(value));
         c2bViewModel.statusText.observe(this, value -> setTitleText(value));
-        c2bViewModel.loginEvent.observe(this, value -> openLogin(value));
-        c2bViewModel.showUserInfoEvent.observe(this, value -> showUserInfoFragment(c2bViewModel, value));
-        c2bViewModel.showShopInfoEvent.observe(this, value -> showShopInfoFragment(value));
+        c2bViewModel.stepOneEvent.observe(this, value -> openLogin(value));
+        c2bViewModel.stepTwoEvent.observe(this, value -> showUserInfoFragment(c2bViewModel, value));
+        c2bViewModel.identityVerifiedEvent.observe(this, value -> showShopInfoFragment(value));
         c2bViewModel.enabled.observe(this, value -> applyNextButtonVisibility(value));
     }
 
@@ -275,9 +275,9 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.replace(com.sankuai.titans.R.id.fragment_container, C2BUserInfoFragment.newInstance());
-        // The user info page is pushed on the back stack only when existingInfo is set. Otherwise
+        // The user info page is pushed on the back stack only when passportUser is set. Otherwise
         // it stays the root page, and back from it goes to the abandon dialog.
-        if (c2bViewModel.existingInfo != null) {
+        if (c2bViewModel.passportUser != null) {
             beginTransaction.addToBackStack(null);
         }
         // Events can arrive after the state is saved, so a plain commit could throw. With this
