@@ -1,5 +1,6 @@
 // Stand-in for ButterKnife's view lookups used by the generated _ViewBinding classes; a(...) and
-// b(...) are the names the app's bindings call for the required and optional lookups.
+// b(...) are the names the app's bindings call for the required and optional lookups, and
+// a(views) the name they call listOf by.
 package butterknife.internal;
 
 import android.view.View;
@@ -45,5 +46,17 @@ public final class Utils {
 
     public static <T> T b(View source, int id, String who, Class<T> cls) {
         return findOptionalViewAsType(source, id, who, cls);
+    }
+
+    /** The non-null views, in order, as an unmodifiable list (ButterKnife's listOf). */
+    @SafeVarargs
+    public static <T> java.util.List<T> a(T... views) {
+        java.util.List<T> list = new java.util.ArrayList<>(views.length);
+        for (T view : views) {
+            if (view != null) {
+                list.add(view);
+            }
+        }
+        return java.util.Collections.unmodifiableList(list);
     }
 }

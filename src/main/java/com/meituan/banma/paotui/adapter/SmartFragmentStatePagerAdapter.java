@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.adapter;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -10,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public abstract class SmartFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected SmartFragmentStatePagerAdapter() {
-        super(null);
+    protected SmartFragmentStatePagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

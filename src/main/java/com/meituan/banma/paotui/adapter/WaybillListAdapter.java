@@ -78,7 +78,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
             holder.prebookIcon.setVisibility(bb.bookedType == 1 ? 0 : 4);
             holder.waybillAddress.setText(bb.consigneeAddress);
             holder.waybillUsernameAndPhone.setText(bb.consigneeName + " " + bb.mobile);
-            holder.waybillCtime.setText(CommonUtil.formatTime(bb.createTime));
+            holder.waybillCtime.setText(CommonUtil.formatTime(false, bb.createTime));
             // Plain text is used when there is no filter or the number does not contain it.
             if (TextUtils.isEmpty(this.filterText) || TextUtils.isEmpty(String.valueOf(bb.daySn)) || !String.valueOf(bb.daySn).contains(this.filterText)) {
                 holder.waybillSeq.setText(String.valueOf(bb.daySn));
@@ -101,7 +101,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
                 holder.expectView.setVisibility(8);
             } else {
                 holder.expectView.setVisibility(0);
-                holder.expectDeliveryTime.setText(CommonUtil.formatTime(bb.expectDelliverTime.longValue()));
+                holder.expectDeliveryTime.setText(CommonUtil.formatTime(false, bb.expectDelliverTime.longValue()));
             }
             // Both listeners are replaced on every bind, so the position and parent they capture
             // belong to the current item.

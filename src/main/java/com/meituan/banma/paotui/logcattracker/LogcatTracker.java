@@ -76,7 +76,7 @@ public class LogcatTracker {
     public void init() {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5345)) {
             try {
-                String processName = ProcessUtil.getProcessName();
+                String processName = ProcessUtil.getCurrentProcessName();
                 if (!TextUtils.isEmpty(processName)) {
                     logger = (BanmaLogger) new BanmaLoggerFactory().createLogger("paotui", FileHelper.getLocalFilePath(processName));
                 }
@@ -98,7 +98,7 @@ public class LogcatTracker {
      */
     public void log(String str, String str2) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 5346)) {
-            StringBuilder builder = this.builderHolder.get().getStringBuilder();
+            StringBuilder builder = this.builderHolder.get().getBuilder();
             builder.append(formatTime(System.currentTimeMillis()));
             builder.append("_");
             builder.append(str);

@@ -119,7 +119,7 @@ public class Stats {
     }
 
     @NonNull
-    public static Map<String, Object> buildCommonParams(@Nullable Map<String, Object> customMap) {
+    public static HashMap<String, Object> buildCommonParams(@Nullable Map<String, Object> customMap) {
         Object[] objArr = {customMap};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4911118)) {

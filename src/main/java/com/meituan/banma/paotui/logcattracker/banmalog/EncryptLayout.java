@@ -31,7 +31,7 @@ public class EncryptLayout implements Layout{
             return (String) PatchProxy.accessDispatch(new Object[]{logEvent}, this, patchRedirect, false, 5360);
         }
         String orgString = format2(logEvent);
-        StringBuilder sb = holders.get().getStringBuilder();
+        StringBuilder sb = holders.get().getBuilder();
         try {
             String encryStr = Base64.encodeToString(FileDES.getInstance().getEncryptCipher().doFinal(orgString.getBytes()),Base64.DEFAULT);
             sb.append(encryStr);
@@ -47,7 +47,7 @@ public class EncryptLayout implements Layout{
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{logEvent}, this, patchRedirect, false, 5361)) {
             return (String) PatchProxy.accessDispatch(new Object[]{logEvent}, this, patchRedirect, false, 5361);
         }
-        StringBuilder sb = holders.get().getStringBuilder();
+        StringBuilder sb = holders.get().getBuilder();
         sb.append(logEvent.getTag()).append(" - ").append(logEvent.getLevel().toString()).append(" - ").append(logEvent.getMessage());
         return sb.toString();
     }

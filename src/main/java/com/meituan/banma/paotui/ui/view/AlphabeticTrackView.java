@@ -160,12 +160,12 @@ public class AlphabeticTrackView extends View {
             // Example: textHeight 40, dp2px(6) 18 and 26 items need 1508 px. At height 1200, rows
             // shrink to 1200/26 = 46 and start at the top. At 1800, rows stay 58 and startY =
             // (1800-1508)/2 = 146.
-            if (getHeight() < (textHeight + UIUtil.dp2px(DEFAULT_MARGIN_TOP_DP)) * indexList.size()) {//如果view高度小于x*(dp(6)+字体高度)，则直接绘制
+            if (getHeight() < (textHeight + UIUtil.dpToPx(DEFAULT_MARGIN_TOP_DP)) * indexList.size()) {//如果view高度小于x*(dp(6)+字体高度)，则直接绘制
                 startY = 0;
                 itemHeight = getHeight() / indexList.size();
             } else {//如果view高度大于x*(dp(6)+字体高度)，则绘制所用item距离顶部的值
-                startY = (getHeight() - (textHeight + UIUtil.dp2px(DEFAULT_MARGIN_TOP_DP)) * indexList.size()) / 2;
-                itemHeight = textHeight + UIUtil.dp2px(DEFAULT_MARGIN_TOP_DP);
+                startY = (getHeight() - (textHeight + UIUtil.dpToPx(DEFAULT_MARGIN_TOP_DP)) * indexList.size()) / 2;
+                itemHeight = textHeight + UIUtil.dpToPx(DEFAULT_MARGIN_TOP_DP);
             }
             for (int index = 0; index < indexList.size(); index++) {//将list逐个画出
                 paint.setColor(textColor);

@@ -51,7 +51,7 @@ public class BaseDialog extends Dialog {
         // skipped; every method here follows this pattern.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ce3272f0a606182a0eeae14087b020f4", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ce3272f0a606182a0eeae14087b020f4", new Class[0], Void.TYPE);
-        } else if (DialogUtil.a(getContext())) {
+        } else if (DialogUtil.isActivityAlive(getContext())) {
             try {
                 super.show();
             } catch (Exception e) {
@@ -63,7 +63,7 @@ public class BaseDialog extends Dialog {
     public void dismiss() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2b925ca117f276d617adae853dcdbcf5", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2b925ca117f276d617adae853dcdbcf5", new Class[0], Void.TYPE);
-        } else if (isShowing() && DialogUtil.a(getContext())) {
+        } else if (isShowing() && DialogUtil.isActivityAlive(getContext())) {
             try {
                 super.dismiss();
             } catch (Exception e) {

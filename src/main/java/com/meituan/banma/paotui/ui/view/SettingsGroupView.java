@@ -65,7 +65,7 @@ public class SettingsGroupView extends LinearLayout {
             View divider = new View(getContext());
             // Full width (-1 is MATCH_PARENT) and 1px tall.
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
-            dividerParams.leftMargin = UIUtil.dp2px(16.0f);
+            dividerParams.leftMargin = UIUtil.dpToPx(16.0f);
             divider.setBackgroundColor(getResources().getColor(R.color.gray_tint));
             // super is called so the divider skips this override and doesn't get a divider of its
             // own. Dividers are real children: adding A, B and C gives A, divider, B, divider, C,
