@@ -71,7 +71,7 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
                 if (childAdapterPosition < spanCount) {
                     rect.top = 0;
                 } else {
-                    rect.top = UIUtil.dp2px(10.0f);
+                    rect.top = UIUtil.dpToPx(10.0f);
                 }
                 // Side gaps assume three columns. Each column gives up 6.6dp in total (6.6+0,
                 // 3.3+3.3, 0+6.6), so cells keep equal width. Example: with spanCount 3, position
@@ -79,19 +79,19 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
                 // the third get no side offset. A detached view reports -1, which gives top 0 and
                 // no side offsets, since -1 % spanCount is -1.
                 if (childAdapterPosition % spanCount == 0) {
-                    rect.right = UIUtil.dp2px(6.6f);
+                    rect.right = UIUtil.dpToPx(6.6f);
                 } else if (childAdapterPosition % spanCount == 1) {
-                    rect.left = UIUtil.dp2px(3.3f);
-                    rect.right = UIUtil.dp2px(3.3f);
+                    rect.left = UIUtil.dpToPx(3.3f);
+                    rect.right = UIUtil.dpToPx(3.3f);
                 } else if (childAdapterPosition % spanCount == 2) {
-                    rect.left = UIUtil.dp2px(6.6f);
+                    rect.left = UIUtil.dpToPx(6.6f);
                 }
             }
         });
         this.viewModel = C2BActivity.obtainViewModel(getActivity());
-        // The draft starts from the value held in viewModel.selectedBizType, so reopening the
+        // The draft starts from the value held in viewModel.selectedCategory, so reopening the
         // sheet highlights the earlier choice.
-        this.selectedBizType = this.viewModel.selectedBizType.b();
+        this.selectedBizType = this.viewModel.selectedCategory.get();
         observeViewModel(this.viewModel);
         return inflate;
     }
@@ -104,7 +104,7 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
         } else if (this.selectedBizType == null) {
             ToastUtil.show(getContext(), "请选择主营品类", true);
         } else {
-            this.viewModel.selectBizType(this.selectedBizType);
+            this.viewModel.selectCategory(this.selectedBizType);
             dismiss();
         }
     }
@@ -140,7 +140,7 @@ public class ChooseBizTypeDialogFragment extends BottomSheetDialogFragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9824225);
             return;
         }
-        c2bViewModel.categories.a(this, this::setCategories);
+        c2bViewModel.categories.observe(this, this::setCategories);
     }
 
     private void setCategories(List<ShopCategory> list) {
