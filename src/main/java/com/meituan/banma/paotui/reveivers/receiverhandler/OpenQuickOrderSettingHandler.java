@@ -20,7 +20,7 @@ public class OpenQuickOrderSettingHandler extends BaseReceiverHandler {
     }
 
     @Override // com.meituan.banma.paotui.reveivers.receiverhandler.BaseReceiverHandler
-    public void onReceive(Context context, Intent intent) {
+    public void handle(Context context, Intent intent) {
         // If a patch is active for onReceive, the patch runs instead and this method returns.
         if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, "0e0d65abc2bf8f7820776548ac579e93", 4611686018427387904L, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, "0e0d65abc2bf8f7820776548ac579e93", new Class[]{Context.class, Intent.class}, Void.TYPE);
