@@ -1,58 +1,50 @@
 package com.meituan.banma.jarvis;
 
-import android.app.Application;
-import android.content.SharedPreferences;
-
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.banma.jarvis.env.JarvisEnvManager;
 import com.meituan.banma.jarvis.utils.AppUtils;
 
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Iterator;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The last configuration loaded from the server, kept in the "jarvis_config" preferences with the
- * time it was loaded; it is valid for the hours that the config env gives.
+ * The file cache of the last config that the server sent: a JSON object in the app's files
+ * directory, usable for the config env's file-cache hours after it was written.
  */
-final class JarvisConfigLoader {
-    private static final String PREFS = "jarvis_config";
-
+public final class JarvisConfigLoader {
     private JarvisConfigLoader() {
     }
 
-    static void saveConfig(JSONObject configData) {
-        Application app = AppUtils.getApplication();
-        if (app == null) {
-            return;
-        }
-        app.getSharedPreferences(PREFS, 0).edit()
-                .putString("config", configData.toString())
-                .putLong("time", System.currentTimeMillis())
-                .apply();
+    private static File cacheFile() {
+        return new File(AppUtils.getApplication().getFilesDir(), "jarvis_config.json");
     }
 
-    static Map<String, Object> loadConfig() {
-        Map<String, Object> map = new HashMap<>();
-        Application app = AppUtils.getApplication();
-        if (app == null) {
-            return map;
+    /** The cached config, or an empty map when there is none or it has expired. */
+    public static Map<String, Object> loadConfig() {
+        if (AppUtils.getApplication() == null) {
+            return Collections.emptyMap();
         }
-        SharedPreferences prefs = app.getSharedPreferences(PREFS, 0);
-        long age = System.currentTimeMillis() - prefs.getLong("time", 0);
-        if (age > JarvisEnvManager.getInstance().getConfigEnv().b() * 3600_000L) {
-            return map;
+        File file = cacheFile();
+        long maxAge = TimeUnit.HOURS.toMillis(JarvisEnvManager.getInstance().getFileCacheHours());
+        if (!file.isFile() || System.currentTimeMillis() - file.lastModified() > maxAge) {
+            return Collections.emptyMap();
         }
         try {
-            JSONObject json = new JSONObject(prefs.getString("config", "{}"));
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, json.get(key));
-            }
-        } catch (Exception e) {
-            map.clear();
+            Map<String, Object> map = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() { }.getType());
+            return map == null ? Collections.<String, Object>emptyMap() : map;
+        } catch (IOException | RuntimeException e) {
+            return Collections.emptyMap();
         }
-        return map;
+    }
+
+    static void saveConfig(String configJson) throws IOException {
+        Files.write(cacheFile().toPath(), configJson.getBytes(StandardCharsets.UTF_8));
     }
 }
