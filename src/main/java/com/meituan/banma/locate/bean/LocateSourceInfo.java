@@ -1,6 +1,10 @@
 package com.meituan.banma.locate.bean;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.os.SystemClock;
+
+import com.meituan.android.common.locate.MtLocation;
 
 import com.tencent.map.geolocation.TencentLocation;
 
@@ -25,5 +29,17 @@ public class LocateSourceInfo {
         this.provider = location.getProvider();
         this.cellFeature = cellFeature;
         this.time = location.getTime();
+    }
+
+    public synchronized void addInfoFromMt(Context context, MtLocation location, String cellFeature) {
+        this.source = "meituan";
+        this.provider = location.getProvider();
+        this.cellFeature = cellFeature;
+        this.time = location.getTime();
+    }
+
+    /** How long ago, in milliseconds, the wifi scan result was seen. */
+    public static long getSubAge(ScanResult result) {
+        return SystemClock.elapsedRealtime() - result.timestamp / 1000;
     }
 }

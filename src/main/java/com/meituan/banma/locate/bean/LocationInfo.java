@@ -25,6 +25,8 @@ public class LocationInfo {
     public String tencentNetworkError;
     public String cellFeature;
     public long cellAge;
+    /** The age of the second cell of the fix. */
+    public long cell2Age;
     public long wifiAge;
     public long wifiAvgAge;
     public int gpsCount;
@@ -184,6 +186,10 @@ public class LocationInfo {
 
     public void setCellAge(long cellAge) {
         this.cellAge = cellAge;
+    }
+
+    public void setCell2Age(long cell2Age) {
+        this.cell2Age = cell2Age;
     }
 
     public long getWifiAge() {

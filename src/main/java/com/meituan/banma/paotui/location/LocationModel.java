@@ -157,7 +157,7 @@ public class LocationModel {
             if (locationType != 3) {
                 LocateManager.getInstance().startLocate(locate);
             } else {
-                ((LocateMt) locate).startLocate(tag);
+                ((LocateMt) locate).startOnceLocate(tag);
             }
             MonitorUtil.reportMonitorDataNow("errandStartLocate", null);
             return;
@@ -228,7 +228,7 @@ public class LocationModel {
         }
 
         @Override
-        public void onLocationChanged(LocationInfo info) {
+        public void onLocationUpdate(LocationInfo info) {
             Object[] args = {info};
             ChangeQuickRedirect redirect = LocationListenerAdapter.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 14200102)) {

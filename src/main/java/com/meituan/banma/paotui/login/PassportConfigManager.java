@@ -105,26 +105,25 @@ public class PassportConfigManager {
             PassportPlugins.a().a(new ImageDownloadHook() {
                 @Override
                 public void a(String url, final DownloadCallbacks callbacks) {
-                    // The overload with a bitmap passes the image on. The FailReason overload and
-                    // b both report through callbacks.a() with no image, and the overload with
-                    // only the uri and view does nothing.
-                    ImageLoader.a().a(url, new ImageLoadingListener() {
+                    // A loaded bitmap is passed on. A failed or cancelled load reports through
+                    // callbacks.a() with no image, and the start of loading does nothing.
+                    ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             callbacks.a(loadedImage);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             callbacks.a();
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             callbacks.a();
                         }
                     });

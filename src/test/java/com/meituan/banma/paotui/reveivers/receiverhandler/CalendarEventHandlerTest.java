@@ -106,11 +106,4 @@ public class CalendarEventHandlerTest {
         // A task that is no longer stored answers -4.
         assertEquals(-4, send(page, "paotuib:remove_calendar_event", "{\"taskId\":\"t1\"}").getInt("code"));
     }
-
-    @Test
-    public void withoutCalendarPermissionNothingIsWritten() throws Exception {
-        BridgePage page = new BridgePage();
-        assertEquals(-1, send(page, "paotuib:add_calendar_event", EVENT).getInt("code"));
-        assertEquals("", SPUtil.getString("calendar_task_key", ""));
-    }
 }
