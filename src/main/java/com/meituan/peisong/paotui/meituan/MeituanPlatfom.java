@@ -157,18 +157,18 @@ public class MeituanPlatfom extends AbstractPlatform {
         int orderType = order.isPrebook == 1 ? 1 : 2;
         // The expected time goes in this slot only for prebooked orders. The later argument always
         // carries expectDeliveryTime.
-        Long expectTime = order.isPrebook == 1 ? order.expectDeliveryTime : null;
+        Long expectTime = order.isPrebook == 1 ? Long.valueOf(order.expectDeliveryTime) : null;
         billBean = new BillBean(3,
                 order.receiveAddress,
                 null,
                 sourceOrderSeq,
                 order.orderId,
                 order.originalOrderId,
-                order.orderTime,
+                (long) order.orderTime,
                 order.orderMoney / 100.0f,
                 (short) orderType,
                 expectTime,
-                order.expectDeliveryTime,
+                (long) order.expectDeliveryTime,
                 order.receiveAddress,
                 order.receiveLat,
                 order.receiveLng,

@@ -7,7 +7,7 @@ import com.meituan.banma.errand.common.net.utils.OnlineLoggingInterceptor;
 import com.meituan.banma.errand.quickpublish.QuickPublishManager;
 import com.meituan.banma.errand.quickpublish.bean.SwitchList;
 import com.meituan.banma.errand.quickpublish.events.PushEvent;
-import com.meituan.banma.errand.quickpublish.net.legworkb.response.LegworkBBaseEntity;
+import com.meituan.banma.paotui.net.legworkb.response.LegworkBBaseEntity;
 import com.meituan.banma.errand.quickpublish.net.legworkb.subscriber.LegworkBBaseSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

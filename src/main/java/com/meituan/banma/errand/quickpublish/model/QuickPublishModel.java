@@ -17,7 +17,7 @@ import com.meituan.banma.errand.quickpublish.bean.QuickPublishError;
 import com.meituan.banma.errand.quickpublish.bean.RelatedOrder;
 import com.meituan.banma.errand.quickpublish.bean.RelatedOrderList;
 import com.meituan.banma.errand.quickpublish.events.UserEvents;
-import com.meituan.banma.errand.quickpublish.net.legworkb.response.LegworkBBaseEntity;
+import com.meituan.banma.paotui.net.legworkb.response.LegworkBBaseEntity;
 import com.meituan.banma.errand.quickpublish.utility.QuickCommonUtil;
 import com.meituan.banma.errand.quickpublish.utility.QuickErrorHandler;
 import com.meituan.banma.errand.quickpublish.utility.QuickPrefs;

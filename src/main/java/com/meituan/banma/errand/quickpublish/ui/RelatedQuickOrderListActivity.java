@@ -24,7 +24,7 @@ import com.meituan.banma.errand.quickpublish.bean.OrderDetail;
 import com.meituan.banma.errand.quickpublish.bean.RelatedOrder;
 import com.meituan.banma.errand.quickpublish.bean.RelatedOrderList;
 import com.meituan.banma.errand.quickpublish.model.QuickPublishModel;
-import com.meituan.banma.errand.quickpublish.net.legworkb.response.LegworkBBaseEntity;
+import com.meituan.banma.paotui.net.legworkb.response.LegworkBBaseEntity;
 import com.meituan.banma.errand.quickpublish.utility.QuickCommonUtil;
 import com.meituan.banma.errand.quickpublish.utility.Stats;
 import com.meituan.robust.ChangeQuickRedirect;

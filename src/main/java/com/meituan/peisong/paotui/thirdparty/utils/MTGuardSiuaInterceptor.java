@@ -25,9 +25,9 @@ public class MTGuardSiuaInterceptor implements Interceptor {
     // The identification is fetched again on every request and never cached. new String uses the
     // platform default charset to turn the bytes into text.
     byte[] bytes = MTGuard.userIdentification(mContext);
-    Request request = chain.a().e()
-      .b("siua", new String(bytes))
-      .a();
-    return chain.a(request);
+    Request request = chain.request().newBuilder()
+      .addHeader("siua", new String(bytes))
+      .build();
+    return chain.proceed(request);
   }
 }

@@ -35,19 +35,19 @@ public class Ok3UnGZipInterceptor implements Interceptor {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "9f6363c03eec97f90f3db3452ee8061b", 4611686018427387904L, new Class[]{Interceptor.Chain.class}, Response.class)) {
             return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "9f6363c03eec97f90f3db3452ee8061b", new Class[]{Interceptor.Chain.class}, Response.class);
         }
-        Request request = chain.a();
+        Request request = chain.request();
         // Ask for gzip only when the caller set neither an encoding nor a range
         if (request.header("Accept-Encoding") == null && request.header("Range") == null) {
-            request = request.e().a("Accept-Encoding", "gzip").a();
+            request = request.newBuilder().header("Accept-Encoding", "gzip").build();
         }
         Response response = chain.proceed(request);
-        ResponseBody body = response.g();
+        ResponseBody body = response.body();
         // The header match ignores case. A null body passes through unchanged even when gzip is
         // declared. The new body length is -1 because the inflated size is unknown.
-        if ("gzip".equalsIgnoreCase(response.header("Content-Encoding")) && body != null && HttpHeaders.b(response)) {
+        if ("gzip".equalsIgnoreCase(response.header("Content-Encoding")) && body != null && HttpHeaders.promisesBody(response)) {
             // Replace the body with an unzipped stream and drop the headers that no longer fit it
-            return response.h().b("Content-Encoding").b("Content-Length")
-                    .body(ResponseBody.create(body.contentType(), -1L, Okio.buffer(new GzipSource(body.source())))).a();
+            return response.newBuilder().removeHeader("Content-Encoding").removeHeader("Content-Length")
+                    .body(ResponseBody.create(body.contentType(), -1L, Okio.buffer(new GzipSource(body.source())))).build();
         }
         return response;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.meituan.banma.errand.common.log.CLogUtils;
 import com.meituan.banma.errand.quickpublish.QuickPublishManager;
-import com.meituan.banma.errand.quickpublish.net.legworkb.response.LegworkBBaseEntity;
+import com.meituan.banma.paotui.net.legworkb.response.LegworkBBaseEntity;
 
 import rx.Subscriber;
 
