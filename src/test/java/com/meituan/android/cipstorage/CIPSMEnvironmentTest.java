@@ -19,15 +19,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CIPSMEnvironmentTest {
     final List<String> reports = Collections.synchronizedList(new ArrayList<>());
-    final CountDownLatch repeated = new CountDownLatch(1);
+    final CountDownLatch reported = new CountDownLatch(2);
 
     class Capture extends CIPSReporter {
         @Override
         public void report(String type, String subType, double value, Map<String, Object> optional,
                 boolean generalChannel, String reportChannel, String details) {
             reports.add(type + " " + (long) value);
-            if (type.equals("cipsm.repetitive.download")) {
-                repeated.countDown();
+            if (type.equals("cipsm.repetitive.download") || type.equals("cipsm.lruclean")) {
+                reported.countDown();
             }
         }
     }
@@ -60,7 +60,7 @@ public class CIPSMEnvironmentTest {
         download.files = Collections.singletonList(again);
         CIPSStrategy.reportFileDownload(1, download);
 
-        assertTrue(repeated.await(5, TimeUnit.SECONDS));
+        assertTrue(reported.await(5, TimeUnit.SECONDS));
         assertTrue(reports.toString(), reports.contains("cipsm.repetitive.download 300"));
         assertTrue(reports.toString(), reports.contains("cipsm.lruclean 300"));
     }

@@ -42,6 +42,22 @@ public class SPUtil {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4781829) ? ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4781829)).longValue() : getSharedPreferences().getLong(str, defaultValue);
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getSharedPreferences().getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        getSharedPreferences().putBoolean(key, value);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getSharedPreferences().getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        getSharedPreferences().putString(key, value);
+    }
+
     public void putLong(String str, long j) {
         Object[] objArr = {str, new Long(j)};
         ChangeQuickRedirect changeQuickRedirect = SPUtil.changeQuickRedirect;

@@ -75,8 +75,8 @@ public class MessageCenterModel extends BaseModel {
         // Common params are fetched for each call, so the request carries their current values
         // rather than values cached at startup.
         Observable<LegworkBBaseEntity<SwitchList>> fetch = apiService.getSwitchList(QuickPublishManager.getCommonParams());
-        fetch.b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new LegworkBBaseSubscriber<SwitchList>() {
+        fetch.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LegworkBBaseSubscriber<SwitchList>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -88,7 +88,7 @@ public class MessageCenterModel extends BaseModel {
                         // A null result posts nothing, so listeners get neither the success nor
                         // the error event.
                         if (result != null) {
-                            MessageCenterModel.this.post(new PushEvent.GetSwitchListOk(result));
+                            MessageCenterModel.this.post2(new PushEvent.GetSwitchListOk(result));
                         }
                     }
 
@@ -99,7 +99,7 @@ public class MessageCenterModel extends BaseModel {
                             return;
                         }
                         // This posts the error event whatever success and code hold.
-                        MessageCenterModel.this.post(new PushEvent.GetSwitchListError());
+                        MessageCenterModel.this.post2(new PushEvent.GetSwitchListError());
                     }
                 });
     }
@@ -119,8 +119,8 @@ public class MessageCenterModel extends BaseModel {
         // switchType and status are sent as separate form fields next to the common params.
         Observable<LegworkBBaseEntity<String>> observable = apiService.switchTurn(QuickPublishManager.getCommonParams(), switchType, status);
 
-        observable.b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new LegworkBBaseSubscriber<String>() {
+        observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LegworkBBaseSubscriber<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -131,7 +131,7 @@ public class MessageCenterModel extends BaseModel {
                         }
                         // The String result is ignored. The event echoes the requested status and
                         // type, so listeners learn what was asked for, not what the server stored.
-                        MessageCenterModel.this.post(new PushEvent.SwitchTurnOk(status, switchType));
+                        MessageCenterModel.this.post2(new PushEvent.SwitchTurnOk(switchType, status));
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class MessageCenterModel extends BaseModel {
                         // The inverted status lets listeners revert the toggle. For example, a
                         // request for 0 posts 1, and a request for 1 (or any nonzero value) posts
                         // 0.
-                        MessageCenterModel.this.post(new PushEvent.SwitchTurnNetError(newSwitchStatus, switchType));
+                        MessageCenterModel.this.post2(new PushEvent.SwitchTurnNetError(switchType, newSwitchStatus));
                     }
                 });
     }

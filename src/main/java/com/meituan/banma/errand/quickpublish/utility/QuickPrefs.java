@@ -26,13 +26,13 @@ public class QuickPrefs {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Defaults to false when the key has never been written.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d7d55228c4612664be57b7caaa623acc", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d7d55228c4612664be57b7caaa623acc")).booleanValue() : getConfigPrefs().a("quick_meituan_config", false);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d7d55228c4612664be57b7caaa623acc", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d7d55228c4612664be57b7caaa623acc")).booleanValue() : getConfigPrefs().getBoolean("quick_meituan_config", false);
     }
 
     public static String getCurrentShopJson() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "cce7e47b4386eb1e47646c4025b1e5f8", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cce7e47b4386eb1e47646c4025b1e5f8") : getUserPrefs().a("meituan_current_shop", null);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "cce7e47b4386eb1e47646c4025b1e5f8", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cce7e47b4386eb1e47646c4025b1e5f8") : getUserPrefs().getString("meituan_current_shop", null);
     }
 
     public static ShopBean getCurrentShop() {
@@ -46,7 +46,7 @@ public class QuickPrefs {
         if (TextUtils.isEmpty(currentShopJson)) {
             return null;
         }
-        ShopBean shopBean = GsonUtils.a(currentShopJson, ShopBean.class);
+        ShopBean shopBean = GsonUtils.fromJson(currentShopJson, ShopBean.class);
         // If the JSON does not parse or has no id, the stored value is reset to "". Later reads
         // then stop at the empty check instead of parsing again.
         if (shopBean == null || TextUtils.isEmpty(shopBean.id)) {
@@ -62,7 +62,7 @@ public class QuickPrefs {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "3a4a05514f1da7601f31a6f12aadba67", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "3a4a05514f1da7601f31a6f12aadba67");
         } else {
-            getUserPrefs().b("meituan_current_shop", shopJson);
+            getUserPrefs().putString("meituan_current_shop", shopJson);
         }
     }
 
@@ -70,7 +70,7 @@ public class QuickPrefs {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // The key is read verbatim, including its space. Any writer must use the identical string.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "72ef83d28bacb0b80cc02ba4fe9f310a", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "72ef83d28bacb0b80cc02ba4fe9f310a")).booleanValue() : getConfigPrefs().a("use_meituan privacy_phone", false);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "72ef83d28bacb0b80cc02ba4fe9f310a", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "72ef83d28bacb0b80cc02ba4fe9f310a")).booleanValue() : getConfigPrefs().getBoolean("use_meituan privacy_phone", false);
     }
 
     public static boolean isMeituanSettingEnabled() {
@@ -80,7 +80,7 @@ public class QuickPrefs {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "9fe7b2e8acd62bb41c34a85829470e6d")).booleanValue();
         }
         // Unlike the config flags, this defaults to true until it is explicitly set to false.
-        return getUserPrefs().a("quick_meituan_setting_v2", true);
+        return getUserPrefs().getBoolean("quick_meituan_setting_v2", true);
     }
 
     public static void setMeituanSettingEnabled(boolean enabled) {
@@ -89,7 +89,7 @@ public class QuickPrefs {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d0e8f431613386076f34355213a37097", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d0e8f431613386076f34355213a37097");
         } else {
-            getUserPrefs().b("quick_meituan_setting_v2", enabled);
+            getUserPrefs().putBoolean("quick_meituan_setting_v2", enabled);
         }
     }
 
@@ -97,7 +97,7 @@ public class QuickPrefs {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Defaults to true, so the guide shows until setShowBindGuide(false) is stored.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "df1495b5d6b051c4dd5233c1fb058d28", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "df1495b5d6b051c4dd5233c1fb058d28")).booleanValue() : getUserPrefs().a("show_quick_bind_guide_for_app", true);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "df1495b5d6b051c4dd5233c1fb058d28", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "df1495b5d6b051c4dd5233c1fb058d28")).booleanValue() : getUserPrefs().getBoolean("show_quick_bind_guide_for_app", true);
     }
 
     public static void setShowBindGuide(boolean show) {
@@ -106,7 +106,7 @@ public class QuickPrefs {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "e91363a7c39d89848b594b12636fe150", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "e91363a7c39d89848b594b12636fe150");
         } else {
-            getUserPrefs().b("show_quick_bind_guide_for_app", show);
+            getUserPrefs().putBoolean("show_quick_bind_guide_for_app", show);
         }
     }
 
