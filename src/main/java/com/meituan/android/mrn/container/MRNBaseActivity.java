@@ -7,7 +7,10 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleManager;
@@ -15,7 +18,11 @@ import com.meituan.android.mrn.engine.MRNBundleUtils;
 import com.meituan.android.mrn.engine.MRNDelegateBundleProvider;
 import com.meituan.android.mrn.engine.MRNInstance;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
+import com.meituan.android.mrn.shell.MRNReactPackageInterface;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -23,7 +30,9 @@ import java.util.Locale;
  * ("rn_" + biz + "_" + entry), mrn_component the component, mrn_min_version the oldest bundle
  * version that may run, and every query parameter goes to the page as a launch option. It loads
  * the installed bundle, or fetches it when it is missing or too old, and runs it on a new engine
- * instance that draws into mReactRootView; when loading fails it shows why.
+ * instance that draws into mReactRootView, with the React packages that the service loader holds
+ * for its business (IMRNPackageBuilder) and its bundle (MRNReactPackageInterface); when loading
+ * fails it shows why.
  */
 public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     protected ReactRootView mReactRootView;
@@ -90,6 +99,18 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
         }
         instance = MRNInstanceManager.getInstance().createInstance();
         instance.bundle = bundle;
+        ReactApplicationContext reactContext = new ReactApplicationContext(getApplicationContext());
+        reactContext.onHostResume(this);
+        List<ReactPackage> packages = new ArrayList<>();
+        if (ServiceLoader.isInitialized()) {
+            for (IMRNPackageBuilder builder : ServiceLoader.getServices(IMRNPackageBuilder.class, bizName)) {
+                packages.addAll(builder.a());
+            }
+            for (MRNReactPackageInterface shell : ServiceLoader.getServices(MRNReactPackageInterface.class, getJSBundleName())) {
+                packages.addAll(shell.getReactPackages());
+            }
+        }
+        instance.start(reactContext, packages);
     }
 
     private void showLoadError(String errorMsg) {

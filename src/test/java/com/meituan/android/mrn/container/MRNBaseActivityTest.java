@@ -13,11 +13,18 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.uimanager.ViewManager;
+import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.common.MRNCIPStorageCenter;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.engine.MTReactLauncher;
 import com.meituan.android.mrn.update.MRNUpdater;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +40,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -55,6 +64,9 @@ public class MRNBaseActivityTest {
         server = ApiServer.start(0);
         mrn = MrnApi.register(server);
         Application app = RuntimeEnvironment.getApplication();
+        ServiceLoader.init(app, null);
+        ServiceLoader.serviceTable.put(IMRNPackageBuilder.class.getName(),
+                Collections.singletonMap("banma", HomePackages.class.getName()));
         MTReactLauncher.a(app).a();
         MRNCIPStorageCenter.a(app, MRNUpdater.KEY_HOST, server.baseUrl());
     }
@@ -71,6 +83,9 @@ public class MRNBaseActivityTest {
 
         waitFor(() -> activity.getMRNInstance() != null);
         MRNBundle bundle = activity.getMRNInstance().bundle;
+        NativeModule module = activity.getMRNInstance().nativeModules.get(0);
+        assertEquals("HomeModule", module.getName());
+        assertSame(activity, ((HomeModule) module).activity());
         assertEquals("0.0.5", bundle.version);
         assertEquals("home-0.0.5", new String(Files.readAllBytes(new File(bundle.location).toPath()), StandardCharsets.UTF_8));
         assertEquals("home", activity.getMainComponentName());
@@ -106,6 +121,38 @@ public class MRNBaseActivityTest {
         assertTrue(shown, shown.endsWith("unZipFail " + BUNDLE));
         assertNull(activity.getMRNInstance());
         assertNull(MRNBundleManager.sharedInstance().getBundle(BUNDLE));
+    }
+
+    public static class HomePackages implements IMRNPackageBuilder {
+        @Override
+        public List<ReactPackage> a() {
+            return Collections.singletonList(new ReactPackage() {
+                @Override
+                public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                    return Collections.singletonList(new HomeModule(reactContext));
+                }
+
+                @Override
+                public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+                    return Collections.emptyList();
+                }
+            });
+        }
+    }
+
+    static class HomeModule extends ReactContextBaseJavaModule {
+        HomeModule(ReactApplicationContext context) {
+            super(context);
+        }
+
+        @Override
+        public String getName() {
+            return "HomeModule";
+        }
+
+        Object activity() {
+            return getCurrentActivity();
+        }
     }
 
     private static MRNBaseActivity open(String uri) {
