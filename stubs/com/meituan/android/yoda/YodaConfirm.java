@@ -1,13 +1,14 @@
-/* Stand-in for the risk-verification SDK's confirm entry (a verification provider's UI flow that
- * can't run here): it keeps the business's UI settings and, since no verification page can be
- * shown, answers each verification as cancelled. */
+/* Stand-in for the risk-verification SDK's entry point, whose screens (face, SMS, slider) are
+ * not here: a started verification answers cancelled, unless a test has queued the response code
+ * that a passed verification would answer. */
 package com.meituan.android.yoda;
 
 import android.app.Activity;
 
 public class YodaConfirm {
+    private static String queuedResponseCode;
+
     private final YodaResponseListener listener;
-    private YodaUIConfig config;
 
     private YodaConfirm(YodaResponseListener listener) {
         this.listener = listener;
@@ -17,12 +18,22 @@ public class YodaConfirm {
         return new YodaConfirm(listener);
     }
 
+    /** Test hook: the next verification passes with this response code. */
+    public static void queuePass(String responseCode) {
+        queuedResponseCode = responseCode;
+    }
+
     public YodaConfirm registerBusinessUIConfig(YodaUIConfig config) {
-        this.config = config;
         return this;
     }
 
     public void startConfirm(String requestCode) {
-        listener.onCancel(requestCode);
+        String responseCode = queuedResponseCode;
+        queuedResponseCode = null;
+        if (responseCode == null) {
+            listener.onCancel(requestCode);
+        } else {
+            listener.onYodaResponse(requestCode, responseCode);
+        }
     }
 }
