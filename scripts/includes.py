@@ -26,7 +26,9 @@ for d, fs in sorted(alldirs.items()):
         inc.append(d + '/*.java')
     else:
         inc += sorted(good)
-inc = [i.replace('$', '$$') if False else i for i in inc]
+# Maven reads "$$" in the pom as an escaped "$", so a file name holding "$$" is matched by a
+# pattern with "*" in its place.
+inc = [i.replace('$$', '*') for i in inc]
 pom = open('pom.xml').read()
 block = '<includes>\n' + ''.join(f'            <include>{i}</include>\n' for i in inc) + '          </includes>'
 pom = re.sub(r'<includes>.*?</includes>', lambda m: block, pom, flags=re.S)
