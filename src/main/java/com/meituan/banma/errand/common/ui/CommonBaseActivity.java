@@ -189,7 +189,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
             });
         }
         if (toolbarTitle != null) {
-            toolbarTitle.setText(getTitleText());
+            toolbarTitle.setText(getToolbarTitle());
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden toolbar takes no layout space.
         // Requires the toolbar to have been found.
@@ -212,7 +212,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         }
     }
 
-    public abstract String getTitleText();
+    public abstract String getToolbarTitle();
 
     @Override
     public void onBackPressed() {

@@ -41,7 +41,7 @@ public class CommonDowngradeActivity extends CommonBaseActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getToolbarTitle() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7851754)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7851754);
         }
