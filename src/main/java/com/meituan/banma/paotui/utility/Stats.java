@@ -40,6 +40,18 @@ public class Stats {
         Statistics.a(AppUtil.a(object), customMap);
     }
 
+    /** A click event bid on the page cid, with the common parameters. */
+    public static void logEventWithDetail(Object object, String bid, String cid, @Nullable Map<String, Object> extCustomMap) {
+        Statistics.d(AppUtil.a(object), cid);
+        Statistics.a().sendEvent(bid, buildCustomParams(extCustomMap));
+    }
+
+    /** A page view of the page cid, with the common parameters. */
+    public static void logPageView(Object object, String cid, @Nullable Map<String, Object> extCustomMap) {
+        Statistics.d(AppUtil.a(object), cid);
+        Statistics.a().sendPage(AppUtil.a(object), cid, buildCustomParams(extCustomMap));
+    }
+
     public static void logEventWithLabel(Object object, String action, String label) {
         Object[] objArr = {object, action, label};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -107,7 +119,7 @@ public class Stats {
     }
 
     @NonNull
-    public static Map<String, Object> buildCommonParams(@Nullable Map<String, Object> customMap) {
+    public static HashMap<String, Object> buildCommonParams(@Nullable Map<String, Object> customMap) {
         Object[] objArr = {customMap};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4911118)) {

@@ -69,11 +69,11 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
             loginHint.setVisibility(View.VISIBLE);
             viewModel.setAccount(stringExtra);
         } else if (TextUtils.isEmpty(stringExtra)) {
-            loginHint.setText("之前使用的手机号是" + InprivateUtil.maskPhone(stringExtra2) + "，请使用该手机号验证");
+            loginHint.setText("之前使用的手机号是" + InprivateUtil.maskPhoneNumber(stringExtra2) + "，请使用该手机号验证");
             loginHint.setVisibility(View.VISIBLE);
             viewModel.setMobile(stringExtra2);
         } else {
-            loginHint.setText("之前使用的账号是" + stringExtra + "，手机号是" + InprivateUtil.maskPhone(stringExtra2) + "，请使用该账号信息验证");
+            loginHint.setText("之前使用的账号是" + stringExtra + "，手机号是" + InprivateUtil.maskPhoneNumber(stringExtra2) + "，请使用该账号信息验证");
             loginHint.setVisibility(View.VISIBLE);
             viewModel.setMobile(stringExtra2);
             viewModel.setAccount(stringExtra);
@@ -176,7 +176,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         // A mobile of "0" is skipped here, just as in onCreate.
         if (!(pair == null || TextUtils.isEmpty((CharSequence) pair.second) || "0".equals(pair.second))) {
             stringBuilder.append("，手机号");
-            stringBuilder.append(InprivateUtil.maskPhone((String) pair.second));
+            stringBuilder.append(InprivateUtil.maskPhoneNumber((String) pair.second));
         }
         // The closing phrase is added only when an account or phone was written, so the two
         // message forms never mix.
@@ -187,7 +187,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         }
         // The button only dismisses the dialog. The user stays on this screen to retry.
         AlertDialog create = new AlertDialog.Builder(this).setMessage(stringBuilder.toString()).setPositiveButton("重新验证", EPassportSwitchLoginActivity$$Lambda$6.INSTANCE).create();
-        DialogUtil.show(create);
+        DialogUtil.showDialog(create);
         // The same cid is reported through both statistics paths.
         Statistics.e(AppUtil.a(create), "c_3zg2cz56");
         Stats.logEventWithParams(create, "c_3zg2cz56", Stats.buildCommonParams(null));
@@ -199,7 +199,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
      */
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
         if (!PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, null, changeQuickRedirect, 8800998)) {
-            DialogUtil.dismiss((Dialog) dialogInterface);
+            DialogUtil.dismissDialog((Dialog) dialogInterface);
         } else {
             PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, null, changeQuickRedirect, 8800998);
         }
