@@ -1,6 +1,7 @@
 // Stand-in for the security SDK's device fingerprint (not served by any registry; its collector
 // can't run here). init keeps the app context. The fingerprint is the SHA-256, in hex, of the device build and the values that
-// the app's provider gives, so it stays the same for the same device and app state.
+// the app's provider gives, so it stays the same for the same device and app state. The user
+// identification is a random id made once per process, as UTF-8 bytes.
 package com.meituan.android.common.mtguard;
 
 import android.os.Build;
@@ -30,5 +31,16 @@ public class MTGuard {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    private static final byte[] IDENTIFICATION = java.util.UUID.randomUUID().toString()
+            .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
+    public static byte[] userIdentification() {
+        return IDENTIFICATION.clone();
+    }
+
+    public static byte[] userIdentification(android.content.Context ctx) {
+        return userIdentification();
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the privacy SDK's permission answer callback (not served by any registry): the
-// permission id and a result above zero when granted.
+// Stand-in for the privacy SDK's permission callback: the privacy permission name and its status (above 0 granted).
 package com.meituan.android.privacy.interfaces;
 
 public interface IPermissionCallback {
-    void onResult(String permissionId, int result);
+    void onResult(String permission, int status);
 }

@@ -1,8 +1,8 @@
 package com.meituan.banma.jarvis.env;
 
 /**
- * How the client polls: a() the polling interval in seconds, b() how many hours a loaded
- * configuration stays valid.
+ * The client's own settings: a() the polling interval in seconds, b() how many hours a cached
+ * config stays usable.
  */
 public interface JarvisConfigEnv {
     long a();

@@ -1,23 +1,14 @@
 package com.meituan.banma.jarvis.env;
 
 /**
- * Holds the client's environment: the business, the polling settings (180 s and 3 h until set)
- * and the server.
+ * Holds the business env, the config env and the server environment that the schedule reads.
+ * Without a config env it polls every 180 seconds and keeps the cache for 3 hours.
  */
 public class JarvisEnvManager {
     private static final JarvisEnvManager INSTANCE = new JarvisEnvManager();
-    private volatile JarvisBusinessEnv businessEnv;
-    private volatile JarvisConfigEnv configEnv = new JarvisConfigEnv() {
-        @Override
-        public long a() {
-            return 180L;
-        }
 
-        @Override
-        public int b() {
-            return 3;
-        }
-    };
+    private volatile JarvisBusinessEnv businessEnv;
+    private volatile JarvisConfigEnv configEnv;
     private volatile JarvisEnvType envType = JarvisEnvType.ENV_RELEASE;
 
     public static JarvisEnvManager getInstance() {
@@ -32,14 +23,18 @@ public class JarvisEnvManager {
         this.businessEnv = businessEnv;
     }
 
-    public JarvisConfigEnv getConfigEnv() {
-        return configEnv;
+    public long getPollingSeconds() {
+        JarvisConfigEnv env = configEnv;
+        return env != null && env.a() > 0 ? env.a() : 180;
+    }
+
+    public int getFileCacheHours() {
+        JarvisConfigEnv env = configEnv;
+        return env != null ? env.b() : 3;
     }
 
     public void setConfigEnv(JarvisConfigEnv configEnv) {
-        if (configEnv != null) {
-            this.configEnv = configEnv;
-        }
+        this.configEnv = configEnv;
     }
 
     public JarvisEnvType getEnvType() {
@@ -47,8 +42,6 @@ public class JarvisEnvManager {
     }
 
     public void setEnvType(JarvisEnvType envType) {
-        if (envType != null) {
-            this.envType = envType;
-        }
+        this.envType = envType;
     }
 }

@@ -1,11 +1,10 @@
 package com.meituan.banma.jarvis.env;
 
 /**
- * The Jarvis server that the client polls: the release server or the test one.
+ * The server environment that the config is loaded from, with its base URL.
  */
 public enum JarvisEnvType {
-    ENV_RELEASE("https://config.example/"),
-    ENV_TEST("https://config.test.example/");
+    ENV_RELEASE("https://config.example/");
 
     public final String baseUrl;
 

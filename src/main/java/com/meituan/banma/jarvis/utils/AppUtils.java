@@ -3,10 +3,10 @@ package com.meituan.banma.jarvis.utils;
 import android.app.Application;
 
 /**
- * The application that the Jarvis client runs in.
+ * Keeps the application that Jarvis runs in.
  */
 public final class AppUtils {
-    private static volatile Application application;
+    private static Application application;
 
     private AppUtils() {
     }

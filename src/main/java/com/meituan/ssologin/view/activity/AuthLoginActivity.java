@@ -56,7 +56,7 @@ public class AuthLoginActivity extends BaseActivity implements IAuthorizationVie
         tokenManager = new TokenManager();
         presenter = new AuthorizationPresenter(this);
         // Request code 1001 must match the check in onActivityResult, or the result is ignored.
-        SsoLoginAgent.INSTANCE.startLogin(AuthLoginActivity.this, "", "", 1001);
+        SsoLoginAgent.instance.startLogin(AuthLoginActivity.this, "", "", 1001);
         // Marks a flow as running; the success and failure paths below reset it to false.
         AuthLoginInstance.INSTANCE.setLoggedIn(true);
     }
@@ -88,7 +88,7 @@ public class AuthLoginActivity extends BaseActivity implements IAuthorizationVie
                             LoginInfo.getInstance().setTgc(decryptStr);
                         }
                     }
-                    presenter.authorizeWithTgc(clientId, LoginInfo.getInstance().getTgc());
+                    presenter.getSsoIdAuth(clientId, LoginInfo.getInstance().getTgc());
                 } else {
                     onAuthFailed(-1, "从大象授权遇到未知错误");
                 }
@@ -128,7 +128,7 @@ public class AuthLoginActivity extends BaseActivity implements IAuthorizationVie
         // failure path runs.
         String encryptedStr = tokenManager.encrypt(response.getData().getTgc());
         if (!TextUtils.isEmpty(encryptedStr)) {
-            QuickPreferences.getInstance().putEncryptedString("key_tgc", encryptedStr);
+            QuickPreferences.getInstance().putString2("key_tgc", encryptedStr);
         }
         if (!TextUtils.isEmpty(response.getData().getSsoid())) {
             for (AuthorizationListener listener : AuthLoginInstance.INSTANCE.getListeners()) {

@@ -59,7 +59,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
             @Override
             public void handleMessage(Message msg) {
                 Utils.log(this, "handleMessage TIME OUT");
-                onSsoIdFailed(-1, "TIME OUT");
+                onAuthFailed(-1, "TIME OUT");
                 super.handleMessage(msg);
             }
         };
@@ -97,7 +97,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         // An empty result, an unparseable one, or one without ssoid is reported as failure with
         // code -1.
         if (TextUtils.isEmpty(result)) {
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
             return;
         }
 
@@ -115,7 +115,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
             }
             if (!TextUtils.isEmpty(ssoid)) {
                 //续期
-                List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.INSTANCE.getListeners();
+                List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.instance.getListeners();
                 String firstLoginType = jo.optString("firstLoginType");
                 // Listeners are notified before the renewing flag and the listener list are
                 // cleared.
@@ -123,21 +123,21 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
                     listener.onRenewalSuccess(ssoid, firstLoginType);
                 }
                 Utils.log(RenewalSsoActivity.this, "走了new intent中的 授权返回成功");
-                RenewalSsoidInstance.INSTANCE.setRenewing(false);
-                RenewalSsoidInstance.INSTANCE.clearListeners();
+                RenewalSsoidInstance.instance.setRenewing(false);
+                RenewalSsoidInstance.instance.clearListeners();
                 finishAuth();
             } else {
-                onSsoIdFailed(-1, "登录信息为空");
+                onAuthFailed(-1, "登录信息为空");
             }
         } catch (Exception e) {
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
             e.printStackTrace();
         }
     }
 
     //展示鉴权界面
     @Override
-    public void onLoginAuth(int code, String msg, String userId, List<String> factorList, String token, String processCode, List<AuthFactor> authFactors) {
+    public void onAuthDetails(int code, String msg, String userId, List<String> factorList, String token, String processCode, List<AuthFactor> authFactors) {
         if (PatchProxy.isSupport(new Object[]{new Integer(code), msg, userId, factorList, token, processCode, authFactors}, this, changeQuickRedirect, 1725913)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(code), msg, userId, factorList, token, processCode, authFactors}, this, changeQuickRedirect, 1725913);
             return;
@@ -153,7 +153,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
     }
 
     @Override
-    public void onTgcLoginResponse(TgcLoginResponse tgcLoginResponse) {
+    public void onLoginResponse(TgcLoginResponse tgcLoginResponse) {
         if (PatchProxy.isSupport(new Object[]{tgcLoginResponse}, this, changeQuickRedirect, 11866809)) {
             PatchProxy.accessDispatch(new Object[]{tgcLoginResponse}, this, changeQuickRedirect, 11866809);
             return;
@@ -169,20 +169,20 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         }
         if (!TextUtils.isEmpty(tgcLoginResponse.getData().getSsoid())) {
             Utils.log(RenewalSsoActivity.this, "getSsoIdSuccess");
-            List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.INSTANCE.getListeners();
+            List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.instance.getListeners();
             for (OnRenewalSsoidListener listener : listeners) {
                 listener.onRenewalSuccess(tgcLoginResponse.getData().getSsoid(), tgcLoginResponse.getData().getFirstLoginType());
             }
-            RenewalSsoidInstance.INSTANCE.setRenewing(false);
-            RenewalSsoidInstance.INSTANCE.clearListeners();
+            RenewalSsoidInstance.instance.setRenewing(false);
+            RenewalSsoidInstance.instance.clearListeners();
             finishAuth();
         } else {
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
         }
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void openWebPage(String msg) {
 
     }
 
@@ -245,7 +245,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         // delivering a result.
         if (awaitingResult) {
             Utils.log(RenewalSsoActivity.this, "RenewalSsoActivity 用户主动返回");
-            onSsoIdFailed(-1, "登录信息为空");
+            onAuthFailed(-1, "登录信息为空");
         }
     }
 
@@ -254,19 +254,19 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
      * listeners, then closes the screen.
      */
     @Override
-    public void onSsoIdFailed(int code, String msg) {
+    public void onAuthFailed(int code, String msg) {
         if (PatchProxy.isSupport(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, 7209897)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, 7209897);
             return;
         }
         Utils.log(RenewalSsoActivity.this, "getSsoIdFailed" + msg);
         //回调获取失败
-        List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.INSTANCE.getListeners();
+        List<OnRenewalSsoidListener> listeners = RenewalSsoidInstance.instance.getListeners();
         for (OnRenewalSsoidListener listener : listeners) {
             listener.onRenewalError(code, msg);
         }
-        RenewalSsoidInstance.INSTANCE.setRenewing(false);
-        RenewalSsoidInstance.INSTANCE.clearListeners();
+        RenewalSsoidInstance.instance.setRenewing(false);
+        RenewalSsoidInstance.instance.clearListeners();
         finishAuth();
     }
 
@@ -278,7 +278,7 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         }
         Utils.log(RenewalSsoActivity.this, "RenewalSsoActivity onDestroy");
         presenter.clearView();
-        // Removing the timeout here keeps it from calling onSsoIdFailed after the activity is
+        // Removing the timeout here keeps it from calling onAuthFailed after the activity is
         // destroyed.
         timeoutHandler.removeMessages(0);
         super.onDestroy();
