@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.EventMessageApi;
+import apiserver.FeedbackApi;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 /**
@@ -55,6 +57,9 @@ public class PhoneLauncher {
     @Test
     public void run() throws Exception {
         ApiServer api = ApiServer.start(0);
+        // part paotui-modules: the feedback tickets and the activity messages of the message center
+        FeedbackApi.register(api);
+        EventMessageApi.register(api);
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);
