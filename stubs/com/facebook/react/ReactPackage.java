@@ -5,11 +5,18 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
+import java.util.Collections;
 import java.util.List;
 
 /** A set of native modules and view managers that a React instance registers. */
 public interface ReactPackage {
-    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+    /** None unless the package makes some. */
+    default List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
 
-    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+    /** None unless the package makes some. */
+    default List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
 }

@@ -2,12 +2,6 @@
 package com.meituan.android.mrn.component.map;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-
-import java.util.Collections;
-import java.util.List;
 
 /** The map views' package; the host's extra provider is kept for them. */
 public class MRNMapReactPackage implements ReactPackage {
@@ -23,15 +17,5 @@ public class MRNMapReactPackage implements ReactPackage {
     public static void a(boolean first, boolean second) {
         firstFlag = first;
         secondFlag = second;
-    }
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
     }
 }
