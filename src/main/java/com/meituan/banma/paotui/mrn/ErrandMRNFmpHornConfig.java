@@ -3,10 +3,10 @@ package com.meituan.banma.paotui.mrn;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.facebook.react.util.BabelUtil;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.mrn.common.MRNCIPStorageCenter;
-import com.meituan.android.mrn.utils.BabelUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
