@@ -3,7 +3,9 @@ package com.meituan.uuid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The device's identifier: made once at random and kept in the app's preferences.
@@ -12,6 +14,7 @@ public final class GetUUID {
     private static final GetUUID INSTANCE = new GetUUID();
     private static final String PREFS = "uuid_prefs";
     private static final String KEY = "uuid";
+    private final List<UUIDListener> listeners = new CopyOnWriteArrayList<>();
 
     private GetUUID() {
     }
@@ -27,6 +30,18 @@ public final class GetUUID {
             uuid = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY, uuid).apply();
         }
+        for (UUIDListener listener : listeners) {
+            listener.notify(context, uuid);
+        }
         return uuid;
+    }
+
+    /** The listener is told the identifier each time it is read, until it unregisters. */
+    public void registerUUIDListener(UUIDListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unregisterUUIDListener(UUIDListener listener) {
+        listeners.remove(listener);
     }
 }
