@@ -45,6 +45,8 @@ public class AppInfo {
     public static float scaledDensity;
 
     public static String uuid;
+    /** The encrypted delivery-platform fingerprint that the web pages ask for; empty until one is set. */
+    public static String encryptPrintInfo;
     public static final Map<String, Object> commonParams;
 
     static {

@@ -99,7 +99,7 @@ public class EPassportLoginCallback implements EPassportSDK.ILoginCallback {
             if (ApiLoginManager.getInstance().hasPendingApiLogin()) {
                 ApiLoginManager.getInstance().finishApiLogin("Login");
             } else {
-                ApiLoginActivity.start(fragmentActivity, "Login");
+                ApiLoginActivity.startWithAction(fragmentActivity, "Login");
             }
             // The login screen is closed in both branches.
             fragmentActivity.finish();

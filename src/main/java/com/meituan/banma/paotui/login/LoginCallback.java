@@ -55,7 +55,7 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
             // A null or finishing activity skips navigation, but the stored login state and the
             // success report still happen.
             if (fragmentActivity != null && !fragmentActivity.isFinishing()) {
-                ApiLoginActivity.start(fragmentActivity, "Login");
+                ApiLoginActivity.startWithAction(fragmentActivity, "Login");
                 fragmentActivity.finish();
             }
             MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginSuccess", (int) (SntpClock.a() / 1000), null);

@@ -43,7 +43,7 @@ public class ErrandLocalStorageModule extends ReactContextBaseJavaModule {
                 promise.reject("-1", "key 不可以为空");
             } else {
                 // A missing key resolves to "", the same as a key holding an empty string.
-                promise.resolve(CommonSPUtil.getString(key, ""));
+                promise.resolve(CommonSPUtil.getAppString(key, ""));
             }
         }
     }
@@ -63,9 +63,9 @@ public class ErrandLocalStorageModule extends ReactContextBaseJavaModule {
             if (TextUtils.isEmpty(value)) {
                 // A later getItem resolves "" here too, so JavaScript cannot tell an empty value
                 // from an absent one.
-                CommonSPUtil.remove(key);
+                CommonSPUtil.removeAppKey(key);
             } else {
-                CommonSPUtil.putString(key, value);
+                CommonSPUtil.setAppString(key, value);
             }
             promise.resolve((Object) null);
         }

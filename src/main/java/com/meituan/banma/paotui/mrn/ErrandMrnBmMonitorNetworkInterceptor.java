@@ -33,9 +33,9 @@ public class ErrandMrnBmMonitorNetworkInterceptor implements MRNRequestIntercept
                 }
                 // The log line and the forwarded call both use the rewritten request, so the
                 // logged url is the one actually sent.
-                Request request = urlRewrite(chain.J_());
+                Request request = urlRewrite(chain.request());
                 LogUtils.info("bmmonitor", (Object) ("url:" + request.url() + ",method:" + request.method()));
-                return chain.a(request);
+                return chain.proceed(request);
             }
         });
     }

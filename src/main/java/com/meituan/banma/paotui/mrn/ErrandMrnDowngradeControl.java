@@ -50,7 +50,7 @@ public class ErrandMrnDowngradeControl implements MrnDowngradeControl {
     public String getUserName() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnDowngradeControl.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7487451) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7487451) : AppPrefs.getUserName();
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7487451) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7487451) : AppPrefs.getLoginName();
     }
 
     @Override // com.meituan.banma.paotui.mrn.mrndowngrade.MrnDowngradeControl

@@ -4,7 +4,6 @@ import android.support.annotation.Keep;
 
 import com.meituan.android.mrn.module.MRNRequestInterceptor;
 import com.meituan.banma.paotui.net.model.BasicParamsModel;
-import com.meituan.banma.paotui.utility.URLEncodedUtils;
 import com.sankuai.meituan.retrofit2.FormBody;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.MediaType;
@@ -20,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
  * 跑腿网络请求拦截器，用于添加网络请求固参。
@@ -33,7 +33,7 @@ public class ErrandMrnNetworkInterceptor implements MRNRequestInterceptor {
     public List<Interceptor> getInterceptors() {
         // Common params are added first and the URL rewrite then runs on the result; the single
         // interceptor comes back in a list that cannot be modified.
-        return Collections.<Interceptor>singletonList(chain -> chain.a(urlRewrite(addCommonParams(chain.J_()))));
+        return Collections.<Interceptor>singletonList(chain -> chain.proceed(urlRewrite(addCommonParams(chain.request()))));
     }
 
     /**
@@ -49,7 +49,7 @@ public class ErrandMrnNetworkInterceptor implements MRNRequestInterceptor {
      * content type passes through unchanged.
      */
     public static Request addCommonParams(Request request) throws IOException {
-        MediaType contentType = MediaType.a(request.header("Content-Type"));
+        MediaType contentType = MediaType.parse(request.header("Content-Type"));
         RequestBody originalBody = request.body();
         if (originalBody == null) {
             return request;
@@ -57,18 +57,18 @@ public class ErrandMrnNetworkInterceptor implements MRNRequestInterceptor {
         if (originalBody instanceof FormBody) {
             FormBody formBody = (FormBody) originalBody;
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
-            for (int i = 0; i < formBody.a(); i++) {
-                formBodyBuilder.b(formBody.b(i), formBody.c(i));
+            for (int i = 0; i < formBody.size(); i++) {
+                formBodyBuilder.add(formBody.name(i), formBody.value(i));
             }
             // Common params are added after the copied fields; nothing here removes an existing
             // field with the same name.
             addBasicParam(formBodyBuilder);
-            FormBody newFormBody = formBodyBuilder.a();
+            FormBody newFormBody = formBodyBuilder.build();
             return request.newBuilder().body(newFormBody).build();
-        } else if (FORM_URL_ENCODED.equals(contentType.a())) {
+        } else if (FORM_URL_ENCODED.equals(contentType.type() + "/" + contentType.subtype())) {
             // Falls back to UTF-8 when the Content-Type names no charset, so parsing always has a
             // charset.
-            Charset charset = contentType.b() == null ? StandardCharsets.UTF_8 : contentType.b();
+            Charset charset = contentType.charset() == null ? StandardCharsets.UTF_8 : contentType.charset();
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             // The body is written to memory to parse its pairs; the request gets a new body
             // instead of the original one.
@@ -79,11 +79,11 @@ public class ErrandMrnNetworkInterceptor implements MRNRequestInterceptor {
                 NameValuePair pair = builder.get(i);
                 // Pairs with a null name or value are dropped, not added.
                 if (pair.getName() != null && pair.getValue() != null) {
-                    formBodyBuilder.a(pair.getName(), pair.getValue());
+                    formBodyBuilder.add(pair.getName(), pair.getValue());
                 }
             }
             addBasicParam(formBodyBuilder);
-            return request.newBuilder().body(formBodyBuilder.a()).build();
+            return request.newBuilder().body(formBodyBuilder.build()).build();
         }
         return request;
     }
@@ -96,7 +96,7 @@ public class ErrandMrnNetworkInterceptor implements MRNRequestInterceptor {
         Map<String, Object> commonParams = BasicParamsModel.buildCommonParams();
         for (Map.Entry<String, Object> entry : commonParams.entrySet()) {
             if (entry.getValue() != null && entry.getKey() != null) {
-                builder.a(entry.getKey(), String.valueOf(entry.getValue()));
+                builder.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
     }

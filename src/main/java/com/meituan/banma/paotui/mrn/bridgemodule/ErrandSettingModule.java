@@ -57,7 +57,7 @@ public class ErrandSettingModule extends ReactContextBaseJavaModule {
         }
         // Resolves true only when the stored state is exactly 1. Any other stored value reads as
         // false.
-        promise.resolve(AppPrefs.getVoicePlayState() == 1);
+        promise.resolve(AppPrefs.getVoicePlaySwitch() == 1);
     }
 
     @ReactMethod
@@ -67,7 +67,7 @@ public class ErrandSettingModule extends ReactContextBaseJavaModule {
             return;
         }
         // Same rule as the voice play state: only 1 maps to true.
-        promise.resolve(AppPrefs.getPushVoiceState() == 1);
+        promise.resolve(AppPrefs.getPushVoiceSwitch() == 1);
     }
 
     @ReactMethod

@@ -66,7 +66,7 @@ public class LoginModel extends BaseModel {
                             // Otherwise this callback posts neither.
                             if (LoginModel.this.checkResponseCode(body.code, body.msg)) {
                                 LoginModel.this.postEvent(new LoginEvent.LoginOk());
-                                ConfigModel.getInstance().loadConfig();
+                                ConfigModel.getInstance().fetchConfig();
                             }
                         } else {
                             // A non-2xx HTTP status becomes LoginError with code 0 and a fixed

@@ -45,7 +45,7 @@ public class ResponseErrorHandler extends BaseModel implements IEventInterceptor
                     dispatchEvent(new LoginEvent.NeedReLogin(error.message), false);
                     break;
                 case 1003:
-                    ConfigModel.getInstance().loadConfig();
+                    ConfigModel.getInstance().fetchConfig();
                     dispatchEvent(new LoginEvent.NeedIdentity(), false);
                     break;
                 case 1009:

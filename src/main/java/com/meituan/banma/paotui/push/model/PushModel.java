@@ -104,7 +104,7 @@ public class PushModel extends BaseModel {
         }
         // The ack goes out before the duplicate check, so a repeated delivery is still
         // acknowledged, just not shown again.
-        PushACKModel.getInstance().reportPushAck2(message.ackMsg);
+        PushACKModel.getInstance().reportPushAck(message.ackMsg);
         // The id is recorded here, before data is parsed. A message whose data later fails to
         // parse still blocks retries with the same id.
         if (isDuplicateMessage(message.id)) {
@@ -187,7 +187,7 @@ public class PushModel extends BaseModel {
                         // The custom sound plays only when all of these hold. The notification's
                         // default sound and vibration are then turned off so the two don't sound
                         // together.
-                        if (!TextUtils.isEmpty(message.sound) && NotificationManagerCompat.from(AppApplication.appContext).areNotificationsEnabled() && NotificationHelper.getInstance().isOrderChannelEnabled() && AppPrefs.getOrderSoundSwitch() == 1 && AppPrefs.getOrderRingSwitch() == 1) {
+                        if (!TextUtils.isEmpty(message.sound) && NotificationManagerCompat.from(AppApplication.appContext).areNotificationsEnabled() && NotificationHelper.getInstance().isOrderChannelEnabled() && AppPrefs.getPushVoiceSwitch() == 1 && AppPrefs.getVoicePlaySwitch() == 1) {
                             MusicService.playSound(message.sound);
                             isDefaultSoundOrVibrate = false;
                         }

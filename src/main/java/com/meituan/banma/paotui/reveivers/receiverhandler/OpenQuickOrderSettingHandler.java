@@ -28,7 +28,7 @@ public class OpenQuickOrderSettingHandler extends BaseReceiverHandler {
         }
         // Starts from the application instance rather than the passed context; neither context nor
         // intent is read here.
-        QuickPublishSettingsActivity.start(AppApplication.getInstance());
+        QuickPublishSettingsActivity.start(AppApplication.getAppContext());
         // Logged after start returns, so a throw from start skips this line.
         LogUtils.log("OpenQuickOrderSettingHandler", (Object) "onReceive OpenQuickOrderSetting");
     }
