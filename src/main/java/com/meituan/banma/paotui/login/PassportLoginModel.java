@@ -84,7 +84,7 @@ public class PassportLoginModel extends BaseModel {
         }
         // Passport configuration is initialised before the activity starts, so the login screen
         // uses it.
-        PassportConfigManager.init();
+        PassportConfigManager.init(context);
         setLoginPending(z);
         Intent intent = new Intent(context, LoginActivity.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be

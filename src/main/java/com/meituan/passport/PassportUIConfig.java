@@ -1,0 +1,61 @@
+package com.meituan.passport;
+
+/**
+ * What the passport login screens show: the app's name and passport app id, the title of the login
+ * screen and the switches the app sets at start (PassportConfigManager.initUiConfig).
+ */
+public class PassportUIConfig {
+    private static final PassportUIConfig INSTANCE = new PassportUIConfig();
+
+    private boolean switchB;
+    private boolean switchC;
+    private boolean switchD;
+    private String appId;
+    private String appName;
+    private String loginTitle;
+
+    public static PassportUIConfig E() {
+        return INSTANCE;
+    }
+
+    public PassportUIConfig b(boolean on) {
+        switchB = on;
+        return this;
+    }
+
+    public PassportUIConfig c(boolean on) {
+        switchC = on;
+        return this;
+    }
+
+    public PassportUIConfig d(boolean on) {
+        switchD = on;
+        return this;
+    }
+
+    /** The passport app id. */
+    public PassportUIConfig b(String id) {
+        appId = id;
+        return this;
+    }
+
+    /** The app's name, shown on the login screen. */
+    public PassportUIConfig c(String name) {
+        appName = name;
+        return this;
+    }
+
+    /** The title of the login screen. */
+    public PassportUIConfig d(String title) {
+        loginTitle = title;
+        return this;
+    }
+
+    public static String getAppName() {
+        return INSTANCE.appName;
+    }
+
+    public static String getLoginTitle() {
+        return INSTANCE.loginTitle;
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.passport.plugins;
+
+/** The app's location for the passport SDK. */
+public abstract class LocationHook {
+    /** The id of the user's city. */
+    public abstract int a();
+}

@@ -1,0 +1,82 @@
+package com.meituan.passport.plugins;
+
+/**
+ * The hooks that the app registers at start (PassportConfigManager) and that the passport SDK
+ * asks for when it needs the app's location, fingerprint, network, images, OAuth ids or web pages.
+ */
+public class PassportPlugins {
+    private static final PassportPlugins INSTANCE = new PassportPlugins();
+
+    private LocationHook locationHook;
+    private FingerPrintHook fingerPrintHook;
+    private RestAdapterHook restAdapterHook;
+    private ImageDownloadHook imageDownloadHook;
+    private OAuthHook oAuthHook;
+    private KNBHook knbHook;
+    private AppInfoHook appInfoHook;
+    private UUIDHook uuidHook;
+
+    public static PassportPlugins a() {
+        return INSTANCE;
+    }
+
+    public static PassportPlugins getInstance() {
+        return INSTANCE;
+    }
+
+    public void a(LocationHook hook) {
+        locationHook = hook;
+    }
+
+    public void a(FingerPrintHook hook) {
+        fingerPrintHook = hook;
+    }
+
+    public void a(RestAdapterHook hook) {
+        restAdapterHook = hook;
+    }
+
+    public void a(ImageDownloadHook hook) {
+        imageDownloadHook = hook;
+    }
+
+    public void a(OAuthHook hook) {
+        oAuthHook = hook;
+    }
+
+    public void a(KNBHook hook) {
+        knbHook = hook;
+    }
+
+    public LocationHook getLocationHook() {
+        return locationHook;
+    }
+
+    public FingerPrintHook getFingerPrintHook() {
+        return fingerPrintHook;
+    }
+
+    public RestAdapterHook getRestAdapterHook() {
+        return restAdapterHook;
+    }
+
+    public ImageDownloadHook getImageDownloadHook() {
+        return imageDownloadHook;
+    }
+
+    public OAuthHook getOAuthHook() {
+        return oAuthHook;
+    }
+
+    public KNBHook getKNBHook() {
+        return knbHook;
+    }
+
+    public AppInfoHook getAppInfoHook() {
+        return appInfoHook;
+    }
+
+    public UUIDHook getUUIDHook() {
+        return uuidHook;
+    }
+}
