@@ -249,8 +249,13 @@ public class MusicService extends BaseService {
                     LogUtils.logMessage("MusicService", "MediaMetadataRetriever setDataSource failed" + e3.getMessage());
                 }
             }
-            // One retriever is reused for every resource and released once at the end.
-            mediaMetadataRetriever.release();
+            // One retriever is reused for every resource and released once at the end; on this
+            // SDK release() declares IOException.
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException e4) {
+                LogUtils.logMessage("MusicService", "MediaMetadataRetriever release failed" + e4.getMessage());
+            }
         }
     }
 
