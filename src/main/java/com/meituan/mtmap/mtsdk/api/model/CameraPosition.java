@@ -60,4 +60,36 @@ public final class CameraPosition implements Parcelable {
             return new CameraPosition[size];
         }
     };
+
+    /** Builds a CameraPosition; values not set stay 0 (target null). */
+    public static final class Builder {
+        private LatLng target;
+        private double zoom;
+        private double tilt;
+        private double bearing;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(double zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(double tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public Builder bearing(double bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, (float) zoom, (float) tilt, (float) bearing);
+        }
+    }
 }

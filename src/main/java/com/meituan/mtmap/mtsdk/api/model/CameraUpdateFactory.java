@@ -108,7 +108,7 @@ public class CameraUpdateFactory {
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "c3024b4b21e6e1b78ed137f1dbbed992", 4611686018427387904L)) {
             return (CameraUpdate) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "c3024b4b21e6e1b78ed137f1dbbed992");
         }
-        CameraUpdateMessage cameraUpdateMessage = CameraUpdateFactoryImpl.newLatLngBoundsWithSize(latLngBounds, width, height, padding);
+        CameraUpdateMessage cameraUpdateMessage = CameraUpdateFactoryImpl.newLatLngBoundsWithPixel(latLngBounds, width, height, padding);
         if (cameraUpdateMessage != null) {
             return new CameraUpdate(cameraUpdateMessage);
         }

@@ -18,7 +18,7 @@ public class CameraZoomUpdate extends CameraUpdateMessage {
      * camera position.
      */
     @Override
-    public CameraPosition computeCameraPosition(IMap mapProxy) {
+    public CameraPosition toCameraPosition(IMap mapProxy) {
         CameraPosition cameraPosition = null;
         CameraUpdateMessage.Type type = getType();
         if (type == CameraUpdateMessage.Type.zoomIn) {

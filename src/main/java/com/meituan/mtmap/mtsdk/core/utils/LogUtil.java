@@ -35,6 +35,10 @@ public final class LogUtil {
         log(Log.ERROR, msg);
     }
 
+    public static void e(String msg) {
+        logError(msg);
+    }
+
     public static void log(int priority, String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;

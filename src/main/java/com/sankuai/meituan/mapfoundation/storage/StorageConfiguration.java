@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mapfoundation.storage;
+
+/**
+ * The storage that an IStorageEventListener event is about.
+ */
+public class StorageConfiguration {
+}
