@@ -78,7 +78,7 @@ public class QuickPrefsTransferHelper {
             PatchProxy.accessDispatch(new Object[]{name, target}, null, changeQuickRedirect, true, "685ac97faf5b32ca818c04ef0664641f", new Class[]{String.class, SharedPreferences.class}, Void.TYPE);
             return;
         }
-        Map<String, ?> all = AppApplication.getContext().getSharedPreferences(name, 0).getAll();
+        Map<String, ?> all = AppApplication.getAppContext().getSharedPreferences(name, 0).getAll();
         SharedPreferences.Editor editor = target.edit();
         for (Map.Entry entry : all.entrySet()) {
             Object value = entry.getValue();

@@ -123,7 +123,7 @@ public class Stats {
         Object[] objArr = {customMap};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4911118)) {
-            return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4911118);
+            return (HashMap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4911118);
         }
         // Sentinels: -2 means not logged in, -3 means logged in but the login is not valid. A
         // valid login gives the real user_type and merchant_id, with -1 for settle_type and

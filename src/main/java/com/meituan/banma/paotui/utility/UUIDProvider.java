@@ -104,6 +104,6 @@ public class UUIDProvider {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6024145);
         }
         String cachedUUID = AppPrefs.getUuid();
-        return TextUtils.isEmpty(cachedUUID) ? GetUUID.getInstance().getUUID(AppApplication.getContext()) : cachedUUID;
+        return TextUtils.isEmpty(cachedUUID) ? GetUUID.getInstance().getUUID(AppApplication.getAppContext()) : cachedUUID;
     }
 }
