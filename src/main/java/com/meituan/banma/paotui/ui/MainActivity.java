@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
             }
             else {
                 new CheckUpdateModel(this).checkUpdate();
-                UserModel.getInstance().reportPushToken2();
+                UserModel.getInstance().reportPushToken();
                 this.init();
                 Statistics.l(AppUtil.a((Object) this));
                 Statistics.m(AppUtil.a((Object) this));
