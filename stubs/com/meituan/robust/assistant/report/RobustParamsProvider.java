@@ -1,5 +1,5 @@
-// Stand-in for the hot-fix SDK's parameter provider: what the app tells the patch service about
-// this install.
+// Stand-in for the hot-fix SDK's app facts (not served by any registry): what the app tells the
+// patch service about itself.
 package com.meituan.robust.assistant.report;
 
 import android.content.Context;
