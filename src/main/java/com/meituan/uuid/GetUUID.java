@@ -36,6 +36,13 @@ public final class GetUUID {
         return uuid;
     }
 
+    /** The identifier now; the listener is also told it. */
+    public String getSyncUUID(Context context, UUIDListener listener) {
+        String uuid = getUUID(context);
+        listener.notify(context, uuid);
+        return uuid;
+    }
+
     /** The listener is told the identifier each time it is read, until it unregisters. */
     public void registerUUIDListener(UUIDListener listener) {
         listeners.add(listener);
