@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.dialog.ProgressDialogFragment;
 
@@ -23,6 +24,13 @@ public class BaseFragment extends Fragment {
 
     public void showMessageToast(String message) {
         showToast(message);
+    }
+
+    /** Shows a server error's message; other failures show nothing. */
+    public void handleError(Throwable e) {
+        if (e instanceof ServerException) {
+            showToast(((ServerException) e).getErrorMsg());
+        }
     }
 
     public FragmentActivity getFragmentActivity() {

@@ -828,42 +828,42 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
     }
 
     @Override
-    public void onFindCustomerMessage(String openNumber) {
+    public void showRequestCode(String openNumber) {
         Object[] args = {openNumber};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 16419179)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16419179);
             return;
         }
-        findCustomerView.onFindCustomerMessage(openNumber);
+        findCustomerView.showRequestCode(openNumber);
     }
 
     @Override
-    public void onCustomerError(Throwable e) {
+    public void onRequestError(Throwable e) {
         Object[] args = {e};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 16188334)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16188334);
             return;
         }
-        findCustomerView.onCustomerError(e);
+        findCustomerView.onRequestError(e);
     }
 
     @Override
-    public void showFindCustomerTip(String tipsurl) {
+    public void onYodaResult(String tipsurl) {
         Object[] args = {tipsurl};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1068077)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1068077);
             return;
         }
-        findCustomerView.showFindCustomerTip(tipsurl);
+        findCustomerView.onYodaResult(tipsurl);
     }
 
     @Override
-    public void showFindCustomerLoading() {
+    public void onYodaError() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 563349)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 563349);
             return;
         }
-        findCustomerView.showFindCustomerLoading();
+        findCustomerView.onYodaError();
     }
 }

@@ -175,7 +175,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
                         view.hideLoading();
-                        view.hideLoading();
+                        view.showVerifySuccess();
                     }
 
                     @Override

@@ -119,10 +119,10 @@ public class EPassportAccountInfoListFragment extends BaseFragment {
             // when no resource string exists.
             ArrayList<AccountExData> additionInfo = new ArrayList<>();
             if (!TextUtils.isEmpty(account.name)) {
-                additionInfo.add(new AccountExData(EpassportTextUtils.getString("ep_sdk_merchant_name", "商户名称"), account.name));
+                additionInfo.add(new AccountExData(EpassportTextUtils.translate("ep_sdk_merchant_name", "商户名称"), account.name));
             }
             if (!TextUtils.isEmpty(account.lastLoginTime)) {
-                additionInfo.add(new AccountExData(EpassportTextUtils.getString("ep_sdk_last_login", "上次登录"), account.lastLoginTime));
+                additionInfo.add(new AccountExData(EpassportTextUtils.translate("ep_sdk_last_login", "上次登录"), account.lastLoginTime));
             }
             if (account.exData != null) {
                 additionInfo.addAll(account.exData);

@@ -102,7 +102,7 @@ public class EPassportResetPasswordFragment extends BaseFragment implements Rese
         eyeToggle = (ToggleButton) view.findViewById(R.id.password_eye);
         commitButton.setBackgroundResource(BizThemeManager.INSTANCE.getButtonBackground());
         commitButton.setOnClickListener(EPassportResetPasswordFragment.this::submitPassword);
-        StateObservable.create().addInput(passwordInput).bind((View) commitButton);
+        StateObservable.create().addObservable(passwordInput).addView(commitButton);
         bindEyeToggle();
     }
 

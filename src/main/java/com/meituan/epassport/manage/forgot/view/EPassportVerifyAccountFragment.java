@@ -91,7 +91,7 @@ public class EPassportVerifyAccountFragment extends BaseFragment implements Veri
         nextButton.setText(EpassportTextUtils.translate("ep_sdk_next_step", StringUtils.getString(R.string.epassport_next_step)));
         nextButton.setBackgroundResource(BizThemeManager.INSTANCE.getButtonBackground());
         nextButton.setOnClickListener(EPassportVerifyAccountFragment.this::submitAccount);
-        StateObservable.create().addInput(accountInput).bind((View) nextButton);
+        StateObservable.create().addObservable(accountInput).addView(nextButton);
     }
 
     private void submitAccount(View view) {

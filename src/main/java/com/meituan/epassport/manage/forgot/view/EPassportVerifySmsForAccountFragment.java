@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 /**
  * Step-one screen of password recovery: sends and checks an SMS code for the account held by
- * EPassportFindPasswordActivity. On success, hideLoading moves the host on to the next step.
+ * EPassportFindPasswordActivity. On success, showVerifySuccess moves the host on to the next step.
  */
 public class EPassportVerifySmsForAccountFragment extends BaseFragment implements VerifySmsCodeForAccountContract.View {
     // Robust hot-patch hook: when a patch is loaded, each method dispatches to it instead
@@ -110,7 +110,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
             presenter = new EPassportVerifySmsCodeForAccountPresenter(this);
             // The page view is tracked once per creation. Page enter and leave are tracked on
             // every start and stop, under the same page id and key for step 1.
-            StatUtil.trackPageView(FindPasswordConst.getPageId(launchType, 1));
+            StatUtil.trackEvent(FindPasswordConst.getSceneId(launchType, 1));
             // Account lookup views are delegated here. The forwarding methods below would throw if
             // called before onCreate.
             findAcctView = new FindCustomerAcctByAcctViewDelegate(this, presenter, WorkType.FORGET_PASSWORD, getChildFragmentManager());
@@ -155,7 +155,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
             this.commitButton.setBackgroundResource(BizThemeManager.THEME.getButtonBackground());
             this.commitButton.setOnClickListener(EPassportVerifySmsForAccountFragment.this::submitCode);
             // Asks the presenter for the verification details of the account held by the activity.
-            this.presenter.loadVerifyInfo(EPassportFindPasswordActivity.getAccount(getActivity()));
+            this.presenter.findMaskMobile(EPassportFindPasswordActivity.getAccount(getActivity()));
             TextView btnPhoneInactive = (TextView) view.findViewById(R.id.btn_phone_inactive);
             btnPhoneInactive.setText(EpassportTextUtils.translate("ep_sdk_phone_number_disabled_v2", StringUtils.getString(R.string.whether_phone_out_of_service)));
             btnPhoneInactive.setOnClickListener(EPassportVerifySmsForAccountFragment.this::checkPhoneInactive);
@@ -163,7 +163,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
             // customer account query.
             btnPhoneInactive.setVisibility(BizThemeManager.THEME.isPhoneInactiveEnabled() ? View.VISIBLE : View.GONE);
             // the commit button follows the state of the code input
-            StateObservable.create().watch(this.smsCodeInput).bindEnabled(this.commitButton);
+            StateObservable.create().addObservable(this.smsCodeInput).addView(this.commitButton);
 
         }
     }
@@ -226,7 +226,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 15651416)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 15651416);
         } else {
-            this.presenter.queryCustomerAccount(EPassportFindPasswordActivity.getAccount(getActivity()));
+            this.presenter.searchByAccount(EPassportFindPasswordActivity.getAccount(getActivity()));
         }
     }
 
@@ -279,12 +279,10 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
     }
 
     /**
-     * Despite its name, this does not touch the progress indicator; hideLoading3 does that. It
-     * advances the flow through stepCallBack and does nothing when the host is not an
-     * OnStepCallBack.
+     * Advances the flow through stepCallBack; does nothing when the host is not an OnStepCallBack.
      */
     @Override
-    public void hideLoading() {
+    public void showVerifySuccess() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1053029)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1053029);
         } else if (this.stepCallBack != null) {
@@ -310,7 +308,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
     }
 
     /**
-     * Paired with hideLoading3, which turns the progress indicator off.
+     * Paired with hideLoading, which turns the progress indicator off.
      */
     @Override
     public void showLoading() {
@@ -322,7 +320,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
     }
 
     @Override
-    public void hideLoading3() {
+    public void hideLoading() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4006662)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4006662);
         } else {
@@ -340,7 +338,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
             return;
         }
         super.onStart();
-        StatUtil.trackPageEnter(FindPasswordConst.getPageId(launchType, 1), FindPasswordConst.getPageKey(launchType, 1));
+        StatUtil.trackPageStart(FindPasswordConst.getSceneId(launchType, 1), FindPasswordConst.getSceneKey(launchType, 1));
     }
 
     @Override
@@ -350,7 +348,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
             return;
         }
         super.onStop();
-        StatUtil.trackPageLeave(FindPasswordConst.getPageId(launchType, 1), FindPasswordConst.getPageKey(launchType, 1));
+        StatUtil.trackPageEnd(FindPasswordConst.getSceneId(launchType, 1), FindPasswordConst.getSceneKey(launchType, 1));
     }
 
     /**
@@ -364,7 +362,7 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
         } else {
             super.onDestroy();
             if (this.presenter != null) {
-                this.presenter.detach();
+                this.presenter.onDestroy();
             }
         }
     }
@@ -393,41 +391,41 @@ public class EPassportVerifySmsForAccountFragment extends BaseFragment implement
     }
 
     @Override
-    public void showAccountTip(String msg) {
+    public void showRequestCode(String msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, 7633018)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, 7633018);
         } else {
-            this.findAcctView.showAccountTip(msg);
+            this.findAcctView.showRequestCode(msg);
         }
 
     }
 
     @Override
-    public void onAccountQueryError(Throwable error) {
+    public void onRequestError(Throwable error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, 14491236)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, 14491236);
         } else {
-            this.findAcctView.onAccountQueryError(error);
+            this.findAcctView.onRequestError(error);
         }
 
     }
 
     @Override
-    public void onAccountSelected(String account) {
+    public void onYodaResult(String account) {
         if (PatchProxy.isSupport(new Object[]{account}, this, changeQuickRedirect, 2065781)) {
             PatchProxy.accessDispatch(new Object[]{account}, this, changeQuickRedirect, 2065781);
         } else {
-            this.findAcctView.onAccountSelected(account);
+            this.findAcctView.onYodaResult(account);
         }
 
     }
 
     @Override
-    public void onAccountRetry() {
+    public void onYodaError() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2459088)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2459088);
         } else {
-            this.findAcctView.onAccountRetry();
+            this.findAcctView.onYodaError();
         }
 
     }

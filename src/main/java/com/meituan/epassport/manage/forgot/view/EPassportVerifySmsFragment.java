@@ -151,8 +151,8 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
         // Items of any other type are ignored, leaving both the label and areaCode unchanged.
         if (item instanceof MobileDropModel) {
             MobileDropModel model = (MobileDropModel) item;
-            interCodeDropDown.setText(model.getAreaCodeText());
-            areaCode = model.getAreaCode();
+            interCodeDropDown.setText(model.getName());
+            areaCode = model.getInterCode();
         }
     }
 
@@ -177,7 +177,7 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
     }
 
     private void onPhoneInactiveClick(View view) {
-        EPassportAccountManager.launchPhoneInactive(getHostActivity());
+        EPassportAccountManager.openCustomerService(getHostActivity());
         StatUtil.trackClick(
                 "40629587",
                 "c_zcfttpbk", "b_eco_9tffu3pf_mc");
@@ -247,7 +247,7 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
                 BizThemeManager.INSTANCE.isPhoneInactiveVisible() ? View.VISIBLE : View.GONE);
         commitButton.setBackgroundResource(BizThemeManager.INSTANCE.getButtonBackground());
         // the commit button is enabled only while both inputs have content
-        StateObservable.create().addInput(phoneInput).addInput(smsCodeInput).bindButton((View) commitButton);
+        StateObservable.create().addObservable(phoneInput).addObservable(smsCodeInput).addView(commitButton);
     }
 
     private void enableSendButton() {
@@ -255,10 +255,10 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
     }
 
     @Override
-    public void onSendSmsFailed(Throwable error) {
+    public void showError(Throwable error) {
         // A failed send that arrives after the host activity is unavailable is dropped without
         // showing anything.
-        if (LifecycleUtils.isActivityUnavailable(getActivity())) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
@@ -266,7 +266,7 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
     }
 
     @Override
-    public void onSendSmsSuccess() {
+    public void showSendSuccess() {
         // Starts the countdown only after the server accepts the send, so a failed send leaves the
         // button ready to retry.
         if (sendCodeButton != null) {
@@ -275,8 +275,8 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
     }
 
     @Override
-    public void onVerifySuccess(AccInfo accInfo) {
-        if (LifecycleUtils.isActivityUnavailable(getActivity())) {
+    public void showAccInfo(AccInfo accInfo) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
@@ -295,10 +295,10 @@ public class EPassportVerifySmsFragment extends BaseFragment implements VerifySm
     }
 
     @Override
-    public void onVerifyFailed(Throwable error) {
+    public void showSendError(Throwable error) {
         // Same as the send path: results that arrive after the activity is unavailable are
         // ignored.
-        if (LifecycleUtils.isActivityUnavailable(getActivity())) {
+        if (LifecycleUtils.isActivityInvalid(getActivity())) {
             return;
         }
 

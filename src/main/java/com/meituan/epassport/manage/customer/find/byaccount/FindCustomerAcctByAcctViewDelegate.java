@@ -8,12 +8,10 @@ import com.meituan.banma.paotui.utility.hook.HijackActivityApi;
 import com.meituan.epassport.base.horn.EpassportCommonHorn;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.ToastUtil;
-import com.meituan.epassport.manage.customer.CustomerManagerActivity;
 import com.meituan.epassport.manage.customer.WorkType;
 import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
 import com.meituan.epassport.manage.customer.phoneinactive.chooseaccount.ChooseAccCallback;
 import com.meituan.epassport.manage.customer.phoneinactive.chooseaccount.ChooseAccDialogFragment;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModel;
 import com.meituan.epassport.manage.customerv2.CustomerFindManagerActivity;
 import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModel;
 
@@ -27,7 +25,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
 
     public IFindCustomerAcctByAcctView view;
 
-    public CustomerViewModel viewModel;
+    public FindAccountViewModel viewModel;
 
     public WorkType workType;
 
@@ -52,12 +50,12 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         if (acc == null) {
             return;
         }
-        this.viewModel = new CustomerViewModel();
+        this.viewModel = new FindAccountViewModel();
         try {
-            this.viewModel.setAcctId(acc.getAcctId());
+            this.viewModel.setAccountId(acc.getAcctId());
             // customerType arrives as a string. If it is not numeric, parsing throws and the
             // fields after it stay unset.
-            this.viewModel.setCustomerType(Integer.parseInt(acc.getCustomerType()));
+            this.viewModel.setCheckType(Integer.parseInt(acc.getCustomerType()));
             this.viewModel.setCustomerId(acc.getCustomerId());
             this.viewModel.setCustomerName(acc.getCustomerName());
             this.viewModel.setLogin(acc.getLogin());
@@ -159,7 +157,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
     @Override // com.meituan.epassport.manage.customer.find.IVerifyView
     public void showRequestCode(String account) {
         // Requires confirmAccount to have run, so viewModel is set.
-        this.viewModel.setAccount(account);
+        this.viewModel.setRequestCode(account);
         this.presenter.verifyWithYoda(account);
     }
 
@@ -174,8 +172,8 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
     public void onYodaResult(String customerId) {
         // Opens the manager screen with the model filled in confirmAccount plus the target
         // customer.
-        this.viewModel.setTargetCustomerId(customerId);
-        HijackActivityApi.startActivity(this.view.getFragmentActivity(), CustomerManagerActivity
+        this.viewModel.setResponseCode(customerId);
+        HijackActivityApi.startActivity(this.view.getFragmentActivity(), CustomerFindManagerActivity
 		.newIntent(this.view.getFragmentActivity(), this.viewModel));
     }
 

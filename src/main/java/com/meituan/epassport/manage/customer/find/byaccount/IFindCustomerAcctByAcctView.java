@@ -12,16 +12,4 @@ public interface IFindCustomerAcctByAcctView extends IVerifyView {
 
     void showError(Throwable error);
 
-    /** What the customer lookup tells along the way: a message, an error, a tip page, loading. */
-    default void onFindCustomerMessage(String openNumber) {
-    }
-
-    default void onCustomerError(Throwable e) {
-    }
-
-    default void showFindCustomerTip(String tipsUrl) {
-    }
-
-    default void showFindCustomerLoading() {
-    }
 }
