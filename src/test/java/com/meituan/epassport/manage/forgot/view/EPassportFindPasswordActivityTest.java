@@ -81,16 +81,20 @@ public class EPassportFindPasswordActivityTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** A named account moves the flow to its code step, where the server sends the code to its phone. */
+    /** Account, then the code that the account step had sent to its phone, then the new password. */
     @Test
-    public void namedAccountGetsItsCodeStep() throws Exception {
+    public void resetsThePasswordOfTheNamedAccount() throws Exception {
         type(R.id.account_ict, "shop01");
         activity.findViewById(R.id.commit_btn).performClick();
-        await(() -> activity.findViewById(R.id.send_verify_code_btn) != null);
-        assertEquals(1, activity.currentStep);
+        await(() -> activity.findViewById(R.id.sms_code_ict) != null);
 
-        activity.findViewById(R.id.send_verify_code_btn).performClick();
-        await(() -> accounts.smsCodeSentTo("86", "13800000000") != null);
+        type(R.id.sms_code_ict, accounts.smsCodeSentTo("86", "13800000000"));
+        activity.findViewById(R.id.commit_btn).performClick();
+        await(() -> activity.findViewById(R.id.new_password_ict) != null);
+
+        type(R.id.new_password_ict, "newPass123");
+        activity.findViewById(R.id.commit_btn).performClick();
+        await(() -> "newPass123".equals(account.password));
     }
 
     /** A wrong code keeps the user on the code step, and the password stays. */
@@ -98,9 +102,7 @@ public class EPassportFindPasswordActivityTest {
     public void wrongCodeDoesNotReachThePasswordStep() throws Exception {
         type(R.id.account_ict, "shop01");
         activity.findViewById(R.id.commit_btn).performClick();
-        await(() -> activity.findViewById(R.id.send_verify_code_btn) != null);
-        activity.findViewById(R.id.send_verify_code_btn).performClick();
-        await(() -> accounts.smsCodeSentTo("86", "13800000000") != null);
+        await(() -> activity.findViewById(R.id.sms_code_ict) != null);
 
         type(R.id.sms_code_ict, "000000".equals(accounts.smsCodeSentTo("86", "13800000000")) ? "111111" : "000000");
         activity.findViewById(R.id.commit_btn).performClick();
