@@ -25,7 +25,7 @@ public final class CouponPromotionFragment$$Lambda$1 implements PicassoViewCallB
     }
 
     @Override
-    public void onMgeEvent(PicassoMgeModel model) {
+    public void onMgeReport(PicassoMgeModel model) {
         if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, "7df58b469aa4c801f180a19e5568b91c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "7df58b469aa4c801f180a19e5568b91c");
             return;

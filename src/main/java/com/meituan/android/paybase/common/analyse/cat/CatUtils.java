@@ -38,4 +38,8 @@ public final class CatUtils {
     public static void logEvent(String command, String message) {
         logMessage(command, message);
     }
+
+    public static void reportCustomInfo(CatCustomInfo info) {
+        Log.d(TAG, "custom " + info.getCustomCommandTagDic());
+    }
 }

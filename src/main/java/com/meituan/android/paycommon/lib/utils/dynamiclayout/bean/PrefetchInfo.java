@@ -1,0 +1,12 @@
+package com.meituan.android.paycommon.lib.utils.dynamiclayout.bean;
+
+import com.meituan.android.paybase.utils.JsonBean;
+import java.io.Serializable;
+
+/**
+ * A dynamic layout's prefetch settings.
+ */
+@JsonBean
+public class PrefetchInfo implements Serializable {
+    public static final long serialVersionUID = 1L;
+}
