@@ -1,0 +1,12 @@
+package com.meituan.android.paybase.idcard.bean;
+
+import com.meituan.android.paybase.utils.JsonBean;
+import java.io.Serializable;
+
+/**
+ * The identity card part of an authentication's info.
+ */
+@JsonBean
+public class IdentityCardInfo implements Serializable {
+    public static final long serialVersionUID = 1L;
+}
