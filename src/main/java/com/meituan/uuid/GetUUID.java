@@ -14,7 +14,10 @@ public final class GetUUID {
     private static final GetUUID INSTANCE = new GetUUID();
     private static final String PREFS = "uuid_prefs";
     private static final String KEY = "uuid";
+
     private final List<UUIDListener> listeners = new CopyOnWriteArrayList<>();
+    private Context context;
+    private String known;
 
     private GetUUID() {
     }
@@ -30,15 +33,29 @@ public final class GetUUID {
             uuid = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY, uuid).apply();
         }
-        for (UUIDListener listener : listeners) {
-            listener.notify(context, uuid);
+        this.context = context;
+        if (!uuid.equals(known)) {
+            known = uuid;
+            for (UUIDListener listener : listeners) {
+                listener.notify(context, uuid);
+            }
         }
         return uuid;
     }
 
-    /** The listener is told the identifier each time it is read, until it unregisters. */
-    public void registerUUIDListener(UUIDListener listener) {
+    /** The uuid now; the listener also hears it, as it will any later change. */
+    public String getSyncUUID(Context context, UUIDListener listener) {
+        String uuid = getUUID(context);
+        listener.notify(context, uuid);
+        return uuid;
+    }
+
+    /** The listener hears the uuid as soon as it is known (at once if it already is). */
+    public synchronized void registerUUIDListener(UUIDListener listener) {
         listeners.add(listener);
+        if (known != null) {
+            listener.notify(context, known);
+        }
     }
 
     public void unregisterUUIDListener(UUIDListener listener) {
