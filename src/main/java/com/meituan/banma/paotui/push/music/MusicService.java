@@ -250,7 +250,11 @@ public class MusicService extends BaseService {
                 }
             }
             // One retriever is reused for every resource and released once at the end.
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException e4) {
+                LogUtils.logMessage("MusicService", "MediaMetadataRetriever release failed" + e4.getMessage());
+            }
         }
     }
 
