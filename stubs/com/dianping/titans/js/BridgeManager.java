@@ -8,6 +8,7 @@ import com.dianping.titansadapter.AbstractJSBPerformer;
 import com.dianping.titansmodel.apimodel.BindTitans;
 import com.dianping.titansmodel.apimodel.DownloadImageTitans;
 import com.dianping.titansmodel.apimodel.PlayVoiceTitans;
+import com.dianping.titansmodel.apimodel.ShareTitans;
 import com.dianping.titansmodel.apimodel.UploadPhotoTitans;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -50,5 +51,9 @@ public final class BridgeManager {
 
     public void a(PlayVoiceTitans args, IJSHandlerDelegate delegate) {
         bridge.playVoice(args, delegate);
+    }
+
+    public void a(ShareTitans args, IJSHandlerDelegate delegate) {
+        bridge.share(args, delegate);
     }
 }

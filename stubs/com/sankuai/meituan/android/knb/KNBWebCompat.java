@@ -3,7 +3,8 @@
  * page in a pull-to-refresh WebView inside an activity (pulling is off until the page sets a
  * pull-down listener), takes the page's bridge messages (posted to the
  * "TitansNative" object), runs them through JsHandlerFactory and answers the page's callbacks
- * ("window.titansCallback(callbackId, result)").
+ * ("window.titansCallback(callbackId, result)"); page resources come from the handlers registered
+ * with CachedResourceManager when one holds them.
  */
 package com.sankuai.meituan.android.knb;
 
@@ -18,9 +19,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dianping.titans.cache.CachedResourceManager;
+import com.dianping.titans.cache.MimeTypeInputStream;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
@@ -58,7 +63,14 @@ public class KNBWebCompat implements JsHost {
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         webView = refreshView.getWebView();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        final String userAgent = webView.getSettings().getUserAgentString();
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                MimeTypeInputStream cached = CachedResourceManager.b(activity, userAgent, request.getUrl().toString());
+                return cached != null ? cached.response : super.shouldInterceptRequest(view, request);
+            }
+        });
         webView.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
         TitansWebManager.setUA(webView.getSettings().getUserAgentString());
         JsHandlerFactory.addHost(this);
