@@ -27,6 +27,12 @@ public class BaseTitleBar extends LinearLayout {
     public TextView mButtonRL;
     public ITitleContent mTitleContent;
     public ProgressBar mProgressBar;
+    /** Hears the bar's events (a tab change) as the page's JSON. */
+    protected OnTitleBarEventListener onTitleBarEventListener;
+
+    public interface OnTitleBarEventListener {
+        void onEvent(JSONObject data);
+    }
 
     public BaseTitleBar(Context context) {
         this(context, null);
