@@ -1,0 +1,71 @@
+package com.meituan.banma.paotui.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.meituan.banma.paotui.agreement.AgreementManager;
+import com.meituan.banma.paotui.init.task.ActivityLifecycleInitTask;
+import com.meituan.banma.paotui.init.task.ClearUnUsedDataTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchInitManagerTest {
+    private final List<String> ran = new ArrayList<>();
+    private final boolean affirmedBefore = AgreementManager.affirmed;
+
+    private AbsInitTask recording(final String name) {
+        return new AbsInitTask() {
+            @Override
+            public void init(Application context) {
+                ran.add(name);
+            }
+
+            @Override
+            public String getTaskName() {
+                return name;
+            }
+
+            @Override
+            public String[] getProcessNames() {
+                return mainProcessNames;
+            }
+        };
+    }
+
+    @After
+    public void restoreAgreement() {
+        AgreementManager.affirmed = affirmedBefore;
+    }
+
+    @Test
+    public void theStagesWaitForTheAgreementAndRunInOrderOncePerProcess() {
+        AgreementManager.affirmed = false;
+        LaunchInitManager manager = new LaunchInitManager();
+        manager.init(RuntimeEnvironment.getApplication());
+        assertTrue(manager.tasksBeforeAgreement.get(0) instanceof ClearUnUsedDataTask);
+        assertTrue(manager.tasksAfterAgreement.get(0) instanceof ActivityLifecycleInitTask);
+
+        manager.tasksAfterAgreement = new ArrayList<>(Arrays.asList(recording("first"), recording("second")));
+        manager.tasksAfterPermission = new ArrayList<>(Arrays.asList(recording("permission")));
+        manager.initTasksAfterAgreement();
+        assertEquals(0, ran.size());
+
+        AgreementManager.affirmed = true;
+        manager.initTasksAfterAgreement();
+        manager.initTasksAfterAgreement();
+        manager.initTasksAfterPermissionGranted();
+        manager.init(RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList("first", "second", "permission"), ran);
+    }
+}
