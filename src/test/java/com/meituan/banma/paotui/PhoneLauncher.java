@@ -78,10 +78,22 @@ public class PhoneLauncher {
                 return;
             }
             Activity screen = null;
+            String tap = System.getProperty("phone.tap");
             for (int i = 0; i < MAX_SCREENS && launch != null; i++) {
                 screen = open(launch);
                 print(screen);
                 launch = shadowOf(app).getNextStartedActivity();
+                // With -Dphone.tap=TEXT the user taps, once, the first view showing that text.
+                if (launch == null && tap != null && screen != null && tap(screen, tap)) {
+                    System.out.println("[phone] tapped " + tap);
+                    tap = null;
+                    // What the tap starts may wait for a network answer on another thread.
+                    for (long end = System.currentTimeMillis() + 10_000; launch == null && System.currentTimeMillis() < end; ) {
+                        Thread.sleep(100);
+                        idle();
+                        launch = shadowOf(app).getNextStartedActivity();
+                    }
+                }
             }
             if (screen != null) {
                 drawPng(screen, new File("target/start-screen.png"));
@@ -117,6 +129,30 @@ public class PhoneLauncher {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
+    }
+
+    static boolean tap(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return tap(activity.getWindow().getDecorView(), text)
+                || dialog != null && dialog.isShowing() && tap(dialog.getWindow().getDecorView(), text);
+    }
+
+    static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper run, including delayed work such as the splash's 5-second wait. */
