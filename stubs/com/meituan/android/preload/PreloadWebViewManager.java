@@ -19,18 +19,16 @@ import java.util.Map;
 
 public final class PreloadWebViewManager {
     private static final Map<String, ITitansXWebView> READY = new LinkedHashMap<>();
-    private static volatile Net net = Net.PROD;
-    private static volatile ConfigObserver observer;
 
     private PreloadWebViewManager() {
     }
 
+    /** The preload configuration's server; there is no configuration service here. */
     public static void a(Net environment) {
-        net = environment;
     }
 
+    /** Told when the preload configuration changes, which never happens here. */
     public static void a(ConfigObserver configObserver) {
-        observer = configObserver;
     }
 
     /** Preloads a page for the business unless one is ready. */

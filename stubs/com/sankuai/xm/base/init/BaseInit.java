@@ -8,22 +8,19 @@ import java.util.Collections;
 import java.util.List;
 
 public class BaseInit {
-    private static volatile boolean baseModulesStarted;
     private boolean initialized;
     private boolean started;
-    private final int level;
 
     public BaseInit() {
         this(0);
     }
 
+    /** A module at a start-up level; the levels order nothing here. */
     public BaseInit(int level) {
-        this.level = level;
     }
 
-    /** Starts the modules that every connection needs (once). */
+    /** Starts the modules that every connection needs; there are none to start here. */
     public static void startBaseModules(boolean network, boolean database) {
-        baseModulesStarted = true;
     }
 
     /** Starts the module once the app has set its context, when that has not happened yet. */

@@ -12,25 +12,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ConnectionManager {
     public static final int CONNECTED = 0;
     public static final int FAILED = -2;
-    private final List<Object> plugins = new CopyOnWriteArrayList<>();
     private final List<IConnectionListener> listeners = new CopyOnWriteArrayList<>();
     /** Packets sent while signed in, in order: what the IM server would have received. */
     public final List<byte[]> sent = new CopyOnWriteArrayList<>();
     private volatile boolean loggedIn;
     private volatile int lastResult;
-    private volatile int appState;
-    private Object environment;
 
     public boolean isConnected() {
         return IMClient.getInstance().isConnected() || loggedIn;
     }
 
+    /** Plugins act on the server's packets; none arrive here. */
     public void addPlugin(Object plugin) {
-        plugins.add(plugin);
     }
 
     public void setEnvironment(Object environment) {
-        this.environment = environment;
     }
 
     public void addListener(IConnectionListener listener) {
@@ -77,7 +73,6 @@ public class ConnectionManager {
     }
 
     public void notifyAppStateChanged(int state) {
-        appState = state;
     }
 
     public void notifyNetworkChange() {
