@@ -59,7 +59,7 @@ public final class JarvisScheduleService {
             params.put("accessId", env.a());
             params.put("param", new JSONObject(env.b()).toString());
             params.put("keyVersion", "{}");
-            JarvisApiService service = new Retrofit.Builder().baseUrl(JarvisEnvManager.getInstance().getEnvType().baseUrl)
+            JarvisApiService service = new Retrofit.Builder().baseUrl(JarvisEnvManager.getInstance().getEnvType().baseUrl())
                     .callFactory(UrlConnectionCallFactory.create()).build().create(JarvisApiService.class);
             Response<ResponseBody> response = service.loadJarvisConfig(params).execute();
             ResponseBody body = response.body();

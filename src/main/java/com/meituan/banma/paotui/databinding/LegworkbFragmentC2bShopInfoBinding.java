@@ -40,16 +40,16 @@ public abstract class LegworkbFragmentC2bShopInfoBinding extends ViewDataBinding
     @NonNull
     public EditText addressInput;
     @NonNull
-    public TextView tipsText;
+    public TextView errorText;
 
     /**
      * The argument order is fixed, and two names differ from their fields: shopName fills
      * shopNameInput and remark fills remarkInput. Swapping two EditText arguments still compiles
      * but wires the wrong views.
      */
-    public LegworkbFragmentC2bShopInfoBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, Button confirmButton, EditText shopName, EditText shopPhone, ViewStubProxy extraInfoStub, TextView title, TextView hintText, EditText address, EditText remark, TextView tipsText) {
+    public LegworkbFragmentC2bShopInfoBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, Button confirmButton, EditText shopName, EditText shopPhone, ViewStubProxy extraInfoStub, TextView title, TextView hintText, EditText address, EditText remark, TextView errorText) {
         super(bindingComponent, root, localFieldCount);
-        Object[] objArr = new Object[]{bindingComponent, root, Integer.valueOf(localFieldCount), confirmButton, shopName, shopPhone, extraInfoStub, title, hintText, address, remark, tipsText};
+        Object[] objArr = new Object[]{bindingComponent, root, Integer.valueOf(localFieldCount), confirmButton, shopName, shopPhone, extraInfoStub, title, hintText, address, remark, errorText};
         ChangeQuickRedirect changeQuickRedirect = LegworkbFragmentC2bShopInfoBinding.changeQuickRedirect;
         // When the patch handles the call, it returns before the assignments below, so every view
         // field stays null.
@@ -65,7 +65,7 @@ public abstract class LegworkbFragmentC2bShopInfoBinding extends ViewDataBinding
         this.hintText = hintText;
         this.addressInput = address;
         this.remarkInput = remark;
-        this.tipsText = tipsText;
+        this.errorText = errorText;
     }
 
     public abstract void setViewModel(@Nullable C2bViewModel viewModel);

@@ -1007,4 +1007,53 @@ public class AppPrefs {
     public static int getH5UrlParamsMode() {
         return SPUtil.getInt("h5_url_params_mode", 0);
     }
+
+    // The quick-publish notification switches (QuickSettingsModel), each on until turned off.
+    public static boolean isPushEnabled() {
+        return SPUtil.getBoolean("quick_push_enabled", true);
+    }
+
+    public static void setPushEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_push_enabled", enabled);
+    }
+
+    public static boolean isBannerEnabled() {
+        return SPUtil.getBoolean("quick_banner_enabled", true);
+    }
+
+    public static void setBannerEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_banner_enabled", enabled);
+    }
+
+    public static boolean isVoiceEnabled() {
+        return SPUtil.getBoolean("quick_voice_enabled", true);
+    }
+
+    public static void setVoiceEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_voice_enabled", enabled);
+    }
+
+    public static boolean isAutoReceiveEnabled() {
+        return SPUtil.getBoolean("quick_auto_receive_enabled", true);
+    }
+
+    public static void setAutoReceiveEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_auto_receive_enabled", enabled);
+    }
+
+    public static boolean isVibrateEnabled() {
+        return SPUtil.getBoolean("quick_vibrate_enabled", true);
+    }
+
+    public static void setVibrateEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_vibrate_enabled", enabled);
+    }
+
+    public static boolean isSoundEnabled() {
+        return SPUtil.getBoolean("quick_sound_enabled", true);
+    }
+
+    public static void setSoundEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_sound_enabled", enabled);
+    }
 }

@@ -1,6 +1,7 @@
 package com.meituan.banma.paotui.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,16 @@ import android.widget.TextView;
 
 import com.meituan.banma.errand.common.utility.CommonSPUtil;
 import com.meituan.banma.paotui.guide.GuideActivity;
+import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.mrn.MainMRNActivity;
+import com.meituan.banma.paotui.mrn.MrnInit;
+import com.meituan.banma.paotui.mrn.mrndowngrade.MrnDowngradeManager;
 import com.meituan.banma.paotui.net.bean.UpdateInfo;
+import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.banma.paotui.utility.SPUtil;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,18 @@ public class SplashActivityTest {
         CommonSPUtil.init(app);
     }
 
+    @After
+    public void logOut() {
+        AppPrefs.saveUserId(0);
+        AppPrefs.saveImToken("");
+    }
+
+    /** A user id and the account SDK's token make a login. */
+    private static void logIn() {
+        AppPrefs.saveUserId(7);
+        EPassportPersistUtil.setAccessToken("token-7");
+    }
+
     /** The splash as the application opens it once the launch may go on. */
     private Intent next(boolean guideShown) {
         SPUtil.putBoolean("guide_has_show_300", guideShown);
@@ -57,6 +76,34 @@ public class SplashActivityTest {
     @Test
     public void afterTheGuideALoggedOutLaunchGoesToTheMainScreen() {
         assertEquals(MainMRNActivity.class.getName(), next(true).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginWithoutACachedTokenRunsAgainInTheLoginScreen() {
+        logIn();
+        SPUtil.putBoolean("api_login_cache_opt", true);
+        assertEquals(ApiLoginActivity.class.getName(), next(true).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginWithACachedTokenGoesStraightToTheMainScreen() {
+        logIn();
+        SPUtil.putBoolean("api_login_cache_opt", true);
+        AppPrefs.saveImToken("im-7");
+        assertEquals(MainMRNActivity.class.getName(), next(true).getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheReactNativeContainerTheSplashWaitsFiveSecondsThenJumps() {
+        MrnInit.initialized = false;
+        MrnDowngradeManager.getInstance().hornChanged = false;
+        SPUtil.putBoolean("guide_has_show_300", true);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class).putExtra("needJumpMrn", true)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(MainMRNActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

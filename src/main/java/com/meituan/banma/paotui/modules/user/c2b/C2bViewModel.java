@@ -140,7 +140,7 @@ public class C2bViewModel extends AndroidViewModel {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11097329);
         } else {
             // This load is silent: no loading indicator, no categoriesLoadedEvent, and failures
-            // are only logged. Use ensureCategories when the UI waits for the list.
+            // are only logged. Use onCategoryClick when the UI waits for the list.
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).getAllCategory(BasicParamsModel.buildCommonParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleCategoryResult, C2bViewModel::logCategoryError);
         }
     }
@@ -172,7 +172,7 @@ public class C2bViewModel extends AndroidViewModel {
         }
     }
 
-    public void verifyIdentity() {
+    public void onConfirmClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1817013)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1817013);
         } else if (TextUtils.isEmpty(this.realName.get())) {
@@ -326,7 +326,7 @@ public class C2bViewModel extends AndroidViewModel {
         }
     }
 
-    public void ensureCategories() {
+    public void onCategoryClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11532568)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11532568);
         } else if (this.categories.getValue() == null || this.categories.getValue().size() <= 0) {
@@ -370,7 +370,7 @@ public class C2bViewModel extends AndroidViewModel {
         this.errorMessage.setValue(CommonUtil.getErrorMessage(e));
     }
 
-    public void publishSelectedPoi() {
+    public void onPoiClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13835278)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13835278);
         } else {

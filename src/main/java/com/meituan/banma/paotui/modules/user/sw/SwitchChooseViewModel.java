@@ -38,12 +38,12 @@ import rx.schedulers.Schedulers;
 public class SwitchChooseViewModel extends AndroidViewModel {
     public AssociationRoleInfo associationInfo;
     public static ChangeQuickRedirect changeQuickRedirect;
-    public ObservableField<String> switchTitle;
-    public ObservableField<String> accountName;
+    public ObservableField<String> title;
+    public ObservableField<String> label;
     public ObservableField<String> subtitle;
-    public ObservableField<String> unbindHint;
-    public ObservableBoolean unbindVisible;
-    public ObservableInt switchType;
+    public ObservableField<String> description;
+    public ObservableBoolean selected;
+    public ObservableInt platformType;
     public SingleLiveEvent<String> toastMessage;
     public SingleLiveEvent<Boolean> loadingEvent;
     public SingleLiveEvent<AssociationRoleInfo> navigateEvent;
@@ -67,12 +67,12 @@ public class SwitchChooseViewModel extends AndroidViewModel {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11365863);
             return;
         }
-        this.switchTitle = new ObservableField<>();
-        this.accountName = new ObservableField<>();
+        this.title = new ObservableField<>();
+        this.label = new ObservableField<>();
         this.subtitle = new ObservableField<>();
-        this.unbindHint = new ObservableField<>();
-        this.unbindVisible = new ObservableBoolean();
-        this.switchType = new ObservableInt();
+        this.description = new ObservableField<>();
+        this.selected = new ObservableBoolean();
+        this.platformType = new ObservableInt();
         this.toastMessage = new SingleLiveEvent<>();
         this.loadingEvent = new SingleLiveEvent<>();
         this.navigateEvent = new SingleLiveEvent<>();
@@ -100,17 +100,17 @@ public class SwitchChooseViewModel extends AndroidViewModel {
         }
         this.associationInfo = info;
         int currentRole = AppPrefs.getDefaultRole();
-        this.switchType.set(currentRole);
+        this.platformType.set(currentRole);
         // Role 2 shows the switch-to-enterprise texts, and any other role shows the
         // switch-to-personal texts.
         if (currentRole == 2) {
-            this.switchTitle.set("切换到企业版");
-            this.unbindHint.set("解除与企业版的切换关联");
+            this.title.set("切换到企业版");
+            this.description.set("解除与企业版的切换关联");
         } else {
-            this.switchTitle.set("切换到个人版");
-            this.unbindHint.set("解除与个人版的切换关联");
+            this.title.set("切换到个人版");
+            this.description.set("解除与个人版的切换关联");
         }
-        ObservableBoolean observableBoolean = this.unbindVisible;
+        ObservableBoolean observableBoolean = this.selected;
         // The unbind entry is hidden only when the default role is 1 and the account type is 2.
         // For example, role 2 with type 2 keeps it visible.
         if (AppPrefs.getDefaultRole() != 1 || AppPrefs.getAccountType() != 2) {
@@ -118,11 +118,11 @@ public class SwitchChooseViewModel extends AndroidViewModel {
         }
         observableBoolean.set(!z);
         // Account type 2 uses the stored login name. Other types use roleInfo.loginName, and if
-        // that is empty accountName keeps its previous value.
+        // that is empty label keeps its previous value.
         if (AppPrefs.getAccountType() == 2) {
-            this.accountName.set(AppPrefs.getLoginName());
+            this.label.set(AppPrefs.getLoginName());
         } else if (!(info.roleInfo == null || TextUtils.isEmpty(info.roleInfo.loginName))) {
-            this.accountName.set(info.roleInfo.loginName);
+            this.label.set(info.roleInfo.loginName);
         } else {
             LogUtils.errorMessage("SwitchChooseViewModel", "info.roleInfo 为空");
         }
