@@ -13,17 +13,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.meituan.banma.errand.common.utility.CommonSPUtil;
+import com.meituan.banma.paotui.config.Configuration;
+import com.meituan.banma.paotui.config.ConfigurationManager;
 import com.meituan.banma.paotui.guide.GuideActivity;
+import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
+import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.mrn.MainMRNActivity;
 import com.meituan.banma.paotui.mrn.MrnInit;
 import com.meituan.banma.paotui.mrn.mrndowngrade.MrnDowngradeManager;
+import com.meituan.banma.paotui.net.NetAnalyseInfoImp;
 import com.meituan.banma.paotui.net.bean.UpdateInfo;
+import com.meituan.banma.paotui.net.legworkc.manager.RetrofitManager;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.banma.paotui.utility.SPUtil;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -92,6 +104,50 @@ public class SplashActivityTest {
         AppPrefs.saveImToken("im-7");
         assertEquals(MainMRNActivity.class.getName(), next(true).getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheActivityOptionTheLoginRunsInPlaceThenOpensTheMainScreen() throws Exception {
+        ApiServer api = ApiServer.start(0);
+        Configuration previous = ConfigurationManager.getInstance().getDefaultConfig();
+        List<String> logins = new ArrayList<>();
+        api.handlers.put("/account/login", fields -> {
+            logins.add(fields.get("needSignAgreement"));
+            return ApiServer.ok(new JSONObject().put("userId", 7));
+        });
+        try {
+            String base = api.baseUrl();
+            ConfigurationManager.getInstance().setDefaultConfig(new Configuration("local", base, base, base, base, base, base));
+            RetrofitManager.serviceCache.clear();
+            RetrofitManager.getInstance().retrofitCache.clear();
+            // What the agreement's acceptance starts: the network stack, and the errand library's context.
+            RetrofitCallFactorySingleton.factories.clear();
+            RetrofitCallFactorySingleton.a(app, new INetFactoryImpl(), new NetAnalyseInfoImp());
+            new ApplicationContextInitTask().init(app);
+            logIn();
+            SPUtil.putBoolean("api_login_activity_opt", true);
+            SPUtil.putBoolean("api_login_async_opt_open", false);
+            ApiLoginManager.getInstance().activityOptChecked = false;
+            SPUtil.putBoolean("guide_has_show_300", true);
+            Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class).putExtra("needJumpMrn", true)).setup();
+            List<String> started = new ArrayList<>();
+            for (int i = 0; i < 200 && !started.contains(MainMRNActivity.class.getName()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(25);
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started.add(next.getComponent().getClassName());
+                }
+            }
+            // The login request goes out from the splash, which starts nothing else before it answers.
+            assertEquals(1, logins.size());
+            assertEquals(Collections.singletonList(MainMRNActivity.class.getName()), started);
+        } finally {
+            ApiLoginManager.getInstance().activityOptChecked = false;
+            ConfigurationManager.getInstance().setDefaultConfig(previous);
+            RetrofitManager.serviceCache.clear();
+            RetrofitManager.getInstance().retrofitCache.clear();
+            api.stop();
+        }
     }
 
     @Test
