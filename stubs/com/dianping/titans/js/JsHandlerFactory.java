@@ -36,6 +36,8 @@ public final class JsHandlerFactory {
             {"stopPullDown", "com.dianping.titans.js.jshandler.StopPullDownJsHandler"},
             {"setBouncesEnabled", "com.dianping.titans.js.jshandler.SetBouncesEnabledJsHandler"},
             {"titansTestGreet", "com.dianping.titans.js.jshandler.TitansTestGreetJsHandler"},
+            {"preloadPage", "com.dianping.titans.js.jshandler.PreloadPageJsHandler"},
+            {"shark", "com.dianping.titans.js.jshandler.SharkJsHandler"},
             {"getUA", "com.dianping.titansadapter.js.GetUAJsHandler"},
             {"bind", "com.dianping.titansadapter.js.BindJsHandler"},
             {"logout", "com.dianping.titansadapter.js.LogoutJsHandler"},

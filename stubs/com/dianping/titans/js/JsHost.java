@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dianping.titans.pulltorefresh.PullToRefreshBase;
+import com.dianping.titans.widget.BaseTitleBar;
 
 public interface JsHost {
     Context getContext();
@@ -30,6 +31,9 @@ public interface JsHost {
 
     /** The web view that shows the page. */
     View v();
+
+    /** The page's title bar, or null when the page has none of the app's. */
+    BaseTitleBar b();
 
     void startActivity(Intent intent);
 

@@ -13,6 +13,8 @@ public class TitansUIManager {
     private int closeIcon;
     private int progressDrawable;
     private BaseTitleBar defaultTitleBar;
+    private int errorLayout;
+    private int shareIcon;
 
     public void a(int backIcon) {
         this.backIcon = backIcon;
@@ -28,6 +30,23 @@ public class TitansUIManager {
 
     public void f(int progressDrawable) {
         this.progressDrawable = progressDrawable;
+    }
+
+    /** The layout that a page shows when it fails to load. */
+    public void g(int errorLayout) {
+        this.errorLayout = errorLayout;
+    }
+
+    public void b(int shareIcon) {
+        this.shareIcon = shareIcon;
+    }
+
+    public int getErrorLayout() {
+        return errorLayout;
+    }
+
+    public int getShareIcon() {
+        return shareIcon;
     }
 
     public void a(BaseTitleBar titleBar) {

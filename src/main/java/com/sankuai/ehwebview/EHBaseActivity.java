@@ -38,8 +38,8 @@ public class EHBaseActivity extends AppCompatActivity {
         // getSupportActionBar() returns null when the activity has no action bar, so both calls
         // are guarded.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

@@ -6,15 +6,11 @@
 package com.sankuai.meituan.android.knb;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.dianping.titans.pulltorefresh.PullToRefreshBase;
 import com.dianping.titans.ui.TitansUIManager;
@@ -25,7 +21,6 @@ public class KNBFragmentCompat {
     private final Bundle arguments = new Bundle();
     private final KNBWebHandler webHandler = new KNBWebHandler(this);
     private Activity activity;
-    private OnWebClientListener listener;
     private TitansUIManager uiManager;
     private ViewGroup host;
     private View pageView;
@@ -66,7 +61,7 @@ public class KNBFragmentCompat {
     }
 
     public void a(OnWebClientListener listener) {
-        this.listener = listener;
+        web.a(listener);
     }
 
     public void putExtraArguments(Bundle extras) {
@@ -100,7 +95,6 @@ public class KNBFragmentCompat {
         if (!pullDownEnabled) {
             web.getRefreshView().setMode(PullToRefreshBase.Mode.DISABLED);
         }
-        web.getWebView().setWebViewClient(new Client());
         return pageView;
     }
 
@@ -124,44 +118,5 @@ public class KNBFragmentCompat {
 
     public void destroy() {
         web.e();
-    }
-
-    private class Client extends WebViewClient {
-        @Override
-        @SuppressWarnings("deprecation")
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return listener != null && listener.shouldOverrideUrlLoading(url);
-        }
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (listener != null) {
-                listener.onPageStarted(url, favicon);
-            }
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            if (listener != null) {
-                listener.onPageFinished(url);
-            }
-        }
-
-        @Override
-        @SuppressWarnings("deprecation")
-        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            if (listener != null) {
-                listener.onReceivedError(errorCode, description, failingUrl);
-            }
-        }
-
-        @Override
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (listener != null) {
-                listener.onReceivedSslError(handler, error);
-            } else {
-                handler.cancel();
-            }
-        }
     }
 }

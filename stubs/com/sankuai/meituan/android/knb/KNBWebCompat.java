@@ -12,6 +12,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -32,14 +35,18 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.pulltorefresh.PullToRefreshBase;
 import com.dianping.titans.pulltorefresh.PullToRefreshWebView;
+import com.dianping.titans.widget.BaseTitleBar;
 import com.dianping.titansadapter.TitansWebManager;
+import com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener;
+import com.sankuai.meituan.android.knb.listener.OnAppendUAListener;
+import com.sankuai.meituan.android.knb.listener.OnWebClientListener;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class KNBWebCompat implements JsHost {
+public class KNBWebCompat {
     public static final String BRIDGE_NAME = "TitansNative";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,6 +55,11 @@ public class KNBWebCompat implements JsHost {
     private Bundle arguments;
     private PullToRefreshWebView refreshView;
     private WebView webView;
+    private final KNBWebSettings settings = new KNBWebSettings();
+    private final JsHost host = new Host();
+    private OnWebClientListener clientListener;
+    private OnAnalyzeParamsListener analyzeParamsListener;
+    private OnAppendUAListener appendUAListener;
 
     /** Binds the container to its activity and its start arguments. */
     public void a(Activity activity, Bundle arguments) {
@@ -63,6 +75,9 @@ public class KNBWebCompat implements JsHost {
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         webView = refreshView.getWebView();
         webView.getSettings().setJavaScriptEnabled(true);
+        if (appendUAListener != null) {
+            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + appendUAListener.a());
+        }
         final String userAgent = webView.getSettings().getUserAgentString();
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -70,10 +85,45 @@ public class KNBWebCompat implements JsHost {
                 MimeTypeInputStream cached = CachedResourceManager.b(activity, userAgent, request.getUrl().toString());
                 return cached != null ? cached.response : super.shouldInterceptRequest(view, request);
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return clientListener != null && clientListener.shouldOverrideUrlLoading(url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (clientListener != null) {
+                    clientListener.onPageStarted(url, favicon);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (clientListener != null) {
+                    clientListener.onPageFinished(url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (clientListener != null) {
+                    clientListener.onReceivedError(errorCode, description, failingUrl);
+                }
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                if (clientListener != null) {
+                    clientListener.onReceivedSslError(handler, error);
+                } else {
+                    super.onReceivedSslError(view, handler, error);
+                }
+            }
         });
         webView.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
         TitansWebManager.setUA(webView.getSettings().getUserAgentString());
-        JsHandlerFactory.addHost(this);
+        JsHandlerFactory.addHost(host);
         return refreshView;
     }
 
@@ -84,8 +134,49 @@ public class KNBWebCompat implements JsHost {
         }
         String url = this.arguments == null ? null : this.arguments.getString("url");
         if (webView != null && url != null) {
+            webView.loadUrl(analyzeParamsListener == null ? url : analyzeParamsListener.analyzeParams(url));
+        }
+    }
+
+    /** The page's settings: its look and whether its title bar shows. */
+    public KNBWebSettings h() {
+        return settings;
+    }
+
+    /** The page loader: b(url) loads a URL, a "javascript:" one included, in the page. */
+    public KNBWebCompat i() {
+        return this;
+    }
+
+    public void b(String url) {
+        if (webView != null) {
             webView.loadUrl(url);
         }
+    }
+
+    /** The application context, which the container keeps when no activity is bound yet. */
+    public void a(Context context) {
+        if (activity == null && context != null) {
+            KNBRuntime.a().init(context);
+        }
+    }
+
+    public void a(OnWebClientListener listener) {
+        clientListener = listener;
+    }
+
+    public void a(OnAnalyzeParamsListener listener) {
+        analyzeParamsListener = listener;
+    }
+
+    /** Set before the view is created: its text is appended to the page's user agent. */
+    public void a(OnAppendUAListener listener) {
+        appendUAListener = listener;
+    }
+
+    /** The bridge's side of the page, which the page's handlers are given. */
+    public JsHost getJsHost() {
+        return host;
     }
 
     public WebView getWebView() {
@@ -120,7 +211,7 @@ public class KNBWebCompat implements JsHost {
 
     /** Destroys the page and its handlers. */
     public void e() {
-        JsHandlerFactory.removeHost(this);
+        JsHandlerFactory.removeHost(host);
         for (BaseJsHandler handler : handlers) {
             handler.onDestroy();
         }
@@ -151,42 +242,27 @@ public class KNBWebCompat implements JsHost {
 
     /** Runs one message that the page posted. */
     public void onMessage(String message) {
-        JsHandler handler = JsHandlerFactory.dispatch(this, message);
+        JsHandler handler = JsHandlerFactory.dispatch(host, message);
         if (handler instanceof BaseJsHandler) {
             handlers.add((BaseJsHandler) handler);
         }
     }
 
-    @Override
     public Context getContext() {
         return activity;
     }
 
-    @Override
     public Activity getActivity() {
         return activity;
     }
 
-    @Override
-    public Context g() {
-        return getContext();
-    }
-
-    @Override
-    public Activity h() {
-        return getActivity();
-    }
-
-    @Override
     public String getUrl() {
         return webView == null ? null : webView.getUrl();
     }
 
-    @Override
     public void d(final String script) {
         runOnMain(new Runnable() {
-            @Override
-            public void run() {
+                    public void run() {
                 if (webView != null) {
                     webView.evaluateJavascript(script, null);
                 }
@@ -194,30 +270,25 @@ public class KNBWebCompat implements JsHost {
         });
     }
 
-    @Override
     public View v() {
         return webView;
     }
 
-    @Override
     public void startActivity(Intent intent) {
         activity.startActivity(intent);
     }
 
-    @Override
     public void setBouncesEnabled(boolean enabled) {
         if (webView != null) {
             webView.setOverScrollMode(enabled ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         }
     }
 
-    @Override
     public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener<WebView> listener) {
         refreshView.setOnRefreshListener(listener);
         refreshView.setMode(listener == null ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
-    @Override
     public void stopPullDown() {
         refreshView.onRefreshComplete();
     }
@@ -226,9 +297,76 @@ public class KNBWebCompat implements JsHost {
         return refreshView;
     }
 
-    @Override
     public void answer(String callbackId, String json) {
         d("window.titansCallback && window.titansCallback(" + JSONObject.quote(callbackId) + "," + json + ")");
+    }
+
+    /** The page as its bridge handlers see it. */
+    private class Host implements JsHost {
+        @Override
+        public Context getContext() {
+            return KNBWebCompat.this.getContext();
+        }
+
+        @Override
+        public Activity getActivity() {
+            return activity;
+        }
+
+        @Override
+        public Context g() {
+            return getContext();
+        }
+
+        @Override
+        public Activity h() {
+            return activity;
+        }
+
+        @Override
+        public String getUrl() {
+            return KNBWebCompat.this.getUrl();
+        }
+
+        @Override
+        public void d(String script) {
+            KNBWebCompat.this.d(script);
+        }
+
+        @Override
+        public View v() {
+            return webView;
+        }
+
+        @Override
+        public BaseTitleBar b() {
+            return settings.getUIManager() == null ? null : settings.getUIManager().getDefaultTitleBar();
+        }
+
+        @Override
+        public void startActivity(Intent intent) {
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void setBouncesEnabled(boolean enabled) {
+            KNBWebCompat.this.setBouncesEnabled(enabled);
+        }
+
+        @Override
+        public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener<WebView> listener) {
+            KNBWebCompat.this.setOnRefreshListener(listener);
+        }
+
+        @Override
+        public void stopPullDown() {
+            KNBWebCompat.this.stopPullDown();
+        }
+
+        @Override
+        public void answer(String callbackId, String json) {
+            KNBWebCompat.this.answer(callbackId, json);
+        }
     }
 
     private void runOnMain(Runnable runnable) {

@@ -1,9 +1,12 @@
-/* Stand-in for the web container library's fragment settings (not served by any registry): the URL to open and whether the title bar shows. */
+/* Stand-in for the web container library's fragment settings (not served by any registry): the URL to open, whether the title bar shows, and the page's look. */
 package com.sankuai.meituan.android.knb;
+
+import com.dianping.titans.ui.TitansUIManager;
 
 public class KNBWebSettings {
     private String url;
     private boolean titleShown = true;
+    private TitansUIManager uiManager;
 
     /** Hides the title bar. */
     public void a() {
@@ -17,6 +20,15 @@ public class KNBWebSettings {
 
     public void a(String url) {
         this.url = url;
+    }
+
+    /** The page's look: its title bar and icons. */
+    public void a(TitansUIManager uiManager) {
+        this.uiManager = uiManager;
+    }
+
+    public TitansUIManager getUIManager() {
+        return uiManager;
     }
 
     public String getUrl() {

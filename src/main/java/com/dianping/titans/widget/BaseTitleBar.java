@@ -102,6 +102,10 @@ public class BaseTitleBar extends LinearLayout {
         mProgressBar.setVisibility(show ? VISIBLE : GONE);
     }
 
+    public void showTitleBar(boolean show) {
+        setVisibility(show ? VISIBLE : GONE);
+    }
+
     public void setProgress(int progress) {
         mProgressBar.setProgress(progress);
     }

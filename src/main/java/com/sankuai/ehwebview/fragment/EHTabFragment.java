@@ -63,8 +63,8 @@ public class EHTabFragment extends Fragment {
                 }
 
                 @Override
-                public boolean handleAction(String action, Bundle data) {
-                    // Returning false means this performer handles no actions.
+                public boolean handleOpenUrl(String action, Bundle data) {
+                    // Returning false means this performer opens no URL itself.
                     return false;
                 }
             });
@@ -98,7 +98,7 @@ public class EHTabFragment extends Fragment {
 
             // The delegate is read once, when this listener is created. When it is null, every
             // callback does nothing and URLs are not overridden.
-            public OnWebClientListener delegate = EHWebViewManager.getInstance().getAnalyzeParamsListener();
+            public OnWebClientListener delegate = EHWebViewManager.getInstance().getWebClientListener();
 
             @Override
             public boolean shouldOverrideUrlLoading(String url) {

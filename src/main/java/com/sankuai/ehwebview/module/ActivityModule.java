@@ -59,7 +59,7 @@ public class ActivityModule extends EHModule implements Handler.Callback {
     public void setupWindow() {
         AnalyseUtils.reportPayEvent(analyseId, "b_yueg8usz", "c_tq4wzwxe");
         if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
-            ((AppCompatActivity) activity).getSupportActionBar().d();
+            ((AppCompatActivity) activity).getSupportActionBar().hide();
         }
         // Falls back to showing the page if it is not ready within five seconds
         handler.sendEmptyMessageDelayed(0x66, 5000);

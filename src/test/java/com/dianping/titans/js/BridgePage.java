@@ -27,14 +27,24 @@ public class BridgePage {
     }
 
     public BridgePage(Activity activity) {
+        this(activity, newContainer(activity));
+    }
+
+    /** The page of a container that a screen shows. */
+    public BridgePage(Activity activity, KNBWebCompat container) {
         this.activity = activity;
-        container = KNBWebCompactFactory.a(1);
+        this.container = container;
+        webView = container.getWebView();
+    }
+
+    private static KNBWebCompat newContainer(Activity activity) {
+        KNBWebCompat container = KNBWebCompactFactory.a(1);
         Bundle args = new Bundle();
         args.putString("url", "http://127.0.0.1/page.html");
         container.a(activity, args);
         container.a(LayoutInflater.from(activity), null);
-        webView = container.getWebView();
         container.b(args);
+        return container;
     }
 
     /** Posts {"method", "args", "callbackId"} the way the page's script does, and runs the main thread. */

@@ -67,6 +67,7 @@ import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.util.AppUtil;
 import com.sankuai.android.share.util.ShareUtil;
+import com.sankuai.ehwebview.EHWebViewManager;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import java.util.Map;
@@ -124,6 +125,8 @@ public class WebManager {
         // The same performer instance is passed to KNBWebManager and kept in jsbPerformer, so
         // getJsbPerformer returns exactly the object the container calls.
         KNBWebManager.init(context, whiteSet, webSetting, this.jsbPerformer, "com.meituan.banma.paotui", 72, new PaotuiEnvironment());
+        // The enhanced web view's bridge methods (eh.*), which its pages call in the container.
+        EHWebViewManager.getInstance().init(context);
         JsHandlerFactory.registerJsHandler("paotuib.getWebViewStackInfo", GetWebViewStackInfoHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.getAbnormalWaybillInfo", GetAbnormalWaybillInfoHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.uploadInfoToCat", H5UploadInfoToCatHandler.class);
