@@ -48,6 +48,11 @@ public final class CrashReporter {
         }
     }
 
+    /** Reports a caught exception under the caller's tag, as a Java crash of the given level. */
+    public static void reportException(Throwable error, int level, String tag, boolean immediately) {
+        INSTANCE.report(tag + " (level " + level + ")\n" + Log.getStackTraceString(error), true);
+    }
+
     /** Reports one crash; answers whether the strategy let it through. */
     public boolean report(String crash, boolean javaCrash) {
         CrashReporterConfig c = config;

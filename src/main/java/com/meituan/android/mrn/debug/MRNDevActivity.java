@@ -29,7 +29,7 @@ public class MRNDevActivity extends AppCompatActivity {
 
   private void initMRNLauncher() {
     System.out.println("initMRNLauncher");
-    MRNLogan.log("MRNLauncher", "initMRNLauncher");
+    MRNLogan.logInfo("MRNLauncher", "initMRNLauncher");
     Application application = getApplication();
     if (application != null) {
       // Skipped when there is no Application, which leaves the launcher uninitialized.

@@ -71,7 +71,7 @@ public class MRNHornConfig {
                 MRNHornConfig.setCreateBetweenTime(60000);
                 if (z && !TextUtils.isEmpty(str)) {
                     try {
-                        MRNLogan.log("MRNLogan", "mrn_fakeapp_hornresult:" + str);
+                        MRNLogan.logInfo("MRNLogan", "mrn_fakeapp_hornresult:" + str);
                         // A parsable result that omits a key still overrides it, because Gson
                         // leaves a missing boolean false and a missing int 0. So
                         // {"uselogger":true} turns the fake app off and sets the interval to 0.

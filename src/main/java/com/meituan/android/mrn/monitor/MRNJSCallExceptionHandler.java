@@ -495,7 +495,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
         try {
             System.out.println("mrnloganstart:jserror:");
             String value = buildErrorMessage(findInstance(), "mrnloganstart:jserror:", logs);
-            MRNLogan.log(logTag, value);
+            MRNLogan.logInfo(logTag, value);
             return value;
         } catch (Exception e) {
             System.out.print(e);

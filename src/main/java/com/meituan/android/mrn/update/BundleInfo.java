@@ -29,7 +29,7 @@ public class BundleInfo {
 
         String zip0Md5Temp;
         try {
-            zip0Md5Temp = Zip0Md5Store.INSTANCE.get(id, version);
+            zip0Md5Temp = Zip0Md5Store.instance.get(id, version);
         } catch (Exception e) {
             zip0Md5Temp = null;
             MRNLogan.logThrowable("mrn_bundle_getZip0Md5_report_error", e);

@@ -16,6 +16,15 @@ public class ConversionUtil {
 
     /** The value as JSON text. */
     public static String a(Object value) {
+        return toJson(value);
+    }
+
+    public static String toJson(Object value) {
         return GSON.toJson(value);
+    }
+
+    /** The value of the type that the JSON text describes; null for null text. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
     }
 }

@@ -35,7 +35,7 @@ public final class MRNReportUtil {
         // The dashboard receives the inverse of isPageFailed as its success flag, and the page
         // lifetime as a string.
         MRNDashboard.getInstance().reportPageDestroy(bundleName, componentName, !isPageFailed, String.valueOf(pageExistTime), isReactContextInited, instanceState);
-        MRNLogan.log("MRNLogan", String
+        MRNLogan.logInfo("MRNLogan", String
                 .format("mrn_page_destroy&bundlename=%s&component=%s&isPageLoadSuccess=%b&pageExistTime=%d&isReactContextInited=%b&instanceState=%s", bundleName,
                         componentName, !isPageFailed, pageExistTime, isReactContextInited, instanceState));
         // The detailed text log is sent only for failed pages outside debug builds. The dashboard
@@ -108,7 +108,7 @@ public final class MRNReportUtil {
         // example, mrn_biz "hotel" with mrn_entry "list" gives "rn_hotel_list". The rebuild
         // happens only when both values are non-empty.
         if (TextUtils.isEmpty(bundleName) || bundleName.startsWith("rn_null_") || bundleName.endsWith("_null")) {
-            MRNLogan.log("MRNLogan", "bundle is not exist, bundleName:" + bundleName);
+            MRNLogan.logInfo("MRNLogan", "bundle is not exist, bundleName:" + bundleName);
             if (errorMap != null) {
                 if (errorMap.a("mrn_biz") && errorMap.a("mrn_entry")) {
                     String bizName = errorMap.f("mrn_biz");
@@ -126,7 +126,7 @@ public final class MRNReportUtil {
         // All three reports below use the repaired names and treat errorCode 0 as success.
         MRNDashboard.getInstance().reportPageLoad(bundleName, componentName, errorCode == 0, errorCode);
         MetricsUtil.reportInstanceStatus(bundleName, componentName, instance, errorCode == 0, errorCode);
-        MRNLogan.log("MRNLogan", String
+        MRNLogan.logInfo("MRNLogan", String
                 .format("mrn_report_page_success&bundlename=%s&component=%s&isPageLoadSuccess=%b", bundleName,
                         componentName, errorCode == 0));
         // The detail log is sent for load errors outside debug builds. Failures while building it
