@@ -12,6 +12,13 @@ public class UiThreadUtil {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
+    /** Asserts that the caller runs on the main thread. */
+    public static void b() {
+        if (!isOnUiThread()) {
+            throw new AssertionError("Expected to run on the UI thread");
+        }
+    }
+
     public static void runOnUiThread(Runnable runnable) {
         synchronized (UiThreadUtil.class) {
             if (mainHandler == null) {

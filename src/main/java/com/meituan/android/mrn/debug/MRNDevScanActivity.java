@@ -264,7 +264,7 @@ public class MRNDevScanActivity extends Activity {
                 this.config = new JSONObject(response.body().string());
                 this.config.put("mrnurl", strs[0]);
             } catch (JSONException e) {
-                UIThreadUtil.a(new Runnable() {
+                UIThreadUtil.runOnUiThread(new Runnable() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -279,7 +279,7 @@ public class MRNDevScanActivity extends Activity {
                 });
                 e.printStackTrace();
             } catch (IOException e) {
-                UIThreadUtil.a(new Runnable() {
+                UIThreadUtil.runOnUiThread(new Runnable() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -311,7 +311,7 @@ public class MRNDevScanActivity extends Activity {
                     if (!TextUtils.isEmpty(server)) {
                         PreferenceManager.getDefaultSharedPreferences(MRNDevScanActivity.this.getApplicationContext()).edit().putString("mrn_server_component", server).apply();
                     }
-                    UIThreadUtil.a(new Runnable() {
+                    UIThreadUtil.runOnUiThread(new Runnable() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
