@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -43,6 +44,8 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     private String minVersion;
     private Bundle launchOptions;
     private MRNInstance instance;
+    private final Delegate delegate = new Delegate();
+    private final ReactInstanceManager reactInstanceManager = new ReactInstanceManager(this::reload);
 
     /** A subclass's theme, applied before the view is made; 0 keeps the manifest's. */
     public int activityTheme() {
@@ -99,6 +102,7 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
         }
         instance = MRNInstanceManager.getInstance().createInstance();
         instance.bundle = bundle;
+        delegate.bundle = bundle;
         ReactApplicationContext reactContext = new ReactApplicationContext(getApplicationContext());
         reactContext.onHostResume(this);
         List<ReactPackage> packages = new ArrayList<>();
@@ -120,6 +124,26 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
         mReactRootView.addView(error);
     }
 
+    /** Runs the page's bundle again on a new engine instance, as a developer's reload does. */
+    private void reload() {
+        if (instance == null || isFinishing()) {
+            return;
+        }
+        MRNBundle bundle = instance.bundle;
+        instance.destroy();
+        runBundle(bundle);
+    }
+
+    /** What the page runs: its bundle, once loaded. */
+    public Delegate getMRNDelegate() {
+        return delegate;
+    }
+
+    /** The page's JS runner, whose developer support reloads the page. */
+    public ReactInstanceManager getReactInstanceManager() {
+        return reactInstanceManager;
+    }
+
     /** The engine instance that runs the page's bundle; null until the bundle has loaded. */
     public MRNInstance getMRNInstance() {
         return instance;
@@ -138,6 +162,19 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     @Override
     public Bundle getLaunchOptions() {
         return launchOptions;
+    }
+
+    /** The page's bundle, once loaded. */
+    public static class Delegate {
+        private MRNBundle bundle;
+
+        /** Each load of this container runs on a new engine instance, so there is nothing to switch. */
+        public void setUseNewInstance(boolean useNewInstance) {
+        }
+
+        public MRNBundle getBundleInfo() {
+            return bundle;
+        }
     }
 
     @Override

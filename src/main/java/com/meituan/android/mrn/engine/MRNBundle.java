@@ -12,4 +12,8 @@ public class MRNBundle {
     public long timestamp;
     public String biz;
     public String entry;
+
+    public String getBundleName() {
+        return name;
+    }
 }
