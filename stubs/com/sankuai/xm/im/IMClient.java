@@ -2,7 +2,8 @@
 // is reachable here). login(token) signs a user in when the token is non-empty, and tells the
 // connect listeners the user id it assigns (derived from the token) or an auth failure; logout()
 // signs out. deliver(), called by a test or a local server in the server's place, hands received
-// messages to the listeners of their channel.
+// messages to the listeners of their channel and to the registered auto-downloader; messages can
+// be looked up by uuid or id, and media folders and downloads are kept per category and url.
 package com.sankuai.xm.im;
 
 import com.sankuai.xm.im.connection.ConnectStatus;
@@ -98,6 +99,52 @@ public class IMClient {
         }
     }
 
+    /** Files of the media downloads in progress, by url; cancelling one drops it. */
+    public final Map<String, String> downloads = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<IMMessage> received = new CopyOnWriteArrayList<>();
+    private java.io.File mediaRoot;
+
+    /** Cancels the media download of a url. */
+    public void b(String url) {
+        downloads.remove(url);
+    }
+
+    /** Where the media of one category (image, voice, video, file...) is kept. */
+    public String c(int category) {
+        if (mediaRoot == null) {
+            mediaRoot = new java.io.File(System.getProperty("java.io.tmpdir"), "xm-media");
+        }
+        return new java.io.File(mediaRoot, String.valueOf(category)).getPath();
+    }
+
+    /** Looks up a sent or received message of a session category by its uuid. */
+    public void a(int category, String uuid, OperationCallback<IMMessage> callback) {
+        for (IMMessage message : allMessages()) {
+            if (uuid.equals(message.getMsgUuid())) {
+                callback.a(message);
+                return;
+            }
+        }
+        callback.a(null);
+    }
+
+    /** Looks up a sent or received message of a session category by its server id. */
+    public void a(int category, long msgId, OperationCallback<IMMessage> callback) {
+        for (IMMessage message : allMessages()) {
+            if (message.getMsgId() == msgId) {
+                callback.a(message);
+                return;
+            }
+        }
+        callback.a(null);
+    }
+
+    private List<IMMessage> allMessages() {
+        List<IMMessage> all = new ArrayList<>(sent);
+        all.addAll(received);
+        return all;
+    }
+
     public boolean isConnected() {
         return uid != 0;
     }
@@ -106,6 +153,14 @@ public class IMClient {
     public void deliver(short channel, List<IMMessage> messages, boolean offline) {
         if (uid == 0) {
             return;
+        }
+        received.addAll(messages);
+        com.sankuai.xm.im.message.MessageAutoDownloader downloader =
+                com.sankuai.xm.base.service.ServiceManager.a(com.sankuai.xm.im.message.MessageAutoDownloader.class);
+        for (IMMessage message : messages) {
+            if (downloader != null && downloader.accepts(message)) {
+                downloader.autoDownload(message);
+            }
         }
         for (Object[] entry : receiveListeners) {
             if ((Short) entry[0] == channel) {
@@ -128,6 +183,10 @@ public class IMClient {
         void a(long uid, int reason);
 
         void a(ConnectStatus status);
+    }
+
+    public interface OperationCallback<T> {
+        void a(T result);
     }
 
     public interface ReceiveMessageListener {

@@ -16,4 +16,8 @@ public class ServiceManager {
     public static <T> T a(Class<T> type) {
         return (T) SERVICES.get(type);
     }
+
+    public static <T> T getService(Class<T> type) {
+        return a(type);
+    }
 }

@@ -9,6 +9,10 @@ public final class TextUtils {
         return text == null || text.length() == 0;
     }
 
+    public static boolean a(CharSequence text) {
+        return isEmpty(text);
+    }
+
     public static boolean equals(CharSequence a, CharSequence b) {
         return a == b || (a != null && b != null && a.toString().equals(b.toString()));
     }

@@ -43,14 +43,14 @@ public class ShowSnackbarShareListener implements OnShareListener {
         // The message is read and then cleared, so it is shown at most once. An empty message
         // shows nothing.
         if (activity != null && !activity.isFinishing()) {
-            String message = ShareHelper.getShareMessage(activity);
-            ShareHelper.resetShareMessage(activity);
+            String message = ShareHelper.getText(activity);
+            ShareHelper.clearTexts(activity);
             if (!TextUtils.isEmpty(message)) {
                 SnackbarBuilder snackbar = new SnackbarBuilder(activity, message, -1);
                 snackbar.show();
             }
         } else if (activity != null) {
-            ShareHelper.resetShareMessage(activity);
+            ShareHelper.clearTexts(activity);
         }
         // The wrapped listener is called whether or not a message was shown. Null is allowed.
         if (listener != null) {

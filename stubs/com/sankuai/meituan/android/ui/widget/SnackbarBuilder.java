@@ -1,4 +1,4 @@
-/* Stand-in for the UI library's snackbar builder (not served): shows the message as a toast, short for a negative duration and long otherwise. */
+/* Stand-in for the UI library's snackbar builder (not served): shows the message as a toast, short for a negative duration and long otherwise, at the gravity and bottom margin set. */
 package com.sankuai.meituan.android.ui.widget;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ public class SnackbarBuilder {
     private final Context context;
     private final CharSequence message;
     private final int duration;
+    private int gravity;
+    private int bottomMargin;
 
     public SnackbarBuilder(Activity activity, CharSequence message, int duration) {
         this((Context) activity, message, duration);
@@ -25,9 +27,23 @@ public class SnackbarBuilder {
         this.duration = duration;
     }
 
+    public SnackbarBuilder setGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    public SnackbarBuilder setMargins(int left, int top, int right, int bottom) {
+        this.bottomMargin = bottom;
+        return this;
+    }
+
     public void show() {
         if (context != null) {
-            Toast.makeText(context, message, duration < 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+            Toast toast = Toast.makeText(context, message, duration < 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+            if (gravity != 0) {
+                toast.setGravity(gravity, 0, bottomMargin);
+            }
+            toast.show();
         }
     }
 

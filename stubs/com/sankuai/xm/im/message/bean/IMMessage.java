@@ -11,6 +11,8 @@ public class IMMessage {
     private long fromUid;
     private long sts;
     private String extension;
+    private String msgUuid;
+    private long msgId;
 
     public IMMessage(int msgType) {
         this.msgType = msgType;
@@ -51,6 +53,22 @@ public class IMMessage {
 
     public void setSts(long sts) {
         this.sts = sts;
+    }
+
+    public String getMsgUuid() {
+        return msgUuid;
+    }
+
+    public void setMsgUuid(String msgUuid) {
+        this.msgUuid = msgUuid;
+    }
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(long msgId) {
+        this.msgId = msgId;
     }
 
     public String getExtension() {
