@@ -9,4 +9,9 @@ public class CollectionUtils {
     public static <T> List<T> asList(T[] items) {
         return items == null ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(items));
     }
+
+    /** The size of a collection, 0 for none. */
+    public static int b(java.util.Collection<?> items) {
+        return items == null ? 0 : items.size();
+    }
 }

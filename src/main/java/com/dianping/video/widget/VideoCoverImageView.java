@@ -277,7 +277,11 @@ public class VideoCoverImageView extends ImageView {
                     // Releasing in finally frees the retriever even when setDataSource or
                     // getFrameAtTime throws.
                     if (retriever != null) {
-                        retriever.release();
+                        try {
+                            retriever.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

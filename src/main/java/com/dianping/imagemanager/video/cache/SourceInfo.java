@@ -1,0 +1,7 @@
+package com.dianping.imagemanager.video.cache;
+
+/**
+ * What the video cache keeps about one source.
+ */
+public class SourceInfo {
+}

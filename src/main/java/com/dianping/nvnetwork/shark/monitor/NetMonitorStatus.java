@@ -1,0 +1,8 @@
+package com.dianping.nvnetwork.shark.monitor;
+
+/**
+ * How the network monitor judges the network.
+ */
+public enum NetMonitorStatus {
+    GOOD, BAD, OFFLINE
+}
