@@ -60,7 +60,7 @@ public class InitConfig {
                             // A null map is dropped without reporting; any other map is reported
                             // under the "execute_time" key.
                             if (map != null) {
-                                DataReporterWrapper.getInstance().report("execute_time", map);
+                                DataReporterWrapper.getInstance().reportData("execute_time", map);
                             }
                         } else {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a15a063e45238dcb9857299a84b10da3");
