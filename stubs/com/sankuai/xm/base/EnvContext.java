@@ -29,6 +29,15 @@ public class EnvContext {
         return context;
     }
 
+    /** getInstance() and getContext() under the names that the integration code calls. */
+    public static EnvContext q() {
+        return INSTANCE;
+    }
+
+    public Context h() {
+        return context;
+    }
+
     public EnvContext setAppId(short appId) {
         this.appId = appId;
         return this;

@@ -32,7 +32,7 @@ public class BaseProxy<T> implements InvocationHandler {
         // A null result is unboxed by the proxy for primitive return types, so such methods throw
         // NullPointerException when no target is set.
         if (!hasTarget()) {
-            MLog.c(getTag(), "%s::%s proxy is not available.", getTag(), method.getName());
+            MLog.logError(getTag(), "%s::%s proxy is not available.", getTag(), method.getName());
             return null;
         } else {
             return method.invoke(target, args);

@@ -92,7 +92,7 @@ public class ProxyManager {
         // EnvContext may not have a context yet when the singleton is first built; initialized
         // then stays false, so a later init or getProxy retries.
         if (context == null) {
-            MLog.d("ProxyManager", "must call init before init proxies.");
+            MLog.logError("ProxyManager", "must call init before init proxies.");
             return;
         }
 
@@ -100,7 +100,7 @@ public class ProxyManager {
         parseMetadata();
         // Set even when parseMetadata caught an exception, so a failed parse is not retried.
         initialized = true;
-        MLog.b("ProxyManager", "init take %d ms", System.currentTimeMillis() - start);
+        MLog.logInfo("ProxyManager", "init take %d ms", System.currentTimeMillis() - start);
     }
 
     private void ensureInitialized() {
@@ -139,7 +139,7 @@ public class ProxyManager {
                 }
             }
         } catch (Exception e) {
-            MLog.a(TAG, e, "parseTargetMetadata::failed");
+            MLog.logThrowable(TAG, e, "parseTargetMetadata::failed");
         }
     }
 
@@ -159,7 +159,7 @@ public class ProxyManager {
                 // failure, such as an unknown class, is logged and gives null.
                 return (T) this.getClass().getClassLoader().loadClass(clazz).newInstance();
             } catch (Exception e) {
-                MLog.a(TAG, e, "obtainProxyTarget::failed");
+                MLog.logThrowable(TAG, e, "obtainProxyTarget::failed");
             }
         }
 
@@ -226,7 +226,7 @@ public class ProxyManager {
                         proxyEntries.put(namespace, Pair.create(entry.first, instance));
                         return instance;
                     } catch (Exception e) {
-                        MLog.a(TAG, e, "getProxyOrNull::failed");
+                        MLog.logThrowable(TAG, e, "getProxyOrNull::failed");
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class ProxyManager {
 
         IKNB knb = getProxyOrNull(KNB_TAG);
         if (null != knb) {
-            MLog.b(TAG, "initKNB");
+            MLog.logInfo(TAG, "initKNB");
             knb.a();
         }
         // Marked done even when no KNB entry resolved, so KNB setup is attempted at most once.

@@ -26,7 +26,7 @@ public class EmotionExtInfo {
             return;
         }
         if (ext == null) {
-            MLog.d(EmotionExtInfo.class, "parse:: json is null");
+            MLog.logError(EmotionExtInfo.class, "parse:: json is null");
             return;
         }
         // The raw object is kept so toJsonString returns every key, not only the four sizes read

@@ -23,7 +23,7 @@ public class StickerExtInfo {
             return;
         }
         if (ext == null) {
-            MLog.d(StickerExtInfo.class, "parse:: json is null");
+            MLog.logError(StickerExtInfo.class, "parse:: json is null");
             return;
         }
         params = ext.optString("params");

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dianping.titans.js.BridgePage;
+import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.integration.ProxyManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -21,10 +24,10 @@ public class IMJsHandlersTest {
 
     @Before
     public void setUp() {
-        GetMediaFolderJsHandler.registerJsHandler();
-        GetMediaFileSavePathJsHandler.registerJsHandler();
-        CancelDownloadJsHandler.registerJsHandler();
-        GetMessageByUUIDJsHandler.registerJsHandler();
+        // The IM SDK sets up its integrations: the manifest declares the web bridge's, which
+        // registers these methods.
+        EnvContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ProxyManager.init();
         page = new BridgePage();
     }
 
