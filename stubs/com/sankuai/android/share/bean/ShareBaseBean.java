@@ -59,6 +59,11 @@ public class ShareBaseBean implements Serializable {
         return imgUrl;
     }
 
+    /** Whether the image is a file on this device rather than a web address. */
+    public boolean isLocalImage() {
+        return imgUrl != null && (imgUrl.startsWith("/") || imgUrl.startsWith("file:"));
+    }
+
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }

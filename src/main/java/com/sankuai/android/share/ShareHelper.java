@@ -107,6 +107,11 @@ public class ShareHelper {
         ShareHelper.shareListener = shareListener;
     }
 
+    /** Shows a text as a toast, through ToastActivity. */
+    public static void showText(Context context, String text) {
+        ToastUtil.showToast(context, text, true);
+    }
+
     /** Shows the text of resId as a toast, through ToastActivity. */
     public static void showMessage(Context context, @StringRes int resId) {
         ToastUtil.showResourceToast(context, resId, true);

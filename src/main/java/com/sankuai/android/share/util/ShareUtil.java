@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.sankuai.android.share.action.ShareByClipboard;
 import com.sankuai.android.share.action.ShareByEmail;
+import com.sankuai.android.share.action.ShareByQZone;
 import com.sankuai.android.share.action.ShareBySms;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.IShareBase;
@@ -29,6 +30,9 @@ public final class ShareUtil {
                 break;
             case COPY:
                 action = new ShareByClipboard(context);
+                break;
+            case QZONE:
+                action = new ShareByQZone(context);
                 break;
             case WEIXIN_FRIEDN:
             case WEIXIN_CIRCLE:

@@ -3,10 +3,13 @@ package com.sankuai.android.share.util;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
 import com.sankuai.android.share.R;
@@ -14,11 +17,14 @@ import com.sankuai.android.share.ToastActivity;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +73,29 @@ public class ShareUtilTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(AppUtil.WEIXIN_PACKAGE, sent.getPackage());
         assertEquals("c u", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void qzoneHandsTheShareToQqAndFailsWithoutIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareBaseBean bean = new ShareBaseBean("Order", "Picked up", "http://127.0.0.1/o/1", null);
+        shadowOf(app).checkActivities(true);
+        ShareUtil.a(activity, IShareBase.ShareType.QZONE, bean, listener);
+        assertEquals(OnShareListener.ShareStatus.FAILED, results.get(0));
+        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
+
+        ComponentName qzone = new ComponentName(Tencent.QQ_PACKAGE, "QzoneShare");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qzone);
+        IntentFilter filter = new IntentFilter(Tencent.ACTION_SHARE_TO_QZONE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(qzone, filter);
+        ShareUtil.a(activity, IShareBase.ShareType.QZONE, bean, listener);
+        assertEquals(OnShareListener.ShareStatus.COMPLETE, results.get(1));
+        Intent toast = shadowOf(activity).getNextStartedActivity();
+        assertEquals(app.getString(R.string.share_success), toast.getStringExtra(ToastActivity.TEXT));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Tencent.QQ_PACKAGE, sent.getPackage());
+        assertEquals("Order", sent.getStringExtra("title"));
+        assertEquals("http://127.0.0.1/o/1", sent.getStringExtra("targetUrl"));
     }
 }
