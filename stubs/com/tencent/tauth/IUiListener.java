@@ -7,4 +7,8 @@ public interface IUiListener {
     void onError(UiError error);
 
     void onCancel();
+
+    /** A warning of the SDK, such as an outdated QQ app; nothing by default. */
+    default void onWarning(int code) {
+    }
 }
