@@ -12,6 +12,10 @@ public class ServiceManager {
         SERVICES.put(type, service);
     }
 
+    public static void unregister(Class<?> type) {
+        SERVICES.remove(type);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T a(Class<T> type) {
         return (T) SERVICES.get(type);

@@ -27,6 +27,8 @@ public class EmotionMsgAutoDownloaderImplTest {
     @After
     public void tearDown() {
         IMClient.a().logout();
+        ServiceManager.unregister(EmotionService.class);
+        ServiceManager.unregister(MessageAutoDownloader.class);
     }
 
     @Test

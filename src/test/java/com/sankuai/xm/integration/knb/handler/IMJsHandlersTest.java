@@ -10,6 +10,7 @@ import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.integration.ProxyManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class IMJsHandlersTest {
         EnvContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         ProxyManager.init();
         page = new BridgePage();
+    }
+
+    @After
+    public void tearDown() {
+        IMClient.a().logout();
     }
 
     @Test
@@ -66,6 +72,5 @@ public class IMJsHandlersTest {
 
         page.call("dxsdk.getMessageByUUID", new JSONObject(), "x");
         assertEquals("fail", page.answer("x").getString("status"));
-        IMClient.a().logout();
     }
 }
