@@ -29,7 +29,7 @@ public class ErrandMrnFENetworkInterceptor implements MRNRequestInterceptor {
                 ChangeQuickRedirect changeQuickRedirect = ErrandMrnFENetworkInterceptor.changeQuickRedirect;
                 // When a patch handles the call, its result is returned in place of chain.a, so
                 // the request is not forwarded from here.
-                return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10151906) ? (RawResponse) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10151906) : chain.a(urlRewrite(chain.J_()));
+                return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10151906) ? (RawResponse) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10151906) : chain.proceed(urlRewrite(chain.request()));
             }
         });
     }

@@ -429,6 +429,11 @@ public class AppPrefs {
         return cityIdJarvis;
     }
 
+    /** The stored area id of the account; -1 when none is stored. */
+    public static int getAreaId() {
+        return SPUtil.getInt("area_id", -1);
+    }
+
     public static void saveDxUserId(long dxUserId) {
         if (PatchProxy.isSupport(new Object[]{new Long(dxUserId)}, null, changeQuickRedirect, 1051826)) {
             PatchProxy.accessDispatch(new Object[]{new Long(dxUserId)}, null, changeQuickRedirect, 1051826);
