@@ -1,0 +1,73 @@
+package com.meituan.banma.paotui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.paotui.net.LocalApi;
+import com.meituan.banma.paotui.reveivers.receiverhandler.ReceiverHandlerFactory;
+import com.sankuai.xm.imui.session.SessionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+import apiserver.ImApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMManagerTest {
+    ApiServer server;
+    ImApi im;
+    Activity front;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApi.start();
+        im = ImApi.register(server);
+        front = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationContext.recordActivity(front);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent openChatOf(String orderId) throws InterruptedException {
+        Intent push = new Intent("paotuib:open_im_session_detail").putExtra("data", "{\"order_id\":\"" + orderId + "\"}");
+        ReceiverHandlerFactory.dispatch(front, push);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(front).getNextStartedActivity();
+            if (started != null || ShadowToast.getLatestToast() != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void thePushOpensTheChatWithTheOrdersRider() throws Exception {
+        im.assignRider("o1", "rider", 4242L, 7);
+        Intent started = openChatOf("o1");
+        assertEquals(SessionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4242L, started.getLongExtra("peer_uid", 0));
+    }
+
+    @Test
+    public void anOrderWithoutARiderOnlyTellsSo() throws Exception {
+        assertNull(openChatOf("o2"));
+        assertEquals("该订单暂不支持消息", ShadowToast.getTextOfLatestToast());
+    }
+}
