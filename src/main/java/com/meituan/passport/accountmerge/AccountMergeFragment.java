@@ -69,7 +69,7 @@ public class AccountMergeFragment extends DialogFragment {
   private boolean pendingResume = false;
   private boolean dismissed = false;
 
-  protected PublishSubject<User> resultSubject = PublishSubject.p();
+  protected PublishSubject<User> resultSubject = PublishSubject.create();
   protected User user;
 
   private AccountApi accountApi;
@@ -140,9 +140,9 @@ public class AccountMergeFragment extends DialogFragment {
 
     ViewCompat.setBackgroundTintList(
         view.findViewById(R.id.passport_am_window_bg),
-        ColorStateList.valueOf(Utils.a(getContext())));
+        ColorStateList.valueOf(Utils.getThemeColor(getContext())));
     ViewCompat
-        .setBackgroundTintList(rocketView, ColorStateList.valueOf(Utils.a(getContext())));
+        .setBackgroundTintList(rocketView, ColorStateList.valueOf(Utils.getThemeColor(getContext())));
 
     hideKeyboard();
 
@@ -222,27 +222,27 @@ public class AccountMergeFragment extends DialogFragment {
     CloseAnimListener closeBtnListener = new CloseAnimListener(closeButton, AccountMergeFragment.this);
 
     // disable the close button once its exit animation starts
-    closeListener.startEvents().b(ObservableUtils.a(AccountMergeFragment::clearCloseListener));
+    closeListener.startEvents().subscribe(ObservableUtils.createSubscriber(AccountMergeFragment::clearCloseListener));
     // start the loading points when the close button is gone
     closeListener
         .endEvents()
-        .b(ObservableUtils.a(AccountMergeFragment.this::onBackgroundClick));
+        .subscribe(ObservableUtils.createSubscriber(AccountMergeFragment.this::onBackgroundClick));
 
     // disable the update button once its exit animation starts
     updateListener
         .startEvents()
-        .b(ObservableUtils.a(AccountMergeFragment::clearUpdateListener));
+        .subscribe(ObservableUtils.createSubscriber(AccountMergeFragment::clearUpdateListener));
 
     // dismiss when the background exit animation finishes
     bgListener
         .endEvents()
-        .b(ObservableUtils.a(AccountMergeFragment.this::onCloseClick));
+        .subscribe(ObservableUtils.createSubscriber(AccountMergeFragment.this::onCloseClick));
 
     // The result text appearing triggers the delayed exit only on success; on failure the dialog
     // stays open with the retry link.
-    resultListener.endEvents().b(ObservableUtils.a(AccountMergeFragment.this::showWithDelay));
+    resultListener.endEvents().subscribe(ObservableUtils.createSubscriber(AccountMergeFragment.this::showWithDelay));
 
-    closeBtnListener.endEvents().b(ObservableUtils.a(AccountMergeFragment.this::showCloseButton));
+    closeBtnListener.endEvents().subscribe(ObservableUtils.createSubscriber(AccountMergeFragment.this::showCloseButton));
 
     updateButtonExitAnim = AnimationUtils
         .loadAnimation(getContext(), R.anim.passport_am_update_button_exit);
@@ -436,28 +436,28 @@ public class AccountMergeFragment extends DialogFragment {
     // Every error notification is either an ApiException or not, so each failure reaches exactly
     // one path: API errors other than 101178 call onMergeFailed (result marked failed), while
     // 101178 and all non-API errors call onMergeError, which marks the merge succeeded.
-    Observable<Notification<Result<User>>> mergeApi = Observable.a(token).g(this::unionUser).l();
+    Observable<Notification<Result<User>>> mergeApi = Observable.just(token).flatMap(this::unionUser).materialize();
 
     Observable<ApiException> mergeErrNotification = mergeApi
-        .b(AccountMergeFragment::isApiErrorNotification)
-        .d(Notification::b)
-        .a(ApiException.class);
+        .filter(AccountMergeFragment::isApiErrorNotification)
+        .map(Notification::getThrowable)
+        .cast(ApiException.class);
     Observable<Throwable> otherErrNotification = mergeApi
-        .b(AccountMergeFragment::isNonApiErrorNotification).d(Notification::b);
+        .filter(AccountMergeFragment::isNonApiErrorNotification).map(Notification::getThrowable);
     // code 101178 is handled like a successful merge
-    Observable<ApiException> catErrNotification = mergeErrNotification.b(
+    Observable<ApiException> catErrNotification = mergeErrNotification.filter(
         AccountMergeFragment::isUnionConflict);
 
     mergeErrNotification
-        .b(AccountMergeFragment::isNotUnionConflict)
-        .b(ObservableUtils.a(this::onMergeFailed));
+        .filter(AccountMergeFragment::isNotUnionConflict)
+        .subscribe(ObservableUtils.createSubscriber(this::onMergeFailed));
 
-    Observable.a(otherErrNotification, catErrNotification)
-        .b(ObservableUtils.a(this::onMergeError));
+    Observable.merge(otherErrNotification, catErrNotification)
+        .subscribe(ObservableUtils.createSubscriber(this::onMergeError));
 
-    mergeApi.b(Notification::isOnNext)
-        .d(Notification::getValue)
-        .b(ObservableUtils.a(this::onMergeSuccess));
+    mergeApi.filter(Notification::isOnNext)
+        .map(Notification::getValue)
+        .subscribe(ObservableUtils.createSubscriber(this::onMergeSuccess));
 
   }
 
@@ -466,7 +466,7 @@ public class AccountMergeFragment extends DialogFragment {
    * passes user.token, so both are the same.
    */
   public Observable<Result<User>> unionUser(final String token) {
-    return ObservableUtils.a(() -> queryUnionState(user.token, token, user.loginType)).g();
+    return Observable.defer(() -> queryUnionState(user.token, token, user.loginType));
   }
 
   public Observable<Result<User>> queryUnionState(String userToken, String token, String loginType) {
@@ -474,11 +474,11 @@ public class AccountMergeFragment extends DialogFragment {
   }
 
   public static Boolean isNonApiErrorNotification(Notification notification) {
-    return notification.g() && !(notification.b() instanceof ApiException);
+    return notification.isOnError() && !(notification.getThrowable() instanceof ApiException);
   }
 
   public static Boolean isApiErrorNotification(Notification notification) {
-    return notification.g() && (notification.b() instanceof ApiException);
+    return notification.isOnError() && (notification.getThrowable() instanceof ApiException);
   }
 
   public static Boolean isNotUnionConflict(ApiException exception) {
@@ -524,8 +524,8 @@ public class AccountMergeFragment extends DialogFragment {
     public CloseAnimListener(View view, Fragment fragment) {
       viewRef = new WeakReference<>(view);
       fragmentRef = new WeakReference<>(fragment);
-      endSubject = PublishSubject.p();
-      startSubject = PublishSubject.p();
+      endSubject = PublishSubject.create();
+      startSubject = PublishSubject.create();
     }
 
     @Override
@@ -602,14 +602,14 @@ public class AccountMergeFragment extends DialogFragment {
 
         midAnimListener
             .endEvents()
-            .b(ObservableUtils.a((View v) -> showAndAnimate(middleAnim, v)));
+            .subscribe(ObservableUtils.createSubscriber((View v) -> showAndAnimate(middleAnim, v)));
 
         // keep looping the middle animation until the merge result is ready
         endAnimListener
             .endEvents()
-            .b(ObservableUtils.a((View v) -> animateByState(fragment, endAnim, middleAnim, v)));
+            .subscribe(ObservableUtils.createSubscriber((View v) -> animateByState(fragment, endAnim, middleAnim, v)));
 
-        animListener.endEvents().b(ObservableUtils.a((View v) -> onPointAnimDone(fragment, v)));
+        animListener.endEvents().subscribe(ObservableUtils.createSubscriber((View v) -> onPointAnimDone(fragment, v)));
 
         // The start animation is begun before the point is made visible, so the first frame is
         // already animated.

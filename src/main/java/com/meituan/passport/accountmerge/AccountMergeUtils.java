@@ -58,7 +58,7 @@ public class AccountMergeUtils {
             if (z && mergeEnabled && (user.needVerifyUnion == 1 || user.needVerifyUnion == 2)) {
                 // Subscribe in the same call: a PublishSubject passes on only the values emitted
                 // after subscription, and the committed fragment runs later on the main thread.
-                showMergeFragment(user, fragmentActivity).b(ObservableUtils.createSubscriber(new Action1() {
+                showMergeFragment(user, fragmentActivity).subscribe(ObservableUtils.createSubscriber(new Action1() {
 
                     @Override
                     public void call(Object obj) {

@@ -61,7 +61,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
 
     private void mergeAccount(User user) {
         if (isAdded()) {
-            AccountMergeUtils.handleAccountMerge(user, getActivity(), 300);
+            AccountMergeUtils.mergeAccount(user, getActivity(), 300);
         }
     }
 

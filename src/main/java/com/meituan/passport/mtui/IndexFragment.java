@@ -79,7 +79,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatisticsUtils.logView(this, "b_aw3f5om2", "c_0ov25mx3");
+        StatisticsUtils.reportView(this, "b_aw3f5om2", "c_0ov25mx3");
         setupButtonListeners(view);
         // The cast requires the host activity to be a LoginActivity; any other host throws
         // ClassCastException.
@@ -101,13 +101,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         if (view.getId() == R.id.passport_button_meituan) {
             JumpUtils.openFragment(getContext(), "MobileAbTestFragment");
-            StatisticsUtils.logClick(this, "b_mvo0qxvb", "c_0ov25mx3");
+            StatisticsUtils.reportClick(this, "b_mvo0qxvb", "c_0ov25mx3");
         } else if (view.getId() == R.id.passport_button_wechat) {
             startOAuthLogin("weixin");
-            StatisticsUtils.logClick(this, "b_d94cijmq", "c_0ov25mx3");
+            StatisticsUtils.reportClick(this, "b_d94cijmq", "c_0ov25mx3");
         } else if (view.getId() == R.id.passport_button_other) {
             showOtherLogin();
-            StatisticsUtils.logClick(this, "b_bwof82pp", "c_0ov25mx3");
+            StatisticsUtils.reportClick(this, "b_bwof82pp", "c_0ov25mx3");
         }
     }
 
@@ -168,7 +168,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             ssoService.dismiss();
             return true;
         } else {
-            StatisticsUtils.logClick(this, "b_60n15ulg", "c_0ov25mx3");
+            StatisticsUtils.reportClick(this, "b_60n15ulg", "c_0ov25mx3");
             return super.onBackPressed();
         }
     }

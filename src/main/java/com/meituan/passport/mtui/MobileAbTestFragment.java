@@ -31,7 +31,7 @@ public class MobileAbTestFragment extends BaseFragment implements SuccessCallBac
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatisticsUtils.logView(this, "b_7415tf2l", "c_eejmjlxf");
+        StatisticsUtils.reportView(this, "b_7415tf2l", "c_eejmjlxf");
         inputMobileView = (InputMobileView) view.findViewById(R.id.passport_index_inputmobile);
         PassportButton btnLogin = (PassportButton) view.findViewById(R.id.passport_mobile_next);
         btnLogin.bindInput(inputMobileView);
@@ -106,7 +106,7 @@ public class MobileAbTestFragment extends BaseFragment implements SuccessCallBac
     }
 
     private void trackExposure(View view) {
-        StatisticsUtils.logClick(this, "b_fu9jnzws", "c_eejmjlxf");
+        StatisticsUtils.reportClick(this, "b_fu9jnzws", "c_eejmjlxf");
     }
 
     public static void beforeNextClick(MobileAbTestFragment fragment, View view) {

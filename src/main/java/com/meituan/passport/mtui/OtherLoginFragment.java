@@ -67,7 +67,7 @@ public class OtherLoginFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatisticsUtils.logView(this, "b_qkprvhu5", "c_kmqjmfx8");
+        StatisticsUtils.reportView(this, "b_qkprvhu5", "c_kmqjmfx8");
 
         boolean hideWXlogin = PassportUIConfig.isWeixinLoginHidden();
 
@@ -151,23 +151,23 @@ public class OtherLoginFragment extends DialogFragment implements View.OnClickLi
                 // such as weixin, are not logged.
                 switch ((String)v.getTag()) {
                     case "meituan":
-                        StatisticsUtils.logClick(this, "b_1w1qm0ih", "c_kmqjmfx8");
+                        StatisticsUtils.reportClick(this, "b_1w1qm0ih", "c_kmqjmfx8");
                         break;
 
                     case "sina":
-                        StatisticsUtils.logClick(this, "b_b963i2yd", "c_kmqjmfx8");
+                        StatisticsUtils.reportClick(this, "b_b963i2yd", "c_kmqjmfx8");
                         break;
 
                     case "tencent":
-                        StatisticsUtils.logClick(this, "b_k0orwglc", "c_kmqjmfx8");
+                        StatisticsUtils.reportClick(this, "b_k0orwglc", "c_kmqjmfx8");
                         break;
 
                     case "meizu":
-                        StatisticsUtils.logClick(this, "b_suvi3bfs", "c_kmqjmfx8");
+                        StatisticsUtils.reportClick(this, "b_suvi3bfs", "c_kmqjmfx8");
                         break;
 
                     case "huawei":
-                        StatisticsUtils.logClick(this, "b_tub7bjkr", "c_kmqjmfx8");
+                        StatisticsUtils.reportClick(this, "b_tub7bjkr", "c_kmqjmfx8");
                         break;
                 }
             }

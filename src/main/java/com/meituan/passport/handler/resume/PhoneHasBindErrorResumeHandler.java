@@ -57,7 +57,7 @@ public class PhoneHasBindErrorResumeHandler<T> extends ErrorResumeHandler<T> {
                     .setCancelListener(PhoneHasBindErrorResumeHandler$$Lambda$2.create(this, activity))
                     .build();
 
-            StatisticsUtils.logView(activity, "b_un94ndvc", "c_41pl1hbi");
+            StatisticsUtils.reportView(activity, "b_un94ndvc", "c_41pl1hbi");
             // The dialog is shown under the tag "tips". Its listeners hold this handler and the
             // activity until a button is pressed.
             fragment.show(activity.getSupportFragmentManager(), "tips");
@@ -82,7 +82,7 @@ public class PhoneHasBindErrorResumeHandler<T> extends ErrorResumeHandler<T> {
         }
 
 
-        StatisticsUtils.logClick(activity, "b_u30oume3", "c_41pl1hbi");
+        StatisticsUtils.reportClick(activity, "b_u30oume3", "c_41pl1hbi");
 
         if (ignoreCallbacks != null) {
             ignoreCallbacks.getObservable().a((Observer) resultSubject);
@@ -99,7 +99,7 @@ public class PhoneHasBindErrorResumeHandler<T> extends ErrorResumeHandler<T> {
             return;
         }
 
-        StatisticsUtils.logClick(activity, "b_40gz7pkx", "c_41pl1hbi");
+        StatisticsUtils.reportClick(activity, "b_40gz7pkx", "c_41pl1hbi");
         resultSubject.onCompleted();
     }
 

@@ -96,7 +96,7 @@ public class SettingPasswordActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.logPageView(this, "b_rqt85ws5", "c_16ukroju");
+        StatisticsUtils.reportPageView(this, "b_rqt85ws5", "c_16ukroju");
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -157,7 +157,7 @@ public class SettingPasswordActivity extends AppCompatActivity {
                 } else {
                     sendRequest(params);
                 }
-                StatisticsUtils.logClick(SettingPasswordActivity.this, "b_6dosu8tl", "c_16ukroju");
+                StatisticsUtils.reportClick(SettingPasswordActivity.this, "b_6dosu8tl", "c_16ukroju");
             }
         });
     }

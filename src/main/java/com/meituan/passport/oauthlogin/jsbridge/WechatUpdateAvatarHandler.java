@@ -47,8 +47,8 @@ public class WechatUpdateAvatarHandler extends WechatBaseJSHandler {
         // Only a logged-in user can update the avatar. Otherwise JS gets an error and the base
         // OAuth flow never starts.
         if (userCenter == null || !userCenter.isLogin()) {
-            // The debug line prints only when Config.a() returns true.
-            if (Config.a()) {
+            // The debug line prints only when Config.isDebug() returns true.
+            if (Config.isDebug()) {
                 System.out.println(LOG_TAG + "userCenter == null || !userCenter.isLogin()");
             }
             doOAuthFail("请登录");

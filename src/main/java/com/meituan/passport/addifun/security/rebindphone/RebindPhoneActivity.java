@@ -106,9 +106,9 @@ public class RebindPhoneActivity extends BaseActivity {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             if (fragments.get(0) instanceof CheckSecurityFragment) {
-                StatisticsUtils.logClick(fragments.get(0), "b_v6mofvjd", "c_submkp3u");
+                StatisticsUtils.reportClick(fragments.get(0), "b_v6mofvjd", "c_submkp3u");
             } else if (fragments.get(0) instanceof InputNewMobileFragment) {
-                StatisticsUtils.logClick(fragments.get(0), "b_mbz8dkhm", "c_6hxo0re9");
+                StatisticsUtils.reportClick(fragments.get(0), "b_mbz8dkhm", "c_6hxo0re9");
             }
         }
         super.onBackPressed();

@@ -1,0 +1,6 @@
+package com.meituan.passport.module;
+
+/** An input (or a group of inputs) that hands its edit texts to the controller of a button. */
+public interface IEnableAction {
+    void setEnableControler(IPassportEnableControler enableControler);
+}

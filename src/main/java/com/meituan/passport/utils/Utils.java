@@ -1,0 +1,93 @@
+package com.meituan.passport.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.support.v4.app.Fragment;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.util.Collection;
+
+/** Helpers of the passport screens: soft keyboard, theme colours, hints and input checks. */
+public class Utils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static void showSoftInput(Context context, EditText editText) {
+        if (context == null || editText == null) {
+            return;
+        }
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Hides the keyboard of the fragment's window. */
+    public static void hideSoftInput(Fragment fragment) {
+        if (fragment != null && fragment.isAdded()) {
+            hideSoftInput(fragment.getActivity(), null);
+        }
+    }
+
+    /** Hides the keyboard of the activity's window (or of the given view's window). */
+    public static void hideSoftInput(Activity activity, View view) {
+        if (activity == null) {
+            return;
+        }
+        View focus = view != null ? view : activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Closes the keyboard before a dialog covers the fragment. */
+    public static void prepareForDialog(Fragment fragment) {
+        hideSoftInput(fragment);
+    }
+
+    /** Closes the keyboard before the fragment shows another page. */
+    public static void prepareFragmentSwitch(Fragment fragment) {
+        hideSoftInput(fragment);
+    }
+
+    /** The colour of a theme attribute of the context, black when the theme lacks it. */
+    public static int getAttrColor(Context context, int attr) {
+        TypedArray array = context.obtainStyledAttributes(new int[]{attr});
+        try {
+            return array.getColor(0, 0xff000000);
+        } finally {
+            array.recycle();
+        }
+    }
+
+    /** The theme's accent colour. */
+    public static int getThemeColor(Context context) {
+        return getAttrColor(context, android.support.v7.appcompat.R.attr.colorAccent);
+    }
+
+    /** A colour list that takes the first colour while selected, the second otherwise. */
+    public static ColorStateList createSelectedColorList(int selected, int normal) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selected, normal});
+    }
+
+    /** Sets an edit text's hint in the given text size (sp), the typed text keeping its own size. */
+    public static void setHint(EditText editText, String hint, int sizeSp) {
+        SpannableString span = new SpannableString(hint);
+        span.setSpan(new AbsoluteSizeSpan(sizeSp, true), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editText.setHint(span);
+    }
+}

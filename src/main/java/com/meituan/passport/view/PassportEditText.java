@@ -1,0 +1,44 @@
+package com.meituan.passport.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.util.AttributeSet;
+
+import com.meituan.passport.module.IPassportEnableControler;
+
+/** An edit text of the passport forms that says whether its content is valid (non-empty by default). */
+public class PassportEditText extends AppCompatEditText {
+
+    /** The rule that makes the content valid. */
+    public interface EnableControler {
+        boolean isEnable(Editable editable);
+    }
+
+    private EnableControler enableControler;
+
+    public PassportEditText(Context context) {
+        super(context);
+    }
+
+    public PassportEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setEnableControler(EnableControler enableControler) {
+        this.enableControler = enableControler;
+    }
+
+    public boolean isInputValid() {
+        Editable text = getText();
+        if (enableControler != null) {
+            return enableControler.isEnable(text);
+        }
+        return text != null && text.length() > 0;
+    }
+
+    /** Lets the button's controller watch this input. */
+    public void bindEnableControler(IPassportEnableControler controler) {
+        controler.bindEditText(this);
+    }
+}
