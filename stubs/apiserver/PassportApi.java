@@ -1,4 +1,5 @@
-// Stand-in for the consumer passport server: the signed-in user's address book. Registered on the
+// Stand-in for the consumer passport server: password login against the accounts added to it, and
+// the signed-in user's address book. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
 // envelope: {"data": ...}, or {"error": {"code", "message", "type"}}.
 package apiserver;
@@ -17,14 +18,19 @@ public class PassportApi {
     public static final int ERR_TOKEN = 101010;
     public static final int ERR_FIELD = 101200;
     public static final int ERR_NO_ADDRESS = 101201;
+    public static final int ERR_PASSWORD = 101005;
     static final String[] REQUIRED = {"name", "phone", "province", "city", "district", "address"};
 
     /** Each signed-in user's addresses, by token. */
     final Map<String, List<JSONObject>> books = new ConcurrentHashMap<>();
     long nextAddressId = 1;
+    /** The accounts, each under its username and its mobile. */
+    final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    long nextUserId = 1;
 
     public static PassportApi register(ApiServer server) {
         PassportApi api = new PassportApi();
+        server.handlers.put("/v1/user/login", api::login);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -37,6 +43,26 @@ public class PassportApi {
         String token = UUID.randomUUID().toString();
         books.put(token, new CopyOnWriteArrayList<>());
         return token;
+    }
+
+    /** Adds an account that can log in with its username or mobile and the password. */
+    public synchronized long addAccount(String username, String mobile, String password) throws JSONException {
+        JSONObject account = new JSONObject().put("id", nextUserId++).put("username", username)
+                .put("mobile", mobile).put("password", password);
+        accounts.put(username, account);
+        accounts.put(mobile, account);
+        return account.getLong("id");
+    }
+
+    /** Password login: the account's user with a new token. */
+    JSONObject login(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("login") == null ? null : accounts.get(f.get("login"));
+        if (account == null || !account.getString("password").equals(f.get("password"))) {
+            return error(ERR_PASSWORD, "账号或密码错误");
+        }
+        JSONObject user = new JSONObject().put("id", account.getLong("id")).put("username", account.getString("username"))
+                .put("mobile", account.getString("mobile")).put("token", signIn());
+        return new JSONObject().put("data", user);
     }
 
     public List<JSONObject> addressesOf(String token) {

@@ -1,5 +1,6 @@
 package com.meituan.passport;
 
+import com.meituan.passport.country.phonecontroler.IPhoneControler;
 import com.meituan.passport.service.INetWorkService;
 import com.meituan.passport.service.NetWorkServiceType;
 
@@ -22,5 +23,18 @@ public class ControlerInstance {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no passport service for " + type, e);
         }
+    }
+
+    /** The number format of a country code: China's groups 3-4-4 digits, others stay as typed. */
+    public IPhoneControler getPhoneFormatter(int countryCode) {
+        if (countryCode != 86) {
+            return mobile -> mobile;
+        }
+        return mobile -> {
+            if (mobile == null || mobile.length() != 11) {
+                return mobile;
+            }
+            return mobile.substring(0, 3) + " " + mobile.substring(3, 7) + " " + mobile.substring(7);
+        };
     }
 }

@@ -1,5 +1,10 @@
 package com.meituan.passport;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.meituan.passport.mtui.retrievepassword.RetrievePasswordFragment;
+
 /**
  * What the passport login screens show: the app's name and passport app id, the title of the login
  * screen and the switches the app sets at start (PassportConfigManager.initUiConfig).
@@ -13,9 +18,26 @@ public class PassportUIConfig {
     private String appId;
     private String appName;
     private String loginTitle;
+    private boolean mobileLoginFirst;
 
     public static PassportUIConfig E() {
         return INSTANCE;
+    }
+
+    public static PassportUIConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** The page that the login screen shows for a forgotten password ("username": the account). */
+    public Fragment newForgetPasswordFragment(Bundle arguments) {
+        RetrievePasswordFragment fragment = new RetrievePasswordFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /** Whether a mobile-number login page comes before the account-password page. */
+    public static boolean isMobileLoginFirst() {
+        return INSTANCE.mobileLoginFirst;
     }
 
     public PassportUIConfig b(boolean on) {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.passport.ControlerInstance;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.clickaction.Param;
-import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.OneParam;
 import com.meituan.passport.service.INetWorkService;

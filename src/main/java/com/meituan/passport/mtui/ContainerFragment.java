@@ -26,7 +26,7 @@ import com.meituan.passport.accountmerge.AccountMergeUtils;
 import com.meituan.passport.clickaction.Param;
 import com.meituan.passport.converter.SuccessCallBacks;
 import com.meituan.passport.plugins.PassportPlugins;
-import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.OneParam;
 import com.meituan.passport.service.INetWorkService;

@@ -14,14 +14,14 @@ public class JumpUtils {
     public static void openFragment(Context context, String fragmentPage) {
 
         if (context != null && context instanceof ContainerExtension) {
-            ((ContainerExtension) context).getContainer().showFragment(fragmentPage, null);
+            ((ContainerExtension) context).getContainer().startFragment(fragmentPage, null);
         }
     }
 
     public static void openFragmentWithArgs(Context context, String fragmentPage, Bundle bundle) {
 
         if (context != null && context instanceof ContainerExtension) {
-            ((ContainerExtension) context).getContainer().showFragment(fragmentPage, bundle);
+            ((ContainerExtension) context).getContainer().startFragment(fragmentPage, bundle);
         }
     }
 

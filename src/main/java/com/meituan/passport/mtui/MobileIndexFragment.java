@@ -59,7 +59,7 @@ public class MobileIndexFragment extends IndexFragment {
         next.bindInput(mobileInputView);
 
         mobileParams = new MobileParams();
-        mobileParams.mobile = Param.fromInput(mobileInputView);
+        mobileParams.mobile = Param.of(mobileInputView);
 
         INetWorkService networkService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_REQUESTCODE);
 
@@ -76,7 +76,7 @@ public class MobileIndexFragment extends IndexFragment {
 
         // Added on every view creation, so the request always carries a "poiid" entry, possibly
         // with a null value.
-        mobileParams.addParam("poiid", Param.fromValue(poiId));
+        mobileParams.addParam("poiid", Param.of(poiId));
 
         // The other-login entry is made visible first and hidden here only when the config
         // disables it.

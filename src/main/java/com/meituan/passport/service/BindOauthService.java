@@ -8,7 +8,7 @@ import com.meituan.passport.handler.Handler;
 import com.meituan.passport.handler.resume.BindOauthShowDialogErrorResumeHandler;
 import com.meituan.passport.handler.resume.ErrorResumeHandler;
 import com.meituan.passport.pojo.BindStatus;
-import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.pojo.request.OneParam;
 import com.meituan.passport.utils.NetUtils;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,6 +1,8 @@
 package com.meituan.passport.service;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.meituan.passport.converter.FailedCallbacks;
 import com.meituan.passport.converter.SuccessCallBacks;
@@ -15,6 +17,7 @@ import java.lang.ref.WeakReference;
 public class NetWorkService<P, T> implements INetWorkService<P, T> {
     protected P params;
     private WeakReference<FragmentActivity> activity;
+    private WeakReference<Fragment> fragment;
     private SuccessCallBacks<T> successCallBacks;
     private FailedCallbacks failedCallbacks;
 
@@ -28,8 +31,22 @@ public class NetWorkService<P, T> implements INetWorkService<P, T> {
         this.activity = new WeakReference<>(activity);
     }
 
+    @Override
+    public void setFragment(Fragment fragment) {
+        this.fragment = new WeakReference<>(fragment);
+    }
+
+    public Fragment getFragment() {
+        return fragment == null ? null : fragment.get();
+    }
+
+    /** The activity set, else the activity of the page set. */
     public FragmentActivity getActivity() {
-        return activity == null ? null : activity.get();
+        FragmentActivity host = activity == null ? null : activity.get();
+        if (host == null && getFragment() != null) {
+            host = getFragment().getActivity();
+        }
+        return host;
     }
 
     @Override
@@ -48,6 +65,11 @@ public class NetWorkService<P, T> implements INetWorkService<P, T> {
 
     public FailedCallbacks getFailedCallbacks() {
         return failedCallbacks;
+    }
+
+    @Override
+    public void onClick(View v) {
+        start();
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.meituan.passport.service;
  * service; the types whose service is not in this SDK name none.
  */
 public enum NetWorkServiceType {
-    TYPE_ACCOUNT_LOGIN(null),
+    TYPE_ACCOUNT_LOGIN("com.meituan.passport.service.AccountLoginService"),
     TYPE_DYNAMIC_LOGIN(null),
     TYPE_SEND_SMS_CODE(null),
     TYPE_REQUESTCODE(null),

@@ -5,10 +5,11 @@ import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.util.AttributeSet;
 
+import com.meituan.passport.clickaction.IParamAction;
 import com.meituan.passport.module.IPassportEnableControler;
 
 /** An edit text of the passport forms that says whether its content is valid (non-empty by default). */
-public class PassportEditText extends AppCompatEditText {
+public class PassportEditText extends AppCompatEditText implements IParamAction<String> {
 
     /** The rule that makes the content valid. */
     public interface EnableControler {
@@ -40,5 +41,16 @@ public class PassportEditText extends AppCompatEditText {
     /** Lets the button's controller watch this input. */
     public void bindEnableControler(IPassportEnableControler controler) {
         controler.bindEditText(this);
+    }
+
+    /** The typed text, trimmed. */
+    @Override
+    public String getParam() {
+        return getText() == null ? "" : getText().toString().trim();
+    }
+
+    /** This input as the source of a request parameter. */
+    public IParamAction<String> getParamAction() {
+        return this;
     }
 }

@@ -20,7 +20,7 @@ import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.pojo.BindInfo;
 import com.meituan.passport.pojo.BindStatus;
-import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.request.OneParam;
 import com.meituan.passport.service.INetWorkService;

@@ -9,7 +9,7 @@ import com.meituan.passport.dialogs.SimpleTipsWithContinueButton;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.monitor.ExceptionMonitor;
 import com.meituan.passport.pojo.BindStatus;
-import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.utils.NetUtils;
 
 import java.util.HashMap;

@@ -133,12 +133,12 @@ public class AccountLoginFragment extends BaseFragment {
             }
         };
         loginParams = new AccountLoginParams();
-        loginParams.account = Param.ofAction(action);
-        loginParams.password = Param.ofAction(passwordEditText.getParamAction());
+        loginParams.account = Param.create(action);
+        loginParams.password = Param.create(passwordEditText.getParamAction());
         // This uses the mode taken from the arguments alone; the empty-mobile switch to account
         // mode happens further down.
         if (!accountLoginMode) {
-            loginParams.addParam("countryCode", Param.ofValue(countryCode));
+            loginParams.addParam("countryCode", Param.of(countryCode));
         }
 
         ((TextButton) view.findViewById(R.id.user_sms_login)).setClickAction(new ClickAction() {
@@ -195,7 +195,7 @@ public class AccountLoginFragment extends BaseFragment {
         loginService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_ACCOUNT_LOGIN);
         loginService.setParams(loginParams);
         loginService.setFragment(AccountLoginFragment.this);
-        loginService.setSuccessCallback(loginCallback);
+        loginService.setSuccessCallBacks(loginCallback);
         loginBtn.setClickAction(loginService);
 
         // An empty or missing mobile forces account mode. Because getLoginParam reads this flag at
@@ -226,7 +226,7 @@ public class AccountLoginFragment extends BaseFragment {
             }
             // For example, country code "86" displays as "+86 " followed by the mobile string
             // formatted for code 86.
-            phoneView.setText("+" + countryCode + " " + ControlerInstance.getInstance().getMobileFormatter(code).format(mobile));
+            phoneView.setText("+" + countryCode + " " + ControlerInstance.getInstance().getPhoneFormatter(code).format(mobile));
             passwordEditText.requestFocus();
             Utils.showSoftInput(getContext(), passwordEditText);
         }

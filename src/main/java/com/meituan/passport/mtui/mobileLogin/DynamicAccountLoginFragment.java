@@ -109,7 +109,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         smsParams = new SmsParams();
         loginParams = new DynamicLoginParams();
         // Every dynamic login request carries needIdentifyConfirm=true.
-        loginParams.addExtraParam("needIdentifyConfirm", Param.of("true"));
+        loginParams.addParam("needIdentifyConfirm", Param.of("true"));
         sendSmsService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_SEND_SMS_CODE);
         dynamicLoginService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_DYNAMIC_LOGIN);
         sendSmsService.setParams(smsParams);

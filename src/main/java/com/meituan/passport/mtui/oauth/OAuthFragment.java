@@ -21,7 +21,7 @@ import com.meituan.passport.mtui.login.LoginNavigateType;
 import com.meituan.passport.mtui.login.LoginRecord;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.pojo.OAuthItem;
-import com.meituan.passport.pojo.OAuthResult;
+import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.OneParam;
 import com.meituan.passport.service.INetWorkService;

@@ -1,10 +1,20 @@
 package com.meituan.passport.pojo.request;
 
+import com.meituan.passport.clickaction.Param;
+
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The parameters of one passport request; subclasses name their fields and server keys. */
 public class BaseParams {
+    /** Parameters added by the page beside the named fields, sent under their keys. */
+    private final Map<String, Param<?>> extraParams = new LinkedHashMap<>();
+
+    public void addParam(String key, Param<?> param) {
+        extraParams.put(key, param);
+    }
+
     public boolean isValid() {
         return true;
     }
@@ -23,6 +33,9 @@ public class BaseParams {
     public Map<String, Object> buildParams() {
         Map<String, Object> params = new HashMap<>();
         fillParams(params);
+        for (Map.Entry<String, Param<?>> extra : extraParams.entrySet()) {
+            putParam(params, extra.getKey(), extra.getValue() == null ? null : extra.getValue().getValue());
+        }
         return params;
     }
 

@@ -310,7 +310,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             smsParams.mobile = Param.of(mobileParams.mobile.getValue());
             // Supplied lazily so the SMS request uses whatever requestCode holds at send time,
             // including one fetched later by startCheckRequest.
-            smsParams.requestCode = Param.ofAction((IParamAction) () -> {
+            smsParams.requestCode = Param.create((IParamAction) () -> {
                 return getRequestCode();
             });
             smsParams.extraFlag = Param.of(Boolean.valueOf(false));
