@@ -1,5 +1,6 @@
-// Stand-in for the consumer passport server: password login against the accounts added to it, and
-// the signed-in user's address book. Registered on the
+// Stand-in for the consumer passport server: password login against the accounts added to it, login
+// and sign-up with texted codes (the codes are kept here, lastCode reads them), login with another
+// app's token, and the signed-in user's address book. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
 // envelope: {"data": ...}, or {"error": {"code", "message", "type"}}.
 package apiserver;
@@ -19,6 +20,9 @@ public class PassportApi {
     public static final int ERR_FIELD = 101200;
     public static final int ERR_NO_ADDRESS = 101201;
     public static final int ERR_PASSWORD = 101005;
+    public static final int ERR_CODE = 121048;
+    public static final int ERR_REGISTERED = 101066;
+    public static final int ERR_NOT_REGISTERED = 101157;
     static final String[] REQUIRED = {"name", "phone", "province", "city", "district", "address"};
 
     /** Each signed-in user's addresses, by token. */
@@ -27,10 +31,23 @@ public class PassportApi {
     /** The accounts, each under its username and its mobile. */
     final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     long nextUserId = 1;
+    /** Texted codes by request code: the mobile, the code, and the response code once it was checked. */
+    final Map<String, JSONObject> codes = new ConcurrentHashMap<>();
+    /** The account behind each token. */
+    final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    final java.util.Random random = new java.util.Random();
 
     public static PassportApi register(ApiServer server) {
         PassportApi api = new PassportApi();
         server.handlers.put("/v1/user/login", api::login);
+        server.handlers.put("/v1/user/mobile/check", api::mobileCheck);
+        server.handlers.put("/v1/user/sms/send", api::sendCode);
+        server.handlers.put("/v1/user/sms/verify", api::verifyCode);
+        server.handlers.put("/v1/user/mobile/login", api::mobileLogin);
+        server.handlers.put("/v1/user/signup/apply", api::signupApply);
+        server.handlers.put("/v1/user/signup", api::signup);
+        server.handlers.put("/v1/user/sso/info", api::ssoInfo);
+        server.handlers.put("/v1/user/sso/login", api::ssoLogin);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -60,9 +77,141 @@ public class PassportApi {
         if (account == null || !account.getString("password").equals(f.get("password"))) {
             return error(ERR_PASSWORD, "账号或密码错误");
         }
+        return userOf(account);
+    }
+
+    /** A new session of the account: its user with the new token. */
+    JSONObject userOf(JSONObject account) throws JSONException {
+        String token = signIn();
+        sessions.put(token, account);
         JSONObject user = new JSONObject().put("id", account.getLong("id")).put("username", account.getString("username"))
-                .put("mobile", account.getString("mobile")).put("token", signIn());
+                .put("mobile", account.getString("mobile")).put("token", token);
         return new JSONObject().put("data", user);
+    }
+
+    /** The code last texted to the mobile (what the user would read). */
+    public String lastCode(String mobile) {
+        String last = null;
+        for (JSONObject sent : codes.values()) {
+            if (mobile.equals(sent.optString("mobile")) && sent.has("code")) {
+                last = sent.optString("code");
+            }
+        }
+        return last;
+    }
+
+    String newRequestCode(String mobile) throws JSONException {
+        String requestCode = UUID.randomUUID().toString();
+        codes.put(requestCode, new JSONObject().put("mobile", mobile));
+        return requestCode;
+    }
+
+    /** A mobile login's first step: a request code; action 2 logs the account in, 3 signs it up. */
+    JSONObject mobileCheck(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return error(ERR_FIELD, "请输入手机号");
+        }
+        return new JSONObject().put("data", new JSONObject().put("requestCode", newRequestCode(mobile))
+                .put("action", accounts.containsKey(mobile) ? 2 : 3).put("type", 0));
+    }
+
+    /** Texts a new code to the mobile, under the request code given (or a new one). */
+    synchronized JSONObject sendCode(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return error(ERR_FIELD, "请输入手机号");
+        }
+        String requestCode = f.get("requestCode");
+        if (requestCode == null || requestCode.isEmpty() || !codes.containsKey(requestCode)) {
+            requestCode = newRequestCode(mobile);
+        }
+        codes.get(requestCode).put("mobile", mobile).put("code", String.format("%06d", random.nextInt(1000000)));
+        return new JSONObject().put("data", new JSONObject().put("mobile", mobile).put("requestCode", requestCode));
+    }
+
+    /** The texted code of the request, checked: null when it is wrong. */
+    JSONObject checked(Map<String, String> f) {
+        JSONObject sent = f.get("requestCode") == null ? null : codes.get(f.get("requestCode"));
+        if (sent == null || !sent.has("code") || !sent.optString("code").equals(f.get("code"))
+                || !sent.optString("mobile").equals(f.get("mobile"))) {
+            return null;
+        }
+        return sent;
+    }
+
+    JSONObject verifyCode(Map<String, String> f) throws JSONException {
+        JSONObject sent = checked(f);
+        if (sent == null) {
+            return error(ERR_CODE, "验证码错误");
+        }
+        String responseCode = UUID.randomUUID().toString();
+        sent.put("responseCode", responseCode).remove("code");
+        return new JSONObject().put("data", new JSONObject().put("mobile", sent.getString("mobile"))
+                .put("requestCode", f.get("requestCode")).put("responseCode", responseCode));
+    }
+
+    JSONObject mobileLogin(Map<String, String> f) throws JSONException {
+        JSONObject sent = checked(f);
+        if (sent == null) {
+            return error(ERR_CODE, "验证码错误");
+        }
+        JSONObject account = accounts.get(sent.getString("mobile"));
+        if (account == null) {
+            return error(ERR_NOT_REGISTERED, "该手机号未注册");
+        }
+        sent.remove("code");
+        return userOf(account);
+    }
+
+    JSONObject signupApply(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return error(ERR_FIELD, "请输入手机号");
+        }
+        if (accounts.containsKey(mobile)) {
+            return error(ERR_REGISTERED, "该手机号已注册");
+        }
+        return new JSONObject().put("data", new JSONObject().put("code", newRequestCode(mobile)));
+    }
+
+    /** Signs up a mobile whose code was checked (requestCode and responseCode of the check). */
+    synchronized JSONObject signup(Map<String, String> f) throws JSONException {
+        JSONObject sent = f.get("requestCode") == null ? null : codes.get(f.get("requestCode"));
+        if (sent == null || !sent.optString("responseCode").equals(f.get("responseCode"))
+                || !sent.optString("mobile").equals(f.get("mobile"))) {
+            return error(ERR_CODE, "请重新验证手机号");
+        }
+        String password = f.get("password");
+        if (password == null || password.length() < 8) {
+            return error(ERR_FIELD, "密码至少8位");
+        }
+        if (accounts.containsKey(f.get("mobile"))) {
+            return error(ERR_REGISTERED, "该手机号已注册");
+        }
+        codes.remove(f.get("requestCode"));
+        addAccount("user" + f.get("mobile"), f.get("mobile"), password);
+        return userOf(accounts.get(f.get("mobile")));
+    }
+
+    /** The account behind another app's token, as that app offers it. */
+    JSONObject ssoInfo(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
+                .put("username", account.getString("username")).put("nickname", account.getString("username"))
+                .put("mobile", account.getString("mobile")).put("available", true));
+    }
+
+    /** Login with another app's token: a new session of the same account. */
+    JSONObject ssoLogin(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("ssoToken") == null ? null : sessions.get(f.get("ssoToken"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        return userOf(account);
     }
 
     public List<JSONObject> addressesOf(String token) {

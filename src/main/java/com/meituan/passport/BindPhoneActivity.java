@@ -325,7 +325,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
 
         editTextCode.setEnableControler(new PassportEditText.EnableControler() {
             @Override
-            public boolean a(Editable str) {
+            public boolean isEnable(Editable str) {
                 if (PatchProxy.isSupport(new Object[]{str},
                         this, changeQuickRedirect, false, "66b5f3c3e70f0bc35af386eeb5ee1fb2",
                         4611686018427387904L)) {

@@ -1,6 +1,7 @@
 package com.meituan.passport;
 
 import com.meituan.passport.country.phonecontroler.IPhoneControler;
+import com.meituan.passport.country.phonecontroler.PhoneControler;
 import com.meituan.passport.service.INetWorkService;
 import com.meituan.passport.service.NetWorkServiceType;
 
@@ -25,16 +26,8 @@ public class ControlerInstance {
         }
     }
 
-    /** The number format of a country code: China's groups 3-4-4 digits, others stay as typed. */
+    /** How the numbers of a country code are typed and shown. */
     public IPhoneControler getPhoneFormatter(int countryCode) {
-        if (countryCode != 86) {
-            return mobile -> mobile;
-        }
-        return mobile -> {
-            if (mobile == null || mobile.length() != 11) {
-                return mobile;
-            }
-            return mobile.substring(0, 3) + " " + mobile.substring(3, 7) + " " + mobile.substring(7);
-        };
+        return new PhoneControler(countryCode);
     }
 }

@@ -19,6 +19,14 @@ public class PassportUIConfig {
     private String appName;
     private String loginTitle;
     private boolean mobileLoginFirst;
+    private boolean showOAuthIndex;
+    private boolean ssoEnabled = true;
+    private boolean showOtherLogin = true;
+    private boolean signupEnabled = true;
+    private boolean backToMobileAbTest;
+    private boolean weixinLoginHidden;
+    private boolean showPasswordLogin = true;
+    private final LoginFragmentFactory fragmentFactory = new LoginFragmentFactory();
 
     public static PassportUIConfig E() {
         return INSTANCE;
@@ -33,6 +41,49 @@ public class PassportUIConfig {
         RetrievePasswordFragment fragment = new RetrievePasswordFragment();
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /** Makes the pages of the login screen. */
+    public static LoginFragmentFactory getFragmentFactory() {
+        return INSTANCE.fragmentFactory;
+    }
+
+    /** Whether the first page offers the third-party logins (else it asks for the mobile number). */
+    public static boolean isShowOAuthIndex() {
+        return INSTANCE.showOAuthIndex;
+    }
+
+    /** Whether the first page offers the accounts of the maker's other apps on the phone. */
+    public static boolean isSsoEnabled() {
+        return INSTANCE.ssoEnabled;
+    }
+
+    /** Whether the first page has the "other ways to log in" button. */
+    public static boolean isShowOtherLogin() {
+        return INSTANCE.showOtherLogin;
+    }
+
+    public static boolean isOtherLoginEnabled() {
+        return INSTANCE.showOtherLogin;
+    }
+
+    /** Whether the login screen offers to sign up. */
+    public static boolean isSignupEnabled() {
+        return INSTANCE.signupEnabled;
+    }
+
+    /** Whether back on the code and mobile login pages returns to the mobile A/B test page. */
+    public static boolean isBackToMobileAbTestEnabled() {
+        return INSTANCE.backToMobileAbTest;
+    }
+
+    /** Whether the code login page offers the password login. */
+    public static boolean isShowPasswordLogin() {
+        return INSTANCE.showPasswordLogin;
+    }
+
+    public static boolean isWeixinLoginHidden() {
+        return INSTANCE.weixinLoginHidden;
     }
 
     /** Whether a mobile-number login page comes before the account-password page. */

@@ -111,19 +111,19 @@ public class SignupFragment extends BaseFragment {
             mobileInput.setText(getArguments() != null ? getArguments().getString("mobile") : "");
             mobileInput.requestFocus();
             Utils.showSoftInput(this.getContext(), mobileInput);
-            next.addEditText(mobileInput);
+            next.bindEditText(mobileInput);
             // The next button follows this check, so it stays disabled until the text passes
             // Utils.isMobileNumber.
             mobileInput.setEnableControler(new PassportEditText.EnableControler() {
                 @Override
-                public boolean shouldEnable(Editable text) {
+                public boolean isEnable(Editable text) {
                     return isValidMobile(text);
                 }
             });
             yodaService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_SIGNUP_APPLY);
-            yodaService.setParams(new OneParam<String>(Param.fromAction(mobileInput.getParamAction())));
+            yodaService.setParams(new OneParam<String>(Param.create(mobileInput.getParamAction())));
             yodaService.setSuccessCallBacks((SuccessCallBacks) (this));
-            yodaService.bindFragment((Fragment) this);
+            yodaService.setFragment((Fragment) this);
             next.setClickAction(new ClickAction() {
                 @Override
                 public void onClick(View view) {
@@ -160,7 +160,7 @@ public class SignupFragment extends BaseFragment {
             // The icon's selected state stands for term agreement. Without it no request is sent
             // and only a snackbar is shown.
             if (termIcon.isSelected()) {
-                yodaService.execute();
+                yodaService.start();
             } else {
                 PassportSnackbarBuilder.make(this.getActivity(), R.string.passport_signup_select_term_before).show();
             }
@@ -295,7 +295,7 @@ public class SignupFragment extends BaseFragment {
                     StatisticsUtils.reportClick(this, "b_k997r5kc", "c_pprb5534");
                 }
             });
-            submitButton.addEditText(codeInput);
+            submitButton.bindEditText(codeInput);
             // The submit button watches this field, which uses an enable length of 6.
             codeInput.setEnableLength(6);
             codeInput.requestFocus();
@@ -324,7 +324,7 @@ public class SignupFragment extends BaseFragment {
         }
 
         @Override
-        public void onCountdownTick(int seconds) {
+        public void onTick(int seconds) {
             if (isAdded()) {
                 // For example, with 59 seconds left this shows the retrieve-again text followed by
                 // "(59)", and the button stays unclickable until the countdown finishes.
@@ -334,7 +334,7 @@ public class SignupFragment extends BaseFragment {
         }
 
         @Override
-        public void onCountdownFinished() {
+        public void onFinish() {
             if (isAdded()) {
                 resendButton.setText(R.string.passport_retrieve_verify_code);
                 resendButton.setClickable(true);
@@ -406,18 +406,18 @@ public class SignupFragment extends BaseFragment {
             Utils.showSoftInput(getContext(), password);
             final PassportEditText confirmPassword = view.findViewById(R.id.confirm_password);
             PassportButton submit = view.findViewById(R.id.submit);
-            submit.addEditText(password);
-            submit.addEditText(confirmPassword);
+            submit.bindEditText(password);
+            submit.bindEditText(confirmPassword);
             // Both password fields use an enable length of 8, and the submit button watches both.
             password.setEnableLength(8);
             confirmPassword.setEnableLength(8);
 
             signupService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_SIGNUP);
-            signupService.bindFragment((Fragment) this);
+            signupService.setFragment((Fragment) this);
             signupService.setSuccessCallBacks((SuccessCallBacks) this);
             SignupParams signupParams = new SignupParams();
-            signupParams.mobile = Param.of(mobile);
-            signupParams.password = Param.fromAction(password.getParamAction());
+            signupParams.account = Param.of(mobile);
+            signupParams.password = Param.create(password.getParamAction());
             // These carry Step2's verification result into the signup request, under keys the
             // request expects by name.
             signupParams.addParam("requestCode", Param.of(userTicket));
@@ -444,7 +444,7 @@ public class SignupFragment extends BaseFragment {
             // Nothing is sent unless both fields hold the same text. TextUtils.equals also treats
             // two nulls as equal.
             if (TextUtils.equals(password.getParam(), confirmPassword.getParam())) {
-                signupService.execute();
+                signupService.start();
             } else {
                 PassportSnackbarBuilder.make(getActivity(), R.string.passport_signup_tips_passwords_not_equal).show();
             }
@@ -526,7 +526,7 @@ public class SignupFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldInterceptBack() {
         // With replace there is only one child at a time, so index 0 is the current step. The list
         // is checked for null and for empty before use. Step2 has no report here.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
@@ -537,6 +537,6 @@ public class SignupFragment extends BaseFragment {
                 StatisticsUtils.reportClick(fragments.get(0), "b_9zwe3oh6", "c_naug4lra");
             }
         }
-        return super.onBackPressed();
+        return super.shouldInterceptBack();
     }
 }

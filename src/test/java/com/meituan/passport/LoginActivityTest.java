@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.mtui.JumpUtils;
 import com.meituan.passport.view.PassportButton;
 
 import org.junit.After;
@@ -31,13 +33,15 @@ import apiserver.PassportApi;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     ApiServer server;
+    PassportApi passport;
     UserCenter userCenter;
     final List<UserCenter.LoginEventType> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
-        PassportApi.register(server).addAccount("xiaoming", "13800138000", "secret-1");
+        passport = PassportApi.register(server);
+        passport.addAccount("xiaoming", "13800138000", "secret-1");
         AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
         userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
         userCenter.loginEventObservable().subscribe(e -> events.add(e.type));
@@ -50,13 +54,30 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    /** Opens the login screen as the app does, and logs in on its first page. */
-    LoginActivity login(String account, String password) throws InterruptedException {
+    /** Opens the login screen as the app does. */
+    LoginActivity open() {
         PassportUIConfig.E().d("Sign in");
         userCenter.startLoginActivity(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         assertEquals("Sign in", activity.getTitle().toString());
+        return activity;
+    }
+
+    /** Waits for the server's answer: a login event or a message. */
+    void await(int events) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; this.events.size() == events && ShadowToast.shownToastCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in on the password page, opened from the first page as its "account login" does. */
+    LoginActivity login(String account, String password) throws InterruptedException {
+        LoginActivity activity = open();
+        JumpUtils.openFragment(activity, "AccountLoginFragment");
+        shadowOf(Looper.getMainLooper()).idle();
         PassportButton login = activity.findViewById(R.id.login_button);
         ((EditText) activity.findViewById(R.id.edit_account)).setText(account);
         assertFalse("no password yet", login.isEnabled());
@@ -65,11 +86,7 @@ public class LoginActivityTest {
         int before = events.size();
         ShadowToast.reset();
         login.performClick();
-        for (long end = System.currentTimeMillis() + 10000; events.size() == before && ShadowToast.shownToastCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(before);
         return activity;
     }
 
@@ -88,6 +105,25 @@ public class LoginActivityTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(userCenter.isLogin());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void mobileLoginWithTheTextedCode() throws Exception {
+        LoginActivity activity = open();
+        ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText("13800138000");
+        activity.findViewById(R.id.passport_mobile_next).performClick();
+        for (long end = System.currentTimeMillis() + 10000; passport.lastCode("13800138000") == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText code = (EditText) ((ViewGroup) activity.findViewById(R.id.verify_layout)).getChildAt(0);
+        int before = events.size();
+        code.setText(passport.lastCode("13800138000"));
+        await(before);
+        assertTrue(userCenter.isLogin());
+        assertEquals("13800138000", userCenter.getUser().mobile);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

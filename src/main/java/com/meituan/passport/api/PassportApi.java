@@ -1,12 +1,18 @@
 package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.YodaCodeInfo;
+import com.meituan.passport.pojo.response.SmsRequestCode;
+import com.meituan.passport.pojo.response.SmsResult;
+import com.meituan.passport.pojo.response.SmsVerifyResult;
 
 import java.util.Map;
 
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /** The passport server's login calls. */
@@ -15,4 +21,41 @@ public interface PassportApi {
     @FormUrlEncoded
     @POST("v1/user/login")
     Observable<User> login(@FieldMap Map<String, Object> params);
+
+    /** Login with the token of the account another app on the phone is signed in with. */
+    @FormUrlEncoded
+    @POST("v1/user/sso/login")
+    Observable<User> ssoLogin(@FieldMap Map<String, Object> params);
+
+    /** What a mobile number logs in with: the request code of a code login, or none (password). */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/check")
+    Observable<SmsRequestCode> requestCode(@FieldMap Map<String, Object> params);
+
+    /** Texts (or tells by voice call) a code to the mobile. */
+    @FormUrlEncoded
+    @POST("v1/user/sms/send")
+    Observable<SmsResult> sendSmsCode(@FieldMap Map<String, Object> params);
+
+    /** Checks a texted code. */
+    @FormUrlEncoded
+    @POST("v1/user/sms/verify")
+    Observable<SmsVerifyResult> verifySmsCode(@FieldMap Map<String, Object> params);
+
+    /** Login with a texted code. */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/login")
+    Observable<User> mobileLogin(@FieldMap Map<String, Object> params);
+
+    /** Asks to sign up a mobile: the request code for checking it. */
+    @FormUrlEncoded
+    @POST("v1/user/signup/apply")
+    Observable<YodaCodeInfo> signUpApply(@Field("mobile") String mobile, @Field("requestCode") String requestCode,
+                                         @Field("responseCode") String responseCode, @Query("version") int versionCode);
+
+    /** Signs up the checked mobile with a password: the new user. */
+    @FormUrlEncoded
+    @POST("v1/user/signup")
+    Observable<User> mobileSignUp(@FieldMap Map<String, Object> params, @Field("yodaRequestCode") String requestCode,
+                                  @Field("yodaResponseCode") String responseCode, @Query("version") int versionCode);
 }

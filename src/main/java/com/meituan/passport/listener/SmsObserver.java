@@ -204,10 +204,10 @@ public class SmsObserver extends ContentObserver {
         // The single null item is what SmsObserver$$Lambda$1 receives. It is cast to String and
         // passed as sender to queryVerificationCode.
         Observable.just((Object) null)
-                .c(SmsObserver$$Lambda$1.create(this))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b((Subscriber<? super Object>) new Subscriber<Object>() {
+                .flatMap(SmsObserver$$Lambda$1.create(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscriber<? super Object>) new Subscriber<Object>() {
                     public ChangeQuickRedirect changeRedirect;
 
                     public void handleSmsBody(String code) {

@@ -108,7 +108,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
         ActionBar actionBar = ((LoginActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             getActivity().setTitle(PassportUIConfig.getLoginTitle());
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -124,7 +124,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
 
     // Any named login page falls back to the index page (or the mobile A/B test page) on back press.
     @Override
-    public boolean handleBackPressed() {
+    public boolean shouldInterceptBack() {
         FragmentManager fm = getFragmentManager();
         if (getFragmentManager() == null) {
             return false;
@@ -137,7 +137,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
         String fragment = (String) getArgument("with_fragment");
         // An empty name means the default page is already showing, so the base behaviour applies.
         if (TextUtils.isEmpty(fragment)) {
-            return super.handleBackPressed();
+            return super.shouldInterceptBack();
         }
         if (TextUtils.equals("DynamicAccountLoginFragment", fragment)) {
             StatisticsUtils.reportClick(this, "b_6sf1063y", "c_sxzxv1xd");
@@ -203,7 +203,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
         // -1 is RESULT_OK and 0 is RESULT_CANCELED; any other request or result code falls through
         // to the fallback parser.
         if (requestCode == 0 && resultCode == -1) {
-            result = PassportPlugins.getInstance().getOAuthPlugin().parseResult(aData);
+            result = PassportPlugins.getInstance().getOAuthHook().parseResult(aData);
             if (result != null) {
                 loginWithOAuth(result);
                 return;
@@ -211,14 +211,14 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
             return;
         }
         if (requestCode == 0 && resultCode == 0) {
-            strError = PassportPlugins.getInstance().getOAuthPlugin().parseCancelMessage(aData);
+            strError = PassportPlugins.getInstance().getOAuthHook().parseCancelMessage(aData);
             if (!TextUtils.isEmpty(strError)) {
                 PassportSnackbarBuilder.make(getView(), strError).show();
                 return;
             }
             return;
         }
-        result = PassportPlugins.getInstance().getOAuthPlugin().parseFallbackResult(aData);
+        result = PassportPlugins.getInstance().getOAuthHook().parseFallbackResult(aData);
         if (result != null) {
             loginWithOAuth(result);
         }
@@ -228,7 +228,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
     public void startFragment(String className, Bundle argument) {
         if (isAdded()) {
             // The current page name is stored so back handling knows which page is showing.
-            getArgument().putString("with_fragment", className);
+            putArgument("with_fragment", className);
             if (argument != null) {
                 getArguments().putBundle("arguments", argument);
                 if (argument.containsKey("poiid")) {
@@ -263,7 +263,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
             ActionBar actionBar = ((LoginActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 if (fragment instanceof IndexFragment) {
-                    actionBar.d(R.drawable.passport_actionbar_close);
+                    actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_close);
                     setTermVisible(true);
                     // This runs after the page was created, so the ssoHide default affects only
                     // later starts that read the stored bundle.
@@ -277,7 +277,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
                         fragment.getArguments().putString("poiid", getArguments().getString("poiid"));
                     }
                 } else {
-                    actionBar.d(R.drawable.passport_actionbar_back);
+                    actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
                     setTermVisible(false);
                 }
             }

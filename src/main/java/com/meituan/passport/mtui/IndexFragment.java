@@ -42,7 +42,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ssoService = new SSOService(this);
+        ssoService = new SSOService(this, getClass().getSimpleName());
         // The ssoHide argument is optional. Without it the SSO prompt stays enabled.
         if (getArguments() != null && getArguments().containsKey("ssoHide")) {
             ssoHidden = getArguments().getBoolean("ssoHide");
@@ -55,7 +55,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         // The SSO prompt is shown again on every start unless config or the argument hides it.
         // Once a back press hides it, it stays hidden for the rest of this instance's life.
         if (PassportUIConfig.isSsoEnabled() && !ssoHidden) {
-            ssoService.show();
+            ssoService.showPopup();
         }
     }
 
@@ -85,8 +85,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         // ClassCastException.
         ActionBar ab = ((LoginActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.d(R.drawable.passport_actionbar_close);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.passport_actionbar_close);
         }
     }
 
@@ -158,7 +158,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldInterceptBack() {
 
         // A visible SSO prompt is closed first and consumes the back press
         if (ssoService != null && ssoService.isShowing() && !ssoHidden) {
@@ -169,7 +169,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             return true;
         } else {
             StatisticsUtils.reportClick(this, "b_60n15ulg", "c_0ov25mx3");
-            return super.onBackPressed();
+            return super.shouldInterceptBack();
         }
     }
 

@@ -15,11 +15,11 @@ import com.meituan.passport.pojo.response.SmsRequestCode;
 import com.meituan.passport.service.INetWorkService;
 import com.meituan.passport.service.NetWorkServiceType;
 import com.meituan.passport.utils.StatisticsUtils;
-import com.meituan.passport.view.InputMobileView;
+import com.meituan.passport.view.InputMobileView2;
 import com.meituan.passport.view.PassportButton;
 
 public class MobileAbTestFragment extends BaseFragment implements SuccessCallBacks {
-    private InputMobileView inputMobileView;
+    private InputMobileView2 inputMobileView;
     private MobileParams mobileParams;
     private LoginAbStrategy loginAbStrategy;
     @Override
@@ -32,18 +32,18 @@ public class MobileAbTestFragment extends BaseFragment implements SuccessCallBac
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         StatisticsUtils.reportView(this, "b_7415tf2l", "c_eejmjlxf");
-        inputMobileView = (InputMobileView) view.findViewById(R.id.passport_index_inputmobile);
+        inputMobileView = (InputMobileView2) view.findViewById(R.id.passport_index_inputmobile);
         PassportButton btnLogin = (PassportButton) view.findViewById(R.id.passport_mobile_next);
         btnLogin.bindInput(inputMobileView);
         mobileParams = new MobileParams();
-        mobileParams.mobileParam = Param.of(inputMobileView);
+        mobileParams.mobile = Param.of(inputMobileView);
         // The service gets this fragment, the params and the success callback before it becomes
         // the button's click action. onSuccess then receives its result.
         INetWorkService netWorkService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_AD_TEST);
         netWorkService.setFragment(this);
         netWorkService.setParams(mobileParams);
         netWorkService.setSuccessCallBacks(this);
-        inputMobileView.setupInput();
+        inputMobileView.restoreInput();
         // beforeNextClick builds a new loginAbStrategy from the number in the input on each click,
         // so handleSmsResult uses the strategy for that number.
         btnLogin.setBeforeClickActionListener((v)->beforeNextClick(this,v));
@@ -55,7 +55,7 @@ public class MobileAbTestFragment extends BaseFragment implements SuccessCallBac
     public void onResume() {
         super.onResume();
         // Focus returns to the number input on every resume.
-        inputMobileView.requestInputFocus();
+        inputMobileView.focusInput();
     }
 
     /**
@@ -64,8 +64,8 @@ public class MobileAbTestFragment extends BaseFragment implements SuccessCallBac
     public void handleSmsResult(SmsRequestCode code) {
         // The number and country code go into the arguments bundle before any navigation,
         // whichever page opens next.
-        getArgumentsBundle().putString("mobile", mobileParams.mobileParam.get().number);
-        getArgumentsBundle().putString("countryCode",mobileParams.mobileParam.get().countryCode);
+        putArgument("mobile", mobileParams.mobile.getValue().number);
+        putArgument("countryCode",mobileParams.mobile.getValue().countryCode);
         // With an account strategy the code is discarded, so MobileLoginFragment always opens.
         // With a dynamic strategy and no code, the dynamic page opens without arguments. With no
         // strategy, a code opens the dynamic page and null opens mobile login.

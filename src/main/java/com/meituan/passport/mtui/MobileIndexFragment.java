@@ -14,7 +14,7 @@ import com.meituan.passport.pojo.response.SmsRequestCode;
 import com.meituan.passport.service.INetWorkService;
 import com.meituan.passport.service.NetWorkServiceType;
 import com.meituan.passport.utils.Utils;
-import com.meituan.passport.view.InputMobileView;
+import com.meituan.passport.view.InputMobileView2;
 import com.meituan.passport.view.PassportButton;
 
 /**
@@ -23,7 +23,7 @@ import com.meituan.passport.view.PassportButton;
 
 public class MobileIndexFragment extends IndexFragment {
 
-    private InputMobileView mobileInputView;
+    private InputMobileView2 mobileInputView;
 
     private MobileParams mobileParams;
 
@@ -54,7 +54,7 @@ public class MobileIndexFragment extends IndexFragment {
         View other = view.findViewById(R.id.passport_index_other);
         other.setVisibility(View.VISIBLE);
 
-        mobileInputView = (InputMobileView) view.findViewById(R.id.passport_index_inputmobile);
+        mobileInputView = (InputMobileView2) view.findViewById(R.id.passport_index_inputmobile);
         PassportButton next = (PassportButton) view.findViewById(R.id.passport_mobile_next);
         next.bindInput(mobileInputView);
 
@@ -84,7 +84,6 @@ public class MobileIndexFragment extends IndexFragment {
             other.setVisibility(View.GONE);
         }
 
-        mobileInputView.prepareInput();
         mobileInputView.restoreInput();
         super.onViewCreated(view, savedInstanceState);
     }
@@ -100,8 +99,8 @@ public class MobileIndexFragment extends IndexFragment {
 
         // The number and country code go into the login arguments before the isAdded check, so
         // they are kept even when no jump happens.
-        getLoginArguments().putString("mobile", mobileParams.mobile.getValue().number);
-        getLoginArguments().putString("countryCode", mobileParams.mobile.getValue().countryCode);
+        putArgument("mobile", mobileParams.mobile.getValue().number);
+        putArgument("countryCode", mobileParams.mobile.getValue().countryCode);
 
         if (isAdded() && o != null) {
             Bundle bundle = new Bundle();
@@ -111,7 +110,7 @@ public class MobileIndexFragment extends IndexFragment {
             if (o.type == 1) {
                 bundle.putBoolean("voice_confirm", true);
             }
-            JumpUtils.jump(getContext(), "DynamicAccountLoginFragment", bundle);
+            JumpUtils.openFragmentWithArgs(getContext(), "DynamicAccountLoginFragment", bundle);
         }
     }
 

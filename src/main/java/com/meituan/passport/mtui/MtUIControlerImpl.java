@@ -31,7 +31,7 @@ public class MtUIControlerImpl implements IMtUIControler {
         AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
         // Same fragment class as createLoginFragment; the "accountLogin" flag is what sets this
         // one apart.
-        accountLoginFragment.getArgument().putString("accountLogin", "true");
+        accountLoginFragment.putArgument("accountLogin", "true");
         return attachArguments(accountLoginFragment, bundle);
     }
 

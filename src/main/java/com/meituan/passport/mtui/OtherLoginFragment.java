@@ -52,7 +52,7 @@ public class OtherLoginFragment extends DialogFragment implements View.OnClickLi
 
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // May be null or empty; onViewCreated then shows only the account button.
-        oauthItems = PassportPlugins.getInstance().getOAuthPlugin().getOAuthItems();
+        oauthItems = PassportPlugins.getInstance().getOAuthHook().getOAuthItems();
 
         setStyle(STYLE_NORMAL, R.style.PassportDialogFragment);
         // Its "meituan" type matches the "meituan" case in onClick.

@@ -15,6 +15,7 @@ public class PassportPlugins {
     private KNBHook knbHook;
     private AppInfoHook appInfoHook;
     private UUIDHook uuidHook;
+    private final AnalysisHook analysisHook = new AnalysisHook();
 
     public static PassportPlugins a() {
         return INSTANCE;
@@ -78,5 +79,9 @@ public class PassportPlugins {
 
     public UUIDHook getUUIDHook() {
         return uuidHook;
+    }
+
+    public AnalysisHook getAnalysisHook() {
+        return analysisHook;
     }
 }

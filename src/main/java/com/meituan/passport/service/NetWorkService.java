@@ -4,10 +4,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.meituan.passport.converter.PassportObservableLoader;
+import com.meituan.passport.handler.Handler;
+import com.meituan.passport.handler.exception.ExceptionHandler;
+import com.meituan.passport.handler.exception.UnknownApiExceptionHandler;
+import com.meituan.passport.handler.exception.UnknownExceptionHandler;
+
 import com.meituan.passport.converter.FailedCallbacks;
 import com.meituan.passport.converter.SuccessCallBacks;
 
 import java.lang.ref.WeakReference;
+
+import rx.Observable;
 
 /**
  * Base of the passport requests: keeps the parameters, the host screen (weakly, so a pending
@@ -78,5 +86,22 @@ public class NetWorkService<P, T> implements INetWorkService<P, T> {
     }
 
     public void execute() {
+    }
+
+    /**
+     * Sends the request for the activity: a waiting dialog while it runs, the answer to the success
+     * callbacks, a refusal to the failed callbacks (shown when they leave it).
+     */
+    protected void load(Observable<T> request) {
+        FragmentActivity host = getActivity();
+        if (host == null) {
+            return;
+        }
+        ExceptionHandler handler = (ExceptionHandler) Handler.HandlerBuilder.create()
+                .add(new UnknownApiExceptionHandler(host, getFailedCallbacks()))
+                .add(new UnknownExceptionHandler(host, getFailedCallbacks())).build();
+        PassportObservableLoader.create().setExceptionHandler(handler)
+                .setFragmentManager(host.getSupportFragmentManager())
+                .setObservable(request).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 }

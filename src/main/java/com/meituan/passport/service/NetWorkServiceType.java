@@ -6,9 +6,9 @@ package com.meituan.passport.service;
  */
 public enum NetWorkServiceType {
     TYPE_ACCOUNT_LOGIN("com.meituan.passport.service.AccountLoginService"),
-    TYPE_DYNAMIC_LOGIN(null),
-    TYPE_SEND_SMS_CODE(null),
-    TYPE_REQUESTCODE(null),
+    TYPE_DYNAMIC_LOGIN("com.meituan.passport.service.DynamicLoginService"),
+    TYPE_SEND_SMS_CODE("com.meituan.passport.yoda.SmsService$SendCodeService"),
+    TYPE_REQUESTCODE("com.meituan.passport.service.RequestCodeService"),
     TYPE_BIND_PHONE(null),
     TYPE_BP_SEND_SMS_CODE(null),
     TYPE_ADD_ADDRESS("com.meituan.passport.service.AddAddressService"),
@@ -23,7 +23,7 @@ public enum NetWorkServiceType {
     TYPE_RP_RISK_CHECK("com.meituan.passport.service.RPCheckSecurityService"),
     TYPE_SIGNUP("com.meituan.passport.service.SignupService"),
     TYPE_SIGNUP_APPLY("com.meituan.passport.service.SignupApplyService"),
-    TYPE_SSO_LOGIN("com.meituan.passport.service.SSOService");
+    TYPE_SSO_LOGIN("com.meituan.passport.service.SSOLoginService");
 
     private final String serviceClass;
 

@@ -35,7 +35,7 @@ public class SSOService {
         fragmentRef = new WeakReference<>(fragment);
         networkService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_SSO_LOGIN);
         networkService.setFragment(fragment);
-        networkService.setSuccessCallback(new SSOLoginSuccessCallback(fragment, StrategyName));
+        networkService.setSuccessCallBacks(new SSOLoginSuccessCallback(fragment, StrategyName));
         networkService.setFailedCallbacks(new FailedCallbacks() {
             @Override
             public boolean onFailed(ApiException me, boolean flag) {
@@ -65,15 +65,15 @@ public class SSOService {
         // Otherwise the accounts are loaded first.
         if (!dialogFragment.isAdded()) {
             operator = new SSOServiceOperator(fragment.getContext());
-            operator.loadSSOInfos()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(SSOService::isListNonEmpty)
-                    .b(ObservableUtils.toSubscriber(new ShowPopupWindowAction(this)));
+            operator.observeSSOInfos()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(SSOService::isListNonEmpty)
+                    .subscribe(ObservableUtils.createSubscriber(new ShowPopupWindowAction(this)));
         } else {
-            dialogFragment.observeSelection()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(SSOService::isInfoValid)
-                    .b(ObservableUtils.toSubscriber(sso -> doLogin(sso)));
+            dialogFragment.getSelectionObservable()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(SSOService::isInfoValid)
+                    .subscribe(ObservableUtils.createSubscriber(sso -> doLogin(sso)));
         }
     }
 
@@ -90,7 +90,7 @@ public class SSOService {
         this.autoShow = autoShow;
     }
 
-    private boolean isDialogShowing() {
+    public boolean isShowing() {
        return (dialogFragment != null && dialogFragment.isAdded());
     }
 
@@ -104,10 +104,10 @@ public class SSOService {
         // the load was pending.
         if (dialogFragment != null && !dialogFragment.isAdded()) {
             dialogFragment.setSsoInfos(infoList);
-            dialogFragment.observeSelection()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(SSOService::isInfoPresent)
-                    .b(ObservableUtils.toSubscriber(ssoInfo -> doLogin(ssoInfo)));
+            dialogFragment.getSelectionObservable()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(SSOService::isInfoPresent)
+                    .subscribe(ObservableUtils.createSubscriber(ssoInfo -> doLogin(ssoInfo)));
             Utils.prepareForDialog(fragment);
             // With autoShow off, the dialog still gets its list and selection subscription but is
             // not shown.
@@ -150,9 +150,9 @@ public class SSOService {
 
     public void dismiss() {
         if (operator != null) {
-            operator.release();
+            operator.close();
         }
-        if(isDialogShowing()){
+        if(isShowing()){
             dialogFragment.dismissAllowingStateLoss();
             // Clearing the field makes the next showPopup look up or create a dialog again.
             dialogFragment = null;
@@ -192,6 +192,6 @@ public class SSOService {
             return;
         }
         networkService.setParams(new SSOLoginParams(ssoInfo.token, ssoInfo.username));
-        networkService.request();
+        networkService.start();
     }
 }

@@ -25,7 +25,7 @@ public final class SignupApplyService$$Lambda$1 implements FailedCallbacks {
     }
 
     @Override
-    public boolean onFailure(ApiException apiException, boolean z) {
+    public boolean onFailed(ApiException apiException, boolean z) {
         if (PatchProxy.isSupport(new Object[]{apiException, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b568ddcc8a3991d910f878cd04589899", 4611686018427387904L, new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{apiException, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b568ddcc8a3991d910f878cd04589899", new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }

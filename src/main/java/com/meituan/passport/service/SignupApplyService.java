@@ -54,7 +54,7 @@ public class SignupApplyService extends NetWorkService<OneParam<String>, YodaCod
 
             // The two values fromRequest passes to the lambda become yodaToken and yodaCode, in
             // that order.
-            Observable<YodaCodeInfo> observable = ObservableUtils.fromRequest(SignupApplyService$$Lambda$2.create(this, versionCode));
+            Observable<YodaCodeInfo> observable = ObservableUtils.create(SignupApplyService$$Lambda$2.create(this, versionCode));
 
             PassportObservableLoader.create().setExceptionHandler(exceptionHandler).setFragmentManager(activity.getSupportFragmentManager())
                     .setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
@@ -69,7 +69,7 @@ public class SignupApplyService extends NetWorkService<OneParam<String>, YodaCod
         if (PatchProxy.isSupport(new Object[]{new Integer(versionCode), yodaToken, yodaCode}, this, changeQuickRedirect, false, "aec3b7dde7c9c0013b28314ccd1d5830", 4611686018427387904L, new Class[]{Integer.TYPE, String.class, String.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{new Integer(versionCode), yodaToken, yodaCode}, this, changeQuickRedirect, false, "aec3b7dde7c9c0013b28314ccd1d5830", new Class[]{Integer.TYPE, String.class, String.class}, Observable.class);
         }
-        return NetUtils.getPassportApi().signUpApply(params.param.get(), yodaToken, yodaCode, versionCode);
+        return NetUtils.getPassportApi().signUpApply(params.param.getValue(), yodaToken, yodaCode, versionCode);
     }
 
     /**
@@ -84,7 +84,7 @@ public class SignupApplyService extends NetWorkService<OneParam<String>, YodaCod
         if (activity == null) {
             return true;
         }
-        MobileAlreadyRegistered.newInstance(params.param.get())
+        MobileAlreadyRegistered.newInstance(params.param.getValue())
                 .show(activity.getSupportFragmentManager(), "tips");
         return false;
     }

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 import rx.Observable;
 
 /**
- * Mobile signup. Sends params.getRequestParams() with the yoda token and code plus the app version
+ * Mobile signup. Sends params.buildParams() with the yoda token and code plus the app version
  * code. Success callbacks receive the User.
  */
 public class SignupService extends NetWorkService<SignupParams, User> {
@@ -50,7 +50,7 @@ public class SignupService extends NetWorkService<SignupParams, User> {
 
             // The two values fromRequest passes to the lambda become yodaToken and yodaCode, in
             // that order.
-            Observable<User> observable = ObservableUtils.fromRequest(SignupService$$Lambda$1.create(this, appInfoHook));
+            Observable<User> observable = ObservableUtils.create(SignupService$$Lambda$1.create(this, appInfoHook));
 
             PassportObservableLoader.create().setExceptionHandler(exceptionHandler).setFragmentManager(activity.getSupportFragmentManager())
                     .setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
@@ -65,7 +65,7 @@ public class SignupService extends NetWorkService<SignupParams, User> {
         if (PatchProxy.isSupport(new Object[]{appInfoHook, yodaToken, yodaCode}, this, changeQuickRedirect, false, "917747f1c47f57e47b8901acf35a9ef1", 4611686018427387904L, new Class[]{AppInfoHook.class, String.class, String.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{appInfoHook, yodaToken, yodaCode}, this, changeQuickRedirect, false, "917747f1c47f57e47b8901acf35a9ef1", new Class[]{AppInfoHook.class, String.class, String.class}, Observable.class);
         }
-        return NetUtils.getPassportApi().mobileSignUp(params.getRequestParams(), yodaToken, yodaCode, appInfoHook.getVersionCode());
+        return NetUtils.getPassportApi().mobileSignUp(params.buildParams(), yodaToken, yodaCode, appInfoHook.getVersionCode());
     }
 
     /**

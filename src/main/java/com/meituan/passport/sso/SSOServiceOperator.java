@@ -11,7 +11,7 @@ import android.support.annotation.RestrictTo;
 import android.text.TextUtils;
 
 import com.meituan.passport.api.AccountApi;
-import com.meituan.passport.utils.NetUtils;
+import com.meituan.passport.api.AccountApiFactory;
 import com.meituan.passport.utils.ObservableUtils;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -54,7 +54,7 @@ public class SSOServiceOperator {
         this.ssoInfos = new Vector();
         this.boundIndexes = new HashSet();
         this.context = context.getApplicationContext();
-        this.accountApi = NetUtils.a();
+        this.accountApi = AccountApiFactory.getInstance().create();
         this.destroyed = false;
     }
 
@@ -65,7 +65,7 @@ public class SSOServiceOperator {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a19da08755176fcc34f72dd002602186");
         }
         this.bindSSOServices();
-        this.subject = PublishSubject.p();
+        this.subject = PublishSubject.create();
         return this.subject;
     }
 
@@ -77,7 +77,7 @@ public class SSOServiceOperator {
             return;
         }
         final Intent intent = new Intent("com.meituan.android.intent.action.remotessoservice");
-        Observable.a(new Observable.OnSubscribe<List<Intent>>() {
+        Observable.create(new Observable.OnSubscribe<List<Intent>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -90,7 +90,7 @@ public class SSOServiceOperator {
                     SSOServiceOperator.this.emitServices(intent, subscriber);
                 }
             }
-        }).b(Schedulers.io()).b(new Func1<List<Intent>, Boolean>() {
+        }).subscribeOn(Schedulers.io()).filter(new Func1<List<Intent>, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -102,7 +102,7 @@ public class SSOServiceOperator {
                 }
                 return SSOServiceOperator.isNotEmpty(list);
             }
-        }).b(ObservableUtils.a(new Action1<List<Intent>>() {
+        }).subscribe(ObservableUtils.createSubscriber(new Action1<List<Intent>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -131,7 +131,7 @@ public class SSOServiceOperator {
     public static Boolean isNotEmpty(List list) {
         Object[] objArr = {list};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7b6ccc7b2c98af40245f34fe70bd1fd7", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7b6ccc7b2c98af40245f34fe70bd1fd7") : Boolean.valueOf(!Utils.a(list));
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7b6ccc7b2c98af40245f34fe70bd1fd7", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7b6ccc7b2c98af40245f34fe70bd1fd7") : Boolean.valueOf(!Utils.isEmpty(list));
     }
 
     public void bindServices(List list) {
@@ -162,7 +162,7 @@ public class SSOServiceOperator {
             return (ServiceConnection) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "089cf72a362e507fb693786b5f4e01a1");
         }
         // Stop waiting for this service after two seconds
-        Observable.a(2000L, TimeUnit.MILLISECONDS).b(ObservableUtils.a(new Action1<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe(ObservableUtils.createSubscriber(new Action1<Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -227,7 +227,7 @@ public class SSOServiceOperator {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d8dc5af91ff7be8778d03aa15050e980");
         } else if (this.boundIndexes.contains(Integer.valueOf(i))) {
             this.boundIndexes.remove(Integer.valueOf(i));
-            if (this.boundIndexes.size() != 0 || Utils.a(this.ssoInfos) || this.destroyed) {
+            if (this.boundIndexes.size() != 0 || Utils.isEmpty(this.ssoInfos) || this.destroyed) {
                 return;
             }
             this.subject.onNext(this.ssoInfos);
@@ -241,7 +241,7 @@ public class SSOServiceOperator {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "96da9c46a9ba4d6d5500dc717ebd535d");
         } else if (sSOInfo == null || sSOInfo.isEmptyToken() || containsSSOInfo(sSOInfo)) {
         } else {
-            Observable.a(sSOInfo.token).c(new Func1<String, Observable<SSOInfo>>() {
+            Observable.just(sSOInfo.token).flatMap(new Func1<String, Observable<SSOInfo>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -253,7 +253,7 @@ public class SSOServiceOperator {
                     }
                     return SSOServiceOperator.this.loginWithToken(str);
                 }
-            }).b(new Func1<SSOInfo, Boolean>() {
+            }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -265,7 +265,7 @@ public class SSOServiceOperator {
                     }
                     return SSOServiceOperator.isAvailable(sSOInfo2);
                 }
-            }).b(new Func1<SSOInfo, Boolean>() {
+            }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -277,7 +277,7 @@ public class SSOServiceOperator {
                     }
                     return SSOServiceOperator.this.mergeAccount(sSOInfo, i, sSOInfo2);
                 }
-            }).b(new Func1<SSOInfo, Boolean>() {
+            }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -289,7 +289,7 @@ public class SSOServiceOperator {
                     }
                     return SSOServiceOperator.this.isIdle(sSOInfo2);
                 }
-            }).b(ObservableUtils.a(new Action1<SSOInfo>() {
+            }).subscribe(ObservableUtils.createSubscriber(new Action1<SSOInfo>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -309,7 +309,7 @@ public class SSOServiceOperator {
     public Observable loginWithToken(final String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2") : ObservableUtils.a(new Func2() {
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2") : ObservableUtils.create(new Func2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -378,7 +378,7 @@ public class SSOServiceOperator {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "01aab0fdc8b937c443be7a651d5c2f6c", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "01aab0fdc8b937c443be7a651d5c2f6c")).booleanValue();
-        } else if (Utils.a(this.ssoInfos)) {
+        } else if (Utils.isEmpty(this.ssoInfos)) {
             return false;
         } else {
             Iterator<SSOInfo> it = this.ssoInfos.iterator();

@@ -2,9 +2,12 @@ package com.meituan.passport.sso;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
+
+import java.nio.charset.StandardCharsets;
 
 /** The passport SDK's own settings store, and the account that this app shares for SSO. */
 public class SSOSharePrefrenceHelper {
@@ -29,5 +32,19 @@ public class SSOSharePrefrenceHelper {
         info.packagename = context.getPackageName();
         info.available = true;
         return info;
+    }
+
+    /** The mobile as it is stored on the phone (Base64, not in plain sight). */
+    public static String encodeMobile(String mobile) {
+        return mobile == null ? "" : Base64.encodeToString(mobile.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The mobile of a stored value; "" when there is none or it cannot be read. */
+    public static String decodeMobile(String stored) {
+        try {
+            return new String(Base64.decode(stored, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return "";
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.meituan.passport.utils;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
+import rx.functions.Func2;
 
 /** Stream helpers of the passport screens. */
 public class ObservableUtils {
@@ -22,5 +24,13 @@ public class ObservableUtils {
                 onNext.call(t);
             }
         };
+    }
+
+    /**
+     * A request that the server's risk check may ask to verify: request is called, when the stream
+     * is subscribed, with the check's request and response codes (none before a check was asked for).
+     */
+    public static <T> Observable<T> create(final Func2<String, String, Observable<T>> request) {
+        return Observable.defer(() -> request.call(null, null));
     }
 }

@@ -25,4 +25,21 @@ public final class PermissionUtil {
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
+
+    public static boolean hasReadSmsPermission(Context context) {
+        return hasPermission(context, android.Manifest.permission.READ_SMS);
+    }
+
+    /** Whether every permission of a request was granted (none asked: false). */
+    public static boolean isAllGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

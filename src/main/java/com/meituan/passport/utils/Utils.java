@@ -66,12 +66,7 @@ public class Utils {
 
     /** The colour of a theme attribute of the context, black when the theme lacks it. */
     public static int getAttrColor(Context context, int attr) {
-        TypedArray array = context.obtainStyledAttributes(new int[]{attr});
-        try {
-            return array.getColor(0, 0xff000000);
-        } finally {
-            array.recycle();
-        }
+        return getAttrColorOrDefault(context, attr, 0xff000000);
     }
 
     /** The theme's accent colour. */
@@ -89,5 +84,30 @@ public class Utils {
         SpannableString span = new SpannableString(hint);
         span.setSpan(new AbsoluteSizeSpan(sizeSp, true), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setHint(span);
+    }
+
+    /** A colour list that takes the first colour while checked, the second otherwise. */
+    public static ColorStateList createCheckedColorList(int checked, int normal) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{checked, normal});
+    }
+
+    /** The colour of a theme attribute of the context, or the default when the theme lacks it. */
+    public static int getAttrColorOrDefault(Context context, int attr, int defaultColor) {
+        TypedArray array = context.obtainStyledAttributes(new int[]{attr});
+        try {
+            return array.getColor(0, defaultColor);
+        } finally {
+            array.recycle();
+        }
+    }
+
+    /** The theme's main colour. */
+    public static int getDefaultThemeColor(Context context) {
+        return getAttrColor(context, android.support.v7.appcompat.R.attr.colorPrimary);
+    }
+
+    /** A mainland China mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNumber(String text) {
+        return text != null && text.replace(" ", "").matches("1\\d{10}");
     }
 }

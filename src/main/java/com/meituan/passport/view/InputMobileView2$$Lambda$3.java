@@ -22,7 +22,7 @@ public final class InputMobileView2$$Lambda$3 implements PassportEditText.Enable
     }
 
     @Override
-    public boolean a(Editable editable) {
+    public boolean isEnable(Editable editable) {
         Object[] args = {editable};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // When changeQuickRedirect holds a patch supporting this method, its Boolean result

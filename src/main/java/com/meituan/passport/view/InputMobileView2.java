@@ -16,7 +16,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.passport.ControlerInstance;
 import com.meituan.passport.R;
 import com.meituan.passport.clickaction.IParamAction;
-import com.meituan.passport.country.SelectCountryCodeActivity;
+import com.meituan.passport.country.NewSelectCountryCodeActivity;
 import com.meituan.passport.country.phonecontroler.IPhoneControler;
 import com.meituan.passport.module.IEnableAction;
 import com.meituan.passport.module.IPassportEnableControler;
@@ -54,7 +54,7 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
     public InputMobileView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         storage = CIPStorageCenter.instance(context, "homepage_passport", 2);
-        PassportCipsUtils.a(context, "homepage_passport", "passport");
+        PassportCipsUtils.migrate(context, "homepage_passport", "passport");
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.passport_input_mobile2, this, true);
         this.mobileEditText = (PassportEditText) view.findViewById(R.id.passport_mobile_phone);
@@ -89,7 +89,7 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
         // watcher updateCountryView last stored in the field, so a country change needs no
         // re-registration.
         this.mobileEditText.addTextChangedListener(textWatcher);
-        countryButton.setTextColor(Utils.a(getContext(), android.R.attr.textColorLink));
+        countryButton.setTextColor(Utils.getAttrColor(getContext(), android.R.attr.textColorLink));
         // showKeyboard is the before-click listener, so it runs ahead of the country click action.
         countryButton.setBeforeClickActionListener(v -> showKeyboard(v));
         countryButton.setClickAction(v -> onCountryClick(v));
@@ -99,12 +99,22 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
         mobileEditText.setEnableControler(editable -> isLengthValid(editable));
     }
 
+    /** Shows the remembered (or default) country and number again. */
+    public void restoreInput() {
+        restoreCountryCode();
+    }
+
+    /** Puts the cursor in the number field and opens the keyboard. */
+    public void focusInput() {
+        Utils.showSoftInput(getContext(), mobileEditText);
+    }
+
     public TextWatcher getTextWatcher() {
         return textWatcher;
     }
 
     public void showKeyboard(View view) {
-        Utils.c(getContext(), mobileEditText);
+        Utils.showSoftInput(getContext(), mobileEditText);
     }
 
     public void onCountryClick(View view) {
@@ -118,7 +128,7 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
             countryName = storage.getString(getContext().getClass().getName() + "_country", getContext().getResources().getString(R.string.passport_default_country));
             countryCode = storage.getString(getContext().getClass().getName() + "_code", getContext().getResources().getString(R.string.passport_default_country_code));
             String encryptMobile = storage.getString(getContext().getClass().getName() + "_mobile", "");
-            mobileNumber = SSOSharePrefrenceHelper.b(encryptMobile);
+            mobileNumber = SSOSharePrefrenceHelper.decodeMobile(encryptMobile);
         } else {
             countryName = getContext().getResources().getString(R.string.passport_default_country);
             countryCode = getContext().getResources().getString(R.string.passport_default_country_code);
@@ -136,7 +146,7 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
         // Spaces from formatting are not counted, so "138 0013 8000" counts as 11. The check
         // passes when phoneController.a() is at most that length.
         int mobileLength = editable.toString().replace(" ", "").length();
-        int mAtLeast = phoneController.a();
+        int mAtLeast = phoneController.minLength();
         return mAtLeast <= mobileLength;
     }
 
@@ -145,7 +155,7 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
         // rememberMobile.
         mobileNumber = mobileEditText.getText().toString().replace(" ", "");
         if (rememberMobile) {
-            String encryptMobile = SSOSharePrefrenceHelper.a(mobileNumber);
+            String encryptMobile = SSOSharePrefrenceHelper.encodeMobile(mobileNumber);
             // Keys are prefixed with the host context's class name and match those read in
             // restoreCountryCode, so each host keeps its own entry.
             storage.setString(getContext().getClass().getName() + "_mobile", encryptMobile);
@@ -162,9 +172,9 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
         countryCodeView.setText(countryCode);
         // The controller is replaced first, because both the reformatted number and the new
         // watcher come from it.
-        phoneController = ControlerInstance.a().a(ccode);
-        mobileEditText.setText(phoneController.a(mobileNumber));
-        textWatcher = phoneController.a(mobileEditText);
+        phoneController = ControlerInstance.getInstance().getPhoneFormatter(ccode);
+        mobileEditText.setText(phoneController.format(mobileNumber));
+        textWatcher = phoneController.formatWatcher(mobileEditText);
         mobileEditText.requestFocus();
         mobileEditText.setSelection(mobileEditText.length());
     }
@@ -172,7 +182,7 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
     private void openCountrySelect() {
         // Keeps the typed number so updateCountryView can reformat it after the country changes.
         mobileNumber = mobileEditText.getText().toString().replace(" ", "");
-        Intent intent = new Intent(getContext(), SelectCountryCodeActivity.class);
+        Intent intent = new Intent(getContext(), NewSelectCountryCodeActivity.class);
         // "mark" passes this class name to the selection screen.
         intent.putExtra("mark", getClass().getName());
         getContext().startActivity(intent);
@@ -191,8 +201,8 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
     }
 
     @Override
-    public void a(IPassportEnableControler enableControler) {
-        mobileEditText.a(enableControler);
+    public void setEnableControler(IPassportEnableControler enableControler) {
+        mobileEditText.bindEnableControler(enableControler);
     }
 
     // Gives the lambda helper classes access to the private length check

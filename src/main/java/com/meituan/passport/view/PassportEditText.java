@@ -30,6 +30,11 @@ public class PassportEditText extends AppCompatEditText implements IParamAction<
         this.enableControler = enableControler;
     }
 
+    /** Valid from this many characters on. */
+    public void setEnableLength(final int length) {
+        setEnableControler(editable -> editable != null && editable.length() >= length);
+    }
+
     public boolean isInputValid() {
         Editable text = getText();
         if (enableControler != null) {

@@ -94,7 +94,7 @@ public class ModifyUserNameActivity extends BaseActivity {
         this.service = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_MODIFY_USER_NAME);
         // The request parameter is built from the field's param action rather than from a fixed
         // string.
-        this.service.setParam(new OneParam(Param.fromAction(this.mEditTextUserName.getParamAction())));
+        this.service.setParam(new OneParam(Param.create(this.mEditTextUserName.getParamAction())));
         this.service.setContainer(this);
         this.service.setSuccessCallBacks(new SuccessCallBacks() {
 

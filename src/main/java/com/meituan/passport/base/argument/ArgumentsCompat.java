@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The named values of one page. Values it lacks are read from the parent it is attached to.
+ * The named values of one page. Values it lacks are read from the parent it is attached to; values
+ * put while attached are kept by the parent.
  * Saved values are kept, under the page's name, for the page that is recreated after it.
  */
 public class ArgumentsCompat implements ArgumentsExtension {
@@ -41,9 +42,14 @@ public class ArgumentsCompat implements ArgumentsExtension {
         return parent != null ? parent.<T>getArgument(key) : null;
     }
 
+    /** Attached to a parent, the value goes to the parent, where the parent's other pages see it too. */
     @Override
     public void putArgument(String key, Object object) {
-        values.put(key, object);
+        if (parent != null) {
+            parent.putArgument(key, object);
+        } else {
+            values.put(key, object);
+        }
     }
 
     @Override

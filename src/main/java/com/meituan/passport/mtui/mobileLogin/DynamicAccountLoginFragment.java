@@ -105,7 +105,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         smsObserver = new SmsObserver(getActivity(), new Handler());
         // register reports whether the observer was attached. If it was not, onViewCreated turns
         // off SMS auto-read in the verification view.
-        observerRegistered = smsObserver.register(permissionRequestCode -> requestSmsPermission(permissionRequestCode));
+        observerRegistered = smsObserver.checkAndRequestPermission(permissionRequestCode -> requestSmsPermission(permissionRequestCode));
         smsParams = new SmsParams();
         loginParams = new DynamicLoginParams();
         // Every dynamic login request carries needIdentifyConfirm=true.
@@ -144,7 +144,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
             countdownTimer.cancel();
         }
         if (smsObserver != null) {
-            smsObserver.unregister();
+            smsObserver.unregisterObserver();
         }
     }
 
@@ -194,10 +194,10 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         loginParams.countryCode = Param.of(countryCode);
         // A lambda is passed instead of a value, so the request code in effect when the request is
         // built is used, not the value at setup time.
-        loginParams.requestCode = Param.fromAction(() -> getRequestCode());
+        loginParams.requestCode = Param.create(() -> getRequestCode());
         // useVoice becomes true once either voiceConfirm or forgetPassword is set, including
         // changes made after this line.
-        loginParams.useVoice = Param.fromAction(() -> isVoiceOrForgetPassword());
+        loginParams.useVoice = Param.create(() -> isVoiceOrForgetPassword());
         loginParams.action = action;
         loginParams.setSmsParams(smsParams);
 
@@ -216,7 +216,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         verifyLayout.setVerifyListener(this);
         // The SMS code is taken from the verification view, so whatever the user has typed is what
         // gets sent.
-        loginParams.smsCode = Param.fromAction(verifyLayout.getParamAction());
+        loginParams.smsCode = Param.create(verifyLayout.getParamAction());
         userPassword.setOnClickListener(v -> {
             onVoiceHelpClick(v);
         });
@@ -229,7 +229,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
             verifyLayout.disableSmsAutoRead();
         }
         // The observer writes received codes into this view.
-        smsObserver.setVerificationView(verifyLayout);
+        smsObserver.setCallback(verifyLayout);
         // Success and failure callbacks for the SMS service are set here, after the views exist,
         // because both handlers update those views.
         sendSmsService.setSuccessCallBacks((SuccessCallBacks) this);
@@ -301,7 +301,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         if (!isAdded()) {
             return;
         }
-        sendSmsService.execute();
+        sendSmsService.start();
         timeButton.setText(getString(R.string.passport_retrieve_verify_code));
     }
 
@@ -355,7 +355,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         if (smsObserver != null) {
             // The permission result goes to the observer so it can finish registering. Auto-read
             // in the view is then refreshed whatever the outcome.
-            smsObserver.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            smsObserver.onRequestPermissionsResult(requestCode, grantResults);
         }
         verifyLayout.refreshSmsAutoRead();
     }
@@ -367,7 +367,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         // Example: countryCode "86" gives "+86 " followed by the mobile as formatted by the
         // formatter for code 86.
         int code = Integer.parseInt(countryCode);
-        return "+" + countryCode + " " + ControlerInstance.getInstance().getMobileFormatter(code).format(mobile);
+        return "+" + countryCode + " " + ControlerInstance.getInstance().getPhoneFormatter(code).format(mobile);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         // "voice".
         forgetPassword = true;
         requestCode = code;
-        sendSmsService.execute();
+        sendSmsService.start();
         countdownTimer.startCountdown(voiceConfirm || forgetPassword ? "voice" : "sms");
         timeButton.setText(getString(R.string.passport_retrieve_verify_code));
     }
@@ -435,7 +435,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         }
         timeButton.setClickable(true);
         timeButton.setText(getString(R.string.passport_retrieve_again));
-        timeButton.setTextColor(Utils.getThemeColor(getContext(), android.R.attr.textColorLink));
+        timeButton.setTextColor(Utils.getAttrColor(getContext(), android.R.attr.textColorLink));
     }
 
     public void onSmsResult(SmsResult response) {
@@ -483,7 +483,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         // The request code is copied back from the login params just before the login request is
         // sent.
         requestCode = loginParams.requestCode.getValue();
-        dynamicLoginService.execute();
+        dynamicLoginService.start();
     }
 
     @Override
@@ -526,7 +526,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         }
         timeButton.setText(getString(R.string.passport_retrieve_again));
         timeButton.setClickable(true);
-        timeButton.setTextColor(Utils.getThemeColor(getContext(), android.R.attr.textColorLink));
+        timeButton.setTextColor(Utils.getAttrColor(getContext(), android.R.attr.textColorLink));
         return true;
     }
 
@@ -541,7 +541,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
         }
 
         @Override
-        public void onLoginSuccess(User user, Fragment fragment) {
+        public void onSuccess(User user, Fragment fragment) {
             if (PatchProxy.isSupport(new Object[]{user, fragment}, this, changeQuickRedirect, false, "9a84579749487d51c947aad17a4dc24b", 4611686018427387904L, new Class[]{User.class, Fragment.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{user, fragment}, this, changeQuickRedirect, false, "9a84579749487d51c947aad17a4dc24b", new Class[]{User.class, Fragment.class}, Void.TYPE);
                 return;
@@ -555,7 +555,7 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
                 }
                 ((DynamicAccountLoginFragment) fragment).countdownTimer.clearRecord(((DynamicAccountLoginFragment) fragment).voiceConfirm ? "voice" : "sms");
             }
-            super.onLoginSuccess(user, fragment);
+            super.onSuccess(user, fragment);
         }
     }
 

@@ -192,8 +192,8 @@ public class SettingPasswordActivity extends AppCompatActivity {
         // Only the two new-password fields come from the form; currentPassword is always sent
         // empty.
         params.currentPassword = Param.create("");
-        params.newPassword = Param.fromAction(inputPasswordEt.getParamAction());
-        params.confirmPassword = Param.fromAction(confirmPasswordEt.getParamAction());
+        params.newPassword = Param.create(inputPasswordEt.getParamAction());
+        params.confirmPassword = Param.create(confirmPasswordEt.getParamAction());
         return params;
     }
 
