@@ -48,10 +48,10 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
                 return (Observable) PatchProxy.accessDispatch(new Object[]{source}, this, changeQuickRedirect, false, "e0aca25d8192d820caf5d94b7010d738", new Class[]{Observable.class}, Observable.class);
             }
 
-            Observable<ActivityEvent> lifecycle = lifecycle().n();
+            Observable<ActivityEvent> lifecycle = lifecycle().share();
 
 
-            return source.a(AndroidSchedulers.mainThread()).a(lifecycle, (res, event) -> new Pair<>(res, event)).b(pair -> {
+            return source.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(lifecycle, (res, event) -> new Pair<>(res, event)).delay(pair -> {
 
 
                 if (PatchProxy.isSupport(new Object[]{lifecycle, pair}, null, changeQuickRedirect, true, "493c577ef86444a12ed9ec7e3ab16a92", 4611686018427387904L, new Class[]{Observable.class, Pair.class}, Observable.class)) {
@@ -64,10 +64,10 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
                 if (((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0) {
                     // Emitting START right away releases the item without waiting for another
                     // lifecycle change.
-                    return Observable.a(ActivityEvent.START);
+                    return Observable.just(ActivityEvent.START);
                 }
                 // Outside that window the item is held until the lifecycle next reports START.
-                return lifecycle.d(event -> {
+                return lifecycle.filter(event -> {
 
 
                     if (PatchProxy.isSupport(new Object[]{event}, null, changeQuickRedirect, true, "c6e569a4cc23a49ec2b59cdb5f2ca4a9", 4611686018427387904L, new Class[]{ActivityEvent.class}, Boolean.class)) {
@@ -77,8 +77,8 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
                     // Only START releases a waiting item. Other events do not, even ones that come
                     // after START.
                     return event == ActivityEvent.START;
-                }).c(1);
-            }).f(pair -> {
+                }).take(1);
+            }).map(pair -> {
 
                 if (PatchProxy.isSupport(new Object[]{pair}, null, changeQuickRedirect, true, "095eb1c5329bf83a72cdbc6b00362afa", 4611686018427387904L, new Class[]{Pair.class}, Object.class)) {
                     return PatchProxy.accessDispatch(new Object[]{pair}, null, changeQuickRedirect, true, "095eb1c5329bf83a72cdbc6b00362afa", new Class[]{Pair.class}, Object.class);
@@ -86,8 +86,8 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
 
                 // The lifecycle event is dropped here, so downstream sees only the original item,
                 // unchanged.
-                return pair.first;
-            }).a(bindToLifecycle());
+                return ((Pair) pair).first;
+            }).compose(bindToLifecycle());
         };
     }
 }

@@ -37,10 +37,10 @@ public class RxDialogFragment extends com.trello.rxlifecycle.components.support.
         if (PatchProxy.isSupport(new Object[]{source}, this, redirect, false, "2a918e2b981a91a2930e88f0e6669d55", 4611686018427387904L, new Class[]{Observable.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{source}, this, redirect, false, "2a918e2b981a91a2930e88f0e6669d55", new Class[]{Observable.class}, Observable.class);
         }
-        Observable lifecycleObservable = e().n();
+        Observable lifecycleObservable = lifecycle().share();
         // Each pair holds the source item first and the FragmentEvent second; waitForStart reads
         // the event and firstOf recovers the item.
-        return source.a(AndroidSchedulers.a()).a(lifecycleObservable, (Func2) (item, event) -> new Pair<>(item, (FragmentEvent) event)).b((Func1) pair -> waitForStart(lifecycleObservable, (Pair) pair)).f((Func1) pair -> firstOf((Pair) pair)).a(f());
+        return source.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(lifecycleObservable, (Func2) (item, event) -> new Pair<>(item, (FragmentEvent) event)).delay((Func1) pair -> waitForStart(lifecycleObservable, (Pair) pair)).map((Func1) pair -> firstOf((Pair) pair)).compose(bindToLifecycle());
     }
 
     // Emits START at once when the fragment is between START and STOP, otherwise waits for the next START event.
@@ -50,7 +50,7 @@ public class RxDialogFragment extends com.trello.rxlifecycle.components.support.
         }
         // compareTo follows FragmentEvent declaration order, so START, RESUME and PAUSE satisfy
         // this range while STOP and every later event do not.
-        return ((FragmentEvent) pair.second).compareTo(FragmentEvent.START) >= 0 && ((FragmentEvent) pair.second).compareTo(FragmentEvent.STOP) < 0 ? Observable.a(FragmentEvent.START) : lifecycleObservable.d((Func1) event -> isStartEvent((FragmentEvent) event)).c(1);
+        return ((FragmentEvent) pair.second).compareTo(FragmentEvent.START) >= 0 && ((FragmentEvent) pair.second).compareTo(FragmentEvent.STOP) < 0 ? Observable.just(FragmentEvent.START) : lifecycleObservable.filter((Func1) event -> isStartEvent((FragmentEvent) event)).take(1);
     }
 
     private static Boolean isStartEvent(FragmentEvent start) {

@@ -46,7 +46,7 @@ public class OAuthLoginCallback {
         // ignored.
         if (requestCode == 1 && resultCode == -1) {
             //login sucess
-            OAuthResult oauthResult = OAuthLoginProcessor.getInstance().parseResult(data);
+            OAuthResult oauthResult = OAuthLoginProcessor.getInstance().getResult(data);
             // A null result reports nothing and starts no login.
             if (oauthResult != null) {
                 if (Config.isDebug()) {

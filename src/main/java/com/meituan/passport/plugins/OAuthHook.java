@@ -2,6 +2,7 @@ package com.meituan.passport.plugins;
 
 import android.content.Intent;
 
+import com.meituan.passport.oauthlogin.OAuthLoginProcessor;
 import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.pojo.OAuthItem;
 
@@ -30,15 +31,7 @@ public abstract class OAuthHook {
 
     /** The sign-in result that the provider's screen answered: type, and code or token and openId. */
     public OAuthResult parseResult(Intent data) {
-        if (data == null || data.getStringExtra("type") == null) {
-            return null;
-        }
-        String type = data.getStringExtra("type");
-        if (data.getStringExtra("code") != null) {
-            return new OAuthResult(type, data.getStringExtra("code"));
-        }
-        String token = data.getStringExtra("access_token");
-        return token == null ? null : new OAuthResult(type, token, data.getStringExtra("openid"));
+        return OAuthLoginProcessor.getInstance().getResult(data);
     }
 
     /** The result of a provider screen that answered neither OK nor cancel. */
@@ -48,6 +41,6 @@ public abstract class OAuthHook {
 
     /** Why the provider's sign-in was cancelled, as it says. */
     public String parseCancelMessage(Intent data) {
-        return data == null ? null : data.getStringExtra("message");
+        return OAuthLoginProcessor.getInstance().getErrorMessage(data);
     }
 }

@@ -90,14 +90,19 @@ public class NetWorkService<P, T> implements INetWorkService<P, T> {
 
     /**
      * Sends the request for the activity: a waiting dialog while it runs, the answer to the success
-     * callbacks, a refusal to the failed callbacks (shown when they leave it).
+     * callbacks, a refusal to the service's own handlers (first), then to the failed callbacks
+     * (shown when they leave it).
      */
-    protected void load(Observable<T> request) {
+    protected void load(Observable<T> request, ExceptionHandler... first) {
         FragmentActivity host = getActivity();
         if (host == null) {
             return;
         }
-        ExceptionHandler handler = (ExceptionHandler) Handler.HandlerBuilder.create()
+        Handler.HandlerBuilder handlers = Handler.HandlerBuilder.create();
+        for (ExceptionHandler own : first) {
+            handlers.add(own);
+        }
+        ExceptionHandler handler = (ExceptionHandler) handlers
                 .add(new UnknownApiExceptionHandler(host, getFailedCallbacks()))
                 .add(new UnknownExceptionHandler(host, getFailedCallbacks())).build();
         PassportObservableLoader.create().setExceptionHandler(handler)

@@ -170,7 +170,7 @@ public class SSOPopupWindow extends PopupWindow {
         }
         // Only the first three accounts are shown, e.g. five accounts give rows 0 to 2.
         List<SSOInfo> newSSOAccounts = values.size() > 3 ? values.subList(0, 3) : values;
-        adapter.setSSOInfos(newSSOAccounts);
+        adapter.setData(newSSOAccounts);
         refreshList();
     }
 

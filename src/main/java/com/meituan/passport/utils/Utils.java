@@ -17,6 +17,10 @@ import java.util.Collection;
 /** Helpers of the passport screens: soft keyboard, theme colours, hints and input checks. */
 public class Utils {
 
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
@@ -37,6 +41,10 @@ public class Utils {
         if (fragment != null && fragment.isAdded()) {
             hideSoftInput(fragment.getActivity(), null);
         }
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        hideSoftInput(activity, null);
     }
 
     /** Hides the keyboard of the activity's window (or of the given view's window). */

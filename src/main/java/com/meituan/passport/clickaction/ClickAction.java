@@ -1,8 +1,0 @@
-package com.meituan.passport.clickaction;
-
-import android.view.View;
-
-/** What a passport button does when it is tapped with its input valid. */
-public interface ClickAction {
-    void onClick(View v);
-}

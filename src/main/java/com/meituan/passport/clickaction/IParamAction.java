@@ -1,6 +1,0 @@
-package com.meituan.passport.clickaction;
-
-/** Gives a request parameter its current value when the request is made (an input view, a field). */
-public interface IParamAction<T> {
-    T getParam();
-}

@@ -1,6 +1,0 @@
-package com.meituan.passport.module;
-
-/** An input (or a group of inputs) that hands its edit texts to the controller of a button. */
-public interface IEnableAction {
-    void setEnableControler(IPassportEnableControler enableControler);
-}

@@ -1,7 +1,0 @@
-package com.meituan.passport.pojo;
-
-/** A mobile number with its country code ("86"). */
-public class Mobile {
-    public String countryCode;
-    public String number;
-}

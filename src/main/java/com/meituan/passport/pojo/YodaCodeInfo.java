@@ -1,6 +1,0 @@
-package com.meituan.passport.pojo;
-
-/** The server's go-ahead for a sign-up: the request code that the code check of the mobile uses. */
-public class YodaCodeInfo {
-    public String code;
-}

@@ -1,7 +1,0 @@
-package com.meituan.passport.pojo.response;
-
-/** A code texted (or told by voice call) to a mobile: the request code that its check uses. */
-public class SmsResult {
-    public String mobile;
-    public String requestCode;
-}
