@@ -124,6 +124,11 @@ public class PassportUIConfig {
         return this;
     }
 
+    /** The passport app id the app set at start. */
+    public static String getAppId() {
+        return INSTANCE.appId;
+    }
+
     public static String getAppName() {
         return INSTANCE.appName;
     }

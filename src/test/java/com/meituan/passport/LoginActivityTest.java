@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.dialogs.DynamicAlertDialogFragment;
 import com.meituan.passport.mtui.JumpUtils;
 import com.meituan.passport.view.PassportButton;
 
@@ -123,6 +125,56 @@ public class LoginActivityTest {
         await(before);
         assertTrue(userCenter.isLogin());
         assertEquals("13800138000", userCenter.getUser().mobile);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheCodeLoginIsOffered() throws Exception {
+        LoginActivity activity = login("xiaoming", "wrong");
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.login_button).performClick();
+            for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == 0
+                    && activity.getSupportFragmentManager().findFragmentByTag("tips") == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        DynamicAlertDialogFragment offer = (DynamicAlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tips");
+        assertTrue(offer instanceof DynamicAlertDialogFragment.LoginPasswordRetrieve2);
+        ((android.support.v7.app.AlertDialog) offer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.passport_mobile_next).isShown());
+    }
+
+    @Test
+    public void signUpFromTheMenuCreatesTheAccountAndLogsIn() throws Exception {
+        LoginActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_signup);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.mobile)).setText("13900139000");
+        activity.findViewById(R.id.term).performClick();
+        activity.findViewById(R.id.get_verify_code).performClick();
+        for (long end = System.currentTimeMillis() + 10000; passport.lastCode("13900139000") == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) activity.findViewById(R.id.code)).setText(passport.lastCode("13900139000"));
+        activity.findViewById(R.id.submit).performClick();
+        for (long end = System.currentTimeMillis() + 10000; activity.findViewById(R.id.confirm_password) == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) activity.findViewById(R.id.password)).setText("new-pass-1");
+        ((EditText) activity.findViewById(R.id.confirm_password)).setText("new-pass-1");
+        activity.findViewById(R.id.submit).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !userCenter.isLogin() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("13900139000", userCenter.getUser().mobile);
         assertTrue(activity.isFinishing());
     }
 

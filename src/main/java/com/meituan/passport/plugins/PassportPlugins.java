@@ -73,7 +73,11 @@ public class PassportPlugins {
         return knbHook;
     }
 
+    /** The app's information: its own hook, else what the package says (PackageAppInfoHook). */
     public AppInfoHook getAppInfoHook() {
+        if (appInfoHook == null) {
+            appInfoHook = new PackageAppInfoHook();
+        }
         return appInfoHook;
     }
 

@@ -14,4 +14,8 @@ public class AppInfoService {
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
+
+    public Context getContext() {
+        return context;
+    }
 }
