@@ -42,7 +42,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ssoService = new SSOService(this);
+        ssoService = new SSOService(this, getClass().getSimpleName());
         // The ssoHide argument is optional. Without it the SSO prompt stays enabled.
         if (getArguments() != null && getArguments().containsKey("ssoHide")) {
             ssoHidden = getArguments().getBoolean("ssoHide");
@@ -55,7 +55,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         // The SSO prompt is shown again on every start unless config or the argument hides it.
         // Once a back press hides it, it stays hidden for the rest of this instance's life.
         if (PassportUIConfig.isSsoEnabled() && !ssoHidden) {
-            ssoService.show();
+            ssoService.showPopup();
         }
     }
 
@@ -79,14 +79,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatisticsUtils.logView(this, "b_aw3f5om2", "c_0ov25mx3");
+        StatisticsUtils.reportView(this, "b_aw3f5om2", "c_0ov25mx3");
         setupButtonListeners(view);
         // The cast requires the host activity to be a LoginActivity; any other host throws
         // ClassCastException.
         ActionBar ab = ((LoginActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.d(R.drawable.passport_actionbar_close);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.passport_actionbar_close);
         }
     }
 
@@ -101,13 +101,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         if (view.getId() == R.id.passport_button_meituan) {
             JumpUtils.openFragment(getContext(), "MobileAbTestFragment");
-            StatisticsUtils.logClick(this, "b_mvo0qxvb", "c_0ov25mx3");
+            StatisticsUtils.reportClick(this, "b_mvo0qxvb", "c_0ov25mx3");
         } else if (view.getId() == R.id.passport_button_wechat) {
             startOAuthLogin("weixin");
-            StatisticsUtils.logClick(this, "b_d94cijmq", "c_0ov25mx3");
+            StatisticsUtils.reportClick(this, "b_d94cijmq", "c_0ov25mx3");
         } else if (view.getId() == R.id.passport_button_other) {
             showOtherLogin();
-            StatisticsUtils.logClick(this, "b_bwof82pp", "c_0ov25mx3");
+            StatisticsUtils.reportClick(this, "b_bwof82pp", "c_0ov25mx3");
         }
     }
 
@@ -158,7 +158,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldInterceptBack() {
 
         // A visible SSO prompt is closed first and consumes the back press
         if (ssoService != null && ssoService.isShowing() && !ssoHidden) {
@@ -168,8 +168,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             ssoService.dismiss();
             return true;
         } else {
-            StatisticsUtils.logClick(this, "b_60n15ulg", "c_0ov25mx3");
-            return super.onBackPressed();
+            StatisticsUtils.reportClick(this, "b_60n15ulg", "c_0ov25mx3");
+            return super.shouldInterceptBack();
         }
     }
 

@@ -15,6 +15,7 @@ public class PassportPlugins {
     private KNBHook knbHook;
     private AppInfoHook appInfoHook;
     private UUIDHook uuidHook;
+    private final AnalysisHook analysisHook = new AnalysisHook();
 
     public static PassportPlugins a() {
         return INSTANCE;
@@ -72,11 +73,19 @@ public class PassportPlugins {
         return knbHook;
     }
 
+    /** The app's information: its own hook, else what the package says (PackageAppInfoHook). */
     public AppInfoHook getAppInfoHook() {
+        if (appInfoHook == null) {
+            appInfoHook = new PackageAppInfoHook();
+        }
         return appInfoHook;
     }
 
     public UUIDHook getUUIDHook() {
         return uuidHook;
+    }
+
+    public AnalysisHook getAnalysisHook() {
+        return analysisHook;
     }
 }
