@@ -72,6 +72,11 @@ public class AccountApi {
         return account;
     }
 
+    /** Opens a session for the account, as its login would; returns the access token. */
+    public String signIn(Account account) throws JSONException {
+        return tokens(account).getString("accessToken");
+    }
+
     /** The code last sent to this phone, as its owner would read it; null if none is pending. */
     public String smsCodeSentTo(String interCode, String mobile) {
         return smsCodes.get(interCode + "-" + mobile);

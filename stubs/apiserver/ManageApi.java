@@ -89,13 +89,13 @@ public class ManageApi {
         return AccountApi.ok(new JSONObject());
     }
 
-    /** Binds the phone whose code matches; rebinding needs the old phone's code check first. */
+    /** Binds the phone whose code matches; replacing a bound phone needs the old phone's code check first. */
     JSONObject bindPhone(Map<String, String> f, boolean rebind) throws JSONException {
         AccountApi.Account account = session(f);
         if (account == null) {
             return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
         }
-        if (rebind && oldPhoneVerified.remove(account.login) == null) {
+        if (rebind && account.mobile != null && oldPhoneVerified.remove(account.login) == null) {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "请先验证原手机号");
         }
         String mobile = phoneOf(f);

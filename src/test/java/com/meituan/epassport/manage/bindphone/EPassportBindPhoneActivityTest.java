@@ -1,0 +1,66 @@
+package com.meituan.epassport.manage.bindphone;
+
+import static org.junit.Assert.assertNull;
+
+import com.meituan.epassport.base.EPassportTestEnv;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
+import com.meituan.epassport.base.ui.CountdownButton;
+import com.meituan.epassport.base.widgets.EPassportFormEditText;
+import com.meituan.epassport.manage.EPassportAccountManager;
+import com.meituan.epassport.manage.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.AccountApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class EPassportBindPhoneActivityTest {
+    private EPassportTestEnv env;
+    private AccountApi.Account account;
+    private EPassportBindPhoneActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new EPassportTestEnv();
+        account = env.accounts.addAccount("shop01", "pass1234", null, "Shop");
+        EPassportPersistUtil.setAccessToken(env.accounts.signIn(account));
+        // The account has no phone yet, so the current-account check opens the bind screen.
+        EPassportAccountManager.fetchCurrentAccount(env.host);
+        EPassportTestEnv.await(() -> org.robolectric.Shadows.shadowOf(env.host)
+                .peekNextStartedActivity() != null);
+        activity = env.started(EPassportBindPhoneActivity.class);
+        ((EPassportFormEditText) activity.findViewById(R.id.phoneEt)).setText("13900000000");
+        EPassportTestEnv.find(activity.findViewById(R.id.smsCodeEt), CountdownButton.class).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13900000000") != null);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private void bind(String code) {
+        ((EPassportFormEditText) activity.findViewById(R.id.smsCodeEt)).setText(code);
+        activity.findViewById(R.id.bindBut).performClick();
+    }
+
+    /** The code sent to the new phone binds it to the account. */
+    @Test
+    public void bindsThePhoneWithItsCode() throws Exception {
+        bind(env.accounts.smsCodeSentTo("86", "13900000000"));
+        EPassportTestEnv.await(() -> "13900000000".equals(account.mobile));
+    }
+
+    /** A code other than the one sent binds nothing. */
+    @Test
+    public void wrongCodeBindsNothing() throws Exception {
+        String sent = env.accounts.smsCodeSentTo("86", "13900000000");
+        bind("000000".equals(sent) ? "111111" : "000000");
+        EPassportTestEnv.settle();
+        assertNull(account.mobile);
+    }
+}
