@@ -49,6 +49,7 @@ public class AccountApi {
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     final Map<String, String> tickets = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
+    public ManageApi manage;
 
     public static AccountApi register(ApiServer server) {
         AccountApi api = new AccountApi();
@@ -62,7 +63,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/logout", api::logout);
         server.handlers.put("/bizapi/getBgSources", api::getBgSources);
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
-        ManageApi.register(server, api);
+        api.manage = ManageApi.register(server, api);
         return api;
     }
 

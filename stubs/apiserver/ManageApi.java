@@ -20,6 +20,24 @@ public class ManageApi {
     /** Password-reset tickets, each for one login. */
     final Map<String, String> resetTickets = new ConcurrentHashMap<>();
 
+    /** A customer (1 a person, 2 a business) that signed up an account: its code, its name (a business's tax number) and its legal person. */
+    static class Customer {
+        final int type;
+        final String code;
+        final String name;
+        final String legalPerson;
+
+        Customer(int type, String code, String name, String legalPerson) {
+            this.type = type;
+            this.code = code;
+            this.name = name;
+            this.legalPerson = legalPerson;
+        }
+    }
+
+    /** Customers by the login of their account. */
+    final Map<String, Customer> customers = new ConcurrentHashMap<>();
+
     ManageApi(AccountApi accounts) {
         this.accounts = accounts;
     }
@@ -41,7 +59,13 @@ public class ManageApi {
         server.handlers.put("/bizverify/findAccount/sendSms", api::sendFindAccountCode);
         server.handlers.put("/bizapi/findAccount/accountList", api::accountList);
         server.handlers.put("/bizapi/findAccount/resetPassword", api::resetByTicket);
+        server.handlers.put("/bizapi/findAccount/customerAccounts", api::customerAccounts);
+        server.handlers.put("/bizapi/findAccount/category", api::category);
         return api;
+    }
+
+    public void addCustomer(AccountApi.Account account, int type, String code, String name, String legalPerson) {
+        customers.put(account.login, new Customer(type, code, name, legalPerson));
     }
 
     AccountApi.Account session(Map<String, String> f) {
@@ -198,6 +222,39 @@ public class ManageApi {
         }
         account.password = f.get("password");
         return AccountApi.ok(new JSONObject());
+    }
+
+    /** The accounts of the customer of this type and name, and of this code when one is given. */
+    JSONObject customerAccounts(Map<String, String> f) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Customer> e : customers.entrySet()) {
+            Customer c = e.getValue();
+            String code = f.get("customerCode");
+            if (String.valueOf(c.type).equals(f.get("customerType")) && c.name.equals(f.get("customerName"))
+                    && (code == null || code.isEmpty() || code.equals(c.code))) {
+                AccountApi.Account account = accounts.accounts.get(e.getKey());
+                list.put(new JSONObject().put("acctId", String.valueOf(account.id)).put("login", account.login)
+                        .put("phone", mask(account.mobile)).put("customerId", "C" + account.id)
+                        .put("customerName", c.name).put("customerType", String.valueOf(c.type)));
+            }
+        }
+        return AccountApi.ok(new JSONObject().put("customerAcctInfos", list));
+    }
+
+    /** The ways in which the owner of the account's customer can prove who they are. */
+    JSONObject category(Map<String, String> f) throws JSONException {
+        for (AccountApi.Account account : accounts.accounts.values()) {
+            Customer c = customers.get(account.login);
+            if (c != null && String.valueOf(account.id).equals(f.get("accountId"))) {
+                JSONArray modes = new JSONArray().put(c.type == 2 ? "COMPANY_LEGAL_PERSON_MOBILE" : "PERSONAL_LEGAL_PERSON_MOBILE");
+                if (c.type == 2) {
+                    modes.put("COMPANY_AGENT_MOBILE");
+                }
+                return AccountApi.ok(new JSONObject().put("legalPersonName", c.legalPerson).put("hideLegalPersonInfo", false)
+                        .put(c.type == 2 ? "company" : "person", modes));
+            }
+        }
+        return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "账号不存在");
     }
 
     static String phoneOf(Map<String, String> f) {
