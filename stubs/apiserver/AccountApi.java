@@ -21,6 +21,7 @@ public class AccountApi {
     public static final int ERR_MOBILE_TAKEN = 1047;
     public static final int ERR_TOKEN = 1005;
     public static final int ERR_TICKET = 1006;
+    public static final int ERR_LOGIN_TAKEN = 1007;
     /** The phone has several accounts: the data lists them, each with a ticket to log in with. */
     public static final int NEED_ACCOUNT_SWITCH = 1046;
     static final int EXPIRE_IN = 7200;
@@ -28,7 +29,7 @@ public class AccountApi {
 
     public static class Account {
         public final int id;
-        public final String login;
+        public String login;
         public String password;
         public String mobile;
         public final String name;

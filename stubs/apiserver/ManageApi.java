@@ -46,6 +46,7 @@ public class ManageApi {
         ManageApi api = new ManageApi(accounts);
         server.handlers.put("/bizapi/manage/currentAccount", api::currentAccount);
         server.handlers.put("/bizapi/manage/resetPassword", api::changePassword);
+        server.handlers.put("/bizapi/manage/modifyAccountInfo", api::renameAccount);
         server.handlers.put("/bizverify/manage/sendBindSmsCode", api::sendNewPhoneCode);
         server.handlers.put("/bizapi/manage/mobileBind", f -> api.bindPhone(f, false));
         server.handlers.put("/bizverify/manage/sendOldMobileSmsCode", api::sendOldPhoneCode);
@@ -80,7 +81,7 @@ public class ManageApi {
         }
         JSONObject biz = new JSONObject().put("id", account.id).put("login", account.login)
                 .put("loginPhone", account.mobile == null ? "" : account.mobile).put("loginPhoneInterCode", 86)
-                .put("maskMobile", mask(account.mobile));
+                .put("maskMobile", mask(account.mobile)).put("maskLogin", mask(account.login));
         return AccountApi.ok(new JSONObject().put("bizAccount", biz));
     }
 
@@ -93,6 +94,25 @@ public class ManageApi {
             return AccountApi.error(AccountApi.ERR_PASSWORD, "原密码错误");
         }
         account.password = f.get("newPassword");
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** Gives the session's account a new login name, which must be free and 5 to 20 word characters. */
+    JSONObject renameAccount(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        String login = f.get("login");
+        if (login == null || !login.matches("\\w{5,20}") || accounts.accounts.containsKey(login)) {
+            return AccountApi.error(AccountApi.ERR_LOGIN_TAKEN, "该账号已存在或格式不正确");
+        }
+        String old = account.login;
+        accounts.accounts.remove(old);
+        account.login = login;
+        accounts.accounts.put(login, account);
+        accounts.accessTokens.replaceAll((token, name) -> name.equals(old) ? login : name);
+        accounts.refreshTokens.replaceAll((token, name) -> name.equals(old) ? login : name);
         return AccountApi.ok(new JSONObject());
     }
 

@@ -112,7 +112,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
 
         // throttleFirst lets the first click in each one-second window through and drops the rest,
         // so a double tap sends one request.
-        RxView.a(completeButton)
+        RxView.clicks(completeButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(__ -> {
                     if (PatchProxy.isSupport(new Object[]{__}, this, changeQuickRedirect, 2556252)) {
@@ -124,7 +124,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
 
         // Keeps the button enabled only while the field holds text; an empty field gives false and
         // disables it.
-        RxTextView.a(accountInput)
+        RxTextView.textChanges(accountInput)
                 .map(charSequence -> {
                     if (PatchProxy.isSupport(new Object[]{charSequence}, null, changeQuickRedirect, 15703808)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, null, changeQuickRedirect, 15703808);
@@ -240,7 +240,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         }
         if (!LifecycleUtils.isActivityDestroyed(getActivity())) {
             // the plugin hook may take over the result handling
-            if (EPassportManagerPlugins.getModifyAccountHook().onModifyAccountSuccess(getActivity())) {
+            if (EPassportManagerPlugins.getModifyAccountHook().handleModifyAccount(getActivity())) {
                 return;
             }
             showToast(EpassportTextUtils.translate("ep_sdk_account_has_been_modified", StringUtils.getString(R.string.epassport_account_changed)));
@@ -259,7 +259,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
             // The hook receives the handled exception, which may be null, before any toast is
             // shown; returning true suppresses the toast.
             EpassportException ex = PassportErrorHandler.getInstance().handleError(e);
-            if (EPassportManagerPlugins.getModifyAccountHook().onModifyAccountFailure(getActivity(), ex)) {
+            if (EPassportManagerPlugins.getModifyAccountHook().handleModifyAccountFailure(getActivity(), ex)) {
                 return;
             }
             if (ex != null && ex.isUserVisible()) {
