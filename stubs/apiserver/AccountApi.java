@@ -76,7 +76,9 @@ public class AccountApi {
 
     /** Opens a session for the account, as its login would; returns the access token. */
     public String signIn(Account account) throws JSONException {
-        return tokens(account).getString("accessToken");
+        String token = tokens(account).getString("accessToken");
+        manage.loggedIn(account, token, "账号登录");
+        return token;
     }
 
     /** The code last sent to this phone, as its owner would read it; null if none is pending. */
@@ -147,7 +149,9 @@ public class AccountApi {
         if (account == null) {
             return error(ERR_TOKEN, "登录已失效，请重新登录");
         }
-        return ok(new JSONObject().put("token", tokens(account)));
+        JSONObject tokens = tokens(account);
+        manage.renewed(f.get("accessToken"), tokens.getString("accessToken"));
+        return ok(new JSONObject().put("token", tokens));
     }
 
     JSONObject logout(Map<String, String> f) throws JSONException {
@@ -204,7 +208,9 @@ public class AccountApi {
                 : account.mobile.substring(0, 3) + "****" + account.mobile.substring(account.mobile.length() - 4);
         JSONObject bizAcct = new JSONObject().put("id", account.id).put("login", account.login)
                 .put("name", account.name).put("maskMobile", masked);
-        return new JSONObject().put("bizAcct", bizAcct).put("accessToken", tokens(account))
+        JSONObject tokens = tokens(account);
+        manage.loggedIn(account, tokens.getString("accessToken"), "登录");
+        return new JSONObject().put("bizAcct", bizAcct).put("accessToken", tokens)
                 .put("needChange", new JSONObject());
     }
 

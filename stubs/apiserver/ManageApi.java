@@ -38,6 +38,24 @@ public class ManageApi {
     /** Customers by the login of their account. */
     final Map<String, Customer> customers = new ConcurrentHashMap<>();
 
+    /** A login that opened a session: the device stays logged in while its token lives. */
+    static class Login {
+        final String uuid = UUID.randomUUID().toString();
+        final String login;
+        String token;
+        final long seconds = System.currentTimeMillis() / 1000;
+        final String how;
+
+        Login(String login, String token, String how) {
+            this.login = login;
+            this.token = token;
+            this.how = how;
+        }
+    }
+
+    /** Every login, oldest first. */
+    final List<Login> logins = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     ManageApi(AccountApi accounts) {
         this.accounts = accounts;
     }
@@ -62,7 +80,68 @@ public class ManageApi {
         server.handlers.put("/bizapi/findAccount/resetPassword", api::resetByTicket);
         server.handlers.put("/bizapi/findAccount/customerAccounts", api::customerAccounts);
         server.handlers.put("/bizapi/findAccount/category", api::category);
+        server.handlers.put("/bizapi/device/loginDevices", f -> api.devices(f, true));
+        server.handlers.put("/bizapi/device/loginLogs", f -> api.devices(f, false));
+        server.handlers.put("/bizapi/device/kick", api::kick);
         return api;
+    }
+
+    void loggedIn(AccountApi.Account account, String token, String how) {
+        logins.add(new Login(account.login, token, how));
+    }
+
+    /** A refreshed session stays the same device. */
+    void renewed(String oldToken, String newToken) {
+        for (Login l : logins) {
+            if (l.token.equals(oldToken)) {
+                l.token = newToken;
+            }
+        }
+    }
+
+    /** A page of the account's live sessions (devices) or of all its logins, newest first, older than lastTimestamp when that is set. */
+    JSONObject devices(Map<String, String> f, boolean live) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        long before = Long.parseLong(f.getOrDefault("lastTimestamp", "0"));
+        int size = Integer.parseInt(f.getOrDefault("pageSize", "20"));
+        JSONArray page = new JSONArray();
+        int total = 0;
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (int i = logins.size() - 1; i >= 0; i--) {
+            Login l = logins.get(i);
+            if (!l.login.equals(account.login) || live && !account.login.equals(accounts.accessTokens.get(l.token))) {
+                continue;
+            }
+            total++;
+            if ((before == 0 || l.seconds < before) && page.length() < size) {
+                java.util.Date at = new java.util.Date(l.seconds * 1000);
+                page.put(new JSONObject().put("uuid", l.uuid).put("platform", "Android").put("deviceType", 1)
+                        .put("loginTime", time.format(at)).put("lastLoginTime", time.format(at))
+                        .put("lastLoginDay", day.format(at)).put("loginTimestamp", l.seconds).put("loginType", l.how)
+                        .put("currentDevice", l.token.equals(f.get("accessToken"))));
+            }
+        }
+        return AccountApi.ok(live ? new JSONObject().put("total", total).put("loginDevices", page)
+                : new JSONObject().put("loginLogs", page));
+    }
+
+    /** Logs the account out on another of its devices. */
+    JSONObject kick(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        for (Login l : logins) {
+            if (l.uuid.equals(f.get("uuid")) && l.login.equals(account.login) && !l.token.equals(f.get("accessToken"))) {
+                accounts.accessTokens.remove(l.token);
+                return AccountApi.ok(new JSONObject());
+            }
+        }
+        return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "设备不存在");
     }
 
     public void addCustomer(AccountApi.Account account, int type, String code, String name, String legalPerson) {

@@ -8,6 +8,8 @@ import com.meituan.epassport.manage.forgot.model.PhoneInfo;
 import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customerv2.model.CategoryInfo;
+import com.meituan.epassport.manage.device.model.DeviceLogInfo;
+import com.meituan.epassport.manage.device.model.DeviceManageInfo;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -128,4 +130,16 @@ public interface IManagerApi {
     @Multipart
     @POST("/bizapi/findAccount/uploadFile")
     Observable<EPassportApiResponse<UploadFileInfo>> uploadFile(@Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("/bizapi/device/loginDevices")
+    Observable<EPassportApiResponse<DeviceManageInfo>> getLoginDevices(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/device/kick")
+    Observable<EPassportApiResponse<NormalResponse>> kickDevice(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/device/loginLogs")
+    Observable<EPassportApiResponse<DeviceLogInfo>> getLoginLogs(@FieldMap Map<String, String> p);
 }

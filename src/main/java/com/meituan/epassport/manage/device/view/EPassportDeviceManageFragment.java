@@ -302,14 +302,14 @@ public class EPassportDeviceManageFragment extends BaseFragment implements
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
             return new Viewholder(LayoutInflater
                     .from(EPassportDeviceManageFragment.this.getActivity())
                     .inflate(R.layout.epassport_device_manage_item, parent, false));
         }
 
         @Override
-        public void onBindItemHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // Guards against binding when the data list has been cleared.
             if (devices == null || devices.size() <= 0) {
                 return;
