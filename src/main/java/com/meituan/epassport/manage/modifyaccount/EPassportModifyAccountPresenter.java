@@ -39,7 +39,7 @@ public class EPassportModifyAccountPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("login", login);
         request(ManagerApiService.getInstance().modifyAccountInfo(params), response -> {
-            EPassportPersistUtil.setName(login);
+            EPassportPersistUtil.setLogin(login);
             view.onAccountModified();
         }, view::onModifyError);
     }

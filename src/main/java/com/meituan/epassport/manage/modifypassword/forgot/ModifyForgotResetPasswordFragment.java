@@ -225,7 +225,7 @@ public class ModifyForgotResetPasswordFragment extends BaseFragment implements I
         // Nothing runs once the activity is gone. If the plugin hook returns true, it has handled
         // the success and the default logout is skipped.
         if (LifecycleUtils.isActivityDestroyed(getActivity()) ||
-                EPassportManagerPlugins.getForgotOldPasswordHook().onModifySuccess(getActivity())) {
+                EPassportManagerPlugins.getForgotOldPasswordHook().handleForgotOldPassword(getActivity())) {
             return;
         }
         if (stepCallBack != null) {
@@ -253,7 +253,7 @@ public class ModifyForgotResetPasswordFragment extends BaseFragment implements I
         }
         // A hook that returns true consumes the failure and suppresses the toast.
         if (LifecycleUtils.isActivityDestroyed(getActivity()) ||
-                EPassportManagerPlugins.getForgotOldPasswordHook().onModifyFailure(getActivity(), throwable)) {
+                EPassportManagerPlugins.getForgotOldPasswordHook().handleForgotOldPasswordFailure(getActivity(), throwable)) {
             return;
         }
         // Only server-reported errors show a message. Any other throwable ends silently, after

@@ -145,7 +145,7 @@ public class ModifyForgotVerifySmsFragment extends BaseFragment
         // The commit button starts disabled; after this, the state binding below on the phone
         // label and code input controls it.
         this.commitButton.setEnabled(false);
-        ((SimpleActionBar) view.findViewById(R.id.action_bar)).setup();
+        ((SimpleActionBar) view.findViewById(R.id.action_bar)).init();
         StateObservable.create()
                 .observe(phoneText)
                 .observe(smsCodeInput.getEditText())
@@ -193,7 +193,7 @@ public class ModifyForgotVerifySmsFragment extends BaseFragment
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, 5617349);
             return;
         }
-        this.presenter.skipVerify(null);
+        this.presenter.searchByAccount(EPassportSdkManager.getLogin());
         HashMap<String, Object> custom = new HashMap<>();
         HashMap<String, Object> customInner = new HashMap<>();
         customInner.put("accountId", accountId);
@@ -350,7 +350,7 @@ public class ModifyForgotVerifySmsFragment extends BaseFragment
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3544717);
             return;
         }
-        EPassportModifyForgotPasswordActivity.setFirstTips(getActivity(), bizInfo.getLoginPhoneInterCode());
+        EPassportModifyForgotPasswordActivity.setStep(getActivity(), bizInfo.getLoginPhoneInterCode());
         EPassportModifyForgotPasswordActivity.setFirstTips(getActivity(), bizInfo.getLoginPhone());
         EPassportModifyForgotPasswordActivity.setSecondTips(getActivity(), smsCodeInput.getText());
         if (this.stepCallBack != null) {
@@ -453,38 +453,38 @@ public class ModifyForgotVerifySmsFragment extends BaseFragment
     }
 
     @Override
-    public void showFindMessage(String message) {
+    public void showRequestCode(String message) {
         if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, 9931065)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, 9931065);
         } else {
-            this.findAccountView.showFindMessage(message);
+            this.findAccountView.showRequestCode(message);
         }
     }
 
     @Override
-    public void showServerError(Throwable throwable) {
+    public void onRequestError(Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, 2482789)) {
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 2482789);
         } else {
-            this.findAccountView.showServerError(throwable);
+            this.findAccountView.onRequestError(throwable);
         }
     }
 
     @Override
-    public void showFindPrompt(String prompt) {
+    public void onYodaResult(String prompt) {
         if (PatchProxy.isSupport(new Object[]{prompt}, this, changeQuickRedirect, 13250790)) {
             PatchProxy.accessDispatch(new Object[]{prompt}, this, changeQuickRedirect, 13250790);
         } else {
-            this.findAccountView.showFindPrompt(prompt);
+            this.findAccountView.onYodaResult(prompt);
         }
     }
 
     @Override
-    public void resetFindView() {
+    public void onYodaError() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1388088)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1388088);
         } else {
-            this.findAccountView.resetFindView();
+            this.findAccountView.onYodaError();
         }
     }
 
