@@ -18,13 +18,26 @@ public final class CrashReporter {
     private volatile CrashReporterConfig config;
     private final List<CrashInfoProvider> providers = new CopyOnWriteArrayList<>();
     private boolean installed;
+    private volatile Application context;
+    /** Whether the SDK's own debug lines are logged. */
+    public static boolean debug;
 
     public static CrashReporter c() {
         return INSTANCE;
     }
 
+    public static CrashReporter getInstance() {
+        return INSTANCE;
+    }
+
+    /** The Application given to a(app, config), or null before it. */
+    public Application getContext() {
+        return context;
+    }
+
     public synchronized void a(Application app, CrashReporterConfig crashConfig) {
         this.config = crashConfig;
+        this.context = app;
         if (installed) {
             return;
         }

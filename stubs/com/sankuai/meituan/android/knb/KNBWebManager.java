@@ -102,5 +102,10 @@ public final class KNBWebManager {
         String getKNBAppId();
 
         String getDeviceId();
+
+        /** The device's union id; none is known unless the app answers one. */
+        default String getUnionid() {
+            return null;
+        }
     }
 }

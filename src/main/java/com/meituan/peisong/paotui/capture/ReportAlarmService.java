@@ -80,6 +80,31 @@ public class ReportAlarmService {
         Call<ResponseBody> sendMsg(@FieldMap Map<String, Object> commonParams, @Field("content") String content);
     }
 
+    /**
+     * Sends one alarm line: the time, the request URL and what went wrong. Nothing is sent before
+     * init, and a failed send is dropped.
+     */
+    public void report(String url, String message) {
+        Service s = service;
+        if (s == null) {
+            return;
+        }
+        String content = dateFormat.format(new java.util.Date()) + " " + url + " " + message;
+        s.sendMsg(environmentProvider.getCommonParams(), content).enqueue(new com.sankuai.meituan.retrofit2.Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, com.sankuai.meituan.retrofit2.Response<ResponseBody> response) {
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
+    }
+
+    public void report(String url, Exception e) {
+        report(url, String.valueOf(e));
+    }
+
     public static ReportAlarmService getInstance() {
         return instance;
     }

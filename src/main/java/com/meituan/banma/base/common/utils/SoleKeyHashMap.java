@@ -19,7 +19,7 @@ public class SoleKeyHashMap<K, V> extends HashMap<K, V> {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b4497ffd8c2341c262cafdfc76b292ad", 4611686018427387904L)) {
             return (V) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b4497ffd8c2341c262cafdfc76b292ad");
-        } else if (!containsKey(k) || !AppUtils.isDebug(CommonAgent.getContext().getApplicationContext())) {
+        } else if (!containsKey(k) || !AppUtils.isDebugMode(CommonAgent.getContext().getApplicationContext())) {
             return super.put(k, v);
         } else {
             // Duplicate keys are rejected only when the check reports true (debug use)
