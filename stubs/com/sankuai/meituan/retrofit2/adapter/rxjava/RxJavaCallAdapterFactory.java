@@ -1,4 +1,4 @@
-/* Stand-in for the retrofit fork's RxJava 1 call adapter (not served): service methods return Observable<T> or Observable<Response<T>>, run on subscribe. */
+/* Stand-in for the retrofit fork's RxJava 1 call adapter (not served): service methods return Observable<T> or Observable<Response<T>> (or Single of them), run on subscribe. */
 package com.sankuai.meituan.retrofit2.adapter.rxjava;
 
 import com.sankuai.meituan.retrofit2.Call;
@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.Single;
 import rx.Subscriber;
 import rx.functions.Action0;
 import rx.subscriptions.Subscriptions;
@@ -46,7 +47,8 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (getRawType(returnType) != Observable.class) {
+        boolean single = getRawType(returnType) == Single.class;
+        if (getRawType(returnType) != Observable.class && !single) {
             return null;
         }
         if (!(returnType instanceof ParameterizedType)) {
@@ -60,18 +62,20 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
             }
             observableType = getParameterUpperBound(0, (ParameterizedType) observableType);
         }
-        return new Adapter(observableType, wantsResponse, scheduler);
+        return new Adapter(observableType, wantsResponse, scheduler, single);
     }
 
-    static final class Adapter implements CallAdapter<Observable<?>> {
+    static final class Adapter implements CallAdapter<Object> {
         private final Type responseType;
         private final boolean wantsResponse;
         private final Scheduler scheduler;
+        private final boolean single;
 
-        Adapter(Type responseType, boolean wantsResponse, Scheduler scheduler) {
+        Adapter(Type responseType, boolean wantsResponse, Scheduler scheduler, boolean single) {
             this.responseType = responseType;
             this.wantsResponse = wantsResponse;
             this.scheduler = scheduler;
+            this.single = single;
         }
 
         @Override
@@ -80,7 +84,7 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public <R> Observable<?> adapt(final Call<R> call) {
+        public <R> Object adapt(final Call<R> call) {
             Observable<?> observable = Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
@@ -111,7 +115,8 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
                     }
                 }
             });
-            return scheduler != null ? observable.subscribeOn(scheduler) : observable;
+            Observable<?> scheduled = scheduler != null ? observable.subscribeOn(scheduler) : observable;
+            return single ? scheduled.toSingle() : scheduled;
         }
     }
 }

@@ -40,6 +40,9 @@ public class QuickPublishManager {
         String getMerchantId();
         void setMerchantId(String id);
         Map<String, Object> getParams();
+
+        /** The quick-publish server's https address. */
+        String getHttpsUrl();
     }
 
     /**
@@ -161,6 +164,11 @@ public class QuickPublishManager {
                     "8c965d497eaf3f5b558507200d8d4ce2");
         }
         return QuickPublishManager.getEnvironment().getParams();
+    }
+
+    /** The base URL of the quick-publish API: the environment's https address. */
+    public static String getBaseUrl() {
+        return getEnvironment().getHttpsUrl();
     }
 
     public static String getToken() {

@@ -230,6 +230,20 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         }
     }
 
+    public void showProgressDialog(String message) {
+        showProgressDialog(message, false);
+    }
+
+    /** Shows the screen's one progress dialog with the message; cancelable lets back close it. */
+    public void showProgressDialog(String message, boolean cancelable) {
+        if (progressDialog == null) {
+            progressDialog = new PaotuiProgressDialog(this);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable);
+        DialogUtil.showDialog(progressDialog);
+    }
+
     public void dismissProgressDialog() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1343187)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1343187);

@@ -40,6 +40,13 @@ public class DialogUtil {
         }
     }
 
+    /** A dialog with a title, a message and two buttons (their texts by resource id). */
+    public static Dialog createDialog(Context context, String title, String message, int positiveText, int negativeText,
+            android.content.DialogInterface.OnClickListener positive, android.content.DialogInterface.OnClickListener negative) {
+        return new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positiveText, positive).setNegativeButton(negativeText, negative).create();
+    }
+
     public static boolean dismissDialog(Dialog dialog) {
         if (PatchProxy.isSupport(new Object[]{dialog}, null, changeQuickRedirect, 12750026)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialog}, null, changeQuickRedirect, 12750026)).booleanValue();

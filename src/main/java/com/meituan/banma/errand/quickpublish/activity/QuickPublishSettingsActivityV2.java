@@ -61,7 +61,6 @@ public class QuickPublishSettingsActivityV2 extends BaseActivity implements View
         return "一键下单设置";
     }
 
-    @Override
     public int getContainerId() {
         return R.id.container;
     }

@@ -100,7 +100,7 @@ public class BindingGuideDialog extends Dialog {
                 // Being logged in takes priority, and the page opens whatever the shop list holds.
                 // Otherwise a null or empty list shows the toast instead of the waybill list.
                 if (QuickPublishManager.getCurrentEnvironment().isLoggedIn()) {
-                    QuickPublishManager.getPageHelper().startPage(getContext(), 0);
+                    QuickPublishManager.getPageHelper().openPage(getContext(), 0);
                 } else if (shops != null && !shops.isEmpty()) {
                     WaybillListActivity.startWaybillList(getContext(), platform);
                 } else {

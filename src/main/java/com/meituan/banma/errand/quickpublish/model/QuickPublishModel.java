@@ -11,7 +11,7 @@ import com.meituan.banma.errand.common.net.TraceId;
 import com.meituan.banma.errand.common.net.utils.OnlineLoggingInterceptor;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.errand.common.utility.GsonUtils;
-import com.meituan.banma.errand.common.utility.MonitorUtil;
+import com.meituan.banma.errand.quickpublish.utility.MonitorUtil;
 import com.meituan.banma.errand.quickpublish.QuickPublishManager;
 import com.meituan.banma.errand.quickpublish.bean.QuickPublishError;
 import com.meituan.banma.errand.quickpublish.bean.RelatedOrder;
@@ -89,7 +89,7 @@ public class QuickPublishModel extends BaseModel {
         // so requestOrders does nothing for them.
         switch (platformId) {
             case 3:
-                this.selectedShop = QuickPrefs.getSelectedShop();
+                this.selectedShop = QuickPrefs.getCurrentShop();
                 return;
             default:
                 CLogUtils.log(TAG, "platformId 错误 " + platformId);
@@ -126,7 +126,7 @@ public class QuickPublishModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bec4155612bf0d93ad28cde6fd61856c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "bec4155612bf0d93ad28cde6fd61856c");
         } else
-                this.platform.getShopList(new Callback<List<ShopBean>>() {
+                this.platform.loadShopList(new Callback<List<ShopBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -165,7 +165,7 @@ public class QuickPublishModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e20e628eb7487f027afc39dc49f5d529", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e20e628eb7487f027afc39dc49f5d529");
         } else
-                this.platform.getOrderList(this.selectedShop.id, i, new Callback<OrderList>() {
+                this.platform.loadOrderList(this.selectedShop.id, i, new Callback<OrderList>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -256,7 +256,7 @@ public class QuickPublishModel extends BaseModel {
             // Any other id keeps the selection only until this instance is rebuilt.
             switch (i) {
                 case 3:
-                    QuickPrefs.saveSelectedShop(serializeShop);
+                    QuickPrefs.setCurrentShopJson(serializeShop);
                     return;
                 default:
                     return;

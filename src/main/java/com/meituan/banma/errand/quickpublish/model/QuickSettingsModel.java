@@ -42,7 +42,7 @@ public class QuickSettingsModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9fdabda48f92072f7a93c5f238183153", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9fdabda48f92072f7a93c5f238183153")).booleanValue();
         }
-        return QuickPrefs.isEnabled();
+        return QuickPrefs.isMeituanConfigEnabled();
     }
 
     public boolean isAutoPublish() {
@@ -51,7 +51,7 @@ public class QuickSettingsModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b1b75a5cfb32ea8e5cecc2bd0115fd6d", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b1b75a5cfb32ea8e5cecc2bd0115fd6d")).booleanValue();
         }
-        return QuickPrefs.isAutoPublish();
+        return QuickPrefs.isMeituanSettingEnabled();
     }
 
     /**
@@ -64,7 +64,7 @@ public class QuickSettingsModel extends BaseModel {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ac0719b1073db6301e20072b7efab93d");
             return;
         }
-        QuickPrefs.setEnabled(z);
+        QuickPrefs.setMeituanSettingEnabled(z);
     }
 
     /**
@@ -77,7 +77,7 @@ public class QuickSettingsModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "24b2d525270448f9ee16177838b2b8d3", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "24b2d525270448f9ee16177838b2b8d3")).booleanValue();
         }
-        return QuickPrefs.isEnabled() && QuickPrefs.isAutoPublish();
+        return QuickPrefs.isMeituanConfigEnabled() && QuickPrefs.isMeituanSettingEnabled();
     }
 
     public boolean isRemembered() {
@@ -86,6 +86,6 @@ public class QuickSettingsModel extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "84eff6d31e3f01973252adade24474e0", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "84eff6d31e3f01973252adade24474e0")).booleanValue();
         }
-        return QuickPrefs.isRemembered();
+        return QuickPrefs.isPrivacyPhoneEnabled();
     }
 }

@@ -24,7 +24,7 @@ public class QuickUrlUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "93e7ecbd2cd76edefc89b2790bbf44be", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "93e7ecbd2cd76edefc89b2790bbf44be");
         } else
-            QuickPublishManager.getUrlHandler().openUrl(context, str, str2);
+            QuickPublishManager.getPageHelper().openPageWithUrl(context, str, str2);
     }
 
     public static void openUrlWithType(@NonNull Context context, @NonNull String str, int i) {
@@ -33,7 +33,7 @@ public class QuickUrlUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "b34a7dbdfd16fe159e62abd64352cdba", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "b34a7dbdfd16fe159e62abd64352cdba");
         } else
-            QuickPublishManager.getUrlHandler().openUrlWithType(context, str, i);
+            QuickPublishManager.getPageHelper().openPageWithCode(context, str, i);
     }
 
     /**

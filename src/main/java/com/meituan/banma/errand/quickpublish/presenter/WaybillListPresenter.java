@@ -63,7 +63,7 @@ public class WaybillListPresenter {
     this.shops = model.getShops();
     this.currentShop = model.getSelectedShop();
     // This list object is only cleared and appended afterwards, never reassigned.
-    GetQuickOrderDetailHelper.setBillList(accountType, bills);
+    GetQuickOrderDetailHelper.cacheBillBeans(accountType, bills);
     // Registered last, so event handlers only run once every field is set.
     BusProvider.getInstance().register(this);
   }
@@ -166,9 +166,9 @@ public class WaybillListPresenter {
       bills.addAll(event.orders.data);
       view.addOrderToListView(event.orders.data);
       Subscription subscription = model.getRelatedOrders(event.orders.data)
-          .b(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .a(new LegworkBBaseSubscriber<RelatedOrderList>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new LegworkBBaseSubscriber<RelatedOrderList>() {
             @Override
             public void onResult(boolean isNetFailed, int code, String reason) {
             }
@@ -196,7 +196,7 @@ public class WaybillListPresenter {
             }
           });
       // Kept in the composite so release() cancels it.
-      subscriptions.a(subscription);
+      subscriptions.add(subscription);
     }
     // Checks all accumulated bills, so an empty later page does not replace a list that already
     // has rows.
@@ -400,7 +400,7 @@ public class WaybillListPresenter {
     }
     // Later callbacks go to WaybillListView.EMPTY instead of the released view.
     view = WaybillListView.EMPTY;
-    subscriptions.a();
+    subscriptions.clear();
     BusProvider.getInstance().unregister(this);
   }
 }

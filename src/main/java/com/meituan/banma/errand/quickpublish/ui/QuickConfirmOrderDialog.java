@@ -294,7 +294,7 @@ public class QuickConfirmOrderDialog extends BottomSheetDialogFragment {
                     }
                     BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
                     // 设置dialog默认状态为展开
-                    behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } catch (Exception ignored) { // 捕捉异常
                 }
             }

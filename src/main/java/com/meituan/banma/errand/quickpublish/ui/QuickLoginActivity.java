@@ -60,7 +60,7 @@ public class QuickLoginActivity extends BaseActivity {
             finish();
         }
         // Logged once per creation; onResume logs a page view each time the screen returns.
-        Stats.pageCreate(this, "paotui_b_outacctlogin_sw");
+        Stats.startSession(this, "paotui_b_outacctlogin_sw");
         // The theme has to be set before setContentView so the inflated layout picks up its
         // styles.
         setUpTheme();

@@ -60,6 +60,18 @@ public class QuickPublishButtonHelper {
         }
     }
 
+    /** Enables the button while quick publish is fully on (the config and the user's switch). */
+    public void refresh() {
+        setButtonEnabled(QuickSettingsModel.getInstance().isFullyEnabled());
+    }
+
+    /** Hides the button on screens where it must not show. */
+    public void setHidden(boolean hidden) {
+        if (button != null) {
+            button.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        }
+    }
+
     /**
      * 开始一键发单
      */
@@ -84,7 +96,7 @@ public class QuickPublishButtonHelper {
                     // When this is not fully enabled, the tap does nothing and reports nothing.
                     if (QuickSettingsModel.getInstance().isFullyEnabled()) {
                         if (QuickPublishManager.getCurrentEnvironment().isLoggedIn()) {
-                            QuickPublishManager.getPageHelper().startBinding(activity, 0);
+                            QuickPublishManager.getPageHelper().openPage(activity, 0);
                             reportClick(activity, from, "未绑定外卖商家账户");
                         } else {
                             List<ShopBean> shops = QuickPublishModel.getInstance(3).getShops();

@@ -41,8 +41,8 @@ public class RelatedOrderVH extends RecyclerView.ViewHolder implements View.OnCl
         // Kept so onClick opens the order this row currently shows.
         intentData = data;
         String nameAndMobile = String.format("%s   %s",
-                data.receiverName, QuickCommonUtil.pickNonEmptyText(data.receiverPhone, data.fallbackReceiverPhone));
-        addressView.setText(data.receiverAddress);
+                data.contactName, QuickCommonUtil.pickNonEmptyText(data.phone, data.privacyPhone));
+        addressView.setText(data.address);
         receiverView.setText(nameAndMobile);
         statusView.setText(QuickCommonUtil.getOrderStatusText(data.status));
         statusView.setTextColor(itemView.getContext().getResources()
@@ -55,17 +55,17 @@ public class RelatedOrderVH extends RecyclerView.ViewHolder implements View.OnCl
         // The sequence number is shown only together with a non-empty source text.
         if (!TextUtils.isEmpty(sourceText)) {
             infoBuilder.append(sourceText)
-                    .append("#").append(data.sequenceNumber)
+                    .append("#").append(data.sourceSeq)
                     .append(" / ");
         }
 
-        if (!TextUtils.isEmpty(data.goodsName)) {
-            infoBuilder.append(data.goodsName)
+        if (!TextUtils.isEmpty(data.servicePackageName)) {
+            infoBuilder.append(data.servicePackageName)
                     .append(" / ");
         }
         // Weight is always appended and truncated, not rounded: 2.9 shows as "2kg". If source text
         // and goods name are both empty, the line is just "2kg".
-        infoBuilder.append(String.valueOf((int) data.weight))
+        infoBuilder.append(String.valueOf((int) data.goodsWeight))
                 .append("kg");
 
         infoView.setText(infoBuilder.toString());

@@ -85,13 +85,13 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
         super.onCreate(bundle);
         // The same page id is passed to Stats.onPageResume in onResume, so keep the two values in
         // sync.
-        Stats.onPageCreate(this, "c_2c5ciovu");
+        Stats.startSession(this, "c_2c5ciovu");
         setContentView(R.layout.errand_qp_activity_related_quick_order_list);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.mMessageView = (TextView) findViewById(R.id.errand_qp_message_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
-        final int space = UIUtil.dp2px(10.0f);
+        final int space = UIUtil.dpToPx(10.0f);
         this.mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(space) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -318,7 +318,7 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
             return;
         }
         super.onResume();
-        Stats.onPageResume(this, "c_2c5ciovu");
+        Stats.reportSimpleEvent(this, "c_2c5ciovu");
     }
 
     /**

@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.meituan.banma.errand.common.utility.MonitorUtil;
+import com.meituan.banma.errand.quickpublish.utility.MonitorUtil;
 import com.meituan.banma.errand.common.utility.UIUtil;
 import com.meituan.banma.errand.quickpublish.R;
 import com.meituan.banma.errand.quickpublish.adapter.ShopListAdapter;
@@ -94,8 +94,8 @@ public class WaybillListActivity extends BaseActivity
         Drawable iconDrawable = getResources().getDrawable(R.drawable.errand_qp_search_icon);
         // The icon is 13.5dp square, shifted 1.5dp down inside its own bounds. The draw override
         // below positions it using these bounds.
-        iconDrawable.setBounds(0, UIUtil.dp2px(1.5f), UIUtil.dp2px(13.5f),
-                UIUtil.dp2px(15.0f));
+        iconDrawable.setBounds(0, UIUtil.dpToPx(1.5f), UIUtil.dpToPx(13.5f),
+                UIUtil.dpToPx(15.0f));
         ImageSpan imageSpan = new ImageSpan(iconDrawable, ImageSpan.ALIGN_BOTTOM) {
             @Override
             public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
@@ -229,7 +229,7 @@ public class WaybillListActivity extends BaseActivity
         shopList.setAdapter(shopListAdapter);
 
         //为listView设置数据
-        shopListAdapter.setShops(shops);
+        shopListAdapter.addItems(shops);
         shopList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -290,7 +290,7 @@ public class WaybillListActivity extends BaseActivity
         waybillListView.setAdapter(waybillListAdapter);
         waybillListAdapter.setClickListener(new WaybillListAdapter.ClickListener() {
             @Override
-            public void onItemClick(int position, ViewGroup parent) {
+            public void onDetailClick(int position, ViewGroup parent) {
                 if (position < 0 | position >= waybillListAdapter.getCount()) {
                     return;
                 }
@@ -329,7 +329,7 @@ public class WaybillListActivity extends BaseActivity
 
     @Override
     public void addOrderToListView(@NonNull List<BillBean> bills) {
-        waybillListAdapter.addBills(bills);
+        waybillListAdapter.addItems(bills);
         // The count includes earlier pages, so the empty view appears only when the whole list is
         // empty, not when a page adds nothing.
         if (waybillListAdapter.getCount() > 0) {
@@ -392,18 +392,16 @@ public class WaybillListActivity extends BaseActivity
         presenter.search((String) null);
     }
 
-    @Override
     public Toolbar getToolbar() {
         return mToolbar;
     }
 
-    @Override
     public void onToolbarNavUp() {
         super.onBackPressed();
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isShowToolbar() {
         //不使用BaseActivity中的toolbar
         return false;
     }
@@ -472,7 +470,7 @@ public class WaybillListActivity extends BaseActivity
 
     @Override
     public void showRelatedOrders(@NonNull HashMap<String, List<OrderDetail>> orderMap) {
-        waybillListAdapter.setRelatedOrders(orderMap);
+        waybillListAdapter.addRelatedOrders(orderMap);
     }
 
     @Override
@@ -499,10 +497,10 @@ public class WaybillListActivity extends BaseActivity
 
     @Override
     public void showSearchResult(@Nullable String keyWords, @NonNull List<BillBean> bills) {
-        waybillListAdapter.setKeyword(keyWords);
+        waybillListAdapter.setSearchKeyword(keyWords);
         //先清空原list,否则添加进新搜索的list，无法移除旧的
         waybillListAdapter.clear();
-        waybillListAdapter.addBills(bills);
+        waybillListAdapter.addItems(bills);
         // Search results replace the list rather than append to it, and an empty result shows the
         // search-specific empty view.
         if (waybillListAdapter.getCount() != 0) {

@@ -114,7 +114,7 @@ public class Stats {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "59ea8b2f51dcbb2444c3ef10834a29d0");
         }
         HashMap hashMap = new HashMap();
-        Map<String, Object> commonParams = QuickPublishManager.getStatsParams();
+        Map<String, Object> commonParams = QuickPublishManager.getCommonParams();
         if (!(commonParams == null || commonParams.size() == 0)) {
             hashMap.putAll(commonParams);
         }

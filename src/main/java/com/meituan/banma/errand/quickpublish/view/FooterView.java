@@ -111,8 +111,8 @@ public class FooterView extends LinearLayout {
         // values, so 110dp is 330px at density 3.
         textPaddingTop = (int) arr.getDimension(R.styleable.errand_qp_AmayaTextView_tv_paddingTop, 7.0f);
         textPaddingBottom = (int) arr.getDimension(R.styleable.errand_qp_AmayaTextView_tv_paddingBottom, 7.0f);
-        iconPaddingTop = (int) arr.getDimension(R.styleable.errand_qp_AmayaTextView_tv_iconPaddingTop, UIUtil.dp2px(110.0f));
-        iconPaddingBottom = (int) arr.getDimension(R.styleable.errand_qp_AmayaTextView_tv_iconPaddingBottom, UIUtil.dp2px(20.0f));
+        iconPaddingTop = (int) arr.getDimension(R.styleable.errand_qp_AmayaTextView_tv_iconPaddingTop, UIUtil.dpToPx(110.0f));
+        iconPaddingBottom = (int) arr.getDimension(R.styleable.errand_qp_AmayaTextView_tv_iconPaddingBottom, UIUtil.dpToPx(20.0f));
         // The TypedArray must be recycled once all values have been read.
         arr.recycle();
     }
@@ -167,7 +167,7 @@ public class FooterView extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(LinearLayout.VERTICAL);
         // The top padding comes from iconPaddingTop, so it is 0 unless initAttributes ran first.
-        setPadding(UIUtil.dp2px(20.0f), iconPaddingTop, UIUtil.dp2px(20.0f), 0);
+        setPadding(UIUtil.dpToPx(20.0f), iconPaddingTop, UIUtil.dpToPx(20.0f), 0);
 
         setBackgroundColor(context.getResources().getColor(R.color.errand_qp_gray_shallow));
 
@@ -184,7 +184,7 @@ public class FooterView extends LinearLayout {
             CLogUtils.log("FooterView", "load drawable errand_qp_abs_progress_medium_holo error." + e.toString());
         }
         // The progress bar is a 15dp square.
-        int progressSize = UIUtil.dp2px(15.0f);
+        int progressSize = UIUtil.dpToPx(15.0f);
         LayoutParams progressLP = new LayoutParams(progressSize, progressSize);
         addView(progressBar, progressLP);
 
@@ -198,7 +198,7 @@ public class FooterView extends LinearLayout {
         addView(tvSubText);
 
         retryButton = new Button(context);
-        LayoutParams retryLP = new LayoutParams(UIUtil.dp2px(157.0f), UIUtil.dp2px(44.0f));
+        LayoutParams retryLP = new LayoutParams(UIUtil.dpToPx(157.0f), UIUtil.dpToPx(44.0f));
         addView(retryButton, retryLP);
     }
 

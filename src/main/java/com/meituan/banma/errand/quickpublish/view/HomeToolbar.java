@@ -143,7 +143,7 @@ public class HomeToolbar extends Toolbar {
         } else {
             this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.errand_qp_ic_expand_black, 0);
         }
-        this.titleView.setCompoundDrawablePadding(UIUtil.dp2px(4.0f));
+        this.titleView.setCompoundDrawablePadding(UIUtil.dpToPx(4.0f));
     }
 
     private void setCollapseIcon(int iconStyle) {
@@ -158,7 +158,7 @@ public class HomeToolbar extends Toolbar {
         } else {
             this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.errand_qp_ic_collapse_black, 0);
         }
-        this.titleView.setCompoundDrawablePadding(UIUtil.dp2px(4.0f));
+        this.titleView.setCompoundDrawablePadding(UIUtil.dpToPx(4.0f));
     }
 
     /**

@@ -63,4 +63,14 @@ public class QuickUrlUtils {
             CommonWebViewActivity.start(context, "/page/paotui2b/v3.8.5/pricelist.shtml");
         }
     }
+
+    /** Opens the order editor on a take-out bill of the given platform (the quick page helper's URL page). */
+    public static void openPageWithUrl(@NonNull Context context, @NonNull String orderId, String platform) {
+        CommonWebViewActivity.start(context, "/app/paotui2b/orderedit?orderId=" + orderId + "&platform=" + platform);
+    }
+
+    /** Opens an order's detail page; code tells whether it is a one-click order (1). */
+    public static void openPageWithCode(@NonNull Context context, @NonNull String orderId, int code) {
+        CommonWebViewActivity.start(context, buildOrderDetailUrl(orderId, code));
+    }
 }

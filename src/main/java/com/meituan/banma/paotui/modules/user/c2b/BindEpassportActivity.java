@@ -2,6 +2,8 @@ package com.meituan.banma.paotui.modules.user.c2b;
 
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -33,6 +35,11 @@ public class BindEpassportActivity extends BaseActivity {
         // extra.
         this.bindSucceeded = false;
         this.fromType = 4;
+    }
+
+    /** Opens the binding screen; fromType tells which page sent the user (read in onCreate). */
+    public static Intent createIntent(Context context, int fromType) {
+        return new Intent(context, BindEpassportActivity.class).putExtra("fromType", fromType);
     }
 
     @Override

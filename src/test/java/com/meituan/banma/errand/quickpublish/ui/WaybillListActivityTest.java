@@ -1,0 +1,116 @@
+package com.meituan.banma.errand.quickpublish.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.banma.errand.common.net.ApiMonitorService;
+import com.meituan.banma.errand.common.net.ErrandCallFactory;
+import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.errand.quickpublish.QuickPublishManager;
+import com.meituan.banma.errand.quickpublish.R;
+import com.meituan.banma.errand.quickpublish.bean.PlatformInfo;
+import com.meituan.peisong.paotui.capture.CaptureFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaybillListActivityTest {
+    ApiServer server;
+    volatile String token = "t1";
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        server.handlers.put("/waimai/queryPoiList", fields -> !"t1".equals(fields.get("token"))
+                ? new JSONObject().put("code", 1001).put("msg", "请重新登录")
+                : ApiServer.ok(new JSONObject().put("poiList", new JSONArray()
+                        .put(new JSONObject().put("poiId", "p1").put("poiName", "老王面馆")))));
+        server.handlers.put("/waimai/queryOrderList", fields -> ApiServer.ok(new JSONObject().put("orderList", new JSONArray()
+                .put(new JSONObject().put("orderId", "wm1").put("poiSeq", "7").put("receiveName", "张三")
+                        .put("receiveAddress", "望京SOHO").put("receivePhone", "13800000000").put("orderMoney", 2350)
+                        .put("orderTime", 1700000000))
+                .put(new JSONObject().put("orderId", "wm2").put("poiSeq", "8").put("receiveName", "李四")
+                        .put("receiveAddress", "国贸三期").put("receivePhone", "13900000000").put("orderMoney", 1000)
+                        .put("orderTime", 1700000100)))));
+        // Errand orders already placed for a take-out order (by its id).
+        server.handlers.put("/order/relationOrderList", fields -> ApiServer.ok(new JSONObject().put("relationOrderList",
+                new JSONArray().put(new JSONObject().put("sourceOrderId", "wm1").put("mtOrderList", new JSONArray()
+                        .put(new JSONObject().put("orderId", "e1").put("status", 20)))))));
+        ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
+        ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
+        CaptureFactory.platform = null;
+        QuickPublishManager.init(RuntimeEnvironment.getApplication(), new PlatformInfo(72, "1.0", false),
+                (QuickPublishManager.QuickPublishEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class[]{QuickPublishManager.QuickPublishEnvironment.class},
+                        (proxy, method, args) -> method.getName().equals("getParams") ? Collections.<String, Object>singletonMap("token", token)
+                                : method.getName().equals("getUserId") ? "u" + token
+                                : method.getReturnType() == String.class ? server.baseUrl()
+                                : method.getReturnType() == boolean.class ? Boolean.TRUE
+                                : method.getReturnType() == int.class ? 0 : null));
+    }
+
+    @After
+    public void tearDown() {
+        ApiMonitorService.instance = null;
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    WaybillListActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaybillListActivity.class).putExtra(WaybillListActivity.TYPE_KEY, 3);
+        return Robolectric.buildActivity(WaybillListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheShopsTakeOutOrdersAndMarksThoseWithAnErrandOrder() throws Exception {
+        WaybillListActivity screen = open();
+        waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
+
+        assertEquals("老王面馆", screen.mToolbar.getTvTitleView().getText().toString());
+        assertEquals(2, screen.waybillListAdapter.getCount());
+        View first = screen.waybillListAdapter.getView(0, null, screen.waybillListView);
+        assertEquals("望京SOHO", ((TextView) first.findViewById(R.id.waybill_address)).getText().toString());
+        assertEquals("¥23.50", ((TextView) first.findViewById(R.id.waybill_amount)).getText().toString());
+        TextView related = first.findViewById(R.id.related_order_status);
+        assertEquals(View.VISIBLE, related.getVisibility());
+        assertTrue(related.getText().toString().startsWith("跑腿已下单："));
+        View second = screen.waybillListAdapter.getView(1, null, screen.waybillListView);
+        assertEquals(View.GONE, second.findViewById(R.id.related_order_status).getVisibility());
+    }
+
+    @Test
+    public void aRefusedShopListClosesTheScreen() throws Exception {
+        token = "expired";
+        WaybillListActivity screen = open();
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("获取店铺列表失败", ShadowToast.getTextOfLatestToast());
+    }
+}
