@@ -12,6 +12,11 @@ public class Privacy {
         return context == null ? null : new MtContentResolver(context.getContentResolver());
     }
 
+    public static MtWifiManager createWifiManager(Context context, String token) {
+        return context == null ? null : new MtWifiManager(
+                (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE), context, token);
+    }
+
     public static IPermissionGuard createPermissionGuard() {
         return ShellPermission.getInstance();
     }
