@@ -27,6 +27,10 @@ public final class ApiPortalGlobalEnv {
         return context;
     }
 
+    public static Context getContext() {
+        return context;
+    }
+
     public static MsiProvider b() {
         return provider;
     }

@@ -120,6 +120,16 @@ public class BillBean implements Serializable {
         this.privacyPhone = privacyPhone;
     }
 
+    /** A bill of a platform that has no original order id (the third-party bridges' form). */
+    public BillBean(int from, String address, String address1, long daySn, String billId, Long createTime, float amount,
+                    short bookedType, Long bookedTime, Long expectDelliverTime, String consigneeAddress, double latitude,
+                    double longitude, boolean hasLocation, String consigneeName, short gender, String mobile,
+                    String comment, int status, String privacyPhone) {
+        this(from, address, address1, daySn, billId, null, createTime, amount, bookedType, bookedTime,
+                expectDelliverTime, consigneeAddress, latitude, longitude, hasLocation, consigneeName, gender, mobile,
+                comment, status, privacyPhone);
+    }
+
 
     @Override
     public String toString() {
