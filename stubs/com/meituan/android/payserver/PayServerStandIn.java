@@ -2,7 +2,8 @@
  * in-memory state, answering the pay screens' requests in the pay answer form
  * ({"status":"success","data":...} or {"status":"fail","error":{...}}). WeChat no-password pay
  * stays closed until WeChat signs the contract, which only a test's own call
- * (signWechatContract) does; the WeChat stand-in never signs. start() points the app's pay host
+ * (signWechatContract) does; the WeChat stand-in never signs. The pay password is unset until
+ * the app sets it (or a test, setPayPassword); the two entries must match and have six digits. start() points the app's pay host
  * (the pay.host setting) at this server. */
 package com.meituan.android.payserver;
 
@@ -29,6 +30,7 @@ public final class PayServerStandIn {
     private final Set<String> noPassOn = ConcurrentHashMap.newKeySet();
     private final Set<String> signed = ConcurrentHashMap.newKeySet();
     public final PayAccountRoutes account = new PayAccountRoutes();
+    private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -48,6 +50,10 @@ public final class PayServerStandIn {
                     on ? "WeChat no-password pay is open" : "WeChat did not sign the contract");
         });
         route("/api/wxnopass/disable", form -> result(noPassOn.remove(form.get("token")), "Closed", ""));
+        route("/api/password/set", form -> newPassword(form, payPassword == null, "The pay password is already set"));
+        route("/api/password/modify", form -> newPassword(form, payPassword != null
+                && payPassword.equals(form.get("old_pay_password")), "The old pay password is wrong"));
+        route("/api/password/reset", form -> newPassword(form, true, ""));
         account.register(this);
     }
 
@@ -71,6 +77,26 @@ public final class PayServerStandIn {
     /** For a test: WeChat signed the user's no-password contract. */
     public void signWechatContract(String token) {
         signed.add(token);
+    }
+
+    public void setPayPassword(String password) {
+        payPassword = password;
+    }
+
+    public String getPayPassword() {
+        return payPassword;
+    }
+
+    private JsonObject newPassword(Map<String, String> form, boolean allowed, String refusal) {
+        String password = form.getOrDefault("pay_password1", "");
+        if (!allowed) {
+            throw new PayAccountRoutes.Fail(1170, refusal, 2);
+        }
+        if (!password.equals(form.get("pay_password2")) || !password.matches("\\d{6}")) {
+            throw new PayAccountRoutes.Fail(1171, "The pay password must be the same six digits twice", 2);
+        }
+        payPassword = password;
+        return result(true, "Set", "");
     }
 
     public boolean isNoPassOn(String token) {

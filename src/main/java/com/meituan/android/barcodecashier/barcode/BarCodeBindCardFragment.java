@@ -371,7 +371,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements IRequest
             return;
         }
         // Ends the progress state that onRequestStart set on the same button.
-        bindCardButton.b();
+        bindCardButton.stopProgress();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements IRequest
                     "d9341c9012991430ab581a233e6a0553");
             return;
         }
-        bindCardButton.a();
+        bindCardButton.startProgress();
     }
 
     // Entry points used by the generated click listeners

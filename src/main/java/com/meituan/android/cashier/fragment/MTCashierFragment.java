@@ -351,7 +351,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         final String fullText = TextUtils.isEmpty(cashier.getOrderName()) ? "" : cashier.getOrderName();
 
         TextView businessInfoMoney = (TextView) getView().findViewById(R.id.business_info_money);
-        Typeface typeface = FontUtils.a(getContext());
+        Typeface typeface = FontUtils.loadDinTypeface(getContext());
         if (typeface != null) {
             businessInfoMoney.setTypeface(typeface);
             TextView businessInfoMoneySymbol = (TextView) getView().findViewById(R.id.business_money_symbol);
@@ -980,8 +980,8 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
     @Override
     public void onRequestFinal(int requestType) {
         // Stop the button progress only if it is running.
-        if (confirmButton.c()) {
-            confirmButton.b();
+        if (confirmButton.isProgressing()) {
+            confirmButton.stopProgress();
         }
         s();
     }
@@ -991,7 +991,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         // Types 1 and 3 are the pay requests started here, and they show progress on the confirm
         // button. Any other type uses the general loading indicator.
         if (1 == requestType || 3 == requestType) {
-            confirmButton.a();
+            confirmButton.startProgress();
         } else {
             e(BrandUtils.a());
         }
@@ -1351,7 +1351,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
         final AbsoluteSizeSpan normalSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.cashier__submit_button_text));
         final AbsoluteSizeSpan rmbSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.cashier__submit_button_text_symbol));
-        final Typeface typeface = FontUtils.a(getContext());
+        final Typeface typeface = FontUtils.loadDinTypeface(getContext());
         // Uses the custom money typeface when FontUtils provides one, and bold otherwise.
         final MetricAffectingSpan strStyleSpan = typeface != null ? new CashTypefaceSpan(typeface) : new StyleSpan(Typeface.BOLD);
         builder.setSpan(normalSpan, 0, textHintLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -27,7 +27,7 @@ public final class MTCashierRevisionFragment$$Lambda$8 implements CheckView.OnCh
     public final CashierPayment payment;
 
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+    public void onCheckedStatusChanged(CompoundButton button, boolean isChecked) {
        // The boolean is boxed as a Byte, 1 for checked and 0 for unchecked, in both the check call
        // and the dispatch call.
        if(PatchProxy.isSupport(new Object[]{button,new Byte(isChecked?(byte)1:(byte)0)},this,changeQuickRedirect,false,"76ce8fd2afff96036e3a4199b4ac9abe",4611686018427387904L)){

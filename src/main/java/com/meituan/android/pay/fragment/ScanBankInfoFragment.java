@@ -1052,7 +1052,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements
         switch (requestCode) {
             case 3:
                 // The spinner always stops, even if the view is gone.
-                submitButton.stopLoading();
+                submitButton.stopProgress();
 
                 View view = getView();
                 if (view == null) {
@@ -1073,7 +1073,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements
         }
         switch (requestCode) {
             case 3:
-                submitButton.startLoading();
+                submitButton.startProgress();
                 break;
             default:
                 break;

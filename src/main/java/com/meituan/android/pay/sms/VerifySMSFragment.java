@@ -257,10 +257,10 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             resendTimer = null;
         }
         if (keyboardBuilder != null) {
-            keyboardBuilder.d();
+            keyboardBuilder.hideKeyboard();
         }
-        if (verifyButton != null && verifyButton.c()) {
-            verifyButton.b();
+        if (verifyButton != null && verifyButton.isProgressing()) {
+            verifyButton.stopProgress();
         }
         super.onDestroy();
     }
@@ -433,8 +433,8 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             }
         } else if (v.getId() == R.id.verify_sms) {
             ViewUtils.a(v);
-            if (keyboardBuilder != null && keyboardBuilder.g) {
-                keyboardBuilder.c();
+            if (keyboardBuilder != null && keyboardBuilder.isShowing) {
+                keyboardBuilder.hideKeyboard();
             }
 
             if (this.getView() != null) {
@@ -450,11 +450,11 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
                     }
                 }
 
-                // handleVerifyError and onVerifyFinished both call verifyButton.b() when the
+                // handleVerifyError and onVerifyFinished both call verifyButton.stopProgress() when the
                 // listener reports back.
                 if (listener != null) {
                     listener.verifySMS(smsCode, this);
-                    verifyButton.a();
+                    verifyButton.startProgress();
                 }
             }
         }
@@ -490,7 +490,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
 
     /**
      * Returns true only when ExceptionUtils.a accepts the exception and its message has been shown
-     * as the tip. Returning false leaves handling to the caller. verifyButton.b() runs in both
+     * as the tip. Returning false leaves handling to the caller. verifyButton.stopProgress() runs in both
      * cases.
      */
     @Override
@@ -498,7 +498,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
         if (PatchProxy.isSupport(new Object[]{exception}, this, changeQuickRedirect, false, "3fac0103698417e88f32450a0ffe2cca", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, "3fac0103698417e88f32450a0ffe2cca");
         }
-        verifyButton.b();
+        verifyButton.stopProgress();
         if (ExceptionUtils.a(exception)) {
             AnalyseUtils.a("b_bqoa38en", (Map) null);
             if (!errorShown) {
@@ -517,7 +517,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0da75d0b6b5f686c74440682077e5569");
             return;
         }
-        verifyButton.b();
+        verifyButton.stopProgress();
     }
 
     // Entry points used by the VerifySMSFragment$$Lambda$N listener classes.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.balance.bean.WithdrawVerifyPswDialogConfig;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
-import com.meituan.android.paybase.utils.FontUtils;
+import com.meituan.android.pay.utils.FontUtils;
 import com.meituan.android.paycommon.lib.business.PasswordVerifyFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -67,7 +67,7 @@ public class WithdrawVerifyPasswordFragment extends PasswordVerifyFragment {
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(getString(R.string.payaccount_withdraw_amount));
                 TextView realPrice = (TextView) view.findViewById(R.id.real_price);
-                Typeface typeface = FontUtils.getPriceTypeface(getContext());
+                Typeface typeface = FontUtils.loadDinTypeface(getContext());
                 // If no price typeface is available, the amount and the currency symbol both keep
                 // the default font, so the two always match.
                 if (typeface != null) {

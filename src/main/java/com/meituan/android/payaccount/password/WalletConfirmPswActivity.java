@@ -150,7 +150,7 @@ public class WalletConfirmPswActivity extends PayBaseActivity implements OnPassw
                 break;
         }
 
-        PasswordConfirmPageFragment passwordConfirmPageFragment = PasswordConfirmPageFragment.a(passwordPageText, scene);
+        PasswordConfirmPageFragment passwordConfirmPageFragment = PasswordConfirmPageFragment.newInstance(passwordPageText, scene);
         // commitAllowingStateLoss does not throw if state was already saved. The transaction may
         // then be lost on restore.
         this.getSupportFragmentManager().beginTransaction().replace(R.id.content, passwordConfirmPageFragment).commitAllowingStateLoss();
@@ -276,10 +276,10 @@ public class WalletConfirmPswActivity extends PayBaseActivity implements OnPassw
             case REQ_TAG_NO_PSW_VERIFY:
             case REQ_TAG_OPEN_FINGERPRINT_PSW_VERIFY:
                 // The handler is null until a password has been entered.
-                if (passwordExceptionHandler != null && passwordExceptionHandler.a(e)) {
+                if (passwordExceptionHandler != null && passwordExceptionHandler.handleException(e)) {
                     return;
                 }
-                PasswordExceptionUtils.a(this, e);
+                PasswordExceptionUtils.handleException(this, e);
                 break;
             // A failed soter verification closes the page with the generic fail message.
             case REQ_TAG_OPEN_FINGERPRINT_FID_VERIFY:

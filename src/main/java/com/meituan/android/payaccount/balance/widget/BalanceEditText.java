@@ -118,7 +118,7 @@ public class BalanceEditText extends AppCompatEditText implements View.OnFocusCh
             // The custom keyboard needs both an index and a builder. The showing check avoids
             // reopening it on every tap.
             if (keyboardIndex != -1 && keyboardBuilder != null) {
-                if(!keyboardBuilder.showing) {
+                if(!keyboardBuilder.isShowing) {
                     keyboardBuilder.showKeyboard((EditText) v, keyboardIndex);
                 }
             } else {
@@ -139,7 +139,7 @@ public class BalanceEditText extends AppCompatEditText implements View.OnFocusCh
             if(keyboardIndex == -1){
                 // When switching to the system keyboard, any open custom keyboard is closed first
                 // and the cursor is hidden.
-                if(keyboardBuilder != null && keyboardBuilder.showing){
+                if(keyboardBuilder != null && keyboardBuilder.isShowing){
                     keyboardBuilder.hideKeyboard();
                     setCursorVisible(false);
                 }

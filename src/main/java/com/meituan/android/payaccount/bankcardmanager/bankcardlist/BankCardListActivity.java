@@ -1,5 +1,6 @@
 package com.meituan.android.payaccount.bankcardmanager.bankcardlist;
 
+import com.meituan.android.pay.model.bean.GenUrlResponse;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

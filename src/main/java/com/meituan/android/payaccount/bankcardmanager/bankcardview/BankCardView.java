@@ -21,7 +21,7 @@ import com.meituan.android.payaccount.R;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.imageloader.PayBaseImageTarget;
-import com.meituan.android.paybase.utils.FontUtils;
+import com.meituan.android.pay.utils.FontUtils;
 import com.meituan.android.paybase.utils.ImageTypeUtils;
 import com.meituan.android.paycommon.lib.utils.WebpImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -211,7 +211,7 @@ public class BankCardView extends FrameLayout {
         }
         // The typeface goes on both the number and its label. When FontUtils returns null, the
         // layout's font stays.
-        Typeface typeFace = FontUtils.getTypeface(getContext());
+        Typeface typeFace = FontUtils.loadDinTypeface(getContext());
 
         TextView tv1 = (TextView) findViewById(R.id.card_tail_number);
         TextView tvTail = (TextView) findViewById(R.id.card_tail);

@@ -24,7 +24,7 @@ import com.meituan.android.pay.utils.MeituanPayAPI;
 import com.meituan.android.pay.widget.GuidePopupWindowAlertBuilder;
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.bankcardmanager.bankcardlist.BankCardListActivity;
-import com.meituan.android.payaccount.bankcardmanager.bankcardlist.GenUrlResponse;
+import com.meituan.android.pay.model.bean.GenUrlResponse;
 import com.meituan.android.payaccount.password.bean.WalletNoPswPayIdentifyResponse;
 import com.meituan.android.payaccount.paymanager.activity.SetNoPassPayActivity;
 import com.meituan.android.payaccount.paymanager.bean.Agreement;

@@ -33,4 +33,22 @@ public interface PayCommonRequestService {
     @FormUrlEncoded
     @POST("api/wxnopass/disable")
     Call<WechatPayWithoutPswResult> disableWechatNoPass(@Field("token") String token);
+
+    /** Sets the first pay password; the verify code is the one the user's phone got. */
+    @FormUrlEncoded
+    @POST("api/password/set")
+    Call<Object> setPassword(@Field("pay_password1") String password1, @Field("pay_password2") String password2,
+                             @Field("scene") String scene, @Field("verifycode") String verifyCode);
+
+    /** Changes the pay password, given the old one. */
+    @FormUrlEncoded
+    @POST("api/password/modify")
+    Call<Object> modifyPassword(@Field("pay_password1") String password1, @Field("pay_password2") String password2,
+                                @Field("old_pay_password") String oldPassword, @Field("scene") String scene);
+
+    /** Resets a forgotten pay password. */
+    @FormUrlEncoded
+    @POST("api/password/reset")
+    Call<Object> resetPassword(@Field("pay_password1") String password1, @Field("pay_password2") String password2,
+                               @Field("scene") String scene);
 }
