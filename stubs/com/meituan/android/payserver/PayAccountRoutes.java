@@ -1,6 +1,8 @@
 /* Stand-in for the pay server's account endpoints (part pay-account), on the pay server stand-in:
  * the automatic deductions that a test signs for a user (with none, the deduction page answers its
- * no-item block) and the pay limits of the cards that a test binds (another card fails). */
+ * no-item block) and the pay limits of the cards that a test binds (another card fails); the SMS
+ * code that the phone got (smsCode, a new one each send) and the code last checked right, which
+ * setting the first pay password needs. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,11 @@ public final class PayAccountRoutes {
     /** The pay limits of each card: card id to its {name, desc} rows. */
     public final Map<String, JsonArray> payLimits = new ConcurrentHashMap<>();
 
+    /** The last code sent to the phone, and the last one checked right. */
+    public volatile String smsCode;
+    public volatile String verifiedCode;
+    private final java.util.Random random = new java.util.Random();
+
     /** A failed answer: the pay server's error code, message and level (1 toast, 2 dialog). */
     public static final class Fail extends RuntimeException {
         final int code;
@@ -31,6 +38,21 @@ public final class PayAccountRoutes {
     }
 
     void register(PayServerStandIn server) {
+        server.route("/api/password/sms_send", form -> {
+            smsCode = String.format("%06d", random.nextInt(1000000));
+            return new JsonObject();
+        });
+        server.route("/api/password/sms_verify", form -> {
+            String code = form.get("verifycode");
+            if (smsCode == null || !smsCode.equals(code)) {
+                throw new Fail(1180, "The SMS code is wrong", 1);
+            }
+            verifiedCode = code;
+            JsonObject page = new JsonObject();
+            page.addProperty("pageTip", "Set a 6-digit pay password");
+            page.addProperty("nextPageTip", "Enter it again");
+            return page;
+        });
         server.route("/api/deductpay/page", form -> deductPage());
         server.route("/api/bankcard/pay_limit", form -> {
             JsonArray quota = payLimits.get(form.get("bankcard_id"));

@@ -3,7 +3,8 @@
  * ({"status":"success","data":...} or {"status":"fail","error":{...}}). WeChat no-password pay
  * stays closed until WeChat signs the contract, which only a test's own call
  * (signWechatContract) does; the WeChat stand-in never signs. The pay password is unset until
- * the app sets it (or a test, setPayPassword); the two entries must match and have six digits. start() points the app's pay host
+ * the app sets it (or a test, setPayPassword); the two entries must match and have six digits,
+ * and a first password needs the SMS code that was checked right. start() points the app's pay host
  * (the pay.host setting) at this server. */
 package com.meituan.android.payserver;
 
@@ -50,7 +51,9 @@ public final class PayServerStandIn {
                     on ? "WeChat no-password pay is open" : "WeChat did not sign the contract");
         });
         route("/api/wxnopass/disable", form -> result(noPassOn.remove(form.get("token")), "Closed", ""));
-        route("/api/password/set", form -> newPassword(form, payPassword == null, "The pay password is already set"));
+        route("/api/password/set", form -> newPassword(form, payPassword == null
+                && form.getOrDefault("verifycode", "").equals(account.verifiedCode), payPassword == null
+                ? "Verify the phone first" : "The pay password is already set"));
         route("/api/password/modify", form -> newPassword(form, payPassword != null
                 && payPassword.equals(form.get("old_pay_password")), "The old pay password is wrong"));
         route("/api/password/reset", form -> newPassword(form, true, ""));

@@ -5,6 +5,7 @@ package com.meituan.android.payaccount.retrofit;
 
 import com.meituan.android.payaccount.bankcardmanager.bean.BankCardPayLimit;
 import com.meituan.android.payaccount.deductpay.bean.DeductPage;
+import com.meituan.android.paycommon.lib.paypassword.setpassword.PresetPasswordResponse;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -20,4 +21,14 @@ public interface PayAccountRetrofitService {
     @FormUrlEncoded
     @POST("api/bankcard/pay_limit")
     Call<BankCardPayLimit> getBankCardPayLimit(@Field("bankcard_id") int bankcardId);
+
+    /** Sends a code to the user's phone, to set the pay password with. */
+    @FormUrlEncoded
+    @POST("api/password/sms_send")
+    Call<Object> sendSmsToSetPsw(@Field("scene") String scene);
+
+    /** Checks the code; answers the texts of the set-password pages. */
+    @FormUrlEncoded
+    @POST("api/password/sms_verify")
+    Call<PresetPasswordResponse> verifySmsToSetPsw(@Field("verifycode") String smsCode, @Field("scene") String scene);
 }

@@ -80,7 +80,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
             // The handler is notified once and then cleared, so a later callback cannot reach it
             // again.
             if (this.smsReceivedHandler != null) {
-                this.smsReceivedHandler.onVerifySuccess();
+                this.smsReceivedHandler.onVerifyFinished();
                 this.smsReceivedHandler = null;
             }
             Intent intent = new Intent();
@@ -105,7 +105,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
             if (this.smsReceivedHandler != null) {
                 // The handler gets the first chance. The code-specific handling below runs only if
                 // it declines the exception.
-                if (!this.smsReceivedHandler.handleException(exc)) {
+                if (!this.smsReceivedHandler.handleVerifyError(exc)) {
                     // These two codes show a dialog and return early, which leaves the handler
                     // set. Every other failure goes to the generic handler, and the handler is
                     // then cleared.

@@ -307,7 +307,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             errorView.startAnimation(showAnimation);
             errorView.setVisibility(View.VISIBLE);
             errorShown = true;
-            AnimUtil.a(errorView, 100, null, 0, 1f);
+            AnimUtil.alpha(errorView, 100, null, 0, 1f);
         }
     }
 
@@ -330,7 +330,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             // short. The Handler binds to the calling thread's looper.
             new Handler().postDelayed(VerifySMSFragment$$Lambda$7.create(errorView), 100);
             errorShown = false;
-            AnimUtil.a(errorView, 100, null, 1, 0f);
+            AnimUtil.alpha(errorView, 100, null, 1, 0f);
         }
     }
 
@@ -489,7 +489,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
     }
 
     /**
-     * Returns true only when ExceptionUtils.a accepts the exception and its message has been shown
+     * Returns true only when ExceptionUtils.canShowMessage accepts the exception and its message has been shown
      * as the tip. Returning false leaves handling to the caller. verifyButton.stopProgress() runs in both
      * cases.
      */
@@ -499,7 +499,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             return (boolean) PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, "3fac0103698417e88f32450a0ffe2cca");
         }
         verifyButton.stopProgress();
-        if (ExceptionUtils.a(exception)) {
+        if (ExceptionUtils.canShowMessage(exception)) {
             AnalyseUtils.a("b_bqoa38en", (Map) null);
             if (!errorShown) {
                 showErrorTip(exception.getMessage());

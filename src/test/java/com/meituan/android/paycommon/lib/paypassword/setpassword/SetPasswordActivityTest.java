@@ -69,6 +69,7 @@ public class SetPasswordActivityTest {
 
     @Test
     public void theSamePasswordTwiceIsSetOnTheServer() throws Exception {
+        server.account.verifiedCode = "4321";
         SetPasswordActivity activity = open(setIntent(1));
         type(activity, "135790");
         type(activity, "135790");
