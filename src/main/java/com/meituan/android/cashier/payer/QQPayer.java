@@ -85,7 +85,7 @@ public class QQPayer extends Payer {
         }
         if (!iOpenApi.isMobileQQInstalled()) {
             if (activity != null) {
-                ToastUtils.showActivityToast(activity, activity.getString(R.string.cashier__qq__not_installed), true);
+                ToastUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_installed), true);
                 AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", "uninstall_qqwallet").build());
                 CatUtils.logCode("paybiz_dispatch_QQWallet", 1140032);
             }
@@ -94,7 +94,7 @@ public class QQPayer extends Payer {
             return true;
         } else {
             if (activity != null) {
-                ToastUtils.showActivityToast(activity, activity.getString(R.string.cashier__qq__not_supported), true);
+                ToastUtils.showToast(activity, activity.getString(R.string.cashier__qq__not_supported), true);
                 AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", "qqwallet_low_version").build());
                 CatUtils.logCode("paybiz_dispatch_QQWallet", 1140033);
             }

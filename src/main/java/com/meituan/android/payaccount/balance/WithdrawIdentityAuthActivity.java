@@ -326,7 +326,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                         }
                         // The dialog cannot be dismissed by back or by an outside tap, so it
                         // closes only through its buttons.
-                        BasePayDialog.Builder builder = new PayDialog.Builder(this).setTitle(withdrawExceedDialogInfo.getTitle()).setMessage(withdrawExceedDialogInfo.getMessage()).setCancelable(false).setCanceledOnTouchOutside(false);
+                        PayDialog.Builder builder = new PayDialog.Builder(this).setTitle(withdrawExceedDialogInfo.getTitle()).setMessage(withdrawExceedDialogInfo.getMessage()).setCancelable(false).setCanceledOnTouchOutside(false);
                         if (!CollectionUtils.isEmpty((Collection) withdrawExceedDialogInfo.getButtons())) {
                             // Null entries are removed before counting. For example, [null, b]
                             // gives a one-button dialog that shows b.

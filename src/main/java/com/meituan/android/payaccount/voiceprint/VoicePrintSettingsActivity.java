@@ -85,7 +85,7 @@ public class VoicePrintSettingsActivity extends PayBaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payaccount_voiceprint_settings);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.payaccount_voicepirnt_title_base));
+            getSupportActionBar().setTitle(getString(R.string.payaccount_voicepirnt_title_base));
         }
         from = getIntent().getIntExtra("page", 2);
 

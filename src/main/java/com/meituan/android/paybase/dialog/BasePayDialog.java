@@ -4,12 +4,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.meituan.android.paybase.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The pay screens' alert: an optional title, a message, an optional error code, and one or two
@@ -24,6 +32,24 @@ public class BasePayDialog extends Dialog {
     public interface OnClickDialogButton {
         void onClickButton(Dialog dialog);
     }
+
+    public interface OnClickSpanListener {
+        void onClickSpan(Dialog dialog, String text);
+    }
+
+    /** A part of the message shown in a colour that reacts to a tap. */
+    public static class SpanSpec {
+        public final int color;
+        public final OnClickSpanListener listener;
+
+        public SpanSpec(int color, OnClickSpanListener listener) {
+            this.color = color;
+            this.listener = listener;
+        }
+    }
+
+    /** The parts of the message to highlight, by their text. */
+    protected final Map<String, SpanSpec> spanSpecs = new LinkedHashMap<>();
 
     protected CharSequence title;
     protected CharSequence message;
@@ -55,7 +81,9 @@ public class BasePayDialog extends Dialog {
         if (!TextUtils.isEmpty(errorCode)) {
             text = (text == null ? "" : text) + "(" + errorCode + ")";
         }
-        bind((TextView) findViewById(R.id.paybase__dialog_message), text);
+        TextView messageView = findViewById(R.id.paybase__dialog_message);
+        bind(messageView, text);
+        highlight(messageView, text);
         TextView left = findViewById(R.id.paybase__dialog_left_button);
         TextView right = findViewById(R.id.paybase__dialog_right_button);
         bind(left, leftText);
@@ -70,6 +98,36 @@ public class BasePayDialog extends Dialog {
         }
         findViewById(R.id.paybase__dialog_divider).setVisibility(
                 TextUtils.isEmpty(leftText) || TextUtils.isEmpty(rightText) ? View.GONE : View.VISIBLE);
+    }
+
+    private void highlight(TextView view, CharSequence text) {
+        if (spanSpecs.isEmpty() || TextUtils.isEmpty(text)) {
+            return;
+        }
+        SpannableString spannable = new SpannableString(text);
+        for (Map.Entry<String, SpanSpec> entry : spanSpecs.entrySet()) {
+            int start = text.toString().indexOf(entry.getKey());
+            if (start < 0) {
+                continue;
+            }
+            final SpanSpec spec = entry.getValue();
+            final String part = entry.getKey();
+            spannable.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (spec.listener != null) {
+                        spec.listener.onClickSpan(BasePayDialog.this, part);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint paint) {
+                    paint.setColor(spec.color);
+                }
+            }, start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(spannable);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private static void bind(TextView view, CharSequence text) {

@@ -125,7 +125,7 @@ public class BankCardView extends FrameLayout {
         }
 
         @Override
-        public void onLoadSuccess(Bitmap bitmap) {
+        public void onLoaded(Bitmap bitmap) {
             if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, "e434b71bd924f6f0ec186d66034e2847", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "e434b71bd924f6f0ec186d66034e2847");
                 return;
@@ -143,7 +143,7 @@ public class BankCardView extends FrameLayout {
          * Nothing is cleared on failure, so a watermark from an earlier call stays in place.
          */
         @Override
-        public void onLoadFailed() {
+        public void onFailed() {
         }
 
 

@@ -278,7 +278,7 @@ public class VoiceDetectFragment extends PayBaseFragment implements AudioRecordM
     }
 
     public void showPermissionDeniedDialog() {
-        new BasePayDialog.Builder(getActivity()).c(getString(R.string.paybase__voiceprint_without_permission))
+        new PayDialog.Builder(getActivity()).c(getString(R.string.paybase__voiceprint_without_permission))
                 .a(getString(com.meituan.android.paybase.R.string.paybase__ok), dialog -> onPermissionDeniedConfirmed(dialog))
                 .a().show();
     }

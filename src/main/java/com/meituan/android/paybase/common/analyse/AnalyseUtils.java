@@ -160,6 +160,55 @@ public final class AnalyseUtils {
         record("error", tag, method, message);
     }
 
+    public static void logError(String tag, String method, String message) {
+        reportError(tag, method, message);
+    }
+
+    public static void logBid(String bid, Map<String, ?> params) {
+        trackBid(bid, params);
+    }
+
+    public static void report(String bid, Map<String, ?> params) {
+        logEvent(bid, params);
+    }
+
+    public static void logCustom(Map<String, ?> params) {
+        record("custom", params);
+    }
+
+    public static void logPageView(String cid, String page, Map<String, ?> params) {
+        trackPageView(cid, page, params);
+    }
+
+    public static void reportAction(String cid, String action, Map<String, ?> params) {
+        a(cid, action, params);
+    }
+
+    public static void logAction(String page, String action, String bizId, String extra) {
+        logPageAction(page, action, bizId, extra);
+    }
+
+    public static void logBusinessEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        a(bid, name, params, type, index);
+    }
+
+    public static void logMetric(String name, String value, Map<String, ?> params) {
+        record("metric", name, value, params);
+    }
+
+    /** The trade that the following events belong to (null: none). */
+    public static synchronized void setTradeNo(String tradeNo) {
+        record("trade", tradeNo);
+    }
+
+    public static String buildMessage(String tag, String method, String detail) {
+        return buildLogMessage(tag, method, detail);
+    }
+
+    public static String buildMessage(String[] notes) {
+        return a(notes);
+    }
+
     /** The fields joined by "_", empty ones left out. */
     public static String joinFields(String... fields) {
         List<String> kept = new ArrayList<>();

@@ -146,6 +146,14 @@ public class PayDialog extends BasePayDialog {
             return setCanceledOnTouchOutside(cancel);
         }
 
+        /** Shows the part of the message in the colour; a tap on it goes to the listener. */
+        public Builder setHighlightText(String text, int color, OnClickSpanListener listener) {
+            if (text != null) {
+                dialog.spanSpecs.put(text, new SpanSpec(color, listener));
+            }
+            return this;
+        }
+
         public PayDialog build() {
             return dialog;
         }

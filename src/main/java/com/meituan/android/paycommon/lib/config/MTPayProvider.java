@@ -110,4 +110,36 @@ public interface MTPayProvider {
     default String getExtraParam() {
         return null;
     }
+
+    default String getRequestExtra() {
+        return getExtraParam();
+    }
+
+    default String getRequestExtras() {
+        return getExtraParam();
+    }
+
+    default String getExtraParams() {
+        return getExtraParam();
+    }
+
+    default String getExtraConfig() {
+        return getExtraParam();
+    }
+
+    default String getConfigParam() {
+        return getExtraParam();
+    }
+
+    default String getCommonParam() {
+        return getExtraParam();
+    }
+
+    default String getRiskParams() {
+        return getExtraParam();
+    }
+
+    default String getPayCodeSettingParam() {
+        return getExtraParam();
+    }
 }

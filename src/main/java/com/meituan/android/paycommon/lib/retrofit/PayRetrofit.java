@@ -17,6 +17,10 @@ public final class PayRetrofit extends BaseRetrofit {
         return INSTANCE;
     }
 
+    public static PayRetrofit a() {
+        return INSTANCE;
+    }
+
     @Override
     public Retrofit b() {
         return RetrofitFactory.getRetrofit(PayBaseConfig.getProvider() == null ? null : PayBaseConfig.getProvider().a());

@@ -25,6 +25,67 @@ public final class ExceptionUtils {
         return intent != null && intent.getBooleanExtra(EXTRA_FINISH, false);
     }
 
+    public static boolean shouldFinish(Intent intent) {
+        return isFinishIntent(intent);
+    }
+
+    public static boolean needFinish(Intent intent) {
+        return isFinishIntent(intent);
+    }
+
+    public static boolean a(Intent intent) {
+        return isFinishIntent(intent);
+    }
+
+    /** The extra that asks a pay screen to cancel its payment when it is brought back. */
+    public static final String EXTRA_CANCEL = "cancel";
+
+    public static boolean shouldCancel(Intent intent) {
+        return intent != null && intent.getBooleanExtra(EXTRA_CANCEL, false);
+    }
+
+    /**
+     * Brings the screen of the given class back over the ones above it and asks it to close: the
+     * way out of the pay screens once the flow can't go on.
+     */
+    public static void backToActivity(Activity activity, Class<?> screen) {
+        if (activity == null || screen == null || !Activity.class.isAssignableFrom(screen)) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, screen).putExtra(EXTRA_FINISH, true)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** As backToActivity; a fragment's class closes the screen that shows it. */
+    public static void exitSdk(Activity activity, Class<?> screen) {
+        if (activity != null && screen != null && !Activity.class.isAssignableFrom(screen)) {
+            activity.finish();
+            return;
+        }
+        backToActivity(activity, screen);
+    }
+
+    public static void handleNetErrorResult(Activity activity, Class<?> screen) {
+        backToActivity(activity, screen);
+    }
+
+    public static void a(Activity activity, Class<?> screen) {
+        backToActivity(activity, screen);
+    }
+
+    public static void a(Activity activity, Exception e, Object screen) {
+        handleException(activity, e, screen);
+    }
+
+    /** The message in a dialog (with its code, if any). */
+    public static void handleErrorMessage(Activity activity, String message, String code, Object screen) {
+        showException(activity, message, code, null, 2);
+    }
+
+    public static void showErrorMessage(Activity activity, String message, String code, Object screen) {
+        handleErrorMessage(activity, message, code, screen);
+    }
+
     /** Whether the failure carries a message for the user. */
     public static boolean canShowMessage(Exception e) {
         return e instanceof PayException && !TextUtils.isEmpty(e.getMessage());
