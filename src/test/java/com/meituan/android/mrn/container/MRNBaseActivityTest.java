@@ -74,6 +74,8 @@ public class MRNBaseActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        ServiceLoader.serviceTable = null;
+        ServiceLoader.initialized = false;
     }
 
     @Test

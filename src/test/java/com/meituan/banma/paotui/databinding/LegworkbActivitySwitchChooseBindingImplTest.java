@@ -25,6 +25,7 @@ public class LegworkbActivitySwitchChooseBindingImplTest {
     public void theAppsMapperBindsTheSwitchScreenToItsViewModel() {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.noOp(1);
+        AppPrefs.saveAccountType(1);
         AssociationRoleInfo info = new AssociationRoleInfo();
         info.poiInfo = new PoiInfo();
         info.poiInfo.poiName = "一号店";

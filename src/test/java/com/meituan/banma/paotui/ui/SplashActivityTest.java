@@ -68,7 +68,9 @@ public class SplashActivityTest {
     /** A user id and the account SDK's token make a login. */
     private static void logIn() {
         AppPrefs.saveUserId(7);
+        AppPrefs.saveAccountType(1);
         EPassportPersistUtil.setAccessToken("token-7");
+        ApiLoginManager.getInstance().activityOptChecked = false;
     }
 
     /** The splash as the application opens it once the launch may go on. */
