@@ -20,6 +20,42 @@ public class ManageApi {
     /** Password-reset tickets, each for one login. */
     final Map<String, String> resetTickets = new ConcurrentHashMap<>();
 
+    /** A customer (1 a person, 2 a business) that signed up an account: its code, its name (a business's tax number) and its legal person. */
+    static class Customer {
+        final int type;
+        final String code;
+        final String name;
+        final String legalPerson;
+
+        Customer(int type, String code, String name, String legalPerson) {
+            this.type = type;
+            this.code = code;
+            this.name = name;
+            this.legalPerson = legalPerson;
+        }
+    }
+
+    /** Customers by the login of their account. */
+    final Map<String, Customer> customers = new ConcurrentHashMap<>();
+
+    /** A login that opened a session: the device stays logged in while its token lives. */
+    static class Login {
+        final String uuid = UUID.randomUUID().toString();
+        final String login;
+        String token;
+        final long seconds = System.currentTimeMillis() / 1000;
+        final String how;
+
+        Login(String login, String token, String how) {
+            this.login = login;
+            this.token = token;
+            this.how = how;
+        }
+    }
+
+    /** Every login, oldest first. */
+    final List<Login> logins = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     ManageApi(AccountApi accounts) {
         this.accounts = accounts;
     }
@@ -28,6 +64,7 @@ public class ManageApi {
         ManageApi api = new ManageApi(accounts);
         server.handlers.put("/bizapi/manage/currentAccount", api::currentAccount);
         server.handlers.put("/bizapi/manage/resetPassword", api::changePassword);
+        server.handlers.put("/bizapi/manage/modifyAccountInfo", api::renameAccount);
         server.handlers.put("/bizverify/manage/sendBindSmsCode", api::sendNewPhoneCode);
         server.handlers.put("/bizapi/manage/mobileBind", f -> api.bindPhone(f, false));
         server.handlers.put("/bizverify/manage/sendOldMobileSmsCode", api::sendOldPhoneCode);
@@ -41,7 +78,74 @@ public class ManageApi {
         server.handlers.put("/bizverify/findAccount/sendSms", api::sendFindAccountCode);
         server.handlers.put("/bizapi/findAccount/accountList", api::accountList);
         server.handlers.put("/bizapi/findAccount/resetPassword", api::resetByTicket);
+        server.handlers.put("/bizapi/findAccount/customerAccounts", api::customerAccounts);
+        server.handlers.put("/bizapi/findAccount/category", api::category);
+        server.handlers.put("/bizapi/device/loginDevices", f -> api.devices(f, true));
+        server.handlers.put("/bizapi/device/loginLogs", f -> api.devices(f, false));
+        server.handlers.put("/bizapi/device/kick", api::kick);
         return api;
+    }
+
+    void loggedIn(AccountApi.Account account, String token, String how) {
+        logins.add(new Login(account.login, token, how));
+    }
+
+    /** A refreshed session stays the same device. */
+    void renewed(String oldToken, String newToken) {
+        for (Login l : logins) {
+            if (l.token.equals(oldToken)) {
+                l.token = newToken;
+            }
+        }
+    }
+
+    /** A page of the account's live sessions (devices) or of all its logins, newest first, older than lastTimestamp when that is set. */
+    JSONObject devices(Map<String, String> f, boolean live) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        long before = Long.parseLong(f.getOrDefault("lastTimestamp", "0"));
+        int size = Integer.parseInt(f.getOrDefault("pageSize", "20"));
+        JSONArray page = new JSONArray();
+        int total = 0;
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (int i = logins.size() - 1; i >= 0; i--) {
+            Login l = logins.get(i);
+            if (!l.login.equals(account.login) || live && !account.login.equals(accounts.accessTokens.get(l.token))) {
+                continue;
+            }
+            total++;
+            if ((before == 0 || l.seconds < before) && page.length() < size) {
+                java.util.Date at = new java.util.Date(l.seconds * 1000);
+                page.put(new JSONObject().put("uuid", l.uuid).put("platform", "Android").put("deviceType", 1)
+                        .put("loginTime", time.format(at)).put("lastLoginTime", time.format(at))
+                        .put("lastLoginDay", day.format(at)).put("loginTimestamp", l.seconds).put("loginType", l.how)
+                        .put("currentDevice", l.token.equals(f.get("accessToken"))));
+            }
+        }
+        return AccountApi.ok(live ? new JSONObject().put("total", total).put("loginDevices", page)
+                : new JSONObject().put("loginLogs", page));
+    }
+
+    /** Logs the account out on another of its devices. */
+    JSONObject kick(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        for (Login l : logins) {
+            if (l.uuid.equals(f.get("uuid")) && l.login.equals(account.login) && !l.token.equals(f.get("accessToken"))) {
+                accounts.accessTokens.remove(l.token);
+                return AccountApi.ok(new JSONObject());
+            }
+        }
+        return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "设备不存在");
+    }
+
+    public void addCustomer(AccountApi.Account account, int type, String code, String name, String legalPerson) {
+        customers.put(account.login, new Customer(type, code, name, legalPerson));
     }
 
     AccountApi.Account session(Map<String, String> f) {
@@ -56,7 +160,7 @@ public class ManageApi {
         }
         JSONObject biz = new JSONObject().put("id", account.id).put("login", account.login)
                 .put("loginPhone", account.mobile == null ? "" : account.mobile).put("loginPhoneInterCode", 86)
-                .put("maskMobile", mask(account.mobile));
+                .put("maskMobile", mask(account.mobile)).put("maskLogin", mask(account.login));
         return AccountApi.ok(new JSONObject().put("bizAccount", biz));
     }
 
@@ -69,6 +173,25 @@ public class ManageApi {
             return AccountApi.error(AccountApi.ERR_PASSWORD, "原密码错误");
         }
         account.password = f.get("newPassword");
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** Gives the session's account a new login name, which must be free and 5 to 20 word characters. */
+    JSONObject renameAccount(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = session(f);
+        if (account == null) {
+            return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
+        }
+        String login = f.get("login");
+        if (login == null || !login.matches("\\w{5,20}") || accounts.accounts.containsKey(login)) {
+            return AccountApi.error(AccountApi.ERR_LOGIN_TAKEN, "该账号已存在或格式不正确");
+        }
+        String old = account.login;
+        accounts.accounts.remove(old);
+        account.login = login;
+        accounts.accounts.put(login, account);
+        accounts.accessTokens.replaceAll((token, name) -> name.equals(old) ? login : name);
+        accounts.refreshTokens.replaceAll((token, name) -> name.equals(old) ? login : name);
         return AccountApi.ok(new JSONObject());
     }
 
@@ -89,13 +212,13 @@ public class ManageApi {
         return AccountApi.ok(new JSONObject());
     }
 
-    /** Binds the phone whose code matches; rebinding needs the old phone's code check first. */
+    /** Binds the phone whose code matches; replacing a bound phone needs the old phone's code check first. */
     JSONObject bindPhone(Map<String, String> f, boolean rebind) throws JSONException {
         AccountApi.Account account = session(f);
         if (account == null) {
             return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
         }
-        if (rebind && oldPhoneVerified.remove(account.login) == null) {
+        if (rebind && account.mobile != null && oldPhoneVerified.remove(account.login) == null) {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "请先验证原手机号");
         }
         String mobile = phoneOf(f);
@@ -198,6 +321,39 @@ public class ManageApi {
         }
         account.password = f.get("password");
         return AccountApi.ok(new JSONObject());
+    }
+
+    /** The accounts of the customer of this type and name, and of this code when one is given. */
+    JSONObject customerAccounts(Map<String, String> f) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Customer> e : customers.entrySet()) {
+            Customer c = e.getValue();
+            String code = f.get("customerCode");
+            if (String.valueOf(c.type).equals(f.get("customerType")) && c.name.equals(f.get("customerName"))
+                    && (code == null || code.isEmpty() || code.equals(c.code))) {
+                AccountApi.Account account = accounts.accounts.get(e.getKey());
+                list.put(new JSONObject().put("acctId", String.valueOf(account.id)).put("login", account.login)
+                        .put("phone", mask(account.mobile)).put("customerId", "C" + account.id)
+                        .put("customerName", c.name).put("customerType", String.valueOf(c.type)));
+            }
+        }
+        return AccountApi.ok(new JSONObject().put("customerAcctInfos", list));
+    }
+
+    /** The ways in which the owner of the account's customer can prove who they are. */
+    JSONObject category(Map<String, String> f) throws JSONException {
+        for (AccountApi.Account account : accounts.accounts.values()) {
+            Customer c = customers.get(account.login);
+            if (c != null && String.valueOf(account.id).equals(f.get("accountId"))) {
+                JSONArray modes = new JSONArray().put(c.type == 2 ? "COMPANY_LEGAL_PERSON_MOBILE" : "PERSONAL_LEGAL_PERSON_MOBILE");
+                if (c.type == 2) {
+                    modes.put("COMPANY_AGENT_MOBILE");
+                }
+                return AccountApi.ok(new JSONObject().put("legalPersonName", c.legalPerson).put("hideLegalPersonInfo", false)
+                        .put(c.type == 2 ? "company" : "person", modes));
+            }
+        }
+        return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "账号不存在");
     }
 
     static String phoneOf(Map<String, String> f) {

@@ -21,7 +21,7 @@ import com.meituan.android.payaccount.R;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.imageloader.PayBaseImageTarget;
-import com.meituan.android.paybase.utils.FontUtils;
+import com.meituan.android.pay.utils.FontUtils;
 import com.meituan.android.paybase.utils.ImageTypeUtils;
 import com.meituan.android.paycommon.lib.utils.WebpImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -125,7 +125,7 @@ public class BankCardView extends FrameLayout {
         }
 
         @Override
-        public void onLoadSuccess(Bitmap bitmap) {
+        public void onLoaded(Bitmap bitmap) {
             if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, "e434b71bd924f6f0ec186d66034e2847", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "e434b71bd924f6f0ec186d66034e2847");
                 return;
@@ -143,7 +143,7 @@ public class BankCardView extends FrameLayout {
          * Nothing is cleared on failure, so a watermark from an earlier call stays in place.
          */
         @Override
-        public void onLoadFailed() {
+        public void onFailed() {
         }
 
 
@@ -211,7 +211,7 @@ public class BankCardView extends FrameLayout {
         }
         // The typeface goes on both the number and its label. When FontUtils returns null, the
         // layout's font stays.
-        Typeface typeFace = FontUtils.getTypeface(getContext());
+        Typeface typeFace = FontUtils.loadDinTypeface(getContext());
 
         TextView tv1 = (TextView) findViewById(R.id.card_tail_number);
         TextView tvTail = (TextView) findViewById(R.id.card_tail);
