@@ -35,8 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.MrnApi;
 import apiserver.EventMessageApi;
 import apiserver.FeedbackApi;
+import com.meituan.android.mrn.common.MRNCIPStorageCenter;
+import com.meituan.android.mrn.update.MRNUpdater;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 /**
@@ -60,6 +63,8 @@ public class PhoneLauncher {
         // part paotui-modules: the feedback tickets and the activity messages of the message center
         FeedbackApi.register(api);
         EventMessageApi.register(api);
+        // part mrn: the React Native container's bundle server
+        MrnApi.register(api);
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);
@@ -71,6 +76,8 @@ public class PhoneLauncher {
             ShadowProcess.setPid((int) ProcessHandle.current().pid());
             saveEnvironment(api.baseUrl());
             Application app = RuntimeEnvironment.getApplication();
+            // The container keeps its own bundle server setting, which points here.
+            MRNCIPStorageCenter.a(app, MRNUpdater.KEY_HOST, api.baseUrl());
             idle();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
