@@ -1,5 +1,7 @@
 package com.meituan.passport;
 
+import com.meituan.passport.country.phonecontroler.IPhoneControler;
+import com.meituan.passport.country.phonecontroler.PhoneControler;
 import com.meituan.passport.service.INetWorkService;
 import com.meituan.passport.service.NetWorkServiceType;
 
@@ -22,5 +24,10 @@ public class ControlerInstance {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no passport service for " + type, e);
         }
+    }
+
+    /** How the numbers of a country code are typed and shown. */
+    public IPhoneControler getPhoneFormatter(int countryCode) {
+        return new PhoneControler(countryCode);
     }
 }
