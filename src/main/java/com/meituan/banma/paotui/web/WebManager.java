@@ -37,6 +37,7 @@ import com.meituan.banma.paotui.bean.PaotuiFingerprint;
 import com.meituan.banma.paotui.bean.PaotuiUserInfo;
 import com.meituan.banma.paotui.jshandler.GetAbnormalWaybillInfoHandler;
 import com.meituan.banma.paotui.jshandler.GetWebViewStackInfoHandler;
+import com.meituan.banma.paotui.jshandler.GetWaimaiFingerprintHandler;
 import com.meituan.banma.paotui.jshandler.H5UploadInfoToCatHandler;
 import com.meituan.banma.paotui.location.LocationDataBridge;
 import com.meituan.banma.paotui.location.LocationModel;
@@ -127,6 +128,7 @@ public class WebManager {
         JsHandlerFactory.registerJsHandler("paotuib.getWebViewStackInfo", GetWebViewStackInfoHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.getAbnormalWaybillInfo", GetAbnormalWaybillInfoHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.uploadInfoToCat", H5UploadInfoToCatHandler.class);
+        JsHandlerFactory.registerJsHandler("paotuib.getWaimaiFingerprint", GetWaimaiFingerprintHandler.class);
         // The preference is read only here, so turning it on or off later has no effect until init
         // runs again.
         if (AppPrefs.getOpenH5LxLog() == 1) {

@@ -1,6 +1,7 @@
 package com.meituan.banma.paotui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +46,12 @@ public class IMManagerTest {
 
     private Intent openChatOf(String orderId) throws InterruptedException {
         Intent push = new Intent("paotuib:open_im_session_detail").putExtra("data", "{\"order_id\":\"" + orderId + "\"}");
+        int toasts = ShadowToast.shownToastCount();
         ReceiverHandlerFactory.dispatch(front, push);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(front).getNextStartedActivity();
-            if (started != null || ShadowToast.getLatestToast() != null) {
+            if (started != null || ShadowToast.shownToastCount() > toasts) {
                 return started;
             }
             Thread.sleep(50);
@@ -61,6 +63,7 @@ public class IMManagerTest {
     public void thePushOpensTheChatWithTheOrdersRider() throws Exception {
         im.assignRider("o1", "rider", 4242L, 7);
         Intent started = openChatOf("o1");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), started);
         assertEquals(SessionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(4242L, started.getLongExtra("peer_uid", 0));
     }

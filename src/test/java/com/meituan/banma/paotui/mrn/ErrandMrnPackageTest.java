@@ -29,6 +29,8 @@ public class ErrandMrnPackageTest {
 
     @Test
     public void theBanmaBusinessHandsTheContainerEveryBridgeModule() {
+        ServiceLoader.initialized = false;
+        ServiceLoader.serviceTable = null;
         new ServiceLoaderInitTask().init(RuntimeEnvironment.getApplication());
         List<IMRNPackageBuilder> builders = ServiceLoader.getServices(IMRNPackageBuilder.class, "banma");
         assertEquals(1, builders.size());

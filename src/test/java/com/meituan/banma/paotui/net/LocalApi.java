@@ -5,6 +5,7 @@ import com.meituan.banma.paotui.config.Configuration;
 import com.meituan.banma.paotui.config.ConfigurationManager;
 import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
 import com.meituan.banma.paotui.net.legworkc.manager.RetrofitManager;
+import com.meituan.banma.paotui.net.service.PaotuiService;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,12 +21,20 @@ public final class LocalApi {
 
     public static ApiServer start() throws IOException {
         ApiServer server = ApiServer.start(0);
+        RetrofitCallFactorySingleton.factories.clear();
         RetrofitCallFactorySingleton.a(RuntimeEnvironment.getApplication(), new INetFactoryImpl(), new NetAnalyseInfoImp());
         new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
         String url = server.baseUrl();
         ConfigurationManager.getInstance().setDefaultConfig(new Configuration("local", url, url, url, url, url, url));
         RetrofitManager.serviceCache.clear();
         RetrofitManager.getInstance().retrofitCache.clear();
+        try {
+            java.lang.reflect.Field cache = PaotuiService.class.getDeclaredField("cache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 }

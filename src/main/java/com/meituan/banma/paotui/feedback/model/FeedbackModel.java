@@ -16,9 +16,9 @@ import com.meituan.banma.paotui.net.service.PaotuiService;
 import java.util.List;
 import java.util.function.Function;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.Response;
 
 /**
  * Feedback requests of the feedback screens. Each result comes back on the bus, on the main

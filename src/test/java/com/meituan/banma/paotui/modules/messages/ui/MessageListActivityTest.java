@@ -1,0 +1,94 @@
+package com.meituan.banma.paotui.modules.messages.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meituan.banma.paotui.modules.messages.adapter.EventMessagesAdapter;
+import com.meituan.banma.paotui.modules.messages.adapter.MessagePagerAdapter;
+import com.meituan.banma.paotui.net.LocalApi;
+import com.meituan.banma.paotui.ui.CommonWebViewActivity;
+import com.meituan.banma.paotui.utility.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import apiserver.EventMessageApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListActivityTest {
+    ApiServer server;
+    EventMessageApi messages;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApi.start();
+        messages = EventMessageApi.register(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCourierSeesTheServersMessageUnreadAndOpensItsDetail() throws Exception {
+        AppPrefs.saveUserType(3);
+        messages.post("春节期间配送安排");
+        Intent open = MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication()).putExtra("skip_tab", 1);
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+        EventMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).eventFragment;
+        EventMessagesAdapter adapter = (EventMessagesAdapter) fragment.getAdapter();
+        // Row 0 is the list's header (setHeader), the server's messages follow.
+        waitFor(() -> adapter.getData().size() == 2);
+        assertEquals("春节期间配送安排", adapter.getData().get(1).msgTitle);
+        assertTrue(!adapter.getData().get(1).isRead());
+
+        RecyclerView list = findList(fragment.getView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        EventMessageViewHolder row = (EventMessageViewHolder) list.findViewHolderForAdapterPosition(1);
+        row.itemView.performClick();
+        assertEquals(View.INVISIBLE, row.unreadDot.getVisibility());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(String.valueOf(detail.getExtras()), String.valueOf(detail.getExtras()).contains("msgId=1"));
+    }
+}
