@@ -1,5 +1,10 @@
 package com.meituan.banma.paotui.net;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.meituan.banma.paotui.config.Configuration;
 import com.meituan.banma.paotui.config.ConfigurationManager;
@@ -11,6 +16,7 @@ import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -36,5 +42,14 @@ public final class LocalApi {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /** Runs the main thread until done holds (the network answers on other threads), for at most 5 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.EventMessageApi;
@@ -45,13 +43,6 @@ public class MessageListActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
@@ -77,7 +68,7 @@ public class MessageListActivityTest {
         EventMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).eventFragment;
         EventMessagesAdapter adapter = (EventMessagesAdapter) fragment.getAdapter();
         // Row 0 is the list's header (setHeader), the server's messages follow.
-        waitFor(() -> adapter.getData().size() == 2);
+        LocalApi.waitFor(() -> adapter.getData().size() == 2);
         assertEquals("春节期间配送安排", adapter.getData().get(1).msgTitle);
         assertTrue(!adapter.getData().get(1).isRead());
 
