@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.paotui.im.ui.IMSessionFragment;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.reveivers.receiverhandler.ReceiverHandlerFactory;
+import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.session.SessionActivity;
 
 import org.junit.After;
@@ -66,6 +68,9 @@ public class IMManagerTest {
         assertNotNull(ShadowToast.getTextOfLatestToast(), started);
         assertEquals(SessionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(4242L, started.getLongExtra("peer_uid", 0));
+        SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, started).setup().get();
+        IMSessionFragment fragment = (IMSessionFragment) chat.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("骑手rider", String.valueOf(((DefaultTitleBarAdapter) fragment.a()).title));
     }
 
     @Test

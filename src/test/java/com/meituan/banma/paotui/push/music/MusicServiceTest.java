@@ -1,0 +1,52 @@
+package com.meituan.banma.paotui.push.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.meituan.banma.paotui.R;
+import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
+import com.meituan.banma.paotui.utility.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+
+    @Test
+    public void aCouriersOrderSoundIsPlayedAndUnknownNamesStartNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ApplicationContextInitTask().init(app);
+        AppPrefs.saveUserType(3);
+        MusicService.playSound("no_such_sound.caf");
+        MusicService.playSound("order_delivered.caf");
+        Intent first = shadowOf(app).getNextStartedService();
+        Intent second = shadowOf(app).getNextStartedService();
+        assertEquals("com.sankuai.meituan.MusicService.PLAY", second.getAction());
+
+        MusicService service = Robolectric.buildService(MusicService.class, first).create().startCommand(0, 1).get();
+        service.onStartCommand(second, 0, 2);
+        for (int i = 0; i < 60 && (service.soundPool == null || service.soundBeans.size() < service.soundResIds.size()); i++) {
+            Thread.sleep(50);
+        }
+        // The device finishes loading the clips.
+        for (int resId : service.soundResIds.values()) {
+            shadowOf(service.soundPool).notifyResourceLoaded(resId, true);
+        }
+        boolean played = false;
+        for (int i = 0; i < 60 && !played; i++) {
+            Thread.sleep(50);
+            played = service.controller.soundPool != null && shadowOf(service.controller.soundPool).wasResourcePlayed(R.raw.push_paotui_order_deliver);
+        }
+        assertTrue(played);
+        assertTrue(((MusicControllerStrategy) service.controller).soundQueue.isEmpty());
+        service.onDestroy();
+    }
+}
