@@ -1,5 +1,10 @@
 package com.meituan.passport;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.meituan.passport.mtui.retrievepassword.RetrievePasswordFragment;
+
 /**
  * What the passport login screens show: the app's name and passport app id, the title of the login
  * screen and the switches the app sets at start (PassportConfigManager.initUiConfig).
@@ -13,9 +18,77 @@ public class PassportUIConfig {
     private String appId;
     private String appName;
     private String loginTitle;
+    private boolean mobileLoginFirst;
+    private boolean showOAuthIndex;
+    private boolean ssoEnabled = true;
+    private boolean showOtherLogin = true;
+    private boolean signupEnabled = true;
+    private boolean backToMobileAbTest;
+    private boolean weixinLoginHidden;
+    private boolean showPasswordLogin = true;
+    private final LoginFragmentFactory fragmentFactory = new LoginFragmentFactory();
 
     public static PassportUIConfig E() {
         return INSTANCE;
+    }
+
+    public static PassportUIConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** The page that the login screen shows for a forgotten password ("username": the account). */
+    public Fragment newForgetPasswordFragment(Bundle arguments) {
+        RetrievePasswordFragment fragment = new RetrievePasswordFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /** Makes the pages of the login screen. */
+    public static LoginFragmentFactory getFragmentFactory() {
+        return INSTANCE.fragmentFactory;
+    }
+
+    /** Whether the first page offers the third-party logins (else it asks for the mobile number). */
+    public static boolean isShowOAuthIndex() {
+        return INSTANCE.showOAuthIndex;
+    }
+
+    /** Whether the first page offers the accounts of the maker's other apps on the phone. */
+    public static boolean isSsoEnabled() {
+        return INSTANCE.ssoEnabled;
+    }
+
+    /** Whether the first page has the "other ways to log in" button. */
+    public static boolean isShowOtherLogin() {
+        return INSTANCE.showOtherLogin;
+    }
+
+    public static boolean isOtherLoginEnabled() {
+        return INSTANCE.showOtherLogin;
+    }
+
+    /** Whether the login screen offers to sign up. */
+    public static boolean isSignupEnabled() {
+        return INSTANCE.signupEnabled;
+    }
+
+    /** Whether back on the code and mobile login pages returns to the mobile A/B test page. */
+    public static boolean isBackToMobileAbTestEnabled() {
+        return INSTANCE.backToMobileAbTest;
+    }
+
+    /** Whether the code login page offers the password login. */
+    public static boolean isShowPasswordLogin() {
+        return INSTANCE.showPasswordLogin;
+    }
+
+    public static boolean isWeixinLoginHidden() {
+        return INSTANCE.weixinLoginHidden;
+    }
+
+    /** Whether a mobile-number login page comes before the account-password page. */
+    public static boolean isMobileLoginFirst() {
+        return INSTANCE.mobileLoginFirst;
     }
 
     public PassportUIConfig b(boolean on) {
@@ -49,6 +122,11 @@ public class PassportUIConfig {
     public PassportUIConfig d(String title) {
         loginTitle = title;
         return this;
+    }
+
+    /** The passport app id the app set at start. */
+    public static String getAppId() {
+        return INSTANCE.appId;
     }
 
     public static String getAppName() {

@@ -257,10 +257,10 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             resendTimer = null;
         }
         if (keyboardBuilder != null) {
-            keyboardBuilder.d();
+            keyboardBuilder.hideKeyboard();
         }
-        if (verifyButton != null && verifyButton.c()) {
-            verifyButton.b();
+        if (verifyButton != null && verifyButton.isProgressing()) {
+            verifyButton.stopProgress();
         }
         super.onDestroy();
     }
@@ -307,7 +307,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             errorView.startAnimation(showAnimation);
             errorView.setVisibility(View.VISIBLE);
             errorShown = true;
-            AnimUtil.a(errorView, 100, null, 0, 1f);
+            AnimUtil.alpha(errorView, 100, null, 0, 1f);
         }
     }
 
@@ -330,7 +330,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             // short. The Handler binds to the calling thread's looper.
             new Handler().postDelayed(VerifySMSFragment$$Lambda$7.create(errorView), 100);
             errorShown = false;
-            AnimUtil.a(errorView, 100, null, 1, 0f);
+            AnimUtil.alpha(errorView, 100, null, 1, 0f);
         }
     }
 
@@ -433,8 +433,8 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             }
         } else if (v.getId() == R.id.verify_sms) {
             ViewUtils.a(v);
-            if (keyboardBuilder != null && keyboardBuilder.g) {
-                keyboardBuilder.c();
+            if (keyboardBuilder != null && keyboardBuilder.isShowing) {
+                keyboardBuilder.hideKeyboard();
             }
 
             if (this.getView() != null) {
@@ -450,11 +450,11 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
                     }
                 }
 
-                // handleVerifyError and onVerifyFinished both call verifyButton.b() when the
+                // handleVerifyError and onVerifyFinished both call verifyButton.stopProgress() when the
                 // listener reports back.
                 if (listener != null) {
                     listener.verifySMS(smsCode, this);
-                    verifyButton.a();
+                    verifyButton.startProgress();
                 }
             }
         }
@@ -489,8 +489,8 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
     }
 
     /**
-     * Returns true only when ExceptionUtils.a accepts the exception and its message has been shown
-     * as the tip. Returning false leaves handling to the caller. verifyButton.b() runs in both
+     * Returns true only when ExceptionUtils.canShowMessage accepts the exception and its message has been shown
+     * as the tip. Returning false leaves handling to the caller. verifyButton.stopProgress() runs in both
      * cases.
      */
     @Override
@@ -498,8 +498,8 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
         if (PatchProxy.isSupport(new Object[]{exception}, this, changeQuickRedirect, false, "3fac0103698417e88f32450a0ffe2cca", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, "3fac0103698417e88f32450a0ffe2cca");
         }
-        verifyButton.b();
-        if (ExceptionUtils.a(exception)) {
+        verifyButton.stopProgress();
+        if (ExceptionUtils.canShowMessage(exception)) {
             AnalyseUtils.a("b_bqoa38en", (Map) null);
             if (!errorShown) {
                 showErrorTip(exception.getMessage());
@@ -517,7 +517,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0da75d0b6b5f686c74440682077e5569");
             return;
         }
-        verifyButton.b();
+        verifyButton.stopProgress();
     }
 
     // Entry points used by the VerifySMSFragment$$Lambda$N listener classes.
