@@ -48,6 +48,7 @@ public class PassportApi {
         server.handlers.put("/v1/user/signup", api::signup);
         server.handlers.put("/v1/user/sso/info", api::ssoInfo);
         server.handlers.put("/v1/user/sso/login", api::ssoLogin);
+        server.handlers.put("/v1/user/username/modify", api::modifyUserName);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -87,6 +88,11 @@ public class PassportApi {
         JSONObject user = new JSONObject().put("id", account.getLong("id")).put("username", account.getString("username"))
                 .put("mobile", account.getString("mobile")).put("token", token);
         return new JSONObject().put("data", user);
+    }
+
+    /** Signs the account in, as its login does: the session's token. */
+    public String signIn(String login) throws JSONException {
+        return userOf(accounts.get(login)).getJSONObject("data").getString("token");
     }
 
     /** The code last texted to the mobile (what the user would read). */
@@ -192,6 +198,26 @@ public class PassportApi {
         codes.remove(f.get("requestCode"));
         addAccount("user" + f.get("mobile"), f.get("mobile"), password);
         return userOf(accounts.get(f.get("mobile")));
+    }
+
+    /** Renames the signed-in account: a name of 4 characters or more that no other account has. */
+    synchronized JSONObject modifyUserName(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String name = f.get("username");
+        if (name == null || name.trim().length() < 4) {
+            return error(ERR_FIELD, "用户名至少4个字符");
+        }
+        if (accounts.containsKey(name) && accounts.get(name) != account) {
+            return error(ERR_FIELD, "该用户名已被使用");
+        }
+        accounts.remove(account.getString("username"));
+        account.put("username", name);
+        accounts.put(name, account);
+        return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id")).put("username", name)
+                .put("mobile", account.getString("mobile")).put("token", f.get("token")));
     }
 
     /** The account behind another app's token, as that app offers it. */

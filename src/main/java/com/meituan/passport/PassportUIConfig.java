@@ -1,9 +1,6 @@
 package com.meituan.passport;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-
-import com.meituan.passport.mtui.retrievepassword.RetrievePasswordFragment;
+import com.meituan.passport.mtui.MtUIControlerImpl;
 
 /**
  * What the passport login screens show: the app's name and passport app id, the title of the login
@@ -26,25 +23,14 @@ public class PassportUIConfig {
     private boolean backToMobileAbTest;
     private boolean weixinLoginHidden;
     private boolean showPasswordLogin = true;
-    private final LoginFragmentFactory fragmentFactory = new LoginFragmentFactory();
+    private final IMtUIControler fragmentFactory = new MtUIControlerImpl();
 
     public static PassportUIConfig E() {
         return INSTANCE;
     }
 
-    public static PassportUIConfig getInstance() {
-        return INSTANCE;
-    }
-
-    /** The page that the login screen shows for a forgotten password ("username": the account). */
-    public Fragment newForgetPasswordFragment(Bundle arguments) {
-        RetrievePasswordFragment fragment = new RetrievePasswordFragment();
-        fragment.setArguments(arguments);
-        return fragment;
-    }
-
     /** Makes the pages of the login screen. */
-    public static LoginFragmentFactory getFragmentFactory() {
+    public static IMtUIControler getFragmentFactory() {
         return INSTANCE.fragmentFactory;
     }
 

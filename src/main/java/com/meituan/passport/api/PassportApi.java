@@ -47,6 +47,11 @@ public interface PassportApi {
     @POST("v1/user/mobile/login")
     Observable<User> mobileLogin(@FieldMap Map<String, Object> params);
 
+    /** Changes the signed-in user's name: the user as changed. */
+    @FormUrlEncoded
+    @POST("v1/user/username/modify")
+    Observable<User> modifyUserName(@Field("token") String token, @Field("username") String username);
+
     /** Asks to sign up a mobile: the request code for checking it. */
     @FormUrlEncoded
     @POST("v1/user/signup/apply")

@@ -51,7 +51,7 @@ public class UserLockDialogFragment extends DialogFragment {
         this.unlockSubject = PublishSubject.create();
         // Lambda$1 hands each pushed code to handleErrorCode, so the follow-up flow is chosen only
         // after the user confirms.
-        this.unlockObservable = this.unlockSubject.c(UserLockDialogFragment$$Lambda$1.create(this));
+        this.unlockObservable = this.unlockSubject.flatMap(UserLockDialogFragment$$Lambda$1.create(this));
     }
 
     /**
@@ -77,7 +77,7 @@ public class UserLockDialogFragment extends DialogFragment {
                 if (intent.resolveActivity(userLockDialogFragment.getActivity().getPackageManager()) != null) {
                     userLockDialogFragment.getActivity().startActivity(intent);
                 }
-                return Observable.c();
+                return Observable.empty();
             case 403:
                 // A null or empty username ends the flow with the server message instead of
                 // opening the unlock screen.
@@ -122,10 +122,10 @@ public class UserLockDialogFragment extends DialogFragment {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("code", Integer.valueOf(i));
         hashMap.put("message", string);
-        ((LoginErrorMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("login_error")).reportError(i, hashMap);
+        ((LoginErrorMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("login_error")).reportLoginError(i, hashMap);
         switch (i) {
             case 403:
-                builder.b(R.string.passport_detect_account_anomaly_locked).a(R.string.passport_goto_unlock, confirmListener).b(R.string.passport_cancel, cancelListener);
+                builder.setMessage(R.string.passport_detect_account_anomaly_locked).setPositiveButton(R.string.passport_goto_unlock, confirmListener).setNegativeButton(R.string.passport_cancel, cancelListener);
                 break;
             case 401:
                 Map<String, Object> hashMap2 = new HashMap<>();
@@ -134,18 +134,18 @@ public class UserLockDialogFragment extends DialogFragment {
                 StatisticsUtils.reportView(this, "b_ishbbb3n", "c_4zobz6dy", hashMap2);
                 // The login button logs out first through Lambda$4, then pushes 401 like any other
                 // confirm.
-                builder.b(getString(R.string.passport_token_invalid_please_relogin)).a(R.string.passport_login, UserLockDialogFragment$$Lambda$4.create(this, confirmListener)).b(R.string.passport_cancel, cancelListener);
+                builder.setMessage(getString(R.string.passport_token_invalid_please_relogin)).setPositiveButton(R.string.passport_login, UserLockDialogFragment$$Lambda$4.create(this, confirmListener)).setNegativeButton(R.string.passport_cancel, cancelListener);
                 break;
             case 404:
                 // The only button is bound to the cancel listener, so acknowledging a 404 aborts
                 // the flow.
-                builder.b(string).b(R.string.passport_known, cancelListener);
+                builder.setMessage(string).setNegativeButton(R.string.passport_known, cancelListener);
                 break;
             default:
-                builder.b(string).a(R.string.passport_phone_call, confirmListener).b(R.string.passport_cancel, cancelListener);
+                builder.setMessage(string).setPositiveButton(R.string.passport_phone_call, confirmListener).setNegativeButton(R.string.passport_cancel, cancelListener);
                 break;
         }
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         // An outside touch does not cancel. The back key still does, and that reaches onCancel.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

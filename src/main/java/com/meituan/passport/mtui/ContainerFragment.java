@@ -243,15 +243,15 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
             }
             Fragment fragment;
             if (TextUtils.equals(className, "MobileAbTestFragment")) {
-                fragment = PassportUIConfig.getFragmentFactory().createMobileAbTestFragment(argument);
+                fragment = PassportUIConfig.getFragmentFactory().createAbTestFragment(argument);
             } else if (TextUtils.equals(className, "DynamicAccountLoginFragment")) {
-                fragment = PassportUIConfig.getFragmentFactory().createDynamicAccountLoginFragment(argument);
+                fragment = PassportUIConfig.getFragmentFactory().createDynamicLoginFragment(argument);
             } else if (TextUtils.equals(className, "MobileLoginFragment")) {
-                fragment = PassportUIConfig.getFragmentFactory().createMobileLoginFragment(argument);
+                fragment = PassportUIConfig.getFragmentFactory().createLoginFragment(argument);
             } else if (TextUtils.equals(className, "AccountLoginFragment")) {
                 fragment = PassportUIConfig.getFragmentFactory().createAccountLoginFragment(argument);
             } else {
-                fragment = PassportUIConfig.getFragmentFactory().createDefaultFragment(argument);
+                fragment = PassportUIConfig.getFragmentFactory().createIndexFragment(argument);
             }
             // The signup menu is offered only on the index and A/B test pages, and only when
             // signup is enabled.

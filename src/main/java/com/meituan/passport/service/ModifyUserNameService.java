@@ -48,6 +48,6 @@ public class ModifyUserNameService extends NetWorkService<OneParam<String>, User
         // The same param value is read again here, so the handler and the request always see the
         // same name.
         Observable<User> modifyUserName = NetUtils.getPassportApi().modifyUserName(center.getUser().token, (String) ((OneParam) this.params).param.getValue());
-        PassportObservableLoader.create().setErrorResumeHandler(handler).setExceptionHandler(createExceptionHandler(activity)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(modifyUserName).setCallback(getCallback()).load();
+        PassportObservableLoader.create().setErrorResumeHandler(handler).setExceptionHandler(createExceptionHandler(activity)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(modifyUserName).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 }

@@ -93,6 +93,13 @@ public class NetWorkService<P, T> implements INetWorkService<P, T> {
      * callbacks, a refusal to the service's own handlers (first), then to the failed callbacks
      * (shown when they leave it).
      */
+    /** The refusals that no handler of the service took: to the failed callbacks, else shown. */
+    protected ExceptionHandler createExceptionHandler(FragmentActivity host) {
+        return (ExceptionHandler) Handler.HandlerBuilder.create()
+                .add(new UnknownApiExceptionHandler(host, getFailedCallbacks()))
+                .add(new UnknownExceptionHandler(host, getFailedCallbacks())).build();
+    }
+
     protected void load(Observable<T> request, ExceptionHandler... first) {
         FragmentActivity host = getActivity();
         if (host == null) {
@@ -102,9 +109,7 @@ public class NetWorkService<P, T> implements INetWorkService<P, T> {
         for (ExceptionHandler own : first) {
             handlers.add(own);
         }
-        ExceptionHandler handler = (ExceptionHandler) handlers
-                .add(new UnknownApiExceptionHandler(host, getFailedCallbacks()))
-                .add(new UnknownExceptionHandler(host, getFailedCallbacks())).build();
+        ExceptionHandler handler = (ExceptionHandler) handlers.add(createExceptionHandler(host)).build();
         PassportObservableLoader.create().setExceptionHandler(handler)
                 .setFragmentManager(host.getSupportFragmentManager())
                 .setObservable(request).setSuccessCallBacks(getSuccessCallBacks()).load();

@@ -68,8 +68,8 @@ public class ModifyUserNameActivity extends BaseActivity {
         setContentView(R.layout.passport_activity_user_modify_username);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
-            supportActionBar.d(R.drawable.passport_actionbar_back);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         this.userCenter = UserCenter.getInstance(this);
         this.mEditTextUserName = (PassportEditText) findViewById(R.id.user_name);
@@ -94,8 +94,8 @@ public class ModifyUserNameActivity extends BaseActivity {
         this.service = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_MODIFY_USER_NAME);
         // The request parameter is built from the field's param action rather than from a fixed
         // string.
-        this.service.setParam(new OneParam(Param.create(this.mEditTextUserName.getParamAction())));
-        this.service.setContainer(this);
+        this.service.setParams(new OneParam(Param.create(this.mEditTextUserName.getParamAction())));
+        this.service.setActivity(this);
         this.service.setSuccessCallBacks(new SuccessCallBacks() {
 
             @Override

@@ -21,7 +21,7 @@ public class LoginLoadingFragment extends BasePassportFragment {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initVariables(Bundle bundle) {
     }
 
     @Override

@@ -270,7 +270,7 @@ public class AccountLoginFragment extends BaseFragment {
     private void switchToPasswordLogin(String account) {
         Bundle bundle = new Bundle();
         bundle.putString("username", account);
-        Fragment fragment = PassportUIConfig.getInstance().newForgetPasswordFragment(bundle);
+        Fragment fragment = PassportUIConfig.getFragmentFactory().createRetrievePasswordFragment(bundle);
         // The fragment is only swapped in while attached to an AbsLoginActivity; otherwise the
         // newly built fragment is discarded.
         if (isAdded() && getActivity() instanceof AbsLoginActivity) {

@@ -43,10 +43,10 @@ public class AddressListActivity extends BaseActivity implements OnAddressSelect
         if (savedInstanceState == null) {
             ActionBar actionBar = getSupportActionBar();
             if (addressId > 0 && actionBar != null) {
-                actionBar.a(getString(R.string.passport_select_address));
+                actionBar.setTitle(getString(R.string.passport_select_address));
                 fragment = SelectModeAddressListFragment.newInstance(addressId);
             } else if (actionBar != null) {
-                actionBar.a(getString(R.string.passport_mine_address));
+                actionBar.setTitle(getString(R.string.passport_mine_address));
                 fragment = new EditModeAddressListFragment();
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -55,8 +55,8 @@ public class AddressListActivity extends BaseActivity implements OnAddressSelect
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(R.drawable.passport_actionbar_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
 
     }
