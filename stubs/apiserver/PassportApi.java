@@ -49,6 +49,7 @@ public class PassportApi {
         server.handlers.put("/v1/user/sso/info", api::ssoInfo);
         server.handlers.put("/v1/user/sso/login", api::ssoLogin);
         server.handlers.put("/v1/user/username/modify", api::modifyUserName);
+        server.handlers.put("/v1/user/password/modify", api::modifyPassword);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -218,6 +219,25 @@ public class PassportApi {
         accounts.put(name, account);
         return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id")).put("username", name)
                 .put("mobile", account.getString("mobile")).put("token", f.get("token")));
+    }
+
+    /** Sets the signed-in account's password (8 to 32 characters, typed twice; the current one when it has one). */
+    synchronized JSONObject modifyPassword(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String password = f.get("password");
+        if (password == null || password.length() < 8 || password.length() > 32 || !password.equals(f.get("password2"))) {
+            return error(ERR_FIELD, "请输入8-32位密码，两次一致");
+        }
+        if (!account.optString("password").isEmpty() && !account.getString("password").equals(f.get("currentpassword"))) {
+            return error(ERR_PASSWORD, "当前密码错误");
+        }
+        account.put("password", password);
+        return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
+                .put("username", account.getString("username")).put("mobile", account.getString("mobile"))
+                .put("token", f.get("token")).put("hasPassword", 1).put("passwordLevel", password.length() >= 12 ? 3 : 2));
     }
 
     /** The account behind another app's token, as that app offers it. */

@@ -52,6 +52,11 @@ public interface PassportApi {
     @POST("v1/user/username/modify")
     Observable<User> modifyUserName(@Field("token") String token, @Field("username") String username);
 
+    /** Sets or changes the signed-in user's password: the user with the new password level. */
+    @FormUrlEncoded
+    @POST("v1/user/password/modify")
+    Observable<User> modifyPassword(@Field("token") String token, @FieldMap Map<String, Object> params);
+
     /** Asks to sign up a mobile: the request code for checking it. */
     @FormUrlEncoded
     @POST("v1/user/signup/apply")

@@ -4,4 +4,9 @@ package com.meituan.passport.plugins;
 public abstract class LocationHook {
     /** The id of the user's city. */
     public abstract int a();
+
+    /** The user's city as the help pages take it: its id. */
+    public String getCityName() {
+        return String.valueOf(a());
+    }
 }

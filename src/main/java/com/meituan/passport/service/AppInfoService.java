@@ -18,4 +18,13 @@ public class AppInfoService {
     public Context getContext() {
         return context;
     }
+
+    /** The app's version name ("" before init or when the package does not say). */
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -144,12 +144,12 @@ public class SettingPasswordActivity extends AppCompatActivity {
         passwordNewClean.setControlerView(confirmPasswordEt);
 
         PassportButton submit = (PassportButton) findViewById(R.id.submit);
-        submit.addEnableControler(inputPasswordEt);
-        submit.addEnableControler(confirmPasswordEt);
+        submit.bindEditText(inputPasswordEt);
+        submit.bindEditText(confirmPasswordEt);
         submit.setClickAction(new ClickAction() {
             @Override
             public void onClick(View v) {
-                Utils.hideKeyboard(SettingPasswordActivity.this);
+                Utils.hideSoftInput(SettingPasswordActivity.this);
                 ModifyPasswordParams params = initRequestParams();
                 // On a mismatch no request is sent; the click is logged in both cases.
                 if (!params.isPasswordMatch()) {

@@ -37,7 +37,7 @@ public class HelpJumperUtil {
         headers.put("sysName", "android");
         headers.put("sysVer", Build.VERSION.RELEASE);
         headers.put("appVer", AppInfoService.getInstance().getAppVersion());
-        headers.put("locCity", PassportPlugins.getInstance().getLocationPlugin().getCityName());
+        headers.put("locCity", PassportPlugins.getInstance().getLocationHook().getCityName());
 
         StringBuilder queryString = new StringBuilder();
         queryString.append(context.getString(R.string.passport_help_url)).append("?");
