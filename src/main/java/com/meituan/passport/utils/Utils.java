@@ -17,6 +17,11 @@ import java.util.Collection;
 /** Helpers of the passport screens: soft keyboard, theme colours, hints and input checks. */
 public class Utils {
 
+    /** Density-independent pixels in pixels on the context's screen. */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static String getString(Context context, int resId) {
         return context.getString(resId);
     }

@@ -47,8 +47,8 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.passport_activity_user_modify);
-        this.userCenter = UserCenter.a(this);
-        if (!this.userCenter.b()) {
+        this.userCenter = UserCenter.getInstance(this);
+        if (!this.userCenter.isLogin()) {
             this.finish();
         }
         this.initViews();
@@ -58,12 +58,12 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
         final Toolbar tooBar = (Toolbar)this.findViewById(R.id.toolbar);
         tooBar.setBackgroundColor(ContextCompat.getColor(this, R.color.passport_modify_password_toolbar_background));
         this.setSupportActionBar(tooBar);
-        this.getSupportActionBar().b(false);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         final TextView titleText = (TextView)tooBar.findViewById(R.id.title_text);
         titleText.getPaint().setFakeBoldText(true);
         // A null user or any nonzero hasPassword gets the modify title. This matches
         // isSetPasswordPage, so the title and the field layout always agree.
-        if (this.userCenter.c() == null || this.userCenter.c().hasPassword != 0) {
+        if (this.userCenter.getUser() == null || this.userCenter.getUser().hasPassword != 0) {
             titleText.setText(R.string.passport_user_password_modify_title);
         }
         else {
@@ -71,7 +71,7 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
         }
         final TextView backButton = (TextView)this.findViewById(R.id.close_button);
         backButton.setBackgroundResource(R.drawable.passport_actionbar_back);
-        ViewCompat.setBackgroundTintList((View)backButton, ColorStateList.valueOf(Utils.a((Context)this)));
+        ViewCompat.setBackgroundTintList((View)backButton, ColorStateList.valueOf(Utils.getThemeColor((Context)this)));
         tooBar.findViewById(R.id.close_button_layout).setOnClickListener(ModifyPasswordActivity$$Lambda$1.create(this));
     }
     
@@ -83,18 +83,18 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
         this.initToolbar();
         this.editTextCurrentPassword = (PassportEditText)this.findViewById(R.id.old_password);
         final TextView currentPasswordTitle = (TextView)this.findViewById(R.id.current_password_title);
-        Utils.a(this.editTextCurrentPassword, this.getString(R.string.passport_enter_old_password), 15);
+        Utils.setHint(this.editTextCurrentPassword, this.getString(R.string.passport_enter_old_password), 15);
         final PassportPasswordEye eye = (PassportPasswordEye)this.findViewById(R.id.password_old_eye_img);
-        eye.a(false);
+        eye.setPasswordVisible(false);
         eye.setControlerView(this.editTextCurrentPassword);
         this.addTextChangedListener(this.editTextCurrentPassword);
         final PassportClearTextView clearTextView = (PassportClearTextView)this.findViewById(R.id.password_modify_clean);
         clearTextView.setControlerView(this.editTextCurrentPassword);
         this.editTextNewPassword = (PassportEditText)this.findViewById(R.id.new_password);
         final TextView newPasswordTitle = (TextView)this.findViewById(R.id.new_password_title);
-        Utils.a(this.editTextNewPassword, this.getString(R.string.passport_enter_new_password), 15);
+        Utils.setHint(this.editTextNewPassword, this.getString(R.string.passport_enter_new_password), 15);
         final PassportPasswordEye eye2 = (PassportPasswordEye)this.findViewById(R.id.password_new_eye_img);
-        eye2.a(false);
+        eye2.setPasswordVisible(false);
         eye2.setControlerView(this.editTextNewPassword);
         // On the modify page only the new-password field gets setEnableLength(8). On the set page
         // the current-password field gets it as well, because that field then holds the new
@@ -108,30 +108,30 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
         if (this.isSetPasswordPage()) {
             currentPasswordTitle.setText(R.string.passport_user_password);
             if (currentPasswordTitle.getLayoutParams() != null) {
-                currentPasswordTitle.getLayoutParams().width = Utils.a(this, 70.0f);
+                currentPasswordTitle.getLayoutParams().width = Utils.dp2px(this, 70.0f);
             }
-            Utils.a(this.editTextCurrentPassword, this.getString(R.string.passport_modify_password_enter_password), 15);
+            Utils.setHint(this.editTextCurrentPassword, this.getString(R.string.passport_modify_password_enter_password), 15);
             newPasswordTitle.setText(R.string.passport_user_password_new_again);
             if (newPasswordTitle.getLayoutParams() != null) {
-                newPasswordTitle.getLayoutParams().width = Utils.a(this, 70.0f);
+                newPasswordTitle.getLayoutParams().width = Utils.dp2px(this, 70.0f);
             }
-            Utils.a(this.editTextNewPassword, this.getString(R.string.passport_modify_password_enter_password_again), 15);
+            Utils.setHint(this.editTextNewPassword, this.getString(R.string.passport_modify_password_enter_password_again), 15);
             this.findViewById(R.id.dynamic_password_tips).setVisibility(0);
             this.editTextCurrentPassword.setEnableLength(8);
         }
         final PassportButton passportButton = (PassportButton)this.findViewById(R.id.submit);
         // The submit button is linked to both fields.
-        passportButton.a(this.editTextCurrentPassword);
-        passportButton.a(this.editTextNewPassword);
+        passportButton.bindEditText(this.editTextCurrentPassword);
+        passportButton.bindEditText(this.editTextNewPassword);
         passportButton.setClickAction(new ClickAction() {
             @Override
             public void onClick(final View view) {
-                Utils.a(ModifyPasswordActivity.this);
+                Utils.hideSoftInput(ModifyPasswordActivity.this);
                 ModifyPasswordActivity.this.initRequestParams();
                 // A true result means the two entries on the set page differ. A snackbar is shown
                 // and no request is sent.
                 if (ModifyPasswordActivity.this.checkRequestParams()) {
-                    PassportSnackbarBuilder.a(ModifyPasswordActivity.this, R.string.passport_modify_password_different_password).b();
+                    PassportSnackbarBuilder.make(ModifyPasswordActivity.this, R.string.passport_modify_password_different_password).show();
                 }
                 else {
                     ModifyPasswordActivity.this.sendRequest();
@@ -149,10 +149,10 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
     }
     
     private void sendRequest() {
-        (this.service = ControlerInstance.a().a(NetWorkServiceType.TYPE_MODIFY_PASSWORD)).a((SuccessCallBacks)this);
-        this.service.a(this.passwordParams);
-        this.service.a((FragmentActivity)this);
-        this.service.b();
+        (this.service = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_MODIFY_PASSWORD)).setSuccessCallBacks((SuccessCallBacks)this);
+        this.service.setParams(this.passwordParams);
+        this.service.setActivity((FragmentActivity)this);
+        this.service.start();
     }
     
     private void initRequestParams() {
@@ -162,13 +162,13 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
         if (this.isSetPasswordPage()) {
             // The set page sends an empty current password. The two fields then become new and
             // confirm.
-            this.passwordParams.currentPassword = Param.b("");
-            this.passwordParams.newPassword = Param.b(this.editTextCurrentPassword.getParamAction());
-            this.passwordParams.confirmPassword = Param.b(this.editTextNewPassword.getParamAction());
+            this.passwordParams.currentPassword = Param.create("");
+            this.passwordParams.newPassword = Param.create(this.editTextCurrentPassword.getParamAction());
+            this.passwordParams.confirmPassword = Param.create(this.editTextNewPassword.getParamAction());
         }
         else {
-            this.passwordParams.currentPassword = Param.b(this.editTextCurrentPassword.getParamAction());
-            this.passwordParams.newPassword = Param.b(this.editTextNewPassword.getParamAction());
+            this.passwordParams.currentPassword = Param.create(this.editTextCurrentPassword.getParamAction());
+            this.passwordParams.newPassword = Param.create(this.editTextNewPassword.getParamAction());
             // The same Param object is used for both, so the two values cannot differ.
             this.passwordParams.confirmPassword = this.passwordParams.newPassword;
         }
@@ -189,8 +189,8 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
     }
     
     @Override
-    public void setTheme() {
-        this.setTheme(R.style.LoginTheme);
+    public int getThemeId() {
+        return R.style.LoginTheme;
     }
     
     @Override
@@ -200,17 +200,17 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
         if (this.isFinishing()) {
             return;
         }
-        if (this.userCenter.c() == null) {
+        if (this.userCenter.getUser() == null) {
             return;
         }
         if (user != null) {
             if (this.isSetPasswordPage()) {
-                PassportSnackbarBuilder.a(this, R.string.passport_user_info_modify_set_success).b();
+                PassportSnackbarBuilder.make(this, R.string.passport_user_info_modify_set_success).show();
             }
             else {
-                PassportSnackbarBuilder.a(this, R.string.passport_user_info_modify_update_success).b();
+                PassportSnackbarBuilder.make(this, R.string.passport_user_info_modify_update_success).show();
             }
-            final User currentUser = this.userCenter.c();
+            final User currentUser = this.userCenter.getUser();
             // Only token, hasPassword and the two levels are copied from the response onto the
             // stored user, which is then written back through userCenter.b.
             currentUser.token = user.token;
@@ -219,7 +219,7 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
             currentUser.hasPassword = 1;
             currentUser.passwordLevel = user.passwordLevel;
             currentUser.safetyLevel = user.safetyLevel;
-            this.userCenter.b(currentUser);
+            this.userCenter.updateUser(currentUser);
         }
         // The delayed finish also runs when the response user is null. In that case no snackbar is
         // shown and nothing is stored.
@@ -227,7 +227,7 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
     }
     
     private boolean isSetPasswordPage() {
-        return this.userCenter.c() != null && this.userCenter.c().hasPassword == 0;
+        return this.userCenter.getUser() != null && this.userCenter.getUser().hasPassword == 0;
     }
     
     private class TextWatcherImp implements TextWatcher {
@@ -246,7 +246,7 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
             // Trims input longer than 32 characters. For example, pasting 40 characters keeps the
             // first 32 and puts the cursor after the last one.
             if (s.length() > 32) {
-                PassportSnackbarBuilder.a(ModifyPasswordActivity.this, R.string.passport_tips_password_exceed_length).b();
+                PassportSnackbarBuilder.make(ModifyPasswordActivity.this, R.string.passport_tips_password_exceed_length).show();
                 final CharSequence content = s.subSequence(0, 32);
                 // The watcher is detached during setText so the replacement text does not call
                 // onTextChanged again.
