@@ -50,6 +50,7 @@ public class PassportApi {
         server.handlers.put("/v1/user/sso/login", api::ssoLogin);
         server.handlers.put("/v1/user/username/modify", api::modifyUserName);
         server.handlers.put("/v1/user/password/modify", api::modifyPassword);
+        server.handlers.put("/v1/user/oauth/unbind", api::unbind);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -238,6 +239,25 @@ public class PassportApi {
         return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
                 .put("username", account.getString("username")).put("mobile", account.getString("mobile"))
                 .put("token", f.get("token")).put("hasPassword", 1).put("passwordLevel", password.length() >= 12 ? 3 : 2));
+    }
+
+    /** Unbinds a third-party account (weixin, tencent) from the signed-in account. */
+    synchronized JSONObject unbind(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String type = f.get("type");
+        if (!"weixin".equals(type) && !"tencent".equals(type)) {
+            return error(ERR_FIELD, "不支持的账号类型");
+        }
+        account.put("bound_" + type, false);
+        return new JSONObject().put("data", new JSONObject());
+    }
+
+    /** Whether the account is still bound to a third-party account of this type (bound until unbound). */
+    public boolean isBound(String login, String type) {
+        return accounts.get(login).optBoolean("bound_" + type, true);
     }
 
     /** The account behind another app's token, as that app offers it. */

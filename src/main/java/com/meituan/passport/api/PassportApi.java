@@ -1,5 +1,7 @@
 package com.meituan.passport.api;
 
+import com.meituan.passport.pojo.BindStatus;
+import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
 import com.meituan.passport.pojo.response.SmsRequestCode;
@@ -56,6 +58,16 @@ public interface PassportApi {
     @FormUrlEncoded
     @POST("v1/user/password/modify")
     Observable<User> modifyPassword(@Field("token") String token, @FieldMap Map<String, Object> params);
+
+    /** Binds a third-party account (type, access token, openId) to the signed-in user; "confirm" 1 takes it from another account. */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/bind")
+    Observable<BindStatus> bind(@FieldMap Map<String, ?> params);
+
+    /** Unbinds a third-party account ("type": weixin, tencent) from the signed-in user ("token"). */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/unbind")
+    Observable<Result> unbind(@FieldMap Map<String, Object> params);
 
     /** Asks to sign up a mobile: the request code for checking it. */
     @FormUrlEncoded

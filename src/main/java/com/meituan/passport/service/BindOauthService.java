@@ -54,14 +54,14 @@ public class BindOauthService extends NetWorkService<OneParam<OAuthResult>, Bind
         // "accesstoken".
         hashMap.put("token", center.getUser().token);
         hashMap.put("type", oAuthResult.type);
-        hashMap.put("accesstoken", oAuthResult.token);
+        hashMap.put("accesstoken", oAuthResult.accessToken);
         // openid is only sent when the type is exactly "weixin".
         if ("weixin".equals(oAuthResult.type)) {
-            hashMap.put("openid", oAuthResult.openid);
+            hashMap.put("openid", oAuthResult.openId);
         }
         // Always sent as "0" from this service.
         hashMap.put("confirm", "0");
         Observable<BindStatus> bind = NetUtils.getPassportApi().bind(hashMap);
-        PassportObservableLoader.create().setExceptionHandler(createExceptionHandler(activity)).setErrorResumeHandler(handler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(bind).setCallback(getCallback()).load();
+        PassportObservableLoader.create().setExceptionHandler(createExceptionHandler(activity)).setErrorResumeHandler(handler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(bind).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 }

@@ -41,8 +41,8 @@ public class UnBindOauthService extends NetWorkService<OneParam<String>, Result>
         map.put("type", params.param.getValue());
 
         // Success goes to the success callbacks; errors go to buildHandler's chain.
-        Observable<Result> observable = NetUtils.getApi().unbind(map);
-        PassportObservableLoader.create().handler(buildHandler(activity))
+        Observable<Result> observable = NetUtils.getPassportApi().unbind(map);
+        PassportObservableLoader.create().setExceptionHandler(createExceptionHandler(activity))
                 .setFragmentManager(activity.getSupportFragmentManager())
                 .setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
     }

@@ -89,8 +89,8 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         //动作栏设置返回键
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
-            supportActionBar.d(R.drawable.passport_actionbar_back);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
     }
 
@@ -185,7 +185,7 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         if (needUnbind) {
             showUnBindDialog();
         } else {
-            Intent intent = PassportPlugins.getInstance().getOAuthPlugin().getOAuthIntent(type);
+            Intent intent = PassportPlugins.getInstance().getOAuthHook().getOAuthIntent(type);
             // A null intent from the plugin makes the click do nothing.
             if (intent != null) {
                 startActivityForResult(intent, REQUEST_CODE);
@@ -198,14 +198,14 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         // Binding starts only when the OAuth screen returns OK and the plugin parses a non-null
         // result; otherwise the result is dropped silently.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
-            oauthResult = PassportPlugins.getInstance().getOAuthPlugin().parseOAuthResult(data);
+            oauthResult = PassportPlugins.getInstance().getOAuthHook().parseResult(data);
             if (oauthResult == null) {
                 return;
             }
             bindService.start();
             return;
         } else if (requestCode == REQUEST_CODE && resultCode == RESULT_CANCELED) {
-            String errorMsg = PassportPlugins.getInstance().getOAuthPlugin().getErrorMessage(data);
+            String errorMsg = PassportPlugins.getInstance().getOAuthHook().parseCancelMessage(data);
             if (!TextUtils.isEmpty(errorMsg)) {
                 PassportSnackbarBuilder.make(getWindow().getDecorView().findViewById(android.R.id.content), errorMsg).show();
             }
@@ -229,14 +229,14 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
 
     //显示解绑提示弹窗
     private void showUnBindDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(this).b();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.a(getString(R.string.passport_unbind_account, getBindString(unBindType)));
+        dialog.setMessage(getString(R.string.passport_unbind_account, getBindString(unBindType)));
         // Confirming starts the unbind request with the unBindType set by the click that opened
         // this dialog.
-        dialog.a(DialogInterface.BUTTON_POSITIVE, getString(R.string.passport_unbind_confirm), (di, which) -> unBindService.start());
-        dialog.a(DialogInterface.BUTTON_NEGATIVE, getString(R.string.passport_unbind_cancel), (di, which) -> di.dismiss());
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.passport_unbind_confirm), (di, which) -> unBindService.start());
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.passport_unbind_cancel), (di, which) -> di.dismiss());
         dialog.show();
     }
 }

@@ -79,10 +79,10 @@ public class BindOauthShowDialogErrorResumeHandler extends ErrorResumeHandler<Bi
         final Map<String, String> map = new HashMap<>();
         map.put("token", userCenter.getUser().token);
         map.put("type", oauthResult.type);
-        map.put("accesstoken", oauthResult.token);
+        map.put("accesstoken", oauthResult.accessToken);
         // openid is sent only for the "weixin" type.
         if ("weixin".equals(oauthResult.type)) {
-            map.put("openid", oauthResult.openid);
+            map.put("openid", oauthResult.openId);
         }
         map.put("confirm", "1");//代表确认绑定
         // The bind response, including its errors, goes into the subject that the caller already

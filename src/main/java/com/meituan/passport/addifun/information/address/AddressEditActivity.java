@@ -493,7 +493,7 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
             return;
         }
         // Confirming closes the screen without saving and without setting a result.
-        SimpleTipsWithContinueButton.Builder.create().setOnContinueClickListener((dialog, which) -> {
+        SimpleTipsWithContinueButton.Builder.create().setContinueListener((dialog, which) -> {
             if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, AddressEditActivity.this, changeQuickRedirect, false, "f5021da4d4e7b50beabaf1067b7b79d8",
                     4611686018427387904L, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, AddressEditActivity.this, changeQuickRedirect, false, "f5021da4d4e7b50beabaf1067b7b79d8", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
