@@ -10,45 +10,19 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.meituan.passport.R;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
-import com.meituan.passport.pojo.User;
+import com.meituan.passport.SignedInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
-
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserNameActivityTest {
-    ApiServer server;
-    UserCenter userCenter;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        PassportApi passport = PassportApi.register(server);
-        passport.addAccount("xiaoming", "13800138000", "secret-1");
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        User user = new User();
-        user.username = "xiaoming";
-        user.token = passport.signIn("xiaoming");
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        userCenter.loginSuccess(user, 0);
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer("secret-1");
 
     @Test
     public void newNameIsKeptForTheUser() throws Exception {
@@ -61,12 +35,12 @@ public class ModifyUserNameActivityTest {
         assertTrue("two wide characters count 4", activity.findViewById(R.id.submit).isEnabled());
         name.setText("xiaoming2");
         activity.findViewById(R.id.submit).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !"xiaoming2".equals(userCenter.getUser().username)
+        for (long end = System.currentTimeMillis() + 10000; !"xiaoming2".equals(signedIn.userCenter.getUser().username)
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("xiaoming2", userCenter.getUser().username);
+        assertEquals("xiaoming2", signedIn.userCenter.getUser().username);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -12,14 +12,11 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.meituan.passport.R;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.SignedInServer;
 import com.meituan.passport.pojo.BindInfo;
 import com.meituan.passport.pojo.BindStatus;
-import com.meituan.passport.pojo.User;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,33 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
-
 @RunWith(RobolectricTestRunner.class)
 public class BindOauthActivityTest {
-    ApiServer server;
-    PassportApi passport;
-    UserCenter userCenter;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        passport = PassportApi.register(server);
-        passport.addAccount("xiaoming", "13800138000", "secret-1");
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        User user = new User();
-        user.token = passport.signIn("xiaoming");
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        userCenter.loginSuccess(user, 0);
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer("secret-1");
 
     @Test
     public void boundWechatIsUnboundAfterConfirming() throws Exception {
@@ -72,12 +46,12 @@ public class BindOauthActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (long end = System.currentTimeMillis() + 10000; passport.isBound("xiaoming", "weixin")
+        for (long end = System.currentTimeMillis() + 10000; signedIn.passport.isBound("xiaoming", "weixin")
                 || !"未绑定".contentEquals(wechat.getText()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertFalse(passport.isBound("xiaoming", "weixin"));
+        assertFalse(signedIn.passport.isBound("xiaoming", "weixin"));
         assertEquals("未绑定", wechat.getText().toString());
     }
 }

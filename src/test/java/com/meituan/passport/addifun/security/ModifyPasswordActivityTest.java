@@ -8,12 +8,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.meituan.passport.R;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
-import com.meituan.passport.pojo.User;
+import com.meituan.passport.SignedInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,33 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
-
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
-    ApiServer server;
-    UserCenter userCenter;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        PassportApi passport = PassportApi.register(server);
-        passport.addAccount("xiaoming", "13800138000", "secret-1");
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        User user = new User();
-        user.token = passport.signIn("xiaoming");
-        user.hasPassword = 1;
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        userCenter.loginSuccess(user, 0);
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer("secret-1");
 
     String submit(ModifyPasswordActivity activity, String current, String next) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.old_password)).setText(current);
@@ -67,6 +41,6 @@ public class ModifyPasswordActivityTest {
         assertEquals("当前密码错误", submit(activity, "secret-x", "secret-22"));
         assertFalse(activity.isFinishing());
         assertEquals("密码修改成功", submit(activity, "secret-1", "secret-22"));
-        assertEquals(1, userCenter.getUser().hasPassword);
+        assertEquals(1, signedIn.userCenter.getUser().hasPassword);
     }
 }

@@ -9,12 +9,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.meituan.passport.R;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
-import com.meituan.passport.pojo.User;
+import com.meituan.passport.SignedInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,32 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingPasswordActivityTest {
-    ApiServer server;
-    UserCenter userCenter;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        PassportApi passport = PassportApi.register(server);
-        passport.addAccount("user13800138000", "13800138000", "");
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        User user = new User();
-        user.token = passport.signIn("13800138000");
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        userCenter.loginSuccess(user, 0);
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer signedIn = new SignedInServer("");
 
     @Test
     public void passwordTypedTwiceIsSetForTheUser() throws Exception {
@@ -59,16 +34,16 @@ public class SettingPasswordActivityTest {
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
         activity.findViewById(R.id.submit).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, userCenter.getUser().hasPassword);
+        assertEquals(0, signedIn.userCenter.getUser().hasPassword);
 
         again.setText("secret-12");
         activity.findViewById(R.id.submit).performClick();
-        for (long end = System.currentTimeMillis() + 10000; userCenter.getUser().hasPassword == 0
+        for (long end = System.currentTimeMillis() + 10000; signedIn.userCenter.getUser().hasPassword == 0
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, userCenter.getUser().hasPassword);
+        assertEquals(1, signedIn.userCenter.getUser().hasPassword);
         assertFalse(activity.isFinishing());
     }
 }
