@@ -48,6 +48,9 @@ public class PassportApi {
         server.handlers.put("/v1/user/signup", api::signup);
         server.handlers.put("/v1/user/sso/info", api::ssoInfo);
         server.handlers.put("/v1/user/sso/login", api::ssoLogin);
+        server.handlers.put("/v1/user/username/modify", api::modifyUserName);
+        server.handlers.put("/v1/user/password/modify", api::modifyPassword);
+        server.handlers.put("/v1/user/oauth/unbind", api::unbind);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -87,6 +90,11 @@ public class PassportApi {
         JSONObject user = new JSONObject().put("id", account.getLong("id")).put("username", account.getString("username"))
                 .put("mobile", account.getString("mobile")).put("token", token);
         return new JSONObject().put("data", user);
+    }
+
+    /** Signs the account in, as its login does: the session's token. */
+    public String signIn(String login) throws JSONException {
+        return userOf(accounts.get(login)).getJSONObject("data").getString("token");
     }
 
     /** The code last texted to the mobile (what the user would read). */
@@ -192,6 +200,64 @@ public class PassportApi {
         codes.remove(f.get("requestCode"));
         addAccount("user" + f.get("mobile"), f.get("mobile"), password);
         return userOf(accounts.get(f.get("mobile")));
+    }
+
+    /** Renames the signed-in account: a name of 4 characters or more that no other account has. */
+    synchronized JSONObject modifyUserName(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String name = f.get("username");
+        if (name == null || name.trim().length() < 4) {
+            return error(ERR_FIELD, "用户名至少4个字符");
+        }
+        if (accounts.containsKey(name) && accounts.get(name) != account) {
+            return error(ERR_FIELD, "该用户名已被使用");
+        }
+        accounts.remove(account.getString("username"));
+        account.put("username", name);
+        accounts.put(name, account);
+        return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id")).put("username", name)
+                .put("mobile", account.getString("mobile")).put("token", f.get("token")));
+    }
+
+    /** Sets the signed-in account's password (8 to 32 characters, typed twice; the current one when it has one). */
+    synchronized JSONObject modifyPassword(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String password = f.get("password");
+        if (password == null || password.length() < 8 || password.length() > 32 || !password.equals(f.get("password2"))) {
+            return error(ERR_FIELD, "请输入8-32位密码，两次一致");
+        }
+        if (!account.optString("password").isEmpty() && !account.getString("password").equals(f.get("currentpassword"))) {
+            return error(ERR_PASSWORD, "当前密码错误");
+        }
+        account.put("password", password);
+        return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
+                .put("username", account.getString("username")).put("mobile", account.getString("mobile"))
+                .put("token", f.get("token")).put("hasPassword", 1).put("passwordLevel", password.length() >= 12 ? 3 : 2));
+    }
+
+    /** Unbinds a third-party account (weixin, tencent) from the signed-in account. */
+    synchronized JSONObject unbind(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String type = f.get("type");
+        if (!"weixin".equals(type) && !"tencent".equals(type)) {
+            return error(ERR_FIELD, "不支持的账号类型");
+        }
+        account.put("bound_" + type, false);
+        return new JSONObject().put("data", new JSONObject());
+    }
+
+    /** Whether the account is still bound to a third-party account of this type (bound until unbound). */
+    public boolean isBound(String login, String type) {
+        return accounts.get(login).optBoolean("bound_" + type, true);
     }
 
     /** The account behind another app's token, as that app offers it. */

@@ -17,8 +17,24 @@ import java.util.Collection;
 /** Helpers of the passport screens: soft keyboard, theme colours, hints and input checks. */
 public class Utils {
 
+    /** Density-independent pixels in pixels on the context's screen. */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static String getString(Context context, int resId) {
         return context.getString(resId);
+    }
+
+    /** A character that takes two columns (Chinese, Japanese, Korean and full-width forms). */
+    public static boolean isDoubleWidthChar(char c) {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                || block == Character.UnicodeBlock.HIRAGANA || block == Character.UnicodeBlock.KATAKANA
+                || block == Character.UnicodeBlock.HANGUL_SYLLABLES;
     }
 
     public static boolean isEmpty(Collection<?> collection) {
