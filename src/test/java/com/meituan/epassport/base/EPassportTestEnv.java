@@ -72,12 +72,17 @@ public final class EPassportTestEnv {
     }
 
     public static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
+        return find(root, type, null);
+    }
+
+    /** The first view of the type under root, showing the text when one is given. */
+    public static <V extends View> V find(View root, Class<V> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((android.widget.TextView) root).getText().toString()))) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
+                V found = find(((ViewGroup) root).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }

@@ -124,31 +124,31 @@ public class IndicatorView extends LinearLayout {
                 // cleared. Step 1 is current: selected only, shows "2". Step 2 is pending:
                 // neither, shows "3".
                 if (i < stepPosition) {
-                    tag.indicatorView.setSelected(true);
-                    tag.indicatorView.setActivated(true);
-                    tag.numberView.setText("");
+                    tag.centerPart.setSelected(true);
+                    tag.centerPart.setActivated(true);
+                    tag.circleText.setText("");
 
                 } else if (i > stepPosition) {
-                    tag.indicatorView.setSelected(false);
-                    tag.indicatorView.setActivated(false);
-                    tag.numberView.setText((i + 1) + "");
+                    tag.centerPart.setSelected(false);
+                    tag.centerPart.setActivated(false);
+                    tag.circleText.setText((i + 1) + "");
 
                 } else {
-                    tag.indicatorView.setSelected(true);
-                    tag.indicatorView.setActivated(false);
-                    tag.numberView.setText((i + 1) + "");
+                    tag.centerPart.setSelected(true);
+                    tag.centerPart.setActivated(false);
+                    tag.circleText.setText((i + 1) + "");
                 }
 
-                tag.titleView.setText(adapter.getTitle(i));
+                tag.titleText.setText(adapter.getTitle(i));
 
                 // Lines are only hidden here, never made visible again. A rebuild creates fresh
                 // views, so the hidden state does not carry over.
                 if (i == 0) {
-                    tag.startLineView.setVisibility(View.INVISIBLE);
+                    tag.leftLine.setVisibility(View.INVISIBLE);
                 }
 
                 if (i == stepsSize - 1) {
-                    tag.endLineView.setVisibility(View.INVISIBLE);
+                    tag.rightLine.setVisibility(View.INVISIBLE);
                 }
 
             }
