@@ -2,6 +2,8 @@ package com.meituan.epassport.manage.bindphone;
 
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import com.meituan.epassport.base.EPassportTestEnv;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.ui.CountdownButton;
@@ -53,6 +55,29 @@ public class EPassportBindPhoneActivityTest {
     public void bindsThePhoneWithItsCode() throws Exception {
         bind(env.accounts.smsCodeSentTo("86", "13900000000"));
         EPassportTestEnv.await(() -> "13900000000".equals(account.mobile));
+    }
+
+    /** A bound account changes its phone: the old phone's code first, then the new phone's. */
+    @Test
+    public void rebindsAfterTheOldPhonesCode() throws Exception {
+        account.mobile = "13800000000";
+        EPassportAccountManager.fetchCurrentAccount(env.host);
+        EPassportTestEnv.await(() -> org.robolectric.Shadows.shadowOf(env.host).peekNextStartedActivity() != null);
+        EPassportBindPhoneActivity rebind = env.started(EPassportBindPhoneActivity.class);
+        View oldCode = rebind.findViewById(R.id.oldSmsCodeEt);
+        EPassportTestEnv.find(oldCode, CountdownButton.class).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null);
+        ((EPassportFormEditText) oldCode).setText(env.accounts.smsCodeSentTo("86", "13800000000"));
+        rebind.findViewById(R.id.bindBut).performClick();
+
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") == null);
+        ((EPassportFormEditText) rebind.findViewById(R.id.phoneEt)).setText("13700000000");
+        EPassportTestEnv.find(rebind.findViewById(R.id.smsCodeEt), CountdownButton.class).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13700000000") != null);
+        ((EPassportFormEditText) rebind.findViewById(R.id.smsCodeEt)).setText(env.accounts.smsCodeSentTo("86", "13700000000"));
+        Thread.sleep(1100); // the button takes one tap a second
+        rebind.findViewById(R.id.bindBut).performClick();
+        EPassportTestEnv.await(() -> "13700000000".equals(account.mobile));
     }
 
     /** A code other than the one sent binds nothing. */
