@@ -26,14 +26,23 @@ public class ManageApi {
         final String code;
         final String name;
         final String legalPerson;
+        final String legalPersonId;
+        final String legalPersonMobile;
 
-        Customer(int type, String code, String name, String legalPerson) {
+        Customer(int type, String code, String name, String legalPerson, String legalPersonId, String legalPersonMobile) {
             this.type = type;
             this.code = code;
             this.name = name;
             this.legalPerson = legalPerson;
+            this.legalPersonId = legalPersonId;
+            this.legalPersonMobile = legalPersonMobile;
         }
     }
+
+    /** Answer to a passing identity check: the client moves on to binding the new phone. */
+    static final int VERIFIED_GO_ON = 2002;
+    /** Account ids whose customer's legal person passed the identity check. */
+    final Map<String, Boolean> verified = new ConcurrentHashMap<>();
 
     /** Customers by the login of their account. */
     final Map<String, Customer> customers = new ConcurrentHashMap<>();
@@ -80,6 +89,10 @@ public class ManageApi {
         server.handlers.put("/bizapi/findAccount/resetPassword", api::resetByTicket);
         server.handlers.put("/bizapi/findAccount/customerAccounts", api::customerAccounts);
         server.handlers.put("/bizapi/findAccount/category", api::category);
+        server.handlers.put("/bizverify/findAccount/sendCustomerSms", api::sendLegalPersonCode);
+        server.handlers.put("/bizapi/findAccount/submitVerify", api::checkLegalPerson);
+        server.handlers.put("/bizverify/findAccount/sendNewPhoneSms", api::sendNewLoginPhoneCode);
+        server.handlers.put("/bizapi/findAccount/submitNewPhone", api::submitNewLoginPhone);
         server.handlers.put("/bizapi/device/loginDevices", f -> api.devices(f, true));
         server.handlers.put("/bizapi/device/loginLogs", f -> api.devices(f, false));
         server.handlers.put("/bizapi/device/kick", api::kick);
@@ -144,8 +157,66 @@ public class ManageApi {
         return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "设备不存在");
     }
 
-    public void addCustomer(AccountApi.Account account, int type, String code, String name, String legalPerson) {
-        customers.put(account.login, new Customer(type, code, name, legalPerson));
+    public void addCustomer(AccountApi.Account account, int type, String code, String name, String legalPerson,
+                            String legalPersonId, String legalPersonMobile) {
+        customers.put(account.login, new Customer(type, code, name, legalPerson, legalPersonId, legalPersonMobile));
+    }
+
+    AccountApi.Account accountById(String id) {
+        for (AccountApi.Account account : accounts.accounts.values()) {
+            if (String.valueOf(account.id).equals(id)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a code to the legal person's phone, which must be the one on record. */
+    JSONObject sendLegalPersonCode(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accountById(f.get("accountId"));
+        Customer c = account == null ? null : customers.get(account.login);
+        if (c == null || !c.legalPersonMobile.equals(f.get("mobile"))) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "手机号与法人信息不符");
+        }
+        issue(f.get("interCode"), f.get("mobile"));
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** The legal person's name, id number, phone and that phone's code must all match the record. */
+    JSONObject checkLegalPerson(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accountById(f.get("accountId"));
+        Customer c = account == null ? null : customers.get(account.login);
+        if (c == null || !c.legalPerson.equals(f.get("legalPersonName")) || !c.legalPersonId.equals(f.get("legalPersonIDNumber"))
+                || !c.legalPersonMobile.equals(f.get("legalPersonMobile"))) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "法人信息不符");
+        }
+        if (!use(f.get("legalPersonInterCode"), c.legalPersonMobile, f.get("smsCode"))) {
+            return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        verified.put(f.get("accountId"), true);
+        return AccountApi.error(VERIFIED_GO_ON, "验证通过");
+    }
+
+    JSONObject sendNewLoginPhoneCode(Map<String, String> f) throws JSONException {
+        if (!verified.containsKey(String.valueOf(f.get("accountId")))) {
+            return AccountApi.error(AccountApi.ERR_TICKET, "请先完成身份验证");
+        }
+        issue(f.get("interCode"), f.get("loginPhone"));
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** Binds the new phone of an account whose legal person passed the check; the check is used up. */
+    JSONObject submitNewLoginPhone(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accountById(f.get("accountId"));
+        if (account == null || !verified.containsKey(f.get("accountId"))) {
+            return AccountApi.error(AccountApi.ERR_TICKET, "请先完成身份验证");
+        }
+        if (!use(f.get("interCode"), f.get("loginPhone"), f.get("smsCode"))) {
+            return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        verified.remove(f.get("accountId"));
+        account.mobile = f.get("loginPhone");
+        return AccountApi.ok(new JSONObject());
     }
 
     AccountApi.Account session(Map<String, String> f) {

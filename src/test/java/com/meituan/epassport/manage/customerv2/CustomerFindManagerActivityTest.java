@@ -2,10 +2,13 @@ package com.meituan.epassport.manage.customerv2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.epassport.base.EPassportTestEnv;
+import com.meituan.epassport.base.ui.CountdownButton;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.manage.R;
 import com.meituan.epassport.manage.customer.view.CustomerFormEditText;
@@ -19,16 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.AccountApi;
+
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFindManagerActivityTest {
     private EPassportTestEnv env;
     private CustomerFindManagerActivity activity;
+    private AccountApi.Account account;
 
     @Before
     public void setUp() throws Exception {
         env = new EPassportTestEnv();
-        env.accounts.manage.addCustomer(env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop"),
-                2, "", "91110000TAX", "Zhang San");
+        account = env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
+        env.accounts.manage.addCustomer(account,
+                2, "", "91110000TAX", "张三丰", "110101199001011234", "13600000000");
         EPassportAccountManager.openCustomerService(env.host);
         activity = env.started(CustomerFindManagerActivity.class);
     }
@@ -43,16 +50,57 @@ public class CustomerFindManagerActivityTest {
         activity.findViewById(R.id.next_btn).performClick();
     }
 
-    /** The business's tax number finds its account; confirming it leads to the identity step with the legal person's ways. */
+    /** The business's tax number finds its account; its legal person proves who they are by phone; the account gets its new phone. */
     @Test
-    public void findsTheAccountAndGoesToVerification() throws Exception {
+    public void legalPersonsPhoneCheckLetsTheAccountBindANewPhone() throws Exception {
         find("91110000TAX");
         EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_btn).performClick();
-        EPassportTestEnv.await(() -> activity.stepPosition == 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 1);
         assertEquals("shop01", FindAccountViewModelManager.getLogin(activity));
-        assertEquals("Zhang San", FindAccountViewModelManager.getLegalPersonName(activity));
+        assertEquals("张三丰", FindAccountViewModelManager.getLegalPersonName(activity));
+        row(page(1), 1).performClick(); // the legal person's phone, under the legal-person header
+        EPassportTestEnv.await(() -> page(1).findViewById(R.id.person_id_card_edit) != null);
+
+        View check = page(1);
+        ((EditText) check.findViewById(R.id.person_name).findViewById(R.id.person_name_et)).setText("三");
+        ((CustomerFormEditText) check.findViewById(R.id.person_id_card_edit)).setText("110101199001011234");
+        ((CustomerFormEditText) check.findViewById(R.id.person_phone_edit)).setText("13600000000");
+        codeTo(check, "13600000000");
+        check.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 2);
+
+        View bind = page(2);
+        ((CustomerFormEditText) bind.findViewById(R.id.person_phone_edit)).setText("13500000000");
+        codeTo(bind, "13500000000");
+        bind.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> "13500000000".equals(account.mobile));
+    }
+
+    private View page(int index) {
+        return activity.fragments.get(index).getView();
+    }
+
+    private static RecyclerView list(View page) {
+        RecyclerView list = page.findViewById(R.id.verification_account_way);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static int rows(View page) {
+        return list(page).getChildCount();
+    }
+
+    private static View row(View page, int index) {
+        return list(page).getChildAt(index);
+    }
+
+    private void codeTo(View page, String mobile) throws Exception {
+        EPassportTestEnv.find(page.findViewById(R.id.auth_code_edit), CountdownButton.class).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", mobile) != null);
+        ((CustomerFormEditText) page.findViewById(R.id.auth_code_edit)).setText(env.accounts.smsCodeSentTo("86", mobile));
     }
 
     /** An unknown tax number finds no account and the flow stays on its first step. */
