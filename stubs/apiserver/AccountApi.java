@@ -210,8 +210,10 @@ public class AccountApi {
                 .put("name", account.name).put("maskMobile", masked);
         JSONObject tokens = tokens(account);
         manage.loggedIn(account, tokens.getString("accessToken"), "登录");
+        // A password outside the app's rule (8 to 20 characters, letters and digits) must be changed.
+        boolean weak = account.password != null && !account.password.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,20}");
         return new JSONObject().put("bizAcct", bizAcct).put("accessToken", tokens)
-                .put("needChange", new JSONObject());
+                .put("needChange", new JSONObject().put("needChangePassword", weak));
     }
 
     JSONObject tokens(Account account) throws JSONException {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.CheckBox;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.EPassportTestEnv;
@@ -12,12 +14,16 @@ import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.base.ui.PrivacyView;
+import com.meituan.epassport.manage.EPassportAccountManager;
+import com.meituan.epassport.manage.WeakPasswordFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import apiserver.AccountApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class EPassportLoginActivityTest {
@@ -29,6 +35,7 @@ public class EPassportLoginActivityTest {
         env = new EPassportTestEnv();
         env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
         EPassportPersistUtil.setAccessToken("");
+        EPassportAccountManager.init(); // the host app registers the manage screens
         EPassportSdkManager.startLoginActivity(env.host);
         activity = env.started(EPassportLoginActivity.class);
     }
@@ -50,6 +57,26 @@ public class EPassportLoginActivityTest {
     public void accountLoginStoresTheSession() throws Exception {
         login("pass1234");
         EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
+    }
+
+    /** A weak password logs in only after the dialog that it opens has changed it. */
+    @Test
+    public void weakPasswordMustBeChangedFirst() throws Exception {
+        AccountApi.Account weak = env.accounts.addAccount("shop09", "123456", "13800000009", "Weak");
+        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText("shop09");
+        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_password)).setText("123456");
+        ((PrivacyView) activity.findViewById(R.id.privacy_view)).checkBox.setChecked(true);
+        activity.findViewById(R.id.account_login_btn).performClick();
+        EPassportTestEnv.await(() -> dialog() != null && dialog().getView() != null);
+
+        ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.origin_pwd)).setText("123456");
+        ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.new_pwd)).setText("strong123");
+        dialog().getView().findViewById(com.meituan.epassport.manage.R.id.complete_button).performClick();
+        EPassportTestEnv.await(() -> "strong123".equals(weak.password) && dialog() == null);
+    }
+
+    private Fragment dialog() {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(WeakPasswordFragment.class.getSimpleName());
     }
 
     /** A wrong password is refused and stores nothing. */
