@@ -1,0 +1,60 @@
+package com.meituan.epassport.base.loginandsignup;
+
+import static org.junit.Assert.assertTrue;
+
+import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.EPassportTestEnv;
+import com.meituan.epassport.base.R;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
+import com.meituan.epassport.base.ui.CountdownButton;
+import com.meituan.epassport.base.widgets.EPassportFormEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EPassportLoginOrSignUpActivityTest {
+    private EPassportTestEnv env;
+    private EPassportLoginOrSignUpActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new EPassportTestEnv();
+        EPassportPersistUtil.setAccessToken("");
+        EPassportSdkManager.startLoginSignupActivity(env.host);
+        activity = env.started(EPassportLoginOrSignUpActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private void enter(String mobile) throws Exception {
+        ((EPassportFormEditText) activity.findViewById(R.id.ep_input_mobile)).setText(mobile);
+        EPassportTestEnv.find(activity.findViewById(R.id.ep_input_smscode), CountdownButton.class).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", mobile) != null);
+        ((EPassportFormEditText) activity.findViewById(R.id.ep_input_smscode)).setText(env.accounts.smsCodeSentTo("86", mobile));
+        activity.findViewById(R.id.mobile_login_btn).performClick();
+    }
+
+    /** A registered phone logs in with its code. */
+    @Test
+    public void registeredPhoneLogsIn() throws Exception {
+        env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
+        enter("13800000000");
+        EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken())
+                && "shop01".equals(EPassportPersistUtil.getLogin()));
+    }
+
+    /** A new phone's code opens an account for it, logged in. */
+    @Test
+    public void newPhoneSignsUp() throws Exception {
+        enter("13900000000");
+        EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
+        assertTrue(env.accounts.smsCodeSentTo("86", "13900000000") == null);
+    }
+}
