@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.epassport.base.EPassportSdkManager;
@@ -15,6 +16,7 @@ import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.base.ui.PrivacyView;
 import com.meituan.epassport.manage.EPassportAccountManager;
+import com.meituan.epassport.manage.SensitiveModifyFragment;
 import com.meituan.epassport.manage.WeakPasswordFragment;
 
 import org.junit.After;
@@ -75,8 +77,28 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.await(() -> "strong123".equals(weak.password) && dialog() == null);
     }
 
+    /** A login name that is a phone number logs in only after the dialog that it opens has renamed it. */
+    @Test
+    public void phoneNumberLoginMustBeRenamedFirst() throws Exception {
+        AccountApi.Account named = env.accounts.addAccount("13800000008", "pass1234", "13800000008", "Named");
+        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText("13800000008");
+        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_password)).setText("pass1234");
+        ((PrivacyView) activity.findViewById(R.id.privacy_view)).checkBox.setChecked(true);
+        activity.findViewById(R.id.account_login_btn).performClick();
+        EPassportTestEnv.await(() -> dialog(SensitiveModifyFragment.class) != null && dialog(SensitiveModifyFragment.class).getView() != null);
+
+        View form = dialog(SensitiveModifyFragment.class).getView();
+        ((TextView) form.findViewById(com.meituan.epassport.manage.R.id.et_account)).setText("shop08");
+        form.findViewById(com.meituan.epassport.manage.R.id.btn_modify).performClick();
+        EPassportTestEnv.await(() -> "shop08".equals(named.login));
+    }
+
     private Fragment dialog() {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(WeakPasswordFragment.class.getSimpleName());
+        return dialog(WeakPasswordFragment.class);
+    }
+
+    private Fragment dialog(Class<?> type) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }
 
     /** A wrong password is refused and stores nothing. */
