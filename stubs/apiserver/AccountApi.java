@@ -211,11 +211,12 @@ public class AccountApi {
         JSONObject tokens = tokens(account);
         manage.loggedIn(account, tokens.getString("accessToken"), "登录");
         // A password outside the app's rule (8 to 20 characters, letters and digits) must be changed,
-        // and so must a login name that is a phone number.
+        // and so must a login name that is a phone number; an account without a phone must bind one.
         boolean weak = account.password != null && !account.password.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,20}");
         return new JSONObject().put("bizAcct", bizAcct).put("accessToken", tokens)
                 .put("needChange", new JSONObject().put("needChangePassword", weak)
-                        .put("needChangeLogin", account.login.matches("1\\d{10}")));
+                        .put("needChangeLogin", account.login.matches("1\\d{10}"))
+                        .put("needBindMobile", account.mobile == null));
     }
 
     JSONObject tokens(Account account) throws JSONException {

@@ -17,6 +17,7 @@ import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.base.ui.PrivacyView;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.manage.SensitiveModifyFragment;
+import com.meituan.epassport.manage.loginbind.EPassportLoginBindPhoneActivity;
 import com.meituan.epassport.manage.WeakPasswordFragment;
 
 import org.junit.After;
@@ -48,7 +49,11 @@ public class EPassportLoginActivityTest {
     }
 
     private void login(String password) {
-        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText("shop01");
+        login("shop01", password);
+    }
+
+    private void login(String account, String password) {
+        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText(account);
         ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_password)).setText(password);
         ((PrivacyView) activity.findViewById(R.id.privacy_view)).checkBox.setChecked(true);
         activity.findViewById(R.id.account_login_btn).performClick();
@@ -65,10 +70,7 @@ public class EPassportLoginActivityTest {
     @Test
     public void weakPasswordMustBeChangedFirst() throws Exception {
         AccountApi.Account weak = env.accounts.addAccount("shop09", "123456", "13800000009", "Weak");
-        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText("shop09");
-        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_password)).setText("123456");
-        ((PrivacyView) activity.findViewById(R.id.privacy_view)).checkBox.setChecked(true);
-        activity.findViewById(R.id.account_login_btn).performClick();
+        login("shop09", "123456");
         EPassportTestEnv.await(() -> dialog() != null && dialog().getView() != null);
 
         ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.origin_pwd)).setText("123456");
@@ -81,16 +83,30 @@ public class EPassportLoginActivityTest {
     @Test
     public void phoneNumberLoginMustBeRenamedFirst() throws Exception {
         AccountApi.Account named = env.accounts.addAccount("13800000008", "pass1234", "13800000008", "Named");
-        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText("13800000008");
-        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_password)).setText("pass1234");
-        ((PrivacyView) activity.findViewById(R.id.privacy_view)).checkBox.setChecked(true);
-        activity.findViewById(R.id.account_login_btn).performClick();
+        login("13800000008", "pass1234");
         EPassportTestEnv.await(() -> dialog(SensitiveModifyFragment.class) != null && dialog(SensitiveModifyFragment.class).getView() != null);
 
         View form = dialog(SensitiveModifyFragment.class).getView();
         ((TextView) form.findViewById(com.meituan.epassport.manage.R.id.et_account)).setText("shop08");
         form.findViewById(com.meituan.epassport.manage.R.id.btn_modify).performClick();
         EPassportTestEnv.await(() -> "shop08".equals(named.login));
+    }
+
+    /** An account without a phone is led, on login, to the screen that binds one. */
+    @Test
+    public void accountWithoutPhoneBindsOneOnLogin() throws Exception {
+        AccountApi.Account bare = env.accounts.addAccount("shop07", "pass1234", null, "Bare");
+        login("shop07", "pass1234");
+        EPassportTestEnv.await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Activity bind = org.robolectric.Robolectric.buildActivity(EPassportLoginBindPhoneActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        ((TextView) bind.findViewById(com.meituan.epassport.manage.R.id.phoneEt)).setText("13700000007");
+        bind.findViewById(com.meituan.epassport.manage.R.id.smsCodeTtv).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13700000007") != null);
+        ((TextView) bind.findViewById(com.meituan.epassport.manage.R.id.codeEt)).setText(env.accounts.smsCodeSentTo("86", "13700000007"));
+        bind.findViewById(com.meituan.epassport.manage.R.id.bindBut).performClick();
+        EPassportTestEnv.await(() -> "13700000007".equals(bare.mobile));
     }
 
     private Fragment dialog() {
