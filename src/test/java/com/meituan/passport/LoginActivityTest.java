@@ -1,38 +1,188 @@
 package com.meituan.passport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
+import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.dialogs.DynamicAlertDialogFragment;
+import com.meituan.passport.mtui.JumpUtils;
+import com.meituan.passport.view.PassportButton;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiServer;
+import apiserver.PassportApi;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    @Test
-    public void showsTheConfiguredTitleAndBackReportsACancelledLogin() {
-        PassportUIConfig.E().c(true).c("App").b("id").d("Sign in");
-        List<UserCenter.LoginEventType> events = new ArrayList<>();
-        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginEventObservable().subscribe(e -> events.add(e.type));
+    ApiServer server;
+    PassportApi passport;
+    UserCenter userCenter;
+    final List<UserCenter.LoginEventType> events = new ArrayList<>();
 
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity activity = controller.get();
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        passport = PassportApi.register(server);
+        passport.addAccount("xiaoming", "13800138000", "secret-1");
+        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
+        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
+        userCenter.loginEventObservable().subscribe(e -> events.add(e.type));
+    }
+
+    @After
+    public void tearDown() {
+        userCenter.logout();
+        AbsApiFactory.setEnvironment(1, null);
+        server.stop();
+    }
+
+    /** Opens the login screen as the app does. */
+    LoginActivity open() {
+        PassportUIConfig.E().d("Sign in");
+        userCenter.startLoginActivity(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         assertEquals("Sign in", activity.getTitle().toString());
-        TextView name = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("App", name.getText().toString());
+        return activity;
+    }
 
+    /** Waits for the server's answer: a login event or a message. */
+    void await(int events) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; this.events.size() == events && ShadowToast.shownToastCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in on the password page, opened from the first page as its "account login" does. */
+    LoginActivity login(String account, String password) throws InterruptedException {
+        LoginActivity activity = open();
+        JumpUtils.openFragment(activity, "AccountLoginFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        PassportButton login = activity.findViewById(R.id.login_button);
+        ((EditText) activity.findViewById(R.id.edit_account)).setText(account);
+        assertFalse("no password yet", login.isEnabled());
+        ((EditText) activity.findViewById(R.id.edit_password)).setText(password);
+        assertTrue(login.isEnabled());
+        int before = events.size();
+        ShadowToast.reset();
+        login.performClick();
+        await(before);
+        return activity;
+    }
+
+    @Test
+    public void passwordLoginKeepsTheUserAndClosesWithOk() throws Exception {
+        LoginActivity activity = login("13800138000", "secret-1");
+        assertTrue(userCenter.isLogin());
+        assertEquals("xiaoming", userCenter.getUser().username);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        LoginActivity activity = login("xiaoming", "wrong");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(userCenter.isLogin());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void mobileLoginWithTheTextedCode() throws Exception {
+        LoginActivity activity = open();
+        ((EditText) activity.findViewById(R.id.passport_mobile_phone)).setText("13800138000");
+        activity.findViewById(R.id.passport_mobile_next).performClick();
+        for (long end = System.currentTimeMillis() + 10000; passport.lastCode("13800138000") == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText code = (EditText) ((ViewGroup) activity.findViewById(R.id.verify_layout)).getChildAt(0);
+        int before = events.size();
+        code.setText(passport.lastCode("13800138000"));
+        await(before);
+        assertTrue(userCenter.isLogin());
+        assertEquals("13800138000", userCenter.getUser().mobile);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheCodeLoginIsOffered() throws Exception {
+        LoginActivity activity = login("xiaoming", "wrong");
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.login_button).performClick();
+            for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == 0
+                    && activity.getSupportFragmentManager().findFragmentByTag("tips") == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        DynamicAlertDialogFragment offer = (DynamicAlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tips");
+        assertTrue(offer instanceof DynamicAlertDialogFragment.LoginPasswordRetrieve2);
+        ((android.support.v7.app.AlertDialog) offer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.passport_mobile_next).isShown());
+    }
+
+    @Test
+    public void signUpFromTheMenuCreatesTheAccountAndLogsIn() throws Exception {
+        LoginActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_signup);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.mobile)).setText("13900139000");
+        activity.findViewById(R.id.term).performClick();
+        activity.findViewById(R.id.get_verify_code).performClick();
+        for (long end = System.currentTimeMillis() + 10000; passport.lastCode("13900139000") == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) activity.findViewById(R.id.code)).setText(passport.lastCode("13900139000"));
+        activity.findViewById(R.id.submit).performClick();
+        for (long end = System.currentTimeMillis() + 10000; activity.findViewById(R.id.confirm_password) == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) activity.findViewById(R.id.password)).setText("new-pass-1");
+        ((EditText) activity.findViewById(R.id.confirm_password)).setText("new-pass-1");
+        activity.findViewById(R.id.submit).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !userCenter.isLogin() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("13900139000", userCenter.getUser().mobile);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheFirstPageReportsACancelledLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertEquals(1, events.size());
-        assertEquals(UserCenter.LoginEventType.cancel, events.get(0));
+        assertEquals(List.of(UserCenter.LoginEventType.cancel), events);
     }
 }

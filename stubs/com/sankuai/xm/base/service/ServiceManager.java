@@ -12,8 +12,16 @@ public class ServiceManager {
         SERVICES.put(type, service);
     }
 
+    public static void unregister(Class<?> type) {
+        SERVICES.remove(type);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T a(Class<T> type) {
         return (T) SERVICES.get(type);
+    }
+
+    public static <T> T getService(Class<T> type) {
+        return a(type);
     }
 }
