@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.CheckBox;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.EPassportTestEnv;
@@ -12,12 +15,18 @@ import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.base.ui.PrivacyView;
+import com.meituan.epassport.manage.EPassportAccountManager;
+import com.meituan.epassport.manage.SensitiveModifyFragment;
+import com.meituan.epassport.manage.loginbind.EPassportLoginBindPhoneActivity;
+import com.meituan.epassport.manage.WeakPasswordFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import apiserver.AccountApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class EPassportLoginActivityTest {
@@ -29,6 +38,7 @@ public class EPassportLoginActivityTest {
         env = new EPassportTestEnv();
         env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
         EPassportPersistUtil.setAccessToken("");
+        EPassportAccountManager.init(); // the host app registers the manage screens
         EPassportSdkManager.startLoginActivity(env.host);
         activity = env.started(EPassportLoginActivity.class);
     }
@@ -39,7 +49,11 @@ public class EPassportLoginActivityTest {
     }
 
     private void login(String password) {
-        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText("shop01");
+        login("shop01", password);
+    }
+
+    private void login(String account, String password) {
+        ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_account)).setText(account);
         ((EPassportFormEditText) activity.findViewById(R.id.pfet_input_password)).setText(password);
         ((PrivacyView) activity.findViewById(R.id.privacy_view)).checkBox.setChecked(true);
         activity.findViewById(R.id.account_login_btn).performClick();
@@ -50,6 +64,57 @@ public class EPassportLoginActivityTest {
     public void accountLoginStoresTheSession() throws Exception {
         login("pass1234");
         EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
+    }
+
+    /** A weak password logs in only after the dialog that it opens has changed it. */
+    @Test
+    public void weakPasswordMustBeChangedFirst() throws Exception {
+        AccountApi.Account weak = env.accounts.addAccount("shop09", "123456", "13800000009", "Weak");
+        login("shop09", "123456");
+        EPassportTestEnv.await(() -> dialog() != null && dialog().getView() != null);
+
+        ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.origin_pwd)).setText("123456");
+        ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.new_pwd)).setText("strong123");
+        dialog().getView().findViewById(com.meituan.epassport.manage.R.id.complete_button).performClick();
+        EPassportTestEnv.await(() -> "strong123".equals(weak.password) && dialog() == null);
+    }
+
+    /** A login name that is a phone number logs in only after the dialog that it opens has renamed it. */
+    @Test
+    public void phoneNumberLoginMustBeRenamedFirst() throws Exception {
+        AccountApi.Account named = env.accounts.addAccount("13800000008", "pass1234", "13800000008", "Named");
+        login("13800000008", "pass1234");
+        EPassportTestEnv.await(() -> dialog(SensitiveModifyFragment.class) != null && dialog(SensitiveModifyFragment.class).getView() != null);
+
+        View form = dialog(SensitiveModifyFragment.class).getView();
+        ((TextView) form.findViewById(com.meituan.epassport.manage.R.id.et_account)).setText("shop08");
+        form.findViewById(com.meituan.epassport.manage.R.id.btn_modify).performClick();
+        EPassportTestEnv.await(() -> "shop08".equals(named.login));
+    }
+
+    /** An account without a phone is led, on login, to the screen that binds one. */
+    @Test
+    public void accountWithoutPhoneBindsOneOnLogin() throws Exception {
+        AccountApi.Account bare = env.accounts.addAccount("shop07", "pass1234", null, "Bare");
+        login("shop07", "pass1234");
+        EPassportTestEnv.await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Activity bind = org.robolectric.Robolectric.buildActivity(EPassportLoginBindPhoneActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        ((TextView) bind.findViewById(com.meituan.epassport.manage.R.id.phoneEt)).setText("13700000007");
+        bind.findViewById(com.meituan.epassport.manage.R.id.smsCodeTtv).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13700000007") != null);
+        ((TextView) bind.findViewById(com.meituan.epassport.manage.R.id.codeEt)).setText(env.accounts.smsCodeSentTo("86", "13700000007"));
+        bind.findViewById(com.meituan.epassport.manage.R.id.bindBut).performClick();
+        EPassportTestEnv.await(() -> "13700000007".equals(bare.mobile));
+    }
+
+    private Fragment dialog() {
+        return dialog(WeakPasswordFragment.class);
+    }
+
+    private Fragment dialog(Class<?> type) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }
 
     /** A wrong password is refused and stores nothing. */
