@@ -15,6 +15,8 @@ import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.errand.quickpublish.QuickPublishManager;
 import com.meituan.banma.errand.quickpublish.R;
 import com.meituan.banma.errand.quickpublish.bean.PlatformInfo;
+import com.meituan.banma.errand.quickpublish.model.QuickPublishModel;
+import com.meituan.banma.paotui.utility.QuickPageHelperImpl;
 import com.meituan.peisong.paotui.capture.CaptureFactory;
 
 import org.json.JSONArray;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -60,11 +63,12 @@ public class WaybillListActivityTest {
         ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
         ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
         CaptureFactory.platform = null;
+        QuickPublishModel.apiService = null;
         QuickPublishManager.init(RuntimeEnvironment.getApplication(), new PlatformInfo(72, "1.0", false),
                 (QuickPublishManager.QuickPublishEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
                         new Class[]{QuickPublishManager.QuickPublishEnvironment.class},
                         (proxy, method, args) -> method.getName().equals("getParams") ? Collections.<String, Object>singletonMap("token", token)
-                                : method.getName().equals("getUserId") ? "u" + token
+                                : method.getName().equals("getUserId") ? "u" + token + server.baseUrl()
                                 : method.getReturnType() == String.class ? server.baseUrl()
                                 : method.getReturnType() == boolean.class ? Boolean.TRUE
                                 : method.getReturnType() == int.class ? 0 : null));
@@ -72,6 +76,8 @@ public class WaybillListActivityTest {
 
     @After
     public void tearDown() {
+        // Closing the screen releases its presenter from the event bus.
+        controller.pause().stop().destroy();
         ApiMonitorService.instance = null;
         server.stop();
     }
@@ -83,9 +89,12 @@ public class WaybillListActivityTest {
         }
     }
 
+    ActivityController<WaybillListActivity> controller;
+
     WaybillListActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaybillListActivity.class).putExtra(WaybillListActivity.TYPE_KEY, 3);
-        return Robolectric.buildActivity(WaybillListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WaybillListActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -103,6 +112,23 @@ public class WaybillListActivityTest {
         assertTrue(related.getText().toString().startsWith("跑腿已下单："));
         View second = screen.waybillListAdapter.getView(1, null, screen.waybillListView);
         assertEquals(View.GONE, second.findViewById(R.id.related_order_status).getVisibility());
+    }
+
+    @Test
+    public void anOrderOpensTheEditorAndOneWithAnErrandOrderAsksFirst() throws Exception {
+        QuickPublishManager.setPageHelper(new QuickPageHelperImpl());
+        WaybillListActivity screen = open();
+        waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
+
+        screen.waybillListAdapter.getView(1, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/app/paotui2b/orderedit?orderId=wm2&platform=meituan"));
+
+        screen.waybillListAdapter.getView(0, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        QuickConfirmOrderDialog dialog = (QuickConfirmOrderDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.btn_confirm_quick_order).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/app/paotui2b/orderedit?orderId=wm1&platform=meituan"));
     }
 
     @Test
