@@ -132,6 +132,27 @@ public class WaybillListActivityTest {
     }
 
     @Test
+    public void anOrderWithSeveralErrandOrdersListsThem() throws Exception {
+        server.handlers.put("/order/relationOrderList", fields -> ApiServer.ok(new JSONObject().put("relationOrderList",
+                new JSONArray().put(new JSONObject().put("sourceOrderId", "wm1").put("mtOrderList", new JSONArray()
+                        .put(new JSONObject().put("orderId", "e1").put("status", 20)
+                                .put("receiveAddress", new JSONObject().put("address", "望京SOHO")))
+                        .put(new JSONObject().put("orderId", "e2").put("status", 71)))))));
+        WaybillListActivity screen = open();
+        waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
+        screen.waybillListAdapter.getView(0, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuickConfirmOrderDialog dialog = (QuickConfirmOrderDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.btn_goto_order).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        RelatedQuickOrderListActivity list = Robolectric.buildActivity(RelatedQuickOrderListActivity.class, next).setup().get();
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.errand_qp_message_view).getVisibility());
+    }
+
+    @Test
     public void aRefusedShopListClosesTheScreen() throws Exception {
         token = "expired";
         WaybillListActivity screen = open();
