@@ -21,6 +21,7 @@ public class AccountApi {
     public static final int ERR_MOBILE_TAKEN = 1047;
     public static final int ERR_TOKEN = 1005;
     public static final int ERR_TICKET = 1006;
+    public static final int ERR_LOGIN_TAKEN = 1007;
     /** The phone has several accounts: the data lists them, each with a ticket to log in with. */
     public static final int NEED_ACCOUNT_SWITCH = 1046;
     static final int EXPIRE_IN = 7200;
@@ -28,7 +29,7 @@ public class AccountApi {
 
     public static class Account {
         public final int id;
-        public final String login;
+        public String login;
         public String password;
         public String mobile;
         public final String name;
@@ -49,6 +50,7 @@ public class AccountApi {
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     final Map<String, String> tickets = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
+    public ManageApi manage;
 
     public static AccountApi register(ApiServer server) {
         AccountApi api = new AccountApi();
@@ -62,7 +64,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/logout", api::logout);
         server.handlers.put("/bizapi/getBgSources", api::getBgSources);
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
-        ManageApi.register(server, api);
+        api.manage = ManageApi.register(server, api);
         return api;
     }
 
@@ -70,6 +72,13 @@ public class AccountApi {
         Account account = new Account(accounts.size() + 1, login, password, mobile, name);
         accounts.put(login, account);
         return account;
+    }
+
+    /** Opens a session for the account, as its login would; returns the access token. */
+    public String signIn(Account account) throws JSONException {
+        String token = tokens(account).getString("accessToken");
+        manage.loggedIn(account, token, "账号登录");
+        return token;
     }
 
     /** The code last sent to this phone, as its owner would read it; null if none is pending. */
@@ -140,7 +149,9 @@ public class AccountApi {
         if (account == null) {
             return error(ERR_TOKEN, "登录已失效，请重新登录");
         }
-        return ok(new JSONObject().put("token", tokens(account)));
+        JSONObject tokens = tokens(account);
+        manage.renewed(f.get("accessToken"), tokens.getString("accessToken"));
+        return ok(new JSONObject().put("token", tokens));
     }
 
     JSONObject logout(Map<String, String> f) throws JSONException {
@@ -197,7 +208,9 @@ public class AccountApi {
                 : account.mobile.substring(0, 3) + "****" + account.mobile.substring(account.mobile.length() - 4);
         JSONObject bizAcct = new JSONObject().put("id", account.id).put("login", account.login)
                 .put("name", account.name).put("maskMobile", masked);
-        return new JSONObject().put("bizAcct", bizAcct).put("accessToken", tokens(account))
+        JSONObject tokens = tokens(account);
+        manage.loggedIn(account, tokens.getString("accessToken"), "登录");
+        return new JSONObject().put("bizAcct", bizAcct).put("accessToken", tokens)
                 .put("needChange", new JSONObject());
     }
 

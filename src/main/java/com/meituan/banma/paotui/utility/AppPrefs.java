@@ -429,6 +429,11 @@ public class AppPrefs {
         return cityIdJarvis;
     }
 
+    /** The stored area id of the account; -1 when none is stored. */
+    public static int getAreaId() {
+        return SPUtil.getInt("area_id", -1);
+    }
+
     public static void saveDxUserId(long dxUserId) {
         if (PatchProxy.isSupport(new Object[]{new Long(dxUserId)}, null, changeQuickRedirect, 1051826)) {
             PatchProxy.accessDispatch(new Object[]{new Long(dxUserId)}, null, changeQuickRedirect, 1051826);
@@ -1006,5 +1011,54 @@ public class AppPrefs {
     // 2 makes processH5Url append the common parameters to the app's H5 links.
     public static int getH5UrlParamsMode() {
         return SPUtil.getInt("h5_url_params_mode", 0);
+    }
+
+    // The quick-publish notification switches (QuickSettingsModel), each on until turned off.
+    public static boolean isPushEnabled() {
+        return SPUtil.getBoolean("quick_push_enabled", true);
+    }
+
+    public static void setPushEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_push_enabled", enabled);
+    }
+
+    public static boolean isBannerEnabled() {
+        return SPUtil.getBoolean("quick_banner_enabled", true);
+    }
+
+    public static void setBannerEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_banner_enabled", enabled);
+    }
+
+    public static boolean isVoiceEnabled() {
+        return SPUtil.getBoolean("quick_voice_enabled", true);
+    }
+
+    public static void setVoiceEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_voice_enabled", enabled);
+    }
+
+    public static boolean isAutoReceiveEnabled() {
+        return SPUtil.getBoolean("quick_auto_receive_enabled", true);
+    }
+
+    public static void setAutoReceiveEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_auto_receive_enabled", enabled);
+    }
+
+    public static boolean isVibrateEnabled() {
+        return SPUtil.getBoolean("quick_vibrate_enabled", true);
+    }
+
+    public static void setVibrateEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_vibrate_enabled", enabled);
+    }
+
+    public static boolean isSoundEnabled() {
+        return SPUtil.getBoolean("quick_sound_enabled", true);
+    }
+
+    public static void setSoundEnabled(boolean enabled) {
+        SPUtil.putBoolean("quick_sound_enabled", enabled);
     }
 }
