@@ -21,16 +21,16 @@ public class ArrayUtil {
                     jsonArray.put(i, null);
                     break;
                 case Boolean:
-                    jsonArray.put(i, readableArray.f(i));
+                    jsonArray.put(i, readableArray.getBoolean(i));
                     break;
                 case Number:
-                    jsonArray.put(i, readableArray.b(i));
+                    jsonArray.put(i, readableArray.getDouble(i));
                     break;
                 case String:
-                    jsonArray.put(i, readableArray.d(i));
+                    jsonArray.put(i, readableArray.getString(i));
                     break;
                 case Map:
-                    jsonArray.put(i, MapUtil.convertToJson(readableArray.getMap(i)));
+                    jsonArray.put(i, MapUtil.toJsonObject(readableArray.getMap(i)));
                     break;
                 case Array:
                     // Recursion into nested arrays.

@@ -110,7 +110,7 @@ public class EShopModule extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            GetQuickOrderDetailHelper.requestDetail(1, orderId, MapUtil.convertToJson(params));
+            GetQuickOrderDetailHelper.requestDetail(1, orderId, MapUtil.toJsonObject(params));
         } catch (Exception e) {
             LogUtils.log(NAME, "invoke navigateOrderEdit error + " + Log.getStackTraceString(e));
         }
@@ -130,7 +130,7 @@ public class EShopModule extends ReactContextBaseJavaModule {
             // All three values are read before anything is written, so a failure here leaves the
             // stored values unchanged. Shops are stored as JSON text so getEShopInfo can parse
             // them back into a List<Shop>.
-            String shops = MapUtil.convertToJson(params).get("shops").toString();
+            String shops = MapUtil.toJsonObject(params).get("shops").toString();
             Global.getElePreferences().edit()
                     .putString(KEY_ELEME_KSID, token)
                     .putString(KEY_LOGIN_NAME, loginName)

@@ -24,7 +24,7 @@ public class MRNUtils {
             return intent;
         } else {
             final Intent open = new Intent(context, ErrandQuickMrnActivity.class);
-            boolean usePrivacyPhone = QuickPrefs.isUsePrivacyPhone();
+            boolean usePrivacyPhone = QuickPrefs.isPrivacyPhoneEnabled();
             // The privacy phone flag is read when the intent is built and passed as the text
             // "true" or "false".
             final Uri uri = Uri.parse("ipaotui://www.host.example/mrn")
@@ -51,7 +51,7 @@ public class MRNUtils {
             intent.putExtra("GOTO_LIST_ACTIVITY", gotoListOnSuccess);
             return intent;
         }
-        boolean usePrivacyPhone = QuickPrefs.isUsePrivacyPhone();
+        boolean usePrivacyPhone = QuickPrefs.isPrivacyPhoneEnabled();
         final Intent open = new Intent(context, ErrandQuickMrnActivity.class);
         // Both MRN intents target the same activity, and the page is chosen only by mrn_component.
         final Uri uri = Uri.parse("ipaotui://www.host.example/mrn")

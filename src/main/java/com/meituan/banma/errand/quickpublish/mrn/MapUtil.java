@@ -37,7 +37,7 @@ public class MapUtil {
                     jsonObject.put(nextKey, readableMap.getBoolean(nextKey));
                     break;
                 case Number:
-                    jsonObject.put(nextKey, readableMap.d(nextKey));
+                    jsonObject.put(nextKey, readableMap.getDouble(nextKey));
                     break;
                 case String:
                     jsonObject.put(nextKey, readableMap.getString(nextKey));
