@@ -2,7 +2,8 @@
  * the automatic deductions that a test signs for a user (with none, the deduction page answers its
  * no-item block) and the pay limits of the cards that a test binds (another card fails); the SMS
  * code that the phone got (smsCode, a new one each send) and the code last checked right, which
- * setting the first pay password needs. */
+ * setting the first pay password needs. A deduction pays with the first bound card until the user
+ * picks another; closing one removes it. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -54,6 +55,39 @@ public final class PayAccountRoutes {
             return page;
         });
         server.route("/api/deductpay/page", form -> deductPage());
+        server.route("/api/deductpay/detail", form -> {
+            JsonObject page = new JsonObject();
+            page.add("deductDetail", deductDetail(deduction(form)));
+            return page;
+        });
+        server.route("/api/deductpay/close", form -> {
+            deductions.remove(deduction(form));
+            return deductResult();
+        });
+        server.route("/api/deductpay/cards", form -> {
+            deduction(form);
+            JsonArray cards = new JsonArray();
+            payLimits.keySet().stream().sorted().forEach(id -> {
+                JsonObject card = new JsonObject();
+                card.addProperty("name", "Card " + id);
+                card.addProperty("pay_type", "quickbank");
+                JsonObject info = new JsonObject();
+                info.addProperty("bank_card", id);
+                card.add("card_info", info);
+                cards.add(card);
+            });
+            JsonObject page = new JsonObject();
+            page.add("bank_list", cards);
+            return page;
+        });
+        server.route("/api/deductpay/change", form -> {
+            JsonObject deduction = deduction(form);
+            if (!payLimits.containsKey(form.get("bankcard_id"))) {
+                throw new Fail(1180, "The card is not bound", 1);
+            }
+            deduction.addProperty("payCard", form.get("bankcard_id"));
+            return deductResult();
+        });
         server.route("/api/bankcard/pay_limit", form -> {
             JsonArray quota = payLimits.get(form.get("bankcard_id"));
             if (quota == null) {
@@ -85,6 +119,33 @@ public final class PayAccountRoutes {
         item.addProperty("deductName", name);
         item.addProperty("quotaMsg", quota);
         deductions.add(item);
+    }
+
+    private JsonObject deduction(Map<String, String> form) {
+        for (JsonObject deduction : deductions) {
+            if (deduction.get("deductCode").getAsString().equals(form.get("deduct_code"))) {
+                return deduction;
+            }
+        }
+        throw new Fail(1190, "No such automatic deduction", 1);
+    }
+
+    private JsonObject deductDetail(JsonObject deduction) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("type", deduction.get("type").getAsString());
+        detail.addProperty("deductCode", deduction.get("deductCode").getAsString());
+        detail.addProperty("deductName", deduction.get("deductName").getAsString());
+        detail.addProperty("openTime", "2026-01-01");
+        String card = deduction.has("payCard") ? deduction.get("payCard").getAsString()
+                : payLimits.keySet().stream().sorted().findFirst().orElse(null);
+        detail.addProperty("payModeText", card == null ? "Balance" : "Card " + card);
+        return detail;
+    }
+
+    private static JsonObject deductResult() {
+        JsonObject result = new JsonObject();
+        result.addProperty("result", "true");
+        return result;
     }
 
     private JsonObject deductPage() {

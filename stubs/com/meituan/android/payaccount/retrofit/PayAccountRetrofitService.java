@@ -4,6 +4,10 @@
 package com.meituan.android.payaccount.retrofit;
 
 import com.meituan.android.payaccount.bankcardmanager.bean.BankCardPayLimit;
+import com.meituan.android.pay.model.bean.MtPaymentListPage;
+import com.meituan.android.payaccount.deductpay.bean.DeductDetailChangeInfo;
+import com.meituan.android.payaccount.deductpay.bean.DeductDetailCloseInfo;
+import com.meituan.android.payaccount.deductpay.bean.DeductDetailPage;
 import com.meituan.android.payaccount.deductpay.bean.DeductPage;
 import com.meituan.android.paycommon.lib.paypassword.setpassword.PresetPasswordResponse;
 import com.sankuai.meituan.retrofit2.Call;
@@ -106,4 +110,25 @@ public interface PayAccountRetrofitService {
     @POST("api/voiceprint/close")
     Call<Object> closeVoicePrintVerify(@Field("type") int type, @Field("pay_token") String payToken,
                                        @Field("verify_no") String verifyNo);
+
+    /** One automatic deduction. */
+    @FormUrlEncoded
+    @POST("api/deductpay/detail")
+    Call<DeductDetailPage> getDeductPayDetailPage(@Field("type") String type, @Field("deduct_code") String deductCode);
+
+    /** Ends an automatic deduction; its result is "true" when it ended. */
+    @FormUrlEncoded
+    @POST("api/deductpay/close")
+    Call<DeductDetailCloseInfo> closeDeductPay(@Field("type") String type, @Field("deduct_code") String deductCode);
+
+    /** The cards that a deduction may be paid with. */
+    @FormUrlEncoded
+    @POST("api/deductpay/cards")
+    Call<MtPaymentListPage> getDeductPayBankCardList(@Field("type") String type, @Field("deduct_code") String deductCode);
+
+    /** Pays a deduction with another card; its result is "true" when it changed. */
+    @FormUrlEncoded
+    @POST("api/deductpay/change")
+    Call<DeductDetailChangeInfo> changeDeductPay(@Field("type") String type, @Field("deduct_code") String deductCode,
+                                                 @Field("pay_type") String payType, @Field("bankcard_id") String bankcardId);
 }

@@ -325,7 +325,7 @@ public class BarCodeBindCardFragment extends PayBaseFragment implements IRequest
         if (!TextUtils.isEmpty(url)) {
             // 2001 goes to MeituanPayAPI along with the activity; code that reacts to the result
             // of this flow must use the same value.
-            MeituanPayAPI.a(getActivity(), url, 2001);
+            MeituanPayAPI.startForResult(getActivity(), url, 2001);
         }
     }
 

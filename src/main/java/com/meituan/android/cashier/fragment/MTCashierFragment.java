@@ -687,7 +687,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         changeTabTimes++;
         if (cashierPayment.getMtPaymentListPage() != null) {
             MtPaymentListPage mtPaymentListPage = cashierPayment.getMtPaymentListPage();
-            SelectBankDialogFragment fragment = SelectBankDialogFragment.a(mtPaymentListPage, mtPaymentListPage.getSelectedBindBankOrBalance(), SelectBankDialog.TitleType.CLOSE);
+            SelectBankDialogFragment fragment = SelectBankDialogFragment.newInstance(mtPaymentListPage, mtPaymentListPage.getSelectedBindBankOrBalance(), SelectBankDialog.TitleType.CLOSE);
             // Set as the target so the dialog can deliver its result to this fragment through
             // onSelected.
             fragment.setTargetFragment(this, 0);

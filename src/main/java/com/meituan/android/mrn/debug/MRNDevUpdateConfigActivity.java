@@ -101,7 +101,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
             getSupportActionBar().d(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(true);
         }
         setContentView(R.layout.mrn_common_update_config);
 

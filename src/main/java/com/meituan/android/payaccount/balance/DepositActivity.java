@@ -208,7 +208,7 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements I
                     hideKeyboard();
                     // Request code 20 brings the payment result back to onActivityResult. An empty
                     // URL leaves the user on this page.
-                    MeituanPayAPI.a(this, url, 20);
+                    MeituanPayAPI.startForResult(this, url, 20);
                 }
             }
         } else if (type == 12 && (data instanceof RefreshCardList)) {

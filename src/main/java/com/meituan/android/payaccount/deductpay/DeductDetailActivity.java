@@ -144,7 +144,7 @@ public class DeductDetailActivity extends PayBaseActivity implements
             return;
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.payaccount_deduct_detail_title);
+            getSupportActionBar().setTitle(R.string.payaccount_deduct_detail_title);
         }
         setContentView(R.layout.payaccount_deduct_detail_page);
         networkNormalPage = (LinearLayout) findViewById(R.id.deduct_detail_network_normal_page);

@@ -127,7 +127,7 @@ public class WalletConfirmPswActivity extends PayBaseActivity implements OnPassw
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.payaccount_layout_content);
-        getSupportActionBar().a(getString(R.string.paycommon__password_title1));
+        getSupportActionBar().setTitle(getString(R.string.paycommon__password_title1));
 
         PasswordPageText passwordPageText = (PasswordPageText) getIntent().getSerializableExtra(EXTRA_PAGE_TIP);
         // -1 or any unknown value falls to the default branch and finishes the activity.

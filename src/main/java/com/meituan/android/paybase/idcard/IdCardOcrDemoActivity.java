@@ -80,7 +80,7 @@ public class IdCardOcrDemoActivity extends OcrVerifyActivity implements IRequest
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paybase__ocr_activity_id_card_demo);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("身份验证");
+            getSupportActionBar().setTitle("身份验证");
         }
         initView();
         ImageView ocr_img_front = (ImageView) findViewById(R.id.ocr_img_front);

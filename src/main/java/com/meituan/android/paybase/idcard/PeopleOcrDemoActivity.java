@@ -62,7 +62,7 @@ public class PeopleOcrDemoActivity extends OcrVerifyActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paybase__ocr_activity_id_card_hands_hold);
-        if (getSupportActionBar() != null) getSupportActionBar().a("身份验证");
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle("身份验证");
         // name stays null unless a non-empty real name is available. initView must run after this,
         // because the title is built from name.
         if (!TextUtils.isEmpty(IdCardOcrUtils.getRealName())) {

@@ -22,6 +22,10 @@ public final class CashAmountArithUtils {
         return new BigDecimal(amount);
     }
 
+    public static BigDecimal toBigDecimal(String amount) {
+        return a(amount);
+    }
+
     /** The sum. */
     public static BigDecimal a(Number x, Number y) {
         return of(x).add(of(y));

@@ -79,7 +79,7 @@ public class BiometricSettingsActivity extends PayBaseActivity implements IReque
         boolean needReport = true;
         
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.payaccount_password_biometric_title);
+            getSupportActionBar().setTitle(R.string.payaccount_password_biometric_title);
         }
         String path = getCacheDir() + PATH;
         biometricInfoStorage = BiometricInfoStorage.getInstance(this, path);

@@ -70,7 +70,7 @@ public class FingerprintSettingsActivity extends PayBaseActivity implements IReq
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payaccount_password_settings_fingerprint);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.payaccount_password_touch_title);
+            getSupportActionBar().setTitle(R.string.payaccount_password_touch_title);
         }
         ((CellView) findViewById(R.id.fingerprint_cell)).setCheckBoxClickListener(v-> {
             MsgArrEntry otherMsg = new MsgArrEntry();

@@ -653,7 +653,7 @@ public class MTPayManagerFragment extends PayBaseFragment implements View.OnClic
             PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, "15f04ccdb9605dee32c595ba9e7d742f");
             return;
         }
-        ((PayBaseActivity) getActivity()).getSupportActionBar().a(title);
+        ((PayBaseActivity) getActivity()).getSupportActionBar().setTitle(title);
     }
 
     /**

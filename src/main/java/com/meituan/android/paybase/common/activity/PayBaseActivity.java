@@ -44,7 +44,14 @@ public class PayBaseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyseUtils.trackPageView(getPageName(), "resume", getPageProperties());
+        if (!inManualMode()) {
+            AnalyseUtils.trackPageView(getPageName(), "resume", getPageProperties());
+        }
+    }
+
+    /** Whether the screen reports its page views itself rather than on each resume. */
+    public boolean inManualMode() {
+        return false;
     }
 
     @Override

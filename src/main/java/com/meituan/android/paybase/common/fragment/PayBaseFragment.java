@@ -13,9 +13,13 @@ import java.util.HashMap;
  */
 public class PayBaseFragment extends BaseFragment {
 
+    /** The key that the page's analytics events go under (getPageInfoKey, from onCreate on). */
+    public String mPageInfoKey;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPageInfoKey = getPageInfoKey();
         if (savedInstanceState != null) {
             PayBaseActivity.restorePersisted(this, savedInstanceState);
         }
@@ -33,6 +37,20 @@ public class PayBaseFragment extends BaseFragment {
 
     public HashMap<String, Object> getPageProperties() {
         return new HashMap<>();
+    }
+
+    public String getPageInfoKey() {
+        return getPageName();
+    }
+
+    /** The fields sent with the page's analytics events. */
+    public HashMap<String, Object> getAnalyseParams() {
+        return getPageProperties();
+    }
+
+    /** The page id that the fragment's views are reported under; none by default. */
+    public String getPageId() {
+        return null;
     }
 
     /** Whether the fragment took the back key; the host handles it otherwise. */

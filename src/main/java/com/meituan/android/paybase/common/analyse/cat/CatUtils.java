@@ -35,6 +35,10 @@ public final class CatUtils {
         Log.d(TAG, command + " " + message);
     }
 
+    public static void reportEvent(String command, String message) {
+        logEvent(command, message);
+    }
+
     public static void logEvent(String command, String message) {
         logMessage(command, message);
     }
