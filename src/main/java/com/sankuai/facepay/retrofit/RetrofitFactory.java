@@ -6,8 +6,8 @@ import com.meituan.android.paybase.config.PayBaseConfig;
 import com.meituan.android.paybase.encrypt.EncryptConverterFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.facepay.retrofit.interceptor.CommonFormParamsInterceptor;
-import com.sankuai.facepay.retrofit.interceptor.CommonQueryParamsInterceptor;
+import com.sankuai.conch.discount.retrofit.interceptor.CommonFormParamsInterceptor;
+import com.sankuai.conch.discount.retrofit.interceptor.CommonQueryParamsInterceptor;
 import com.sankuai.meituan.retrofit2.Retrofit;
 
 /**

@@ -77,4 +77,45 @@ public interface PayBaseProvider {
     default String b() {
         return getHost();
     }
+
+    default String getAppName() {
+        return c();
+    }
+
+    default String getPlatform() {
+        return d();
+    }
+
+    default String getChannel() {
+        return e();
+    }
+
+    default String getUuid() {
+        return h();
+    }
+
+    default String getDeviceId() {
+        return j();
+    }
+
+    default String getOsVersion() {
+        return k();
+    }
+
+    default String getAppVersion() {
+        return l();
+    }
+
+    /** The version code, sent as utm_term. */
+    default int getUtmTerm() {
+        return m();
+    }
+
+    default String getCampaign() {
+        return n();
+    }
+
+    default String getUserToken() {
+        return p();
+    }
 }

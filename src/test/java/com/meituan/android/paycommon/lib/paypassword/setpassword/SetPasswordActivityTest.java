@@ -1,5 +1,6 @@
 package com.meituan.android.paycommon.lib.paypassword.setpassword;
 
+import static com.meituan.android.payserver.PayServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,11 @@ import android.widget.TextView;
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
 import com.meituan.android.paybase.widgets.keyboard.SafeKeyBoardView;
 import com.meituan.android.paycommon.lib.R;
-import com.meituan.android.paycommon.lib.retrofit.RetrofitFactory;
+import com.meituan.android.payserver.PayServerRule;
 import com.meituan.android.payserver.PayServerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,30 +26,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordActivityTest {
+    @Rule
+    public final PayServerRule rule = new PayServerRule();
     private PayServerStandIn server;
 
     @Before
     public void setUp() throws Exception {
-        server = PayServerStandIn.start();
-        RetrofitFactory.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RetrofitFactory.reset();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
+        server = rule.server;
     }
 
     private static SetPasswordActivity open(Intent intent) {
