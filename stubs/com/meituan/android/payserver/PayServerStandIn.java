@@ -31,6 +31,7 @@ public final class PayServerStandIn {
     private final Set<String> noPassOn = ConcurrentHashMap.newKeySet();
     private final Set<String> signed = ConcurrentHashMap.newKeySet();
     public final PayAccountRoutes account = new PayAccountRoutes();
+    public final DiscountRoutes discount = new DiscountRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -58,6 +59,7 @@ public final class PayServerStandIn {
                 && payPassword.equals(form.get("old_pay_password")), "The old pay password is wrong"));
         route("/api/password/reset", form -> newPassword(form, true, ""));
         account.register(this);
+        discount.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */

@@ -49,6 +49,10 @@ public abstract class BaseRetrofit {
         });
     }
 
+    public <T> T getService(Class<T> service, IRequestCallback callback, int tag) {
+        return create(service, callback, tag);
+    }
+
     public <T> T request(Class<T> service, IRequestCallback callback, int tag) {
         return create(service, callback, tag);
     }

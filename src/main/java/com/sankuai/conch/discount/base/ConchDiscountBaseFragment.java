@@ -16,6 +16,11 @@ public class ConchDiscountBaseFragment extends BaseFragment {
         super.onResume();
     }
 
+    /** Whether the fragment took the back key; the screen handles it otherwise. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public boolean isFeatureEnabled() {
         return false;
     }

@@ -78,7 +78,7 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
         super.onViewCreated(view, savedInstanceState);
         // Preferences and views must be assigned before loadBanks runs, because restoreSelection
         // writes to tipView and reads preferences.
-        preferences = SPUtils.getSharedPreferences(getActivity());
+        preferences = SPUtils.getPreferences(getActivity());
         bankGridView = (GridView) view.findViewById(R.id.bank_grid_view);
         tipView = (TextView) view.findViewById(R.id.select_bank_tip);
         listContainer = (LinearLayout) view.findViewById(R.id.bank_list_container);

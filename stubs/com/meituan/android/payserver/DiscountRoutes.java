@@ -1,0 +1,50 @@
+/* Stand-in for the discount module's server endpoints (part cashier), on the pay server stand-in:
+ * the banks that a test offers (none until it does), the user's kept banks. */
+package com.meituan.android.payserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class DiscountRoutes {
+    /** The banks offered: id to name. */
+    public final Map<Long, String> banks = new LinkedHashMap<>();
+    /** The ids the user kept, as the last update sent them. */
+    public volatile String keptBankIds;
+
+    void register(PayServerStandIn server) {
+        server.route("/api/conch/banks", form -> {
+            String ids = form.get("selected_bank_ids");
+            Set<String> selected = new HashSet<>(Arrays.asList((ids == null ? "" : ids).split(",")));
+            JsonArray list = new JsonArray();
+            banks.forEach((id, name) -> {
+                JsonObject bank = new JsonObject();
+                bank.addProperty("id", id);
+                bank.addProperty("name", name);
+                bank.addProperty("selected", selected.contains(String.valueOf(id)));
+                list.add(bank);
+            });
+            JsonObject page = new JsonObject();
+            page.addProperty("title", "Your banks");
+            page.add("bankInfos", list);
+            return page;
+        });
+        server.route("/api/conch/banks/update", form -> {
+            String ids = form.getOrDefault("selected_bank_ids", "");
+            for (String id : ids.split(",")) {
+                if (!id.isEmpty() && !banks.containsKey(Long.valueOf(id))) {
+                    throw new PayAccountRoutes.Fail(1200, "No such bank", 1);
+                }
+            }
+            keptBankIds = ids;
+            JsonObject result = new JsonObject();
+            result.addProperty("message", "success");
+            return result;
+        });
+    }
+}
