@@ -1,5 +1,7 @@
 /* Stand-in for the discount module's server endpoints (part cashier), on the pay server stand-in:
- * the banks that a test offers (none until it does), the user's kept banks. */
+ * the banks that a test offers (none until it does), the user's kept banks; and face pay's: closed
+ * until a test opens it, and a face photo that the face check stand-in reads as a face only when a
+ * test says so (faceFound). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -16,8 +18,24 @@ public final class DiscountRoutes {
     public final Map<Long, String> banks = new LinkedHashMap<>();
     /** The ids the user kept, as the last update sent them. */
     public volatile String keptBankIds;
+    public volatile boolean facePayOn;
+    public volatile boolean faceFound;
 
     void register(PayServerStandIn server) {
+        server.route("/api/facepay/status", form -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("onOff", facePayOn ? 1 : 0);
+            status.add("shopList", new JsonArray());
+            return status;
+        });
+        server.route("/api/facepay/verify_image", form -> {
+            if (form.getOrDefault("image", "").isEmpty()) {
+                throw new PayAccountRoutes.Fail(1210, "No photo", 1);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("resultType", faceFound ? 0 : 1);
+            return result;
+        });
         server.route("/api/conch/banks", form -> {
             String ids = form.get("selected_bank_ids");
             Set<String> selected = new HashSet<>(Arrays.asList((ids == null ? "" : ids).split(",")));
