@@ -111,6 +111,14 @@ public interface MTPayProvider {
         return null;
     }
 
+    default Bitmap createBarcodeBitmap(String content, int width, int height) {
+        return a(content, width, height);
+    }
+
+    default Bitmap createQrCodeBitmap(String content, int width, int height) {
+        return b(content, width, height);
+    }
+
     default String getRequestExtra() {
         return getExtraParam();
     }
