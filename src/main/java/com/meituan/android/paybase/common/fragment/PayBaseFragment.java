@@ -55,7 +55,17 @@ public class PayBaseFragment extends BaseFragment {
 
     /** Whether the fragment took the back key; the host handles it otherwise. */
     public boolean onBackPressed() {
+        return shouldIntercept() || !allowsBack();
+    }
+
+    /** Whether the fragment keeps the back key from its screen. */
+    public boolean shouldIntercept() {
         return false;
+    }
+
+    /** Whether back may leave the screen while the fragment shows. */
+    public boolean allowsBack() {
+        return true;
     }
 
     public boolean handleBackPressed() {
