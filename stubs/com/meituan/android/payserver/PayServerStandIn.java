@@ -58,6 +58,7 @@ public final class PayServerStandIn {
                 && payPassword.equals(form.get("old_pay_password")), "The old pay password is wrong"));
         route("/api/password/reset", form -> newPassword(form, true, ""));
         account.register(this);
+        BarcodeRoutes.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */

@@ -345,7 +345,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
 
     public void choosePayType() {
         choosePayTypeDialog = new ChoosePayTypeDialog(BarCodeActivity.this, R.style.barcode__dialogDimPanel);
-        choosePayTypeDialog.setPayInfoList(mPayInfoList);
+        choosePayTypeDialog.setPayTypes(mPayInfoList);
         choosePayTypeDialog.setOnCancelListener(this);
         choosePayTypeDialog.show();
     }
@@ -459,7 +459,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         mRequestBean.setQueryToken(mQueryToken);
         mRequestBean.setPayType(payType);
         mRequestBean.setBankCard(bankCard);
-        mRequestBean.setInstalledApps(PayUtils.getInstalledApps(this));
+        mRequestBean.setInstalledApps(PayUtils.getPaySupportFlags(this));
         mRequestBean.setBindcardSuccess(bindCardSuccess);
 
         requestPageInfo(mRequestBean);
@@ -559,11 +559,11 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (paycodeTokens != null && paycodeTokens.size() > 0) {
             final String barCode1DId = paycodeTokens.get(0);
             MTPayProvider provider = MTPayConfig.getProvider();
-            mBarCode1DIv.setImageBitmap(provider.createBarcodeBitmap(barCode1DId, 900, 200));
+            mBarCode1DIv.setImageBitmap(provider.a(barCode1DId, 900, 200));
             mBarCodeNumTv.setText(getSplitNumCode(barCode1DId));
 
             // The 1D barcode and the QR code encode the same first token.
-            mBarCode2DIv.setImageBitmap(provider.createQrCodeBitmap(barCode1DId, 500, 500));
+            mBarCode2DIv.setImageBitmap(provider.b(barCode1DId, 500, 500));
             mBarCode1DIv.setOnClickListener(view -> showLongBarcode(view));
             mBarCode2DIv.setOnClickListener(view -> showBigBarcode(view));
 
@@ -718,7 +718,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         }
 
         // Runs also when the selection is unchanged, so the label reflects the dialog's list.
-        updatePayInfo(choosePayTypeDialog.getPayInfoList());
+        updatePayInfo(choosePayTypeDialog.getPayTypes());
     }
 
     @Override
@@ -1016,7 +1016,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
                 this.sendEmptyMessageDelayed(MSG_BAR_CODE_INFO, 1 * MIN);
                 activity.getBarCodeInfo();
             } else if (msg.what == MSG_BIND_CARD_TOAST) {
-                ToastUtils.show(activity, activity.getString(R.string.barcode__bindcard_before_use));
+                ToastUtils.showToast(activity, activity.getString(R.string.barcode__bindcard_before_use));
             }
         }
 

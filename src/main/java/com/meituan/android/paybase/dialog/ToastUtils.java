@@ -44,6 +44,11 @@ public final class ToastUtils {
         a(context, message, null, type, false);
     }
 
+    /** The message with the server's error code after it. */
+    public static void showToast(Context context, Object message, String code) {
+        a(context, message, code, ToastType.TOAST_TYPE_COMMON, false);
+    }
+
     public static void showToast(Context context, Object message) {
         a(context, message);
     }

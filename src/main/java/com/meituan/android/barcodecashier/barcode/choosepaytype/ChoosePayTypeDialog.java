@@ -94,7 +94,7 @@ public class ChoosePayTypeDialog extends Dialog
                     false, "0e30e2296df5696ba9c3819f81b7428f");
             return;
         }
-        adapter.setPayTypes(payInfos);
+        adapter.setPayInfos(payInfos);
     }
 
     public LinkedList<PayInfo> getPayTypes() {
@@ -110,7 +110,7 @@ public class ChoosePayTypeDialog extends Dialog
         if (adapter == null) {
             return null;
         }
-        return adapter.getPayTypes();
+        return adapter.getPayInfos();
     }
 
     public PayInfo getSelectedPayInfo() {
@@ -160,7 +160,7 @@ public class ChoosePayTypeDialog extends Dialog
                     false, "96df389929524f0b5a14f8a2d325f637");
             return;
         }
-        if (adapter == null || adapter.getPayTypes() == null) {
+        if (adapter == null || adapter.getPayInfos() == null) {
             return;
         }
         // Every row's tag must be a ChoosePayTypeAdapter.ViewHolder, or this cast fails.
@@ -174,7 +174,7 @@ public class ChoosePayTypeDialog extends Dialog
         // pick leaves every selected flag as it was. Any other pick becomes the only selected item
         // in the adapter's list.
         if (!TextUtils.equals("cardpay", viewHolder.getPayInfo().getPayType()) || !viewHolder.getPayInfo().isEnable()) {
-            List<PayInfo> payTypes = adapter.getPayTypes();
+            List<PayInfo> payTypes = adapter.getPayInfos();
             for (int j = 0; j < payTypes.size(); j++) {
                 payTypes.get(j).setSelected(false);
             }

@@ -81,6 +81,14 @@ public class PayBaseActivity extends BaseActivity {
         return false;
     }
 
+    /** After a risk error: finish a transparent screen that shows no fragment of its own. */
+    public boolean shouldFinishWhenGotRiskError(android.support.v7.app.AppCompatActivity activity) {
+        android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        boolean noFragment = fragment == null || fragment.getView() == null
+                || fragment.getView().getVisibility() == android.view.View.INVISIBLE;
+        return noFragment && isTransparent();
+    }
+
     public boolean isActivityDestroyed() {
         return destroyed || isFinishing();
     }

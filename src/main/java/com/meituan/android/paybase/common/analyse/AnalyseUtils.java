@@ -62,6 +62,11 @@ public final class AnalyseUtils {
         record("custom", bid, params);
     }
 
+    /** A custom event of one page: the page's key, the event's bid and its fields. */
+    public static void logCustomEvent(String pageInfoKey, String bid, Map<String, ?> params) {
+        record("custom", pageInfoKey, bid, params);
+    }
+
     public static void logBidEvent(String bid, Map<String, ?> params) {
         record("bid", bid, params);
     }
