@@ -60,6 +60,7 @@ public final class PayServerStandIn {
         route("/api/password/reset", form -> newPassword(form, true, ""));
         account.register(this);
         discount.register(this);
+        BarcodeRoutes.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */
