@@ -2,6 +2,8 @@
 // arrives before the first one's frame has passed; the generated code overrides doClick (or a).
 package butterknife.internal;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
@@ -12,7 +14,8 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         if (enabled) {
             enabled = false;
-            v.post(ENABLE_AGAIN);
+            // Posted to the main thread rather than the view, which a click may detach.
+            new Handler(Looper.getMainLooper()).post(ENABLE_AGAIN);
             doClick(v);
         }
     }

@@ -19,6 +19,7 @@ import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.sankuai.meituan.kernel.net.INetFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +96,12 @@ public class RetrofitTest {
                 }
             };
         }
+    }
+
+    /** The kernel's factories outlive a test in this JVM: later tests get a fresh table. */
+    @After
+    public void dropTheInstalledKernel() {
+        RetrofitCallFactorySingleton.factories.clear();
     }
 
     @Test

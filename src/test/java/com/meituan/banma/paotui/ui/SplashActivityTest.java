@@ -145,6 +145,7 @@ public class SplashActivityTest {
             assertEquals(Collections.singletonList(MainMRNActivity.class.getName()), started);
         } finally {
             ApiLoginManager.getInstance().activityOptChecked = false;
+            ApiLoginManager.getInstance().activityOptOpen = false;
             ConfigurationManager.getInstance().setDefaultConfig(previous);
             RetrofitManager.serviceCache.clear();
             RetrofitManager.getInstance().retrofitCache.clear();
