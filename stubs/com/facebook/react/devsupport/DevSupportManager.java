@@ -4,6 +4,7 @@ package com.facebook.react.devsupport;
 /** The developer tools of a page: reloading its JS. */
 public class DevSupportManager {
     private final Runnable reload;
+    private boolean enabled;
 
     public DevSupportManager(Runnable reload) {
         this.reload = reload;
@@ -11,5 +12,13 @@ public class DevSupportManager {
 
     public void handleReloadJS() {
         reload.run();
+    }
+
+    public void setDevSupportEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean getDevSupportEnabled() {
+        return enabled;
     }
 }

@@ -102,6 +102,7 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
         }
         instance = MRNInstanceManager.getInstance().createInstance();
         instance.bundle = bundle;
+        instance.reactInstanceManager = reactInstanceManager;
         delegate.bundle = bundle;
         ReactApplicationContext reactContext = new ReactApplicationContext(getApplicationContext());
         reactContext.onHostResume(this);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.meituan.android.mrn.R;
-import com.meituan.android.mrn.engine.MRNLauncher;
 import com.meituan.android.mrn.engine.MTReactLauncher;
 import com.meituan.android.mrn.monitor.MRNLogan;
 
@@ -17,7 +16,7 @@ public class MRNDevActivity extends AppCompatActivity {
     setContentView(R.layout.mrn_common_dev_activity);
     // Opening this screen before the app has set up the launcher initializes it here, so the dev
     // fragment finds it ready.
-    if (!MRNLauncher.isInitialized()) {
+    if (!MTReactLauncher.isInitialized()) {
       initMRNLauncher();
     }
     MRNDevFragment devFragment = new MRNDevFragment();

@@ -401,8 +401,8 @@ public class MRNDevBundleListActivity extends AppCompatActivity {
                 String statusStr = "已安装";
                 // Shows "loaded" if any live instance with an instance manager has this bundle
                 // loaded; otherwise "installed".
-                for (MRNInstance mInstance : MRNInstancePool.getPool().getInstances()) {
-                    if (null != mInstance && null != mInstance.getInstanceManager())
+                for (MRNInstance mInstance : MRNInstancePool.getInstance().getAllInstances()) {
+                    if (null != mInstance && null != mInstance.getReactInstanceManager())
                         if (mInstance.isBundleLoaded(item))
                             statusStr = "已加载";
                 }
@@ -413,7 +413,7 @@ public class MRNDevBundleListActivity extends AppCompatActivity {
                 // dependency.
                 if (item.bundleType == 1) {
                     typeStr = "主包";
-                    MRNBundle bundle = MRNBundleManager.sharedInstance().getHighestBundle(item.name);
+                    MRNBundle bundle = MRNBundleManager.sharedInstance().getBundle(item.name);
                     // Versions must be equal strings to count as the highest local version.
                     if (null != bundle && item.version.compareTo(bundle.version) == 0) {
                         typeStr += ("&本地最高版本");

@@ -136,7 +136,7 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
         } else if (view.getId() == R.id.mrn_dev_log) {
             startActivity(new Intent(getActivity(), MRNJNIErrorActivity.class));
         } else if (view.getId() == R.id.mrn_dev_scan) {
-            Intent i = new Intent(getActivity(), MRNDevLoadActivity.class);
+            Intent i = new Intent(getActivity(), MRNDevScanActivity.class);
             i.putExtra("type", type);
             // The load screen gets the same type. Its result is handled in onActivityResult, whose
             // reload branch checks only resultCode and the url extra, not this request code.

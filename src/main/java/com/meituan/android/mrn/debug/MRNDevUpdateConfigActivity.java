@@ -100,8 +100,8 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         setContentView(R.layout.mrn_common_update_config);
 
@@ -299,7 +299,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
                 String.valueOf(appProvider.getVersionCode()),
                 appProvider.getChannel() == null ? "" : appProvider.getChannel(),
                 appProvider.getVersionName(),
-                appProvider.getUuid() == null ? "" : appProvider.getUuid(),
+                appProvider.getUUID() == null ? "" : appProvider.getUUID(),
                 null);
         long currentCityId = CityProvider.getInstance(MRNDevUpdateConfigActivity.this).getCityId();
         // A city id of zero or below is replaced with 1, so the request always carries a positive
@@ -309,9 +309,9 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
         final StringBuilder messageBuilder = new StringBuilder();
         mrnCheckUpdate
                 .checkUpdate(currentCityId, "", request)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<MRNCheckUpdateResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MRNCheckUpdateResponse>() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -62,7 +62,14 @@ public class MRNBundleManager {
         }
     }
 
-    private static MRNBundle read(File folder) {
+    /** Deletes an installed bundle's folder; true when it is gone. */
+    public static boolean deleteBundleDir(String dir) {
+        File folder = new File(dir);
+        DownloadFileUtil.deleteRecursively(folder);
+        return !folder.exists();
+    }
+
+    static MRNBundle read(File folder) {
         String folderName = folder.getName();
         int cut = folderName.lastIndexOf('_');
         File js = new File(folder, JS_FILE);

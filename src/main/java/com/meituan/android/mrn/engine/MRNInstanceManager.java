@@ -25,6 +25,10 @@ public class MRNInstanceManager {
         return instances.isEmpty() ? null : instances.get(instances.size() - 1);
     }
 
+    public synchronized List<MRNInstance> getInstances() {
+        return new ArrayList<>(instances);
+    }
+
     synchronized void remove(MRNInstance instance) {
         instances.remove(instance);
     }

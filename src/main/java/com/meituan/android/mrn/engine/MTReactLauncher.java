@@ -7,6 +7,7 @@ import com.meituan.android.mrn.config.CityProvider;
 import com.meituan.android.mrn.config.IAppProvider;
 import com.meituan.android.mrn.config.RawCallProvider;
 import com.meituan.android.mrn.config.city.ICityControl;
+import com.meituan.android.mrn.downgrade.MRNDownGrade;
 import com.meituan.android.mrn.update.MRNUpdater;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
@@ -51,7 +52,13 @@ public class MTReactLauncher {
         RawCallProvider.setCallFactory(callFactory);
         MRNBundleManager.init(context);
         MRNUpdater.init(context);
+        MRNDownGrade.init(context);
         initialized = true;
+    }
+
+    /** Starts the container with no host providers, as a dev screen does when the app has not. */
+    public static void init(Context context) {
+        a(context).a();
     }
 
     public static boolean isInitialized() {

@@ -7,6 +7,8 @@ import com.meituan.android.loader.impl.DynLoaderUtils;
 import com.meituan.android.mrn.common.MRNCIPStorageCenter;
 import com.meituan.android.mrn.config.AppProvider;
 import com.meituan.android.mrn.config.IAppProvider;
+import com.meituan.android.mrn.engine.MRNBundle;
+import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.engine.MRNException;
 import com.meituan.android.mrn.utils.DownloadFileUtil;
 import com.meituan.android.mrn.utils.ZipUtil;
@@ -28,6 +30,8 @@ import java.util.concurrent.Executors;
  */
 public class MRNUpdater {
     public static final String KEY_HOST = "mrn_update_host";
+    static final String KEY_TEST_ENV = "mrn_test_env";
+    static final String KEY_CHECK_NOW = "mrn_check_update_now";
     static final String DEFAULT_HOST = "https://api.example/";
     private static MRNUpdater instance;
     private final Context context;
@@ -72,6 +76,52 @@ public class MRNUpdater {
                 listener.onDownloadError(bundleName, version, String.valueOf(e.getMessage()));
             }
         });
+    }
+
+    /** Fetches the newest version of every installed bundle after delayMs and installs what is new. */
+    public void forceCheckUpdate(long delayMs) {
+        executor.execute(() -> {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException e) {
+                return;
+            }
+            for (MRNBundle bundle : MRNBundleManager.sharedInstance().getAllBundles()) {
+                downloadBundle(bundle.name, true, new MRNDownloadListener() {
+                    public void onDownloadProgress(String name, String version, String progress) { }
+
+                    public void onDownloadError(String name, String version, String msg) { }
+
+                    public void onDownloadCompleteWithModel(String name, String version, File file, String module, MRNUrlModel model) { }
+
+                    public void onDownloadComplete(String name, String version, File folder) {
+                        if (MRNBundleManager.sharedInstance().getBundle(name, version) == null) {
+                            MRNBundleManager.sharedInstance().installBundleFromFile(new File(folder, name + "_" + version));
+                        }
+                    }
+
+                    public void onDownloadErrorWithModel(String name, String version, String msg, MRNUrlModel model) { }
+                });
+            }
+        });
+    }
+
+    /** Whether the developer points the bundle checks at the test server. */
+    public boolean isTestEnvironment() {
+        return Boolean.parseBoolean(MRNCIPStorageCenter.b(context, KEY_TEST_ENV, "false"));
+    }
+
+    public void setTestEnvironment(boolean test) {
+        MRNCIPStorageCenter.a(context, KEY_TEST_ENV, String.valueOf(test));
+    }
+
+    /** Whether the developer wants bundles checked at once rather than on the usual schedule. */
+    public boolean isCheckUpdateImmediately() {
+        return Boolean.parseBoolean(MRNCIPStorageCenter.b(context, KEY_CHECK_NOW, "false"));
+    }
+
+    public void setCheckUpdateImmediately(boolean now) {
+        MRNCIPStorageCenter.a(context, KEY_CHECK_NOW, String.valueOf(now));
     }
 
     private JSONObject checkUpdate(String bundleName, boolean force) throws Exception {
