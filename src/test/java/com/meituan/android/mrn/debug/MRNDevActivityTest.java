@@ -94,6 +94,22 @@ public class MRNDevActivityTest {
     }
 
     @Test
+    public void bundleListShowsInstalledBundlesAndFiltersThemByName() throws Exception {
+        java.io.File folder = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "rn_a_list_1.0.0");
+        folder.mkdirs();
+        java.nio.file.Files.write(new java.io.File(folder, "index.js").toPath(), "x".getBytes());
+        com.meituan.android.mrn.engine.MRNBundleManager.sharedInstance().installBundleFromFile(folder);
+        MRNDevBundleListActivity screen = Robolectric.buildActivity(MRNDevBundleListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.mrn_bundle_list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("rn_a_list", ((TextView) row.findViewById(R.id.mrn_bundle_name)).getText().toString());
+        assertEquals("主包&本地最高版本", ((TextView) row.findViewById(R.id.mrn_bundle_type)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.mrn_bundle_add_edit)).setText("other");
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void updateConfigSwitchPointsTheUpdaterAtTheTestServer() {
         MRNDevUpdateConfigActivity screen = Robolectric.buildActivity(MRNDevUpdateConfigActivity.class).setup().get();
         Switch test = screen.findViewById(R.id.mrn_switch_test_server);
