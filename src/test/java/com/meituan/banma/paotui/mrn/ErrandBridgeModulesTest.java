@@ -15,6 +15,7 @@ import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.config.Configuration;
 import com.meituan.banma.paotui.config.ConfigurationManager;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
+import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.mrn.ErrandCryptModuleTest.Answer;
 import com.meituan.banma.paotui.mrn.bridgemodule.ErrandDegradeModule;
 import com.meituan.banma.paotui.mrn.bridgemodule.ErrandLoginModule;
@@ -81,12 +82,14 @@ public class ErrandBridgeModulesTest {
     public void settingModuleReadsTheVoiceSwitch() {
         ErrandSettingModule setting = (ErrandSettingModule) modules.get(ErrandSettingModule.NAME);
         Answer a = new Answer();
+        int voice = AppPrefs.getVoicePlaySwitch();
         AppPrefs.saveVoicePlaySwitch(1);
         setting.getVoicePlayState(a);
         assertEquals(true, a.value);
         AppPrefs.saveVoicePlaySwitch(0);
         setting.getVoicePlayState(a);
         assertEquals(false, a.value);
+        AppPrefs.saveVoicePlaySwitch(voice);
     }
 
     @Test
@@ -102,6 +105,9 @@ public class ErrandBridgeModulesTest {
 
     @Test
     public void loginModuleOpensTheLoginScreen() {
+        // The login screen path (the option that handles login without the screen is off).
+        ApiLoginManager.getInstance().activityOptChecked = true;
+        ApiLoginManager.getInstance().activityOptOpen = false;
         ((ErrandLoginModule) modules.get(ErrandLoginModule.NAME)).APILogin(2);
         assertEquals(ApiLoginActivity.class.getName(), shadowOf(front).getNextStartedActivity().getComponent().getClassName());
     }

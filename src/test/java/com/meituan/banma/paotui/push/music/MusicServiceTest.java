@@ -24,6 +24,7 @@ public class MusicServiceTest {
     public void aCouriersOrderSoundIsPlayedAndUnknownNamesStartNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new ApplicationContextInitTask().init(app);
+        int userType = AppPrefs.getUserType();
         AppPrefs.saveUserType(3);
         MusicService.playSound("no_such_sound.caf");
         MusicService.playSound("order_delivered.caf");
@@ -48,5 +49,6 @@ public class MusicServiceTest {
         assertTrue(played);
         assertTrue(((MusicControllerStrategy) service.controller).soundQueue.isEmpty());
         service.onDestroy();
+        AppPrefs.saveUserType(userType);
     }
 }

@@ -17,6 +17,7 @@ import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.feedback.ui.FeedbackListActivity;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
+import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.modules.messages.ui.MessageListActivity;
 import com.meituan.banma.paotui.modules.user.b2c.B2CEntryActivity;
 import com.meituan.banma.paotui.modules.user.c2b.C2BEntryActivity;
@@ -29,6 +30,7 @@ import com.meituan.banma.paotui.ui.UserSettingActivity;
 import com.meituan.banma.paotui.ui.view.LoginDialog;
 import com.meituan.banma.paotui.utility.AppPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReceiverHandlersTest {
     private Application app;
     private Activity front;
+    private int accountType;
+    private int role;
 
     @Before
     public void setUp() {
@@ -54,11 +58,19 @@ public class ReceiverHandlersTest {
         if (!registered) {
             new ReceiverHandlerFactoryInitTask().init(app);
         }
+        accountType = AppPrefs.getAccountType();
+        role = AppPrefs.getDefaultRole();
         front = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationContext.recordActivity(front);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
+    }
+
+    @After
+    public void tearDown() {
+        AppPrefs.saveAccountType(accountType);
+        AppPrefs.noOp(role);
     }
 
     private Intent send(String action, String data) {
@@ -115,6 +127,9 @@ public class ReceiverHandlersTest {
 
     @Test
     public void appLoginOpensTheLoginScreen() {
+        // The login screen path (the option that handles login without the screen is off).
+        ApiLoginManager.getInstance().activityOptChecked = true;
+        ApiLoginManager.getInstance().activityOptOpen = false;
         assertEquals(ApiLoginActivity.class.getName(), target(send("paotuib:app_login", null)));
     }
 

@@ -31,16 +31,19 @@ import apiserver.EventMessageApi;
 public class MessageListActivityTest {
     ApiServer server;
     EventMessageApi messages;
+    int userType;
 
     @Before
     public void setUp() throws Exception {
         server = LocalApi.start();
         messages = EventMessageApi.register(server);
+        userType = AppPrefs.getUserType();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        AppPrefs.saveUserType(userType);
     }
 
 
