@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dianping.titans.js.BridgePage;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.feedback.ui.FeedbackListActivity;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
@@ -30,6 +31,7 @@ import com.meituan.banma.paotui.ui.UserSettingActivity;
 import com.meituan.banma.paotui.ui.view.LoginDialog;
 import com.meituan.banma.paotui.utility.AppPrefs;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,7 @@ public class ReceiverHandlersTest {
     private Activity front;
     private int accountType;
     private int role;
+    private int voice;
 
     @Before
     public void setUp() {
@@ -60,6 +63,7 @@ public class ReceiverHandlersTest {
         }
         accountType = AppPrefs.getAccountType();
         role = AppPrefs.getDefaultRole();
+        voice = AppPrefs.getVoicePlaySwitch();
         front = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationContext.recordActivity(front);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -71,6 +75,7 @@ public class ReceiverHandlersTest {
     public void tearDown() {
         AppPrefs.saveAccountType(accountType);
         AppPrefs.noOp(role);
+        AppPrefs.saveVoicePlaySwitch(voice);
     }
 
     private Intent send(String action, String data) {
@@ -167,5 +172,16 @@ public class ReceiverHandlersTest {
         AppPrefs.noOp(1);
         assertNull(send("paotuib:exchange_account", null));
         assertFalse(front.isFinishing());
+    }
+
+    @Test
+    public void sendVolumeTellsTheOpenPagesWhetherOrderSoundsCanBeHeard() throws Exception {
+        BridgePage page = new BridgePage();
+        AppPrefs.saveVoicePlaySwitch(0);
+        send("paotuib:send_volume", null);
+        String script = shadowOf(page.webView).getLastEvaluatedJavascript();
+        JSONObject event = new JSONObject(script.substring(script.indexOf("titansPublish(") + 14, script.length() - 1));
+        assertEquals("monitor_volume", event.getString("action"));
+        assertEquals(9999, event.getInt("volumeNum"));
     }
 }
