@@ -13,10 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dianping.titans.js.BridgePage;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.feedback.ui.FeedbackListActivity;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
+import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.modules.messages.ui.MessageListActivity;
 import com.meituan.banma.paotui.modules.user.b2c.B2CEntryActivity;
 import com.meituan.banma.paotui.modules.user.c2b.C2BEntryActivity;
@@ -29,6 +31,8 @@ import com.meituan.banma.paotui.ui.UserSettingActivity;
 import com.meituan.banma.paotui.ui.view.LoginDialog;
 import com.meituan.banma.paotui.utility.AppPrefs;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReceiverHandlersTest {
     private Application app;
     private Activity front;
+    private int accountType;
+    private int role;
+    private int voice;
 
     @Before
     public void setUp() {
@@ -54,11 +61,21 @@ public class ReceiverHandlersTest {
         if (!registered) {
             new ReceiverHandlerFactoryInitTask().init(app);
         }
+        accountType = AppPrefs.getAccountType();
+        role = AppPrefs.getDefaultRole();
+        voice = AppPrefs.getVoicePlaySwitch();
         front = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationContext.recordActivity(front);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
+    }
+
+    @After
+    public void tearDown() {
+        AppPrefs.saveAccountType(accountType);
+        AppPrefs.noOp(role);
+        AppPrefs.saveVoicePlaySwitch(voice);
     }
 
     private Intent send(String action, String data) {
@@ -115,6 +132,9 @@ public class ReceiverHandlersTest {
 
     @Test
     public void appLoginOpensTheLoginScreen() {
+        // The login screen path (the option that handles login without the screen is off).
+        ApiLoginManager.getInstance().activityOptChecked = true;
+        ApiLoginManager.getInstance().activityOptOpen = false;
         assertEquals(ApiLoginActivity.class.getName(), target(send("paotuib:app_login", null)));
     }
 
@@ -152,5 +172,16 @@ public class ReceiverHandlersTest {
         AppPrefs.noOp(1);
         assertNull(send("paotuib:exchange_account", null));
         assertFalse(front.isFinishing());
+    }
+
+    @Test
+    public void sendVolumeTellsTheOpenPagesWhetherOrderSoundsCanBeHeard() throws Exception {
+        BridgePage page = new BridgePage();
+        AppPrefs.saveVoicePlaySwitch(0);
+        send("paotuib:send_volume", null);
+        String script = shadowOf(page.webView).getLastEvaluatedJavascript();
+        JSONObject event = new JSONObject(script.substring(script.indexOf("titansPublish(") + 14, script.length() - 1));
+        assertEquals("monitor_volume", event.getString("action"));
+        assertEquals(9999, event.getInt("volumeNum"));
     }
 }
