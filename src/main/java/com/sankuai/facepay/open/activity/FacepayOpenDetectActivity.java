@@ -124,9 +124,9 @@ public class FacepayOpenDetectActivity extends FacePayBaseActivity {
 
 
         } else {
-            RuntimePermissionUtils.showSettingTipDialog(this, getString(R.string.face_pay_not_has_camera_permission_tips), REQ_CODE_SETTING_CAMERA_PERMISSION, new RuntimePermissionUtils.TipDialogClickListener() {
+            RuntimePermissionUtils.showTipDialog(this, getString(R.string.face_pay_not_has_camera_permission_tips), REQ_CODE_SETTING_CAMERA_PERMISSION, new RuntimePermissionUtils.TipDialogClickListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onCancel() {
                     finish();
                 }
             });
@@ -135,7 +135,7 @@ public class FacepayOpenDetectActivity extends FacePayBaseActivity {
 
     private void getFromPhotoWithPermission() {
         // 检查是否已经有了相机权限
-        if (RuntimePermissionUtils.hasPermission((Context) this, Manifest.permission.CAMERA)) {
+        if (RuntimePermissionUtils.checkPermission((Context) this, Manifest.permission.CAMERA)) {
             openTakePhotoFragment();
         } else {
             // 申请权限
