@@ -14,4 +14,17 @@ public class AppInfoService {
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** The app's version name ("" before init or when the package does not say). */
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

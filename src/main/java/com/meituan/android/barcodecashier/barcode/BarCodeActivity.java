@@ -559,11 +559,11 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         if (paycodeTokens != null && paycodeTokens.size() > 0) {
             final String barCode1DId = paycodeTokens.get(0);
             MTPayProvider provider = MTPayConfig.getProvider();
-            mBarCode1DIv.setImageBitmap(provider.createBarcodeBitmap(barCode1DId, 900, 200));
+            mBarCode1DIv.setImageBitmap(provider.a(barCode1DId, 900, 200));
             mBarCodeNumTv.setText(getSplitNumCode(barCode1DId));
 
             // The 1D barcode and the QR code encode the same first token.
-            mBarCode2DIv.setImageBitmap(provider.createQrCodeBitmap(barCode1DId, 500, 500));
+            mBarCode2DIv.setImageBitmap(provider.b(barCode1DId, 500, 500));
             mBarCode1DIv.setOnClickListener(view -> showLongBarcode(view));
             mBarCode2DIv.setOnClickListener(view -> showBigBarcode(view));
 

@@ -1,0 +1,163 @@
+package com.meituan.banma.errand.quickpublish.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.banma.errand.common.net.ApiMonitorService;
+import com.meituan.banma.errand.common.net.ErrandCallFactory;
+import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.errand.quickpublish.QuickPublishManager;
+import com.meituan.banma.errand.quickpublish.R;
+import com.meituan.banma.errand.quickpublish.bean.PlatformInfo;
+import com.meituan.banma.errand.quickpublish.model.QuickPublishModel;
+import com.meituan.banma.paotui.utility.QuickPageHelperImpl;
+import com.meituan.peisong.paotui.capture.CaptureFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaybillListActivityTest {
+    ApiServer server;
+    volatile String token = "t1";
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        server.handlers.put("/waimai/queryPoiList", fields -> !"t1".equals(fields.get("token"))
+                ? new JSONObject().put("code", 1001).put("msg", "请重新登录")
+                : ApiServer.ok(new JSONObject().put("poiList", new JSONArray()
+                        .put(new JSONObject().put("poiId", "p1").put("poiName", "老王面馆")))));
+        server.handlers.put("/waimai/queryOrderList", fields -> ApiServer.ok(new JSONObject().put("orderList", new JSONArray()
+                .put(new JSONObject().put("orderId", "wm1").put("poiSeq", "7").put("receiveName", "张三")
+                        .put("receiveAddress", "望京SOHO").put("receivePhone", "13800000000").put("orderMoney", 2350)
+                        .put("orderTime", 1700000000))
+                .put(new JSONObject().put("orderId", "wm2").put("poiSeq", "8").put("receiveName", "李四")
+                        .put("receiveAddress", "国贸三期").put("receivePhone", "13900000000").put("orderMoney", 1000)
+                        .put("orderTime", 1700000100)))));
+        // Errand orders already placed for a take-out order (by its id).
+        server.handlers.put("/order/relationOrderList", fields -> ApiServer.ok(new JSONObject().put("relationOrderList",
+                new JSONArray().put(new JSONObject().put("sourceOrderId", "wm1").put("mtOrderList", new JSONArray()
+                        .put(new JSONObject().put("orderId", "e1").put("status", 20)))))));
+        ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
+        ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
+        CaptureFactory.platform = null;
+        QuickPublishModel.apiService = null;
+        QuickPublishManager.init(RuntimeEnvironment.getApplication(), new PlatformInfo(72, "1.0", false),
+                (QuickPublishManager.QuickPublishEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class[]{QuickPublishManager.QuickPublishEnvironment.class},
+                        (proxy, method, args) -> method.getName().equals("getParams") ? Collections.<String, Object>singletonMap("token", token)
+                                : method.getName().equals("getUserId") ? "u" + token + server.baseUrl()
+                                : method.getReturnType() == String.class ? server.baseUrl()
+                                : method.getReturnType() == boolean.class ? Boolean.TRUE
+                                : method.getReturnType() == int.class ? 0 : null));
+    }
+
+    @After
+    public void tearDown() {
+        // Closing the screen releases its presenter from the event bus.
+        controller.pause().stop().destroy();
+        ApiMonitorService.instance = null;
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    ActivityController<WaybillListActivity> controller;
+
+    WaybillListActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaybillListActivity.class).putExtra(WaybillListActivity.TYPE_KEY, 3);
+        controller = Robolectric.buildActivity(WaybillListActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void listsTheShopsTakeOutOrdersAndMarksThoseWithAnErrandOrder() throws Exception {
+        WaybillListActivity screen = open();
+        waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
+
+        assertEquals("老王面馆", screen.mToolbar.getTvTitleView().getText().toString());
+        assertEquals(2, screen.waybillListAdapter.getCount());
+        View first = screen.waybillListAdapter.getView(0, null, screen.waybillListView);
+        assertEquals("望京SOHO", ((TextView) first.findViewById(R.id.waybill_address)).getText().toString());
+        assertEquals("¥23.50", ((TextView) first.findViewById(R.id.waybill_amount)).getText().toString());
+        TextView related = first.findViewById(R.id.related_order_status);
+        assertEquals(View.VISIBLE, related.getVisibility());
+        assertTrue(related.getText().toString().startsWith("跑腿已下单："));
+        View second = screen.waybillListAdapter.getView(1, null, screen.waybillListView);
+        assertEquals(View.GONE, second.findViewById(R.id.related_order_status).getVisibility());
+    }
+
+    @Test
+    public void anOrderOpensTheEditorAndOneWithAnErrandOrderAsksFirst() throws Exception {
+        QuickPublishManager.setPageHelper(new QuickPageHelperImpl());
+        WaybillListActivity screen = open();
+        waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
+
+        screen.waybillListAdapter.getView(1, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/app/paotui2b/orderedit?orderId=wm2&platform=meituan"));
+
+        screen.waybillListAdapter.getView(0, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        QuickConfirmOrderDialog dialog = (QuickConfirmOrderDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.btn_confirm_quick_order).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/app/paotui2b/orderedit?orderId=wm1&platform=meituan"));
+    }
+
+    @Test
+    public void anOrderWithSeveralErrandOrdersListsThem() throws Exception {
+        server.handlers.put("/order/relationOrderList", fields -> ApiServer.ok(new JSONObject().put("relationOrderList",
+                new JSONArray().put(new JSONObject().put("sourceOrderId", "wm1").put("mtOrderList", new JSONArray()
+                        .put(new JSONObject().put("orderId", "e1").put("status", 20)
+                                .put("receiveAddress", new JSONObject().put("address", "望京SOHO")))
+                        .put(new JSONObject().put("orderId", "e2").put("status", 71)))))));
+        WaybillListActivity screen = open();
+        waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
+        screen.waybillListAdapter.getView(0, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuickConfirmOrderDialog dialog = (QuickConfirmOrderDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.btn_goto_order).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        RelatedQuickOrderListActivity list = Robolectric.buildActivity(RelatedQuickOrderListActivity.class, next).setup().get();
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.errand_qp_message_view).getVisibility());
+    }
+
+    @Test
+    public void aRefusedShopListClosesTheScreen() throws Exception {
+        token = "expired";
+        WaybillListActivity screen = open();
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("获取店铺列表失败", ShadowToast.getTextOfLatestToast());
+    }
+}
