@@ -3,7 +3,9 @@
  * no-item block) and the pay limits of the cards that a test binds (another card fails); the SMS
  * code that the phone got (smsCode, a new one each send) and the code last checked right, which
  * setting the first pay password needs. A deduction pays with the first bound card until the user
- * picks another; closing one removes it. */
+ * picks another; closing one removes it. A withdrawal to a bound card needs the pay password, and
+ * one of 1,000.00 or more the SMS code too; each one done is kept (withdrawals) and answers its
+ * result page. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -20,6 +22,10 @@ public final class PayAccountRoutes {
 
     /** The pay limits of each card: card id to its {name, desc} rows. */
     public final Map<String, JsonArray> payLimits = new ConcurrentHashMap<>();
+
+    /** The withdrawals done (their numbers), and those waiting for the SMS code. */
+    public final List<String> withdrawals = new CopyOnWriteArrayList<>();
+    private final Map<String, Boolean> awaitingSms = new ConcurrentHashMap<>();
 
     /** The last code sent to the phone, and the last one checked right. */
     public volatile String smsCode;
@@ -39,6 +45,38 @@ public final class PayAccountRoutes {
     }
 
     void register(PayServerStandIn server) {
+        server.route("/api/balance/withdraw_confirm", form -> {
+            if (!payLimits.containsKey(form.getOrDefault("bankcard_id", ""))) {
+                throw new Fail(1191, "The card is not bound", 2);
+            }
+            if (server.getPayPassword() == null || !server.getPayPassword().equals(form.get("pay_password"))) {
+                throw new Fail(118012, "The pay password is wrong", 5);
+            }
+            String withdrawNo = form.getOrDefault("withdraw_no", "");
+            if (Double.parseDouble(form.getOrDefault("amount", "0").replace(",", "")) < 1000) {
+                return withdrawn(withdrawNo);
+            }
+            awaitingSms.put(withdrawNo, true);
+            smsCode = String.format("%06d", random.nextInt(1000000));
+            JsonObject page = new JsonObject();
+            page.addProperty("page_title", "Verify your phone");
+            page.addProperty("mobile", "138****0000");
+            return page;
+        });
+        server.route("/api/balance/withdraw_sms_resend", form -> {
+            smsCode = String.format("%06d", random.nextInt(1000000));
+            JsonObject data = new JsonObject();
+            data.addProperty("result", "sent");
+            return data;
+        });
+        server.route("/api/balance/withdraw_sms_verify", form -> {
+            String withdrawNo = form.getOrDefault("withdraw_no", "");
+            if (awaitingSms.get(withdrawNo) == null || smsCode == null || !smsCode.equals(form.get("verifycode"))) {
+                throw new Fail(1180, "The SMS code is wrong", 1);
+            }
+            awaitingSms.remove(withdrawNo);
+            return withdrawn(withdrawNo);
+        });
         server.route("/api/password/sms_send", form -> {
             smsCode = String.format("%06d", random.nextInt(1000000));
             return new JsonObject();
@@ -97,6 +135,13 @@ public final class PayAccountRoutes {
             data.add("quota", quota);
             return data;
         });
+    }
+
+    private JsonObject withdrawn(String withdrawNo) {
+        withdrawals.add(withdrawNo);
+        JsonObject result = new JsonObject();
+        result.addProperty("resultUrl", "pay://withdraw/result?withdraw_no=" + withdrawNo);
+        return result;
     }
 
     /** For a test: a bound card and its limits, each a name and an amount. */

@@ -15,6 +15,8 @@ import com.meituan.android.payaccount.balance.bean.BalancePage;
 import com.meituan.android.payaccount.balance.bean.BalanceRoute;
 import com.meituan.android.payaccount.balance.bean.DepositConfirm;
 import com.meituan.android.payaccount.balance.bean.RefreshCardList;
+import com.meituan.android.payaccount.balance.bean.WithdrawConfirmResult;
+import com.meituan.android.payaccount.balance.bean.WithdrawResendSmsResult;
 import com.meituan.android.payaccount.bankcardmanager.bean.BankCardDetail;
 import com.meituan.android.payaccount.bankcardmanager.bean.UnbindBankCardInfo;
 import com.meituan.android.payaccount.password.bean.UnbindBankCardResponse;
@@ -131,4 +133,20 @@ public interface PayAccountRetrofitService {
     @POST("api/deductpay/change")
     Call<DeductDetailChangeInfo> changeDeductPay(@Field("type") String type, @Field("deduct_code") String deductCode,
                                                  @Field("pay_type") String payType, @Field("bankcard_id") String bankcardId);
+
+    /** Confirms a withdrawal with the pay password; answers its result page, or the SMS step. */
+    @FormUrlEncoded
+    @POST("api/balance/withdraw_confirm")
+    Call<WithdrawConfirmResult> confirmWithdraw(@Field("bankcard_id") String cardId, @Field("amount") String amount,
+            @Field("rate") String rate, @Field("pay_password") String payPassword, @Field("withdraw_no") String withdrawNo);
+
+    /** Sends the withdrawal's SMS code again. */
+    @FormUrlEncoded
+    @POST("api/balance/withdraw_sms_resend")
+    Call<WithdrawResendSmsResult> resendSmsWithdraw(@Field("withdraw_no") String withdrawNo);
+
+    /** Checks the withdrawal's SMS code; answers its result page. */
+    @FormUrlEncoded
+    @POST("api/balance/withdraw_sms_verify")
+    Call<WithdrawConfirmResult> verifySmsWithdraw(@Field("withdraw_no") String withdrawNo, @Field("verifycode") String smsCode);
 }

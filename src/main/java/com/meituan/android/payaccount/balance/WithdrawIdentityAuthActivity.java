@@ -113,7 +113,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         if (PatchProxy.isSupport(new Object[]{withdrawVerifySmsPageConfig}, this, changeQuickRedirect, false, "09b4c6bbab5c028b7cbb0e48bd1625c9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{withdrawVerifySmsPageConfig}, this, changeQuickRedirect, false, "09b4c6bbab5c028b7cbb0e48bd1625c9");
         } else {
-            getSupportFragmentManager().beginTransaction().replace(R.id.wallet__identity_authentication_content, VerifySMSFragment.newInstance(withdrawVerifySmsPageConfig.getPageTip(), (String) null, 4)).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.wallet__identity_authentication_content, VerifySMSFragment.newInstance(withdrawVerifySmsPageConfig.getPageTip(), null, 4)).commitAllowingStateLoss();
         }
     }
 

@@ -516,7 +516,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
 
     public abstract void onAnimationHidden();
 
-    private void updateViewState(int previous) {
+    public void updateViewState(int previous) {
         if (PatchProxy.isSupport(new Object[]{previous}, this, changeQuickRedirect, false, "5dc8b31de59be43cf59f93e7bb1d75c8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{previous}, this, changeQuickRedirect, false, "5dc8b31de59be43cf59f93e7bb1d75c8");
             return;
