@@ -1,22 +1,19 @@
 package com.meituan.android.barcodecashier.push.entity;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.paybase.utils.JsonBean;
 import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswGuide;
-
 import java.io.Serializable;
 
-/** The order that a scanned pay code made: what to confirm, or how to pay it. */
+@JsonBean
 public class OrderInfo implements Serializable {
-    private static final long serialVersionUID = 1L;
 
-    @SerializedName("trade_no")
-    private String tradeNo;
-    @SerializedName("pay_token")
-    private String payToken;
+    private static final long serialVersionUID = 1L;
     @SerializedName("pay_type")
     private String payType;
-    @SerializedName("url")
     private String url;
+    @SerializedName("wxnp_pay_fail")
+    private WxnpPayFail wxnpPayFail;
     @SerializedName("callback_url")
     private String callbackUrl;
     @SerializedName("order_detail")
@@ -25,53 +22,80 @@ public class OrderInfo implements Serializable {
     private WechatPayWithoutPswGuide wechatPayWithoutPswGuide;
     @SerializedName("wxpay_with_guide")
     private boolean wxpayWithGuide;
-    @SerializedName("wxnp_pay_fail")
-    private WxnpPayFail wxnpPayFail;
-
-    /** Why WeChat no-password pay failed. */
-    public static class WxnpPayFail implements Serializable {
-        private static final long serialVersionUID = 1L;
-        @SerializedName("err_msg")
-        private String errMsg;
-
-        public String getErrMsg() {
-            return errMsg;
-        }
-    }
-
-    public String getTradeNo() {
-        return tradeNo;
-    }
-
-    public String getPayToken() {
-        return payToken;
-    }
+    @SerializedName("trade_no")
+    private String tradeNo;
+    @SerializedName("pay_token")
+    private String payToken;
 
     public String getPayType() {
         return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
     }
 
     public String getUrl() {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public WxnpPayFail getWxnpPayFail() {
+        return wxnpPayFail;
+    }
+
+    public void setWxnpPayFail(WxnpPayFail wxnpPayFail) {
+        this.wxnpPayFail = wxnpPayFail;
+    }
+
     public String getCallbackUrl() {
         return callbackUrl;
+    }
+
+    public void setCallbackUrl(String callbackUrl) {
+        this.callbackUrl = callbackUrl;
     }
 
     public OrderDetail getOrderDetail() {
         return orderDetail;
     }
 
+    public void setOrderDetail(OrderDetail orderDetail) {
+        this.orderDetail = orderDetail;
+    }
+
     public WechatPayWithoutPswGuide getWechatPayWithoutPswGuide() {
         return wechatPayWithoutPswGuide;
+    }
+
+    public void setWechatPayWithoutPswGuide(WechatPayWithoutPswGuide wechatPayWithoutPswGuide) {
+        this.wechatPayWithoutPswGuide = wechatPayWithoutPswGuide;
     }
 
     public boolean isWxpayWithGuide() {
         return wxpayWithGuide;
     }
 
-    public WxnpPayFail getWxnpPayFail() {
-        return wxnpPayFail;
+    public void setWxpayWithGuide(boolean wxpayWithGuide) {
+        this.wxpayWithGuide = wxpayWithGuide;
+    }
+
+    public String getTradeNo() {
+        return tradeNo;
+    }
+
+    public void setTradeNo(String tradeNo) {
+        this.tradeNo = tradeNo;
+    }
+
+    public String getPayToken() {
+        return payToken;
+    }
+
+    public void setPayToken(String payToken) {
+        this.payToken = payToken;
     }
 }

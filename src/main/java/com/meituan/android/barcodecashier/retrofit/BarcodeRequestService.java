@@ -1,6 +1,3 @@
-/* Stand-in for the pay code library's request service (its class is missing here): the pay
- * server's pay code requests, as the pay code screens call them. The pay server stand-in
- * (com.meituan.android.payserver.BarcodeRoutes) answers them. */
 package com.meituan.android.barcodecashier.retrofit;
 
 import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
@@ -15,31 +12,32 @@ import com.sankuai.meituan.retrofit2.http.POST;
 
 import java.util.Map;
 
+/** The pay-code (barcode) screens' requests to the pay server. */
 public interface BarcodeRequestService {
 
-    /** The pay code page: the codes to show and the ways to pay; opens pay codes with the password. */
+    /** The user's pay code and the ways to pay with it; the pay password opens it. */
     @FormUrlEncoded
     @POST("api/barcode/info")
     Call<BarcodePageInfo> getBarcodeInfo(@FieldMap Map<String, String> params, @Field("pay_password") String payPassword,
-            @Field("fingerprint") String fingerprint);
+                                         @Field("extra") String extra);
 
-    /** The order that a scanned pay code made, if any. */
+    /** The order that a shop made with the shown code, once there is one. */
     @FormUrlEncoded
-    @POST("api/barcode/query_pay")
+    @POST("api/barcode/query")
     Call<OrderInfo> queryPay(@Field("query_token") String queryToken);
 
-    /** Where binding a card to pay with goes on. */
+    /** Where binding a card for the pay code starts. */
     @FormUrlEncoded
-    @POST("api/barcode/bindcard_start")
+    @POST("api/barcode/bind_card")
     Call<GenUrlResponse> bindCardStart(@Field("scene") String scene);
 
-    /** Pauses the pay codes. */
+    /** Pauses the pay code. */
     @FormUrlEncoded
     @POST("api/barcode/close")
     Call<Object> closePayCodeNoPass(@Field("fingerprint") String fingerprint);
 
-    /** The pay code settings (WeChat no-password pay). */
+    /** The pay code's settings. */
     @FormUrlEncoded
     @POST("api/barcode/setting")
-    Call<PaySettingInfo> startPayCodeSetting(@Field("ext_param") String extParam);
+    Call<PaySettingInfo> startPayCodeSetting(@Field("param") String param);
 }
