@@ -21,6 +21,9 @@ import com.meituan.android.payaccount.bankcardmanager.bean.BankCardDetail;
 import com.meituan.android.payaccount.bankcardmanager.bean.UnbindBankCardInfo;
 import com.meituan.android.payaccount.password.bean.UnbindBankCardResponse;
 import com.meituan.android.payaccount.paymanager.bean.NoPassPayListResponse;
+import com.meituan.android.payaccount.paymanager.bean.PayPassResponse;
+import com.meituan.android.payaccount.paymanager.bean.WalletOperateFingerprintPayResponse;
+import com.meituan.android.payaccount.password.bean.WalletIsFingerprintPayAllowedResponse;
 import com.meituan.android.payaccount.paymanager.bean.SupplementAgreementCallbackInfo;
 import com.meituan.android.payaccount.voiceprint.bean.VoicePrintPageData;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
@@ -149,4 +152,24 @@ public interface PayAccountRetrofitService {
     @FormUrlEncoded
     @POST("api/balance/withdraw_sms_verify")
     Call<WithdrawConfirmResult> verifySmsWithdraw(@Field("withdraw_no") String withdrawNo, @Field("verifycode") String smsCode);
+
+    /** The pay manager page: the password, no-password pay and fingerprint pay settings. */
+    @FormUrlEncoded
+    @POST("api/paymanager/setting_info")
+    Call<PayPassResponse> getMTPaySettingInfo(@Field("app_id") String appId, @Field("sign_token") String signToken,
+            @Field("token") String token, @Field("sign_info") String signInfo, @Field("ut") String ut);
+
+    /** Whether fingerprint pay may be opened or closed now. */
+    @FormUrlEncoded
+    @POST("api/fingerprint/status")
+    Call<WalletIsFingerprintPayAllowedResponse> getFingerprintPayStatus(@Field("ut") String ut, @Field("app_id") String appId);
+
+    /** Closes fingerprint pay. */
+    @FormUrlEncoded
+    @POST("api/fingerprint/close")
+    Call<WalletOperateFingerprintPayResponse> closeFingerprintPay(@Field("ut") String ut);
+
+    /** The texts of the password page before no-password pay is set. */
+    @POST("api/nopasspay/pre_set_tip")
+    Call<PasswordPageText> getPreSetNoPassPayPageTip();
 }

@@ -15,6 +15,8 @@ public final class PayerFactory {
         switch (payType) {
             case "wxnppay":
                 return new WechatPayerWithoutPassword();
+            case "upsepay":
+                return new UPSEPayer();
             case "shangqitong":
                 return new ShangQiTongPayer();
             default:

@@ -2,6 +2,7 @@ package com.meituan.android.cashier.payer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +86,16 @@ public class PayerMediatorTest {
 
         assertEquals("[pre wxnppay, wxnppay 1, pre nosuchpay, nosuchpay 0]", screen.heard.toString());
         assertEquals("T2", PayerMediator.getInstance().getTradeNo());
+    }
+
+    @Test
+    public void unionPayWithoutItsSecurityComponentShowsWhyAndPaysNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Screen screen = new Screen();
+
+        PayerMediator.getInstance().startPay(activity, "upsepay", "tn=100", "T3", screen);
+
+        assertEquals("[pre upsepay]", screen.heard.toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

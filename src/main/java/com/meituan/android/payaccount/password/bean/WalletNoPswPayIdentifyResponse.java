@@ -1,6 +1,6 @@
 package com.meituan.android.payaccount.password.bean;
 
-import com.meituan.android.payaccount.paymanager.bean.Agreement;
+import com.meituan.android.pay.model.bean.Agreement;
 import com.meituan.android.payaccount.paymanager.bean.BindCardAlert;
 import com.meituan.android.payaccount.paymanager.bean.FlashPayInfo;
 import com.meituan.android.payaccount.paymanager.bean.NoPassOnInfo;

@@ -27,7 +27,7 @@ import com.meituan.android.payaccount.bankcardmanager.bankcardlist.BankCardListA
 import com.meituan.android.pay.model.bean.GenUrlResponse;
 import com.meituan.android.payaccount.password.bean.WalletNoPswPayIdentifyResponse;
 import com.meituan.android.payaccount.paymanager.activity.SetNoPassPayActivity;
-import com.meituan.android.payaccount.paymanager.bean.Agreement;
+import com.meituan.android.pay.model.bean.Agreement;
 import com.meituan.android.payaccount.paymanager.bean.FeedbackItem;
 import com.meituan.android.payaccount.paymanager.bean.SetNoPassPayResponse;
 import com.meituan.android.payaccount.paymanager.bean.UserFeedback;

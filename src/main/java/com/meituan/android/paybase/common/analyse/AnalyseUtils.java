@@ -67,6 +67,11 @@ public final class AnalyseUtils {
         record("custom", pageInfoKey, bid, params);
     }
 
+    /** A plain log of the fields. */
+    public static void log(Map<String, ?> params) {
+        record("log", params);
+    }
+
     public static void logBidEvent(String bid, Map<String, ?> params) {
         record("bid", bid, params);
     }

@@ -92,6 +92,11 @@ public class PayDialog extends BasePayDialog {
             return this;
         }
 
+        /** The only button of a one-button dialog. */
+        public Builder setButton(String text, OnClickDialogButton listener) {
+            return setRightButton(text, listener);
+        }
+
         public Builder b(String text, OnClickDialogButton listener) {
             return setRightButton(text, listener);
         }
