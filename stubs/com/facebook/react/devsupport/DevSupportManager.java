@@ -1,0 +1,24 @@
+/* Stand-in for React Native (a JS engine host that cannot run here): only the members that the project calls. */
+package com.facebook.react.devsupport;
+
+/** The developer tools of a page: reloading its JS. */
+public class DevSupportManager {
+    private final Runnable reload;
+    private boolean enabled;
+
+    public DevSupportManager(Runnable reload) {
+        this.reload = reload;
+    }
+
+    public void handleReloadJS() {
+        reload.run();
+    }
+
+    public void setDevSupportEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean getDevSupportEnabled() {
+        return enabled;
+    }
+}
