@@ -15,10 +15,15 @@ import com.meituan.android.payaccount.balance.bean.BalancePage;
 import com.meituan.android.payaccount.balance.bean.BalanceRoute;
 import com.meituan.android.payaccount.balance.bean.DepositConfirm;
 import com.meituan.android.payaccount.balance.bean.RefreshCardList;
+import com.meituan.android.payaccount.balance.bean.WithdrawConfirmResult;
+import com.meituan.android.payaccount.balance.bean.WithdrawResendSmsResult;
 import com.meituan.android.payaccount.bankcardmanager.bean.BankCardDetail;
 import com.meituan.android.payaccount.bankcardmanager.bean.UnbindBankCardInfo;
 import com.meituan.android.payaccount.password.bean.UnbindBankCardResponse;
 import com.meituan.android.payaccount.paymanager.bean.NoPassPayListResponse;
+import com.meituan.android.payaccount.paymanager.bean.PayPassResponse;
+import com.meituan.android.payaccount.paymanager.bean.WalletOperateFingerprintPayResponse;
+import com.meituan.android.payaccount.password.bean.WalletIsFingerprintPayAllowedResponse;
 import com.meituan.android.payaccount.paymanager.bean.SupplementAgreementCallbackInfo;
 import com.meituan.android.payaccount.voiceprint.bean.VoicePrintPageData;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
@@ -131,4 +136,40 @@ public interface PayAccountRetrofitService {
     @POST("api/deductpay/change")
     Call<DeductDetailChangeInfo> changeDeductPay(@Field("type") String type, @Field("deduct_code") String deductCode,
                                                  @Field("pay_type") String payType, @Field("bankcard_id") String bankcardId);
+
+    /** Confirms a withdrawal with the pay password; answers its result page, or the SMS step. */
+    @FormUrlEncoded
+    @POST("api/balance/withdraw_confirm")
+    Call<WithdrawConfirmResult> confirmWithdraw(@Field("bankcard_id") String cardId, @Field("amount") String amount,
+            @Field("rate") String rate, @Field("pay_password") String payPassword, @Field("withdraw_no") String withdrawNo);
+
+    /** Sends the withdrawal's SMS code again. */
+    @FormUrlEncoded
+    @POST("api/balance/withdraw_sms_resend")
+    Call<WithdrawResendSmsResult> resendSmsWithdraw(@Field("withdraw_no") String withdrawNo);
+
+    /** Checks the withdrawal's SMS code; answers its result page. */
+    @FormUrlEncoded
+    @POST("api/balance/withdraw_sms_verify")
+    Call<WithdrawConfirmResult> verifySmsWithdraw(@Field("withdraw_no") String withdrawNo, @Field("verifycode") String smsCode);
+
+    /** The pay manager page: the password, no-password pay and fingerprint pay settings. */
+    @FormUrlEncoded
+    @POST("api/paymanager/setting_info")
+    Call<PayPassResponse> getMTPaySettingInfo(@Field("app_id") String appId, @Field("sign_token") String signToken,
+            @Field("token") String token, @Field("sign_info") String signInfo, @Field("ut") String ut);
+
+    /** Whether fingerprint pay may be opened or closed now. */
+    @FormUrlEncoded
+    @POST("api/fingerprint/status")
+    Call<WalletIsFingerprintPayAllowedResponse> getFingerprintPayStatus(@Field("ut") String ut, @Field("app_id") String appId);
+
+    /** Closes fingerprint pay. */
+    @FormUrlEncoded
+    @POST("api/fingerprint/close")
+    Call<WalletOperateFingerprintPayResponse> closeFingerprintPay(@Field("ut") String ut);
+
+    /** The texts of the password page before no-password pay is set. */
+    @POST("api/nopasspay/pre_set_tip")
+    Call<PasswordPageText> getPreSetNoPassPayPageTip();
 }
