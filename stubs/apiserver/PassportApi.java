@@ -23,6 +23,7 @@ public class PassportApi {
     public static final int ERR_CODE = 121048;
     public static final int ERR_REGISTERED = 101066;
     public static final int ERR_NOT_REGISTERED = 101157;
+    public static final int ERR_LOCKED = 403;
     static final String[] REQUIRED = {"name", "phone", "province", "city", "district", "address"};
 
     /** Each signed-in user's addresses, by token. */
@@ -90,6 +91,11 @@ public class PassportApi {
         JSONObject user = new JSONObject().put("id", account.getLong("id")).put("username", account.getString("username"))
                 .put("mobile", account.getString("mobile")).put("token", token);
         return new JSONObject().put("data", user);
+    }
+
+    /** Locks the account: its changes are refused (ERR_LOCKED) until it is unlocked. */
+    public void lock(String login) throws JSONException {
+        accounts.get(login).put("locked", true);
     }
 
     /** Signs the account in, as its login does: the session's token. */
@@ -207,6 +213,9 @@ public class PassportApi {
         JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
         if (account == null) {
             return error(ERR_TOKEN, "请重新登录");
+        }
+        if (account.optBoolean("locked")) {
+            return error(ERR_LOCKED, "账号存在风险，已被锁定");
         }
         String name = f.get("username");
         if (name == null || name.trim().length() < 4) {

@@ -85,7 +85,7 @@ public class PhoneHasBindErrorResumeHandler<T> extends ErrorResumeHandler<T> {
         StatisticsUtils.reportClick(activity, "b_u30oume3", "c_41pl1hbi");
 
         if (ignoreCallbacks != null) {
-            ignoreCallbacks.getObservable().a((Observer) resultSubject);
+            ignoreCallbacks.getObservable().subscribe((Observer) resultSubject);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.meituan.passport.R;
 import com.meituan.passport.SignedInServer;
+import com.meituan.passport.dialogs.UserLockDialogFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,5 +43,22 @@ public class ModifyUserNameActivityTest {
         }
         assertEquals("xiaoming2", signedIn.userCenter.getUser().username);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void lockedAccountIsToldAndKeepsItsName() throws Exception {
+        signedIn.passport.lock("xiaoming");
+        ModifyUserNameActivity activity = Robolectric.buildActivity(ModifyUserNameActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.user_name)).setText("xiaoming2");
+        activity.findViewById(R.id.submit).performClick();
+        for (long end = System.currentTimeMillis() + 10000; activity.getSupportFragmentManager().findFragmentByTag("userlock") == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        UserLockDialogFragment dialog = (UserLockDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("userlock");
+        assertEquals(403, dialog.getArguments().getInt("code"));
+        assertEquals("账号存在风险，已被锁定", dialog.getArguments().getString("message"));
+        assertEquals("xiaoming", signedIn.userCenter.getUser().username);
     }
 }
