@@ -127,7 +127,7 @@ public class WalletConfirmPswActivity extends PayBaseActivity implements OnPassw
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.payaccount_layout_content);
-        getSupportActionBar().a(getString(R.string.paycommon__password_title1));
+        getSupportActionBar().setTitle(getString(R.string.paycommon__password_title1));
 
         PasswordPageText passwordPageText = (PasswordPageText) getIntent().getSerializableExtra(EXTRA_PAGE_TIP);
         // -1 or any unknown value falls to the default branch and finishes the activity.
@@ -150,7 +150,7 @@ public class WalletConfirmPswActivity extends PayBaseActivity implements OnPassw
                 break;
         }
 
-        PasswordConfirmPageFragment passwordConfirmPageFragment = PasswordConfirmPageFragment.a(passwordPageText, scene);
+        PasswordConfirmPageFragment passwordConfirmPageFragment = PasswordConfirmPageFragment.newInstance(passwordPageText, scene);
         // commitAllowingStateLoss does not throw if state was already saved. The transaction may
         // then be lost on restore.
         this.getSupportFragmentManager().beginTransaction().replace(R.id.content, passwordConfirmPageFragment).commitAllowingStateLoss();
@@ -276,10 +276,10 @@ public class WalletConfirmPswActivity extends PayBaseActivity implements OnPassw
             case REQ_TAG_NO_PSW_VERIFY:
             case REQ_TAG_OPEN_FINGERPRINT_PSW_VERIFY:
                 // The handler is null until a password has been entered.
-                if (passwordExceptionHandler != null && passwordExceptionHandler.a(e)) {
+                if (passwordExceptionHandler != null && passwordExceptionHandler.handleException(e)) {
                     return;
                 }
-                PasswordExceptionUtils.a(this, e);
+                PasswordExceptionUtils.handleException(this, e);
                 break;
             // A failed soter verification closes the page with the generic fail message.
             case REQ_TAG_OPEN_FINGERPRINT_FID_VERIFY:

@@ -37,6 +37,7 @@ import com.meituan.banma.paotui.bean.PaotuiFingerprint;
 import com.meituan.banma.paotui.bean.PaotuiUserInfo;
 import com.meituan.banma.paotui.jshandler.GetAbnormalWaybillInfoHandler;
 import com.meituan.banma.paotui.jshandler.GetWebViewStackInfoHandler;
+import com.meituan.banma.paotui.jshandler.GetWaimaiFingerprintHandler;
 import com.meituan.banma.paotui.jshandler.H5UploadInfoToCatHandler;
 import com.meituan.banma.paotui.location.LocationDataBridge;
 import com.meituan.banma.paotui.location.LocationModel;
@@ -67,6 +68,7 @@ import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.util.AppUtil;
 import com.sankuai.android.share.util.ShareUtil;
+import com.sankuai.ehwebview.EHWebViewManager;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import java.util.Map;
@@ -124,9 +126,12 @@ public class WebManager {
         // The same performer instance is passed to KNBWebManager and kept in jsbPerformer, so
         // getJsbPerformer returns exactly the object the container calls.
         KNBWebManager.init(context, whiteSet, webSetting, this.jsbPerformer, "com.meituan.banma.paotui", 72, new PaotuiEnvironment());
+        // The enhanced web view's bridge methods (eh.*), which its pages call in the container.
+        EHWebViewManager.getInstance().init(context);
         JsHandlerFactory.registerJsHandler("paotuib.getWebViewStackInfo", GetWebViewStackInfoHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.getAbnormalWaybillInfo", GetAbnormalWaybillInfoHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.uploadInfoToCat", H5UploadInfoToCatHandler.class);
+        JsHandlerFactory.registerJsHandler("paotuib.getWaimaiFingerprint", GetWaimaiFingerprintHandler.class);
         // The preference is read only here, so turning it on or off later has no effect until init
         // runs again.
         if (AppPrefs.getOpenH5LxLog() == 1) {

@@ -44,7 +44,14 @@ public class PayBaseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyseUtils.trackPageView(getPageName(), "resume", getPageProperties());
+        if (!inManualMode()) {
+            AnalyseUtils.trackPageView(getPageName(), "resume", getPageProperties());
+        }
+    }
+
+    /** Whether the screen reports its page views itself rather than on each resume. */
+    public boolean inManualMode() {
+        return false;
     }
 
     @Override
@@ -72,6 +79,14 @@ public class PayBaseActivity extends BaseActivity {
     /** Whether the screen shows nothing of its own over the one below it; opaque by default. */
     public boolean isTransparent() {
         return false;
+    }
+
+    /** After a risk error: finish a transparent screen that shows no fragment of its own. */
+    public boolean shouldFinishWhenGotRiskError(android.support.v7.app.AppCompatActivity activity) {
+        android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        boolean noFragment = fragment == null || fragment.getView() == null
+                || fragment.getView().getVisibility() == android.view.View.INVISIBLE;
+        return noFragment && isTransparent();
     }
 
     public boolean isActivityDestroyed() {

@@ -13,9 +13,13 @@ import java.util.HashMap;
  */
 public class PayBaseFragment extends BaseFragment {
 
+    /** The key that the page's analytics events go under (getPageInfoKey, from onCreate on). */
+    public String mPageInfoKey;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPageInfoKey = getPageInfoKey();
         if (savedInstanceState != null) {
             PayBaseActivity.restorePersisted(this, savedInstanceState);
         }
@@ -35,9 +39,33 @@ public class PayBaseFragment extends BaseFragment {
         return new HashMap<>();
     }
 
+    public String getPageInfoKey() {
+        return getPageName();
+    }
+
+    /** The fields sent with the page's analytics events. */
+    public HashMap<String, Object> getAnalyseParams() {
+        return getPageProperties();
+    }
+
+    /** The page id that the fragment's views are reported under; none by default. */
+    public String getPageId() {
+        return null;
+    }
+
     /** Whether the fragment took the back key; the host handles it otherwise. */
     public boolean onBackPressed() {
+        return shouldIntercept() || !allowsBack();
+    }
+
+    /** Whether the fragment keeps the back key from its screen. */
+    public boolean shouldIntercept() {
         return false;
+    }
+
+    /** Whether back may leave the screen while the fragment shows. */
+    public boolean allowsBack() {
+        return true;
     }
 
     public boolean handleBackPressed() {

@@ -110,4 +110,44 @@ public interface MTPayProvider {
     default String getExtraParam() {
         return null;
     }
+
+    default Bitmap createBarcodeBitmap(String content, int width, int height) {
+        return a(content, width, height);
+    }
+
+    default Bitmap createQrCodeBitmap(String content, int width, int height) {
+        return b(content, width, height);
+    }
+
+    default String getRequestExtra() {
+        return getExtraParam();
+    }
+
+    default String getRequestExtras() {
+        return getExtraParam();
+    }
+
+    default String getExtraParams() {
+        return getExtraParam();
+    }
+
+    default String getExtraConfig() {
+        return getExtraParam();
+    }
+
+    default String getConfigParam() {
+        return getExtraParam();
+    }
+
+    default String getCommonParam() {
+        return getExtraParam();
+    }
+
+    default String getRiskParams() {
+        return getExtraParam();
+    }
+
+    default String getPayCodeSettingParam() {
+        return getExtraParam();
+    }
 }
