@@ -52,6 +52,7 @@ public class PassportApi {
         server.handlers.put("/v1/user/username/modify", api::modifyUserName);
         server.handlers.put("/v1/user/password/modify", api::modifyPassword);
         server.handlers.put("/v1/user/oauth/unbind", api::unbind);
+        server.handlers.put("/v1/user/password/reset", api::resetPassword);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -248,6 +249,27 @@ public class PassportApi {
         return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
                 .put("username", account.getString("username")).put("mobile", account.getString("mobile"))
                 .put("token", f.get("token")).put("hasPassword", 1).put("passwordLevel", password.length() >= 12 ? 3 : 2));
+    }
+
+    /**
+     * Resets a locked account's password (8 to 32 characters, typed twice) and unlocks it; with a
+     * code, that code must be the one last texted to the account's mobile. Answers a new session's token.
+     */
+    synchronized JSONObject resetPassword(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("login") == null ? null : accounts.get(f.get("login"));
+        if (account == null || !account.optBoolean("locked")) {
+            return error(ERR_FIELD, "该账号无需重置密码");
+        }
+        String password = f.get("password");
+        if (password == null || password.length() < 8 || password.length() > 32 || !password.equals(f.get("password2"))) {
+            return error(ERR_FIELD, "请输入8-32位密码，两次一致");
+        }
+        if (f.containsKey("code") && !f.get("code").equals(lastCode(account.getString("mobile")))) {
+            return error(ERR_CODE, "验证码错误");
+        }
+        account.put("password", password).put("locked", false);
+        String token = userOf(account).getJSONObject("data").getString("token");
+        return new JSONObject().put("data", new JSONObject().put("token", token));
     }
 
     /** Unbinds a third-party account (weixin, tencent) from the signed-in account. */

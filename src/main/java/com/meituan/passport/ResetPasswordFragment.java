@@ -16,7 +16,6 @@ import android.view.WindowManager;
 
 import com.meituan.passport.api.OpenApi;
 import com.meituan.passport.api.OpenApiFactory;
-import com.meituan.passport.converter.PassportObservableLoader;
 import com.meituan.passport.dialogs.UserLockDialogFragment;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.module.IEnableAction;
@@ -94,7 +93,7 @@ public class ResetPasswordFragment extends DialogFragment implements IEnableActi
         confirmPasswordEditText = (PassportEditText) view.findViewById(R.id.confirm_password);
 
         PassportButton submitButton = (PassportButton) view.findViewById(R.id.submit);
-        submitButton.addEnableAction(this);
+        submitButton.bindInput(this);
         PassportEditText.EnableControler enableControler = this::isInputValid;
         passwordEditText.setEnableControler(enableControler);
         confirmPasswordEditText.setEnableControler(enableControler);
@@ -106,10 +105,8 @@ public class ResetPasswordFragment extends DialogFragment implements IEnableActi
             public void execute() {
                 // The request is built inside the factory, so the passwords are read at send time
                 // and can be rebuilt with a captcha id and code.
-                Observable resultObservable = ObservableUtils.createObservable(
-                        (captchaId, captchaCode) -> createRequest(api, user, code, (String) captchaId, (String) captchaCode));
-                PassportObservableLoader.create().setParams(wrapParams(getParams())).setObservable(resultObservable)
-                        .setFragmentManager(getHostActivity().getSupportFragmentManager()).setCallbacks(getCallbacks()).load();
+                load(ObservableUtils.create(
+                        (captchaId, captchaCode) -> createRequest(api, user, code, captchaId, captchaCode)));
             }
         };
         resetPasswordService.setFragment(this);
