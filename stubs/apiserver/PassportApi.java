@@ -53,6 +53,8 @@ public class PassportApi {
         server.handlers.put("/v1/user/password/modify", api::modifyPassword);
         server.handlers.put("/v1/user/oauth/unbind", api::unbind);
         server.handlers.put("/v1/user/password/reset", api::resetPassword);
+        server.handlers.put("/v1/captcha", api::captcha);
+        server.handlers.put("/v1/captcha/backup", api::captcha);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -249,6 +251,34 @@ public class PassportApi {
         return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
                 .put("username", account.getString("username")).put("mobile", account.getString("mobile"))
                 .put("token", f.get("token")).put("hasPassword", 1).put("passwordLevel", password.length() >= 12 ? 3 : 2));
+    }
+
+    /** The captcha text last drawn for each device UUID. */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+
+    /** A new 4-digit captcha for the device (uuid), drawn as a PNG (Base64 in data). */
+    JSONObject captcha(Map<String, String> f) throws JSONException {
+        String uuid = f.get("uuid");
+        if (uuid == null || uuid.isEmpty()) {
+            return error(ERR_FIELD, "缺少设备标识");
+        }
+        String text = String.valueOf(1000 + random.nextInt(9000));
+        captchas.put(uuid, text);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+        g.drawString(text, 10, 30);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new JSONObject().put("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
     }
 
     /**

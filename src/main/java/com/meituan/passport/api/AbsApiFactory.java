@@ -38,8 +38,13 @@ public abstract class AbsApiFactory<T> {
         String baseUrl = envType == ENV_LOCAL ? localBaseUrl : getBaseUrl(envType);
         return new Retrofit.Builder().baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(new AnswerConverterFactory())
+                .addConverterFactory(converterFactory())
                 .build().create(getApiClass());
+    }
+
+    /** Reads the server's answers; the answer envelope unless an API answers otherwise. */
+    protected Converter.Factory converterFactory() {
+        return new AnswerConverterFactory();
     }
 
     static class AnswerConverterFactory extends Converter.Factory {

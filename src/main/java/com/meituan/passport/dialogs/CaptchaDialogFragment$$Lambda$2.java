@@ -28,7 +28,7 @@ public final class CaptchaDialogFragment$$Lambda$2 implements Func1 {
             return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "ea901dd17e3e250f40eb3a63c805272b", new Class[]{Object.class}, Object.class);
         }
         // The item must be a Notification, or the cast throws ClassCastException.
-        return Boolean.valueOf(((Notification) obj).i());
+        return Boolean.valueOf(((Notification) obj).hasValue());
     }
 
     public static Func1 get() {

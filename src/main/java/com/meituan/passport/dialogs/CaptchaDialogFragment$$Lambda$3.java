@@ -28,7 +28,7 @@ public final class CaptchaDialogFragment$$Lambda$3 implements Func1 {
             return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "098bcc08ee306ef9e7998f736462b6d4", new Class[]{Object.class}, Object.class);
         }
         // Lambda4 casts the result to Bitmap, so a value of another type fails there, not here.
-        return ((Notification) obj).c();
+        return ((Notification) obj).getValue();
     }
 
     public static Func1 get() {

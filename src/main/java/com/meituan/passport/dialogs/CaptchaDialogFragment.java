@@ -109,11 +109,11 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         // The returned observable waits for the dialog's answer, and Lambda16 then reruns func1
         // with the captcha. A failure of that rerun comes back here through retryWithCaptcha, so
         // each further captcha error opens a new dialog.
-        return captchaDialogFragment.getCaptchaSignal().e(CaptchaDialogFragment$$Lambda$16.create(func1, fragmentActivity));
+        return captchaDialogFragment.getCaptchaSignal().flatMap(CaptchaDialogFragment$$Lambda$16.create(func1, fragmentActivity));
     }
 
     private Observable<String> getCaptchaSignal() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", new Class[0], Observable.class) : this.captchaSubject.c(1);
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", new Class[0], Observable.class) : this.captchaSubject.take(1);
     }
 
     @Override
@@ -122,11 +122,11 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             return (Dialog) PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, "b7cca068bc3b00388022a6a872fd85a0", new Class[]{Bundle.class}, Dialog.class);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a((int) R.string.passport_entry_image_content);
+        builder.setTitle(R.string.passport_entry_image_content);
         // Arguments are set only by handleCaptchaError. Without them the message lookup is
         // skipped, and getInt is never called on a null bundle.
         if (getArguments() != null) {
-            builder.b(getArguments().getInt(messageKey));
+            builder.setMessage(getArguments().getInt(messageKey));
         }
         // The hook and API are fetched once per dialog build and captured by Lambda1, so every
         // refresh in this dialog uses the same pair.
@@ -139,37 +139,37 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         int padding = (int) TypedValue.applyDimension(1, 24.0f, getResources().getDisplayMetrics());
         // Only left and right are padded; top and bottom stay 0.
         contentView.setPadding(padding, 0, padding, 0);
-        builder.b(contentView).a((int) R.string.passport_confirm, null).b((int) R.string.passport_cancel, null);
+        builder.setView(contentView).setPositiveButton(R.string.passport_confirm, null).setNegativeButton(R.string.passport_cancel, null);
         ImageView imageView = (ImageView) contentView.findViewById(R.id.captcha_image);
         View progressView = contentView.findViewById(R.id.captcha_loading_progress);
         EditText editText = (EditText) contentView.findViewById(R.id.captcha);
         // captchaResults holds the outcome of each image request. Both the bitmap display and
         // loadingState read from it.
         PublishSubject captchaResults = PublishSubject.create();
-        Observable refreshEvents = ObservableUtils.merge(RxView.a(imageView).n(), captchaResults).a(Object.class).e(new Object());
+        Observable refreshEvents = Observable.merge(RxView.clicks(imageView).share(), captchaResults).cast(Object.class).startWith(new Object());
         // Each refresh event triggers requestCaptcha through Lambda1, and its result is pushed
         // into captchaResults.
-        refreshEvents.i(CaptchaDialogFragment$$Lambda$1.create(uuidHook, captchaApi)).a(bindUntilStop()).a((Observer) captchaResults);
+        refreshEvents.switchMap(CaptchaDialogFragment$$Lambda$1.create(uuidHook, captchaApi)).compose(bindUntilStop()).subscribe((Observer) captchaResults);
         // Lambda2 chooses which notifications reach the image, Lambda3 takes their value, and
         // Lambda4 casts it to Bitmap. A value of any other type throws ClassCastException.
-        captchaResults.d(CaptchaDialogFragment$$Lambda$2.get()).f(CaptchaDialogFragment$$Lambda$3.get()).a(bindUntilStop()).b(ObservableUtils.subscriber(CaptchaDialogFragment$$Lambda$4.create(imageView)));
+        captchaResults.filter(CaptchaDialogFragment$$Lambda$2.get()).map(CaptchaDialogFragment$$Lambda$3.get()).compose(bindUntilStop()).subscribe(ObservableUtils.createSubscriber(CaptchaDialogFragment$$Lambda$4.create(imageView)));
         // true while a captcha image is loading, false once the request has finished
-        Observable loadingState = refreshEvents.f(CaptchaDialogFragment$$Lambda$5.get()).e(captchaResults.d(CaptchaDialogFragment$$Lambda$6.get()).f(CaptchaDialogFragment$$Lambda$7.get()));
+        Observable loadingState = refreshEvents.map(CaptchaDialogFragment$$Lambda$5.get()).mergeWith(captchaResults.filter(CaptchaDialogFragment$$Lambda$6.get()).map(CaptchaDialogFragment$$Lambda$7.get()));
         // Every refresh clears the input, so text typed for the previous image is not submitted
         // against the new one.
-        refreshEvents.a(bindUntilStop()).b(ObservableUtils.subscriber(CaptchaDialogFragment$$Lambda$8.create(editText)));
+        refreshEvents.compose(bindUntilStop()).subscribe(ObservableUtils.createSubscriber(CaptchaDialogFragment$$Lambda$8.create(editText)));
         // Progress and image use opposite mappings of the same state. Loading true gives progress
         // 0 (View.VISIBLE) and image 4, and false the reverse, so exactly one of them shows.
         // INVISIBLE keeps the image's layout space while the spinner is up.
-        loadingState.f(CaptchaDialogFragment$$Lambda$9.get()).a(bindUntilStop()).b(ObservableUtils.subscriber(CaptchaDialogFragment$$Lambda$10.create(progressView)));
-        loadingState.f(CaptchaDialogFragment$$Lambda$11.get()).a(bindUntilStop()).b(ObservableUtils.subscriber(CaptchaDialogFragment$$Lambda$12.create(imageView)));
-        AlertDialog alertDialog = builder.b();
+        loadingState.map(CaptchaDialogFragment$$Lambda$9.get()).compose(bindUntilStop()).subscribe(ObservableUtils.createSubscriber(CaptchaDialogFragment$$Lambda$10.create(progressView)));
+        loadingState.map(CaptchaDialogFragment$$Lambda$11.get()).compose(bindUntilStop()).subscribe(ObservableUtils.createSubscriber(CaptchaDialogFragment$$Lambda$12.create(imageView)));
+        AlertDialog alertDialog = builder.create();
         // The submit button is bound only after show, since AlertDialog.getButton returns null
         // until the dialog has been shown.
         alertDialog.setOnShowListener(CaptchaDialogFragment$$Lambda$13.create(this, alertDialog, editText));
         // Each text from captchaSubject is checked by isCaptchaEntered before onCaptchaEntered
         // dismisses the dialog. The empty string sent by onCancel fails that check.
-        this.captchaSubject.d(CaptchaDialogFragment$$Lambda$14.get()).b(ObservableUtils.subscriber(CaptchaDialogFragment$$Lambda$15.create(this)));
+        this.captchaSubject.filter(CaptchaDialogFragment$$Lambda$14.get()).subscribe(ObservableUtils.createSubscriber(CaptchaDialogFragment$$Lambda$15.create(this)));
         return alertDialog;
     }
 
@@ -193,7 +193,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         if (PatchProxy.isSupport(new Object[]{uuidHook, captchaApi, obj}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", 4611686018427387904L, new Class[]{UUIDHook.class, CaptchaApi.class, Object.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{uuidHook, captchaApi, obj}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", new Class[]{UUIDHook.class, CaptchaApi.class, Object.class}, Observable.class);
         }
-        return uuidHook.getUUIDObservable().e(CaptchaDialogFragment$$Lambda$22.create(captchaApi)).i();
+        return uuidHook.getUuidObservable().flatMap(CaptchaDialogFragment$$Lambda$22.create(captchaApi)).materialize();
     }
 
     // Falls back to the backup captcha API when the request fails.
@@ -203,7 +203,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         }
         // Lambda23 keeps the same UUID, so the backup request asks for the image tied to the UUID
         // the primary request used.
-        return captchaApi.captcha(str).a(0L).g(CaptchaDialogFragment$$Lambda$23.create(str));
+        return captchaApi.captcha(str).retry(0L).onErrorResumeNext(CaptchaDialogFragment$$Lambda$23.create(str));
     }
 
     public static Observable loadBackupCaptcha(String str, Throwable th) {
@@ -243,7 +243,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "af904fe93d80c895f15483c6ea422012", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "af904fe93d80c895f15483c6ea422012", new Class[]{Notification.class}, Boolean.class);
         }
-        return Boolean.valueOf(notification.h() || notification.g());
+        return Boolean.valueOf(notification.isOnError() || notification.isOnCompleted());
     }
 
     /**
@@ -292,12 +292,12 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             return;
         }
         // -1 is DialogInterface.BUTTON_POSITIVE.
-        Observable positiveClicks = RxView.a(alertDialog.getButton(-1)).n();
-        Observable submits = positiveClicks.a(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
-        submits.d(CaptchaDialogFragment$$Lambda$18.create(editText)).b(ObservableUtils.subscriber(CaptchaDialogFragment$$Lambda$19.create(this)));
+        Observable positiveClicks = RxView.clicks(alertDialog.getButton(-1)).share();
+        Observable submits = positiveClicks.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
+        submits.filter(CaptchaDialogFragment$$Lambda$18.create(editText)).subscribe(ObservableUtils.createSubscriber(CaptchaDialogFragment$$Lambda$19.create(this)));
         // Text is read at click time, so the value sent is what the field holds when the button is
         // pressed.
-        submits.f(CaptchaDialogFragment$$Lambda$20.create(editText)).d(CaptchaDialogFragment$$Lambda$21.get()).a((Observer) this.captchaSubject);
+        submits.map(CaptchaDialogFragment$$Lambda$20.create(editText)).filter(CaptchaDialogFragment$$Lambda$21.get()).subscribe((Observer) this.captchaSubject);
     }
 
     public static Boolean isInputEmpty(EditText editText, Void voidR) {
@@ -328,7 +328,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         }
         // The snackbar is anchored to the dialog window's decor view so it appears over the dialog
         // rather than the activity.
-        PassportSnackbarBuilder.make(getDialog().getWindow().getDecorView(), (int) R.string.passport_captcha_is_null).show();
+        PassportSnackbarBuilder.make(getDialog().getWindow().getDecorView(), R.string.passport_captcha_is_null).show();
     }
 
     public static String getInputText(EditText editText, Void voidR) {
@@ -367,12 +367,12 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             return (Observable) PatchProxy.accessDispatch(new Object[]{func1, fragmentActivity, str}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", new Class[]{Func1.class, FragmentActivity.class, String.class}, Observable.class);
         }
         if (TextUtils.isEmpty(str)) {
-            return Observable.b();
+            return Observable.empty();
         }
         // func1 rebuilds the original request with the captcha text, and Lambda17 sends its
         // failure back into the captcha check.
         Observable observable = (Observable) func1.call(str);
-        return observable.g(CaptchaDialogFragment$$Lambda$17.create(fragmentActivity, func1));
+        return observable.onErrorResumeNext(CaptchaDialogFragment$$Lambda$17.create(fragmentActivity, func1));
     }
 
     /**

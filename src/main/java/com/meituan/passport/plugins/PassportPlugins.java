@@ -49,6 +49,10 @@ public class PassportPlugins {
         knbHook = hook;
     }
 
+    public void a(UUIDHook hook) {
+        uuidHook = hook;
+    }
+
     public LocationHook getLocationHook() {
         return locationHook;
     }
