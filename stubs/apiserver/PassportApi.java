@@ -23,6 +23,7 @@ public class PassportApi {
     public static final int ERR_CODE = 121048;
     public static final int ERR_REGISTERED = 101066;
     public static final int ERR_NOT_REGISTERED = 101157;
+    public static final int ERR_LOCKED = 403;
     static final String[] REQUIRED = {"name", "phone", "province", "city", "district", "address"};
 
     /** Each signed-in user's addresses, by token. */
@@ -51,6 +52,9 @@ public class PassportApi {
         server.handlers.put("/v1/user/username/modify", api::modifyUserName);
         server.handlers.put("/v1/user/password/modify", api::modifyPassword);
         server.handlers.put("/v1/user/oauth/unbind", api::unbind);
+        server.handlers.put("/v1/user/password/reset", api::resetPassword);
+        server.handlers.put("/v1/captcha", api::captcha);
+        server.handlers.put("/v1/captcha/backup", api::captcha);
         server.handlers.put("/v1/user/addresses", api::addresses);
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
@@ -90,6 +94,11 @@ public class PassportApi {
         JSONObject user = new JSONObject().put("id", account.getLong("id")).put("username", account.getString("username"))
                 .put("mobile", account.getString("mobile")).put("token", token);
         return new JSONObject().put("data", user);
+    }
+
+    /** Locks the account: its changes are refused (ERR_LOCKED) until it is unlocked. */
+    public void lock(String login) throws JSONException {
+        accounts.get(login).put("locked", true);
     }
 
     /** Signs the account in, as its login does: the session's token. */
@@ -208,6 +217,9 @@ public class PassportApi {
         if (account == null) {
             return error(ERR_TOKEN, "请重新登录");
         }
+        if (account.optBoolean("locked")) {
+            return error(ERR_LOCKED, "账号存在风险，已被锁定");
+        }
         String name = f.get("username");
         if (name == null || name.trim().length() < 4) {
             return error(ERR_FIELD, "用户名至少4个字符");
@@ -239,6 +251,55 @@ public class PassportApi {
         return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
                 .put("username", account.getString("username")).put("mobile", account.getString("mobile"))
                 .put("token", f.get("token")).put("hasPassword", 1).put("passwordLevel", password.length() >= 12 ? 3 : 2));
+    }
+
+    /** The captcha text last drawn for each device UUID. */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+
+    /** A new 4-digit captcha for the device (uuid), drawn as a PNG (Base64 in data). */
+    JSONObject captcha(Map<String, String> f) throws JSONException {
+        String uuid = f.get("uuid");
+        if (uuid == null || uuid.isEmpty()) {
+            return error(ERR_FIELD, "缺少设备标识");
+        }
+        String text = String.valueOf(1000 + random.nextInt(9000));
+        captchas.put(uuid, text);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+        g.drawString(text, 10, 30);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new JSONObject().put("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+    }
+
+    /**
+     * Resets a locked account's password (8 to 32 characters, typed twice) and unlocks it; with a
+     * code, that code must be the one last texted to the account's mobile. Answers a new session's token.
+     */
+    synchronized JSONObject resetPassword(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("login") == null ? null : accounts.get(f.get("login"));
+        if (account == null || !account.optBoolean("locked")) {
+            return error(ERR_FIELD, "该账号无需重置密码");
+        }
+        String password = f.get("password");
+        if (password == null || password.length() < 8 || password.length() > 32 || !password.equals(f.get("password2"))) {
+            return error(ERR_FIELD, "请输入8-32位密码，两次一致");
+        }
+        if (f.containsKey("code") && !f.get("code").equals(lastCode(account.getString("mobile")))) {
+            return error(ERR_CODE, "验证码错误");
+        }
+        account.put("password", password).put("locked", false);
+        String token = userOf(account).getJSONObject("data").getString("token");
+        return new JSONObject().put("data", new JSONObject().put("token", token));
     }
 
     /** Unbinds a third-party account (weixin, tencent) from the signed-in account. */
