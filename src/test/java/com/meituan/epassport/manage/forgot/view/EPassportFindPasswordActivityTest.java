@@ -3,6 +3,8 @@ package com.meituan.epassport.manage.forgot.view;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.epassport.base.EPassportTestEnv;
@@ -61,6 +63,30 @@ public class EPassportFindPasswordActivityTest {
         activity.findViewById(R.id.commit_btn).performClick();
         await(() -> activity.findViewById(R.id.new_password_ict) != null);
 
+        type(R.id.new_password_ict, "newPass123");
+        activity.findViewById(R.id.commit_btn).performClick();
+        await(() -> "newPass123".equals(account.password));
+    }
+
+    /** By phone: the phone's code lists its accounts, and the picked one gets the new password. */
+    @Test
+    public void resetsThePasswordOfAnAccountFoundByPhone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EPassportFindPasswordActivity.class)
+                .putExtra("launch_type", 2);
+        activity = Robolectric.buildActivity(EPassportFindPasswordActivity.class, intent).setup().get();
+        type(R.id.phone_number_ict, "13800000000");
+        activity.findViewById(R.id.send_verify_code_btn).performClick();
+        await(() -> accounts.smsCodeSentTo("86", "13800000000") != null);
+        type(R.id.sms_code_ict, accounts.smsCodeSentTo("86", "13800000000"));
+        activity.findViewById(R.id.commit_btn).performClick();
+
+        await(() -> activity.findViewById(R.id.info_rv) != null);
+        RecyclerView list = activity.findViewById(R.id.info_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        await(() -> activity.findViewById(R.id.new_password_ict) != null);
         type(R.id.new_password_ict, "newPass123");
         activity.findViewById(R.id.commit_btn).performClick();
         await(() -> "newPass123".equals(account.password));
