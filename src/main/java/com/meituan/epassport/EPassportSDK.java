@@ -17,13 +17,13 @@ import com.meituan.epassport.constants.BizInitParams;
 import com.meituan.epassport.core.error.YodaVerificationProvider;
 import com.meituan.epassport.injector.InjectManager;
 import com.meituan.epassport.modules.addAccount.AddAccountActivity;
-import com.meituan.epassport.modules.bindphone.model.BizInfoResult;
+import com.meituan.epassport.manage.forgot.model.BizInfoResult;
 import com.meituan.epassport.modules.bindphone.view.BindPhoneActivity;
 import com.meituan.epassport.modules.bindphone.view.RebindPhoneActivity;
 import com.meituan.epassport.modules.login.model.AccountLoginInfo;
-import com.meituan.epassport.modules.login.model.LogoutResult;
+import com.meituan.epassport.base.login.model.LogoutResult;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
-import com.meituan.epassport.modules.login.model.RefreshToken;
+import com.meituan.epassport.base.network.model.RefreshToken;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.login.view.LoginActivity;
 import com.meituan.epassport.modules.password.view.FindPassWordActivity;
@@ -48,7 +48,7 @@ import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.theme.EPassportTheme;
 import com.meituan.epassport.track.TrackAdapter;
 import com.meituan.epassport.utils.BizPersistUtil;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.epassport.utils.ObservableUtil;
 
 import java.io.IOException;
@@ -809,7 +809,7 @@ public class EPassportSDK {
                         public void onFailure(BizApiException e) {
                             // A failed refresh is only logged. The old tokens stay in place, and
                             // getToken will try again on its next call inside the window.
-                            EpassportPrint.print(TAG, "asyncRefreshToken fail," + "exception=" + e.getShowMessage());
+                            EpassportPrint.printLog(TAG, "asyncRefreshToken fail," + "exception=" + e.getShowMessage());
                         }
                     });
         }

@@ -34,7 +34,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.theme.BizThemeManager;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.widgets.BottomDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -114,7 +114,7 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
         forgetAccount = findViewById(R.id.forget_account_tv);
 
 
-        // Keyboard show and hide events arrive in onVisibilityChanged, which uses loginView and
+        // Keyboard show and hide events arrive in onKeyboardVisibilityChanged, which uses loginView and
         // toolbar.
         KeyboardStatusDetector detector = new KeyboardStatusDetector();
         detector.attachToActivity(this);
@@ -127,7 +127,7 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
 
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onKeyboardVisibilityChanged(boolean visible) {
         if (PatchProxy.isSupport(new Object[]{visible ? (byte) 1 : 0}, this, changeQuickRedirect, false, "1e44edc6df8bfdb4438b38e30632da46", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{visible ? (byte) 1 : 0}, this, changeQuickRedirect, false, "1e44edc6df8bfdb4438b38e30632da46");
             return;

@@ -8,7 +8,7 @@ import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.IntResult;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -65,7 +65,7 @@ public class SensetiveModifyPresenter {
                         // A detached view is left untouched, so in that case this callback never
                         // dismisses the loading indicator.
                         if (!view.isActive()) {
-                            EpassportPrint.log("SenseModify", "view has detached");
+                            EpassportPrint.printLog("SenseModify", "view has detached");
                             return;
                         }
                         view.dismissLoading2();
@@ -100,7 +100,7 @@ public class SensetiveModifyPresenter {
                                 error = "has err";
                             }
                             view.showMessage(error);
-                            EpassportPrint.log("SenseModify", error);
+                            EpassportPrint.printLog("SenseModify", error);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.epassport.network.interceptor.EPassportInterceptor;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

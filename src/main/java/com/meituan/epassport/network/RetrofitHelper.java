@@ -4,7 +4,7 @@ import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.epassport.network.interceptor.EPassportInterceptor;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -35,7 +35,7 @@ import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.BizPersistUtil;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 import com.meituan.epassport.widgets.popupListWindow.PopupListWindowManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -343,7 +343,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
             return;
         }
         // The detector is kept only as a local. It reaches this activity through registerActivity,
-        // and its callbacks arrive in onVisibilityChanged.
+        // and its callbacks arrive in onKeyboardVisibilityChanged.
         KeyboardStatusDetector mKeyboardStatusDetector = new KeyboardStatusDetector();
         mKeyboardStatusDetector.registerActivity(this);
         mKeyboardStatusDetector.setVisibilityListener(this);
@@ -405,7 +405,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onVisibilityChanged(boolean isKeyBoardVisible) {
+    public void onKeyboardVisibilityChanged(boolean isKeyBoardVisible) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isKeyBoardVisible ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, "eec5f1ce7baaeedb81d65c0bdac928e7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isKeyBoardVisible ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, "eec5f1ce7baaeedb81d65c0bdac928e7");
             return;

@@ -4,7 +4,7 @@ import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -55,7 +55,7 @@ public class DefaultRegisterActivity extends AbsPrettyRegisterActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "393556fd4561c7f852ccb6a1b16284b9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "393556fd4561c7f852ccb6a1b16284b9");
         } else {
-            EpassportPrint.a(TAG, "onPolicyClick");
+            EpassportPrint.printLog(TAG, "onPolicyClick");
         }
     }
 
@@ -64,7 +64,7 @@ public class DefaultRegisterActivity extends AbsPrettyRegisterActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2ba9b2fc05ef28f8050da4e9d79329c2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2ba9b2fc05ef28f8050da4e9d79329c2");
         } else {
-            EpassportPrint.a(TAG, "onPrivacyClick");
+            EpassportPrint.printLog(TAG, "onPrivacyClick");
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -64,7 +64,7 @@ public class BizErrorHelper {
         } else if (!baseView.isConnected()) {
             baseView.showToast(R.string.network_unavailable);
         }
-        EpassportPrint.printError("Throwable", "Throwable", th);
+        EpassportPrint.logError("Throwable", String.valueOf(th));
     }
 
     /**

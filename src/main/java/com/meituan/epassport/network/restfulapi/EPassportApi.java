@@ -1,11 +1,11 @@
 package com.meituan.epassport.network.restfulapi;
 
-import com.meituan.epassport.modules.bindphone.model.BizInfoResult;
-import com.meituan.epassport.modules.login.model.LogoutResult;
-import com.meituan.epassport.modules.login.model.RefreshToken;
+import com.meituan.epassport.manage.forgot.model.BizInfoResult;
+import com.meituan.epassport.base.login.model.LogoutResult;
+import com.meituan.epassport.base.network.model.RefreshToken;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
 import com.meituan.epassport.modules.login.model.User;
-import com.meituan.epassport.modules.password.model.AccInfo;
+import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.model.PhoneResult;
 import com.meituan.epassport.network.model.BizApiResponse;

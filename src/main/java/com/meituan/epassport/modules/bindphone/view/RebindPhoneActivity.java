@@ -33,7 +33,7 @@ import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.CountDownHandler;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.epassport.utils.RegularUtils;
 import com.meituan.epassport.utils.ToastUtil;
@@ -281,7 +281,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                             return;
                         }
 
-                        EpassportPrint.debug("J", "mOldCaptchaBtn::enable=" + enable);
+                        EpassportPrint.printLog("J", "mOldCaptchaBtn::enable=" + enable);
                         mOldCaptchaBtn.setEnabled(enable);
                     }
                 });
@@ -302,7 +302,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                         String oldPhoneStr = phoneNum.toString();
                         int index = oldPhoneStr.indexOf(" ");
                         String phoneStr = oldPhoneStr.substring(index + 1);
-                        EpassportPrint.debug("J", "phoneNum=" + phoneNum + ",phoneStr=" + phoneStr);
+                        EpassportPrint.printLog("J", "phoneNum=" + phoneNum + ",phoneStr=" + phoneStr);
                         return !(TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(smsCode)) && RegularUtils.isMaskedNumber(phoneStr);
                     }
                 })
@@ -317,7 +317,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                             return;
                         }
 
-                        EpassportPrint.debug("J", "mCommitBtn::enable=" + enable);
+                        EpassportPrint.printLog("J", "mCommitBtn::enable=" + enable);
                         mCommitBtn.setEnabled(enable);
                     }
                 });

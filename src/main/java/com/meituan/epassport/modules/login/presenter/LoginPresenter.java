@@ -87,7 +87,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 return apiService.accountLogin(loginParams);
             }
         }).a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                .a(schedulerProvider.ui())
+                .a(schedulerProvider.getMainScheduler())
                 .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -112,12 +112,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         // callback below instead of the success path.
                                         return apiService.accountLogin(loginParams)
                                                 .a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                                                .b(schedulerProvider.io());
+                                                .b(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
+                }).b(schedulerProvider.getIoScheduler())
+                .a(schedulerProvider.getMainScheduler())
                 .b(new Action0() {
                     @Override
                     public void call() {
@@ -184,7 +184,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 return apiService.mobileLogin(mobileLoginParams);
             }
         }).a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                .a(schedulerProvider.ui())
+                .a(schedulerProvider.getMainScheduler())
                 .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -202,12 +202,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         mobileLoginParams.put("captcha_v_token", captchaToken);
                                         mobileLoginParams.put("captcha_code", captchaCode);
                                         return apiService.mobileLogin(mobileLoginParams)
-                                                .b(schedulerProvider.io());
+                                                .b(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
+                }).b(schedulerProvider.getIoScheduler())
+                .a(schedulerProvider.getMainScheduler())
                 .b(new Action0() {
                     @Override
                     public void call() {
@@ -255,7 +255,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 return apiService.sendRetrieveSms(retrieveParams);
             }
         }).a(RxTransformer.<BizApiResponse<SendSmsResult>>handleBizResponse())
-                .a(schedulerProvider.ui())
+                .a(schedulerProvider.getMainScheduler())
                 .g(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<SendSmsResult>> call(Throwable throwable) {
@@ -270,12 +270,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         retrieveParams.put("captcha_v_token", captchaToken);
                                         retrieveParams.put("captcha_code", captchaCode);
                                         return apiService.sendRetrieveSms(retrieveParams).a(RxTransformer.<BizApiResponse<SendSmsResult>>handleBizResponse())
-                                                .b(schedulerProvider.io());
+                                                .b(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
+                }).b(schedulerProvider.getIoScheduler())
+                .a(schedulerProvider.getMainScheduler())
                 .b(new Action0() {
                     @Override
                     public void call() {
@@ -329,7 +329,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     }
                 })
                 .k()
-                .a(schedulerProvider.ui())
+                .a(schedulerProvider.getMainScheduler())
                 .c(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {

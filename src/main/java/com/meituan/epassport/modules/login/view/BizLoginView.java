@@ -48,7 +48,7 @@ import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.theme.EPassportTheme;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.BizPersistUtil;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.epassport.utils.RegularUtils;
 import com.meituan.epassport.utils.ToastUtil;
@@ -257,7 +257,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                     .setVisibilityListener(new KeyboardStatusDetector.KeyboardVisibilityListener() {
 
                         @Override
-                        public void onVisibilityChanged(boolean keyboardVisible) {
+                        public void onKeyboardVisibilityChanged(boolean keyboardVisible) {
                             if (PatchProxy.isSupport(new Object[]{new Byte(keyboardVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                                     "fe2c5948ca81ec6c32b647bedda52f4f", 4611686018427387904L,
                                     new Class[]{boolean.class}, void.class)) {

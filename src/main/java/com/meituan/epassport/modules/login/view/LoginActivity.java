@@ -18,7 +18,7 @@ import com.meituan.epassport.base.BaseTabActivity;
 import com.meituan.epassport.base.BaseToolbarActivity;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.theme.EPassportTheme;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 
 /**
  * Login screen whose pages come from the theme's login type. It lifts the logo and form while the
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseTabActivity implements KeyboardStatusDete
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onKeyboardVisibilityChanged(boolean visible) {
         // Both containers move by the logo's height so they stay aligned. For example, a 120 px
         // logo shifts both up by 120 px over 100 ms and back to 0 when the keyboard hides.
         mVGLogo.animate().translationY(visible ? -mVGLogo.getHeight() : 0).setDuration(100);

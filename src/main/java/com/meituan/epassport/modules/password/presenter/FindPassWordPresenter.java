@@ -7,7 +7,7 @@ import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.BizInitParams;
 import com.meituan.epassport.core.error.YodaVerificationProvider;
 import com.meituan.epassport.modules.password.FindPasswordContract;
-import com.meituan.epassport.modules.password.model.AccInfo;
+import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.model.PhoneResult;
 import com.meituan.epassport.network.RxTransformer;
@@ -15,7 +15,7 @@ import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
-import com.meituan.epassport.utils.EpassportPrint;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -973,7 +973,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             return;
                         }
                         view.showProgress(false);
-                        EpassportPrint.print("A.Sample", "list:" + new Gson().toJson(result.getData()));
+                        EpassportPrint.printLog("A.Sample", "list:" + new Gson().toJson(result.getData()));
                         // A null data or a null list leaves the page as it is, with the spinner
                         // already hidden.
                         if (result.getData() == null || result.getData().getList() == null) return;

@@ -41,13 +41,13 @@ import com.meituan.epassport.core.extra.EditTextFilter;
 import com.meituan.epassport.dialog.SimpleDialogFragment;
 import com.meituan.epassport.injector.InjectManager;
 import com.meituan.epassport.modules.password.FindPasswordContract;
-import com.meituan.epassport.modules.password.model.AccInfo;
+import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.presenter.FindPassWordPresenter;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.AccountUtils;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.epassport.utils.RegularUtils;
 import com.meituan.epassport.utils.ToastUtil;
@@ -378,7 +378,7 @@ public class FindPassWordActivity extends BaseActivity
 
     public void showPopupWindow() {
         // While the keyboard is up, a tap only hides it; the list opens on a later tap.
-        // onVisibilityChanged reopens only a list that is already showing.
+        // onKeyboardVisibilityChanged reopens only a list that is already showing.
         if (isKeyboardVisible) {
             AccountUtils.hideKeyboard(this);
         } else {
@@ -419,7 +419,7 @@ public class FindPassWordActivity extends BaseActivity
     }
 
     /**
-     * The keyboard detector feeds isKeyboardVisible, which showPopupWindow and onVisibilityChanged
+     * The keyboard detector feeds isKeyboardVisible, which showPopupWindow and onKeyboardVisibilityChanged
      * rely on.
      */
     private void setListener() {
@@ -852,7 +852,7 @@ public class FindPassWordActivity extends BaseActivity
     }
 
     @Override
-    public void onVisibilityChanged(boolean keyboardVisible) {
+    public void onKeyboardVisibilityChanged(boolean keyboardVisible) {
         this.isKeyboardVisible = keyboardVisible;
         // A showing country list is closed on every keyboard change and reopened only once the
         // keyboard has gone.
