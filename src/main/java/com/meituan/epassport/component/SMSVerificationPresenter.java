@@ -2,7 +2,7 @@ package com.meituan.epassport.component;
 
 import android.text.TextUtils;
 
-import com.meituan.epassport.EpassportException;
+import com.meituan.epassport.base.error.EpassportException;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.core.error.ExceptionHandler;
 import com.meituan.epassport.core.error.PicCaptchaProvider;

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.meituan.epassport.EpassportException;
+import com.meituan.epassport.base.error.EpassportException;
 
 /** A screen that hosts the older SDK's view controllers: it shows their views and loading, and gets their result. */
 public interface ViewControllerOwner<T> {

@@ -1,6 +1,7 @@
 package com.meituan.epassport.core.error;
 
-import com.meituan.epassport.EpassportException;
+import com.meituan.epassport.base.error.EpassportException;
+import com.meituan.epassport.base.error.PassportErrorHandler;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.utils.ToastUtil;
@@ -20,9 +21,9 @@ public class ExceptionHandler {
         if (BusinessErrorHandler.getInstance().isServerException(t)) {
             BusinessErrorHandler.getInstance().handleServerException(owner, (ServerException) t);
         }
-        EpassportException epassportException = PassportErrorHandler.getInstance().convert(t);
-        if (epassportException.isShow() && showToast) {
-            ToastUtil.show(owner.getActivity(), epassportException.getShowMessage());
+        EpassportException epassportException = PassportErrorHandler.getInstance().handleError(t);
+        if (epassportException.isUserVisible() && showToast) {
+            ToastUtil.show(owner.getActivity(), epassportException.getDisplayMessage());
         }
         return epassportException;
     }
