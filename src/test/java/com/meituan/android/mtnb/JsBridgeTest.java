@@ -218,4 +218,142 @@ public class JsBridgeTest {
         assertEquals("hi", sent.getStringExtra("sms_body"));
         assertTrue(lastJs(), lastJs().contains("\"message\":\"success\""));
     }
+    @Test
+    public void confirmAndPromptAnswerWithTheUsersChoice() {
+        final List<DialogInterface.OnClickListener> buttons = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder()
+                .setConfirmListener((msg, ok, cancel) -> buttons.add(cancel))
+                .setPromptListener(new com.meituan.android.mtnb.system.OnPromptListener() {
+                    @Override
+                    public void onPrompt(com.meituan.android.mtnb.system.PromptMessage msg,
+                                         DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+                        buttons.add(ok);
+                    }
+
+                    @Override
+                    public String onGetPromptMessage() {
+                        return "42";
+                    }
+                }));
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"confirm\",\"callbackId\":\"cbc\",\"data\":{\"message\":\"Go?\"}}");
+        buttons.get(0).onClick(null, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbc\"") && lastJs().contains("\"message\":\"cancel\""));
+
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"prompt\",\"callbackId\":\"cbp\",\"data\":{\"message\":\"Count?\"}}");
+        buttons.get(1).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        String js = lastJs();
+        assertTrue(js, js.contains("\"callbackId\":\"cbp\"") && js.contains("\"confirmed\":true") && js.contains("\"input\":\"42\""));
+    }
+
+    @Test
+    public void webviewLookChangesReachTheListener() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder().setWebviewChangedListener(
+                new com.meituan.android.mtnb.basicBusiness.webview.OnWebviewChangedListener() {
+                    public void onNavigationBarHidden(int hidden) { seen.add("bar " + hidden); }
+                    public void onBackgroundColorChange(int color) { seen.add("color " + Integer.toHexString(color)); }
+                    public void onScrollEnableChanged(int enable) { seen.add("scroll " + enable); }
+                    public void onBouncesEnableChanged(int enable) { seen.add("bounces " + enable); }
+                    public void onStatusBarStyleChanged(int style) { seen.add("style " + style); }
+                }));
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setBackgroundColor\",\"callbackId\":\"cbw\",\"data\":{\"color\":\"ff0000\"}}");
+        assertTrue(lastJs(), lastJs().contains("\"message\":\"success\""));
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setBackgroundColor\",\"callbackId\":\"cbx\",\"data\":{\"color\":\"red\"}}");
+        assertTrue(lastJs(), lastJs().contains("invalid color value."));
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setNavigationBarHidden\",\"data\":{\"hidden\":1}}");
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setScrollEnabled\",\"data\":{\"enabled\":5}}");
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setBouncesEnabled\",\"data\":{\"enabled\":0}}");
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setStatusBarStyle\",\"data\":{\"style\":1}}");
+        assertEquals(java.util.Arrays.asList("color ffff0000", "bar 1", "scroll 1", "bounces 0", "style 1"), seen);
+    }
+
+    @Test
+    public void openCloseAndIconsReachTheHostView() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        bridge.setViewListener(new JsViewListener() {
+            public void onOpen(String url, String title) { seen.add("open " + url + " " + title); }
+            public void onClose(String animation) { seen.add("close " + animation); }
+            public void onSetTitle(String title, String json) { }
+            public void onSetHtmlTitle(String title, String json) { }
+            public void onSetIcon(List<IconResponseData> icons) { seen.add("icon " + icons.get(0).getTitle()); }
+        });
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"open\",\"data\":{\"url\":\"http://h/p\",\"title\":\"P\"}}");
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"close\",\"data\":{}}");
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setIcon\",\"data\":[{\"title\":\"Share\",\"callback\":\"cbi\"}]}");
+        assertEquals(java.util.Arrays.asList("open http://h/p P", "close slideRight", "icon Share"), seen);
+    }
+
+    @Test
+    public void leftButtonTextReachesTheListener() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder().setLLButtonListener(
+                new com.meituan.android.mtnb.basicBusiness.webview.OnLLButtonListener() {
+                    public void onClick(com.meituan.android.mtnb.basicBusiness.webview.SetLLButtonCommand.LLButtonNotifier n) { seen.add("click"); }
+                    public void onTextSet(String text, String color, int size, com.meituan.android.mtnb.basicBusiness.webview.SetLLButtonCommand.LLButtonNotifier n) { seen.add(text + " " + color + " " + size); }
+                    public void onIconSet(android.graphics.Bitmap b, com.meituan.android.mtnb.basicBusiness.webview.SetLLButtonCommand.LLButtonNotifier n) { seen.add("icon"); }
+                }));
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setLLButton\",\"data\":{\"title\":\"Back\",\"content\":\"#fff\",\"position\":14}}");
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setLLButton\",\"data\":{\"content\":\"H5_Back\"}}");
+        assertEquals(java.util.Arrays.asList("Back #fff 14", "click"), seen);
+    }
+
+    @Test
+    public void networkTypeAndFingerprintAreSentToThePage() {
+        JsBridge bridge = bridge(new JsBridge.Builder().setFingerprintListener(() -> "fp-1"));
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        bridge.dispatchMessage("{\"module\":\"network\",\"command\":\"getNetworkType\",\"callbackId\":\"cbn\",\"data\":{}}");
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbn\"") && lastJs().contains("\"type\":\"wifi\""));
+        bridge.dispatchMessage("{\"module\":\"fingerprint\",\"command\":\"getFingerprint\",\"callbackId\":\"cbf\",\"data\":{}}");
+        assertTrue(lastJs(), lastJs().contains("\"fingerprint\":\"fp-1\""));
+    }
+
+    @Test
+    public void unsubscribeReachesTheListenerAndAnswersOk() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder().setUnsubscribeListener((topic, subscriber) -> {
+            seen.add(topic + " " + subscriber);
+            return true;
+        }));
+        bridge.dispatchMessage("{\"module\":\"message\",\"command\":\"unsubscribe\",\"callbackId\":\"cbu\","
+                + "\"data\":{\"topic\":\"order\",\"subscriber\":\"page1\"}}");
+        assertEquals(java.util.Collections.singletonList("order page1"), seen);
+        assertTrue(lastJs(), lastJs().contains("\"message\":\"ok\""));
+    }
+
+    @Test
+    public void imagePreviewAndDownloadGoThroughTheHostAndAnswer() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder()
+                .setImagePreviewListener(data -> seen.add(data.getCurrent()))
+                .setImageDownloadListener((data, notifier) -> {
+                    seen.add(data.getUrl());
+                    com.meituan.android.mtnb.media.ImageDownloadCommand.ImageDownloadResponse r =
+                            new com.meituan.android.mtnb.media.ImageDownloadCommand.ImageDownloadResponse();
+                    r.setMessage("saved");
+                    notifier.onResponse(r);
+                }));
+        bridge.dispatchMessage("{\"module\":\"media\",\"command\":\"previewImage\",\"callbackId\":\"cbv\","
+                + "\"data\":{\"current\":\"a.png\",\"urls\":[\"a.png\"]}}");
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbv\"") && lastJs().contains("OK"));
+        bridge.dispatchMessage("{\"module\":\"media\",\"command\":\"downloadImage\",\"callbackId\":\"cbd\","
+                + "\"data\":{\"url\":\"b.png\"}}");
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbd\"") && lastJs().contains("saved"));
+        assertEquals(java.util.Arrays.asList("a.png", "b.png"), seen);
+    }
+
+    @Test
+    public void contactsAreReadOnceGrantedElsePermissionIsAsked() {
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"getContactList\",\"callbackId\":\"cbk\",\"data\":{}}");
+        assertEquals("com.meituan.android.mtnb.request_permission", shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"getContactList\",\"callbackId\":\"cbl\",\"data\":{}}");
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbl\"") && lastJs().contains("\"granted\":true"));
+    }
 }

@@ -67,7 +67,7 @@ public class SetIconCommand extends JsAbstractNativeCommand {
             JsonArray jsonArray = new JsonParser().parse(message.getData()).getAsJsonArray();
             JsonObject jsonObject = new JsonObject();
             // The array is wrapped under a "data" key before it is mapped onto IconList.
-            jsonObject.add("data", jsonArray);
+            jsonObject.add("items", jsonArray);
             iconList = new Gson().fromJson(jsonObject, IconList.class);
         } catch (Exception e) {
 
