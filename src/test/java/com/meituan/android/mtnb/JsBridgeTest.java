@@ -356,4 +356,35 @@ public class JsBridgeTest {
         bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"getContactList\",\"callbackId\":\"cbl\",\"data\":{}}");
         assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbl\"") && lastJs().contains("\"granted\":true"));
     }
+    @Test
+    public void chosenAndUploadedImagesAreAnsweredThroughTheHost() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder()
+                .setImageViewListener((data, listener) -> {
+                    seen.add("choose " + data.getCount());
+                    com.meituan.android.mtnb.media.ImageCommand.ImageResponse r =
+                            new com.meituan.android.mtnb.media.ImageCommand.ImageResponse();
+                    r.setMessage("picked");
+                    listener.onResponse(r);
+                })
+                .setImageUploadListener((data, notifier) -> {
+                    seen.add("upload " + data.getUrls());
+                    com.meituan.android.mtnb.media.ImageUploadCommand.ImageUploadResponse r =
+                            new com.meituan.android.mtnb.media.ImageUploadCommand.ImageUploadResponse();
+                    r.setMessage("uploaded");
+                    notifier.notifyResponse(r);
+                }));
+        bridge.dispatchMessage("{\"module\":\"media\",\"command\":\"chooseImage\",\"callbackId\":\"cbh\",\"data\":{\"count\":2}}");
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbh\"") && lastJs().contains("picked"));
+        bridge.dispatchMessage("{\"module\":\"media\",\"command\":\"uploadImage\",\"callbackId\":\"cbq\",\"data\":{\"urls\":[\"c.png\"]}}");
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbq\"") && lastJs().contains("uploaded"));
+        assertEquals(java.util.Arrays.asList("choose 2", "upload [c.png]"), seen);
+    }
+    @Test
+    public void searchBarInputReachesTheListener() {
+        final List<String> seen = new java.util.ArrayList<>();
+        JsBridge bridge = bridge(new JsBridge.Builder().setSearchBarListener(in -> seen.add(in.getMode() + " " + in.getHint())));
+        bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setSearchBar\",\"callbackId\":\"cbs\",\"data\":{\"mode\":1,\"hint\":\"Find\"}}");
+        assertEquals(java.util.Collections.singletonList("1 Find"), seen);
+    }
 }

@@ -20,6 +20,7 @@ public class BasicWebviewModule extends JsAbstractModule {
         registerCommand("setBouncesEnabled", SetBouncesCommand.class);
         registerCommand("setStatusBarStyle", SetStatusBarStyleCommand.class);
         registerCommand("setLLButton", SetLLButtonCommand.class);
+        registerCommand("setSearchBar", SetSearchBarCommand.class);
     }
 
     @Override
