@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.meituan.banma.paotui.agreement.AgreementManager;
 import com.meituan.banma.paotui.init.task.ActivityLifecycleInitTask;
@@ -25,6 +26,10 @@ public class LaunchInitManagerTest {
     private final boolean affirmedBefore = AgreementManager.affirmed;
 
     private AbsInitTask recording(final String name) {
+        return recording(name, AbsInitTask.mainProcessNames);
+    }
+
+    private AbsInitTask recording(final String name, final String[] processNames) {
         return new AbsInitTask() {
             @Override
             public void init(Application context) {
@@ -38,7 +43,7 @@ public class LaunchInitManagerTest {
 
             @Override
             public String[] getProcessNames() {
-                return mainProcessNames;
+                return processNames;
             }
         };
     }
@@ -67,5 +72,58 @@ public class LaunchInitManagerTest {
         manager.initTasksAfterPermissionGranted();
         manager.init(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList("first", "second", "permission"), ran);
+    }
+
+    /** The other manager, which LaunchOptManager picks when its switch is on: the same gates, on a provider's
+     * lists (these tasks name no process, so they run in any). */
+    @Test
+    public void theOptManagerRunsItsProvidersListsOnceTheAgreementAndThePermissionAllow() {
+        AgreementManager.affirmed = false;
+        final boolean[] granted = {false};
+        LaunchInitManagerOpt opt = LaunchInitManagerOpt.getInstance();
+        opt.init(RuntimeEnvironment.getApplication(), new ILaunchInitProvider() {
+            @Override
+            public boolean shouldLaunch(Context context) {
+                return true;
+            }
+
+            @Override
+            public List<AbsInitTask> getAllTasks() {
+                return Arrays.asList(recording("base", new String[0]));
+            }
+
+            @Override
+            public List<AbsInitTask> getMainTasks() {
+                return Arrays.asList(recording("agreement", new String[0]));
+            }
+
+            @Override
+            public List<AbsInitTask> getDaemonTasks() {
+                return Arrays.asList(recording("permission", new String[0]));
+            }
+
+            @Override
+            public List<AbsInitTask> getDelayedTasks() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public boolean isPermissionGranted(Context context) {
+                return granted[0];
+            }
+        });
+        opt.startInitTasks();
+        assertEquals(Arrays.asList("base"), ran);
+
+        AgreementManager.affirmed = true;
+        opt.runAgreementTasks();
+        opt.runPermissionTasks();
+        assertEquals(Arrays.asList("base", "agreement"), ran);
+
+        granted[0] = true;
+        opt.runPermissionTasks();
+        opt.runAgreementTasks();
+        opt.startInitTasks();
+        assertEquals(Arrays.asList("base", "agreement", "permission"), ran);
     }
 }
