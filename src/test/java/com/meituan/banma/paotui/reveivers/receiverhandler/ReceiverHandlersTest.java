@@ -29,7 +29,9 @@ import com.meituan.banma.paotui.ui.CommonWebViewActivity;
 import com.meituan.banma.paotui.ui.MoreInfoActivity;
 import com.meituan.banma.paotui.ui.UserSettingActivity;
 import com.meituan.banma.paotui.ui.view.LoginDialog;
+import com.meituan.banma.paotui.ui.BaseActivity;
 import com.meituan.banma.paotui.utility.AppPrefs;
+import com.meituan.epassport.base.login.EPassportLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each push handler reached as the app joins it: a broadcast to the receiver that the init task registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,7 @@ public class ReceiverHandlersTest {
     private int accountType;
     private int role;
     private int voice;
+    private int userType;
 
     @Before
     public void setUp() {
@@ -59,11 +64,13 @@ public class ReceiverHandlersTest {
             registered |= w.broadcastReceiver instanceof BaseReceiver;
         }
         if (!registered) {
+            ApplicationContext.init(app, false);
             new ReceiverHandlerFactoryInitTask().init(app);
         }
         accountType = AppPrefs.getAccountType();
         role = AppPrefs.getDefaultRole();
         voice = AppPrefs.getVoicePlaySwitch();
+        userType = AppPrefs.getUserType();
         front = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationContext.recordActivity(front);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -76,6 +83,7 @@ public class ReceiverHandlersTest {
         AppPrefs.saveAccountType(accountType);
         AppPrefs.noOp(role);
         AppPrefs.saveVoicePlaySwitch(voice);
+        AppPrefs.saveUserType(userType);
     }
 
     private Intent send(String action, String data) {
@@ -183,5 +191,43 @@ public class ReceiverHandlersTest {
         JSONObject event = new JSONObject(script.substring(script.indexOf("titansPublish(") + 14, script.length() - 1));
         assertEquals("monitor_volume", event.getString("action"));
         assertEquals(9999, event.getInt("volumeNum"));
+    }
+
+    @Test
+    public void showCommentPageSetsTheFlagOnTheFrontScreenAndIgnoresBadData() {
+        BaseActivity screen = Robolectric.buildActivity(MoreInfoActivity.class).setup().get();
+        ApplicationContext.recordActivity(screen);
+        send("paotuib:show_comment_page", "{\"show\":true}");
+        assertTrue(screen.isActivityCanShowCommentGuide());
+        send("paotuib:show_comment_page", "not json");
+        assertTrue(screen.isActivityCanShowCommentGuide());
+    }
+
+    @Test
+    public void completeUserInfoOfALoggedOutMerchantOnlyWarns() {
+        AppPrefs.noOp(2);
+        send("paotuib:complete_userinfo", null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        AppPrefs.noOp(1);
+        assertNull(send("paotuib:complete_userinfo", null));
+        assertEquals("完善信息事件桥调用异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bindWaimaiBAccountOpensTheLoginOnlyForAnUnboundTypeFourMerchant() {
+        AppPrefs.noOp(1);
+        AppPrefs.saveUserType(4);
+        AppPrefs.saveHasRelatedAccountId(true);
+        assertNull(send("paotuib:bind_waimaib_account", null));
+        AppPrefs.saveHasRelatedAccountId(false);
+        assertEquals(EPassportLoginActivity.class.getName(), target(send("paotuib:bind_waimaib_account", null)));
+    }
+
+    @Test
+    public void uploadLogsAsksForTheLastThreeDaysAndSaysSo() {
+        send("paotuib:upload_logs", null);
+        String line = ShadowLog.getLogsForTag("Logan").get(ShadowLog.getLogsForTag("Logan").size() - 1).msg;
+        assertEquals(line, 3, line.split(",").length);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 }
