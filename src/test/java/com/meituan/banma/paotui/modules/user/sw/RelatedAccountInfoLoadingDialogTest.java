@@ -1,0 +1,59 @@
+package com.meituan.banma.paotui.modules.user.sw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.banma.paotui.modules.user.bean.AssociationRoleInfo;
+import com.meituan.banma.paotui.net.LocalApi;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/** The loading dialog that the role switch shows: it asks the server for the related account. */
+@RunWith(RobolectricTestRunner.class)
+public class RelatedAccountInfoLoadingDialogTest {
+    private ApiServer server;
+    private FragmentActivity front;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApi.start();
+        front = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theServersRoleInfoOpensTheSwitchChooser() throws Exception {
+        server.handlers.put("/account/getAssociationRoleInfo", fields -> ApiServer.ok(new JSONObject().put("canUnbind", 1)));
+        RelatedAccountInfoLoadingDialog.showLoadingDialog(front);
+        LocalApi.waitFor(() -> shadowOf(front).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(front).getNextStartedActivity();
+        assertEquals(SwitchChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(1, ((AssociationRoleInfo) chooser.getSerializableExtra("key_association_role_info")).canUnbind);
+    }
+
+    @Test
+    public void aFailedRequestOnlyTellsWhy() throws Exception {
+        RelatedAccountInfoLoadingDialog.showLoadingDialog(front);
+        LocalApi.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(front).getNextStartedActivity());
+    }
+}
