@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.meituan.banma.paotui.modules.messages.adapter.EventMessagesAdapter;
 import com.meituan.banma.paotui.modules.messages.adapter.MessagePagerAdapter;
+import com.meituan.banma.paotui.database.OrderPushMessage;
+import com.meituan.banma.paotui.modules.messages.model.OrderMessageModelImpl;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.ui.CommonWebViewActivity;
 import com.meituan.banma.paotui.utility.AppPrefs;
@@ -84,5 +86,28 @@ public class MessageListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(String.valueOf(detail.getExtras()), String.valueOf(detail.getExtras()).contains("msgId=1"));
+    }
+
+    private static OrderPushMessage order(String id, String text) {
+        OrderPushMessage message = new OrderPushMessage();
+        message.orderId = id;
+        message.msgCliType = OrderPushMessage.MSG_CLI_TYPE_B;
+        message.message = text;
+        return message;
+    }
+
+    @Test
+    public void theWaybillTabListsOrderPushesAndCountsEachChangedOrderOnce() throws Exception {
+        AppPrefs.saveUserType(3);
+        OrderMessageModelImpl.getInstance().insertOrderMessage(order("11", "已接单")).subscribe();
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        WaybillMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).waybillFragment;
+        LocalApi.waitFor(() -> fragment.getAdapter().getItemCount() > 0);
+        assertTrue(((WaybillMessagesAdapter) fragment.getAdapter()).getData().stream().anyMatch(m -> "已接单".equals(m.message)));
+        OrderMessageModelImpl.getInstance().insertOrderMessage(order("12", "已取货")).subscribe();
+        OrderMessageModelImpl.getInstance().insertOrderMessage(order("12", "已送达")).subscribe();
+        LocalApi.waitFor(() -> fragment.tvMessageChangeNotice.getVisibility() == View.VISIBLE);
+        assertEquals("有1条订单消息更新，点击刷新", fragment.tvMessageChangeNotice.getText().toString());
     }
 }
