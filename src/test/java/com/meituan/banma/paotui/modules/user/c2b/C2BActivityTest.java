@@ -1,0 +1,34 @@
+package com.meituan.banma.paotui.modules.user.c2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
+import com.meituan.epassport.base.login.EPassportLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class C2BActivityTest {
+
+    @Test
+    public void anUpgradeOpensTheMerchantLoginAndASignUpTheUserInfoStepThatChecksTheName() {
+        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
+        C2BActivity screen = Robolectric.buildActivity(C2BActivity.class, C2BActivity.createIntent(RuntimeEnvironment.getApplication(), true, 4)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EPassportLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen = Robolectric.buildActivity(C2BActivity.class, C2BActivity.createIntent(RuntimeEnvironment.getApplication(), false, 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        C2BUserInfoFragment step = (C2BUserInfoFragment) screen.getSupportFragmentManager().findFragmentById(com.sankuai.titans.R.id.fragment_container);
+        step.binding.nameEdit.setText("张3");
+        step.binding.confirmButton.performClick();
+        assertEquals("姓名不能包含数字", ShadowToast.getTextOfLatestToast());
+    }
+}
