@@ -32,6 +32,7 @@ import com.meituan.banma.paotui.init.task.MrnInitTask;
 import com.meituan.banma.paotui.init.task.NetworkInitTask;
 import com.meituan.banma.paotui.init.task.OrderNoticeInitTask;
 import com.meituan.banma.paotui.init.task.OutsideLinkManagerInitTask;
+import com.meituan.banma.paotui.init.task.PayInitTask;
 import com.meituan.banma.paotui.init.task.PrivacyInitTask;
 import com.meituan.banma.paotui.init.task.PushInitTask;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
@@ -116,6 +117,7 @@ public class LaunchInitManager {
             this.tasksAfterAgreement.add(new MonitorInitTask());
             this.tasksAfterAgreement.add(new MSIModuleInitTask());
             this.tasksAfterAgreement.add(new LocationInitTask());
+            this.tasksAfterAgreement.add(new PayInitTask());
             this.tasksAfterAgreement.add(new AccountTokenRefreshTask());
             this.tasksAfterAgreement.add(new ReceiverHandlerFactoryInitTask());
             this.tasksAfterAgreement.add(new OrderNoticeInitTask());

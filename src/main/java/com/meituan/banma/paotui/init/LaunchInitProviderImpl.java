@@ -33,6 +33,7 @@ import com.meituan.banma.paotui.init.task.MrnInitTask;
 import com.meituan.banma.paotui.init.task.NetworkInitTask;
 import com.meituan.banma.paotui.init.task.OrderNoticeInitTask;
 import com.meituan.banma.paotui.init.task.OutsideLinkManagerInitTask;
+import com.meituan.banma.paotui.init.task.PayInitTask;
 import com.meituan.banma.paotui.init.task.PrivacyInitTask;
 import com.meituan.banma.paotui.init.task.PushInitTask;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
@@ -123,6 +124,7 @@ public class LaunchInitProviderImpl implements com.meituan.banma.paotui.init.ILa
                     new MTShadowInitTask(),
                     new MonitorInitTask(),
                     new MSIModuleInitTask(),
+                    new PayInitTask(),
                     new AccountTokenRefreshTask(),
                     new ReceiverHandlerFactoryInitTask(),
                     new OrderNoticeInitTask(),

@@ -74,7 +74,7 @@ public class PayUtils {
 
             @Override
             public String d() {
-                return AppInfo.appId;
+                return AppInfo.getAppIdentifier();
             }
 
             @Override
@@ -86,7 +86,7 @@ public class PayUtils {
                 }
                 // Only provider, latitude and longitude are copied. Accuracy, time and altitude
                 // keep the defaults of a new Location.
-                PaotuiLocationInfo info = LocationDataBridge.getLastLocation();
+                PaotuiLocationInfo info = LocationDataBridge.getLatestLocation();
                 if (info != null) {
                     Location location = new Location(info.getProvider());
                     location.setLatitude(info.getLatitude());
@@ -105,7 +105,7 @@ public class PayUtils {
                 if (PatchProxy.isSupport(args, this, redirect, false, "814cec5f2ed0475cfed188708404395c", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, redirect, false, "814cec5f2ed0475cfed188708404395c");
                 }
-                return LocationDataBridge.getCityId();
+                return LocationDataBridge.getCurrentCityId();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class PayUtils {
                 if (PatchProxy.isSupport(args, this, redirect, false, "27dbb491b22039170a8adb3b1840e15c", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, redirect, false, "27dbb491b22039170a8adb3b1840e15c");
                 }
-                return AppInfo.getDeviceId();
+                return AppInfo.getOrCreateUuid();
             }
 
             @Override
@@ -150,12 +150,12 @@ public class PayUtils {
 
             @Override
             public String m() {
-                return AppInfo.versionName;
+                return AppInfo.appVersionName;
             }
 
             @Override
             public int n() {
-                return AppInfo.versionCode;
+                return AppInfo.appVersionCode;
             }
 
             @Override
@@ -178,7 +178,7 @@ public class PayUtils {
                 if (PatchProxy.isSupport(args, this, redirect, false, "ff8ca518ea92daf72337030a19e2006e", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, redirect, false, "ff8ca518ea92daf72337030a19e2006e");
                 }
-                return FingerprintModel.getInstance().getFingerprint();
+                return FingerprintModel.getInstance().getDeviceFingerprint();
             }
 
             @Override
@@ -268,8 +268,8 @@ public class PayUtils {
                         }
                         // Login type 1 shows the in-app LoginDialog, and any other value goes
                         // through PassportLoginModel.
-                        if (AppPrefs.getLoginType() == 1) {
-                            DialogUtil.show(new LoginDialog(topActivity, null));
+                        if (AppPrefs.getAccountType() == 1) {
+                            DialogUtil.showDialog(new LoginDialog(topActivity, null));
                         } else {
                             PassportLoginModel.getInstance().login(topActivity, false);
                         }
@@ -285,7 +285,7 @@ public class PayUtils {
                     PatchProxy.accessDispatch(args, this, redirect, false, "922750a4732b593266656f192258e52d");
                 } else {
                     // Forwards each request's metrics to CatMonitorService unchanged.
-                    CatMonitorService.getInstance().report(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip);
+                    CatMonitorService.getInstance().pv3(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip);
                 }
             }
 
@@ -324,7 +324,7 @@ public class PayUtils {
 
             @Override
             public String c() {
-                return AppInfo.appName;
+                return AppInfo.appDisplayName;
             }
 
             @Override
@@ -385,7 +385,7 @@ public class PayUtils {
                 if (PatchProxy.isSupport(args, this, redirect, false, "f6252d0f1c4109fc72f345a49be17e50", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, redirect, false, "f6252d0f1c4109fc72f345a49be17e50");
                 }
-                return AppInfo.getDeviceId();
+                return AppInfo.getOrCreateUuid();
             }
 
             @Override
@@ -395,12 +395,12 @@ public class PayUtils {
 
             @Override
             public String l() {
-                return AppInfo.versionName;
+                return AppInfo.appVersionName;
             }
 
             @Override
             public int m() {
-                return AppInfo.versionCode;
+                return AppInfo.appVersionCode;
             }
 
             @Override
@@ -420,7 +420,7 @@ public class PayUtils {
                 if (PatchProxy.isSupport(args, this, redirect, false, "aca9319d250de55e63ccf8192935c576", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, redirect, false, "aca9319d250de55e63ccf8192935c576");
                 }
-                return FingerprintModel.getInstance().getFingerprint();
+                return FingerprintModel.getInstance().getDeviceFingerprint();
             }
 
             @Override

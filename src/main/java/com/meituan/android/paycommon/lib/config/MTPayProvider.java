@@ -1,5 +1,6 @@
 package com.meituan.android.paycommon.lib.config;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 
@@ -81,6 +82,10 @@ public interface MTPayProvider {
     /** Reports one request's metrics. */
     void a(long time, String command, int network, int tunnel, int code, int requestBytes,
            int responseBytes, int responseTime, String ip);
+
+    default Context a() {
+        return MTPayConfig.getContext();
+    }
 
     default String getUserId() {
         return j();

@@ -9,17 +9,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Startup task for the pay configuration, placed in the primary groups.
+ * Startup task for the pay configuration, run in the main process.
  */
 public class PayInitTask extends AbsInitTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String[] getGroups() {
-        return primaryGroups;
+    public String[] getProcessNames() {
+        return mainProcessNames;
     }
 
-    @Override
     public boolean isOptimizeEnabled() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -33,7 +32,7 @@ public class PayInitTask extends AbsInitTask {
     }
 
     @Override
-    public void execute(Application application) {
+    public void init(Application application) {
         Object[] args = {application};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "4bb8d96ac2cd8eb552c7880e230d75be", 4611686018427387904L)) {
