@@ -32,6 +32,7 @@ public final class PayServerStandIn {
     private final Set<String> signed = ConcurrentHashMap.newKeySet();
     public final PayAccountRoutes account = new PayAccountRoutes();
     public final DiscountRoutes discount = new DiscountRoutes();
+    public final CashierRoutes cashier = new CashierRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -61,6 +62,7 @@ public final class PayServerStandIn {
         account.register(this);
         discount.register(this);
         BarcodeRoutes.register(this);
+        cashier.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */

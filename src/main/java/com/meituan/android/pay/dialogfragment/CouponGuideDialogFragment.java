@@ -426,7 +426,7 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
             return;
         }
         FragmentManager manager = activity.getSupportFragmentManager();
-        newInstance(promotion).showDialog(manager);
+        newInstance(promotion).show(manager);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
     }
 
     @Override
-    public String getPageName() {
+    public String getDialogName() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "72d5ee429c98605ecb43cb765c5a4c58", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "72d5ee429c98605ecb43cb765c5a4c58");
         }
