@@ -1,7 +1,9 @@
 /* Stand-in for the discount module's server endpoints (part cashier), on the pay server stand-in:
  * the banks that a test offers (none until it does), the user's kept banks; and face pay's: closed
  * until a test opens it, and a face photo that the face check stand-in reads as a face only when a
- * test says so (faceFound). */
+ * test says so (faceFound); opening it takes a pay password token that the password page (a web
+ * page outside the app; a test's issuePasswordToken) gave, a face photo and a bound card; the
+ * page then lists the bound cards, the one chosen marked, until face pay is closed. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -20,6 +22,17 @@ public final class DiscountRoutes {
     public volatile String keptBankIds;
     public volatile boolean facePayOn;
     public volatile boolean faceFound;
+    /** The face photo and card that opened face pay. */
+    public volatile String faceImage;
+    public volatile String faceCardId;
+    private final Set<String> passwordTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** For a test, in place of the password page: a token for one pay password check. */
+    public String issuePasswordToken() {
+        String token = "pt" + System.nanoTime();
+        passwordTokens.add(token);
+        return token;
+    }
 
     void register(PayServerStandIn server) {
         server.route("/api/facepay/status", form -> {
@@ -34,6 +47,47 @@ public final class DiscountRoutes {
             }
             JsonObject result = new JsonObject();
             result.addProperty("resultType", faceFound ? 0 : 1);
+            return result;
+        });
+        server.route("/api/facepay/info", form -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("imgUrl", "");
+            JsonArray cards = new JsonArray();
+            server.account.payLimits.keySet().stream().sorted().forEach(id -> {
+                JsonObject card = new JsonObject();
+                card.addProperty("cardId", Long.parseLong(id));
+                card.addProperty("name", "Card " + id);
+                card.addProperty("tailNo", id.length() > 4 ? id.substring(id.length() - 4) : id);
+                card.addProperty("selected", id.equals(faceCardId) ? 1 : 0);
+                cards.add(card);
+            });
+            info.add("cardBoundList", cards);
+            return info;
+        });
+        server.route("/api/facepay/verify_password", form -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("verifySuccess", passwordTokens.remove(form.getOrDefault("password_token", "")) ? 1 : 0);
+            return result;
+        });
+        server.route("/api/facepay/register", form -> {
+            boolean ok = !form.getOrDefault("image", "").isEmpty()
+                    && server.account.payLimits.containsKey(form.getOrDefault("card_id", ""));
+            if (ok) {
+                faceImage = form.get("image");
+                faceCardId = form.get("card_id");
+                facePayOn = true;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("resultType", ok ? 0 : 1);
+            return result;
+        });
+        server.route("/api/facepay/close", form -> {
+            boolean wasOn = facePayOn;
+            facePayOn = false;
+            faceImage = null;
+            faceCardId = null;
+            JsonObject result = new JsonObject();
+            result.addProperty("resultType", wasOn ? 0 : 1);
             return result;
         });
         server.route("/api/conch/banks", form -> {

@@ -3,6 +3,9 @@
 package com.sankuai.facepay.open.retrofit;
 
 import com.sankuai.facepay.open.bean.FacePayImageVerifyResult;
+import com.sankuai.facepay.open.bean.FacePayImgBankcards;
+import com.sankuai.facepay.open.bean.FacePayOpenResult;
+import com.sankuai.facepay.open.bean.FacePayPswVerifyResult;
 import com.sankuai.facepay.open.bean.FacePayStatus;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -19,4 +22,19 @@ public interface FacePayOpenService {
     @FormUrlEncoded
     @POST("api/facepay/verify_image")
     Call<FacePayImageVerifyResult> verifyImage(@Field("image") String base64Image);
+
+    @POST("api/facepay/info")
+    Call<FacePayImgBankcards> queryInfo();
+
+    @POST("api/facepay/close")
+    Call<FacePayOpenResult> closeFacePay();
+
+    @FormUrlEncoded
+    @POST("api/facepay/verify_password")
+    Call<FacePayPswVerifyResult> verifyPayPsw(@Field("password_token") String passwordToken);
+
+    @FormUrlEncoded
+    @POST("api/facepay/register")
+    Call<FacePayOpenResult> register(@Field("image") String base64Image, @Field("card_id") String cardId,
+                                     @Field("scene") String scene);
 }

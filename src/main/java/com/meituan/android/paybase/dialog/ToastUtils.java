@@ -36,6 +36,10 @@ public final class ToastUtils {
         }
     }
 
+    public static void showToastWithType(Context context, Object message, String code, ToastType type, boolean longDuration) {
+        a(context, message, code, type, longDuration);
+    }
+
     public static void a(Context context, Object message) {
         a(context, message, null, ToastType.TOAST_TYPE_COMMON, false);
     }

@@ -41,8 +41,8 @@ import com.sankuai.facepay.open.retrofit.FacePayOpenService;
 import com.sankuai.facepay.open.utils.FileUtils;
 import com.sankuai.facepay.open.view.ChooseFacePayBankcardDialog;
 import com.sankuai.facepay.retrofit.FacePayRetrofit;
-import com.sankuai.facepay.utils.BitmapUtils;
-import com.sankuai.facepay.utils.ImageUtils;
+import com.sankuai.facepay.open.utils.BitmapUtils;
+import com.sankuai.conch.discount.common.utils.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -572,11 +572,11 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
                 // hidden because this image is not a new capture. If loading fails, the current
                 // image stays.
                 if (TextUtils.isEmpty(imgRawData) && !TextUtils.isEmpty(facePayImgBankCard.getImgUrl())) {
-                    ImageUtils.loadImage(facePayImgBankCard.getImgUrl(), new PayBaseImageTarget() {
+                    ImageUtils.loadImageToTarget(facePayImgBankCard.getImgUrl(), new PayBaseImageTarget() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onLoadSuccess(Bitmap bitmap) {
+                        public void onLoaded(Bitmap bitmap) {
                             if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, "59daed6428f876cf62643d4b3293e5a5", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "59daed6428f876cf62643d4b3293e5a5");
                                 return;
@@ -584,7 +584,7 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
                             faceIdImage.setImageBitmap(ImageUtils.createRoundedBitmap(bitmap, TransferUtils.dip2px(FacePayOpenResultManagerActivity.this, ROUND_CORNER_IMAGE_RADIUS), TransferUtils.dip2px(FacePayOpenResultManagerActivity.this, ROUND_CORNER_IMAGE_MARGIN)));
                         }
                         @Override
-                        public void onLoadFailed() {
+                        public void onFailed() {
                         }
                     });
                     faceIdChecked.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
 
         bankcardLayout.setVisibility(View.VISIBLE);
         bankcardLayout.setOnClickListener(this);
-        ImageUtils.displayImage(bankcardIcon, bankcard.getIcon());
+        ImageUtils.loadImage(bankcardIcon, bankcard.getIcon());
         bankcardName.setText(bankcard.getDescription());
         // Only this card's flag is set; flags on other card objects are left as they are.
         bankcard.setSelected(1);

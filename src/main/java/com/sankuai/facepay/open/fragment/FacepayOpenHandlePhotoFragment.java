@@ -24,7 +24,7 @@ import com.sankuai.facepay.open.activity.FacepayOpenDetectActivity;
 import com.sankuai.facepay.open.bean.FacePayImageVerifyResult;
 import com.sankuai.facepay.open.retrofit.FacePayOpenService;
 import com.sankuai.facepay.retrofit.FacePayRetrofit;
-import com.sankuai.facepay.utils.BitmapUtils;
+import com.sankuai.facepay.open.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -111,13 +111,13 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.facepay_handle_photo_retake) {
-            AnalyseUtils.trackEvent("b_pspbm1sg", "点击重拍按钮"
+            AnalyseUtils.logEvent("b_pspbm1sg", "点击重拍按钮"
                     , new AnalyseUtils.MapBuilder().add("time", "" + System.currentTimeMillis()).build(), AnalyseUtils.EventType.CLICK, -1);
             ((FacepayOpenDetectActivity) getActivity()).openTakePhotoFragment();
         } else if (id == R.id.facepay_handle_photo_use) {
-            AnalyseUtils.trackEvent("b_42c5mu2i", "点击使用照片按钮"
+            AnalyseUtils.logEvent("b_42c5mu2i", "点击使用照片按钮"
                     , new AnalyseUtils.MapBuilder().add("time", "" + System.currentTimeMillis()).build(), AnalyseUtils.EventType.CLICK, -1);
-            showChryProgress3();
+            showChryProgress();
             ((FacepayOpenDetectActivity)getActivity()).setImgPath(photoPath);
 
             // Stays null if there is no bitmap or compression throws; the request is still sent
@@ -207,7 +207,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
                             // Crop or save failures are caught below and shown as a photo error.
                             String squarePath = com.sankuai.facepay.open.utils.BitmapUtils.saveBitmap(getActivity(), squareBitmap);
                             ((FacepayOpenDetectActivity) getActivity()).setImgPath(squarePath);
-                            hideProgress3();
+                            hideProgress();
                             ((FacepayOpenDetectActivity) getActivity()).backWithData();
                         } catch (Exception e) {
                             showPhotoErrorDialog(facePayImageVerifyResult.getReturnMsg());
@@ -230,7 +230,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     @Override
     public void onRequestFinal(int requestCode) {
         if (requestCode == verifyRequestCode) {
-            hideProgress3();
+            hideProgress();
         }
     }
 
@@ -238,7 +238,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     @Override
     public void onRequestStart(int requestCode) {
         if (requestCode == verifyRequestCode) {
-            showChryProgress3();
+            showChryProgress();
         }
     }
 
@@ -260,7 +260,7 @@ public class FacepayOpenHandlePhotoFragment extends FacepayBaseFragment implemen
     }
 
     @Override
-    public String getPageCid() {
+    public String getPageId() {
         return "c_xs3o30k1";
     }
 }

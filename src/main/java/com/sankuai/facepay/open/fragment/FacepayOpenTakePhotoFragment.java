@@ -52,7 +52,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
     private Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            showChryProgress3();
+            showChryProgress();
             photoBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             // The null check comes after the rotation, so it sees whatever rotateBitmap returns
             // for a failed decode.
@@ -133,7 +133,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
                         ((FacepayOpenDetectActivity) getActivity()).setImgPath(imgPath);
                         // The progress is hidden before backWithData, which hands the image path
                         // back to the activity.
-                        hideProgress3();
+                        hideProgress();
                         ((FacepayOpenDetectActivity) getActivity()).backWithData();
                     } catch (Exception e) {
                         showMessageDialog(result.getReturnMsg());
@@ -157,7 +157,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
     public void onRequestFinal(int id) {
         // Runs after both success and failure, so the progress shown at capture time is always
         // cleared here.
-        hideProgress3();
+        hideProgress();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
         if (id != requestId) {
             return;
         }
-        showChryProgress3();
+        showChryProgress();
     }
 
     @Override
@@ -203,12 +203,12 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
     }
 
     @Override
-    public String f_() {
+    public String getPageId() {
         return "c_atp3s1yg";
     }
 
     @Override
-    public HashMap<String, Object> g_() {
+    public HashMap<String, Object> getPageProperties() {
         HashMap<String, Object> other = new HashMap<>();
         other.put("scene", getActivity().getIntent().getStringExtra("scene"));
         return other;
@@ -223,7 +223,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
         // dimensions.
         outlineView.setMaxWidth(display.getWidth());
         outlineView.setMaxHeight(display.getHeight());
-        Bitmap bitmap = com.sankuai.facepay.utils.BitmapUtils.decodeSampledResource(getResources(), R.drawable.facepayopen__human_outline, display.getWidth(), display.getWidth());
+        Bitmap bitmap = com.sankuai.facepay.open.utils.BitmapUtils.decodeSampledResource(getResources(), R.drawable.facepayopen__human_outline, display.getWidth(), display.getWidth());
         outlineView.setImageBitmap(bitmap);
         cancelButton.setOnClickListener(this);
         takePhotoButton.setOnClickListener(this);

@@ -1,7 +1,9 @@
 package com.sankuai.facepay.open.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,5 +64,33 @@ public class BitmapUtils {
         // Continuing the example with hollowTop 50 and height 250: radius 150, left 0, top 0, a
         // 300x300 crop. createBitmap throws if this square falls outside the origin.
         return Bitmap.createBitmap(origin, workingBitmapLeft, workingBitmapTop, workingRadius * 2, workingRadius * 2);
+    }
+
+    /** The image file, decoded at the largest power-of-two reduction that still covers the size. */
+    public static Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = sampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** The drawable resource, decoded like decodeSampledFile. */
+    public static Bitmap decodeSampledResource(Resources res, int resId, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
+        options.inSampleSize = sampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, resId, options);
+    }
+
+    private static int sampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
     }
 }

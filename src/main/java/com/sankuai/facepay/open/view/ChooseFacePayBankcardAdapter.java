@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.android.paybase.utils.CollectionUtils;
 import com.sankuai.facepay.open.R;
 import com.sankuai.facepay.open.bean.FacePayBankcard;
-import com.sankuai.facepay.utils.ImageUtils;
+import com.sankuai.conch.discount.common.utils.ImageUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class ChooseFacePayBankcardAdapter extends BaseAdapter {
         FacePayBankcard bankcard = bankcards.get(position);
         viewHolder.bankcard = bankcard;
         if (bankcard != null && !TextUtils.isEmpty(bankcard.getIcon())) {
-            ImageUtils.displayImage(viewHolder.iconView, bankcard.getIcon());
+            ImageUtils.loadImage(viewHolder.iconView, bankcard.getIcon());
         }
         if (bankcard != null) {
             viewHolder.descriptionText.setText(bankcard.getDescription());

@@ -1,5 +1,11 @@
 package com.sankuai.conch.discount.common.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -109,5 +115,19 @@ public class ImageUtils {
             }
             return str;
         }
+    }
+
+    /** A copy of the bitmap with corners rounded by radius, inside a transparent margin of margin px. */
+    public static Bitmap createRoundedBitmap(Bitmap bitmap, int radius, int margin) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rounded);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawRoundRect(new RectF(margin, margin, bitmap.getWidth() - margin, bitmap.getHeight() - margin), radius, radius, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return rounded;
     }
 }
