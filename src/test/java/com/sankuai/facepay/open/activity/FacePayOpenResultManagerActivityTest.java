@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacePayOpenResultManagerActivityTest {
@@ -93,5 +94,21 @@ public class FacePayOpenResultManagerActivityTest {
         activity.findViewById(R.id.facepay_save_id).performClick();
         assertEquals(FacePayOpenResultManagerActivity.LINK_BANKCARD, shadow.getNextStartedActivity().getDataString());
         assertFalse(rule.server.discount.facePayOn);
+    }
+
+    @Test
+    public void withTwoCardsTheCardDialogPicksTheOneToPayWith() throws Exception {
+        rule.server.account.bindCard(7);
+        rule.server.account.bindCard(8);
+        FacePayOpenResultManagerActivity activity = open();
+        Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        waitFor(() -> activity.findViewById(R.id.facepay_card_layout).getVisibility() == android.view.View.GONE);
+
+        activity.findViewById(R.id.facepay_save_id).performClick();
+        android.widget.ListView list = activity.bankcardDialog.findViewById(R.id.facepay_choose_bankcard_list);
+        list.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.bankcardDialog.isShowing());
+        assertEquals(8, activity.mSelectedBankcard.getCardId());
     }
 }

@@ -1,0 +1,61 @@
+package com.sankuai.facepay.open.activity;
+
+import static com.meituan.android.payserver.PayServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.meituan.android.paybase.config.PayBaseConfig;
+import com.meituan.android.paybase.config.PayBaseProvider;
+import com.meituan.android.paycommon.lib.config.MTPayConfig;
+import com.meituan.android.paycommon.lib.config.MTPayProvider;
+import com.meituan.android.payserver.PayServerRule;
+import com.meituan.banma.paotui.init.task.PayInitTask;
+import com.sankuai.facepay.open.R;
+import com.sankuai.facepay.open.bean.FacePayStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacePayManagerActivityTest {
+    @Rule
+    public final PayServerRule rule = new PayServerRule();
+    private final PayBaseProvider baseBefore = PayBaseConfig.b();
+    private final MTPayProvider payBefore = MTPayConfig.a();
+
+    @Before
+    public void startPay() {
+        new PayInitTask().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void restoreProviders() {
+        MTPayConfig.a(RuntimeEnvironment.getApplication(), payBefore);
+        PayBaseConfig.a(baseBefore);
+    }
+
+    /** The server's face pay status decides the button, which opens the result manager with that status. */
+    @Test
+    public void showsTheStatusAndOpensTheResultManagerWithIt() throws Exception {
+        rule.server.discount.facePayOn = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacePayManagerActivity.class);
+        FacePayManagerActivity activity = Robolectric.buildActivity(FacePayManagerActivity.class, intent).setup().get();
+        Button action = activity.findViewById(R.id.facepay_manager_action_btn);
+        waitFor(() -> activity.getString(R.string.facepay_open_check_setting).contentEquals(action.getText()));
+
+        action.performClick();
+        ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacePayOpenResultManagerActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1, ((FacePayStatus) next.intent.getSerializableExtra("face_pay_status")).getOnOff());
+    }
+}
