@@ -6,17 +6,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.Button;
 
-import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paybase.config.PayBaseProvider;
-import com.meituan.android.paycommon.lib.config.MTPayConfig;
-import com.meituan.android.paycommon.lib.config.MTPayProvider;
+import com.meituan.android.payserver.PayHostRule;
 import com.meituan.android.payserver.PayServerRule;
-import com.meituan.banma.paotui.init.task.PayInitTask;
 import com.sankuai.facepay.open.R;
 import com.sankuai.facepay.open.bean.FacePayStatus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class FacePayManagerActivityTest {
     @Rule
     public final PayServerRule rule = new PayServerRule();
-    private final PayBaseProvider baseBefore = PayBaseConfig.b();
-    private final MTPayProvider payBefore = MTPayConfig.a();
-
-    @Before
-    public void startPay() {
-        new PayInitTask().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void restoreProviders() {
-        MTPayConfig.a(RuntimeEnvironment.getApplication(), payBefore);
-        PayBaseConfig.a(baseBefore);
-    }
+    @Rule
+    public final PayHostRule host = new PayHostRule();
 
     /** The server's face pay status decides the button, which opens the result manager with that status. */
     @Test

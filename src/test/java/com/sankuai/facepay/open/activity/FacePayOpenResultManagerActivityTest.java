@@ -9,18 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paybase.config.PayBaseProvider;
-import com.meituan.android.paycommon.lib.config.MTPayConfig;
-import com.meituan.android.paycommon.lib.config.MTPayProvider;
+import com.meituan.android.payserver.PayHostRule;
 import com.meituan.android.payserver.PayServerRule;
-import com.meituan.banma.paotui.init.task.PayInitTask;
 import com.sankuai.facepay.open.R;
 import com.sankuai.facepay.open.bean.FacePayStatus;
 import com.sankuai.facepay.open.utils.BitmapUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,20 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class FacePayOpenResultManagerActivityTest {
     @Rule
     public final PayServerRule rule = new PayServerRule();
-    private final PayBaseProvider baseBefore = PayBaseConfig.b();
-    private final MTPayProvider payBefore = MTPayConfig.a();
-
-    /** The pay libraries get their host from the app's start, as in the app. */
-    @Before
-    public void startPay() {
-        new PayInitTask().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void restoreProviders() {
-        MTPayConfig.a(RuntimeEnvironment.getApplication(), payBefore);
-        PayBaseConfig.a(baseBefore);
-    }
+    @Rule
+    public final PayHostRule host = new PayHostRule();
 
     private static FacePayOpenResultManagerActivity open() {
         FacePayStatus status = new FacePayStatus();
