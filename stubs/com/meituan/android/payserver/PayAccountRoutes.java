@@ -5,7 +5,8 @@
  * setting the first pay password needs. A deduction pays with the first bound card until the user
  * picks another; closing one removes it. A withdrawal to a bound card needs the pay password, and
  * one of 1,000.00 or more the SMS code too; each one done is kept (withdrawals) and answers its
- * result page. */
+ * result page. A voice print check (the voice print service is outside) passes only when a test
+ * says the recorded voice matches (voiceMatches) and then gives a pay token for the order. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,7 @@ public final class PayAccountRoutes {
     /** The last code sent to the phone, and the last one checked right. */
     public volatile String smsCode;
     public volatile String verifiedCode;
+    public volatile boolean voiceMatches;
     private final java.util.Random random = new java.util.Random();
 
     /** A failed answer: the pay server's error code, message and level (1 toast, 2 dialog). */
@@ -76,6 +78,18 @@ public final class PayAccountRoutes {
             }
             awaitingSms.remove(withdrawNo);
             return withdrawn(withdrawNo);
+        });
+        server.route("/api/voiceprint/verify", form -> {
+            if (form.getOrDefault("voice", "").isEmpty()) {
+                throw new Fail(1220, "Nothing was recorded", 5);
+            }
+            if (!voiceMatches) {
+                throw new Fail(122006, "The voice print does not match", 2);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            result.addProperty("payToken", "vp" + form.getOrDefault("merchant_no", "") + random.nextInt(1000000));
+            return result;
         });
         server.route("/api/password/sms_send", form -> {
             smsCode = String.format("%06d", random.nextInt(1000000));

@@ -16,6 +16,11 @@ public final class Base64 {
         return data == null ? null : java.util.Base64.getEncoder().encodeToString(data);
     }
 
+    /** The recorded file at path as Base64 text. */
+    public static String encode(String path) throws IOException {
+        return encode(Files.readAllBytes(new File(path).toPath()));
+    }
+
     /** The file's bytes as Base64 text, or null when it cannot be read. */
     public static String encodeFile(String path) {
         try {
