@@ -24,7 +24,7 @@ public final class CIPSBigFileReportTask extends CIPSIdleTaskManager.IdleTask {
     public static  ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean canRun(ICIPSStrategyController controller) {
+    public boolean shouldExecute(ICIPSStrategyController controller) {
         if(PatchProxy.isSupport(new Object[]{controller}, this, changeQuickRedirect, false, "0a8a1e6289797b0dd880814ec4c10d5a", 4611686018427387904L)){
             return (boolean) PatchProxy.accessDispatch(new Object[]{controller}, this, changeQuickRedirect, false, "0a8a1e6289797b0dd880814ec4c10d5a");
         }
@@ -34,7 +34,7 @@ public final class CIPSBigFileReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     @Override
-    public long getPeriod(ICIPSStrategyController controller) {
+    public long getIntervalSeconds(ICIPSStrategyController controller) {
         if(PatchProxy.isSupport(new Object[]{controller}, this, changeQuickRedirect, false, "f249577527101f45cc6fd69ba77b542d", 4611686018427387904L)){
             return (long) PatchProxy.accessDispatch(new Object[]{controller}, this, changeQuickRedirect, false, "f249577527101f45cc6fd69ba77b542d");
         }
@@ -44,7 +44,7 @@ public final class CIPSBigFileReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getName() {
         if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "97b4576a0aec1ed1e2c9cc0bf378d1f1", 4611686018427387904L)){
             return (String) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "97b4576a0aec1ed1e2c9cc0bf378d1f1");
         }
@@ -52,7 +52,7 @@ public final class CIPSBigFileReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     @Override
-    public void reportBigFiles(ICIPSStrategyController controller) {
+    public void execute(ICIPSStrategyController controller) {
         if(PatchProxy.isSupport(new Object[]{controller}, this, changeQuickRedirect, false, "4bb48e19569eac96b5ffde922a6f3e46", 4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[]{controller}, this, changeQuickRedirect, false, "4bb48e19569eac96b5ffde922a6f3e46");
             return;

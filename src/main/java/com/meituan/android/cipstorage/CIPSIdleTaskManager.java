@@ -1,7 +1,8 @@
 package com.meituan.android.cipstorage;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 /**
  * Runs the storage's periodic tasks when the app is idle: each task that may run and whose
@@ -20,14 +21,18 @@ public final class CIPSIdleTaskManager {
         public abstract long getIntervalSeconds(ICIPSStrategyController controller);
 
         public abstract void execute(ICIPSStrategyController controller);
+
+        /** Stops the task between steps once its thread is interrupted. */
+        protected void checkInterrupted() {
+            if (Thread.currentThread().isInterrupted()) {
+                throw new CancellationException(getName());
+            }
+        }
     }
 
-    /**
-     * The tasks that run. The LRU clean, unused-file and big-file report tasks join here once
-     * their file records (MMKV records, the cache cleaner, CIPUtil) are in the build.
-     */
+    /** The tasks that run. */
     static List<IdleTask> tasks() {
-        return Collections.emptyList();
+        return Arrays.asList(new CIPSLRUCleanTask(), new CIPSBigFileReportTask());
     }
 
     public static void start() {
@@ -41,7 +46,11 @@ public final class CIPSIdleTaskManager {
                 continue;
             }
             store.setLong(key, now);
-            task.execute(controller);
+            try {
+                task.execute(controller);
+            } catch (CancellationException stopped) {
+                return;
+            }
         }
     }
 }

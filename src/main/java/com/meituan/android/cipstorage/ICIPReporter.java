@@ -7,6 +7,11 @@ import java.util.Map;
  * channel, on a named report channel and with details.
  */
 public interface ICIPReporter {
+    /** Short form: empty sub type and value 0. */
+    default void report(String type, Map<String, Object> optional) {
+        report(type, "", 0, optional);
+    }
+
     void report(String type, String subType, long value, Map<String, Object> optional);
 
     void report(String type, String subType, long value, Map<String, Object> optional, boolean generalChannel);

@@ -27,6 +27,9 @@ public interface ICIPSStrategyController {
 
     boolean isBigFileReportEnabled();
 
+    /** Whether the idle LRU clean deletes over-limit files at once rather than only marking them. */
+    boolean isBackgroundLruCleanEnabled();
+
     /** Seconds between two big-file reports. */
     long getBigFileReportPeriod();
 
@@ -53,10 +56,17 @@ public interface ICIPSStrategyController {
         public CIPSStrategy.LRUConfig storageSensitiveConfig;
     }
 
-    /** A directory whose files above the size threshold (bytes) are reported. */
+    /**
+     * A directory whose largest entries above the size threshold (bytes) are reported: at most
+     * topCount of them, window levels below the path (0: every file, -1: the path's total), leaving
+     * out excludeDirs (relative to the path).
+     */
     class BigFileReportConfig {
         public String path;
         public long sizeThreshold;
+        public int topCount;
+        public int window;
+        public String[] excludeDirs;
     }
 
     class Default implements ICIPSStrategyController {
@@ -97,6 +107,11 @@ public interface ICIPSStrategyController {
 
         @Override
         public boolean isBigFileReportEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isBackgroundLruCleanEnabled() {
             return false;
         }
 

@@ -1,0 +1,24 @@
+package com.meituan.android.cipstorage;
+
+import java.io.File;
+
+/**
+ * File helpers of the storage.
+ */
+final class CIPUtil {
+    private CIPUtil() {
+    }
+
+    /** Bytes taken by a file, or by all the files under a folder; 0 when it does not exist. */
+    static long getFileSize(File file) {
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children == null) {
+            return file.isFile() ? file.length() : 0;
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getFileSize(child);
+        }
+        return size;
+    }
+}
