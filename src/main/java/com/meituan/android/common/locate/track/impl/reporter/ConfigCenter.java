@@ -45,7 +45,7 @@ public class ConfigCenter {
         this.listenerList = new ArrayList();
         // Holds the application context, so the singleton never keeps an Activity alive.
         this.mContext = context.getApplicationContext();
-        Horn.a(this.mContext);
+        Horn.init(this.mContext);
         // This is the default config. updateTrackConfig only swaps in non-null parse results, so
         // the field never becomes null after this point.
         this.mTrackConfigInfo = new TrackConfigInfo();
@@ -63,7 +63,7 @@ public class ConfigCenter {
         this.hornCallback = new HornCallbackImpl();
         // Registration comes last, once the callback exists and the query map is complete. The map
         // values are the ones read here and are not refreshed by this class.
-        Horn.a("track", this.hornCallback, map);
+        Horn.register("track", this.hornCallback, map);
     }
 
     /**
