@@ -14,12 +14,23 @@ import java.util.Map;
 import java.util.Set;
 
 public final class KNBWebManager {
+    private static final KNBWebManager INSTANCE = new KNBWebManager();
     private static volatile IWhiteSet whiteSet;
     private static volatile ISetting setting;
     private static volatile IEnvironment environment;
     private static volatile String appId;
 
     private KNBWebManager() {
+    }
+
+    public static KNBWebManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The uuid that the app's environment answers; none while no environment is set. */
+    public String getUuid() {
+        IEnvironment current = environment;
+        return current != null ? current.getUUID() : null;
     }
 
     public static void init(Context context, IWhiteSet whiteSet, ISetting setting, AbstractJSBPerformer performer,
