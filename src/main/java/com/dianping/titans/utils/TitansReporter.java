@@ -12,4 +12,12 @@ public final class TitansReporter {
     public static void b(String tag, String message) {
         Log.i(tag, message);
     }
+
+    public static void report(String tag, String message) {
+        b(tag, message);
+    }
+
+    public static void reportError(String tag, Throwable error) {
+        Log.e(tag, String.valueOf(error.getMessage()), error);
+    }
 }

@@ -152,6 +152,10 @@ public final class CIPStorageCenter {
         return setString(key, serializer.serializeAsString(value));
     }
 
+    public <T> boolean putObject(String key, T value, ICIPSerializer<T> serializer) {
+        return setObject(key, value, serializer);
+    }
+
     public <T> T getObject(String key, ICIPSerializer<T> serializer) {
         return getObject(key, serializer, null);
     }

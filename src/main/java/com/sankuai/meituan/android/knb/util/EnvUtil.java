@@ -1,6 +1,7 @@
 package com.sankuai.meituan.android.knb.util;
 
 import com.sankuai.meituan.android.knb.KNBRuntime;
+import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import java.io.File;
 
@@ -15,6 +16,21 @@ public final class EnvUtil {
 
     public static EnvUtil a() {
         return INSTANCE;
+    }
+
+    public static EnvUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the app set the container up for debugging. */
+    public boolean isDebug() {
+        KNBWebManager.ISetting setting = KNBWebManager.getSetting();
+        return setting != null && setting.isDebug();
+    }
+
+    /** A debugging container talks to the test servers. */
+    public boolean isTestEnv() {
+        return isDebug();
     }
 
     /** The folder of the files that pages make, such as recordings. */

@@ -1,0 +1,44 @@
+package com.dianping.titans.service;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/** Helpers of the offline service: JSON, and the names that its files and rules take. */
+public final class Util {
+    private static final Gson GSON = new Gson();
+
+    private Util() {
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    /** The object that json holds, of the given class or generic type; null for null json. */
+    public static <T> T fromJson(String json, Type type) {
+        return json == null ? null : GSON.fromJson(json, type);
+    }
+
+    /** A directory name for a scope: the hex MD5 of the scope, the same for the same scope. */
+    public static String toDirName(String scope) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(scope.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The key that a resource's rule matches: its URL without the fragment, and without the query for a page. */
+    public static String getRuleKey(String url, boolean html) {
+        int end = url.indexOf('#');
+        String key = end < 0 ? url : url.substring(0, end);
+        int query = key.indexOf('?');
+        return html && query >= 0 ? key.substring(0, query) : key;
+    }
+}
