@@ -29,6 +29,11 @@ public final class KNBRuntime {
         return context;
     }
 
+    /** The same as getContext(). */
+    public Context b() {
+        return context;
+    }
+
     /** Runs a task on the worker thread. */
     public void b(Runnable task) {
         worker.execute(task);

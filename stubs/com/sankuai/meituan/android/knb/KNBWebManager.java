@@ -48,6 +48,16 @@ public final class KNBWebManager {
         return appId;
     }
 
+    /** Whether the app set the container up for debugging. */
+    public static boolean isDebug() {
+        return setting != null && setting.isDebug();
+    }
+
+    /** The same as isDebug(). */
+    public static boolean e() {
+        return isDebug();
+    }
+
     /** The links that the container may open: by scheme, by host and by URL prefix. */
     public interface IWhiteSet {
         Set<String> getSchemeWhiteSet();
@@ -92,6 +102,11 @@ public final class KNBWebManager {
         String getChannel();
 
         String getUUID();
+
+        /** The same as getUUID(). */
+        default String getUuid() {
+            return getUUID();
+        }
 
         String getFingerprint();
 

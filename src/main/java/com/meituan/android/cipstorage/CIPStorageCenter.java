@@ -152,6 +152,53 @@ public final class CIPStorageCenter {
         return setString(key, serializer.serializeAsString(value));
     }
 
+    /** The same as instance(context, name). */
+    public static CIPStorageCenter a(Context context, String name) {
+        return instance(context, name);
+    }
+
+    /** The same as getString(key, defaultValue, config). */
+    public String b(String key, String defaultValue, CIPStorageConfig config) {
+        return getString(key, defaultValue, config);
+    }
+
+    /** The same as setString(key, value, config). */
+    public boolean a(String key, String value, CIPStorageConfig config) {
+        return setString(key, value, config);
+    }
+
+    /** The same as remove(key, config). */
+    public boolean b(String key, CIPStorageConfig config) {
+        return remove(key, config);
+    }
+
+    /** The same as clearByDefaultConfig(). */
+    public boolean d() {
+        return clearByDefaultConfig();
+    }
+
+    /** The same as getObject(key, serializer); the config names where the value is kept. */
+    @SuppressWarnings("unchecked")
+    public <T> T a(String key, ICIPSerializer serializer, CIPStorageConfig config) {
+        return (T) getObject(key, serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T a(String key, ICIPSerializer serializer) {
+        return (T) getObject(key, serializer);
+    }
+
+    /** The same as setObject(key, value, serializer); the config names where the value is kept. */
+    @SuppressWarnings("unchecked")
+    public <T> boolean a(String key, T value, ICIPSerializer serializer, CIPStorageConfig config) {
+        return setObject(key, value, serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> boolean a(String key, T value, ICIPSerializer serializer) {
+        return setObject(key, value, serializer);
+    }
+
     public <T> boolean putObject(String key, T value, ICIPSerializer<T> serializer) {
         return setObject(key, value, serializer);
     }

@@ -27,7 +27,16 @@ public class BridgePage {
     }
 
     public BridgePage(Activity activity) {
-        this(activity, newContainer(activity));
+        this(activity, newContainer(activity, "http://127.0.0.1/page.html"));
+    }
+
+    /** A page that shows url. */
+    public BridgePage(String url) {
+        this(Robolectric.buildActivity(Activity.class).setup().get(), url);
+    }
+
+    private BridgePage(Activity activity, String url) {
+        this(activity, newContainer(activity, url));
     }
 
     /** The page of a container that a screen shows. */
@@ -37,10 +46,10 @@ public class BridgePage {
         webView = container.getWebView();
     }
 
-    private static KNBWebCompat newContainer(Activity activity) {
+    private static KNBWebCompat newContainer(Activity activity, String url) {
         KNBWebCompat container = KNBWebCompactFactory.a(1);
         Bundle args = new Bundle();
-        args.putString("url", "http://127.0.0.1/page.html");
+        args.putString("url", url);
         container.a(activity, args);
         container.a(LayoutInflater.from(activity), null);
         container.b(args);

@@ -1,13 +1,20 @@
 package com.dianping.titans.offline.entity;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.List;
 
 /** An installed offline bundle: its scope, hash, version and resource rules. */
 public class OfflineConfig {
+    @Expose
     private String scope;
+    @Expose
     private String hash;
+    @Expose
     private String version;
+    @Expose
     private boolean pinned;
+    @Expose
     private List<OfflineRuleItem> rules;
 
     public String getScope() {

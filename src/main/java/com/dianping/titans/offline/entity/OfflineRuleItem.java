@@ -1,15 +1,24 @@
 package com.dianping.titans.offline.entity;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.Map;
 
 /** One resource of an installed offline bundle: the URL it answers and the local file it serves. */
 public class OfflineRuleItem {
+    @Expose
     private String path;
+    @Expose
     private boolean noQuery;
+    @Expose
     private String url;
+    @Expose
     private Map<String, String> headers;
+    @Expose
     private String contentType;
+    @Expose
     private String localPath;
+    @Expose
     private String scope;
 
     public void setPath(String path) {

@@ -28,6 +28,11 @@ public final class EnvUtil {
         return setting != null && setting.isDebug();
     }
 
+    /** Whether the developer turned on offline debugging (the debug menu's switch). */
+    public boolean isDebugEnv() {
+        return com.dianping.titans.service.ServiceWorkerManager.debugEnabled;
+    }
+
     /** A debugging container talks to the test servers. */
     public boolean isTestEnv() {
         return isDebug();

@@ -27,4 +27,29 @@ public final class UriUtil {
         }
         return trimmed;
     }
+
+    /** The URL without its query and fragment. */
+    public static String removeQuery(String url) {
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
+
+    /** The URL's path; "" when it has none. */
+    public static String getPath(String url) {
+        String path = android.net.Uri.parse(url).getPath();
+        return path == null ? "" : path;
+    }
+
+    /** The same as getPath(url). */
+    public static String b(String url) {
+        return getPath(url);
+    }
 }
