@@ -36,6 +36,8 @@ import java.util.zip.ZipOutputStream;
 public class WebBundleJsHandlerTest {
     private static final String SCOPE = "https://h5.example/shop/";
     private ApiServer server;
+    /** What the bundle server answers for each scope: 1 install, 0 latest, -1 uninstall. */
+    private volatile int status = 1;
     private final String savedServer = Constants.BUNDLE_SERVER_URL;
 
     @Before
@@ -46,7 +48,7 @@ public class WebBundleJsHandlerTest {
         Constants.BUNDLE_SERVER_URL = server.baseUrl() + "bundles";
         server.handlers.put("/bundles", fields -> {
             JSONObject asked = new JSONArray(fields.get("data")).getJSONObject(0);
-            JSONObject result = new JSONObject().put("scope", asked.getString("scope")).put("status", 1)
+            JSONObject result = new JSONObject().put("scope", asked.getString("scope")).put("status", status)
                     .put("url", server.baseUrl() + "zip/" + asked.getString("group")).put("hash", "h2").put("targetId", "v2");
             return new JSONObject().put("status", 1).put("results", new JSONArray().put(result));
         });
@@ -108,6 +110,22 @@ public class WebBundleJsHandlerTest {
         assertEquals("success", page.answer("r").getString("status"));
         assertNull(OfflineCenter.getInstance().getLocalConfigs().get(SCOPE));
         assertFalse(pageFile().exists());
+    }
+
+    @Test
+    public void serverAskingToUninstallRemovesTheInstalledBundle() throws Exception {
+        BridgePage page = new BridgePage();
+        JSONObject args = new JSONObject().put("scope", SCOPE).put("group", "good").put("env", "production");
+        page.call("updateWebBundle", args, "i");
+        assertEquals("success", bundleAnswer(page, "i").getString("status"));
+
+        status = -1;
+        page.call("updateWebBundle", args, "u");
+        for (int i = 0; i < 200 && pageFile().exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(pageFile().exists());
+        assertNull(OfflineCenter.getInstance().getLocalConfigs().get(SCOPE));
     }
 
     @Test
