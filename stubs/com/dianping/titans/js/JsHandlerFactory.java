@@ -39,7 +39,6 @@ public final class JsHandlerFactory {
             {"preloadPage", "com.dianping.titans.js.jshandler.PreloadPageJsHandler"},
             {"shark", "com.dianping.titans.js.jshandler.SharkJsHandler"},
             {"registerServiceWorker", "com.dianping.titans.js.jshandler.RegisterServiceWorkerJsHandler"},
-            {"unregisterServiceWorker", "com.dianping.titans.js.jshandler.UnregisterServiceWorkerJsHandler"},
             {"updateWebBundle", "com.dianping.titans.js.jshandler.UpdateWebBundleJsHandler"},
             {"updateWebBundles", "com.dianping.titans.js.jshandler.UpdateWebBundlesJsHandler"},
             {"getUA", "com.dianping.titansadapter.js.GetUAJsHandler"},

@@ -295,7 +295,7 @@ public class ServiceLoader {
         com_dianping_titans_js_jshandler_BaseJsHandler.put("meituan.uploadPortrait", "com.meituan.passport.jsbridge.uploadportrait.UploadPortraitJSHandler");
         com_dianping_titans_js_jshandler_BaseJsHandler.put("paotui.encryptRiskData", "com.meituan.banma.paotui.jshandler.EncryptRiskData");
         com_dianping_titans_js_jshandler_BaseJsHandler.put("privacy.getHistories", "com.meituan.android.privacy.histories.PrivacyHistoriesJsHandler");
-        com_dianping_titans_js_jshandler_BaseJsHandler.put("unregisterServiceWorker", "com.dianping.titans.offline.bridge.UnregisterServiceWorkerJsHandler");
+        com_dianping_titans_js_jshandler_BaseJsHandler.put("unregisterServiceWorker", "com.dianping.titans.js.jshandler.UnregisterServiceWorkerJsHandler");
         com_dianping_titans_js_jshandler_BaseJsHandler.put("uuid.getoaid", "com.meituan.android.common.unionid.oneid.OaidJsHandler");
         com_dianping_titans_js_jshandler_BaseJsHandler.put("yoda.getSensorData", "com.meituan.android.yoda.bridge.knb.GetSensorDataJsHandler");
         com_dianping_titans_js_jshandler_BaseJsHandler.put("yoda.resizeDialogVerifySize", "com.meituan.android.yoda.bridge.knb.PopWindowResizeJsHandler");
