@@ -12,6 +12,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.meituan.banma.paotui.login.PassportConfigManager;
+import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.passport.R;
 import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.passport.exception.ApiException;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +47,9 @@ public class CaptchaDialogFragmentTest {
         server = ApiServer.start(0);
         passport = PassportApi.register(server);
         AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        PassportPlugins.getInstance().a(new UUIDHook() {
-            @Override
-            public String fetchUuid() {
-                return "device-1";
-            }
-        });
+        // The app's own start registers the UUID hook: the device UUID the app keeps.
+        AppPrefs.saveUuid("device-1");
+        PassportConfigManager.init(RuntimeEnvironment.getApplication());
         host = Robolectric.setupActivity(FragmentActivity.class);
     }
 

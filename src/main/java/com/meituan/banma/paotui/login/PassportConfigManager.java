@@ -7,6 +7,7 @@ import android.view.View;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.meituan.banma.errand.R;
+import com.meituan.banma.paotui.AppInfo;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.model.LegworkCityModel;
 import com.meituan.banma.paotui.net.model.FingerprintModel;
@@ -19,6 +20,7 @@ import com.meituan.passport.plugins.LocationHook;
 import com.meituan.passport.plugins.OAuthHook;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.plugins.RestAdapterHook;
+import com.meituan.passport.plugins.UUIDHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,7 +30,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 /**
  * Configures the Passport SDK: UI settings, app key, and hooks for location, fingerprint, network
- * calls, image download, OAuth and web pages.
+ * calls, image download, OAuth, web pages and the device UUID.
  */
 public class PassportConfigManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -141,6 +143,12 @@ public class PassportConfigManager {
                 @Override
                 public String a() {
                     return "ipaotui://www.xinghe.example/web";
+                }
+            });
+            PassportPlugins.a().a(new UUIDHook() {
+                @Override
+                public String fetchUuid() {
+                    return AppInfo.getUuid();
                 }
             });
         } catch (Exception e) {
