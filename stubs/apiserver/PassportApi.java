@@ -1,6 +1,6 @@
 // Stand-in for the consumer passport server: password login against the accounts added to it, login
 // and sign-up with texted codes (the codes are kept here, lastCode reads them), login with another
-// app's token, and the signed-in user's address book. Registered on the
+// app's token, the signed-in user's address book and the change of its mobile. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
 // envelope: {"data": ...}, or {"error": {"code", "message", "type"}}.
 package apiserver;
@@ -24,6 +24,8 @@ public class PassportApi {
     public static final int ERR_REGISTERED = 101066;
     public static final int ERR_NOT_REGISTERED = 101157;
     public static final int ERR_LOCKED = 403;
+    public static final int ERR_PHONE_BOUND = 101055;
+    public static final int ERR_CHECK_MOBILE = 121060;
     static final String[] REQUIRED = {"name", "phone", "province", "city", "district", "address"};
 
     /** Each signed-in user's addresses, by token. */
@@ -59,6 +61,9 @@ public class PassportApi {
         server.handlers.put("/v1/user/addresses/add", f -> api.save(f, 0));
         server.handlers.put("/v1/user/addresses/edit", f -> api.save(f, Long.parseLong(f.get("id"))));
         server.handlers.put("/v1/user/addresses/delete", api::delete);
+        server.handlers.put("/v1/user/mobile/rebind/check", api::rebindCheck);
+        server.handlers.put("/v1/user/mobile/rebind/new", api::rebindNew);
+        server.handlers.put("/v1/user/mobile/rebind", api::rebind);
         return api;
     }
 
@@ -406,5 +411,74 @@ public class PassportApi {
 
     static JSONObject error(int code, String message) throws JSONException {
         return new JSONObject().put("error", new JSONObject().put("code", code).put("message", message).put("type", ""));
+    }
+
+    /** The risk checks' tickets: the account each lets change its mobile. */
+    final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
+
+    static JSONObject error(int code, String message, JSONObject data) throws JSONException {
+        JSONObject answer = error(code, message);
+        answer.getJSONObject("error").put("data", data);
+        return answer;
+    }
+
+    /** The risk check before a mobile change: a locked account fails; else error 0 carries the ticket. */
+    JSONObject rebindCheck(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        if (account.optBoolean("locked")) {
+            return error(ERR_LOCKED, "账号存在风险，暂不能更换手机号");
+        }
+        String ticket = UUID.randomUUID().toString();
+        tickets.put(ticket, account);
+        return error(0, "", new JSONObject().put("ticket", ticket).put("requestCode", ""));
+    }
+
+    /**
+     * The new mobile's check: one bound to another account asks for confirmation first (confirm
+     * "0"); then the request code under which its code is texted comes as an error's data.
+     */
+    JSONObject rebindNew(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String mobile = f.get("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return error(ERR_FIELD, "请输入手机号");
+        }
+        JSONObject other = accounts.get(mobile);
+        if (other != null && other != account && "0".equals(f.get("confirm"))) {
+            return error(ERR_PHONE_BOUND, "该手机号已绑定其他账号，继续将解除原绑定");
+        }
+        return error(ERR_CHECK_MOBILE, "请验证新手机号", new JSONObject().put("requestCode", newRequestCode(mobile)));
+    }
+
+    /** Binds the new mobile whose code was checked to the ticket's account: a new session token. */
+    synchronized JSONObject rebind(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null || tickets.get(String.valueOf(f.get("ticket"))) != account) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        JSONObject sent = f.get("requestCode") == null ? null : codes.get(f.get("requestCode"));
+        String mobile = f.get("mobile");
+        if (sent == null || !sent.optString("responseCode").equals(f.get("responseCode")) || !sent.optString("mobile").equals(mobile)) {
+            return error(ERR_CODE, "请重新验证手机号");
+        }
+        codes.remove(f.get("requestCode"));
+        tickets.remove(f.get("ticket"));
+        sessions.remove(f.get("token"));
+        JSONObject other = accounts.remove(mobile);
+        if (other != null && other != account) {
+            other.put("mobile", "");
+        }
+        accounts.remove(account.getString("mobile"));
+        account.put("mobile", mobile);
+        accounts.put(mobile, account);
+        String token = signIn();
+        sessions.put(token, account);
+        return new JSONObject().put("data", new JSONObject().put("token", token));
     }
 }

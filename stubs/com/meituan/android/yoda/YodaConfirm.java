@@ -27,6 +27,16 @@ public class YodaConfirm {
         return this;
     }
 
+    /** The title of the verification pages (none are shown here). */
+    public YodaConfirm setTitle(String title) {
+        return this;
+    }
+
+    /** The theme of the verification pages (none are shown here). */
+    public YodaConfirm setTheme(int theme) {
+        return this;
+    }
+
     public void startConfirm(String requestCode) {
         String responseCode = queuedResponseCode;
         queuedResponseCode = null;

@@ -163,6 +163,11 @@ public class BaseFragment extends Fragment implements OnBackExtension, Arguments
     return arguments.getArgument(key);
   }
 
+  /** The argument, or the default when the page and its parents have none. */
+  public <T> T getArgumentOrDefault(String key, T defaultValue) {
+    return hasArgument(key) ? getArgument(key) : defaultValue;
+  }
+
   @Override
   public void putArgument(String key, Object object) {
     arguments.putArgument(key, object);

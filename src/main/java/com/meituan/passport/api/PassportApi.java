@@ -2,6 +2,7 @@ package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.Result;
+import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
 import com.meituan.passport.pojo.response.SmsRequestCode;
@@ -80,4 +81,26 @@ public interface PassportApi {
     @POST("v1/user/signup")
     Observable<User> mobileSignUp(@FieldMap Map<String, Object> params, @Field("yodaRequestCode") String requestCode,
                                   @Field("yodaResponseCode") String responseCode, @Query("version") int versionCode);
+
+    /**
+     * The risk check before the signed-in user's mobile changes. The server answers it as error 0
+     * whose data holds the ticket, with the request code of a further check when one is due.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/rebind/check")
+    Observable<Ticket> riskCheck(@Field("token") String token, @Field("yodaRequestCode") String requestCode,
+                                 @Field("yodaResponseCode") String responseCode);
+
+    /** Checks the new mobile ("0": first ask; "1": confirmed); the code check's request code comes as an error's data. */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/rebind/new")
+    Observable<String> checkNewMobile(@Field("token") String token, @Field("mobile") String mobile, @Field("confirm") String flag,
+                                      @Field("yodaRequestCode") String requestCode, @Field("yodaResponseCode") String responseCode);
+
+    /** Binds the checked new mobile to the signed-in user: the new session token. */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/rebind")
+    Observable<Result> rebindMobile(@Field("token") String token, @Field("mobile") String mobile, @Field("countrycode") String countryCode,
+                                    @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
+                                    @Field("ticket") String ticket);
 }

@@ -41,7 +41,7 @@ public class RPCheckNewMobileService extends NetWorkService<MobileParams, String
         }
 
         // Only the presence of "confirm" counts; any value, even an empty one, sets this.
-        boolean isConfirm = params.getParam("confirm") != null;
+        boolean isConfirm = params.findParam("confirm") != null;
 
         Observable bindMobile = ObservableUtils.create((mobileToken, newMobileToken) -> {
             return checkNewMobileConfirmed(userCenter, mobileToken, newMobileToken);
@@ -72,12 +72,12 @@ public class RPCheckNewMobileService extends NetWorkService<MobileParams, String
 
         // With "confirm" present the request sends flag "0" (checkNewMobile2); without it, flag
         // "1" (checkNewMobileConfirmed).
-        PassportObservableLoader.create().handler(errorResumeHandler).handler(chain)
+        PassportObservableLoader.create().setErrorResumeHandler(errorResumeHandler).setExceptionHandler(chain)
                 .setFragmentManager(activity.getSupportFragmentManager()).setObservable(isConfirm ? observable : bindMobile).load();
     }
 
     public Observable checkNewMobileConfirmed(UserCenter userCenter, String mobileToken, String newMobileToken) {
-        return NetUtils.getApi().checkNewMobile(userCenter.getUser().token, params.getMobile(), "1", mobileToken, newMobileToken);
+        return NetUtils.getPassportApi().checkNewMobile(userCenter.getUser().token, params.getMobile(), "1", mobileToken, newMobileToken);
     }
 
     /**
@@ -92,7 +92,7 @@ public class RPCheckNewMobileService extends NetWorkService<MobileParams, String
 
     // 校验新手机号
     public Observable checkNewMobile2(UserCenter userCenter, String mobileToken, String newMobileToken) {
-        return NetUtils.getApi().checkNewMobile(userCenter.getUser().token, params.getMobile(), "0", mobileToken, newMobileToken);
+        return NetUtils.getPassportApi().checkNewMobile(userCenter.getUser().token, params.getMobile(), "0", mobileToken, newMobileToken);
     }
 
     /**

@@ -55,16 +55,16 @@ public class RPCheckSecurityService extends NetWorkService<BaseParams, Ticket> {
         // Code 0 is routed to failedCallbacks, so that error data is parsed for a ticket before
         // the generic handlers run.
         ExceptionHandler chain = (ExceptionHandler) Handler.HandlerBuilder.create()
-                .add(new CallbackExceptionHandler(activity, failedCallbacks, 0).getHandler())
+                .add(new CallbackExceptionHandler(activity, failedCallbacks, 0))
                 .add(new UnknownApiExceptionHandler(activity, getFailedCallbacks()))
                 .add(new UnknownExceptionHandler(activity, getFailedCallbacks()))
                 .build();
 
-        PassportObservableLoader.create().handler(chain).setObservable(checkConfirm).load();
+        PassportObservableLoader.create().setExceptionHandler(chain).setObservable(checkConfirm).load();
     }
 
     public static Observable riskCheck2(UserCenter userCenter, String token, String extra) {
-        return NetUtils.getApi().riskCheck(userCenter.getUser().token, token, extra);
+        return NetUtils.getPassportApi().riskCheck(userCenter.getUser().token, token, extra);
     }
 
     /**

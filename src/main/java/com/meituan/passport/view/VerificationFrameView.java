@@ -81,6 +81,10 @@ public class VerificationFrameView extends FrameLayout implements SmsObserver.Sm
         smsAutoRead = true;
     }
 
+    public void requestInputFocus() {
+        codeInput.requestFocus();
+    }
+
     public void showKeyboard() {
         Utils.showSoftInput(getContext(), codeInput);
     }

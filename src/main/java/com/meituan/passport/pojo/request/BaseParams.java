@@ -15,6 +15,11 @@ public class BaseParams {
         extraParams.put(key, param);
     }
 
+    /** The parameter added under the key, null when there is none. */
+    public Param<?> findParam(String key) {
+        return extraParams.get(key);
+    }
+
     public boolean isValid() {
         return true;
     }

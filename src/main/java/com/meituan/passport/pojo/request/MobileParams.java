@@ -9,6 +9,16 @@ import java.util.Map;
 public class MobileParams extends BaseParams {
     public Param<Mobile> mobile;
 
+    /** The number alone. */
+    public String getMobile() {
+        return mobile.getValue().number;
+    }
+
+    /** Keeps the number as it is now, so that later steps read it after its input is gone. */
+    public void lock() {
+        mobile = Param.of(mobile.getValue());
+    }
+
     @Override
     public boolean isValid() {
         return mobile != null && mobile.getValue() != null;

@@ -10,6 +10,7 @@ public class SmsParams extends BaseParams {
     public Param<String> countryCode;
     public Param<String> requestCode;
     public Param<Boolean> isVoice;
+    public Param<Boolean> extraFlag;
     /** 1 bind a mobile, 2 log in, 3 sign up. */
     public int type;
 

@@ -23,7 +23,6 @@ import com.meituan.passport.converter.FailedCallbacks;
 import com.meituan.passport.converter.SuccessCallBacks;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.listener.SmsObserver;
-import com.meituan.passport.pojo.BaseResult;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaCodeInfo;
@@ -105,7 +104,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
                     // 291 carries a code read from an incoming SMS, 6 stops the countdown, 8 is one countdown tick
                     switch (msg.what) {
                         case 291:
-                            if (!isPaused(CheckNewMobileFragment.this) && Utils.isValidMobile(phone)) {
+                            if (!isPaused(CheckNewMobileFragment.this) && Utils.isMobileNumber(phone)) {
                                 getVerifyView(CheckNewMobileFragment.this).setCode(msg.obj.toString());
                                 // A filled-in code stops the countdown one second later; any
                                 // earlier pending stop is dropped first, so only one is queued.
@@ -114,7 +113,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
                             }
                             break;
                         case 6:
-                            if (!isPaused(CheckNewMobileFragment.this) && Utils.isValidMobile(phone)) {
+                            if (!isPaused(CheckNewMobileFragment.this) && Utils.isMobileNumber(phone)) {
                                 removeMessages(8);
                                 getCountdownText(CheckNewMobileFragment.this).setText(getString(R.string.passport_retrieve_verify_code));
                                 getCountdownText(CheckNewMobileFragment.this).setTextColor(Utils.getAttrColor(getContext(), android.R.attr.textColorLink));
@@ -195,7 +194,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
 
     @Override
     public void onSuccess(Object obj) {
-        onYodaCodeInfo((BaseResult) obj);
+        onYodaCodeInfo((Result) obj);
     }
 
     @Override
@@ -207,7 +206,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
         super.onCreate(bundle);
         // The observer gets timerHandler, so codes it reports arrive as handler messages.
         smsObserver = new SmsObserver(getActivity(), timerHandler);
-        Utils.hideKeyboard(getActivity(), null);
+        Utils.hideSoftInput(getActivity(), null);
         // smsListening holds the permission check's result; when it is true the keyboard is not
         // raised in onViewCreated.
         smsListening = smsObserver.checkAndRequestPermission(code -> {
@@ -281,9 +280,9 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
         // bind-mobile.
         boolean hasMobile = getArgumentOrDefault("hasMobile", Boolean.valueOf(true)).booleanValue();
         if (supportActionBar != null) {
-            supportActionBar.a(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
-            supportActionBar.a(true);
-            supportActionBar.d(R.drawable.passport_actionbar_back);
+            supportActionBar.setTitle(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         this.phoneNumberText = (TextView) view.findViewById(R.id.phone_number);
         this.countdownText = (TextView) view.findViewById(R.id.time);
@@ -297,7 +296,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             if (!TextUtils.isEmpty(mobileParams.mobile.getValue().countryCode)) {
                 this.countryCode = mobileParams.mobile.getValue().countryCode;
             }
-            mobileParams.putParam("confirm", null);
+            mobileParams.addParam("confirm", null);
             this.countdownText.setOnClickListener(v -> {
                 onResendClick(v);
             });
@@ -307,7 +306,8 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
                 this.verifyView.showKeyboard();
             }
             smsParams = new SmsParams();
-            smsParams.mobile = Param.of(mobileParams.mobile.getValue());
+            smsParams.mobile = Param.of(mobileParams.mobile.getValue().number);
+            smsParams.countryCode = Param.of(countryCode);
             // Supplied lazily so the SMS request uses whatever requestCode holds at send time,
             // including one fetched later by startCheckRequest.
             smsParams.requestCode = Param.create((IParamAction) () -> {
@@ -315,7 +315,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             });
             smsParams.extraFlag = Param.of(Boolean.valueOf(false));
             smsParams.type = 1;
-            sendCodeService = (SmsService.SendCodeService) SmsService.createService(getActivity(), smsParams, 1);
+            sendCodeService = (SmsService.SendCodeService) SmsService.create(getActivity(), smsParams, 1);
             sendCodeService.setCallbacks(this);
             showCodeSent();
             return;
@@ -332,7 +332,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
     }
 
     @Override
-    public void onVerifyPassed() {
+    public void onVerifyComplete() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "1f8ec335a7b00ef6272b695a2bd14bd4", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "1f8ec335a7b00ef6272b695a2bd14bd4", new Class[0], Void.TYPE);
         } else {
@@ -345,13 +345,13 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "8c3cfe891bb985fc9fca6b24cf104c3a", new Class[0], Void.TYPE);
         } else {
             // On success this fragment's onSuccess runs with the check result.
-            NetUtils.checkSmsCode(this, this, mobileParams.mobile.getValue().number, mobileParams.mobile.getValue().countryCode, this.requestCode, verifyView.getParam());
+            NetUtils.checkSmsCode(this, this, mobileParams.mobile.getValue().number, mobileParams.mobile.getValue().countryCode, this.requestCode, verifyView.getParamAction().getParam());
         }
     }
 
-    public void onYodaCodeInfo(BaseResult<YodaCodeInfo> baseResult) {
-        if (PatchProxy.isSupport(new Object[]{baseResult}, this, patchRedirect, false, "b0196dc17f4f373d4b488784b9710d68", 4611686018427387904L, new Class[]{BaseResult.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{baseResult}, this, patchRedirect, false, "b0196dc17f4f373d4b488784b9710d68", new Class[]{BaseResult.class}, Void.TYPE);
+    public void onYodaCodeInfo(Result<YodaCodeInfo> baseResult) {
+        if (PatchProxy.isSupport(new Object[]{baseResult}, this, patchRedirect, false, "b0196dc17f4f373d4b488784b9710d68", 4611686018427387904L, new Class[]{Result.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{baseResult}, this, patchRedirect, false, "b0196dc17f4f373d4b488784b9710d68", new Class[]{Result.class}, Void.TYPE);
         } else {
             // Rebinding needs the code returned by the check plus the "ticket" param; its result
             // goes through rebindCallback to onCheckSuccess.
@@ -388,7 +388,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
         if (TextUtils.isEmpty(requestCode)) {
             startCheckRequest();
         } else {
-            this.sendCodeService.sendCode();
+            this.sendCodeService.send();
         }
         this.countdownText.setText(getString(R.string.passport_retrieve_verify_code));
     }
@@ -410,13 +410,13 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             return;
         }
         if (isAdded() && result != null) {
-            Utils.hideKeyboard(getActivity(), null);
+            Utils.hideSoftInput(getActivity(), null);
             this.verifyView.setCode((String) null);
             User user = UserCenter.getInstance(getActivity()).getUser();
             String number = mobileParams.mobile.getValue().number;
             // Throws NumberFormatException if countryCode is not numeric.
             int parseInt = Integer.parseInt(this.countryCode);
-            String mobile = ControlerInstance.getInstance().getPhoneFormatter(parseInt).formatForAccount(number);
+            String mobile = ControlerInstance.getInstance().getPhoneFormatter(parseInt).format(number);
             // For 86 only the formatted number is stored, otherwise it is prefixed, e.g. code "1"
             // gives "+1 " followed by the formatted number.
             user.mobile = parseInt != 86 ? "+" + this.countryCode + " " + mobile : mobile;
@@ -436,7 +436,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
         // A code arriving after the fragment is detached is dropped and no SMS is sent.
         if (isAdded()) {
             this.requestCode = code;
-            this.sendCodeService.sendCode();
+            this.sendCodeService.send();
         }
     }
 
@@ -447,7 +447,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             return;
         }
         super.onStop();
-        Utils.hideKeyboard(getActivity(), null);
+        Utils.hideSoftInput(getActivity(), null);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
         int parseInt = Integer.parseInt(this.countryCode);
         // Unlike the stored account mobile, the display form always carries "+" and the code,
         // including 86.
-        return "+" + this.countryCode + " " + ControlerInstance.getInstance().getPhoneFormatter(parseInt).formatForDisplay(this.mobileParams.mobile.getValue().number);
+        return "+" + this.countryCode + " " + ControlerInstance.getInstance().getPhoneFormatter(parseInt).format(this.mobileParams.mobile.getValue().number);
     }
 
     public void onResendClick(View view) {
@@ -503,7 +503,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
     }
 
     @Override
-    public boolean onSmsFailed(ApiException apiException) {
+    public boolean onSendError(ApiException apiException) {
         if (PatchProxy.isSupport(new Object[]{apiException}, this, patchRedirect, false, "6b01641c98d8e416993f400fec44e614", 4611686018427387904L, new Class[]{ApiException.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{apiException}, this, patchRedirect, false, "6b01641c98d8e416993f400fec44e614", new Class[]{ApiException.class}, Boolean.TYPE)).booleanValue();
         }
@@ -519,7 +519,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
     }
 
     @Override
-    public void onSmsSent(SmsResult smsResult) {
+    public void onSmsResult(SmsResult smsResult) {
         if (PatchProxy.isSupport(new Object[]{smsResult}, this, patchRedirect, false, "b32183f7dd6566e60a0c9f49d0083f04", 4611686018427387904L, new Class[]{SmsResult.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{smsResult}, this, patchRedirect, false, "b32183f7dd6566e60a0c9f49d0083f04", new Class[]{SmsResult.class}, Void.TYPE);
             return;

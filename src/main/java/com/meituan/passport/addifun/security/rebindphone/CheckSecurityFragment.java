@@ -77,16 +77,16 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        StatisticsUtils.b(this, "b_y1169plb", "c_submkp3u");
+        StatisticsUtils.reportView(this, "b_y1169plb", "c_submkp3u");
 
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         // When the "hasMobile" argument is absent it defaults to true, which selects the
         // change-mobile wording.
-        boolean hasMobile = a("hasMobile", Boolean.valueOf(true)).booleanValue();
+        boolean hasMobile = getArgumentOrDefault("hasMobile", Boolean.valueOf(true)).booleanValue();
         if (null != actionBar) {
-            actionBar.a(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
-            actionBar.a(true);
-            actionBar.d(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
 
         checkingImage = (ImageView) view.findViewById(R.id.passsport_checking);
@@ -141,7 +141,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
         // The button shows with checkFailed false only after showCheckSuccess, which runs when
         // requestCode is empty. That is why empty request and response codes are passed here.
         if (!checkFailed) {
-            StatisticsUtils.a(this, "b_j9qcp5ln", "c_submkp3u");
+            StatisticsUtils.reportClick(this, "b_j9qcp5ln", "c_submkp3u");
             if (getActivity() instanceof RebindPhoneActivity) {
                 ((RebindPhoneActivity) getActivity()).startInputNewMobile("", "", ticket);
             }
@@ -169,22 +169,22 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
      */
     public void requestRiskCheck() {
         // The service is built and wired only on the first call. Later calls only resend it
-        // through b().
+        // through start().
         if (riskCheckService == null) {
-            riskCheckService = ControlerInstance.a().a(NetWorkServiceType.TYPE_RP_RISK_CHECK);
-            riskCheckService.a(this);
-            riskCheckService.a(new BaseParams());
-            riskCheckService.a(successCallback);
-            riskCheckService.a(failedCallback);
+            riskCheckService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_RP_RISK_CHECK);
+            riskCheckService.setFragment(this);
+            riskCheckService.setParams(new BaseParams());
+            riskCheckService.setSuccessCallBacks(successCallback);
+            riskCheckService.setFailedCallbacks(failedCallback);
         }
-        riskCheckService.b();
+        riskCheckService.start();
     }
 
     private void showCheckSuccess() {
         checkingImage.setImageResource(R.drawable.passport_checksecurity_success);
         shieldImage.setVisibility(View.GONE);
         checkingImage.setAnimation(null);
-        boolean hasMobile = a("hasMobile", Boolean.valueOf(true)).booleanValue();
+        boolean hasMobile = getArgumentOrDefault("hasMobile", Boolean.valueOf(true)).booleanValue();
         stateText.setText(hasMobile ?
                 R.string.passport_rebind_checksecurity_success : R.string.passport_bind_checksecurity_success);
 
@@ -227,6 +227,8 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
 
         isChecking = false;
         checkFailed = true;
+        // A failure ends the checking steps; a pending last step would show the check as passed.
+        animationHandler.removeCallbacksAndMessages(null);
         checkingImage.setImageResource(R.drawable.passport_rebind_check_failed);
         shieldImage.setVisibility(View.GONE);
         checkingImage.setAnimation(null);
@@ -297,10 +299,10 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
         // Any exception from building or starting the Yoda dialog is swallowed, and the screen
         // stays as it is.
         try {
-            YodaConfirm.a(getActivity(), new RebindYodaResponseListener(this, ticket))
-                    .a(getString(R.string.passport_change_mobile))
-                    .a(R.style.PassportYodaStyle)
-                    .b(requestCode);
+            YodaConfirm.getInstance(getActivity(), new RebindYodaResponseListener(this, ticket))
+                    .setTitle(getString(R.string.passport_change_mobile))
+                    .setTheme(R.style.PassportYodaStyle)
+                    .startConfirm(requestCode);
         } catch (Exception e) {
             // ignore this
         }

@@ -54,11 +54,11 @@ public class CheckSuccessFragment extends BaseFragment {
         ActionBar actionBar = activity.getSupportActionBar();
         // hasMobile switches the title and the state text between the change-number wording and
         // the bind-number wording.
-        boolean hasMobile = a("hasMobile", true);
+        boolean hasMobile = getArgumentOrDefault("hasMobile", true);
         if (actionBar != null) {
-            actionBar.a(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
-            actionBar.a(true);
-            actionBar.d(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         if (!hasMobile) {
             TextView textView = (TextView) v.findViewById(R.id.passport_check_state_text);
@@ -83,7 +83,7 @@ public class CheckSuccessFragment extends BaseFragment {
         // on an empty or non-numeric string. With "86" the text starts with "+86 " and is followed
         // by the mobile as returned by the chain for code 86.
         int code = Integer.parseInt(countryCode);
-        mobileView.setText("+" + countryCode + " " + ControlerInstance.a().a(code).a(mobile));
+        mobileView.setText("+" + countryCode + " " + ControlerInstance.getInstance().getPhoneFormatter(code).format(mobile));
 
         View button = v.findViewById(R.id.passport_check_success_back);//点击完成
         button.setOnClickListener(new View.OnClickListener() {
@@ -123,17 +123,17 @@ public class CheckSuccessFragment extends BaseFragment {
 
     /**
      * Sets the same RESULT_OK result as returnResult, but this method does not call finish itself.
-     * It passes through the value returned by super.a().
+     * It passes through the value returned by super.shouldInterceptBack().
      */
     @Override
-    public boolean a() {
+    public boolean shouldInterceptBack() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7aa640cdc1dd508968592b7c5863a342", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7aa640cdc1dd508968592b7c5863a342", new Class[0], Boolean.TYPE);
         }
         Intent intent = new Intent();
         intent.putExtra("phone", mobile);
         getActivity().setResult(Activity.RESULT_OK, intent);
-        return super.a();
+        return super.shouldInterceptBack();
 
     }
 }

@@ -82,17 +82,17 @@ public class InputNewMobileFragment extends BaseFragment {
         super.onViewCreated(v, savedInstanceState);
         // This view event and the click event in trackNextClick share the same c_6hxo0re9
         // identifier.
-        StatisticsUtils.b(this,"b_fn32ulmu","c_6hxo0re9");
+        StatisticsUtils.reportView(this,"b_fn32ulmu","c_6hxo0re9");
 
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         // hasMobile switches the title and the input prompt between the change-number wording and
         // the bind-number wording.
-        boolean hasMobile = a("hasMobile", true);
+        boolean hasMobile = getArgumentOrDefault("hasMobile", true);
         if (actionBar != null) {
-            actionBar.a(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
-            actionBar.a(true);
-            actionBar.d(R.drawable.passport_actionbar_back);
+            actionBar.setTitle(hasMobile ? R.string.passport_change_mobile : R.string.passport_bind_mobile);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
         if (!hasMobile) {
             TextView textView = (TextView) v.findViewById(R.id.passport_input_mobile);
@@ -115,10 +115,10 @@ public class InputNewMobileFragment extends BaseFragment {
 
         //初始化各view
         mobileInput = (InputMobileView2) v.findViewById(R.id.passport_index_inputmobile);
-        mobileInput.a();
+        mobileInput.restoreInput();
 
         PassportButton button = (PassportButton) v.findViewById(R.id.passport_mobile_next);
-        button.a(mobileInput);
+        button.bindInput(mobileInput);
         // The click action does the submit. The after-click listener only records the tracking
         // event.
         button.setClickAction(new ClickAction() {
@@ -146,14 +146,13 @@ public class InputNewMobileFragment extends BaseFragment {
         params = new MobileParams();
         // Built only after requestCode, responseCode and ticket are read above. Moving this
         // earlier would capture them as null.
-        params.b = Param.b(mobileInput);
-        params.b("requestCode", Param.b(requestCode));
-        params.b("responseCode", Param.b(responseCode));
-        params.b("ticket", Param.b(ticket));
-
-        // ticket is put in through both a and b. confirm always carries the literal "true".
-        params.a("ticket", Param.b(ticket));
-        params.a("confirm", Param.b("true"));
+        params.mobile = Param.of(mobileInput);
+        params.addParam("requestCode", Param.of(requestCode));
+        params.addParam("responseCode", Param.of(responseCode));
+        
+        // confirm always carries the literal "true".
+        params.addParam("ticket", Param.of(ticket));
+        params.addParam("confirm", Param.of("true"));
     }
 
     public void onNextClick(View view) {
@@ -168,7 +167,7 @@ public class InputNewMobileFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "4408dc71d709832e8738b32612c07049", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "4408dc71d709832e8738b32612c07049", new Class[]{View.class}, Void.TYPE);
         } else {
-            StatisticsUtils.a(this,"b_wp7i3tkt","c_6hxo0re9");
+            StatisticsUtils.reportClick(this,"b_wp7i3tkt","c_6hxo0re9");
         }
     }
 
@@ -179,7 +178,7 @@ public class InputNewMobileFragment extends BaseFragment {
             return;
         }
         super.onResume();
-        mobileInput.b();
+        mobileInput.focusInput();
     }
 
     public void submit() {
@@ -187,10 +186,10 @@ public class InputNewMobileFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7c3a7f4b925e7fb323f23f233301a5bb", new Class[0], Void.TYPE);
             return;
         }
-        // The request goes out only when params.a() returns true. Otherwise the click does
+        // The request goes out only when params.a() is valid. Otherwise the click does
         // nothing.
-        if (params.a()) {
-            params.d();
+        if (params.isValid()) {
+            params.lock();
             requestNewMobileCheck();
         }
     }
@@ -201,15 +200,15 @@ public class InputNewMobileFragment extends BaseFragment {
             return;
         }
         // The service is created and wired to the callback, params and this fragment on the first
-        // submit only. Later submits reuse it and just call b() again, so it keeps the params
+        // submit only. Later submits reuse it and just call start() again, so it keeps the params
         // object it was given the first time.
         if(netWorkService == null) {
-            netWorkService =  ControlerInstance.a().a(NetWorkServiceType.TYPE_RP_CHECK_NEW_MOBILE);
-            netWorkService.a(successCallback);
-            netWorkService.a(params);
-            netWorkService.a(this);
+            netWorkService =  ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_RP_CHECK_NEW_MOBILE);
+            netWorkService.setSuccessCallBacks(successCallback);
+            netWorkService.setParams(params);
+            netWorkService.setFragment(this);
         }
-        netWorkService.b();
+        netWorkService.start();
     }
 
     public void handleCheckSuccess(String responseData) {
@@ -232,7 +231,7 @@ public class InputNewMobileFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d4547ad6f7964564d52484b56f621e63", new Class[0], Void.TYPE);
         } else {
             super.onPause();
-            Utils.a(this);
+            Utils.hideSoftInput(this);
         }
     }
 }
