@@ -1,6 +1,6 @@
 // Stand-in for the consumer passport server: password login against the accounts added to it, login
 // and sign-up with texted codes (the codes are kept here, lastCode reads them), login with another
-// app's token, the signed-in user's address book and the change of its mobile. Registered on the
+// app's token, the signed-in user's address book, the change of its mobile and the login A/B test. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
 // envelope: {"data": ...}, or {"error": {"code", "message", "type"}}.
 package apiserver;
@@ -64,6 +64,8 @@ public class PassportApi {
         server.handlers.put("/v1/user/mobile/rebind/check", api::rebindCheck);
         server.handlers.put("/v1/user/mobile/rebind/new", api::rebindNew);
         server.handlers.put("/v1/user/mobile/rebind", api::rebind);
+        server.handlers.put("/v1/user/login/abtest", api::loginABTest);
+        server.handlers.put("/v1/user/login/page", api::loginPage);
         return api;
     }
 
@@ -480,5 +482,27 @@ public class PassportApi {
         String token = signIn();
         sessions.put(token, account);
         return new JSONObject().put("data", new JSONObject().put("token", token));
+    }
+
+    /** The login A/B test: a mobile ending in an even digit is in group A, with a request code. */
+    JSONObject loginABTest(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return error(ERR_FIELD, "请输入手机号");
+        }
+        if ((mobile.charAt(mobile.length() - 1) - '0') % 2 != 0) {
+            return new JSONObject().put("data", new JSONObject().put("type", "B"));
+        }
+        return new JSONObject().put("data", new JSONObject().put("type", "A").put("requestCode", newRequestCode(mobile)));
+    }
+
+    /** The page data of a group A request code: "login" for a mobile with an account, else "signup". */
+    JSONObject loginPage(Map<String, String> f) throws JSONException {
+        JSONObject sent = f.get("requestCode") == null ? null : codes.get(f.get("requestCode"));
+        if (sent == null) {
+            return error(ERR_CODE, "请重新验证手机号");
+        }
+        String action = accounts.containsKey(sent.getString("mobile")) ? "login" : "signup";
+        return new JSONObject().put("data", new JSONObject().put("status", 1).put("data", new JSONObject().put("action", action)));
     }
 }

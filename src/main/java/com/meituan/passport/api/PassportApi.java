@@ -1,6 +1,7 @@
 package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.BindStatus;
+import com.meituan.passport.pojo.LoginABTest;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
@@ -103,4 +104,10 @@ public interface PassportApi {
     Observable<Result> rebindMobile(@Field("token") String token, @Field("mobile") String mobile, @Field("countrycode") String countryCode,
                                     @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
                                     @Field("ticket") String ticket);
+
+    /** The login A/B test of a mobile: type "A" with a request code, or another type. */
+    @FormUrlEncoded
+    @POST("v1/user/login/abtest")
+    Observable<LoginABTest> loginABTest(@FieldMap Map<String, Object> params, @Field("appid") int appId,
+                                        @Field("yodaRequestCode") String requestCode, @Field("yodaResponseCode") String responseCode);
 }

@@ -1,7 +1,7 @@
 package com.meituan.passport.service;
 
 import com.meituan.passport.converter.SuccessCallBacks;
-import com.meituan.passport.pojo.YodaResult;
+import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -12,7 +12,7 @@ import com.meituan.passport.handler.exception.UnknownApiExceptionHandler;
 import com.meituan.passport.handler.exception.UnknownExceptionHandler;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.pojo.LoginABTest;
-import com.meituan.passport.pojo.YodaResult;
+import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.response.SmsRequestCode;
 import com.meituan.passport.utils.NetUtils;
@@ -58,7 +58,7 @@ public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> 
             // success callbacks.
             PassportInnerObservableLoader resultLoader = PassportInnerObservableLoader.create().setExceptionHandler(exceptionHandlerList).setSuccessCallBacks(ADTestService$$Lambda$1.create(this));
             ExceptionHandler abTestExceptionHandlerList = (ExceptionHandler) Handler.HandlerBuilder.create().add(new UnknownApiExceptionHandler(activity, getFailedCallbacks())).add(new UnknownExceptionHandler(activity, getFailedCallbacks())).build();
-            Observable abTestObservable = ObservableUtils.fromFunc2(ADTestService$$Lambda$2.create(this));
+            Observable abTestObservable = ObservableUtils.create(ADTestService$$Lambda$2.create(this));
             // Order: requestLoginABTest runs first, then handleABTest turns its result into the
             // observable that resultLoader loads.
             PassportInnerObservableLoader.create().setObservable(abTestObservable).setNext(resultLoader, ADTestService$$Lambda$3.create(this)).setExceptionHandler(abTestExceptionHandlerList).setFragmentManager(activity.getSupportFragmentManager()).load();
@@ -92,7 +92,7 @@ public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> 
         this.smsResponse = new SmsRequestCode();
         this.smsResponse.type = 2;
         this.smsResponse.requestCode = request.requestCode;
-        return ObservableUtils.fromFunc2(ADTestService$$Lambda$4.create(this));
+        return ObservableUtils.create(ADTestService$$Lambda$4.create(this));
     }
 
     private Observable requestPageData(String str, String str2) {

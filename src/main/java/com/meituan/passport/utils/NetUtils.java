@@ -16,6 +16,7 @@ import com.meituan.passport.pojo.YodaCodeInfo;
 
 import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.passport.api.AddressApi;
+import com.meituan.passport.api.PageApi;
 import com.meituan.passport.api.PassportApi;
 
 import java.util.HashMap;
@@ -28,24 +29,23 @@ public class NetUtils {
     public static final String PASSPORT_API = "https://passport.company.example/user/api/";
 
     public static AddressApi getAddressApi() {
-        return new AbsApiFactory<AddressApi>() {
-            @Override
-            public Class<AddressApi> getApiClass() {
-                return AddressApi.class;
-            }
+        return create(AddressApi.class);
+    }
 
-            @Override
-            public String getBaseUrl(int envType) {
-                return PASSPORT_API;
-            }
-        }.create();
+    public static PageApi getPageApi() {
+        return create(PageApi.class);
     }
 
     public static PassportApi getPassportApi() {
-        return new AbsApiFactory<PassportApi>() {
+        return create(PassportApi.class);
+    }
+
+    /** The client of one of the passport server's APIs. */
+    private static <T> T create(Class<T> api) {
+        return new AbsApiFactory<T>() {
             @Override
-            public Class<PassportApi> getApiClass() {
-                return PassportApi.class;
+            public Class<T> getApiClass() {
+                return api;
             }
 
             @Override
