@@ -93,6 +93,18 @@ public class ManageApi {
         server.handlers.put("/bizapi/findAccount/submitVerify", api::checkLegalPerson);
         server.handlers.put("/bizverify/findAccount/sendNewPhoneSms", api::sendNewLoginPhoneCode);
         server.handlers.put("/bizapi/findAccount/submitNewPhone", api::submitNewLoginPhone);
+        server.handlers.put("/bizapi/findAccount/requestCode", api::requestCode);
+        server.handlers.put("/bizapi/customer/legalPerson", api::legalPerson);
+        server.handlers.put("/bizapi/customer/verifyLegalPerson", api::verifyLegalPerson);
+        server.handlers.put("/bizapi/customer/qualificationTypes", f -> AccountApi.ok(new JSONObject()
+                .put("qualificationTypes", new JSONObject().put("1", "营业执照").put("2", "统一社会信用代码证书"))));
+        server.handlers.put("/bizapi/customer/recognizeLicense", api::recognizeLicense);
+        server.handlers.put("/bizapi/customer/submit", api::submit);
+        server.handlers.put("/bizapi/customer/setPassword", api::setPassword);
+        server.handlers.put("/bizapi/findAccount/uploadFile", f -> {
+            String id = UUID.randomUUID().toString();
+            return AccountApi.ok(new JSONObject().put("file", new JSONObject().put("fileId", id).put("fileUrl", "/files/" + id)));
+        });
         server.handlers.put("/bizapi/device/loginDevices", f -> api.devices(f, true));
         server.handlers.put("/bizapi/device/loginLogs", f -> api.devices(f, false));
         server.handlers.put("/bizapi/device/kick", api::kick);
@@ -405,7 +417,8 @@ public class ManageApi {
                 AccountApi.Account account = accounts.accounts.get(e.getKey());
                 list.put(new JSONObject().put("acctId", String.valueOf(account.id)).put("login", account.login)
                         .put("phone", mask(account.mobile)).put("customerId", "C" + account.id)
-                        .put("customerName", c.name).put("customerType", String.valueOf(c.type)));
+                        .put("customerName", c.name).put("customerType", String.valueOf(c.type))
+                        .put("submit", submitted.containsKey(String.valueOf(account.id))));
             }
         }
         return AccountApi.ok(new JSONObject().put("customerAcctInfos", list));
@@ -425,6 +438,76 @@ public class ManageApi {
             }
         }
         return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "账号不存在");
+    }
+
+    /** Request codes of the customer-service flow, each for one account id. */
+    final Map<String, String> requestCodes = new ConcurrentHashMap<>();
+    /** Submitted customer-service requests (waiting for review) by account id: their fields. */
+    public final Map<String, Map<String, String>> submitted = new ConcurrentHashMap<>();
+
+    Customer customerOfRequest(Map<String, String> f) {
+        String id = requestCodes.get(String.valueOf(f.get("requestCode")));
+        AccountApi.Account account = id == null ? null : accountById(id);
+        return account == null ? null : customers.get(account.login);
+    }
+
+    JSONObject requestCode(Map<String, String> f) throws JSONException {
+        if (accountById(f.get("accountId")) == null) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "账号不存在");
+        }
+        String code = UUID.randomUUID().toString();
+        requestCodes.put(code, f.get("accountId"));
+        return AccountApi.ok(new JSONObject().put("requestCode", code));
+    }
+
+    JSONObject legalPerson(Map<String, String> f) throws JSONException {
+        Customer c = customerOfRequest(f);
+        return c == null ? AccountApi.error(AccountApi.ERR_TICKET, "请求已失效")
+                : AccountApi.ok(new JSONObject().put("name", c.legalPerson));
+    }
+
+    /** The legal person's name, id number and phone must match the record of the request's customer. */
+    JSONObject verifyLegalPerson(Map<String, String> f) throws JSONException {
+        Customer c = customerOfRequest(f);
+        if (c == null || !c.legalPerson.equals(f.get("name")) || !c.legalPersonId.equals(f.get("identityId"))
+                || !c.legalPersonMobile.equals(f.get("phone"))) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "法人信息不符");
+        }
+        return AccountApi.ok(new JSONObject().put("responseCode", UUID.randomUUID().toString()));
+    }
+
+    /** Stands in for reading the licence image: answers the licence on record for the customer ("C" + account id). */
+    JSONObject recognizeLicense(Map<String, String> f) throws JSONException {
+        String id = String.valueOf(f.get("accountId"));
+        AccountApi.Account account = id.startsWith("C") ? accountById(id.substring(1)) : null;
+        Customer c = account == null ? null : customers.get(account.login);
+        if (c == null || c.type != 2) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "识别失败");
+        }
+        return AccountApi.ok(new JSONObject().put("name", c.name).put("legalPerson", c.legalPerson).put("number", c.code));
+    }
+
+    /** A customer-service request for an account: its request code must be the account's, and a check must have answered. */
+    JSONObject submit(Map<String, String> f) throws JSONException {
+        String id = requestCodes.get(String.valueOf(f.get("requestCode")));
+        if (id == null || !id.equals(f.get("accountId"))) {
+            return AccountApi.error(AccountApi.ERR_TICKET, "请求已失效");
+        }
+        if (f.get("responseCode") == null || f.get("responseCode").isEmpty()) {
+            return AccountApi.error(AccountApi.ERR_TICKET, "请先完成验证");
+        }
+        submitted.put(id, new java.util.HashMap<>(f));
+        return AccountApi.ok(new JSONObject());
+    }
+
+    /** The new password of an account whose customer-service request was submitted. */
+    JSONObject setPassword(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accountById(f.get("accountId"));
+        if (account == null || !submitted.containsKey(f.get("accountId"))) {
+            return AccountApi.error(AccountApi.ERR_TICKET, "请先提交认证材料");
+        }
+        account.password = f.get("password");
+        return AccountApi.ok(new JSONObject());
     }
 
     static String phoneOf(Map<String, String> f) {

@@ -54,4 +54,10 @@ public interface IBasePresenter {
     }
     default void onRestore(boolean isRestore) {
     }
+
+    default void subscribe() {
+    }
+
+    default void loadData(boolean forceUpdate) {
+    }
 }

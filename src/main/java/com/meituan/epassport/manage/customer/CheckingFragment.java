@@ -56,7 +56,7 @@ public class CheckingFragment extends BaseFragment implements IBackPressed {
         valTag.put("type", CustomerViewModelManager.getCustomerType(getActivity()));
         valTag.put("custom", custom);
         // Logged on every onStart, so returning to this screen records another page view.
-        StatUtil.pageView("42163125", "c_merchant_51ow0umu", valTag);
+        StatUtil.trackPageStart("42163125", "c_merchant_51ow0umu", valTag);
 
     }
 

@@ -6,11 +6,16 @@ import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.forgot.model.PhoneInfo;
 import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
+import com.meituan.epassport.manage.customer.model.LegalPersonInfo;
+import com.meituan.epassport.manage.customer.model.LegalPersonResultInfo;
+import com.meituan.epassport.manage.customer.model.QualificationTypesInfo;
+import com.meituan.epassport.manage.customer.model.RecognizeLicenseInfo;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customerv2.model.CategoryInfo;
 import com.meituan.epassport.manage.device.model.DeviceLogInfo;
 import com.meituan.epassport.manage.device.model.DeviceManageInfo;
 import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.GET;
@@ -142,4 +147,28 @@ public interface IManagerApi {
     @FormUrlEncoded
     @POST("/bizapi/device/loginLogs")
     Observable<EPassportApiResponse<DeviceLogInfo>> getLoginLogs(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/customer/qualificationTypes")
+    Observable<EPassportApiResponse<QualificationTypesInfo>> getQualificationTypes(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/customer/submit")
+    Observable<EPassportApiResponse<NormalResponse>> infoSubmit(@FieldMap Map<String, Object> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/customer/legalPerson")
+    Observable<EPassportApiResponse<LegalPersonInfo>> getLegalPersonInfo(@Field("requestCode") String requestCode);
+
+    @FormUrlEncoded
+    @POST("/bizapi/customer/verifyLegalPerson")
+    Observable<EPassportApiResponse<LegalPersonResultInfo>> verifyLegalPersonInfo(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/customer/recognizeLicense")
+    Observable<EPassportApiResponse<RecognizeLicenseInfo>> recognizeLicense(@FieldMap Map<String, String> p);
+
+    @FormUrlEncoded
+    @POST("/bizapi/customer/setPassword")
+    Observable<EPassportApiResponse<NormalResponse>> verifyPassword(@FieldMap Map<String, String> p);
 }

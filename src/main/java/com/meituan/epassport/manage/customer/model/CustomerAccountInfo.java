@@ -26,6 +26,8 @@ public class CustomerAccountInfo implements Serializable {
         /** The customer's kind as decimal text; callers parse it to an int. */
         public String customerType;
         public boolean select;
+        /** The account already has a request under review: it shows dimmed and can't be picked again. */
+        public boolean submit;
 
         public String getAcctId() {
             return acctId;
@@ -57,6 +59,10 @@ public class CustomerAccountInfo implements Serializable {
 
         public void setSelect(boolean select) {
             this.select = select;
+        }
+
+        public boolean isSubmit() {
+            return submit;
         }
     }
 }

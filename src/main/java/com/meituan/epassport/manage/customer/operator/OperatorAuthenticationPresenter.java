@@ -59,7 +59,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                                                                                                          // A null response or null data shows a toast instead
                                                                                                          // of calling showLegalPerson.
                                                                                                          if (managerSetting == null || managerSetting.getData() == null) {
-                                                                                                             ToastUtil.showToast(view.getContext(), "");
+                                                                                                             ToastUtil.showToast(view.getFragmentActivity(), "");
                                                                                                          } else {
                                                                                                              view.showLegalPerson(managerSetting.getData());
                                                                                                          }
@@ -101,7 +101,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                                                                                                                // Same null rule as loadLegalPerson. Only non-null
                                                                                                                // data reaches showVerifyResult.
                                                                                                                if (managerSetting == null || managerSetting.getData() == null) {
-                                                                                                                   ToastUtil.showToast(view.getContext(), "");
+                                                                                                                   ToastUtil.showToast(view.getFragmentActivity(), "");
                                                                                                                } else {
                                                                                                                    view.showVerifyResult(managerSetting.getData());
                                                                                                                }

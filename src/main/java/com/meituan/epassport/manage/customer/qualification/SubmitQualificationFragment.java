@@ -228,7 +228,7 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
             }
 
             @Override
-            public void onResult(boolean granted) {
+            public void onAllPermissionsResult(boolean granted) {
                 if (granted) {
                     // type 0 opens the camera and type 1 opens the album. position is the request
                     // code of the image slot, from 10 to 14.
@@ -248,7 +248,7 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
                         permissionSetting = new PermissionSetting(getActivity(), true);
                     }
                     if (!permissionSetting.isShowing()) {
-                        permissionSetting.show("", "");
+                        permissionSetting.showDialog("", "");
                     }
                 }
             }

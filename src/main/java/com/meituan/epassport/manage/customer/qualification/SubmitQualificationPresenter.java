@@ -61,9 +61,9 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
         }
         // The file is sent as a multipart part named "file" with its own name as filename.
         RequestBody requestFile =
-                RequestBodyBuilder.a(f, "multipart/form-data");
+                RequestBodyBuilder.build(f, "multipart/form-data");
         MultipartBody.Part body =
-                MultipartBody.Part.a("file", f.getName(), requestFile);
+                MultipartBody.Part.createFormData("file", f.getName(), requestFile);
         Subscription subscription = ManagerApiService
                 .getInstance()
                 .uploadFile(body)
@@ -270,7 +270,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
             return;
         }
         // The same message is shown for every missing file or field.
-        ToastUtil.showToast(submitView.getContext(), "请完善用户信息");
+        ToastUtil.showToast(submitView.getFragmentActivity(), "请完善用户信息");
     }
 
     @Override

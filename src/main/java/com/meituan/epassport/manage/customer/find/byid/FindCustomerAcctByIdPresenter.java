@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Finds customer accounts by code, name and qualification type, loads the qualification types and
- * submits the chosen account. Every request joins the inherited compositeSubscription.
+ * submits the chosen account. Every request joins the inherited subscriptions.
  */
 public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IFindCustomerAcctByIdPresenter {
 
@@ -50,7 +50,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
         // doOnSubscribe sits below subscribeOn, so showLoading runs on the calling thread before
         // the io work starts. observeOn puts both callbacks on the main thread, where the view is
         // touched.
-        compositeSubscription.add(ManagerApiService.getInstance().getCustomerAcctInfos(bodyMap)
+        subscriptions.add(ManagerApiService.getInstance().getCustomerAcctInfos(bodyMap)
                 .compose(RxTransformer.<CustomerAccountInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +74,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
                             } else {
                                 errorMsg = "姓名-身份证号关联账号不存在";
                             }
-                            ToastUtil.showToast(view.getContext(),errorMsg);
+                            ToastUtil.showToast(view.getFragmentActivity(),errorMsg);
 
                         } else {
                             view.showAccounts(customerAccountInfoEPassportApiResponse.getData().getCustomerAcctInfos());
@@ -93,7 +93,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
     public void loadQualificationTypes() {
         // Sent with an empty body. Unlike the other requests it shows no loading indicator, so
         // neither callback hides one.
-        compositeSubscription.add(ManagerApiService.getInstance().getQualificationTypes(new HashMap<String, String>())
+        subscriptions.add(ManagerApiService.getInstance().getQualificationTypes(new HashMap<String, String>())
                 .compose(RxTransformer.<QualificationTypesInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
                 .doOnSubscribe(view::showLoading)
                 .subscribe(this::onSubmitResponse, this::onSubmitError);
 
-        compositeSubscription.add(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -342,7 +342,7 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
     }
 
     /**
-     * Emptying acctId makes queryMainAccount and submitVerify refuse to continue until the user
+     * Emptying acctId makes queryMainAccount and onYodaResult refuse to continue until the user
      * picks an account from the new result.
      */
     private void resetAccountSelection() {
@@ -365,7 +365,7 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
         }
 
         accountListAdapter = new AccountListAdapter((Activity) getContext(), accountInfoList);
-        accountListAdapter.setOnItemClickListener(accountInfo -> onAccountSelected(this, accountInfo));
+        accountListAdapter.setItemOnClickListener(accountInfo -> onAccountSelected(this, accountInfo));
 
         accountList.setLayoutManager(new LinearLayoutManager(getContext()));
         accountList.setAdapter(accountListAdapter);
@@ -390,7 +390,7 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
             ToastUtil.show(getContext(), "请先选择主账号");
             return;
         }
-        presenter.queryMainAccount(acctId);
+        presenter.requestCode(acctId);
     }
 
 
@@ -474,15 +474,15 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
 
 
     /**
-     * mobile is stored even when empty, so a cleared number also fails the check in submitVerify.
+     * mobile is stored even when empty, so a cleared number also fails the check in onYodaResult.
      */
     @Override
-    public void onMobileEntered(String mobile) {
+    public void showRequestCode(String mobile) {
         this.mobile = mobile;
         if (TextUtils.isEmpty(mobile)) {
             return;
         }
-        presenter.checkMobile(mobile);
+        presenter.verifyWithYoda(mobile);
     }
 
     /**
@@ -490,7 +490,7 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
      * message.
      */
     @Override
-    public void onRiskCodeError(Throwable th) {
+    public void onRequestError(Throwable th) {
         if (th instanceof ServerException) {
             ServerException exception = (ServerException) th;
             String error = TextUtils.isEmpty(exception.message) ? "获取风控校验码失败" : exception.message;
@@ -504,7 +504,7 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
      * for the FORGET_PASSWORD work type.
      */
     @Override
-    public void submitVerify(String riskCode) {
+    public void onYodaResult(String riskCode) {
         this.riskCode = riskCode;
         if (TextUtils.isEmpty(acctId) || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(riskCode)) {
             ToastUtil.show(getContext(), "请先选择账号");
@@ -516,10 +516,10 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
     }
 
     /**
-     * Clears the code so a failed one cannot be sent again by submitVerify.
+     * Clears the code so a failed one cannot be sent again by onYodaResult.
      */
     @Override
-    public void onRiskVerifyFailed() {
+    public void onYodaError() {
         riskCode = null;
         ToastUtil.show(getContext(), "风控校验失败");
     }
@@ -553,18 +553,18 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
 
     @Override
     public void showLoading() {
-        setInputsEnabled(true);
+        showProgress(true);
     }
 
     @Override
     public void hideLoading() {
-        setInputsEnabled(false);
+        showProgress(false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.onDestroy();
     }
 
     private void saveAccountState() {

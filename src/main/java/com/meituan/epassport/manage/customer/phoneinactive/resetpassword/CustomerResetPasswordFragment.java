@@ -123,7 +123,7 @@ public class CustomerResetPasswordFragment extends BaseFragment implements
         }
 
         if (!RegularUtils.isValidPassword(ViewUtils.getTextOrEmpty(newPasswordView))) {
-            showToastRes(R.string.epassport_password_rule);
+            showToast(R.string.epassport_password_rule);
             return false;
         }
         return true;
