@@ -183,21 +183,38 @@ public class ManageApi {
         return null;
     }
 
-    /** Sends a code to the legal person's phone, which must be the one on record. */
+    static final String AGENT = "COMPANY_AGENT_MOBILE";
+
+    /** Sends a code to the legal person's phone, which must be the one on record; an agent's code goes to the agent's own phone. */
     JSONObject sendLegalPersonCode(Map<String, String> f) throws JSONException {
         AccountApi.Account account = accountById(f.get("accountId"));
         Customer c = account == null ? null : customers.get(account.login);
-        if (c == null || !c.legalPersonMobile.equals(f.get("mobile"))) {
+        if (c == null || !AGENT.equals(f.get("findCategory")) && !c.legalPersonMobile.equals(f.get("mobile"))) {
             return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "手机号与法人信息不符");
         }
         issue(f.get("interCode"), f.get("mobile"));
         return AccountApi.ok(new JSONObject());
     }
 
-    /** The legal person's name, id number, phone and that phone's code must all match the record. */
+    /**
+     * The legal person's name, id number, phone and that phone's code must all match the record; an
+     * agent gives the legal person's name and id number, the code sent to the agent's phone and the
+     * uploaded licence and letter of authority instead.
+     */
     JSONObject checkLegalPerson(Map<String, String> f) throws JSONException {
         AccountApi.Account account = accountById(f.get("accountId"));
         Customer c = account == null ? null : customers.get(account.login);
+        if (c != null && AGENT.equals(f.get("findCategory"))) {
+            if (!c.legalPerson.equals(f.get("legalPersonName")) || !c.legalPersonId.equals(f.get("legalPersonIDNumber"))
+                    || f.get("changeBookId") == null || f.get("licenseId") == null) {
+                return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "代理信息不全或法人信息不符");
+            }
+            if (!use(f.get("agentInterCode"), f.get("agentMobile"), f.get("smsCode"))) {
+                return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+            }
+            verified.put(f.get("accountId"), true);
+            return AccountApi.error(VERIFIED_GO_ON, "验证通过");
+        }
         if (c == null || !c.legalPerson.equals(f.get("legalPersonName")) || !c.legalPersonId.equals(f.get("legalPersonIDNumber"))
                 || !c.legalPersonMobile.equals(f.get("legalPersonMobile"))) {
             return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "法人信息不符");

@@ -77,6 +77,40 @@ public class CustomerFindManagerActivityTest {
         EPassportTestEnv.await(() -> "13500000000".equals(account.mobile));
     }
 
+    /** An agent proves the right to act with the legal person's identity, the uploaded licence and letter, and a code to the agent's phone. */
+    @Test
+    public void agentWithLicenceAndLetterPassesTheCheck() throws Exception {
+        find("91110000TAX");
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 3);
+        row(page(1), 3).performClick(); // the agent's way, under the agent header
+        EPassportTestEnv.await(() -> agentStep() != null && agentStep().getView() != null);
+        android.support.v4.app.Fragment agent = agentStep();
+
+        View check = agent.getView();
+        ((CustomerFormEditText) check.findViewById(R.id.proxy_legal_person_name)).setText("张三丰");
+        ((CustomerFormEditText) check.findViewById(R.id.proxy_legal_person_crad)).setText("110101199001011234");
+        ((CustomerFormEditText) check.findViewById(R.id.proxy_information_name)).setText("王五");
+        ((CustomerFormEditText) check.findViewById(R.id.proxy_information_card)).setText("110101199201011234");
+        ((CustomerFormEditText) check.findViewById(R.id.proxy_information_phone)).setText("13900000000");
+        java.io.File image = new java.io.File(activity.getCacheDir(), "paper.png");
+        java.nio.file.Files.write(image.toPath(), "paper".getBytes("UTF-8"));
+        for (int slot = 2; slot <= 3; slot++) {
+            agent.onActivityResult(slot, android.app.Activity.RESULT_OK,
+                    new android.content.Intent().setData(android.net.Uri.fromFile(image)));
+        }
+        EPassportTestEnv.find(check.findViewById(R.id.proxy_information_auth_code), CountdownButton.class).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13900000000") != null);
+        ((CustomerFormEditText) check.findViewById(R.id.proxy_information_auth_code)).setText(env.accounts.smsCodeSentTo("86", "13900000000"));
+        check.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 2);
+    }
+
+    private android.support.v4.app.Fragment agentStep() {
+        return activity.fragments.get(1).getChildFragmentManager().findFragmentByTag("COMPANY_AGENT_MOBILE");
+    }
+
     private View page(int index) {
         return activity.fragments.get(index).getView();
     }
