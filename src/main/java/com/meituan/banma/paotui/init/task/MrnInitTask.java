@@ -2,7 +2,9 @@ package com.meituan.banma.paotui.init.task;
 
 import android.app.Application;
 
+import com.meituan.banma.paotui.mrn.ErrandMrnDowngradeControl;
 import com.meituan.banma.paotui.mrn.MrnInit;
+import com.meituan.banma.paotui.mrn.mrndowngrade.MrnDowngradeManager;
 import com.meituan.banma.paotui.init.AbsInitTask;
 
 /**
@@ -12,6 +14,7 @@ public class MrnInitTask extends AbsInitTask {
 
     @Override
     public void init(Application app) {
+        MrnDowngradeManager.getInstance().init(new ErrandMrnDowngradeControl(), false);
         MrnInit.init(app);
     }
 

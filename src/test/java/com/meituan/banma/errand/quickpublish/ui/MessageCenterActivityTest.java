@@ -94,7 +94,8 @@ public class MessageCenterActivityTest {
     public void showsThePushSwitchesAndTurnsOneOffOnTheServer() throws Exception {
         controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
         MessageCenterActivity screen = controller.get();
-        waitFor(() -> screen.grab.status == 1 && screen.deliver.status == 1);
+        // The model's singleton may still hold an earlier list, so wait for this server's whole answer.
+        waitFor(() -> screen.grab.status == 1 && screen.fetch.status == 0 && screen.deliver.status == 1 && screen.cancel.status == 0);
         assertEquals(1, screen.grab.status);
         assertEquals(0, screen.fetch.status);
         assertEquals(1, screen.deliver.status);
