@@ -45,17 +45,16 @@ public class CIPSIdleTaskManagerTest {
         return file;
     }
 
-    void runIdleTasks(ICIPSStrategyController controller) throws Exception {
+    void runIdleTasks(ICIPSStrategyController controller, int reportsExpected) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Context store = CIPSMetricsContext.appContext != null ? CIPSMetricsContext.appContext : app;
         CIPStorageCenter.instance(store, "mtplatform_cipsMetrics").remove("idle_task_clean.lru");
         CIPStorageCenter.instance(store, "mtplatform_cipsMetrics").remove("idle_task_bigfile");
         CIPStorageCenter.initWithEnvironment(app, null);
         new CIPSMEnvironment.Builder().setReporter(new Capture()).setStrategyController(controller).build().init(app);
-        for (int i = 0; i < 100 && reports.isEmpty(); i++) {
+        for (int i = 0; i < 200 && reports.size() < reportsExpected; i++) {
             TimeUnit.MILLISECONDS.sleep(50);
         }
-        TimeUnit.MILLISECONDS.sleep(200);
     }
 
     @Test
@@ -79,7 +78,7 @@ public class CIPSIdleTaskManagerTest {
             public boolean isBackgroundLruCleanEnabled() {
                 return true;
             }
-        });
+        }, 1);
 
         assertFalse(oldest.exists());
         assertFalse(middle.exists());
@@ -115,7 +114,7 @@ public class CIPSIdleTaskManagerTest {
                 public Set<BigFileReportConfig> getBigFileReportConfigs() {
                     return Collections.singleton(config);
                 }
-            });
+            }, 2);
         } finally {
             CIPStorageContext.reporter = null;
         }
