@@ -16,6 +16,11 @@ public class Oauth2AccessToken {
         return token;
     }
 
+    /** The token, under the name the share handler reads. */
+    public String c() {
+        return token;
+    }
+
     public String getUid() {
         return uid;
     }

@@ -107,8 +107,8 @@ public class ShareHelper {
         ShareHelper.shareListener = shareListener;
     }
 
-    /** Shows a text as a toast, through ToastActivity. */
-    public static void showText(Context context, String text) {
+    /** Shows a text as a toast. */
+    public static void showMessageText(Context context, String text) {
         ToastUtil.showToast(context, text, true);
     }
 

@@ -14,14 +14,17 @@ import java.util.Map;
 /**
  * The third-party platforms that a user can sign in with, and the results of those sign-ins, kept
  * per platform. A platform's app key and redirect address are the manifest's meta-data
- * (TYPE_APP_KEY, TYPE_REDIRECT_URL, the type in upper case).
+ * (TYPE_APP_KEY, TYPE_REDIRECT_URL, the type in upper case), and so is the address that a share is
+ * posted to (TYPE_SHARE_URL).
  */
 public class OauthManager {
     private static OauthManager instance;
+    private final Context context;
     private final SharedPreferences prefs;
     private final Map<String, Oauth> platforms = new HashMap<>();
 
     private OauthManager(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("oauth_results", Context.MODE_PRIVATE);
         add(context, "sina", "新浪微博", "all", "https://api.weibo.com/oauth2/authorize");
         add(context, "tencent", "QQ", "get_user_info", "https://graph.qq.com/oauth2.0/authorize");
@@ -47,6 +50,20 @@ public class OauthManager {
 
     public String getLoginUrl(String type) {
         return platforms.get(type).getLoginUrl();
+    }
+
+    public String getShareUrl(String type) {
+        return ManifestUtil.metaData(context, type.toUpperCase() + "_SHARE_URL");
+    }
+
+    /** Whether a sign-in with this platform is kept and its token has not expired. */
+    public boolean isAuthorized(String type) {
+        OauthResult result = getOauthResult(type);
+        return result != null && !TextUtils.isEmpty(result.getAccessToken()) && result.getExpiredAt() > System.currentTimeMillis();
+    }
+
+    public OauthResult getToken(String type) {
+        return getOauthResult(type);
     }
 
     /** Reads the token that the platform's page put in the redirect's fragment, and keeps it. */

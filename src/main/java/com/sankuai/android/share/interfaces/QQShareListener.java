@@ -57,7 +57,7 @@ public class QQShareListener implements IUiListener {
         // The error toast needs both a non-null error and a context, but FAILED is reported either
         // way.
         if (uiError != null && context != null) {
-            ShareHelper.showText(context, uiError.b);
+            ShareHelper.showMessageText(context, uiError.b);
         }
         if (listener != null) {
             listener.share(shareType, OnShareListener.ShareStatus.FAILED);

@@ -6,14 +6,15 @@ import android.content.Intent;
 import com.sankuai.android.share.action.ShareByClipboard;
 import com.sankuai.android.share.action.ShareByEmail;
 import com.sankuai.android.share.action.ShareByQZone;
+import com.sankuai.android.share.action.ShareByRenRen;
+import com.sankuai.android.share.action.ShareBySinaWeibo;
 import com.sankuai.android.share.action.ShareBySms;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 
 /**
- * Shares a bean through one channel. WeChat gets the text through the system's send intent;
- * channels with no action here report FAILED.
+ * Shares a bean through one channel. WeChat gets the text through the system's send intent.
  */
 public final class ShareUtil {
     private ShareUtil() {
@@ -33,6 +34,12 @@ public final class ShareUtil {
                 break;
             case QZONE:
                 action = new ShareByQZone(context);
+                break;
+            case SINA_WEIBO:
+                action = new ShareBySinaWeibo(context);
+                break;
+            case RENREN:
+                action = new ShareByRenRen(context);
                 break;
             case WEIXIN_FRIEDN:
             case WEIXIN_CIRCLE:
