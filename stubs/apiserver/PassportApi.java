@@ -1,6 +1,7 @@
 // Stand-in for the consumer passport server: password login against the accounts added to it, login
 // and sign-up with texted codes (the codes are kept here, lastCode reads them), login with another
-// app's token, the signed-in user's address book, the change of its mobile and the login A/B test. Registered on the
+// app's token, the signed-in user's address book, the change of its mobile, the
+// binding of a mobile to a login's ticket and the login A/B test. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
 // envelope: {"data": ...}, or {"error": {"code", "message", "type"}}.
 package apiserver;
@@ -26,6 +27,7 @@ public class PassportApi {
     public static final int ERR_LOCKED = 403;
     public static final int ERR_PHONE_BOUND = 101055;
     public static final int ERR_CHECK_MOBILE = 121060;
+    public static final int ERR_BIND_CODE = 121008;
     static final String[] REQUIRED = {"name", "phone", "province", "city", "district", "address"};
 
     /** Each signed-in user's addresses, by token. */
@@ -65,6 +67,8 @@ public class PassportApi {
         server.handlers.put("/v1/user/mobile/rebind/new", api::rebindNew);
         server.handlers.put("/v1/user/mobile/rebind", api::rebind);
         server.handlers.put("/v1/user/login/abtest", api::loginABTest);
+        server.handlers.put("/v1/user/mobile/bind/sms", api::bindPhoneSendCode);
+        server.handlers.put("/v1/user/mobile/bind", api::bindPhone);
         server.handlers.put("/v1/user/login/page", api::loginPage);
         return api;
     }
@@ -504,5 +508,40 @@ public class PassportApi {
         }
         String action = accounts.containsKey(sent.getString("mobile")) ? "login" : "signup";
         return new JSONObject().put("data", new JSONObject().put("status", 1).put("data", new JSONObject().put("action", action)));
+    }
+
+    /** A ticket for a login of the account that must bind a mobile first (what a third-party login answers). */
+    public String bindTicket(String login) {
+        String ticket = UUID.randomUUID().toString();
+        tickets.put(ticket, accounts.get(login));
+        return ticket;
+    }
+
+    /** Texts a code to the mobile that the ticket's account is to bind. */
+    JSONObject bindPhoneSendCode(Map<String, String> f) throws JSONException {
+        if (f.get("ticket") == null || !tickets.containsKey(f.get("ticket"))) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        return sendCode(f);
+    }
+
+    /** Binds the mobile with its texted code to the ticket's account, which is then signed in. */
+    synchronized JSONObject bindPhone(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("ticket") == null ? null : tickets.get(f.get("ticket"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        if (checked(f) == null) {
+            return error(ERR_BIND_CODE, "验证码错误");
+        }
+        String mobile = f.get("mobile");
+        if (accounts.containsKey(mobile) && accounts.get(mobile) != account) {
+            return error(ERR_PHONE_BOUND, "该手机号已绑定其他账号");
+        }
+        codes.remove(f.get("requestCode"));
+        tickets.remove(f.get("ticket"));
+        accounts.remove(account.optString("mobile"));
+        accounts.put(mobile, account.put("mobile", mobile));
+        return userOf(account);
     }
 }

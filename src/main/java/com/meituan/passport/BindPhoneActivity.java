@@ -25,7 +25,7 @@ import com.meituan.passport.service.INetWorkService;
 import com.meituan.passport.service.NetWorkServiceType;
 import com.meituan.passport.utils.CountdownTimer;
 import com.meituan.passport.utils.Utils;
-import com.meituan.passport.view.InputMobileView;
+import com.meituan.passport.view.InputMobileView2;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportClearTextView;
 import com.meituan.passport.view.PassportEditText;
@@ -46,7 +46,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
     public static final String BIND_PHONE_TICKET = "ticket";
 
     private UserCenter userCenter;
-    public InputMobileView editTextMobile;
+    public InputMobileView2 editTextMobile;
     public PassportButton buttonRetrieveCode;
     public PassportEditText editTextCode;
     private DynamicLoginParams bindParams;
@@ -66,7 +66,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
     private SuccessCallBacks<SmsResult> sendCodeSuccessCallback = new SuccessCallBacks<SmsResult>() {
 
         @Override
-        public void a(SmsResult result) {
+        public void onSuccess(SmsResult result) {
             if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect,
                     false, "e34ec985a9644c6c883753fb487c4cbd", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect,
@@ -75,8 +75,8 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
             }
 
             editTextCode.requestFocus();
-            bindParams.j = result.d;
-            bindParams.h = Param.b(result.a);
+            bindParams.setSmsResult(result);
+            bindParams.requestCode = Param.of(result.requestCode);
             startTimer();
         }
     };
@@ -84,7 +84,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
     private SuccessCallBacks<User> bindSuccessCallback = new SuccessCallBacks<User>() {
 
         @Override
-        public void a(User user) {
+        public void onSuccess(User user) {
             if (PatchProxy.isSupport(new Object[]{user}, this,
                     changeQuickRedirect, false, "f737ec5e2e840bc07c6858db1def7169",
                     4611686018427387904L)) {
@@ -95,7 +95,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
 
             // The user is handed to userCenter before the result is set and before any dialog or
             // finish. setResult(-1) is Activity.RESULT_OK.
-            userCenter.a(user);
+            userCenter.loginSuccess(user, 0);
             setResult(-1);
             // Confirm type 1 or 2 shows a tip dialog, and its button finishes the activity. Any
             // other value, including the default 0, finishes at once.
@@ -122,7 +122,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
     private FailedCallbacks bindFailedCallback = new FailedCallbacks() {
 
         @Override
-        public boolean a(ApiException exception, boolean isNetWorkException) {
+        public boolean onFailed(ApiException exception, boolean isNetWorkException) {
             if (PatchProxy.isSupport(
                     new Object[]{exception, new Byte(isNetWorkException ? (byte) 1 : (byte) 0)},
                     this, changeQuickRedirect, false, "1f3dd13789933c912159607f3c45e1be",
@@ -159,7 +159,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
 
         // Must exist before either service or callback can run, because both write into it.
         bindParams = new DynamicLoginParams();
-        userCenter = UserCenter.a(this);
+        userCenter = UserCenter.getInstance(this);
 
         initActionBar();
         initView();
@@ -175,7 +175,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
             return;
         }
         super.onResume();
-        editTextMobile.a();
+        editTextMobile.focusInput();
     }
 
     /**
@@ -190,15 +190,15 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
                     changeQuickRedirect, false, "4c4dd1529c5c8cba07d3248406b5a3db");
         }
         if (sendCodeService == null) {
-            sendCodeService = ControlerInstance.a().a(NetWorkServiceType.TYPE_BP_SEND_SMS_CODE);
-            sendCodeService.a(this);
+            sendCodeService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_BP_SEND_SMS_CODE);
+            sendCodeService.setActivity(this);
             MobileParams params = new MobileParams();
-            params.b = Param.b(editTextMobile);
+            params.mobile = Param.of(editTextMobile);
             // The ticket goes out with the send-code request under the same key as the intent
             // extra.
-            params.b(BIND_PHONE_TICKET, Param.b(ticket));
-            sendCodeService.a(params);
-            sendCodeService.a(sendCodeSuccessCallback);
+            params.addParam(BIND_PHONE_TICKET, Param.of(ticket));
+            sendCodeService.setParams(params);
+            sendCodeService.setSuccessCallBacks(sendCodeSuccessCallback);
         }
         return sendCodeService;
     }
@@ -214,17 +214,18 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
         // values written later by sendCodeSuccessCallback still go out with it. Only this service
         // gets a failure callback.
         if (bindMobileService == null) {
-            bindMobileService = ControlerInstance.a().a(NetWorkServiceType.TYPE_BIND_PHONE);
-            bindMobileService.a(this);
+            bindMobileService = ControlerInstance.getInstance().getService(NetWorkServiceType.TYPE_BIND_PHONE);
+            bindMobileService.setActivity(this);
             // The mobile number, ticket and code source are attached once, when the service is
             // first built.
-            bindParams.i = Param.b(editTextMobile);
-            bindParams.b(BIND_PHONE_TICKET, Param.b(ticket));
-            bindParams.b = Param.b(editTextCode.getParamAction());
-            bindParams.k = Param.b(Boolean.valueOf(false));
-            bindMobileService.a(bindParams);
-            bindMobileService.a(bindSuccessCallback);
-            bindMobileService.a(bindFailedCallback);
+            bindParams.mobile = Param.of(() -> editTextMobile.getParam().number);
+            bindParams.countryCode = Param.of(() -> editTextMobile.getParam().countryCode);
+            bindParams.addParam(BIND_PHONE_TICKET, Param.of(ticket));
+            bindParams.smsCode = Param.of(editTextCode.getParamAction());
+            bindParams.useVoice = Param.of(Boolean.valueOf(false));
+            bindMobileService.setParams(bindParams);
+            bindMobileService.setSuccessCallBacks(bindSuccessCallback);
+            bindMobileService.setFailedCallbacks(bindFailedCallback);
         }
         return bindMobileService;
     }
@@ -243,8 +244,8 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
         // The timer is keyed on the mobile number entered, with a count of 60. Each code sent
         // creates a new timer.
         timer = new CountdownTimer(editTextMobile.getParam().number, this);
-        timer.a(60); // 设置计数个数为60
-        timer.c("bpa");
+        timer.setSeconds(60); // 设置计数个数为60
+        timer.start("bpa");
     }
 
     /**
@@ -261,10 +262,10 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
         // A missing "confirm" param, an empty value or an unparsable value all give 0. For example
         // "2" gives 2, "+1" gives 1, and " 1" or "abc" gives 0, because parseInt does not trim and
         // the exception is swallowed.
-        Param<String> param = bindParams.a("confirm");
+        Param<?> param = bindParams.findParam("confirm");
         String confirm = null;
         if(param != null) {
-            confirm = param.b();
+            confirm = (String) param.getValue();
         }
         int mConfirmType = 0;
         if (!TextUtils.isEmpty(confirm)) {
@@ -302,9 +303,9 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
         }
         if (getSupportActionBar() != null) {
             ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.a(true);
-            supportActionBar.d(R.drawable.passport_actionbar_back);
-            supportActionBar.a(R.string.passport_bind_phone);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
+            supportActionBar.setTitle(R.string.passport_bind_phone);
         }
     }
 
@@ -316,11 +317,11 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
                     "51564ac29627fb436276375252bf827a");
             return;
         }
-        editTextMobile = (InputMobileView) findViewById(R.id.mobile);
+        editTextMobile = (InputMobileView2) findViewById(R.id.mobile);
         buttonRetrieveCode = (PassportButton) findViewById(R.id.getCode);
         PassportButton buttonLogin = (PassportButton) findViewById(R.id.login);
         editTextCode = (PassportEditText) findViewById(R.id.dynamicCode);
-        Utils.a(editTextCode, getString(R.string.passport_enter_code), 18);
+        Utils.setHint(editTextCode, getString(R.string.passport_enter_code), 18);
         PassportClearTextView clearButton = (PassportClearTextView) findViewById(R.id.clear_code);
 
         editTextCode.setEnableControler(new PassportEditText.EnableControler() {
@@ -338,12 +339,12 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
             }
         });
 
-        buttonLogin.a(editTextMobile);
-        buttonLogin.a(editTextCode);
-        buttonRetrieveCode.a(editTextMobile);
+        buttonLogin.bindInput(editTextMobile);
+        buttonLogin.bindEditText(editTextCode);
+        buttonRetrieveCode.bindInput(editTextMobile);
 
         enableControler = buttonRetrieveCode.getEnableControler();
-        // The send-code button starts enabled. tick disables it and complated enables it again.
+        // The send-code button starts enabled. onTick disables it and onFinish enables it again.
         enableControler.a(true);
 
         clearButton.setControlerView(editTextCode);
@@ -398,7 +399,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
                     false, "8b8957fb64762faa4013791337727df0");
             return;
         }
-        getBindMobileService().b();
+        getBindMobileService().start();
     }
 
     public void onSendCodeButtonClick(View view) {
@@ -409,7 +410,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
                     false, "6eb8fd4822e14eced9ec78d51eb98364");
             return;
         }
-        getSendCodeService().b();
+        getSendCodeService().start();
     }
 
     private void createSimpleDialogWithFinishAction(String mgs) {
@@ -427,7 +428,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
             return;
         }
 
-        new AlertDialog.Builder(this).a(R.string.passport_tip).b(mgs).b(
+        new AlertDialog.Builder(this).setTitle(R.string.passport_tip).setMessage(mgs).setPositiveButton(
                 R.string.passport_bind_success, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -440,7 +441,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
                 }
                 onDialogConfirmed(dialog, which);
             }
-        }).c();
+        }).show();
     }
 
     public void onDialogConfirmed(DialogInterface dialog, int which) {
@@ -496,7 +497,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
         // activity.
         if (!isFinishing()) {
             // The continue button has no listener. Only the quit button finishes the activity.
-            WarningDialog.Builder.a().a(getString(R.string.passport_bind_continue_tip_login_not_complete)).b(getString(R.string.passport_bind_continue_login)).b((View.OnClickListener) null).c(getString(R.string.passport_bind_quit)).b(new View.OnClickListener() {
+            WarningDialog.Builder.newBuilder().setMessage(getString(R.string.passport_bind_continue_tip_login_not_complete)).setNegativeText(getString(R.string.passport_bind_continue_login)).setNegativeListener((View.OnClickListener) null).setPositiveText(getString(R.string.passport_bind_quit)).setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v},
@@ -512,12 +513,12 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
                         finish();
                     }
                 }
-            }).a(2).c().show(getSupportFragmentManager(), "bindPhoneTipsDialog");
+            }).setStyle(2).build().show(getSupportFragmentManager(), "bindPhoneTipsDialog");
         }
     }
 
     @Override
-    public void tick(int tick) {
+    public void onTick(int tick) {
         if (PatchProxy.isSupport(new Object[]{new Integer(tick)},
                 this, changeQuickRedirect, false, "161655f4ef46860d78166a8d4cd94a54",
                 4611686018427387904L)) {
@@ -527,7 +528,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
         }
         // With the count of 60 set in startTimer, only a tick above 59 shows the "sent" text. Any
         // lower tick is shown as the seconds in the retry text. The send button stays disabled in
-        // both branches until complated.
+        // both branches until onFinish.
         if (tick > 59) {
             buttonRetrieveCode.setText(getString(R.string.passport_message_send));
             enableControler.a(false);
@@ -538,7 +539,7 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
     }
 
     @Override
-    public void complated() {
+    public void onFinish() {
         if (PatchProxy.isSupport(new Object[0],
                 this, changeQuickRedirect, false, "42ec06110c6726c1a136fa1c2fa11391",
                 4611686018427387904L)) {

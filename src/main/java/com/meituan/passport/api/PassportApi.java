@@ -110,4 +110,14 @@ public interface PassportApi {
     @POST("v1/user/login/abtest")
     Observable<LoginABTest> loginABTest(@FieldMap Map<String, Object> params, @Field("appid") int appId,
                                         @Field("yodaRequestCode") String requestCode, @Field("yodaResponseCode") String responseCode);
+
+    /** Texts a code to the mobile that a login's ticket (a login that needs one) is to be bound to. */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/bind/sms")
+    Observable<SmsResult> bindPhoneSendCode(@FieldMap Map<String, Object> params);
+
+    /** Binds the mobile, with its texted code, to the ticket's login: the signed-in user. */
+    @FormUrlEncoded
+    @POST("v1/user/mobile/bind")
+    Observable<User> bindPhone(@FieldMap Map<String, Object> params);
 }

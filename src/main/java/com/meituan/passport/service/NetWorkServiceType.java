@@ -2,15 +2,15 @@ package com.meituan.passport.service;
 
 /**
  * The passport requests that screens ask ControlerInstance for, each with the class of its
- * service; the types whose service is not in this SDK name none.
+ * service.
  */
 public enum NetWorkServiceType {
     TYPE_ACCOUNT_LOGIN("com.meituan.passport.service.AccountLoginService"),
     TYPE_DYNAMIC_LOGIN("com.meituan.passport.service.DynamicLoginService"),
     TYPE_SEND_SMS_CODE("com.meituan.passport.yoda.SmsService$SendCodeService"),
     TYPE_REQUESTCODE("com.meituan.passport.service.RequestCodeService"),
-    TYPE_BIND_PHONE(null),
-    TYPE_BP_SEND_SMS_CODE(null),
+    TYPE_BIND_PHONE("com.meituan.passport.service.BindPhoneService"),
+    TYPE_BP_SEND_SMS_CODE("com.meituan.passport.service.BindPhoneSendCodeService"),
     TYPE_ADD_ADDRESS("com.meituan.passport.service.AddAddressService"),
     TYPE_AD_TEST("com.meituan.passport.service.ADTestService"),
     TYPE_BIND_OAUTH("com.meituan.passport.service.BindOauthService"),

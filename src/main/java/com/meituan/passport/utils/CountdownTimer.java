@@ -25,10 +25,16 @@ public class CountdownTimer {
     private final Callback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String running;
+    private int seconds = SECONDS;
 
     public CountdownTimer(String key, Callback callback) {
         this.key = key;
         this.callback = callback;
+    }
+
+    /** The wait, in seconds (SECONDS unless set). */
+    public void setSeconds(int seconds) {
+        this.seconds = seconds;
     }
 
     /** Records that a code was sent now and counts down. */
@@ -84,6 +90,6 @@ public class CountdownTimer {
         if (sentAt == null) {
             return 0;
         }
-        return SECONDS - (int) ((SystemClock.elapsedRealtime() - sentAt) / 1000);
+        return seconds - (int) ((SystemClock.elapsedRealtime() - sentAt) / 1000);
     }
 }
