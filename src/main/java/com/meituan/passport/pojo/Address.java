@@ -16,6 +16,7 @@ public class Address implements Serializable {
     private String address;
     private String zipCode;
     private boolean isDefault;
+    private transient boolean defaultChanged;
 
     public long getId() {
         return id;
@@ -91,5 +92,14 @@ public class Address implements Serializable {
 
     public boolean isDefault() {
         return isDefault;
+    }
+
+    /** Whether saving changed the address's default flag (set for the address list that gets it back). */
+    public boolean isDefaultChanged() {
+        return defaultChanged;
+    }
+
+    public void setDefaultChanged(boolean defaultChanged) {
+        this.defaultChanged = defaultChanged;
     }
 }

@@ -134,4 +134,15 @@ public class Utils {
     public static boolean isMobileNumber(String text) {
         return text != null && text.replace(" ", "").matches("1\\d{10}");
     }
+
+    /** The text cut to at most length characters (null stays null). */
+    public static String truncate(String text, int length) {
+        return text == null || text.length() <= length ? text : text.substring(0, length);
+    }
+
+    /** How far above the screen's bottom a bottom popup sits: the height of the navigation bar. */
+    public static int getBottomOffset(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

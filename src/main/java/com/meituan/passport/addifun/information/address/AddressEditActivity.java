@@ -113,8 +113,8 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
         recordOldViewData();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(R.drawable.passport_actionbar_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
     }
 
@@ -395,7 +395,7 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
             editPhone.requestFocus();
             return false;
         }
-        if (!Utils.isPhoneNumberValid(phone)) {
+        if (!Utils.isMobileNumber(phone)) {
             showToast(R.string.passport_address_phone_number_error);
             editPhone.requestFocus();
             return false;
@@ -507,8 +507,8 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
             }
             finish();
         })
-                .setContinueButtonText(getString(R.string.passport_confirm))
-                .setTips(getString(R.string.passport_address_edit_dialog_tip))
+                .setContinueText(getString(R.string.passport_confirm))
+                .setMessage(getString(R.string.passport_address_edit_dialog_tip))
                 .build().show(getSupportFragmentManager(), "tips");
     }
 
@@ -559,7 +559,7 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
         button.setOnClickListener(btnListener);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(view, new ActionBar.LayoutParams(Gravity.RIGHT));
         }
     }
