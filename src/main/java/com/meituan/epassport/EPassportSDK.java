@@ -276,9 +276,9 @@ public class EPassportSDK {
         if (!TextUtils.isEmpty(BizPersistUtil.getAccessToken(context))) {
 
             mEPassportApi.logout()
-                    .a(RxTransformer.extractData())
-                    .b(Schedulers.io())
-                    .b(new Func1<LogoutResult, Boolean>() {
+                    .compose(RxTransformer.extractData())
+                    .subscribeOn(Schedulers.io())
+                    .filter(new Func1<LogoutResult, Boolean>() {
                         @Override
                         public Boolean call(LogoutResult result) {
 
@@ -474,9 +474,9 @@ public class EPassportSDK {
                     }
                 };
         return ObservableUtil.fetchWithParams(fetchBizInfoRequest)
-                .a(RxTransformer.<BizInfoResult>extractData())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.<BizInfoResult>extractData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new RxSubscriber<BizInfoResult>(context) {
                     @Override
                     public void onSuccess(BizInfoResult bizInfoResult) {
@@ -557,8 +557,8 @@ public class EPassportSDK {
         };
 
         return ObservableUtil.fetchWithParams(request)
-                .a(RxTransformer.<User>checkResponse())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.<User>checkResponse())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -574,13 +574,13 @@ public class EPassportSDK {
                                         mAccountLoginMap.put("captcha_v_token", captchaVToken);
                                         mAccountLoginMap.put("captcha_code", captchaCode);
                                         return mEPassportApi.loginByPassword(mAccountLoginMap)
-                                                .a(RxTransformer.<User>checkResponse())
-                                                .b(Schedulers.io());
+                                                .compose(RxTransformer.<User>checkResponse())
+                                                .subscribeOn(Schedulers.io());
                                     }
                                 });
                     }
                 })
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .b(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
@@ -650,8 +650,8 @@ public class EPassportSDK {
         };
 
         return ObservableUtil.fetchWithParams(mobileLoginRequest)
-                .a(RxTransformer.<User>checkResponse())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.<User>checkResponse())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -666,13 +666,13 @@ public class EPassportSDK {
                                         mMobileLoginMap.put("captcha_v_token", captchaVToken);
                                         mMobileLoginMap.put("captcha_code", captchaCode);
                                         return mEPassportApi.loginByMobile(mMobileLoginMap)
-                                                .a(RxTransformer.<User>checkResponse())
-                                                .b(Schedulers.io());
+                                                .compose(RxTransformer.<User>checkResponse())
+                                                .subscribeOn(Schedulers.io());
                                     }
                                 });
                     }
                 })
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .b(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
@@ -746,9 +746,9 @@ public class EPassportSDK {
         };
 
         return (RefreshToken) ObservableUtil.fetchWithParams(requestWithParam)
-                .a(RxTransformer.<RefreshToken>extractData())
-                .b(Schedulers.io())
-                .a(Schedulers.immediate())
+                .compose(RxTransformer.<RefreshToken>extractData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.immediate())
                 .onErrorReturn(new Func1<Throwable, RefreshToken>() {
                     // Errors are turned into the fallback token marked with errorReturn instead of
                     // being thrown to the caller.
@@ -794,9 +794,9 @@ public class EPassportSDK {
             };
 
             ObservableUtil.fetchWithParams(requestWithParam)
-                    .a(RxTransformer.<RefreshToken>extractData())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .compose(RxTransformer.<RefreshToken>extractData())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(new RxSubscriber<RefreshToken>(context) {
 
                         @Override

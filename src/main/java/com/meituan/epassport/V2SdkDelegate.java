@@ -50,7 +50,7 @@ public class V2SdkDelegate {
                 }
                 // This is read on every call, so it reflects the account params at the time of the
                 // call, not at registration.
-                return AccountGlobal.INSTANCE.getAccountParams().i();
+                return AccountGlobal.INSTANCE.getAccountParams().getFingerPrint();
             }
         });
     }

@@ -89,7 +89,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     @Override
     public Observable<String> getCaptchaObservable() {
         // Until a captcha dialog has been shown, this falls back to Observable.c().
-        return mCaptchaFragment == null ? Observable.c() : mCaptchaFragment.observeCaptcha();
+        return mCaptchaFragment == null ? Observable.empty() : mCaptchaFragment.observeCaptcha();
     }
 
     @Override
@@ -203,13 +203,13 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     }
 
     private void setToolbarBackgroundColor() {
-        setToolbarBackground(BizThemeManager.theme.getToolbarBackground());
+        setToolbarBackground(BizThemeManager.theme.getBackgroundColor());
     }
 
     private void setToolbarTitleColor() {
         // A value of 0 keeps the toolbar's default title color.
-        if(BizThemeManager.theme.getToolbarTitleColor() != 0){
-            super.setToolbarTitleColor(BizThemeManager.theme.getToolbarTitleColor());
+        if(BizThemeManager.theme.getTextColor() != 0){
+            super.setToolbarTitleColor(BizThemeManager.theme.getTextColor());
         }
     }
 

@@ -63,8 +63,8 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         // setStatusBarTintResource and setStatusBarTintAlpha dereference this field, so they must
         // not be called before initContentView.
         mTintManager = new SystemBarTintManager(this);
-        mTintManager.a(true);
-        mTintManager.a(R.color.zygotekit_toolbar_bg);
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintResource(R.color.zygotekit_toolbar_bg);
 
         // Subclasses customise the toolbar through builder(). A null builder leaves mUIParams
         // null, and initToolbarParams then applies no styling.
@@ -491,7 +491,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{new Integer(colorRes)}, this, changeQuickRedirect, false, "6b43111489283c97f216e63f8f5cac76");
             return;
         }
-        mTintManager.a(colorRes);
+        mTintManager.setStatusBarTintResource(colorRes);
     }
 
     /**
@@ -502,7 +502,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{new Float(alpha)}, this, changeQuickRedirect, false, "0ff5433283a4a0d77e8316599cf46a4b");
             return;
         }
-        mTintManager.a(alpha);
+        mTintManager.setStatusBarAlpha(alpha);
     }
 
     /**

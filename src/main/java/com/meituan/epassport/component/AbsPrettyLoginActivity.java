@@ -171,17 +171,17 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b247fa2cad61d90168f077f3a960a400");
             return;
         }
-        if (BizThemeManager.THEME.isShowRegister()) {
+        if (BizThemeManager.theme.isShowRegister()) {
             mWaringText.setVisibility(View.VISIBLE);
             mWaringText.setClickable(true);
             mWaringText.setOnClickListener(this::onWarningTextClick);
-            mWaringText.setTextColor(ContextCompat.getColor(this, BizThemeManager.THEME.getThemeColor()));
+            mWaringText.setTextColor(ContextCompat.getColor(this, BizThemeManager.theme.getThemeColor()));
         } else {
             mWaringText.setVisibility(View.GONE);
         }
         // A theme id of -1 means no theme is applied.
-        if (BizThemeManager.THEME.getThemeId() != -1) {
-            setTheme(BizThemeManager.THEME.getThemeId());
+        if (BizThemeManager.theme.getThemeId() != -1) {
+            setTheme(BizThemeManager.theme.getThemeId());
         }
         closeImage.setOnClickListener(this::onCloseClick);
         forgetTenant.setOnClickListener(this::onForgetTenantClick);

@@ -113,7 +113,7 @@ public class SMSVerificationPresenter {
         }
         hashMap.putAll(this.params);
         // api is an injected field, so injection must have run before any send reaches this line.
-        Subscription subscription = this.api.sendAccountSmsCode(hashMap).a(RxTransformer.checkResponse()).b(Schedulers.io()).a(AndroidSchedulers.a())
+        Subscription subscription = this.api.sendAccountSmsCode(hashMap).compose(RxTransformer.checkResponse()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .b(this::showLoading).e(this::handleError).b(new Subscriber<BizApiResponse<PhoneResult>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -160,7 +160,7 @@ public class SMSVerificationPresenter {
             }
         });
         // Kept in subscriptions, which release() also acts on.
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     private void showLoading() {
@@ -224,18 +224,18 @@ public class SMSVerificationPresenter {
         // With no live view there is no fragment manager to show the captcha on, so the error goes
         // on unchanged.
         if (!isAttached()) {
-            return Observable.a(th);
+            return Observable.error(th);
         }
         if (th instanceof ServerException) {
             if (!handleCaptcha((ServerException) th)) {
-                return Observable.a(th);
+                return Observable.error(th);
             }
             // Relies on handleCaptcha having just stored captchaMessage.
             PicCaptchaProvider.showPicCaptcha(this.view.getOwnerFragmentManager(), this.captchaMessage);
             this.view.dismissLoading();
-            return Observable.c();
+            return Observable.empty();
         }
-        return Observable.a(th);
+        return Observable.error(th);
     }
 
     public boolean isAttached() {
@@ -268,7 +268,7 @@ public class SMSVerificationPresenter {
                     "0dbd2255be6686805d0861b9eef10e85");
             return;
         }
-        this.subscriptions.a();
+        this.subscriptions.clear();
         this.view.dismissLoading();
     }
 }

@@ -50,9 +50,9 @@ public class SensetiveModifyPresenter {
         view.showLoading2();
         // The request is set up with Schedulers.io(), and AndroidSchedulers.mainThread() comes
         // before the callbacks because they touch the view.
-        Subscription subscription = api.modifyBizInfo(paramMap).b(Schedulers.io())
-                .a(RxTransformer.checkResponse())
-                .a(AndroidSchedulers.mainThread())
+        Subscription subscription = api.modifyBizInfo(paramMap).subscribeOn(Schedulers.io())
+                .compose(RxTransformer.checkResponse())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Action1<BizApiResponse<IntResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -108,7 +108,7 @@ public class SensetiveModifyPresenter {
 
                 });
         // Kept here so unsubscribe() can reach this request when the view goes away.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -119,6 +119,6 @@ public class SensetiveModifyPresenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "09ab541273821cd785a13c2784509107");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

@@ -128,7 +128,7 @@ public class WeakPasswordPresenter {
         }
         // Call this before detachView, because viewController is used here without an attached
         // check.
-        subscriptions.a();
+        subscriptions.clear();
         viewController.dismissLoading();
     }
 

@@ -3,7 +3,7 @@ package com.meituan.epassport.constants;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.EPassportSDK;
-import com.meituan.epassport.utils.ELog;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -41,7 +41,7 @@ public enum AccountGlobal {
             // value unchanged. Passing null leaves it unset, so a later call can still initialize
             // it.
             if (!mAccountParamsAr.compareAndSet(null, params)) {
-                ELog.log(TAG, "BizInitParams has already initialized: " + mAccountParamsAr.get());
+                EpassportPrint.printLog(TAG, "BizInitParams has already initialized: " + mAccountParamsAr.get());
             }
         }
     }
@@ -85,7 +85,7 @@ public enum AccountGlobal {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3040);
         }
         // Any non-null service phone counts, even an empty string.
-        return getAccountParams().getServicePhone() != null;
+        return getAccountParams().getBizServicePhone() != null;
     }
 
     public EPassportSDK.ILoginCallback mLoginCallback;

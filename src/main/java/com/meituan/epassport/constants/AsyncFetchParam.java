@@ -37,7 +37,7 @@ public class AsyncFetchParam {
         bizInitParams.setSubBrandWaimaiAppSecret(params.getSubBrandWaimaiAppSecret());
         // uuid and fingerPrint are not set here, so the global params keep their initial empty
         // values.
-        AccountGlobal.INSTANCE.initAccountParams(bizInitParams, params.getLogDebug());
+        AccountGlobal.INSTANCE.initAccountParams(bizInitParams);
         //设置主题
         if (bizInitParams.getPartType() != 0) {
             BizThemeManager.theme.setNonDefaultPartType(true);

@@ -113,4 +113,28 @@ public class BizInitParams {
     public void setBizServicePhone(String bizServicePhone) {
         this.bizServicePhone = bizServicePhone;
     }
+
+    /** 1 marks an ERP account, which logs in without a tenant. */
+    public int accountType;
+    /** The host environment index (0 is the default). */
+    public int env;
+    /** The texted code and its session of the pending login. */
+    public String smsCode;
+    public String sessionId;
+
+    public int getAccountType() {
+        return accountType;
+    }
+
+    public int getEnv() {
+        return env;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
 }

@@ -70,8 +70,8 @@ public class PassportObservableLoader<T> {
         // wired with Schedulers.io() and AndroidSchedulers.a() before the callbacks are attached.
         return callbacks
                 .getObservable()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(() -> notifySubscribe())
                 .b(new Subscriber<T>() {
                     @Override

@@ -29,7 +29,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         } else {
             // Created in the constructor so getResumeEvents can be called before the dialog is
             // created or shown.
-            resumeSubject = PublishSubject.p();
+            resumeSubject = PublishSubject.create();
         }
     }
 
@@ -37,7 +37,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", 4611686018427387904L)) {
             return (Observable<Void>)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a");
         } else {
-            return resumeSubject.b(1);
+            return resumeSubject.take(1);
         }
     }
 
@@ -75,8 +75,8 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         } else {
             // Right-button clicks are pushed into resumeSubject, which is what getResumeEvents
             // hands to callers.
-            RxView.a(getRightButton()).l().a((Observer<Void>) resumeSubject);
-            RxView.a(getLeftButton()).c(new Action1<Void>() {
+            RxView.clicks(getRightButton()).share().a((Observer<Void>) resumeSubject);
+            RxView.clicks(getLeftButton()).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "6ccc70d55560ba4c7c2793aee4e3694e", 4611686018427387904L)) {

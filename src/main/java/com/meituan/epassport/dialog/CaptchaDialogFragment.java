@@ -58,7 +58,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2fd6c41b7f527e0ae2a3b6850e242879");
         } else {
             // Created in the constructor so observeCaptcha works before onCreateDialog runs.
-            captchaSubject = PublishSubject.p();
+            captchaSubject = PublishSubject.create();
         }
     }
 
@@ -86,7 +86,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", 4611686018427387904L)) {
             return (Observable<String>)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6");
         } else {
-            return captchaSubject.b(1);
+            return captchaSubject.take(1);
         }
     }
 
@@ -140,7 +140,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                 final int event = verifyEvent;
                 // Tapping the image or the error text requests a new captcha with the same token
                 // and event.
-                RxView.a(captchaImage).c(new Action1<Void>() {
+                RxView.clicks(captchaImage).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "5bdd2a0a263c73830147764829a74a15", 4611686018427387904L)) {
@@ -150,7 +150,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                         }
                     }
                 });
-                RxView.a(errorText).c(new Action1<Void>() {
+                RxView.clicks(errorText).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "1c5c36d61060397c61cb2b1962caa827", 4611686018427387904L)) {
@@ -168,7 +168,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
             dialog.setOnShowListener(this);
             // Only non-empty values dismiss. The "" sent from onCancel is dropped here, since a
             // cancelled dialog is already closing.
-            captchaSubject.b(new Func1<String, Boolean>() {
+            captchaSubject.filter(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String value) {
                     if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, "332c95f14b9c3df841dfc1e0de6badb7", 4611686018427387904L)) {
@@ -177,7 +177,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                         return !TextUtils.isEmpty(value);
                     }
                 }
-            }).c(new Action1<String>() {
+            }).subscribe(new Action1<String>() {
                 @Override
                 public void call(String value) {
                     if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, "bc571b0565408b97b75628bbd42ec0a0", 4611686018427387904L)) {
@@ -201,9 +201,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment
             return;
         }
         apiService.getCaptcha(captchaToken, verifyEvent)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new RxSubscriber<ResponseBody>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         showCaptchaImage(responseBody);
@@ -264,8 +264,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment
             }
             // Bound here because AlertDialog buttons are reachable only once the dialog is shown.
             // The same click observable feeds both chains below.
-            Observable<Void> observable = RxView.a(alertDialog.getButton(Dialog.BUTTON_POSITIVE)).l();
-            observable.b(new Func1<Void, Boolean>() {
+            Observable<Void> observable = RxView.clicks(alertDialog.getButton(Dialog.BUTTON_POSITIVE)).share();
+            observable.filter(new Func1<Void, Boolean>() {
                 @Override
                 public Boolean call(Void aVoid) {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "22f292933cb23240c85dd034aa2a48b0", 4611686018427387904L)) {
@@ -276,7 +276,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                         return TextUtils.isEmpty(captchaInput.getText());
                     }
                 }
-            }).c(new Action1<Void>() {
+            }).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "f3ca8b513a76dd5d5353ef45da23a6b8", 4611686018427387904L)) {
@@ -286,7 +286,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                     }
                 }
             });
-            observable.d(new Func1<Void, String>() {
+            observable.map(new Func1<Void, String>() {
                               @Override
                               public String call(Void aVoid) {
 
@@ -300,7 +300,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                                   }
                               }
                           }
-            ).b(new Func1<String, Boolean>() {
+            ).filter(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
                     if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "72f2671110de0d7b95d263c2654715a3", 4611686018427387904L)) {
@@ -309,7 +309,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                         return !TextUtils.isEmpty(s);
                     }
                 }
-            }).a((Observer<String>) captchaSubject);
+            }).subscribe((Observer<String>) captchaSubject);
         }
     }
 

@@ -101,14 +101,14 @@ public class FindAccountChoiceDialog extends BaseDialogFragment {
                     EPassportSDK.getInstance().forgetAccount(FindAccountChoiceDialog.this.getActivity());
                     // c() is read again before each call, and the hook is skipped whenever it
                     // returns null.
-                    if (EpassportPlugins.a().c() != null) {
-                        EpassportPlugins.a().c().e(FindAccountChoiceDialog.this.getActivity());
+                    if (EpassportPlugins.getInstance().getForgetCallbacks() != null) {
+                        EpassportPlugins.getInstance().getForgetCallbacks().onForgetAccount(FindAccountChoiceDialog.this.getActivity());
                     }
                 }
                 if (position == 1) {
                     EPassportSDK.getInstance().forgetAccAndPwd(FindAccountChoiceDialog.this.getActivity());
-                    if (EpassportPlugins.a().c() != null) {
-                        EpassportPlugins.a().c().d(FindAccountChoiceDialog.this.getActivity());
+                    if (EpassportPlugins.getInstance().getForgetCallbacks() != null) {
+                        EpassportPlugins.getInstance().getForgetCallbacks().onForgetAccAndPwd(FindAccountChoiceDialog.this.getActivity());
                     }
                 }
                 // Allows state loss so a tap that arrives after the activity has saved its state

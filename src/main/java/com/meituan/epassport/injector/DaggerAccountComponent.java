@@ -435,9 +435,9 @@ public final class DaggerAccountComponent implements AccountComponent {
         this.provideContextProvider = DoubleCheck.a(ContextModule_ProvideContextFactory.create(builder.contextModule));
         // Takes the cached Context provider, not the raw factory, so the client is built from the
         // same Context the component holds.
-        this.provideOkHttpClientProvider = DoubleCheck.a(RestfulApiModule_ProvideOkHttpClientFactory.create(builder.restfulApiModule, this.provideContextProvider));
-        this.provideRestAdapterProvider = DoubleCheck.a(RestfulApiModule_ProvideRestAdapterFactory.create(builder.restfulApiModule, this.provideOkHttpClientProvider));
-        this.provideAccApiServiceProvider = DoubleCheck.a(RestfulApiModule_ProvideAccApiServiceFactory.create(builder.restfulApiModule, this.provideRestAdapterProvider));
+        this.provideOkHttpClientProvider = DoubleCheck.provider(RestfulApiModule_ProvideOkHttpClientFactory.create(builder.restfulApiModule, this.provideContextProvider));
+        this.provideRestAdapterProvider = DoubleCheck.provider(RestfulApiModule_ProvideRestAdapterFactory.create(builder.restfulApiModule, this.provideOkHttpClientProvider));
+        this.provideAccApiServiceProvider = DoubleCheck.provider(RestfulApiModule_ProvideAccApiServiceFactory.create(builder.restfulApiModule, this.provideRestAdapterProvider));
         // All injectors below receive the same provider object. Replacing
         // provideAccApiServiceProvider after this point does not change what they inject.
         this.captchaDialogFragmentMembersInjector = CaptchaDialogFragment_MembersInjector.create(this.provideAccApiServiceProvider);

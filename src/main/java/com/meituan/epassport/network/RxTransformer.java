@@ -45,7 +45,7 @@ public class RxTransformer {
                 if (PatchProxy.isSupport(new Object[]{observable}, this, changeQuickRedirect, false, "3c3d0813c39e859077e827ce1e051364", 4611686018427387904L)) {
                     return (Observable)PatchProxy.accessDispatch(new Object[]{observable}, this, changeQuickRedirect, false, "3c3d0813c39e859077e827ce1e051364");
                 }
-                return observable.c(new Func1<BizApiResponse<T>, Observable<T>>() {
+                return observable.flatMap(new Func1<BizApiResponse<T>, Observable<T>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -63,7 +63,7 @@ public class RxTransformer {
                             return RxTransformer.just(bizApiResponse.getData());
                         }
                         // The string argument is the fallback message handed to getErrorMsg.
-                        return Observable.a(new ServerException(bizApiResponse.getErrorCode(), bizApiResponse.getErrorMsg("数据加载异常")));
+                        return Observable.error(new ServerException(bizApiResponse.getErrorCode(), bizApiResponse.getErrorMsg("数据加载异常")));
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class RxTransformer {
         if (PatchProxy.isSupport(new Object[]{observable}, null, changeQuickRedirect, true, "1256003f1aedda95049e8782d5a2737c", 4611686018427387904L)) {
             return (Observable)PatchProxy.accessDispatch(new Object[]{observable}, null, changeQuickRedirect, true, "1256003f1aedda95049e8782d5a2737c");
         }
-        return observable.c(new Func1<BizApiResponse, Observable<BizApiResponse>>() {
+        return observable.flatMap(new Func1<BizApiResponse, Observable<BizApiResponse>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -107,7 +107,7 @@ public class RxTransformer {
                 serverException.setCaptchaToken(error.getCaptchaToken());
                 serverException.setMaskMobile(error.getMaskMobile());
                 serverException.setRequestCode(error.getRequestCode());
-                return Observable.a(serverException);
+                return Observable.error(serverException);
             }
         });
     }
@@ -120,7 +120,7 @@ public class RxTransformer {
         if (PatchProxy.isSupport(new Object[]{obj}, null, changeQuickRedirect, true, "b78d892dfda03103b5159dda09489dfc", 4611686018427387904L)) {
             return (Observable)PatchProxy.accessDispatch(new Object[]{obj}, null, changeQuickRedirect, true, "b78d892dfda03103b5159dda09489dfc");
         }
-        return Observable.a((Observable.OnSubscribe<T>)new Observable.OnSubscribe<T>() {
+        return Observable.create((Observable.OnSubscribe<T>)new Observable.OnSubscribe<T>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -72,6 +72,9 @@ public class EPassportTheme {
         this.title = builder.title;
         this.rightClickListener = builder.rightClickListener;
         this.titleBarColor = builder.titleBarColor;
+        this.rightText = builder.rightText;
+        this.appLogo = builder.appLogo;
+        this.themeId = builder.themeId;
     }
 
     public int getThemeColor() {
@@ -116,6 +119,94 @@ public class EPassportTheme {
 
     public View.OnClickListener getLeftClickListener() {
         return leftClickListener;
+    }
+
+    /** String id of the action bar's right text (sign-up), -1 for none. */
+    private int rightText;
+    private int appLogo;
+    private int themeId;
+    private int textColor = R.color.biz_text_color;
+    private int backgroundColor = R.color.biz_background;
+    private int checkboxCheckedBackground = R.drawable.biz_checkbox_checked;
+    private int checkboxUncheckedBackground = R.drawable.biz_checkbox_unchecked;
+    private boolean showKeepPassword;
+    private boolean showTenantInput;
+    /** Set when the app's part type is not the default one: the login then asks for a merchant number. */
+    private boolean nonDefaultPartType;
+    private boolean clearAccountOnLogout;
+
+    public int getRightText() {
+        return rightText;
+    }
+
+    public int getAppLogo() {
+        return appLogo;
+    }
+
+    public int getThemeId() {
+        return themeId;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getCheckboxCheckedBackground() {
+        return checkboxCheckedBackground;
+    }
+
+    public int getCheckboxUncheckedBackground() {
+        return checkboxUncheckedBackground;
+    }
+
+    /** The default dialog style of the platform. */
+    public int getDialogTheme() {
+        return 0;
+    }
+
+    public boolean isShowRegister() {
+        return rightText != -1;
+    }
+
+    public boolean showMobile() {
+        return loginType != LoginType.ACCOUNT;
+    }
+
+    /** The older generation has no country-code setting: mobile numbers are domestic. */
+    public boolean showInterCode() {
+        return false;
+    }
+
+    public boolean isShowKeepPassword() {
+        return showKeepPassword;
+    }
+
+    public void setShowKeepPassword(boolean showKeepPassword) {
+        this.showKeepPassword = showKeepPassword;
+    }
+
+    public boolean isShowTenantInput() {
+        return showTenantInput;
+    }
+
+    public void setShowTenantInput(boolean showTenantInput) {
+        this.showTenantInput = showTenantInput;
+    }
+
+    public boolean isMerchantNumberLogin() {
+        return nonDefaultPartType;
+    }
+
+    public void setNonDefaultPartType(boolean nonDefaultPartType) {
+        this.nonDefaultPartType = nonDefaultPartType;
+    }
+
+    public boolean isClearAccountOnLogout() {
+        return clearAccountOnLogout;
     }
 
     public static class Builder {
@@ -175,6 +266,31 @@ public class EPassportTheme {
             this.tipColor = tipColor;
             return this;
         }
+
+        public Builder setRightText(int rightText) {
+            this.rightText = rightText;
+            return this;
+        }
+
+        public Builder setAppLogo(int appLogo) {
+            this.appLogo = appLogo;
+            return this;
+        }
+
+        public Builder setThemeId(int themeId) {
+            this.themeId = themeId;
+            return this;
+        }
+
+        public Builder setRightClickListener(View.OnClickListener listener) {
+            rightClickListener = listener;
+            return this;
+        }
+
+        private int rightText = -1;
+        private int appLogo;
+        /** -1 keeps the screens' own theme. */
+        private int themeId = -1;
 
         public Builder setLeftClickListener(View.OnClickListener listener) {
             leftClickListener = listener;

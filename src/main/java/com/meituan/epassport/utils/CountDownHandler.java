@@ -46,8 +46,8 @@ public class CountDownHandler {
             return;
         }
         listener.onStart();
-        subscription = Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .d(new Func1<Long, Integer>() {
+        subscription = Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long t) {
                         if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, "1bda1c86532b316be509ee741fd04b0f", 4611686018427387904L)) {

@@ -37,11 +37,11 @@ public class ObservableUtil {
         }
         // func receives the fingerprint first and the UUID second. The function below hands back
         // each observable that func builds without changing it.
-        return Observable.a(
+        return Observable.zip(
                 AsyncFetchParam.getInstance().fetchFingerPrint(),
                 AsyncFetchParam.getInstance().fetchUuid(),
                 func
-        ).c(
+        ).flatMap(
                 new Func1<Observable<R>, Observable<R>>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
@@ -63,9 +63,9 @@ public class ObservableUtil {
         }
         // The view is VISIBLE only while the latest text is non-empty and the other requirement is
         // true. Every other pair of values gives GONE.
-        Observable.a(
+        Observable.zip(
                 textObservable
-                        .d(new Func1<CharSequence, Boolean>() {
+                        .map(new Func1<CharSequence, Boolean>() {
                             public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -92,7 +92,7 @@ public class ObservableUtil {
                         return aBoolean && aBoolean2 ? View.VISIBLE : View.GONE;
                     }
                 }
-        ).c(new Action1<Integer>() {
+        ).subscribe(new Action1<Integer>() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -118,7 +118,7 @@ public class ObservableUtil {
         }
         // The emitted Void value is ignored. Every emission clears the text, even if the box is
         // already empty.
-        RxView.a(vClear).c(new Action1<Void>() {
+        RxView.clicks(vClear).subscribe(new Action1<Void>() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -143,11 +143,11 @@ public class ObservableUtil {
         // onStart runs synchronously on the caller's thread before the chain below is built, so it
         // comes before any onTick.
         listener.onStart();
-        Observable.a(
+        Observable.interval(
                 2L,
                 1L,
                 TimeUnit.SECONDS
-        ).d(new Func1<Long, Integer>() {
+        ).map(new Func1<Long, Integer>() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -49,7 +49,7 @@ public class EPassportSDKProvider {
         LogUtils.logObject(TAG, (Object) "Epassport init");
         // The click listener given to the theme starts sign-up only when there is a current
         // activity. With none, the tap does nothing.
-        EPassportTheme theme = new EPassportTheme.Builder().a(R.color.e_passport_login_tab_select_color).b(R.drawable.common_button_bg).a(EPassportTheme.LoginType.ACCOUNT_MOBILE).c(R.string.register).d(R.mipmap.ic_launcher).a(false).e(R.style.AppTheme).a(new View.OnClickListener() { // from class: com.meituan.banma.paotui.login.EPassportSDKProvider.1
+        EPassportTheme theme = new EPassportTheme.Builder().setThemeColor(R.color.e_passport_login_tab_select_color).setButtonBackground(R.drawable.common_button_bg).setLoginType(EPassportTheme.LoginType.ACCOUNT_MOBILE).setRightText(R.string.register).setAppLogo(R.mipmap.ic_launcher).setAutoFinish(false).setThemeId(R.style.AppTheme).setRightClickListener(new View.OnClickListener() { // from class: com.meituan.banma.paotui.login.EPassportSDKProvider.1
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
@@ -60,7 +60,7 @@ public class EPassportSDKProvider {
                     LegworkBLoginUtil.signUp2(ApplicationContext.getCurrentActivity());
                 }
             }
-        }).a();
+        }).build();
         // Install is handed the application rather than an activity, so getSdk can be called from
         // any screen.
         EPassportSDK.getInstance().install(AppApplication.getApplication(), theme, new EPassportSDK.IRequiredParams() { // from class: com.meituan.banma.paotui.login.EPassportSDKProvider.2

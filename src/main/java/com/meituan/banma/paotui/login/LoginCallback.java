@@ -33,7 +33,7 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
         // Falls back to the fixed failure text when the exception has no message to show.
         ToastUtil.show(TextUtils.isEmpty(showMessage) ? "登录失败" : showMessage);
         // The failure is reported after the toast. The monitor call swallows its own errors.
-        MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginError", (int) (SntpClock.a() / 1000), null);
+        MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginError", (int) (SntpClock.currentTimeMillis() / 1000), null);
     }
 
     @Override // com.meituan.epassport.EPassportSDK.ILoginCallback
@@ -58,7 +58,7 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
                 ApiLoginActivity.startWithAction(fragmentActivity, "Login");
                 fragmentActivity.finish();
             }
-            MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginSuccess", (int) (SntpClock.a() / 1000), null);
+            MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginSuccess", (int) (SntpClock.currentTimeMillis() / 1000), null);
         }
     }
 }

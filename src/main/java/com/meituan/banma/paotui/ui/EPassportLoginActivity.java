@@ -21,7 +21,7 @@ import com.meituan.epassport.modules.login.model.BaseLoginInfo;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.view.BizLoginFragment;
 import com.meituan.passport.PassportLinkMovementMethod;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -55,8 +55,8 @@ public class EPassportLoginActivity extends BaseActivity {
         // This is null if the layout lacks this id, and onResume calls into it without a check.
         this.fragment = (BizLoginFragment) getSupportFragmentManager().findFragmentById(R.id.login_fragment);
         TextView agreementText = (TextView) findViewById(R.id.errand_agreement_text);
-        agreementText.setMovementMethod(PassportLinkMovementMethod.a());
-        SpannableHelper.a(agreementText);
+        agreementText.setMovementMethod(PassportLinkMovementMethod.getInstance());
+        SpannableHelper.applyNoUnderline(agreementText);
     }
 
     @Override

@@ -110,7 +110,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
         registerParent = findViewById(R.id.register_phone);
         registerCountryGroup = findViewById(R.id.register_vg_country);
         protocolHint = findViewById(R.id.protocol_confirm);
-        int backRes = BizThemeManager.theme.getBackIconRes();
+        int backRes = BizThemeManager.theme.getBackIcon();
         // Resource ids are positive, so 0 or less means the theme supplies no icon and the
         // layout's own back icon is kept.
         if(backRes>0){
@@ -269,7 +269,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
         s.setSpan(cs1, 7, 15, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         s.setSpan(cs2, 16, 22, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        int colorId = BizThemeManager.theme.getThemeColorRes();
+        int colorId = BizThemeManager.theme.getThemeColor();
         int color = ContextCompat.getColor(this, colorId);
         ForegroundColorSpan foregroundColor1 = new ForegroundColorSpan(color);
         // Separate span instances are needed. Setting the same span object again on the builder

@@ -31,7 +31,7 @@ public class DefaultRegisterActivity extends AbsPrettyRegisterActivity {
             // The callback is reset with this activity only after it has been told the result.
             AccountGlobal.INSTANCE.resetSignUpCallback(this);
         } else {
-            EpassportPlugins.a().f().a(this, user);
+            EpassportPlugins.getInstance().getSignUpHook().onSignUpSuccess(this, user);
         }
     }
 
@@ -46,7 +46,7 @@ public class DefaultRegisterActivity extends AbsPrettyRegisterActivity {
             callback.onSignUpFailure(this, throwable);
             AccountGlobal.INSTANCE.resetSignUpCallback(this);
         } else {
-            EpassportPlugins.a().f().a(this, throwable);
+            EpassportPlugins.getInstance().getSignUpHook().onSignUpFailure(this, throwable);
         }
     }
 

@@ -23,7 +23,7 @@ public class ErrorDialogProvider {
             // phone and a dial button; otherwise the server's message is shown with a single
             // dismiss button.
             if (AccountGlobal.INSTANCE.isServicePhone()) {
-                final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
+                final String phone = AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
                 new SimpleDialogFragment.Builder()
                         .setTitle(context.getResources().getString(R.string.account_has_locked))
                         .setContent(String.format(context.getResources().getString(id), phone))
@@ -81,7 +81,7 @@ public class ErrorDialogProvider {
         // Same split as the locked dialog: dial option when a service phone is enabled, otherwise
         // a single dismiss button.
         if (AccountGlobal.INSTANCE.isServicePhone()) {
-            final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
+            final String phone = AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
                     .setContent("如需找回密码请致电商服")

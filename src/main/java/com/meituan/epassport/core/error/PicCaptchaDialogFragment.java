@@ -93,7 +93,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         }
         // When the constructor is dispatched to a patch, this line does not run and captchaSubject
         // stays null.
-        this.captchaSubject = PublishSubject.p();
+        this.captchaSubject = PublishSubject.create();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // fetched again.
             final String captchaToken = token;
             final int event = verifyEvent;
-            RxView.a(this.captchaImage).c(new Action1<Void>() {
+            RxView.clicks(this.captchaImage).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -162,7 +162,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                 }
             });
-            RxView.a(this.errorView).c(new Action1<Void>() {
+            RxView.clicks(this.errorView).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -183,7 +183,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         // This predicate returns false for null or empty strings, so the action below runs only
         // with a code. It applies to every value on captchaSubject, not just those sent from
         // onShow.
-        this.captchaSubject.b(new Func1<String, Boolean>() {
+        this.captchaSubject.filter(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -199,7 +199,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 }
                 return !TextUtils.isEmpty(str);
             }
-        }).c(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -244,7 +244,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "41386a3f6763fc2ca449d8e5514733c2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "41386a3f6763fc2ca449d8e5514733c2");
         } else {
-            this.passportApi.getCaptcha(captchaToken, event).b(Schedulers.io()).a(AndroidSchedulers.a()).b(new RxSubscriber<ResponseBody>(getActivity()) {
+            this.passportApi.getCaptcha(captchaToken, event).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -317,8 +317,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // -1 is DialogInterface.BUTTON_POSITIVE. Both chains below read the input at click
             // time: empty input shows a toast and the dialog stays open, while non-empty text is
             // sent to captchaSubject.
-            Observable<Void> clicks = RxView.a(alertDialog.getButton(-1)).l();
-            clicks.b(new Func1<Void, Boolean>() {
+            Observable<Void> clicks = RxView.clicks(alertDialog.getButton(-1)).share();
+            clicks.filter(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean isCaptchaEmpty(Void click) {
@@ -336,7 +336,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 public Boolean call(Void click) {
                     return isCaptchaEmpty(click);
                 }
-            }).c(new Action1<Void>() {
+            }).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -350,7 +350,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     ToastUtil.show(PicCaptchaDialogFragment.this.getActivity(), PicCaptchaDialogFragment.this.getActivity().getString(R.string.biz_dialog_captcha_is_null));
                 }
             });
-            clicks.d(new Func1<Void, String>() {
+            clicks.map(new Func1<Void, String>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -366,7 +366,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return PicCaptchaDialogFragment.this.captchaInput.getText().toString();
                 }
-            }).b(new Func1<String, Boolean>() {
+            }).filter(new Func1<String, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -382,7 +382,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return !TextUtils.isEmpty(str);
                 }
-            }).a((Observer) this.captchaSubject);
+            }).subscribe((Observer) this.captchaSubject);
         }
     }
 

@@ -28,7 +28,7 @@ public class YodaVerificationProvider {
         }
         // Only onYodaResponse forwards a result to the message listener. Cancel and error
         // callbacks do nothing, so the caller hears nothing in those cases.
-        YodaConfirm.a(activity, new YodaResponseListener() {
+        YodaConfirm.getInstance(activity, new YodaResponseListener() {
             @Override
             public void onYodaResponse(String s, String s1) {
                 if (PatchProxy.isSupport(new Object[]{s, s1}, this, changeQuickRedirect, false, "a63334a0a577be1a1d961b47b557b581", 4611686018427387904L)) {
@@ -49,7 +49,7 @@ public class YodaVerificationProvider {
             public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
 
             }
-        }).b(message.getRequestCode());
+        }).startConfirm(message.getRequestCode());
     }
 
 

@@ -83,7 +83,7 @@ public abstract class AbsMobilePresenter implements PassportObservableLoader.Loa
      */
     public void unSubscribe() {
         owner.dismissLoading();
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class AbsMobilePresenter implements PassportObservableLoader.Loa
             public Observable<BizApiResponse<User>> call(String smsCode, String sessionId) {
                 return execLogin(smsCode, sessionId);
             }
-        }).a(RxTransformer.<BizApiResponse<User>>checkResponse()).a(AndroidSchedulers.mainThread())
+        }).compose(RxTransformer.<BizApiResponse<User>>checkResponse()).a(AndroidSchedulers.mainThread())
                 .b(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> response) {
@@ -171,7 +171,7 @@ public abstract class AbsMobilePresenter implements PassportObservableLoader.Loa
         }
         Subscription subscription = mLoader.subscribe();
         if (subscription != null) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 

@@ -76,8 +76,8 @@ public abstract class AbsSendSMSPresenter<T, U> implements PassportObservableLoa
         // Server error responses go through checkResponse first, so they reach
         // onErrorYodaVerification as throwables.
         return ObservableUtil.fetchWithParams(this::fetchData)
-                .a(RxTransformer.checkResponse())
-                .e((throwable) -> onErrorYodaVerification(throwable));
+                .compose(RxTransformer.checkResponse())
+                .onErrorResumeNext((throwable) -> onErrorYodaVerification(throwable));
     }
 
     public Observable<BizApiResponse<T>> onErrorYodaVerification(Throwable throwable) {
@@ -87,7 +87,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements PassportObservableLoa
         // After onDestroy the owner is gone, so no verification UI is opened and the error is
         // passed on unchanged.
         if (!isAlive()) {
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         }
         if (throwable instanceof ServerException) {
             if (isNeedYoda((ServerException) throwable)) {
@@ -96,14 +96,14 @@ public abstract class AbsSendSMSPresenter<T, U> implements PassportObservableLoa
                 try {
                     owner.dismissLoading();
                     YodaVerificationProvider.showYodaVerification(owner.getActivity(), mYodaMessage);
-                    return Observable.c();
+                    return Observable.empty();
                 } catch (Exception e) {
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 }
             }
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements PassportObservableLoa
         }
         // Cancels every request started through execute(), since each subscription is added to
         // this composite.
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
         owner.dismissLoading();
     }
 
@@ -244,7 +244,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements PassportObservableLoa
         Subscription subscription = sendLoader.subscribe();
         // A null subscription is not added, and unSubscribe cannot cancel it.
         if (subscription != null) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 

@@ -193,8 +193,8 @@ public class CountdownButton extends Button {
             return;
         }
         // A theme text colour resource of -1 is skipped, and the current colour is kept.
-        if (themeColorEnabled && BizThemeManager.INSTANCE.getThemeTextColorRes() != -1) {
-            setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.INSTANCE.getThemeTextColorRes()));
+        if (themeColorEnabled && BizThemeManager.theme.getThemeColor() != -1) {
+            setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         }
     }
 

@@ -122,7 +122,7 @@ public class ViewUtils {
             return;
         }
 
-        view.setBackgroundResource(BizThemeManager.theme.getBackgroundResource());
+        view.setBackgroundResource(BizThemeManager.theme.getBackgroundColor());
     }
 
     public static void setStatusBarStyle(@NonNull FragmentActivity activity) {
@@ -142,8 +142,8 @@ public class ViewUtils {
         }
 
         final SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-        tintManager.a(true);
-        tintManager.a(R.color.status_bar_color);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_bar_color);
     }
 
     /**

@@ -89,7 +89,7 @@ public class BizErrorHelper {
                 }
                 baseView.showCaptchaDialogFragment(largeViewId, i, serverException.getCaptchaToken());
                 // Each captcha string delivered by baseView triggers one retry.
-                return baseView.getCaptchaObservable().c(new Func1<String, Observable<? extends T>>() {
+                return baseView.getCaptchaObservable().flatMap(new Func1<String, Observable<? extends T>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -103,7 +103,7 @@ public class BizErrorHelper {
                         }
                         // A null or empty captcha skips func2. func2 receives the typed captcha
                         // first and this exception's token second.
-                        return (str == null || str.length() == 0) ? Observable.c() : ((Observable) func2.call(str, serverException.getCaptchaToken())).e(new Func1<Throwable, Observable<? extends T>>() {
+                        return (str == null || str.length() == 0) ? Observable.empty() : ((Observable) func2.call(str, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -125,7 +125,7 @@ public class BizErrorHelper {
                 });
             }
         }
-        return Observable.a(th);
+        return Observable.error(th);
     }
 
     /**
@@ -151,7 +151,7 @@ public class BizErrorHelper {
                 // commitAllowingStateLoss lets the add go through after the activity has saved its
                 // state, where commit would throw. The dialog may then be lost on restore.
                 fragmentActivity.getSupportFragmentManager().beginTransaction().add(captchaDialogFragment, "captcha").commitAllowingStateLoss();
-                return captchaDialogFragment.observeCaptcha().c(new Func1<String, Observable<? extends T>>() {
+                return captchaDialogFragment.observeCaptcha().flatMap(new Func1<String, Observable<? extends T>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -163,9 +163,9 @@ public class BizErrorHelper {
                         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1", 4611686018427387904L)) {
                             return (Observable) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1");
                         } else if (TextUtils.isEmpty(str)) {
-                            return Observable.c();
+                            return Observable.empty();
                         } else {
-                            return ((Observable) func2.call(str, serverException.getCaptchaToken())).e(new Func1<Throwable, Observable<? extends T>>() {
+                            return ((Observable) func2.call(str, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -187,6 +187,6 @@ public class BizErrorHelper {
                 });
             }
         }
-        return Observable.a(th);
+        return Observable.error(th);
     }
 }

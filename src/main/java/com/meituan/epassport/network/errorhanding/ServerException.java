@@ -52,7 +52,7 @@ public class ServerException extends RuntimeException {
         String tipMsg = message;
         if (message != null && message.contains(".")) {
             return message;
-        } else if (code == 1001 && AccountGlobal.INSTANCE.isERP() && BizThemeManager.INSTANCE.isShowMerchantNo()) {
+        } else if (code == 1001 && AccountGlobal.INSTANCE.isERP() && BizThemeManager.theme.isMerchantNumberLogin()) {
             tipMsg = "商户编号、账号或密码错误";
         }
         return tipMsg;

@@ -121,7 +121,7 @@ public class PopupListAdapter extends BaseAdapter {
             holder.checkView = (ImageView) convertView.findViewById(R.id.biz_list_item_selected_iv);
             // The theme icon is set once at inflation. Recycled rows keep it and only toggle
             // visibility.
-            holder.checkView.setBackgroundResource(BizThemeManager.theme.getListSelectedIcon());
+            holder.checkView.setBackgroundResource(BizThemeManager.theme.getListItemBackground());
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

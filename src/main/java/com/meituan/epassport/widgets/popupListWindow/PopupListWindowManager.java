@@ -140,7 +140,7 @@ public class PopupListWindowManager {
             ListView listView = popupWindow.getListView();
             if (listView != null) {
                 // A click subscription is attached on every successful show.
-                RxAdapterView.a(listView).c(new Action1() {
+                RxAdapterView.itemClicks(listView).subscribe(new Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -158,7 +158,7 @@ public class LoginViewController extends BasicViewController
         EPassportTheme.LoginType loginType = ParamMeasureSpec.getLoginType(this.loginType);
 
         int themeColor = ContextCompat.getColor(contentView.getContext(),
-                BizThemeManager.theme.getThemeColorRes());
+                BizThemeManager.theme.getThemeColor());
         // Switching on a null login type throws NullPointerException.
         switch (loginType) {
             // Single-mode logins hide the tab strip. BOTH and UNKNOWN show it, so an unrecognised

@@ -99,7 +99,7 @@ public class PrettyLoginViewController extends BasicViewController implements De
 
     public void bindTabIndicator(@NonNull ViewPager pager) {
         EPassportTheme.LoginType type = ParamMeasureSpec.getLoginType(loginType);
-        int lightColor = ContextCompat.getColor(rootView.getContext(), BizThemeManager.theme.getLightColorRes());
+        int lightColor = ContextCompat.getColor(rootView.getContext(), BizThemeManager.theme.getThemeColor());
         // The tab indicator is only shown when both login modes are offered
         switch (type){
             case LOGIN_PASSPORT_CODE:

@@ -61,7 +61,7 @@ public class ParamMeasureSpec {
         // Bit 0 is tenant, 1 mobile, 2 international code and 3 company account. For example,
         // tenant only with the MOBILE type gives 1 | 1024 | 16 = 1041.
         int storeFlags = 0x00;
-        if (BizThemeManager.theme.showTenant()) {
+        if (BizThemeManager.theme.isShowTenantInput()) {
             storeFlags |= 1 << 0;
         }
         if (BizThemeManager.theme.showInterCode()) {
@@ -70,7 +70,7 @@ public class ParamMeasureSpec {
         if (BizThemeManager.theme.showMobile()) {
             storeFlags |= 1 << 1;
         }
-        if (BizThemeManager.theme.isCompanyAccount()) {
+        if (BizThemeManager.theme.isMerchantNumberLogin()) {
             storeFlags |= 1 << 3;
         }
         // Bit 10 is always set here, so isTenantEnabled returns false for these flags.

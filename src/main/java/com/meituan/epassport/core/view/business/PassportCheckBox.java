@@ -66,8 +66,8 @@ public class PassportCheckBox extends AppCompatImageView implements Checkable
      * A resource id of 0 means no drawable, and the matching field stays null.
      */
     private void loadThemeBackground() {
-        uncheckedBackgroundRes = BizThemeManager.THEME.getCheckboxUncheckedBackground();
-        checkedBackgroundRes = BizThemeManager.THEME.getCheckboxCheckedBackground();
+        uncheckedBackgroundRes = BizThemeManager.theme.getCheckboxUncheckedBackground();
+        checkedBackgroundRes = BizThemeManager.theme.getCheckboxCheckedBackground();
 
         uncheckedDrawable =
                 (uncheckedBackgroundRes == 0) ? null : ContextCompat.getDrawable(getContext(), uncheckedBackgroundRes);

@@ -39,19 +39,19 @@ public class SimpleActionBar extends PassportActionBar
      * theme changes.
      */
     private void initTheme() {
-        setBarBackground(BizThemeManager.THEME.getActionBarBackground());
-        setTitleColor(BizThemeManager.THEME.getActionBarTitleColor());
-        setRightTextColor(BizThemeManager.THEME.getActionBarRightTextColor());
+        setBarBackground(BizThemeManager.theme.getBackgroundColor());
+        setTitleColor(BizThemeManager.theme.getTextColor());
+        setRightTextColor(BizThemeManager.theme.getThemeColor());
 
         // A null listener keeps whatever right click handling the base bar already has.
-        View.OnClickListener listener = BizThemeManager.THEME.getActionBarRightClickListener();
+        View.OnClickListener listener = BizThemeManager.theme.getRightClickListener();
         if (listener != null) {
             setRightClickListener(listener);
         }
 
         // -1 means no right text is configured for the theme.
-        if (BizThemeManager.THEME.getActionBarRightText() != -1) {
-            setRightText(BizThemeManager.THEME.getActionBarRightText());
+        if (BizThemeManager.theme.getRightText() != -1) {
+            setRightText(BizThemeManager.theme.getRightText());
         }
     }
 
@@ -60,7 +60,7 @@ public class SimpleActionBar extends PassportActionBar
      * host activity.
      */
     public void setLeftImage(View.OnClickListener listener) {
-        int resId = BizThemeManager.THEME.getActionBarBackIcon();
+        int resId = BizThemeManager.theme.getBackIcon();
         int resIdResult = resId == -1 ? R.drawable.biz_back : resId;
 
         setLeftIcon(resIdResult);

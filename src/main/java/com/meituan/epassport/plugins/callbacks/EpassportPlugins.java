@@ -1,0 +1,73 @@
+package com.meituan.epassport.plugins.callbacks;
+
+import android.app.Activity;
+
+/**
+ * Holds the hooks that an app registers with the older SDK generation; each getter hands a default
+ * hook when none is registered.
+ */
+public class EpassportPlugins {
+
+    /** Told when the user picks a way to recover a forgotten account. */
+    public interface ForgetCallbacks {
+        void onForgetAccount(Activity activity);
+
+        void onForgetAccAndPwd(Activity activity);
+    }
+
+    private static final EpassportPlugins INSTANCE = new EpassportPlugins();
+
+    private EpassportSignUpHook signUpHook;
+    private EpassportAccountLoginHook loginHook;
+    private EpassportAccountAddHook addAccountHook;
+    private EpassportVerifyUserHook verifyUserHook;
+    private ForgetCallbacks forgetCallbacks;
+
+    public static EpassportPlugins getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerSignUpHook(EpassportSignUpHook hook) {
+        signUpHook = hook;
+    }
+
+    public void unregisterSignUpHook() {
+        signUpHook = null;
+    }
+
+    public EpassportSignUpHook getSignUpHook() {
+        return signUpHook != null ? signUpHook : new EpassportSignUpHook();
+    }
+
+    public void registerAccountLoginHook(EpassportAccountLoginHook hook) {
+        loginHook = hook;
+    }
+
+    public void unregisterAccountLoginHook() {
+        loginHook = null;
+    }
+
+    public EpassportAccountLoginHook getLoginHook() {
+        return loginHook != null ? loginHook : new DefaultLoginHook();
+    }
+
+    public void registerAccountAddHook(EpassportAccountAddHook hook) {
+        addAccountHook = hook;
+    }
+
+    public EpassportAccountAddHook getAddAccountHook() {
+        return addAccountHook != null ? addAccountHook : new EpassportAccountAddHook();
+    }
+
+    public void registerVerifyUserHook(EpassportVerifyUserHook hook) {
+        verifyUserHook = hook;
+    }
+
+    public void unregisterVerifyUserHook() {
+        verifyUserHook = null;
+    }
+
+    public ForgetCallbacks getForgetCallbacks() {
+        return forgetCallbacks;
+    }
+}
