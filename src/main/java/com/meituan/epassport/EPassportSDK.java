@@ -184,7 +184,7 @@ public class EPassportSDK {
         // Only the application context is kept, so these static holders and the singleton never
         // hold on to an Activity.
         V2SdkDelegate.context = context.getApplicationContext();
-        EpassportPrint.logDebug = iRequiredParams.getLogDebug();
+        EpassportPrint.printable = iRequiredParams.getLogDebug();
         mContext = context.getApplicationContext();
         BizThemeManager.theme = theme;
 
@@ -293,8 +293,8 @@ public class EPassportSDK {
                             return true;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<LogoutResult>(context) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RxSubscriber<LogoutResult>(context) {
 
                         @Override
                         public void onSuccess(LogoutResult logoutResult) {
@@ -477,7 +477,7 @@ public class EPassportSDK {
                 .compose(RxTransformer.<BizInfoResult>extractData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizInfoResult>(context) {
+                .subscribe(new RxSubscriber<BizInfoResult>(context) {
                     @Override
                     public void onSuccess(BizInfoResult bizInfoResult) {
                         // Stored globally before the screen is chosen, so the bind screens can
@@ -488,8 +488,8 @@ public class EPassportSDK {
                         // extras.
                         if (bizInfoResult.getBindMobile() == 1) {
                             Intent intent = new Intent(context, RebindPhoneActivity.class);
-                            intent.putExtra(BizConstants.interCodeKey, bizInfoResult.getIntercode());
-                            intent.putExtra(BizConstants.phoneNumKey, bizInfoResult.getPhone());
+                            intent.putExtra(BizConstants.interCodeKey, bizInfoResult.getLoginPhoneInterCode());
+                            intent.putExtra(BizConstants.phoneNumKey, bizInfoResult.getLoginPhone());
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, BindPhoneActivity.class);
@@ -581,8 +581,8 @@ public class EPassportSDK {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizApiResponse<User>>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     public void onSuccess(BizApiResponse<User> result) {
                         User user = result.getData();
@@ -673,8 +673,8 @@ public class EPassportSDK {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizApiResponse<User>>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     public void onSuccess(BizApiResponse<User> result) {
                         User user = result.getData();
@@ -758,8 +758,8 @@ public class EPassportSDK {
                         return defaultErrorToken;
                     }
                 })
-                .o()
-                .a(defaultErrorToken);
+                .toBlocking()
+                .firstOrDefault(defaultErrorToken);
     }
 
     private RefreshToken generateDefaultErrorToken(Context context) {
@@ -797,7 +797,7 @@ public class EPassportSDK {
                     .compose(RxTransformer.<RefreshToken>extractData())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<RefreshToken>(context) {
+                    .subscribe(new RxSubscriber<RefreshToken>(context) {
 
                         @Override
                         public void onSuccess(RefreshToken refreshToken) {

@@ -104,7 +104,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     public void showPhoneNoBindDialog() {
         if (AccountGlobal.INSTANCE.isServicePhone()) {
             // This value is final so the click listener can capture it for the dial intent.
-            final String phone =  AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
+            final String phone =  AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
                     .setContent("如需找回密码请致电商服")
@@ -152,7 +152,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     @Override
     public void showErrorDialog(String content, final int res) {
         if (AccountGlobal.INSTANCE.isServicePhone()) {
-            final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
+            final String phone = AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.account_has_locked))
                     .setContent(String.format(getString(res), phone))

@@ -105,7 +105,7 @@ public class SMSVerificationPresenter {
                     "775c90dd7f7fc54e86c3bd3ff1a67be4");
             return;
         }
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> hashMap = new HashMap<>();
         // Caller fields go in first and this.params after, so on a duplicate key the built value
         // wins; a null or empty map sends params alone.
         if (!(map == null || map.isEmpty())) {
@@ -113,8 +113,8 @@ public class SMSVerificationPresenter {
         }
         hashMap.putAll(this.params);
         // api is an injected field, so injection must have run before any send reaches this line.
-        Subscription subscription = this.api.sendAccountSmsCode(hashMap).compose(RxTransformer.checkResponse()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .b(this::showLoading).e(this::handleError).b(new Subscriber<BizApiResponse<PhoneResult>>() {
+        Subscription subscription = this.api.sendAccountSmsCode(hashMap).compose(RxTransformer.<PhoneResult>checkResponse()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showLoading).onErrorResumeNext(this::handleError).subscribe(new Subscriber<BizApiResponse<PhoneResult>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

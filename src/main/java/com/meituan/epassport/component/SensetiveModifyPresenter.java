@@ -53,7 +53,7 @@ public class SensetiveModifyPresenter {
         Subscription subscription = api.modifyBizInfo(paramMap).subscribeOn(Schedulers.io())
                 .compose(RxTransformer.checkResponse())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Action1<BizApiResponse<IntResult>>() {
+                .subscribe(new Action1<BizApiResponse<IntResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -162,7 +162,7 @@ public class WeakPasswordFragment extends SimpleDialogFragment {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "79fa3e4222117dc0823d567b2f69185a");
                     return;
                 }
-                ToastUtil.show(V2SdkDelegate.appContext,
+                ToastUtil.show(V2SdkDelegate.context,
                         "该账号已强制登出");
             }
 
@@ -208,24 +208,24 @@ public class WeakPasswordFragment extends SimpleDialogFragment {
 
         if (listener == null) {
             dismissAllowingStateLoss();
-            ToastUtil.show(V2SdkDelegate.appContext, getString(R.string.change_password_failed));
+            ToastUtil.show(V2SdkDelegate.context, getString(R.string.change_password_failed));
             return;
         }
         // The status is written as 0 and then read back, so the listener receives the persisted
         // value rather than a constant.
         if (response != null && response.isSuccess()) {
-            ToastUtil.show(V2SdkDelegate.appContext, getString(R.string.password_changed));
+            ToastUtil.show(V2SdkDelegate.context, getString(R.string.password_changed));
             BizPersistUtil.setWeakPasswordStatus(getContext(), 0);
             listener.onChanged(BizPersistUtil.getWeakPasswordStatus(getContext()));
             dismissAllowingStateLoss();
         } else {
             if (response != null) {
-                ToastUtil.show(V2SdkDelegate.appContext,
+                ToastUtil.show(V2SdkDelegate.context,
                         response.getErrorMsg(getString(R.string.change_password_failed)));
             }
 
             if (response == null) {
-                ToastUtil.show(V2SdkDelegate.appContext,
+                ToastUtil.show(V2SdkDelegate.context,
                         getString(R.string.change_password_failed));
             }
         }
@@ -245,7 +245,7 @@ public class WeakPasswordFragment extends SimpleDialogFragment {
             return;
         }
 
-        ToastUtil.show(V2SdkDelegate.appContext, getString(R.string.network_unavailable_please_check));
+        ToastUtil.show(V2SdkDelegate.context, getString(R.string.network_unavailable_please_check));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class WeakPasswordPresenter {
             PatchProxy.accessDispatch(new Object[]{oldPasswordHash, newPasswordHash}, this, changeQuickRedirect, false, "bcba84fd1eba74eb49bd4e9ace8c9d72");
             return;
         }
-        final HashMap<String, Object> map = new HashMap<>();
+        final HashMap<String, String> map = new HashMap<>();
         map.put("oldpassword", oldPasswordHash);
         map.put("newpassword", newPasswordHash);
 
@@ -75,7 +75,7 @@ public class WeakPasswordPresenter {
      * The map built in changePassword is posted unchanged. The two hash arguments are written only
      * into the account params.
      */
-    private Observable<BizApiResponse<IntResult>> createChangeRequest(HashMap<String, Object> map, String oldPasswordHash, String newPasswordHash) {
+    private Observable<BizApiResponse<IntResult>> createChangeRequest(HashMap<String, String> map, String oldPasswordHash, String newPasswordHash) {
         if (PatchProxy.isSupport(new Object[]{map, oldPasswordHash, newPasswordHash}, this, changeQuickRedirect, false, "fe60ae6e96b1a13afa4e21a370b06597", 4611686018427387904L)) {
             return (Observable<BizApiResponse<IntResult>>) PatchProxy.accessDispatch(new Object[]{map, oldPasswordHash, newPasswordHash}, this, changeQuickRedirect, false, "fe60ae6e96b1a13afa4e21a370b06597");
         }

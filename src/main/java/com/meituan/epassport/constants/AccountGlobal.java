@@ -3,6 +3,7 @@ package com.meituan.epassport.constants;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.EPassportSDK;
+import com.meituan.epassport.manage.forgot.model.BizInfoResult;
 import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -117,6 +118,52 @@ public enum AccountGlobal {
         if (activity == null || activity.isFinishing()) {
             mLoginCallback = null;
         }
+    }
+
+    public EPassportSDK.ISignUpCallback mSignUpCallback;
+    public EPassportSDK.IForgotCallback mIForgotCallback;
+    public EPassportSDK.IBindPhoneCallback mBindPhoneCallback;
+    public EPassportSDK.IBackPressedCallback mBackPressedCallback;
+    /** The account's bind state, read by the bind screens and handed to their callbacks. */
+    public BizInfoResult mBindPhoneData;
+
+    public void initSignUpCallback(EPassportSDK.ISignUpCallback callback) {
+        mSignUpCallback = callback;
+    }
+
+    public EPassportSDK.ISignUpCallback getSignUpCallback() {
+        return mSignUpCallback;
+    }
+
+    /** Like reset: the sign-up callback goes with the screen that is closing. */
+    public void resetSignUpCallback(FragmentActivity activity) {
+        if (activity == null || activity.isFinishing()) {
+            mSignUpCallback = null;
+        }
+    }
+
+    public void initBindPhoneCallback(EPassportSDK.IBindPhoneCallback callback) {
+        mBindPhoneCallback = callback;
+    }
+
+    public EPassportSDK.IBindPhoneCallback getBindPhoneCallback() {
+        return mBindPhoneCallback;
+    }
+
+    public void initBackPressedCallback(EPassportSDK.IBackPressedCallback callback) {
+        mBackPressedCallback = callback;
+    }
+
+    public EPassportSDK.IBackPressedCallback getBackPressedCallback() {
+        return mBackPressedCallback;
+    }
+
+    public void setBindPhoneData(BizInfoResult data) {
+        mBindPhoneData = data;
+    }
+
+    public BizInfoResult getBindPhoneData() {
+        return mBindPhoneData;
     }
 
 }

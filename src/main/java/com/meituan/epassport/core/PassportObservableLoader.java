@@ -72,8 +72,8 @@ public class PassportObservableLoader<T> {
                 .getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(() -> notifySubscribe())
-                .b(new Subscriber<T>() {
+                .doOnSubscribe(() -> notifySubscribe())
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c6103079c0261365be02f1873a0ce143", 4611686018427387904L)) {

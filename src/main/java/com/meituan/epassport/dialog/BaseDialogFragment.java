@@ -1,6 +1,9 @@
 package com.meituan.epassport.dialog;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+
+import com.meituan.epassport.core.error.LoadingProvider;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -8,6 +11,15 @@ import com.meituan.robust.PatchProxy;
 @Deprecated
 public class BaseDialogFragment extends DialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** The progress dialog that subclasses show while a request runs. */
+    public LoadingProvider loadingView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadingView = new LoadingProvider(getActivity());
+    }
+
     @Override
     public void onStart() {
         // When changeQuickRedirect supports this call, it is forwarded there and the default

@@ -75,7 +75,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         } else {
             // Right-button clicks are pushed into resumeSubject, which is what getResumeEvents
             // hands to callers.
-            RxView.clicks(getRightButton()).share().a((Observer<Void>) resumeSubject);
+            RxView.clicks(getRightButton()).share().subscribe((Observer<Void>) resumeSubject);
             RxView.clicks(getLeftButton()).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {

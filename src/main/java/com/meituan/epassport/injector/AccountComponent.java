@@ -10,8 +10,6 @@ import com.meituan.epassport.core.presenter.AbsAccountPresenter;
 import com.meituan.epassport.core.presenter.V2LoginAccountPresenter;
 import com.meituan.epassport.core.presenter.V2LoginMobilePresenter;
 import com.meituan.epassport.core.presenter.V2SendSMSPresenter;
-import com.meituan.epassport.core.presenter.V2VerificationMobilePresenter;
-import com.meituan.epassport.core.presenter.V2VerificationSMSPresenter;
 import com.meituan.epassport.dialog.BindResumeDialog;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.modules.addAccount.AddAccountPresenter;
@@ -74,7 +72,6 @@ public interface AccountComponent {
 
     void inject(SMSVerificationPresenter sMSVerificationPresenter);
 
-    void inject(V2VerificationSMSPresenter v2VerificationSMSPresenter);
 
     void inject(WeakPasswordPresenter weakPasswordPresenter);
 
@@ -82,5 +79,4 @@ public interface AccountComponent {
 
     void inject(YodaVoiceLoginPresenter yodaVoiceLoginPresenter);
 
-    void inject(V2VerificationMobilePresenter v2VerificationMobilePresenter);
 }

@@ -22,10 +22,6 @@ import com.meituan.epassport.core.presenter.V2LoginMobilePresenter;
 import com.meituan.epassport.core.presenter.V2LoginMobilePresenter_MembersInjector;
 import com.meituan.epassport.core.presenter.V2SendSMSPresenter;
 import com.meituan.epassport.core.presenter.V2SendSMSPresenter_MembersInjector;
-import com.meituan.epassport.core.presenter.V2VerificationMobilePresenter;
-import com.meituan.epassport.core.presenter.V2VerificationMobilePresenter_MembersInjector;
-import com.meituan.epassport.core.presenter.V2VerificationSMSPresenter;
-import com.meituan.epassport.core.presenter.V2VerificationSMSPresenter_MembersInjector;
 import com.meituan.epassport.dialog.BindResumeDialog;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.dialog.CaptchaDialogFragment_MembersInjector;
@@ -99,7 +95,6 @@ public final class DaggerAccountComponent implements AccountComponent {
     public MembersInjector<V2LoginMobilePresenter> v2LoginMobilePresenterMembersInjector;
     public MembersInjector<V2SendSMSPresenter> v2SendSMSPresenterMembersInjector;
     public MembersInjector<SMSVerificationPresenter> sMSVerificationPresenterMembersInjector;
-    public MembersInjector<V2VerificationSMSPresenter> v2VerificationSMSPresenterMembersInjector;
     public MembersInjector<WeakPasswordPresenter> weakPasswordPresenterMembersInjector;
     public MembersInjector<YodaVoicePresenter> yodaVoicePresenterMembersInjector;
     public MembersInjector<YodaVoiceLoginPresenter> yodaVoiceLoginPresenterMembersInjector;
@@ -111,10 +106,6 @@ public final class DaggerAccountComponent implements AccountComponent {
     public Provider<OkHttpClient> provideOkHttpClientProvider;
     public Provider<Retrofit> provideRestAdapterProvider;
     public Provider<EPassportApi> provideAccApiServiceProvider;
-    /**
-     * Declared and created last, but it uses the same API provider as every other injector.
-     */
-    public MembersInjector<V2VerificationMobilePresenter> v2VerificationMobilePresenterMembersInjector;
 
     @Override
     public void inject(CaptchaDialogFragment captchaDialogFragment) {
@@ -373,17 +364,6 @@ public final class DaggerAccountComponent implements AccountComponent {
     }
 
     @Override
-    public void inject(V2VerificationSMSPresenter v2VerificationSMSPresenter) {
-        Object[] params = {v2VerificationSMSPresenter};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(params, this, redirect, false, "e50ef564e760e804efeac0db2825d6ae", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(params, this, redirect, false, "e50ef564e760e804efeac0db2825d6ae");
-        } else {
-            this.v2VerificationSMSPresenterMembersInjector.injectMembers(v2VerificationSMSPresenter);
-        }
-    }
-
-    @Override
     public void inject(WeakPasswordPresenter weakPasswordPresenter) {
         Object[] params = {weakPasswordPresenter};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -458,26 +438,13 @@ public final class DaggerAccountComponent implements AccountComponent {
         this.v2LoginMobilePresenterMembersInjector = V2LoginMobilePresenter_MembersInjector.create(this.provideAccApiServiceProvider);
         this.v2SendSMSPresenterMembersInjector = V2SendSMSPresenter_MembersInjector.create(this.provideAccApiServiceProvider);
         this.sMSVerificationPresenterMembersInjector = SMSVerificationPresenter_MembersInjector.create(this.provideAccApiServiceProvider);
-        this.v2VerificationSMSPresenterMembersInjector = V2VerificationSMSPresenter_MembersInjector.create(this.provideAccApiServiceProvider);
         this.weakPasswordPresenterMembersInjector = WeakPasswordPresenter_MembersInjector.create(this.provideAccApiServiceProvider);
         this.yodaVoicePresenterMembersInjector = YodaVoicePresenter_MembersInjector.create(this.provideAccApiServiceProvider);
         this.yodaVoiceLoginPresenterMembersInjector = YodaVoiceLoginPresenter_MembersInjector.create(this.provideAccApiServiceProvider);
         // Any new injector added to the component also has to be created here. Otherwise its field
         // stays null and its inject method throws NullPointerException.
-        this.v2VerificationMobilePresenterMembersInjector = V2VerificationMobilePresenter_MembersInjector.create(this.provideAccApiServiceProvider);
     }
 
-
-    @Override
-    public void inject(V2VerificationMobilePresenter v2VerificationMobilePresenter) {
-        Object[] params = {v2VerificationMobilePresenter};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(params, this, redirect, false, "a8c95bbc91b674830a907f745bb92d5b", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(params, this, redirect, false, "a8c95bbc91b674830a907f745bb92d5b");
-        } else {
-            this.v2VerificationMobilePresenterMembersInjector.injectMembers(v2VerificationMobilePresenter);
-        }
-    }
 
     /**
      * Collects the modules before the component is created. contextModule is required and

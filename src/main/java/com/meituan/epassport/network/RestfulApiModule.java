@@ -52,7 +52,7 @@ public class RestfulApiModule {
 
         // Interceptors run in the order added, so this logger comes after BizHostInterceptor and
         // EPassportInterceptor and logs the request as they left it.
-        if (EpassportPrint.a) {
+        if (EpassportPrint.printable) {
             clientBuilder.addInterceptor(logging);
         }
 

@@ -61,7 +61,7 @@ public class RetrofitHelper{
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // The logger is always added; at NONE it passes calls through without logging.
-        interceptor.setLevel(EpassportPrint.a ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        interceptor.setLevel(EpassportPrint.printable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(new BizHostInterceptor())

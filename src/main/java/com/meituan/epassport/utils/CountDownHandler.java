@@ -56,7 +56,7 @@ public class CountDownHandler {
                         return 60 - (int) (long) t;
                     }
                 })
-                .i(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer t) {
                         if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, "5bd513aaebd9c1af330519dbcda4c67a", 4611686018427387904L)) {
@@ -65,9 +65,9 @@ public class CountDownHandler {
                         return t == 0;
                     }
                 })
-                .i()
-                .a(schedulerProvider.getMainScheduler())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.getMainScheduler())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer t) {
                         if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, "e1b852aac8bd71d3f406b13961e0ed0f", 4611686018427387904L)) {

@@ -159,7 +159,7 @@ public class ObservableUtil {
                 // gives 0.
                 return 60 - integer.intValue();
             }
-        }).i(new Func1<Integer, Boolean>() {
+        }).takeUntil(new Func1<Integer, Boolean>() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -171,9 +171,9 @@ public class ObservableUtil {
                 // is 60.
                 return integer == 0;
             }
-        }).i()
-                .a(mSchedulerProvider.getMainScheduler())
-                .c(new Action1<Integer>() {
+        }).onBackpressureDrop()
+                .observeOn(mSchedulerProvider.getMainScheduler())
+                .subscribe(new Action1<Integer>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -134,13 +134,13 @@ public abstract class AbsMobilePresenter implements PassportObservableLoader.Loa
             public Observable<BizApiResponse<User>> call(String smsCode, String sessionId) {
                 return execLogin(smsCode, sessionId);
             }
-        }).compose(RxTransformer.<BizApiResponse<User>>checkResponse()).a(AndroidSchedulers.mainThread())
-                .b(new Func1<BizApiResponse<User>, Boolean>() {
+        }).compose(RxTransformer.<User>checkResponse()).observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> response) {
                         return filterWeakPassword(response);
                     }
-                }).b(new Func1<BizApiResponse<User>, Boolean>() {
+                }).filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> response) {
                         return filterSensitiveWords(response);

@@ -103,4 +103,9 @@ public class ParamMeasureSpec {
     public static boolean isExtraFlag12Set(int loginFlags) {
         return (loginFlags & (1 << 12)) != 0;
     }
+
+    /** A mode without the account flag has no account input, so the account type plays no part. */
+    public static boolean ignoresAccountType(int loginFlags) {
+        return !hasAccountFlag(loginFlags);
+    }
 }

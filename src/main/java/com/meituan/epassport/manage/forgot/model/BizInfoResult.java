@@ -16,6 +16,12 @@ public class BizInfoResult implements Serializable {
     public int loginPhoneInterCode;
     public String maskLogin;
     public String maskMobile;
+    /** 1 when the account already has a bound mobile. */
+    public int bindMobile;
+
+    public int getBindMobile() {
+        return bindMobile;
+    }
 
     public int getId() {
         return id;
