@@ -412,7 +412,7 @@ public final class DaggerAccountComponent implements AccountComponent {
             return;
         }
         // Context -> OkHttpClient -> Retrofit -> EPassportApi, each cached once; every injector shares the API provider.
-        this.provideContextProvider = DoubleCheck.a(ContextModule_ProvideContextFactory.create(builder.contextModule));
+        this.provideContextProvider = DoubleCheck.provider(ContextModule_ProvideContextFactory.create(builder.contextModule));
         // Takes the cached Context provider, not the raw factory, so the client is built from the
         // same Context the component holds.
         this.provideOkHttpClientProvider = DoubleCheck.provider(RestfulApiModule_ProvideOkHttpClientFactory.create(builder.restfulApiModule, this.provideContextProvider));
