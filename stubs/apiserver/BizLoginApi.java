@@ -1,0 +1,68 @@
+// Stand-in for the older epassport SDK generation's login endpoints (password login, texted-code
+// login and its code) on AccountApi's accounts, codes and tokens. Answers use that generation's
+// envelope: {"data": ...} on success, {"error": {"code", "message"}} on a refusal.
+package apiserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+public class BizLoginApi {
+    final AccountApi api;
+
+    BizLoginApi(AccountApi api) {
+        this.api = api;
+    }
+
+    static void register(ApiServer server, AccountApi api) {
+        BizLoginApi biz = new BizLoginApi(api);
+        server.handlers.put("/bizapi/loginv3", biz::login);
+        server.handlers.put("/bizapi/mobileloginv3", biz::mobileLogin);
+        server.handlers.put("/bizverify/sendMobileLoginSms", biz::sendSms);
+    }
+
+    JSONObject login(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = api.accounts.get(String.valueOf(f.get("login")));
+        if (account == null || account.password == null || !account.password.equals(f.get("password"))) {
+            return error(AccountApi.ERR_PASSWORD, "账号或密码错误");
+        }
+        return user(account);
+    }
+
+    JSONObject sendSms(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        if (mobile == null || api.accountsOf(mobile).isEmpty()) {
+            return error(AccountApi.ERR_NO_ACCOUNT, "该手机号未注册");
+        }
+        api.smsCodes.put(f.get("intercode") + "-" + mobile, String.format("%06d", api.random.nextInt(1000000)));
+        return new JSONObject().put("data", new JSONObject().put("result", 1));
+    }
+
+    JSONObject mobileLogin(Map<String, String> f) throws JSONException {
+        String key = f.get("intercode") + "-" + f.get("mobile");
+        String issued = api.smsCodes.get(key);
+        if (issued == null || !issued.equals(f.get("sms_code"))) {
+            return error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        api.smsCodes.remove(key);
+        List<AccountApi.Account> mine = api.accountsOf(f.get("mobile"));
+        return mine.isEmpty() ? error(AccountApi.ERR_NO_ACCOUNT, "该手机号未注册") : user(mine.get(0));
+    }
+
+    /** The signed-in user as that generation reads it, with a new session's tokens. */
+    JSONObject user(AccountApi.Account account) throws JSONException {
+        JSONObject tokens = api.tokens(account);
+        boolean weak = account.password != null && !account.password.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,20}");
+        return new JSONObject().put("data", new JSONObject().put("bizAcctId", account.id)
+                .put("login", account.login).put("name", account.name).put("contact", account.mobile)
+                .put("accessToken", tokens.getString("accessToken")).put("refreshToken", tokens.getString("refreshToken"))
+                .put("expireIn", tokens.getInt("expireIn")).put("refreshIn", tokens.getInt("refreshIn"))
+                .put("isWeakPassword", weak ? 1 : 0));
+    }
+
+    static JSONObject error(int code, String message) throws JSONException {
+        return new JSONObject().put("error", new JSONObject().put("code", code).put("message", message));
+    }
+}
