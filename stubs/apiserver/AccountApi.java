@@ -65,6 +65,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/getBgSources", api::getBgSources);
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
         api.manage = ManageApi.register(server, api);
+        BizLoginApi.register(server, api);
         return api;
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.banma.errand.common.utility.ApplicationContext;
-import com.meituan.banma.errand.common.utility.MonitorUtil;
+import com.meituan.banma.errand.quickpublish.utility.MonitorUtil;
 import com.meituan.banma.paotui.AppApplication;
 import com.meituan.banma.paotui.log.LogUtils;
 import com.meituan.banma.paotui.utility.AppPrefs;
@@ -47,8 +47,8 @@ public class EPassportLoginCallback implements EPassportSDK.ILoginCallback {
         // the user answers.
         ApplicationContext.loggedIn = true;
         LogUtils.logObject("LoginCallback", (Object) ("id:" + user.getBizAcctId()));
-        AppPrefs.setBizAcctId((long) user.getBizAcctId());
-        AppPrefs.setLoginType(1);
+        AppPrefs.saveUserId((long) user.getBizAcctId());
+        AppPrefs.saveAccountType(1);
         AppPrefs.saveLoginName(user.getLogin());
         WebManager.getInstance().init(AppApplication.appContext);
         MonitorUtil.report("errandEpassportLoginSuccess", null);
@@ -58,7 +58,7 @@ public class EPassportLoginCallback implements EPassportSDK.ILoginCallback {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.banma.paotui.utility.PermissionUtils.IPermissionCallback
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "81c60426abd929c4296f7d330a5df063", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "81c60426abd929c4296f7d330a5df063");
                 } else {
@@ -67,7 +67,7 @@ public class EPassportLoginCallback implements EPassportSDK.ILoginCallback {
             }
 
             @Override // com.meituan.banma.paotui.utility.PermissionUtils.IPermissionCallback
-            public void onPermissionDenied() {
+            public void onDenied() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "759e4c7210450503cb3c1c5b6b9a7202", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "759e4c7210450503cb3c1c5b6b9a7202");
                 } else {
@@ -76,7 +76,7 @@ public class EPassportLoginCallback implements EPassportSDK.ILoginCallback {
             }
 
             @Override // com.meituan.banma.paotui.utility.PermissionUtils.IPermissionCallback
-            public void onPermissionRejected() {
+            public void onCooldown() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f892164c751d561f18ce7eec98780149", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f892164c751d561f18ce7eec98780149");
                 } else {
@@ -96,8 +96,8 @@ public class EPassportLoginCallback implements EPassportSDK.ILoginCallback {
         } else if (fragmentActivity != null && !fragmentActivity.isFinishing()) {
             // A pending API login is completed through ApiLoginManager instead of opening
             // ApiLoginActivity. Both paths pass "Login".
-            if (ApiLoginManager.getInstance().hasPendingApiLogin()) {
-                ApiLoginManager.getInstance().finishApiLogin("Login");
+            if (ApiLoginManager.getInstance().isActivityOptOpen()) {
+                ApiLoginManager.getInstance().handleLoginStatus("Login");
             } else {
                 ApiLoginActivity.startWithAction(fragmentActivity, "Login");
             }

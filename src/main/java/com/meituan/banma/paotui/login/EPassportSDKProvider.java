@@ -63,7 +63,7 @@ public class EPassportSDKProvider {
         }).build();
         // Install is handed the application rather than an activity, so getSdk can be called from
         // any screen.
-        EPassportSDK.getInstance().install(AppApplication.getApplication(), theme, new EPassportSDK.IRequiredParams() { // from class: com.meituan.banma.paotui.login.EPassportSDKProvider.2
+        EPassportSDK.getInstance().install(AppApplication.getAppContext(), theme, new EPassportSDK.IRequiredParams() { // from class: com.meituan.banma.paotui.login.EPassportSDKProvider.2
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.epassport.EPassportSDK.IRequiredParams
@@ -107,7 +107,7 @@ public class EPassportSDKProvider {
             // once at install.
             @Override // com.meituan.epassport.EPassportSDK.IRequiredParams
             public String getAppVersion() {
-                return AppInfo.versionName;
+                return AppInfo.appVersionName;
             }
 
             @Override // com.meituan.epassport.EPassportSDK.IRequiredParams
@@ -117,7 +117,7 @@ public class EPassportSDKProvider {
 
             @Override // com.meituan.epassport.EPassportSDK.IRequiredParams
             public String getFingerPrint() {
-                return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9a5055fe21c2bbb680a935c8471a2f57", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9a5055fe21c2bbb680a935c8471a2f57") : FingerprintModel.getInstance().getFingerprint();
+                return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9a5055fe21c2bbb680a935c8471a2f57", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9a5055fe21c2bbb680a935c8471a2f57") : FingerprintModel.getInstance().getDeviceFingerprint();
             }
 
             @Override // com.meituan.epassport.EPassportSDK.IRequiredParams

@@ -48,8 +48,8 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
             // before ApiLoginActivity is started below.
             ApplicationContext.isLoggedIn = true;
             LogUtils.log("LoginCallback", (Object) ("id:" + user.getBizAcctId()));
-            AppPrefs.saveBizAcctId((long) user.getBizAcctId());
-            AppPrefs.setLoginStatus(1);
+            AppPrefs.saveUserId((long) user.getBizAcctId());
+            AppPrefs.saveAccountType(1);
             AppPrefs.saveLoginName(user.getLogin());
             WebManager.getInstance().init(AppApplication.appContext);
             // A null or finishing activity skips navigation, but the stored login state and the

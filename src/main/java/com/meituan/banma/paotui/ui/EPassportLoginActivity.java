@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.meituan.banma.errand.common.ui.view.CommonDialog;
+import com.meituan.banma.errand.quickpublish.ui.BaseActivity;
 import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.init.LaunchInitManager;
 import com.meituan.banma.paotui.init.LaunchInitManagerOpt;
@@ -70,7 +71,7 @@ public class EPassportLoginActivity extends BaseActivity {
         super.onResume();
         // Registered on every resume. Each handler checks the agreement before storing the login
         // info.
-        this.fragment.a(new EPassportSDK.LoginBtnClickListener() {
+        this.fragment.setLoginBtnClickListener(new EPassportSDK.LoginBtnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -114,7 +115,7 @@ public class EPassportLoginActivity extends BaseActivity {
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isShowToolbar() {
         return true;
     }
 
@@ -135,7 +136,7 @@ public class EPassportLoginActivity extends BaseActivity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4ca89d94c38567af9b081f86631288cd");
         } else {
             // Agreeing ticks the checkbox; cancelling shakes it as a hint
-            CommonDialog.show(this, "提示", "请阅读并同意勾选云途用户协议、隐私政策", () -> checkBox.setChecked(true), () -> setShakeAnim(checkBox), "同意", "取消");
+            CommonDialog.showDialog(this, "提示", "请阅读并同意勾选云途用户协议、隐私政策", () -> checkBox.setChecked(true), () -> setShakeAnim(checkBox), "同意", "取消");
         }
     }
 
@@ -167,10 +168,10 @@ public class EPassportLoginActivity extends BaseActivity {
         } else if (this.mBaseLoginInfo != null) {
             // The flag picks which launch manager runs its login-time init. Exactly one runs, and
             // always before the login request is sent.
-            if (LaunchOptManager.getInstance().isOptEnabled()) {
-                LaunchInitManagerOpt.getInstance().initOnLogin();
+            if (LaunchOptManager.getInstance().isLaunchTaskOptOpen()) {
+                LaunchInitManagerOpt.getInstance().runAgreementTasks();
             } else {
-                LaunchInitManager.getInstance().initOnLogin();
+                LaunchInitManager.getInstance().initTasksAfterAgreement();
             }
             // Only account and mobile info are sent. Any other BaseLoginInfo subtype gets the init
             // above but no login call.

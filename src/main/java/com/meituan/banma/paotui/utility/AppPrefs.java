@@ -998,6 +998,13 @@ public class AppPrefs {
         return SPUtil.getString("key_env_config", "");
     }
 
+    // Drops the values the getters keep in memory, so the next reads come from storage.
+    public static void load() {
+        userId = 0;
+        loginName = null;
+        accountType = 0;
+    }
+
     // The role the user works in (1 or 2), -1 until one is chosen.
     public static int getDefaultRole() {
         return SPUtil.getInt("default_role", -1);

@@ -3,7 +3,7 @@ package com.meituan.banma.paotui.utility;
 import android.content.Context;
 
 import com.meituan.banma.errand.common.utility.ApplicationContext;
-import com.meituan.banma.errand.common.utility.MonitorUtil;
+import com.meituan.banma.errand.quickpublish.utility.MonitorUtil;
 import com.meituan.banma.paotui.login.EPassportLoginCallback;
 import com.meituan.banma.paotui.login.EPassportSDKProvider;
 import com.meituan.banma.paotui.ui.EPassportLoginActivity;
@@ -73,7 +73,7 @@ public class LegworkBLoginUtil {
         }
         AppPrefs.load();
         // role type 2 only reports a monitor event instead of opening the login
-        if (AppPrefs.getRoleType() == 2) {
+        if (AppPrefs.getDefaultRole() == 2) {
             MonitorUtil.report("errandPersonalRoleTypeEpassportLogin", null);
         } else if (ApplicationContext.getContext() != null) {
             EPassportSDKProvider.getSdk().customLogin(ApplicationContext.getContext(), EPassportLoginActivity.class, -1, ePassportLoginCallback);

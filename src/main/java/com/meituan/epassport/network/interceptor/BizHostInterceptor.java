@@ -24,10 +24,13 @@ public class BizHostInterceptor implements Interceptor {
         selectHost();
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(scheme)) {
             Request.Builder builder = request.newBuilder();
-            HttpUrl httpUrl = chain.request()
-                    .url()
-                    .newBuilder()
-                    .host(host).scheme(scheme).build();
+            // A host may carry ":port", as the account server's stand-in does.
+            String[] hostPort = host.split(":", 2);
+            HttpUrl.Builder url = chain.request().url().newBuilder().host(hostPort[0]).scheme(scheme);
+            if (hostPort.length > 1) {
+                url.port(Integer.parseInt(hostPort[1]));
+            }
+            HttpUrl httpUrl = url.build();
             Request build = builder
                     .url(httpUrl)
                     .build();
