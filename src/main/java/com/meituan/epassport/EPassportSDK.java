@@ -184,7 +184,7 @@ public class EPassportSDK {
         // Only the application context is kept, so these static holders and the singleton never
         // hold on to an Activity.
         V2SdkDelegate.context = context.getApplicationContext();
-        EpassportPrint.logDebug = iRequiredParams.getLogDebug();
+        EpassportPrint.printable = iRequiredParams.getLogDebug();
         mContext = context.getApplicationContext();
         BizThemeManager.theme = theme;
 
@@ -276,9 +276,9 @@ public class EPassportSDK {
         if (!TextUtils.isEmpty(BizPersistUtil.getAccessToken(context))) {
 
             mEPassportApi.logout()
-                    .a(RxTransformer.extractData())
-                    .b(Schedulers.io())
-                    .b(new Func1<LogoutResult, Boolean>() {
+                    .compose(RxTransformer.extractData())
+                    .subscribeOn(Schedulers.io())
+                    .filter(new Func1<LogoutResult, Boolean>() {
                         @Override
                         public Boolean call(LogoutResult result) {
 
@@ -293,8 +293,8 @@ public class EPassportSDK {
                             return true;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<LogoutResult>(context) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RxSubscriber<LogoutResult>(context) {
 
                         @Override
                         public void onSuccess(LogoutResult logoutResult) {
@@ -474,10 +474,10 @@ public class EPassportSDK {
                     }
                 };
         return ObservableUtil.fetchWithParams(fetchBizInfoRequest)
-                .a(RxTransformer.<BizInfoResult>extractData())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizInfoResult>(context) {
+                .compose(RxTransformer.<BizInfoResult>extractData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizInfoResult>(context) {
                     @Override
                     public void onSuccess(BizInfoResult bizInfoResult) {
                         // Stored globally before the screen is chosen, so the bind screens can
@@ -488,8 +488,8 @@ public class EPassportSDK {
                         // extras.
                         if (bizInfoResult.getBindMobile() == 1) {
                             Intent intent = new Intent(context, RebindPhoneActivity.class);
-                            intent.putExtra(BizConstants.interCodeKey, bizInfoResult.getIntercode());
-                            intent.putExtra(BizConstants.phoneNumKey, bizInfoResult.getPhone());
+                            intent.putExtra(BizConstants.interCodeKey, bizInfoResult.getLoginPhoneInterCode());
+                            intent.putExtra(BizConstants.phoneNumKey, bizInfoResult.getLoginPhone());
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, BindPhoneActivity.class);
@@ -557,8 +557,8 @@ public class EPassportSDK {
         };
 
         return ObservableUtil.fetchWithParams(request)
-                .a(RxTransformer.<User>checkResponse())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.<User>checkResponse())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -574,15 +574,15 @@ public class EPassportSDK {
                                         mAccountLoginMap.put("captcha_v_token", captchaVToken);
                                         mAccountLoginMap.put("captcha_code", captchaCode);
                                         return mEPassportApi.loginByPassword(mAccountLoginMap)
-                                                .a(RxTransformer.<User>checkResponse())
-                                                .b(Schedulers.io());
+                                                .compose(RxTransformer.<User>checkResponse())
+                                                .subscribeOn(Schedulers.io());
                                     }
                                 });
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizApiResponse<User>>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     public void onSuccess(BizApiResponse<User> result) {
                         User user = result.getData();
@@ -650,8 +650,8 @@ public class EPassportSDK {
         };
 
         return ObservableUtil.fetchWithParams(mobileLoginRequest)
-                .a(RxTransformer.<User>checkResponse())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.<User>checkResponse())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -666,15 +666,15 @@ public class EPassportSDK {
                                         mMobileLoginMap.put("captcha_v_token", captchaVToken);
                                         mMobileLoginMap.put("captcha_code", captchaCode);
                                         return mEPassportApi.loginByMobile(mMobileLoginMap)
-                                                .a(RxTransformer.<User>checkResponse())
-                                                .b(Schedulers.io());
+                                                .compose(RxTransformer.<User>checkResponse())
+                                                .subscribeOn(Schedulers.io());
                                     }
                                 });
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizApiResponse<User>>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     public void onSuccess(BizApiResponse<User> result) {
                         User user = result.getData();
@@ -746,9 +746,9 @@ public class EPassportSDK {
         };
 
         return (RefreshToken) ObservableUtil.fetchWithParams(requestWithParam)
-                .a(RxTransformer.<RefreshToken>extractData())
-                .b(Schedulers.io())
-                .a(Schedulers.immediate())
+                .compose(RxTransformer.<RefreshToken>extractData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.immediate())
                 .onErrorReturn(new Func1<Throwable, RefreshToken>() {
                     // Errors are turned into the fallback token marked with errorReturn instead of
                     // being thrown to the caller.
@@ -758,8 +758,8 @@ public class EPassportSDK {
                         return defaultErrorToken;
                     }
                 })
-                .o()
-                .a(defaultErrorToken);
+                .toBlocking()
+                .firstOrDefault(defaultErrorToken);
     }
 
     private RefreshToken generateDefaultErrorToken(Context context) {
@@ -794,10 +794,10 @@ public class EPassportSDK {
             };
 
             ObservableUtil.fetchWithParams(requestWithParam)
-                    .a(RxTransformer.<RefreshToken>extractData())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<RefreshToken>(context) {
+                    .compose(RxTransformer.<RefreshToken>extractData())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RxSubscriber<RefreshToken>(context) {
 
                         @Override
                         public void onSuccess(RefreshToken refreshToken) {

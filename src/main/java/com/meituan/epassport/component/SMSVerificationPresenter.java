@@ -105,7 +105,7 @@ public class SMSVerificationPresenter {
                     "775c90dd7f7fc54e86c3bd3ff1a67be4");
             return;
         }
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> hashMap = new HashMap<>();
         // Caller fields go in first and this.params after, so on a duplicate key the built value
         // wins; a null or empty map sends params alone.
         if (!(map == null || map.isEmpty())) {
@@ -113,8 +113,8 @@ public class SMSVerificationPresenter {
         }
         hashMap.putAll(this.params);
         // api is an injected field, so injection must have run before any send reaches this line.
-        Subscription subscription = this.api.sendAccountSmsCode(hashMap).a(RxTransformer.checkResponse()).b(Schedulers.io()).a(AndroidSchedulers.a())
-                .b(this::showLoading).e(this::handleError).b(new Subscriber<BizApiResponse<PhoneResult>>() {
+        Subscription subscription = this.api.sendAccountSmsCode(hashMap).compose(RxTransformer.<PhoneResult>checkResponse()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showLoading).onErrorResumeNext(this::handleError).subscribe(new Subscriber<BizApiResponse<PhoneResult>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -160,7 +160,7 @@ public class SMSVerificationPresenter {
             }
         });
         // Kept in subscriptions, which release() also acts on.
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     private void showLoading() {
@@ -224,18 +224,18 @@ public class SMSVerificationPresenter {
         // With no live view there is no fragment manager to show the captcha on, so the error goes
         // on unchanged.
         if (!isAttached()) {
-            return Observable.a(th);
+            return Observable.error(th);
         }
         if (th instanceof ServerException) {
             if (!handleCaptcha((ServerException) th)) {
-                return Observable.a(th);
+                return Observable.error(th);
             }
             // Relies on handleCaptcha having just stored captchaMessage.
             PicCaptchaProvider.showPicCaptcha(this.view.getOwnerFragmentManager(), this.captchaMessage);
             this.view.dismissLoading();
-            return Observable.c();
+            return Observable.empty();
         }
-        return Observable.a(th);
+        return Observable.error(th);
     }
 
     public boolean isAttached() {
@@ -268,7 +268,7 @@ public class SMSVerificationPresenter {
                     "0dbd2255be6686805d0861b9eef10e85");
             return;
         }
-        this.subscriptions.a();
+        this.subscriptions.clear();
         this.view.dismissLoading();
     }
 }
