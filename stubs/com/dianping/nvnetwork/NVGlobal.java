@@ -12,6 +12,7 @@ public final class NVGlobal {
     private static boolean background;
     private static boolean multiProcess;
     private static boolean wnsDisabled;
+    private static int forceTunnel = -1;
 
     private NVGlobal() {
     }
@@ -41,6 +42,11 @@ public final class NVGlobal {
 
     public static void setDebug(boolean on) {
         debug = on;
+    }
+
+    /** The tunnel every request must take; -1 lets the SDK choose. */
+    public static void setForceTunnel(int tunnel) {
+        forceTunnel = tunnel;
     }
 
     public static void setBackgroundMode(boolean on) {

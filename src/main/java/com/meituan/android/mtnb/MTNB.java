@@ -6,6 +6,7 @@ import com.meituan.android.interfaces.JsMessage;
 import com.meituan.android.interfaces.JsNativeCommand;
 import com.meituan.android.interfaces.JsNativeModule;
 import com.meituan.android.interfaces.JsNativeModuleManager;
+import com.meituan.android.mtnb.basicBusiness.core.CheckAuthenticationCommand;
 import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
@@ -91,6 +92,31 @@ public class MTNB {
 
     /** Finds a message's command among the registered modules by module and command name. */
     static class ModuleManager extends JsAbstractNativeModuleManager {
+
+        /** Adds the bridge's "core" module, whose init asks whether the page's host may use the bridge. */
+        ModuleManager() {
+            try {
+                registerModule(new JsAbstractModule() {
+                    protected void registerCommands() throws Exception {
+                        registerCommand("init", CheckAuthenticationCommand.class);
+                    }
+
+                    protected String getModuleName() {
+                        return "core";
+                    }
+
+                    protected String getModuleTag() {
+                        return "basic";
+                    }
+
+                    protected String getModuleVersion() {
+                        return "0.0.1";
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         @Override
         public JsNativeCommand findCommand(JsMessage message) {

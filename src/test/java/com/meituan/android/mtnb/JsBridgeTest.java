@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.meituan.android.interfaces.IconResponseData;
+import com.meituan.android.interfaces.JsMessage;
+import com.meituan.android.interfaces.JsNativeCommandResult;
 import com.meituan.android.interfaces.JsViewListener;
+import com.meituan.android.mtnb.account.AbstractLoginCommand;
+import com.meituan.android.mtnb.basicBusiness.core.WebviewInitResponseHandler;
 import com.meituan.android.mtnb.system.AlertMessage;
 import com.meituan.android.mtnb.system.OnAlertListener;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -386,5 +393,62 @@ public class JsBridgeTest {
         JsBridge bridge = bridge(new JsBridge.Builder().setSearchBarListener(in -> seen.add(in.getMode() + " " + in.getHint())));
         bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setSearchBar\",\"callbackId\":\"cbs\",\"data\":{\"mode\":1,\"hint\":\"Find\"}}");
         assertEquals(java.util.Collections.singletonList("1 Find"), seen);
+    }
+
+    @Test
+    public void coreInitOfAnAllowedHostAnswersAndAuthenticatesThePage() {
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        JsAbstractNativeModuleManager manager = (JsAbstractNativeModuleManager) bridge.getModuleManager();
+        manager.setAuthenticated(false);
+        webView.loadUrl("https://other.example/page");
+        bridge.dispatchMessage("{\"module\":\"core\",\"command\":\"init\",\"callbackId\":\"cb8\"}");
+        // Another host is still being checked: no answer yet.
+        assertEquals("https://other.example/page", lastJs());
+        assertTrue(!manager.authenticated);
+        webView.loadUrl("https://i.meituan.com/page");
+        bridge.dispatchMessage("{\"module\":\"core\",\"command\":\"init\",\"callbackId\":\"cb9\"}");
+        String js = lastJs();
+        assertTrue(js, js.contains("\"callbackId\":\"cb9\"") && js.contains("true"));
+        assertTrue(manager.authenticated);
+    }
+
+    /** What the bridge's listener does with the results of the commands that a host app hands in. */
+    private String result(JsBridge bridge, String module, String command, int code, Object data, Object extra) {
+        JsMessage message = new JsMessage();
+        message.setModule(module);
+        message.setCommand(command);
+        JsNativeCommandResult result = new JsNativeCommandResult();
+        result.setMessage("cb-" + command);
+        result.setCode(code);
+        result.setData(data);
+        result.setExtra(extra);
+        webView.loadUrl("about:blank");
+        new JsCommandListener(bridge).onResult(result, message);
+        return lastJs();
+    }
+
+    @Test
+    public void hostCommandResultsReachTheirPageAndInterimOnesDoNot() {
+        JsBridge bridge = bridge(new JsBridge.Builder());
+        JsAbstractWebviewCodeCommand.InnerData thisPage = new JsAbstractWebviewCodeCommand.InnerData();
+        thisPage.setWebviewId("" + webView.hashCode());
+        String[][] calls = {{"core", "getUA"}, {"core", "delay"}, {"core", "checkVersion"}, {"account", "getUserInfo"},
+                {"account", "logout"}, {"geo", "getLocation"}, {"geo", "getCity"}, {"pay", "go"}, {"share", "invoke"}};
+        for (String[] call : calls) {
+            String js = result(bridge, call[0], call[1], 10, Collections.singletonMap("answer", call[1]), thisPage);
+            assertTrue(js, js.contains("\"callbackId\":\"cb-" + call[1] + "\"") && js.contains("\"answer\":\"" + call[1] + "\""));
+        }
+        for (String[] call : new String[][]{{"account", "logout"}, {"geo", "getLocation"}, {"pay", "go"}}) {
+            assertEquals(call[1], "about:blank", result(bridge, call[0], call[1], 12, "interim", thisPage));
+        }
+        // Another page's payment is not answered here.
+        assertEquals("about:blank", result(bridge, "pay", "go", 10, "paid", new JsAbstractWebviewCodeCommand.InnerData()));
+
+        Gson gson = new Gson();
+        Object login = gson.fromJson("{\"token\":\"t-42\",\"success\":true,\"a\":\"" + webView.hashCode() + "\"}", AbstractLoginCommand.LoginResult.class);
+        assertTrue(result(bridge, "account", "login", 10, "ok", login).contains("cb-login"));
+        assertTrue(CookieManager.getInstance().getCookie("portal.example"), CookieManager.getInstance().getCookie("portal.example").contains("token=t-42"));
+        result(bridge, "core", "webviewInit", 10, gson.fromJson("{\"token\":\"t-43\",\"cityId\":1}", WebviewInitResponseHandler.WebViewCookie.class), null);
+        assertTrue(CookieManager.getInstance().getCookie("portal.example").contains("token=t-43"));
     }
 }

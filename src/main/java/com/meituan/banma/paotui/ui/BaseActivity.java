@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.meituan.banma.errand.R;
 import com.meituan.banma.errand.common.bus.BusProvider;
+import com.meituan.banma.errand.quickpublish.ui.QuickPublishButtonHelper;
 import com.meituan.banma.paotui.AppApplication;
 import com.meituan.banma.paotui.bus.DialogEvents;
 import com.meituan.banma.paotui.log.LogUtils;
@@ -62,6 +63,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public BottomSheetDialog mShareChanneldialog;
     public ShareBaseBean mShareBean;
     public ProgressDialog progressDialog;
+    /** The quick-publish button of the screen; login and settings screens hide it. */
+    public QuickPublishButtonHelper quickPublishButtonHelper;
 
     public BaseActivity() {
         // Every method opens with this guard. When a redirect is set in changeQuickRedirect, the
@@ -83,6 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             return;
         }
         super.onCreate(savedInstanceState);
+        quickPublishButtonHelper = new QuickPublishButtonHelper(this);
         // Balanced by unregister in onDestroy.
         BusProvider.getInstance().register(this);
     }

@@ -981,6 +981,11 @@ public class AppPrefs {
         return getImSwitch() == 1;
     }
 
+    /** True while the user must log in before the main page. */
+    public static boolean needsLogin() {
+        return !isLoginValid();
+    }
+
     // Fixed at 1, so isLoginValid always includes the user type check.
     public static int getUserTypeCheckMode() {
         return 1;

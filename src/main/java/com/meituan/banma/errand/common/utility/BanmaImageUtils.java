@@ -239,6 +239,8 @@ public class BanmaImageUtils {
         // The name hashes the source path with the current time, so repeated calls on one source
         // give distinct files.
         String outputPath = String.format("%1$s/%2$s%3$s", imageCacheDir, new Md5FileNameGenerator().generate(path + System.currentTimeMillis()), ".jpg");
+        // The cache folder must exist before the output file can be opened.
+        new File(imageCacheDir).mkdirs();
         ExifInfo exifInfo = readExifInfo(path);
         Bitmap bitmap = rotateAndFlip(decodeBitmap(path), exifInfo.rotation, exifInfo.mirrored);
         // Null when decoding failed or quality is outside 0..100; decoding and rotation happen
@@ -269,6 +271,7 @@ public class BanmaImageUtils {
             return (String) PatchProxy.accessDispatch(args, null, redirect, 3760228);
         }
         String outputPath = String.format("%1$s/%2$s%3$s", imageCacheDir, new Md5FileNameGenerator().generate(path + System.currentTimeMillis()), ".jpg");
+        new File(imageCacheDir).mkdirs();
         // Failures inside are logged, not thrown, so the returned path may not exist.
         compressImageTo(path, outputPath, maxSizeInKb, deleteSource);
         return outputPath;

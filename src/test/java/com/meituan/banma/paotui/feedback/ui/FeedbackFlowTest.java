@@ -69,21 +69,19 @@ public class FeedbackFlowTest {
         assertEquals("订单投诉", data.get(0).typeName);
     }
 
-    private static List<SessionList.Session> conversation(FeedbackDetailActivity detail, int size) throws Exception {
+    public static List<SessionList.Session> conversation(FeedbackDetailActivity detail, int size) throws Exception {
         TicketDetailFragment fragment = (TicketDetailFragment) detail.getSupportFragmentManager().getFragments().get(0);
         SessionAdapter adapter = (SessionAdapter) fragment.getAdapter();
         LocalApi.waitFor(() -> adapter.getData().size() == size);
         return adapter.getData();
     }
 
-    @Test
-    public void aTicketShowsTheServicesAnswerAndTakesAReply() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Ticket "1" as the app creates it, answered by the service once it has reached the server. */
+    public static void answeredTicket(FeedbackApi feedback) throws InterruptedException {
         FeedbackModel.getInstance().createFeedback2(1, "配送太慢", "[]", "robolectric");
         boolean[] answered = {false};
         LocalApi.waitFor(() -> {
             try {
-                // The service answers once the ticket has reached the server.
                 if (!answered[0]) {
                     feedback.answer("1", "已联系骑手");
                     answered[0] = true;
@@ -93,6 +91,12 @@ public class FeedbackFlowTest {
             }
             return answered[0];
         });
+    }
+
+    @Test
+    public void aTicketShowsTheServicesAnswerAndTakesAReply() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answeredTicket(feedback);
         FeedbackDetailActivity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, FeedbackDetailActivity.createIntent(app, "1")).setup().get();
         List<SessionList.Session> sessions = conversation(detail, 2);
         assertEquals("配送太慢", sessions.get(0).content);

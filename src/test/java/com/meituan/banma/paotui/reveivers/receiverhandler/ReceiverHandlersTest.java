@@ -20,6 +20,7 @@ import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.modules.messages.ui.MessageListActivity;
+import com.meituan.banma.paotui.model.ConfigModel;
 import com.meituan.banma.paotui.modules.user.b2c.B2CEntryActivity;
 import com.meituan.banma.paotui.modules.user.c2b.C2BEntryActivity;
 import com.meituan.banma.paotui.modules.user.sw.SwitchingActivity;
@@ -229,5 +230,16 @@ public class ReceiverHandlersTest {
         String line = ShadowLog.getLogsForTag("Logan").get(ShadowLog.getLogsForTag("Logan").size() - 1).msg;
         assertEquals(line, 3, line.split(",").length);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void satisfyCommentOfARechargeLoadsTheSavedRuleAndAFiveStarDoesNot() {
+        AppPrefs.saveLeadVote("{\"bRule\":{\"rechargeMoreThan\":1000},\"cRule\":{},\"forbiddance\":{\"closeDay\":7}}");
+        ConfigModel.getInstance().bRuleRechargeMoreThan = 0;
+        send("paotuib:satisfy_comment_action", "{\"source\":\"star5\"}");
+        assertEquals(0, ConfigModel.getInstance().bRuleRechargeMoreThan);
+        send("paotuib:satisfy_comment_action", "{\"source\":\"money1000\"}");
+        assertEquals(1000, ConfigModel.getInstance().bRuleRechargeMoreThan);
+        assertEquals(7, AppPrefs.getCommentShowInterval());
     }
 }
