@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.outsidelink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.agreement.AgreementManager;
 import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
 import com.meituan.banma.paotui.ui.SplashActivity;
@@ -60,5 +62,21 @@ public class OutsideLinkActivityTest {
         Intent front = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity.class.getName(), front.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, front.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    }
+
+    @Test
+    public void aRoutableLinkOutsideTheGatesListOpensTheErrorScreenWhichCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        new ApplicationContextInitTask().init(app);
+        app.getSharedPreferences("horn_config", 0).edit()
+                .putString("banma_peisong_gate", "{\"MRN\":{\"peisong-mrn-order\":[\"detail\"]}}").commit();
+        OutsideLinkManager.getInstance().registerHornListener();
+        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+        OutsideLinkManager.getInstance().openOutsideLink(front, "ipaotui://www.app.example/mrn?bundle=peisong-mrn-pay&component=cashier");
+        Intent error = shadowOf(front).getNextStartedActivity();
+        assertEquals(OutsideLinkErrorActivity.class.getName(), error.getComponent().getClassName());
+        OutsideLinkErrorActivity screen = Robolectric.buildActivity(OutsideLinkErrorActivity.class, error).setup().get();
+        screen.findViewById(R.id.outside_link_error_button).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
