@@ -14,6 +14,7 @@ import com.sankuai.meituan.oauth.OauthResult;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OauthLoginActivityTest {
+
+    @After
+    public void forgetTheScreen() {
+        ApplicationContext.currentActivity = null;
+    }
 
     private OauthLoginActivity open(String type) {
         // As the app's start does (ApplicationContextInitTask): the toasts go through it.
