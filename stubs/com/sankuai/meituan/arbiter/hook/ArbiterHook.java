@@ -26,6 +26,7 @@ public class ArbiterHook {
     }
 
     public static void addMTInstrumentation(MTInstrumentation instrumentation) {
+        instrumentation.previous = instrumentations.isEmpty() ? null : instrumentations.get(instrumentations.size() - 1);
         instrumentations.add(instrumentation);
     }
 
@@ -37,7 +38,7 @@ public class ArbiterHook {
         errorListener = listener;
     }
 
-    /** Creates the activity for a launch of className: the last added instrumentation decides. */
+    /** Creates the activity for a launch of className: the last added instrumentation first, down the chain. */
     public static Activity newActivity(ClassLoader cl, String className, Intent intent) throws Exception {
         if (!injected || instrumentations.isEmpty()) {
             return (Activity) cl.loadClass(className).getDeclaredConstructor().newInstance();

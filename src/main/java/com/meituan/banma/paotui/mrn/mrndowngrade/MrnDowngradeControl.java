@@ -17,12 +17,14 @@ public interface MrnDowngradeControl {
     default String getAccountType() { return ""; }
     default String getAccountId() { return ""; }
     default String getUuid() { return ""; }
-    default String getParam(String key) { return ""; }
+    /** The class that opens a downgrade url; the app's control answers it as getClassNameFromUri. */
+    default String getParam(String key) { String name = getClassNameFromUri(key); return name == null ? "" : name; }
     default String getMaintainUrl() { return ""; }
     default String getDefaultDowngradeUrl() { return ""; }
     default int getAppType() { return 0; }
     default String getClassNameFromUri(String url) { return null; }
     default Uri getDowngradeUri(Uri uri, String url) { return uri; }
-    default Uri appendParam(Uri uri, String downgradeUrl) { return uri; }
+    /** The launch's data for the downgrade url; the app's control answers it as getDowngradeUri. */
+    default Uri appendParam(Uri uri, String downgradeUrl) { return getDowngradeUri(uri, downgradeUrl); }
     default boolean isNativeAllowed() { return true; }
 }
