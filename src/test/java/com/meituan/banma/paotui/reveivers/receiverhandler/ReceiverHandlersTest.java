@@ -30,6 +30,7 @@ import com.meituan.banma.paotui.ui.MoreInfoActivity;
 import com.meituan.banma.paotui.ui.UserSettingActivity;
 import com.meituan.banma.paotui.ui.view.LoginDialog;
 import com.meituan.banma.paotui.ui.BaseActivity;
+import com.meituan.banma.paotui.model.ConfigModel;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
 
@@ -201,6 +202,19 @@ public class ReceiverHandlersTest {
         assertTrue(screen.isActivityCanShowCommentGuide());
         send("paotuib:show_comment_page", "not json");
         assertTrue(screen.isActivityCanShowCommentGuide());
+    }
+
+    @Test
+    public void aSatisfiedRechargeReadsTheRechargeRuleBeforeTheGuideIsScheduled() {
+        ConfigModel config = ConfigModel.getInstance();
+        config.bRuleRechargeMoreThan = 0;
+        AppPrefs.saveLeadVote("{\"bRule\":{\"rechargeMoreThan\":1000},\"cRule\":{},\"forbiddance\":{\"closeDay\":3}}");
+        send("paotuib:satisfy_comment_action", "{\"source\":\"star5\"}");
+        assertEquals(0, config.bRuleRechargeMoreThan);
+        send("paotuib:satisfy_comment_action", "{\"source\":\"money1000\"}");
+        assertEquals(1000, config.bRuleRechargeMoreThan);
+        config.bRuleRechargeMoreThan = 0;
+        AppPrefs.saveLeadVote("");
     }
 
     @Test
