@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.meituan.banma.errand.common.utility.ApplicationContext;
@@ -13,6 +14,8 @@ import com.sankuai.meituan.oauth.OauthManager;
 import com.sankuai.meituan.oauth.OauthResult;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +62,24 @@ public class OauthLoginActivityTest {
         OauthResult result = (OauthResult) shadowOf(screen).getResultIntent().getSerializableExtra(OauthLoginActivity.KEY_OAUTH_RESULT);
         assertEquals("tok-2", result.getAccessToken());
         assertEquals("renren", result.getType());
+    }
+
+    @Test
+    public void weChatsAnswerToAFriendsSignInIsHandedBack() {
+        WXStandIn.install(0x21020001);
+        try {
+            OauthLoginActivity screen = open("weixin_friends");
+            assertEquals("snsapi_userinfo,snsapi_action", ((SendAuth.Req) WXStandIn.sent().get(0)).scope);
+            // WeChat's answer as the app's WeChat entry screen broadcasts it.
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(OauthLoginActivity.WEIXIN_SHARE_ACTION)
+                    .putExtra("result", 0).putExtra("code", "code-9"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            assertEquals("code-9", shadowOf(screen).getResultIntent().getStringExtra("code"));
+        } finally {
+            WXStandIn.reset();
+        }
     }
 
     @Test
