@@ -14,12 +14,23 @@ import java.util.Map;
 import java.util.Set;
 
 public final class KNBWebManager {
+    private static final KNBWebManager INSTANCE = new KNBWebManager();
     private static volatile IWhiteSet whiteSet;
     private static volatile ISetting setting;
     private static volatile IEnvironment environment;
     private static volatile String appId;
 
     private KNBWebManager() {
+    }
+
+    public static KNBWebManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The uuid that the app's environment answers; none while no environment is set. */
+    public String getUuid() {
+        IEnvironment current = environment;
+        return current != null ? current.getUUID() : null;
     }
 
     public static void init(Context context, IWhiteSet whiteSet, ISetting setting, AbstractJSBPerformer performer,
@@ -46,6 +57,16 @@ public final class KNBWebManager {
 
     public static String getAppId() {
         return appId;
+    }
+
+    /** Whether the app set the container up for debugging. */
+    public static boolean isDebug() {
+        return setting != null && setting.isDebug();
+    }
+
+    /** The same as isDebug(). */
+    public static boolean e() {
+        return isDebug();
     }
 
     /** The links that the container may open: by scheme, by host and by URL prefix. */
@@ -92,6 +113,11 @@ public final class KNBWebManager {
         String getChannel();
 
         String getUUID();
+
+        /** The same as getUUID(). */
+        default String getUuid() {
+            return getUUID();
+        }
 
         String getFingerprint();
 
