@@ -14,10 +14,12 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
 import com.meituan.banma.paotui.mrn.ErrandCryptModuleTest.Answer;
 import com.meituan.banma.paotui.mrn.proxy.ResultProxyManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,11 @@ import java.io.FileOutputStream;
 /** The media module as MRN pages get it from the app's package. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrandMediaModuleTest {
+    @After
+    public void forgetTheScreen() {
+        ApplicationContext.currentActivity = null;
+    }
+
     @Test
     public void compressAndCropAnswerWithTheNewFileAndRejectBadInput() throws Exception {
         new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
