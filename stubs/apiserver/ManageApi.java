@@ -240,11 +240,14 @@ public class ManageApi {
         if (account == null || !verified.containsKey(f.get("accountId"))) {
             return AccountApi.error(AccountApi.ERR_TICKET, "请先完成身份验证");
         }
+        if (takenByOther(f.get("loginPhone"), account) && !"1".equals(f.get("forceBind"))) {
+            return AccountApi.error(ERR_PHONE_BOUND, f.get("loginPhone") + " 已绑定其他账号，是否绑定到当前账号？");
+        }
         if (!use(f.get("interCode"), f.get("loginPhone"), f.get("smsCode"))) {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
         }
         verified.remove(f.get("accountId"));
-        account.mobile = f.get("loginPhone");
+        moveMobile(account, f.get("loginPhone"));
         return AccountApi.ok(new JSONObject());
     }
 
@@ -305,9 +308,6 @@ public class ManageApi {
         if (mobile == null || !mobile.matches("\\d{5,15}")) {
             return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "手机号格式不正确");
         }
-        if (takenByOther(mobile, account) && !"1".equals(f.get("forcebind"))) {
-            return AccountApi.error(AccountApi.ERR_MOBILE_TAKEN, "该手机号已绑定其他账号");
-        }
         issue(interCodeOf(f), mobile);
         return AccountApi.ok(new JSONObject());
     }
@@ -322,11 +322,25 @@ public class ManageApi {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "请先验证原手机号");
         }
         String mobile = phoneOf(f);
+        if (takenByOther(mobile, account) && !"1".equals(f.get("forcebind"))) {
+            return AccountApi.error(ERR_PHONE_BOUND, mobile + " 已绑定其他账号，是否绑定到当前账号？");
+        }
         if (!use(interCodeOf(f), mobile, f.get("smsCode"))) {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
         }
-        account.mobile = mobile;
+        moveMobile(account, mobile);
         return AccountApi.ok(new JSONObject());
+    }
+
+    /** The phone is bound to another account: the client asks whether to bind it here anyway. */
+    static final int ERR_PHONE_BOUND = 1018;
+
+    /** Binds the phone to the account, taking it from any other account that held it. */
+    void moveMobile(AccountApi.Account account, String mobile) {
+        for (AccountApi.Account other : accounts.accountsOf(mobile)) {
+            other.mobile = null;
+        }
+        account.mobile = mobile;
     }
 
     JSONObject sendOldPhoneCode(Map<String, String> f) throws JSONException {

@@ -69,8 +69,8 @@ public class EPassportAlreadyBindPhoneDialog extends SimpleDialogFragment implem
             return;
         }
         // Both click subscriptions go into one set so that onDestroy releases them together.
-        subscriptions.add(RxView.clicks(getRightButton()).share().subscribe(v -> onCancelClicked(v)));
-        subscriptions.add(RxView.clicks(getLeftButton()).subscribe(v -> onBindClicked(v)));
+        subscriptions.add(RxView.clicks(getRightButton()).share().subscribe(v -> onBindClicked(v)));
+        subscriptions.add(RxView.clicks(getLeftButton()).subscribe(v -> onCancelClicked(v)));
 
     }
 

@@ -330,15 +330,15 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
         dialog.setOnDialogButtonClickListener(new EPassportAlreadyBindPhoneDialog.OnDialogButtonClickListener() {
             @Override
             public void onCancel() {
-                // Cancelling the conflict dialog resends the same request with forcebind set to 1.
-                // The map from the presenter is changed in place, so anyone else holding it also
-                // sees the flag.
-                params.put("forcebind", String.valueOf(1));
-                presenter.verifyNewMobileSmsCode(params);
             }
 
             @Override
             public void onBindCurrentAccount() {
+                // Binding here anyway resends the same request with forcebind set to 1. The map
+                // from the presenter is changed in place, so anyone else holding it also sees the
+                // flag.
+                params.put("forcebind", String.valueOf(1));
+                presenter.verifyNewMobileSmsCode(params);
             }
         });
         dialog.show(getFragmentManager(), "dialog");

@@ -88,4 +88,29 @@ public class EPassportBindPhoneActivityTest {
         EPassportTestEnv.settle();
         assertNull(account.mobile);
     }
+
+    /** A phone that another account holds is bound here only when the user chooses to bind it to this account. */
+    @Test
+    public void phoneOfAnotherAccountMovesOnlyWhenChosen() throws Exception {
+        AccountApi.Account other = env.accounts.addAccount("shop02", "pass1234", "13900000000", "Other");
+        bind(env.accounts.smsCodeSentTo("86", "13900000000"));
+        EPassportTestEnv.await(() -> conflictDialog() != null);
+        EPassportTestEnv.find(conflictDialog(), android.widget.TextView.class, "取消").performClick();
+        EPassportTestEnv.settle();
+        assertNull(account.mobile);
+
+        bind(env.accounts.smsCodeSentTo("86", "13900000000"));
+        EPassportTestEnv.await(() -> conflictDialog() != null);
+        EPassportTestEnv.find(conflictDialog(), android.widget.TextView.class, "绑定当前账号").performClick();
+        EPassportTestEnv.await(() -> "13900000000".equals(account.mobile));
+        assertNull(other.mobile);
+    }
+
+    /** The conflict dialog's view while it shows. */
+    private View conflictDialog() {
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null
+                : dialog.getDialog().getWindow().getDecorView();
+    }
 }

@@ -87,4 +87,16 @@ public class EPassportDeviceManageAcitvityTest {
         assertEquals("未登录", toast.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.cl_device_title).getVisibility());
     }
+
+    /** The login log lists each login of the account, this session's among them. */
+    @Test
+    public void logListsTheAccountsLogins() throws Exception {
+        EPassportPersistUtil.setAccessToken(env.accounts.signIn(account));
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        EPassportDeviceLogFragment fragment = EPassportDeviceLogFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.device_recyclerview);
+        EPassportTestEnv.await(() -> fragment.logs.size() == 2);
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
 }
