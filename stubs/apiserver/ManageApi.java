@@ -1,7 +1,11 @@
 // Stand-in for the merchant account server's management endpoints that the epassport SDK's
 // manage screens call: the current account, password change with the old password, binding and
-// rebinding a phone, and password reset by SMS code (by login name, or by phone with a ticket per
-// account). Works on AccountApi's accounts, sessions and issued codes; same answer envelope.
+// rebinding a phone (a phone that another account holds moves only when the client insists),
+// password reset by SMS code (by login name, or by phone with a ticket per account), devices and
+// login logs, and the customer-service flows (finding a customer's accounts, request codes, the
+// legal person's or an agent's check, uploads, the licence on record, submitted requests and the
+// password set after one). Works on AccountApi's accounts, sessions and issued codes; same answer
+// envelope.
 package apiserver;
 
 import org.json.JSONArray;
