@@ -98,6 +98,7 @@ public class ManageApi {
         server.handlers.put("/bizverify/findAccount/sendNewPhoneSms", api::sendNewLoginPhoneCode);
         server.handlers.put("/bizapi/findAccount/submitNewPhone", api::submitNewLoginPhone);
         server.handlers.put("/bizapi/findAccount/requestCode", api::requestCode);
+        server.handlers.put("/bizapi/findAccount/verify", api::faceRequest);
         server.handlers.put("/bizapi/customer/legalPerson", api::legalPerson);
         server.handlers.put("/bizapi/customer/verifyLegalPerson", api::verifyLegalPerson);
         server.handlers.put("/bizapi/customer/qualificationTypes", f -> AccountApi.ok(new JSONObject()
@@ -208,6 +209,14 @@ public class ManageApi {
     JSONObject checkLegalPerson(Map<String, String> f) throws JSONException {
         AccountApi.Account account = accountById(f.get("accountId"));
         Customer c = account == null ? null : customers.get(account.login);
+        if (c != null && String.valueOf(f.get("findCategory")).endsWith("_FACE")) {
+            String id = faceRequests.remove(String.valueOf(f.get("requestCode")));
+            if (id == null || !id.equals(f.get("accountId")) || f.get("responseCode") == null || f.get("responseCode").isEmpty()) {
+                return AccountApi.error(AccountApi.ERR_TICKET, "人脸验证未通过");
+            }
+            verified.put(id, true);
+            return AccountApi.error(VERIFIED_GO_ON, "验证通过");
+        }
         if (c != null && AGENT.equals(f.get("findCategory"))) {
             if (!c.legalPerson.equals(f.get("legalPersonName")) || !c.legalPersonId.equals(f.get("legalPersonIDNumber"))
                     || f.get("changeBookId") == null || f.get("licenseId") == null) {
@@ -229,6 +238,25 @@ public class ManageApi {
         verified.put(f.get("accountId"), true);
         return AccountApi.error(VERIFIED_GO_ON, "验证通过");
     }
+
+    /** Face checks asked for, by request code: the account id. */
+    final Map<String, String> faceRequests = new ConcurrentHashMap<>();
+
+    /** Asks for the legal person's face check (answer 2031 with its request code), after the name and id number when they are given. */
+    JSONObject faceRequest(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accountById(f.get("accountId"));
+        Customer c = account == null ? null : customers.get(account.login);
+        if (c == null || f.containsKey("legalPersonName") && (!c.legalPerson.equals(f.get("legalPersonName"))
+                || !c.legalPersonId.equals(f.get("legalPersonIDNumber")))) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "法人信息不符");
+        }
+        String code = UUID.randomUUID().toString();
+        faceRequests.put(code, f.get("accountId"));
+        return AccountApi.error(NEEDS_FACE, "请进行人脸验证")
+                .put("data", new JSONObject().put("needVerity", new JSONObject().put("verifyRequestCode", code)));
+    }
+
+    static final int NEEDS_FACE = 2031;
 
     JSONObject sendNewLoginPhoneCode(Map<String, String> f) throws JSONException {
         if (!verified.containsKey(String.valueOf(f.get("accountId")))) {
@@ -465,9 +493,7 @@ public class ManageApi {
             Customer c = customers.get(account.login);
             if (c != null && String.valueOf(account.id).equals(f.get("accountId"))) {
                 JSONArray modes = new JSONArray().put(c.type == 2 ? "COMPANY_LEGAL_PERSON_MOBILE" : "PERSONAL_LEGAL_PERSON_MOBILE");
-                if (c.type == 2) {
-                    modes.put("COMPANY_AGENT_MOBILE");
-                }
+                modes.put(c.type == 2 ? "COMPANY_AGENT_MOBILE" : "PERSONAL_LEGAL_PERSON_FACE");
                 return AccountApi.ok(new JSONObject().put("legalPersonName", c.legalPerson).put("hideLegalPersonInfo", false)
                         .put(c.type == 2 ? "company" : "person", modes));
             }

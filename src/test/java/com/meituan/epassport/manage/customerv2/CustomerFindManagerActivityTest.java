@@ -100,11 +100,33 @@ public class CustomerFindManagerActivityTest {
             agent.onActivityResult(slot, android.app.Activity.RESULT_OK,
                     new android.content.Intent().setData(android.net.Uri.fromFile(image)));
         }
+        EPassportTestEnv.await(() -> uploaded(check, R.id.proxy_business_license_image) && uploaded(check, R.id.proxy_authorization_certificate_image));
         EPassportTestEnv.find(check.findViewById(R.id.proxy_information_auth_code), CountdownButton.class).performClick();
         EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13900000000") != null);
         ((CustomerFormEditText) check.findViewById(R.id.proxy_information_auth_code)).setText(env.accounts.smsCodeSentTo("86", "13900000000"));
         check.findViewById(R.id.next_btn).performClick();
         EPassportTestEnv.await(() -> activity.stepPosition == 2);
+    }
+
+    /** A person proves who they are by the face check that the server asks for; the flow goes on to the new phone. */
+    @Test
+    public void personPassesTheFaceCheck() throws Exception {
+        AccountApi.Account mine = env.accounts.addAccount("shop03", "pass1234", "13800000003", "Shop3");
+        env.accounts.manage.addCustomer(mine, 1, "110101199101011234", "赵六", "赵六", "110101199101011234", "13600000003");
+        activity.findViewById(R.id.customer_type_personage).performClick();
+        ((CustomerFormEditText) activity.findViewById(R.id.find_account_person_name)).setText("赵六");
+        ((CustomerFormEditText) activity.findViewById(R.id.find_account_person_id_card)).setText("110101199101011234");
+        activity.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 1);
+        com.meituan.android.yoda.YodaConfirm.queuePass("face-ok");
+        row(page(1), 1).performClick(); // the face check, after the phone's
+        EPassportTestEnv.await(() -> activity.stepPosition == 2);
+    }
+
+    private static boolean uploaded(View page, int id) {
+        return ((com.meituan.epassport.manage.customer.view.ImageUploadView) page.findViewById(id)).getUploadImage() != null;
     }
 
     private android.support.v4.app.Fragment agentStep() {
