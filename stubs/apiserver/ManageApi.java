@@ -1,7 +1,11 @@
 // Stand-in for the merchant account server's management endpoints that the epassport SDK's
 // manage screens call: the current account, password change with the old password, binding and
-// rebinding a phone, and password reset by SMS code (by login name, or by phone with a ticket per
-// account). Works on AccountApi's accounts, sessions and issued codes; same answer envelope.
+// rebinding a phone (a phone that another account holds moves only when the client insists),
+// password reset by SMS code (by login name, or by phone with a ticket per account), devices and
+// login logs, and the customer-service flows (finding a customer's accounts, request codes, the
+// legal person's or an agent's check, uploads, the licence on record, submitted requests and the
+// password set after one). Works on AccountApi's accounts, sessions and issued codes; same answer
+// envelope.
 package apiserver;
 
 import org.json.JSONArray;
@@ -94,6 +98,7 @@ public class ManageApi {
         server.handlers.put("/bizverify/findAccount/sendNewPhoneSms", api::sendNewLoginPhoneCode);
         server.handlers.put("/bizapi/findAccount/submitNewPhone", api::submitNewLoginPhone);
         server.handlers.put("/bizapi/findAccount/requestCode", api::requestCode);
+        server.handlers.put("/bizapi/findAccount/verify", api::faceRequest);
         server.handlers.put("/bizapi/customer/legalPerson", api::legalPerson);
         server.handlers.put("/bizapi/customer/verifyLegalPerson", api::verifyLegalPerson);
         server.handlers.put("/bizapi/customer/qualificationTypes", f -> AccountApi.ok(new JSONObject()
@@ -204,6 +209,14 @@ public class ManageApi {
     JSONObject checkLegalPerson(Map<String, String> f) throws JSONException {
         AccountApi.Account account = accountById(f.get("accountId"));
         Customer c = account == null ? null : customers.get(account.login);
+        if (c != null && String.valueOf(f.get("findCategory")).endsWith("_FACE")) {
+            String id = faceRequests.remove(String.valueOf(f.get("requestCode")));
+            if (id == null || !id.equals(f.get("accountId")) || f.get("responseCode") == null || f.get("responseCode").isEmpty()) {
+                return AccountApi.error(AccountApi.ERR_TICKET, "人脸验证未通过");
+            }
+            verified.put(id, true);
+            return AccountApi.error(VERIFIED_GO_ON, "验证通过");
+        }
         if (c != null && AGENT.equals(f.get("findCategory"))) {
             if (!c.legalPerson.equals(f.get("legalPersonName")) || !c.legalPersonId.equals(f.get("legalPersonIDNumber"))
                     || f.get("changeBookId") == null || f.get("licenseId") == null) {
@@ -226,6 +239,25 @@ public class ManageApi {
         return AccountApi.error(VERIFIED_GO_ON, "验证通过");
     }
 
+    /** Face checks asked for, by request code: the account id. */
+    final Map<String, String> faceRequests = new ConcurrentHashMap<>();
+
+    /** Asks for the legal person's face check (answer 2031 with its request code), after the name and id number when they are given. */
+    JSONObject faceRequest(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = accountById(f.get("accountId"));
+        Customer c = account == null ? null : customers.get(account.login);
+        if (c == null || f.containsKey("legalPersonName") && (!c.legalPerson.equals(f.get("legalPersonName"))
+                || !c.legalPersonId.equals(f.get("legalPersonIDNumber")))) {
+            return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "法人信息不符");
+        }
+        String code = UUID.randomUUID().toString();
+        faceRequests.put(code, f.get("accountId"));
+        return AccountApi.error(NEEDS_FACE, "请进行人脸验证")
+                .put("data", new JSONObject().put("needVerity", new JSONObject().put("verifyRequestCode", code)));
+    }
+
+    static final int NEEDS_FACE = 2031;
+
     JSONObject sendNewLoginPhoneCode(Map<String, String> f) throws JSONException {
         if (!verified.containsKey(String.valueOf(f.get("accountId")))) {
             return AccountApi.error(AccountApi.ERR_TICKET, "请先完成身份验证");
@@ -240,11 +272,14 @@ public class ManageApi {
         if (account == null || !verified.containsKey(f.get("accountId"))) {
             return AccountApi.error(AccountApi.ERR_TICKET, "请先完成身份验证");
         }
+        if (takenByOther(f.get("loginPhone"), account) && !"1".equals(f.get("forceBind"))) {
+            return AccountApi.error(ERR_PHONE_BOUND, f.get("loginPhone") + " 已绑定其他账号，是否绑定到当前账号？");
+        }
         if (!use(f.get("interCode"), f.get("loginPhone"), f.get("smsCode"))) {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
         }
         verified.remove(f.get("accountId"));
-        account.mobile = f.get("loginPhone");
+        moveMobile(account, f.get("loginPhone"));
         return AccountApi.ok(new JSONObject());
     }
 
@@ -305,9 +340,6 @@ public class ManageApi {
         if (mobile == null || !mobile.matches("\\d{5,15}")) {
             return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "手机号格式不正确");
         }
-        if (takenByOther(mobile, account) && !"1".equals(f.get("forcebind"))) {
-            return AccountApi.error(AccountApi.ERR_MOBILE_TAKEN, "该手机号已绑定其他账号");
-        }
         issue(interCodeOf(f), mobile);
         return AccountApi.ok(new JSONObject());
     }
@@ -322,11 +354,25 @@ public class ManageApi {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "请先验证原手机号");
         }
         String mobile = phoneOf(f);
+        if (takenByOther(mobile, account) && !"1".equals(f.get("forcebind"))) {
+            return AccountApi.error(ERR_PHONE_BOUND, mobile + " 已绑定其他账号，是否绑定到当前账号？");
+        }
         if (!use(interCodeOf(f), mobile, f.get("smsCode"))) {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
         }
-        account.mobile = mobile;
+        moveMobile(account, mobile);
         return AccountApi.ok(new JSONObject());
+    }
+
+    /** The phone is bound to another account: the client asks whether to bind it here anyway. */
+    static final int ERR_PHONE_BOUND = 1018;
+
+    /** Binds the phone to the account, taking it from any other account that held it. */
+    void moveMobile(AccountApi.Account account, String mobile) {
+        for (AccountApi.Account other : accounts.accountsOf(mobile)) {
+            other.mobile = null;
+        }
+        account.mobile = mobile;
     }
 
     JSONObject sendOldPhoneCode(Map<String, String> f) throws JSONException {
@@ -447,9 +493,7 @@ public class ManageApi {
             Customer c = customers.get(account.login);
             if (c != null && String.valueOf(account.id).equals(f.get("accountId"))) {
                 JSONArray modes = new JSONArray().put(c.type == 2 ? "COMPANY_LEGAL_PERSON_MOBILE" : "PERSONAL_LEGAL_PERSON_MOBILE");
-                if (c.type == 2) {
-                    modes.put("COMPANY_AGENT_MOBILE");
-                }
+                modes.put(c.type == 2 ? "COMPANY_AGENT_MOBILE" : "PERSONAL_LEGAL_PERSON_FACE");
                 return AccountApi.ok(new JSONObject().put("legalPersonName", c.legalPerson).put("hideLegalPersonInfo", false)
                         .put(c.type == 2 ? "company" : "person", modes));
             }
