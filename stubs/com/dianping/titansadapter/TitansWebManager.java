@@ -18,4 +18,9 @@ public final class TitansWebManager {
     public static String getUA() {
         return userAgent;
     }
+
+    /** The same user agent, under the name the container's debug menu reads. */
+    public static String getUserAgent() {
+        return userAgent;
+    }
 }
