@@ -89,7 +89,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     @Override
     public Observable<String> getCaptchaObservable() {
         // Until a captcha dialog has been shown, this falls back to Observable.c().
-        return mCaptchaFragment == null ? Observable.c() : mCaptchaFragment.observeCaptcha();
+        return mCaptchaFragment == null ? Observable.empty() : mCaptchaFragment.observeCaptcha();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     public void showPhoneNoBindDialog() {
         if (AccountGlobal.INSTANCE.isServicePhone()) {
             // This value is final so the click listener can capture it for the dial intent.
-            final String phone =  AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
+            final String phone =  AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
                     .setContent("如需找回密码请致电商服")
@@ -152,7 +152,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     @Override
     public void showErrorDialog(String content, final int res) {
         if (AccountGlobal.INSTANCE.isServicePhone()) {
-            final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
+            final String phone = AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.account_has_locked))
                     .setContent(String.format(getString(res), phone))
@@ -203,13 +203,13 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     }
 
     private void setToolbarBackgroundColor() {
-        setToolbarBackground(BizThemeManager.theme.getToolbarBackground());
+        setToolbarBackground(BizThemeManager.theme.getBackgroundColor());
     }
 
     private void setToolbarTitleColor() {
         // A value of 0 keeps the toolbar's default title color.
-        if(BizThemeManager.theme.getToolbarTitleColor() != 0){
-            super.setToolbarTitleColor(BizThemeManager.theme.getToolbarTitleColor());
+        if(BizThemeManager.theme.getTextColor() != 0){
+            super.setToolbarTitleColor(BizThemeManager.theme.getTextColor());
         }
     }
 

@@ -981,6 +981,11 @@ public class AppPrefs {
         return getImSwitch() == 1;
     }
 
+    /** True while the user must log in before the main page. */
+    public static boolean needsLogin() {
+        return !isLoginValid();
+    }
+
     // Fixed at 1, so isLoginValid always includes the user type check.
     public static int getUserTypeCheckMode() {
         return 1;
@@ -996,6 +1001,13 @@ public class AppPrefs {
 
     public static String getKeyEnvConfig() {
         return SPUtil.getString("key_env_config", "");
+    }
+
+    // Drops the values the getters keep in memory, so the next reads come from storage.
+    public static void load() {
+        userId = 0;
+        loginName = null;
+        accountType = 0;
     }
 
     // The role the user works in (1 or 2), -1 until one is chosen.

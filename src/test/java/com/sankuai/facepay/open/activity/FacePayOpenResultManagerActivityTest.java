@@ -9,18 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paybase.config.PayBaseProvider;
-import com.meituan.android.paycommon.lib.config.MTPayConfig;
-import com.meituan.android.paycommon.lib.config.MTPayProvider;
+import com.meituan.android.payserver.PayHostRule;
 import com.meituan.android.payserver.PayServerRule;
-import com.meituan.banma.paotui.init.task.PayInitTask;
 import com.sankuai.facepay.open.R;
 import com.sankuai.facepay.open.bean.FacePayStatus;
 import com.sankuai.facepay.open.utils.BitmapUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacePayOpenResultManagerActivityTest {
     @Rule
     public final PayServerRule rule = new PayServerRule();
-    private final PayBaseProvider baseBefore = PayBaseConfig.b();
-    private final MTPayProvider payBefore = MTPayConfig.a();
-
-    /** The pay libraries get their host from the app's start, as in the app. */
-    @Before
-    public void startPay() {
-        new PayInitTask().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void restoreProviders() {
-        MTPayConfig.a(RuntimeEnvironment.getApplication(), payBefore);
-        PayBaseConfig.a(baseBefore);
-    }
+    @Rule
+    public final PayHostRule host = new PayHostRule();
 
     private static FacePayOpenResultManagerActivity open() {
         FacePayStatus status = new FacePayStatus();
@@ -93,5 +76,21 @@ public class FacePayOpenResultManagerActivityTest {
         activity.findViewById(R.id.facepay_save_id).performClick();
         assertEquals(FacePayOpenResultManagerActivity.LINK_BANKCARD, shadow.getNextStartedActivity().getDataString());
         assertFalse(rule.server.discount.facePayOn);
+    }
+
+    @Test
+    public void withTwoCardsTheCardDialogPicksTheOneToPayWith() throws Exception {
+        rule.server.account.bindCard(7);
+        rule.server.account.bindCard(8);
+        FacePayOpenResultManagerActivity activity = open();
+        Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        waitFor(() -> activity.findViewById(R.id.facepay_card_layout).getVisibility() == android.view.View.GONE);
+
+        activity.findViewById(R.id.facepay_save_id).performClick();
+        android.widget.ListView list = activity.bankcardDialog.findViewById(R.id.facepay_choose_bankcard_list);
+        list.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.bankcardDialog.isShowing());
+        assertEquals(8, activity.mSelectedBankcard.getCardId());
     }
 }
