@@ -1,6 +1,8 @@
 /* Stand-in for the risk-verification SDK's helpers that the verification callbacks call. */
 package com.meituan.android.yoda.util;
 
+import android.content.res.Resources;
+
 public final class Utils {
     private Utils() {
     }
@@ -12,5 +14,15 @@ public final class Utils {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** Pixels for the given density-independent length on this screen. */
+    public static float dp2px(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** A stroke width given in dp, in pixels, never thinner than one pixel. */
+    public static float scaleStrokeWidth(float width) {
+        return Math.max(1f, dp2px(width));
     }
 }
