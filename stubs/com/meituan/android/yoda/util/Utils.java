@@ -1,7 +1,11 @@
 /* Stand-in for the risk-verification SDK's helpers that the verification callbacks call. */
 package com.meituan.android.yoda.util;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.AttributeSet;
+
+import com.meituan.android.singleton.ContextSingleton;
 
 public final class Utils {
     private Utils() {
@@ -24,5 +28,15 @@ public final class Utils {
     /** A stroke width given in dp, in pixels, never thinner than one pixel. */
     public static float scaleStrokeWidth(float width) {
         return Math.max(1f, dp2px(width));
+    }
+
+    /** Whether the view's attributes set no background of their own. */
+    public static boolean needDefaultBackground(Context context, AttributeSet attrs) {
+        return attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null;
+    }
+
+    /** The colour of the given resource in the app's context. */
+    public static int getColor(int colorRes) {
+        return ContextSingleton.getInstance().getResources().getColor(colorRes, null);
     }
 }
