@@ -79,7 +79,7 @@ public final class AdapterDialogBuilder {
         if (PatchProxy.isSupport(objects, this, changeQuickRedirect, false, "47f917625f6c1880ab4086ea369a75a7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objects, this, changeQuickRedirect, false, "47f917625f6c1880ab4086ea369a75a7");
         } else {
-            dialogBuilder = new AlertDialog.Builder(activity).a(true);
+            dialogBuilder = new AlertDialog.Builder(activity).setCancelable(true);
             contentLayout = new LinearLayout(activity);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             this.context = activity;
@@ -167,8 +167,8 @@ public final class AdapterDialogBuilder {
         } else {
             // The same contentLayout instance is handed over, so views added after this call still
             // appear in it.
-            dialogBuilder.b(contentLayout);
-            return dialogBuilder.b();
+            dialogBuilder.setView(contentLayout);
+            return dialogBuilder.create();
         }
     }
 
