@@ -3,7 +3,8 @@ package com.meituan.epassport.constants;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.EPassportSDK;
-import com.meituan.epassport.utils.ELog;
+import com.meituan.epassport.manage.forgot.model.BizInfoResult;
+import com.meituan.epassport.base.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -41,7 +42,7 @@ public enum AccountGlobal {
             // value unchanged. Passing null leaves it unset, so a later call can still initialize
             // it.
             if (!mAccountParamsAr.compareAndSet(null, params)) {
-                ELog.log(TAG, "BizInitParams has already initialized: " + mAccountParamsAr.get());
+                EpassportPrint.printLog(TAG, "BizInitParams has already initialized: " + mAccountParamsAr.get());
             }
         }
     }
@@ -85,7 +86,7 @@ public enum AccountGlobal {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3040);
         }
         // Any non-null service phone counts, even an empty string.
-        return getAccountParams().getServicePhone() != null;
+        return getAccountParams().getBizServicePhone() != null;
     }
 
     public EPassportSDK.ILoginCallback mLoginCallback;
@@ -117,6 +118,52 @@ public enum AccountGlobal {
         if (activity == null || activity.isFinishing()) {
             mLoginCallback = null;
         }
+    }
+
+    public EPassportSDK.ISignUpCallback mSignUpCallback;
+    public EPassportSDK.IForgotCallback mIForgotCallback;
+    public EPassportSDK.IBindPhoneCallback mBindPhoneCallback;
+    public EPassportSDK.IBackPressedCallback mBackPressedCallback;
+    /** The account's bind state, read by the bind screens and handed to their callbacks. */
+    public BizInfoResult mBindPhoneData;
+
+    public void initSignUpCallback(EPassportSDK.ISignUpCallback callback) {
+        mSignUpCallback = callback;
+    }
+
+    public EPassportSDK.ISignUpCallback getSignUpCallback() {
+        return mSignUpCallback;
+    }
+
+    /** Like reset: the sign-up callback goes with the screen that is closing. */
+    public void resetSignUpCallback(FragmentActivity activity) {
+        if (activity == null || activity.isFinishing()) {
+            mSignUpCallback = null;
+        }
+    }
+
+    public void initBindPhoneCallback(EPassportSDK.IBindPhoneCallback callback) {
+        mBindPhoneCallback = callback;
+    }
+
+    public EPassportSDK.IBindPhoneCallback getBindPhoneCallback() {
+        return mBindPhoneCallback;
+    }
+
+    public void initBackPressedCallback(EPassportSDK.IBackPressedCallback callback) {
+        mBackPressedCallback = callback;
+    }
+
+    public EPassportSDK.IBackPressedCallback getBackPressedCallback() {
+        return mBackPressedCallback;
+    }
+
+    public void setBindPhoneData(BizInfoResult data) {
+        mBindPhoneData = data;
+    }
+
+    public BizInfoResult getBindPhoneData() {
+        return mBindPhoneData;
     }
 
 }

@@ -70,10 +70,10 @@ public class PassportObservableLoader<T> {
         // wired with Schedulers.io() and AndroidSchedulers.a() before the callbacks are attached.
         return callbacks
                 .getObservable()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(() -> notifySubscribe())
-                .b(new Subscriber<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> notifySubscribe())
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c6103079c0261365be02f1873a0ce143", 4611686018427387904L)) {

@@ -33,7 +33,7 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
         // Falls back to the fixed failure text when the exception has no message to show.
         ToastUtil.show(TextUtils.isEmpty(showMessage) ? "登录失败" : showMessage);
         // The failure is reported after the toast. The monitor call swallows its own errors.
-        MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginError", (int) (SntpClock.a() / 1000), null);
+        MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginError", (int) (SntpClock.currentTimeMillis() / 1000), null);
     }
 
     @Override // com.meituan.epassport.EPassportSDK.ILoginCallback
@@ -48,8 +48,8 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
             // before ApiLoginActivity is started below.
             ApplicationContext.isLoggedIn = true;
             LogUtils.log("LoginCallback", (Object) ("id:" + user.getBizAcctId()));
-            AppPrefs.saveBizAcctId((long) user.getBizAcctId());
-            AppPrefs.setLoginStatus(1);
+            AppPrefs.saveUserId((long) user.getBizAcctId());
+            AppPrefs.saveAccountType(1);
             AppPrefs.saveLoginName(user.getLogin());
             WebManager.getInstance().init(AppApplication.appContext);
             // A null or finishing activity skips navigation, but the stored login state and the
@@ -58,7 +58,7 @@ public class LoginCallback implements EPassportSDK.ILoginCallback {
                 ApiLoginActivity.startWithAction(fragmentActivity, "Login");
                 fragmentActivity.finish();
             }
-            MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginSuccess", (int) (SntpClock.a() / 1000), null);
+            MonitorUtil.report(ApplicationContext.getContext(), "errandEpassportLoginSuccess", (int) (SntpClock.currentTimeMillis() / 1000), null);
         }
     }
 }
