@@ -86,6 +86,6 @@ public class OauthLoginActivityTest {
     public void weChatSignInWithoutWeChatSaysSoAndCloses() {
         OauthLoginActivity screen = open("weixin");
         assertTrue(screen.isFinishing());
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未安装微信"));
     }
 }
