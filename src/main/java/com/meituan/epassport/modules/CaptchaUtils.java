@@ -55,8 +55,8 @@ public class CaptchaUtils {
         websiteForm.put("captcha_v_token", captchaToken);
         websiteForm.put("captcha_code", captchaCode);
         return restfulApi.loginByPassword(websiteForm)
-                .a(RxTransformer.checkResponse())
-                .b(Schedulers.io());
+                .compose(RxTransformer.checkResponse())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BizApiResponse<User>> retryWithCaptchaAndEnvelope(BaseView view,
@@ -97,8 +97,8 @@ public class CaptchaUtils {
             errorEnvelope.setConsumed(true);
         }
         return restfulApi.loginByPassword(websiteForm)
-                .a(RxTransformer.checkResponse())
-                .b(Schedulers.io());
+                .compose(RxTransformer.checkResponse())
+                .subscribeOn(Schedulers.io());
     }
 
     /**

@@ -85,7 +85,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         Subscription subscription = PassportObservableLoader.create(this).subscribe();
         // A null subscription is never recorded.
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -95,7 +95,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8e19a4fffe514221136bb5a1973ce3f0");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private void fillParams(AccountLoginInfo info) {
@@ -249,7 +249,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                 String originalBgSource = AccountGlobal.INSTANCE.getOriginalBgSource() + "";
                 String partType = params.get("part_type");
                 view.showAccountDialog(partKey, password, mobile, phoneKey, originalBgSource, partType);
-                return Observable.c();
+                return Observable.empty();
             }
         }
         return Observable.error(throwable);

@@ -33,7 +33,7 @@ public class SignUpUtils {
         }
         button.setText(R.string.biz_retrieve_code_send);
         button.setEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS).d(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -47,7 +47,7 @@ public class SignUpUtils {
                 // shows 0.
                 return Integer.valueOf(60 - l.intValue());
             }
-        }).i(new Func1<Integer, Boolean>() {
+        }).takeUntil(new Func1<Integer, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -60,7 +60,7 @@ public class SignUpUtils {
                 // True only for 0, the value on which the subscriber below restores the button.
                 return Boolean.valueOf(num.intValue() == 0);
             }
-        }).i().a(AndroidSchedulers.a()).c(new Action1<Integer>() {
+        }).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

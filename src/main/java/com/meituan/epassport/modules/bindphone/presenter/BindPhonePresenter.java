@@ -86,8 +86,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         view.setBtnEnabled(false);
 
         // Counts down from 60 to 0, one step per second
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .d(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -100,7 +100,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return 60 - aLong.intValue();
                     }
                 })
-                .i(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -112,9 +112,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return integer == 0;
                     }
                 })
-                .i()
-                .a(schedulerProvider.getMainScheduler())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.getMainScheduler())
+                .subscribe(new Action1<Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -164,9 +164,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 params.setUuid(uuid);
                 return api.sendSmsCode(retrieveParams);
             }
-        }).a(RxTransformer.<BizApiResponse<PhoneResult>>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -189,15 +189,15 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 // intercode and the other fields from the first attempt.
                                 retrieveParams.put("captcha_v_token", captchaToken);
                                 retrieveParams.put("captcha_code", captchaCode);
-                                return api.sendSmsCode(retrieveParams).a(RxTransformer.<BizApiResponse<PhoneResult>>checkResponse())
-                                        .b(schedulerProvider.getIoScheduler());
+                                return api.sendSmsCode(retrieveParams).compose(RxTransformer.<PhoneResult>checkResponse())
+                                        .subscribeOn(schedulerProvider.getIoScheduler());
                             }
                         });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -240,7 +240,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -276,7 +276,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 // The bind request is chained after verification, so a bind is attempted only once
                 // handleBindResponse accepts the verify result.
                 return api.verifySmsCode(mobileLoginParams)
-                        .c(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                        .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -289,9 +289,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         });
             }
         })
-                .a(RxTransformer.<BizApiResponse<PhoneResult>>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+                .compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -315,14 +315,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 data.put("forcebind", "0");
                                 data.put("mobile", mobileLoginParams.get("mobile"));
                                 data.put("intercode", mobileLoginParams.get("intercode"));
-                                return api.bindMobile(data).a(RxTransformer.<BizApiResponse<PhoneResult>>checkResponse())
-                                        .b(schedulerProvider.getIoScheduler());
+                                return api.bindMobile(data).compose(RxTransformer.<PhoneResult>checkResponse())
+                                        .subscribeOn(schedulerProvider.getIoScheduler());
                             }
                         });
                     }
                 })
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -335,7 +335,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             view.showBindDialogFragment(((ServerException) throwable).message);
                             // Every item the view publishes starts a bind with forcebind 1,
                             // reusing the mobile and intercode stored by bindByMobile.
-                            return view.publishBindObservable().c(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                            return view.publishBindObservable().flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -347,18 +347,18 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                     data.put("forcebind", "1");
                                     data.put("mobile", mobileLoginParams.get("mobile"));
                                     data.put("intercode", mobileLoginParams.get("intercode"));
-                                    return api.bindMobile(data).a(RxTransformer.<BizApiResponse<PhoneResult>>checkResponse())
-                                            .b(schedulerProvider.getIoScheduler());
+                                    return api.bindMobile(data).compose(RxTransformer.<PhoneResult>checkResponse())
+                                            .subscribeOn(schedulerProvider.getIoScheduler());
                                 }
                             });
                         } else {
                             // Any other error passes through unchanged to the final error handler.
-                            return Observable.a(throwable);
+                            return Observable.error(throwable);
                         }
 
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
+                .subscribeOn(schedulerProvider.getIoScheduler())
                 .a(schedulerProvider.getMainScheduler())
 
                 .b(new Action0() {
@@ -406,7 +406,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         view.bindFailure(throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -428,7 +428,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             } else {
                 // This is a plain Exception, not a ServerException, so the 1018 check in
                 // bindByMobile never matches it.
-                return Observable.a(new Exception("手机号验证失败"));
+                return Observable.error(new Exception("手机号验证失败"));
             }
         } else {
             // retryWithCaptcha takes a Throwable, so the response error's code and message are
@@ -445,7 +445,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     // The retry sends the same mobileLoginParams again and repeats the success and
                     // result checks below.
                     return api.verifySmsCode(mobileLoginParams)
-                            .c(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                            .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -461,12 +461,12 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                             data.put("intercode", mobileLoginParams.get("intercode"));
                                             return api.bindMobile(data);
                                         } else {
-                                            return Observable.a(new Exception("手机号验证失败"));
+                                            return Observable.error(new Exception("手机号验证失败"));
                                         }
                                     } else {
                                         // A second server error is returned as an error and is not
                                         // passed to retryWithCaptcha again.
-                                        return Observable.a(new ServerException(bizApiResponse.getError()
+                                        return Observable.error(new ServerException(bizApiResponse.getError()
                                                 .getCode(), bizApiResponse.getError().getMessage()));
                                     }
 
@@ -484,6 +484,6 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             return;
         }
         // Unsubscribes every request added by bindByRetrieve and bindByMobile.
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

@@ -136,7 +136,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5d8e4fe82dc847aeced8f5ed10bb2762");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -164,9 +164,9 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                 params.setUuid(uuid);
                 return api.sendLoggedInAccountSmsCode(oldPhoneParams);
             }
-        }).a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -180,7 +180,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
 
                         // Send requests pass 7 here and verify requests pass 6. The two send flows
                         // and the two verify flows each use the same value.
-                        return BizErrorHelper.handleErrorWithRetry(view, throwable, 7,
+                        return BizErrorHelper.retryWithCaptcha(view, throwable, 7,
                                 new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -198,15 +198,15 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                         // The retried request gets the same response check as the
                                         // first request.
                                         return api.sendLoggedInAccountSmsCode(oldPhoneParams)
-                                                .a(RxTransformer.<PhoneResult>checkResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                                .compose(RxTransformer.<PhoneResult>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -249,10 +249,10 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
 
                         // Errors that reach this point get the shared error handling. The captcha
                         // retry above did not resolve them.
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -278,9 +278,9 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                 // This sends oldPhoneParams, the map filled by verifyOldSms, not newPhoneParams.
                 return api.sendSmsCode(oldPhoneParams);
             }
-        }).a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -290,7 +290,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         }
                         view.showProgress(false);
 
-                        return BizErrorHelper.handleErrorWithRetry(view, throwable, 7,
+                        return BizErrorHelper.retryWithCaptcha(view, throwable, 7,
                                 new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -304,15 +304,15 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                         oldPhoneParams.put("captcha_v_token", uuid);
                                         oldPhoneParams.put("captcha_code", captcha_code);
                                         return api.sendSmsCode(oldPhoneParams)
-                                                .a(RxTransformer.<PhoneResult>checkResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                                .compose(RxTransformer.<PhoneResult>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -350,10 +350,10 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         }
                         view.showProgress(false);
 
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -378,9 +378,9 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                 params.setUuid(uuid);
                 return api.verifyLoggedInAccountSmsCode(newPhoneParams);
             }
-        }).a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -392,7 +392,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
 
                         // The verify flows pass 6 to the error helper, where the send flows pass
                         // 7.
-                        return BizErrorHelper.handleErrorWithRetry(view, throwable, 6,
+                        return BizErrorHelper.retryWithCaptcha(view, throwable, 6,
                                 new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -407,15 +407,15 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                         newPhoneParams.put("captcha_v_token", uuid);
                                         newPhoneParams.put("captcha_code", captcha_code);
                                         return api.verifyLoggedInAccountSmsCode(newPhoneParams)
-                                                .a(RxTransformer.<PhoneResult>checkResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                                .compose(RxTransformer.<PhoneResult>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -454,11 +454,11 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         }
                         view.showProgress(false);
 
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -485,7 +485,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                 // The bind runs only as a follow-up to verifySmsCode. bindNewPhone decides, from
                 // the verify response, whether to bind or to fail.
                 return api.verifySmsCode(newPhoneParams)
-                        .c(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                        .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -497,9 +497,9 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                             }
                         });
             }
-        }).a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -512,7 +512,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         // This retry callback calls bindMobile with forcebind "0" and only mobile
                         // and intercode. The captcha values it receives are not placed in the
                         // request.
-                        return BizErrorHelper.handleErrorWithRetry(view, throwable, 6,
+                        return BizErrorHelper.retryWithCaptcha(view, throwable, 6,
                                 new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -533,8 +533,8 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                 });
                     }
                 })
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -551,7 +551,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                             // The forced bind is built from the confirmation signal the view
                             // publishes. It reads mobile and intercode from newPhoneParams at that
                             // moment, not at the time of the error.
-                            return view.publishBindObservable().c(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                            return view.publishBindObservable().flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -567,8 +567,8 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                     params.put("mobile", newPhoneParams.get("mobile"));
                                     params.put("intercode", newPhoneParams.get("intercode"));
                                     return api.bindMobile(params)
-                                            .a(RxTransformer.<PhoneResult>checkResponse())
-                                            .b(schedulerProvider.getIoScheduler());
+                                            .compose(RxTransformer.<PhoneResult>checkResponse())
+                                            .subscribeOn(schedulerProvider.getIoScheduler());
                                 }
                             });
                         } else {
@@ -578,9 +578,9 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         }
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -624,10 +624,10 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         // Unlike the other flows, this path does not call showProgress(false)
                         // itself.
                         view.verifyNewSmsFailure(throwable);
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -655,7 +655,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
             // The server's error code and message are wrapped in a ServerException so the helper
             // can decide whether a captcha retry applies. This path passes 1, where the other
             // flows pass 6 or 7.
-            return BizErrorHelper.handleErrorWithRetry(view,
+            return BizErrorHelper.retryWithCaptcha(view,
                     new ServerException(response.getError().getCode(), response.getError().getMessage()),
                     1,
                     new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
@@ -669,7 +669,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                             // The retry runs the same verification with newPhoneParams and applies
                             // the same result checks. A failure at this point becomes an error,
                             // not a second retry through the helper.
-                            return api.verifySmsCode(newPhoneParams).c(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                            return api.verifySmsCode(newPhoneParams).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override

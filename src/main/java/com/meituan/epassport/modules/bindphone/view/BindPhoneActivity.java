@@ -83,7 +83,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         // login-only views.
         initContentView(R.layout.biz_mobile_login, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.INSTANCE.getBackIconRes());
+        setBackButtonImage(BizThemeManager.theme.getBackIcon());
         setToolbarTitle(getString(R.string.biz_bind_phone));
 
         mPresenter = createPresenter();
@@ -134,14 +134,14 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
 
         final Observable<Boolean> phoneEnableStateObservable = RxView.focusChanges(mTvPhone);
         final Observable<Boolean> smsCodeEnableStateObservable = RxView.focusChanges(mTvMsgCode);
-        ObservableUtil.bindClearVisibility(mIvClearPhone, phoneObservable, phoneEnableStateObservable);
-        ObservableUtil.bindClearVisibility(mIvClearMsgCode, smsCodeObservable, smsCodeEnableStateObservable);
-        ObservableUtil.bindClearClick(mIvClearPhone, mTvPhone);
-        ObservableUtil.bindClearClick(mIvClearMsgCode, mTvMsgCode);
+        ObservableUtil.bindVisibility(mIvClearPhone, phoneObservable, phoneEnableStateObservable);
+        ObservableUtil.bindVisibility(mIvClearMsgCode, smsCodeObservable, smsCodeEnableStateObservable);
+        ObservableUtil.bindClearText(mIvClearPhone, mTvPhone);
+        ObservableUtil.bindClearText(mIvClearMsgCode, mTvMsgCode);
 
         // The popup and adapter exist only when intercodes are enabled. Everything that touches
         // them must tolerate null otherwise, as showCountryListPopupWindow does.
-        if (BizThemeManager.INSTANCE.isInterCodeEnabled()) {
+        if (BizThemeManager.theme.showInterCode()) {
             mCountryListAdapter = new PopupListAdapter(this, PopupListAdapter.createItems(Arrays.asList(BizConstants.interCodes), true));
             mCountryListPopup = new ListPopupWindow(this);
             mCountryListPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -151,7 +151,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 public void onDismiss() {
                     // This resets the arrow that showCountryListPopupWindow turns up, whether the
                     // popup closes by selection or by touching outside.
-                    mIvCountryArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                    mIvCountryArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
 
                 }
             });
@@ -159,8 +159,8 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             mCountryListPopup.setAnchorView(mVGCountry);
             mCountryListPopup.setAdapter(mCountryListAdapter);
 
-            RxView.a(mTvCountryCode)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mTvCountryCode)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             onCountryCodeClick(aVoid);
@@ -170,8 +170,8 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                             showCountryListPopupWindow();
                         }
                     });
-            RxView.a(mIvCountryArrow)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mIvCountryArrow)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void __) {
                             onArrowClick(__);
@@ -190,7 +190,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         // The send-code button is enabled only when the phone is non-empty, passes isMaskedNumber,
         // and the label still equals biz_retrieve_code. During a countdown the label reads like
         // "60s后重试", so typing cannot re-enable the button until countdown(0) restores the label.
-        codeEnableCombineValue.add(phoneObservable.d(new Func1<CharSequence, Boolean>() {
+        codeEnableCombineValue.add(phoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 return TextUtils.isEmpty(s) ||
@@ -199,14 +199,14 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             }
 
         }));
-        Observable.a(codeEnableCombineValue, new FuncN<Boolean>() {
+        Observable.combineLatest(codeEnableCombineValue, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 // The list holds only the phone rule, so args[0] is its result. Any extra
                 // condition added to the list needs its own index here.
                 return (Boolean) args[0];
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mBtnSentMsgCode.setEnabled(aBoolean);
@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         List<Observable<?>> retrieveInputValue = new ArrayList<>();
         retrieveInputValue.add(phoneObservable);
         retrieveInputValue.add(countryCodeObservable);
-        retrieveInfoObservable = Observable.a(retrieveInputValue, new FuncN<RetrieveInfo>() {
+        retrieveInfoObservable = Observable.combineLatest(retrieveInputValue, new FuncN<RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Object... args) {
                 RetrieveInfo retrieveInfo = new RetrieveInfo();
@@ -227,15 +227,15 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 return retrieveInfo;
             }
         });
-        RxView.a(mBtnSentMsgCode)
-                .l()
-                .a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode)
+                .share()
+                .withLatestFrom(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
                     @Override
                     public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                         return retrieveInfo;
                     }
                 })
-                .b(new Func1<RetrieveInfo, Boolean>() {
+                .filter(new Func1<RetrieveInfo, Boolean>() {
                     @Override
                     public Boolean call(RetrieveInfo retrieveInfo) {
                         // Requests with an empty mobile never reach the presenter.
@@ -243,7 +243,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                     }
 
                 })
-                .c(new Action1<RetrieveInfo>() {
+                .subscribe(new Action1<RetrieveInfo>() {
 
                     @Override
                     public void call(RetrieveInfo retrieveInfo) {
@@ -251,11 +251,11 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                     }
                 });
 
-        mobileLoginInfoObservable = Observable.a(phoneObservable, smsCodeObservable, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
+        mobileLoginInfoObservable = Observable.combineLatest(phoneObservable, smsCodeObservable, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(CharSequence phoneNumber, CharSequence msgCode) {
                 MobileLoginInfo mobileLoginInfo = new MobileLoginInfo();
-                if (BizThemeManager.INSTANCE.isInterCodeEnabled()) {
+                if (BizThemeManager.theme.showInterCode()) {
                     // The intercode is set only when intercodes are enabled. Otherwise
                     // MobileLoginInfo keeps whatever default it has.
                     mobileLoginInfo.setInterCode(AccountUtils.getCountryCode(mTvCountryCode.getText().toString()));
@@ -267,12 +267,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             }
         });
 
-        Observable.a(phoneObservable.d(new Func1<CharSequence, Boolean>() {
+        Observable.combineLatest(phoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 return !TextUtils.isEmpty(s);
             }
-        }), smsCodeObservable.d(new Func1<CharSequence, Boolean>() {
+        }), smsCodeObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 return !TextUtils.isEmpty(s);
@@ -285,7 +285,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 return phone && smsCode;
             }
         })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         mCompleteBtn.setEnabled(aBoolean);
@@ -293,21 +293,21 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
 
                 });
 
-        RxView.a(mCompleteBtn)
-                .l()
-                .a(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.clicks(mCompleteBtn)
+                .share()
+                .withLatestFrom(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
                     @Override
                     public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                         return mobileLoginInfo;
                     }
                 })
-                .b(new Func1<MobileLoginInfo, Boolean>() {
+                .filter(new Func1<MobileLoginInfo, Boolean>() {
                     @Override
                     public Boolean call(MobileLoginInfo mobileLoginInfo) {
                         // This reads the live view text rather than the emitted info. When
                         // intercodes are enabled, an empty country code field also blocks the
                         // bind.
-                        if (BizThemeManager.INSTANCE.isInterCodeEnabled()) {
+                        if (BizThemeManager.theme.showInterCode()) {
                             return TextUtils.isEmpty(mTvCountryCode.getText()) ||
                                     TextUtils.isEmpty(mTvPhone.getText()) ||
                                     TextUtils.isEmpty(mTvMsgCode.getText()) ? false : true;
@@ -318,7 +318,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                     }
 
                 })
-                .c(new Action1<MobileLoginInfo>() {
+                .subscribe(new Action1<MobileLoginInfo>() {
                     @Override
                     public void call(MobileLoginInfo mobileLoginInfo) {
                         mPresenter.bindByMobile(mobileLoginInfo);
@@ -331,11 +331,11 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         // item-click binding to the popup's list.
         if (mCountryListPopup != null && !mCountryListPopup.isShowing()) {
             mCountryListPopup.show();
-            mIvCountryArrow.setImageResource(R.drawable.biz_ic_arrow_up);
+            mIvCountryArrow.setImageResource(R.drawable.epassport_ic_arrow_up);
             ListView listView = mCountryListPopup.getListView();
             if (listView != null) {
-                RxAdapterView.a(listView)
-                        .c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView)
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 onCountrySelected(integer);
@@ -367,7 +367,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
 
     private void initView() {
         mVGCountry = (ViewGroup) findViewById(R.id.biz_container_country);
-        mVGCountry.setVisibility(BizThemeManager.INSTANCE.isInterCodeEnabled() ? View.VISIBLE : View.GONE);
+        mVGCountry.setVisibility(BizThemeManager.theme.showInterCode() ? View.VISIBLE : View.GONE);
         mVGPhone = (ViewGroup) findViewById(R.id.biz_container_phone);
         mVGMsgCode = (ViewGroup) findViewById(R.id.biz_container_msgcode);
         mIvCountryArrow = (ImageView) findViewById(R.id.biz_ic_country_code_arrow);
@@ -382,7 +382,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         mBtnSentMsgCode = (Button) findViewById(R.id.biz_btn_getCode);
         mCompleteBtn = (Button) findViewById(R.id.biz_login_btn_mobile);
         mCompleteBtn.setText(getString(R.string.biz_complete));
-        mCompleteBtn.setBackgroundResource(BizThemeManager.INSTANCE.getButtonBackgroundRes());
+        mCompleteBtn.setBackgroundResource(BizThemeManager.theme.getButtonBackground());
 
         mForgetAccOrPwdMobile = (TextView) findViewById(R.id.biz_mobile_login_warning_tv);
         mForgetAccOrPwdMobile.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
      */
     @Override
     public Observable<Void> publishBindObservable() {
-        return mBindResumeDialog == null ? Observable.c() : mBindResumeDialog.getResumeEvents();
+        return mBindResumeDialog == null ? Observable.empty() : mBindResumeDialog.getResumeEvents();
     }
 
     @Override

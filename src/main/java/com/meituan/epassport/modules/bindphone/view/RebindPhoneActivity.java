@@ -113,7 +113,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         // stepPosition runs last.
         initContentView(R.layout.biz_rebind_activity, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackIcon());
+        setBackButtonImage(BizThemeManager.theme.getBackIcon());
         setToolbarTitle(R.string.biz_rebind_phone);
         mPresenter = createPresenter();
         findViews();
@@ -183,7 +183,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         View interCode = findViewById(R.id.inter_code_layout);
         // The new-number country-code row is shown or hidden by theme only. mHeadCode is still
         // read when the new number is sent.
-        interCode.setVisibility(BizThemeManager.THEME.isShowInterCode() ? View.VISIBLE : View.GONE);
+        interCode.setVisibility(BizThemeManager.theme.showInterCode() ? View.VISIBLE : View.GONE);
         mCodeArrow = (ImageView) findViewById(R.id.code_arrow);
         mHeadCode = (TextView) findViewById(R.id.head_code);
         mNewPhoneEdit = (EditText) findViewById(R.id.new_phone_edit);
@@ -192,7 +192,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         mNewClearOne = (ImageView) findViewById(R.id.new_clear_one);
         mNewClearTwo = (ImageView) findViewById(R.id.new_clear_two);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getButtonBackground());
+        mCommitBtn.setBackgroundResource(BizThemeManager.theme.getButtonBackground());
 
     }
 
@@ -340,7 +340,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                     }
                 });
 
-        Observable<CharSequence> newPhoneTextChange = RxTextView.textChanges(mNewPhoneEdit).l();
+        Observable<CharSequence> newPhoneTextChange = RxTextView.textChanges(mNewPhoneEdit).share();
         Observable<CharSequence> newMsgTextChange = RxTextView.textChanges(mNewMsgEdit);
         Observable<Boolean> newPhoneFocusChange = RxView.focusChanges(mNewPhoneEdit);
         Observable<Boolean> newMsgFocusChange = RxView.focusChanges(mNewMsgEdit);
@@ -506,7 +506,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
 
                 // This pairs with the arrow-up set in showPopupWindow, so the arrow points down
                 // whenever the list is closed, whether by a pick or by an outside tap.
-                mCodeArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                mCodeArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
             }
         });
         List<PopupListAdapter.ItemModel> popupListData = PopupListAdapter.createItems(Arrays.asList(BizConstants.interCodes), true);
@@ -524,13 +524,13 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         // The guard stops a second show while the list is already open.
         if (mCountryListPopup != null && !mCountryListPopup.isShowing()) {
             mCountryListPopup.show();
-            mCodeArrow.setImageResource(R.drawable.biz_ic_arrow_up);
+            mCodeArrow.setImageResource(R.drawable.epassport_ic_arrow_up);
             // ListPopupWindow creates its list view only in show(), so the item-click subscription
             // has to come after show(). Before that, getListView returns null.
             ListView listView = mCountryListPopup.getListView();
             if (listView != null) {
                 RxAdapterView
-                        .a(listView)
+                        .itemClicks(listView)
                         .subscribe(new Action1<Integer>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -720,7 +720,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
 
         // Before showBindDialogFragment has run, there is no dialog, so this returns
         // Observable.c() instead of null.
-        return mBindResumeDialog == null ? Observable.c() : mBindResumeDialog.getResumeEvents();
+        return mBindResumeDialog == null ? Observable.empty() : mBindResumeDialog.getResumeEvents();
     }
 
     @Override

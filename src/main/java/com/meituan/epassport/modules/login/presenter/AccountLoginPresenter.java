@@ -87,7 +87,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         Subscription subscription = PassportObservableLoader.create(this).subscribe();
         // Only a non-null subscription is kept.
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -153,7 +153,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                         ((ServerException) throwable).getMaskMobile(),
                         params.get("part_key"),
                         params.get("dynamic_bg_source"), params.get("part_type"));
-                return Observable.c();
+                return Observable.empty();
             }
         }
         // Any other throwable, or a ServerException with another code, is passed on unchanged.
@@ -200,11 +200,11 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ee6bee3f897e27e0f417e51f827057d6");
         }
         return ObservableUtil.fetchWithParams((fingerPrint, uuid) -> performLogin((String) fingerPrint, (String) uuid))
-                .a(RxTransformer.checkResponse())
-                .a(AndroidSchedulers.a())
-                .e(throwable -> handleCaptchaError((Throwable) throwable))
-                .a(AndroidSchedulers.a())
-                .e(throwable -> handleServerError((Throwable) throwable))
+                .compose(RxTransformer.checkResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> handleCaptchaError((Throwable) throwable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> handleServerError((Throwable) throwable))
                 .b(response -> checkWeakPassword((BizApiResponse<User>) response));
     }
 
@@ -320,7 +320,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "62084e47602384bbeef438160ee23883");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 

@@ -59,7 +59,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void start() {
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         loginParams.put("part_type", "" + accountLoginInfo.getPartType());
         loginParams.put("part_key", "" + accountLoginInfo.getPartKey());
 
-        Subscription s = ObservableUtil.withCaptcha(new Func2<String, String,
+        Subscription s = ObservableUtil.fetchWithParams(new Func2<String, String,
                 Observable<BizApiResponse<User>>>() {
             @Override
             public Observable<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
@@ -86,15 +86,15 @@ public class LoginPresenter implements LoginContract.Presenter {
                 bizInitParams.setCaptchaVToken(captchaToken);
                 return apiService.accountLogin(loginParams);
             }
-        }).a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                .a(schedulerProvider.getMainScheduler())
+        }).compose(RxTransformer.<User>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         // Progress is hidden before the captcha handler runs, because that handler
                         // is handed the view while the request is stalled.
                         view.showProgress(false);
-                        return BizErrorHelper.handleCaptchaError(
+                        return BizErrorHelper.retryWithCaptcha(
                                 view,
                                 throwable,
                                 1,
@@ -111,7 +111,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         // business error on the retried request reaches the error
                                         // callback below instead of the success path.
                                         return apiService.accountLogin(loginParams)
-                                                .a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
+                                                .a(RxTransformer.<User>checkResponse())
                                                 .b(schedulerProvider.getIoScheduler());
                                     }
                                 });
@@ -158,12 +158,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                             view.startSmsVerifyActivity(loginParams.get("login"), loginParams.get("password"), maskMobile, loginParams.get("part_key"));
                             return;
                         }
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                         view.loginFailure(throwable);
                     }
                 });
 
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         mobileLoginParams.put("intercode", "" + mobileLoginInfo.getInterCode());
         mobileLoginParams.put("part_type", "" + mobileLoginInfo.getPartType());
 
-        Subscription s = ObservableUtil.withCaptcha(new Func2<String, String,
+        Subscription s = ObservableUtil.fetchWithParams(new Func2<String, String,
                 Observable<BizApiResponse<User>>>() {
             @Override
             public Observable<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
@@ -183,13 +183,13 @@ public class LoginPresenter implements LoginContract.Presenter {
                 bizInitParams.setCaptchaVToken(captchaToken);
                 return apiService.mobileLogin(mobileLoginParams);
             }
-        }).a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                .a(schedulerProvider.getMainScheduler())
+        }).compose(RxTransformer.<User>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         view.showProgress(false);
-                        return BizErrorHelper.handleCaptchaError(
+                        return BizErrorHelper.retryWithCaptcha(
                                 view,
                                 throwable,
                                 2,
@@ -230,11 +230,11 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         view.showProgress(false);
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                         view.loginFailure(throwable);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         retrieveParams.put("part_type", "" + retrieveInfo.getPartType());
         retrieveParams.put("intercode", "" + retrieveInfo.getIntercode());
 
-        Subscription s = ObservableUtil.withCaptcha(new Func2<String, String,
+        Subscription s = ObservableUtil.fetchWithParams(new Func2<String, String,
                 Observable<BizApiResponse<SendSmsResult>>>() {
             @Override
             public Observable<BizApiResponse<SendSmsResult>> call(String captchaCode, String captchaToken) {
@@ -254,13 +254,13 @@ public class LoginPresenter implements LoginContract.Presenter {
                 bizInitParams.setCaptchaVToken(captchaToken);
                 return apiService.sendRetrieveSms(retrieveParams);
             }
-        }).a(RxTransformer.<BizApiResponse<SendSmsResult>>handleBizResponse())
-                .a(schedulerProvider.getMainScheduler())
+        }).compose(RxTransformer.<SendSmsResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .g(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<SendSmsResult>> call(Throwable throwable) {
                         view.showProgress(false);
-                        return BizErrorHelper.handleCaptchaError(view,
+                        return BizErrorHelper.retryWithCaptcha(view,
                                 throwable,
                                 2,
                                 new Func2<String, String,
@@ -269,7 +269,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                                     public Observable<BizApiResponse<SendSmsResult>> call(String captchaCode, String captchaToken) {
                                         retrieveParams.put("captcha_v_token", captchaToken);
                                         retrieveParams.put("captcha_code", captchaCode);
-                                        return apiService.sendRetrieveSms(retrieveParams).a(RxTransformer.<BizApiResponse<SendSmsResult>>handleBizResponse())
+                                        return apiService.sendRetrieveSms(retrieveParams).a(RxTransformer.<SendSmsResult>checkResponse())
                                                 .b(schedulerProvider.getIoScheduler());
                                     }
                                 });
@@ -297,13 +297,13 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         view.showProgress(false);
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                         // A failed retrieve-SMS request is reported through loginFailure, the same
                         // callback the login flows use.
                         view.loginFailure(throwable);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     // Counts down from 60, ticking once per second after a 2 second delay.
@@ -311,8 +311,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         // The view is told the SMS was sent at once, about 2 seconds before the first countdown
         // value arrives.
         view.smsAlreadySend();
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Tick n becomes 60 - n. Tick 0 gives 60, tick 59 gives 1 and tick 60
@@ -320,7 +320,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // This is true only when the remaining count reaches 0, which happens on
@@ -328,9 +328,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                         return integer == 0;
                     }
                 })
-                .k()
-                .a(schedulerProvider.getMainScheduler())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.getMainScheduler())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         view.countdown(integer);

@@ -55,7 +55,7 @@ class LoginResultAction implements Action1<BizApiResponse<User>> {
             case 2:
                 // addAccount runs on the io scheduler. The subscriber shows the result. A thrown
                 // failure goes to the empty onError below, so no message is shown.
-                Observable.a(o -> emit(response, o)).b(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber() {
+                Observable.create(o -> emit(response, o)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

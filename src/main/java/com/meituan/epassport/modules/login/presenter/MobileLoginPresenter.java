@@ -126,9 +126,9 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 return ePassportApi.loginByMobile(loginParams);
             }
         })
-                .a(RxTransformer.<User>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .compose(RxTransformer.<User>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -169,15 +169,15 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
 
                                 //重新调用登录接口
                                 return ePassportApi.loginByMobile(loginParams)
-                                        .b(schedulerProvider.getIoScheduler());
+                                        .subscribeOn(schedulerProvider.getIoScheduler());
                             }
 
                         });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -193,7 +193,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         }
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -274,7 +274,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -322,9 +322,9 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 params.setUuid(vToken);
                 return ePassportApi.sendMobileLoginSms(sendSmsParams);
             }
-        }).a(RxTransformer.<SendSmsResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<BizApiResponse<SendSmsResult>>>() {
+        }).compose(RxTransformer.<SendSmsResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<SendSmsResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -362,15 +362,15 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                 // The retried request is checked again, so a failed business
                                 // response from the retry is treated as an error.
                                 return ePassportApi.sendMobileLoginSms(sendSmsParams)
-                                        .a(RxTransformer.<SendSmsResult>checkResponse())
-                                        .b(schedulerProvider.getIoScheduler());
+                                        .compose(RxTransformer.<SendSmsResult>checkResponse())
+                                        .subscribeOn(schedulerProvider.getIoScheduler());
                             }
                         });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static  ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -384,7 +384,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         }
                     }
                 })
-                .a(new Action1<BizApiResponse<SendSmsResult>>() {
+                .subscribe(new Action1<BizApiResponse<SendSmsResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -426,7 +426,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7660c655b8d12867f7517e1c0addf46e");
         } else {
             // Acts on every subscription added by loginByMobile and retrieveByMobile.
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 

@@ -89,9 +89,9 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         smsParams.put("dynamic_bg_source", dynamicBgSource);
 
         Subscription subscription = api.sendAccountSmsCode(smsParams)
-                .a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     // Turns a failure into a replacement stream. Progress is hidden first, because
                     // the captcha prompt may wait on user input.
                     @Override
@@ -115,15 +115,15 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                         smsParams.put("captcha_v_token", captchaToken);
                                         smsParams.put("captcha_code", captchaCode);
                                         return api.sendAccountSmsCode(smsParams)
-                                                .a(RxTransformer.<PhoneResult>checkResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                                .compose(RxTransformer.<PhoneResult>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     // Progress is shown when the request is subscribed. Each callback below hides
                     // it again.
                     @Override
@@ -135,7 +135,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "49a65a77fd5e19da544e805a386a5a59", 4611686018427387904L)) {
@@ -162,7 +162,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -190,9 +190,9 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         passwordParams.put("dynamic_bg_source", dynamicBgSource);
 
         Subscription subscription = api.loginByPassword(passwordParams)
-                .a(RxTransformer.<User>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .compose(RxTransformer.<User>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a223ace97199b70d97ec9e3b9780451b", 4611686018427387904L)) {
@@ -213,15 +213,15 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                         passwordParams.put("captcha_v_token", captchaToken);
                                         passwordParams.put("captcha_code", captchaCode);
                                         return api.loginByPassword(passwordParams)
-                                                .a(RxTransformer.<User>checkResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                                .compose(RxTransformer.<User>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3f22dc2714892e4ada8a63bb2cf34617", 4611686018427387904L)) {
@@ -231,7 +231,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         view.showProgress(true);
                     }
                 })
-                .a(new LoginResultAction(this), new Action1<Throwable>() {
+                .subscribe(new LoginResultAction(this), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a46fb97b3ac342361e547348ef207e34", 4611686018427387904L)) {
@@ -258,7 +258,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -271,7 +271,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5b44510abcab476d990fc4d2735267de");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

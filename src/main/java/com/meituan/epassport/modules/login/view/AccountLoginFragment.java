@@ -288,15 +288,15 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             return;
         }
         Observable<CharSequence> tenantTextChange = null;
-        final Observable<CharSequence> usernameTextChange = RxTextView.a(usernameInput);
-        final Observable<CharSequence> passwordTextChange = RxTextView.a(passwordInput);
-        Observable<Boolean> usernameEnableImpl = RxView.b(usernameInput);
-        Observable<Boolean> pwdEnableImpl = RxView.b(passwordInput);
+        final Observable<CharSequence> usernameTextChange = RxTextView.textChanges(usernameInput);
+        final Observable<CharSequence> passwordTextChange = RxTextView.textChanges(passwordInput);
+        Observable<Boolean> usernameEnableImpl = RxView.focusChanges(usernameInput);
+        Observable<Boolean> pwdEnableImpl = RxView.focusChanges(passwordInput);
 
-        ObservableUtil.bindClearIconVisibility(clearUsernameIcon, usernameTextChange, usernameEnableImpl);
-        ObservableUtil.bindClearIconVisibility(clearPasswordIcon, passwordTextChange, pwdEnableImpl);
-        ObservableUtil.bindClearAction(clearUsernameIcon, usernameInput);
-        ObservableUtil.bindClearAction(clearPasswordIcon, passwordInput);
+        ObservableUtil.bindVisibility(clearUsernameIcon, usernameTextChange, usernameEnableImpl);
+        ObservableUtil.bindVisibility(clearPasswordIcon, passwordTextChange, pwdEnableImpl);
+        ObservableUtil.bindClearText(clearUsernameIcon, usernameInput);
+        ObservableUtil.bindClearText(clearPasswordIcon, passwordInput);
 
         //监听密码框输入回车，触发登录按钮
         passwordInput.setOnKeyListener(new View.OnKeyListener() {
@@ -315,16 +315,16 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         });
 
         if (viewState.isKeepTenantInput()) {
-            tenantTextChange = RxTextView.a(tenantInput);
-            Observable<Boolean> tenantEnableImpl = RxView.b(tenantInput);
-            ObservableUtil.bindClearAction(clearTenantIcon, tenantInput);
-            ObservableUtil.bindClearIconVisibility(clearTenantIcon, tenantTextChange, tenantEnableImpl);
+            tenantTextChange = RxTextView.textChanges(tenantInput);
+            Observable<Boolean> tenantEnableImpl = RxView.focusChanges(tenantInput);
+            ObservableUtil.bindClearText(clearTenantIcon, tenantInput);
+            ObservableUtil.bindVisibility(clearTenantIcon, tenantTextChange, tenantEnableImpl);
         }
 
 
         if (loginHistory != null && loginHistory.size() > 0) {
             popupListManager.show(usernameContainer, PopupListAdapter.createItems(loginHistory, false));
-            RxView.a(historyArrow).c(new Action1<Void>() {
+            RxView.clicks(historyArrow).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "5095aea11559ec76008bdd106a745d89", 4611686018427387904L)) {
@@ -343,9 +343,9 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         inputChanges.add(usernameTextChange);
         inputChanges.add(passwordTextChange);
 
-        Observable<AccountLoginInfo> loginInfoChange = Observable.a(inputChanges, args -> buildLoginInfo(args));
+        Observable<AccountLoginInfo> loginInfoChange = Observable.combineLatest(inputChanges, args -> buildLoginInfo(args));
 
-        RxView.a(passwordEyeToggle).d(new Func1<Void, Boolean>() {
+        RxView.clicks(passwordEyeToggle).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "eea36986286670d0c1ada8fc61c08bdb", 4611686018427387904L)) {
@@ -354,7 +354,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     return passwordEyeToggle.isChecked();
                 }
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
 
             @Override
             public void call(Boolean isChecked) {
@@ -381,7 +381,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         List<Observable<Boolean>> inputValidChanges = new ArrayList<>();
 
         if (viewState.isKeepTenantInput()) {
-            inputValidChanges.add(tenantTextChange.d(new Func1<CharSequence, Boolean>() {
+            inputValidChanges.add(tenantTextChange.map(new Func1<CharSequence, Boolean>() {
                 @Override
                 public Boolean call(CharSequence s) {
                     if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "95cc58c52a33a03a42934e05fc6e935f", 4611686018427387904L)) {
@@ -393,7 +393,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             }));
 
         }
-        inputValidChanges.add(usernameTextChange.d(new Func1<CharSequence, Boolean>() {
+        inputValidChanges.add(usernameTextChange.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "ae33313ff775467d86e8568e24ea271b", 4611686018427387904L)) {
@@ -403,7 +403,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 }
             }
         }));
-        inputValidChanges.add(passwordTextChange.d(new Func1<CharSequence, Boolean>() {
+        inputValidChanges.add(passwordTextChange.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "923b231577a595ed78bdd8b43894e2eb", 4611686018427387904L)) {
@@ -414,7 +414,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             }
         }));
 
-        Observable.a(inputValidChanges, new FuncN<Boolean>() {
+        Observable.combineLatest(inputValidChanges, new FuncN<Boolean>() {
             @Override
             public Boolean b(Object... passed) {
                 if (PatchProxy.isSupport(new Object[]{passed}, this, changeQuickRedirect, false, "7946ef431f639526c5cf5a8696cbe09e", 4611686018427387904L)) {
@@ -430,7 +430,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     return shouldEnable;
                 }
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean shouldEnable) {
                 if (PatchProxy.isSupport(new Object[]{shouldEnable}, this, changeQuickRedirect, false, "2c827a21fd8683179c010d9bc5a8e62a", 4611686018427387904L)) {
@@ -442,7 +442,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         });
 
 
-        RxView.a(loginButton).l().a(loginInfoChange, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
+        RxView.clicks(loginButton).share().withLatestFrom(loginInfoChange, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
             @Override
             public AccountLoginInfo call(Void aVoid, AccountLoginInfo accountLoginInfo) {
                 return selectLoginInfo(aVoid, accountLoginInfo);
@@ -451,12 +451,12 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             public AccountLoginInfo selectLoginInfo(Void aVoid, AccountLoginInfo accountLoginInfo) {
                 return accountLoginInfo;
             }
-        }).b(info -> validateLogin(info))
+        }).filter(info -> validateLogin(info))
                 .c(info -> performLogin(info));
 
-        RxView.a(warningText).c(v -> handleLoginRequest(v));
+        RxView.clicks(warningText).subscribe(v -> handleLoginRequest(v));
         if (BizThemeManager.theme.isShowKeepPassword() && keepPwdContainer != null) {
-            RxView.a(keepPwdContainer).c(v -> toggleKeepPassword(v));
+            RxView.clicks(keepPwdContainer).subscribe(v -> toggleKeepPassword(v));
         }
         bindInputClicks();
         EpassportPlugins.getInstance().getLoginHook().onLoginButtonReady(loginButton);
@@ -557,7 +557,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5be2abf2330bbccf66904d21be763215", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5be2abf2330bbccf66904d21be763215");
                     } else {
-                        historyArrow.setImageResource(R.drawable.biz_ic_arrow_up);
+                        historyArrow.setImageResource(R.drawable.epassport_ic_arrow_up);
                     }
                 }
 
@@ -582,7 +582,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "75e4814b231279ed5bc01000ba3a5877", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "75e4814b231279ed5bc01000ba3a5877");
                     } else {
-                        historyArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                        historyArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
                     }
                 }
             });
@@ -631,7 +631,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
             loginButton = rootView.findViewById(R.id.biz_login_btn_account);
             loginButton.setText(loginButtonText != null ? loginButtonText : getString(R.string.biz_account_login));
-            loginButton.setBackgroundResource(BizThemeManager.theme.getLoginButtonBackground());
+            loginButton.setBackgroundResource(BizThemeManager.theme.getButtonBackground());
 
             warningText = rootView.findViewById(R.id.biz_account_login_warning_tv);
             signUpText = rootView.findViewById(R.id.biz_waimai_sign_up_tv);

@@ -41,19 +41,19 @@ public abstract class BaseLoginActivity extends BaseTabActivity implements View.
             setToolbarTitleSize(18.0F);
             // no back button when the login page was started as the root of a fresh task
             if (getIntent().getFlags() != (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
-                setBackButtonImage(BizThemeManager.INSTANCE.getBackIconRes());
+                setBackButtonImage(BizThemeManager.theme.getBackIcon());
             }
 
             // -1 marks that no right-side text is configured, and then setRightViewText is
             // skipped.
-            if (BizThemeManager.INSTANCE.getRightTextRes() != -1) {
-                setRightViewText(BizThemeManager.INSTANCE.getRightTextRes());
+            if (BizThemeManager.theme.getRightText() != -1) {
+                setRightViewText(BizThemeManager.theme.getRightText());
             }
 
             // Size and color are applied even when no right-side text was set.
             setRightViewTextSize(18);
-            setRightViewTextColor(BizThemeManager.INSTANCE.getRightTextColor());
-            View.OnClickListener clickListener = BizThemeManager.INSTANCE.getRightClickListener();
+            setRightViewTextColor(BizThemeManager.theme.getRightTextColor());
+            View.OnClickListener clickListener = BizThemeManager.theme.getRightClickListener();
             if (clickListener != null) {
                 setRightClickListener(clickListener);
             }

@@ -180,7 +180,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             // layout's own root and not this view.
             ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.biz_login_view, this, false);
             addView(rootView);
-            mTheme = BizThemeManager.THEME;
+            mTheme = BizThemeManager.theme;
             // initFrame must run before the switch. The cases below set mTabLayout visibility, and
             // the pager setup after them needs mViewPager.
             initFrame(rootView);
@@ -241,9 +241,9 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             mTabLayout.setupWithViewPager(mViewPager);
 
             // Only a positive resource id shows the logo. Zero or less hides the logo container.
-            if (mTheme.getLogoResId() > 0) {
+            if (mTheme.getAppLogo() > 0) {
                 mVGLogo.setVisibility(VISIBLE);
-                mIvAppLogo.setBackgroundResource(mTheme.getLogoResId());
+                mIvAppLogo.setBackgroundResource(mTheme.getAppLogo());
             } else {
                 mVGLogo.setVisibility(GONE);
             }
@@ -309,8 +309,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
         } else {
             // The tenant row is shown only when tenants are enabled. This matches the tenant input
             // wired in handleAccountInteraction.
-            mVGTenant.setVisibility(BizThemeManager.THEME.isTenantEnabled() ? VISIBLE : GONE);
-            mAccountLoginBtn.setBackgroundResource(mTheme.getButtonBackgroundResId());
+            mVGTenant.setVisibility(BizThemeManager.theme.isShowTenantInput() ? VISIBLE : GONE);
+            mAccountLoginBtn.setBackgroundResource(mTheme.getButtonBackground());
             // The history is loaded before handleAccountInteraction runs, because that method
             // decides from mAccountHistoryList whether to build the history popup.
             mAccountHistoryList = BizPersistUtil.getAccountHistory(getContext());
@@ -343,11 +343,11 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             Observable<Boolean> usernameFocusChangeObs = RxView.focusChanges(mTvUsername);
             Observable<Boolean> pwdFocusChangeObs = RxView.focusChanges(mTvPassword);
 
-            ObservableUtil.bindClearButton(mIvClearUsername, usernameTextObs, usernameFocusChangeObs);
-            ObservableUtil.bindClearButton(mIvClearPassword, pwdTextObs, pwdFocusChangeObs);
+            ObservableUtil.bindVisibility(mIvClearUsername, usernameTextObs, usernameFocusChangeObs);
+            ObservableUtil.bindVisibility(mIvClearPassword, pwdTextObs, pwdFocusChangeObs);
 
-            ObservableUtil.bindClearButton(mIvClearUsername, mTvUsername);
-            ObservableUtil.bindClearButton(mIvClearPassword, mTvPassword);
+            ObservableUtil.bindClearText(mIvClearUsername, mTvUsername);
+            ObservableUtil.bindClearText(mIvClearPassword, mTvPassword);
 
             mTvPassword.setOnKeyListener(new View.OnKeyListener() {
                 @Override
@@ -371,11 +371,11 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
             // tenantTextObs is assigned only here, so it is non-null exactly when tenants are
             // enabled.
-            if (BizThemeManager.THEME.isTenantEnabled()) {
+            if (BizThemeManager.theme.isShowTenantInput()) {
                 tenantTextObs = RxTextView.textChanges(mTvTenant);
                 Observable<Boolean> tenantFocusChangeObs = RxView.focusChanges(mTvTenant);
-                ObservableUtil.bindClearButton(mIvClearTenant, mTvTenant);
-                ObservableUtil.bindClearButton(mIvClearTenant, tenantTextObs, tenantFocusChangeObs);
+                ObservableUtil.bindClearText(mIvClearTenant, mTvTenant);
+                ObservableUtil.bindVisibility(mIvClearTenant, tenantTextObs, tenantFocusChangeObs);
             }
             /**
              * 如果没有登录记录,那么登录小箭头,点击事件都不显示
@@ -403,13 +403,13 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false,
                                     "46359bb238e4fcb9aa3ee0da79016567", new Class[]{}, void.class);
                         } else {
-                            mIvLoginHistoryArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                            mIvLoginHistoryArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
                         }
                     }
                 });
 
-                RxView.a(mIvLoginHistoryArrow)
-                        .c(new Action1<Void>() {
+                RxView.clicks(mIvLoginHistoryArrow)
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false,
@@ -440,7 +440,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             /**
              * 创建给登录按钮的Observable
              */
-            Observable<AccountLoginInfo> accountLoginInfoObs = Observable.a(textObservables, new FuncN<AccountLoginInfo>() {
+            Observable<AccountLoginInfo> accountLoginInfoObs = Observable.combineLatest(textObservables, new FuncN<AccountLoginInfo>() {
                 @Override
                 public AccountLoginInfo call(Object... args) {
                     if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false,
@@ -486,8 +486,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
              * 密码小眼睛
              */
             RxView
-                    .a(mTBPwdEye)
-                    .f(new Func1<Void, Boolean>() {
+                    .clicks(mTBPwdEye)
+                    .map(new Func1<Void, Boolean>() {
                         @Override
                         public Boolean call(Void aVoid) {
                             return PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false,
@@ -498,7 +498,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                     : mTBPwdEye.isChecked();
                         }
                     })
-                    .c(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean isChecked) {
                             if (PatchProxy.isSupport(new Object[]{isChecked}, this, changeQuickRedirect, false,
@@ -528,10 +528,10 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             // under the same flag that put tenantTextObs into textObservables, so both lists
             // describe the same fields.
             List<Observable<Boolean>> observables = new ArrayList<>();
-            if (BizThemeManager.THEME.isTenantEnabled()) {
+            if (BizThemeManager.theme.isShowTenantInput()) {
                 // tenantTextObs is non-null here because it was assigned under this same flag
                 // above. Testing the two with different conditions would dereference null.
-                observables.add(tenantTextObs.f(new Func1<CharSequence, Boolean>() {
+                observables.add(tenantTextObs.map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false,
@@ -543,7 +543,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                     }
                 }));
             }
-            observables.add(usernameTextObs.f(new Func1<CharSequence, Boolean>() {
+            observables.add(usernameTextObs.map(new Func1<CharSequence, Boolean>() {
                 @Override
                 public Boolean call(CharSequence charSequence) {
                     return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false,
@@ -554,7 +554,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                             : !TextUtils.isEmpty(charSequence);
                 }
             }));
-            observables.add(pwdTextObs.f(new Func1<CharSequence, Boolean>() {
+            observables.add(pwdTextObs.map(new Func1<CharSequence, Boolean>() {
                 @Override
                 public Boolean call(CharSequence charSequence) {
                     return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false,
@@ -568,7 +568,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             /**
              * 登录按钮设为disable,如果三个输入框没有全部输入内容
              */
-            Observable.a(observables, new FuncN<Boolean>() {
+            Observable.combineLatest(observables, new FuncN<Boolean>() {
                 @Override
                 public Boolean call(Object... args) {
                     if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false,
@@ -590,7 +590,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                         return enable;
                     }
                 }
-            }).c(new Action1<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean enable) {
                     if (PatchProxy.isSupport(new Object[]{enable}, this, changeQuickRedirect, false,
@@ -608,9 +608,9 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
              * 点击登录按钮时的反应
              */
             RxView
-                    .a(mAccountLoginBtn)
-                    .n()
-                    .a(accountLoginInfoObs, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
+                    .clicks(mAccountLoginBtn)
+                    .share()
+                    .withLatestFrom(accountLoginInfoObs, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
                         // The Func2 keeps only the AccountLoginInfo and drops the click's Void
                         // value.
                         @Override
@@ -618,7 +618,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                             return accountLoginInfo;
                         }
                     })
-                    .d(new Func1<AccountLoginInfo, Boolean>() {
+                    .filter(new Func1<AccountLoginInfo, Boolean>() {
                         // This check runs again at click time because the Enter handler on the
                         // password field calls performClick, and performClick runs the click chain
                         // even while the button is disabled. Without it, an empty field could
@@ -630,7 +630,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                     new Class[]{AccountLoginInfo.class}, Boolean.class)
                                     ? (Boolean) PatchProxy.accessDispatch(new Object[]{accountLoginInfo}, this, changeQuickRedirect, false,
                                     "b5eedf4bc390d72e679a74c2b776a2e7", new Class[]{AccountLoginInfo.class}, Boolean.class)
-                                    : BizThemeManager.THEME.isTenantEnabled()
+                                    : BizThemeManager.theme.isShowTenantInput()
                                     ? (!TextUtils.isEmpty(accountLoginInfo.getPartKey())
                                     && !TextUtils.isEmpty(accountLoginInfo.getLogin())
                                     && !TextUtils.isEmpty(accountLoginInfo.getPassword()))
@@ -638,7 +638,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                     && !TextUtils.isEmpty(accountLoginInfo.getPassword());
                         }
                     })
-                    .c(new Action1<AccountLoginInfo>() {
+                    .subscribe(new Action1<AccountLoginInfo>() {
                         @Override
                         public void call(AccountLoginInfo accountLoginInfo) {
                             if (PatchProxy.isSupport(new Object[]{accountLoginInfo}, this, changeQuickRedirect, false,
@@ -693,15 +693,15 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             Observable<Boolean> phoneFocusChangeObs = RxView.focusChanges(mTvPhone);
             Observable<Boolean> msgCodeFocusChangeObs = RxView.focusChanges(mTvMsgCode);
 
-            ObservableUtil.bindClearButton(mIvClearPhone, phoneTextObs, phoneFocusChangeObs);
-            ObservableUtil.bindClearButton(mIvClearMsgCode, msgCodeTextObs, msgCodeFocusChangeObs);
+            ObservableUtil.bindVisibility(mIvClearPhone, phoneTextObs, phoneFocusChangeObs);
+            ObservableUtil.bindVisibility(mIvClearMsgCode, msgCodeTextObs, msgCodeFocusChangeObs);
 
-            ObservableUtil.bindClearButton(mIvClearPhone, mTvPhone);
-            ObservableUtil.bindClearButton(mIvClearMsgCode, mTvMsgCode);
+            ObservableUtil.bindClearText(mIvClearPhone, mTvPhone);
+            ObservableUtil.bindClearText(mIvClearMsgCode, mTvMsgCode);
 
             // The country popup is built only when country codes are enabled. Otherwise
             // mCountryListPopup stays null and showCountryListPopupWindow does nothing.
-            if (mTheme.isCountryCodeEnabled()) {
+            if (mTheme.showInterCode()) {
                 mCountryListAdapter = new PopupListAdapter(getContext(),
                         PopupListAdapter.buildItems(Arrays.asList(BizConstants.COUNTRY_CODES), true));
                 mCountryListPopup = new ListPopupWindow(getContext());
@@ -718,7 +718,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false,
                                     "63d8589e9eecaec1413708a7553dbc56", new Class[]{}, void.class);
                         } else {
-                            mIvCountryArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                            mIvCountryArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
 
                         }
                     }
@@ -729,8 +729,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
                 // Tapping the code text opens the list with its current items. Tapping the arrow
                 // first rebuilds the items from BizConstants.COUNTRY_CODES.
-                RxView.a(mTvCountryCode)
-                        .c(new Action1<Void>() {
+                RxView.clicks(mTvCountryCode)
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false,
@@ -745,8 +745,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
                         });
 
-                RxView.a(mIvCountryArrow)
-                        .c(new Action1<Void>() {
+                RxView.clicks(mIvCountryArrow)
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false,
@@ -771,7 +771,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             // The send-code button is enabled only for a number that passes
             // RegularUtils.isValidPhone. Empty text is rejected before the regex is consulted.
             phoneVerifyObservables.add(phoneTextObs
-                    .f(new Func1<CharSequence, Boolean>() {
+                    .map(new Func1<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false,
@@ -785,12 +785,12 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             );
 
             // There is a single source, so the FuncN only passes args[0] through.
-            Observable.a(phoneVerifyObservables, new FuncN<Boolean>() {
+            Observable.combineLatest(phoneVerifyObservables, new FuncN<Boolean>() {
                 @Override
                 public Boolean call(Object... args) {
                     return (Boolean) args[0];
                 }
-            }).c(new Action1<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (PatchProxy.isSupport(new Object[]{aBoolean}, this, changeQuickRedirect, false,
@@ -810,7 +810,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             retrieveTextObservables.add(phoneTextObs);
             retrieveTextObservables.add(countryTextObs);
 
-            Observable<RetrieveInfo> retrieveInfoObs = Observable.a(retrieveTextObservables, new FuncN<RetrieveInfo>() {
+            Observable<RetrieveInfo> retrieveInfoObs = Observable.combineLatest(retrieveTextObservables, new FuncN<RetrieveInfo>() {
                 @Override
                 public RetrieveInfo call(Object... args) {
                     if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false,
@@ -830,16 +830,16 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                 }
             });
 
-            RxView.a(mBtnSentMsgCode)
-                    .n()
-                    .a(retrieveInfoObs, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+            RxView.clicks(mBtnSentMsgCode)
+                    .share()
+                    .withLatestFrom(retrieveInfoObs, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
                         // The Func2 keeps only the RetrieveInfo and drops the click's Void value.
                         @Override
                         public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                             return retrieveInfo;
                         }
                     })
-                    .d(new Func1<RetrieveInfo, Boolean>() {
+                    .filter(new Func1<RetrieveInfo, Boolean>() {
                         // Only a non-empty mobile is required here, not one that passes
                         // isValidPhone. The Enter handler on the SMS code field reaches this chain
                         // through performClick even while the button is disabled.
@@ -853,7 +853,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                     : !TextUtils.isEmpty(retrieveInfo.getMobile());
                         }
                     })
-                    .c(new Action1<RetrieveInfo>() {
+                    .subscribe(new Action1<RetrieveInfo>() {
                         @Override
                         public void call(RetrieveInfo retrieveInfo) {
                             if (PatchProxy.isSupport(new Object[]{retrieveInfo}, this, changeQuickRedirect, false,
@@ -868,7 +868,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
                     });
 
-            Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.a(phoneTextObs, msgCodeTextObs, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
+            Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.combineLatest(phoneTextObs, msgCodeTextObs, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
                 @Override
                 public MobileLoginInfo call(CharSequence phone, CharSequence msgCode) {
                     if (PatchProxy.isSupport(new Object[]{phone, msgCode}, this, changeQuickRedirect, false,
@@ -880,7 +880,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                         MobileLoginInfo info = new MobileLoginInfo();
                         // The intercode is set only when country codes are enabled. Otherwise
                         // MobileLoginInfo keeps whatever default it has.
-                        if (mTheme.isCountryCodeEnabled()) {
+                        if (mTheme.showInterCode()) {
                             info.setInterCode(AccountUtils.parseInterCode(mTvCountryCode.getText().toString()));
                         }
                         info.setPartType(AccountGlobal.INSTANCE.getAccountParams().getPartType());
@@ -893,8 +893,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
             // The mobile login button needs only a non-empty phone and code. Phone format is not
             // checked here, unlike for the send-code button.
-            Observable<Boolean> btnEnableObservable = Observable.a(
-                    phoneTextObs.f(new Func1<CharSequence, Boolean>() {
+            Observable<Boolean> btnEnableObservable = Observable.combineLatest(
+                    phoneTextObs.map(new Func1<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false,
@@ -905,7 +905,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                     : !TextUtils.isEmpty(charSequence);
                         }
                     }),
-                    msgCodeTextObs.f(new Func1<CharSequence, Boolean>() {
+                    msgCodeTextObs.map(new Func1<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false,
@@ -928,7 +928,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                         }
                     });
 
-            btnEnableObservable.c(new Action1<Boolean>() {
+            btnEnableObservable.subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (PatchProxy.isSupport(new Object[]{aBoolean}, this, changeQuickRedirect, false,
@@ -942,9 +942,9 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                 }
             });
 
-            RxView.a(mMobileLoginBtn)
-                    .n()
-                    .a(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+            RxView.clicks(mMobileLoginBtn)
+                    .share()
+                    .withLatestFrom(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
                         // The Func2 keeps only the MobileLoginInfo and drops the click's Void
                         // value.
                         @Override
@@ -952,7 +952,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                             return mobileLoginInfo;
                         }
                     })
-                    .d(new Func1<MobileLoginInfo, Boolean>() {
+                    .filter(new Func1<MobileLoginInfo, Boolean>() {
                            // This check reads the text views directly at click time rather than
                            // the info object. The country code is also required when country codes
                            // are enabled.
@@ -963,7 +963,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                        new Class[]{MobileLoginInfo.class}, Boolean.class)
                                        ? (Boolean) PatchProxy.accessDispatch(new Object[]{mobileLoginInfo}, this, changeQuickRedirect, false,
                                        "4c043e1ff5457e2f29e6a59d36dc5f9a", new Class[]{MobileLoginInfo.class}, Boolean.class)
-                                       : (mTheme.isCountryCodeEnabled()) ?
+                                       : (mTheme.showInterCode()) ?
                                        !TextUtils.isEmpty(mTvCountryCode.getText())
                                                && !TextUtils.isEmpty(mTvPhone.getText())
                                                && !TextUtils.isEmpty(mTvMsgCode.getText())
@@ -972,7 +972,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                            }
                        }
                     )
-                    .c(new Action1<MobileLoginInfo>() {
+                    .subscribe(new Action1<MobileLoginInfo>() {
                         @Override
                         public void call(MobileLoginInfo mobileLoginInfo) {
                             if (PatchProxy.isSupport(new Object[]{mobileLoginInfo}, this, changeQuickRedirect, false,
@@ -1068,11 +1068,11 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             if (mHistoryListPopup != null &&
                     !mHistoryListPopup.isShowing()) {
                 mHistoryListPopup.show();
-                mIvLoginHistoryArrow.setImageResource(R.drawable.biz_ic_arrow_up);
+                mIvLoginHistoryArrow.setImageResource(R.drawable.epassport_ic_arrow_up);
                 ListView listView = mHistoryListPopup.getListView();
                 if (listView != null) {
-                    RxAdapterView.a(listView)
-                            .c(new Action1<Integer>() {
+                    RxAdapterView.itemClicks(listView)
+                            .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer position) {
                                     if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false,
@@ -1121,11 +1121,11 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             if (mCountryListPopup != null &&
                     !mCountryListPopup.isShowing()) {
                 mCountryListPopup.show();
-                mIvCountryArrow.setImageResource(R.drawable.biz_ic_arrow_up);
+                mIvCountryArrow.setImageResource(R.drawable.epassport_ic_arrow_up);
                 ListView listView = mCountryListPopup.getListView();
                 if (listView != null) {
-                    RxAdapterView.a(listView)
-                            .c(new Action1<Integer>() {
+                    RxAdapterView.itemClicks(listView)
+                            .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer position) {
                                     if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false,
@@ -1167,9 +1167,9 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false,
                     "00f49670dccdf6247a1de14e974a668d", new Class[]{}, void.class);
         } else {
-            mVGCountry.setVisibility(mTheme.isCountryCodeEnabled() ? VISIBLE : GONE);
+            mVGCountry.setVisibility(mTheme.showInterCode() ? VISIBLE : GONE);
 
-            mMobileLoginBtn.setBackgroundResource(mTheme.getButtonBackgroundResId());
+            mMobileLoginBtn.setBackgroundResource(mTheme.getButtonBackground());
 
             handleMobileInteraction();
         }
@@ -1196,9 +1196,9 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
             // getThemeColor is a color resource id, so it is resolved through ContextCompat before
             // use.
-            mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
+            mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
             mTabLayout.setTabTextColors(getResources().getColor(R.color.biz_login_tab_normal),
-                    ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
+                    ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         }
     }
 
@@ -1221,7 +1221,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
             // This view follows the same country code flag as the country row.
             layout.findViewById(R.id.biz_phone_input_header_driver).setVisibility(
-                    BizThemeManager.THEME.isCountryCodeEnabled() ? View.VISIBLE : View.GONE);
+                    BizThemeManager.theme.showInterCode() ? View.VISIBLE : View.GONE);
 
             mTvCountryLeft = (TextView) layout.findViewById(R.id.biz_tv_country_code_left);
             mTvPhoneLeft = (TextView) layout.findViewById(R.id.biz_tv_phone_left);
@@ -1240,8 +1240,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             mMobileLoginWarningTv = (TextView) layout.findViewById(R.id.biz_mobile_login_warning_tv);
             // The warning text is shown only when warnings are enabled, and it is colored with the
             // theme color, as on the account page.
-            mMobileLoginWarningTv.setVisibility(BizThemeManager.THEME.isWarningEnabled() ? VISIBLE : GONE);
-            mMobileLoginWarningTv.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
+            mMobileLoginWarningTv.setVisibility(BizThemeManager.theme.isWarningEnabled() ? VISIBLE : GONE);
+            mMobileLoginWarningTv.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         }
 
     }
@@ -1265,7 +1265,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
             // This view follows the same tenant flag as the tenant row.
             layout.findViewById(R.id.biz_account_header_driver).setVisibility(
-                    BizThemeManager.THEME.isTenantEnabled() ? View.VISIBLE : View.GONE);
+                    BizThemeManager.theme.isShowTenantInput() ? View.VISIBLE : View.GONE);
 
             mTvTenantLeft = (TextView) layout.findViewById(R.id.biz_tv_tenant_left);
             mTvUsernameLeft = (TextView) layout.findViewById(R.id.biz_tv_username_left);
@@ -1291,8 +1291,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             mAccLoginWarningTv = (TextView) layout.findViewById(R.id.biz_account_login_warning_tv);
             // The warning text is shown only when warnings are enabled, and it is colored with the
             // theme color.
-            mAccLoginWarningTv.setVisibility(BizThemeManager.THEME.isWarningEnabled() ? VISIBLE : GONE);
-            mAccLoginWarningTv.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
+            mAccLoginWarningTv.setVisibility(BizThemeManager.theme.isWarningEnabled() ? VISIBLE : GONE);
+            mAccLoginWarningTv.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         }
 
     }

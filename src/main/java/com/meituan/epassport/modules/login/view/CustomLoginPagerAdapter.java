@@ -39,7 +39,7 @@ public class CustomLoginPagerAdapter extends PagerAdapter {
             PatchProxy.accessDispatch(new Object[]{views}, this, changeQuickRedirect, false, "35c8c20a0c5f1e1d08deb60c9966d901", new Class[]{List.class}, Void.TYPE);
         } else {
             this.views = views;
-            EPassportTheme.LoginType type = BizThemeManager.INSTANCE.getLoginType();
+            EPassportTheme.LoginType type = BizThemeManager.theme.getLoginType();
             // For a type matching none of these branches, including null, titles stays null and
             // getPageTitle throws.
             if (type == EPassportTheme.LoginType.ACCOUNT_MOBILE){

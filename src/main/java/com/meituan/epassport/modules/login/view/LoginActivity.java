@@ -43,8 +43,8 @@ public class LoginActivity extends BaseTabActivity implements KeyboardStatusDete
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so the views built from then on use it. A
         // value of -1 means no theme override.
-        if (BizThemeManager.theme.getThemeResId() != -1) {
-            setTheme(BizThemeManager.theme.getThemeResId());
+        if (BizThemeManager.theme.getThemeId() != -1) {
+            setTheme(BizThemeManager.theme.getThemeId());
         }
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_login_view, true);
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseTabActivity implements KeyboardStatusDete
         // This is an exact comparison. The back button is skipped only when the flags are exactly
         // NEW_TASK plus CLEAR_TASK. Any extra flag brings the button back.
         if (getIntent().getFlags() != (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
-            setBackButtonImage(BizThemeManager.theme.getBackButtonImage());
+            setBackButtonImage(BizThemeManager.theme.getBackIcon());
         }
         if (BizThemeManager.theme.getRightText() != -1) {
             setRightViewText(BizThemeManager.theme.getRightText());

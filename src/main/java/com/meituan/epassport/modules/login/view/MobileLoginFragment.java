@@ -326,7 +326,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         // Without country-code support, the adapter and popup stay null and the two click bindings
         // below are never made. showCountryPopup checks listPopupWindow for null for this reason.
-        if (BizThemeManager.theme.isCountryCodeEnabled()) {
+        if (BizThemeManager.theme.showInterCode()) {
             popupListAdapter = new PopupListAdapter(getActivity(), PopupListAdapter.createItems(Arrays.asList(BizConstants.interCodes), true));
             listPopupWindow = new ListPopupWindow(getActivity());
             listPopupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
@@ -343,7 +343,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "2eb0a15695ce569700fa6ec2202ade13");
                         return;
                     }
-                    countryCodeArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                    countryCodeArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
                 }
             });
             // A modal popup takes focus, so a touch outside dismisses it, and the dismiss listener
@@ -352,7 +352,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             listPopupWindow.setAnchorView(countryContainer);
             listPopupWindow.setAdapter(popupListAdapter);
 
-            RxView.clicks(countryCodeText).c(new Action1<Void>() {//点击前缀国家码框，弹出前缀列表
+            RxView.clicks(countryCodeText).subscribe(new Action1<Void>() {//点击前缀国家码框，弹出前缀列表
                 /*Robust*/
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -366,7 +366,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                     showCountryPopup();
                 }
             });
-            RxView.clicks(countryCodeArrow).c(new Action1<Void>() {
+            RxView.clicks(countryCodeArrow).subscribe(new Action1<Void>() {
                 /*Robust*/
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -392,7 +392,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // read at that moment. While showProgress or a countdown has changed that text, edits to
         // the phone keep the button disabled. Only setCountdown(0) restores the text and enables
         // it again.
-        final Observable<Boolean> getCodeEnabledObservable = Observable.a(getCodeList,
+        final Observable<Boolean> getCodeEnabledObservable = Observable.combineLatest(getCodeList,
                 new FuncN<Boolean>() {//电话号码非空、格式校验通过且按钮处于可发送状态时，获取验证码按钮可用
                     /*Robust*/
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -410,7 +410,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                                 && TextUtils.equals(getCodeButton.getText(), getString(R.string.biz_retrieve_code));//且验证码可以发送
                     }
                 });
-        getCodeEnabledObservable.c(new Action1<Boolean>() {
+        getCodeEnabledObservable.subscribe(new Action1<Boolean>() {
             /*Robust*/
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -430,7 +430,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // This order fixes args: args[0] is the phone and args[1] the country code, though the
         // code itself is read from countryCodeText.
         retrieveList.add(countryCodeObservable);//电话号码与国家码的文本变化
-        final Observable<RetrieveInfo> retrieveBtnClickObservable = Observable.a(retrieveList, new FuncN<RetrieveInfo>() {//返回RetrieveInfo实例，携带电话号码、国家码、业务类型
+        final Observable<RetrieveInfo> retrieveBtnClickObservable = Observable.combineLatest(retrieveList, new FuncN<RetrieveInfo>() {//返回RetrieveInfo实例，携带电话号码、国家码、业务类型
             /*Robust*/
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -450,8 +450,8 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
         RxView.clicks(getCodeButton)
-                .l()
-                .a(retrieveBtnClickObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {//点击时取最新的RetrieveInfo
+                .share()
+                .withLatestFrom(retrieveBtnClickObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {//点击时取最新的RetrieveInfo
                     /*Robust*/
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -462,7 +462,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return retrieveInfo;
                     }
                 })
-                .b(new Func1<RetrieveInfo, Boolean>() {//如果电话号码为空，就不往下走了
+                .filter(new Func1<RetrieveInfo, Boolean>() {//如果电话号码为空，就不往下走了
                     /*Robust*/
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -477,7 +477,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return !TextUtils.isEmpty(retrieveInfo.getMobile());
                     }
                 })
-                .c(new Action1<RetrieveInfo>() {//请求发送验证码
+                .subscribe(new Action1<RetrieveInfo>() {//请求发送验证码
                     /*Robust*/
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -495,7 +495,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // The country code is not a source here, so changing only the country code builds no new
         // MobileLoginInfo. It is read from countryCodeText whenever the phone or SMS code text
         // changes.
-        final Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.a(phoneObservable,
+        final Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.combineLatest(phoneObservable,
                 msgCodeObservable,
                 new Func2<CharSequence, CharSequence, MobileLoginInfo>() {//前两个是电话号码，验证码，返回一个mobileLoginInfo携带前缀，电话号码，验证码
                     /*Robust*/
@@ -508,7 +508,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                             return (MobileLoginInfo) PatchProxy.accessDispatch(new Object[]{charSequence, charSequence2}, this, changeQuickRedirect, false, "be323493401497c48c13339d5ad73ddd");
                         }
                         MobileLoginInfo mobileLoginInfo = new MobileLoginInfo();
-                        if (BizThemeManager.theme.isCountryCodeEnabled()) {
+                        if (BizThemeManager.theme.showInterCode()) {
                             mobileLoginInfo.setInterCode(AccountUtils.getCountryCode(countryCodeText.getText().toString()));
                         }
                         mobileLoginInfo.setPartType(AccountGlobal.INSTANCE.getAccountParams().getPartType());
@@ -519,7 +519,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                     }
                 });
         //如果电话号码框不为空，验证码也不为空，则此按钮可用
-        final Observable<Boolean> mobileLoginButtonEnabledObservable = Observable.a(
+        final Observable<Boolean> mobileLoginButtonEnabledObservable = Observable.combineLatest(
                 phoneObservable.map(new Func1<CharSequence, Boolean>() {
                     /*Robust*/
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -562,7 +562,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                     }
                 }
         );
-        mobileLoginButtonEnabledObservable.c(new Action1<Boolean>() {
+        mobileLoginButtonEnabledObservable.subscribe(new Action1<Boolean>() {
             //订阅检验登录按钮是否可用
             /*Robust*/
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -577,7 +577,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 mobileLoginButton.setEnabled(aBoolean);//确认登录按钮是否可点击
             }
         });
-        RxView.clicks(mobileLoginButton).l().a(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {//点击时取最新的登录信息
+        RxView.clicks(mobileLoginButton).share().withLatestFrom(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {//点击时取最新的登录信息
             /*Robust*/
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -585,7 +585,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                 return mobileLoginInfo;//抛出登录信息
             }
-        }).b(new Func1<MobileLoginInfo, Boolean>() {//如果电话号码框和验证码框有内容，继续执行登录
+        }).filter(new Func1<MobileLoginInfo, Boolean>() {//如果电话号码框和验证码框有内容，继续执行登录
             /*Robust*/
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -595,7 +595,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 if (PatchProxy.isSupport(new Object[]{mobileLoginInfo}, this, changeQuickRedirect, false, "56aa609cad1e623ffe5fafdcf785db73", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{mobileLoginInfo}, this, changeQuickRedirect, false, "56aa609cad1e623ffe5fafdcf785db73");
                 }
-                if (BizThemeManager.theme.isCountryCodeEnabled()) {
+                if (BizThemeManager.theme.showInterCode()) {
                     // The filter re-reads the three widgets instead of the passed MobileLoginInfo.
                     // A non-empty country code is required only when country codes are enabled.
                     return TextUtils.isEmpty(countryCodeText.getText()) ||
@@ -605,7 +605,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 return TextUtils.isEmpty(phoneEditText.getText()) ||
                         TextUtils.isEmpty(msgCodeEditText.getText()) ? false : true;
             }
-        }).c(new Action1<MobileLoginInfo>() {
+        }).subscribe(new Action1<MobileLoginInfo>() {
             /*Robust*/
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -631,7 +631,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
 
-        RxView.clicks(mobileLoginWarningText).c(new Action1<Void>() {//找回账户事件
+        RxView.clicks(mobileLoginWarningText).subscribe(new Action1<Void>() {//找回账户事件
             /*Robust*/
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -661,10 +661,10 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 AccountUtils.hideKeyboard(getActivity());
             } else {
                 listPopupWindow.show();
-                countryCodeArrow.setImageResource(R.drawable.biz_ic_arrow_up);//改变小箭头
+                countryCodeArrow.setImageResource(R.drawable.epassport_ic_arrow_up);//改变小箭头
                 ListView listView = listPopupWindow.getListView();
                 if (listView != null) {
-                    RxAdapterView.a(listView).c(new Action1<Integer>() {//选中国家码后，更新选中项和国家码文本
+                    RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {//选中国家码后，更新选中项和国家码文本
                         /*Robust*/
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -747,7 +747,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         countryContainer = (ViewGroup) view.findViewById(R.id.biz_container_country);
         // Hides the whole country row when country codes are off. countryCodeText is still bound
         // and still read when building the get-code request.
-        countryContainer.setVisibility(BizThemeManager.theme.isCountryCodeEnabled() ? View.VISIBLE : View.GONE);
+        countryContainer.setVisibility(BizThemeManager.theme.showInterCode() ? View.VISIBLE : View.GONE);
         phoneContainer = (ViewGroup) view.findViewById(R.id.biz_container_phone);
         msgCodeContainer = (ViewGroup) view.findViewById(R.id.biz_container_msgcode);
         countryCodeArrow = (ImageView) view.findViewById(R.id.biz_ic_country_code_arrow);//国家码小三角按钮

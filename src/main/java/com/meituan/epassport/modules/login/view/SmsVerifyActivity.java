@@ -137,13 +137,13 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
             }
         });
 
-        RxView.a(mCaptchaBtn).c(new Action1<Void>() {
+        RxView.clicks(mCaptchaBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mPresenter.verifySms(mLogin, mPartKey,mPartType,mBgSource);
             }
         });
-        RxView.a(mCommitBtn).c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 String captcha = mCaptchaEdit.getText().toString();

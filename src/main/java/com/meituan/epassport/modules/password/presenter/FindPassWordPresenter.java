@@ -147,16 +147,16 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 return (Observable<BizApiResponse<PhoneInfo>>) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "e038e1e26784567a498e49f39bda8848");
             }
             return createSmsObservable(fingerPrint, uuid);
-        }).a(RxTransformer.<PhoneInfo>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(throwable -> {
+        }).compose(RxTransformer.<PhoneInfo>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "37670acc5208c7514a23bf13a71fe614", 4611686018427387904L)) {
                         return (Observable<BizApiResponse<PhoneInfo>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "37670acc5208c7514a23bf13a71fe614");
                     }
                     return handleVerifyError(throwable);
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .a(responseSmsCode -> {
                     if (PatchProxy.isSupport(new Object[]{responseSmsCode}, this, changeQuickRedirect, false, "a388d80004767f91e3a69c5871567616", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{responseSmsCode}, this, changeQuickRedirect, false, "a388d80004767f91e3a69c5871567616");
@@ -170,7 +170,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                     onMaskPhoneError(throwable);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -213,13 +213,13 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     // server error.
                     YodaVerificationProvider.showYodaVerification(view.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
         // Also reached after the dialog has been opened. The verification result arrives later
         // through the listener, not through this return value.
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -318,9 +318,9 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
             return;
         }
         Subscription subscription = api.sendAccountSmsV2(verifyParams)
-                .a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(throwable -> {
+                .compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "374a7993bf29f31fddebd79327a5d535", 4611686018427387904L)) {
                         return (Observable<BizApiResponse<PhoneResult>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "374a7993bf29f31fddebd79327a5d535");
                     }
@@ -328,8 +328,8 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     // verification reaches onSmsResponse with the same values.
                     return handleSmsError(partKey, login, throwable);
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .b(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5a8ca53f11f015dba4f468c790f1259a", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5a8ca53f11f015dba4f468c790f1259a");
@@ -350,7 +350,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                     onSmsError(e);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -376,11 +376,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     view.showProgress(false);
                     YodaVerificationProvider.showYodaVerification(view.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -444,16 +444,16 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "472f0bb6c2777fa4fbbea241a1f7c547");
             return;
         }
-        Subscription subscription = api.sendAccountSmsV2(verifyParams).a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(throwable -> {
+        Subscription subscription = api.sendAccountSmsV2(verifyParams).compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "616ef7a34f91cf67e523cad51b4b7282", 4611686018427387904L)) {
                         return (Observable<BizApiResponse<PhoneResult>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "616ef7a34f91cf67e523cad51b4b7282");
                     }
                     return handleFetchError(throwable);
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .b(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "49be0ce821f760b6e55d0e89e6ed8c7a", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "49be0ce821f760b6e55d0e89e6ed8c7a");
@@ -474,7 +474,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                     onVerifyError(e);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -499,11 +499,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     view.showProgress(false);
                     YodaVerificationProvider.showYodaVerification(view.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     private Void putVerifyResult(String request, String response) {
@@ -571,10 +571,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         // BizErrorHelper.
         Subscription subscription = api
                 .verifyAccountSmsCode(verifyParams)
-                .a(RxTransformer.<PhoneResult>checkResponse())
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .compose(RxTransformer.<PhoneResult>checkResponse())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Inside these anonymous classes, this is the Action instance, not the
@@ -586,7 +586,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
 
                     @Override
                     public void call(BizApiResponse<PhoneResult> result) {
@@ -617,7 +617,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -676,16 +676,16 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 return (Observable<BizApiResponse<PhoneResult>>) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "1059c43027eb5f9dd98aa6122ea31de1");
             }
             return createMobileObservable(fingerPrint, uuid);
-        }).a(RxTransformer.<PhoneResult>checkResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .e(throwable -> {
+        }).compose(RxTransformer.<PhoneResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "f25a8114708747e673ee156f4daa3f7e", 4611686018427387904L)) {
                         return (Observable<BizApiResponse<PhoneResult>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "f25a8114708747e673ee156f4daa3f7e");
                     }
                     return handleMobileError(throwable);
                 })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .b(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9cba0acd31687b3718db31c71d343568", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9cba0acd31687b3718db31c71d343568");
@@ -706,7 +706,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                     onCountdownError(e);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -745,11 +745,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 try {
                     YodaVerificationProvider.showYodaVerification(view.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -824,10 +824,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         resetParams.put("intercode", partKey);
         resetParams.put("part_type", AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
         resetParams.put("sms_code", sms);
-        Subscription subscription = api.verifySmsCode(resetParams).a(RxTransformer.<PhoneResult>checkResponse())
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+        Subscription subscription = api.verifySmsCode(resetParams).compose(RxTransformer.<PhoneResult>checkResponse())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "52a702da927e0530f2a840c80a367d23", 4611686018427387904L)) {
@@ -837,7 +837,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> result) {
                         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "3886e7f29917873052947b0f2b8ea826", 4611686018427387904L)) {
@@ -863,7 +863,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -876,7 +876,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9c2f2c331fd07b354d9d84a4a4a9b4d9");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -898,10 +898,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         params.put("part_type", AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
         Subscription subscription = api
                 .resetPassword(params)
-                .a(RxTransformer.<PhoneResult>checkResponse())
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .compose(RxTransformer.<PhoneResult>checkResponse())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a16b4dc04a63ec8cf08b6786140626e2", 4611686018427387904L)) {
@@ -911,7 +911,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
 
                     @Override
                     public void call(BizApiResponse<PhoneResult> result) {
@@ -939,7 +939,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -952,10 +952,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
             return;
         }
         Subscription subscription = api.listAccountsByMobile(resetParams)
-                .a(RxTransformer.<AccInfo>checkResponse())
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .compose(RxTransformer.<AccInfo>checkResponse())
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "28ac1417a33eac580f68d587b362bd2e", 4611686018427387904L)) {
@@ -965,7 +965,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<AccInfo>>() {
+                .subscribe(new Action1<BizApiResponse<AccInfo>>() {
                     @Override
                     public void call(BizApiResponse<AccInfo> result) {
                         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "8914ab6dd3974e0a9843a29d7ba314c6", 4611686018427387904L)) {
@@ -992,6 +992,6 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -136,7 +136,7 @@ public class FindPassWordActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_pass_word_activity, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME_BG.getBackIcon());
+        setBackButtonImage(BizThemeManager.theme.getBackIcon());
         Intent intent = getIntent();
         // Without an extra the page starts in account mode (1).
         mModeType = intent.getIntExtra(LAUNCH_TYPE, 1);
@@ -195,9 +195,9 @@ public class FindPassWordActivity extends BaseActivity
         }
         passwordEye = (ToggleButton) findViewById(R.id.password_eye);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME_BG.getButtonBackground());
+        mCommitBtn.setBackgroundResource(BizThemeManager.theme.getButtonBackground());
         mCallService = (TextView) findViewById(R.id.call_service);
-        mCallService.setTextColor(BizThemeManager.THEME_BG.getThemeColor());
+        mCallService.setTextColor(BizThemeManager.theme.getThemeColor());
         mFlipper = (ViewFlipper) findViewById(R.id.mFlipper);
         mAnotherWayTv = (TextView) findViewById(R.id.another_way_tv);
     }
@@ -217,7 +217,7 @@ public class FindPassWordActivity extends BaseActivity
     private void switchMode() {
         if (mModeType == TYPE_ACCOUNT) {
             mCodeLayout.setVisibility(
-                    BizThemeManager.THEME_BG.isBizNumberVisible() ? View.VISIBLE : View.GONE);
+                    BizThemeManager.theme.isShowTenantInput() ? View.VISIBLE : View.GONE);
             setToolbarTitle(R.string.biz_forget_password);
             mAccountText.setText(R.string.biz_business_account);
             mCodeText.setText(R.string.biz_business_number);
@@ -259,7 +259,7 @@ public class FindPassWordActivity extends BaseActivity
             mAccountEdit.setHint(R.string.biz_please_captcha_number);
             mCaptchaPhoneBtn.setVisibility(View.VISIBLE);
             mHeadCodeLayout.setVisibility(
-                    BizThemeManager.THEME_BG.isInterCodeVisible()
+                    BizThemeManager.theme.showInterCode()
                             ? View.VISIBLE : View.GONE);
             initPopupWindow();
             mAccountCheck.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class FindPassWordActivity extends BaseActivity
         mAccountEdit.setHint(R.string.biz_please_captcha_number);
         mCaptchaPhoneBtn.setVisibility(View.VISIBLE);
         mHeadCodeLayout.setVisibility(
-                BizThemeManager.THEME_BG.isInterCodeVisible()
+                BizThemeManager.theme.showInterCode()
                         ? View.VISIBLE : View.GONE);
         initPopupWindow();
         mAccountCheck.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class FindPassWordActivity extends BaseActivity
         mCountryListPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mIvArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                mIvArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
             }
         });
 
@@ -385,10 +385,10 @@ public class FindPassWordActivity extends BaseActivity
             if (mCountryListPopup != null) {
                 if (!mCountryListPopup.isShowing()) {
                     mCountryListPopup.show();
-                    mIvArrow.setImageResource(R.drawable.biz_ic_arrow_up);
+                    mIvArrow.setImageResource(R.drawable.epassport_ic_arrow_up);
                     ListView listView = mCountryListPopup.getListView();
                     if (listView != null) {
-                        RxAdapterView.a(listView).c(
+                        RxAdapterView.itemClicks(listView).subscribe(
                                 new Action1<Integer>() {
                                     @Override
                                     public void call(Integer position) {
@@ -457,7 +457,7 @@ public class FindPassWordActivity extends BaseActivity
                 super.afterTextChanged(s);
                 // When the business-number field is shown, both this field and the code field must
                 // be non-empty.
-                if (BizThemeManager.THEME_BG.isBizNumberVisible()) {
+                if (BizThemeManager.theme.isShowTenantInput()) {
                     if (s.length() == 0 || mCodeEdit.length() == 0) {
                         mCommitBtn.setEnabled(false);
                     } else {
@@ -557,7 +557,7 @@ public class FindPassWordActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                if (BizThemeManager.THEME_BG.isBizNumberVisible()) {
+                if (BizThemeManager.theme.isShowTenantInput()) {
                     if (s.length() == 0 || mAccountEdit.length() == 0) {
                         mCommitBtn.setEnabled(false);
                     } else {
@@ -639,11 +639,11 @@ public class FindPassWordActivity extends BaseActivity
         setToggleEyeListener();
         // The alternative-route link appears only in phone mode and only when both its text and
         // its listener are configured.
-        if (mModeType == TYPE_PHONE && !TextUtils.isEmpty(BizThemeManager.THEME_BG.getAnotherWayText()) && BizThemeManager.THEME_BG.getAnotherWayListener() != null) {
+        if (mModeType == TYPE_PHONE && !TextUtils.isEmpty(BizThemeManager.theme.getAnotherWayText()) && BizThemeManager.theme.getAnotherWayListener() != null) {
             mAnotherWayTv.setVisibility(View.VISIBLE);
-            mAnotherWayTv.setText(BizThemeManager.THEME_BG.getAnotherWayText());
-            mAnotherWayTv.setTextColor(BizThemeManager.THEME_BG.getThemeColor());
-            mAnotherWayTv.setOnClickListener(BizThemeManager.THEME_BG.getAnotherWayListener());
+            mAnotherWayTv.setText(BizThemeManager.theme.getAnotherWayText());
+            mAnotherWayTv.setTextColor(BizThemeManager.theme.getThemeColor());
+            mAnotherWayTv.setOnClickListener(BizThemeManager.theme.getAnotherWayListener());
         }
     }
 
@@ -680,7 +680,7 @@ public class FindPassWordActivity extends BaseActivity
                 && AccountGlobal.INSTANCE.isServicePhone()) {
             mCallService.setVisibility(View.VISIBLE);
             mCallService.setTextColor(
-                    ContextCompat.getColor(this, BizThemeManager.THEME_BG.getThemeColor()));
+                    ContextCompat.getColor(this, BizThemeManager.theme.getThemeColor()));
         } else {
             mCallService.setVisibility(View.GONE);
         }
@@ -761,8 +761,8 @@ public class FindPassWordActivity extends BaseActivity
         button.setText(R.string.biz_retrieve_code_send);
         button.setEnabled(false);
 
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .d(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long tick) {
                         // Turns the tick count into seconds remaining: tick 0 gives 60, tick 59
@@ -770,15 +770,15 @@ public class FindPassWordActivity extends BaseActivity
                         return 60 - tick.intValue();
                     }
                 })
-                .i(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer remaining) {
                         return remaining == 0;
                     }
                 })
-                .i()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer remaining) {
                         button.setText(String.format(Locale.getDefault(), "%ds后重试", remaining));
@@ -795,12 +795,12 @@ public class FindPassWordActivity extends BaseActivity
 
 
     private void setToggleEyeListener() {
-        RxView.clicks(passwordEye).d(new Func1<Void, Boolean>() {
+        RxView.clicks(passwordEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return passwordEye.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean passwordVisible) {
                 if (passwordVisible) {

@@ -50,7 +50,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_activity_change_account, true);
         setToolbarTitle(R.string.change_account);
-        setBackButtonImage(BizThemeManager.theme.getBackButtonImage());
+        setBackButtonImage(BizThemeManager.theme.getBackIcon());
         // The presenter must exist before handleInteraction, because the click handler calls it.
         // findViews must run before handleInteraction, which binds the views it looks up.
         mPresenter = createPresenter();
@@ -109,7 +109,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
         ObservableUtil.bindClearText(mClear, mNewAccount);
 
         textChange
-                .d(new Func1<CharSequence, Boolean>() {
+                .map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         if(PatchProxy.isSupport(new Object[]{charSequence},this, changeQuickRedirect,false,"bca60708ebda94947bc90d9ee78a3354",4611686018427387904L)){
@@ -120,7 +120,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
                         return !TextUtils.isEmpty(charSequence);
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean filled) {
                         if(PatchProxy.isSupport(new Object[]{filled},this, changeQuickRedirect,false,"48adcaafc5096a5f7d67a6eaa813830d",4611686018427387904L)){
@@ -132,8 +132,8 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
                     }
                 });
 
-        RxView.a(mCompleteButton)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCompleteButton)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if(PatchProxy.isSupport(new Object[]{aVoid},this, changeQuickRedirect,false,"44b8aec1cfab496053f61d6ae2f7d50b",4611686018427387904L)){

@@ -61,16 +61,16 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter{
                 return api.changeAccount(params);
             }
         })
-        .b(ChangeAccountPresenter$$Lambda$1.getInstance())
-        .a(schedulerProvider.getMainScheduler())
-        .b(schedulerProvider.getIoScheduler())
-        .b(new Action0() {
+        .filter(ChangeAccountPresenter$$Lambda$1.getInstance())
+        .observeOn(schedulerProvider.getMainScheduler())
+        .subscribeOn(schedulerProvider.getIoScheduler())
+        .doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showProgress(true);
             }
         })
-        .a(new Action1<BizApiResponse<IntResult>>() {
+        .subscribe(new Action1<BizApiResponse<IntResult>>() {
             @Override
             public void call(BizApiResponse<IntResult> response) {
                 // Progress is cleared on both the result path and the error path, so the indicator
@@ -92,7 +92,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter{
             }
         });
         // Kept in the composite so that onPause acts on this request along with any others.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static Boolean canChangeAccount(BizApiResponse response) {
@@ -106,7 +106,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter{
 
     @Override
     public void onPause() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

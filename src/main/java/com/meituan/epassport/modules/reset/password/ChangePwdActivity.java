@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_activity_change_pwd, true);
         setToolbarTitle(R.string.change_pwd);
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonImage());
+        setBackButtonImage(BizThemeManager.theme.getBackIcon());
         // Must come before findViews, which picks the hint and back-button behaviour from this
         // flag.
         isFromWeakPassword = getIntent().getBooleanExtra("from_weak_pw", false);
@@ -118,7 +118,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         mCompleteButton = (Button) findViewById(R.id.complete_button);
 
 
-        mCompleteButton.setBackgroundResource(BizThemeManager.THEME.getButtonBackgroundRes());
+        mCompleteButton.setBackgroundResource(BizThemeManager.theme.getButtonBackground());
         // Both toggles start checked and both fields start with the visible-password input type.
         // The toggle handlers keep that rule: checked means plain text, unchecked means masked.
         mOriginEye.setChecked(true);
@@ -175,11 +175,11 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         }
         // These text streams are reused below for both the clear-icon visibility and the complete
         // button's enable rule.
-        Observable<CharSequence> originInput = RxTextView.a(mOriginPwd);
-        Observable<CharSequence> newInput = RxTextView.a(mNewPwd);
+        Observable<CharSequence> originInput = RxTextView.textChanges(mOriginPwd);
+        Observable<CharSequence> newInput = RxTextView.textChanges(mNewPwd);
 
-        Observable<Boolean> originFocus = RxView.b(mOriginPwd);
-        Observable<Boolean> newFocus = RxView.b(mNewPwd);
+        Observable<Boolean> originFocus = RxView.focusChanges(mOriginPwd);
+        Observable<Boolean> newFocus = RxView.focusChanges(mNewPwd);
 
         // Each clear icon follows its own field's text and focus, so the pairs must not be
         // crossed.
@@ -191,8 +191,8 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
         // Each click becomes the toggle's checked state, read after the click has already flipped
         // it. So show is the new state.
-        RxView.a(mOriginEye)
-                .d(new Func1<Void, Boolean>() {
+        RxView.clicks(mOriginEye)
+                .map(new Func1<Void, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -203,7 +203,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                         return mOriginEye.isChecked();
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -230,8 +230,8 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
 
         // Same rule as the origin toggle, applied to the new-password field.
-        RxView.a(mNewEye)
-                .d(new Func1<Void, Boolean>() {
+        RxView.clicks(mNewEye)
+                .map(new Func1<Void, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -242,7 +242,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                         return mNewEye.isChecked();
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -266,7 +266,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         // One flag per field, true when that field is non-empty. The list order is the order in
         // which the combiner receives the values.
         List<Observable<Boolean>> combineObservables = new ArrayList<>();
-        combineObservables.add(originInput.d(new Func1<CharSequence, Boolean>() {
+        combineObservables.add(originInput.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -277,7 +277,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                 return !TextUtils.isEmpty(input);
             }
         }));
-        combineObservables.add(newInput.d(new Func1<CharSequence, Boolean>() {
+        combineObservables.add(newInput.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -293,7 +293,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         // The button is enabled only when every flag is true. Example: origin "abc" and new ""
         // give [true, false], so the button is disabled. Typing one character into the new field
         // gives [true, true] and enables it.
-        Observable.a(combineObservables, new FuncN<Boolean>() {
+        Observable.combineLatest(combineObservables, new FuncN<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -308,7 +308,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                 }
                 return true;
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -324,8 +324,8 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
         // Sends both fields as typed, without trimming or other checks. Each click starts a
         // separate request.
-        RxView.a(mCompleteButton)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCompleteButton)
+                .subscribe(new Action1<Void>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -74,9 +74,9 @@ public class ChangePwdPresenter {
                 return api.resetPasswordByBiz(params);
             }
         })
-                .b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -90,7 +90,7 @@ public class ChangePwdPresenter {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<IntResult>>() {
+                .subscribe(new Action1<BizApiResponse<IntResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -125,7 +125,7 @@ public class ChangePwdPresenter {
                 });
 
         // Kept in the composite so that pending requests can be cancelled together.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     
 }

@@ -455,6 +455,6 @@ public class SignUpPresenter implements SignUpContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a20b38267b7430e57ddba8ac107c9218");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

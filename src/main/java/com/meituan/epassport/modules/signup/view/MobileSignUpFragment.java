@@ -113,12 +113,12 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         clearPhoneIcon = view.findViewById(R.id.clear_one);
         clearMsgIcon = view.findViewById(R.id.clear_two);
         commitBtn = view.findViewById(R.id.commit_btn);
-        commitBtn.setBackgroundResource(BizThemeManager.theme.getButtonBackgroundResId());
+        commitBtn.setBackgroundResource(BizThemeManager.theme.getButtonBackground());
 
         privacyConfirmBtn = view.findViewById(R.id.privacy_confirm);
         policyConfirmBtn = view.findViewById(R.id.policy_confirm);
-        privacyConfirmBtn.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColorResId()));
-        policyConfirmBtn.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColorResId()));
+        privacyConfirmBtn.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
+        policyConfirmBtn.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         // The protocol row stays hidden unless a subclass returns true from
         // isProtocolConfirmShown.
         if (!isProtocolConfirmShown()) {
@@ -130,13 +130,13 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
 
     private void bindEvents() {
         Observable<CharSequence> phoneObservable =
-                RxTextView.a(phoneEdit).l();
+                RxTextView.textChanges(phoneEdit).share();
         Observable<CharSequence> msgObservable =
-                RxTextView.a(msgEdit);
+                RxTextView.textChanges(msgEdit);
         Observable<Boolean> phoneFocusObservable =
-                RxView.b(phoneEdit);
+                RxView.focusChanges(phoneEdit);
         Observable<Boolean> msgFocusObservable =
-                RxView.b(msgEdit);
+                RxView.focusChanges(msgEdit);
 
         ObservableUtil.bindVisibility(clearPhoneIcon, phoneObservable, phoneFocusObservable);
         ObservableUtil.bindVisibility(clearMsgIcon, msgObservable, msgFocusObservable);
@@ -144,32 +144,32 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         ObservableUtil.bindClearText(clearPhoneIcon, phoneEdit);
         ObservableUtil.bindClearText(clearMsgIcon, msgEdit);
 
-        phoneObservable.d(new Func1<CharSequence, Object>() {
+        phoneObservable.map(new Func1<CharSequence, Object>() {
             @Override
             public Object call(CharSequence phoneNumber) {
                 return checkSendCodeEnabled(phoneNumber);
             }
-        }).c(new Action1<Object>() {
+        }).subscribe(new Action1<Object>() {
             @Override
             public void call(Object enabled) {
                 // The cast holds because checkSendCodeEnabled returns a Boolean.
                 setSendCodeEnabled((Boolean) enabled);
             }
         });
-        Observable.a(phoneObservable, msgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneObservable, msgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNumber, CharSequence msg) {
                 // Both fields must be non-empty and the phone must pass isMaskedNumber; for
                 // example, a valid phone with an empty code field leaves commit disabled.
                 return !TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(msg) && RegularUtils.isMaskedNumber(phoneNumber.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 commitBtn.setEnabled(enabled);
             }
         });
-        RxView.a(captchaBtn).c(new Action1<Void>() {
+        RxView.clicks(captchaBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // "86" is sent regardless of input, which matches the hidden international code
@@ -178,7 +178,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        phoneObservable.d(new Func1<CharSequence, Boolean>() {
+        phoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNumber) {
                 // Send-code is enabled only when the number passes isMaskedNumber and the button
@@ -187,24 +187,24 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                 return RegularUtils.isMaskedNumber(phoneNumber.toString())
                         && TextUtils.equals(captchaBtn.getText(), getString(R.string.biz_retrieve_code));
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 captchaBtn.setEnabled(enabled);
             }
         });
-        Observable.a(phoneObservable, msgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneObservable, msgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNumber, CharSequence msg) {
                 return !TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(msg) && RegularUtils.isMaskedNumber(phoneNumber.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 commitBtn.setEnabled(enabled);
             }
         });
-        RxView.a(commitBtn).c(new Action1<Void>() {
+        RxView.clicks(commitBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // The keyboard is hidden before the code check starts.

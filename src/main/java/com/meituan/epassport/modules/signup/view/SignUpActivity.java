@@ -108,7 +108,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         // all depend on it.
         initContentView(R.layout.biz_sign_up_activity, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.theme.getBackButtonImage());
+        setBackButtonImage(BizThemeManager.theme.getBackIcon());
         setToolbarTitle(R.string.biz_sign_up);
 
         // Created before the click bindings below so that they never see a null presenter.
@@ -160,7 +160,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         mMFlipper = (ViewFlipper) findViewById(R.id.mFlipper);
         // The international code row follows the theme. The captcha and commit handlers read
         // mHeadCode's text either way.
-        findViewById(R.id.inter_code_layout).setVisibility(BizThemeManager.theme.isShowInterCode() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.inter_code_layout).setVisibility(BizThemeManager.theme.showInterCode() ? View.VISIBLE : View.GONE);
         mCodeArrow = (ImageView) findViewById(R.id.code_arrow);
         mHeadCode = (TextView) findViewById(R.id.head_code);
         mPhoneEdit = (EditText) findViewById(R.id.phone_edit);
@@ -220,7 +220,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "17d985f29f22dbb776c93e5de730ecc3");
             return;
         }
-        Observable<CharSequence> phoneTextChange = RxTextView.textChanges(mPhoneEdit).l();
+        Observable<CharSequence> phoneTextChange = RxTextView.textChanges(mPhoneEdit).share();
         Observable<CharSequence> msgTextChange = RxTextView.textChanges(mMsgEdit);
 
         Observable<Boolean> phoneVisibleChange = RxView.focusChanges(mPhoneEdit);
@@ -228,25 +228,25 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
 
         // Each clear icon depends on its own field's text and focus. The clear binding empties
         // that same field.
-        ObservableUtil.bindClearButtonVisibility(mClearOne, phoneTextChange, phoneVisibleChange);
-        ObservableUtil.bindClearButtonVisibility(mClearTwo, msgTextChange, msgVisibleChange);
+        ObservableUtil.bindVisibility(mClearOne, phoneTextChange, phoneVisibleChange);
+        ObservableUtil.bindVisibility(mClearTwo, msgTextChange, msgVisibleChange);
 
-        ObservableUtil.bindClearButton(mClearOne, mPhoneEdit);
-        ObservableUtil.bindClearButton(mClearTwo, mMsgEdit);
+        ObservableUtil.bindClearText(mClearOne, mPhoneEdit);
+        ObservableUtil.bindClearText(mClearTwo, mMsgEdit);
 
-        Observable<CharSequence> accountTextChange = RxTextView.textChanges(mAccountEdit).l();
+        Observable<CharSequence> accountTextChange = RxTextView.textChanges(mAccountEdit).share();
         Observable<CharSequence> passwordTextChange = RxTextView.textChanges(mPasswordEdit);
 
         Observable<Boolean> accountVisibleChange = RxView.focusChanges(mAccountEdit);
         Observable<Boolean> passwordVisibleChange = RxView.focusChanges(mPasswordEdit);
 
-        ObservableUtil.bindClearButtonVisibility(mClearAcc, accountTextChange, accountVisibleChange);
-        ObservableUtil.bindClearButtonVisibility(mClearPassword, passwordTextChange, passwordVisibleChange);
+        ObservableUtil.bindVisibility(mClearAcc, accountTextChange, accountVisibleChange);
+        ObservableUtil.bindVisibility(mClearPassword, passwordTextChange, passwordVisibleChange);
 
-        ObservableUtil.bindClearButton(mClearAcc, mAccountEdit);
-        ObservableUtil.bindClearButton(mClearPassword, mPasswordEdit);
+        ObservableUtil.bindClearText(mClearAcc, mAccountEdit);
+        ObservableUtil.bindClearText(mClearPassword, mPasswordEdit);
 
-        phoneTextChange.d(new Func1<CharSequence, Boolean>() {
+        phoneTextChange.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneText) {
                 if (PatchProxy.isSupport(new Object[]{phoneText}, this, changeQuickRedirect, false, "d22f0eafc4fb905f1ad313ede91e6900", 4611686018427387904L)) {
@@ -257,7 +257,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 // however the number is edited.
                 return RegularUtils.isMaskedNumber(phoneText.toString()) && TextUtils.equals(mCaptchaBtn.getText(), getString(R.string.biz_retrieve_code));
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean pass) {
                 if (PatchProxy.isSupport(new Object[]{pass}, this, changeQuickRedirect, false, "42d7d1f526e3db027226c76bcc0913aa", 4611686018427387904L)) {
@@ -271,7 +271,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         // Page 0 rule: both fields must be non-empty and the phone must pass isMaskedNumber. The
         // same commit button is also driven by the account/password binding below, so whichever
         // pair changed last decides its state.
-        Observable.a(phoneTextChange, msgTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneTextChange, msgTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phone, CharSequence msg) {
                 if (PatchProxy.isSupport(new Object[]{phone, msg}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", 4611686018427387904L)) {
@@ -279,7 +279,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 }
                 return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(msg) && RegularUtils.isMaskedNumber(phone.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean pass) {
                 if (PatchProxy.isSupport(new Object[]{pass}, this, changeQuickRedirect, false, "34f224840b4de9d6780ac4903d05deef", 4611686018427387904L)) {
@@ -290,7 +290,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
         });
 
-        RxView.a(mCaptchaBtn).c(new Action1<Void>() {
+        RxView.clicks(mCaptchaBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void captchaVoid) {
                 if (PatchProxy.isSupport(new Object[]{captchaVoid}, this, changeQuickRedirect, false, "f33a9abbf854218d456afda1f9e0c135", 4611686018427387904L)) {
@@ -304,7 +304,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
         });
 
-        RxView.a(mHeadCode).c(new Action1<Void>() {
+        RxView.clicks(mHeadCode).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "f2af5c2d2c383e547f7ca8bb7fefcdd2", 4611686018427387904L)) {
@@ -315,7 +315,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
         });
 
-        RxView.a(mCommitBtn).c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "a1607a06674604cae09eaaf46c13d8d7", 4611686018427387904L)) {
@@ -334,7 +334,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
 
         // Page 1 rule: only non-emptiness is checked here, and it writes to the same commit button
         // as the page 0 binding.
-        Observable.a(accountTextChange, passwordTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(accountTextChange, passwordTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence account, CharSequence password) {
                 if (PatchProxy.isSupport(new Object[]{account, password}, this, changeQuickRedirect, false, "431f64bbeba857348276920ff5089c2e", 4611686018427387904L)) {
@@ -342,7 +342,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 }
                 return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean pass) {
                 if (PatchProxy.isSupport(new Object[]{pass}, this, changeQuickRedirect, false, "1c5d09885eef25c6420e7723ed9c64c8", 4611686018427387904L)) {
@@ -353,7 +353,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
         });
 
-        RxView.a(mPasswordEye).d(new Func1<Void, Boolean>() {
+        RxView.clicks(mPasswordEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "d85d50432ed91793cecdabd77bf18ecb", 4611686018427387904L)) {
@@ -363,7 +363,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 // should be shown.
                 return mPasswordEye.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean show) {
                 if (PatchProxy.isSupport(new Object[]{show}, this, changeQuickRedirect, false, "d591463521c2cdb1cbd68f94b708a281", 4611686018427387904L)) {
@@ -403,7 +403,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 }
                 // Every way of closing the popup, including a selection, which calls dismiss,
                 // restores the down arrow.
-                mCodeArrow.setImageResource(R.drawable.biz_ic_arrow_down);
+                mCodeArrow.setImageResource(R.drawable.epassport_ic_arrow_down);
             }
         });
         mCountryListAdapter = new PopupListAdapter(this,
@@ -420,12 +420,12 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         // The guard stops repeated taps on mHeadCode from re-showing an open popup.
         if (mCountryListPopup != null && !mCountryListPopup.isShowing()) {
             mCountryListPopup.show();
-            mCodeArrow.setImageResource(R.drawable.biz_ic_arrow_up);
+            mCodeArrow.setImageResource(R.drawable.epassport_ic_arrow_up);
             // The list view is requested only after show(), and the null check covers the case
             // where it is not available. A click binding is attached after each show.
             ListView listView = mCountryListPopup.getListView();
             if (listView != null) {
-                RxAdapterView.a(listView).c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer position) {
                         if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, "1b3933bff09969d2dfd4d03839bbefcb", 4611686018427387904L)) {
