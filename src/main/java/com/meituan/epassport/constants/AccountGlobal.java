@@ -142,6 +142,13 @@ public enum AccountGlobal {
         }
     }
 
+    /** Like resetSignUpCallback, for the bind-phone callback. */
+    public void resetBindPhoneCallback(FragmentActivity activity) {
+        if (activity == null || activity.isFinishing()) {
+            mBindPhoneCallback = null;
+        }
+    }
+
     public void initBindPhoneCallback(EPassportSDK.IBindPhoneCallback callback) {
         mBindPhoneCallback = callback;
     }

@@ -209,6 +209,48 @@ public class EPassportTheme {
         return clearAccountOnLogout;
     }
 
+    /** The old login screens' optional parts: warning texts, Waimai sign-up hint and style, another-way link, change-account check. All off unless set. */
+    private boolean warningEnabled;
+    private boolean mobileLoginWarningEnabled;
+    private boolean showWarnHint;
+    private boolean showWaimaiHint;
+    private boolean waimaiTheme;
+    private boolean enabled;
+    private String anotherWayText;
+    private View.OnClickListener anotherWayListener;
+
+    public boolean isWarningEnabled() {
+        return warningEnabled;
+    }
+
+    public boolean isMobileLoginWarningEnabled() {
+        return mobileLoginWarningEnabled;
+    }
+
+    public boolean isShowWarnHint() {
+        return showWarnHint;
+    }
+
+    public boolean isShowWaimaiHint() {
+        return showWaimaiHint;
+    }
+
+    public boolean isWaimaiTheme() {
+        return waimaiTheme;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getAnotherWayText() {
+        return anotherWayText;
+    }
+
+    public View.OnClickListener getAnotherWayListener() {
+        return anotherWayListener;
+    }
+
     public static class Builder {
         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -40,7 +40,7 @@ public class AddAccountActivity extends BaseActivity {
         // This must be built before showFragment, because both of its branches apply mViewState;
         // building it later would apply null.
         mViewState = new AccountLoginViewState.Builder()
-            .keepTenantInput(BizThemeManager.theme.isKeepTenantInput())
+            .keepTenantInput(BizThemeManager.theme.isShowTenantInput())
             .keepWaimaiHint(false)
             .build();
         showFragment();

@@ -125,7 +125,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         // the last step puts delivery back on the main thread.
         return ObservableUtil
             //1.登录账号
-            .fetchWithParams((Object o, Object o1) -> {
+            .fetchWithParams((String o, String o1) -> {
                 if (PatchProxy.isSupport(new Object[]{o, o1}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{o, o1}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c");
                 }
@@ -134,7 +134,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                 return this.requestLogin((String) o, (String) o1);
             })
             //2.判断登录返回值
-            .a(RxTransformer.checkResponse())
+            .compose(RxTransformer.<User>checkResponse())
             //3.切换线程
             .a(AndroidSchedulers.mainThread())
             //4.验证码检验
@@ -225,7 +225,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         User data = response.getData();
         // Throws ClassCastException if the presenter was built with a context that is not a
         // FragmentActivity.
-        EpassportPlugins.getInstance().getAddAccountHook().onAddAccountSuccess((FragmentActivity) context, data);
+        EpassportPlugins.getInstance().getAddAccountHook().onAccountAdded((FragmentActivity) context, data);
     }
 
     private Observable handleLoginError(Throwable throwable) {
@@ -246,7 +246,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                 String mobile = serverException.getMaskMobile();
                 String phoneKey = params.get("part_key");
                 // Joining with "" turns a null source into the text "null".
-                String originalBgSource = AccountGlobal.INSTANCE.getOriginalBgSource() + "";
+                String originalBgSource = AccountGlobal.INSTANCE.getAccountParams().getBgSource() + "";
                 String partType = params.get("part_type");
                 view.showAccountDialog(partKey, password, mobile, phoneKey, originalBgSource, partType);
                 return Observable.empty();
@@ -263,7 +263,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         }
         view.showProgress(false);
         BizErrorHelper.showError(view, throwable);
-        EpassportPlugins.getInstance().getAddAccountHook().onAddAccountFailure((FragmentActivity) this.context, throwable);
+        EpassportPlugins.getInstance().getAddAccountHook().onAccountAddFailed((FragmentActivity) this.context, throwable);
     }
 
     /**

@@ -32,6 +32,18 @@ public abstract class EpassportAccountLoginHook {
     public void bindButton(Button button) {
     }
 
+    /** Clicks on the password eye and the Waimai sign-up link; no-ops by default. */
+    public void onPasswordEyeClick(FragmentActivity activity) {
+    }
+
+    public void onWaimaiSignUpClick(FragmentActivity activity) {
+    }
+
+    /** Whether an empty password field starts visible; false unless a subclass overrides it. */
+    public boolean isPasswordVisibleByDefault() {
+        return false;
+    }
+
     /**
      * Returns false unless a subclass overrides it.
      */

@@ -211,7 +211,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -359,9 +359,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 })
                 .subscribeOn(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
 
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -373,7 +373,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

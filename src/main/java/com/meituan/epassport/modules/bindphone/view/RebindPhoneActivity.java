@@ -211,7 +211,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             public int[] stepTitleResIds = {R.string.check_previous_phone, R.string.bind_new_phone};
 
             @Override
-            public String getStepTitle(int position) {
+            public String getTitle(int position) {
 
                 if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, "7eb532c053d7bf13c1c590ac59fe199a", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, "7eb532c053d7bf13c1c590ac59fe199a");
@@ -225,7 +225,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
 
             @Override
-            public int getStepCount() {
+            public int getCount() {
                 return 2;
             }
         });

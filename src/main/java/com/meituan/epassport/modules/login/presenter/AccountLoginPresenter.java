@@ -106,7 +106,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         if (view.getLoginType() == 1) {
             // Type 1 always replaces the part type from loginInfo with "0" and sends no part_key.
             params.put("part_type", "0");
-            params.put("dynamic_bg_source", "" + AccountGlobal.INSTANCE.getVerifyBgsource());
+            params.put("dynamic_bg_source", "" + AccountGlobal.INSTANCE.getAccountParams().getBgSource());
         } else {
             // String concatenation turns a null part key into the text "null".
             params.put("part_key", "" + loginInfo.getPartKey());
@@ -205,7 +205,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                 .onErrorResumeNext(throwable -> handleCaptchaError((Throwable) throwable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> handleServerError((Throwable) throwable))
-                .b(response -> checkWeakPassword((BizApiResponse<User>) response));
+                .filter(response -> checkWeakPassword((BizApiResponse<User>) response));
     }
 
     private Observable handleCaptchaError(Throwable e) {
@@ -243,7 +243,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
             case 1:
                 // The type-1 view must be a Fragment, or this cast throws ClassCastException.
                 Fragment fragment = (Fragment) view;
-                EpassportPlugins.getInstance().getLoginHook().onLoginSuccess(fragment.getActivity(), user);
+                EpassportPlugins.getInstance().getLoginHook().onLoginSuccess(fragment.getActivity());
                 break;
             default:
                 break;
@@ -280,7 +280,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                 break;
             case 1:
                 Fragment fragment = (Fragment) view;
-                EpassportPlugins.getInstance().getLoginHook().onLoginFailed(fragment.getActivity(), error);
+                EpassportPlugins.getInstance().getLoginHook().onLoginFailed(fragment.getActivity());
                 break;
             default:
                 break;

@@ -82,13 +82,13 @@ public class LoginPresenter implements LoginContract.Presenter {
                 // The first request carries the captcha only on the shared account params, not in
                 // the request map. Only a retry adds the captcha keys to the map.
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
-                bizInitParams.setCaptchaCode(captchaCode);
-                bizInitParams.setCaptchaVToken(captchaToken);
-                return apiService.accountLogin(loginParams);
+                bizInitParams.setFingerPrint(captchaCode);
+                bizInitParams.setUuid(captchaToken);
+                return apiService.loginByPassword(loginParams);
             }
         }).compose(RxTransformer.<User>checkResponse())
                 .observeOn(schedulerProvider.getMainScheduler())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         // Progress is hidden before the captcha handler runs, because that handler
@@ -110,21 +110,21 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         // The retry has its own business-response handling, so a
                                         // business error on the retried request reaches the error
                                         // callback below instead of the success path.
-                                        return apiService.accountLogin(loginParams)
-                                                .a(RxTransformer.<User>checkResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                        return apiService.loginByPassword(loginParams)
+                                                .compose(RxTransformer.<User>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                }).subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> userBizApiResponse) {
                         view.showProgress(false);
@@ -179,13 +179,13 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public Observable<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
-                bizInitParams.setCaptchaCode(captchaCode);
-                bizInitParams.setCaptchaVToken(captchaToken);
-                return apiService.mobileLogin(mobileLoginParams);
+                bizInitParams.setFingerPrint(captchaCode);
+                bizInitParams.setUuid(captchaToken);
+                return apiService.loginByMobile(mobileLoginParams);
             }
         }).compose(RxTransformer.<User>checkResponse())
                 .observeOn(schedulerProvider.getMainScheduler())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         view.showProgress(false);
@@ -201,20 +201,20 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         // until the next loginByMobile call clears it.
                                         mobileLoginParams.put("captcha_v_token", captchaToken);
                                         mobileLoginParams.put("captcha_code", captchaCode);
-                                        return apiService.mobileLogin(mobileLoginParams)
-                                                .b(schedulerProvider.getIoScheduler());
+                                        return apiService.loginByMobile(mobileLoginParams)
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                }).subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> userBizApiResponse) {
                         view.showProgress(false);
@@ -250,13 +250,13 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public Observable<BizApiResponse<SendSmsResult>> call(String captchaCode, String captchaToken) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
-                bizInitParams.setCaptchaCode(captchaCode);
-                bizInitParams.setCaptchaVToken(captchaToken);
-                return apiService.sendRetrieveSms(retrieveParams);
+                bizInitParams.setFingerPrint(captchaCode);
+                bizInitParams.setUuid(captchaToken);
+                return apiService.sendMobileLoginSms(retrieveParams);
             }
         }).compose(RxTransformer.<SendSmsResult>checkResponse())
                 .observeOn(schedulerProvider.getMainScheduler())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<SendSmsResult>> call(Throwable throwable) {
                         view.showProgress(false);
@@ -269,20 +269,20 @@ public class LoginPresenter implements LoginContract.Presenter {
                                     public Observable<BizApiResponse<SendSmsResult>> call(String captchaCode, String captchaToken) {
                                         retrieveParams.put("captcha_v_token", captchaToken);
                                         retrieveParams.put("captcha_code", captchaCode);
-                                        return apiService.sendRetrieveSms(retrieveParams).a(RxTransformer.<SendSmsResult>checkResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                        return apiService.sendMobileLoginSms(retrieveParams).compose(RxTransformer.<SendSmsResult>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                }).subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<SendSmsResult>>() {
+                .subscribe(new Action1<BizApiResponse<SendSmsResult>>() {
                     @Override
                     public void call(BizApiResponse<SendSmsResult> sendSmsResultBizApiResponse) {
                         view.showProgress(false);

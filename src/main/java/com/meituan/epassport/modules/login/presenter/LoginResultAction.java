@@ -1,5 +1,6 @@
 package com.meituan.epassport.modules.login.presenter;
 
+import com.meituan.epassport.constants.AccountGlobal;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.modules.login.model.User;
@@ -50,7 +51,7 @@ class LoginResultAction implements Action1<BizApiResponse<User>> {
                 presenter.view.loginSuccess(response.getData());
                 break;
             case 1:
-                EpassportPlugins.getInstance().getLoginCallback().onLoginSuccess((FragmentActivity) presenter.view, response.getData());
+                AccountGlobal.INSTANCE.getLoginCallback().onLoginSuccess((FragmentActivity) presenter.view, response.getData());
                 break;
             case 2:
                 // addAccount runs on the io scheduler. The subscriber shows the result. A thrown

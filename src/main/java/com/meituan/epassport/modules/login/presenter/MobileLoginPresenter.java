@@ -100,7 +100,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             // whatever loginInfo holds. dynamic_bg_source is always present and is empty outside
             // silent authentication.
             this.loginParams.put("part_type", "0");
-            this.loginParams.put("dynamic_bg_source", AccountGlobal.INSTANCE.getVerifyBgsource() + "");
+            this.loginParams.put("dynamic_bg_source", AccountGlobal.INSTANCE.getAccountParams().getBgSource() + "");
         } else {
             this.loginParams.put("dynamic_bg_source", "");
         }
@@ -297,7 +297,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         // 静默认证时 part_type 固定为 0
         if (this.view.getCountdown() == 1) {
             this.sendSmsParams.put("part_type", "0");
-            this.sendSmsParams.put("dynamic_bg_source", AccountGlobal.INSTANCE.getVerifyBgsource() + "");
+            this.sendSmsParams.put("dynamic_bg_source", AccountGlobal.INSTANCE.getAccountParams().getBgSource() + "");
         } else {
             this.sendSmsParams.put("dynamic_bg_source", "");
         }

@@ -1,5 +1,7 @@
 package com.meituan.epassport.modules.login.presenter;
 
+import com.meituan.epassport.network.errorhanding.BizExceptionHandler;
+import com.meituan.epassport.constants.AccountGlobal;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.base.BaseSchedulerProvider;
@@ -250,7 +252,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                             case 1:
                                 // Behaviours 1 and 2 cast the view, so the view must be a
                                 // FragmentActivity whenever getBehavior returns them.
-                                EpassportPlugins.getInstance().getLoginCallback().onLoginFailure((FragmentActivity) view, throwable);
+                                AccountGlobal.INSTANCE.getLoginCallback().onLoginFailure((FragmentActivity) view, BizExceptionHandler.toBizApiException(throwable));
                                 break;
                             case 2:
                                 ToastUtil.show((FragmentActivity) view,"添加账号失败");

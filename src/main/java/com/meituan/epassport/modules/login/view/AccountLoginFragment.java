@@ -132,7 +132,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         } else {
             EpassportPlugins.getInstance()
                     .getLoginHook()
-                    .applyInputPolicy(this.getActivity(), editTexts);
+                    .bindEditTexts(this.getActivity(), editTexts);
         }
     }
 
@@ -152,7 +152,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         } else {
             EpassportPlugins.getInstance()
                     .getLoginHook()
-                    .applyInputPolicy(this.getActivity(), (EditText) view);
+                    .bindEditText(this.getActivity(), (EditText) view);
         }
     }
 
@@ -162,7 +162,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         } else {
             EpassportPlugins.getInstance()
                     .getLoginHook()
-                    .applyInputPolicy(this.getActivity(), (EditText) view);
+                    .bindEditText(this.getActivity(), (EditText) view);
         }
     }
 
@@ -172,7 +172,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         } else {
             EpassportPlugins.getInstance()
                     .getLoginHook()
-                    .applyInputPolicy(this.getActivity(), (EditText) view);
+                    .bindEditText(this.getActivity(), (EditText) view);
         }
     }
 
@@ -416,7 +416,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
         Observable.combineLatest(inputValidChanges, new FuncN<Boolean>() {
             @Override
-            public Boolean b(Object... passed) {
+            public Boolean call(Object... passed) {
                 if (PatchProxy.isSupport(new Object[]{passed}, this, changeQuickRedirect, false, "7946ef431f639526c5cf5a8696cbe09e", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{passed}, this, changeQuickRedirect, false, "7946ef431f639526c5cf5a8696cbe09e");
                 } else {
@@ -452,14 +452,14 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 return accountLoginInfo;
             }
         }).filter(info -> validateLogin(info))
-                .c(info -> performLogin(info));
+                .subscribe(info -> performLogin(info));
 
         RxView.clicks(warningText).subscribe(v -> handleLoginRequest(v));
         if (BizThemeManager.theme.isShowKeepPassword() && keepPwdContainer != null) {
             RxView.clicks(keepPwdContainer).subscribe(v -> toggleKeepPassword(v));
         }
         bindInputClicks();
-        EpassportPlugins.getInstance().getLoginHook().onLoginButtonReady(loginButton);
+        EpassportPlugins.getInstance().getLoginHook().bindButton(loginButton);
     }
 
     private static AccountLoginInfo buildLoginInfo(Object[] args) {
@@ -507,7 +507,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             PatchProxy.accessDispatch(new Object[]{accountLoginInfo}, this, changeQuickRedirect, false, "9868514f26a5f2fdf3ac96706c6f15f9");
         } else {
 
-            AccountUtils.hideSoftInput(getActivity(), passwordInput);
+            AccountUtils.clearFocusAndHideKeyboard(getActivity(), passwordInput);
 
             accountLoginInfo.setRememberPwd(isPasswordChecked() ? 1 : 0);
 
@@ -636,9 +636,9 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             warningText = rootView.findViewById(R.id.biz_account_login_warning_tv);
             signUpText = rootView.findViewById(R.id.biz_waimai_sign_up_tv);
             signUpIcon = rootView.findViewById(R.id.biz_waimai_icon);
-            signUpText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getLinkTextColor()));
+            signUpText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getTipColor()));
             this.configureSignUpLayout(warningText);
-            warningText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getLinkTextColor()));
+            warningText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getTipColor()));
 
             viewState.applyVisibility(rootView);
             applyInputPolicy(tenantInput, usernameInput, passwordInput);
@@ -718,7 +718,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "e8e6f1eb82b4d3e5d2c7f5b1d7b8db09", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "e8e6f1eb82b4d3e5d2c7f5b1d7b8db09");
         } else {
-            EpassportPlugins.getInstance().getLoginHook().applyInputPolicy(this.getActivity(), (EditText) view);
+            EpassportPlugins.getInstance().getLoginHook().bindEditText(this.getActivity(), (EditText) view);
         }
     }
 
@@ -728,7 +728,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         } else {
             EpassportPlugins.getInstance()
                     .getLoginHook()
-                    .applyInputPolicy(this.getActivity(), (EditText) view);
+                    .bindEditText(this.getActivity(), (EditText) view);
         }
     }
 
@@ -738,7 +738,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         } else {
             EpassportPlugins.getInstance()
                     .getLoginHook()
-                    .applyInputPolicy(this.getActivity(), (EditText) view);
+                    .bindEditText(this.getActivity(), (EditText) view);
         }
     }
 
@@ -846,7 +846,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 keepPwdCheckBox = rootView.findViewById(R.id.biz_checkbox);
                 if (keepPassword) {
                     keepPwdHint = rootView.findViewById(R.id.biz_tv_keep_pwd_hint);
-                    keepPwdHint.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getKeepPwdHintColor()));
+                    keepPwdHint.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getTextColor()));
                 }
             }
         }
@@ -873,5 +873,10 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 BizPersistUtil.saveAccountInfo(getContext(), accountLoginInfo);
             }
         }
+    }
+
+    @Override
+    public boolean isConnected() {
+        return AccountUtils.isNetworkAvailable(getContext());
     }
 }

@@ -10,8 +10,8 @@ import com.meituan.epassport.dialog.FindAccountChoiceDialog;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.sankuai.cep.component.zygotekit.BaseTabActivity;
-import com.meituan.sankuai.cep.component.zygotekit.BaseToolbarActivity;
+import com.meituan.epassport.base.BaseTabActivity;
+import com.meituan.epassport.base.BaseToolbarActivity;
 
 /**
  * Deprecated base for login screens. It locks the screen to portrait, styles the toolbar from
@@ -52,7 +52,7 @@ public abstract class BaseLoginActivity extends BaseTabActivity implements View.
 
             // Size and color are applied even when no right-side text was set.
             setRightViewTextSize(18);
-            setRightViewTextColor(BizThemeManager.theme.getRightTextColor());
+            setRightViewTextColor(BizThemeManager.theme.getTextColor());
             View.OnClickListener clickListener = BizThemeManager.theme.getRightClickListener();
             if (clickListener != null) {
                 setRightClickListener(clickListener);
@@ -73,7 +73,7 @@ public abstract class BaseLoginActivity extends BaseTabActivity implements View.
     @Override
     public BaseToolbarActivity.UIParams.Builder builder() {
         // Tab text size 18 matches the title and right-text sizes set in onCreate.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f1831604a55e0298b02b63904675f6d3", 4611686018427387904L, new Class[0], BaseToolbarActivity.UIParams.Builder.class) ? (BaseToolbarActivity.UIParams.Builder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f1831604a55e0298b02b63904675f6d3", new Class[0], BaseToolbarActivity.UIParams.Builder.class) : new BaseToolbarActivity.UIParams.Builder().tabTextSize(18).tabNormalColor(R.color.biz_login_tab_normal);
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f1831604a55e0298b02b63904675f6d3", 4611686018427387904L, new Class[0], BaseToolbarActivity.UIParams.Builder.class) ? (BaseToolbarActivity.UIParams.Builder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f1831604a55e0298b02b63904675f6d3", new Class[0], BaseToolbarActivity.UIParams.Builder.class) : new BaseToolbarActivity.UIParams.Builder().setTitleSize(18).setTextColor(R.color.biz_login_tab_normal);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class BaseLoginActivity extends BaseTabActivity implements View.
         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "5cfbfe20b625a1d149436cabe4896a8c", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "5cfbfe20b625a1d149436cabe4896a8c", new Class[]{View.class}, Void.TYPE);
         } else {
-            FindAccountChoiceDialog.show(getSupportFragmentManager());
+            FindAccountChoiceDialog.showDialog(getSupportFragmentManager());
         }
     }
 

@@ -253,7 +253,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
              */
             KeyboardStatusDetector keyboardStatusDetector = new KeyboardStatusDetector();
             keyboardStatusDetector
-                    .attach(this)
+                    .attachToView(this)
                     .setVisibilityListener(new KeyboardStatusDetector.KeyboardVisibilityListener() {
 
                         @Override
@@ -703,7 +703,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             // mCountryListPopup stays null and showCountryListPopupWindow does nothing.
             if (mTheme.showInterCode()) {
                 mCountryListAdapter = new PopupListAdapter(getContext(),
-                        PopupListAdapter.buildItems(Arrays.asList(BizConstants.COUNTRY_CODES), true));
+                        PopupListAdapter.buildItems(Arrays.asList(BizConstants.interCodes), true));
                 mCountryListPopup = new ListPopupWindow(getContext());
                 mCountryListPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 mCountryListPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -728,7 +728,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                 mCountryListPopup.setAdapter(mCountryListAdapter);
 
                 // Tapping the code text opens the list with its current items. Tapping the arrow
-                // first rebuilds the items from BizConstants.COUNTRY_CODES.
+                // first rebuilds the items from BizConstants.interCodes.
                 RxView.clicks(mTvCountryCode)
                         .subscribe(new Action1<Void>() {
                             @Override
@@ -756,7 +756,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                             "b232b2da81ca357c80d411910ffa60e2", new Class[]{Void.class}, void.class);
                                 } else {
                                     mCountryListAdapter.setItems(mCountryListAdapter.buildItems(
-                                            Arrays.asList(BizConstants.COUNTRY_CODES), true));
+                                            Arrays.asList(BizConstants.interCodes), true));
                                     showCountryListPopupWindow();
                                 }
                             }
@@ -779,7 +779,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                                     new Class[]{CharSequence.class}, Boolean.class)
                                     ? (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false,
                                     "e4add76cffc48141da46142c4c96726e", new Class[]{CharSequence.class}, Boolean.class)
-                                    : !TextUtils.isEmpty(charSequence) && RegularUtils.isValidPhone(charSequence.toString());
+                                    : !TextUtils.isEmpty(charSequence) && RegularUtils.isMaskedNumber(charSequence.toString());
                         }
                     })
             );
@@ -824,7 +824,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                         // sets it to 0 or 1 itself.
                         retrieveInfo.setPartType(AccountGlobal.INSTANCE.getAccountParams().getPartType());
                         retrieveInfo.setMobile(((CharSequence) args[0]).toString());
-                        retrieveInfo.setIntercode(AccountUtils.parseInterCode(mTvCountryCode.getText().toString()));
+                        retrieveInfo.setIntercode(AccountUtils.getCountryCode(mTvCountryCode.getText().toString()));
                         return retrieveInfo;
                     }
                 }
@@ -881,7 +881,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                         // The intercode is set only when country codes are enabled. Otherwise
                         // MobileLoginInfo keeps whatever default it has.
                         if (mTheme.showInterCode()) {
-                            info.setInterCode(AccountUtils.parseInterCode(mTvCountryCode.getText().toString()));
+                            info.setInterCode(AccountUtils.getCountryCode(mTvCountryCode.getText().toString()));
                         }
                         info.setPartType(AccountGlobal.INSTANCE.getAccountParams().getPartType());
                         info.setMobile(phone);
@@ -1340,7 +1340,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
     }
 
     /**
-     * The Throwable passes through BizExceptionHandler.handle before it reaches the callback. The
+     * The Throwable passes through BizExceptionHandler.toBizApiException before it reaches the callback. The
      * global state is reset after the callback, as in loginSuccess.
      */
     @Override
@@ -1354,7 +1354,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             EPassportSDK.ILoginCallback callback = AccountGlobal.INSTANCE.getLoginCallback();
             if (callback != null) {
                 callback.onLoginFailure((FragmentActivity) getContext(),
-                        BizExceptionHandler.handle(e));
+                        BizExceptionHandler.toBizApiException(e));
                 AccountGlobal.INSTANCE.reset((FragmentActivity) getContext());
             } else {
                 ToastUtil.show(getContext(), "登录失败,请稍后重试");

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseTabActivity implements KeyboardStatusDete
 
     private void initListener() {
         mKeyboardDetector = new KeyboardStatusDetector();
-        mKeyboardDetector.registerActivity((Activity) this);
+        mKeyboardDetector.attachToActivity((Activity) this);
         mKeyboardDetector.setVisibilityListener(this);
     }
 

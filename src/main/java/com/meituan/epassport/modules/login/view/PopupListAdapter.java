@@ -91,7 +91,7 @@ public class PopupListAdapter extends BaseAdapter {
             viewHolder.checkView = (ImageView) convertView.findViewById(R.id.biz_list_item_selected_iv);
             // The check icon is read from the theme only when a row is created. Recycled rows keep
             // the icon they were created with.
-            viewHolder.checkView.setBackgroundResource(BizThemeManager.theme.getSelectedIconRes());
+            viewHolder.checkView.setBackgroundResource(BizThemeManager.theme.getCheckboxCheckedBackground());
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -157,7 +157,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 })
                 .subscribeOn(schedulerProvider.getIoScheduler())
                 .observeOn(schedulerProvider.getMainScheduler())
-                .a(responseSmsCode -> {
+                .subscribe(responseSmsCode -> {
                     if (PatchProxy.isSupport(new Object[]{responseSmsCode}, this, changeQuickRedirect, false, "a388d80004767f91e3a69c5871567616", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{responseSmsCode}, this, changeQuickRedirect, false, "a388d80004767f91e3a69c5871567616");
                         return;
@@ -330,14 +330,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 })
                 .subscribeOn(schedulerProvider.getIoScheduler())
                 .observeOn(schedulerProvider.getMainScheduler())
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5a8ca53f11f015dba4f468c790f1259a", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5a8ca53f11f015dba4f468c790f1259a");
                         return;
                     }
                     showProgress(showLoading);
                 })
-                .a(result -> {
+                .subscribe(result -> {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "0900a41315cd500f0e2dc21946c4d639", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "0900a41315cd500f0e2dc21946c4d639");
                         return;
@@ -454,14 +454,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 })
                 .subscribeOn(schedulerProvider.getIoScheduler())
                 .observeOn(schedulerProvider.getMainScheduler())
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "49be0ce821f760b6e55d0e89e6ed8c7a", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "49be0ce821f760b6e55d0e89e6ed8c7a");
                         return;
                     }
                     showLoading();
                 })
-                .a(result -> {
+                .subscribe(result -> {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "3b5ee280bed4b0084f4f2f518e9afced", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "3b5ee280bed4b0084f4f2f518e9afced");
                         return;
@@ -686,14 +686,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 })
                 .subscribeOn(schedulerProvider.getIoScheduler())
                 .observeOn(schedulerProvider.getMainScheduler())
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9cba0acd31687b3718db31c71d343568", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9cba0acd31687b3718db31c71d343568");
                         return;
                     }
                     showProgressFlag(showLoading);
                 })
-                .a(result -> {
+                .subscribe(result -> {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "2a7a3137251a4507aa17e17e3ed48798", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "2a7a3137251a4507aa17e17e3ed48798");
                         return;
@@ -720,7 +720,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         BizInitParams initParams = AccountGlobal.INSTANCE.getAccountParams();
         initParams.setFingerPrint(fingerPrint);
         initParams.setUuid(uuid);
-        return api.sendMobileSmsCode(resetParams);
+        return api.sendSmsCode(resetParams);
     }
 
     /**

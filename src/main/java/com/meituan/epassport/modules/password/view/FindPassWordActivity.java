@@ -237,7 +237,7 @@ public class FindPassWordActivity extends BaseActivity
                         R.string.biz_rewrite_password};
 
                 @Override
-                public String getStepTitle(int position) {
+                public String getTitle(int position) {
                     // Positions past the last title have no title and give null.
                     if (position < titles.length) {
                         return getString(titles[position]);
@@ -246,7 +246,7 @@ public class FindPassWordActivity extends BaseActivity
                 }
 
                 @Override
-                public int getStepCount() {
+                public int getCount() {
                     return 3;
                 }
             };
@@ -272,7 +272,7 @@ public class FindPassWordActivity extends BaseActivity
                         R.string.biz_rewrite_password};
 
                 @Override
-                public String getStepTitle(int position) {
+                public String getTitle(int position) {
                     if (position < titles.length) {
                         return getString(titles[position]);
                     }
@@ -280,7 +280,7 @@ public class FindPassWordActivity extends BaseActivity
                 }
 
                 @Override
-                public int getStepCount() {
+                public int getCount() {
                     return 3;
                 }
             };
@@ -319,14 +319,14 @@ public class FindPassWordActivity extends BaseActivity
                     R.string.pretty_choose_account};
 
             @Override
-            public String getStepTitle(int position) {
+            public String getTitle(int position) {
                 if (position < titles.length) {
                     return getString(titles[position]);
                 }
                 return null;
             }
             @Override
-            public int getStepCount() {
+            public int getCount() {
                 return 2;
             }
         };
@@ -424,7 +424,7 @@ public class FindPassWordActivity extends BaseActivity
      */
     private void setListener() {
         mKeyboardDetector = new KeyboardStatusDetector();
-        mKeyboardDetector.registerActivity(FindPassWordActivity.this);
+        mKeyboardDetector.attachToActivity(FindPassWordActivity.this);
         mKeyboardDetector.setVisibilityListener(this);
 
         mHeadCodeArrow.setOnClickListener(new View.OnClickListener() {
@@ -630,7 +630,7 @@ public class FindPassWordActivity extends BaseActivity
                 // ACTION_DIAL opens the dialer with the number filled in; it does not place the
                 // call.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + AccountGlobal.INSTANCE.getAccountParams().getServicePhone());
+                Uri data = Uri.parse("tel:" + AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone());
                 intent.setData(data);
                 startActivity(intent);
             }

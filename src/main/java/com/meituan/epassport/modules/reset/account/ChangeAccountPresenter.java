@@ -56,9 +56,9 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter{
                 // Account and captcha are written onto the shared global init params, not into
                 // this request's map.
                 BizInitParams initParams = AccountGlobal.INSTANCE.getAccountParams();
-                initParams.setAccount(account);
-                initParams.setCaptcha(captcha);
-                return api.changeAccount(params);
+                initParams.setFingerPrint(account);
+                initParams.setUuid(captcha);
+                return api.modifyBizInfo(params);
             }
         })
         .filter(ChangeAccountPresenter$$Lambda$1.getInstance())

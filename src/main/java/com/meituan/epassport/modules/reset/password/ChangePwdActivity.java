@@ -297,7 +297,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Boolean b(Object... args) {
+            public Boolean call(Object... args) {
                 if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false, "20bdb69a703e5d33d6f4944d9d14a8ae", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{args}, this, changeQuickRedirect, false, "20bdb69a703e5d33d6f4944d9d14a8ae");
                 }

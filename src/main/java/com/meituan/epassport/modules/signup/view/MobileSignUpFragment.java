@@ -1,5 +1,6 @@
 package com.meituan.epassport.modules.signup.view;
 
+import com.meituan.epassport.utils.AccountUtils;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -270,4 +271,8 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         super.onDestroy();
     }
 
+    @Override
+    public boolean isConnected() {
+        return AccountUtils.isNetworkAvailable(getContext());
+    }
 }
