@@ -136,7 +136,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
             //2.判断登录返回值
             .compose(RxTransformer.<User>checkResponse())
             //3.切换线程
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             //4.验证码检验
             .e((o) -> {
                 if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224", 4611686018427387904L)) {
