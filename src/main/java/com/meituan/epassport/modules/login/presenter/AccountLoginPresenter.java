@@ -87,7 +87,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         Subscription subscription = PassportObservableLoader.create(this).subscribe();
         // Only a non-null subscription is kept.
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -106,7 +106,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         if (view.getLoginType() == 1) {
             // Type 1 always replaces the part type from loginInfo with "0" and sends no part_key.
             params.put("part_type", "0");
-            params.put("dynamic_bg_source", "" + AccountGlobal.INSTANCE.getVerifyBgsource());
+            params.put("dynamic_bg_source", "" + AccountGlobal.INSTANCE.getAccountParams().getBgSource());
         } else {
             // String concatenation turns a null part key into the text "null".
             params.put("part_key", "" + loginInfo.getPartKey());
@@ -153,7 +153,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                         ((ServerException) throwable).getMaskMobile(),
                         params.get("part_key"),
                         params.get("dynamic_bg_source"), params.get("part_type"));
-                return Observable.c();
+                return Observable.empty();
             }
         }
         // Any other throwable, or a ServerException with another code, is passed on unchanged.
@@ -200,12 +200,12 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ee6bee3f897e27e0f417e51f827057d6");
         }
         return ObservableUtil.fetchWithParams((fingerPrint, uuid) -> performLogin((String) fingerPrint, (String) uuid))
-                .a(RxTransformer.checkResponse())
-                .a(AndroidSchedulers.a())
-                .e(throwable -> handleCaptchaError((Throwable) throwable))
-                .a(AndroidSchedulers.a())
-                .e(throwable -> handleServerError((Throwable) throwable))
-                .b(response -> checkWeakPassword((BizApiResponse<User>) response));
+                .compose(RxTransformer.checkResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> handleCaptchaError((Throwable) throwable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> handleServerError((Throwable) throwable))
+                .filter(response -> checkWeakPassword((BizApiResponse<User>) response));
     }
 
     private Observable handleCaptchaError(Throwable e) {
@@ -243,7 +243,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
             case 1:
                 // The type-1 view must be a Fragment, or this cast throws ClassCastException.
                 Fragment fragment = (Fragment) view;
-                EpassportPlugins.getInstance().getLoginHook().onLoginSuccess(fragment.getActivity(), user);
+                EpassportPlugins.getInstance().getLoginHook().onLoginSuccess(fragment.getActivity());
                 break;
             default:
                 break;
@@ -280,7 +280,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                 break;
             case 1:
                 Fragment fragment = (Fragment) view;
-                EpassportPlugins.getInstance().getLoginHook().onLoginFailed(fragment.getActivity(), error);
+                EpassportPlugins.getInstance().getLoginHook().onLoginFailed(fragment.getActivity());
                 break;
             default:
                 break;
@@ -320,7 +320,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "62084e47602384bbeef438160ee23883");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 

@@ -59,7 +59,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void start() {
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -75,26 +75,26 @@ public class LoginPresenter implements LoginContract.Presenter {
         loginParams.put("part_type", "" + accountLoginInfo.getPartType());
         loginParams.put("part_key", "" + accountLoginInfo.getPartKey());
 
-        Subscription s = ObservableUtil.withCaptcha(new Func2<String, String,
+        Subscription s = ObservableUtil.fetchWithParams(new Func2<String, String,
                 Observable<BizApiResponse<User>>>() {
             @Override
             public Observable<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
                 // The first request carries the captcha only on the shared account params, not in
                 // the request map. Only a retry adds the captcha keys to the map.
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
-                bizInitParams.setCaptchaCode(captchaCode);
-                bizInitParams.setCaptchaVToken(captchaToken);
-                return apiService.accountLogin(loginParams);
+                bizInitParams.setFingerPrint(captchaCode);
+                bizInitParams.setUuid(captchaToken);
+                return apiService.loginByPassword(loginParams);
             }
-        }).a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.<User>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         // Progress is hidden before the captcha handler runs, because that handler
                         // is handed the view while the request is stalled.
                         view.showProgress(false);
-                        return BizErrorHelper.handleCaptchaError(
+                        return BizErrorHelper.retryWithCaptcha(
                                 view,
                                 throwable,
                                 1,
@@ -110,21 +110,21 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         // The retry has its own business-response handling, so a
                                         // business error on the retried request reaches the error
                                         // callback below instead of the success path.
-                                        return apiService.accountLogin(loginParams)
-                                                .a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                        return apiService.loginByPassword(loginParams)
+                                                .compose(RxTransformer.<User>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                }).subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> userBizApiResponse) {
                         view.showProgress(false);
@@ -158,12 +158,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                             view.startSmsVerifyActivity(loginParams.get("login"), loginParams.get("password"), maskMobile, loginParams.get("part_key"));
                             return;
                         }
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                         view.loginFailure(throwable);
                     }
                 });
 
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -174,22 +174,22 @@ public class LoginPresenter implements LoginContract.Presenter {
         mobileLoginParams.put("intercode", "" + mobileLoginInfo.getInterCode());
         mobileLoginParams.put("part_type", "" + mobileLoginInfo.getPartType());
 
-        Subscription s = ObservableUtil.withCaptcha(new Func2<String, String,
+        Subscription s = ObservableUtil.fetchWithParams(new Func2<String, String,
                 Observable<BizApiResponse<User>>>() {
             @Override
             public Observable<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
-                bizInitParams.setCaptchaCode(captchaCode);
-                bizInitParams.setCaptchaVToken(captchaToken);
-                return apiService.mobileLogin(mobileLoginParams);
+                bizInitParams.setFingerPrint(captchaCode);
+                bizInitParams.setUuid(captchaToken);
+                return apiService.loginByMobile(mobileLoginParams);
             }
-        }).a(RxTransformer.<BizApiResponse<User>>handleBizResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.<User>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         view.showProgress(false);
-                        return BizErrorHelper.handleCaptchaError(
+                        return BizErrorHelper.retryWithCaptcha(
                                 view,
                                 throwable,
                                 2,
@@ -201,20 +201,20 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         // until the next loginByMobile call clears it.
                                         mobileLoginParams.put("captcha_v_token", captchaToken);
                                         mobileLoginParams.put("captcha_code", captchaCode);
-                                        return apiService.mobileLogin(mobileLoginParams)
-                                                .b(schedulerProvider.getIoScheduler());
+                                        return apiService.loginByMobile(mobileLoginParams)
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                }).subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> userBizApiResponse) {
                         view.showProgress(false);
@@ -230,11 +230,11 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         view.showProgress(false);
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                         view.loginFailure(throwable);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -245,22 +245,22 @@ public class LoginPresenter implements LoginContract.Presenter {
         retrieveParams.put("part_type", "" + retrieveInfo.getPartType());
         retrieveParams.put("intercode", "" + retrieveInfo.getIntercode());
 
-        Subscription s = ObservableUtil.withCaptcha(new Func2<String, String,
+        Subscription s = ObservableUtil.fetchWithParams(new Func2<String, String,
                 Observable<BizApiResponse<SendSmsResult>>>() {
             @Override
             public Observable<BizApiResponse<SendSmsResult>> call(String captchaCode, String captchaToken) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
-                bizInitParams.setCaptchaCode(captchaCode);
-                bizInitParams.setCaptchaVToken(captchaToken);
-                return apiService.sendRetrieveSms(retrieveParams);
+                bizInitParams.setFingerPrint(captchaCode);
+                bizInitParams.setUuid(captchaToken);
+                return apiService.sendMobileLoginSms(retrieveParams);
             }
-        }).a(RxTransformer.<BizApiResponse<SendSmsResult>>handleBizResponse())
-                .a(schedulerProvider.getMainScheduler())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
+        }).compose(RxTransformer.<SendSmsResult>checkResponse())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<SendSmsResult>> call(Throwable throwable) {
                         view.showProgress(false);
-                        return BizErrorHelper.handleCaptchaError(view,
+                        return BizErrorHelper.retryWithCaptcha(view,
                                 throwable,
                                 2,
                                 new Func2<String, String,
@@ -269,20 +269,20 @@ public class LoginPresenter implements LoginContract.Presenter {
                                     public Observable<BizApiResponse<SendSmsResult>> call(String captchaCode, String captchaToken) {
                                         retrieveParams.put("captcha_v_token", captchaToken);
                                         retrieveParams.put("captcha_code", captchaCode);
-                                        return apiService.sendRetrieveSms(retrieveParams).a(RxTransformer.<BizApiResponse<SendSmsResult>>handleBizResponse())
-                                                .b(schedulerProvider.getIoScheduler());
+                                        return apiService.sendMobileLoginSms(retrieveParams).compose(RxTransformer.<SendSmsResult>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulerProvider.getIoScheduler())
-                .a(schedulerProvider.getMainScheduler())
-                .b(new Action0() {
+                }).subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<SendSmsResult>>() {
+                .subscribe(new Action1<BizApiResponse<SendSmsResult>>() {
                     @Override
                     public void call(BizApiResponse<SendSmsResult> sendSmsResultBizApiResponse) {
                         view.showProgress(false);
@@ -297,13 +297,13 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         view.showProgress(false);
-                        BizErrorHelper.handleError(view, throwable);
+                        BizErrorHelper.showError(view, throwable);
                         // A failed retrieve-SMS request is reported through loginFailure, the same
                         // callback the login flows use.
                         view.loginFailure(throwable);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     // Counts down from 60, ticking once per second after a 2 second delay.
@@ -311,8 +311,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         // The view is told the SMS was sent at once, about 2 seconds before the first countdown
         // value arrives.
         view.smsAlreadySend();
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Tick n becomes 60 - n. Tick 0 gives 60, tick 59 gives 1 and tick 60
@@ -320,7 +320,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // This is true only when the remaining count reaches 0, which happens on
@@ -328,9 +328,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                         return integer == 0;
                     }
                 })
-                .k()
-                .a(schedulerProvider.getMainScheduler())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.getMainScheduler())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         view.countdown(integer);

@@ -1,5 +1,6 @@
 package com.meituan.epassport.modules.login.presenter;
 
+import com.meituan.epassport.constants.AccountGlobal;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.modules.login.model.User;
@@ -50,12 +51,12 @@ class LoginResultAction implements Action1<BizApiResponse<User>> {
                 presenter.view.loginSuccess(response.getData());
                 break;
             case 1:
-                EpassportPlugins.getInstance().getLoginCallback().onLoginSuccess((FragmentActivity) presenter.view, response.getData());
+                AccountGlobal.INSTANCE.getLoginCallback().onLoginSuccess((FragmentActivity) presenter.view, response.getData());
                 break;
             case 2:
                 // addAccount runs on the io scheduler. The subscriber shows the result. A thrown
                 // failure goes to the empty onError below, so no message is shown.
-                Observable.a(o -> emit(response, o)).b(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber() {
+                Observable.create(o -> emit(response, o)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
