@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.meituan.epassport.EPassportSDK;
@@ -102,6 +103,11 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
 
     @Override
     public void showPhoneNoBindDialog() {
+        showPhoneNoBindDialog(this);
+    }
+
+    /** Also shown by the fragments of the login and sign-up screens. */
+    static void showPhoneNoBindDialog(FragmentActivity activity) {
         if (AccountGlobal.INSTANCE.isServicePhone()) {
             // This value is final so the click listener can capture it for the dial intent.
             final String phone =  AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
@@ -127,7 +133,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
                         }
                     });
 
-            builder.build().show(getSupportFragmentManager(), "noPhoneBindDialog");
+            builder.build().show(activity.getSupportFragmentManager(), "noPhoneBindDialog");
         } else {
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
@@ -145,17 +151,21 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
                             dialog.dismiss();
                         }
                     });
-            builder.build().show(getSupportFragmentManager(), "noPhoneBindDialog");
+            builder.build().show(activity.getSupportFragmentManager(), "noPhoneBindDialog");
         }
     }
 
     @Override
     public void showErrorDialog(String content, final int res) {
+        showErrorDialog(this, content, res);
+    }
+
+    static void showErrorDialog(FragmentActivity activity, String content, final int res) {
         if (AccountGlobal.INSTANCE.isServicePhone()) {
             final String phone = AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
-                    .setTitle(getString(R.string.account_has_locked))
-                    .setContent(String.format(getString(res), phone))
+                    .setTitle(activity.getString(R.string.account_has_locked))
+                    .setContent(String.format(activity.getString(res), phone))
                     .setLeftText("取消")
                     .setRightText("拨打电话")
                     .setListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
@@ -172,10 +182,10 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
                             dialog.dismiss();
                         }
                     });
-            builder.build().show(getSupportFragmentManager(), "lockedDialog");
+            builder.build().show(activity.getSupportFragmentManager(), "lockedDialog");
         } else {
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder()
-                    .setTitle(getString(R.string.account_has_locked))
+                    .setTitle(activity.getString(R.string.account_has_locked))
                     .setContent(content)
                     .setRightText("我知道了")
                     .setListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
@@ -189,7 +199,7 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
                             dialog.dismiss();
                         }
                     });
-            builder.build().show(getSupportFragmentManager(), "lockedDialog");
+            builder.build().show(activity.getSupportFragmentManager(), "lockedDialog");
         }
     }
 

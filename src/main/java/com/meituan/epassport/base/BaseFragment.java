@@ -6,11 +6,33 @@ import android.support.v4.app.FragmentManager;
 
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.ToastUtil;
+import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.dialog.ProgressDialogFragment;
+
+import rx.Observable;
 
 /** The SDK's fragments: toasts and a blocking loading dialog. */
 public class BaseFragment extends Fragment {
     private static final String PROGRESS_TAG = "epassport_progress";
+    private CaptchaDialogFragment captchaFragment;
+
+    /** The older SDK's error helper asks these of its login and sign-up fragments (BaseView). */
+    public Observable<String> getCaptchaObservable() {
+        return captchaFragment == null ? Observable.<String>empty() : captchaFragment.observeCaptcha();
+    }
+
+    public void showCaptchaDialogFragment(int eventType, int len, String userName) {
+        captchaFragment = CaptchaDialogFragment.newInstance(eventType, len, userName);
+        getFragmentManager().beginTransaction().add(captchaFragment, "captcha").commitAllowingStateLoss();
+    }
+
+    public void showPhoneNoBindDialog() {
+        BaseActivity.showPhoneNoBindDialog(getActivity());
+    }
+
+    public void showErrorDialog(String content, int res) {
+        BaseActivity.showErrorDialog(getActivity(), content, res);
+    }
 
     public void showToast(int resId) {
         if (getContext() != null) {

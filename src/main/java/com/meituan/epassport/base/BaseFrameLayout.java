@@ -75,8 +75,8 @@ public class BaseFrameLayout extends FrameLayout implements BaseView {
 
     @Override
     public Observable<String> getCaptchaObservable() {
-        // Before any captcha dialog is shown, this falls back to Observable.b().
-        return mCaptchaFragment == null ? Observable.b() : mCaptchaFragment.getObservable();
+        // Before any captcha dialog is shown, this falls back to Observable.empty().
+        return mCaptchaFragment == null ? Observable.empty() : mCaptchaFragment.observeCaptcha();
     }
 
     @Override
@@ -101,21 +101,21 @@ public class BaseFrameLayout extends FrameLayout implements BaseView {
         if (AccountGlobal.INSTANCE.isServicePhone()) {
             // The number is read once, when the dialog is built, and captured for the click
             // listener.
-            final String phone = AccountGlobal.INSTANCE.getAccountParams().getPhoneNumber();
+            final String phone = AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             new SimpleDialogFragment
                     .Builder()
                     .setTitle("尚未绑定手机号")
-                    .setMessage("如需找回密码请致电商服")
-                    .setNegativeText("取消")
-                    .setPositiveText("拨打电话")
-                    .setOnDialogBtnClickListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
+                    .setContent("如需找回密码请致电商服")
+                    .setLeftText("取消")
+                    .setRightText("拨打电话")
+                    .setListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
                         @Override
-                        public void onNegativeClick(View v, DialogFragment fragment) {
+                        public void onLeftClick(View v, DialogFragment fragment) {
                             fragment.dismiss();
                         }
 
                         @Override
-                        public void onPositiveClick(View v, DialogFragment fragment) {
+                        public void onRightClick(View v, DialogFragment fragment) {
                             // ACTION_DIAL only opens the dialer with the number filled in; it
                             // places no call and needs no call permission.
                             Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -130,16 +130,16 @@ public class BaseFrameLayout extends FrameLayout implements BaseView {
             new SimpleDialogFragment
                     .Builder()
                     .setTitle("尚未绑定手机号")
-                    .setMessage("尚未绑定手机号,暂时无法找回密码")
-                    .setPositiveText("我知道了")
-                    .setOnDialogBtnClickListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
+                    .setContent("尚未绑定手机号,暂时无法找回密码")
+                    .setRightText("我知道了")
+                    .setListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
                         @Override
-                        public void onNegativeClick(View v, DialogFragment fragment) {
+                        public void onLeftClick(View v, DialogFragment fragment) {
 
                         }
 
                         @Override
-                        public void onPositiveClick(View v, DialogFragment fragment) {
+                        public void onRightClick(View v, DialogFragment fragment) {
                             fragment.dismiss();
                         }
                     })
@@ -154,21 +154,21 @@ public class BaseFrameLayout extends FrameLayout implements BaseView {
             return;
         }
         if (AccountGlobal.INSTANCE.isServicePhone()) {
-            final String phone = AccountGlobal.INSTANCE.getAccountParams().getPhoneNumber();
+            final String phone = AccountGlobal.INSTANCE.getAccountParams().getBizServicePhone();
             new SimpleDialogFragment
                     .Builder()
                     .setTitle(getContext().getString(R.string.account_has_locked))
-                    .setMessage(String.format(getContext().getString(resId), phone))
-                    .setNegativeText("取消")
-                    .setPositiveText("拨打电话")
-                    .setOnDialogBtnClickListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
+                    .setContent(String.format(getContext().getString(resId), phone))
+                    .setLeftText("取消")
+                    .setRightText("拨打电话")
+                    .setListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
                         @Override
-                        public void onNegativeClick(View v, DialogFragment fragment) {
+                        public void onLeftClick(View v, DialogFragment fragment) {
                             fragment.dismiss();
                         }
 
                         @Override
-                        public void onPositiveClick(View v, DialogFragment fragment) {
+                        public void onRightClick(View v, DialogFragment fragment) {
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:" + phone));
                             v.getContext().startActivity(intent);
@@ -181,16 +181,16 @@ public class BaseFrameLayout extends FrameLayout implements BaseView {
             new SimpleDialogFragment
                     .Builder()
                     .setTitle(getContext().getString(R.string.account_has_locked))
-                    .setMessage(message)
-                    .setPositiveText("我知道了")
-                    .setOnDialogBtnClickListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
+                    .setContent(message)
+                    .setRightText("我知道了")
+                    .setListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
                         @Override
-                        public void onNegativeClick(View v, DialogFragment fragment) {
+                        public void onLeftClick(View v, DialogFragment fragment) {
 
                         }
 
                         @Override
-                        public void onPositiveClick(View v, DialogFragment fragment) {
+                        public void onRightClick(View v, DialogFragment fragment) {
                             fragment.dismiss();
                         }
                     })

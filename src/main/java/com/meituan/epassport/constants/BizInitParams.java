@@ -17,6 +17,8 @@ public class BizInitParams {
      */
     public int partType; // 授权方式
     public String bizServicePhone;
+    /** Non-zero when the app sets a password rule (the reset field then takes 16 characters). */
+    public int passwordRule;
 
     public String uuid;
     public String fingerPrint;
@@ -28,6 +30,10 @@ public class BizInitParams {
     public BizInitParams() {
         uuid = "";
         fingerPrint = "";
+    }
+
+    public int getPasswordRule() {
+        return passwordRule;
     }
 
     public int getPartType() {

@@ -138,31 +138,31 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
             //3.切换线程
             .observeOn(AndroidSchedulers.mainThread())
             //4.验证码检验
-            .e((o) -> {
+            .onErrorResumeNext((o) -> {
                 if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224", 4611686018427387904L)) {
                     return (Observable) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224");
                 }
                 return this.handleCaptchaError((Throwable) o);
             })
             //5.继续切换线程
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             //6.登录错误
-            .e((o) -> {
+            .onErrorResumeNext((o) -> {
                 if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "7e4626d669089e99fc82d367382dc6c5", 4611686018427387904L)) {
                     return (Observable) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "7e4626d669089e99fc82d367382dc6c5");
                 }
                 return this.handleLoginError((Throwable) o);
             })
             //7.切换线程后存储数据
-            .a(Schedulers.io())
-            .b((o) -> {
+            .observeOn(Schedulers.io())
+            .filter((o) -> {
                 if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "4611e244075c2f2dce1bc5f76982c808", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "4611e244075c2f2dce1bc5f76982c808");
                 }
                 return this.saveUser((BizApiResponse) o);
             })
             //8.切换线程通知view
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<BizApiResponse<User>> requestLogin(String fingerPrint, String uuid) {

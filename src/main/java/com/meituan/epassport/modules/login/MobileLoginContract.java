@@ -29,10 +29,8 @@ public interface MobileLoginContract {
 
         void loginFailed(Throwable throwable);
 
-        /**
-         * getCountdown and setCountdown let the remaining countdown live in the view.
-         */
-        int getCountdown();
+        /** The SDK behaviour the screen was opened with: 0 normal login, 1 silent authentication. */
+        int getBehavior();
 
         void setCountdown(int countdown);
 

@@ -31,14 +31,14 @@ public interface SignUpContract {
 
     interface Presenter {
 
+        //取消进行中的请求
+        void unsubscribe();
+
         //请求短信验证码
-        void requestMsgCode();
+        void requestMsgCode(String mobile, String intercode);
 
         //校验短信验证码
-        void verifyMsgCode(String username, String msgCode);
-
-        //注册账号
-        void signUp(String username, String msgCode, String password);
+        void verifyMsgCode(String msgCode, String mobile, String intercode);
 
         void signUpWithPassword(String username, String msgCode, String password, String password2);
 

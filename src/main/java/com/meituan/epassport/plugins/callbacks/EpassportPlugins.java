@@ -1,6 +1,10 @@
 package com.meituan.epassport.plugins.callbacks;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.epassport.EPassportSDK;
+import com.meituan.epassport.modules.login.model.User;
 
 /**
  * Holds the hooks that an app registers with the older SDK generation; each getter hands a default
@@ -13,6 +17,28 @@ public class EpassportPlugins {
         void onForgetAccount(Activity activity);
 
         void onForgetAccAndPwd(Activity activity);
+    }
+
+    /** Told when a password was changed after login (changed, or replaced as weak); no-op by default. */
+    public static class PasswordChangeHook {
+        public void onPasswordChanged(FragmentActivity activity, User user) {
+        }
+    }
+
+    /** Told how a silent authentication by SMS ended; no-op by default. */
+    public static class SilentAuthHook {
+        public void onAuthSuccess(FragmentActivity activity, User user) {
+        }
+
+        public void onAuthFailure(FragmentActivity activity, Throwable throwable) {
+        }
+    }
+
+    /** Opens sign-up from the login screen; by default the SDK's own sign-up. */
+    public static class SignUpHandler {
+        public void signUp(FragmentActivity activity) {
+            EPassportSDK.getInstance().signUp(activity);
+        }
     }
 
     private static final EpassportPlugins INSTANCE = new EpassportPlugins();
@@ -69,5 +95,21 @@ public class EpassportPlugins {
 
     public ForgetCallbacks getForgetCallbacks() {
         return forgetCallbacks;
+    }
+
+    public PasswordChangeHook getChangePwdHook() {
+        return new PasswordChangeHook();
+    }
+
+    public PasswordChangeHook getWeakPwdHook() {
+        return new PasswordChangeHook();
+    }
+
+    public SilentAuthHook getSilentAuthHook() {
+        return new SilentAuthHook();
+    }
+
+    public SignUpHandler getSignUpHandler() {
+        return new SignUpHandler();
     }
 }

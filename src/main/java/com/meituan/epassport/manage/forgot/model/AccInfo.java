@@ -18,6 +18,8 @@ public class AccInfo implements Serializable {
         public String name;
         public String lastLoginTime;
         public String ticket;
+        /** The tenant key of the account, sent back when one is picked. */
+        public String part_key;
         public List<AccountExData> exData;
     }
 }

@@ -33,7 +33,7 @@ import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Drives SMS login and SMS sending for a MobileLoginContract.View. The view's getCountdown() value
+ * Drives SMS login and SMS sending for a MobileLoginContract.View. The view's getBehavior() value
  * picks the flow: 0 is the normal login, 1 is silent authentication, and other values take neither
  * branch. Every request is added to subscriptions, so releaseMobileLogin acts on all of them at
  * once.
@@ -95,7 +95,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         this.loginParams.put("part_type", loginInfo.getPartType() + "");
 
         // 静默认证时 part_type 固定为 0
-        if (this.view.getCountdown() == 1) {
+        if (this.view.getBehavior() == 1) {
             // This overwrites the part_type put above, so silent authentication always sends "0"
             // whatever loginInfo holds. dynamic_bg_source is always present and is empty outside
             // silent authentication.
@@ -214,12 +214,12 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         // A weak password passes the current flow value to setLoginType before the
                         // success branch runs.
                         if (user.isWeakPassword()) {
-                            view.setLoginType(view.getCountdown());
+                            view.setLoginType(view.getBehavior());
                         }
-                        // getCountdown() is read again here, after the response, so the branch
+                        // getBehavior() is read again here, after the response, so the branch
                         // follows the view's value at that time, not the value when loginByMobile
                         // was called.
-                        switch (view.getCountdown()) {
+                        switch (view.getBehavior()) {
                             // 普通登录成功
                             case 0:
                                 view.onLoginSuccess(user);
@@ -257,8 +257,8 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         view.showProgress(false);
                         // The error is shown for every flow value, including values the switch
                         // below ignores.
-                        BizErrorHelper.showErrorForCode(view, throwable, view.getCountdown());
-                        switch (view.getCountdown()) {
+                        BizErrorHelper.showErrorForCode(view, throwable, view.getBehavior());
+                        switch (view.getBehavior()) {
                             // 普通登录失败
                             case 0:
                                 view.loginFailed(throwable);
@@ -295,7 +295,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         this.sendSmsParams.put("part_type", retrieveInfo.getPartType() + "");
         this.sendSmsParams.put("intercode", retrieveInfo.getIntercode() + "");
         // 静默认证时 part_type 固定为 0
-        if (this.view.getCountdown() == 1) {
+        if (this.view.getBehavior() == 1) {
             this.sendSmsParams.put("part_type", "0");
             this.sendSmsParams.put("dynamic_bg_source", AccountGlobal.INSTANCE.getAccountParams().getBgSource() + "");
         } else {
@@ -450,9 +450,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d00031bc1e293ffc0b7a21a2ec0d90fa", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d00031bc1e293ffc0b7a21a2ec0d90fa");
         } else {
-            // Ticks are written to the view with setCountdown. That is the same value
-            // getCountdown() returns when loginByMobile and retrieveByMobile choose between normal
-            // login and silent authentication.
+            // Ticks are written to the view with setCountdown.
             ObservableUtil.startCountDown(schedulerProvider, new ObservableUtil.CountDownListener() {
                 public static  ChangeQuickRedirect changeQuickRedirect;
 

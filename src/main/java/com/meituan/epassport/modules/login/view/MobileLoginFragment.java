@@ -779,4 +779,9 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 behavior == 0 ? View.VISIBLE : View.GONE);
         mobileLoginWarningText.setTextColor(ContextCompat.getColor(getActivity(), BizThemeManager.theme.getTextColor()));//标题颜色
     }
+
+    @Override
+    public boolean isConnected() {
+        return AccountUtils.isNetworkAvailable(getContext());
+    }
 }

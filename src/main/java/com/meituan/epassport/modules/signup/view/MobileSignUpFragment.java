@@ -175,7 +175,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             public void call(Void aVoid) {
                 // "86" is sent regardless of input, which matches the hidden international code
                 // row.
-                presenter.verifyMsgCode(phoneEdit.getText().toString(), "86");
+                presenter.requestMsgCode(phoneEdit.getText().toString(), "86");
             }
         });
 

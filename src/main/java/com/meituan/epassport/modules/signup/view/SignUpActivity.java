@@ -148,7 +148,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             return;
         }
         super.onPause();
-        mPresenter.requestMsgCode();
+        mPresenter.unsubscribe();
     }
 
     private void findViews() {
@@ -300,7 +300,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 // The country code comes from the prefix text currently shown, for example
                 // whatever the popup last wrote into mHeadCode. It is turned into a string with +
                 // "".
-                mPresenter.verifyMsgCode(mPhoneEdit.getText().toString(), AccountUtils.getCountryCode(mHeadCode.getText().toString()) + "");
+                mPresenter.requestMsgCode(mPhoneEdit.getText().toString(), AccountUtils.getCountryCode(mHeadCode.getText().toString()) + "");
             }
         });
 
@@ -325,7 +325,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 // One button serves both pages. Page 0 sends the code, phone and country code, and
                 // page 1 sends the account and password. Any other position does nothing.
                 if (pagerPosition == 0) {
-                    mPresenter.signUp(mMsgEdit.getText().toString(), mPhoneEdit.getText().toString(), AccountUtils.getCountryCode(mHeadCode.getText().toString()) + "");
+                    mPresenter.verifyMsgCode(mMsgEdit.getText().toString(), mPhoneEdit.getText().toString(), AccountUtils.getCountryCode(mHeadCode.getText().toString()) + "");
                 } else if (pagerPosition == 1) {
                     mPresenter.checkPhone(mAccountEdit.getText().toString(), mPasswordEdit.getText().toString());
                 }
