@@ -55,11 +55,11 @@ public class BizLoginApi {
     JSONObject user(AccountApi.Account account) throws JSONException {
         JSONObject tokens = api.tokens(account);
         boolean weak = account.password != null && !account.password.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,20}");
-        return new JSONObject().put("data", new JSONObject().put("bizAcctId", account.id)
+        return new JSONObject().put("data", new JSONObject().put("bizacctid", account.id)
                 .put("login", account.login).put("name", account.name).put("contact", account.mobile)
-                .put("accessToken", tokens.getString("accessToken")).put("refreshToken", tokens.getString("refreshToken"))
-                .put("expireIn", tokens.getInt("expireIn")).put("refreshIn", tokens.getInt("refreshIn"))
-                .put("isWeakPassword", weak ? 1 : 0));
+                .put("access_token", tokens.getString("accessToken")).put("refresh_token", tokens.getString("refreshToken"))
+                .put("expire_in", tokens.getInt("expireIn")).put("refresh_in", tokens.getInt("refreshIn"))
+                .put("isweakpassword", weak ? 1 : 0));
     }
 
     static JSONObject error(int code, String message) throws JSONException {

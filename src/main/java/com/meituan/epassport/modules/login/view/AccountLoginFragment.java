@@ -636,9 +636,9 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             warningText = rootView.findViewById(R.id.biz_account_login_warning_tv);
             signUpText = rootView.findViewById(R.id.biz_waimai_sign_up_tv);
             signUpIcon = rootView.findViewById(R.id.biz_waimai_icon);
-            signUpText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getTipColor()));
+            signUpText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getTextColor()));
             this.configureSignUpLayout(warningText);
-            warningText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getTipColor()));
+            warningText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getTextColor()));
 
             viewState.applyVisibility(rootView);
             applyInputPolicy(tenantInput, usernameInput, passwordInput);
