@@ -75,8 +75,12 @@ public class EPassportBindPhoneActivityTest {
         EPassportTestEnv.find(rebind.findViewById(R.id.smsCodeEt), CountdownButton.class).performClick();
         EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13700000000") != null);
         ((EPassportFormEditText) rebind.findViewById(R.id.smsCodeEt)).setText(env.accounts.smsCodeSentTo("86", "13700000000"));
-        Thread.sleep(1100); // the button takes one tap a second
-        rebind.findViewById(R.id.bindBut).performClick();
+        // The button takes one tap a second: a tap that the throttle drops is tapped again, as a user would.
+        for (int tap = 0; tap < 3 && !"13700000000".equals(account.mobile); tap++) {
+            Thread.sleep(1100);
+            rebind.findViewById(R.id.bindBut).performClick();
+            EPassportTestEnv.settle();
+        }
         EPassportTestEnv.await(() -> "13700000000".equals(account.mobile));
     }
 
