@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import apiserver.AccountApi;
@@ -29,10 +31,12 @@ public class EPassportLoginActivityTest {
         env.stop();
     }
 
-    /** With the agreement ticked, an account's password signs in and records the account. */
+    /** With the agreement ticked, an account's password signs in, records the account and hands on to the app's login. */
     @Test
     public void logsInWithAccountAndPassword() throws Exception {
         env = new EPassportTestEnv();
+        // Held already, so the login's permission prompt passes on at once.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AccountApi.Account account = env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
         BizHostInterceptor.scheme = "http";
         BizHostInterceptor.host = env.server.baseUrl().replace("http://", "").replaceAll("/$", "");
