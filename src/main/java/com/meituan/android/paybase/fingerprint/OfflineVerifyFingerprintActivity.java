@@ -80,7 +80,7 @@ public class OfflineVerifyFingerprintActivity extends BaseActivity {
             }
         }
 
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         getWindow().setBackgroundDrawableResource(R.color.paybase__toast_background_color);
         initViews();
         // The enter event is logged only on a fresh start, not when the activity is recreated from
