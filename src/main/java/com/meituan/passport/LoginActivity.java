@@ -72,4 +72,11 @@ public class LoginActivity extends AbsLoginActivity implements ContainerExtensio
         ActionBar actionBar = getSupportActionBar();
         return actionBar == null ? 0 : actionBar.getHeight();
     }
+
+    /** Told the masked number of the SIM once the carrier's pre-login answers, or its failure. */
+    public interface PreLoginCallback {
+        void onSuccess(String securityPhone);
+
+        void onFail(int code, String message);
+    }
 }

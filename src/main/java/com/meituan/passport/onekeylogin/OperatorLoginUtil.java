@@ -102,7 +102,7 @@ public final class OperatorLoginUtil {
      * has not been built yet, the method returns without calling either callback.
      */
     public void getPhoneInfo(final UMCGetPhoneInfoCallback phoneCallback) {
-        boolean useNewSdk = OperatorHornUtils.isNewSdkEnabled();
+        boolean useNewSdk = OperatorHornUtils.isNewUnicomSdkEnabled();
 
         if (useNewSdk) {
             operatorClient = operatorClientNew;
@@ -123,19 +123,19 @@ public final class OperatorLoginUtil {
             // The current unicom switch value is passed to the new client before every pre-login.
             // This means a change made through operatorSwitchCallback after the client was built
             // still takes effect.
-            operatorClientNew.a(useNewUnicomSdk);
+            operatorClientNew.setCuccV2Flag(useNewUnicomSdk);
         }
 
-        operatorClient.a(new IPreLoginCallback() {
+        operatorClient.preLogin(new IPreLoginCallback() {
             @Override
-            public void a(UMCPhoneInfo umcPhoneInfo) {
-                LoganManager.log("OperatorLoginUtil.preLogin", "onSuccess", "securityphone is " + (umcPhoneInfo != null ? umcPhoneInfo.a : ""));
+            public void onSuccess(UMCPhoneInfo umcPhoneInfo) {
+                LoganManager.log("OperatorLoginUtil.preLogin", "onSuccess", "securityphone is " + (umcPhoneInfo != null ? umcPhoneInfo.securityPhone : ""));
                 if (phoneCallback != null) {
                     UMCPhoneResultBean umcPhoneResultBean = new UMCPhoneResultBean();
                     // A null phone info still reaches onSuccess, with securityPhone null and
                     // useNewUnicomSdk false.
                     if (umcPhoneInfo != null) {
-                        umcPhoneResultBean.securityPhone = umcPhoneInfo.a;
+                        umcPhoneResultBean.securityPhone = umcPhoneInfo.securityPhone;
                         umcPhoneResultBean.useNewUnicomSdk = useNewSdk;
                     }
 
@@ -144,7 +144,7 @@ public final class OperatorLoginUtil {
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onError(int i, String s) {
                 LoganManager.log("OperatorLoginUtil.preLogin", "onFail", "code is " + i + ", errorMsg is " + s);
                 if (phoneCallback != null) {
                     phoneCallback.onFail(i, s);
@@ -170,16 +170,16 @@ public final class OperatorLoginUtil {
             }
             return;
         }
-        operatorClient.a(new ILoginCallback() {
+        operatorClient.login(new ILoginCallback() {
             @Override
-            public void a(UMCLoginInfo umcLoginInfo) {
+            public void onSuccess(UMCLoginInfo umcLoginInfo) {
                 if (loginCallback != null) {
                     UMCLoginResultBean umcLoginResultBean = new UMCLoginResultBean();
                     if (umcLoginInfo != null) {
-                        umcLoginResultBean.accessToken = umcLoginInfo.a;
-                        umcLoginResultBean.uniqueId = umcLoginInfo.d;
-                        umcLoginResultBean.tokenExpireTime = umcLoginInfo.b;
-                        umcLoginResultBean.userId = umcLoginInfo.c;
+                        umcLoginResultBean.accessToken = umcLoginInfo.accessToken;
+                        umcLoginResultBean.uniqueId = umcLoginInfo.uniqueId;
+                        umcLoginResultBean.tokenExpireTime = umcLoginInfo.extraInfo;
+                        umcLoginResultBean.userId = umcLoginInfo.carrierCode;
                     }
 
                     loginCallback.onSuccess(umcLoginResultBean);
@@ -187,7 +187,7 @@ public final class OperatorLoginUtil {
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onError(int i, String s) {
                 if (loginCallback != null) {
                     loginCallback.onFail(i, s);
                 }
@@ -262,7 +262,7 @@ public final class OperatorLoginUtil {
     };
 
     private void initOperatorType(Context context) {
-        operatorType = new UmcClient().a(context);
+        operatorType = new UmcClient().getOperator(context);
         // Only "2" marks the unicom operator in the helper. Every other value, including null,
         // clears that mark.
         if (TextUtils.equals(operatorType, "2")) {
@@ -305,7 +305,7 @@ public final class OperatorLoginUtil {
             case "2":
                 // For operator "2", the remote switch decides between the V2 hook with the new SDK
                 // and the older hook with the old SDK. Only one of hook or hookV2 is ever set.
-                if (OperatorHornUtils.isNewSdkEnabled()) {
+                if (OperatorHornUtils.isNewUnicomSdkEnabled()) {
                     hookV2 = PassportPlugins.getInstance().getUnicomOperatorHookV2();
                     useNewSdk = true;
                 } else {
@@ -432,18 +432,18 @@ public final class OperatorLoginUtil {
                     @Override
                     public void run() {
                         operatorClientNew = new UmcClient.Builder()
-                                .a(context)
-                                .a(appId)
-                                .b(appKey)
-                                .a(false)
-                                .a(5000)
-                                .b(true) //默认使用新版联通sdk
-                                .a();
+                                .context(context)
+                                .appId(appId)
+                                .appKey(appKey)
+                                .debug(false)
+                                .timeout(5000)
+                                .unicomV2Enabled(true) //默认使用新版联通sdk
+                                .build();
                         // This assignment must come before notifyInitResult, which reports success
                         // only when operatorClient is non-null. Because it runs on the worker
                         // thread, onInitSuccess or onInitFail is delivered on that thread too.
                         operatorClient = operatorClientNew;
-                        operatorClientNew.a(useNewUnicomSdk);
+                        operatorClientNew.setCuccV2Flag(useNewUnicomSdk);
 
                         notifyInitResult();
                         LoganManager.log("OperatorLoginUtil.createOperatorClient", "create operatorClientNew", "");
@@ -453,13 +453,13 @@ public final class OperatorLoginUtil {
         } else {
             if (operatorClientOld == null) {
                 operatorClientOld = new UmcClient.Builder()
-                        .a(context)
-                        .a(appId)
-                        .b(appKey)
-                        .a(false)
-                        .a(5000)
-                        .b(false)
-                        .a();
+                        .context(context)
+                        .appId(appId)
+                        .appKey(appKey)
+                        .debug(false)
+                        .timeout(5000)
+                        .unicomV2Enabled(false)
+                        .build();
                 // Assigned here so that the notifyInitResult call that follows in
                 // initOperatorClient sees a client and reports success.
                 operatorClient = operatorClientOld;
@@ -532,4 +532,15 @@ public final class OperatorLoginUtil {
         StorageUtil.putSharedValue(context, "Channel.Account.SIMMaskMobile", s, 0);
     }
 
+
+    /** Drops the clients of that carrier when it is the SIM's, and sets them up again. */
+    public void resetOperator(String type) {
+        if (!TextUtils.equals(type, operatorType)) {
+            return;
+        }
+        operatorClient = null;
+        operatorClientNew = null;
+        operatorClientOld = null;
+        initOperatorClient(type);
+    }
 }

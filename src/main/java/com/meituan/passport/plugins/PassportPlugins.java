@@ -15,6 +15,12 @@ public class PassportPlugins {
     private KNBHook knbHook;
     private AppInfoHook appInfoHook;
     private UUIDHook uuidHook;
+    private OperatorHook operatorHook;
+    private OperatorHook operatorHookV2;
+    private OperatorHook mobileOperatorHook;
+    private OperatorHook unicomOperatorHook;
+    private OperatorHook unicomOperatorHookV2;
+    private OperatorHook telecomOperatorHook;
     private final AnalysisHook analysisHook = new AnalysisHook();
 
     public static PassportPlugins a() {
@@ -91,5 +97,46 @@ public class PassportPlugins {
 
     public AnalysisHook getAnalysisHook() {
         return analysisHook;
+    }
+
+    /** The app's carrier one-key login keys: China Mobile, Unicom (old and new SDK), Telecom. */
+    public void setOperatorHooks(OperatorHook mobile, OperatorHook unicom, OperatorHook unicomV2, OperatorHook telecom) {
+        mobileOperatorHook = mobile;
+        unicomOperatorHook = unicom;
+        unicomOperatorHookV2 = unicomV2;
+        telecomOperatorHook = telecom;
+    }
+
+    public OperatorHook getMobileOperatorHook() {
+        return mobileOperatorHook;
+    }
+
+    public OperatorHook getUnicomOperatorHook() {
+        return unicomOperatorHook;
+    }
+
+    public OperatorHook getUnicomOperatorHookV2() {
+        return unicomOperatorHookV2;
+    }
+
+    public OperatorHook getTelecomOperatorHook() {
+        return telecomOperatorHook;
+    }
+
+    /** The hook of the SIM's carrier, set once the client is set up with its keys. */
+    public void setOperatorHook(OperatorHook hook) {
+        operatorHook = hook;
+    }
+
+    public OperatorHook getOperatorHook() {
+        return operatorHook;
+    }
+
+    public void setOperatorHookV2(OperatorHook hook) {
+        operatorHookV2 = hook;
+    }
+
+    public OperatorHook getOperatorHookV2() {
+        return operatorHookV2;
     }
 }

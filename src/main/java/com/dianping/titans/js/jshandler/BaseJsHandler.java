@@ -52,6 +52,11 @@ public class BaseJsHandler implements JsHandler {
     public void exec() {
     }
 
+    /** The signature that the handler is registered with; none by default. */
+    public String getSignature() {
+        return null;
+    }
+
     public int jsHandlerType() {
         return 0;
     }

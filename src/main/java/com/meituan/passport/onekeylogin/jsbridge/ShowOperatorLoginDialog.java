@@ -66,7 +66,7 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
         }
 
         if (TextUtils.isEmpty(cid)) {
-            String exception = Utils.getResString(activity, R.string.passport_operator_login_dialog_exception_cid_null);
+            String exception = Utils.getString(activity, R.string.passport_operator_login_dialog_exception_cid_null);
             if (Config.isDebug()) {
                 System.out.println("LoginActivity-->" + exception);
             }
@@ -75,7 +75,7 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
         }
         // Checked before pre-login, so a logged-in user gets -2 even if pre-login also failed.
         if (UserCenter.getInstance(activity).isLogin()) {
-            String exception = Utils.getResString(activity, R.string.passport_operator_login_dialog_exception_had_been_login);
+            String exception = Utils.getString(activity, R.string.passport_operator_login_dialog_exception_had_been_login);
             if (Config.isDebug()) {
                 System.out.println("LoginActivity-->" + exception);
             }
@@ -86,7 +86,7 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
         // stored pre-login result instead. Both failures return -1, with different messages.
         if (ProcessUtils.isMainProcess(activity)) { //主进程
             if (!OperatorLoginCenter.INSTANCE.isPreLoginSuccess()) {
-                String exception = Utils.getResString(activity, R.string.passport_operator_login_dialog_exception_prelogin_fail);
+                String exception = Utils.getString(activity, R.string.passport_operator_login_dialog_exception_prelogin_fail);
                 if (Config.isDebug()) {
                     System.out.println("LoginActivity-->" + exception);
                 }
@@ -95,7 +95,7 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
             }
         } else {
             if (TextUtils.isEmpty(OperatorLoginCenter.INSTANCE.getPreLoginResult())) {
-                String exception = Utils.getResString(activity, R.string.passport_operator_login_dialog_exception_child_process_prelogin_fail);
+                String exception = Utils.getString(activity, R.string.passport_operator_login_dialog_exception_child_process_prelogin_fail);
                 if (Config.isDebug()) {
                     System.out.println("LoginActivity-->" + exception);
                 }
@@ -176,7 +176,7 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
                                 System.out.println("LoginActivity-->Login success");
                             }
                         } else if (loginEvent.type == UserCenter.LoginEventType.cancel) {
-                            String exception = Utils.getResString(context, R.string.passport_operator_login_dialog_exception_user_cancel_login);
+                            String exception = Utils.getString(context, R.string.passport_operator_login_dialog_exception_user_cancel_login);
                             if (Config.isDebug()) {
                                 System.out.println("LoginActivity-->" + exception);
                             }

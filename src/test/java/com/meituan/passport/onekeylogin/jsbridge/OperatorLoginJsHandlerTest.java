@@ -1,0 +1,105 @@
+package com.meituan.passport.onekeylogin.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.cmic.sso.sdk.e.j;
+import com.dianping.titans.js.BridgePage;
+import com.meituan.passport.interfaces.OperatorInitListener;
+import com.meituan.passport.interfaces.OperatorProvider;
+import com.meituan.passport.onekeylogin.OperatorLoginUtil;
+import com.meituan.passport.plugins.OperatorHook;
+import com.meituan.passport.plugins.PassportPlugins;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The carrier one-key login module and the page's calls that ask it for the SIM's number. */
+@RunWith(RobolectricTestRunner.class)
+public class OperatorLoginJsHandlerTest {
+    final List<String> heard = new ArrayList<>();
+    OperatorProvider module;
+
+    @Before
+    public void chinaMobileSim() {
+        j.operator = "1";
+        OperatorLoginUtil.instance = null;
+        OperatorLoginUtil.initialized = false;
+        PassportPlugins.getInstance().setOperatorHooks(new OperatorHook() {
+            @Override
+            public String getAppId() {
+                return "300011";
+            }
+
+            @Override
+            public String getAppKey() {
+                return "key";
+            }
+
+            @Override
+            public String getOperatorType() {
+                return "1";
+            }
+        }, null, null, null);
+        module = ServiceLoader.getServices(OperatorProvider.class, "passport.operatorlogin").get(0);
+        module.init(RuntimeEnvironment.getApplication(), new OperatorInitListener() {
+            @Override
+            public void onInitSuccess() {
+                heard.add("init");
+            }
+
+            @Override
+            public void onInitFail() {
+                heard.add("init failed");
+            }
+        });
+    }
+
+    @After
+    public void noSim() {
+        j.operator = "-1";
+        AuthnHelper.securityPhone = null;
+        PassportPlugins.getInstance().setOperatorHooks(null, null, null, null);
+    }
+
+    @Test
+    public void pageReadsTheNumberThatThePreLoginGot() throws Exception {
+        AuthnHelper.securityPhone = "138****0000";
+        assertEquals("[init]", heard.toString());
+        assertTrue(module.isOperatorLoginSupported());
+        module.preLogin("test", null);
+        assertEquals("138****0000", module.getPhoneNumber());
+
+        BridgePage page = new BridgePage();
+        page.call("meituan.getChinaOperatorPhoneNumber", null, "n");
+        JSONObject result = new JSONObject(page.answer("n").getString("result"));
+        assertEquals("138****0000", result.getString("securityPhone"));
+        assertEquals("1", result.getString("operatorType"));
+    }
+
+    @Test
+    public void dialogRequestIsRefusedWithoutCidOrNumber() throws Exception {
+        module.preLogin("test", null);
+        BridgePage page = new BridgePage();
+        page.call("meituan.getChinaOperatorPhoneNumber", null, "n");
+        assertFalse(page.answer("n").has("result"));
+
+        page.call("meituan.showChinaOperatorLoginDialog", new JSONObject(), "d");
+        assertEquals(-3, page.answer("d").getInt("errorCode"));
+        page.call("meituan.showChinaOperatorLoginDialog", new JSONObject().put("cid", "c_page"), "d");
+        JSONObject refused = page.answer("d");
+        assertEquals("fail", refused.getString("status"));
+        assertEquals(-1, refused.getInt("errorCode"));
+    }
+}
