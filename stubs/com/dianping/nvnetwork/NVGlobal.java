@@ -52,4 +52,29 @@ public final class NVGlobal {
     public static void setBackgroundMode(boolean on) {
         background = on;
     }
+
+    /** The app went to the background (true) or came back. */
+    public static void d(boolean on) {
+        setBackgroundMode(on);
+    }
+
+    public static Context b() {
+        return context;
+    }
+
+    /** The device's push token: its union id, else its uuid. */
+    public static String h() {
+        String unionid = unionidCallback == null ? null : unionidCallback.unionid();
+        return unionid == null || unionid.isEmpty() ? uuid : unionid;
+    }
+
+    /** The app's state for the tunnels: 10002 in the background, 10001 in the foreground. */
+    public static int m() {
+        return background ? 10002 : 10001;
+    }
+
+    /** Status of the SDK's own tunnel, which this stand-in does not open: disconnected. */
+    public static int f() {
+        return -10000;
+    }
 }

@@ -37,10 +37,10 @@ public class SharkPush {
             return (Integer) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "283ee03c34e0cc335a618a5f513866bd");
         }
-        // When L() is false the id comes from tunnel, which must already be assigned or this
-        // throws NullPointerException.
+        // When L() is false the id comes from tunnel's status, which must already be assigned or
+        // this throws NullPointerException.
         if (!NVGlobalConfig.X().L()) {
-            return tunnel.b();
+            return tunnel.getStatus();
         }
         return NVGlobal.f();
     }

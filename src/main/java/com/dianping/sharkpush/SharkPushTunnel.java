@@ -2,6 +2,7 @@ package com.dianping.sharkpush;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.dianping.nvnetwork.NVGlobal;
@@ -19,6 +20,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.net.SocketAddress;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,6 +41,17 @@ public class SharkPushTunnel implements NVGlobalConfig.TunnelSwitchChangeListene
     public AtomicReference<Runnable> softCloseRef;
     public FetchIPListManager fetchIPListManager;
     public Context context;
+
+    public SharkPushTunnel(Context context) {
+        this.context = context;
+        connectionRef = new AtomicReference<>();
+        racingTaskRef = new AtomicReference<>();
+        connecting = new AtomicBoolean();
+        softCloseRef = new AtomicReference<>();
+        executor = Executors.newSingleThreadExecutor();
+        handler = new Handler(Looper.getMainLooper());
+        fetchIPListManager = new FetchIPListManager(context);
+    }
 
     /**
      * Starts a connect attempt only when there is neither a connection nor an attempt. Repeated
@@ -281,7 +294,7 @@ public class SharkPushTunnel implements NVGlobalConfig.TunnelSwitchChangeListene
     /**
      * Racing task whose connections are SharkPushTunnelConnection objects bound to this tunnel.
      */
-    private class MyConnectRacingTask extends ConnectRacingTask {
+    private class MyConnectRacingTask extends ConnectRacingTask<SharkPushTunnelConnection> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**

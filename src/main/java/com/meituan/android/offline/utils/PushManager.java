@@ -68,7 +68,7 @@ public final class PushManager {
         }
         if (TextUtils.isEmpty(pushToken)) {
             pushToken = NVGlobal.h();
-            SharkPush.a(pushToken);
+            SharkPush.push(pushToken);
         }
     }
 }
