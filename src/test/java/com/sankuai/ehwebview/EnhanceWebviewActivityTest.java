@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.dianping.titans.js.BridgePage;
 import com.meituan.banma.paotui.web.WebManager;
+import com.sankuai.ehwebview.jshandler.EnhanceEventJsHandler;
 import com.sankuai.ehwebview.module.ActivityModule;
 import com.sankuai.ehwebview.view.EHViewGroup;
 import com.sankuai.ehwebview.view.dialog.EHProgressDialog;
@@ -116,6 +117,23 @@ public class EnhanceWebviewActivityTest {
     public void configHidesTheTitleBarAndColoursIt() throws Exception {
         page.call("eh.config", new JSONObject().put("hideNavigationBar", true).put("navigationBarColor", "#FF0000"), "c");
         assertEquals(View.GONE, activity.mBaseTitleBar.getVisibility());
+    }
+
+    @Test
+    public void transForwardAnswersAndABackStepFromTheFirstPageFinishes() throws Exception {
+        page.call("eh.trans", new JSONObject().put("step", 1), "t");
+        assertEquals("success", page.answer("t").getString("status"));
+        assertFalse(activity.isFinishing());
+
+        page.call("eh.trans", new JSONObject().put("step", -1), "b");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eventKeepsThePagesCallbackNameForTheEvent() throws Exception {
+        page.call("eh.event", new JSONObject().put("event", EnhanceEventJsHandler.ON_TRANS_BACK).put("callbackName", "onBack"), "e");
+        assertEquals("onBack", EnhanceEventJsHandler.getJSFuncName(EnhanceEventJsHandler.ON_TRANS_BACK));
+        assertNull(EnhanceEventJsHandler.getJSFuncName("other"));
     }
 
     private void transComplete(int dr) throws Exception {

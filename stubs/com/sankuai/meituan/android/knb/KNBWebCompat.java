@@ -4,7 +4,8 @@
  * pull-down listener), takes the page's bridge messages (posted to the
  * "TitansNative" object), runs them through JsHandlerFactory and answers the page's callbacks
  * ("window.titansCallback(callbackId, result)"); page resources come from the handlers registered
- * with CachedResourceManager when one holds them.
+ * with CachedResourceManager when one holds them, else from the page's service worker's offline
+ * cache.
  */
 package com.sankuai.meituan.android.knb;
 
@@ -35,6 +36,9 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.pulltorefresh.PullToRefreshBase;
 import com.dianping.titans.pulltorefresh.PullToRefreshWebView;
+import com.dianping.titans.service.OfflineResponse;
+import com.dianping.titans.service.ServiceWorker;
+import com.dianping.titans.service.ServiceWorkerManager;
 import com.dianping.titans.widget.BaseTitleBar;
 import com.dianping.titansadapter.TitansWebManager;
 import com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener;
@@ -60,6 +64,8 @@ public class KNBWebCompat {
     private OnWebClientListener clientListener;
     private OnAnalyzeParamsListener analyzeParamsListener;
     private OnAppendUAListener appendUAListener;
+    /** The page's URL, kept for the request thread, which may not ask the web view. */
+    private volatile String pageUrl;
 
     /** Binds the container to its activity and its start arguments. */
     public void a(Activity activity, Bundle arguments) {
@@ -83,7 +89,14 @@ public class KNBWebCompat {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 MimeTypeInputStream cached = CachedResourceManager.b(activity, userAgent, request.getUrl().toString());
-                return cached != null ? cached.response : super.shouldInterceptRequest(view, request);
+                if (cached != null) {
+                    return cached.response;
+                }
+                ServiceWorker worker = ServiceWorkerManager.getServiceWorker(pageUrl);
+                OfflineResponse offline = worker == null ? null : worker.loadOfflineResponse(request.getUrl().toString());
+                // The offline response holds its mime type in url, the encoding in mimeType and the reason in encoding.
+                return offline != null ? new WebResourceResponse(offline.url, offline.mimeType, offline.statusCode, offline.encoding, offline.headers, offline.inputStream)
+                        : super.shouldInterceptRequest(view, request);
             }
 
             @Override
@@ -93,6 +106,7 @@ public class KNBWebCompat {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 if (clientListener != null) {
                     clientListener.onPageStarted(url, favicon);
                 }
@@ -134,7 +148,8 @@ public class KNBWebCompat {
         }
         String url = this.arguments == null ? null : this.arguments.getString("url");
         if (webView != null && url != null) {
-            webView.loadUrl(analyzeParamsListener == null ? url : analyzeParamsListener.analyzeParams(url));
+            pageUrl = analyzeParamsListener == null ? url : analyzeParamsListener.analyzeParams(url);
+            webView.loadUrl(pageUrl);
         }
     }
 

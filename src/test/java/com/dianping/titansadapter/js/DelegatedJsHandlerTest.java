@@ -2,6 +2,7 @@ package com.dianping.titansadapter.js;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.CookieManager;
@@ -12,12 +13,14 @@ import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titansadapter.AbstractJSBPerformer;
 import com.dianping.titansmodel.TTResult;
 import com.dianping.titansmodel.apimodel.PlayVoiceTitans;
+import com.meituan.banma.paotui.web.WebManager;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DelegatedJsHandlerTest {
@@ -97,5 +100,16 @@ public class DelegatedJsHandlerTest {
         BridgePage page = new BridgePage();
         page.call("getUA", null, "u");
         assertEquals(page.webView.getSettings().getUserAgentString(), page.answer("u").getString("ua"));
+    }
+
+    @Test
+    public void theAppsPerformerLeavesUploadPhotoUnansweredAndFailsDownloadImage() throws Exception {
+        WebManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BridgeManager.init(WebManager.getInstance().getJsbPerformer());
+        BridgePage page = new BridgePage();
+        page.call("uploadPhoto", new JSONObject().put("localIds", "[\"l-1\"]"), "u");
+        assertNull(page.answer("u"));
+        page.call("downloadImage", new JSONObject().put("imageUrl", "http://127.0.0.1/a.png"), "d");
+        assertEquals("fail", page.answer("d").getString("status"));
     }
 }
