@@ -9,7 +9,6 @@ import com.meituan.banma.errand.quickpublish.reveivers.OpenQuickOrderSettingHand
 import com.meituan.banma.paotui.AppInfo;
 import com.meituan.banma.paotui.config.ConfigurationManager;
 import com.meituan.banma.paotui.model.LegworkCityModel;
-import com.meituan.banma.paotui.model.UserModel;
 import com.meituan.banma.paotui.net.model.BasicParamsModel;
 import com.meituan.banma.paotui.net.model.LegworkBResponseErrorHandler;
 import com.meituan.banma.paotui.utility.AppPrefs;
@@ -50,19 +49,20 @@ public class QuickPublishInit {
         final long[] cachedUserId = {0};
         // Assigned before QuickPublishManager.init, so the manager and getPlatformInfo both see
         // the same non-null instance.
-        platformInfo = new PlatformInfo(72, AppInfo.versionName, false);
+        platformInfo = new PlatformInfo(72, AppInfo.appVersionName, false);
         QuickPublishManager.QuickPublishEnvironment quickPublishEnvironment = new QuickPublishManager.QuickPublishEnvironment() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handleError(String message) {
+            public void setMerchantId(String message) {
                 Object[] args = new Object[]{message};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, redirect, false, "98df3f64527e06a1e1d23a479253f665", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(args, this, redirect, false, "98df3f64527e06a1e1d23a479253f665");
                 } else {
-                    // Every message is forwarded under the fixed code 1001, whatever its content.
-                    LegworkBResponseErrorHandler.getInstance().handleError(1001, message);
+                    // The module hands on the message of its re-login codes (1001, 1002, 1005, 1008)
+                    // here; it is forwarded under the fixed code 1001, whatever its content.
+                    LegworkBResponseErrorHandler.getInstance().handleResponseError(1001, message);
                 }
             }
 
@@ -87,23 +87,23 @@ public class QuickPublishInit {
             }
 
             @Override
-            public Map<String, Object> getBasicParams() {
+            public Map<String, Object> getParams() {
                 Object[] args = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, redirect, false, "f4e46cfdcdf5348d270b6c03563d7fbb", 4611686018427387904L)) {
                     return (Map) PatchProxy.accessDispatch(args, this, redirect, false, "f4e46cfdcdf5348d270b6c03563d7fbb");
                 }
-                return BasicParamsModel.getBasicParams();
+                return BasicParamsModel.buildCommonParams();
             }
 
             @Override
-            public String getUserName() {
+            public String getAccountName() {
                 Object[] args = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, redirect, false, "760548c067d65d065a27d442c511819d", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, redirect, false, "760548c067d65d065a27d442c511819d");
                 }
-                return AppPrefs.getUserName();
+                return AppPrefs.getLoginName();
             }
 
             @Override
@@ -117,55 +117,48 @@ public class QuickPublishInit {
             }
 
             @Override
-            public boolean isAccountAvailable() {
+            public boolean isVerified() {
                 Object[] args = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 boolean result = false;
                 if (PatchProxy.isSupport(args, this, redirect, false, "1efe99e59eb83847ef87789fa0584120", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "1efe99e59eb83847ef87789fa0584120")).booleanValue();
                 }
-                // Both conditions are required: a logged-in account that is disabled still yields
-                // false.
-                if (UserModel.getInstance().isLoggedIn() && !AppPrefs.isAccountDisabled()) {
+                // Both conditions are required: a logged-in account whose user type the app does
+                // not serve (not 1, 2 or 4) still yields false.
+                if (AppPrefs.isLogin() && AppPrefs.isValidUserType()) {
                     result = true;
                 }
                 return result;
             }
 
+            // The account's state for the module, under the names the app keeps it: a stored
+            // login, a bound (related) EPassport account, the account's shop as its merchant.
             @Override
-            public boolean isPersonalAccount() {
-                Object[] args = new Object[0];
-                ChangeQuickRedirect redirect = changeQuickRedirect;
-                if (PatchProxy.isSupport(args, this, redirect, false, "61dd4ff3109d3d1c062d813bc2525297", 4611686018427387904L)) {
-                    return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "61dd4ff3109d3d1c062d813bc2525297")).booleanValue();
-                } else if (AppPrefs.getAccountType() != 1 || AppPrefs.isSubAccount()) {
-                    return false;
-                } else {
-                    return true;
-                }
+            public boolean isReady() {
+                return AppPrefs.isLogin();
             }
 
             @Override
-            public boolean isMainAccount() {
-                Object[] args = new Object[0];
-                ChangeQuickRedirect redirect = changeQuickRedirect;
-                if (PatchProxy.isSupport(args, this, redirect, false, "4de94d95cbf4846eac164004d578d498", 4611686018427387904L)) {
-                    return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "4de94d95cbf4846eac164004d578d498")).booleanValue();
-                }
-                return AppPrefs.isMainAccount();
+            public boolean isLoggedIn() {
+                return AppPrefs.isLogin();
             }
 
             @Override
-            public boolean isSubAccount() {
-                Object[] args = new Object[0];
-                ChangeQuickRedirect redirect = changeQuickRedirect;
-                if (PatchProxy.isSupport(args, this, redirect, false, "660132bd02c295a3e0e4088e9b6c4225", 4611686018427387904L)) {
-                    return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "660132bd02c295a3e0e4088e9b6c4225")).booleanValue();
-                }
-                return AppPrefs.isSubAccount();
+            public boolean isAccountUnbound() {
+                return !AppPrefs.hasRelatedAccountId();
             }
 
             @Override
+            public String getUuid() {
+                return AppPrefs.getUuid();
+            }
+
+            @Override
+            public String getMerchantId() {
+                return AppPrefs.getPoiId();
+            }
+
             public String getPhone() {
                 Object[] args = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -194,13 +187,13 @@ public class QuickPublishInit {
             }
 
             @Override
-            public int getBusinessType() {
+            public int getUserType() {
                 Object[] args = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, redirect, false, "16194c940b03f59df00d882040222125", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, redirect, false, "16194c940b03f59df00d882040222125")).intValue();
                 }
-                return AppPrefs.getBusinessType();
+                return AppPrefs.getUserType();
             }
         };
         QuickPublishManager.init(application, platformInfo, quickPublishEnvironment);
@@ -211,6 +204,6 @@ public class QuickPublishInit {
         // checkUpgrade runs while the previously stored version code is still in place.
         // setVersionCode then overwrites it with the current one.
         AppPrefs.checkUpgrade();
-        AppPrefs.setVersionCode(AppInfo.versionCode);
+        AppPrefs.setVersionCode(AppInfo.appVersionCode);
     }
 }

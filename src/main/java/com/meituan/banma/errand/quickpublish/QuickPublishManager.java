@@ -89,7 +89,7 @@ public class QuickPublishManager {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                             "c114953d84f388c0b87bfef78d7b08f5");
                 }
-                return QuickPublishManager.getToken();
+                return QuickPublishManager.getBaseUrl();
             }
 
             @Override

@@ -35,6 +35,7 @@ import com.meituan.banma.paotui.init.task.OutsideLinkManagerInitTask;
 import com.meituan.banma.paotui.init.task.PayInitTask;
 import com.meituan.banma.paotui.init.task.PrivacyInitTask;
 import com.meituan.banma.paotui.init.task.PushInitTask;
+import com.meituan.banma.paotui.init.task.QuickPublishInitTask;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.init.task.RobustInitTask;
 import com.meituan.banma.paotui.init.task.ServiceLoaderInitTask;
@@ -120,6 +121,7 @@ public class LaunchInitManager {
             this.tasksAfterAgreement.add(new PayInitTask());
             this.tasksAfterAgreement.add(new AccountTokenRefreshTask());
             this.tasksAfterAgreement.add(new ReceiverHandlerFactoryInitTask());
+            this.tasksAfterAgreement.add(new QuickPublishInitTask());
             this.tasksAfterAgreement.add(new OrderNoticeInitTask());
             this.tasksAfterAgreement.add(new MrnInitTask());
             this.tasksAfterAgreement.add(new OutsideLinkManagerInitTask());

@@ -36,6 +36,7 @@ import com.meituan.banma.paotui.init.task.OutsideLinkManagerInitTask;
 import com.meituan.banma.paotui.init.task.PayInitTask;
 import com.meituan.banma.paotui.init.task.PrivacyInitTask;
 import com.meituan.banma.paotui.init.task.PushInitTask;
+import com.meituan.banma.paotui.init.task.QuickPublishInitTask;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.init.task.RobustInitTask;
 import com.meituan.banma.paotui.init.task.ServiceLoaderInitTask;
@@ -127,6 +128,7 @@ public class LaunchInitProviderImpl implements com.meituan.banma.paotui.init.ILa
                     new PayInitTask(),
                     new AccountTokenRefreshTask(),
                     new ReceiverHandlerFactoryInitTask(),
+                    new QuickPublishInitTask(),
                     new OrderNoticeInitTask(),
                     new MrnInitTask(),
                     new OutsideLinkManagerInitTask(),

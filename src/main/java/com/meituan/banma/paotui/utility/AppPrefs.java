@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.utility;
 
+import com.meituan.banma.paotui.AppInfo;
 import android.text.TextUtils;
 
 import com.meituan.banma.paotui.AppApplication;
@@ -979,6 +980,17 @@ public class AppPrefs {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5581795);
         }
         return getImSwitch() == 1;
+    }
+
+    // The version code that the quick-publish start last ran with.
+    public static void setVersionCode(int versionCode) {
+        SPUtil.putInt("version_code", versionCode);
+    }
+
+    /** True when this start runs a newer version code than the stored one (false on a first start). */
+    public static boolean checkUpgrade() {
+        int stored = SPUtil.getInt("version_code", 0);
+        return stored != 0 && stored < AppInfo.appVersionCode;
     }
 
     /** True while the user must log in before the main page. */

@@ -160,13 +160,13 @@ public class MessageCenterModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "05770718ea15f8bcc6964e37e0543f4d", 4611686018427387904L)) {
             return (MessageCenterAPIService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "05770718ea15f8bcc6964e37e0543f4d");
         }
-        // The base URL is read from QuickPublishManager.getToken() only on the first build. A
+        // The base URL is read from QuickPublishManager.getBaseUrl() only on the first build. A
         // later change to that value has no effect on the cached service.
         if (apiService == null) {
             // Interceptors run in the order they are added, so TraceId.interceptor runs before
             // OnlineLoggingInterceptor.
             apiService = new Retrofit.Builder()
-                    .baseUrl(QuickPublishManager.getToken())
+                    .baseUrl(QuickPublishManager.getBaseUrl())
                     .callFactory(ErrandCallFactory.getFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addInterceptor(TraceId.interceptor)

@@ -13,19 +13,19 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Startup task in the secondary groups that initialises quick publish, then copies older stored
+ * Startup task, run in the main process, that initialises quick publish, then copies older stored
  * values into shared preferences.
  */
 public class QuickPublishInitTask extends AbsInitTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String[] getGroups() {
-        return secondaryGroups;
+    public String[] getProcessNames() {
+        return mainProcessNames;
     }
 
     @Override
-    public void execute(Application application) {
+    public void init(Application application) {
         Object[] args = {application};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "3803d4895a03a64746e3e1677b803037", 4611686018427387904L)) {
@@ -42,7 +42,7 @@ public class QuickPublishInitTask extends AbsInitTask {
             }
         }
         // Without an account there is no key, so the switch migration is skipped.
-        if (AppPrefs.hasAccount()) {
+        if (AppPrefs.isLogin()) {
             // Stored per account; for account id 42 the key is 42-MTSwitchOpen and the value is
             // the text true or false.
             String key = AppPrefs.getUserId() + "-MTSwitchOpen";

@@ -1,5 +1,7 @@
 package com.meituan.banma.errand.quickpublish.mrn;
 
+import com.meituan.banma.errand.quickpublish.QuickStart;
+import com.meituan.banma.paotui.utility.AppPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +12,7 @@ import android.net.Uri;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.meituan.banma.errand.common.net.ApiMonitorService;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
-import com.meituan.banma.errand.quickpublish.QuickPublishManager;
-import com.meituan.banma.errand.quickpublish.bean.PlatformInfo;
 import com.meituan.banma.errand.quickpublish.dialog.BindingGuideDialog;
 import com.meituan.banma.errand.quickpublish.utility.QuickPrefs;
 import com.meituan.android.mrn.engine.MTReactLauncher;
@@ -38,18 +37,15 @@ public class ErrandQuickMrnActivityTest {
                 answer[0] = method.getName() + ":" + (args == null || args.length == 0 ? null : args[0]);
                 return null;
             });
+    QuickStart start;
     ErrandQuickMrnActivity page;
     ReactApplicationContext context;
 
     @Before
-    public void setUp() {
-        ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
-        // A host whose user is not logged in to quick publish.
-        QuickPublishManager.init(RuntimeEnvironment.getApplication(), new PlatformInfo(72, "1.0", false),
-                (QuickPublishManager.QuickPublishEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class[]{QuickPublishManager.QuickPublishEnvironment.class},
-                        (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                                : method.getReturnType() == int.class ? 0 : null));
+    public void setUp() throws Exception {
+        start = new QuickStart();
+        // A user who is not logged in.
+        AppPrefs.saveUserId(0);
         // The MRN engine set up, as MrnInit starts it.
         MTReactLauncher.a(RuntimeEnvironment.getApplication()).a();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrandQuickMrnActivity.class)
@@ -61,7 +57,7 @@ public class ErrandQuickMrnActivityTest {
 
     @After
     public void tearDown() {
-        ApiMonitorService.instance = null;
+        start.stop();
         ApplicationContext.currentActivity = null;
     }
 

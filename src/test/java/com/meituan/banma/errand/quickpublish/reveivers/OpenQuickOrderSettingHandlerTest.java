@@ -7,17 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.banma.errand.common.net.ApiMonitorService;
-import com.meituan.banma.errand.common.net.ErrandCallFactory;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
-import com.meituan.banma.errand.quickpublish.QuickPublishManager;
+import com.meituan.banma.errand.quickpublish.QuickStart;
 import com.meituan.banma.errand.quickpublish.R;
 import com.meituan.banma.errand.quickpublish.activity.QuickPublishSettingsActivityV2;
-import com.meituan.banma.errand.quickpublish.bean.PlatformInfo;
 import com.meituan.banma.errand.quickpublish.utility.QuickPrefs;
+import com.meituan.banma.paotui.utility.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,43 +27,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 
-import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenQuickOrderSettingHandlerTest {
-    boolean unbound;
-    ApiServer server;
+    QuickStart start;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        // As the app's start does (ApplicationContextInitTask).
-        ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
-        ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
-        QuickPublishManager.init(RuntimeEnvironment.getApplication(), new PlatformInfo(72, "1.0", false),
-                (QuickPublishManager.QuickPublishEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class[]{QuickPublishManager.QuickPublishEnvironment.class},
-                        (proxy, method, args) -> method.getName().equals("isAccountUnbound") ? unbound
-                                : method.getName().equals("getAccountName") ? "店长小王"
-                                : method.getName().equals("getUserId") ? "1001"
-                                : method.getReturnType() == String.class ? server.baseUrl()
-                                : method.getReturnType() == boolean.class ? Boolean.TRUE
-                                : method.getReturnType() == int.class ? 0 : null));
+        start = new QuickStart();
+        AppPrefs.saveLoginName("店长小王");
         QuickPrefs.configPrefs.putBoolean("quick_meituan_config", true);
     }
 
     @After
     public void tearDown() {
-        ApiMonitorService.instance = null;
-        server.stop();
+        start.stop();
     }
 
+    /** The settings request as another screen broadcasts it, to the handler that the start registered. */
     private QuickPublishSettingsActivityV2 openFromFrontScreen() {
         Activity front = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationContext.recordActivity(front);
-        new OpenQuickOrderSettingHandler().handleReceive(front, new Intent(OpenQuickOrderSettingHandler.OPEN_ACTION));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(OpenQuickOrderSettingHandler.OPEN_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(front).getNextStartedActivity();
         assertEquals(QuickPublishSettingsActivityV2.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(QuickPublishSettingsActivityV2.class, started).setup().get();
@@ -72,6 +58,7 @@ public class OpenQuickOrderSettingHandlerTest {
 
     @Test
     public void settingsShowTheBoundAccountAndTheSwitchTurnsQuickPublishOff() {
+        AppPrefs.saveHasRelatedAccountId(true);
         QuickPrefs.setMeituanSettingEnabled(true);
         QuickPublishSettingsActivityV2 screen = openFromFrontScreen();
 
@@ -89,8 +76,7 @@ public class OpenQuickOrderSettingHandlerTest {
 
     @Test
     public void anUnboundAccountOpensTheBindingScreen() {
-        unbound = true;
-        QuickPublishManager.setPageHelper(new com.meituan.banma.paotui.utility.QuickPageHelperImpl());
+        AppPrefs.saveHasRelatedAccountId(false);
         QuickPublishSettingsActivityV2 screen = openFromFrontScreen();
         assertEquals("立即绑定", ((TextView) screen.findViewById(R.id.setting_item_description)).getText().toString());
 

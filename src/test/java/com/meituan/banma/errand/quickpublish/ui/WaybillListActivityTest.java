@@ -9,15 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.banma.errand.common.net.ApiMonitorService;
-import com.meituan.banma.errand.common.net.ErrandCallFactory;
-import com.meituan.banma.errand.common.utility.ApplicationContext;
-import com.meituan.banma.errand.quickpublish.QuickPublishManager;
+import com.meituan.banma.errand.quickpublish.QuickStart;
 import com.meituan.banma.errand.quickpublish.R;
-import com.meituan.banma.errand.quickpublish.bean.PlatformInfo;
-import com.meituan.banma.errand.quickpublish.model.QuickPublishModel;
-import com.meituan.banma.paotui.utility.QuickPageHelperImpl;
-import com.meituan.peisong.paotui.capture.CaptureFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,21 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaybillListActivityTest {
+    QuickStart start;
     ApiServer server;
-    volatile String token = "t1";
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        server.handlers.put("/waimai/queryPoiList", fields -> !"t1".equals(fields.get("token"))
+        start = new QuickStart();
+        server = start.server;
+        server.handlers.put("/waimai/queryPoiList", fields -> !"t1".equals(fields.get("accountToken"))
                 ? new JSONObject().put("code", 1001).put("msg", "请重新登录")
                 : ApiServer.ok(new JSONObject().put("poiList", new JSONArray()
                         .put(new JSONObject().put("poiId", "p1").put("poiName", "老王面馆")))));
@@ -60,26 +52,13 @@ public class WaybillListActivityTest {
         server.handlers.put("/order/relationOrderList", fields -> ApiServer.ok(new JSONObject().put("relationOrderList",
                 new JSONArray().put(new JSONObject().put("sourceOrderId", "wm1").put("mtOrderList", new JSONArray()
                         .put(new JSONObject().put("orderId", "e1").put("status", 20)))))));
-        ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
-        ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
-        CaptureFactory.platform = null;
-        QuickPublishModel.apiService = null;
-        QuickPublishManager.init(RuntimeEnvironment.getApplication(), new PlatformInfo(72, "1.0", false),
-                (QuickPublishManager.QuickPublishEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class[]{QuickPublishManager.QuickPublishEnvironment.class},
-                        (proxy, method, args) -> method.getName().equals("getParams") ? Collections.<String, Object>singletonMap("token", token)
-                                : method.getName().equals("getUserId") ? "u" + token + server.baseUrl()
-                                : method.getReturnType() == String.class ? server.baseUrl()
-                                : method.getReturnType() == boolean.class ? Boolean.TRUE
-                                : method.getReturnType() == int.class ? 0 : null));
     }
 
     @After
     public void tearDown() {
         // Closing the screen releases its presenter from the event bus.
         controller.pause().stop().destroy();
-        ApiMonitorService.instance = null;
-        server.stop();
+        start.stop();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -98,7 +77,7 @@ public class WaybillListActivityTest {
     }
 
     @Test
-    public void listsTheShopsTakeOutOrdersAndMarksThoseWithAnErrandOrder() throws Exception {
+    public void listsTheShopsTakeOutOrdersMarksThoseWithAnErrandOrderAndOpensTheEditor() throws Exception {
         WaybillListActivity screen = open();
         waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
 
@@ -112,15 +91,9 @@ public class WaybillListActivityTest {
         assertTrue(related.getText().toString().startsWith("跑腿已下单："));
         View second = screen.waybillListAdapter.getView(1, null, screen.waybillListView);
         assertEquals(View.GONE, second.findViewById(R.id.related_order_status).getVisibility());
-    }
 
-    @Test
-    public void anOrderOpensTheEditorAndOneWithAnErrandOrderAsksFirst() throws Exception {
-        QuickPublishManager.setPageHelper(new QuickPageHelperImpl());
-        WaybillListActivity screen = open();
-        waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
-
-        screen.waybillListAdapter.getView(1, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
+        // An order opens the editor (through the page helper that the start set); one with an errand order asks first.
+        second.findViewById(R.id.address_view).performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/app/paotui2b/orderedit?orderId=wm2&platform=meituan"));
 
         screen.waybillListAdapter.getView(0, null, screen.waybillListView).findViewById(R.id.address_view).performClick();
@@ -154,7 +127,7 @@ public class WaybillListActivityTest {
 
     @Test
     public void aRefusedShopListClosesTheScreen() throws Exception {
-        token = "expired";
+        QuickStart.signIn(7, "expired", 1);
         WaybillListActivity screen = open();
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
