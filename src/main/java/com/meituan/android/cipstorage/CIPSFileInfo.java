@@ -6,6 +6,8 @@ package com.meituan.android.cipstorage;
 final class CIPSFileInfo {
     final long size;
     final long lastModified;
+    /** Set when the access time comes from the storage's own records rather than the file; scans read file times. */
+    boolean adjusted;
 
     CIPSFileInfo(long size, long lastModified) {
         this.size = size;

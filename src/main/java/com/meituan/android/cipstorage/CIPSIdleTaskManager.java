@@ -18,7 +18,10 @@ public final class CIPSIdleTaskManager {
 
         public abstract boolean shouldExecute(ICIPSStrategyController controller);
 
-        public abstract long getIntervalSeconds(ICIPSStrategyController controller);
+        /** One day, unless the task says otherwise. */
+        public long getIntervalSeconds(ICIPSStrategyController controller) {
+            return 24 * 60 * 60L;
+        }
 
         public abstract void execute(ICIPSStrategyController controller);
 
@@ -32,7 +35,7 @@ public final class CIPSIdleTaskManager {
 
     /** The tasks that run. */
     static List<IdleTask> tasks() {
-        return Arrays.asList(new CIPSLRUCleanTask(), new CIPSBigFileReportTask());
+        return Arrays.asList(new CIPSLRUCleanTask(), new CIPSBigFileReportTask(), new CIPSUnusedReportTask());
     }
 
     public static void start() {

@@ -19,7 +19,7 @@ final class CIPSScanner {
     }
 
     static void scan(File dir, boolean collectFileInfo, ScanObserver observer) {
-        if (!dir.isDirectory() || !observer.accept(dir)) {
+        if (dir == null || !dir.isDirectory() || !observer.accept(dir)) {
             return;
         }
         File[] children = dir.listFiles();

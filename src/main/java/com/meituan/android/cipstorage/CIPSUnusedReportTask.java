@@ -34,23 +34,23 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "scan";
     }
 
     @Override
-    public boolean a(ICIPSStrategyController controller) {
-        return controller.b() && CIPStorageContext.h != null;
+    public boolean shouldExecute(ICIPSStrategyController controller) {
+        return controller.isUnusedReportEnabled() && CIPStorageContext.reporter != null;
     }
 
     @Override
-    public long b(ICIPSStrategyController controller) {
-        return Math.max(super.b(controller), controller.h());
+    public long getIntervalSeconds(ICIPSStrategyController controller) {
+        return Math.max(super.getIntervalSeconds(controller), controller.getUnusedReportPeriod());
     }
 
     @Override
-    public void c(ICIPSStrategyController controller) {
-        c();
+    public void execute(ICIPSStrategyController controller) {
+        checkInterrupted();
         List<ScanUsageRunnable> tasks;
         try {
             tasks = collectScanTasks();
@@ -58,9 +58,9 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
             return;
         }
 
-        c();
+        checkInterrupted();
         for (CIPSIdleTaskManager.IdleTask task : tasks) {
-            task.b();
+            task.checkInterrupted();
         }
 
         // These counters are static and every runnable's reportZombies adds to them. They are
@@ -68,24 +68,24 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
         zombieSize = 0;
         zombieCount = 0;
         for (ScanUsageRunnable runnable : tasks) {
-            runnable.c(controller);
+            runnable.execute(controller);
         }
         // Nothing is reported when no runnable found a candidate.
         if (zombieCount > 0) {
             Map<String, Object> info = new HashMap<>(2);
             info.put("count", zombieCount);
             info.put("size", zombieSize);
-            CIPStorageContext.a("cips.zombie-status", info);
+            CIPStorageContext.report("cips.zombie-status", info);
         }
     }
 
     private List<ScanUsageRunnable> collectScanTasks() {
-        String appDataPath = CIPUtil.b(false);
+        String appDataPath = CIPUtil.getRootDirectory(false);
         File cipsDir = appDataPath == null ? null : new File(appDataPath);
-        String externalAppDataPath = CIPUtil.b(true);
+        String externalAppDataPath = CIPUtil.getRootDirectory(true);
         File externalCipsDir = externalAppDataPath == null ? null : new File(externalAppDataPath);
-        File internalExternalAppDataDir = CIPUtil.a();
-        File appDataDir = CIPStorageContext.b.getCacheDir().getParentFile();
+        File internalExternalAppDataDir = CIPUtil.getExternalCacheCIPSDir();
+        File appDataDir = CIPStorageContext.context.getCacheDir().getParentFile();
 
         // These paths are pruned from the app-data scan, so the outside runnable does not count
         // the CIPS directory or these subdirectories. Matching uses File.equals, so an entry must
@@ -101,7 +101,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
         outsides.add(new File(appDataDir, "code_cache"));
         outsides.add(new File(appDataDir, "lib"));
 
-        File internalExternalAppCacheDir = CIPStorageContext.b.getExternalCacheDir();
+        File internalExternalAppCacheDir = CIPStorageContext.context.getExternalCacheDir();
         File internalExternalAppDir = internalExternalAppCacheDir == null ? null : new File(internalExternalAppCacheDir.getParent());
 
         // The external outside scan skips the external cache directory and the external CIPS
@@ -174,7 +174,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     private int getInnerInsideAdjustedLimit() {
-        int innerInsideAdjustedLimit = CIPStorageContext.g.d();
+        int innerInsideAdjustedLimit = CIPSMetricsContext.strategyController.getUnusedInsideAdjustedLimit();
         // A zero or negative setting falls back to 20. A value above 100 is reported and also
         // reset to 20.
         if (innerInsideAdjustedLimit <= 0) {
@@ -187,7 +187,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     private int getInnerInsideNoAdjustedLimit() {
-        int innerInsideNoAdjustedLimit = CIPStorageContext.g.e();
+        int innerInsideNoAdjustedLimit = CIPSMetricsContext.strategyController.getUnusedInsideLimit();
         if (innerInsideNoAdjustedLimit <= 0) {
             innerInsideNoAdjustedLimit = 15;
         }
@@ -198,7 +198,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     private int getInnerOutsideLimit() {
-        int innerOutsideLimit = CIPStorageContext.g.f();
+        int innerOutsideLimit = CIPSMetricsContext.strategyController.getUnusedOutsideLimit();
         if (innerOutsideLimit <= 0) {
             innerOutsideLimit = 20;
         }
@@ -209,7 +209,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
     }
 
     private double getInnerRate() {
-        double rate = CIPStorageContext.g.g();
+        double rate = CIPSMetricsContext.strategyController.getUnusedExternalRate();
         // Written as !(rate > 0) so that NaN, zero and negative values all fall back to 2.0 before
         // the rate is used as a divisor.
         if (!(rate > 0)) {
@@ -229,7 +229,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
             info.put("e_value", value);
             info.put("e_base", base);
             info.put("e_rate", rate);
-            CIPStorageContext.a("err_info", info);
+            CIPStorageContext.report("err_info", info);
             return true;
         }
         return false;
@@ -271,7 +271,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
                 private long weightOf(CIPSFileInfo info) {
                     // Weight mixes last access time and size 60:40; for example, access 1000 and
                     // size 500 give 60000 + 20000 = 80000.
-                    return info.b() * 60L + info.a * 40L;
+                    return info.lastModified / 1000 * 60L + info.size * 40L;
                 }
 
                 @Override
@@ -300,35 +300,35 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
         }
 
         @Override
-        public String a() {
+        public String getName() {
             return "";
         }
 
         @Override
-        public boolean a(ICIPSStrategyController controller) {
+        public boolean shouldExecute(ICIPSStrategyController controller) {
             return true;
         }
 
         @Override
-        public void c(final ICIPSStrategyController controller) {
-            c();
+        public void execute(final ICIPSStrategyController controller) {
+            checkInterrupted();
             // The window is in seconds and never shorter than seven days (604800); a larger
             // controller.c() widens it.
-            final long DAY_ACCESS_LIMIT = Math.max(7 * 24 * 60 * 60, controller.c());
+            final long DAY_ACCESS_LIMIT = Math.max(7 * 24 * 60 * 60, controller.getUnusedAccessWindow());
             final long NOW = System.currentTimeMillis() / 1000;
             CIPSScanner.ScanObserver observer = new CIPSScanner.ScanObserver() {
                 @Override
-                public boolean a(File path) {
+                public boolean accept(File path) {
                     return !excludedFiles.contains(path);
                 }
 
                 @Override
-                public void a(File path, Map<File, CIPSFileInfo> entries) {
-                    ScanUsageRunnable.this.c();
+                public void onResult(File path, Map<File, CIPSFileInfo> entries) {
+                    ScanUsageRunnable.this.checkInterrupted();
                     for (Map.Entry<File, CIPSFileInfo> entry : entries.entrySet()) {
                         CIPSFileInfo info = entry.getValue();
-                        long lastAccess = info.b();
-                        // NOW is in seconds, so b() must be in seconds too. Because of abs(),
+                        long lastAccess = info.lastModified / 1000;
+                        // NOW is in seconds, so the access time is taken in seconds too. Because of abs(),
                         // timestamps up to a window ahead of the clock are skipped as well as
                         // recent ones, so neither is ever a candidate.
                         if (Math.abs(NOW - lastAccess) < DAY_ACCESS_LIMIT) {
@@ -337,10 +337,10 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
 
                         PriorityQueue<Pair<File, CIPSFileInfo>> queue;
                         int limit;
-                        // Entries with info.a() true fill adjustedQueue against adjustedLimit, and
+                        // Entries with info.adjusted set fill adjustedQueue against adjustedLimit, and
                         // the rest fill queue against limit. Both queues belong to this runnable
                         // and collect entries from all of its roots.
-                        if (info.a()) {
+                        if (info.adjusted) {
                             limit = adjustedLimit;
                             queue = adjustedQueue;
                         } else {
@@ -358,7 +358,7 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
                 }
             };
             for (File file : files) {
-                CIPSScanner.a(file, true, observer);
+                CIPSScanner.scan(file, true, observer);
             }
             reportZombies(true);
             reportZombies(false);
@@ -377,14 +377,14 @@ public final class CIPSUnusedReportTask extends CIPSIdleTaskManager.IdleTask {
                     path = pair.first.getAbsolutePath();
                 }
                 info.put("path", path);
-                info.put("size", fileInfo.a);
-                info.put("access", fileInfo.b());
+                info.put("size", fileInfo.size);
+                info.put("access", fileInfo.lastModified / 1000);
                 info.put("adjusted", adjusted);
                 info.put("external", external);
                 info.put("inside_cips", insideCips);
-                CIPStorageContext.a("cips.zombie", info);
+                CIPStorageContext.report("cips.zombie", info);
                 // Adds to the static totals that the outer task reports as cips.zombie-status.
-                CIPSUnusedReportTask.setZombieSize(getZombieSize() + fileInfo.a);
+                CIPSUnusedReportTask.setZombieSize(getZombieSize() + fileInfo.size);
                 CIPSUnusedReportTask.incrementZombieCount();
             }
         }

@@ -21,4 +21,16 @@ final class CIPUtil {
         }
         return size;
     }
+
+    /** The CIPS folder of the app's files, internal or on external storage; null when that storage is absent. */
+    static String getRootDirectory(boolean external) {
+        File base = external ? CIPStorageContext.context.getExternalFilesDir(null) : CIPStorageContext.context.getFilesDir();
+        return base == null ? null : new File(base, "cips").getPath();
+    }
+
+    /** The CIPS folder of the external cache; null when there is no external storage. */
+    static File getExternalCacheCIPSDir() {
+        File cache = CIPStorageContext.context.getExternalCacheDir();
+        return cache == null ? null : new File(cache, "cips");
+    }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * The storage strategy's switches and per-business settings. Default answers the app's own
- * defaults: no business configs, storage-sensitive mode, big-file report and transition off,
+ * defaults: no business configs, storage-sensitive mode, big-file and unused-file reports and transition off,
  * clean and download reports on.
  */
 public interface ICIPSStrategyController {
@@ -32,6 +32,28 @@ public interface ICIPSStrategyController {
 
     /** Seconds between two big-file reports. */
     long getBigFileReportPeriod();
+
+    /** Whether the idle scan reports files unused for long (zombies). */
+    boolean isUnusedReportEnabled();
+
+    /** Seconds without access after which a file counts as unused. */
+    long getUnusedAccessWindow();
+
+    /** Seconds between two unused-file scans. */
+    long getUnusedReportPeriod();
+
+    /**
+     * Most unused files reported per scan: inside the CIPS folder, with and without an adjusted
+     * access time, and outside it; 0 takes the scan's own default.
+     */
+    int getUnusedInsideAdjustedLimit();
+
+    int getUnusedInsideLimit();
+
+    int getUnusedOutsideLimit();
+
+    /** Divisor of the limits for external storage; 0 takes the scan's own default. */
+    double getUnusedExternalRate();
 
     /** Predownload limits of one business: identifiers on the whitelist are never held back. */
     class PreDownloadConfig {
@@ -118,6 +140,41 @@ public interface ICIPSStrategyController {
         @Override
         public long getBigFileReportPeriod() {
             return 24 * 60 * 60L;
+        }
+
+        @Override
+        public boolean isUnusedReportEnabled() {
+            return false;
+        }
+
+        @Override
+        public long getUnusedAccessWindow() {
+            return 0;
+        }
+
+        @Override
+        public long getUnusedReportPeriod() {
+            return 0;
+        }
+
+        @Override
+        public int getUnusedInsideAdjustedLimit() {
+            return 0;
+        }
+
+        @Override
+        public int getUnusedInsideLimit() {
+            return 0;
+        }
+
+        @Override
+        public int getUnusedOutsideLimit() {
+            return 0;
+        }
+
+        @Override
+        public double getUnusedExternalRate() {
+            return 0;
         }
     }
 }

@@ -29,7 +29,8 @@ public class CIPSIdleTaskManagerTest {
         @Override
         public void report(String type, String subType, double value, Map<String, Object> optional,
                 boolean generalChannel, String reportChannel, String details) {
-            if (type.equals("cips.clean") || type.equals("cips.bigfile")) {
+            if (type.equals("cips.clean") || type.equals("cips.bigfile") || type.startsWith("cips.zombie")) {
+                optional.put("type", type);
                 reports.add(optional);
             }
         }
@@ -50,6 +51,7 @@ public class CIPSIdleTaskManagerTest {
         Context store = CIPSMetricsContext.appContext != null ? CIPSMetricsContext.appContext : app;
         CIPStorageCenter.instance(store, "mtplatform_cipsMetrics").remove("idle_task_clean.lru");
         CIPStorageCenter.instance(store, "mtplatform_cipsMetrics").remove("idle_task_bigfile");
+        CIPStorageCenter.instance(store, "mtplatform_cipsMetrics").remove("idle_task_scan");
         CIPStorageCenter.initWithEnvironment(app, null);
         new CIPSMEnvironment.Builder().setReporter(new Capture()).setStrategyController(controller).build().init(app);
         for (int i = 0; i < 200 && reports.size() < reportsExpected; i++) {
@@ -125,5 +127,45 @@ public class CIPSIdleTaskManagerTest {
             sum += (Long) report.get("size");
         }
         assertEquals(700L, sum);
+    }
+
+    @Test
+    public void unusedScanReportsFilesNotTouchedWithinTheWindowInsideAndOutsideCips() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        long now = System.currentTimeMillis();
+        file(new File(files, "cips/common/biz"), "old.bin", 300, now - TimeUnit.DAYS.toMillis(30));
+        file(new File(files, "cips/common/biz"), "fresh.bin", 300, now);
+        file(new File(files, "stray"), "left.bin", 200, now - TimeUnit.DAYS.toMillis(20));
+        file(new File(files.getParentFile(), "lib"), "skipped.so", 100, now - TimeUnit.DAYS.toMillis(20));
+        CIPStorageContext.reporter = new Capture();
+        try {
+            runIdleTasks(new ICIPSStrategyController.Default() {
+                @Override
+                public boolean isUnusedReportEnabled() {
+                    return true;
+                }
+
+                @Override
+                public long getUnusedAccessWindow() {
+                    return TimeUnit.DAYS.toSeconds(10);
+                }
+            }, 3);
+        } finally {
+            CIPStorageContext.reporter = null;
+        }
+
+        Map<String, Object> status = null;
+        StringBuilder zombies = new StringBuilder();
+        for (Map<String, Object> report : reports) {
+            if ("cips.zombie-status".equals(report.get("type"))) {
+                status = report;
+            } else {
+                zombies.append(new File((String) report.get("path")).getName())
+                        .append(report.get("inside_cips")).append(' ');
+            }
+        }
+        assertEquals("old.bintrue left.binfalse ", zombies.toString());
+        assertEquals(2, status.get("count"));
+        assertEquals(500L, status.get("size"));
     }
 }

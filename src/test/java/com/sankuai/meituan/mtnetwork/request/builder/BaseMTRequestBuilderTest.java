@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.sankuai.meituan.mtnetwork.MTNetwork;
 import com.sankuai.meituan.mtnetwork.NotEmpty;
+import com.sankuai.meituan.mtnetwork.cat.DefaultMonitorService;
 import com.sankuai.meituan.mtnetwork.config.DefaultHttpConfig;
 import com.sankuai.meituan.mtnetwork.response.BaseResponse;
 import com.sankuai.meituan.mtnetwork.response.NetError;
@@ -27,7 +28,9 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseMTRequestBuilderTest {
@@ -70,6 +73,7 @@ public class BaseMTRequestBuilderTest {
     }
 
     private HttpServer server;
+    private final List<String> monitorLines = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -88,6 +92,13 @@ public class BaseMTRequestBuilderTest {
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+        server.createContext("/broker-service/api/batch", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                monitorLines.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
         server.start();
         MTNetwork.application = RuntimeEnvironment.getApplication();
         DefaultHttpConfig config = new DefaultHttpConfig();
@@ -100,6 +111,7 @@ public class BaseMTRequestBuilderTest {
     public void tearDown() {
         server.stop(0);
         MTNetwork.httpConfig = null;
+        DefaultMonitorService.instance = null;
     }
 
     private static Outcome send(String name) throws InterruptedException {
@@ -134,5 +146,24 @@ public class BaseMTRequestBuilderTest {
         } catch (NullPointerException e) {
             assertTrue(e.getMessage().contains("name"));
         }
+    }
+
+    /** Each finished request is reported to the CAT monitor, only while the stored cat_switch is 1. */
+    @Test
+    public void requestsReachTheMonitorServiceOnlyWhileCatIsOn() throws Exception {
+        DefaultMonitorService.instance = new DefaultMonitorService(RuntimeEnvironment.getApplication(),
+                "http://" + MTNetwork.getHttpConfig().host + "/broker-service/api/batch?", 1);
+        android.content.SharedPreferences prefs = com.sankuai.meituan.mtnetwork.util.SharedPreferences.getInstance().preferences;
+        prefs.edit().putInt("cat_switch", 0).commit();
+        send("ann");
+        prefs.edit().putInt("cat_switch", 1).commit();
+        send("cy");
+        for (int i = 0; i < 200 && monitorLines.isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(200);
+        assertEquals(monitorLines.toString(), 1, monitorLines.size());
+        assertTrue(monitorLines.get(0), monitorLines.get(0).startsWith("pv3\t"));
+        assertTrue(monitorLines.get(0), monitorLines.get(0).contains("/api/greet\t0\t0\t0\t"));
     }
 }
