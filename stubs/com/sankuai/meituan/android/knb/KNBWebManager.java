@@ -1,14 +1,17 @@
 /*
  * Stand-in for the web container library's set-up entry (not served by any registry): keeps the
- * app's white set, settings, environment and bridge performer, and hands the performer to the
- * bridge manager that the delegated JS handlers call.
+ * app's white set, settings, environment and bridge performer, hands the performer to the
+ * bridge manager that the delegated JS handlers call, and installs the container's page-event
+ * monitor (ZeusCatMonitor) as the web wrapper's reporter.
  */
 package com.sankuai.meituan.android.knb;
 
 import android.content.Context;
 
 import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.utils.ZeusGaWrapper;
 import com.dianping.titansadapter.AbstractJSBPerformer;
+import com.sankuai.meituan.android.knb.monitor.ZeusCatMonitor;
 
 import java.util.Map;
 import java.util.Set;
@@ -41,6 +44,7 @@ public final class KNBWebManager {
         KNBWebManager.appId = appId;
         KNBRuntime.a().init(context);
         BridgeManager.init(performer);
+        ZeusGaWrapper.setHelper(new ZeusCatMonitor(context));
     }
 
     public static IWhiteSet getWhiteSet() {

@@ -3,6 +3,7 @@ package com.sankuai.meituan.android.knb.monitor;
 import static org.junit.Assert.assertTrue;
 
 import com.dianping.titans.utils.ZeusGaWrapper;
+import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The web container's page events reach the HTTP API monitor service as page views. */
+/** Once the web container is set up, its page events reach the HTTP API monitor service as page views. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeusCatMonitorTest {
     @After
@@ -21,7 +22,7 @@ public class ZeusCatMonitorTest {
 
     @Test
     public void anEventOfTheWrapperIsReportedAsOnePageView() {
-        ZeusGaWrapper.setHelper(new ZeusCatMonitor(RuntimeEnvironment.getApplication()));
+        KNBWebManager.init(RuntimeEnvironment.getApplication(), null, null, null, "app", 1, null);
         ZeusGaWrapper.reportEvent(1700000000000L, "titans.load", 1, 200, 2, 30, 40, 50);
 
         boolean reported = false;
