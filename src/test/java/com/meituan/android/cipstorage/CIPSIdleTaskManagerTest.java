@@ -134,6 +134,7 @@ public class CIPSIdleTaskManagerTest {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         long now = System.currentTimeMillis();
         file(new File(files, "cips/common/biz"), "old.bin", 300, now - TimeUnit.DAYS.toMillis(30));
+        file(new File(files, "cips/common/biz"), "older.bin", 300, now - TimeUnit.DAYS.toMillis(40));
         file(new File(files, "cips/common/biz"), "fresh.bin", 300, now);
         file(new File(files, "stray"), "left.bin", 200, now - TimeUnit.DAYS.toMillis(20));
         file(new File(files.getParentFile(), "lib"), "skipped.so", 100, now - TimeUnit.DAYS.toMillis(20));
@@ -148,6 +149,11 @@ public class CIPSIdleTaskManagerTest {
                 @Override
                 public long getUnusedAccessWindow() {
                     return TimeUnit.DAYS.toSeconds(10);
+                }
+
+                @Override
+                public int getUnusedInsideLimit() {
+                    return 1; // of the two old files inside, only the more recently used one
                 }
             }, 3);
         } finally {
