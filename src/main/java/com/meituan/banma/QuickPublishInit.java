@@ -159,6 +159,37 @@ public class QuickPublishInit {
                 return AppPrefs.getPoiId();
             }
 
+            // Read by nothing in the module's interface; kept as the first commit wrote them.
+            public boolean isPersonalAccount() {
+                Object[] args = new Object[0];
+                ChangeQuickRedirect redirect = changeQuickRedirect;
+                if (PatchProxy.isSupport(args, this, redirect, false, "61dd4ff3109d3d1c062d813bc2525297", 4611686018427387904L)) {
+                    return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "61dd4ff3109d3d1c062d813bc2525297")).booleanValue();
+                } else if (AppPrefs.getAccountType() != 1 || AppPrefs.isSubAccount()) {
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+
+            public boolean isMainAccount() {
+                Object[] args = new Object[0];
+                ChangeQuickRedirect redirect = changeQuickRedirect;
+                if (PatchProxy.isSupport(args, this, redirect, false, "4de94d95cbf4846eac164004d578d498", 4611686018427387904L)) {
+                    return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "4de94d95cbf4846eac164004d578d498")).booleanValue();
+                }
+                return AppPrefs.isMainAccount();
+            }
+
+            public boolean isSubAccount() {
+                Object[] args = new Object[0];
+                ChangeQuickRedirect redirect = changeQuickRedirect;
+                if (PatchProxy.isSupport(args, this, redirect, false, "660132bd02c295a3e0e4088e9b6c4225", 4611686018427387904L)) {
+                    return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "660132bd02c295a3e0e4088e9b6c4225")).booleanValue();
+                }
+                return AppPrefs.isSubAccount();
+            }
+
             public String getPhone() {
                 Object[] args = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;

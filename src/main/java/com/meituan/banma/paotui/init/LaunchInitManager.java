@@ -33,6 +33,7 @@ import com.meituan.banma.paotui.init.task.NetworkInitTask;
 import com.meituan.banma.paotui.init.task.OrderNoticeInitTask;
 import com.meituan.banma.paotui.init.task.OutsideLinkManagerInitTask;
 import com.meituan.banma.paotui.init.task.PayInitTask;
+import com.meituan.banma.paotui.init.task.PicassoInitTask;
 import com.meituan.banma.paotui.init.task.PrivacyInitTask;
 import com.meituan.banma.paotui.init.task.PushInitTask;
 import com.meituan.banma.paotui.init.task.QuickPublishInitTask;
@@ -119,6 +120,7 @@ public class LaunchInitManager {
             this.tasksAfterAgreement.add(new MSIModuleInitTask());
             this.tasksAfterAgreement.add(new LocationInitTask());
             this.tasksAfterAgreement.add(new PayInitTask());
+            this.tasksAfterAgreement.add(new PicassoInitTask());
             this.tasksAfterAgreement.add(new AccountTokenRefreshTask());
             this.tasksAfterAgreement.add(new ReceiverHandlerFactoryInitTask());
             this.tasksAfterAgreement.add(new QuickPublishInitTask());

@@ -34,6 +34,7 @@ import com.meituan.banma.paotui.init.task.NetworkInitTask;
 import com.meituan.banma.paotui.init.task.OrderNoticeInitTask;
 import com.meituan.banma.paotui.init.task.OutsideLinkManagerInitTask;
 import com.meituan.banma.paotui.init.task.PayInitTask;
+import com.meituan.banma.paotui.init.task.PicassoInitTask;
 import com.meituan.banma.paotui.init.task.PrivacyInitTask;
 import com.meituan.banma.paotui.init.task.PushInitTask;
 import com.meituan.banma.paotui.init.task.QuickPublishInitTask;
@@ -126,6 +127,7 @@ public class LaunchInitProviderImpl implements com.meituan.banma.paotui.init.ILa
                     new MonitorInitTask(),
                     new MSIModuleInitTask(),
                     new PayInitTask(),
+                    new PicassoInitTask(),
                     new AccountTokenRefreshTask(),
                     new ReceiverHandlerFactoryInitTask(),
                     new QuickPublishInitTask(),

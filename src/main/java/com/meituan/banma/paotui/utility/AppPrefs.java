@@ -987,6 +987,15 @@ public class AppPrefs {
         SPUtil.putInt("version_code", versionCode);
     }
 
+    /** The account's main/sub-account flags; nothing in this app stores them, so both read false. */
+    public static boolean isMainAccount() {
+        return SPUtil.getBoolean("is_main_account", false);
+    }
+
+    public static boolean isSubAccount() {
+        return SPUtil.getBoolean("is_sub_account", false);
+    }
+
     /** True when this start runs a newer version code than the stored one (false on a first start). */
     public static boolean checkUpgrade() {
         int stored = SPUtil.getInt("version_code", 0);

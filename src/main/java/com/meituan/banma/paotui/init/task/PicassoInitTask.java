@@ -9,17 +9,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Startup task for Picasso, placed in the secondary groups.
+ * Startup task for Picasso, run in the main process.
  */
 public class PicassoInitTask extends AbsInitTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String[] getGroups() {
-        return secondaryGroups;
+    public String[] getProcessNames() {
+        return mainProcessNames;
     }
 
-    @Override
     public boolean isOptimizeEnabled() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -33,7 +32,7 @@ public class PicassoInitTask extends AbsInitTask {
     }
 
     @Override
-    public void execute(Application application) {
+    public void init(Application application) {
         Object[] args = {application};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "cdce83b91748aa017ca2d3406d9fc0cc", 4611686018427387904L)) {

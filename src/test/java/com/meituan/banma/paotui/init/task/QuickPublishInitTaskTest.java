@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -27,9 +28,11 @@ public class QuickPublishInitTaskTest {
     /** The start's quick-publish task hands the module the app's account: its requests carry the account's state. */
     @Test
     public void theModulesRequestsCarryTheSignedInAccount() throws Exception {
+        start = new QuickStart();
+        // A setting stored before the next start is copied by that start's task.
         QuickPrefs.setMeituanSettingEnabled(true);
         AppPrefs.savePoiId("p9");
-        start = new QuickStart();
+        new QuickPublishInitTask().init(RuntimeEnvironment.getApplication());
         assertEquals("true", SPUtil.getString("7-MTSwitchOpen", ""));
         Map<String, Object> params = QuickPublishManager.buildRequestParams();
         assertEquals(1, params.get("user_type"));
