@@ -24,7 +24,7 @@ import com.meituan.epassport.modules.login.model.BaseLoginInfo;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.view.BizLoginFragment;
 import com.meituan.passport.PassportLinkMovementMethod;
-import com.meituan.passport.utils.SpannableHelper;
+import com.meituan.passport.mtui.util.SpannableHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -61,16 +61,15 @@ public class LoginActivity extends BaseActivity {
         }
         super.onCreate(bundle);
         // Runs before setContentView, which inflates the login fragment looked up below.
-        EPassportSDKProvider.init();
+        EPassportSDKProvider.getSdk();
         this.quickPublishButtonHelper.setHidden(true);
         setContentView(R.layout.activity_new_login);
         ButterKnife.bind(this);
         this.fragment = (BizLoginFragment) getSupportFragmentManager().findFragmentById(R.id.login_fragment);
         TextView textView = (TextView) findViewById(R.id.errand_agreement_text);
-        // Without this movement method the links that linkify adds to the agreement text are not
-        // clickable.
+        // Without this movement method the agreement text's links are not clickable.
         textView.setMovementMethod(PassportLinkMovementMethod.getInstance());
-        SpannableHelper.linkify(textView);
+        SpannableHelper.applyNoUnderline(textView);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class LoginActivity extends BaseActivity {
         super.onResume();
         // The click listener is installed only while necessary permissions are missing. Otherwise
         // the fragment's own handling is left as is.
-        if (!checkNecessaryPermission()) {
+        if (!PermissionUtils.hasRequiredPermissions()) {
             this.fragment.setLoginBtnClickListener(new EPassportSDK.LoginBtnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -128,12 +127,12 @@ public class LoginActivity extends BaseActivity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fbce33fea5a87859933a85cd9866b038");
             return;
         }
-        if (checkNecessaryPermission()) {
+        if (PermissionUtils.hasRequiredPermissions()) {
             startLogin();
             return;
         }
         ArrayList arrayList = new ArrayList();
-        arrayList.addAll(PermissionUtils.NECESSARY_PERMISSIONS);
+        arrayList.addAll(PermissionUtils.phoneStatePermissions);
         arrayList.addAll(Arrays.asList(Permission.Group.LOCATION));
         // All permissions go in as a single group, so one result covers them all.
         PermissionInspector.with(this).permission(new String[][]{(String[]) arrayList.toArray(new String[arrayList.size()])}).callback(new PermissionResultListener() {
@@ -257,8 +256,8 @@ public class LoginActivity extends BaseActivity {
             sb.append(str2);
             needSeparator = true;
         }
-        // The joined labels fill the placeholder in R.string.permission_deny_tip.
-        PermissionInspector.rationaleDialog(loginActivity, rationale).setMessage(loginActivity.getString(R.string.permission_deny_tip, new Object[]{sb.toString()})).show();
+        // The joined labels fill the placeholder in R.string.permission_deny_to_request_tip.
+        PermissionInspector.rationaleDialog(loginActivity, rationale).setMessage(loginActivity.getString(R.string.permission_deny_to_request_tip, new Object[]{sb.toString()})).show();
     }
 
     private static void onRationaleDialogClick(DialogInterface dialogInterface, int i) {
@@ -276,10 +275,10 @@ public class LoginActivity extends BaseActivity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e5e8f44126f3733b6c91158c4aa2999c");
             return;
         }
-        // prepareLogin runs for any non-null info, but a login request is sent only for the
+        // The login-time init runs for any non-null info, but a login request is sent only for the
         // account and mobile types.
         if (this.mBaseLoginInfo != null) {
-            LaunchInitManager.getInstance().prepareLogin();
+            LaunchInitManager.getInstance().initTasksAfterAgreement();
             if (this.mBaseLoginInfo instanceof AccountLoginInfo) {
                 EPassportSDK.getInstance().accountLogin(this, (AccountLoginInfo) this.mBaseLoginInfo, new LoginCallback());
             } else if (this.mBaseLoginInfo instanceof MobileLoginInfo) {

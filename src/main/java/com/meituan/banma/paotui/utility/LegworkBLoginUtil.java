@@ -79,4 +79,9 @@ public class LegworkBLoginUtil {
             EPassportSDKProvider.getSdk().customLogin(ApplicationContext.getContext(), EPassportLoginActivity.class, -1, ePassportLoginCallback);
         }
     }
+
+    /** Opens the merchant login from the given screen, handing the result to the app's callback. */
+    public static void startLogin(Context context) {
+        EPassportSDKProvider.getSdk().customLogin(context, EPassportLoginActivity.class, -1, new EPassportLoginCallback());
+    }
 }

@@ -25,7 +25,7 @@ public class LoginUtil {
                 && PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 6659)) {
             PatchProxy.accessDispatchVoid(new Object[]{context}, null, changeQuickRedirect, true, 6659);
         } else {
-            EPassportSDKProvider.getSDK().signUp(context);
+            EPassportSDKProvider.getSdk().signUp(context);
         }
     }
 
@@ -39,7 +39,7 @@ public class LoginUtil {
                 && PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 6660)) {
             PatchProxy.accessDispatchVoid(new Object[]{context}, null, changeQuickRedirect, true, 6660);
         } else if (context != null) {
-            EPassportSDKProvider.getSDK().bindPhone(context);
+            EPassportSDKProvider.getSdk().bindPhone(context);
         }
     }
 
@@ -53,7 +53,7 @@ public class LoginUtil {
                 && PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 6661)) {
             PatchProxy.accessDispatchVoid(new Object[]{context}, null, changeQuickRedirect, true, 6661);
         } else if (context != null) {
-            EPassportSDKProvider.getSDK().modifyPassword(context);
+            EPassportSDKProvider.getSdk().modifyPassword(context);
         }
     }
 }
