@@ -33,6 +33,7 @@ public final class PayServerStandIn {
     public final PayAccountRoutes account = new PayAccountRoutes();
     public final DiscountRoutes discount = new DiscountRoutes();
     public final CashierRoutes cashier = new CashierRoutes();
+    public final PayManagerRoutes payManager = new PayManagerRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -63,6 +64,7 @@ public final class PayServerStandIn {
         discount.register(this);
         BarcodeRoutes.register(this);
         cashier.register(this);
+        payManager.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */

@@ -22,10 +22,23 @@ import com.meituan.android.payaccount.bankcardmanager.bean.UnbindBankCardInfo;
 import com.meituan.android.payaccount.password.bean.UnbindBankCardResponse;
 import com.meituan.android.payaccount.paymanager.bean.NoPassPayListResponse;
 import com.meituan.android.payaccount.paymanager.bean.PayPassResponse;
+import com.meituan.android.payaccount.paymanager.bean.SetNoPassPayResponse;
+import com.meituan.android.payaccount.bankcardmanager.bankcardlist.BankCardList;
+import com.meituan.android.payaccount.bankcardmanager.bankcardlist.BankCompaignResponse;
+import com.meituan.android.pay.model.bean.GenUrlResponse;
+import com.meituan.android.payaccount.paymanager.bean.BiometricPageData;
+import com.meituan.android.payaccount.paymanager.bean.TouchPayPageData;
+import com.meituan.android.payaccount.password.bean.WalletNoPswPayIdentifyResponse;
+import com.meituan.android.paybase.fingerprint.bean.SoterVerifyInfo;
 import com.meituan.android.payaccount.paymanager.bean.WalletOperateFingerprintPayResponse;
 import com.meituan.android.payaccount.password.bean.WalletIsFingerprintPayAllowedResponse;
 import com.meituan.android.payaccount.paymanager.bean.SupplementAgreementCallbackInfo;
 import com.meituan.android.payaccount.voiceprint.bean.VoicePrintPageData;
+import com.meituan.android.payaccount.voiceprint.bean.InitRecordingData;
+import com.meituan.android.payaccount.voiceprint.bean.VoicePrintOpenResponse;
+import com.meituan.android.payaccount.voiceprint.bean.VoiceUploadResponse;
+import com.meituan.android.paybase.voiceprint.bean.VoicePrintRequestResult;
+import com.sankuai.meituan.retrofit2.http.Url;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -156,20 +169,103 @@ public interface PayAccountRetrofitService {
     /** The pay manager page: the password, no-password pay and fingerprint pay settings. */
     @FormUrlEncoded
     @POST("api/paymanager/setting_info")
-    Call<PayPassResponse> getMTPaySettingInfo(@Field("app_id") String appId, @Field("sign_token") String signToken,
-            @Field("token") String token, @Field("sign_info") String signInfo, @Field("ut") String ut);
+    Call<PayPassResponse> getMTPaySettingInfo(@Field("system_info") String systemInfo, @Field("fingerprint_info") String fingerprintInfo,
+            @Field("soter_info") String soterInfo, @Field("fingerprint_process") String process, @Field("device_fingerprint") String fingerprint);
 
     /** Whether fingerprint pay may be opened or closed now. */
     @FormUrlEncoded
     @POST("api/fingerprint/status")
-    Call<WalletIsFingerprintPayAllowedResponse> getFingerprintPayStatus(@Field("ut") String ut, @Field("app_id") String appId);
+    Call<WalletIsFingerprintPayAllowedResponse> getFingerprintPayStatus(@Field("operation") String operation, @Field("device_fingerprint") String fingerprint);
 
     /** Closes fingerprint pay. */
     @FormUrlEncoded
     @POST("api/fingerprint/close")
-    Call<WalletOperateFingerprintPayResponse> closeFingerprintPay(@Field("ut") String ut);
+    Call<WalletOperateFingerprintPayResponse> closeFingerprintPay(@Field("device_fingerprint") String fingerprint);
 
     /** The texts of the password page before no-password pay is set. */
     @POST("api/nopasspay/pre_set_tip")
     Call<PasswordPageText> getPreSetNoPassPayPageTip();
+
+    /** The fingerprint pay cell of the fingerprint settings page. */
+    @FormUrlEncoded
+    @POST("api/fingerprint/touch_item")
+    Call<TouchPayPageData> getTouchItem(@Field("system_info") String systemInfo, @Field("fingerprint_info") String fingerprintInfo,
+            @Field("soter_info") String soterInfo, @Field("fingerprint_process") String process, @Field("device_fingerprint") String fingerprint);
+
+    /** The rows of the biometric pay settings page. */
+    @FormUrlEncoded
+    @POST("api/paymanager/biometric")
+    Call<BiometricPageData> getBiometricPageItems(@Field("system_info") String systemInfo, @Field("fingerprint_info") String fingerprintInfo,
+            @Field("soter_info") String soterInfo, @Field("fingerprint_process") String process, @Field("device_fingerprint") String fingerprint);
+
+    /** Opens fingerprint pay with the pay password; the Soter way answers a challenge to sign first. */
+    @FormUrlEncoded
+    @POST("api/fingerprint/open")
+    Call<WalletOperateFingerprintPayResponse> verifyPswToOpenFingerprintPay(@Field("pay_password") String password,
+            @Field("finger_type") String fingerType, @Field("device_fingerprint") String fingerprint);
+
+    /** Sends the signed Soter challenge that opens Soter fingerprint pay. */
+    @FormUrlEncoded
+    @POST("api/fingerprint/soter_verify")
+    Call<SoterVerifyInfo> verifySoterInfo(@FieldMap Map<String, Object> verifyResult, @Field("device_fingerprint") String fingerprint);
+
+    /** Checks the pay password before it is changed; answers the texts of the new password page. */
+    @FormUrlEncoded
+    @POST("api/password/verify_to_modify")
+    Call<PresetPasswordResponse> verifyPswToModifyPsw(@Field("pay_password") String password, @Field("scene") String scene);
+
+    /** Checks the pay password before no-password pay is set; answers the no-password settings. */
+    @FormUrlEncoded
+    @POST("api/nopasspay/verify_psw")
+    Call<WalletNoPswPayIdentifyResponse> verifyPswToSetNoPassPay(@Field("pay_password") String password, @Field("system_info") String systemInfo);
+
+    /** The pages of recording a voice print: agreement, noise check, the two texts to read. */
+    @POST("api/voiceprint/record_init")
+    Call<InitRecordingData> startVoicePrintRecord();
+
+    /** The page of trying the recorded voice print. */
+    @FormUrlEncoded
+    @POST("api/voiceprint/try_verify")
+    Call<VoicePrintRequestResult> tryVerifyVoice(@Field("verify_no") String verifyNo, @Field("partner_id") int partnerId,
+            @Field("scene") int scene);
+
+    /** Uploads one of the two recordings to the address the record pages gave. */
+    @FormUrlEncoded
+    @POST
+    Call<VoiceUploadResponse> uploadVoicePrint(@Url String url, @Field("db") int db, @Field("read_text") String readText,
+            @Field("voice") String voice, @Field("step") int step);
+
+    /** Opens voice print pay with the pay token of the password check. */
+    @FormUrlEncoded
+    @POST
+    Call<VoicePrintOpenResponse> openVoicePrint(@Url String url, @Field("pay_token") String payToken,
+            @Field("verify_no") String verifyNo);
+
+    /** The user's bound cards, by kind. */
+    @POST("api/bankcard/list")
+    Call<BankCardList> getBankcardList();
+
+    /** The pay page address that binds a new card. */
+    @FormUrlEncoded
+    @POST("api/bankcard/bind_url")
+    Call<GenUrlResponse> getBindCardUrl(@Field("scene") String scene, @Field("ext_dim_stat") String extra,
+            @Field("no_credit") String noCredit, @Field("support_type") String supportType,
+            @Field("iph_pay_merchant_no") String merchantNo);
+
+    /** The campaign shown after a card is bound. */
+    @FormUrlEncoded
+    @POST("api/bankcard/campaign")
+    Call<BankCompaignResponse> getBindCardCampaign(@Field("scene") String scene);
+
+    /** Opens, closes or changes no-password pay and flash pay. */
+    @FormUrlEncoded
+    @POST("api/nopasspay/set")
+    Call<SetNoPassPayResponse> setNoPassPay(@Field("operation") String operation, @Field("quota") String quota,
+            @Field("old_quota") String oldQuota, @Field("device_info") String deviceInfo,
+            @Field("flash_pay_operation") String flashPayOperation, @Field("operate_type") String operateType);
+
+    /** Sends why the user closed flash pay. */
+    @FormUrlEncoded
+    @POST("api/nopasspay/feedback")
+    Call<Object> sendUserFeedback(@Field("feedback_id") String feedbackId, @Field("type") String type);
 }

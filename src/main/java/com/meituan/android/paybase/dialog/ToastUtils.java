@@ -57,6 +57,10 @@ public final class ToastUtils {
         a(context, message);
     }
 
+    public static void showMessage(Context context, Object message) {
+        a(context, message);
+    }
+
     public static void showToast(Context context, Object message, boolean longDuration) {
         a(context, message, null, ToastType.TOAST_TYPE_COMMON, longDuration);
     }

@@ -21,13 +21,8 @@ public final class Base64 {
         return encode(Files.readAllBytes(new File(path).toPath()));
     }
 
-    /** The file's bytes as Base64 text, or null when it cannot be read. */
-    public static String encodeFile(String path) {
-        try {
-            return encode(Files.readAllBytes(new File(path).toPath()));
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
+    public static String encodeFile(String path) throws IOException {
+        return encode(path);
     }
 
     public static byte[] decode(String text) {

@@ -7,14 +7,14 @@ import java.io.Serializable;
 public class FeedbackItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private String id;
+    private int id;
     private String message;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

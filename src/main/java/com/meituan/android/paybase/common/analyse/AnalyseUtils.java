@@ -162,6 +162,10 @@ public final class AnalyseUtils {
         record("exception", e == null ? null : e.toString());
     }
 
+    public static void logException(Exception e) {
+        reportException(e);
+    }
+
     public static void logException(Exception e, String scene, String extra) {
         record("exception", scene, e == null ? null : e.toString(), extra);
     }

@@ -105,6 +105,14 @@ public class PayDialog extends BasePayDialog {
             return setRightButton(text, listener);
         }
 
+        public Builder setConfirmButton(String text, OnClickDialogButton listener) {
+            return setRightButton(text, listener);
+        }
+
+        public Builder setCancelButton(String text, OnClickDialogButton listener) {
+            return setLeftButton(text, listener);
+        }
+
         public Builder setLeftButtonColor(int color) {
             dialog.leftColor = color;
             return this;

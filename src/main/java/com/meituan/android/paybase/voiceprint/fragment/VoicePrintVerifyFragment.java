@@ -86,6 +86,11 @@ public class VoicePrintVerifyFragment extends VoiceRecordBaseFragment {
         updateStatus(success, text, errorMsg);
     }
 
+    /** Ready to record the same text again after a failed try. */
+    public void resetRecording() {
+        showRecordReady();
+    }
+
     public void showMessage(boolean success, String msg) {
         updateStatus(success, null, msg);
     }

@@ -53,6 +53,14 @@ public class MsgArrEntry {
         return hashMap;
     }
 
+    public void a(String str) {
+        addItem(str);
+    }
+
+    public Map<String, Object> a() {
+        return toMap();
+    }
+
     public List<String> getItems() {
         return this.items;
     }

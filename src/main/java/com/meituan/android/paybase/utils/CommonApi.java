@@ -1,0 +1,16 @@
+package com.meituan.android.paybase.utils;
+
+import android.content.Context;
+
+import com.meituan.android.paybase.common.analyse.AnalyseUtils;
+
+/** Reports a caught exception with the place it happened and whether the user saw it fail. */
+public final class CommonApi {
+    private CommonApi() {
+    }
+
+    public static void reportException(Context context, String scene, Exception e, boolean userVisible) {
+        AnalyseUtils.logException(e, scene, (context == null ? "" : context.getClass().getSimpleName())
+                + (userVisible ? ":visible" : ""));
+    }
+}
