@@ -70,6 +70,9 @@ public class PassportApi {
         server.handlers.put("/v1/user/mobile/bind/sms", api::bindPhoneSendCode);
         server.handlers.put("/v1/user/mobile/bind", api::bindPhone);
         server.handlers.put("/v1/user/login/page", api::loginPage);
+        server.handlers.put("/v1/user/oauth/login/code", f -> api.oauthLogin(f, f.get("code")));
+        server.handlers.put("/v1/user/oauth/login/token", f -> api.oauthLogin(f, accessToken(f.get("accesstoken"))));
+        server.handlers.put("/v1/user/oauth/avatar", api::oauthAvatar);
         return api;
     }
 
@@ -543,5 +546,47 @@ public class PassportApi {
         accounts.remove(account.optString("mobile"));
         accounts.put(mobile, account.put("mobile", mobile));
         return userOf(account);
+    }
+
+    /** The accounts that third-party sign-ins are bound to, by "type:code or access token". */
+    final Map<String, String> oauthBindings = new ConcurrentHashMap<>();
+
+    /** Binds the third-party sign-in (its code or access token) of that type to the account. */
+    public void bindOAuth(String type, String credential, String login) {
+        oauthBindings.put(type + ":" + credential, login);
+    }
+
+    static String accessToken(String json) throws JSONException {
+        return json == null || json.isEmpty() ? null
+                : new JSONObject(json).getJSONObject("access_token_result").optString("access_token", null);
+    }
+
+    /** A third-party login: the bound account's user; one without a mobile must bind one first (its ticket). */
+    JSONObject oauthLogin(Map<String, String> f, String credential) throws JSONException {
+        String type = "qq".equals(f.get("type")) ? "tencent" : f.get("type");
+        String login = credential == null ? null : oauthBindings.get(type + ":" + credential);
+        if (login == null) {
+            return error(ERR_NOT_REGISTERED, "该账号未绑定");
+        }
+        JSONObject account = accounts.get(login);
+        if (account.optString("mobile").isEmpty()) {
+            return error(101144, "请绑定手机号", new JSONObject().put("ticket", bindTicket(login)));
+        }
+        return userOf(account);
+    }
+
+    /** Sets the signed-in user's avatar to its bound WeChat account's: the user's info. */
+    JSONObject oauthAvatar(Map<String, String> f) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String login = oauthBindings.get(f.get("type") + ":" + f.get("code"));
+        if (login == null || accounts.get(login) != account) {
+            return error(ERR_NOT_REGISTERED, "该微信未绑定当前账号");
+        }
+        account.put("avatar", f.get("type") + ":" + f.get("code"));
+        return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
+                .put("username", account.getString("username")).put("avatar", account.getString("avatar")));
     }
 }

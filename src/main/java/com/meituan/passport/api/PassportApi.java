@@ -120,4 +120,33 @@ public interface PassportApi {
     @FormUrlEncoded
     @POST("v1/user/mobile/bind")
     Observable<User> bindPhone(@FieldMap Map<String, Object> params);
+
+    /** Login with a third-party account's code (WeChat): the user that it is bound to. */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/login/code")
+    Observable<User> codeOauth(@FieldMap Map<String, Object> params, @Field("type") String type, @Field("appid") String appId,
+                               @Field("code") String code, @Field("fingerprint") boolean withFingerprint,
+                               @Field("yodaRequestCode") String requestCode, @Field("yodaResponseCode") String responseCode,
+                               @Field("dfpid") String dfpId, @Field("mt") String mt, @Field("version") String versionName);
+
+    /** Login with a third-party account's access token (QQ): the user that it is bound to. */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/login/token")
+    Observable<User> accessTokenOauth(@FieldMap Map<String, Object> params, @Field("type") String type,
+                                      @Field("client") String clientId, @Field("accesstoken") String accessToken,
+                                      @Field("fingerprint") boolean withFingerprint, @Field("yodaRequestCode") String requestCode,
+                                      @Field("yodaResponseCode") String responseCode, @Field("dfpid") String dfpId,
+                                      @Field("mt") String mt, @Field("version") String versionName);
+
+    /** The third-party login again, after its risk check passed with the verification's ticket. */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/login/verify")
+    Observable<User> firstVerify(@FieldMap Map<String, Object> params, @Field("type") String type, @Field("ticket") String ticket,
+                                 @Field("yodaRequestCode") String requestCode, @Field("checkRequestCode") String checkRequestCode,
+                                 @Field("checkResponseCode") String checkResponseCode, @Field("version") String versionName);
+
+    /** Sets the signed-in user's avatar to the third-party account's: the user's info. */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/avatar")
+    Observable<com.google.gson.JsonObject> updateOAuthAvatar(@FieldMap Map<String, Object> params);
 }

@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.meituan.passport.R;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.exception.monitor.ExceptionMonitor;
 import com.meituan.passport.handler.exception.ExceptionHandler;
 import com.meituan.passport.handler.resume.ErrorResumeHandler;
 
@@ -24,6 +26,7 @@ public class PassportObservableLoader<T> {
     private ErrorResumeHandler<T> errorResumeHandler;
     private SuccessCallBacks<T> successCallBacks;
     private int loadingText = R.string.passport_loading;
+    private ExceptionMonitor monitor;
 
     /** Raw, as the services chain it over streams of any type. */
     @SuppressWarnings("rawtypes")
@@ -61,6 +64,12 @@ public class PassportObservableLoader<T> {
         return this;
     }
 
+    /** Reports the request's server errors. */
+    public PassportObservableLoader<T> setMonitor(ExceptionMonitor monitor) {
+        this.monitor = monitor;
+        return this;
+    }
+
     public Subscription load() {
         Observable<T> request = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (errorResumeHandler != null) {
@@ -79,6 +88,9 @@ public class PassportObservableLoader<T> {
 
     void onError(Throwable throwable) {
         ProgressDialogFragment.dismiss(fragmentManager);
+        if (monitor != null && throwable instanceof ApiException) {
+            monitor.report((ApiException) throwable);
+        }
         if (exceptionHandler != null) {
             exceptionHandler.handle(throwable);
         }

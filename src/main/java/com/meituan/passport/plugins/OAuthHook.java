@@ -43,4 +43,14 @@ public abstract class OAuthHook {
     public String parseCancelMessage(Intent data) {
         return OAuthLoginProcessor.getInstance().getErrorMessage(data);
     }
+
+    /** Whether the OAuth login sends the device fingerprint (off unless the app says so). */
+    public boolean isOpenFingerprint() {
+        return false;
+    }
+
+    /** The type that the QQ login is sent under; null for the default ("qq"). */
+    public String getQQOauthType() {
+        return null;
+    }
 }

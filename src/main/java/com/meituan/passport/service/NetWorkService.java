@@ -100,6 +100,11 @@ public class NetWorkService<P, T> implements INetWorkService<P, T> {
                 .add(new UnknownExceptionHandler(host, getFailedCallbacks())).build();
     }
 
+    /** The failures of an OAuth login (from: the page's scene, type: the provider's). */
+    protected ExceptionHandler createOauthLoaderHandler(FragmentActivity host, int from, String type) {
+        return createExceptionHandler(host);
+    }
+
     protected void load(Observable<T> request, ExceptionHandler... first) {
         FragmentActivity host = getActivity();
         if (host == null) {

@@ -98,4 +98,20 @@ public class NetUtils {
         PassportObservableLoader.create().setObservable(request).setFragmentManager(activity.getSupportFragmentManager())
                 .setExceptionHandler(shown).setSuccessCallBacks(callbacks).load();
     }
+
+    /**
+     * Sets the signed-in user's avatar to that of the third-party account that the code (or access
+     * token) signs in; the callbacks get the user's new info, the handler a failure.
+     */
+    public static void updateOAuthAvatar(SuccessCallBacks callbacks, ExceptionHandler handler, FragmentActivity activity,
+                                         String code, String accessToken) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("token", UserCenter.getInstance(activity).getUser().token);
+        fields.put("type", "weixin");
+        fields.put("code", code == null ? "" : code);
+        fields.put("accesstoken", accessToken == null ? "" : accessToken);
+        PassportObservableLoader.create().setObservable(getPassportApi().updateOAuthAvatar(fields))
+                .setFragmentManager(activity.getSupportFragmentManager())
+                .setExceptionHandler(handler).setSuccessCallBacks(callbacks).load();
+    }
 }

@@ -10,6 +10,15 @@ public class ManifestUtil {
         return metaData(context, "QQ_APP_ID");
     }
 
+    public static String getWeChatAppId(Context context) {
+        return metaData(context, "WECHAT_APP_ID");
+    }
+
+    /** The QQ client id of the OAuth requests: the QQ app id. */
+    public static String getQQClientId(Context context) {
+        return getQQAppId(context);
+    }
+
     /** Null when the manifest declares no such value. */
     static String metaData(Context context, String key) {
         try {

@@ -12,6 +12,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.IPassportMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginErrorMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.LogoutMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.OauthBindThirdMonitor;
+import com.meituan.passport.exception.skyeyemonitor.module.OauthLoginBindedMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.OperatorLoginDialogPopMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.OperatorLoginSwitchMonitor;
 
@@ -35,6 +36,7 @@ public class SkyEyeMonitorFactory {
         monitors.put("login_error", new LoginErrorMonitor());
         monitors.put("passport_logout", new LogoutMonitor());
         monitors.put("oauth_bind_third", new OauthBindThirdMonitor());
+        monitors.put("oauth_login_binded", new OauthLoginBindedMonitor());
         monitors.put("pop_operator_login_dialog", new OperatorLoginDialogPopMonitor());
         monitors.put("passport_operator_login_switch", new OperatorLoginSwitchMonitor());
     }

@@ -21,6 +21,12 @@ public class UserLockErrorResumeHandler<T> extends ErrorResumeHandler<T> {
         this.username = username;
     }
 
+    /** from, bizTag, type and action name the login for the statistics. */
+    public UserLockErrorResumeHandler(FragmentActivity activity, String username, int from, String bizTag, String type,
+                                      String action) {
+        this(activity, username);
+    }
+
     @Override
     public Observable<T> handleError(ApiException error, FragmentActivity activity) {
         if (error.code < 401 || error.code > 405 || activity == null || activity.isFinishing()) {

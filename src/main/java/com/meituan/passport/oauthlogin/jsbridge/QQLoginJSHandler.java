@@ -45,8 +45,8 @@ public class QQLoginJSHandler extends QQBaseJSHandler {
         super.doOAuthSuccess(activity, result);
         // Each success builds its own service and its own callbacks.
         final OauthLoginService oauthLoginService = new OauthLoginService();
-        oauthLoginService.a(activity);
-        oauthLoginService.a((User user) -> {
+        oauthLoginService.setActivity(activity);
+        oauthLoginService.setSuccessCallBacks((User user) -> {
             // The result is dropped without a word when the user or the host context is missing.
             // No login is recorded and JS gets no status callback.
             if (user == null || jsHost() == null || jsHost().h() == null) {
@@ -58,29 +58,29 @@ public class QQLoginJSHandler extends QQBaseJSHandler {
                 // reported.
                 center.loginSuccess(user, 300);
                 doJsStatusCallback("succeed, userid: ", user.id);
-                ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.a().a("oauth_login_binded")).a((Map) null);
+                ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("oauth_login_binded")).reportLoginSuccess(null);
             }
         });
-        oauthLoginService.a(new FailedCallbacks() {
+        oauthLoginService.setFailedCallbacks(new FailedCallbacks() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean a(ApiException apiException, boolean needToast) {
+            public boolean onFailed(ApiException apiException, boolean needToast) {
                 if (PatchProxy.isSupport(new Object[]{apiException, new Byte(needToast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "da4c93eaae6855675c18f2b14a916d37", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{apiException, new Byte(needToast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "da4c93eaae6855675c18f2b14a916d37")).booleanValue();
                 }
                 // 除 101144 以外的错误上报给 sky eye
                 if (apiException.code != 101144) {
-                    ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.a().a("oauth_login_binded")).a(apiException);
+                    ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("oauth_login_binded")).reportLoginFailure(apiException);
                 }
                 // Returns true for every error, whether or not it was reported.
                 return true;
             }
         });
-        // The activity and both callbacks are set before the parameter, and b() is called last,
+        // The activity and both callbacks are set before the parameter, and start() is called last,
         // once everything is in place.
-        oauthLoginService.a(new OneParam(Param.b(result)));
-        oauthLoginService.b();
+        oauthLoginService.setParams(new OneParam<>(Param.create(result)));
+        oauthLoginService.start();
     }
 
     @Override

@@ -68,14 +68,14 @@ public class WechatUpdateAvatarHandler extends WechatBaseJSHandler {
         if (activity == null|| result == null) {
             return;
         }
-        // Sends result.b and result.c with the activity. A response goes to JS as "userInfo", and
+        // Sends the result's code and access token with the activity. A response goes to JS as "userInfo", and
         // a failure goes through doOAuthFail.
-        NetUtils.a(new SuccessCallBacks<Object>() {
+        NetUtils.updateOAuthAvatar(new SuccessCallBacks<Object>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "5ae8d943b8dab56e3c9687929cf6dc61", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "5ae8d943b8dab56e3c9687929cf6dc61");
                     return;
@@ -91,7 +91,7 @@ public class WechatUpdateAvatarHandler extends WechatBaseJSHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Throwable a(Throwable throwable) {
+            public Throwable handleThrowable(Throwable throwable) {
                 if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "8043a2d933d25ce9beb6f1c3fdacf1dc", 4611686018427387904L)) {
                     return (Throwable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "8043a2d933d25ce9beb6f1c3fdacf1dc");
                 }
@@ -107,7 +107,7 @@ public class WechatUpdateAvatarHandler extends WechatBaseJSHandler {
                 // Returns null for every throwable.
                 return null;
             }
-        }, activity, result.b, result.c);
+        }, activity, result.code, result.accessToken);
 
     }
 

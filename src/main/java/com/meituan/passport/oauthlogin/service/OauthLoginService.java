@@ -43,7 +43,7 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
     }
 
     @Override
-    public void startRequest() {
+    public void execute() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -99,11 +99,11 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
                     public Observable<User> call(String yodaTakenActionForSDK, String s) {
                         Observable<User> observable = null;
                         if ("weixin".equals(finalResult.type)) {
-                            observable = NetUtils.getApiService().firstVerify(((OneParam<OAuthResult>) params).getExtraParams(), finalResult.type, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalWeChatDynamicVersionName);
+                            observable = NetUtils.getPassportApi().firstVerify(((OneParam<OAuthResult>) params).buildParams(), finalResult.type, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalWeChatDynamicVersionName);
                         } else if ("tencent".equals(finalResult.type)) {
                             // Tencent sends the resolved oauthType ("qq" by default) instead of
                             // "tencent".
-                            observable = NetUtils.getApiService().firstVerify(((OneParam<OAuthResult>) params).getExtraParams(), finalOauthType, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalQQLoginVersionName);
+                            observable = NetUtils.getPassportApi().firstVerify(((OneParam<OAuthResult>) params).buildParams(), finalOauthType, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalQQLoginVersionName);
                         }
                         return observable;
                     }
@@ -116,9 +116,9 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
         // createOauthLoaderHandler.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
                 .add(new YodaConfirmSDKErrorResumeHandler(activity, yodaSuccessCallbacks, defaultType, "login"))
-                .add(new ReopenErrorResumeHandler(activity, getSuccessCallBacks(), getErrorCallbacks(), bizTag, defaultType, "action"))
+                .add(new ReopenErrorResumeHandler(activity, getSuccessCallBacks(), getFailedCallbacks(), bizTag, defaultType, "action"))
                 .add(new UserLockErrorResumeHandler(activity, "", 700, bizTag, defaultType, "login"))
-                .add(new YodaConfirmErrorResumeHandler(activity, getSuccessCallBacks(), getErrorCallbacks(), defaultType, "login"))
+                .add(new YodaConfirmErrorResumeHandler(activity, getSuccessCallBacks(), getFailedCallbacks(), defaultType, "login"))
                 .add(new BindPhoneErrorResumeHandler(activity, defaultType, bizTag)).build();
 
         Observable<User> observable = null;
@@ -140,18 +140,18 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
             });
         }
         // The loader handler is keyed on result.type, not on the override.
-        PassportObservableLoader.create().setErrorResumeHandler(resumeHandler).setLoaderHandler(createOauthLoaderHandler(activity, 700, result.type)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).setMonitor(MonitorFactory.create(300)).load();
+        PassportObservableLoader.create().setErrorResumeHandler(resumeHandler).setExceptionHandler(createOauthLoaderHandler(activity, 700, result.type)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).setMonitor(MonitorFactory.create(300)).load();
     }
 
     /**
      * Two positional arguments are always sent as empty strings.
      */
     private Observable<User> codeOauthRequest(OAuthResult result,String accessTokenParams,boolean isOpenFp,String wechatVersionName,String dfpId,String mt){
-        return NetUtils.getApiService().codeOauth(((OneParam<OAuthResult>) params).getExtraParams(), result.type, accessTokenParams, result.code, isOpenFp, "", "", dfpId, mt, wechatVersionName);
+        return NetUtils.getPassportApi().codeOauth(((OneParam<OAuthResult>) params).buildParams(), result.type, accessTokenParams, result.code, isOpenFp, "", "", dfpId, mt, wechatVersionName);
     }
 
     private Observable<User> accessTokenOauthRequest(String finalOauthType,String finalClientId,OAuthResult result,boolean isOpenFp,String qqLoginVersionName,String dfpId,String mt){
         // toAccessTokenJson gives "" when the result has no access token.
-        return NetUtils.getApiService().accessTokenOauth(((OneParam<OAuthResult>) params).getExtraParams(), finalOauthType, finalClientId, result.toAccessTokenJson(), isOpenFp, "", "", dfpId, mt, qqLoginVersionName);
+        return NetUtils.getPassportApi().accessTokenOauth(((OneParam<OAuthResult>) params).buildParams(), finalOauthType, finalClientId, result.toAccessTokenJson(), isOpenFp, "", "", dfpId, mt, qqLoginVersionName);
     }
 }
