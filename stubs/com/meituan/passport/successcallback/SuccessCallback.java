@@ -13,6 +13,8 @@ import java.lang.ref.WeakReference;
  * that page is still there.
  */
 public abstract class SuccessCallback<T> implements SuccessCallBacks<T> {
+    /** Set when the success was made up by the app rather than answered by the server (none here). */
+    protected boolean isFake;
     private final WeakReference<Fragment> fragmentRef;
     private final WeakReference<FragmentActivity> activityRef;
 

@@ -84,8 +84,8 @@ public class OAuthLoginCallback {
         OauthLoginService service = new OauthLoginService();
         service.setActivity(fragment.getActivity());
         // The failure callback below always returns true.
-        service.setSuccessCallback(new OauthLoginCallback(fragment, oauthResult));
-        service.setFailedCallback(new FailedCallbacks() {
+        service.setSuccessCallBacks(new OauthLoginCallback(fragment, oauthResult));
+        service.setFailedCallbacks(new FailedCallbacks() {
             @Override
             public boolean onFailed(ApiException ex, boolean isUserRequest) {
 
@@ -125,8 +125,8 @@ public class OAuthLoginCallback {
             }
         });
         service.setBizTag(source);
-        service.setParam(new OneParam<OAuthResult>(Param.of(oauthResult)));
-        service.send();
+        service.setParams(new OneParam<OAuthResult>(Param.of(oauthResult)));
+        service.start();
     }
 
     /**
@@ -146,11 +146,11 @@ public class OAuthLoginCallback {
          * A success delivered to an activity is ignored. Only the fragment path logs in.
          */
         @Override
-        public void onActivitySuccess(User user, FragmentActivity activity) {
+        public void onSuccess(User user, FragmentActivity activity) {
         }
 
         @Override
-        public void onFragmentSuccess(User user, Fragment fragment) {
+        public void onSuccess(User user, Fragment fragment) {
             if (fragment == null) {
                 return;
             }

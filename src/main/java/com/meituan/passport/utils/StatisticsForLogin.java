@@ -21,6 +21,20 @@ public class StatisticsForLogin {
         StatisticsUtils.reportEvent(activity, "b_login_failed", "c_login", type(loginType, null));
     }
 
+    /** A login of the source page with that way (oauthType) that the server refused with code. */
+    public void reportLoginFailed(Activity activity, String source, String oauthType, int code) {
+        Map<String, Object> lab = type(source, oauthType);
+        lab.put("code", code);
+        StatisticsUtils.reportEvent(activity, "b_login_failed", "c_login", lab);
+    }
+
+    /** The result (1: logged in) of a login of the source page with that way. */
+    public void reportLoginResult(Activity activity, String source, String oauthType, int result) {
+        Map<String, Object> lab = type(source, oauthType);
+        lab.put("result", result);
+        StatisticsUtils.reportEvent(activity, "b_login_result", "c_login", lab);
+    }
+
     public void reportOAuthClick(Activity activity, String page, String oauthType) {
         StatisticsUtils.reportClick(activity, "b_oauth_click", "c_login", type(page, oauthType));
     }

@@ -58,7 +58,7 @@ public class QQLoginJSHandler extends QQBaseJSHandler {
                 // reported.
                 center.loginSuccess(user, 300);
                 doJsStatusCallback("succeed, userid: ", user.id);
-                ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("oauth_login_binded")).reportLoginSuccess(null);
+                ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("oauth_login_binded")).reportSuccess(null);
             }
         });
         oauthLoginService.setFailedCallbacks(new FailedCallbacks() {
@@ -71,7 +71,7 @@ public class QQLoginJSHandler extends QQBaseJSHandler {
                 }
                 // 除 101144 以外的错误上报给 sky eye
                 if (apiException.code != 101144) {
-                    ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("oauth_login_binded")).reportLoginFailure(apiException);
+                    ((OauthLoginBindedMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("oauth_login_binded")).reportFailure(apiException);
                 }
                 // Returns true for every error, whether or not it was reported.
                 return true;

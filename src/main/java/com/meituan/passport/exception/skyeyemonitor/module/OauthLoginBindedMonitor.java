@@ -10,12 +10,18 @@ import java.util.Map;
 /** Records the results of logging in with a third-party account that is bound to a user. */
 public class OauthLoginBindedMonitor implements IPassportMonitor {
 
-    public void reportLoginSuccess(Map<String, Object> extra) {
+    public void reportSuccess(Map<String, Object> extra) {
         SkyeyeCenter.reportSuccess(getCategory(), getEventName(), "oauth_login_binded_success", extra);
     }
 
-    public void reportLoginFailure(ApiException apiException) {
+    public void reportFailure(ApiException apiException) {
+        reportFailure(apiException, null);
+    }
+
+    /** type: the third-party account's ("weixin", "tencent"), -999 when unknown. */
+    public void reportFailure(ApiException apiException, String type) {
         Map<String, Object> error = new HashMap<>();
+        error.put("oauthType", type == null ? "-999" : type);
         error.put("code", apiException.code);
         error.put("type", apiException.type);
         error.put("message", apiException.getMessage());

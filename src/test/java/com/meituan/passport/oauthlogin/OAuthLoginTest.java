@@ -1,4 +1,4 @@
-package com.meituan.passport.oauthlogin.jsbridge;
+package com.meituan.passport.oauthlogin;
 
 import static org.junit.Assert.assertEquals;
 import static com.meituan.passport.BindPhoneActivityTest.await;
@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.dianping.titans.js.BridgePage;
@@ -14,6 +15,9 @@ import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.passport.BindPhoneActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.interfaces.OAuthProvider;
+import com.meituan.passport.oauthlogin.jsbridge.QQLoginJSHandler;
+import com.meituan.passport.oauthlogin.jsbridge.WechatUpdateAvatarHandler;
 import com.meituan.passport.plugins.OAuthHook;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.pojo.User;
@@ -27,12 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
 import apiserver.ApiServer;
 import apiserver.PassportApi;
 
-/** A page's sign-in with QQ, and its update of the avatar from WeChat, through the provider's screen. */
+/**
+ * Login with a third-party account: from the login page's OAuth module, from a page's QQ sign-in, and a
+ * page's update of the avatar from WeChat, through the provider's screen.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class OAuthJsHandlerTest {
+public class OAuthLoginTest {
     ApiServer server;
     PassportApi passport;
     UserCenter userCenter;
@@ -85,6 +94,19 @@ public class OAuthJsHandlerTest {
             }
         });
         return page.answer("c");
+    }
+
+    @Test
+    public void loginPageModuleLogsTheBoundUserIn() throws Exception {
+        FragmentActivity activity = (FragmentActivity) page.activity;
+        Fragment loginPage = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(loginPage, "login").commitNow();
+        OAuthProvider module = ServiceLoader.getServices(OAuthProvider.class, "passport.oauthlogin").get(0);
+        assertEquals("provider.signin.weixin", module.getOAuthIntent("weixin").getAction());
+        module.onActivityResult(loginPage, "index", 1, Activity.RESULT_OK,
+                new Intent().putExtra("type", "weixin").putExtra("code", "wx-code-1"));
+        await(() -> userCenter.isLogin());
+        assertEquals("xiaoming", userCenter.getUser().username);
     }
 
     @Test
