@@ -2,6 +2,7 @@ package com.dianping.sharkpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharkPushTest {
@@ -60,6 +63,23 @@ public class SharkPushTest {
             assertEquals(-10000, tunnel.getStatus());
             assertNull(tunnel.connectionRef.get());
         }
+    }
+
+    @Test
+    public void switchOffClosesConnectionAfterDelayUnlessSwitchedBackOn() {
+        SharkPushTunnel tunnel = new SharkPushTunnel(RuntimeEnvironment.getApplication());
+        SharkPushTunnelConnection connection = new SharkPushTunnelConnection(tunnel, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1));
+        tunnel.connectionRef.set(connection);
+
+        tunnel.a(true);
+        tunnel.a(false);
+        ShadowLooper.idleMainLooper(tunnel.getSoftCloseDelay(), TimeUnit.MILLISECONDS);
+        assertSame(connection, tunnel.connectionRef.get());
+
+        tunnel.a(true);
+        ShadowLooper.idleMainLooper(tunnel.getSoftCloseDelay(), TimeUnit.MILLISECONDS);
+        assertNull(tunnel.connectionRef.get());
+        assertEquals(-10000, tunnel.getStatus());
     }
 
     @Test
