@@ -28,7 +28,6 @@ public class SharkPushService {
                 tunnel = SharkPush.tunnel;
             }
         }
-        SharkPush.enabled = true;
         final SharkPushTunnel target = tunnel;
         target.executor.execute(target::checkConnection);
     }
