@@ -22,4 +22,8 @@ public class MRNCheckUpdateRequest {
         this.userId = userId;
         this.bundles = bundles;
     }
+
+    /** One installed bundle in the list that an update provider hands to the call. */
+    public static class BundleInfo {
+    }
 }
