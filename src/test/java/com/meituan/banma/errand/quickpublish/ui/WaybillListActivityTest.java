@@ -1,6 +1,7 @@
 package com.meituan.banma.errand.quickpublish.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,9 @@ public class WaybillListActivityTest {
         waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
 
         assertEquals("老王面馆", screen.mToolbar.getTvTitleView().getText().toString());
+        // The screen's progress dialog (no message) was shown while loading, and is gone.
+        assertEquals(View.VISIBLE, screen.progressDialog.containerWithoutMsg.getVisibility());
+        assertFalse(screen.progressDialog.isShowing());
         assertEquals(2, screen.waybillListAdapter.getCount());
         View first = screen.waybillListAdapter.getView(0, null, screen.waybillListView);
         assertEquals("望京SOHO", ((TextView) first.findViewById(R.id.waybill_address)).getText().toString());
