@@ -136,7 +136,7 @@ public class OAuthFragment extends BasePassportFragment {
                     // Any other DialogFragment is dismissed allowing state loss, so a tap after
                     // state is saved does not throw.
                     if (dialogFragment instanceof OAuthDialogFragment) {
-                        ((OAuthDialogFragment) dialogFragment).safeDismiss();
+                        ((OAuthDialogFragment) dialogFragment).dismissDialog();
                     } else {
                         dialogFragment.dismissAllowingStateLoss();
                     }
@@ -218,7 +218,7 @@ public class OAuthFragment extends BasePassportFragment {
                 return;
             }
         }
-        Intent intent = PassportPlugins.getInstance().getOAuthPlugin().getOAuthIntent(type);
+        Intent intent = PassportPlugins.getInstance().getOAuthHook().getOAuthIntent(type);
         // No intent for this type: show an error formatted with the entry's name, and start
         // nothing.
         if (intent == null) {
@@ -240,7 +240,7 @@ public class OAuthFragment extends BasePassportFragment {
         // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Other request codes or results are
         // ignored. An OK result that parses to null only logs in debug builds.
         if (requestCode == 1 && resultCode == -1) {
-            OAuthResult result = PassportPlugins.getInstance().getOAuthPlugin().parseOAuthResult(intent);
+            OAuthResult result = PassportPlugins.getInstance().getOAuthHook().parseResult(intent);
             if (result != null) {
                 if (Config.isDebug()) {
                     System.out.println("OAuthFragment:onActivityResult:success  result is not null");
@@ -253,7 +253,7 @@ public class OAuthFragment extends BasePassportFragment {
             if (Config.isDebug()) {
                 System.out.println("OAuthFragment:onActivityResult:cancel");
             }
-            String message = PassportPlugins.getInstance().getOAuthPlugin().getCancelMessage(intent);
+            String message = PassportPlugins.getInstance().getOAuthHook().parseCancelMessage(intent);
             // A cancel with no message is silent.
             if (TextUtils.isEmpty(message)) {
                 return;
