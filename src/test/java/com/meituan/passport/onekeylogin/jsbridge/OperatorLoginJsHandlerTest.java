@@ -3,15 +3,20 @@ package com.meituan.passport.onekeylogin.jsbridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.cmic.sso.sdk.e.j;
 import com.dianping.titans.js.BridgePage;
+import com.meituan.passport.UserCenter;
 import com.meituan.passport.interfaces.OperatorInitListener;
 import com.meituan.passport.interfaces.OperatorProvider;
 import com.meituan.passport.onekeylogin.OperatorLoginUtil;
 import com.meituan.passport.plugins.OperatorHook;
 import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.json.JSONObject;
@@ -86,6 +91,25 @@ public class OperatorLoginJsHandlerTest {
         JSONObject result = new JSONObject(page.answer("n").getString("result"));
         assertEquals("138****0000", result.getString("securityPhone"));
         assertEquals("1", result.getString("operatorType"));
+    }
+
+    @Test
+    public void dialogRequestAnswersThePageOnceTheUserLogsIn() throws Exception {
+        AuthnHelper.securityPhone = "138****0000";
+        module.preLogin("test", null);
+        BridgePage page = new BridgePage();
+        page.call("meituan.showChinaOperatorLoginDialog", new JSONObject().put("cid", "c_page"), "d");
+        UserCenter userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.token = "t";
+        // The handler listens for the login from the io thread: log in until it has heard one.
+        for (int tries = 0; page.answer("d") == null && tries < 100; tries++) {
+            Thread.sleep(20);
+            userCenter.loginSuccess(user, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        userCenter.logout();
+        assertEquals("success", page.answer("d").getString("status"));
     }
 
     @Test
