@@ -6,7 +6,8 @@
  * one the phone reports. Recording a voice print reads two texts; each upload must carry its
  * step's text, and after both the voice print opens with a pay token from the password check.
  * The card list holds the cards that a test bound (PayAccountRoutes.bindCard), as debit cards
- * named by their number's last four digits; with none it offers to add one. */
+ * named by their number's last four digits; with none it offers to add one. The pay settings
+ * page offers to set the pay password until one is set. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -120,6 +121,17 @@ public final class PayManagerRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("open_voiceprintpay_success", voicePrintOpen);
             data.addProperty("page_message", voicePrintOpen ? "Voice print pay is open" : "Record both texts first");
+            return data;
+        });
+        server.route("/api/paymanager/setting_info", form -> {
+            JsonObject data = new JsonObject();
+            data.add("touchPay", touchPay(form.getOrDefault("fingerprint_process", "0")));
+            if (server.getPayPassword() == null) {
+                JsonObject hash = new JsonObject();
+                hash.addProperty("title", "Set the pay password");
+                hash.addProperty("mobile", "138****0000");
+                data.add("payhashInfo", hash);
+            }
             return data;
         });
         server.route("/api/bankcard/list", form -> {

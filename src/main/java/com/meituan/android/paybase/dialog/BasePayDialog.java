@@ -60,6 +60,9 @@ public class BasePayDialog extends Dialog {
     protected OnClickDialogButton rightListener;
     protected int leftColor;
     protected int rightColor;
+    protected int iconResId;
+    protected int iconColor;
+    protected String hint;
     protected BtnType btnType = BtnType.SAME;
     protected boolean autoDismiss = true;
 
@@ -77,6 +80,15 @@ public class BasePayDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         bind((TextView) findViewById(R.id.paybase__dialog_title), title);
+        android.widget.ImageView icon = findViewById(R.id.paybase__dialog_icon);
+        icon.setVisibility(iconResId == 0 ? View.GONE : View.VISIBLE);
+        if (iconResId != 0) {
+            icon.setImageResource(iconResId);
+            if (iconColor != 0) {
+                icon.setColorFilter(iconColor);
+            }
+        }
+        bind((TextView) findViewById(R.id.paybase__dialog_hint), hint);
         CharSequence text = message;
         if (!TextUtils.isEmpty(errorCode)) {
             text = (text == null ? "" : text) + "(" + errorCode + ")";

@@ -40,6 +40,14 @@ public final class ToastUtils {
         a(context, message, code, type, longDuration);
     }
 
+    public static void showToast(Context context, Object message, String code, ToastType type, boolean longDuration) {
+        a(context, message, code, type, longDuration);
+    }
+
+    public static void showToastWithType(Context context, Object message, ToastType type) {
+        a(context, message, type);
+    }
+
     public static void a(Context context, Object message) {
         a(context, message, null, ToastType.TOAST_TYPE_COMMON, false);
     }

@@ -22,6 +22,14 @@ public class Agreement implements Serializable {
         this.name = name;
     }
 
+    public String getAgreementName() {
+        return getName();
+    }
+
+    public String getAgreementUrl() {
+        return getUrl();
+    }
+
     public String getUrl() {
         return url;
     }

@@ -109,6 +109,10 @@ public class PayDialogBean {
         return this.cancelable;
     }
 
+    public boolean getCancelableOrOutside() {
+        return outsideCancelable;
+    }
+
     public boolean isOutsideCancelable() {
         return this.outsideCancelable;
     }

@@ -97,6 +97,14 @@ public final class AnalyseUtils {
         logTech(tag, method, detail, extra);
     }
 
+    public static void trackEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        logEvent(bid, name, params, type, index);
+    }
+
+    public static void logPageEvent(String pageInfoKey, String cid, Map<String, ?> params) {
+        logPageView(cid, pageInfoKey, params);
+    }
+
     public static void logPageAction(String page, String action, String bizId, String extra) {
         record("page", page, action, bizId, extra);
     }

@@ -150,6 +150,21 @@ public class PayDialog extends BasePayDialog {
             return setCancelable(cancelable);
         }
 
+        public Builder setIcon(int resId) {
+            dialog.iconResId = resId;
+            return this;
+        }
+
+        public Builder setIconColor(int color) {
+            dialog.iconColor = color;
+            return this;
+        }
+
+        public Builder setHint(String hint) {
+            dialog.hint = hint;
+            return this;
+        }
+
         public Builder setCanceledOnTouchOutside(boolean cancel) {
             dialog.setCanceledOnTouchOutside(cancel);
             return this;

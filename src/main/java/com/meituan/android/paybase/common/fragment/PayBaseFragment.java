@@ -4,6 +4,7 @@ import android.os.Bundle;
 import com.meituan.android.paybase.fragment.BaseFragment;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.paybase.widgets.neterrorview.NetErrorView;
 
 import java.util.HashMap;
 
@@ -33,6 +34,11 @@ public class PayBaseFragment extends BaseFragment {
 
     public String getPageName() {
         return getClass().getSimpleName();
+    }
+
+    /** The analytics id of the page; the page name unless a page names its own. */
+    public String getPageCid() {
+        return getPageName();
     }
 
     public HashMap<String, Object> getPageProperties() {
@@ -75,6 +81,24 @@ public class PayBaseFragment extends BaseFragment {
     public void showProgress() {
         if (getActivity() instanceof PayBaseActivity) {
             ((PayBaseActivity) getActivity()).showProgress();
+        }
+    }
+
+    public void showProgress(PayBaseActivity.ProcessType type) {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).showProgress(type);
+        }
+    }
+
+    public void showNetErrorView(NetErrorView.NetworkErrorRefreshListener listener) {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).showNetErrorView(listener);
+        }
+    }
+
+    public void hideNetErrorView() {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).hideNetErrorView();
         }
     }
 

@@ -14,6 +14,7 @@ public class AgreementBean implements Serializable {
     private String name;
     private String url;
     private float textSize;
+    private boolean canCheck = true;
 
     public String getAgreementPrefix() {
         return agreementPrefix;
@@ -33,6 +34,11 @@ public class AgreementBean implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    /** Whether the payer ticks the agreement; false shows it as read-only text. */
+    public void setCanCheck(boolean canCheck) {
+        this.canCheck = canCheck;
     }
 
     public void setUrl(String url) {

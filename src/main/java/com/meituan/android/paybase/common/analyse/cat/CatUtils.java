@@ -23,6 +23,10 @@ public final class CatUtils {
         Log.w(TAG, command + " " + message);
     }
 
+    public static void report(String command, String message) {
+        logError(command, message);
+    }
+
     public static void a(String command, String message) {
         logError(command, message);
     }
