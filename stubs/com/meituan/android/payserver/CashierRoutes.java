@@ -1,23 +1,54 @@
 /* Stand-in for the pay server's cashier endpoints (part cashier), on the pay server stand-in: the
- * orders that a test sets up (addOrder) are paid by a direct payment of their trade number and pay
- * token; one paid without an SMS code gets a fresh code sent (error 118021, the cashier then asks
- * for it), a wrong code is refused, and the right one pays the order with the way it names. */
+ * orders that a test sets up (addOrder) are dispatched to the cashier page (name, money, 15 minutes
+ * to pay, the ways to pay: QQ wallet and bank card) when their trade number and pay token match.
+ * A QQ wallet payment answers the signed QQ pay request that the QQ app then pays (the order stays
+ * unpaid here until then); a bank card payment without an SMS code gets a fresh code sent (error
+ * 118021, the cashier then asks for it), a wrong code is refused, and the right one pays it. */
 package com.meituan.android.payserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class CashierRoutes {
-    /** Pay token of each order still to pay, by trade number. */
-    private final Map<String, String> orders = new ConcurrentHashMap<>();
+    static final String QQ_APP_ID = "payserver_qq_app";
+    static final String QQ_MERCHANT = "payserver_merchant";
+    private static final int SECONDS_TO_PAY = 15 * 60;
+
+    private static final class Order {
+        final String payToken;
+        final String name;
+        final float fee;
+        final long created = System.currentTimeMillis() / 1000;
+
+        Order(String payToken, String name, float fee) {
+            this.payToken = payToken;
+            this.name = name;
+            this.fee = fee;
+        }
+    }
+
+    /** Each order still to pay, by trade number. */
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Set<String> paid = ConcurrentHashMap.newKeySet();
 
-    public void addOrder(String tradeNo, String payToken) {
-        orders.put(tradeNo, payToken);
+    public void addOrder(String tradeNo, String payToken, String name, float fee) {
+        orders.put(tradeNo, new Order(payToken, name, fee));
+    }
+
+    private Order order(Map<String, String> form) {
+        Order order = orders.get(form.getOrDefault("trade_no", ""));
+        if (order == null || !order.payToken.equals(form.getOrDefault("pay_token", ""))) {
+            throw new PayAccountRoutes.Fail(117003, "The order does not exist or was paid", 2);
+        }
+        return order;
     }
 
     void register(PayServerStandIn server) {
@@ -26,10 +57,39 @@ public final class CashierRoutes {
             server.account.smsCode = String.format("%06d", random.nextInt(1000000));
             return new JsonObject();
         });
+        server.route("/api/cashier/dispatcher", form -> {
+            Order order = order(form);
+            JsonObject cashier = new JsonObject();
+            cashier.addProperty("order_name", order.name);
+            cashier.addProperty("total_fee", order.fee);
+            cashier.addProperty("expire_time", order.created + SECONDS_TO_PAY);
+            cashier.addProperty("current_time", System.currentTimeMillis() / 1000);
+            JsonArray payments = new JsonArray();
+            payments.add(payment("qqapppay", "QQ Wallet"));
+            payments.add(payment("cardpay", "Bank card"));
+            cashier.add("payments", payments);
+            JsonObject info = new JsonObject();
+            info.add("common", cashier);
+            JsonObject route = new JsonObject();
+            route.addProperty("cashier_type", "common");
+            route.add("cashier_info", info);
+            return route;
+        });
+        server.route("/api/cashier/queryorder", form -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("result", paid.contains(form.getOrDefault("trade_no", "")));
+            return result;
+        });
+        server.route("/api/cashier/wxnpaction", form -> new JsonObject());
         server.route("/api/cashier/directpay", form -> {
             String tradeNo = form.getOrDefault("trade_no", "");
-            if (!form.getOrDefault("pay_token", "").equals(orders.get(tradeNo))) {
-                throw new PayAccountRoutes.Fail(117003, "The order does not exist or was paid", 2);
+            order(form);
+            String payType = form.getOrDefault("pay_type", "");
+            JsonObject result = new JsonObject();
+            result.addProperty("pay_type", payType);
+            if ("qqapppay".equals(payType)) {
+                result.addProperty("url", qqPay(tradeNo, random).toString());
+                return result;
             }
             String code = form.get("sms_code");
             if (code == null) {
@@ -41,9 +101,40 @@ public final class CashierRoutes {
             }
             orders.remove(tradeNo);
             paid.add(tradeNo);
-            JsonObject result = new JsonObject();
-            result.addProperty("pay_type", form.getOrDefault("pay_type", ""));
             return result;
         });
+    }
+
+    private static JsonObject payment(String payType, String name) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("pay_type", payType);
+        payment.addProperty("name", name);
+        return payment;
+    }
+
+    /** The QQ wallet request for an order, signed over its fields. */
+    private static JsonObject qqPay(String tradeNo, Random random) {
+        JsonObject pay = new JsonObject();
+        pay.addProperty("appId", QQ_APP_ID);
+        pay.addProperty("bargainorId", QQ_MERCHANT);
+        pay.addProperty("tokenId", "qq-" + tradeNo);
+        pay.addProperty("nonce", Long.toHexString(random.nextLong()));
+        pay.addProperty("timeStamp", System.currentTimeMillis() / 1000);
+        pay.addProperty("serialNumber", tradeNo);
+        pay.addProperty("sigType", "SHA-256");
+        pay.addProperty("sig", sign(pay.toString()));
+        return pay;
+    }
+
+    private static String sign(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

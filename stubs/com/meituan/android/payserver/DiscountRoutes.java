@@ -1,5 +1,7 @@
 /* Stand-in for the discount module's server endpoints (part cashier), on the pay server stand-in:
- * the banks that a test offers (none until it does), the user's kept banks; and face pay's: closed
+ * the banks that a test offers (none until it does), the user's kept banks; the discount page's
+ * banners and shops and the search of credit cards, from those that a test offers (none until it
+ * does; a search matches the card titles that hold the keyword); and face pay's: closed
  * until a test opens it, and a face photo that the face check stand-in reads as a face only when a
  * test says so (faceFound); opening it takes a pay password token that the password page (a web
  * page outside the app; a test's issuePasswordToken) gave, a face photo and a bound card; the
@@ -18,6 +20,10 @@ import java.util.Set;
 public final class DiscountRoutes {
     /** The banks offered: id to name. */
     public final Map<Long, String> banks = new LinkedHashMap<>();
+    /** Shops with discounts by name, each with the discount's text. */
+    public final Map<String, String> shops = new LinkedHashMap<>();
+    /** Credit cards by title, each with the link of its page. */
+    public final Map<String, String> cards = new LinkedHashMap<>();
     /** The ids the user kept, as the last update sent them. */
     public volatile String keptBankIds;
     public volatile boolean facePayOn;
@@ -88,6 +94,53 @@ public final class DiscountRoutes {
             faceCardId = null;
             JsonObject result = new JsonObject();
             result.addProperty("resultType", wasOn ? 0 : 1);
+            return result;
+        });
+        server.route("/api/conch/discount/banner", form -> {
+            JsonObject info = new JsonObject();
+            info.add("banners", new JsonArray());
+            return info;
+        });
+        server.route("/api/conch/discount/platform", form -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("shouldShowPicassoview", 0);
+            return info;
+        });
+        server.route("/api/conch/discount/pois", form -> {
+            JsonArray pois = new JsonArray();
+            shops.forEach((name, discount) -> {
+                JsonObject poi = new JsonObject();
+                poi.addProperty("pointName", name);
+                poi.addProperty("poiTag", discount);
+                pois.add(poi);
+            });
+            JsonObject page = new JsonObject();
+            page.add("poiInfos", pois);
+            page.addProperty("offset", String.valueOf(pois.size()));
+            page.addProperty("hasMore", 0);
+            page.addProperty("hasSetupBankList", keptBankIds == null ? 0 : 1);
+            page.addProperty("hasActivityForCity", shops.isEmpty() ? 0 : 1);
+            return page;
+        });
+        server.route("/api/conch/search", form -> {
+            String keyword = form.getOrDefault("keyword", "");
+            JsonArray list = new JsonArray();
+            cards.forEach((title, url) -> {
+                if (!keyword.isEmpty() && title.contains(keyword)) {
+                    JsonObject card = new JsonObject();
+                    card.addProperty("cardTitle", title);
+                    card.addProperty("cardUrl", url);
+                    list.add(card);
+                }
+            });
+            JsonObject result = new JsonObject();
+            if (list.size() > 0) {
+                JsonObject cardResult = new JsonObject();
+                cardResult.add("cardList", list);
+                cardResult.addProperty("offset", list.size());
+                cardResult.addProperty("totalCount", list.size());
+                result.add("cardInfos", cardResult);
+            }
             return result;
         });
         server.route("/api/conch/banks", form -> {

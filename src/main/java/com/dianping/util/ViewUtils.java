@@ -20,4 +20,9 @@ public final class ViewUtils {
     public static int getScreenWidth(Context context) {
         return getScreenWidthPixels(context);
     }
+
+    /** Pixels to density-independent pixels, rounded. */
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

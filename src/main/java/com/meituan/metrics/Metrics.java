@@ -59,6 +59,21 @@ public class Metrics {
         Log.e(TAG, tag + " (" + level + ")", throwable);
     }
 
+    private final Map<String, Long> scrollStarts = new java.util.HashMap<>();
+
+    /** A page's list starts scrolling (by touch). */
+    public synchronized void startScrollTracking(String page) {
+        scrollStarts.put(page, SystemClock.elapsedRealtime());
+    }
+
+    /** The page's list came to rest: logs how long it scrolled (ms). */
+    public synchronized void stopScrollTracking(String page) {
+        Long start = scrollStarts.remove(page);
+        if (start != null) {
+            Log.i(TAG, "scroll " + page + ": " + (SystemClock.elapsedRealtime() - start) + " ms");
+        }
+    }
+
     /** A named custom metric; report logs it with the time it was reported. */
     public CustomMetric customMetric(String name) {
         return new CustomMetric(name);

@@ -10,4 +10,8 @@ public class MasterLocatorFactoryImpl {
     public MasterLocator createMasterLocator(Context context, OkHttpClient client, String authKey) {
         return new MasterLocator(context);
     }
+
+    public MasterLocator createMasterLocator(Context context, org.apache.http.client.HttpClient client, String authKey) {
+        return new MasterLocator(context);
+    }
 }

@@ -166,9 +166,9 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
                 }
 
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    Metrics.a().c(DiscountFragment.class.getName());
+                    Metrics.getInstance().stopScrollTracking(DiscountFragment.class.getName());
                 } else if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    Metrics.a().b(DiscountFragment.class.getName());
+                    Metrics.getInstance().startScrollTracking(DiscountFragment.class.getName());
                 }
             }
 
@@ -362,8 +362,8 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
             // When a support action bar exists, the in-layout bar is hidden (8 is GONE) and the
             // search view fills the support bar (-1 is MATCH_PARENT).
             this.discountActionBar.setVisibility(8);
-            bar.c(true);
-            bar.b(false);
+            bar.setDisplayShowCustomEnabled(true);
+            bar.setDisplayShowTitleEnabled(false);
             bar.setCustomView(mCustomView, new ActionBar.LayoutParams(-1, -1));
         }
     }
@@ -1123,7 +1123,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
         super.onDetach();
     }
 
-    public void initData() {
+    public void refreshOnResume() {
         if(changeQuickRedirect!=null&&PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,"dd36aa39c4fe3fd66586d9d2d6e42306",4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,"dd36aa39c4fe3fd66586d9d2d6e42306");
             return;
@@ -1303,7 +1303,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
     }
 
     @Override
-    public void onLocateFailed() {
+    public void onLocationFailed() {
         if(changeQuickRedirect!=null&&PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,"16b04e211568d47774a67f0de45abb41",4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,"16b04e211568d47774a67f0de45abb41");
             return;

@@ -221,7 +221,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
             startHomeRequest(null, false);
 
             //添加降级策略
-            DowngradingService.getInstance().register(this);
+            DowngradingService.getInstance().init(this);
             loadMTCashierFragment();
 
         } else {
@@ -601,7 +601,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
                     removeMetricsTaskCashierView();
                     AnalyseUtils.reportEvent("b_pay_wdtare9z_mv", new AnalyseUtils.MapBuilder().add("cashier_type", "downgrade_i_cashier").build());
                     CatUtils.logRate("paybiz_dispatch_cashier", 200);
-                    UriUtils.openUriForResult(this, routeInfo.getUrl(), REQUEST_CODE_H5_CASHIER);
+                    UriUtils.openForResult(this, routeInfo.getUrl(), REQUEST_CODE_H5_CASHIER);
                     CatUtils.logRate("paybiz_degrade_i", 200);
                     return;
                 } else {
@@ -873,7 +873,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
             payParams.payPassword = password;
             payParams.smsCode = null;
             PayRetrofit.getInstance().create(CashierRequestService.class, this, REQ_VERIFY_PASSWORD).startDirectPay(
-                    CashierRequestUtils.buildPayParams(payParams, SystemInfoUtils.getDeviceInfo(this)),
+                    CashierRequestUtils.toRequestParams(payParams, SystemInfoUtils.getDeviceInfo(this)),
                     password, MTPayConfig.getInstance().getExtraParam());
         }
     }
@@ -939,7 +939,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
     @MTPaySuppressFBWarnings
     private void startHomeRequest(final String action, boolean isLogin) {
         isRefresh = isLogin;
-        final SharedPreferences prefs = SharedPreferenceUtils.getPreferences(this);
+        final SharedPreferences prefs = SharedPreferenceUtils.getSdkPreferences(this);
         final int apps = prefs.getInt(KEY_INSTALLED_APPS, -1);
         final String root = prefs.getString(KEY_IS_ROOT, "-1");
         final String payHandleInfo = UPPayHandle.getPayInfo(getApplicationContext());
@@ -961,7 +961,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
             public Integer doInBackground(String... ignore) {
                 String rootFlag = SystemInfoUtils.isRooted() ? "1" : "0";
                 prefs.edit().putString(KEY_IS_ROOT, rootFlag).apply();
-                int appCount = CashierUtils.getInstalledApps(getApplicationContext());
+                int appCount = CashierUtils.getPayFlags(getApplicationContext());
                 prefs.edit().putInt(KEY_INSTALLED_APPS, appCount).apply();
                 return appCount;
             }

@@ -33,6 +33,10 @@ public final class PayBaseConfig {
         return provider;
     }
 
+    public static PayBaseProvider getConfig() {
+        return provider;
+    }
+
     public static PayBaseProvider getInstance() {
         return provider;
     }

@@ -74,8 +74,24 @@ public interface PayBaseProvider {
         return PayBaseConfig.getHost();
     }
 
+    /** The last location as "latitude,longitude", or null when there is none. */
+    default String getLocation() {
+        Location location = f();
+        return location == null ? null : location.getLatitude() + "," + location.getLongitude();
+    }
+
     default String b() {
         return getHost();
+    }
+
+    /**
+     * Reports one request to the network monitor: when, which command, the network and tunnel,
+     * the answer's code, the bytes sent and received, how long it took (ms) and the server's
+     * address. The app has no monitor of its own, so it goes to the Cat log as the command's code.
+     */
+    default void a(long time, String command, int network, int tunnel, int code, int requestBytes,
+                   int responseBytes, int responseTime, String ip) {
+        com.meituan.android.paybase.common.analyse.cat.CatUtils.logRate(command, code);
     }
 
     default String getAppName() {

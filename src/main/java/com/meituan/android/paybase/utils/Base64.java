@@ -30,7 +30,12 @@ public final class Base64 {
         }
     }
 
-    public static byte[] decode(String text) {
-        return text == null ? null : java.util.Base64.getDecoder().decode(text.getBytes(StandardCharsets.US_ASCII));
+    /** Throws IOException for text that is not Base64. */
+    public static byte[] decode(String text) throws IOException {
+        try {
+            return text == null ? null : java.util.Base64.getDecoder().decode(text.getBytes(StandardCharsets.US_ASCII));
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 }

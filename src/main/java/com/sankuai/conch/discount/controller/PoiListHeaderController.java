@@ -80,7 +80,7 @@ public class PoiListHeaderController {
                     public void onItemClick(BannerItem item, int idx) {
                         if (item != null) {
                             com.meituan.android.paybase.utils.UriUtils.openUri(activity,item.getLinkUrl());
-                            Map<String, String> parameter = new AnalyseUtils.MapBuilder().addItem(item.getLinkUrl()).build();
+                            Map<String, Object> parameter = new AnalyseUtils.MapBuilder().addItem(item.getLinkUrl()).build();
                             // The position is logged 1-based, so idx 0 is sent as "1".
                             AnalyseUtils.logEventWithTag("b_w0A9L", "DiscountFragment", "点击顶部优惠精选", "click", parameter, String.valueOf((idx + 1)));
                         }
@@ -146,7 +146,7 @@ public class PoiListHeaderController {
         if(data != null) {
             PicassoView picassoView = new PicassoView(activity);
             final PicassoInput picassoInput = new PicassoInput();
-            picassoInput.width = com.dianping.util.ViewUtils.a(activity, com.dianping.util.ViewUtils.a(activity));
+            picassoInput.width = com.dianping.util.ViewUtils.px2dip(activity, com.dianping.util.ViewUtils.getScreenWidthPixels(activity));
             picassoInput.name = data.jsName;
             picassoInput.jsonData = data.jsonData;
 

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.GridView;
 
-import com.meituan.android.paybase.config.PayBaseConfig;
-import com.meituan.android.paybase.config.PayBaseProvider;
 import com.meituan.android.payserver.PayServerRule;
+import com.sankuai.conch.discount.HostProvider;
 import com.sankuai.conch.discount.R;
 import com.sankuai.conch.discount.common.utils.SPUtils;
 
@@ -21,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectBankActivityTest {
@@ -34,13 +29,7 @@ public class SelectBankActivityTest {
 
     @Before
     public void setUp() {
-        // the host app's answers to the pay library: its context, empty values otherwise
-        PayBaseConfig.a((PayBaseProvider) Proxy.newProxyInstance(PayBaseProvider.class.getClassLoader(),
-                new Class<?>[]{PayBaseProvider.class}, (proxy, method, args) -> method.isDefault()
-                        ? InvocationHandler.invokeDefault(proxy, method, args)
-                        : method.getReturnType() == Context.class ? RuntimeEnvironment.getApplication()
-                        : method.getReturnType() == int.class ? 0
-                        : method.getReturnType() == String.class ? "" : null));
+        HostProvider.install();
         rule.server.discount.banks.put(1L, "Bank A");
         rule.server.discount.banks.put(2L, "Bank B");
     }

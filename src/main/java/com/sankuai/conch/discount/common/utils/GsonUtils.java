@@ -17,7 +17,7 @@ public class GsonUtils {
         return gson;
     }
 
-    public static String toJson(Object obj) {
+    public static String toJson2(Object obj) {
         Object[] objArr = {obj};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "d80b934c814ef9d6ca26c3bae91d0194", 4611686018427387904L)) {
@@ -31,11 +31,11 @@ public class GsonUtils {
         }
     }
 
-    public static Object fromJson(String str, Class cls) {
+    public static <T> T fromJson2(String str, Class<T> cls) {
         Object[] objArr = {str, cls};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "dd6d56be52b8564a621064076d3e4937", 4611686018427387904L)) {
-            return PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "dd6d56be52b8564a621064076d3e4937");
+            return (T) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "dd6d56be52b8564a621064076d3e4937");
         }
         try {
             return getGson().fromJson(str, cls);

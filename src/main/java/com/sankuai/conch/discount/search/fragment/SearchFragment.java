@@ -285,7 +285,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
         // onCreate default of 1 is sent as "1".
         ConchDiscountRetrofit.getInstance()
                 .create(SearchService.class, this, 700)
-                .getSearchResult(keyword, String.valueOf(rangeType), PayBaseConfig.getConfig().getConfigValue(), "0", "");
+                .getSearchResult(keyword, String.valueOf(rangeType), PayBaseConfig.getConfig().getLocation(), "0", "");
     }
 
     @Override

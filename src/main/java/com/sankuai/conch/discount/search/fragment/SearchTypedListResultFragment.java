@@ -263,13 +263,13 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
             if(poiAdapter != null && !poiAdapter.isEmpty()) {
                 Poi poi = poiAdapter.getItemAt(position);
                 if (poi != null && !TextUtils.isEmpty(poi.getDetailUrl())) {
-                    SearchReportUtils.reportResultClick(keyword);
+                    SearchReportUtils.reportSearchResultClick(keyword);
                     UriUtils.openUri(getActivity(), poi.getDetailUrl());
                 }
             } else if(creditCardAdapter != null && !creditCardAdapter.isEmpty()) {
                 CreditCard card = creditCardAdapter.getItemAt(position);
                 if (card != null && !TextUtils.isEmpty(card.getCardUrl())) {
-                    SearchReportUtils.reportResultClick(keyword);
+                    SearchReportUtils.reportSearchResultClick(keyword);
                     UriUtils.openUri(getActivity(), card.getCardUrl());
                 }
             }
@@ -281,13 +281,13 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // The soft keyboard is hidden on every scroll-state change.
-            Utils.hideSoftInput(getActivity().getWindow().getDecorView().findFocus());
+            Utils.hideKeyboard(getActivity().getWindow().getDecorView().findFocus());
             // Only the fling (2) and idle (0) states act here; the touch-scroll state does not.
             if(scrollState == 2 || scrollState == 0){
                 // the first scroll saves the keyword to history and reports it once
                 if(!historyReported) {
                     historyReported = true;
-                    SearchHistoryUtils.saveHistory(getContext(), keyword);
+                    SearchHistoryUtils.saveSearchHistory(getContext(), keyword);
                     SearchReportUtils.reportResultScroll(keyword);
                 }
                 if(poiAdapter != null){

@@ -44,6 +44,14 @@ public class SearchReportUtils {
         );
     }
 
+    /** The result list of a search was scrolled. */
+    public static void reportResultScroll(String keyword) {
+        AnalyseUtils.logEventWithParams("b_conch_search_scroll", "ConchSearchFragment", "search_result_scroll", "slide", new AnalyseUtils.MapBuilder()
+                .addItem(keyword)
+                .build()
+        );
+    }
+
     public static void reportFragmentView() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "d0a31319cc3d4e6088d0e3c105d16260", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "d0a31319cc3d4e6088d0e3c105d16260");
