@@ -223,7 +223,7 @@ public class AddressActivity extends ConchDiscountBaseActivity {
                     startMapActivity(infos.get(0), geoUri);
                 } else {
                     new AlertDialog.Builder(this)
-                            .a(getString(R.string.conch_map_chooser_title))
+                            .setTitle(getString(R.string.conch_map_chooser_title))
                             .setAdapter(new MapChooserListAdapter(this, infos), new DialogInterface.OnClickListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -238,8 +238,8 @@ public class AddressActivity extends ConchDiscountBaseActivity {
                                     PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "312eba2665089dc43b41af322a204f56", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                 }
                             })
-                            .a(true)
-                            .c();
+                            .setCancelable(true)
+                            .show();
                 }
             } else {
                 // Reached when no installed app accepts the geo Uri.
