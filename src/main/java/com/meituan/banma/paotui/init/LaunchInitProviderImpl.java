@@ -34,8 +34,10 @@ import com.meituan.banma.paotui.init.task.NetworkInitTask;
 import com.meituan.banma.paotui.init.task.OrderNoticeInitTask;
 import com.meituan.banma.paotui.init.task.OutsideLinkManagerInitTask;
 import com.meituan.banma.paotui.init.task.PayInitTask;
+import com.meituan.banma.paotui.init.task.PicassoInitTask;
 import com.meituan.banma.paotui.init.task.PrivacyInitTask;
 import com.meituan.banma.paotui.init.task.PushInitTask;
+import com.meituan.banma.paotui.init.task.QuickPublishInitTask;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.init.task.RobustInitTask;
 import com.meituan.banma.paotui.init.task.ServiceLoaderInitTask;
@@ -125,8 +127,10 @@ public class LaunchInitProviderImpl implements com.meituan.banma.paotui.init.ILa
                     new MonitorInitTask(),
                     new MSIModuleInitTask(),
                     new PayInitTask(),
+                    new PicassoInitTask(),
                     new AccountTokenRefreshTask(),
                     new ReceiverHandlerFactoryInitTask(),
+                    new QuickPublishInitTask(),
                     new OrderNoticeInitTask(),
                     new MrnInitTask(),
                     new OutsideLinkManagerInitTask(),
