@@ -19,18 +19,13 @@ public class Metrics {
     public final Map<String, Long> launchSteps = new LinkedHashMap<>();
     public boolean launchReported;
 
-    private final Map<String, Long> scrollStarts = new java.util.HashMap<>();
-
-    /** Marks the start of a scroll on the named page; stopScrollMonitor logs how long it lasted. */
-    public synchronized void startScrollMonitor(String page) {
-        scrollStarts.put(page, SystemClock.elapsedRealtime());
+    /** The scroll tracking below, under the names some pages call it by. */
+    public void startScrollMonitor(String page) {
+        startScrollTracking(page);
     }
 
-    public synchronized void stopScrollMonitor(String page) {
-        Long start = scrollStarts.remove(page);
-        if (start != null && debug) {
-            Log.d(TAG, page + " scrolled " + (SystemClock.elapsedRealtime() - start) + " ms");
-        }
+    public void stopScrollMonitor(String page) {
+        stopScrollTracking(page);
     }
 
     public static Metrics getInstance() {
