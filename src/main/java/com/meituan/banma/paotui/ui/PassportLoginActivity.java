@@ -21,9 +21,11 @@ import com.meituan.banma.paotui.utility.SPUtil;
 import com.meituan.banma.permission.Permission;
 import com.meituan.banma.permission.PermissionInspector;
 import com.meituan.banma.permission.PermissionResultListener;
+import com.meituan.banma.permission.Rationale;
+import com.meituan.banma.permission.RationaleListener;
 import com.meituan.passport.LoginActivity;
-import com.meituan.passport.login.fragment.AccountLoginFragment;
-import com.meituan.passport.login.fragment.MobileIndexFragment;
+import com.meituan.passport.mtui.MobileIndexFragment;
+import com.meituan.passport.mtui.mobileLogin.AccountLoginFragment;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -152,15 +154,15 @@ public class PassportLoginActivity extends LoginActivity {
         ChangeQuickRedirect changeQuickRedirect = PassportLoginActivity.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b08d7361a759322dcdd0480327ea95cd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b08d7361a759322dcdd0480327ea95cd");
-        } else if (!PermissionUtils.b()) {
+        } else if (!PermissionUtils.hasRequiredPermissions()) {
             checkPermissions();
         } else {
-            // In this branch login starts whether permission is granted or denied.
-            PermissionUtils.c(this, new PermissionUtils.IPermissionCallback() {
+            // In this branch login starts whether permission is granted, denied or not asked again yet.
+            PermissionUtils.requestAllPermissions(this, new PermissionUtils.IPermissionCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onPermissionAcquired() {
+                public void onGranted() {
                     Object[] objArr2 = new Object[0];
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "34eb8d92056ee084767dca87f9a9f3fa", 4611686018427387904L)) {
@@ -171,7 +173,7 @@ public class PassportLoginActivity extends LoginActivity {
                 }
 
                 @Override
-                public void onPermissionDenied() {
+                public void onDenied() {
                     Object[] objArr2 = new Object[0];
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "35484d84ca8f1c88e4ca8950546b38c6", 4611686018427387904L)) {
@@ -180,10 +182,15 @@ public class PassportLoginActivity extends LoginActivity {
                         PassportLoginActivity.this.startLogin();
                     }
                 }
+
+                @Override
+                public void onCooldown() {
+                    PassportLoginActivity.this.startLogin();
+                }
             });
             // The time stamp is written as soon as the request is issued, before either callback
             // runs.
-            SPUtil.b("last_request_permission_time_stamp", System.currentTimeMillis());
+            SPUtil.putLong("last_request_permission_time_stamp", System.currentTimeMillis());
         }
     }
 
@@ -192,12 +199,12 @@ public class PassportLoginActivity extends LoginActivity {
         ChangeQuickRedirect changeQuickRedirect = PassportLoginActivity.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "88e06fe9faa6a4d080d4aad42b561745", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "88e06fe9faa6a4d080d4aad42b561745");
-        } else if (!PermissionUtils.a()) {
+        } else if (!PermissionUtils.hasRequiredPermissions()) {
             // All requested permissions go into a single group so they are asked for together.
             ArrayList arrayList = new ArrayList();
-            arrayList.addAll(PermissionUtils.c);
-            arrayList.addAll(Arrays.asList(Permission.Group.d));
-            PermissionInspector.a(this).b(new String[][]{(String[]) arrayList.toArray(new String[arrayList.size()])}).b(new PermissionResultListener() {
+            arrayList.addAll(PermissionUtils.phoneStatePermissions);
+            arrayList.addAll(Arrays.asList(Permission.Group.LOCATION));
+            PermissionInspector.with(this).permission(new String[][]{(String[]) arrayList.toArray(new String[arrayList.size()])}).callback(new PermissionResultListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -237,12 +244,12 @@ public class PassportLoginActivity extends LoginActivity {
                     }
                     if (deniedPermissions.size() == 0) {
                         PassportLoginActivity.this.startLogin();
-                    } else if (PermissionInspector.a(PassportLoginActivity.this, deniedPermissions)) {
+                    } else if (PermissionInspector.hasAlwaysDeniedPermission(PassportLoginActivity.this, deniedPermissions)) {
                         // Request code 1001 equals REQUEST_CODE, which onActivityResult checks to
                         // run the permission check again on return. The "暂不" button does nothing,
                         // so login stays blocked until the user taps again.
-                        PermissionInspector.a(PassportLoginActivity.this, 1001).a("暂不", (dialog, which) -> {
-                        }).a();
+                        PermissionInspector.defaultSettingDialog(PassportLoginActivity.this, 1001).setNegativeButton("暂不", (dialog, which) -> {
+                        }).show();
                     } else {
                         // Requests the still-denied permissions again, so this path repeats until
                         // they are granted or the other branch opens the dialog.
@@ -253,7 +260,9 @@ public class PassportLoginActivity extends LoginActivity {
                 @Override
                 public void cancel() {
                 }
-            }).a((requestCode, rationale, permissions) -> {
+            }).rationale(new RationaleListener() {
+            @Override
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale, String[] permissions) {
                 // Lists the denied permissions by readable name in the rationale dialog
                 List<String> names = new ArrayList<>(permissions.length);
                 for (String permission : permissions) {
@@ -278,8 +287,8 @@ public class PassportLoginActivity extends LoginActivity {
                     builder.append(name);
                     first = false;
                 }
-                PermissionInspector.a(this, rationale).a(getString(R.string.permission_deny_tip, builder.toString())).a();
-            }).a();
+                PermissionInspector.rationaleDialog(PassportLoginActivity.this, rationale).setMessage(getString(R.string.permission_deny_to_request_tip, builder.toString())).show();
+            }}).start();
         } else {
             // Permission check passed, so login goes ahead directly.
             startLogin();
@@ -295,10 +304,10 @@ public class PassportLoginActivity extends LoginActivity {
         } else {
             // Launch initialization runs only after the permission step, once per startLogin call,
             // on the path chosen by LaunchOptManager.
-            if (LaunchOptManager.a().b()) {
-                LaunchInitManagerOpt.a().d();
+            if (LaunchOptManager.getInstance().isLaunchTaskOptOpen()) {
+                LaunchInitManagerOpt.getInstance().runAgreementTasks();
             } else {
-                LaunchInitManager.a().c();
+                LaunchInitManager.getInstance().initTasksAfterAgreement();
             }
             // startLogin clears the interceptors so the replayed click and later taps reach the
             // passport handlers directly. Only account and mobile login are replayed; a
@@ -344,7 +353,7 @@ public class PassportLoginActivity extends LoginActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This mirrors the branch of checkPermissionWrapped that calls checkPermissions, and only
         // results for REQUEST_CODE count.
-        if (!PermissionUtils.b() && requestCode == 1001) {
+        if (!PermissionUtils.hasRequiredPermissions() && requestCode == 1001) {
             checkPermissions();
         }
     }
