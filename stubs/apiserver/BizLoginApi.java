@@ -36,12 +36,12 @@ public class BizLoginApi {
         if (mobile == null || api.accountsOf(mobile).isEmpty()) {
             return error(AccountApi.ERR_NO_ACCOUNT, "该手机号未注册");
         }
-        api.smsCodes.put(f.get("intercode") + "-" + mobile, String.format("%06d", api.random.nextInt(1000000)));
+        api.smsCodes.put(interCode(f) + "-" + mobile, String.format("%06d", api.random.nextInt(1000000)));
         return new JSONObject().put("data", new JSONObject().put("result", 1));
     }
 
     JSONObject mobileLogin(Map<String, String> f) throws JSONException {
-        String key = f.get("intercode") + "-" + f.get("mobile");
+        String key = interCode(f) + "-" + f.get("mobile");
         String issued = api.smsCodes.get(key);
         if (issued == null || !issued.equals(f.get("sms_code"))) {
             return error(AccountApi.ERR_SMS_CODE, "验证码错误");
@@ -49,6 +49,12 @@ public class BizLoginApi {
         api.smsCodes.remove(key);
         List<AccountApi.Account> mine = api.accountsOf(f.get("mobile"));
         return mine.isEmpty() ? error(AccountApi.ERR_NO_ACCOUNT, "该手机号未注册") : user(mine.get(0));
+    }
+
+    /** A screen that hides the country code sends 0 (or none): a domestic number, +86. */
+    static String interCode(Map<String, String> f) {
+        String code = f.get("intercode");
+        return code == null || code.equals("0") ? "86" : code;
     }
 
     /** The signed-in user as that generation reads it, with a new session's tokens. */

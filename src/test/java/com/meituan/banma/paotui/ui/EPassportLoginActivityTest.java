@@ -76,4 +76,20 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
+
+    /** The texted code signs in on the phone page; the account of that phone is recorded. */
+    @Test
+    public void logsInWithTheTextedCode() throws Exception {
+        EPassportLoginActivity activity = Robolectric.buildActivity(EPassportLoginActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.errand_agreement_checkbox)).setChecked(true);
+        ((TextView) activity.findViewById(R.id.biz_tv_phone)).setText("13800000000");
+        activity.findViewById(R.id.biz_btn_getCode).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null);
+
+        ((TextView) activity.findViewById(R.id.biz_tv_msgcode)).setText(env.accounts.smsCodeSentTo("86", "13800000000"));
+        activity.findViewById(R.id.biz_login_btn_mobile).performClick();
+
+        EPassportTestEnv.await(activity::isFinishing);
+        assertEquals(account.id, AppPrefs.getUserId());
+    }
 }
