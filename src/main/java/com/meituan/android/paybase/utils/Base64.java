@@ -21,16 +21,16 @@ public final class Base64 {
         return encode(Files.readAllBytes(new File(path).toPath()));
     }
 
-    /** The file's bytes as Base64 text, or null when it cannot be read. */
-    public static String encodeFile(String path) {
-        try {
-            return encode(Files.readAllBytes(new File(path).toPath()));
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
+    public static String encodeFile(String path) throws IOException {
+        return encode(path);
     }
 
-    public static byte[] decode(String text) {
-        return text == null ? null : java.util.Base64.getDecoder().decode(text.getBytes(StandardCharsets.US_ASCII));
+    /** Throws IOException for text that is not Base64. */
+    public static byte[] decode(String text) throws IOException {
+        try {
+            return text == null ? null : java.util.Base64.getDecoder().decode(text.getBytes(StandardCharsets.US_ASCII));
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 }

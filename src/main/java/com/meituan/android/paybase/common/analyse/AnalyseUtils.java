@@ -97,6 +97,14 @@ public final class AnalyseUtils {
         logTech(tag, method, detail, extra);
     }
 
+    public static void trackEvent(String bid, String name, Map<String, ?> params, EventType type, int index) {
+        logEvent(bid, name, params, type, index);
+    }
+
+    public static void logPageEvent(String pageInfoKey, String cid, Map<String, ?> params) {
+        logPageView(cid, pageInfoKey, params);
+    }
+
     public static void logPageAction(String page, String action, String bizId, String extra) {
         record("page", page, action, bizId, extra);
     }
@@ -138,6 +146,10 @@ public final class AnalyseUtils {
         logInstant(bid, params);
     }
 
+    public static void reportCustom(Map<String, ?> params) {
+        log(params);
+    }
+
     public static void reportCustom(String bid, Map<String, ?> params) {
         logCustomEvent(bid, params);
     }
@@ -160,6 +172,10 @@ public final class AnalyseUtils {
 
     public static void reportException(Exception e) {
         record("exception", e == null ? null : e.toString());
+    }
+
+    public static void logException(Exception e) {
+        reportException(e);
     }
 
     public static void logException(Exception e, String scene, String extra) {

@@ -105,6 +105,14 @@ public class PayDialog extends BasePayDialog {
             return setRightButton(text, listener);
         }
 
+        public Builder setConfirmButton(String text, OnClickDialogButton listener) {
+            return setRightButton(text, listener);
+        }
+
+        public Builder setCancelButton(String text, OnClickDialogButton listener) {
+            return setLeftButton(text, listener);
+        }
+
         public Builder setLeftButtonColor(int color) {
             dialog.leftColor = color;
             return this;
@@ -140,6 +148,21 @@ public class PayDialog extends BasePayDialog {
 
         public Builder a(boolean cancelable) {
             return setCancelable(cancelable);
+        }
+
+        public Builder setIcon(int resId) {
+            dialog.iconResId = resId;
+            return this;
+        }
+
+        public Builder setIconColor(int color) {
+            dialog.iconColor = color;
+            return this;
+        }
+
+        public Builder setHint(String hint) {
+            dialog.hint = hint;
+            return this;
         }
 
         public Builder setCanceledOnTouchOutside(boolean cancel) {
