@@ -7,7 +7,8 @@
  * step's text, and after both the voice print opens with a pay token from the password check.
  * The card list holds the cards that a test bound (PayAccountRoutes.bindCard), as debit cards
  * named by their number's last four digits; with none it offers to add one. The pay settings
- * page offers to set the pay password until one is set. */
+ * page offers to set the pay password until one is set. No-password pay is closed until the user,
+ * past the pay password, opens it at one of the offered quotas (200 by default). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,8 @@ import java.util.UUID;
 public final class PayManagerRoutes {
     public volatile boolean open;
     public volatile boolean voicePrintOpen;
+    public volatile boolean noPassOn;
+    public volatile int noPassQuota = 200;
     private final java.util.Set<Integer> recorded = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static final String[] READ_TEXTS = {"2468 1357", "9753 8642"};
 
@@ -41,6 +44,34 @@ public final class PayManagerRoutes {
             data.addProperty("title", "Change the pay password");
             data.addProperty("pageTip", "Enter the new pay password");
             data.addProperty("nextPageTip", "Enter the new pay password again");
+            return data;
+        });
+        server.route("/api/password/pre_modify", form -> pageText("Enter the current pay password"));
+        server.route("/api/nopasspay/pre_set_tip", form -> pageText("Enter the pay password to set no-password pay"));
+        server.route("/api/nopasspay/verify_psw", form -> {
+            checkPassword(server, form);
+            JsonObject data = new JsonObject();
+            data.addProperty("isNoPassOn", noPassOn);
+            data.addProperty("defaultQuota", noPassQuota);
+            JsonArray quotas = new JsonArray();
+            for (int quota : new int[]{100, 200, 500, 1000}) {
+                quotas.add(quota);
+            }
+            data.add("quotas", quotas);
+            data.addProperty("noPassOffInfo", "Small payments go through without the pay password");
+            return data;
+        });
+        server.route("/api/nopasspay/set", form -> {
+            noPassOn = !"3".equals(form.get("operation"));
+            if (noPassOn) {
+                noPassQuota = Integer.parseInt(form.getOrDefault("quota", String.valueOf(noPassQuota)));
+            }
+            JsonObject state = new JsonObject();
+            state.addProperty("isNoPassOn", noPassOn);
+            state.addProperty("defaultQuota", noPassQuota);
+            JsonObject data = new JsonObject();
+            data.add("noPwdPay", state);
+            data.addProperty("message", noPassOn ? "No-password pay is open" : "No-password pay is closed");
             return data;
         });
         server.route("/api/fingerprint/open", form -> {
@@ -169,6 +200,13 @@ public final class PayManagerRoutes {
         if (password == null || !password.equals(form.get("pay_password"))) {
             throw new PayAccountRoutes.Fail(118012, "The pay password is wrong", 5);
         }
+    }
+
+    private static JsonObject pageText(String tip) {
+        JsonObject data = new JsonObject();
+        data.addProperty("page_title", "Verify the pay password");
+        data.addProperty("page_tip", tip);
+        return data;
     }
 
     JsonObject touchPay(String process) {
