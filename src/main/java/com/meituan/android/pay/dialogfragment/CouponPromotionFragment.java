@@ -194,7 +194,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
         } else if (getActivity() != null) {
             ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d();
+                actionBar.hide();
             }
         }
     }

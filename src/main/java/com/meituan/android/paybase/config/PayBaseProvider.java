@@ -89,7 +89,7 @@ public interface PayBaseProvider {
      * the answer's code, the bytes sent and received, how long it took (ms) and the server's
      * address. The app has no monitor of its own, so it goes to the Cat log as the command's code.
      */
-    default void a(long time, String command, int network, int tunnel, int code, int requestBytes,
+    default void reportCommand(long time, String command, int network, int tunnel, int code, int requestBytes,
                    int responseBytes, int responseTime, String ip) {
         com.meituan.android.paybase.common.analyse.cat.CatUtils.logRate(command, code);
     }

@@ -138,6 +138,10 @@ public final class AnalyseUtils {
         logInstant(bid, params);
     }
 
+    public static void logInfo(Map<String, ?> params) {
+        log(params);
+    }
+
     public static void reportCustom(Map<String, ?> params) {
         log(params);
     }

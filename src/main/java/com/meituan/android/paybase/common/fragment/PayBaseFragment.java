@@ -63,6 +63,11 @@ public class PayBaseFragment extends BaseFragment {
         return false;
     }
 
+    /** Whether the fragment's content is a server-driven (dynamic layout) page. */
+    public boolean isDynamicLayoutEnabled() {
+        return false;
+    }
+
     /** Whether back may leave the screen while the fragment shows. */
     public boolean allowsBack() {
         return true;

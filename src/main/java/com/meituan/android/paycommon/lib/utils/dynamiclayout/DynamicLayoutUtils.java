@@ -482,17 +482,17 @@ public final class DynamicLayoutUtils {
             // These BannerView overrides cast the item to BannerItem and forward it to the
             // helpers, which handle the patch check and the null checks.
             @Override
-            public void onItemClick(Object item, int index) {
+            public void onItemShown(Object item, int index) {
                 clickBanner((BannerItem) item, index);
             }
 
             @Override
-            public void onItemShow(Object item, int index) {
+            public void onItemSelected(Object item, int index) {
                 exposeBanner((BannerItem) item, index);
             }
 
             @Override
-            public void onItemOpen(Object item, int index) {
+            public void onItemClicked(Object item, int index) {
                 openLink((BannerItem) item, index);
             }
 
