@@ -25,6 +25,9 @@ public class Configuration extends BaseBean {
 
     public String host;
 
+    /** The single web base of the older environment classes (MockConfiguration and its siblings), before the B/C split. */
+    public String h5url;
+
     public Configuration() {
     }
     /**
