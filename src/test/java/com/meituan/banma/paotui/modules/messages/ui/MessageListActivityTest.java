@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,5 +110,35 @@ public class MessageListActivityTest {
         OrderMessageModelImpl.getInstance().insertOrderMessage(order("12", "已送达")).subscribe();
         LocalApi.waitFor(() -> fragment.tvMessageChangeNotice.getVisibility() == View.VISIBLE);
         assertEquals("有1条订单消息更新，点击刷新", fragment.tvMessageChangeNotice.getText().toString());
+    }
+
+    @Test
+    public void aCancelledOrdersReorderButtonMarksItReadAndOpensTheOrderEditorOnIt() throws Exception {
+        AppPrefs.saveUserType(3);
+        OrderPushMessage cancelled = order("21", "已取消");
+        cancelled.status = 99;
+        OrderMessageModelImpl.getInstance().insertOrderMessage(cancelled).subscribe();
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        WaybillMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).waybillFragment;
+        WaybillMessagesAdapter adapter = (WaybillMessagesAdapter) fragment.getAdapter();
+        LocalApi.waitFor(() -> adapter.getData().stream().anyMatch(m -> "21".equals(m.orderId)));
+        RecyclerView list = findList(fragment.getView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int position = 0;
+        while (!"21".equals(adapter.getData().get(position).orderId)) {
+            position++;
+        }
+        WaybillMessagesViewHolder row = (WaybillMessagesViewHolder) list.findViewHolderForAdapterPosition(position);
+        assertEquals(View.VISIBLE, row.reorderButton.getVisibility());
+        row.reorderButton.performClick();
+        // Lets the click listener take the next click (it re-arms on the main looper).
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, row.redDotView.getVisibility());
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(edit), String.valueOf(edit.getData()).contains("orderEdit"));
+        assertEquals("21", edit.getData().getQueryParameter("orderId"));
+        assertEquals("repeatOrder", edit.getData().getQueryParameter("submitOrderType"));
     }
 }
