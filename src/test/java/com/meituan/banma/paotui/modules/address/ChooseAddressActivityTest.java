@@ -17,6 +17,8 @@ import com.meituan.banma.paotui.modules.address.bean.MAFPoi;
 import com.meituan.banma.paotui.net.NetAnalyseInfoImp;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +35,12 @@ public class ChooseAddressActivityTest {
         return poi;
     }
 
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -46,17 +48,24 @@ public class ChooseAddressActivityTest {
         return null;
     }
 
-    @Test
-    public void theCurrentPoiIsMarkedAndAClickedRowIsReturned() {
+    private ChooseAddressActivity screen;
+    private ChooseAddressViewModel viewModel;
+
+    private void open() {
         // The network that the accepted agreement sets up.
         RetrofitCallFactorySingleton.a(RuntimeEnvironment.getApplication(), new INetFactoryImpl(), new NetAnalyseInfoImp());
-        ChooseAddressActivity screen = Robolectric.buildActivity(ChooseAddressActivity.class,
+        screen = Robolectric.buildActivity(ChooseAddressActivity.class,
                 ChooseAddressActivity.newIntent(RuntimeEnvironment.getApplication(), poi("1"))).setup().get();
-        ChooseAddressViewModel viewModel = ViewModelProviders.of(screen, ChooseAddressViewModelFactory.getInstance()).get(ChooseAddressViewModel.class);
+        viewModel = ViewModelProviders.of(screen, ChooseAddressViewModelFactory.getInstance()).get(ChooseAddressViewModel.class);
+    }
+
+    @Test
+    public void theCurrentPoiIsMarkedAndAClickedRowIsReturned() {
+        open();
         viewModel.pois.add(poi("1"));
         viewModel.pois.add(poi("2"));
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = find(screen.getWindow().getDecorView());
+        ListView list = find(screen.getWindow().getDecorView(), ListView.class);
         View current = list.getAdapter().getView(0, null, list);
         View other = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, current.findViewById(R.id.current_choose_address).getVisibility());
@@ -65,5 +74,22 @@ public class ChooseAddressActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("2", ((MAFPoi) shadowOf(screen).getResultIntent().getSerializableExtra("select_poi")).id);
+    }
+
+    @Test
+    public void typingInTheSearchBarSearchesTheKeywordOnceTypingPausesAndTheClearButtonEmptiesIt() {
+        open();
+        viewModel.pois.add(poi("1"));
+        AddressSearchBar bar = find(screen.getWindow().getDecorView(), AddressSearchBar.class);
+        bar.searchEditText.setText("望京");
+        assertEquals(View.VISIBLE, bar.clearButton.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
+        assertEquals(1, viewModel.pois.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals("望京", viewModel.keyword.get());
+        assertTrue(viewModel.pois.isEmpty());
+        bar.clearButton.performClick();
+        assertEquals("", bar.searchEditText.getText().toString());
+        assertEquals(View.INVISIBLE, bar.clearButton.getVisibility());
     }
 }
