@@ -61,6 +61,19 @@ public final class PayManagerRoutes {
             data.addProperty("noPassOffInfo", "Small payments go through without the pay password");
             return data;
         });
+        server.route("/api/nopasspay/list", form -> {
+            JsonObject meituan = new JsonObject();
+            meituan.addProperty("if_show", true);
+            meituan.addProperty("title", noPassOn ? "Meituan pay (open)" : "Meituan pay");
+            JsonObject wechat = new JsonObject();
+            wechat.addProperty("if_show", true);
+            wechat.addProperty("title", "WeChat pay");
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "No-password pay");
+            data.add("noPassPay", meituan);
+            data.add("wxNoPassPay", wechat);
+            return data;
+        });
         server.route("/api/nopasspay/set", form -> {
             noPassOn = !"3".equals(form.get("operation"));
             if (noPassOn) {
@@ -131,6 +144,19 @@ public final class PayManagerRoutes {
                 data.addProperty("authentication_url", "meituanpayment://auth/verifypassword");
                 data.addProperty("open_voiceprintpay_url", server.baseUrl() + "api/voiceprint/open");
             }
+            return data;
+        });
+        server.route("/api/voiceprint/detail", form -> {
+            JsonObject verify = new JsonObject();
+            verify.addProperty("type", 2);
+            verify.addProperty("title", "Voice print pay");
+            verify.addProperty("sub_title", "Pay by reading a text aloud");
+            verify.addProperty("status", voicePrintOpen ? "1" : "0");
+            verify.addProperty("close_tips", "Close voice print pay?");
+            JsonArray voices = new JsonArray();
+            voices.add(verify);
+            JsonObject data = new JsonObject();
+            data.add("voices", voices);
             return data;
         });
         server.route("/api/voiceprint/try_verify", form -> {

@@ -1,0 +1,51 @@
+package com.meituan.android.payaccount.voiceprint;
+
+import static com.meituan.android.payserver.PayServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.meituan.android.payaccount.R;
+import com.meituan.android.payserver.PayHostRule;
+import com.meituan.android.payserver.PayServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoicePrintSettingsActivityTest {
+    @Rule
+    public final PayServerRule rule = new PayServerRule();
+    @Rule
+    public final PayHostRule host = new PayHostRule();
+
+    /** An open voice print shows its switch on; recording again opens the recording at the noise check. */
+    @Test
+    public void anOpenVoicePrintCanBeRecordedAgain() throws Exception {
+        rule.server.payManager.voicePrintOpen = true;
+        VoicePrintSettingsActivity activity = Robolectric.buildActivity(VoicePrintSettingsActivity.class).setup().get();
+        View cell = activity.findViewById(R.id.config_voiceprint_verify);
+        CheckBox box = cell.findViewById(R.id.cellview_checkbox);
+        waitFor(box::isChecked);
+
+        activity.findViewById(R.id.config_voiceprint_reset).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VoicePrintRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("page", 0));
+    }
+
+    /** A voice print that is not open closes the settings page. */
+    @Test
+    public void aClosedVoicePrintLeavesThePage() throws Exception {
+        VoicePrintSettingsActivity activity = Robolectric.buildActivity(VoicePrintSettingsActivity.class).setup().get();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+}
