@@ -191,15 +191,20 @@ public final class PayManagerRoutes {
             }
             return data;
         });
+        server.route("/api/bankcard/detail", form -> {
+            String id = form.getOrDefault("bankcard_id", "");
+            if (!server.account.payLimits.containsKey(id)) {
+                throw new PayAccountRoutes.Fail(1180, "The card is not bound", 1);
+            }
+            JsonObject data = new JsonObject();
+            data.add("card", card(id));
+            data.add("services", new JsonArray());
+            return data;
+        });
         server.route("/api/bankcard/list", form -> {
             JsonArray debit = new JsonArray();
             for (String id : new java.util.TreeSet<>(server.account.payLimits.keySet())) {
-                JsonObject card = new JsonObject();
-                card.addProperty("bankcardId", Integer.parseInt(id));
-                card.addProperty("bankName", "Bank card");
-                card.addProperty("cardType", "debit");
-                card.addProperty("tailNo", String.format("%04d", Integer.parseInt(id) % 10000));
-                debit.add(card);
+                debit.add(card(id));
             }
             JsonObject data = new JsonObject();
             data.add("debit", debit);
@@ -226,6 +231,15 @@ public final class PayManagerRoutes {
         if (password == null || !password.equals(form.get("pay_password"))) {
             throw new PayAccountRoutes.Fail(118012, "The pay password is wrong", 5);
         }
+    }
+
+    private static JsonObject card(String id) {
+        JsonObject card = new JsonObject();
+        card.addProperty("bankcardId", Integer.parseInt(id));
+        card.addProperty("bankName", "Bank card");
+        card.addProperty("cardType", "debit");
+        card.addProperty("tailNo", String.format("%04d", Integer.parseInt(id) % 10000));
+        return card;
     }
 
     private static JsonObject pageText(String tip) {
