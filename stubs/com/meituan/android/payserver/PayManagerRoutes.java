@@ -61,6 +61,19 @@ public final class PayManagerRoutes {
             data.addProperty("noPassOffInfo", "Small payments go through without the pay password");
             return data;
         });
+        server.route("/api/nopasspay/list", form -> {
+            JsonObject meituan = new JsonObject();
+            meituan.addProperty("if_show", true);
+            meituan.addProperty("title", noPassOn ? "Meituan pay (open)" : "Meituan pay");
+            JsonObject wechat = new JsonObject();
+            wechat.addProperty("if_show", true);
+            wechat.addProperty("title", "WeChat pay");
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "No-password pay");
+            data.add("noPassPay", meituan);
+            data.add("wxNoPassPay", wechat);
+            return data;
+        });
         server.route("/api/nopasspay/set", form -> {
             noPassOn = !"3".equals(form.get("operation"));
             if (noPassOn) {
@@ -133,6 +146,19 @@ public final class PayManagerRoutes {
             }
             return data;
         });
+        server.route("/api/voiceprint/detail", form -> {
+            JsonObject verify = new JsonObject();
+            verify.addProperty("type", 2);
+            verify.addProperty("title", "Voice print pay");
+            verify.addProperty("sub_title", "Pay by reading a text aloud");
+            verify.addProperty("status", voicePrintOpen ? "1" : "0");
+            verify.addProperty("close_tips", "Close voice print pay?");
+            JsonArray voices = new JsonArray();
+            voices.add(verify);
+            JsonObject data = new JsonObject();
+            data.add("voices", voices);
+            return data;
+        });
         server.route("/api/voiceprint/try_verify", form -> {
             if (!voicePrintOpen) {
                 throw new PayAccountRoutes.Fail(122006, "Voice print pay is not open", 2);
@@ -165,15 +191,20 @@ public final class PayManagerRoutes {
             }
             return data;
         });
+        server.route("/api/bankcard/detail", form -> {
+            String id = form.getOrDefault("bankcard_id", "");
+            if (!server.account.payLimits.containsKey(id)) {
+                throw new PayAccountRoutes.Fail(1180, "The card is not bound", 1);
+            }
+            JsonObject data = new JsonObject();
+            data.add("card", card(id));
+            data.add("services", new JsonArray());
+            return data;
+        });
         server.route("/api/bankcard/list", form -> {
             JsonArray debit = new JsonArray();
             for (String id : new java.util.TreeSet<>(server.account.payLimits.keySet())) {
-                JsonObject card = new JsonObject();
-                card.addProperty("bankcardId", Integer.parseInt(id));
-                card.addProperty("bankName", "Bank card");
-                card.addProperty("cardType", "debit");
-                card.addProperty("tailNo", String.format("%04d", Integer.parseInt(id) % 10000));
-                debit.add(card);
+                debit.add(card(id));
             }
             JsonObject data = new JsonObject();
             data.add("debit", debit);
@@ -200,6 +231,15 @@ public final class PayManagerRoutes {
         if (password == null || !password.equals(form.get("pay_password"))) {
             throw new PayAccountRoutes.Fail(118012, "The pay password is wrong", 5);
         }
+    }
+
+    private static JsonObject card(String id) {
+        JsonObject card = new JsonObject();
+        card.addProperty("bankcardId", Integer.parseInt(id));
+        card.addProperty("bankName", "Bank card");
+        card.addProperty("cardType", "debit");
+        card.addProperty("tailNo", String.format("%04d", Integer.parseInt(id) % 10000));
+        return card;
     }
 
     private static JsonObject pageText(String tip) {
