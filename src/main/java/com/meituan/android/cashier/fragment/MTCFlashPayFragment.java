@@ -850,7 +850,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements CheckClickEx
         clearPendingMessages();
         // Last step of a paid flow: pending steps are cleared before handing over the extra data
         // and callback URL.
-        CashierUtils.handleExtraData(extraData, getActivity(), callbackUrl);
+        CashierUtils.jumpToPayResultPage(extraData, getActivity(), callbackUrl);
     }
 
     private void resendFlashPayRequest() {

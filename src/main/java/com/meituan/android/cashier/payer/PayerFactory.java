@@ -19,6 +19,8 @@ public final class PayerFactory {
                 return new UPSEPayer();
             case "shangqitong":
                 return new ShangQiTongPayer();
+            case "qqapppay":
+                return new QQPayer();
             default:
                 return null;
         }

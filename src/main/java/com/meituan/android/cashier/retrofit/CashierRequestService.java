@@ -1,5 +1,7 @@
 package com.meituan.android.cashier.retrofit;
 
+import com.meituan.android.cashier.model.bean.CloseFlashPayResponse;
+import com.meituan.android.cashier.model.bean.FlashPay;
 import com.meituan.android.cashier.model.bean.MTPaymentURL;
 import com.meituan.android.cashier.model.bean.OrderResult;
 import com.meituan.android.cashier.model.bean.PayResult;
@@ -53,4 +55,25 @@ public interface CashierRequestService {
     @POST
     Call<MTPaymentURL> goHelloPay(@Url String path, @FieldMap Map<String, String> params,
                                   @Field("ext_param") String extraParam);
+
+    /** Pays by flash pay: the page's payment with the pay password, SMS code or fingerprint. */
+    @FormUrlEncoded
+    @POST("api/cashier/flashpay")
+    Call<FlashPay> startFlashPay(@Field("trade_no") String tradeNo, @Field("pay_token") String payToken,
+                                 @Field("page_id") String pageId, @Field("campaign_id") String campaignId,
+                                 @Field("fingerprint_info") String fingerprintInfo, @Field("pay_password") String password,
+                                 @Field("sms_code") String smsCode, @Field("verify_fingerprint") String fingerprintVerify,
+                                 @FieldMap Map<String, String> outerParams, @Field("ext_param") String extraParam);
+
+    /** Turns flash pay off for this user. */
+    @FormUrlEncoded
+    @POST("api/cashier/closeflashpay")
+    Call<CloseFlashPayResponse> closeFlashPay(@Field("trade_no") String tradeNo, @Field("pay_token") String payToken,
+                                              @Field("ext_param") String extraParam);
+
+    /** Sends the SMS code of flash pay's risk check again. */
+    @FormUrlEncoded
+    @POST("api/cashier/risksms")
+    Call<Object> verifyRiskSMS(@Field("confirm_code") String confirmCode, @FieldMap Map<String, String> outerParams,
+                               @Field("risk_param") String riskParams);
 }

@@ -14,6 +14,17 @@ import com.meituan.android.wallet.widget.EditTextWithClearButton;
  */
 public class EditTextWithClearAndHelpButton extends EditTextWithClearButton {
 
+    /** Told of the field's input: done, help, a change (whether a code must be sent), cleared. */
+    public interface EditTextListener {
+        void onDone();
+
+        void onHelpClick();
+
+        void onInputChanged(boolean needSendCode);
+
+        void onClearClick();
+    }
+
     public interface BankItemFocusChangeListener {
         void onBankItemFocusChange(View view, boolean hasFocus);
     }

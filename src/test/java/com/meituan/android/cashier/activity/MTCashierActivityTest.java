@@ -1,0 +1,102 @@
+package com.meituan.android.cashier.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meituan.android.cashier.R;
+import com.meituan.android.cashier.qqpay.QQPayCallbackActivity;
+import com.meituan.android.cashier.qqpay.QQPayUtils;
+import com.meituan.android.payserver.PayHostRule;
+import com.meituan.android.payserver.PayServerRule;
+import com.meituan.banma.paotui.utility.PayUtils;
+import com.tencent.mobileqq.openpay.api.QQStandIn;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MTCashierActivityTest {
+    @Rule
+    public final PayServerRule pay = new PayServerRule();
+    @Rule
+    public final PayHostRule host = new PayHostRule();
+
+    @After
+    public void tearDown() {
+        QQStandIn.reset();
+        QQPayUtils.openApi = null;
+    }
+
+    /** Opens the cashier the way the app's pay entry does and waits for the order's page. */
+    private MTCashierActivity openFromPayEntry(String tradeNo, String payToken) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayUtils.startCashier(host, 7, tradeNo, payToken, null);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        ResolveInfo target = host.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(MTCashierActivity.class.getName(), target.activityInfo.name);
+        return Robolectric.buildActivity(MTCashierActivity.class, intent).setup().get();
+    }
+
+    private static ViewGroup payments(MTCashierActivity activity) {
+        return activity.findViewById(R.id.layout_cashier_pay_type);
+    }
+
+    @Test
+    public void opensFromThePayEntryShowsTheOrderAndPaysWithTheQQWallet() throws InterruptedException {
+        pay.server.cashier.addOrder("T100", "token1", "Errand fee", 12.5f);
+        MTCashierActivity activity = openFromPayEntry("T100", "token1");
+        PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
+        assertEquals("Errand fee", ((TextView) activity.findViewById(R.id.business_info_name)).getText().toString());
+        assertEquals("QQ Wallet", ((TextView) payments(activity).getChildAt(0).findViewById(R.id.payment_name)).getText().toString());
+
+        QQStandIn.install();
+        QQStandIn.answerNext(QQPayCallbackActivity.QQ_PAY_RESULT_CODE_SUCCESS, "paid");
+        activity.findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        PayServerRule.waitFor(() -> !QQStandIn.sent().isEmpty());
+        assertEquals("qq-T100", QQStandIn.sent().get(0).tokenId);
+        // QQ comes back to the app through its callback screen.
+        Robolectric.buildActivity(QQPayCallbackActivity.class, new Intent()).setup();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(MTCashierActivity.STATUS_FINISH, shadowOf(activity).getResultIntent().getIntExtra(MTCashierActivity.RESULT, 0));
+    }
+
+    @Test
+    public void aQQPayThatIsNotAnsweredStaysUnpaid() throws InterruptedException {
+        pay.server.cashier.addOrder("T101", "token2", "Errand fee", 3f);
+        MTCashierActivity activity = openFromPayEntry("T101", "token2");
+        PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
+        QQStandIn.install();
+        activity.findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        PayServerRule.waitFor(() -> !QQStandIn.sent().isEmpty());
+        Robolectric.buildActivity(QQPayCallbackActivity.class, new Intent()).setup();
+        assertFalse(activity.isFinishing());
+        TextView toast = activity.findViewById(com.meituan.android.paybase.R.id.mt_message);
+        assertEquals(activity.getString(R.string.cashier__pay_cancel), toast.getText().toString());
+    }
+
+    @Test
+    public void aWrongPayTokenShowsNoPaymentsAndAnEmptyOneEndsTheCashier() throws InterruptedException {
+        pay.server.cashier.addOrder("T102", "token3", "Errand fee", 3f);
+        MTCashierActivity activity = openFromPayEntry("T102", "other");
+        // the dispatcher refuses the order: its message shows, and the page gets no ways to pay
+        PayServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, payments(activity).getChildCount());
+
+        Intent empty = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("meituanpayment://cashier/launch?trade_number=T102"));
+        assertTrue(Robolectric.buildActivity(MTCashierActivity.class, empty).setup().get().isFinishing());
+    }
+}
