@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.meituan.android.cashier.R;
+import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.cashier.qqpay.QQPayCallbackActivity;
 import com.meituan.android.cashier.qqpay.QQPayUtils;
 import com.meituan.android.payserver.PayHostRule;
@@ -98,5 +100,20 @@ public class MTCashierActivityTest {
 
         Intent empty = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("meituanpayment://cashier/launch?trade_number=T102"));
         assertTrue(Robolectric.buildActivity(MTCashierActivity.class, empty).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aBankCardPaymentAsksForTheSMSCodeTheServerSent() throws InterruptedException {
+        pay.server.cashier.addOrder("T103", "token4", "Errand fee", 8f);
+        MTCashierActivity activity = openFromPayEntry("T103", "token4");
+        PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
+        ((CompoundButton) payments(activity).getChildAt(1).findViewById(R.id.payment_check)).setChecked(true);
+        activity.findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        PayServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MTCVerifySMSActivity.class.getName(), sms.getComponent().getClassName());
+        PayParams params = (PayParams) sms.getSerializableExtra(MTCashierActivity.PARAM_PAY);
+        assertEquals("cardpay", params.payType);
+        assertEquals("T103", params.tradeNo);
     }
 }
