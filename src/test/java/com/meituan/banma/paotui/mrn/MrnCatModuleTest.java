@@ -3,9 +3,10 @@ package com.meituan.banma.paotui.mrn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.dianping.monitor.impl.BaseMonitorService;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.banma.paotui.mrn.ErrandCryptModuleTest.Answer;
+import com.meituan.banma.paotui.net.CatMonitorService;
+import com.meituan.banma.paotui.utility.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +19,9 @@ public class MrnCatModuleTest {
 
     @Test
     public void pvFromTheBundleReachesTheCatReporterAndResolves() {
-        BaseMonitorService service = new BaseMonitorService(RuntimeEnvironment.getApplication(), 1) {
-            @Override
-            public String getUnionid() {
-                return "u1";
-            }
-        };
-        MrnCatModule module = new MrnCatModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), service);
+        // The app's monitor, as ErrandMrnPackage hands it to the module; reports carry the saved uuid.
+        AppPrefs.saveUuid("u1");
+        MrnCatModule module = new MrnCatModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()), CatMonitorService.getInstance());
         Answer answer = new Answer();
         answer.value = "unanswered";
         module.pv(1700000000000d, "errand/order", 1, 2, 200, 10, 20, 30, answer);

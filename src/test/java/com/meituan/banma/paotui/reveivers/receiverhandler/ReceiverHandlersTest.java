@@ -16,10 +16,15 @@ import android.os.Looper;
 import com.dianping.titans.js.BridgePage;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.feedback.ui.FeedbackListActivity;
+import com.meituan.android.singleton.RetrofitCallFactorySingleton;
+import com.meituan.banma.paotui.init.task.MrnInitTask;
+import com.meituan.banma.paotui.net.NetAnalyseInfoImp;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.modules.messages.ui.MessageListActivity;
+import com.meituan.banma.paotui.mrn.ErrandMRNBaseActivity;
 import com.meituan.banma.paotui.model.ConfigModel;
 import com.meituan.banma.paotui.modules.user.b2c.B2CEntryActivity;
 import com.meituan.banma.paotui.modules.user.c2b.C2BEntryActivity;
@@ -34,6 +39,9 @@ import com.meituan.banma.paotui.ui.BaseActivity;
 import com.meituan.banma.paotui.model.ConfigModel;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
+import com.meituan.passport.LoginActivity;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -154,6 +162,22 @@ public class ReceiverHandlersTest {
     }
 
     @Test
+    public void loginActionOneOpensThePassportLoginWhoseLoginGoesOnToTheApiLogin() {
+        ApiLoginManager.getInstance().activityOptChecked = true;
+        ApiLoginManager.getInstance().activityOptOpen = false;
+        assertEquals(LoginActivity.class.getName(), target(send("paotuib:login_action", "{\"action_type\":1}")));
+        User user = new User();
+        user.id = 77;
+        user.token = "t77";
+        UserCenter.getInstance(app).loginSuccess(user, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(77, AppPrefs.getUserId());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApiLoginActivity.class.getName(), target(login));
+        assertEquals("Login", login.getStringExtra("action"));
+    }
+
+    @Test
     public void changePasswordAndPhoneAskFirstWithTheAccountsWording() {
         AppPrefs.saveAccountType(1);
         send("paotuib:open_change_password_view", null);
@@ -203,6 +227,17 @@ public class ReceiverHandlersTest {
         assertTrue(screen.isActivityCanShowCommentGuide());
         send("paotuib:show_comment_page", "not json");
         assertTrue(screen.isActivityCanShowCommentGuide());
+    }
+
+    @Test
+    public void showCommentPageAlsoReachesAnMrnScreen() {
+        // As the start does once the agreement is signed.
+        RetrofitCallFactorySingleton.a(app, new INetFactoryImpl(), new NetAnalyseInfoImp());
+        new MrnInitTask().init(app);
+        ErrandMRNBaseActivity screen = Robolectric.buildActivity(ErrandMRNBaseActivity.class).setup().get();
+        ApplicationContext.recordActivity(screen);
+        send("paotuib:show_comment_page", "{\"show\":true}");
+        assertTrue(screen.isCommentGuideShown());
     }
 
     @Test
