@@ -31,6 +31,7 @@ import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.errand.common.utility.DialogUtil;
 import com.meituan.banma.errand.common.utility.MonitorUtil;
 import com.meituan.banma.errand.common.utility.ToastUtil;
+import com.meituan.banma.errand.quickpublish.utility.GetQuickOrderDetailHandler;
 import com.meituan.banma.paotui.AppApplication;
 import com.meituan.banma.paotui.AppInfo;
 import com.meituan.banma.paotui.bean.PaotuiFingerprint;
@@ -132,6 +133,8 @@ public class WebManager {
         JsHandlerFactory.registerJsHandler("paotuib.getAbnormalWaybillInfo", GetAbnormalWaybillInfoHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.uploadInfoToCat", H5UploadInfoToCatHandler.class);
         JsHandlerFactory.registerJsHandler("paotuib.getWaimaiFingerprint", GetWaimaiFingerprintHandler.class);
+        // Answers from the bills that the quick-publish waybill list caches.
+        JsHandlerFactory.registerJsHandler(GetQuickOrderDetailHandler.methodName, GetQuickOrderDetailHandler.class);
         // The preference is read only here, so turning it on or off later has no effect until init
         // runs again.
         if (AppPrefs.getOpenH5LxLog() == 1) {
