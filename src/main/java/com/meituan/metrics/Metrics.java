@@ -19,6 +19,15 @@ public class Metrics {
     public final Map<String, Long> launchSteps = new LinkedHashMap<>();
     public boolean launchReported;
 
+    /** The scroll tracking below, under the names some pages call it by. */
+    public void startScrollMonitor(String page) {
+        startScrollTracking(page);
+    }
+
+    public void stopScrollMonitor(String page) {
+        stopScrollTracking(page);
+    }
+
     public static Metrics getInstance() {
         return instance;
     }
@@ -57,6 +66,21 @@ public class Metrics {
 
     public static void a(Throwable throwable, int level, String tag, boolean upload) {
         Log.e(TAG, tag + " (" + level + ")", throwable);
+    }
+
+    private final Map<String, Long> scrollStarts = new java.util.HashMap<>();
+
+    /** A page's list starts scrolling (by touch). */
+    public synchronized void startScrollTracking(String page) {
+        scrollStarts.put(page, SystemClock.elapsedRealtime());
+    }
+
+    /** The page's list came to rest: logs how long it scrolled (ms). */
+    public synchronized void stopScrollTracking(String page) {
+        Long start = scrollStarts.remove(page);
+        if (start != null) {
+            Log.i(TAG, "scroll " + page + ": " + (SystemClock.elapsedRealtime() - start) + " ms");
+        }
     }
 
     /** A named custom metric; report logs it with the time it was reported. */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import com.meituan.android.paybase.fragment.BaseFragment;
 
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
+import com.meituan.android.paybase.widgets.neterrorview.NetErrorView;
 
 import java.util.HashMap;
 
@@ -35,6 +36,11 @@ public class PayBaseFragment extends BaseFragment {
         return getClass().getSimpleName();
     }
 
+    /** The analytics id of the page; the page name unless a page names its own. */
+    public String getPageCid() {
+        return getPageName();
+    }
+
     public HashMap<String, Object> getPageProperties() {
         return new HashMap<>();
     }
@@ -63,6 +69,11 @@ public class PayBaseFragment extends BaseFragment {
         return false;
     }
 
+    /** Whether the fragment's content is a server-driven (dynamic layout) page. */
+    public boolean isDynamicLayoutEnabled() {
+        return false;
+    }
+
     /** Whether back may leave the screen while the fragment shows. */
     public boolean allowsBack() {
         return true;
@@ -75,6 +86,24 @@ public class PayBaseFragment extends BaseFragment {
     public void showProgress() {
         if (getActivity() instanceof PayBaseActivity) {
             ((PayBaseActivity) getActivity()).showProgress();
+        }
+    }
+
+    public void showProgress(PayBaseActivity.ProcessType type) {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).showProgress(type);
+        }
+    }
+
+    public void showNetErrorView(NetErrorView.NetworkErrorRefreshListener listener) {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).showNetErrorView(listener);
+        }
+    }
+
+    public void hideNetErrorView() {
+        if (getActivity() instanceof PayBaseActivity) {
+            ((PayBaseActivity) getActivity()).hideNetErrorView();
         }
     }
 
