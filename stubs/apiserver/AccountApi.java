@@ -220,7 +220,7 @@ public class AccountApi {
                         .put("needBindMobile", account.mobile == null));
     }
 
-    JSONObject tokens(Account account) throws JSONException {
+    public JSONObject tokens(Account account) throws JSONException {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, account.login);
