@@ -6,6 +6,7 @@ package apiserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ public class BizLoginApi {
         server.handlers.put("/bizapi/loginv3", biz::login);
         server.handlers.put("/bizapi/mobileloginv3", biz::mobileLogin);
         server.handlers.put("/bizverify/sendMobileLoginSms", biz::sendSms);
+        server.handlers.put("/bizapi/resetpassword", biz::changePassword);
     }
 
     JSONObject login(Map<String, String> f) throws JSONException {
@@ -49,6 +51,22 @@ public class BizLoginApi {
         api.smsCodes.remove(key);
         List<AccountApi.Account> mine = api.accountsOf(f.get("mobile"));
         return mine.isEmpty() ? error(AccountApi.ERR_NO_ACCOUNT, "该手机号未注册") : user(mine.get(0));
+    }
+
+    /** The signed-in account (its token in "bizlogintoken") changes its password, as ManageApi's does. */
+    JSONObject changePassword(Map<String, String> f) throws JSONException {
+        Map<String, String> m = new HashMap<>();
+        m.put("accessToken", f.get("bizlogintoken"));
+        m.put("oldPassword", f.get("oldpassword"));
+        m.put("newPassword", f.get("newpassword"));
+        return envelope(api.manage.changePassword(m), new JSONObject().put("value", 1));
+    }
+
+    /** Another generation's answer ({"status": {"code", "message"}}) in this one's envelope, with this data on success. */
+    static JSONObject envelope(JSONObject answer, JSONObject data) throws JSONException {
+        JSONObject status = answer.getJSONObject("status");
+        return status.getInt("code") == 0 ? new JSONObject().put("data", data)
+                : error(status.getInt("code"), status.getString("message"));
     }
 
     /** A screen that hides the country code sends 0 (or none): a domestic number, +86. */
