@@ -9,9 +9,14 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BizLoginApi {
+    static final JSONObject RESULT = new JSONObject(Map.of("result", 1));
     final AccountApi api;
+    /** Logins whose texted code passed on the find-password screen, until their reset. */
+    final Set<String> verified = ConcurrentHashMap.newKeySet();
 
     BizLoginApi(AccountApi api) {
         this.api = api;
@@ -23,6 +28,11 @@ public class BizLoginApi {
         server.handlers.put("/bizapi/mobileloginv3", biz::mobileLogin);
         server.handlers.put("/bizverify/sendMobileLoginSms", biz::sendSms);
         server.handlers.put("/bizapi/resetpassword", biz::changePassword);
+        server.handlers.put("/findaccount/maskmobileV2", f -> envelope(api.manage.maskMobile(f),
+                new JSONObject().put("maskMobile", ManageApi.mask(api.accounts.get(f.get("login")).mobile))));
+        server.handlers.put("/bizverify/sendAccountSmsV2", f -> envelope(api.manage.sendResetCode(f), RESULT));
+        server.handlers.put("/bizverify/verifyAccountSmsCode", biz::verifyAccountCode);
+        server.handlers.put("/findaccount/resetpassword", biz::resetPassword);
     }
 
     JSONObject login(Map<String, String> f) throws JSONException {
@@ -60,6 +70,25 @@ public class BizLoginApi {
         m.put("oldPassword", f.get("oldpassword"));
         m.put("newPassword", f.get("newpassword"));
         return envelope(api.manage.changePassword(m), new JSONObject().put("value", 1));
+    }
+
+    /** The code texted to the login's phone passes; the login may then set a new password once. */
+    JSONObject verifyAccountCode(Map<String, String> f) throws JSONException {
+        Map<String, String> m = new HashMap<>(f);
+        m.put("smsCode", f.get("sms_code"));
+        JSONObject answer = envelope(api.manage.checkResetCode(m, true), RESULT);
+        if (answer.has("data")) {
+            verified.add(f.get("login"));
+        }
+        return answer;
+    }
+
+    JSONObject resetPassword(Map<String, String> f) throws JSONException {
+        if (!verified.remove(String.valueOf(f.get("login")))) {
+            return error(AccountApi.ERR_SMS_CODE, "请先验证手机号");
+        }
+        api.accounts.get(f.get("login")).password = f.get("newpassword");
+        return new JSONObject().put("data", RESULT);
     }
 
     /** Another generation's answer ({"status": {"code", "message"}}) in this one's envelope, with this data on success. */

@@ -1,0 +1,67 @@
+package com.meituan.epassport.modules.password.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
+import com.meituan.banma.paotui.login.EPassportSDKProvider;
+import com.meituan.epassport.R;
+import com.meituan.epassport.base.EPassportTestEnv;
+import com.meituan.epassport.injector.InjectManager;
+import com.meituan.epassport.network.interceptor.BizHostInterceptor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.AccountApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPassWordActivityTest {
+    private EPassportTestEnv env;
+    private AccountApi.Account account;
+    private FindPassWordActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        InjectManager.sInjectManager = null;
+        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
+        env = new EPassportTestEnv();
+        account = env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
+        BizHostInterceptor.scheme = "http";
+        BizHostInterceptor.host = env.server.baseUrl().replace("http://", "").replaceAll("/$", "");
+        // By account: the login's phone gets a code, then the code, then the new password.
+        EPassportSDKProvider.getSdk().forgetAccount(env.host);
+        activity = env.started(FindPassWordActivity.class);
+        ((EditText) activity.findViewById(R.id.account_edit)).setText("shop01");
+        activity.findViewById(R.id.commit_btn).performClick();
+        EPassportTestEnv.await(() -> activity.mPosition == 1);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private void enterCode(String code) {
+        ((EditText) activity.findViewById(R.id.captcha_edit)).setText(code);
+        activity.findViewById(R.id.commit_btn).performClick();
+    }
+
+    /** A wrong code is refused with the server's message; the flow stays at the code. */
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        enterCode("000000".equals(env.accounts.smsCodeSentTo("86", "13800000000")) ? "111111" : "000000");
+
+        EPassportTestEnv.await(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+        assertEquals(1, activity.mPosition);
+        assertEquals("pass1234", account.password);
+    }
+}
