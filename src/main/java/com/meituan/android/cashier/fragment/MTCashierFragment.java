@@ -52,6 +52,7 @@ import com.meituan.android.pay.utils.FontUtils;
 import com.meituan.android.paybase.activity.BaseActivity;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
+import com.meituan.android.paybase.common.analyse.cat.CatUtils;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.paybase.common.fragment.PayBaseFragment;
 import com.meituan.android.paybase.common.utils.BrandUtils;
@@ -85,7 +86,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
     private static final String CASHIER_INDEX = "index";
 
-    private TimerCallbacks timerCallbacks;
+    private com.meituan.android.cashier.fragment.TimerCallbacks timerCallbacks;
 
     @MTPayNeedToPersist
     private Cashier cashier;//收银台信息
@@ -234,10 +235,10 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (!(activity instanceof TimerCallbacks)) {
+        if (!(activity instanceof com.meituan.android.cashier.fragment.TimerCallbacks)) {
             throw new IllegalStateException("activity must implement TimerCallbacks");
         } else {
-            timerCallbacks = (TimerCallbacks) activity;
+            timerCallbacks = (com.meituan.android.cashier.fragment.TimerCallbacks) activity;
         }
     }
 
@@ -308,7 +309,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
      * onViewCreated can finish the binding later.
      */
     public void bindCashier(String tradeNo, String payToken, Cashier cashier) {
-        UPPayHandle.a(cashier);// init UPPay
+        UPPayHandle.fetchSEPayInfo(getActivity(), null);// init UPPay
         this.payToken = payToken;
         this.tradeNo = tradeNo;
         this.cashier = cashier;
@@ -523,8 +524,8 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
 
     private void initActionBar() {
-        ((BaseActivity) getActivity()).getSupportActionBar().c(0);
-        ((MTCashierActivity) getActivity()).getSupportActionBar().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().setElevation(0);
+        ((MTCashierActivity) getActivity()).getSupportActionBar().show();
         ((MTCashierActivity) getActivity()).getSupportActionBar().setTitle(R.string.cashier__payinfo_title);
     }
 
@@ -541,13 +542,13 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
         BannerView.BannerListener<BannerItem> bannerListener = new BannerView.BannerListener<BannerItem>() {
             @Override
-            public void a(ImageView imageView, String imageUrl) {
+            public void loadImage(ImageView imageView, String imageUrl) {
                 // 加载图片的请求
                 WebpImageLoader.a(imageUrl, imageView, R.drawable.mpay__bg_banner, R.drawable.mpay__bg_banner);
             }
 
             @Override
-            public void a(BannerItem bannerItem, int position) {
+            public void onItemSelected(BannerItem bannerItem, int position) {
                 MsgArrEntry arrEntry = new MsgArrEntry();
                 arrEntry.a(bannerItem.getImgUrl());
                 Map<String, Object> map = arrEntry.a();
@@ -556,7 +557,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void b(BannerItem bannerItem, int position) {
+            public void onItemShown(BannerItem bannerItem, int position) {
                 MsgArrEntry arrEntry = new MsgArrEntry();
                 arrEntry.a(bannerItem.getImgUrl());
                 Map<String, Object> map = arrEntry.a();
@@ -565,11 +566,11 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void c(BannerItem bannerItem, int position) {
+            public void onItemClicked(BannerItem bannerItem, int position) {
                 UriUtils.a(getActivity(), bannerItem.getLinkUrl());
             }
         };
-        bannerView.a(cashier.getBannerList(), 4000L, bannerListener);
+        bannerView.setData(cashier.getBannerList(), 4000L, bannerListener);
     }
 
 
@@ -581,7 +582,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             return;
         }
         final String TAG = "MTCashierFragment";
-        AnalyseUtils.a(TAG, "initRemainingTimeView", AnalyseUtils.a("expireTime:" + expireTime, "currentTime:" + currentTime), null);
+        AnalyseUtils.a(TAG, "initRemainingTimeView", AnalyseUtils.joinFields("expireTime:" + expireTime, "currentTime:" + currentTime), null);
 
         // A timer is only created when none is running, so binding again does not restart or stack
         // countdowns.
@@ -666,9 +667,9 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
                 new AnalyseUtils.MapBuilder().a("IS_BOTTOM", isBottom).a(),
                 AnalyseUtils.EventType.CLICK,
                 -1);
-        AnalyseUtils.c("b_v6xIt",
+        AnalyseUtils.logInstant("b_v6xIt",
                 new AnalyseUtils.InstantReportBuilder()
-                        .b().c());
+                        .withDefaults().build());
     }
 
     private boolean hasFoldedPayments() {
@@ -691,7 +692,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
             // Set as the target so the dialog can deliver its result to this fragment through
             // onSelected.
             fragment.setTargetFragment(this, 0);
-            fragment.a(getActivity().getSupportFragmentManager());
+            fragment.show(getActivity().getSupportFragmentManager());
 
         }
     }
@@ -826,15 +827,15 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
     }
 
     private void switchPayment(CashierPayment newPayment) {
-        AnalyseUtils.a("MTCashierFragment", "onClick_切换支付方式", AnalyseUtils.a(
+        AnalyseUtils.a("MTCashierFragment", "onClick_切换支付方式", AnalyseUtils.joinFields(
                 "payType:" + newPayment.getName(),
                 "status:" + newPayment.getStatus(),
                 "statusInfo:" + newPayment.getStatusInfo()
         ), null);
-        AnalyseUtils.c("b_0G11Q", new AnalyseUtils.InstantReportBuilder().b()
+        AnalyseUtils.logInstant("b_0G11Q", new AnalyseUtils.InstantReportBuilder().withDefaults()
                 .a("pay_type", newPayment.getName())
                 .a("status", String.valueOf(newPayment.getStatus()))
-                .c());
+                .build());
         // The current payment is assigned before the amount text and views are refreshed, because
         // both read it.
         currentPayment = newPayment;
@@ -883,7 +884,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x0B000000));
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        OrderInfoBlockUtils.a(activity, popupView, cashier.getOrderInfo());
+        OrderInfoBlockUtils.showOrderInfo(activity, popupView, cashier.getOrderInfo());
 
         RelativeLayout popRoot = (RelativeLayout) popupView.findViewById(R.id.popup_window);
         // Tapping anywhere on the root dismisses the popup.
@@ -949,10 +950,10 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
     @Override
     public void onRequestSucc(int requestType, Object result) {
-        AnalyseUtils.c("b_tASpV", new AnalyseUtils.InstantReportBuilder()
-                .b().a("default", payType).c());
+        AnalyseUtils.logInstant("b_tASpV", new AnalyseUtils.InstantReportBuilder()
+                .withDefaults().a("default", payType).build());
 
-        AnalyseUtils.a("paybiz_response_directpay", 200);
+        CatUtils.logRate("paybiz_response_directpay", 200);
         if (getActivity() instanceof IRequestCallback) {
             ((IRequestCallback) getActivity()).onRequestSucc(requestType, result);
         }
@@ -966,14 +967,14 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         if (e instanceof PayException) {
             code = ((PayException) e).getCode();
         }
-        AnalyseUtils.c("b_7gdYR", new AnalyseUtils.InstantReportBuilder()
-                .b().a("default", payType)
+        AnalyseUtils.logInstant("b_7gdYR", new AnalyseUtils.InstantReportBuilder()
+                .withDefaults().a("default", payType)
                 .a("errorcode", String.valueOf(code))
                 .a("message", e.getMessage())
-                .c());
+                .build());
         // Exceptions that are not PayException, and PayExceptions with code 0, are reported with a
         // fixed fallback code instead of 0.
-        AnalyseUtils.a("paybiz_response_directpay", code == 0 ? -9753 : code);
+        CatUtils.logRate("paybiz_response_directpay", code == 0 ? -9753 : code);
         ((IRequestCallback) getActivity()).onRequestException(requestType, e);
     }
 
@@ -983,7 +984,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         if (confirmButton.isProgressing()) {
             confirmButton.stopProgress();
         }
-        s();
+        hideProgress();
     }
 
     @Override
@@ -993,7 +994,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         if (1 == requestType || 3 == requestType) {
             confirmButton.startProgress();
         } else {
-            e(BrandUtils.a());
+            showProgress(BrandUtils.a());
         }
     }
 
@@ -1039,10 +1040,10 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         payParams.moneyChanged = moneyChanged ? 1 : 0;
         payParams.fromSelectBankCard = 1;
         payType = payParams.payType;
-        AnalyseUtils.c("b_5l4Io", new AnalyseUtils.InstantReportBuilder()
-                .b().a("default", payType).a("entrance", "bankcardview")
-                .c());
-        PayRetrofit.a().a(CashierRequestService.class, this, 3).goHelloPay(CashierRequestUtils.a(payParams));
+        AnalyseUtils.logInstant("b_5l4Io", new AnalyseUtils.InstantReportBuilder()
+                .withDefaults().a("default", payType).a("entrance", "bankcardview")
+                .build());
+        PayRetrofit.a().a(CashierRequestService.class, this, 3).goHelloPay(MTCashierActivity.GO_HELLO_PAY_DEFAULT_PATH, CashierRequestUtils.toRequestParams(payParams, SystemInfoUtils.getDeviceInfo(getActivity())), MTPayConfig.a().p());
         reportSelectBankEvent();
     }
 
@@ -1224,8 +1225,8 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
             }
             showBankSelectDialog(cashierPayment);
-            AnalyseUtils.c("b_c62pd", new AnalyseUtils.InstantReportBuilder()
-                    .b().c());
+            AnalyseUtils.logInstant("b_c62pd", new AnalyseUtils.InstantReportBuilder()
+                    .withDefaults().build());
         }
         // This report is sent even when the entry is abnormal and no dialog opened.
         if (null != cashierPayment.getSelectedPayment()) {
@@ -1438,20 +1439,20 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         payParams = genPayParams();
         ((MTCashierActivity) getActivity()).setPayParams(payParams.clone());
         payType = payParams.payType;
-        AnalyseUtils.c("b_5l4Io", new AnalyseUtils.InstantReportBuilder()
-                .b().a("default", payType).a("entrance", "clickbutton")
-                .c());
+        AnalyseUtils.logInstant("b_5l4Io", new AnalyseUtils.InstantReportBuilder()
+                .withDefaults().a("default", payType).a("entrance", "clickbutton")
+                .build());
         // The confirm button always sends moneyChanged 0. Only the bank dialog path can set it to
         // 1.
         payParams.moneyChanged = 0;
         // Meituan and combined value-card payments go through the hello-pay request (type 3).
         // Every other payment goes through the direct-pay request (type 1).
         if (currentPayment != null && (currentPayment.isMTPayment() || currentPayment.isCombineValueCardPay())) {
-            PayRetrofit.a().a(CashierRequestService.class, this, 3).goHelloPay(CashierRequestUtils.a(payParams));
+            PayRetrofit.a().a(CashierRequestService.class, this, 3).goHelloPay(MTCashierActivity.GO_HELLO_PAY_DEFAULT_PATH, CashierRequestUtils.toRequestParams(payParams, SystemInfoUtils.getDeviceInfo(getActivity())), MTPayConfig.a().p());
             reportSelectBankEvent();
         } else {
             PayRetrofit.a().a(CashierRequestService.class, this, 1)
-                    .startDirectPay(CashierRequestUtils.a(payParams, SystemInfoUtils.a(getActivity())), payParams.payPassword, MTPayConfig.a().p());
+                    .startDirectPay(CashierRequestUtils.toRequestParams(payParams, SystemInfoUtils.getDeviceInfo(getActivity())), payParams.payPassword, MTPayConfig.a().p());
         }
     }
 
@@ -1507,7 +1508,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
 
         // For upsepay, the extra type is added only when UPPayHandle returns a non-empty value.
         if (TextUtils.equals("upsepay", payParams.payType)) {
-            String upsepayType = UPPayHandle.b();
+            String upsepayType = UPPayHandle.getSePayType();
             if (!TextUtils.isEmpty(upsepayType)) {
                 payParams.upsepayType = upsepayType;
             }

@@ -1,6 +1,7 @@
 package com.meituan.android.cashier.model.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.android.pay.model.bean.BannerItem;
 import com.meituan.android.paybase.utils.JsonBean;
 
 import java.io.Serializable;
@@ -29,6 +30,24 @@ public class Cashier implements Serializable {
     private String mobile;
     @SerializedName("no_psw_guide")
     private NoPswGuide noPswGuide;
+    @SerializedName("banners")
+    private List<BannerItem> bannerList;
+    @SerializedName("order_info")
+    private OrderInfo orderInfo;
+    @SerializedName("show_balance_guide")
+    private boolean showBalanceGuide;
+
+    public List<BannerItem> getBannerList() {
+        return bannerList;
+    }
+
+    public OrderInfo getOrderInfo() {
+        return orderInfo;
+    }
+
+    public boolean shouldShowBalanceGuide() {
+        return showBalanceGuide;
+    }
 
     public String getOrderName() {
         return orderName;
