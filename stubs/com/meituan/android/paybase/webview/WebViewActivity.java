@@ -1,5 +1,6 @@
 /* Stand-in for the pay library's web page screen (its package is missing here): shows the page
- * that the intent's "url" extra names in a plain WebView. */
+ * that the intent's "url" extra names in a plain WebView, or in the web fragment that a subclass
+ * gives from getFragment(). */
 package com.meituan.android.paybase.webview;
 
 import android.content.Context;
@@ -10,6 +11,17 @@ import android.webkit.WebView;
 import com.meituan.android.paybase.common.activity.PayBaseActivity;
 
 public class WebViewActivity extends PayBaseActivity {
+    protected PayBaseWebViewWithTitansFragment mKnbFragment;
+
+    /** The web fragment a subclass shows; none here. */
+    public PayBaseWebViewWithTitansFragment getFragment() {
+        return null;
+    }
+
+    /** The intent's extras, handed to the fragment as its arguments. */
+    public Bundle handleIntent() {
+        return getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+    }
 
     public static void openWithLinkedUrl(Context context, String url) {
         context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url)
@@ -19,6 +31,11 @@ public class WebViewActivity extends PayBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mKnbFragment = getFragment();
+        if (mKnbFragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, mKnbFragment).commitAllowingStateLoss();
+            return;
+        }
         WebView webView = new WebView(this);
         setContentView(webView);
         String url = getIntent().getStringExtra("url");
