@@ -64,4 +64,15 @@ public class FindPassWordActivityTest {
         assertEquals(1, activity.mPosition);
         assertEquals("pass1234", account.password);
     }
+
+    /** The texted code passes; the new password confirmed on the last page replaces the old one. */
+    @Test
+    public void rightCodeThenNewPasswordResetsIt() throws Exception {
+        enterCode(env.accounts.smsCodeSentTo("86", "13800000000"));
+        EPassportTestEnv.await(() -> activity.mPosition == 2);
+        ((EditText) activity.findViewById(R.id.reset_password)).setText("newpass99");
+        activity.findViewById(R.id.commit_btn).performClick();
+
+        EPassportTestEnv.await(() -> "newpass99".equals(account.password));
+    }
 }
