@@ -268,7 +268,7 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "691e6adeb56d2601125a68076001c941", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "691e6adeb56d2601125a68076001c941");
         }
-        return ParamMeasureSpec.getLoginMode();
+        return ParamMeasureSpec.computeLoginFlags();
     }
 
     @Override

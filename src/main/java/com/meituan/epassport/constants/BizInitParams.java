@@ -128,6 +128,13 @@ public class BizInitParams {
     public String smsCode;
     public String sessionId;
 
+    /** Non-zero when the login screen offers the forgotten-tenant link. */
+    public int forgetTenantFlag;
+
+    public int getForgetTenantFlag() {
+        return forgetTenantFlag;
+    }
+
     public int getAccountType() {
         return accountType;
     }

@@ -46,6 +46,11 @@ public class StatUtil {
         }
     }
 
+    /** An event of the older code-sending controllers, tracked as a click: category, action, label. */
+    public static void logEvent(@NonNull String category, @NonNull String action, @NonNull String label) {
+        trackClick(category, action, label);
+    }
+
     public static void trackPageStart(@NonNull String category, @NonNull String pageName) {
         if (PatchProxy.isSupport(new Object[]{category, pageName}, null, changeQuickRedirect, true, "4c2e0351dca3839d072b1942eda9d516", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{category, pageName}, null, changeQuickRedirect, true, "4c2e0351dca3839d072b1942eda9d516");

@@ -133,14 +133,14 @@ public class PopWindowInputText extends InputClearText {
         // item.
         if (isToggleEnabled() && hasFocus()) {
             if (!isItemsEmpty()) {
-                popupManager.dismiss();
+                popupManager.show();
             }
         }
     }
 
     public void showPopupIfNotEmpty() {
         if (isToggleEnabled() && !isItemsEmpty()) {
-            popupManager.dismiss();
+            popupManager.show();
         }
     }
 

@@ -154,7 +154,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
                 if (phoneNumberEnabled()) {
                     // substring(1) drops the first character of the country-code text. The text
                     // needs at least one character or this throws StringIndexOutOfBoundsException.
-                    signUpPresenter.verifyMsgCode(phone, countryCode.getText().toString().substring(1));
+                    signUpPresenter.requestMsgCode(phone, countryCode.getText().toString().substring(1));
                 }
             }
         });
@@ -334,7 +334,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
                 imageArrow.setImageResource(R.drawable.biz_ic_arrow_down);
             }
         });
-        popupListWindowManager.show(registerParent, priceStrategyItemModels, R.layout.poplist_item);
+        popupListWindowManager.showWithLayout(registerParent, priceStrategyItemModels, R.layout.poplist_item);
     }
 
     private void initKeyboardAction() {
@@ -345,7 +345,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
         // The detector is kept only as a local. It reaches this activity through registerActivity,
         // and its callbacks arrive in onKeyboardVisibilityChanged.
         KeyboardStatusDetector mKeyboardStatusDetector = new KeyboardStatusDetector();
-        mKeyboardStatusDetector.registerActivity(this);
+        mKeyboardStatusDetector.attachToActivity(this);
         mKeyboardStatusDetector.setVisibilityListener(this);
     }
 

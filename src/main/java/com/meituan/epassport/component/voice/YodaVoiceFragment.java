@@ -141,7 +141,7 @@ public class YodaVoiceFragment extends SimpleDialogFragment {
         actionBar = view.findViewById(R.id.weak_action_bar);
         // The country code is shown only in modes that carry one. buildLoginInfo reads it under
         // the same check.
-        internationalCodeText.setVisibility(ParamMeasureSpec.hasInterCode(mode()) ? View.VISIBLE : View.GONE);
+        internationalCodeText.setVisibility(ParamMeasureSpec.hasInternationalFlag(mode()) ? View.VISIBLE : View.GONE);
         mobileControllerButton.setOnClickListener(this::requestVoiceCode);
     }
 
@@ -152,12 +152,12 @@ public class YodaVoiceFragment extends SimpleDialogFragment {
     public MobileLoginInfo buildLoginInfo() {
         MobileLoginInfo info = new MobileLoginInfo();
         // Modes that ignore the part type always send 0.
-        int partType = ParamMeasureSpec.isPartTypeIgnored(mode())
+        int partType = ParamMeasureSpec.isTenantEnabled(mode())
                 ? 0
                 : AccountGlobal.INSTANCE.getAccountParams().getPartType();
         // Without an inter code mode, the info's inter code is left unset. The presenter still
         // sends it.
-        if (ParamMeasureSpec.hasInterCode(mode())) {
+        if (ParamMeasureSpec.hasInternationalFlag(mode())) {
             info.setInterCode(AccountUtils.getCountryCode(
                     internationalCodeText.getText().toString()));
         }
@@ -207,7 +207,7 @@ public class YodaVoiceFragment extends SimpleDialogFragment {
 
     @Override
     public int mode() {
-        return ParamMeasureSpec.getDefaultMode();
+        return ParamMeasureSpec.computeLoginFlags();
     }
 
     /**

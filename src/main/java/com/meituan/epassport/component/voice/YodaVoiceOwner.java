@@ -13,7 +13,7 @@ import com.meituan.epassport.modules.login.model.SendSmsResult;
 /**
  * 验证码部分的逻辑
  */
-public class YodaVoiceOwner implements LifeCycleViewControllerOwner<SendSmsResult> {
+public class YodaVoiceOwner implements LifeCycleViewControllerOwner {
 
     public ViewControllerOwner<?> owner;
 

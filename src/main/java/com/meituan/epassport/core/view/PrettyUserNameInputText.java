@@ -43,7 +43,7 @@ public class PrettyUserNameInputText extends UserNameInputText {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "284e58802fb58e9cdf805d25a4eddc3c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "284e58802fb58e9cdf805d25a4eddc3c");
         } else {
-            popWindowManager.initPopWindow(this, itemModels, R.layout.poplist_item);
+            popWindowManager.showWithLayout(this, itemModels, R.layout.poplist_item);
         }
     }
 
@@ -68,9 +68,9 @@ public class PrettyUserNameInputText extends UserNameInputText {
         }
         // Both checks must pass. If popups are disabled or there are no items, nothing is shown
         // and nothing is reported.
-        if (isPopWindowEnabled()) {
+        if (isToggleEnabled()) {
             if (!isItemsEmpty()) {
-                popWindowManager.show(true);
+                popWindowManager.showInternal(true);
             }
         }
     }

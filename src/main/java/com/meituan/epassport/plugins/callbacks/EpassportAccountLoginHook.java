@@ -39,6 +39,10 @@ public abstract class EpassportAccountLoginHook {
     public void onWaimaiSignUpClick(FragmentActivity activity) {
     }
 
+    /** The login screen's forgotten-tenant link was tapped; a no-op by default. */
+    public void onForgetTenant(FragmentActivity activity) {
+    }
+
     /** Whether an empty password field starts visible; false unless a subclass overrides it. */
     public boolean isPasswordVisibleByDefault() {
         return false;

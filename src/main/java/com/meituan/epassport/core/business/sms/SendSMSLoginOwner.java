@@ -77,7 +77,7 @@ public class SendSMSLoginOwner implements LifeCycleViewControllerOwner {
     }
 
     @Override
-    public void onPostSuccess(Object r) {
+    public void onPostSuccess(SendSmsResult r) {
         // An object that is not a SendSmsResult throws ClassCastException here. A null result
         // passes the cast and is then ignored by handleResult.
         handleResult((SendSmsResult) r);

@@ -98,16 +98,16 @@ public class PrettyLoginViewController extends BasicViewController implements De
     }
 
     public void bindTabIndicator(@NonNull ViewPager pager) {
-        EPassportTheme.LoginType type = ParamMeasureSpec.getLoginType(loginType);
+        EPassportTheme.LoginType type = ParamMeasureSpec.toLoginType(loginType);
         int lightColor = ContextCompat.getColor(rootView.getContext(), BizThemeManager.theme.getThemeColor());
         // The tab indicator is only shown when both login modes are offered
         switch (type){
-            case LOGIN_PASSPORT_CODE:
-            case LOGIN_PASSPORT_ACCOUNT:
+            case MOBILE:
+            case ACCOUNT:
                 tabIndicator.setVisibility(View.GONE);
                 break;
-            case LOGIN_PASSPORT_CODE_AND_ACCOUNT:
-            case LOGIN_PASSPORT_ACCOUNT_AND_CODE:
+            case MOBILE_ACCOUNT:
+            case ACCOUNT_MOBILE:
                 tabIndicator.setVisibility(View.VISIBLE);
                 tabIndicator.setSelectedTabIndicatorColor(lightColor);
                 tabIndicator.setViewPager(pager);

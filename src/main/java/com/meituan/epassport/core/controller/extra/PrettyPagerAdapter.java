@@ -63,9 +63,9 @@ public class PrettyPagerAdapter extends DefaultPagerAdapter {
         MobileLoginInfo result = new MobileLoginInfo();
         // If the flags carry a part type, 0 is sent. Otherwise the global account params supply
         // it.
-        final int partType = ParamMeasureSpec.hasPartType(loginFlags) ? 0 : AccountGlobal.INSTANCE.getAccountParams().getPartType();
+        final int partType = ParamMeasureSpec.isTenantEnabled(loginFlags) ? 0 : AccountGlobal.INSTANCE.getAccountParams().getPartType();
 
-        result.setWaiMaiLogin(ParamMeasureSpec.isWaimaiLogin(loginFlags));
+        result.setWaiMaiLogin(ParamMeasureSpec.isWaiMaiLogin(loginFlags));
         // Drops the first character of the code view and parses the rest, e.g. "+86" gives 86. A
         // code with no digits after that character makes parseInt throw NumberFormatException.
         result.setInterCode(Integer.parseInt(internationalCodeView.getText().toString().substring(1)));
@@ -137,7 +137,6 @@ public class PrettyPagerAdapter extends DefaultPagerAdapter {
         }
     }
 
-    @Override
     public void onPageSelected(ViewGroup page, int position) {
 
         Object[] objArr = {page, Integer.valueOf(position)};

@@ -1,0 +1,183 @@
+package com.meituan.epassport.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
+import com.meituan.banma.paotui.login.EPassportSDKProvider;
+import com.meituan.epassport.R;
+import com.meituan.epassport.base.EPassportTestEnv;
+import com.meituan.epassport.base.error.EpassportException;
+import com.meituan.epassport.EPassportSDK;
+import com.meituan.epassport.component.register.AbsPrettyRegisterActivity;
+import com.meituan.epassport.component.register.DefaultRegisterActivity;
+import com.meituan.epassport.constants.AccountGlobal;
+import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
+import com.meituan.epassport.modules.login.model.User;
+import com.meituan.epassport.network.interceptor.BizHostInterceptor;
+import com.meituan.epassport.utils.BizPersistUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import apiserver.AccountApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class AbsPrettyLoginActivityTest {
+    /** A host app's login screen on the SDK's base, as the SDK's callers write it. */
+    public static class HostLoginActivity extends AbsPrettyLoginActivity {
+        User user;
+        EpassportException failure;
+
+        @Override
+        public void onSuccess(User user) {
+            this.user = user;
+        }
+
+        @Override
+        public void onFailure(EpassportException exception) {
+            this.failure = exception;
+        }
+
+        @Override
+        public Class<? extends AbsPrettyRegisterActivity> intentActivity() {
+            return null;
+        }
+
+        @Override
+        public boolean onRegisterClick(View view) {
+            return false;
+        }
+    }
+
+    private EPassportTestEnv env;
+    private AccountApi.Account account;
+    private HostLoginActivity activity;
+    private DefaultPagerAdapter pages;
+
+    @Before
+    public void setUp() throws Exception {
+        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
+        env = new EPassportTestEnv();
+        account = env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
+        BizHostInterceptor.scheme = "http";
+        BizHostInterceptor.host = env.server.baseUrl().replace("http://", "").replaceAll("/$", "");
+        EPassportSDKProvider.getSdk();
+        activity = Robolectric.buildActivity(HostLoginActivity.class).setup().get();
+        pages = (DefaultPagerAdapter) activity.mViewPager.getAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private void logIn(String password) {
+        pages.usernameInput.setText("shop01");
+        pages.passwordInput.setText(password);
+        pages.accountLoginButton.performClick();
+    }
+
+    /** The account page's password signs in: the host gets the user, and the SDK has saved it. */
+    @Test
+    public void logsInWithPassword() throws Exception {
+        logIn("pass1234");
+
+        EPassportTestEnv.await(() -> activity.user != null);
+        assertEquals(account.id, activity.user.getBizAcctId());
+        assertEquals("shop01", BizPersistUtil.getUser(activity).getLogin());
+    }
+
+    /** A wrong password is refused by the server and reaches the host as a failure. */
+    @Test
+    public void wrongPasswordFails() throws Exception {
+        logIn("wrong999");
+
+        EPassportTestEnv.await(() -> activity.failure != null);
+        assertNull(activity.user);
+    }
+
+    private void sendCode() throws Exception {
+        pages.phoneNumberInput.setText("13800000000");
+        pages.pageViews.get("mobile").findViewById(R.id.button_getCode).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null);
+    }
+
+    /** The mobile page texts a code to the phone; that code signs in the phone's account. */
+    @Test
+    public void logsInWithTextedCode() throws Exception {
+        sendCode();
+        pages.smsCodeInput.setText(env.accounts.smsCodeSentTo("86", "13800000000"));
+        pages.mobileLoginButton.performClick();
+
+        EPassportTestEnv.await(() -> activity.user != null);
+        assertEquals(account.id, activity.user.getBizAcctId());
+    }
+
+    /** A code other than the one texted is refused. */
+    @Test
+    public void wrongCodeFails() throws Exception {
+        sendCode();
+        pages.smsCodeInput.setText("000000".equals(env.accounts.smsCodeSentTo("86", "13800000000")) ? "111111" : "000000");
+        pages.mobileLoginButton.performClick();
+
+        EPassportTestEnv.await(() -> activity.failure != null);
+        assertNull(activity.user);
+        assertNotNull(env.accounts.smsCodeSentTo("86", "13800000000"));
+    }
+
+    /** The register link opens the default sign-up screen, which sends the code and signs up with it. */
+    private User[] signUp(boolean rightCode) throws Exception {
+        User[] signedUp = new User[1];
+        Throwable[] failed = new Throwable[1];
+        AccountGlobal.INSTANCE.initSignUpCallback(new EPassportSDK.ISignUpCallback() {
+            public void onSignUpSuccess(android.support.v4.app.FragmentActivity a, User user) {
+                signedUp[0] = user;
+            }
+
+            public void onSignUpFailure(android.support.v4.app.FragmentActivity a, Throwable t) {
+                failed[0] = t;
+            }
+        });
+        activity.mWaringText.performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(DefaultRegisterActivity.class.getName(), intent.getComponent().getClassName());
+        DefaultRegisterActivity register = Robolectric.buildActivity(DefaultRegisterActivity.class, intent).setup().get();
+
+        ((TextView) register.findViewById(R.id.register_phone_input)).setText("13900000000");
+        register.findViewById(R.id.button_getCode).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13900000000") != null);
+        String code = env.accounts.smsCodeSentTo("86", "13900000000");
+        ((TextView) register.findViewById(R.id.sms_code)).setText(rightCode ? code : ("000000".equals(code) ? "111111" : "000000"));
+        ((TextView) register.findViewById(R.id.password)).setText("newpass88");
+        register.findViewById(R.id.account_controller_btn).performClick();
+        EPassportTestEnv.await(() -> signedUp[0] != null || failed[0] != null);
+        return signedUp;
+    }
+
+    @Test
+    public void signsUpWithTheTextedCode() throws Exception {
+        User user = signUp(true)[0];
+
+        assertEquals("13900000000", user.getLogin());
+        assertEquals("13900000000", BizPersistUtil.getUser(activity).getLogin());
+    }
+
+    @Test
+    public void signUpWithAWrongCodeFails() throws Exception {
+        assertNull(signUp(false)[0]);
+        assertNull(BizPersistUtil.getUser(activity));
+        assertNotNull(env.accounts.smsCodeSentTo("86", "13900000000"));
+    }
+}
