@@ -66,7 +66,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
         api.manage = ManageApi.register(server, api);
         BizLoginApi.register(server, api);
-        BizSignUpApi.register(server, api);
+        BizComponentApi.register(server, api);
         return api;
     }
 

@@ -3,6 +3,10 @@ package com.meituan.epassport.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,9 +20,11 @@ import com.meituan.epassport.base.error.EpassportException;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.component.register.AbsPrettyRegisterActivity;
 import com.meituan.epassport.component.register.DefaultRegisterActivity;
+import com.meituan.epassport.component.voice.YodaVoiceFragment;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
 import com.meituan.epassport.modules.login.model.User;
+import com.meituan.epassport.modules.password.view.FindPassWordActivity;
 import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.epassport.utils.BizPersistUtil;
 
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.AccountApi;
 
@@ -80,6 +88,7 @@ public class AbsPrettyLoginActivityTest {
 
     @After
     public void tearDown() {
+        AccountGlobal.INSTANCE.initSignUpCallback(null);
         env.stop();
     }
 
@@ -179,5 +188,34 @@ public class AbsPrettyLoginActivityTest {
         assertNull(signUp(false)[0]);
         assertNull(BizPersistUtil.getUser(activity));
         assertNotNull(env.accounts.smsCodeSentTo("86", "13900000000"));
+    }
+
+    /** The voice-code dialog over the login screen has a code read out to the phone; that code signs in. */
+    @Test
+    public void logsInWithVoiceCode() throws Exception {
+        assertTrue(YodaVoiceFragment.showVoiceFragment(activity, null));
+        ShadowLooper.idleMainLooper();
+        View voice = activity.getSupportFragmentManager().findFragmentByTag("YodaVoiceFragment").getView();
+        ((TextView) voice.findViewById(R.id.phone_number)).setText("13800000000");
+        voice.findViewById(R.id.button_getCode).performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null);
+        ((TextView) voice.findViewById(R.id.sms_code)).setText(env.accounts.smsCodeSentTo("86", "13800000000"));
+        voice.findViewById(R.id.mobile_controller_btn).performClick();
+
+        EPassportTestEnv.await(() -> activity.user != null);
+        assertEquals(account.id, activity.user.getBizAcctId());
+    }
+
+    /** The forgot link opens the bottom sheet; its first choice opens the find-password screen for the account. */
+    @Test
+    public void forgotLinkOpensFindAccount() {
+        activity.forgetAccount.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.pretty_forget_account).performClick();
+
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FindPassWordActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("launch_type", 0));
+        assertFalse(sheet.isShowing());
     }
 }

@@ -94,7 +94,13 @@ public class EpassportPlugins {
     }
 
     public ForgetCallbacks getForgetCallbacks() {
-        return forgetCallbacks;
+        return forgetCallbacks != null ? forgetCallbacks : new ForgetCallbacks() {
+            public void onForgetAccount(Activity activity) {
+            }
+
+            public void onForgetAccAndPwd(Activity activity) {
+            }
+        };
     }
 
     public PasswordChangeHook getChangePwdHook() {

@@ -1,26 +1,30 @@
-// Stand-in for the older epassport SDK generation's sign-up endpoints (the code texted to a phone
-// that has no account yet, and sign-up with that code and a password) on AccountApi's accounts and
-// codes, in that generation's envelope (see BizLoginApi).
+// Stand-in for the older epassport SDK generation's endpoints that its component screens call
+// beyond BizLoginApi's: sign-up (the code texted to a phone that has no account yet, and sign-up
+// with that code and a password) and the voice-code login, on AccountApi's accounts and codes, in
+// that generation's envelope (see BizLoginApi).
 package apiserver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
-public class BizSignUpApi {
+public class BizComponentApi {
     final AccountApi api;
     final BizLoginApi biz;
 
-    BizSignUpApi(AccountApi api) {
+    BizComponentApi(AccountApi api) {
         this.api = api;
         this.biz = new BizLoginApi(api);
     }
 
     static void register(ApiServer server, AccountApi api) {
-        BizSignUpApi signUp = new BizSignUpApi(api);
-        server.handlers.put("/bizverify/sendSmsCode", signUp::sendCode);
-        server.handlers.put("/bizapi/signupv4", signUp::signUp);
+        BizComponentApi component = new BizComponentApi(api);
+        server.handlers.put("/bizverify/sendSmsCode", component::sendCode);
+        server.handlers.put("/bizapi/signupv4", component::signUp);
+        server.handlers.put("/bizverify/sendMobileLoginVoiceCode", component.biz::sendSms);
+        server.handlers.put("/bizapi/mobileLoginViaVoiceV2", component::voiceLogin);
     }
 
     JSONObject sendCode(Map<String, String> f) throws JSONException {
@@ -48,5 +52,12 @@ public class BizSignUpApi {
         }
         api.smsCodes.remove(key);
         return biz.user(api.addAccount(f.get("login"), f.get("password"), mobile, mobile));
+    }
+
+    /** The code read out by voice is issued and checked as the texted one is. */
+    JSONObject voiceLogin(Map<String, String> f) throws JSONException {
+        Map<String, String> m = new HashMap<>(f);
+        m.put("sms_code", f.get("voice_code"));
+        return biz.mobileLogin(m);
     }
 }
