@@ -91,6 +91,14 @@ public final class EPassportTestEnv {
         return null;
     }
 
+    /** The older SDK generation too, installed as the app's start installs it, pointed at this server. */
+    public void installOldSdk() {
+        new com.meituan.banma.paotui.init.task.ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
+        com.meituan.epassport.network.interceptor.BizHostInterceptor.scheme = "http";
+        com.meituan.epassport.network.interceptor.BizHostInterceptor.host = server.baseUrl().replace("http://", "").replaceAll("/$", "");
+        com.meituan.banma.paotui.login.EPassportSDKProvider.getSdk();
+    }
+
     public void stop() {
         server.stop();
     }

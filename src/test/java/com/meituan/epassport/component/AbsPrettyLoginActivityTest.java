@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
-import com.meituan.banma.paotui.login.EPassportSDKProvider;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.EPassportTestEnv;
 import com.meituan.epassport.base.error.EpassportException;
@@ -25,7 +23,6 @@ import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.password.view.FindPassWordActivity;
-import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.epassport.utils.BizPersistUtil;
 
 import org.junit.After;
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,12 +72,9 @@ public class AbsPrettyLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
         env = new EPassportTestEnv();
+        env.installOldSdk();
         account = env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
-        BizHostInterceptor.scheme = "http";
-        BizHostInterceptor.host = env.server.baseUrl().replace("http://", "").replaceAll("/$", "");
-        EPassportSDKProvider.getSdk();
         activity = Robolectric.buildActivity(HostLoginActivity.class).setup().get();
         pages = (DefaultPagerAdapter) activity.mViewPager.getAdapter();
     }

@@ -155,21 +155,20 @@ public class LoginViewController extends BasicViewController
             PatchProxy.accessDispatch(new Object[]{viewPager}, this, changeQuickRedirect, false, "c75cb01a158e9e49c65ed974db2064f8");
             return;
         }
-        EPassportTheme.LoginType loginType = ParamMeasureSpec.getLoginType(this.loginType);
+        EPassportTheme.LoginType loginType = ParamMeasureSpec.toLoginType(this.loginType);
 
         int themeColor = ContextCompat.getColor(contentView.getContext(),
                 BizThemeManager.theme.getThemeColor());
         // Switching on a null login type throws NullPointerException.
         switch (loginType) {
-            // Single-mode logins hide the tab strip. BOTH and UNKNOWN show it, so an unrecognised
-            // mode still offers both tabs.
-            case SMS:
+            // Single-mode logins hide the tab strip. The two-page modes show it.
+            case MOBILE:
             case ACCOUNT:
                 tabLayout.setVisibility(View.GONE);
                 break;
 
-            case BOTH:
-            case UNKNOWN:
+            case ACCOUNT_MOBILE:
+            case MOBILE_ACCOUNT:
                 tabLayout.setVisibility(View.VISIBLE);
                 tabLayout.setSelectedTabIndicatorColor(themeColor);
                 tabLayout.setTabTextColors(contentView.getContext().getResources().getColor(R.color.biz_login_tab_normal), themeColor);
