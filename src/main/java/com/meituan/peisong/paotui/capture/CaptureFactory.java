@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.meituan.peisong.paotui.capture.platform.AbstractPlatform;
 import com.meituan.peisong.paotui.meituan.MeituanPlatfom;
+import com.meituan.peisong.paotui.thirdparty.b.BPlatform;
+import com.meituan.peisong.paotui.thirdparty.e.EPlatform;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,12 +39,16 @@ public class CaptureFactory {
         ReportAlarmService.getInstance().init(context, environmentProvider);
         switch (platformType) {
             case 3: // 美团平台
-                // Only type 3 is handled and any other type returns null. The first instance is
-                // kept, so later contexts or providers never reach it.
+                // The first instance is kept, so later contexts or providers never reach it. The
+                // bridges below keep their state in preferences; any other type returns null.
                 if (platform == null) {
                     platform = new MeituanPlatfom(context, environmentProvider);
                 }
                 return platform;
+            case 1: // the e platform's bridge (its own sign-in)
+                return new EPlatform(context);
+            case 2: // the b platform's bridge (its own sign-in)
+                return new BPlatform(context);
             default:
                 return null;
         }

@@ -100,7 +100,7 @@ public class CaptureFactoryTest {
 
     @Test
     public void meituanPlatformLoadsTheMerchantsShops() throws Exception {
-        assertNull(CaptureFactory.getPlatform(RuntimeEnvironment.getApplication(), 1));
+        assertNull(CaptureFactory.getPlatform(RuntimeEnvironment.getApplication(), 0));
         AbstractPlatform platform = CaptureFactory.getPlatform(RuntimeEnvironment.getApplication(), 3);
         loadShops(platform);
         assertEquals("p1 店1;p2 店2;", seen.get(0));

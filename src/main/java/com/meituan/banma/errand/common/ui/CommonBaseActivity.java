@@ -200,6 +200,18 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         return showToolbar;
     }
 
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    public TextView getmToolbarText() {
+        return toolbarTitle;
+    }
+
+    public void setBackIcon(int resId) {
+        backButton.setImageResource(resId);
+    }
+
     /**
      * Toolbar back button goes through onBackPressed so both paths share the same exception
      * handling.

@@ -1,5 +1,7 @@
 package com.meituan.banma.errand.quickpublish.events;
 
+import android.graphics.Bitmap;
+
 import com.meituan.banma.errand.quickpublish.bean.QuickPublishError;
 import com.meituan.peisong.paotui.capture.bean.LatLng;
 import com.meituan.peisong.paotui.capture.bean.OrderList;
@@ -108,4 +110,66 @@ public class UserEvents {
         }
     }
 
+    /** A platform sign-in succeeded; token carries the account that signed in. */
+    public static class LoginByPasswordOk {
+        public int accountType;
+        public String token;
+
+        public LoginByPasswordOk(int accountType, String token) {
+            this.accountType = accountType;
+            this.token = token;
+        }
+    }
+
+    public static class LoginByPasswordError extends QuickPublishError {
+        public LoginByPasswordError(QuickPublishError error) {
+            super(error);
+        }
+    }
+
+    public static class LoginByVerifyCodeOk {
+        public int accountType;
+        public String token;
+
+        public LoginByVerifyCodeOk(int accountType, String token) {
+            this.accountType = accountType;
+            this.token = token;
+        }
+    }
+
+    public static class LoginByVerifyCodeError extends QuickPublishError {
+        public LoginByVerifyCodeError(QuickPublishError error) {
+            super(error);
+        }
+    }
+
+    public static class VerifyCodeOk {
+        public int accountType;
+
+        public VerifyCodeOk(int accountType) {
+            this.accountType = accountType;
+        }
+    }
+
+    public static class VerifyCodeError extends QuickPublishError {
+        public VerifyCodeError(QuickPublishError error) {
+            super(error);
+        }
+    }
+
+    public static class CaptchaOk {
+        public int accountType;
+        public Bitmap bitmap;
+
+        public CaptchaOk(int accountType, Bitmap bitmap) {
+            this.accountType = accountType;
+            this.bitmap = bitmap;
+        }
+    }
+
+    public static class CaptchaError extends QuickPublishError {
+        public CaptchaError(QuickPublishError error) {
+            super(error);
+        }
+    }
 }

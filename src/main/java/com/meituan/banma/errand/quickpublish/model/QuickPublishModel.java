@@ -1,5 +1,6 @@
 package com.meituan.banma.errand.quickpublish.model;
 
+import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -154,6 +155,80 @@ public class QuickPublishModel extends BaseModel {
                         post2(new UserEvents.LoadPoiOk(platformId, list));
                     }
                 });
+    }
+
+    /**
+     * Signs in to the platform's own account. A new sign-in may be another account, so the chosen
+     * shop is dropped and the shops are loaded again.
+     */
+    public void loginByPassword(final String account, String password, String captcha) {
+        platform.login(account, password, captcha, new Callback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                post2(new UserEvents.LoginByPasswordOk(platformId, account));
+                selectedShop = null;
+                loadShops();
+            }
+
+            @Override
+            public void onError(int errno, String errmsg) {
+                post2(new UserEvents.LoginByPasswordError(new QuickPublishError(platformId, errmsg, errno)));
+            }
+        });
+    }
+
+    public void loginByVerifyCode(final String mobile, String verifyCode, String captcha) {
+        platform.loginByVerifyCode(mobile, verifyCode, captcha, new Callback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                selectedShop = null;
+                loadShops();
+                post2(new UserEvents.LoginByVerifyCodeOk(platformId, mobile));
+            }
+
+            @Override
+            public void onError(int errno, String errmsg) {
+                post2(new UserEvents.LoginByVerifyCodeError(new QuickPublishError(platformId, errmsg, errno)));
+            }
+        });
+    }
+
+    public void sendVerifyCode(String mobile) {
+        platform.sendVerifyCode(mobile, new Callback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                post2(new UserEvents.VerifyCodeOk(platformId));
+            }
+
+            @Override
+            public void onError(int errno, String errmsg) {
+                post2(new UserEvents.VerifyCodeError(new QuickPublishError(platformId, errmsg, errno)));
+            }
+        });
+    }
+
+    /** The captcha of a password sign-in; the answer comes as CaptchaOk or CaptchaError. */
+    public void loadCaptcha(String account, String password) {
+        platform.loadCaptcha(account, password, captchaCallback());
+    }
+
+    /** The captcha of a mobile sign-in. */
+    public void loadCaptcha(String mobile) {
+        platform.loadCaptchaByMobile(mobile, captchaCallback());
+    }
+
+    private Callback<Bitmap> captchaCallback() {
+        return new Callback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                post2(new UserEvents.CaptchaOk(platformId, bitmap));
+            }
+
+            @Override
+            public void onError(int errno, String errmsg) {
+                post2(new UserEvents.CaptchaError(new QuickPublishError(platformId, errmsg, errno)));
+            }
+        };
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.banma.errand.quickpublish.ui;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.meituan.banma.errand.common.adapter.SmartFragmentStatePagerAdapter;
+import com.meituan.banma.paotui.adapter.SmartFragmentStatePagerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

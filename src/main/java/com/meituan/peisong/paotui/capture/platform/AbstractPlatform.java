@@ -1,9 +1,11 @@
 package com.meituan.peisong.paotui.capture.platform;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
 import com.google.gson.JsonParseException;
+import com.meituan.peisong.paotui.capture.bean.LatLng;
 import com.meituan.peisong.paotui.capture.bean.OrderList;
 import com.meituan.peisong.paotui.capture.bean.ShopBean;
 import com.meituan.peisong.paotui.thirdparty.ApiNotAvailableException;
@@ -33,6 +35,56 @@ public abstract class AbstractPlatform {
     public abstract void loadShopList(Callback<List<ShopBean>> callback);
 
     public abstract void loadOrderList(String shopId, int page, @NonNull Callback<OrderList> callback);
+
+    /*
+     * The sign-in members of the platforms that keep their own account (the take-out platforms'
+     * bridges). A platform that runs on the app's own account (Meituan's) has no sign-in of its
+     * own: it counts as signed in and refuses the sign-in calls with 10003.
+     */
+
+    public boolean isLoggedIn() {
+        return true;
+    }
+
+    /** The account signed in on the platform, null when there is none. */
+    public String getLoginName() {
+        return null;
+    }
+
+    public void login(String account, String password, String captchaCode, Callback<Void> callback) {
+        unsupported(callback);
+    }
+
+    /** Signs in with a mobile number and the SMS code sent by sendVerifyCode. */
+    public void loginByVerifyCode(String mobile, String verifyCode, String captchaCode, Callback<Void> callback) {
+        unsupported(callback);
+    }
+
+    public void sendVerifyCode(String mobile, Callback<Void> callback) {
+        unsupported(callback);
+    }
+
+    /** The image captcha that a password sign-in asks for after a refusal (errno 10001). */
+    public void loadCaptcha(String account, String tag, Callback<Bitmap> callback) {
+        unsupported(callback);
+    }
+
+    /** The image captcha of the mobile sign-in; a platform without one shows the account's. */
+    public void loadCaptchaByMobile(String mobile, Callback<Bitmap> callback) {
+        loadCaptcha(mobile, null, callback);
+    }
+
+    public void loadLatLng(String orderId, String customerId, Callback<LatLng> callback) {
+        unsupported(callback);
+    }
+
+    /** Forgets the platform's sign-in. */
+    public void logout() {
+    }
+
+    private static void unsupported(Callback<?> callback) {
+        callback.onError(10003, "该平台暂不支持此操作");
+    }
 
     /**
      * Order matters: network and parse failures are matched first, also when wrapped once as the

@@ -23,6 +23,7 @@ import com.meituan.peisong.paotui.thirdparty.baidu.bean.QueryOrderResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
@@ -49,7 +50,7 @@ public class BPlatform extends AbstractPlatform {
         mainHandler = new Handler(Looper.getMainLooper());
         token = "";
         // Keeps the application context rather than the caller's, so no Activity is held.
-        this.context = context.getApplicationContext();
+        this.appContext = context.getApplicationContext();
     }
 
     /**
@@ -61,7 +62,7 @@ public class BPlatform extends AbstractPlatform {
         if(TextUtils.isEmpty(token)) {
             LogUtils.log("BPlatform", "loadCaptcha when token is empty");
         }
-        BaiduHttp.getInstance(context).fetchCaptcha(token)
+        BaiduHttp.getInstance(appContext).fetchCaptcha(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bitmap>() {
@@ -76,7 +77,7 @@ public class BPlatform extends AbstractPlatform {
                         // message.
                         String friendly = AbstractPlatform.getErrorMessage(e);
                         LogUtils.logError(BPlatform.class.getSimpleName(), e);
-                        callback.onFail(10003, friendly);
+                        callback.onError(10003, friendly);
                     }
 
                     @Override
@@ -96,7 +97,7 @@ public class BPlatform extends AbstractPlatform {
     public void login(final String username, String password, String captchaCode, final Callback<Void> callback) {
         // Sends the current token. A 3001 to 3003 reply replaces it, so the next loadCaptcha and
         // login use the new one.
-        BaiduHttp.getInstance(context).login2(username, password, captchaCode, token)
+        BaiduHttp.getInstance(appContext).login2(username, password, captchaCode, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaiduApiSubscriber<LoginBean>(this, callback) {
@@ -104,14 +105,14 @@ public class BPlatform extends AbstractPlatform {
                     public void onData(LoginBean loginBean) {
                         // Success is reported only after the login check, which supplies the shop
                         // id and name saved as a one-shop list.
-                        BaiduHttp.getInstance(context).checkLogin2()
+                        BaiduHttp.getInstance(appContext).checkLogin2()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new BaiduApiSubscriber<CheckLoginBean>(BPlatform.this, callback) {
                                     @Override
                                     public void onData(CheckLoginBean loginBean) {
                                         if(loginBean == null) {
-                                            callback.onFail(10003, "返回数据为空，请稍后重试");
+                                            callback.onError(10003, "返回数据为空，请稍后重试");
                                             return;
                                         }
                                         List<ShopBean> shopBeans = new ArrayList<>();
@@ -143,7 +144,7 @@ public class BPlatform extends AbstractPlatform {
                             if(loginBeanBaiduApiBean.data != null) {
                                 token = loginBeanBaiduApiBean.data.token;
                             }
-                            callback.onFail(10001, loginBeanBaiduApiBean.errmsg);
+                            callback.onError(10001, loginBeanBaiduApiBean.errmsg);
                         } else {
                             // Every other code goes through the shared handling: 0 reaches onData,
                             // and -409 clears the cache.
@@ -160,14 +161,14 @@ public class BPlatform extends AbstractPlatform {
     @Override
     public void loadOrderList(String shopId, int page, final Callback<OrderList> callback) {
         // 每页20条，满一页时认为还有更多
-        BaiduHttp.getInstance(context).fetchOrderList(20, page)
+        BaiduHttp.getInstance(appContext).fetchOrderList(20, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaiduApiSubscriber<QueryOrderResult>(this, callback) {
                     @Override
                     public void onData(QueryOrderResult queryOrderResult) {
                         if(queryOrderResult == null) {
-                            callback.onFail(10003, "获取订单列表失败");
+                            callback.onError(10003, "获取订单列表失败");
                             return;
                         }
                         // A null or empty list is a successful empty page with no more pages, not
@@ -199,7 +200,7 @@ public class BPlatform extends AbstractPlatform {
     public void loadLatLng(String shopId, String shopName, Callback<LatLng> loadingLatLng) {
         // Fails at once, inside this call, unlike the other unsupported methods, which post their
         // failure.
-        loadingLatLng.onFail(10003, "无法获取百度订单坐标");
+        loadingLatLng.onError(10003, "无法获取百度订单坐标");
     }
 
 
@@ -207,7 +208,7 @@ public class BPlatform extends AbstractPlatform {
      * 用户是否登录
      */
     @Override
-    public boolean isLogin() {
+    public boolean isLoggedIn() {
         return Global.getBaiduPreferences().getBoolean("sp_key_is_login", false);
     }
 
@@ -215,12 +216,12 @@ public class BPlatform extends AbstractPlatform {
      * Fails after 200 ms on the main thread, so the callback never runs inside this call.
      */
     @Override
-    public void loginByPhone(String rawUserName, String pwd, String passsword, final Callback<Void> callback) {
+    public void loginByVerifyCode(String rawUserName, String pwd, String passsword, final Callback<Void> callback) {
         // 百度暂不支持该方法
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.onFail(10003, "百度暂不支持手机号登录");
+                callback.onError(10003, "百度暂不支持手机号登录");
             }
         }, 200);
     }
@@ -229,17 +230,16 @@ public class BPlatform extends AbstractPlatform {
      * 百度暂不支持
      */
     @Override
-    public void sendPhoneCode(String rawUserName, final Callback<Void> callback) {
+    public void sendVerifyCode(String rawUserName, final Callback<Void> callback) {
         // 百度暂不支持该方法
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.onFail(10003, "百度暂不支持手机号登录");
+                callback.onError(10003, "百度暂不支持手机号登录");
             }
         }, 200);
     }
 
-    @Override
     public void loadBitmap(String shopUrl, Callback<Bitmap> callback) {
         // TODO 暂不处理
     }
@@ -248,7 +248,7 @@ public class BPlatform extends AbstractPlatform {
      * 加载门店列表，优先使用缓存
      */
     @Override
-    public void loadShops(final Callback<List<ShopBean>> callback) {
+    public void loadShopList(final Callback<List<ShopBean>> callback) {
         // Cached shops win. Without them, cookies and token are cleared and the shop comes from a
         // fresh login check.
         List<ShopBean> shopBeans = new ArrayList<>();
@@ -271,14 +271,14 @@ public class BPlatform extends AbstractPlatform {
             }, 150);
         } else {
             // Unlike login, this path saves only the shop list, not the login flag or username.
-            BaiduHttp.getInstance(context).checkLogin2()
+            BaiduHttp.getInstance(appContext).checkLogin2()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaiduApiSubscriber<CheckLoginBean>(this, callback) {
                         @Override
                         public void onData(CheckLoginBean loginBean) {
                             if(loginBean == null) {
-                                callback.onFail(10003, "返回数据为空，请稍后重试");
+                                callback.onError(10003, "返回数据为空，请稍后重试");
                                 return;
                             }
                             List<ShopBean> shopBeans = new ArrayList<>();
@@ -298,7 +298,7 @@ public class BPlatform extends AbstractPlatform {
      * 获取当前登录账号
      */
     @Override
-    public String getLoginUsername() {
+    public String getLoginName() {
         // The username is returned only while the login flag is set, otherwise null.
         boolean isLogin = Global.getBaiduPreferences().getBoolean("sp_key_is_login", false);
         if (isLogin) {
@@ -311,7 +311,6 @@ public class BPlatform extends AbstractPlatform {
     /**
      * 清除旧的cookie和token缓存
      */
-    @Override
     public void clearCache() {
         // Only the token and the cookie preferences are cleared; the login flag and cached shops
         // stay.
@@ -319,4 +318,15 @@ public class BPlatform extends AbstractPlatform {
         Global.getBaiduCookiePreferences().edit().clear().apply();
     }
 
+
+    /** Drops cached shops without an id, which no order query can name. */
+    private static void transformShops(List<ShopBean> shops) {
+        Iterator<ShopBean> it = shops.iterator();
+        while (it.hasNext()) {
+            ShopBean shop = it.next();
+            if (shop == null || TextUtils.isEmpty(shop.id)) {
+                it.remove();
+            }
+        }
+    }
 }

@@ -29,7 +29,7 @@ public abstract class BaiduApiSubscriber<T> extends Subscriber<BaiduApiBean<T>> 
         String friendly = AbstractPlatform.getErrorMessage(e);
         LogUtils.logError(BPlatform.class.getSimpleName(), e);
         // Every transport and parse error maps to 10003.
-        callback.onFail(10003, friendly);
+        callback.onError(10003, friendly);
     }
 
 
@@ -48,9 +48,9 @@ public abstract class BaiduApiSubscriber<T> extends Subscriber<BaiduApiBean<T>> 
         } else if (baiduApiBean.errno == -409) {
             // 登录失效，清除缓存
             platform.clearCache();
-            callback.onFail(10002, "用户未登录");
+            callback.onError(10002, "用户未登录");
         } else {
-            callback.onFail(10003, baiduApiBean.errmsg);
+            callback.onError(10003, baiduApiBean.errmsg);
         }
     }
 

@@ -19,8 +19,8 @@ public class BaiduCatInterceptor extends CatInterceptor {
 
     @Override
     public int parseApiCode(Response response) throws IOException {
-        String url = response.a().a().toString();
-        if (response.g() == null) {
+        String url = response.request().url().toString();
+        if (response.body() == null) {
             return 10001;
         } else {
             // The captcha endpoint returns image bytes, so success means the bytes decode to a

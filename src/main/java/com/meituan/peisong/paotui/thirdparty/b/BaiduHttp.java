@@ -110,14 +110,14 @@ public class BaiduHttp extends AbstractHttp {
             // Global's socket factory and trust manager are only passed in when Global.enabled is
             // set.
             if (Global.enabled) {
-                builder.a(Global.getSocketFactory(), Global.getTrustManager());
+                builder.sslSocketFactory(Global.getSocketFactory(), Global.getTrustManager());
             }
 
-            builder.a(20L, TimeUnit.SECONDS);
-            builder.b(20L, TimeUnit.SECONDS);
-            builder.a(new UserPrivateClearableCookieJar())
-                    .a(new BaiduCatInterceptor())
-                    .a(new Ok3UnGZipInterceptor())
+            builder.connectTimeout(20L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
+            builder.cookieJar(new UserPrivateClearableCookieJar())
+                    .addInterceptor(new BaiduCatInterceptor())
+                    .addInterceptor(new Ok3UnGZipInterceptor())
                     .dispatcher(new Dispatcher(Global.getExecutorService()));
 
             httpClient = builder.build();
@@ -132,7 +132,7 @@ public class BaiduHttp extends AbstractHttp {
     private BaiduAccountApi getAccountApi() {
         if (accountApi == null) {
             // 计算accountApi的HttpUrl
-            final String baseUrl = QuickConfigParser.getInstance().getAccountBaseUrl();
+            final String baseUrl = QuickConfigParser.getInstance().getBaseParam();
             if (TextUtils.isEmpty(baseUrl)) {
                 throw new ApiNotAvailableException();
             }
@@ -151,7 +151,7 @@ public class BaiduHttp extends AbstractHttp {
     private BaiduOrderApi getOrderApi() {
         if (orderApi == null) {
             // 计算orderApi的HttpUrl
-            final String baseUrl = QuickConfigParser.getInstance().getOrderBaseUrl();
+            final String baseUrl = QuickConfigParser.getInstance().getOrderParam();
             if (TextUtils.isEmpty(baseUrl)) {
                 throw new ApiNotAvailableException();
             }
@@ -237,7 +237,7 @@ public class BaiduHttp extends AbstractHttp {
      * signal.
      */
     public Observable<Bitmap> fetchCaptcha(final String token) {
-        return Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 Map<String, Object> paramsMap = new HashMap<String, Object>();
@@ -261,7 +261,7 @@ public class BaiduHttp extends AbstractHttp {
     }
 
     public Observable<BaiduApiBean<LoginBean>> login2(final String phone, final String pwd, final String code, final String token) {
-        return Observable.a(new Observable.OnSubscribe<BaiduApiBean<LoginBean>>() {
+        return Observable.create(new Observable.OnSubscribe<BaiduApiBean<LoginBean>>() {
             @Override
             public void call(Subscriber<? super BaiduApiBean<LoginBean>> subscriber) {
                 // A LinkedHashMap keeps the form fields in insertion order: the base params first,
@@ -354,7 +354,7 @@ public class BaiduHttp extends AbstractHttp {
      * passed through without range checks.
      */
     public Observable<BaiduApiBean<QueryOrderResult>> fetchOrderList(final int pageSize, final int page) {
-        return Observable.a(new Observable.OnSubscribe<BaiduApiBean<QueryOrderResult>>() {
+        return Observable.create(new Observable.OnSubscribe<BaiduApiBean<QueryOrderResult>>() {
             @Override
             public void call(Subscriber<? super BaiduApiBean<QueryOrderResult>> subscriber) {
                 Map<String, Object> paramsMap = new LinkedHashMap<String, Object>();
@@ -389,7 +389,7 @@ public class BaiduHttp extends AbstractHttp {
 
 
     public Observable<BaiduApiBean<CheckLoginBean>> checkLogin2() {
-        return Observable.a(new Observable.OnSubscribe<BaiduApiBean<CheckLoginBean>>() {
+        return Observable.create(new Observable.OnSubscribe<BaiduApiBean<CheckLoginBean>>() {
             @Override
             public void call(Subscriber<? super BaiduApiBean<CheckLoginBean>> subscriber) {
 
@@ -439,7 +439,7 @@ public class BaiduHttp extends AbstractHttp {
                 }
             }
             if (!isExisited) {
-                ReportAlarmService.getInstance().reportAlarm(call, object.toString());
+                ReportAlarmService.getInstance().report(call.request().url(), object.toString());
             }
 
         }

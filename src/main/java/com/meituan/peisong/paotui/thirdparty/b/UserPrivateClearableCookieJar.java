@@ -28,7 +28,7 @@ public class UserPrivateClearableCookieJar implements ClearableCookieJar {
     }
 
     private void refreshCookieJar() {
-        String userId = CaptureFactory.getCurrentUserId();
+        String userId = CaptureFactory.getCurrentKey();
         // TextUtils.equals treats two nulls as equal.
         if (!TextUtils.equals(this.userId, userId)) {
             this.userId = userId;

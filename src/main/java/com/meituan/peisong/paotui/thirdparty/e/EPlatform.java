@@ -24,6 +24,7 @@ import com.meituan.peisong.paotui.thirdparty.e.bean.Shop;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,7 +45,7 @@ public class EPlatform extends AbstractPlatform {
     }
 
     @Override
-    public void getCustomerLocation(
+    public void loadLatLng(
             String orderId,
             String customerId,
             final Callback<LatLng> callback
@@ -52,27 +53,27 @@ public class EPlatform extends AbstractPlatform {
         // With no stored ksid, no request is sent.
         String ksid = Global.getElePreferences().getString("key_eleme_ksid", null);
         if (TextUtils.isEmpty(ksid)) {
-            callback.onFail(10002, "未登录饿了么账户");
+            callback.onError(10002, "未登录饿了么账户");
             return;
         }
-        EHttp.getInstance(context).executeQueryOrder(
+        EHttp.getInstance(appContext).executeQueryOrder(
                 orderId,
                 customerId,
                 ksid
-        ).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ElemeApiSubscriber<LocationResult>(this, callback) {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ElemeApiSubscriber<LocationResult>(this, callback) {
                     @Override
                     public void onSuccess(LocationResult data) {
                         if (data == null) {
-                            callback.onFail(10003, "数据返回为空");
+                            callback.onError(10003, "数据返回为空");
                             return;
                         }
                         LocationResult.LocationBean customerLocation = data.customerLocation;
                         // A response body without customerLocation is a failure, not a zero
                         // coordinate.
                         if (customerLocation == null){
-                            callback.onFail(10003, "返回数据为空，请稍后重试");
+                            callback.onError(10003, "返回数据为空，请稍后重试");
                             return;
                         }
                         callback.onSuccess(new LatLng(customerLocation.latitude,customerLocation.longitude));
@@ -82,17 +83,17 @@ public class EPlatform extends AbstractPlatform {
 
     /**
      * The response is a Base64 image string, optionally with a prefix ending in a comma. Bad
-     * Base64, an unreadable image and a trailing comma with nothing after it all end in onFail.
+     * Base64, an unreadable image and a trailing comma with nothing after it all end in onError.
      */
     public void loadCaptchaImage(String captchaType, String captchaName, final Callback<Bitmap> callback) {
-        EHttp.getInstance(context).refreshCaptcha(captchaType, captchaName)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ElemeApiSubscriber<String>(this, callback) {
+        EHttp.getInstance(appContext).refreshCaptcha(captchaType, captchaName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ElemeApiSubscriber<String>(this, callback) {
                     @Override
                     public void onSuccess(String s) {
                         if (s == null) {
-                            callback.onFail(10003, "数据返回为空");
+                            callback.onError(10003, "数据返回为空");
                             return;
                         }
                         // 去掉逗号前的 data URI 前缀
@@ -101,7 +102,7 @@ public class EPlatform extends AbstractPlatform {
                             // A comma in the last position leaves no payload. For example, "abc,"
                             // gives ix 3 and length 4, so it fails.
                             if (ix >= s.length() - 1) {
-                                callback.onFail(10003, "解析图片失败");
+                                callback.onError(10003, "解析图片失败");
                                 return;
                             }
                             s = s.substring(ix + 1);
@@ -114,18 +115,18 @@ public class EPlatform extends AbstractPlatform {
                             if (bmp != null) {
                                 callback.onSuccess(bmp);
                             } else {
-                                callback.onFail(10003, "解析图片验证码失败");
+                                callback.onError(10003, "解析图片验证码失败");
                             }
                         } catch (Throwable e) {
                             LogUtils.logError("EPlatform", e);
-                            callback.onFail(10003, "发生未知错误，请稍后重试");
+                            callback.onError(10003, "发生未知错误，请稍后重试");
                         }
                     }
                 });
     }
 
     @Override
-    public void loadCaptchaByUsername(String username, String sessionId, Callback<Bitmap> callback) {
+    public void loadCaptcha(String username, String sessionId, Callback<Bitmap> callback) {
         // sessionId is not passed on; the captcha is keyed by username only.
         loadCaptchaImage("username", username, callback);
     }
@@ -146,10 +147,10 @@ public class EPlatform extends AbstractPlatform {
         if (captchaCode == null) {
             captchaCode = "";
         }
-        EHttp.getInstance(context).loginByUsername(account, password, captchaCode)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ElemeApiSubscriber<LoginResult>(EPlatform.this, callback) {
+        EHttp.getInstance(appContext).loginByUsername(account, password, captchaCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ElemeApiSubscriber<LoginResult>(EPlatform.this, callback) {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         dispatchLoginResult(EPlatform.this, account, loginResult, callback);
@@ -167,27 +168,27 @@ public class EPlatform extends AbstractPlatform {
             Callback<Void> callback
     ) {
         if (loginResult == null) {
-            callback.onFail(10003, "数据返回为空");
+            callback.onError(10003, "数据返回为空");
             return;
         }
         if (!loginResult.succeed) {
             if (loginResult.failureData != null) {
                 if (loginResult.failureData.showCaptcha) {
-                    callback.onFail(10001, loginResult.failureData.errorMessage);
+                    callback.onError(10001, loginResult.failureData.errorMessage);
                 } else {
-                    callback.onFail(10003, loginResult.failureData.errorMessage);
+                    callback.onError(10003, loginResult.failureData.errorMessage);
                 }
             } else {
-                callback.onFail(10003, "请求失败，请稍后重试");
+                callback.onError(10003, "请求失败，请稍后重试");
             }
             return;
         }
         if (loginResult.successData == null) {
-            callback.onFail(10003, "数据返回为空");
+            callback.onError(10003, "数据返回为空");
             return;
         }
         if (TextUtils.isEmpty(loginResult.successData.ksid)) {
-            callback.onFail(10003, "返回Token为空");
+            callback.onError(10003, "返回Token为空");
             return;
         }
         LoginResult.SuccessData successData = loginResult.successData;
@@ -198,7 +199,7 @@ public class EPlatform extends AbstractPlatform {
         filterShops(successData.shops);
 
         if (successData.shops.isEmpty()) {
-            callback.onFail(10003, "该账号无门店信息");
+            callback.onError(10003, "该账号无门店信息");
             return;
         }
 
@@ -211,7 +212,7 @@ public class EPlatform extends AbstractPlatform {
                 .putString("key_login_name", account)
                 .apply();
 
-        EHttp.getInstance(context).resetCounter();
+        EHttp.getInstance(appContext).resetCounter();
 
         callback.onSuccess(null);
     }
@@ -229,10 +230,10 @@ public class EPlatform extends AbstractPlatform {
     }
 
     @Override
-    public void loadBillPage(String shopId, int pageNum, final Callback<OrderList> callback) {
+    public void loadOrderList(String shopId, int pageNum, final Callback<OrderList> callback) {
         String ksid = Global.getElePreferences().getString("key_eleme_ksid", null);
         if (TextUtils.isEmpty(ksid)) {
-            callback.onFail(10002, "未登录饿了么账户");
+            callback.onError(10002, "未登录饿了么账户");
             return;
         }
         // pageNum is 1-based. With page size 11, pageNum 1 gives offset 0 and pageNum 3 gives
@@ -250,10 +251,10 @@ public class EPlatform extends AbstractPlatform {
 
         counterSyncService.setAccount(ksid, shopId);
 
-        EHttp.getInstance(context).queryOrders(iShopId, ksid, offset, billPageSize)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ElemeApiSubscriber<List<ElemeBillItem>>(this, callback) {
+        EHttp.getInstance(appContext).queryOrders(iShopId, ksid, offset, billPageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ElemeApiSubscriber<List<ElemeBillItem>>(this, callback) {
                     @Override
                     public void onSuccess(List<ElemeBillItem> elemeBillItems) {
                         if (elemeBillItems == null || elemeBillItems.isEmpty()) {
@@ -278,16 +279,16 @@ public class EPlatform extends AbstractPlatform {
     }
 
     @Override
-    public void bindAccount(String mobile, String verifyCode, String captchaCode, final Callback<Void> callback) {
+    public void loginByVerifyCode(String mobile, String verifyCode, String captchaCode, final Callback<Void> callback) {
         if (captchaCode == null) {
             captchaCode = "";
         }
         // A final copy is needed so the anonymous subscriber can capture the mobile number.
         final String finalMobile = mobile;
-        EHttp.getInstance(context).loginByMobile(mobile, verifyCode, captchaCode)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ElemeApiSubscriber<LoginResult>(this, callback) {
+        EHttp.getInstance(appContext).loginByMobile(mobile, verifyCode, captchaCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ElemeApiSubscriber<LoginResult>(this, callback) {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         dispatchLoginResult(EPlatform.this, finalMobile, loginResult, callback);
@@ -296,11 +297,11 @@ public class EPlatform extends AbstractPlatform {
     }
 
     @Override
-    public void verifySession(String session, final Callback<Void> callback) {
-        EHttp.getInstance(context).sendVerifyCode(session, false)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ElemeApiSubscriber<Object>(EPlatform.this, callback) {
+    public void sendVerifyCode(String session, final Callback<Void> callback) {
+        EHttp.getInstance(appContext).sendVerifyCode(session, false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ElemeApiSubscriber<Object>(EPlatform.this, callback) {
                     @Override
                     public void onSuccess(Object data) {
                         // The response body is ignored; any success counts.
@@ -310,7 +311,7 @@ public class EPlatform extends AbstractPlatform {
     }
 
     @Override
-    public void getShopList(final Callback<List<ShopBean>> callback) {
+    public void loadShopList(final Callback<List<ShopBean>> callback) {
         String eleShops = Global.getElePreferences().getString("key_eleme_shops", null);
         List<Shop> shopList = new ArrayList<>();
         if (!TextUtils.isEmpty(eleShops)) {
@@ -341,7 +342,7 @@ public class EPlatform extends AbstractPlatform {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFail(10003, "获取门店列表为空");
+                    callback.onError(10003, "获取门店列表为空");
                     LogUtils.log("EPlatform", "饿了么获取店铺列表为空");
                 }
             }, 100);
@@ -367,5 +368,21 @@ public class EPlatform extends AbstractPlatform {
                 .edit()
                 .clear()
                 .apply();
+    }
+
+    /** Drops the shops that orders can't be queried for: null entries and those without an id. */
+    private static void filterShops(List<Shop> shops) {
+        Iterator<Shop> it = shops.iterator();
+        while (it.hasNext()) {
+            Shop shop = it.next();
+            if (shop == null || shop.id <= 0) {
+                it.remove();
+            }
+        }
+    }
+
+    /** The server no longer knows the session: the ksid goes, so the account reads signed out. */
+    void clearLoginState() {
+        Global.getElePreferences().edit().remove("key_eleme_ksid").apply();
     }
 }

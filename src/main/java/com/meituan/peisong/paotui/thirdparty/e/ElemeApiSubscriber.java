@@ -30,7 +30,7 @@ public abstract class ElemeApiSubscriber<T> extends Subscriber {
     public void onError(Throwable throwable) {
         String message = AbstractPlatform.getErrorMessage(throwable);
         LogUtils.error("EPlatform", throwable);
-        callback.onFailure(10003, message);
+        callback.onError(10003, message);
     }
 
     @Override
@@ -46,9 +46,9 @@ public abstract class ElemeApiSubscriber<T> extends Subscriber {
             // message.
             if (ErrorResult.isLoginRequire(body.error)) {
                 platform.clearLoginState();
-                callback.onFailure(10002, "登录失效，请重新登录");
+                callback.onError(10002, "登录失效，请重新登录");
             } else {
-                callback.onFailure(10003, body.error.message);
+                callback.onError(10003, body.error.message);
             }
         } else {
             // Runs only when error is null. The result may still be null here.
