@@ -9,6 +9,8 @@ import com.meituan.banma.errand.quickpublish.bean.PlatformInfo;
 import com.meituan.banma.errand.quickpublish.utility.QuickPageHelper;
 import com.meituan.peisong.paotui.capture.CaptureFactory;
 import com.meituan.peisong.paotui.capture.EnvironmentProvider;
+import com.meituan.banma.paotui.net.bean.Config;
+import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -259,6 +261,17 @@ public class QuickPublishManager {
      * directly.
      */
     public static QuickPageHelper pageHelper;
+
+    private static final QuickPublishManager INSTANCE = new QuickPublishManager();
+
+    public static QuickPublishManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The quick pages run natively unless the app's configuration turned its MRN switch on. */
+    public boolean isNativeMode() {
+        return AppPrefs.getQuickMrnSwitch() != Config.MRN_SWITCH_ON;
+    }
 
     public static QuickPageHelper getPageHelper() {
         return pageHelper;

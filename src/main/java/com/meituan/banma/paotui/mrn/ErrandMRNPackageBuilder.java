@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.mrn;
 
 import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.IMRNPackageBuilder;
+import com.meituan.banma.errand.quickpublish.mrn.QuickPublishPackage;
 import com.meituan.android.mrn.component.map.MRNMapReactPackage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,6 +27,6 @@ public class ErrandMRNPackageBuilder implements IMRNPackageBuilder {
         }
         // Arrays.asList returns a fixed-size list, so callers cannot add to it. The map package
         // gets ErrandMRNMapExtraProvider for its location source and meta-data lookup.
-        return Arrays.asList(new ReactPackage[]{new ErrandMrnPackage(), new RNCameraPackage(), new MRNMapReactPackage(new ErrandMRNMapExtraProvider()), new RNCViewPagerPackage()});
+        return Arrays.asList(new ReactPackage[]{new ErrandMrnPackage(), new RNCameraPackage(), new MRNMapReactPackage(new ErrandMRNMapExtraProvider()), new RNCViewPagerPackage(), new QuickPublishPackage()});
     }
 }

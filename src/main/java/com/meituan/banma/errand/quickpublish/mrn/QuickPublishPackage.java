@@ -7,11 +7,13 @@ import com.facebook.react.uimanager.ViewManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Registers this feature with React Native as exactly one native module and no view managers.
+ * Registers this feature's native modules (eshop, capture, monitor) with React Native, and no
+ * view managers.
  */
 public class QuickPublishPackage implements ReactPackage {
     public static ChangeQuickRedirect patchRedirect;
@@ -27,9 +29,10 @@ public class QuickPublishPackage implements ReactPackage {
         if (PatchProxy.isSupport(new Object[]{reactApplicationContext}, this, patchRedirect, false, "6f24d6733e2ab16853194e96e3595fca", 4611686018427387904L, new Class[]{ReactApplicationContext.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{reactApplicationContext}, this, patchRedirect, false, "6f24d6733e2ab16853194e96e3595fca", new Class[]{ReactApplicationContext.class}, List.class);
         }
-        // A new EShopModule bound to the given context is built on every call; the returned
-        // singleton list cannot be modified.
-        return Collections.singletonList(new EShopModule(reactApplicationContext));
+        // New modules bound to the given context are built on every call; the returned list is
+        // fixed-size.
+        return Arrays.<NativeModule>asList(new EShopModule(reactApplicationContext),
+                new CaptureModule(reactApplicationContext), new MonitorModule(reactApplicationContext));
     }
 
     public List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {

@@ -166,7 +166,7 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
             this.publishModel.loginByPassword(this.accountName, this.password, this.verifyCode);
         }
         // The click is logged whether or not validation passed.
-        Stats.logClick(this, "paotui_b_outacctlogin_login_ck", "", QuickCommonUtil.buildAccountParams(this.accountType));
+        Stats.reportEventWithParams(this, "paotui_b_outacctlogin_login_ck", "", QuickCommonUtil.buildAccountParams(this.accountType));
     }
 
     @Subscribe

@@ -267,6 +267,6 @@ public class QuickLoginActivity extends BaseActivity {
             return;
         }
         super.onResume();
-        Stats.pageView(this, "paotui_b_outacctlogin_sw", QuickCommonUtil.buildAccountParams(this.accountType));
+        Stats.reportEventMap(this, "paotui_b_outacctlogin_sw", QuickCommonUtil.buildAccountParams(this.accountType));
     }
 }

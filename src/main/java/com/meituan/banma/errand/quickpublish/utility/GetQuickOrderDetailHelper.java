@@ -1,11 +1,14 @@
 package com.meituan.banma.errand.quickpublish.utility;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.meituan.banma.errand.common.log.CLogUtils;
 import com.meituan.peisong.paotui.capture.bean.BillBean;
+import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.errand.quickpublish.model.QuickUrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -33,6 +36,24 @@ public class GetQuickOrderDetailHelper {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "847ae13ba5ea9b771ae4711545fcbe6d");
         } else {
             billBeanCache.put(sourceType, beanList);
+        }
+    }
+
+    /**
+     * An order's detail handed over by a page (the MRN order list): kept for the order edit page,
+     * which reads it back through getQuickOrderDetail, and that page opened on the order from the
+     * screen in front.
+     */
+    public static void requestDetail(int sourceType, String orderId, JSONObject detail) {
+        HashMap<String, JSONObject> details = orderDetailCache.get(sourceType);
+        if (details == null) {
+            details = new HashMap<>();
+            orderDetailCache.put(sourceType, details);
+        }
+        details.put(orderId, detail);
+        Activity page = ApplicationContext.getCurrentActivity();
+        if (page != null) {
+            QuickUrlUtils.openUrl(page, orderId, QuickUrlUtils.getPlatformScheme(sourceType));
         }
     }
 

@@ -5,17 +5,28 @@ import com.meituan.banma.paotui.utility.AppPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.errand.quickpublish.dialog.BindingGuideDialog;
 import com.meituan.banma.errand.quickpublish.utility.QuickPrefs;
+import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.engine.MTReactLauncher;
+import com.meituan.banma.errand.quickpublish.ui.QuickLoginActivity;
+import com.meituan.banma.errand.quickpublish.utility.GetQuickOrderDetailHelper;
+import com.meituan.banma.paotui.init.task.ServiceLoaderInitTask;
+import com.meituan.peisong.paotui.capture.CaptureFactory;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
 /** The quick-publish MRN page and the modules that its script calls, with the page as their current screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +100,51 @@ public class ErrandQuickMrnActivityTest {
     public void aMonitorReportAnswersThePage() {
         new MonitorModule(context).reportMonitorData2Dabai("errandQuickListShown", promise);
         assertEquals("resolve:null", answer[0]);
+    }
+
+    @Test
+    public void theMrnHostBuildsTheQuickPackageWhoseEShopModuleKeepsTheScriptsSignInAndHandsOnOrders() throws Exception {
+        ServiceLoader.initialized = false;
+        ServiceLoader.serviceTable = null;
+        new ServiceLoaderInitTask().init(RuntimeEnvironment.getApplication());
+        List<ReactPackage> packages = ServiceLoader.getServices(IMRNPackageBuilder.class, "banma").get(0).a();
+        ReactPackage quick = packages.get(packages.size() - 1);
+        Map<String, NativeModule> modules = new HashMap<>();
+        for (NativeModule module : quick.createNativeModules(context)) {
+            modules.put(module.getName(), module);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("EShop", CaptureModule.NAME, MonitorModule.NAME)), modules.keySet());
+        EShopModule eshop = (EShopModule) modules.get("EShop");
+
+        eshop.getEShopInfo(promise);
+        assertTrue(String.valueOf(answer[0]).startsWith("reject:"));
+        JavaOnlyMap shop = new JavaOnlyMap();
+        shop.putInt("id", 501);
+        shop.putString("name", "老王面馆");
+        JavaOnlyArray shops = new JavaOnlyArray();
+        shops.pushMap(shop);
+        JavaOnlyMap login = new JavaOnlyMap();
+        login.putString("loginName", "shop-e");
+        login.putString("token", "ks1");
+        login.putArray("shops", shops);
+        eshop.saveLoginInfo(login, promise);
+        // The e platform's bridge reads the sign-in that the script saved.
+        assertEquals("shop-e", CaptureFactory.getPlatform(RuntimeEnvironment.getApplication(), 1).getLoginName());
+        eshop.getEShopInfo(promise);
+        assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("老王面馆"));
+
+        // An order sent from the list is kept for the edit page, which is opened on it.
+        JavaOnlyMap order = new JavaOnlyMap();
+        order.putString("address", "望京SOHO");
+        eshop.sendQuickOrderInfo("e77", order);
+        assertEquals("望京SOHO", GetQuickOrderDetailHelper.getCachedOrderDetail(1, "e77").getString("address"));
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("orderId=e77"));
+
+        // Signing out on the server's word clears it and opens the native login (the MRN switch is off).
+        eshop.logoutByServer();
+        assertEquals(null, CaptureFactory.getPlatform(RuntimeEnvironment.getApplication(), 1).getLoginName());
+        Intent relogin = shadowOf(page).getNextStartedActivity();
+        assertEquals(QuickLoginActivity.class.getName(), relogin.getComponent().getClassName());
+        assertEquals(1, relogin.getIntExtra(QuickLoginActivity.ACCOUNT_TYPE, 0));
     }
 }
