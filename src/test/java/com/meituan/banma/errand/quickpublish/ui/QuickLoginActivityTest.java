@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +44,7 @@ public class QuickLoginActivityTest {
         start = new QuickStart();
         b = BPlatformApi.register(start.server);
         b.addAccount("shop-b", "pw-b", "b9", "老李小炒");
+        b.addOrder("shop-b", "b1", "中关村1号", "13800000011", 1700000000L);
         e = EPlatformApi.register(start.server);
         e.addAccount("shop-e", "pw-e", "13800000001", 501, "老王面馆", "望京SOHO");
         // The platforms' addresses, as the quick config carries them (nothing in the app loads it).
@@ -99,6 +101,12 @@ public class QuickLoginActivityTest {
         AbstractPlatform platform = CaptureFactory.getPlatform(RuntimeEnvironment.getApplication(), 2);
         assertTrue(platform.isLoggedIn());
         assertEquals("shop-b", platform.getLoginName());
+
+        // The list shows the signed-in shop's orders.
+        ActivityController<WaybillListActivity> waybills = Robolectric.buildActivity(WaybillListActivity.class, list).setup();
+        waitFor(() -> waybills.get().waybillListAdapter.getCount() == 1);
+        assertEquals("b1", waybills.get().waybillListAdapter.getItem(0).billId);
+        waybills.pause().stop().destroy();
     }
 
     @Test
