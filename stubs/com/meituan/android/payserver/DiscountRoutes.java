@@ -1,11 +1,12 @@
 /* Stand-in for the discount module's server endpoints (part cashier), on the pay server stand-in:
  * the banks that a test offers (none until it does), the user's kept banks; the discount page's
- * banners and shops and the search of credit cards, from those that a test offers (none until it
- * does; a search matches the card titles that hold the keyword); and face pay's: closed
- * until a test opens it, and a face photo that the face check stand-in reads as a face only when a
- * test says so (faceFound); opening it takes a pay password token that the password page (a web
- * page outside the app; a test's issuePasswordToken) gave, a face photo and a bound card; the
- * page then lists the bound cards, the one chosen marked, until face pay is closed. */
+ * banners and the shops of the city that the request names (nb_ci) and the search of credit
+ * cards, from those that a test offers (none until it does; a search matches the card titles
+ * that hold the keyword); and face pay's: closed until a test opens it, and a face photo that the
+ * face check stand-in reads as a face only when a test says so (faceFound); opening it takes a
+ * pay password token that the password page (a web page outside the app; a test's
+ * issuePasswordToken) gave, a face photo and a bound card; the page then lists the bound cards,
+ * the one chosen marked, until face pay is closed. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -20,8 +21,9 @@ import java.util.Set;
 public final class DiscountRoutes {
     /** The banks offered: id to name. */
     public final Map<Long, String> banks = new LinkedHashMap<>();
-    /** Shops with discounts by name, each with the discount's text. */
-    public final Map<String, String> shops = new LinkedHashMap<>();
+    /** By city id, the city's shops with discounts by name, each with the discount's text; a city
+     * that is not here has no discounts. */
+    public final Map<Integer, Map<String, String>> shops = new java.util.concurrent.ConcurrentHashMap<>();
     /** Credit cards by title, each with the link of its page. */
     public final Map<String, String> cards = new LinkedHashMap<>();
     /** The ids the user kept, as the last update sent them. */
@@ -108,7 +110,9 @@ public final class DiscountRoutes {
         });
         server.route("/api/conch/discount/pois", form -> {
             JsonArray pois = new JsonArray();
-            shops.forEach((name, discount) -> {
+            String ci = form.getOrDefault("nb_ci", "");
+            Map<String, String> cityShops = ci.matches("\\d+") ? shops.get(Integer.valueOf(ci)) : null;
+            (cityShops == null ? Map.<String, String>of() : cityShops).forEach((name, discount) -> {
                 JsonObject poi = new JsonObject();
                 poi.addProperty("pointName", name);
                 poi.addProperty("poiTag", discount);
@@ -119,7 +123,7 @@ public final class DiscountRoutes {
             page.addProperty("offset", String.valueOf(pois.size()));
             page.addProperty("hasMore", 0);
             page.addProperty("hasSetupBankList", keptBankIds == null ? 0 : 1);
-            page.addProperty("hasActivityForCity", shops.isEmpty() ? 0 : 1);
+            page.addProperty("hasActivityForCity", cityShops == null ? 0 : 1);
             return page;
         });
         server.route("/api/conch/search", form -> {
