@@ -34,6 +34,7 @@ public final class PayServerStandIn {
     public final DiscountRoutes discount = new DiscountRoutes();
     public final CashierRoutes cashier = new CashierRoutes();
     public final PayManagerRoutes payManager = new PayManagerRoutes();
+    public final BarcodeRoutes barcode = new BarcodeRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -62,7 +63,7 @@ public final class PayServerStandIn {
         route("/api/password/reset", form -> newPassword(form, true, ""));
         account.register(this);
         discount.register(this);
-        BarcodeRoutes.register(this);
+        barcode.register(this);
         cashier.register(this);
         payManager.register(this);
     }
