@@ -31,6 +31,11 @@ public class WebViewActivity extends PayBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        init();
+    }
+
+    /** Shows the web fragment, or the page in a plain WebView; a subclass may set up its own. */
+    public void init() {
         mKnbFragment = getFragment();
         if (mKnbFragment != null) {
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, mKnbFragment).commitAllowingStateLoss();
