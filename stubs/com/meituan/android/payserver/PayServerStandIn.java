@@ -34,6 +34,7 @@ public final class PayServerStandIn {
     public final DiscountRoutes discount = new DiscountRoutes();
     public final CashierRoutes cashier = new CashierRoutes();
     public final PayManagerRoutes payManager = new PayManagerRoutes();
+    public final WalletPayRoutes walletPay = new WalletPayRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -65,6 +66,7 @@ public final class PayServerStandIn {
         BarcodeRoutes.register(this);
         cashier.register(this);
         payManager.register(this);
+        walletPay.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */
@@ -186,7 +188,8 @@ public final class PayServerStandIn {
             }
         }
         Map<String, String> form = new HashMap<>();
-        for (String pair : body.toString("UTF-8").split("&")) {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (body.toString("UTF-8") + (query == null ? "" : "&" + query)).split("&")) {
             if (pair.isEmpty()) {
                 continue;
             }

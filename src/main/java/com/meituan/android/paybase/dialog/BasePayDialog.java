@@ -24,7 +24,7 @@ import java.util.Map;
  * buttons (left and right). A button closes the dialog after its callback, unless auto-dismiss
  * is turned off.
  */
-public class BasePayDialog extends Dialog {
+public class BasePayDialog extends BaseDialog {
 
     /** The buttons' look: both alike, or the right one stressed. */
     public enum BtnType { SAME, DIFF }

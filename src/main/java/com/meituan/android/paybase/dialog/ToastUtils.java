@@ -61,6 +61,14 @@ public final class ToastUtils {
         a(context, message, code, ToastType.TOAST_TYPE_COMMON, false);
     }
 
+    public static void show(Context context, Object message) {
+        showToast(context, message);
+    }
+
+    public static void showWithCode(Context context, Object message, String code) {
+        showToast(context, message, code);
+    }
+
     public static void showToast(Context context, Object message) {
         a(context, message);
     }

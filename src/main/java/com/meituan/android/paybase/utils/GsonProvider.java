@@ -18,6 +18,10 @@ public final class GsonProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    public static Gson getInstance() {
+        return getGson();
+    }
+
     /**
      * Holder idiom: the JVM builds this single Gson when getGson first touches the class, and runs
      * that initialization once even under concurrent callers.

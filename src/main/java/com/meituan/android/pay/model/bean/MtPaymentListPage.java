@@ -110,6 +110,27 @@ public class MtPaymentListPage implements Serializable {
         return !mtPaymentList.isEmpty();
     }
 
+    /** Whether there are bound cards (or balance) and none of them can pay. */
+    public boolean areAllMTHungCardsInvalid() {
+        if (mtPaymentList == null) {
+            return false;
+        }
+        boolean bound = false;
+        for (Payment payment : mtPaymentList) {
+            if (payment.isBankCardPayOrBalancePay()) {
+                bound = true;
+                if (!payment.isPaymentAbnormal()) {
+                    return false;
+                }
+            }
+        }
+        return bound;
+    }
+
+    public static Payment getSelectedBindCard(MtPaymentListPage page) {
+        return page == null ? null : page.getSelectedBindBankOrBalance();
+    }
+
     /** The hung card while it can pay, else the first bound card or balance that can. */
     public Payment getSelectedBindBankOrBalance() {
         if (hungCard != null && !hungCard.isPaymentAbnormal()) {

@@ -35,6 +35,12 @@ public class Payment implements Serializable {
     private String amount;
     @SerializedName("amount_desc")
     private String amountDesc;
+    @SerializedName("point_label")
+    private PointLabel pointLabel;
+
+    public PointLabel getPointLabel() {
+        return pointLabel;
+    }
 
     public String getName() {
         return name;

@@ -113,6 +113,11 @@ public class PayBaseActivity extends BaseActivity {
         showProgress(cancelable, ProcessType.DEFAULT, text);
     }
 
+    /** As below; the dialog has one text size, so the size asked for (sp) is not applied. */
+    public void showProgress(boolean cancelable, String text, int style) {
+        showProgress(cancelable, ProcessType.DEFAULT, text);
+    }
+
     /** Shows the waiting dialog with the text, or the default text when none is given. */
     public void showProgress(boolean cancelable, ProcessType type, String text) {
         if (isActivityDestroyed()) {

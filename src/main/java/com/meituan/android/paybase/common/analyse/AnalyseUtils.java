@@ -80,6 +80,11 @@ public final class AnalyseUtils {
         record("instant", bid, params);
     }
 
+    /** The result of an action (its name and how it ended). */
+    public static void logResult(String action, String result, Map<String, ?> params) {
+        record("result", action, result, params);
+    }
+
     /** A technical trace: the tag, the method, and two details. */
     public static void logTech(String tag, String method, String detail, String extra) {
         record("tech", tag, method, detail, extra);

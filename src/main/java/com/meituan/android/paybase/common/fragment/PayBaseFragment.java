@@ -45,6 +45,11 @@ public class PayBaseFragment extends BaseFragment {
         return new HashMap<>();
     }
 
+    /** The page's lab fields of its analytics; none by default. */
+    public HashMap<String, Object> getPageLab() {
+        return new HashMap<>();
+    }
+
     public String getPageInfoKey() {
         return getPageName();
     }

@@ -58,6 +58,15 @@ public final class PayFingerprintUtil {
         return hasEnrolledFingerprints();
     }
 
+    /** The fingerprint kinds that this phone can pay with, for the pay server: "1" the system's. */
+    public static String getFingerprintTypes(Context context, String scene) {
+        return hasEnrolledFingerprints() ? "1" : "";
+    }
+
+    public static String getPayFingerprintTypes() {
+        return getFingerprintTypes(null, "");
+    }
+
     public static String getFingerprintInfo() {
         return hasEnrolledFingerprints() ? STATUS_ENROLLED : isHardwareDetected() ? STATUS_NOT_ENROLLED : STATUS_NO_SENSOR;
     }

@@ -43,4 +43,9 @@ public class LabelContainer extends LinearLayout {
             addView(view);
         }
     }
+
+    /** The first labels, at most max of them. */
+    public void showLabels(List<Label> labels, int max) {
+        setLabels(labels == null || labels.size() <= max ? labels : labels.subList(0, max));
+    }
 }

@@ -128,6 +128,11 @@ public interface MTPayProvider {
         return getExtraParam();
     }
 
+    /** The alias of the system fingerprint key of fingerprint pay. */
+    default String getFingerprintKeyAlias() {
+        return "mtpay_fingerprint_" + getUserId();
+    }
+
     default String getRequestExtras() {
         return getExtraParam();
     }

@@ -16,6 +16,7 @@ import com.meituan.android.paybase.fingerprint.bean.OpenSoterFingerprintData;
 import com.meituan.android.paybase.fingerprint.manager.IPayFingerprint;
 import com.meituan.android.paybase.fingerprint.manager.IPayFingerprintCallback;
 import com.meituan.android.paybase.fingerprint.manager.PayFingerprintFactory;
+import com.meituan.android.paycommon.lib.model.bean.CommonGuide;
 
 import java.util.HashMap;
 
@@ -28,6 +29,7 @@ import java.util.HashMap;
  */
 public class VerifyFingerprintActivity extends BaseActivity {
     public static final String ARG_FINGERPRINT_PAY = "fingerprintPay";
+    public static final String ARG_GUIDE = "guide";
     public static final String ARG_OPEN_SOTER_DATA = "openSoterData";
     public static final String ARG_RESULT = "verifyResult";
     public static final int RESULT_VERIFIED_OK = 0;
@@ -39,6 +41,14 @@ public class VerifyFingerprintActivity extends BaseActivity {
     private IPayFingerprint fingerprint;
     private ImageView icon;
     private TextView desc;
+
+    /** The fingerprint check of paying the cash desk, with the guide that the desk offers. */
+    public static void startForVerifyFingerprint(Activity activity, FingerprintPayResponse pay, CommonGuide guide, int requestCode) {
+        Intent intent = new Intent(activity, VerifyFingerprintActivity.class);
+        intent.putExtra(ARG_FINGERPRINT_PAY, pay);
+        intent.putExtra(ARG_GUIDE, guide);
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     public static void startForOpenSoterFingerprint(Activity activity, OpenSoterFingerprintData data, int requestCode) {
         Intent intent = new Intent(activity, VerifyFingerprintActivity.class);

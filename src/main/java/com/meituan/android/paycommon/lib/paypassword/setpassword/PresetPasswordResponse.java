@@ -15,6 +15,17 @@ public class PresetPasswordResponse implements Serializable {
     public String nextPageTip;
     public String nextSubPageTip;
     public String submitText;
+    /** What closing the page asks first, and the warnings under it. */
+    public String cancelAlert;
+    public String warnDes;
+
+    public void setCancelAlert(String cancelAlert) {
+        this.cancelAlert = cancelAlert;
+    }
+
+    public void setWarnDes(String warnDes) {
+        this.warnDes = warnDes;
+    }
 
     public String getTitle() {
         return title;

@@ -1,0 +1,127 @@
+/* Stand-in for the pay server's wallet pay steps (part pay-core), on the pay server stand-in: an
+ * order that a test sets up (addOrder) opens its cash desk when its trade id and pay token match.
+ * A user who has not agreed to the real-name agreement gets it first (agreeing goes on to the cash
+ * desk); an order within the quota of the no-password pay that the user opened (pay manager) is
+ * offered without the password; else the cash desk asks for the pay password, with the user's
+ * bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
+ * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
+ * until its password or the no-password confirmation comes. */
+package com.meituan.android.payserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class WalletPayRoutes {
+    public static final String PATH_CASH_DESK = "/qdbdisplay/cashdesk";
+    public static final String PATH_PAY = "/qdbpay/paybypassword";
+    public static final String PATH_NO_PASSWORD_PAY = "/qdbpay/nopasswordpay";
+    public static final String PATH_AGREE_REAL_NAME = "/qdbsign/agreerealname";
+
+    private static final class Order {
+        final String payToken;
+        final String name;
+        final String card;
+        final float amount;
+
+        Order(String payToken, String name, String card, float amount) {
+            this.payToken = payToken;
+            this.name = name;
+            this.card = card;
+            this.amount = amount;
+        }
+    }
+
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    public final Set<String> paid = ConcurrentHashMap.newKeySet();
+    /** Whether the user agreed to the real-name agreement; agreed unless a test says otherwise. */
+    public volatile boolean realNameAgreed = true;
+
+    /** An order to pay by the wallet, with the name of the card that it pays with. */
+    public void addOrder(String transId, String payToken, String name, String card, float amount) {
+        orders.put(transId, new Order(payToken, name, card, amount));
+    }
+
+    private Order order(Map<String, String> form) {
+        Order order = orders.get(form.getOrDefault("trans_id", ""));
+        if (order == null || !order.payToken.equals(form.getOrDefault("pay_token", ""))) {
+            throw new PayAccountRoutes.Fail(117003, "The order does not exist or was paid", 3);
+        }
+        return order;
+    }
+
+    private JsonObject paid(String transId) {
+        orders.remove(transId);
+        paid.add(transId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("payed", true);
+        return answer;
+    }
+
+    void register(PayServerStandIn server) {
+        server.route(PATH_CASH_DESK, form -> {
+            Order order = order(form);
+            JsonObject answer = new JsonObject();
+            if (!realNameAgreed) {
+                JsonObject guide = new JsonObject();
+                guide.addProperty("pageTitle", "Confirm your real name");
+                guide.addProperty("pageTip", "Paying needs your consent to the ");
+                guide.addProperty("agreementName", "real-name agreement");
+                guide.addProperty("agreementUrl", "https://pay.example/agreement/realname");
+                guide.addProperty("buttonText", "Agree and pay");
+                guide.addProperty("submitUrl", PATH_AGREE_REAL_NAME);
+                answer.add("realNameGuide", guide);
+                return answer;
+            }
+            if (server.payManager.noPassOn && order.amount <= server.payManager.noPassQuota) {
+                JsonObject noPassword = new JsonObject();
+                noPassword.addProperty("title", "Pay " + order.name);
+                noPassword.addProperty("tip", "Paid by " + order.card + " without the pay password");
+                noPassword.addProperty("confirmText", "Pay");
+                noPassword.addProperty("checkboxText", "Don't ask again");
+                answer.add("noPasswordPay", noPassword);
+                answer.addProperty("submitUrl", PATH_NO_PASSWORD_PAY + "?trans_id=" + form.get("trans_id")
+                        + "&pay_token=" + order.payToken);
+                return answer;
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("name", order.card);
+            card.addProperty("pay_type", "quickbank");
+            card.addProperty("submit_url", PATH_PAY);
+            JsonObject cards = new JsonObject();
+            cards.add("hung_card", card);
+            JsonObject desk = new JsonObject();
+            desk.addProperty("verifyType", 1);
+            desk.addProperty("pageTitle", "Enter the pay password");
+            desk.addProperty("pageTip", order.name);
+            desk.addProperty("submitUrl", PATH_PAY);
+            desk.add("mtPaymentListPage", cards);
+            answer.add("cashDesk", desk);
+            return answer;
+        });
+        server.route(PATH_PAY, form -> {
+            order(form);
+            String password = server.getPayPassword();
+            if (password == null || !password.equals(form.get("pay_password"))) {
+                throw new PayAccountRoutes.Fail(1150010, "The pay password is wrong", 1);
+            }
+            return paid(form.get("trans_id"));
+        });
+        server.route(PATH_NO_PASSWORD_PAY, form -> {
+            Order order = order(form);
+            if (!server.payManager.noPassOn || order.amount > server.payManager.noPassQuota
+                    || !"1".equals(form.get("use_no_password"))) {
+                throw new PayAccountRoutes.Fail(1150020, "This payment needs the pay password", 3);
+            }
+            return paid(form.get("trans_id"));
+        });
+        server.route(PATH_AGREE_REAL_NAME, form -> {
+            realNameAgreed = true;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("submitUrl", PATH_CASH_DESK);
+            return answer;
+        });
+    }
+}
