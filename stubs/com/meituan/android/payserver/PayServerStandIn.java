@@ -35,6 +35,7 @@ public final class PayServerStandIn {
     public final CashierRoutes cashier = new CashierRoutes();
     public final PayManagerRoutes payManager = new PayManagerRoutes();
     public final WalletPayRoutes walletPay = new WalletPayRoutes();
+    public final DynamicLayoutRoutes dynamicLayout = new DynamicLayoutRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -67,6 +68,7 @@ public final class PayServerStandIn {
         cashier.register(this);
         payManager.register(this);
         walletPay.register(this);
+        dynamicLayout.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */

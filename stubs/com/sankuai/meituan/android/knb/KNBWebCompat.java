@@ -180,6 +180,15 @@ public class KNBWebCompat {
         clientListener = listener;
     }
 
+    public void setOnWebClientListener(OnWebClientListener listener) {
+        a(listener);
+    }
+
+    /** The page loader: loads a URL or runs a script in the page. */
+    public KNBWebHandler getWebHandler() {
+        return new KNBWebHandler(this);
+    }
+
     public void a(OnAnalyzeParamsListener listener) {
         analyzeParamsListener = listener;
     }

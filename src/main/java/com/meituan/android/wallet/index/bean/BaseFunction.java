@@ -14,6 +14,11 @@ public class BaseFunction implements Serializable {
     public int defaultImg;
     public String imgUrl;
     public String subTitle;
+    public HotTag hotTag;
+
+    public HotTag getHotTag() {
+        return hotTag;
+    }
 
     public String getName() {
         return name;

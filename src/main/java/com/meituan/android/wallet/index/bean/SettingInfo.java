@@ -11,6 +11,16 @@ public class SettingInfo implements Serializable {
     public static final long serialVersionUID = 1L;
     public String name;
     public String link;
+    public String desc;
+    public HotTag hotTag;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public HotTag getHotTag() {
+        return hotTag;
+    }
 
     public String getName() {
         return name;

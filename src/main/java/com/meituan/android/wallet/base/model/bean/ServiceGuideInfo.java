@@ -9,4 +9,39 @@ import java.io.Serializable;
 @JsonBean
 public class ServiceGuideInfo implements Serializable {
     public static final long serialVersionUID = 1L;
+    public String name;
+    public String desc;
+    public String icon;
+    public String imgUrl;
+    public String title;
+    public String text;
+    public String link;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getLink() {
+        return link;
+    }
 }

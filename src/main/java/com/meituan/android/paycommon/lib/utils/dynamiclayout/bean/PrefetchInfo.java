@@ -9,4 +9,15 @@ import java.io.Serializable;
 @JsonBean
 public class PrefetchInfo implements Serializable {
     public static final long serialVersionUID = 1L;
+    /** Whether the page's web part is loaded ahead, and its URL. */
+    public boolean online;
+    public String url;
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -1,0 +1,47 @@
+package com.meituan.android.paycommon.lib.utils.dynamiclayout;
+
+import static com.meituan.android.payserver.PayServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.meituan.android.paycommon.lib.R;
+import com.meituan.android.payserver.DynamicLayoutRoutes;
+import com.meituan.android.payserver.PayServerRule;
+import com.meituan.banma.paotui.utility.PayUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicLayoutActivityTest {
+    @Rule
+    public final PayServerRule rule = new PayServerRule();
+
+    private static DynamicLayoutFragment open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicLayoutActivity.class)
+                .setData(Uri.parse("meituanpayment://dynamiclayout?path=" + Uri.encode(DynamicLayoutRoutes.PATH_WALLET_HOME + "?scene=test")));
+        DynamicLayoutActivity activity = Robolectric.buildActivity(DynamicLayoutActivity.class, intent).setup().get();
+        return (DynamicLayoutFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void thePageOfThePathIsLoadedAndKeptForTheNextOpen() throws Exception {
+        PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
+        DynamicLayoutStorage.instance = null;
+        DynamicLayoutFragment first = open();
+        assertEquals(DynamicLayoutRoutes.PATH_WALLET_HOME, first.layoutPath);
+        assertEquals("test", first.params.get("scene"));
+        assertFalse(first.isLayoutLoaded());
+        waitFor(() -> first.storage.getDynamicLayoutInfo(first.getActivity()) != null);
+
+        assertTrue(open().isLayoutLoaded());
+    }
+}
