@@ -96,7 +96,8 @@ public class PayActivityTest {
     @Test
     public void anUnknownOrderIsRefusedAndThePaymentFails() throws Exception {
         PayActivity activity = open("T9", "token1").get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.paybase__dialog_message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("The order does not exist or was paid",
                 ((TextView) dialog.findViewById(R.id.paybase__dialog_message)).getText().toString());
