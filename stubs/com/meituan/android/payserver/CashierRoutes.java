@@ -3,7 +3,9 @@
  * to pay, the ways to pay: QQ wallet and bank card) when their trade number and pay token match.
  * A QQ wallet payment answers the signed QQ pay request that the QQ app then pays (the order stays
  * unpaid here until then); a bank card payment without an SMS code gets a fresh code sent (error
- * 118021, the cashier then asks for it), a wrong code is refused, and the right one pays it. */
+ * 118021, the cashier then asks for it), a wrong code is refused, and the right one pays it. Once
+ * the user opened flash pay (flashPayOn, a test's call), orders go by flash pay instead: its first
+ * step sends an SMS code and asks for it, a wrong code is refused (118015), the right one pays. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -38,6 +40,7 @@ public final class CashierRoutes {
     /** Each order still to pay, by trade number. */
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Set<String> paid = ConcurrentHashMap.newKeySet();
+    public volatile boolean flashPayOn;
 
     public void addOrder(String tradeNo, String payToken, String name, float fee) {
         orders.put(tradeNo, new Order(payToken, name, fee));
@@ -70,10 +73,31 @@ public final class CashierRoutes {
             cashier.add("payments", payments);
             JsonObject info = new JsonObject();
             info.add("common", cashier);
+            info.add("flashpay", flashPay(page("Flash pay", order.name + " " + order.fee), page("Checking the card", ""), false));
             JsonObject route = new JsonObject();
-            route.addProperty("cashier_type", "common");
+            route.addProperty("cashier_type", flashPayOn ? "flashpay" : "common");
             route.add("cashier_info", info);
             return route;
+        });
+        server.route("/api/cashier/flashpay", form -> {
+            String tradeNo = form.getOrDefault("trade_no", "");
+            order(form);
+            String code = form.get("sms_code");
+            if (code == null) {
+                server.account.smsCode = String.format("%06d", random.nextInt(1000000));
+                JsonObject sms = page("Verify by SMS", "");
+                JsonObject risk = new JsonObject();
+                risk.addProperty("page_title", "Verify by SMS");
+                risk.addProperty("page_text", "Enter the code sent to your phone");
+                sms.add("verify_pay_risksms", risk);
+                return flashPay(page("Verify by SMS", ""), sms, false);
+            }
+            if (!code.equals(server.account.smsCode)) {
+                throw new PayAccountRoutes.Fail(118015, "The SMS code is wrong", 1);
+            }
+            orders.remove(tradeNo);
+            paid.add(tradeNo);
+            return flashPay(page("Paid", ""), null, true);
         });
         server.route("/api/cashier/queryorder", form -> {
             JsonObject result = new JsonObject();
@@ -103,6 +127,21 @@ public final class CashierRoutes {
             paid.add(tradeNo);
             return result;
         });
+    }
+
+    private static JsonObject page(String text, String tip) {
+        JsonObject page = new JsonObject();
+        page.addProperty("text", text);
+        page.addProperty("tip", tip);
+        return page;
+    }
+
+    private static JsonObject flashPay(JsonObject current, JsonObject next, boolean paid) {
+        JsonObject flashPay = new JsonObject();
+        flashPay.add("current_page", current);
+        flashPay.add("next_page", next);
+        flashPay.addProperty("is_payed", paid);
+        return flashPay;
     }
 
     private static JsonObject payment(String payType, String name) {

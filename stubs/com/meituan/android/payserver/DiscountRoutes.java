@@ -1,10 +1,11 @@
 /* Stand-in for the discount module's server endpoints (part cashier), on the pay server stand-in:
  * the banks that a test offers (none until it does), the user's kept banks; the discount page's
  * banners and the shops of the city that the request names (nb_ci) and the search of credit
- * cards, from those that a test offers (none until it does; a search matches the card titles
- * that hold the keyword); and face pay's: closed until a test opens it, and a face photo that the
- * face check stand-in reads as a face only when a test says so (faceFound); opening it takes a
- * pay password token that the password page (a web page outside the app; a test's
+ * cards, from those that a test offers (none until it does; a search matches the shop names of
+ * that city and the card titles that hold the keyword, two of each when it asks for both); and
+ * face pay's: closed until a test opens it, with the shops that take it, and a face photo in which
+ * the face check stand-in finds a face only where a test says (faceBox); opening it takes a pay
+ * password token that the password page (a web page outside the app; a test's
  * issuePasswordToken) gave, a face photo and a bound card; the page then lists the bound cards,
  * the one chosen marked, until face pay is closed. */
 package com.meituan.android.payserver;
@@ -29,7 +30,10 @@ public final class DiscountRoutes {
     /** The ids the user kept, as the last update sent them. */
     public volatile String keptBankIds;
     public volatile boolean facePayOn;
-    public volatile boolean faceFound;
+    /** The shops that take face pay: name to address. */
+    public final Map<String, String> facePayShops = new LinkedHashMap<>();
+    /** Where the face check finds the face in any photo, as "x,y,w,h"; null: it finds none. */
+    public volatile String faceBox;
     /** The face photo and card that opened face pay. */
     public volatile String faceImage;
     public volatile String faceCardId;
@@ -46,7 +50,14 @@ public final class DiscountRoutes {
         server.route("/api/facepay/status", form -> {
             JsonObject status = new JsonObject();
             status.addProperty("onOff", facePayOn ? 1 : 0);
-            status.add("shopList", new JsonArray());
+            JsonArray shopList = new JsonArray();
+            facePayShops.forEach((name, address) -> {
+                JsonObject shop = new JsonObject();
+                shop.addProperty("shopName", name);
+                shop.addProperty("shopAddress", address);
+                shopList.add(shop);
+            });
+            status.add("shopList", shopList);
             return status;
         });
         server.route("/api/facepay/verify_image", form -> {
@@ -54,7 +65,9 @@ public final class DiscountRoutes {
                 throw new PayAccountRoutes.Fail(1210, "No photo", 1);
             }
             JsonObject result = new JsonObject();
-            result.addProperty("resultType", faceFound ? 0 : 1);
+            result.addProperty("resultType", faceBox != null ? 0 : 1);
+            result.addProperty("positionJsonStr", faceBox);
+            result.addProperty("returnMsg", faceBox != null ? "" : "No face in the photo");
             return result;
         });
         server.route("/api/facepay/info", form -> {
@@ -109,15 +122,8 @@ public final class DiscountRoutes {
             return info;
         });
         server.route("/api/conch/discount/pois", form -> {
-            JsonArray pois = new JsonArray();
-            String ci = form.getOrDefault("nb_ci", "");
-            Map<String, String> cityShops = ci.matches("\\d+") ? shops.get(Integer.valueOf(ci)) : null;
-            (cityShops == null ? Map.<String, String>of() : cityShops).forEach((name, discount) -> {
-                JsonObject poi = new JsonObject();
-                poi.addProperty("pointName", name);
-                poi.addProperty("poiTag", discount);
-                pois.add(poi);
-            });
+            Map<String, String> cityShops = cityShops(form);
+            JsonArray pois = items(cityShops == null ? Map.of() : cityShops, "", "pointName", "poiTag");
             JsonObject page = new JsonObject();
             page.add("poiInfos", pois);
             page.addProperty("offset", String.valueOf(pois.size()));
@@ -128,22 +134,19 @@ public final class DiscountRoutes {
         });
         server.route("/api/conch/search", form -> {
             String keyword = form.getOrDefault("keyword", "");
-            JsonArray list = new JsonArray();
-            cards.forEach((title, url) -> {
-                if (!keyword.isEmpty() && title.contains(keyword)) {
-                    JsonObject card = new JsonObject();
-                    card.addProperty("cardTitle", title);
-                    card.addProperty("cardUrl", url);
-                    list.add(card);
-                }
-            });
+            String range = form.getOrDefault("range_type", "1");
+            String offset = form.getOrDefault("offset", "");
+            int from = offset.matches("\\d+") ? Integer.parseInt(offset) : 0;
+            // all in one (range 1) shows at most two of each; a single range pages by ten
+            int size = "1".equals(range) ? 2 : 10;
             JsonObject result = new JsonObject();
-            if (list.size() > 0) {
-                JsonObject cardResult = new JsonObject();
-                cardResult.add("cardList", list);
-                cardResult.addProperty("offset", list.size());
-                cardResult.addProperty("totalCount", list.size());
-                result.add("cardInfos", cardResult);
+            if (!keyword.isEmpty() && !"3".equals(range)) {
+                Map<String, String> cityShops = cityShops(form);
+                section(result, "poiInfos", "poiList", items(cityShops == null ? Map.of() : cityShops, keyword,
+                        "pointName", "poiTag"), from, size);
+            }
+            if (!keyword.isEmpty() && !"2".equals(range)) {
+                section(result, "cardInfos", "cardList", items(cards, keyword, "cardTitle", "cardUrl"), from, size);
             }
             return result;
         });
@@ -175,5 +178,41 @@ public final class DiscountRoutes {
             result.addProperty("message", "success");
             return result;
         });
+    }
+
+    /** A page of the matches, from an offset, with their total count; none when nothing matched. */
+    private static void section(JsonObject result, String name, String listName, JsonArray matches, int from, int size) {
+        if (matches.size() == 0) {
+            return;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(matches.size(), from + size); i++) {
+            page.add(matches.get(i));
+        }
+        JsonObject section = new JsonObject();
+        section.add(listName, page);
+        section.addProperty("offset", from + page.size());
+        section.addProperty("totalCount", matches.size());
+        result.add(name, section);
+    }
+
+    /** The shops of the city that the request names, or null when that city has no discounts. */
+    private Map<String, String> cityShops(Map<String, String> form) {
+        String ci = form.getOrDefault("nb_ci", "");
+        return ci.matches("\\d+") ? shops.get(Integer.valueOf(ci)) : null;
+    }
+
+    /** The entries whose name holds the keyword, each as an object of its name and value. */
+    private static JsonArray items(Map<String, String> entries, String keyword, String nameKey, String valueKey) {
+        JsonArray list = new JsonArray();
+        entries.forEach((name, value) -> {
+            if (name.contains(keyword)) {
+                JsonObject item = new JsonObject();
+                item.addProperty(nameKey, name);
+                item.addProperty(valueKey, value);
+                list.add(item);
+            }
+        });
+        return list;
     }
 }

@@ -2,6 +2,7 @@ package com.sankuai.conch.discount;
 
 import static com.meituan.android.payserver.PayServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +16,12 @@ import android.widget.ListView;
 import com.meituan.android.payserver.PayServerRule;
 import com.sankuai.ehwebview.EHWebViewManager;
 import com.sankuai.conch.discount.bean.Poi;
+import com.sankuai.conch.discount.common.utils.SPUtils;
 import com.sankuai.conch.discount.search.activity.SearchActivity;
+import com.sankuai.conch.discount.search.activity.SearchTypedListActivity;
+import com.sankuai.conch.discount.search.fragment.SearchFragment;
+import com.sankuai.conch.discount.selectbanks.SelectBankActivity;
+import com.sankuai.conch.discount.view.DiscountFilterDialog;
 import com.sankuai.conch.discount.search.bean.CreditCard;
 
 import org.junit.After;
@@ -43,7 +49,6 @@ public class ConchDiscountActivityTest {
     @Before
     public void setUp() throws Exception {
         HostProvider.install();
-        rule.server.discount.cards.put("Gold card", "https://cards.example/gold");
         api = ApiServer.start(0);
         geo = GeoApi.register(api);
         System.setProperty("locate.host", api.baseUrl());
@@ -57,8 +62,9 @@ public class ConchDiscountActivityTest {
         EHWebViewManager.getInstance().setAnalyzeParamsListener(null);
     }
 
+    /** The page's search looks for shops (range 2), which need the city: without a location it finds none. */
     @Test
-    public void withoutALocationThePageSaysSoAndItsSearchFindsTheCreditCards() throws Exception {
+    public void withoutALocationThePageSaysSoAndItsShopSearchFindsNone() throws Exception {
         ConchDiscountActivity activity = Robolectric.buildActivity(ConchDiscountActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_location_failed).getVisibility());
 
@@ -68,13 +74,7 @@ public class ConchDiscountActivityTest {
                 activity.getPackageManager().resolveActivity(search, 0).activityInfo.name);
         SearchActivity searchActivity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         ((EditText) searchActivity.findViewById(R.id.conch_search_editor)).setText("Gold");
-        waitFor(() -> {
-            ListView list = searchActivity.findViewById(R.id.search_result_typed_list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
-        });
-        ListView list = searchActivity.findViewById(R.id.search_result_typed_list);
-        Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals("Gold card", ((CreditCard) first).cardTitle);
+        waitFor(() -> searchActivity.findViewById(R.id.search_no_result_layout).isShown());
     }
 
     @Test
@@ -97,6 +97,46 @@ public class ConchDiscountActivityTest {
         DiscountFragment again = Robolectric.buildActivity(ConchDiscountActivity.class).setup().get().fragment;
         waitFor(() -> again.notAvailableStub.getParent() == null);
         assertEquals(0, again.poiListAdapter.getCount());
+    }
+
+    @Test
+    public void aSearchFindsTheCitysShopsAndCardsAndCheckingAllCardsOpensTheirList() throws Exception {
+        geo.place(10, "Riverside", 31.23, 121.47);
+        rule.server.discount.shops.put(10, Map.of("Gold Noodle", "20% off with any card"));
+        rule.server.discount.cards.put("Gold card", "https://cards.example/gold");
+        rule.server.discount.cards.put("Gold plus card", "https://cards.example/plus");
+        rule.server.discount.cards.put("Gold travel card", "https://cards.example/travel");
+        locateAt(31.2, 121.5);
+        Intent all = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(SearchActivity.URI_OPEN_SEARCH_ACTIVITY
+                + SearchActivity.SEARCH_RANGE_TYPE_ALL)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, all).setup().get();
+        SearchFragment page = (SearchFragment) search.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> page.locationAvailable);
+
+        ((EditText) search.findViewById(R.id.conch_search_editor)).setText("Gold");
+        waitFor(() -> page.integratedResultFragment != null && page.integratedResultFragment.getView() != null);
+        search.findViewById(R.id.search_result_credit_card_more).performClick();
+        Intent cardList = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchTypedListActivity.class.getName(), cardList.getComponent().getClassName());
+        SearchTypedListActivity list = Robolectric.buildActivity(SearchTypedListActivity.class, cardList).setup().get();
+        ListView cards = list.findViewById(R.id.search_result_typed_list);
+        waitFor(() -> cards.getAdapter().getCount() >= 3);
+        assertEquals("Gold travel card", ((CreditCard) cards.getAdapter().getItem(cards.getHeaderViewsCount() + 2)).cardTitle);
+    }
+
+    /** The filter keeps the time only on confirm; with no followed banks, "my banks" opens the bank picker. */
+    @Test
+    public void theFilterKeepsTheConfirmedTimeAndWithoutFollowedBanksOpensThePicker() {
+        ConchDiscountActivity activity = Robolectric.buildActivity(ConchDiscountActivity.class).setup().get();
+        activity.fragment.modifyFilterButton.performClick();
+        DiscountFilterDialog filter = activity.fragment.filterDialog;
+        filter.findViewById(R.id.select_some_layout).performClick();
+        assertEquals(SelectBankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        filter.findViewById(R.id.select_time_today).performClick();
+        filter.findViewById(R.id.conch_discount_dialog_confirm).performClick();
+        assertFalse(filter.isShowing());
+        assertFalse((Boolean) SPUtils.getValue(activity, "isAllTimeSelected", Boolean.class, true));
     }
 
     private static void locateAt(double latitude, double longitude) {

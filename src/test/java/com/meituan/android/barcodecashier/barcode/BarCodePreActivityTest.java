@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.meituan.android.barcodecashier.R;
 import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
+import com.meituan.android.paybase.widgets.keyboard.SafeKeyBoardView;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.payserver.PayServerRule;
@@ -62,5 +64,22 @@ public class BarCodePreActivityTest {
         rule.server.account.bindCard(7, "Per payment", "500.00");
         BarCodePreActivity withCard = Robolectric.buildActivity(BarCodePreActivity.class).setup().get();
         assertEquals(BarcodeVerifyPwdActivity.class.getName(), next(withCard).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedOnItsPageAndTheRightOneOpensThePayCode() throws Exception {
+        rule.server.setPayPassword("135790");
+        rule.server.account.bindCard(7, "Per payment", "500.00");
+        BarCodePreActivity pre = Robolectric.buildActivity(BarCodePreActivity.class).setup().get();
+        BarcodeVerifyPwdActivity verify = Robolectric.buildActivity(BarcodeVerifyPwdActivity.class, next(pre)).setup().get();
+        SafeKeyBoardView keyboard = verify.findViewById(R.id.safe_keyboard);
+        "111111".chars().forEach(key -> keyboard.press(String.valueOf((char) key)));
+        TextView tip = verify.findViewById(R.id.error_tip);
+        waitFor(tip::isShown);
+        assertEquals("The pay password is wrong", tip.getText().toString());
+
+        "135790".chars().forEach(key -> keyboard.press(String.valueOf((char) key)));
+        waitFor(verify::isFinishing);
+        assertEquals(BarCodeActivity.class.getName(), Shadows.shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.model.params.PayParams;
+import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.cashier.qqpay.QQPayCallbackActivity;
 import com.meituan.android.cashier.qqpay.QQPayUtils;
 import com.meituan.android.payserver.PayHostRule;
@@ -103,7 +105,7 @@ public class MTCashierActivityTest {
     }
 
     @Test
-    public void aBankCardPaymentAsksForTheSMSCodeTheServerSent() throws InterruptedException {
+    public void aBankCardPaymentAsksForTheSMSCodeTheServerSentAndPaysWithIt() throws InterruptedException {
         pay.server.cashier.addOrder("T103", "token4", "Errand fee", 8f);
         MTCashierActivity activity = openFromPayEntry("T103", "token4");
         PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
@@ -115,5 +117,41 @@ public class MTCashierActivityTest {
         PayParams params = (PayParams) sms.getSerializableExtra(MTCashierActivity.PARAM_PAY);
         assertEquals("cardpay", params.payType);
         assertEquals("T103", params.tradeNo);
+
+        MTCVerifySMSActivity verify = Robolectric.buildActivity(MTCVerifySMSActivity.class, sms).setup().get();
+        ((EditText) verify.findViewById(R.id.sms_code)).setText(pay.server.account.smsCode);
+        verify.findViewById(R.id.verify_sms).performClick();
+        PayServerRule.waitFor(verify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertTrue(pay.server.cashier.paid.contains("T103"));
+    }
+
+    /** With flash pay open the order goes by flash pay: it asks for the SMS code, refuses a wrong one and pays with the right one. */
+    @Test
+    public void flashPayAsksForTheSMSCodeRefusesAWrongOneAndPaysWithTheRightOne() throws InterruptedException {
+        pay.server.cashier.flashPayOn = true;
+        pay.server.cashier.addOrder("T104", "token5", "Errand fee", 8f);
+        MTCashierActivity activity = openFromPayEntry("T104", "token5");
+        enterSmsCode(activity, "12345");
+        PayServerRule.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PayDialog && d.isShowing()));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PayDialog && d.isShowing()).findFirst().get()
+                .findViewById(R.id.paybase__dialog_left_button).performClick();
+
+        enterSmsCode(activity, pay.server.account.smsCode);
+        PayServerRule.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(pay.server.cashier.paid.contains("T104"));
+    }
+
+    private static void enterSmsCode(MTCashierActivity activity, String code) throws InterruptedException {
+        PayServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MTCFlashPaySMSVerifyActivity.class.getName(), sms.getComponent().getClassName());
+        MTCFlashPaySMSVerifyActivity verify = Robolectric.buildActivity(MTCFlashPaySMSVerifyActivity.class, sms).setup().get();
+        ViewGroup item = (ViewGroup) ((ViewGroup) verify.findViewById(R.id.container)).getChildAt(0);
+        ((EditText) item.getChildAt(0)).setText(code);
+        verify.findViewById(R.id.submit_button).performClick();
+        assertTrue(verify.isFinishing());
+        shadowOf(activity).receiveResult(sms, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
     }
 }

@@ -9,7 +9,9 @@ import android.widget.Button;
 import com.meituan.android.payserver.PayHostRule;
 import com.meituan.android.payserver.PayServerRule;
 import com.sankuai.facepay.open.R;
+import com.sankuai.facepay.open.bean.FacePayShopItem;
 import com.sankuai.facepay.open.bean.FacePayStatus;
+import com.sankuai.facepay.open.view.SupportShopListDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,5 +42,32 @@ public class FacePayManagerActivityTest {
         ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FacePayOpenResultManagerActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1, ((FacePayStatus) next.intent.getSerializableExtra("face_pay_status")).getOnOff());
+    }
+
+    /** The shops that take face pay show in their dialog from this screen and from the guide that the result manager's menu opens. */
+    @Test
+    public void theShopsThatTakeFacePayShowHereAndInTheGuide() throws Exception {
+        rule.server.discount.facePayOn = true;
+        rule.server.discount.facePayShops.put("Corner shop", "1 Main Street");
+        FacePayManagerActivity activity = Robolectric.buildActivity(FacePayManagerActivity.class).setup().get();
+        waitFor(() -> activity.mFacePayStatus != null);
+        activity.findViewById(R.id.facepay_strategy_check_shop).performClick();
+        assertEquals("Corner shop", shopShown(activity.shopListDialog));
+
+        activity.findViewById(R.id.facepay_manager_action_btn).performClick();
+        Intent result = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        FacePayOpenResultManagerActivity manager = Robolectric.buildActivity(FacePayOpenResultManagerActivity.class, result).setup().get();
+        Shadows.shadowOf(manager).clickMenuItem(R.id.action_options);
+        manager.menuDialog.findViewById(R.id.menu_use_method).performClick();
+        Intent guide = Shadows.shadowOf(manager).getNextStartedActivity();
+        assertEquals(FacePayOpenStrategyActivity.class.getName(), guide.getComponent().getClassName());
+        FacePayOpenStrategyActivity strategy = Robolectric.buildActivity(FacePayOpenStrategyActivity.class, guide).setup().get();
+        strategy.findViewById(R.id.facepay_strategy_check_shop).performClick();
+        assertEquals("Corner shop", shopShown(strategy.shopListDialog));
+    }
+
+    private static String shopShown(SupportShopListDialog dialog) {
+        org.junit.Assert.assertTrue(dialog.isShowing());
+        return ((FacePayShopItem) dialog.listView.getAdapter().getItem(0)).getShopName();
     }
 }
