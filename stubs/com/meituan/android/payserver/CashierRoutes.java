@@ -73,7 +73,8 @@ public final class CashierRoutes {
             cashier.add("payments", payments);
             JsonObject info = new JsonObject();
             info.add("common", cashier);
-            info.add("flashpay", flashPay(page("Flash pay", order.name + " " + order.fee), page("Checking the card", ""), false));
+            info.add("flashpay", flashPay("Flash pay: " + order.name + " " + order.fee,
+                    page("Checking the card"), false));
             JsonObject route = new JsonObject();
             route.addProperty("cashier_type", flashPayOn ? "flashpay" : "common");
             route.add("cashier_info", info);
@@ -85,19 +86,19 @@ public final class CashierRoutes {
             String code = form.get("sms_code");
             if (code == null) {
                 server.account.smsCode = String.format("%06d", random.nextInt(1000000));
-                JsonObject sms = page("Verify by SMS", "");
+                JsonObject sms = page("Verify by SMS");
                 JsonObject risk = new JsonObject();
                 risk.addProperty("page_title", "Verify by SMS");
                 risk.addProperty("page_text", "Enter the code sent to your phone");
                 sms.add("verify_pay_risksms", risk);
-                return flashPay(page("Verify by SMS", ""), sms, false);
+                return flashPay("Verify by SMS", sms, false);
             }
             if (!code.equals(server.account.smsCode)) {
                 throw new PayAccountRoutes.Fail(118015, "The SMS code is wrong", 1);
             }
             orders.remove(tradeNo);
             paid.add(tradeNo);
-            return flashPay(page("Paid", ""), null, true);
+            return flashPay("Paid", null, true);
         });
         server.route("/api/cashier/queryorder", form -> {
             JsonObject result = new JsonObject();
@@ -129,17 +130,19 @@ public final class CashierRoutes {
         });
     }
 
-    private static JsonObject page(String text, String tip) {
+    private static JsonObject page(String text) {
         JsonObject page = new JsonObject();
         page.addProperty("text", text);
-        page.addProperty("tip", tip);
         return page;
     }
 
-    private static JsonObject flashPay(JsonObject current, JsonObject next, boolean paid) {
+    /** A flash pay step: the page it shows, the page it goes to next (none: it ends), paid or not. */
+    private static JsonObject flashPay(String text, JsonObject next, boolean paid) {
         JsonObject flashPay = new JsonObject();
-        flashPay.add("current_page", current);
-        flashPay.add("next_page", next);
+        flashPay.add("current_page", page(text));
+        if (next != null) {
+            flashPay.add("next_page", next);
+        }
         flashPay.addProperty("is_payed", paid);
         return flashPay;
     }

@@ -1,13 +1,13 @@
 /* Stand-in for the discount module's server endpoints (part cashier), on the pay server stand-in:
  * the banks that a test offers (none until it does), the user's kept banks; the discount page's
- * banners and the shops of the city that the request names (nb_ci) and the search of credit
- * cards, from those that a test offers (none until it does; a search matches the shop names of
- * that city and the card titles that hold the keyword, two of each when it asks for both); and
- * face pay's: closed until a test opens it, with the shops that take it, and a face photo in which
- * the face check stand-in finds a face only where a test says (faceBox); opening it takes a pay
- * password token that the password page (a web page outside the app; a test's
- * issuePasswordToken) gave, a face photo and a bound card; the page then lists the bound cards,
- * the one chosen marked, until face pay is closed. */
+ * banners, online platforms' offers and the shops of the city that the request names (nb_ci),
+ * and the search of credit cards, from those that a test offers (none until it does; a search
+ * matches the shop names of that city and the card titles that hold the keyword, two of each when
+ * it asks for both); and face pay's: closed until a test opens it, with the shops that take it,
+ * and a face photo in which the face check stand-in finds a face only where a test says
+ * (faceBox); opening it takes a pay password token that the password page (a web page outside
+ * the app; a test's issuePasswordToken) gave, a face photo and a bound card; the page then lists
+ * the bound cards, the one chosen marked, until face pay is closed. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,8 @@ public final class DiscountRoutes {
     /** By city id, the city's shops with discounts by name, each with the discount's text; a city
      * that is not here has no discounts. */
     public final Map<Integer, Map<String, String>> shops = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The offers of online shopping platforms above the list: platform name to the offer. */
+    public final Map<String, String> platformOffers = new LinkedHashMap<>();
     /** Credit cards by title, each with the link of its page. */
     public final Map<String, String> cards = new LinkedHashMap<>();
     /** The ids the user kept, as the last update sent them. */
@@ -119,6 +121,10 @@ public final class DiscountRoutes {
         server.route("/api/conch/discount/platform", form -> {
             JsonObject info = new JsonObject();
             info.addProperty("shouldShowPicassoview", 0);
+            info.addProperty("titleName", "Online shopping offers");
+            JsonArray offers = items(platformOffers, "", "platformName", "actAbbreviation");
+            offers.forEach(offer -> offer.getAsJsonObject().add("bankInfo", new JsonObject()));
+            info.add("platformActivities", offers);
             return info;
         });
         server.route("/api/conch/discount/pois", form -> {

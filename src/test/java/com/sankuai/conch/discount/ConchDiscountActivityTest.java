@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meituan.android.payserver.PayServerRule;
 import com.sankuai.ehwebview.EHWebViewManager;
@@ -78,13 +79,16 @@ public class ConchDiscountActivityTest {
     }
 
     @Test
-    public void aLocatedUserSeesTheShopsOfTheCityWithDiscounts() throws Exception {
+    public void aLocatedUserSeesTheShopsOfTheCityWithDiscountsBelowThePlatformOffers() throws Exception {
         geo.place(10, "Riverside", 31.23, 121.47);
         rule.server.discount.shops.put(10, Map.of("Noodle House", "20% off with any card"));
+        rule.server.discount.platformOffers.put("Market online", "10 off 100");
         locateAt(31.2, 121.5);
-        DiscountFragment page = Robolectric.buildActivity(ConchDiscountActivity.class).setup().get().fragment;
+        ConchDiscountActivity activity = Robolectric.buildActivity(ConchDiscountActivity.class).setup().get();
+        DiscountFragment page = activity.fragment;
         waitFor(() -> page.poiListAdapter.getCount() > 0);
         assertEquals("Noodle House", ((Poi) page.poiListAdapter.getItem(0)).getPointName());
+        assertEquals("Market online", ((TextView) activity.findViewById(R.id.tv_platformName)).getText().toString());
     }
 
     @Test
