@@ -3,22 +3,17 @@ package com.meituan.epassport.modules.password.view;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
 import com.meituan.banma.paotui.login.EPassportSDKProvider;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.EPassportTestEnv;
-import com.meituan.epassport.injector.InjectManager;
-import com.meituan.epassport.network.interceptor.BizHostInterceptor;
+import com.meituan.epassport.modules.OldSdk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import apiserver.AccountApi;
 
@@ -30,12 +25,8 @@ public class FindPassWordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        InjectManager.sInjectManager = null;
-        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
-        env = new EPassportTestEnv();
+        env = OldSdk.start();
         account = env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
-        BizHostInterceptor.scheme = "http";
-        BizHostInterceptor.host = env.server.baseUrl().replace("http://", "").replaceAll("/$", "");
         // By account: the login's phone gets a code, then the code, then the new password.
         EPassportSDKProvider.getSdk().forgetAccount(env.host);
         activity = env.started(FindPassWordActivity.class);
@@ -59,8 +50,7 @@ public class FindPassWordActivityTest {
     public void wrongCodeIsRefused() throws Exception {
         enterCode("000000".equals(env.accounts.smsCodeSentTo("86", "13800000000")) ? "111111" : "000000");
 
-        EPassportTestEnv.await(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+        EPassportTestEnv.await(() -> OldSdk.toasted("验证码错误"));
         assertEquals(1, activity.mPosition);
         assertEquals("pass1234", account.password);
     }

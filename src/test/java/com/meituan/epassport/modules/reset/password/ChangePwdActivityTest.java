@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meituan.epassport.R;
-import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
 import com.meituan.banma.paotui.utility.LegworkBLoginUtil;
 import com.meituan.epassport.base.EPassportTestEnv;
-import com.meituan.epassport.injector.InjectManager;
-import com.meituan.epassport.modules.login.model.User;
-import com.meituan.epassport.network.interceptor.BizHostInterceptor;
-import com.meituan.epassport.utils.BizPersistUtil;
+import com.meituan.epassport.modules.OldSdk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import apiserver.AccountApi;
 
@@ -32,16 +25,9 @@ public class ChangePwdActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh process: the SDK's graph is built on this test's application.
-        InjectManager.sInjectManager = null;
-        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
-        env = new EPassportTestEnv();
+        env = OldSdk.start();
         account = env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
-        BizHostInterceptor.scheme = "http";
-        BizHostInterceptor.host = env.server.baseUrl().replace("http://", "").replaceAll("/$", "");
-        // Signed in through the SDK: its stored user carries the session's token.
-        User user = new User(account.id, 1, "", env.accounts.signIn(account), account.login, 0);
-        BizPersistUtil.saveUser(RuntimeEnvironment.getApplication(), user);
+        OldSdk.signIn(env, account);
     }
 
     @After
@@ -73,8 +59,7 @@ public class ChangePwdActivityTest {
     public void wrongCurrentPasswordIsRefused() throws Exception {
         ChangePwdActivity activity = change("wrong999", "newpass99");
 
-        EPassportTestEnv.await(() -> ShadowToast.getLatestToast() != null && "原密码错误".equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+        EPassportTestEnv.await(() -> OldSdk.toasted("原密码错误"));
         assertEquals("pass1234", account.password);
         assertFalse(activity.isFinishing());
     }
