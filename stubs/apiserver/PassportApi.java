@@ -1,6 +1,6 @@
 // Stand-in for the consumer passport server: password login against the accounts added to it, login
 // and sign-up with texted codes (the codes are kept here, lastCode reads them), login with another
-// app's token, the signed-in user's address book, the change of its mobile, the
+// app's token or a carrier's one-key token, the signed-in user's address book, the change of its mobile, the
 // binding of a mobile to a login's ticket and the login A/B test. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
 // envelope: {"data": ...}, or {"error": {"code", "message", "type"}}.
@@ -73,6 +73,7 @@ public class PassportApi {
         server.handlers.put("/v1/user/oauth/login/code", f -> api.oauthLogin(f, f.get("code")));
         server.handlers.put("/v1/user/oauth/login/token", f -> api.oauthLogin(f, accessToken(f.get("accesstoken"))));
         server.handlers.put("/v1/user/oauth/avatar", api::oauthAvatar);
+        server.handlers.put("/v1/user/operator/login", api::operatorLogin);
         return api;
     }
 
@@ -588,5 +589,28 @@ public class PassportApi {
         account.put("avatar", f.get("type") + ":" + f.get("code"));
         return new JSONObject().put("data", new JSONObject().put("id", account.getLong("id"))
                 .put("username", account.getString("username")).put("avatar", account.getString("avatar")));
+    }
+
+    /** The SIM mobile behind each token that a carrier gave (the carrier's side of the check). */
+    final Map<String, String> carrierTokens = new ConcurrentHashMap<>();
+
+    /** A carrier gave the token for the SIM of this mobile. */
+    public void carrierToken(String token, String mobile) {
+        carrierTokens.put(token, mobile);
+    }
+
+    /** Login with a carrier's token: the account of its mobile, a new one (newreg 1) for a new mobile. */
+    synchronized JSONObject operatorLogin(Map<String, String> f) throws JSONException {
+        String mobile = f.get("token") == null ? null : carrierTokens.remove(f.get("token"));
+        if (mobile == null) {
+            return error(101222, "一键登录失败，请重试");
+        }
+        boolean isNew = !accounts.containsKey(mobile);
+        if (isNew) {
+            addAccount("user" + mobile, mobile, UUID.randomUUID().toString());
+        }
+        JSONObject user = userOf(accounts.get(mobile));
+        user.getJSONObject("data").put("newreg", isNew ? 1 : 0);
+        return user;
     }
 }

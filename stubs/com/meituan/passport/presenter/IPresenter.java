@@ -3,4 +3,6 @@ package com.meituan.passport.presenter;
 
 /** A presenter of a page that shows in view V. */
 public interface IPresenter<V> {
+    /** The page is gone: the presenter lets go of its view. */
+    void destroy();
 }

@@ -15,6 +15,8 @@ import java.lang.ref.WeakReference;
 public abstract class SuccessCallback<T> implements SuccessCallBacks<T> {
     /** Set when the success was made up by the app rather than answered by the server (none here). */
     protected boolean isFake;
+    /** Whether the login's extra funnel result is reported too (none asks for it here). */
+    protected boolean reportExtraFunnel;
     private final WeakReference<Fragment> fragmentRef;
     private final WeakReference<FragmentActivity> activityRef;
 
@@ -44,9 +46,18 @@ public abstract class SuccessCallback<T> implements SuccessCallBacks<T> {
     }
 
     public void onSuccess(T result, Fragment fragment) {
-        onSuccess(result, fragment.getActivity());
+        onLoginSuccess(result, fragment);
     }
 
     public void onSuccess(T result, FragmentActivity activity) {
+        onLoginSuccess(result, activity);
+    }
+
+    /** The login callbacks' names of the two above. */
+    public void onLoginSuccess(T result, Fragment fragment) {
+        onSuccess(result, fragment.getActivity());
+    }
+
+    public void onLoginSuccess(T result, FragmentActivity activity) {
     }
 }

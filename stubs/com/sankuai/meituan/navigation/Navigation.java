@@ -20,6 +20,11 @@ public class Navigation {
         return new Navigation();
     }
 
+    /** The same as from(view). */
+    public static Navigation findNavController(View view) {
+        return from(view);
+    }
+
     public void navigate(int destination, Bundle arguments) {
         lastDestination = destination;
         lastArguments = arguments;

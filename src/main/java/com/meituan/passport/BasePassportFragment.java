@@ -1,15 +1,38 @@
 package com.meituan.passport;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * Base of the passport pages that build from one layout: initVariables reads the page's state when
  * it is created, initViews binds the inflated layout.
  */
 public abstract class BasePassportFragment extends BaseFragment {
+    /** The page's answers to taps on its agreement; agreementClickListener hands them on. */
+    public ILoginInterface loginInterface;
+    public final View.OnClickListener agreementClickListener = view -> {
+        if (loginInterface != null) {
+            loginInterface.onAgreementClick(view);
+        }
+    };
+    /** Whether the page writes its terms text again each time it comes back (none asks here). */
+    public boolean refreshTermsOnResume;
+    /** A dialog that the page shows, closed with the page. */
+    public Dialog dialog;
+
+    /**
+     * Asks the user to agree first: shows the page's privacy tips beside the terms text
+     * (operatorType and channel name the carrier whose terms they are; extra: none is passed).
+     */
+    public void showPrivacyTips(TextView termsText, View tipsView, String operatorType, String channel, Object extra) {
+        if (tipsView != null) {
+            tipsView.setVisibility(View.VISIBLE);
+        }
+    }
 
     public abstract int getLayoutId();
 

@@ -12,4 +12,8 @@ public enum LoginNavigateType {
     public int navigationId() {
         return ordinal() + 1;
     }
+
+    public int getNavigationId() {
+        return navigationId();
+    }
 }

@@ -24,6 +24,14 @@ public class LoginRecord {
         return prefs.getString("account", null);
     }
 
+    public String getPassword() {
+        return prefs.getString("password", null);
+    }
+
+    public LoginType getLoginType() {
+        return getLoginType(false);
+    }
+
     public String getCountryCode() {
         return prefs.getString("countryCode", null);
     }
@@ -31,6 +39,10 @@ public class LoginRecord {
     /** The way of the last login (withOAuth: whether a third-party login may count; none is kept here). */
     public LoginType getLoginType(boolean withOAuth) {
         return LoginType.from(prefs.getString("loginType", null));
+    }
+
+    public void setLoginType(LoginType loginType) {
+        prefs.edit().putString("loginType", loginType.getType()).apply();
     }
 
     /** The ways to log in, by the page type that names them. */
@@ -47,6 +59,10 @@ public class LoginRecord {
         }
 
         public String getType() {
+            return type;
+        }
+
+        public String getValue() {
             return type;
         }
 

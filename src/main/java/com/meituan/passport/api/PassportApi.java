@@ -149,4 +149,15 @@ public interface PassportApi {
     @FormUrlEncoded
     @POST("v1/user/oauth/avatar")
     Observable<com.google.gson.JsonObject> updateOAuthAvatar(@FieldMap Map<String, Object> params);
+
+    /**
+     * Login with the carrier's token for the SIM's mobile (an account is made for a new mobile);
+     * after a risk check, again with the check's codes and data.
+     */
+    @FormUrlEncoded
+    @POST("v1/user/operator/login")
+    Observable<User> chinamobileLogin(@Field("token") String token, @Field("sessionId") String sessionId,
+                                      @Field("randomJson") String randomJson, @Field("ticket") String ticket,
+                                      @Field("yodaRequestCode") String requestCode, @Field("yodaResponseCode") String responseCode,
+                                      @Field("confirmData") String confirmData);
 }

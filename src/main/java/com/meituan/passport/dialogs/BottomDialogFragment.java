@@ -34,7 +34,7 @@ public abstract class BottomDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout outside = new FrameLayout(inflater.getContext());
         outside.setBackgroundColor(getOutsideColor());
-        outside.setOnClickListener(v -> dismissDialog());
+        outside.setOnClickListener(v -> onDialogCancel());
         View content = onCreateView(inflater, outside);
         content.setClickable(true);
         outside.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -48,6 +48,11 @@ public abstract class BottomDialogFragment extends DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+    }
+
+    /** A tap outside the content: the dialog closes. */
+    public void onDialogCancel() {
+        dismissDialog();
     }
 
     public void dismissDialog() {

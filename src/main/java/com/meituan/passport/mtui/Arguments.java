@@ -13,6 +13,11 @@ public class Arguments {
             return this;
         }
 
+        public Builder password(String password) {
+            bundle.putString("password", password);
+            return this;
+        }
+
         public Builder countryCode(String countryCode) {
             bundle.putString("countryCode", countryCode);
             return this;

@@ -533,6 +533,21 @@ public final class OperatorLoginUtil {
     }
 
 
+    /** The number that a page got from the pre-login, kept as the SIM's masked mobile. */
+    public void savePhoneNumber(String phoneNumber) {
+        saveSimMaskMobile(phoneNumber);
+    }
+
+    /** The statistics' label of a tap on the carrier's login button (its display name). */
+    public String getLoginClickLabel(String operatorType) {
+        return getOperatorDisplayName(operatorType);
+    }
+
+    /** The statistics' label of a tap on the agreement box (the carrier's channel). */
+    public String getCheckClickLabel(String operatorType) {
+        return getOperatorChannel(operatorType);
+    }
+
     /** Drops the clients of that carrier when it is the SIM's, and sets them up again. */
     public void resetOperator(String type) {
         if (!TextUtils.equals(type, operatorType)) {

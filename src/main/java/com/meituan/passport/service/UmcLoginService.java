@@ -13,7 +13,7 @@ import com.meituan.passport.handler.resume.ErrorResumeHandler;
 import com.meituan.passport.handler.resume.UmcYodaConfirmSDKErrorResumeHandler;
 import com.meituan.passport.handler.resume.YodaConfirmErrorResumeHandler;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.pojo.request.UmcLoginParams;
+import com.meituan.passport.onekeylogin.model.UmcLoginParams;
 import com.meituan.passport.successcallback.UmcLoginSuccessCallback;
 import com.meituan.passport.utils.NetUtils;
 import com.meituan.passport.utils.ObservableUtils;

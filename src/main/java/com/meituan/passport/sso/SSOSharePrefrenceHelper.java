@@ -34,6 +34,16 @@ public class SSOSharePrefrenceHelper {
         return info;
     }
 
+    /** The portrait URL kept for the account of that mobile, null when none is kept. */
+    public static String getPortraitUrl(Context context, String mobile) {
+        return getSharedPreferences(context).getString("portrait_" + encodeMobile(mobile), null);
+    }
+
+    /** The same as getPortraitUrl. */
+    public static String getPicUrl(Context context, String mobile) {
+        return getPortraitUrl(context, mobile);
+    }
+
     /** The mobile as it is stored on the phone (Base64, not in plain sight). */
     public static String encodeMobile(String mobile) {
         return mobile == null ? "" : Base64.encodeToString(mobile.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

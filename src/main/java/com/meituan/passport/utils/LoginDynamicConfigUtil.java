@@ -31,4 +31,9 @@ public class LoginDynamicConfigUtil {
         JsonObject config = versions;
         return config.has(key) && config.get(key).isJsonPrimitive() ? config.get(key).getAsString() : "";
     }
+
+    /** The config of a login way; the carrier logins read it under this name. */
+    public String getConfig(String key) {
+        return getVersionName(key);
+    }
 }

@@ -32,6 +32,56 @@ public class LoginFunnelManager {
         report(activity, "b_login_funnel_oauth", loginWay, action, result);
     }
 
+    /** The carrier login dialog's page (cid) and the way the page asked for it (type). */
+    private String cid;
+    private String pageType;
+
+    public void setPageInfo(String cid, String type) {
+        this.cid = cid;
+        this.pageType = type;
+    }
+
+    /** A step of the carrier login (1: the server's answer) with its action (login, signup). */
+    public void reportStep(Activity activity, int step, String operatorType, String action) {
+        report(activity, "b_login_funnel_step", operatorType, action, step);
+    }
+
+    public void reportResult(Activity activity, String operatorType, String action) {
+        report(activity, "b_login_funnel_result", operatorType, action, 1);
+    }
+
+    public void reportExtraResult(Activity activity, String operatorType, String action, int result) {
+        report(activity, "b_login_funnel_extra_result", operatorType, action, result);
+    }
+
+    /** The carrier login dialog closed: 0 its close button, 1 cancelled, 2 the back key. */
+    public void reportDismiss(Activity activity, int reason) {
+        report(activity, "b_login_funnel_dismiss", cid, pageType, reason);
+    }
+
+    /** A tap on the login button, with the agreement ticked (1) or not (0). */
+    public void reportLoginClick(Activity activity, boolean agreed, String label) {
+        report(activity, "b_login_funnel_click", label, cid, agreed ? 1 : 0);
+    }
+
+    public void reportCheckboxClick(Activity activity, String checked, String label) {
+        report(activity, "b_login_funnel_checkbox", label, checked, null);
+    }
+
+    /** The carrier login page's names of reportCheckboxClick and reportLoginClick. */
+    public void recordCheckBoxClick(Activity activity, String checked, String label) {
+        reportCheckboxClick(activity, checked, label);
+    }
+
+    public void recordLoginClick(Activity activity, boolean agreed, String label) {
+        reportLoginClick(activity, agreed, label);
+    }
+
+    /** A carrier login page showed again: page 1 the one-key login, with the carrier's type. */
+    public void recordPageResume(Activity activity, int page, int operatorType) {
+        report(activity, "b_login_funnel_page", String.valueOf(operatorType), null, page);
+    }
+
     private static void report(Activity activity, String bid, String loginWay, String action, Integer result) {
         Map<String, Object> lab = new HashMap<>();
         lab.put("way", loginWay);

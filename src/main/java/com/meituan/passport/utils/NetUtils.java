@@ -40,6 +40,11 @@ public class NetUtils {
         return create(PassportApi.class);
     }
 
+    /** The same as getPassportApi(). */
+    public static PassportApi getApiService() {
+        return getPassportApi();
+    }
+
     /** The client of one of the passport server's APIs. */
     private static <T> T create(Class<T> api) {
         return new AbsApiFactory<T>() {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.passport.api.OperatorLoginDialogProvider;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,13 @@ public class OperatorLoginDialogUtils {
         if (providers != null && !providers.isEmpty()) {
             providers.get(0).showOperatorLoginDialog((FragmentActivity) activity, extras);
         }
+    }
+
+    /** The user left the carrier login dialog for another way to log in. */
+    public static void recordOtherLogin(Activity activity) {
+        Map<String, Object> lab = new HashMap<>();
+        lab.put("cid_type", cidType);
+        StatisticsUtils.reportClick(activity, "b_group_operator_login_dialog_other", "c_edycunb", lab);
     }
 
     public static void setCidType(String type) {

@@ -140,6 +140,21 @@ public class Utils {
         return text == null || text.length() <= length ? text : text.substring(0, length);
     }
 
+    /**
+     * The carrier login page's terms text for the carrier of operatorType ("0" telecom, "1" mobile,
+     * "2" unicom); text as it is for another type.
+     */
+    public static String updateOperatorTerms(Context context, String text, String operatorType) {
+        if ("0".equals(operatorType)) {
+            return context.getString(com.meituan.passport.R.string.passport_china_telecom_term_agreed);
+        } else if ("1".equals(operatorType)) {
+            return context.getString(com.meituan.passport.R.string.passport_china_mobile_term_agreed);
+        } else if ("2".equals(operatorType)) {
+            return context.getString(com.meituan.passport.R.string.passport_china_unicom_term_agreed);
+        }
+        return text;
+    }
+
     /** How far above the screen's bottom a bottom popup sits: the height of the navigation bar. */
     public static int getBottomOffset(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");

@@ -118,6 +118,13 @@ public class OAuthLoginTest {
     }
 
     @Test
+    public void wechatSignInFromTheHandlerTableLogsTheBoundUserIn() throws Exception {
+        JSONObject answer = signIn("meituan.loginByWechat", "weixin", "code", "wx-code-1");
+        assertEquals("xiaoming", userCenter.getUser().username);
+        assertEquals(userCenter.getUser().id, answer.getLong("succeed, userid: "));
+    }
+
+    @Test
     public void accountWithoutMobileIsSentToBindOne() throws Exception {
         page.call("test.loginByQQ", null, "c");
         shadowOf(page.activity).getNextStartedActivity();

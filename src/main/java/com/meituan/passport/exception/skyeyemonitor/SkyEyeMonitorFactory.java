@@ -3,6 +3,7 @@ package com.meituan.passport.exception.skyeyemonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaMobileLoginGetMobileMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaMobileLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaMobileMeituanLoginMonitor;
+import com.meituan.passport.exception.skyeyemonitor.module.ChinaUnicomMeituanLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaTeleLoginGetMobileMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaTeleMeituanLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaTelecomLoginMonitor;
@@ -33,6 +34,7 @@ public class SkyEyeMonitorFactory {
         monitors.put("chinatelecom_meituan_login", new ChinaTeleMeituanLoginMonitor());
         monitors.put("chinaunicom_login_get_mobile", new ChinaUnicomLoginGetMobileMonitor());
         monitors.put("chinaunicom_login", new ChinaUnicomLoginMonitor());
+        monitors.put("chinaunicom_meituan_login", new ChinaUnicomMeituanLoginMonitor());
         monitors.put("login_error", new LoginErrorMonitor());
         monitors.put("passport_logout", new LogoutMonitor());
         monitors.put("oauth_bind_third", new OauthBindThirdMonitor());

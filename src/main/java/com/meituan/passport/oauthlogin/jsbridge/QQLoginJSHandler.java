@@ -24,6 +24,14 @@ import java.util.Map;
 public class QQLoginJSHandler extends QQBaseJSHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    public QQLoginJSHandler() {
+    }
+
+    /** The same login with the account of another provider (WechatLoginJSHandler). */
+    QQLoginJSHandler(String oauthType) {
+        super(oauthType);
+    }
+
     @Override
     public void exec() {
         // When a hot patch is registered for this method, it replaces the whole body. Otherwise

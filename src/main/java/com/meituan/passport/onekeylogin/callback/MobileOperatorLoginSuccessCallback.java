@@ -8,7 +8,7 @@ import com.meituan.passport.exception.skyeyemonitor.SkyEyeMonitorFactory;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaMobileMeituanLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaTeleMeituanLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaUnicomMeituanLoginMonitor;
-import com.meituan.passport.login.LoginRecord;
+import com.meituan.passport.mtui.login.LoginRecord;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.LoginFunnelManager;

@@ -24,6 +24,8 @@ public class UmcLoginParams extends DeviceInfoManagerParams {
     public Param<String> operatorType;
     public Param<String> sign;
     public Param<String> token;
+    /** The ticket of an earlier step of the login, if any. */
+    public Param<String> ticket;
 
     @Override
     public void addParams(Map<String, Object> map) {

@@ -36,8 +36,8 @@ public class OperatorLoginJsHandlerTest {
     final List<String> heard = new ArrayList<>();
     OperatorProvider module;
 
-    @Before
-    public void chinaMobileSim() {
+    /** A China Mobile SIM, with the app's carrier keys. */
+    public static void chinaMobileSim() {
         j.operator = "1";
         OperatorLoginUtil.instance = null;
         OperatorLoginUtil.initialized = false;
@@ -57,6 +57,28 @@ public class OperatorLoginJsHandlerTest {
                 return "1";
             }
         }, null, null, null);
+    }
+
+    /** A China Mobile SIM whose pre-login got the masked number 138****0000. */
+    public static void preLoggedInSim() {
+        chinaMobileSim();
+        AuthnHelper.securityPhone = "138****0000";
+        OperatorProvider sim = ServiceLoader.getServices(OperatorProvider.class, "passport.operatorlogin").get(0);
+        sim.init(RuntimeEnvironment.getApplication(), null);
+        sim.preLogin("test", null);
+    }
+
+    /** Runs the main looper until the user is logged in. */
+    public static void awaitLogin(UserCenter userCenter) throws InterruptedException {
+        com.meituan.passport.BindPhoneActivityTest.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return userCenter.isLogin();
+        });
+    }
+
+    @Before
+    public void setUp() {
+        chinaMobileSim();
         module = ServiceLoader.getServices(OperatorProvider.class, "passport.operatorlogin").get(0);
         module.init(RuntimeEnvironment.getApplication(), new OperatorInitListener() {
             @Override
@@ -72,9 +94,14 @@ public class OperatorLoginJsHandlerTest {
     }
 
     @After
-    public void noSim() {
+    public void tearDown() {
+        noSim();
+    }
+
+    public static void noSim() {
         j.operator = "-1";
         AuthnHelper.securityPhone = null;
+        AuthnHelper.token = null;
         PassportPlugins.getInstance().setOperatorHooks(null, null, null, null);
     }
 

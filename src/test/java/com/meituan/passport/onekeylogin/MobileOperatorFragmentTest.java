@@ -1,0 +1,89 @@
+package com.meituan.passport.onekeylogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.dialogs.WarningDialog;
+import com.meituan.passport.mtui.login.LoginNavigateType;
+import com.meituan.passport.onekeylogin.jsbridge.OperatorLoginJsHandlerTest;
+import com.sankuai.meituan.navigation.Navigation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import apiserver.PassportApi;
+
+/** The carrier one-key login page: agree and log in with the SIM's token; without a token, other ways. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileOperatorFragmentTest {
+    ApiServer server;
+    PassportApi passport;
+    UserCenter userCenter;
+    MobileOperatorFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        passport = PassportApi.register(server);
+        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
+        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
+        OperatorLoginJsHandlerTest.preLoggedInSim();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page = new MobileOperatorFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        userCenter.logout();
+        OperatorLoginJsHandlerTest.noSim();
+        AbsApiFactory.setEnvironment(1, null);
+        server.stop();
+    }
+
+    @Test
+    public void agreedLoginSignsUpTheSimsNewMobile() throws Exception {
+        passport.carrierToken("cm-token", "13700137000");
+        AuthnHelper.token = "cm-token";
+        assertEquals("138****0000", page.phoneNumberText.getText().toString());
+
+        page.loginBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.privacyTipsView.getVisibility());
+        assertFalse(userCenter.isLogin());
+
+        page.termAgreeText.performClick();
+        page.loginBtn.performClick();
+        OperatorLoginJsHandlerTest.awaitLogin(userCenter);
+        assertEquals("user13700137000", userCenter.getUser().username);
+    }
+
+    @Test
+    public void withoutACarrierTokenTheDialogLeadsToOtherLogins() throws Exception {
+        page.agreeCheckBox.performClick();
+        page.loginBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WarningDialog failure = (WarningDialog) page.getChildFragmentManager().findFragmentByTag("fail");
+        AlertDialog alert = (AlertDialog) failure.getDialog();
+        assertEquals("一键登录失败，请使用其他方式登录", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginNavigateType.DynamicAccount.navigationId(), Navigation.lastDestination);
+    }
+}
