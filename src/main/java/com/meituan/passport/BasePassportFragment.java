@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
+
+import com.meituan.passport.dialogs.CommonDialog;
 
 /**
  * Base of the passport pages that build from one layout: initVariables reads the page's state when
@@ -28,6 +32,25 @@ public abstract class BasePassportFragment extends BaseFragment {
      * Asks the user to agree first: shows the page's privacy tips beside the terms text
      * (operatorType and channel name the carrier whose terms they are; extra: none is passed).
      */
+    /** Shakes the view sideways by dx px, to point the user at it. */
+    public void shakeView(View view, int dx) {
+        if (view == null) {
+            return;
+        }
+        TranslateAnimation shake = new TranslateAnimation(0, dx, 0, 0);
+        shake.setDuration(300);
+        shake.setInterpolator(new CycleInterpolator(2));
+        view.startAnimation(shake);
+    }
+
+    /** Asks the user to agree to the carrier's terms; onAgree runs when the user does. */
+    public void showAgreementTipDialog(String operatorType, String operatorName, View.OnClickListener onAgree) {
+        new CommonDialog.Builder().setMessage(getString(R.string.passport_operator_agreement_tip, operatorName))
+                .setConfirmText(getString(R.string.passport_operator_agree_and_login))
+                .setCancelText(getString(R.string.passport_operator_login_dialog_cancel))
+                .setConfirmListener(onAgree).build().show(getChildFragmentManager(), "agreement");
+    }
+
     public void showPrivacyTips(TextView termsText, View tipsView, String operatorType, String channel, Object extra) {
         if (tipsView != null) {
             tipsView.setVisibility(View.VISIBLE);

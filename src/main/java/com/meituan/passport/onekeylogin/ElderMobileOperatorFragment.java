@@ -9,9 +9,9 @@ import android.view.View;
 import com.meituan.passport.IElderLoginImpl;
 import com.meituan.passport.PassportLinkMovementMethod;
 import com.meituan.passport.login.ElderLoginNavigateType;
-import com.meituan.passport.login.LoginRecord;
-import com.meituan.passport.login.OAuthCenter;
-import com.meituan.passport.utils.Arguments;
+import com.meituan.passport.mtui.login.LoginRecord;
+import com.meituan.passport.mtui.oauth.OAuthCenter;
+import com.meituan.passport.mtui.Arguments;
 import com.meituan.passport.utils.LoganManager;
 import com.meituan.passport.utils.LoginFunnelManager;
 import com.meituan.passport.utils.ServiceLoaderUtils;
@@ -30,6 +30,11 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
      * Stays 0 until initViews matches one of the three operator codes.
      */
     public int termAgreedResId;
+    /** Whether the agreement box is ticked: from the arguments, the saved state, or the box on pause. */
+    public boolean agreeChecked;
+    /** Brings the privacy tips into view, for a page opened to show them. */
+    public final Runnable scrollRunnable = () -> privacyTipsView.requestRectangleOnScreen(
+            new android.graphics.Rect(0, 0, privacyTipsView.getWidth(), privacyTipsView.getHeight()));
 
     @Override
     public int getLayoutId() {
@@ -77,13 +82,13 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         // Only operator codes "0", "1" and "2" pick the tip and term text. Any other code leaves
         // serviceText and termAgreedResId unchanged.
         if (TextUtils.equals(operatorType, "0")) {
-            this.serviceText.setText(R.string.passport_china_telecom_login_tip);
+            this.serviceTip.setText(R.string.passport_china_telecom_login_tip);
             this.termAgreedResId = R.string.passport_elder_telecom_term_agreed;
         } else if (TextUtils.equals(operatorType, "1")) {
-            this.serviceText.setText(R.string.passport_china_mobile_login_tip);
+            this.serviceTip.setText(R.string.passport_china_mobile_login_tip);
             this.termAgreedResId = R.string.passport_elder_mobile_term_agreed;
         } else if (TextUtils.equals(operatorType, "2")) {
-            this.serviceText.setText(R.string.passport_unicom_login_tip);
+            this.serviceTip.setText(R.string.passport_unicom_login_tip);
             this.termAgreedResId = R.string.passport_elder_unicom_term_agreed;
         }
         this.termAgreeText.setText(this.termAgreedResId);
@@ -109,7 +114,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
                     // The reported label depends on whether the box ended up checked after the
                     // click.
                     LoginFunnelManager.getInstance().reportCheckboxClick(ElderMobileOperatorFragment.this.getActivity(), checked ? "\u52fe\u9009" : "\u53d6\u6d88",
-                            ElderMobileOperatorFragment.this.operatorLoginUtil.getOperatorName(ElderMobileOperatorFragment.this.operatorType));
+                            ElderMobileOperatorFragment.this.mOperatorLoginUtil.getOperatorName(ElderMobileOperatorFragment.this.operatorType));
                 }
 
                 @Override
@@ -170,8 +175,8 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
             PatchProxy.accessDispatch(new Object[0], this, ElderMobileOperatorFragment.changeQuickRedirect, 3760353);
             return;
         }
-        LoginFunnelManager.getInstance().reportAgreementDialog(getActivity(), false, this.operatorLoginUtil.getOperatorCode(this.operatorType));
-        showAgreementTipDialog(this.operatorType, this.operatorLoginUtil.getOperatorName(this.operatorType), new View.OnClickListener() {
+        LoginFunnelManager.getInstance().reportAgreementDialog(getActivity(), false, this.mOperatorLoginUtil.getOperatorCode(this.operatorType));
+        showAgreementTipDialog(this.operatorType, this.mOperatorLoginUtil.getOperatorName(this.operatorType), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The box is ticked before login() so that the login attempt sees the agreement as
@@ -189,7 +194,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         if (PatchProxy.isSupport(new Object[]{args}, this, ElderMobileOperatorFragment.changeQuickRedirect, 13063205)) {
             PatchProxy.accessDispatch(new Object[]{args}, this, ElderMobileOperatorFragment.changeQuickRedirect, 13063205);
         } else {
-            Navigation.findNavController(this.loginButton).navigate(ElderLoginNavigateType.DynamicAccount.getPath(), args);
+            Navigation.findNavController(this.loginBtn).navigate(ElderLoginNavigateType.DynamicAccount.getPath(), args);
         }
     }
 
@@ -202,7 +207,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         super.onResume();
         // Reformats the term text on return, but only when needsTermsRefresh is set and the text
         // view and its text exist.
-        if (this.needsTermsRefresh && this.termAgreeText != null && this.termAgreeText.getText() != null) {
+        if (this.refreshTermsOnResume && this.termAgreeText != null && this.termAgreeText.getText() != null) {
             this.termAgreeText.setText(Utils.formatTermText(getContext(), this.termAgreeText.getText().toString(), this.operatorType));
         }
     }

@@ -20,6 +20,7 @@ import com.meituan.passport.PassportLinkMovementMethod;
 import com.meituan.passport.dialogs.CommonDialog;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.mtui.login.LoginNavigateType;
+import com.meituan.passport.login.LoginSourceManager;
 import com.meituan.passport.mtui.login.LoginRecord;
 import com.meituan.passport.mtui.oauth.OAuthCenter;
 import com.meituan.passport.plugins.PassportPlugins;
@@ -251,6 +252,12 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
                 .password(pwd)
                 .build();
         navigateToLogin(onNavigate);
+    }
+
+    /** Leaves for the other ways to log in (from: the step that leaves, for the login source). */
+    public void switchToOtherLogin(View anchor, Bundle bundle, LoginRecord.LoginType pageType, String from) {
+        LoginSourceManager.getInstance().setSource(from);
+        navigateToLogin(bundle);
     }
 
     public void navigateToLogin(Bundle bundle) {

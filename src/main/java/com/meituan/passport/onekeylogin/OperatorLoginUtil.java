@@ -538,6 +538,16 @@ public final class OperatorLoginUtil {
         saveSimMaskMobile(phoneNumber);
     }
 
+    /** The carrier's name as the elder page shows and reports it (its display name). */
+    public String getOperatorName(String operatorType) {
+        return getOperatorDisplayName(operatorType);
+    }
+
+    /** The carrier's code in the statistics (its channel). */
+    public String getOperatorCode(String operatorType) {
+        return getOperatorChannel(operatorType);
+    }
+
     /** The statistics' label of a tap on the carrier's login button (its display name). */
     public String getLoginClickLabel(String operatorType) {
         return getOperatorDisplayName(operatorType);

@@ -77,6 +77,11 @@ public class LoginFunnelManager {
         reportLoginClick(activity, agreed, label);
     }
 
+    /** The agreement dialog of a carrier login page showed (agreed: the user agreed in it). */
+    public void reportAgreementDialog(Activity activity, boolean agreed, String operatorCode) {
+        report(activity, "b_login_funnel_agreement", operatorCode, cid, agreed ? 1 : 0);
+    }
+
     /** A carrier login page showed again: page 1 the one-key login, with the carrier's type. */
     public void recordPageResume(Activity activity, int page, int operatorType) {
         report(activity, "b_login_funnel_page", String.valueOf(operatorType), null, page);

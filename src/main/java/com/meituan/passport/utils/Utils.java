@@ -155,6 +155,11 @@ public class Utils {
         return text;
     }
 
+    /** The same as updateOperatorTerms. */
+    public static String formatTermText(Context context, String text, String operatorType) {
+        return updateOperatorTerms(context, text, operatorType);
+    }
+
     /** How far above the screen's bottom a bottom popup sits: the height of the navigation bar. */
     public static int getBottomOffset(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");

@@ -39,6 +39,11 @@ public enum OAuthCenter {
         page.getChildFragmentManager().beginTransaction().replace(R.id.passport_oauth_container, row).commit();
     }
 
+    /** Whether the page of that login way offers any third-party login. */
+    public boolean isOAuthEnabled(LoginRecord.LoginType pageType) {
+        return !getoAuthItems(pageType).isEmpty();
+    }
+
     public List<OAuthItem> getoAuthItems(LoginRecord.LoginType pageType) {
         OAuthHook hook = PassportPlugins.getInstance().getOAuthHook();
         List<OAuthItem> items = new ArrayList<>();
