@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.meituan.passport.dialogs.CommonDialog;
@@ -21,6 +22,13 @@ public abstract class BasePassportFragment extends BaseFragment {
     public final View.OnClickListener agreementClickListener = view -> {
         if (loginInterface != null) {
             loginInterface.onAgreementClick(view);
+        }
+    };
+    /** The answers of a page that asks for agreement itself; termClickListener hands taps on its terms on. */
+    public ILoginImpl loginCallback;
+    public final View.OnClickListener termClickListener = view -> {
+        if (loginCallback != null) {
+            loginCallback.onTermViewClick(view);
         }
     };
     /** Whether the page writes its terms text again each time it comes back (none asks here). */
@@ -49,6 +57,18 @@ public abstract class BasePassportFragment extends BaseFragment {
                 .setConfirmText(getString(R.string.passport_operator_agree_and_login))
                 .setCancelText(getString(R.string.passport_operator_login_dialog_cancel))
                 .setConfirmListener(onAgree).build().show(getChildFragmentManager(), "agreement");
+    }
+
+    /**
+     * The agreement dialog of a page with loginCallback: agreeing there goes on with what the user
+     * tapped (type: a third-party login's type, null for the page's own login).
+     */
+    public void showAgreeTermsTip(TextView termsText, CompoundButton checkBox, String operatorType, String termName, String type) {
+        showAgreementTipDialog(operatorType, termName, view -> {
+            if (loginCallback != null) {
+                loginCallback.onTermAgreed(type == null ? "" : type);
+            }
+        });
     }
 
     public void showPrivacyTips(TextView termsText, View tipsView, String operatorType, String channel, Object extra) {

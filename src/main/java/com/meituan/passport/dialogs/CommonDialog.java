@@ -33,6 +33,23 @@ public class CommonDialog {
             return this;
         }
 
+        /** The same builder under the names of the buttons' places. */
+        public Builder setPositiveText(String text) {
+            return setConfirmText(text);
+        }
+
+        public Builder setNegativeText(String text) {
+            return setCancelText(text);
+        }
+
+        public Builder setPositiveListener(View.OnClickListener listener) {
+            return setConfirmListener(listener);
+        }
+
+        public Builder setNegativeListener(View.OnClickListener listener) {
+            return setCancelListener(listener);
+        }
+
         public WarningDialog build() {
             return builder.build();
         }

@@ -543,6 +543,15 @@ public final class OperatorLoginUtil {
         return getOperatorDisplayName(operatorType);
     }
 
+    /** The carrier's terms and login names in the statistics (its channel, its display name). */
+    public String getTermName(String operatorType) {
+        return getOperatorChannel(operatorType);
+    }
+
+    public String getLoginName(String operatorType) {
+        return getOperatorDisplayName(operatorType);
+    }
+
     /** The carrier's code in the statistics (its channel). */
     public String getOperatorCode(String operatorType) {
         return getOperatorChannel(operatorType);

@@ -12,6 +12,14 @@ public abstract class ImageDownloadHook {
         a(url, callbacks);
     }
 
+    /** Loads an animated image (a page's guide); the app's loader shows it where it can. */
+    public void downloadGif(String url, GifDownloadCallbacks callbacks) {
+    }
+
+    /** The answer to downloadGif; a page that only starts the load answers nothing. */
+    public interface GifDownloadCallbacks {
+    }
+
     public interface DownloadCallbacks {
         /** The loaded image. */
         void a(Bitmap bitmap);

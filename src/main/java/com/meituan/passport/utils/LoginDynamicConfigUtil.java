@@ -32,6 +32,12 @@ public class LoginDynamicConfigUtil {
         return config.has(key) && config.get(key).isJsonPrimitive() ? config.get(key).getAsString() : "";
     }
 
+    /** Whether the config switches the login way on: any value but "0" and "false" (on when it names none). */
+    public boolean isEnabled(String key) {
+        String value = getVersionName(key);
+        return !"0".equals(value) && !"false".equals(value);
+    }
+
     /** The config of a login way; the carrier logins read it under this name. */
     public String getConfig(String key) {
         return getVersionName(key);

@@ -82,6 +82,15 @@ public class LoginFunnelManager {
         report(activity, "b_login_funnel_agreement", operatorCode, cid, agreed ? 1 : 0);
     }
 
+    /** The outer carrier page's names of reportCheckboxClick and recordPageResume. */
+    public void reportAgreementCheck(Activity activity, String checked, String label) {
+        reportCheckboxClick(activity, checked, label);
+    }
+
+    public void reportPageShow(Activity activity, int page, int operatorType) {
+        recordPageResume(activity, page, operatorType);
+    }
+
     /** A carrier login page showed again: page 1 the one-key login, with the carrier's type. */
     public void recordPageResume(Activity activity, int page, int operatorType) {
         report(activity, "b_login_funnel_page", String.valueOf(operatorType), null, page);

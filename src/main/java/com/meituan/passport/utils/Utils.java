@@ -155,6 +155,15 @@ public class Utils {
         return text;
     }
 
+    /** Whether the app can sign in with WeChat or QQ: their OAuth hook gives a sign-in screen. */
+    public static boolean isWeChatAvailable() {
+        return com.meituan.passport.oauthlogin.OAuthLoginProcessor.getInstance().getLoginIntent("weixin") != null;
+    }
+
+    public static boolean isQQAvailable() {
+        return com.meituan.passport.oauthlogin.OAuthLoginProcessor.getInstance().getLoginIntent("tencent") != null;
+    }
+
     /** The same as updateOperatorTerms. */
     public static String formatTermText(Context context, String text, String operatorType) {
         return updateOperatorTerms(context, text, operatorType);

@@ -39,6 +39,11 @@ public enum OAuthCenter {
         page.getChildFragmentManager().beginTransaction().replace(R.id.passport_oauth_container, row).commit();
     }
 
+    /** The same as isOAuthEnabled. */
+    public boolean isSupported(LoginRecord.LoginType pageType) {
+        return isOAuthEnabled(pageType);
+    }
+
     /** Whether the page of that login way offers any third-party login. */
     public boolean isOAuthEnabled(LoginRecord.LoginType pageType) {
         return !getoAuthItems(pageType).isEmpty();

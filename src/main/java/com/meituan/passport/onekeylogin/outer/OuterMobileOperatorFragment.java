@@ -26,8 +26,8 @@ import com.meituan.passport.dialogs.BottomListDialogFragment;
 import com.meituan.passport.dialogs.CommonDialog;
 import com.meituan.passport.dialogs.OuterOtherLoginDialogFragment;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
-import com.meituan.passport.login.LoginRecord;
-import com.meituan.passport.login.OAuthCenter;
+import com.meituan.passport.mtui.login.LoginRecord;
+import com.meituan.passport.mtui.oauth.OAuthCenter;
 import com.meituan.passport.login.OuterLoginNavigateType;
 import com.meituan.passport.onekeylogin.MobileOperatorLoginConstract;
 import com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter;
@@ -187,7 +187,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
 
         // refreshTermOnResume is not set in this class. When it is true, the current term text is
         // re-formatted for operatorType on each resume.
-        if (refreshTermOnResume && mTermAgreeView != null && mTermAgreeView.getText() != null) {
+        if (refreshTermsOnResume && mTermAgreeView != null && mTermAgreeView.getText() != null) {
             mTermAgreeView.setText(Utils.formatTermText(getContext(), mTermAgreeView.getText().toString(), operatorType));
         }
     }
@@ -429,7 +429,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
 
     @Override
     public void showSnackbar(int resId) {
-        PassportSnackbarBuilder.makeFromActivity(getActivity(), resId).show();
+        PassportSnackbarBuilder.make(getActivity(), resId).show();
     }
 
     @Override
