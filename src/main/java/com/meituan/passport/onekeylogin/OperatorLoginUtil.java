@@ -533,6 +533,40 @@ public final class OperatorLoginUtil {
     }
 
 
+    /** The number that a page got from the pre-login, kept as the SIM's masked mobile. */
+    public void savePhoneNumber(String phoneNumber) {
+        saveSimMaskMobile(phoneNumber);
+    }
+
+    /** The carrier's name as the elder page shows and reports it (its display name). */
+    public String getOperatorName(String operatorType) {
+        return getOperatorDisplayName(operatorType);
+    }
+
+    /** The carrier's terms and login names in the statistics (its channel, its display name). */
+    public String getTermName(String operatorType) {
+        return getOperatorChannel(operatorType);
+    }
+
+    public String getLoginName(String operatorType) {
+        return getOperatorDisplayName(operatorType);
+    }
+
+    /** The carrier's code in the statistics (its channel). */
+    public String getOperatorCode(String operatorType) {
+        return getOperatorChannel(operatorType);
+    }
+
+    /** The statistics' label of a tap on the carrier's login button (its display name). */
+    public String getLoginClickLabel(String operatorType) {
+        return getOperatorDisplayName(operatorType);
+    }
+
+    /** The statistics' label of a tap on the agreement box (the carrier's channel). */
+    public String getCheckClickLabel(String operatorType) {
+        return getOperatorChannel(operatorType);
+    }
+
     /** Drops the clients of that carrier when it is the SIM's, and sets them up again. */
     public void resetOperator(String type) {
         if (!TextUtils.equals(type, operatorType)) {
