@@ -2,12 +2,15 @@
  * order that a test sets up (addOrder) opens its cash desk when its trade id and pay token match.
  * A user who has not agreed to the real-name agreement gets it first (agreeing goes on to the cash
  * desk); an order within the quota of the no-password pay that the user opened (pay manager) is
- * offered without the password; else the cash desk asks for the pay password, with the user's
- * bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
+ * offered without the password; an order of a user without a bound card asks for a card first (its
+ * number, the user's name and phone; a number of 12 to 19 digits binds it, else it is refused at
+ * level 2) and then for the password; else the cash desk asks for the pay password, with the
+ * user's bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
  * until its password or the no-password confirmation comes. */
 package com.meituan.android.payserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -19,11 +22,12 @@ public final class WalletPayRoutes {
     public static final String PATH_PAY = "/qdbpay/paybypassword";
     public static final String PATH_NO_PASSWORD_PAY = "/qdbpay/nopasswordpay";
     public static final String PATH_AGREE_REAL_NAME = "/qdbsign/agreerealname";
+    public static final String PATH_BIND_CARD = "/qdbsign/bindcard";
 
     private static final class Order {
         final String payToken;
         final String name;
-        final String card;
+        volatile String card;
         final float amount;
 
         Order(String payToken, String name, String card, float amount) {
@@ -39,7 +43,7 @@ public final class WalletPayRoutes {
     /** Whether the user agreed to the real-name agreement; agreed unless a test says otherwise. */
     public volatile boolean realNameAgreed = true;
 
-    /** An order to pay by the wallet, with the name of the card that it pays with. */
+    /** An order to pay by the wallet, with the name of the card that it pays with (null: none bound). */
     public void addOrder(String transId, String payToken, String name, String card, float amount) {
         orders.put(transId, new Order(payToken, name, card, amount));
     }
@@ -50,6 +54,16 @@ public final class WalletPayRoutes {
             throw new PayAccountRoutes.Fail(117003, "The order does not exist or was paid", 3);
         }
         return order;
+    }
+
+    private static JsonObject factor(String key, String name, String value) {
+        JsonObject display = new JsonObject();
+        display.addProperty("factorName", name);
+        JsonObject factor = new JsonObject();
+        factor.addProperty("factorKey", key);
+        factor.addProperty("defaultValue", value);
+        factor.add("display", display);
+        return factor;
     }
 
     private JsonObject paid(String transId) {
@@ -86,6 +100,20 @@ public final class WalletPayRoutes {
                         + "&pay_token=" + order.payToken);
                 return answer;
             }
+            if (order.card == null) {
+                answer.addProperty("pageTitle", "Add a bank card to pay " + order.name);
+                answer.addProperty("buttonText", "Next");
+                answer.addProperty("submitUrl", PATH_BIND_CARD);
+                answer.addProperty("cardBinPage", true);
+                JsonArray factors = new JsonArray();
+                factors.add(factor("bankcard_no", "Card number", null));
+                factors.add(factor("user_name", "Name", "Zhang San"));
+                factors.add(factor("mobile", "Phone", "13812345678"));
+                JsonArray groups = new JsonArray();
+                groups.add(factors);
+                answer.add("factors", groups);
+                return answer;
+            }
             JsonObject card = new JsonObject();
             card.addProperty("name", order.card);
             card.addProperty("pay_type", "quickbank");
@@ -116,6 +144,22 @@ public final class WalletPayRoutes {
                 throw new PayAccountRoutes.Fail(1150020, "This payment needs the pay password", 3);
             }
             return paid(form.get("trans_id"));
+        });
+        server.route(PATH_BIND_CARD, form -> {
+            Order order = order(form);
+            String number = form.getOrDefault("bankcard_no", "");
+            if (!number.matches("\\d{12,19}")) {
+                throw new PayAccountRoutes.Fail(118000, "The card number is wrong", 2);
+            }
+            order.card = "Bank card (" + number.substring(number.length() - 4) + ")";
+            JsonObject desk = new JsonObject();
+            desk.addProperty("verifyType", 1);
+            desk.addProperty("pageTitle", "Enter the pay password");
+            desk.addProperty("pageTip", order.name + ", " + order.card);
+            desk.addProperty("submitUrl", PATH_PAY);
+            JsonObject answer = new JsonObject();
+            answer.add("cashDesk", desk);
+            return answer;
         });
         server.route(PATH_AGREE_REAL_NAME, form -> {
             realNameAgreed = true;

@@ -8,14 +8,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.dialogfragment.CertificateDialogFragment;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
+import com.meituan.android.pay.fragment.ScanBankInfoFragment;
+import com.meituan.android.pay.fragment.VerifyBankInfoFragment;
+import com.meituan.android.pay.utils.OcrAbTestUtils;
 import com.meituan.android.pay.fragment.VerifyPasswordFragment;
 import com.meituan.android.pay.utils.MeituanPayAPI;
+import com.meituan.android.base.abtestsupport.ABTestFactory;
+import com.meituan.android.base.abtestsupport.ABTestStore;
 import com.meituan.android.paybase.utils.Base64;
 import com.meituan.android.payserver.PayServerRule;
 import com.meituan.banma.paotui.utility.PayUtils;
@@ -31,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +51,11 @@ public class PayActivityTest {
     public final PayServerRule rule = new PayServerRule();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The A/B service keeps the first test's app; each test reads its own settings.
+        java.lang.reflect.Field service = ABTestFactory.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
         PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
         rule.server.setPayPassword("135790");
         rule.server.walletPay.addOrder("T1", "token1", "Errand order 8.50", "Bank card (1234)", 8.5f);
@@ -56,6 +71,21 @@ public class PayActivityTest {
     private static VerifyPasswordFragment passwordPage(PayActivity activity) throws Exception {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyPasswordFragment);
         return (VerifyPasswordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The pay alert on screen, once one shows. */
+    private static Dialog payDialog() throws Exception {
+        waitFor(() -> shownPayDialog() != null);
+        return shownPayDialog();
+    }
+
+    private static Dialog shownPayDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.paybase__dialog_message) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static void type(VerifyPasswordFragment page, String password) {
@@ -96,8 +126,7 @@ public class PayActivityTest {
     @Test
     public void anUnknownOrderIsRefusedAndThePaymentFails() throws Exception {
         PayActivity activity = open("T9", "token1").get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = payDialog();
         assertEquals("The order does not exist or was paid",
                 ((TextView) dialog.findViewById(R.id.paybase__dialog_message)).getText().toString());
         dialog.findViewById(R.id.paybase__dialog_right_button).performClick();
@@ -129,5 +158,45 @@ public class PayActivityTest {
         passwordPage(activity);
         assertTrue(rule.server.walletPay.realNameAgreed);
         assertFalse(rule.server.walletPay.paid.contains("T1"));
+    }
+
+    private static EditText cardNumber(Fragment page) {
+        return (EditText) ((ViewGroup) page.getView()).getChildAt(1);
+    }
+
+    @Test
+    public void aUserWithoutACardBindsOneAndPaysWithThePassword() throws Exception {
+        rule.server.walletPay.addOrder("T2", "token2", "Errand order 12.00", null, 12f);
+        PayActivity activity = open("T2", "token2").get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyBankInfoFragment);
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+
+        cardNumber(form).setText("6222 0212");
+        form.getView().findViewById(R.id.mpay__verify_bank_info_submit).performClick();
+        assertEquals("The card number is wrong", ((TextView) payDialog().findViewById(R.id.paybase__dialog_message)).getText().toString());
+        payDialog().dismiss();
+
+        cardNumber(form).setText("6222 0212 3456 7890");
+        form.getView().findViewById(R.id.mpay__verify_bank_info_submit).performClick();
+        VerifyPasswordFragment page = passwordPage(activity);
+        assertEquals("Errand order 12.00, Bank card (7890)", ((TextView) page.getView().findViewById(R.id.tip)).getText().toString());
+        type(page, "135790");
+        waitFor(() -> rule.server.walletPay.paid.contains("T2"));
+    }
+
+    @Test
+    public void withTheCardScanTestOnANewCardStartsOnTheScanPageWhichHandsOverToTyping() throws Exception {
+        Map<String, String> strategies = new HashMap<>();
+        strategies.put(OcrAbTestUtils.KEY_OCR_TEST, "b");
+        ABTestStore.saveConfig(RuntimeEnvironment.getApplication(), strategies);
+        ABTestStore.saveSwitch(RuntimeEnvironment.getApplication(), 1);
+        rule.server.walletPay.addOrder("T2", "token2", "Errand order 12.00", null, 12f);
+        PayActivity activity = open("T2", "token2").get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ScanBankInfoFragment);
+        ScanBankInfoFragment scan = (ScanBankInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals("Name：Zhang San", ((TextView) scan.getView().findViewById(R.id.real_name_info)).getText().toString());
+        scan.getView().findViewById(R.id.switch_manual).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyBankInfoFragment);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.meituan.android.paybase.widgets.keyboard.KeyboardBuilder;
 
 /**
  * The card number's row of the bind card form: the factor's name (type), the number on the pay
- * keyboard and a divider. A number is valid with 12 to 19 digits (spaces aside).
+ * keyboard in its box and a divider. A number is valid with 12 to 19 digits (spaces aside).
  */
 public class BankCardInfoItem extends LinearLayout {
     private final TextView type;
@@ -35,7 +36,9 @@ public class BankCardInfoItem extends LinearLayout {
         if (keyboardBuilder != null) {
             editText.setKeyboardBuilder(keyboardBuilder);
         }
-        addView(editText);
+        FrameLayout inputBox = new FrameLayout(context);
+        inputBox.addView(editText);
+        addView(inputBox);
         dividerDown = new View(context);
         dividerDown.setId(R.id.divider_down);
         addView(dividerDown, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
