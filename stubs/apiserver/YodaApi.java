@@ -1,7 +1,10 @@
 // Stand-in for the risk-verification server (part pay-account), registered on the API server
-// stand-in. A captcha passes when it matches the one issued for the request code. The slider and
-// nine-diagram checks run on image services that are missing here: they pass only when a test
-// says so. A passed check answers a new response code, or the next method a test set.
+// stand-in. A verification that a test opened has its page data (confirm mode, methods, fields).
+// A captcha passes when it matches the one issued for the request code; an SMS or voice code
+// when it matches the one sent for it; a completed field (name, birthday, ...) when it matches the
+// one a test stored. The slider and nine-diagram checks run on image services that are missing
+// here: they pass only when a test says so. A passed check answers a new response code, or the
+// next method a test set.
 // Answers: {"status":1,"data":{...}} or {"status":0,"error":{"code","message"}}.
 package apiserver;
 
@@ -15,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class YodaApi {
     public static final int TYPE_CAPTCHA = 1;
+    public static final int TYPE_SMS = 4;
+    public static final int TYPE_VOICE = 40;
     public static final int ERR_CHECK_FAILED = 121006;
     public static final int ERR_UNKNOWN_REQUEST = 121004;
 
@@ -24,15 +29,58 @@ public class YodaApi {
     /** The response codes of the verifications that passed. */
     public final Set<String> responseCodes = ConcurrentHashMap.newKeySet();
     public final Set<String> ended = ConcurrentHashMap.newKeySet();
+    final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
+    final Map<String, Map<String, String>> answers = new ConcurrentHashMap<>();
+    /** The SMS and voice codes sent, by request code: what the user's phone got. */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
 
     public static YodaApi register(ApiServer server) {
         YodaApi api = new YodaApi();
         server.handlers.put("/yoda/verify", api::verify);
+        server.handlers.put("/yoda/pagedata", fields -> {
+            JSONObject page = api.pages.get(String.valueOf(fields.get("request_code")));
+            return page == null ? error(ERR_UNKNOWN_REQUEST, "No such verification")
+                    : new JSONObject().put("status", 1).put("data", page);
+        });
+        server.handlers.put("/yoda/info", api::info);
         server.handlers.put("/yoda/request", fields -> {
             api.ended.add(fields.get("request_code"));
             return new JSONObject().put("status", 1);
         });
         return api;
+    }
+
+    /** For a test: the verification of the request code starts with this page data. */
+    public void open(String requestCode, JSONObject page) {
+        pages.put(requestCode, page);
+    }
+
+    /** For a test: the request code's check passes when the field holds this value. */
+    public void expect(String requestCode, String field, String value) {
+        answers.computeIfAbsent(requestCode, k -> new ConcurrentHashMap<>()).put(field, value);
+    }
+
+    /**
+     * What a method's page asks for: an SMS (4) or voice (40) code is sent to the verification's
+     * phone, or the typed one; other methods get their page data (a prompt).
+     */
+    JSONObject info(Map<String, String> fields) throws JSONException {
+        String requestCode = String.valueOf(fields.get("request_code"));
+        JSONObject page = pages.get(requestCode);
+        if (page == null) {
+            return error(ERR_UNKNOWN_REQUEST, "No such verification");
+        }
+        int type = ApiServer.parse(String.valueOf(fields.get("type")));
+        if (type == TYPE_SMS || type == TYPE_VOICE) {
+            String mobile = page.optString("mobile", String.valueOf(fields.get("mobile")));
+            if (!mobile.matches("\\d{5,15}")) {
+                return error(ERR_CHECK_FAILED, "Enter a valid phone number");
+            }
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            sentCodes.put(requestCode, code);
+            expect(requestCode, type == TYPE_SMS ? "smscode" : "voicecode", code);
+        }
+        return new JSONObject().put("status", 1).put("data", page);
     }
 
     /** For a test: the captcha shown for the request code. */
@@ -59,6 +107,11 @@ public class YodaApi {
                 return error(ERR_UNKNOWN_REQUEST, "No captcha was issued for this request");
             }
             ok = captcha.equalsIgnoreCase(String.valueOf(fields.get("captchacode")));
+        } else if (answers.containsKey(requestCode)) {
+            ok = true;
+            for (Map.Entry<String, String> answer : answers.get(requestCode).entrySet()) {
+                ok &= answer.getValue().equals(fields.get(answer.getKey()));
+            }
         } else {
             ok = passed.contains(requestCode);
         }

@@ -16,10 +16,46 @@ public final class StatisticsModel {
         return new StatisticsModel(collection);
     }
 
+    public static StatisticsModel a(ICollection collection) {
+        return from(collection);
+    }
+
+    /** Reports a tap on the view. */
+    public void b() {
+        Log.d("YodaStatistics", "click bid=" + collection.getBid() + " requestCode=" + collection.getRequestCode()
+                + " confirmType=" + collection.getConfirmType() + " page=" + collection.getPageCid());
+    }
+
     /** Reports that the view gained focus. */
     public void onFocus() {
         Log.d("YodaStatistics", "focus bid=" + collection.getBid() + " requestCode=" + collection.getRequestCode()
                 + " confirmType=" + collection.getConfirmType() + " action=" + collection.getAction());
+    }
+
+    /** The errors the pages met (what, where, with which input), kept for the error report. */
+    public static final class ErrorStorage {
+        private static final ErrorStorage INSTANCE = new ErrorStorage();
+        public final java.util.List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public static ErrorStorage getInstance() {
+            return INSTANCE;
+        }
+
+        public static ErrorStorage a() {
+            return INSTANCE;
+        }
+
+        public void a(String message, Object source, String input) {
+            saveError(message, source, input);
+        }
+
+        public void saveError(String message, Object source, String input) {
+            errors.add(message + " @" + (source == null ? null : source.getClass().getSimpleName()) + ": " + input);
+        }
+
+        public void record(String message, Object source, String input) {
+            saveError(message, source, input);
+        }
     }
 
     public interface ICollection {

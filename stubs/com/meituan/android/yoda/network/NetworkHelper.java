@@ -1,6 +1,7 @@
 /* Stand-in for the risk-verification SDK's network layer: posts each request as a form to the
  * verification server (the yoda.host setting; the API server stand-in's YodaApi answers it) on a
- * background thread, and hands the answer to the listener on the main thread. */
+ * background thread, and hands the answer to the listener on the main thread. An error carries a
+ * request code only when the server asks for a further verification under that code. */
 package com.meituan.android.yoda.network;
 
 import android.os.Handler;
@@ -51,16 +52,36 @@ public final class NetworkHelper {
         form.put("token", token);
         form.put("request_code", requestCode);
         form.put("source", source);
-        post("yoda/verify", form, requestCode, body -> {
-            YodaResult result = gson.fromJson(new String(body, StandardCharsets.UTF_8), YodaResult.class);
-            if (result == null || result.status != 1) {
-                Error error = result == null || result.error == null
-                        ? new Error(ERROR_NETWORK, "no answer") : result.error;
-                error.requestCode = requestCode;
-                throw new YodaException(error);
-            }
-            return result;
-        }, listener);
+        post("yoda/verify", form, requestCode, this::result, listener);
+    }
+
+    /** Loads the page data of a verification: its confirm mode ("type"), methods and fields. */
+    public void getPageData(String requestCode, IRequestListener<YodaResult> listener) {
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("request_code", requestCode);
+        post("yoda/pagedata", form, requestCode, this::result, listener);
+    }
+
+    /** Asks the server for what a method's page needs (sends an SMS or voice code, a prompt). */
+    public void requestInfo(String tag, int type, String requestCode, Map<String, String> params,
+                            IRequestListener<YodaResult> listener) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (params != null) {
+            form.putAll(params);
+        }
+        form.put("type", String.valueOf(type));
+        form.put("request_code", requestCode);
+        post("yoda/info", form, requestCode, this::result, listener);
+    }
+
+    private YodaResult result(byte[] body) throws YodaException {
+        YodaResult result = gson.fromJson(new String(body, StandardCharsets.UTF_8), YodaResult.class);
+        if (result == null || result.status != 1) {
+            Error error = result == null || result.error == null
+                    ? new Error(ERROR_NETWORK, "no answer") : result.error;
+            throw new YodaException(error);
+        }
+        return result;
     }
 
     /** Tells the server that the verification ends, in the environment given by the value. */
@@ -95,7 +116,6 @@ public final class NetworkHelper {
                 error = e.error;
             } catch (IOException | RuntimeException e) {
                 error = new Error(ERROR_NETWORK, String.valueOf(e.getMessage()));
-                error.requestCode = requestCode;
             }
             T result = answer;
             Error failure = error;

@@ -11,6 +11,16 @@ public class YodaPlugins {
         return INSTANCE;
     }
 
+    public static YodaPlugins a() {
+        return INSTANCE;
+    }
+
+    /** The address of the verification's web pages: the verification server (yoda.host). */
+    public String e() {
+        String host = System.getProperty("yoda.host", "https://verify.example/");
+        return host.endsWith("/") ? host : host + "/";
+    }
+
     public void a(FingerPrintHook hook) {
         fingerPrintHook = hook;
     }

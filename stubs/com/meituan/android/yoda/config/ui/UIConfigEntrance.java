@@ -14,6 +14,42 @@ public final class UIConfigEntrance {
         return INSTANCE;
     }
 
+    public static UIConfigEntrance get() {
+        return INSTANCE;
+    }
+
+    public static UIConfigEntrance a() {
+        return INSTANCE;
+    }
+
+    /** The colour of links in the pages' text. */
+    public int l() {
+        return getButtonTextColor();
+    }
+
+    /** Whether the pages keep the SDK's own style; no business changed it. */
+    public boolean isDefaultStyle() {
+        return true;
+    }
+
+    /** The colour of the icons, the text buttons and the tips: the SDK's theme colour. */
+    public int getIconColor() {
+        return getButtonTextColor();
+    }
+
+    public int getTipTextColor() {
+        return getButtonTextColor();
+    }
+
+    public int getTextColor() {
+        return getButtonTextColor();
+    }
+
+    /** The title of the verification pages: none configured. */
+    public String getPageTitle() {
+        return null;
+    }
+
     public int getThemeResId() {
         return R.style.YodaBase_Theme;
     }

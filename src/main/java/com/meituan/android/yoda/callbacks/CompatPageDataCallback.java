@@ -40,6 +40,13 @@ public final class CompatPageDataCallback extends BaseCallback {
     }
 
     /**
+     * The same as requestPageData: the callers' other name for it.
+     */
+    public void handle(String requestCode) {
+        requestPageData(requestCode);
+    }
+
+    /**
      * 请求pageData内容，type为1或71时交由确认动作处理，否则回调错误
      *
      * @param requestCode 网络请求使用
