@@ -12,6 +12,8 @@ import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
 import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CountryCodeFragment;
+import com.meituan.android.yoda.fragment.HistoryAddressFragment;
+import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
 import com.meituan.android.yoda.fragment.TradeNumberFragment;
 import com.meituan.android.yoda.fragment.VoiceFragment;
@@ -37,6 +39,10 @@ public final class ConfirmFactory {
                 return new SmsFragment();
             case 40:
                 return new VoiceFragment();
+            case 69:
+                return new HistoryBoughtFragment();
+            case 79:
+                return new HistoryAddressFragment();
             case 87:
                 return new CompletePhoneFragment();
             case 89:

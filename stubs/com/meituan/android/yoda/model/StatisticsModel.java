@@ -20,6 +20,14 @@ public final class StatisticsModel {
         return from(collection);
     }
 
+    public static StatisticsModel create(ICollection collection) {
+        return from(collection);
+    }
+
+    public void reportClick() {
+        b();
+    }
+
     /** Reports a tap on the view. */
     public void b() {
         Log.d("YodaStatistics", "click bid=" + collection.getBid() + " requestCode=" + collection.getRequestCode()

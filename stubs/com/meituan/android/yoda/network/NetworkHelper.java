@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.retrofit.Error;
@@ -35,7 +33,7 @@ public final class NetworkHelper {
     private static final NetworkHelper INSTANCE = new NetworkHelper();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private final Gson gson = new Gson();
 
     public static NetworkHelper getInstance() {
         return INSTANCE;

@@ -20,9 +20,9 @@ public final class Utils {
     private Utils() {
     }
 
-    /** The number in the text; throws when it holds none. */
+    /** The whole number in the text ("4" or "4.0"); throws when it holds none. */
     public static int parseInt(String text) {
-        return Integer.parseInt(text.trim());
+        return new java.math.BigDecimal(text.trim()).intValueExact();
     }
 
     /** Whether the number is a phone number of the country code ("86": 11 digits from 1). */
@@ -40,6 +40,18 @@ public final class Utils {
 
     public static float a(float dp) {
         return dp2px(dp);
+    }
+
+    public static float dpToPxFloat(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp2px(dp));
+    }
+
+    public static int dpToPxInt(float dp) {
+        return dpToPx(dp);
     }
 
     public static void a(Context context, int resId) {
@@ -78,10 +90,10 @@ public final class Utils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics());
     }
 
-    /** The number in the text, or the fallback when it holds none. */
+    /** The whole number in the text ("4" or "4.0"), or the fallback when it holds none. */
     public static int parseInt(String text, int fallback) {
         try {
-            return Integer.parseInt(text.trim());
+            return parseInt(text);
         } catch (RuntimeException e) {
             return fallback;
         }

@@ -53,6 +53,19 @@ public final class ViewUtil {
         hideKeyboard(view);
     }
 
+    /** A list came into sight: the keyboard goes away. */
+    public static void onViewShown(View view) {
+        hideKeyboard(view);
+    }
+
+    /** Takes the focus off the view and hides the keyboard. */
+    public static void resetFocus(View view) {
+        if (view != null) {
+            view.clearFocus();
+            hideKeyboard(view);
+        }
+    }
+
     /** Gives a page title the business' title style; none is configured. */
     public static void a(TextView title) {
     }

@@ -45,6 +45,23 @@ public final class UIConfigEntrance {
         return getButtonTextColor();
     }
 
+    public int getThemeColor() {
+        return getButtonTextColor();
+    }
+
+    public int getLoadingColor() {
+        return getButtonTextColor();
+    }
+
+    public int getProgressColor() {
+        return getButtonTextColor();
+    }
+
+    /** Whether the pages keep the SDK's own theme; no business changed it. */
+    public boolean isDefaultTheme() {
+        return true;
+    }
+
     /** The title of the verification pages: none configured. */
     public String getPageTitle() {
         return null;

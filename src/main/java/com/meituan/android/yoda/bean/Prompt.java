@@ -8,4 +8,5 @@ public class Prompt {
     public String message;
     public String name;
     public String mobile;
+    public Geolocation geolocation;
 }

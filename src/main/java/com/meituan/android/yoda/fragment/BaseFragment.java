@@ -49,6 +49,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public int getBizType() {
+        return getPageCode();
+    }
+
+    public int getPageCode() {
+        return getRequestCode();
+    }
+
+    public int getRequestCode() {
         return getPageType();
     }
 
@@ -70,6 +78,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public String getPageId() {
+        return getPageCid();
+    }
+
+    public String getPageCid() {
         return getPageTag();
     }
 
@@ -147,6 +159,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void releaseViews() {
+        releaseResources();
+    }
+
+    public void releaseResources() {
         e();
     }
 
@@ -188,6 +204,22 @@ public abstract class BaseFragment extends Fragment {
         return isInactive();
     }
 
+    /** Whether the page is out of sight, so its layout is left alone. */
+    public boolean isLayoutLocked() {
+        return isInactive() || isHidden();
+    }
+
+    public boolean isRecyclerViewHidden() {
+        return isLayoutLocked();
+    }
+
+    /** Shows the error's message. */
+    public void showError(Error error) {
+        if (!isInactive()) {
+            Utils.showToast(getActivity(), error.message);
+        }
+    }
+
     /**
      * The common handling of an error: shown when asked, then left to the page. Answers whether it
      * was handled: only when the page can no longer show anything.
@@ -207,6 +239,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** The prompt of the server's answer as the given type, null when it holds none of it. */
+    public <T> T getPrompt(YodaResult result, Class<T> type) {
+        return a(result, type);
+    }
+
     public <T> T a(YodaResult result, Class<T> type) {
         Object prompt = result == null || result.data == null ? null : result.data.get("prompt");
         return type.isInstance(prompt) ? type.cast(prompt) : null;
@@ -309,21 +345,14 @@ public abstract class BaseFragment extends Fragment {
         return requests > 0;
     }
 
-    /** Hides the keyboard before the page sends a request. */
-    public void releaseResources() {
-        if (getView() != null) {
-            ViewUtil.hideKeyboard(getView());
-        }
-    }
-
     /**
      * The link to the verification's other methods: shown when it has more than one group; a click
-     * runs the callback and switches to the next group.
+     * runs the callback and switches to the next group. Answers the link's view.
      */
-    public void bindChooseOtherTypeView(View root, int id, String bid, IEventCallback callback) {
+    public View bindChooseOtherTypeView(View root, int id, String bid, IEventCallback callback) {
         View view = root.findViewById(id);
         if (view == null) {
-            return;
+            return null;
         }
         int groups = pageData == null ? 0 : pageData.typeList.groups.size();
         view.setVisibility(groups > 1 ? View.VISIBLE : View.GONE);
@@ -341,6 +370,11 @@ public abstract class BaseFragment extends Fragment {
                 switchListener.onSwitch(requestCode, (current + 1) % groups, null);
             }
         });
+        return view;
+    }
+
+    public View initOtherTypeView(View root, int id, String bid, IEventCallback callback) {
+        return bindChooseOtherTypeView(root, id, bid, callback);
     }
 
     public void bindClick(View root, int id, String bid, IEventCallback callback) {
@@ -367,6 +401,18 @@ public abstract class BaseFragment extends Fragment {
         setBid(view, bid);
     }
 
+    public void bindButtonStatistics(View view, String bid) {
+        setBid(view, bid);
+    }
+
+    public StatisticsModel.ICollection buildStatisticsParams(String bid) {
+        return a(bid);
+    }
+
+    public StatisticsModel.ICollection createStatisticsParams(String bid) {
+        return a(bid);
+    }
+
     /** The statistics fields of an event of the page. */
     public StatisticsModel.ICollection a(String bid) {
         return new StatisticsModel.ICollectionImpl().setBid(bid).setRequestCode(requestCode)
@@ -390,6 +436,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void executeOnMainThread(Runnable task) {
+        post(task);
+    }
+
+    /** Runs the task once the page's views are set up. */
+    public void runAfterInit(Runnable task) {
+        post(task);
+    }
+
+    public void runOnViewReady(Runnable task) {
         post(task);
     }
 

@@ -97,6 +97,16 @@ abstract class ConfirmScreenTestBase {
         view(id).performClick();
     }
 
+    /** Lays the list out, so that its rows are there, and taps the row that shows the text. */
+    void tapRow(int listId, String text) {
+        View list = view(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        ((View) withText(list, text).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The view under the root that shows the text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

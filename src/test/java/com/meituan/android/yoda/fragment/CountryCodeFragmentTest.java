@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
@@ -17,15 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class CountryCodeFragmentTest extends ConfirmScreenTestBase {
     @Test
     public void theChosenCountrysCodeGoesBackToTheSmsPage() throws Exception {
-        start("c1", "{\"type\":\"1\",\"typeList\":[[4]],\"mobileInterCode\":86,\"country\":\"China\"}");
+        start("c1", "{\"type\":\"1\",\"typeList\":[[4]],\"mobileInterCode\":\"86\",\"country\":\"China\"}");
         click(R.id.yoda_sms_voice_choose_country_code);
         assertTrue(page() instanceof CountryCodeFragment);
         RecyclerView list = (RecyclerView) view(R.id.yoda_countrycode_recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        ((View) withText(list, "Hong Kong").getParent()).performClick();
+        tapRow(R.id.yoda_countrycode_recyclerView, "Hong Kong");
         await(() -> page() instanceof SmsFragment);
 
         assertEquals("+852", ((TextView) view(R.id.yoda_sms_voice_country_code)).getText().toString());

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SmsFragmentTest extends ConfirmScreenTestBase {
     @Test
     public void theSentCodePassesAndAWrongOneIsRefused() throws Exception {
-        assertTrue(start("r1", "{\"type\":\"1\",\"typeList\":[[4],[40]],\"mobile\":\"13800138000\",\"mobileInterCode\":86}")
+        assertTrue(start("r1", "{\"type\":\"1\",\"typeList\":[[4],[40]],\"mobile\":\"13800138000\",\"mobileInterCode\":\"86\"}")
                 instanceof SmsFragment);
         click(R.id.yoda_sms_voice_btn_send_code);
         await(() -> yoda.sentCodes.containsKey("r1"));
@@ -36,7 +36,7 @@ public class SmsFragmentTest extends ConfirmScreenTestBase {
 
     @Test
     public void aTypedNumberMustBeValidBeforeACodeIsSent() throws Exception {
-        start("r2", "{\"type\":\"1\",\"typeList\":[[4]],\"mobileInterCode\":86}");
+        start("r2", "{\"type\":\"1\",\"typeList\":[[4]],\"mobileInterCode\":\"86\"}");
         type(R.id.yoda_sms_voice_editText_phone, "1380013");
         assertEquals(false, view(R.id.yoda_sms_voice_btn_send_code).isEnabled());
         type(R.id.yoda_sms_voice_editText_phone, "13800138000");
