@@ -110,6 +110,16 @@ public class YodaConfirmActivity extends AppCompatActivity implements IActivityL
     }
 
     @Override
+    public void switchFragment(String code, int index, Bundle bundle) {
+        onSwitch(code, index, bundle);
+    }
+
+    @Override
+    public void openFragment(String code, int type, Bundle bundle) {
+        onNextVerify(code, type, bundle);
+    }
+
+    @Override
     public void a(String code, int index, Bundle bundle) {
         onSwitch(code, index, bundle);
     }

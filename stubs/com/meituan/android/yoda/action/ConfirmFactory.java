@@ -14,6 +14,7 @@ import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CountryCodeFragment;
 import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
+import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.SmsFragment;
 import com.meituan.android.yoda.fragment.TradeNumberFragment;
 import com.meituan.android.yoda.fragment.VoiceFragment;
@@ -49,6 +50,8 @@ public final class ConfirmFactory {
                 return new CompleteBirthdayFragment();
             case 90:
                 return new TradeNumberFragment();
+            case 97:
+                return new MerchantTradeNumber();
             case 100:
                 return new CompleteNameFragment();
             case TYPE_COUNTRY_CODE:

@@ -26,6 +26,10 @@ public interface IFragmentSwitchListener extends YodaResponseListener {
     }
 
     default void onFragmentSwitch(String requestCode, int index, Bundle bundle) {
+        switchFragment(requestCode, index, bundle);
+    }
+
+    default void switchFragment(String requestCode, int index, Bundle bundle) {
         a(requestCode, index, bundle);
     }
 
@@ -49,6 +53,10 @@ public interface IFragmentSwitchListener extends YodaResponseListener {
     }
 
     default void onFragmentReplace(String requestCode, int type, Bundle bundle) {
+        openFragment(requestCode, type, bundle);
+    }
+
+    default void openFragment(String requestCode, int type, Bundle bundle) {
         b(requestCode, type, bundle);
     }
 

@@ -15,6 +15,14 @@ public class YodaPlugins {
         return INSTANCE;
     }
 
+    public static YodaPlugins getInstance() {
+        return INSTANCE;
+    }
+
+    public String getBaseUrl() {
+        return e();
+    }
+
     /** The address of the verification's web pages: the verification server (yoda.host). */
     public String e() {
         String host = System.getProperty("yoda.host", "https://verify.example/");

@@ -54,6 +54,10 @@ public final class Utils {
         return dpToPx(dp);
     }
 
+    public static int dp2pxRound(float dp) {
+        return dpToPx(dp);
+    }
+
     public static void a(Context context, int resId) {
         showToast(context, resId);
     }

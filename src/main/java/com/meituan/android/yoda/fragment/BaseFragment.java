@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.gson.Gson;
+import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
@@ -143,10 +145,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onVisibilityChanged(boolean visible) {
+        onUserVisibleChanged(visible);
+    }
+
+    public void onUserVisibleChanged(boolean visible) {
         onReset();
     }
 
     public void onReset() {
+        onPageReset();
+    }
+
+    public void onPageReset() {
         a(false);
     }
 
@@ -204,6 +214,10 @@ public abstract class BaseFragment extends Fragment {
         return isInactive();
     }
 
+    public boolean isPageClosed() {
+        return isInactive();
+    }
+
     /** Whether the page is out of sight, so its layout is left alone. */
     public boolean isLayoutLocked() {
         return isInactive() || isHidden();
@@ -238,14 +252,25 @@ public abstract class BaseFragment extends Fragment {
         return handleError(code, error, show);
     }
 
-    /** The prompt of the server's answer as the given type, null when it holds none of it. */
-    public <T> T getPrompt(YodaResult result, Class<T> type) {
-        return a(result, type);
+    /**
+     * The prompt of the server's answer, when it comes in the given form (an object or its JSON
+     * text), read; null when it holds none or it can't be read.
+     */
+    public Prompt getPrompt(YodaResult result, Class<?> form) {
+        Object prompt = result == null || result.data == null ? null : result.data.get("prompt");
+        if (!form.isInstance(prompt)) {
+            return null;
+        }
+        Gson gson = new Gson();
+        try {
+            return gson.fromJson(prompt instanceof String ? (String) prompt : gson.toJson(prompt), Prompt.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
-    public <T> T a(YodaResult result, Class<T> type) {
-        Object prompt = result == null || result.data == null ? null : result.data.get("prompt");
-        return type.isInstance(prompt) ? type.cast(prompt) : null;
+    public Prompt a(YodaResult result, Class<?> form) {
+        return getPrompt(result, form);
     }
 
     /** Asks the server for what the page needs (sends a code, a prompt). */
@@ -378,6 +403,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void bindClick(View root, int id, String bid, IEventCallback callback) {
+        bindChooseOtherTypeView(root, id, bid, callback);
+    }
+
+    public void bindClickEvent(View root, int id, String bid, IEventCallback callback) {
         bindChooseOtherTypeView(root, id, bid, callback);
     }
 

@@ -20,7 +20,7 @@ import com.meituan.android.yoda.util.ViewUtil;
  */
 public class TextSuccessInputView extends LinearLayout {
     private final TextView prefixView;
-    private final BaseEditText input;
+    final BaseEditText input;
     private final TextView suffixView;
     private String prefix = "";
     private String suffix = "";
@@ -105,13 +105,13 @@ public class TextSuccessInputView extends LinearLayout {
 
     public TextSuccessInputView setHiddenLength(int hiddenLength) {
         this.hiddenLength = hiddenLength;
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Math.max(hiddenLength, 1))});
         return this;
     }
 
     public TextSuccessInputView build() {
         prefixView.setText(prefix);
         suffixView.setText(suffix);
-        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Math.max(hiddenLength, 1))});
         return this;
     }
 
