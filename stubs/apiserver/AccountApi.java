@@ -51,6 +51,7 @@ public class AccountApi {
     final Map<String, String> tickets = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
     public ManageApi manage;
+    public BizLoginApi biz;
 
     public static AccountApi register(ApiServer server) {
         AccountApi api = new AccountApi();
@@ -65,7 +66,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/getBgSources", api::getBgSources);
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
         api.manage = ManageApi.register(server, api);
-        BizLoginApi.register(server, api);
+        api.biz = BizLoginApi.register(server, api);
         return api;
     }
 

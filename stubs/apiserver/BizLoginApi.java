@@ -27,11 +27,16 @@ public class BizLoginApi {
     /** A login name that another account holds (1006 and 1007 mean other things to this generation). */
     static final int ERR_LOGIN_EXISTS = 1011;
 
+    /** Logins that the server holds at risk: their password login must also pass a code texted to their phone. */
+    public final Set<String> smsGuarded = ConcurrentHashMap.newKeySet();
+    /** A password login that needs the account's texted code first. */
+    static final int NEEDS_SMS = 2002;
+
     BizLoginApi(AccountApi api) {
         this.api = api;
     }
 
-    static void register(ApiServer server, AccountApi api) {
+    static BizLoginApi register(ApiServer server, AccountApi api) {
         BizLoginApi biz = new BizLoginApi(api);
         server.handlers.put("/bizapi/loginv3", biz::login);
         server.handlers.put("/bizapi/mobileloginv3", biz::mobileLogin);
@@ -40,6 +45,7 @@ public class BizLoginApi {
         server.handlers.put("/findaccount/maskmobileV2", f -> envelope(api.manage.maskMobile(f),
                 new JSONObject().put("maskMobile", ManageApi.mask(api.accounts.get(f.get("login")).mobile))));
         server.handlers.put("/bizverify/sendAccountSmsV2", f -> envelope(api.manage.sendResetCode(f), RESULT));
+        server.handlers.put("/bizverify/sendAccountSmsCode", f -> envelope(api.manage.sendResetCode(f), RESULT));
         server.handlers.put("/bizverify/verifyAccountSmsCode", biz::verifyAccountCode);
         server.handlers.put("/findaccount/resetpassword", biz::resetPassword);
         server.handlers.put("/bizverify/sendSmsCode", biz::sendCode);
@@ -63,12 +69,23 @@ public class BizLoginApi {
             return answer.has("error") && answer.getJSONObject("error").getInt("code") == AccountApi.ERR_LOGIN_TAKEN
                     ? error(ERR_LOGIN_EXISTS, answer.getJSONObject("error").getString("message")) : answer;
         });
+        return biz;
     }
 
     JSONObject login(Map<String, String> f) throws JSONException {
         AccountApi.Account account = api.accounts.get(String.valueOf(f.get("login")));
         if (account == null || account.password == null || !account.password.equals(f.get("password"))) {
             return error(AccountApi.ERR_PASSWORD, "账号或密码错误");
+        }
+        if (smsGuarded.contains(account.login)) {
+            if (!"1".equals(f.get("sms_verify"))) {
+                JSONObject answer = error(NEEDS_SMS, "请验证手机号");
+                answer.getJSONObject("error").put("maskmobile", ManageApi.mask(account.mobile));
+                return answer;
+            }
+            if (!api.manage.use("86", account.mobile, f.get("sms_code"))) {
+                return error(AccountApi.ERR_SMS_CODE, "验证码错误");
+            }
         }
         return user(account);
     }
