@@ -1,8 +1,9 @@
-// Stand-in for the older epassport SDK generation's account endpoints (password login, texted-code
-// login and its code, sign-up, binding or rebinding the signed-in account's phone, its login name,
-// password change and reset) on AccountApi's accounts, codes and tokens; the session's token comes
-// as "bizlogintoken". Answers use that generation's
-// envelope: {"data": ...} on success, {"error": {"code", "message"}} on a refusal.
+// Stand-in for the older epassport SDK generation's account endpoints (password login, with a
+// texted-code check for accounts held at risk; texted-code login and its code; sign-up; binding or
+// rebinding the signed-in account's phone; its login name; password change and reset) on
+// AccountApi's accounts, codes and tokens; the session's token comes as "bizlogintoken". Answers
+// use that generation's envelope: {"data": ...} on success, {"error": {"code", "message"}} on a
+// refusal.
 package apiserver;
 
 import org.json.JSONException;
