@@ -10,49 +10,27 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.passport.dialogs.WarningDialog;
 import com.meituan.passport.login.ElderLoginNavigateType;
 import com.meituan.passport.mtui.Arguments;
 import com.meituan.passport.onekeylogin.jsbridge.OperatorLoginJsHandlerTest;
 import com.sankuai.meituan.navigation.Navigation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
 import mtscan.android.meituan.com.onekeylogin.R;
 
 /** The elder-mode carrier login page: agreeing in its dialog logs in; the other logins keep the ticked box. */
 @RunWith(RobolectricTestRunner.class)
-public class ElderMobileOperatorFragmentTest {
-    ApiServer server;
-    PassportApi passport;
-    UserCenter userCenter;
+public class ElderMobileOperatorFragmentTest extends CarrierLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        passport = PassportApi.register(server);
         passport.addAccount("xiaoming", "13800138000", "secret");
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        OperatorLoginJsHandlerTest.preLoggedInSim();
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        OperatorLoginJsHandlerTest.noSim();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
     }
 
     ElderMobileOperatorFragment open(Bundle arguments) {

@@ -11,50 +11,28 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.passport.dialogs.WarningDialog;
 import com.meituan.passport.mtui.login.LoginNavigateType;
 import com.meituan.passport.onekeylogin.jsbridge.OperatorLoginJsHandlerTest;
 import com.sankuai.meituan.navigation.Navigation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
 
 /** The carrier one-key login page: agree and log in with the SIM's token; without a token, other ways. */
 @RunWith(RobolectricTestRunner.class)
-public class MobileOperatorFragmentTest {
-    ApiServer server;
-    PassportApi passport;
-    UserCenter userCenter;
+public class MobileOperatorFragmentTest extends CarrierLoginTest {
     MobileOperatorFragment page;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        passport = PassportApi.register(server);
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        OperatorLoginJsHandlerTest.preLoggedInSim();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new MobileOperatorFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        OperatorLoginJsHandlerTest.noSim();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
     }
 
     @Test

@@ -13,48 +13,27 @@ import android.widget.TextView;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.dianping.titans.js.BridgePage;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.passport.dialogs.WarningDialog;
+import com.meituan.passport.onekeylogin.CarrierLoginTest;
 import com.meituan.passport.onekeylogin.jsbridge.OperatorLoginJsHandlerTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
 
 /** The carrier one-key login dialog that a page asks for: agree and log in with the SIM's token, cancel, refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class OperatorLoginDialogTest {
-    ApiServer server;
-    PassportApi passport;
-    UserCenter userCenter;
+public class OperatorLoginDialogTest extends CarrierLoginTest {
     FragmentActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        passport = PassportApi.register(server);
         passport.addAccount("xiaoming", "13800138000", "secret");
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        OperatorLoginJsHandlerTest.preLoggedInSim();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        OperatorLoginJsHandlerTest.noSim();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
     }
 
     OperatorLoginDialogFragment openDialog() throws Exception {

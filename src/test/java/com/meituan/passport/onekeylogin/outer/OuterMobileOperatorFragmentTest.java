@@ -13,15 +13,13 @@ import android.view.ViewGroup;
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.banma.paotui.login.PassportConfigManager;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.passport.dialogs.OuterOtherLoginDialogFragment;
 import com.meituan.passport.dialogs.WarningDialog;
 import com.meituan.passport.login.OuterLoginNavigateType;
+import com.meituan.passport.onekeylogin.CarrierLoginTest;
 import com.meituan.passport.onekeylogin.jsbridge.OperatorLoginJsHandlerTest;
 import com.sankuai.meituan.navigation.Navigation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,37 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-import apiserver.PassportApi;
 import mtscan.android.meituan.com.onekeylogin.R;
 
 /** The outer carrier login page: agreeing in its dialog keeps the agreement and logs in; the other logins' list. */
 @RunWith(RobolectricTestRunner.class)
-public class OuterMobileOperatorFragmentTest {
-    ApiServer server;
-    PassportApi passport;
-    UserCenter userCenter;
+public class OuterMobileOperatorFragmentTest extends CarrierLoginTest {
     OuterMobileOperatorFragment page;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        passport = PassportApi.register(server);
-        AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, server.baseUrl());
-        userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
-        OperatorLoginJsHandlerTest.preLoggedInSim();
         PassportConfigManager.init(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new OuterMobileOperatorFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-    }
-
-    @After
-    public void tearDown() {
-        userCenter.logout();
-        OperatorLoginJsHandlerTest.noSim();
-        AbsApiFactory.setEnvironment(1, null);
-        server.stop();
     }
 
     @Test
