@@ -34,6 +34,9 @@ public final class PayServerStandIn {
     public final DiscountRoutes discount = new DiscountRoutes();
     public final CashierRoutes cashier = new CashierRoutes();
     public final PayManagerRoutes payManager = new PayManagerRoutes();
+    public final BarcodeRoutes barcode = new BarcodeRoutes();
+    public final WalletPayRoutes walletPay = new WalletPayRoutes();
+    public final DynamicLayoutRoutes dynamicLayout = new DynamicLayoutRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -62,9 +65,11 @@ public final class PayServerStandIn {
         route("/api/password/reset", form -> newPassword(form, true, ""));
         account.register(this);
         discount.register(this);
-        BarcodeRoutes.register(this);
+        barcode.register(this);
         cashier.register(this);
         payManager.register(this);
+        walletPay.register(this);
+        dynamicLayout.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */
@@ -186,7 +191,8 @@ public final class PayServerStandIn {
             }
         }
         Map<String, String> form = new HashMap<>();
-        for (String pair : body.toString("UTF-8").split("&")) {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (body.toString("UTF-8") + (query == null ? "" : "&" + query)).split("&")) {
             if (pair.isEmpty()) {
                 continue;
             }
