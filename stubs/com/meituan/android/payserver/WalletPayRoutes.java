@@ -7,7 +7,8 @@
  * level 2) and then for the password; else the cash desk asks for the pay password, with the
  * user's bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
- * until its password or the no-password confirmation comes. */
+ * until its password or the no-password confirmation comes. A payment by password, while
+ * no-password pay is closed, offers to open it (accepting opens it at the pay manager's quota). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,7 @@ public final class WalletPayRoutes {
     public static final String PATH_NO_PASSWORD_PAY = "/qdbpay/nopasswordpay";
     public static final String PATH_AGREE_REAL_NAME = "/qdbsign/agreerealname";
     public static final String PATH_BIND_CARD = "/qdbsign/bindcard";
+    public static final String PATH_OPEN_NO_PASSWORD = "/qdbsign/opennopassword";
 
     private static final class Order {
         final String payToken;
@@ -135,7 +137,16 @@ public final class WalletPayRoutes {
             if (password == null || !password.equals(form.get("pay_password"))) {
                 throw new PayAccountRoutes.Fail(1150010, "The pay password is wrong", 1);
             }
-            return paid(form.get("trans_id"));
+            JsonObject answer = paid(form.get("trans_id"));
+            if (!server.payManager.noPassOn) {
+                JsonObject guide = new JsonObject();
+                guide.addProperty("pageTitle", "Paid");
+                guide.addProperty("pageTip", "Pay up to " + server.payManager.noPassQuota + " without the pay password next time?");
+                guide.addProperty("rightButton", "Open");
+                guide.addProperty("submitUrl", PATH_OPEN_NO_PASSWORD);
+                answer.add("noPasswordGuice", guide);
+            }
+            return answer;
         });
         server.route(PATH_NO_PASSWORD_PAY, form -> {
             Order order = order(form);
@@ -159,6 +170,14 @@ public final class WalletPayRoutes {
             desk.addProperty("submitUrl", PATH_PAY);
             JsonObject answer = new JsonObject();
             answer.add("cashDesk", desk);
+            return answer;
+        });
+        server.route(PATH_OPEN_NO_PASSWORD, form -> {
+            server.payManager.noPassOn = true;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("payed", true);
+            answer.addProperty("openNoPasswordPaySuccess", true);
+            answer.addProperty("pageMessage", "No-password pay is open");
             return answer;
         });
         server.route(PATH_AGREE_REAL_NAME, form -> {

@@ -15,7 +15,11 @@ public final class BankInfoItemUtils {
     private BankInfoItemUtils() {
     }
 
-    /** The card number's row, typed on the pay keyboard. */
+    /**
+     * The card number's row, typed on the pay keyboard. The row shows no help button and does not
+     * look the card's bank up while it is typed, so the help listener and the card-bin callback
+     * are not called.
+     */
     public static BankCardInfoItem createBankCardInfoItem(Context context, View page, BankFactor factor, boolean showHelp,
             View.OnClickListener helpListener, IRequestCallback cardBinCallback, KeyboardBuilder keyboardBuilder,
             boolean hasSupportBanks, int cardBinLength) {

@@ -102,14 +102,26 @@ public class PayActivityTest {
         assertEquals("Errand order 8.50", ((TextView) page.getView().findViewById(R.id.tip)).getText().toString());
 
         type(page, "135790");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Dialog guide = payDialog();
+        assertTrue(rule.server.walletPay.paid.contains("T1"));
+        guide.findViewById(R.id.paybase__dialog_left_button).performClick();
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.PAY_OK, result.getIntExtra(PayActivity.KEY_RESULT, -1));
-        assertTrue(rule.server.walletPay.paid.contains("T1"));
+        assertFalse(rule.server.payManager.noPassOn);
 
         controller.newIntent(result);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void afterPayingByPasswordTheOfferToOpenNoPasswordPayOpensIt() throws Exception {
+        PayActivity activity = open("T1", "token1").get();
+        type(passwordPage(activity), "135790");
+        payDialog().findViewById(R.id.paybase__dialog_right_button).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.PAY_OK, shadowOf(activity).getNextStartedActivity().getIntExtra(PayActivity.KEY_RESULT, -1));
+        assertTrue(rule.server.payManager.noPassOn);
     }
 
     @Test
