@@ -7,7 +7,9 @@
  * level 2) and then for the password; else the cash desk asks for the pay password, with the
  * user's bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
- * until its password or the no-password confirmation comes. A payment by password, while
+ * until its password or the no-password confirmation comes. With fingerprint pay open the
+ * cash desk leaves the way to verify to the user (verify type 2; this stand-in takes no
+ * fingerprint, so the way left is the password). A payment by password, while
  * no-password pay is closed, offers to open it (accepting opens it at the pay manager's quota). */
 package com.meituan.android.payserver;
 
@@ -123,8 +125,8 @@ public final class WalletPayRoutes {
             JsonObject cards = new JsonObject();
             cards.add("hung_card", card);
             JsonObject desk = new JsonObject();
-            desk.addProperty("verifyType", 1);
-            desk.addProperty("pageTitle", "Enter the pay password");
+            desk.addProperty("verifyType", server.payManager.open ? 2 : 1);
+            desk.addProperty("pageTitle", server.payManager.open ? "Pay " + order.name : "Enter the pay password");
             desk.addProperty("pageTip", order.name);
             desk.addProperty("submitUrl", PATH_PAY);
             desk.add("mtPaymentListPage", cards);

@@ -125,6 +125,18 @@ public class PayActivityTest {
     }
 
     @Test
+    public void withFingerprintPayOpenTheCashDeskAsksHowToPayAndAPhoneWithoutAFingerprintTakesThePassword() throws Exception {
+        rule.server.payManager.open = true;
+        PayActivity activity = open("T1", "token1").get();
+        Dialog choice = payDialog();
+        assertEquals("Errand order 8.50\nBank card (1234)",
+                ((TextView) choice.findViewById(R.id.paybase__dialog_message)).getText().toString());
+        choice.findViewById(R.id.paybase__dialog_right_button).performClick();
+        type(passwordPage(activity), "135790");
+        waitFor(() -> rule.server.walletPay.paid.contains("T1"));
+    }
+
+    @Test
     public void aWrongPasswordIsShownAndTheOrderStaysUnpaid() throws Exception {
         PayActivity activity = open("T1", "token1").get();
         VerifyPasswordFragment page = passwordPage(activity);
