@@ -1094,4 +1094,35 @@ public class AppPrefs {
     public static void setSoundEnabled(boolean enabled) {
         SPUtil.putBoolean("quick_sound_enabled", enabled);
     }
+
+    /* The shop chosen for each take-out platform of quick publish (1, 2, 3), stored as its JSON. */
+
+    public static com.meituan.peisong.paotui.capture.bean.ShopBean getPlatformOneShop() {
+        return readShop("platform_one_shop");
+    }
+
+    public static com.meituan.peisong.paotui.capture.bean.ShopBean getPlatformTwoShop() {
+        return readShop("platform_two_shop");
+    }
+
+    public static com.meituan.peisong.paotui.capture.bean.ShopBean getPlatformThreeShop() {
+        return readShop("platform_three_shop");
+    }
+
+    public static void savePlatformOneShop(String shopJson) {
+        SPUtil.putString("platform_one_shop", shopJson);
+    }
+
+    public static void savePlatformTwoShop(String shopJson) {
+        SPUtil.putString("platform_two_shop", shopJson);
+    }
+
+    public static void savePlatformThreeShop(String shopJson) {
+        SPUtil.putString("platform_three_shop", shopJson);
+    }
+
+    private static com.meituan.peisong.paotui.capture.bean.ShopBean readShop(String key) {
+        String json = SPUtil.getString(key, "");
+        return TextUtils.isEmpty(json) ? null : new com.google.gson.Gson().fromJson(json, com.meituan.peisong.paotui.capture.bean.ShopBean.class);
+    }
 }

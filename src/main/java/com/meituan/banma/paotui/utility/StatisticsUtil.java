@@ -109,4 +109,42 @@ public class StatisticsUtil {
         // keys. The channel keys are always added last.
         return Stats.buildCommonParams(customParams);
     }
+
+    /* Quick publish's events carry the take-out platform (1, 2, 3) that they concern. */
+
+    public static void logEvent(int platform, String event) {
+        sendClickEvent(event, platformParams(platform));
+    }
+
+    public static void logEvent(int platform, String event, boolean success) {
+        Map<String, Object> params = platformParams(platform);
+        params.put("result", success ? 1 : 0);
+        sendPageViewEvent(event, params);
+    }
+
+    public static void logClick(int platform, String event) {
+        logEvent(platform, event);
+    }
+
+    public static void recordPageView(int platform, String page) {
+        sendPageViewEvent(page, platformParams(platform));
+    }
+
+    public static void trackPageView(String page) {
+        sendPageViewEvent(page, null);
+    }
+
+    public static void logDuration(String event, long duration) {
+        sendPageDuration(event, duration);
+    }
+
+    public static void logEventDuration(String event, long duration) {
+        sendPageDuration(event, duration);
+    }
+
+    private static Map<String, Object> platformParams(int platform) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("platform", platform);
+        return params;
+    }
 }

@@ -78,6 +78,10 @@ public abstract class AbstractPlatform {
         unsupported(callback);
     }
 
+    /** Stops the platform's requests in flight; the bridges keep none to stop. */
+    public void cancel() {
+    }
+
     /** Forgets the platform's sign-in. */
     public void logout() {
     }

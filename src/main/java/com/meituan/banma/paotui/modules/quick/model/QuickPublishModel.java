@@ -17,7 +17,7 @@ import com.meituan.banma.paotui.net.legworkc.manager.RetrofitManager;
 import com.meituan.banma.paotui.net.model.BaseModel;
 import com.meituan.banma.paotui.net.model.BasicParamsModel;
 import com.meituan.banma.paotui.utility.AppPrefs;
-import com.meituan.banma.paotui.utility.CommonUtil;
+import com.meituan.banma.errand.quickpublish.utility.QuickCommonUtil;
 import com.meituan.banma.paotui.utility.StatisticsUtil;
 import com.meituan.peisong.paotui.capture.CaptureFactory;
 import com.meituan.peisong.paotui.capture.bean.BillBean;
@@ -97,7 +97,7 @@ public class QuickPublishModel extends BaseModel {
         this.platformId = platformId;
         // The platform object is created before the shop is restored and does not depend on it.
         // Every platform call in this class goes through this object.
-        platform = CaptureFactory.create(AppApplication.appContext, this.platformId);
+        platform = CaptureFactory.getPlatform(AppApplication.appContext, this.platformId);
         switch (this.platformId) {
             case 1:
                 shop = AppPrefs.getPlatformOneShop();
@@ -123,7 +123,7 @@ public class QuickPublishModel extends BaseModel {
             PatchProxy.accessDispatch(new Object[]{account, password, captcha}, this, patchRedirect, false, "648bb2cd3974ddd4894218e65930561e", new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        platform.loginByPassword(account, password, captcha, new Callback<Void>() {
+        platform.login(account, password, captcha, new Callback<Void>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -149,7 +149,7 @@ public class QuickPublishModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "1eed8ac3b5613a7e7e2643eb46031e37", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "1eed8ac3b5613a7e7e2643eb46031e37", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     return;
@@ -184,7 +184,7 @@ public class QuickPublishModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "aa3be5a461128f2ccd57c32559a67298", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "aa3be5a461128f2ccd57c32559a67298", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     return;
@@ -204,7 +204,7 @@ public class QuickPublishModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "1ce304dbcce9dfc1a25e5f3ee5f60ff3", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "1ce304dbcce9dfc1a25e5f3ee5f60ff3", new Class[0], Void.TYPE);
         } else {
-            platform.loadShops(new Callback<List<ShopBean>>() {
+            platform.loadShopList(new Callback<List<ShopBean>>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -218,7 +218,7 @@ public class QuickPublishModel extends BaseModel {
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onError(int code, String message) {
                     if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "1c338525a4d2ec9ed66139618c318200", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "1c338525a4d2ec9ed66139618c318200", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     } else {
@@ -239,7 +239,7 @@ public class QuickPublishModel extends BaseModel {
         } else {
             // status is passed to the platform unchanged; this class gives it no meaning of its
             // own.
-            platform.loadOrders(shop.id, status, new Callback<OrderList>() {
+            platform.loadOrderList(shop.id, status, new Callback<OrderList>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -252,7 +252,7 @@ public class QuickPublishModel extends BaseModel {
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onError(int code, String message) {
                     if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "4c11ab1e35fbdbaa6242c366ae4d52df", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "4c11ab1e35fbdbaa6242c366ae4d52df", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     } else {
@@ -283,7 +283,7 @@ public class QuickPublishModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "eaf06562fa2f8ccb3ef535653256cba2", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "eaf06562fa2f8ccb3ef535653256cba2", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     return;
@@ -298,7 +298,7 @@ public class QuickPublishModel extends BaseModel {
             PatchProxy.accessDispatch(new Object[]{url}, this, patchRedirect, false, "741d03cb1842ac3a92c0d497c5ece291", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        platform.refreshCaptcha(url, new Callback<Bitmap>() {
+        platform.loadCaptchaByMobile(url, new Callback<Bitmap>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -311,7 +311,7 @@ public class QuickPublishModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "143fee211f780b5e1d61d0ed1d3cfe0b", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "143fee211f780b5e1d61d0ed1d3cfe0b", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     return;
@@ -326,7 +326,7 @@ public class QuickPublishModel extends BaseModel {
             PatchProxy.accessDispatch(new Object[]{address}, this, patchRedirect, false, "acd555c5c3e3cc5b5aca448dd2db5b81", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        platform.getLocation(address, new Callback<LatLng>() {
+        platform.loadLatLng(address, null, new Callback<LatLng>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -341,7 +341,7 @@ public class QuickPublishModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "9822d7fb5a7c5c2dddf24a2ba50154e2", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "9822d7fb5a7c5c2dddf24a2ba50154e2", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 } else {
@@ -371,7 +371,7 @@ public class QuickPublishModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, patchRedirect, false, "b190391da878a6ce6c8156eae524a0da", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, patchRedirect, false, "b190391da878a6ce6c8156eae524a0da", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     return;
@@ -388,7 +388,7 @@ public class QuickPublishModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "e3c174e33d46d90ef7a9415e3f488077", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e3c174e33d46d90ef7a9415e3f488077", new Class[0], Void.TYPE);
         } else if (platform != null) {
-            platform.cancel();
+            platform.logout();
         }
     }
 
@@ -447,7 +447,7 @@ public class QuickPublishModel extends BaseModel {
     }
 
     public String getPlatformAccount() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c85182000322fba837591e07b31c48b2", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c85182000322fba837591e07b31c48b2", new Class[0], String.class) : platform.getAccount();
+        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c85182000322fba837591e07b31c48b2", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c85182000322fba837591e07b31c48b2", new Class[0], String.class) : platform.getLoginName();
     }
 
     /**
@@ -487,7 +487,7 @@ public class QuickPublishModel extends BaseModel {
         // The request goes through the shared RetrofitManager with the basic params and this
         // model's platform parameter. The Single is only built here, so nothing is sent until the
         // caller subscribes.
-        return RetrofitManager.getInstance().create(LegworkBAPIService.class).getRelatedOrderList(BasicParamsModel.getBasicParams(), orderIds, CommonUtil.getPlatformParam(this.platformId)).map(new Func1<LegworkBBaseEntity<RelatedOrderList>, LegworkBBaseEntity<RelatedOrderList>>() {
+        return RetrofitManager.getInstance().getService(LegworkBAPIService.class).getRelatedOrderList(BasicParamsModel.buildCommonParams(), orderIds, QuickCommonUtil.convertTypeToCode(this.platformId)).map(new Func1<LegworkBBaseEntity<RelatedOrderList>, LegworkBBaseEntity<RelatedOrderList>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             // Sorts each related order's orderDetails in place with RelatedOrder.CREATE_TIME_ORDER

@@ -94,13 +94,13 @@ public class QuickLoginActivity extends BaseActivity {
         // Titles are appended in page order. getItem maps index 0 to the account page and 1 to the
         // mobile page, so this order must match.
         this.tabTitleList.add(getResources().getString(R.string.account_password_login));
-        this.slidingTabs.a(this.slidingTabs.a().a(getResources().getString(R.string.account_password_login)));
+        this.slidingTabs.addTab(this.slidingTabs.newTab().setText(getResources().getString(R.string.account_password_login)));
         if (this.accountType != 2) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             this.slidingTabs.setVisibility(0);
             this.accountPasswordLoginTitle.setVisibility(8);
             this.tabTitleList.add(getResources().getString(R.string.mobile_verify_code_login));
-            this.slidingTabs.a(this.slidingTabs.a().a(getResources().getString(R.string.mobile_verify_code_login)));
+            this.slidingTabs.addTab(this.slidingTabs.newTab().setText(getResources().getString(R.string.mobile_verify_code_login)));
         } else {
             this.slidingTabs.setVisibility(8);
             this.accountPasswordLoginTitle.setVisibility(0);
@@ -119,22 +119,22 @@ public class QuickLoginActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             // Of the three callbacks only this one acts; it moves the pager to the item tab.c()
             // gives.
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "c3448836592594c446816e9d0e466a4e", 4611686018427387904L, new Class[]{TabLayout.Tab.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "c3448836592594c446816e9d0e466a4e", new Class[]{TabLayout.Tab.class}, Void.TYPE);
                 } else {
-                    QuickLoginActivity.this.quickLoginViewpager.setCurrentItem(tab.c());
+                    QuickLoginActivity.this.quickLoginViewpager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         this.quickLoginViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -33,7 +33,7 @@ public class QuickLoginPageAdapter extends SmartFragmentStatePagerAdapter {
         // These flags match page 0 being shown first, as selectPage(0) would set them. ViewPager
         // does not report the initial page through onPageSelected.
         this.accountLoginFragment.setCaptchaRequired(true);
-        this.mobileLoginFragment.setPageSelected(false);
+        this.mobileLoginFragment.setCaptchaRequired(false);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class QuickLoginPageAdapter extends SmartFragmentStatePagerAdapter {
         if (position != 1) {
             z = false;
         }
-        quickMobileLoginFragment.setPageSelected(z);
+        quickMobileLoginFragment.setCaptchaRequired(z);
     }
 }

@@ -337,4 +337,9 @@ public interface LegworkBAPIService {
             @FieldMap HashMap<String, Object> authMap
     );
 
+    /** The app's own orders that were published from the given take-out orders. */
+    @FormUrlEncoded
+    @POST("order/relationOrderList")
+    rx.Single<LegworkBBaseEntity<com.meituan.banma.paotui.modules.quick.bean.RelatedOrderList>> getRelatedOrderList(
+            @FieldMap Map<String, Object> commonParams, @Field("sourceOrderIds") String sourceOrderIds, @Field("sourceType") int sourceType);
 }

@@ -1,0 +1,80 @@
+package com.meituan.banma.paotui.modules.quick.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meituan.banma.QuickPublishInit;
+import com.meituan.banma.errand.common.net.ErrandCallFactory;
+import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.paotui.R;
+import com.meituan.banma.paotui.modules.quick.model.QuickPublishModel;
+import com.meituan.peisong.paotui.capture.QuickConfigParser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import apiserver.BPlatformApi;
+import apiserver.EPlatformApi;
+
+/** The take-out platforms' stand-ins (b: password and captcha, e: SMS code) and the capture API set up as the app's launch tasks set it up. */
+public abstract class QuickPlatformsTest {
+    ApiServer server;
+    BPlatformApi b;
+    EPlatformApi e;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        b = BPlatformApi.register(server);
+        b.addAccount("shop-b", "Right#1", "101", "B店");
+        e = EPlatformApi.register(server);
+        e.addMobile("13800000000", 202, "E店");
+        // The quick config as the server hands it: where each platform's bridge signs in.
+        String config = new JSONObject().put("bBaseParam", BPlatformApi.accountBaseUrl(server))
+                .put("bOrderParam", BPlatformApi.orderBaseUrl(server)).put("eParam", EPlatformApi.baseUrl(server)).toString();
+        QuickConfigParser.getInstance().parseConfig(new JSONObject().put("confusion", 0).put("content", config).toString());
+        QuickPublishModel.clearInstances();
+        // What the launch tasks after the privacy agreement run: the app context, the errand client, the capture API's environment.
+        ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
+        ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
+        QuickPublishInit.initQuickPublish(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done (the server's answer arrived), for at most 15 seconds. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ex) {
+                throw new AssertionError(ex);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
