@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import com.meituan.banma.errand.quickpublish.ui.WaybillListActivity;
 import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.log.LogUtils;
 import com.meituan.banma.paotui.model.QuickSettingsModel;
@@ -106,9 +107,9 @@ public class QuickPublishFragment extends DialogFragment {
         }
         // 0 is View.VISIBLE and 8 is View.GONE. A disabled partner's entry takes no space, so the
         // remaining entries close up.
-        this.baiduView.setVisibility(QuickSettingsModel.getInstance().isBaiduEnabled() ? 0 : 8);
-        this.meituanView.setVisibility(QuickSettingsModel.getInstance().isMeituanEnabled() ? 0 : 8);
-        this.elemeView.setVisibility(QuickSettingsModel.getInstance().isElemeEnabled() ? 0 : 8);
+        this.baiduView.setVisibility(QuickSettingsModel.getInstance().isSoundWithPush() ? 0 : 8);
+        this.meituanView.setVisibility(QuickSettingsModel.getInstance().isAutoReceiveWithBanner() ? 0 : 8);
+        this.elemeView.setVisibility(QuickSettingsModel.getInstance().isVibrateWithVoice() ? 0 : 8);
     }
 
     public void onQuickPublishClicked(View view) {

@@ -210,7 +210,7 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("oneclick_status", Integer.valueOf(this.meituanCb.isChecked() ? 1 : 0));
                 hashMap.put("is_has_account ", Integer.valueOf(hasMeituanAccount() ? 1 : 0));
-                Stats.logClick(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", hashMap);
+                Stats.logEventWithDetail(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", hashMap);
                 // Turning Meituan on does not store the setting here. It reloads the shop list,
                 // and onMeituanShopList(LoadPoiOk) enables the setting only if shops come back.
                 if (this.meituanCb.isChecked()) {
@@ -224,14 +224,14 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                 HashMap<String, Object> hashMap2 = new HashMap<>();
                 hashMap2.put("oneclick_status", Integer.valueOf(this.baiduCb.isChecked() ? 1 : 0));
                 hashMap2.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(2).getPlatformAccount()) ? 0 : 1));
-                Stats.logClick(this, "paotui_b_okset_bdacct_ck", "paotui_b_okset_sw", hashMap2);
+                Stats.logEventWithDetail(this, "paotui_b_okset_bdacct_ck", "paotui_b_okset_sw", hashMap2);
                 if (this.baiduCb.isChecked()) {
                     // Without a login the switch is forced back off and the stored flag is
                     // cleared. The prompt's positive button opens QuickLoginActivity for type 2;
                     // cancel only closes the prompt.
                     if (!QuickPublishModel.getInstance(2).isLoggedIn()) {
                         updateBaiduCbState(false);
-                        this.dialog = DialogUtil.createDialog(this, null, "请先绑定账号", R.string.go_to_bind, R.string.cancel, new DialogInterface.OnClickListener() {
+                        this.dialog = DialogUtil.createConfirmDialog(this, null, "请先绑定账号", R.string.go_to_bind, R.string.cancel, new DialogInterface.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -272,13 +272,13 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                 HashMap<String, Object> hashMap3 = new HashMap<>();
                 hashMap3.put("oneclick_status", Integer.valueOf(this.elemeCb.isChecked() ? 1 : 0));
                 hashMap3.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(1).getPlatformAccount()) ? 0 : 1));
-                Stats.logClick(this, "paotui_b_okset_eleacct_ck", "paotui_b_okset_sw", hashMap3);
+                Stats.logEventWithDetail(this, "paotui_b_okset_eleacct_ck", "paotui_b_okset_sw", hashMap3);
                 if (this.elemeCb.isChecked()) {
                     // Same flow as Baidu, for type 1: no login forces the switch off and prompts
                     // to bind.
                     if (!QuickPublishModel.getInstance(1).isLoggedIn()) {
                         updateElemeCbState(false);
-                        this.dialog = DialogUtil.createDialog(this, null, "请先绑定账号", R.string.go_to_bind, R.string.cancel, new DialogInterface.OnClickListener() {
+                        this.dialog = DialogUtil.createConfirmDialog(this, null, "请先绑定账号", R.string.go_to_bind, R.string.cancel, new DialogInterface.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -371,7 +371,7 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                     // The prompt is skipped for the first reply; both of its buttons only close
                     // it.
                     if (!this.isFirst) {
-                        this.dialog = DialogUtil.createDialog(this, null, "当前账号下无有效美团外卖商家", R.string.confirm, R.string.cancel, new DialogInterface.OnClickListener() {
+                        this.dialog = DialogUtil.createConfirmDialog(this, null, "当前账号下无有效美团外卖商家", R.string.confirm, R.string.cancel, new DialogInterface.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override

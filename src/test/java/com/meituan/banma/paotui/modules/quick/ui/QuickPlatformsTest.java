@@ -20,6 +20,7 @@ import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.modules.quick.model.QuickPublishModel;
 import com.meituan.peisong.paotui.capture.QuickConfigParser;
+import com.meituan.peisong.paotui.thirdparty.b.BaiduHttp;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -54,6 +56,10 @@ public abstract class QuickPlatformsTest {
                 .put("bOrderParam", BPlatformApi.orderBaseUrl(server)).put("eParam", EPlatformApi.baseUrl(server)).toString();
         QuickConfigParser.getInstance().parseConfig(new JSONObject().put("confusion", 0).put("content", config).toString());
         QuickPublishModel.clearInstances();
+        // The b bridge's client keeps its APIs at the first config's URLs for the JVM's life: each test's server is new.
+        Field client = BaiduHttp.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
         // What the launch tasks after the privacy agreement run: the app context, the errand client, the capture API's environment.
         ApplicationContext.init(RuntimeEnvironment.getApplication(), false);
         ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
