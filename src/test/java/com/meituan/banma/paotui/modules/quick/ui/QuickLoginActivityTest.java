@@ -9,32 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meituan.banma.QuickPublishInit;
-import com.meituan.banma.errand.common.net.ErrandCallFactory;
-import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.modules.quick.model.QuickPublishModel;
-import com.meituan.peisong.paotui.capture.QuickConfigParser;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
-
-import apiserver.ApiServer;
-import apiserver.BPlatformApi;
-import apiserver.EPlatformApi;
 
 /** Signing in to a take-out platform's own account on the older quick-publish login screen. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,23 +1,12 @@
 package com.meituan.banma.paotui.modules.quick.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.meituan.banma.QuickPublishInit;
 import com.meituan.banma.errand.common.net.ErrandCallFactory;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
-import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.modules.quick.model.QuickPublishModel;
 import com.meituan.peisong.paotui.capture.QuickConfigParser;
 import com.meituan.peisong.paotui.thirdparty.b.BaiduHttp;
@@ -25,10 +14,6 @@ import com.meituan.peisong.paotui.thirdparty.b.BaiduHttp;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
