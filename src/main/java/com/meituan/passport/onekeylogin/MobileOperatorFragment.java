@@ -19,13 +19,14 @@ import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportLinkMovementMethod;
 import com.meituan.passport.dialogs.CommonDialog;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
-import com.meituan.passport.login.LoginNavigateType;
-import com.meituan.passport.login.LoginRecord;
-import com.meituan.passport.login.OAuthCenter;
+import com.meituan.passport.mtui.login.LoginNavigateType;
+import com.meituan.passport.login.LoginSourceManager;
+import com.meituan.passport.mtui.login.LoginRecord;
+import com.meituan.passport.mtui.oauth.OAuthCenter;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.plugins.ReSizeDownloadHook;
 import com.meituan.passport.sso.SSOSharePrefrenceHelper;
-import com.meituan.passport.utils.Arguments;
+import com.meituan.passport.mtui.Arguments;
 import com.meituan.passport.utils.LoganManager;
 import com.meituan.passport.utils.LoginFunnelManager;
 import com.meituan.passport.utils.PassportSnackbarBuilder;
@@ -251,6 +252,12 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
                 .password(pwd)
                 .build();
         navigateToLogin(onNavigate);
+    }
+
+    /** Leaves for the other ways to log in (from: the step that leaves, for the login source). */
+    public void switchToOtherLogin(View anchor, Bundle bundle, LoginRecord.LoginType pageType, String from) {
+        LoginSourceManager.getInstance().setSource(from);
+        navigateToLogin(bundle);
     }
 
     public void navigateToLogin(Bundle bundle) {

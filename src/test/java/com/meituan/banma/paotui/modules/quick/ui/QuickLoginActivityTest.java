@@ -69,14 +69,14 @@ public class QuickLoginActivityTest extends QuickPlatformsTest {
         type(page, R.id.mobile, "13800000000");
         page.findViewById(R.id.getCode).performClick();
         await(() -> !page.findViewById(R.id.getCode).isEnabled());
-        String code = e.codeOf("13800000000");
+        String code = e.verifyCodeOf("13800000000");
         assertNotNull(code);
 
         type(page, R.id.dynamicCode, code.equals("000000") ? "111111" : "000000");
         page.findViewById(R.id.mobile_login).performClick();
         TextView error = (TextView) page.findViewById(R.id.error_text);
         await(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("验证码错误", error.getText().toString());
+        assertEquals("短信验证码错误", error.getText().toString());
         assertFalse(activity.isFinishing());
 
         type(page, R.id.dynamicCode, code);

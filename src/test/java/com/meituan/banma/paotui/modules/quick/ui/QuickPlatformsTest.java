@@ -35,7 +35,7 @@ public abstract class QuickPlatformsTest {
         b = BPlatformApi.register(server);
         b.addAccount("shop-b", "Right#1", "101", "B店");
         e = EPlatformApi.register(server);
-        e.addMobile("13800000000", 202, "E店");
+        e.addAccount("shop-e", "Right#2", "13800000000", 202, "E店", "E路1号");
         // The quick config as the server hands it: where each platform's bridge signs in.
         String config = new JSONObject().put("bBaseParam", BPlatformApi.accountBaseUrl(server))
                 .put("bOrderParam", BPlatformApi.orderBaseUrl(server)).put("eParam", EPlatformApi.baseUrl(server)).toString();
