@@ -24,7 +24,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The two config broadcasts (a change notice, another process's saved version), as the manifest's receivers get them. */
+/**
+ * The two config broadcasts (a change notice, another process's saved version), as the manifest's
+ * receivers get them: ConfigChangedReceiver and ConfigVersionChangedReceiver.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigChangedReceiverTest {
     private final List<String> reloads = new ArrayList<>();

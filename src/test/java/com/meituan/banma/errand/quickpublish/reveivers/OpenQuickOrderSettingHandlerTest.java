@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.banma.errand.common.reveivers.ManagerBroadcastReceiver;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.errand.quickpublish.QuickStart;
 import com.meituan.banma.errand.quickpublish.R;
@@ -47,6 +48,9 @@ public class OpenQuickOrderSettingHandlerTest {
 
     /** The settings request as another screen broadcasts it, to the handler that the start registered. */
     private QuickPublishSettingsActivityV2 openFromFrontScreen() {
+        // The start registers one ManagerBroadcastReceiver, which hands the broadcast to the handler.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof ManagerBroadcastReceiver));
         Activity front = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationContext.recordActivity(front);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(OpenQuickOrderSettingHandler.OPEN_ACTION));

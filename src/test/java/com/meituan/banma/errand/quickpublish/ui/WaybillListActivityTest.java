@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.banma.errand.common.ui.view.PaotuiProgressDialog;
 import com.meituan.banma.errand.quickpublish.QuickStart;
 import com.meituan.banma.errand.quickpublish.R;
 
@@ -84,8 +85,10 @@ public class WaybillListActivityTest {
 
         assertEquals("老王面馆", screen.mToolbar.getTvTitleView().getText().toString());
         // The screen's progress dialog (no message) was shown while loading, and is gone.
-        assertEquals(View.VISIBLE, screen.progressDialog.containerWithoutMsg.getVisibility());
-        assertFalse(screen.progressDialog.isShowing());
+        PaotuiProgressDialog loading = screen.progressDialog;
+        assertEquals(View.VISIBLE, loading.containerWithoutMsg.getVisibility());
+        assertEquals(View.GONE, loading.containerWithMsg.getVisibility());
+        assertFalse(loading.isShowing());
         assertEquals(2, screen.waybillListAdapter.getCount());
         View first = screen.waybillListAdapter.getView(0, null, screen.waybillListView);
         assertEquals("望京SOHO", ((TextView) first.findViewById(R.id.waybill_address)).getText().toString());
