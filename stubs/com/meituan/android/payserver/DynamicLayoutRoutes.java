@@ -1,7 +1,7 @@
-/* Stand-in for the pay server's dynamically laid out pages (part pay-core), on the pay server
- * stand-in: the wallet home's layout, whose user module carries the user's wallet type (1 the
- * common wallet, 2 the branded one; a test sets it) and whose page version changes when the
- * type does. An unknown page path is refused. */
+/* Stand-in for the pay server's wallet home (part pay-core), on the pay server stand-in: its
+ * dynamic layout, whose user module carries the user's wallet type (1 the common wallet, 2 the
+ * branded one; a test sets it) and whose page version changes when the type does, and the older
+ * fixed page: the wallet's name, its head entries and its settings rows. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,21 @@ public final class DynamicLayoutRoutes {
     public volatile int walletType = 1;
 
     void register(PayServerStandIn server) {
+        server.route("/api/wallet/home", form -> {
+            JsonObject user = new JsonObject();
+            user.addProperty("walletType", walletType);
+            user.addProperty("walletName", walletType == 2 ? "Branded wallet" : "My wallet");
+            JsonArray funcs = new JsonArray();
+            funcs.add(entry("Balance", "meituanpayment://wallet/balance", null));
+            funcs.add(entry("Bank cards", "meituanpayment://wallet/bankcards", null));
+            JsonArray settings = new JsonArray();
+            settings.add(entry("Pay settings", "meituanpayment://wallet/paysettings", "Password, no-password pay"));
+            JsonObject home = new JsonObject();
+            home.add("userInfo", user);
+            home.add("funcsInfo", funcs);
+            home.add("settingsInfo", settings);
+            return home;
+        });
         server.route(PATH_WALLET_HOME, form -> {
             JsonObject config = new JsonObject();
             config.addProperty("pageVersion", "wallet-" + walletType);
@@ -29,5 +44,13 @@ public final class DynamicLayoutRoutes {
             layout.add("viewModuleArray", new JsonArray());
             return layout;
         });
+    }
+
+    private static JsonObject entry(String name, String link, String desc) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", name);
+        entry.addProperty("link", link);
+        entry.addProperty("desc", desc);
+        return entry;
     }
 }

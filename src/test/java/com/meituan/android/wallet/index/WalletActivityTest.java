@@ -1,16 +1,23 @@
 package com.meituan.android.wallet.index;
 
 import static com.meituan.android.payserver.PayServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meituan.android.paybase.common.utils.BrandUtils;
+import com.meituan.android.paybase.downgrading.DowngradingService;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.DynamicLayoutStorage;
 import com.meituan.android.payserver.PayServerRule;
 import com.meituan.android.library.R;
 import com.meituan.banma.paotui.utility.PayUtils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +30,17 @@ public class WalletActivityTest {
     @Rule
     public final PayServerRule rule = new PayServerRule();
 
+    @Before
+    public void setUp() throws Exception {
+        PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
+        // The downgrade service keeps the first test's app; each test reads its own settings.
+        java.lang.reflect.Field preferences = DowngradingService.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(DowngradingService.getInstance(), null);
+    }
+
     @Test
     public void theWalletHomeTakesTheUsersWalletTypeAndItsBackButtonCloses() throws Exception {
-        PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
         BrandUtils.setBrandEnabled(false);
         DynamicLayoutStorage.instance = null;
         rule.server.dynamicLayout.walletType = 2;
@@ -35,5 +50,30 @@ public class WalletActivityTest {
         waitFor(BrandUtils::isHelloPay);
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theOlderWalletHomeShowsTheUsersWalletAndItsSettingsRowOpensItsPage() throws Exception {
+        // The downgrade switch "a" turns the dynamic wallet home off.
+        RuntimeEnvironment.getApplication().getSharedPreferences(DowngradingService.PREFERENCES, Context.MODE_PRIVATE)
+                .edit().putString(WalletActivity.DYNAMIC_LAYOUT_WALLET_INDEX, "a").commit();
+
+        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof WalletFragment);
+        TextView title = activity.findViewById(R.id.wallet_home_title);
+        waitFor(() -> "My wallet".contentEquals(title.getText()));
+        ViewGroup head = activity.findViewById(R.id.wallet_head_container);
+        assertEquals("Balance", ((TextView) head.getChildAt(0).findViewById(R.id.wallet_head_item_title)).getText().toString());
+
+        ViewGroup settings = activity.findViewById(R.id.wallet_setting_container);
+        TextView row = null;
+        for (int i = 0; i < settings.getChildCount(); i++) {
+            TextView name = settings.getChildAt(i).findViewById(R.id.wallet_home_setting_item_title);
+            if (name != null && "Pay settings".contentEquals(name.getText())) {
+                row = name;
+            }
+        }
+        ((android.view.View) row.getParent()).performClick();
+        assertEquals("meituanpayment://wallet/paysettings", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
