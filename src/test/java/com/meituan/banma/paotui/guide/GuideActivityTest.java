@@ -12,6 +12,7 @@ import com.meituan.banma.errand.R;
 import com.meituan.banma.paotui.mrn.MainMRNActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -32,6 +34,22 @@ public class GuideActivityTest {
         assertEquals(1, shown.size());
 
         shown.get(0).performClick();
+        assertEquals(MainMRNActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    /** A page of any type but 0 is the role choice; choosing a role goes on as the enter button does. */
+    @Test
+    public void theRoleChoicePageGoesOnToTheMainScreenWhenLoggedOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).create();
+        GuideActivity guide = controller.get();
+        GuideDataBean choice = new GuideDataBean();
+        choice.type = 1;
+        guide.viewPager.setAdapter(new GuideContentPagerAdapter(guide.getSupportFragmentManager(), Arrays.asList(choice)));
+        controller.start().resume().visible();
+
+        guide.findViewById(R.id.guide_start_person).performClick();
         assertEquals(MainMRNActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }

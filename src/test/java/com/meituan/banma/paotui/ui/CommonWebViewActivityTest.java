@@ -2,14 +2,20 @@ package com.meituan.banma.paotui.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.meituan.banma.paotui.config.Configuration;
 import com.meituan.banma.paotui.config.ConfigurationManager;
+import com.meituan.banma.paotui.web.WebPreloadConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +45,33 @@ public class CommonWebViewActivityTest {
         } finally {
             ConfigurationManager.getInstance().setDefaultConfig(previous);
         }
+    }
+
+    /** The main screen preloads a page; the next web screen takes it and sends it to its URL. */
+    @Test
+    public void aPreloadedPageIsTakenAndSentToTheOpenedUrl() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebPreloadConfigManager.preloadWebView(app);
+        Intent open = new Intent(app, CommonWebViewActivity.class).putExtra("url", "https://b.example/page/rule.shtml");
+        CommonWebViewActivity screen = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.mKnbFragment instanceof PaoTuiWebFragmentPreload);
+        WebView web = findWebView(screen.mKnbFragment.getView());
+        String script = shadowOf(web).getLastEvaluatedJavascript().replace("\\/", "/");
+        assertTrue(script, script.contains("https://b.example/page/rule.shtml"));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

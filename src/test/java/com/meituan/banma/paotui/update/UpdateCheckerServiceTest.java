@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +72,41 @@ public class UpdateCheckerServiceTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(info.downloadUrl, browser.getDataString());
+    }
+
+    /** Storage already granted: the download runs under a progress dialog; a download that breaks off closes it and opens the link. */
+    @Test
+    public void aBrokenDownloadClosesItsProgressDialogAndOpensTheDownloadLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContext.init(app, false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ServerSocket server = new ServerSocket(0);
+        UpdateInfo info = new UpdateInfo();
+        info.appVersion = "3.61.0";
+        info.downloadUrl = "http://127.0.0.1:" + server.getLocalPort() + "/errand-3.61.0.apk";
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UpdateCheckerService.getInstance().showUpdateDialog(activity, info, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>(), "立即更新").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collect(progress.getWindow().getDecorView(), texts, "");
+        assertTrue(texts.toString(), texts.contains("V3.61.0") && !texts.contains("立即更新"));
+
+        server.accept().close();
+        server.close();
+        String opened = null;
+        for (int i = 0; i < 200 && !info.downloadUrl.equals(opened); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            opened = next == null ? opened : next.getDataString();
+        }
+        assertEquals(info.downloadUrl, opened);
+        assertTrue(!progress.isShowing());
     }
 
     private static View collect(View view, List<String> texts, String wanted) {
