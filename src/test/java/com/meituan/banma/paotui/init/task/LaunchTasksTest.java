@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.dianping.nvnetwork.NVAppMockManager;
+import com.meituan.android.loader.impl.DynLoaderInit;
 import com.meituan.android.common.badge.BadgeEngine;
 import com.meituan.banma.monitor.BaseMonitorManager;
 import com.meituan.banma.paotui.AppInfo;
@@ -41,9 +42,11 @@ public class LaunchTasksTest {
         SPUtil.remove("launch_badge_degrade");
         new BadgeInitTask().init(app);
         new MSIModuleInitTask().init(app);
+        new DynLoaderTask().init(app);
         AppPrefs.saveUserId(42);
         assertEquals("42", BadgeEngine.b().get("userId"));
         assertEquals("42", ApiPortalGlobalEnv.b().e());
+        assertEquals(42, DynLoaderInit.paramsProvider.a(app));
     }
 
     @Test
