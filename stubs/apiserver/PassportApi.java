@@ -1,6 +1,6 @@
 // Stand-in for the consumer passport server: password login against the accounts added to it, login
 // and sign-up with texted codes (the codes are kept here, lastCode reads them), login with another
-// app's token or a carrier's one-key token, the signed-in user's address book, the change of its mobile, the
+// app's token or a carrier's one-key token, the binding of a third-party account, the signed-in user's address book, the change of its mobile, the
 // binding of a mobile to a login's ticket and the login A/B test. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
 // envelope: {"data": ...}, or {"error": {"code", "message", "type"}}.
@@ -73,6 +73,8 @@ public class PassportApi {
         server.handlers.put("/v1/user/oauth/login/code", f -> api.oauthLogin(f, f.get("code")));
         server.handlers.put("/v1/user/oauth/login/token", f -> api.oauthLogin(f, accessToken(f.get("accesstoken"))));
         server.handlers.put("/v1/user/oauth/avatar", api::oauthAvatar);
+        server.handlers.put("/v1/user/oauth/bind/code", f -> api.oauthBind(f, f.get("code")));
+        server.handlers.put("/v1/user/oauth/bind/token", f -> api.oauthBind(f, f.get("accesstoken")));
         server.handlers.put("/v1/user/operator/login", api::operatorLogin);
         return api;
     }
@@ -574,6 +576,38 @@ public class PassportApi {
             return error(101144, "请绑定手机号", new JSONObject().put("ticket", bindTicket(login)));
         }
         return userOf(account);
+    }
+
+    /** The ticket that lets a bind take a third-party account from the account it is bound to, by "type:credential". */
+    final Map<String, String> userTickets = new ConcurrentHashMap<>();
+
+    /**
+     * Binds the third-party account (its code or access token) to the signed-in account. One bound to
+     * another account is refused (101147, with a userTicket) unless "confirm" is 1 with that ticket.
+     */
+    synchronized JSONObject oauthBind(Map<String, String> f, String credential) throws JSONException {
+        JSONObject account = f.get("token") == null ? null : sessions.get(f.get("token"));
+        if (account == null) {
+            return error(ERR_TOKEN, "请重新登录");
+        }
+        String type = "qq".equals(f.get("type")) ? "tencent" : f.get("type");
+        if (credential == null || credential.isEmpty() || !("weixin".equals(type) || "tencent".equals(type))) {
+            return error(ERR_FIELD, "参数错误");
+        }
+        String key = type + ":" + credential;
+        String bound = oauthBindings.get(key);
+        if (bound != null && accounts.get(bound) != account) {
+            String ticket = userTickets.get(key);
+            if (!"1".equals(f.get("confirm")) || ticket == null || !ticket.equals(f.get("userTicket"))) {
+                ticket = UUID.randomUUID().toString();
+                userTickets.put(key, ticket);
+                return error(101147, "该账号已绑定其他账号，是否绑定到当前账号？", new JSONObject().put("userTicket", ticket));
+            }
+            userTickets.remove(key);
+        }
+        oauthBindings.put(key, account.getString("username"));
+        account.put("bound_" + type, true);
+        return new JSONObject().put("data", new JSONObject().put("isBinded", 1).put("nickName", account.getString("username")));
     }
 
     /** Sets the signed-in user's avatar to its bound WeChat account's: the user's info. */

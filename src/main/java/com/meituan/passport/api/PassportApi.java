@@ -66,6 +66,18 @@ public interface PassportApi {
     @POST("v1/user/oauth/bind")
     Observable<BindStatus> bind(@FieldMap Map<String, ?> params);
 
+    /** Binds the WeChat account of the code (appid: the app's WeChat id) to the signed-in user ("token", "confirm", "userTicket"). */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/bind/code")
+    Observable<BindStatus> bindOauthCode(@Field("type") String type, @Field("code") String code, @Field("appid") String appId,
+                                         @FieldMap Map<String, Object> params);
+
+    /** Binds the QQ account of the access token to the signed-in user, as bindOauthCode does. */
+    @FormUrlEncoded
+    @POST("v1/user/oauth/bind/token")
+    Observable<BindStatus> bind(@Field("type") String type, @Field("openid") String openId, @Field("accesstoken") String accessToken,
+                                @Field("client") String clientId, @FieldMap Map<String, Object> params);
+
     /** Unbinds a third-party account ("type": weixin, tencent) from the signed-in user ("token"). */
     @FormUrlEncoded
     @POST("v1/user/oauth/unbind")

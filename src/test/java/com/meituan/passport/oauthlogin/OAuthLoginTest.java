@@ -3,10 +3,14 @@ package com.meituan.passport.oauthlogin;
 import static org.junit.Assert.assertEquals;
 import static com.meituan.passport.BindPhoneActivityTest.await;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -83,17 +87,21 @@ public class OAuthLoginTest {
 
     /** The page calls method; the provider's screen opens and answers extras. */
     JSONObject signIn(String method, String type, String key, String credential) throws Exception {
-        page.call(method, null, "c");
+        return signIn("c", method, type, key, credential);
+    }
+
+    JSONObject signIn(String id, String method, String type, String key, String credential) throws Exception {
+        page.call(method, null, id);
         assertEquals("provider.signin." + type, shadowOf(page.activity).getNextStartedActivity().getAction());
         page.container.a(1, Activity.RESULT_OK, new Intent().putExtra("type", type).putExtra(key, credential));
         await(() -> {
             try {
-                return page.answer("c") != null;
+                return page.answer(id) != null;
             } catch (Exception e) {
                 return false;
             }
         });
-        return page.answer("c");
+        return page.answer(id);
     }
 
     @Test
@@ -140,11 +148,44 @@ public class OAuthLoginTest {
         page.call("test.updateAvatarByWechat", null, "n");
         assertEquals("请登录", page.answer("n").getString("errorMsg"));
 
-        User user = new User();
-        user.username = "xiaoming";
-        user.token = passport.signIn("xiaoming");
-        userCenter.loginSuccess(user, 0);
+        logIn("xiaoming");
         JSONObject answer = signIn("test.updateAvatarByWechat", "weixin", "code", "wx-code-1");
         assertEquals("weixin:wx-code-1", new JSONObject(answer.getString("userInfo")).getString("avatar"));
+    }
+
+    void logIn(String login) throws Exception {
+        User user = new User();
+        user.username = login;
+        user.token = passport.signIn(login);
+        userCenter.loginSuccess(user, 0);
+    }
+
+    @Test
+    public void qqBindFromTheHandlerTableBindsTheSignedInUserAndAsksBeforeTakingItFromAnother() throws Exception {
+        passport.addAccount("xiaogang", "13900139000", "secret-3");
+        logIn("xiaogang");
+        assertEquals("success", signIn("b", "meituan.bindQQ", "tencent", "access_token", "qq-token-3").getString("status"));
+
+        logIn("xiaoming");
+        page.call("meituan.bindQQ", null, "c");
+        shadowOf(page.activity).getNextStartedActivity();
+        page.container.a(1, Activity.RESULT_OK, new Intent().putExtra("type", "tencent").putExtra("access_token", "qq-token-3"));
+        FragmentActivity activity = (FragmentActivity) page.activity;
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("tips") != null);
+        assertNull(page.answer("c"));
+        DialogFragment tips = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tips");
+        ((AlertDialog) tips.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            try {
+                return page.answer("c") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("success", page.answer("c").getString("status"));
+
+        userCenter.logout();
+        signIn("d", "test.loginByQQ", "tencent", "access_token", "qq-token-3");
+        assertEquals("xiaoming", userCenter.getUser().username);
     }
 }

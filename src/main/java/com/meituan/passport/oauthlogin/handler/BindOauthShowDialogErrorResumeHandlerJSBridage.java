@@ -47,7 +47,7 @@ public class BindOauthShowDialogErrorResumeHandlerJSBridage extends ErrorResumeH
     }
 
     @Override
-    public Observable<BindStatus> onErrorResume(ApiException exception, final FragmentActivity error) {
+    public Observable<BindStatus> handleError(ApiException exception, final FragmentActivity error) {
         // Without a live activity no dialog can be shown, so the original error is propagated.
         if (error == null || error.isFinishing()) {
             return Observable.error(exception);
@@ -105,9 +105,9 @@ public class BindOauthShowDialogErrorResumeHandlerJSBridage extends ErrorResumeH
         // Uses userTicket as it stands when the button is clicked.
         BindOauthConfirmService service = new BindOauthConfirmService(userTicket);
         service.setActivity(activity);
-        service.setFailedCallback(failedCallback);
-        service.setSuccessCallback(successCallback);
-        service.setParam(oauthParam);
-        service.send();
+        service.setFailedCallbacks(failedCallback);
+        service.setSuccessCallBacks(successCallback);
+        service.setParams(oauthParam);
+        service.start();
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.converter.PassportObservableLoader;
 import com.meituan.passport.handler.Handler;
 import com.meituan.passport.handler.resume.ErrorResumeHandler;
-import com.meituan.passport.oauthlogin.handler.OauthYodaConfirmErrorResumeHandler;
+import com.meituan.passport.handler.resume.YodaConfirmErrorResumeHandler;
 import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.pojo.BindStatus;
@@ -34,7 +34,7 @@ public class BindOauthConfirmService extends NetWorkService<OneParam<OAuthResult
     }
 
     @Override
-    public void startRequest() {
+    public void execute() {
         FragmentActivity activity = getActivity();
         // Returns without calling any callback when the activity is gone or no user is logged in.
         if (activity == null) {
@@ -47,10 +47,10 @@ public class BindOauthConfirmService extends NetWorkService<OneParam<OAuthResult
         // params must hold a non-null OAuthResult, because result.type is read below without a
         // check.
         OAuthResult result = (OAuthResult) ((OneParam<OAuthResult>) params).param.getValue();
-        // Only the Yoda confirm handler is chained here. It receives the result and both callback
-        // lists.
+        // Only the Yoda confirm handler is chained here. It receives both callback lists and the
+        // result's type.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
-                .add(new OauthYodaConfirmErrorResumeHandler(activity, result, getSuccessCallBacks(), getFailedCallbacks())).build();
+                .add(new YodaConfirmErrorResumeHandler<>(activity, getSuccessCallBacks(), getFailedCallbacks(), result.type, "bind")).build();
         Observable<BindStatus> observable = null;
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("token",userCenter.getUser().token);
@@ -75,6 +75,6 @@ public class BindOauthConfirmService extends NetWorkService<OneParam<OAuthResult
             }
             observable = NetUtils.getApiService().bind(openPlatform, result.openId, result.accessToken, clientID,requestParams);
         }
-        PassportObservableLoader.create().setLoaderHandler(createLoaderHandler(activity)).setErrorResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
+        PassportObservableLoader.create().setExceptionHandler(createExceptionHandler(activity)).setErrorResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 }

@@ -8,7 +8,7 @@ import com.meituan.passport.converter.PassportObservableLoader;
 import com.meituan.passport.handler.Handler;
 import com.meituan.passport.handler.resume.ErrorResumeHandler;
 import com.meituan.passport.oauthlogin.handler.BindOauthShowDialogErrorResumeHandlerJSBridage;
-import com.meituan.passport.oauthlogin.handler.OauthYodaConfirmErrorResumeHandler;
+import com.meituan.passport.handler.resume.YodaConfirmErrorResumeHandler;
 import com.meituan.passport.oauthlogin.model.OAuthResult;
 import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.pojo.BindStatus;
@@ -33,7 +33,7 @@ public class BindOauthServiceJSBridge extends NetWorkService<OneParam<OAuthResul
     }
 
     @Override
-    public void startRequest() {
+    public void execute() {
         FragmentActivity activity = getActivity();
         // Returns without calling any callback when the activity is gone or no user is logged in.
         if (activity == null) {
@@ -47,10 +47,10 @@ public class BindOauthServiceJSBridge extends NetWorkService<OneParam<OAuthResul
         // check.
         OAuthResult result = (OAuthResult) ((OneParam<OAuthResult>) params).param.getValue();
         // The dialog handler is added first and receives the whole params object. The Yoda handler
-        // after it receives only the unpacked result.
+        // after it receives the callbacks and the result's type.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
                 .add(new BindOauthShowDialogErrorResumeHandlerJSBridage(activity, (OneParam<OAuthResult>) params, getSuccessCallBacks(), getFailedCallbacks()))
-                .add(new OauthYodaConfirmErrorResumeHandler(activity, result, getSuccessCallBacks(), getFailedCallbacks())).build();
+                .add(new YodaConfirmErrorResumeHandler<>(activity, getSuccessCallBacks(), getFailedCallbacks(), result.type, "bind")).build();
         Observable<BindStatus> observable = null;
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("token", userCenter.getUser().token);
@@ -73,7 +73,7 @@ public class BindOauthServiceJSBridge extends NetWorkService<OneParam<OAuthResul
             }
             observable = NetUtils.getApiService().bind(openPlatform, result.openId, result.accessToken, clientID, requestParams);
         }
-        PassportObservableLoader.create().setLoaderHandler(createLoaderHandler(activity)).setErrorResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
+        PassportObservableLoader.create().setExceptionHandler(createExceptionHandler(activity)).setErrorResumeHandler(resumeHandler).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 
 
