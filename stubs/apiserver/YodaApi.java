@@ -3,10 +3,14 @@
 // A captcha passes when it matches the one issued for the request code; an SMS or voice code
 // when it matches the one sent for it; a completed field (name, birthday, ...) when it matches the
 // one a test stored. The slider and nine-diagram checks run on image services that are missing
-// here: they pass only when a test says so. A passed check answers a new response code, or the
-// next method a test set.
+// here: they pass only when a test says so (a nine-diagram trace must also be the request code's
+// cipher of one; its picture's strip order travels as the request code's cipher). A passed check
+// answers a new response code, or the next method a test set.
 // Answers: {"status":1,"data":{...}} or {"status":0,"error":{"code","message"}}.
 package apiserver;
+
+import com.meituan.android.yoda.xxtea.NineDiagramEncryption;
+import com.meituan.android.yoda.xxtea.TraceEncryption;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,6 +24,7 @@ public class YodaApi {
     public static final int TYPE_CAPTCHA = 1;
     public static final int TYPE_SMS = 4;
     public static final int TYPE_VOICE = 40;
+    public static final int TYPE_NINE_DIAGRAM = 103;
     public static final int ERR_CHECK_FAILED = 121006;
     public static final int ERR_UNKNOWN_REQUEST = 121004;
 
@@ -79,6 +84,10 @@ public class YodaApi {
             String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
             sentCodes.put(requestCode, code);
             expect(requestCode, type == TYPE_SMS ? "smscode" : "voicecode", code);
+        } else if (type == TYPE_NINE_DIAGRAM && page.has("prompt")) {
+            JSONObject prompt = new JSONObject(page.getJSONObject("prompt").toString());
+            prompt.put("hint", NineDiagramEncryption.encrypt(prompt.getString("hint"), requestCode));
+            return new JSONObject().put("status", 1).put("data", new JSONObject(page.toString()).put("prompt", prompt));
         }
         return new JSONObject().put("status", 1).put("data", page);
     }
@@ -112,6 +121,9 @@ public class YodaApi {
             for (Map.Entry<String, String> answer : answers.get(requestCode).entrySet()) {
                 ok &= answer.getValue().equals(fields.get(answer.getKey()));
             }
+        } else if (ApiServer.parse(String.valueOf(fields.get("type"))) == TYPE_NINE_DIAGRAM) {
+            String trace = TraceEncryption.decrypt(String.valueOf(fields.get("behavior")), requestCode);
+            ok = trace != null && trace.startsWith("{") && passed.contains(requestCode);
         } else {
             ok = passed.contains(requestCode);
         }

@@ -1,7 +1,7 @@
 /* Stand-in for the risk-verification SDK's confirm screen: shows the page of the verification's
  * current method (ConfirmFactory picks it), moves to the next method or another group when a page
  * says so, keeps the pages that wait for a message (the chosen country), and hands the outcome to
- * the caller package's listener. A web page opens in the browser; the country picker's page shows
+ * the caller package's listener. A method shown as a dialog (the nine diagram) opens over it. A web page opens in the browser; the country picker's page shows
  * the native picker. */
 package com.meituan.android.yoda;
 
@@ -16,6 +16,7 @@ import com.meituan.android.yoda.action.ConfirmFactory;
 import com.meituan.android.yoda.callbacks.IActivityLifecycleController;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
+import com.meituan.android.yoda.fragment.BaseDialogFragment;
 import com.meituan.android.yoda.interfaces.IActivityMessenger;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.retrofit.Error;
@@ -49,6 +50,18 @@ public class YodaConfirmActivity extends AppCompatActivity implements IActivityL
 
     private void show(int method, Bundle extras, boolean overlay) {
         Fragment page = ConfirmFactory.createFragment(method);
+        BaseDialogFragment dialog = page == null ? ConfirmFactory.createDialog(method) : null;
+        if (dialog != null) {
+            Bundle args = new Bundle();
+            args.putString("request_code", requestCode);
+            args.putString("action", callerPackage.result == null || callerPackage.result.data == null
+                    ? null : String.valueOf(callerPackage.result.data.get("action")));
+            dialog.setArguments(args);
+            dialog.verifyListener = this;
+            dialog.switchListener = this;
+            dialog.show(getSupportFragmentManager(), "yoda_dialog");
+            return;
+        }
         if (page == null) {
             onError(requestCode, new Error(-1, "unsupported verification " + method));
             return;

@@ -7,11 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meituan.android.yoda.YodaConfirmActivity;
+import com.meituan.android.yoda.YodaResponseListener;
+import com.meituan.android.yoda.config.launch.LaunchConfigEntrance;
+import com.meituan.android.yoda.data.CallerPackage;
+import com.meituan.android.yoda.data.Global;
+import com.meituan.android.yoda.fragment.BaseDialogFragment;
+import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
 import com.meituan.android.yoda.fragment.CompletePhoneFragment;
 import com.meituan.android.yoda.fragment.CountryCodeFragment;
+import com.meituan.android.yoda.fragment.FaceDetectionFragment2;
 import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
@@ -54,11 +61,18 @@ public final class ConfirmFactory {
                 return new MerchantTradeNumber();
             case 100:
                 return new CompleteNameFragment();
+            case 109:
+                return new FaceDetectionFragment2();
             case TYPE_COUNTRY_CODE:
                 return new CountryCodeFragment();
             default:
                 return null;
         }
+    }
+
+    /** The dialog of a verification method shown over the confirm screen, null for none. */
+    public static BaseDialogFragment createDialog(int method) {
+        return method == 103 ? new NineDiagramDialogFragment() : null;
     }
 
     public static final class ConfirmAction {
@@ -73,6 +87,20 @@ public final class ConfirmFactory {
                             IFragmentSwitchListener switchListener, Object extra) {
             activity.startActivity(new Intent(activity, YodaConfirmActivity.class)
                     .putExtra("request_code", requestCode));
+        }
+
+        /**
+         * Opens the confirm screen of a further verification that a method's server asked for
+         * (requestCode, started from fromCode); its outcome goes to the switch listener.
+         */
+        public void launch(LaunchConfigEntrance.LaunchConfig config, String fromCode, String requestCode,
+                           Activity activity, int requestId, YodaResponseListener verifyListener,
+                           IFragmentSwitchListener switchListener) {
+            CallerPackage callerPackage = Global.get(requestCode);
+            if (callerPackage != null) {
+                callerPackage.switchListener = switchListener;
+            }
+            execute(0, requestCode, activity, requestId, switchListener, null);
         }
     }
 }

@@ -72,6 +72,17 @@ public final class NetworkHelper {
         post("yoda/info", form, requestCode, this::result, listener);
     }
 
+    /** Loads what the page of a method shows (the nine-diagram picture) for the action. */
+    public void request(String tag, int type, String action, String requestCode, Map<String, String> params,
+                        Map<String, String> headers, IRequestListener<YodaResult> listener) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (params != null) {
+            form.putAll(params);
+        }
+        form.put("action", action);
+        requestInfo(tag, type, requestCode, form, listener);
+    }
+
     private YodaResult result(byte[] body) throws YodaException {
         YodaResult result = gson.fromJson(new String(body, StandardCharsets.UTF_8), YodaResult.class);
         if (result == null || result.status != 1) {

@@ -76,6 +76,15 @@ public final class Utils {
         showToast(context, message);
     }
 
+    /** Shows the message over the view's screen. */
+    public static void showMessage(android.view.View view, String message) {
+        showToast(view.getContext(), message);
+    }
+
+    public static void showMessage(android.view.View view, int resId) {
+        showToast(view.getContext(), resId);
+    }
+
     /** The error shown when the server's answer is missing or unreadable. */
     public static Error defaultError() {
         return new Error(-1, getString(R.string.yoda_error_net));

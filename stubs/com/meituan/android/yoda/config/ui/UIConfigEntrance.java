@@ -45,6 +45,15 @@ public final class UIConfigEntrance {
         return getButtonTextColor();
     }
 
+    /** The business' close button and divider art: none configured, the page keeps its own. */
+    public android.graphics.drawable.Drawable getCloseDrawable() {
+        return null;
+    }
+
+    public android.graphics.drawable.Drawable getDividerDrawable() {
+        return null;
+    }
+
     public int getThemeColor() {
         return getButtonTextColor();
     }

@@ -56,8 +56,8 @@ public class NineDiagramResult {
             return (int[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "f446b1ea6da9e37bebe8d422264339d4");
         }
         String[] split = str.trim().replace("_", "").split("");
-        // The first element of the split is skipped.
-        String[] copyOfRange = Arrays.copyOfRange(split, 1, split.length);
+        // An empty first element of the split (older runtimes give one) is skipped.
+        String[] copyOfRange = Arrays.copyOfRange(split, split.length > 0 && split[0].isEmpty() ? 1 : 0, split.length);
         int[] iArr = new int[copyOfRange.length];
         for (int i = 0; i < iArr.length; i++) {
             iArr[i] = Integer.parseInt(copyOfRange[i]);
