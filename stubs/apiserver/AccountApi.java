@@ -67,6 +67,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
         api.manage = ManageApi.register(server, api);
         api.biz = BizLoginApi.register(server, api);
+        BizComponentApi.register(server, api);
         return api;
     }
 

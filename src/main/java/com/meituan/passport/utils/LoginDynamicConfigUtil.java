@@ -31,4 +31,15 @@ public class LoginDynamicConfigUtil {
         JsonObject config = versions;
         return config.has(key) && config.get(key).isJsonPrimitive() ? config.get(key).getAsString() : "";
     }
+
+    /** Whether the config switches the login way on: any value but "0" and "false" (on when it names none). */
+    public boolean isEnabled(String key) {
+        String value = getVersionName(key);
+        return !"0".equals(value) && !"false".equals(value);
+    }
+
+    /** The config of a login way; the carrier logins read it under this name. */
+    public String getConfig(String key) {
+        return getVersionName(key);
+    }
 }

@@ -1,0 +1,63 @@
+// Stand-in for the older epassport SDK generation's endpoints that its component screens call
+// beyond BizLoginApi's: sign-up (the code texted to a phone that has no account yet, and sign-up
+// with that code and a password) and the voice-code login, on AccountApi's accounts and codes, in
+// that generation's envelope (see BizLoginApi).
+package apiserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BizComponentApi {
+    final AccountApi api;
+    final BizLoginApi biz;
+
+    BizComponentApi(AccountApi api) {
+        this.api = api;
+        this.biz = new BizLoginApi(api);
+    }
+
+    static void register(ApiServer server, AccountApi api) {
+        BizComponentApi component = new BizComponentApi(api);
+        server.handlers.put("/bizverify/sendSmsCode", component::sendCode);
+        server.handlers.put("/bizapi/signupv4", component::signUp);
+        server.handlers.put("/bizverify/sendMobileLoginVoiceCode", component.biz::sendSms);
+        server.handlers.put("/bizapi/mobileLoginViaVoiceV2", component::voiceLogin);
+    }
+
+    JSONObject sendCode(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        if (mobile == null || !mobile.matches("\\d{5,15}")) {
+            return BizLoginApi.error(AccountApi.ERR_NO_ACCOUNT, "手机号格式不正确");
+        }
+        if (!api.accountsOf(mobile).isEmpty()) {
+            return BizLoginApi.error(AccountApi.ERR_MOBILE_TAKEN, "该手机号已注册");
+        }
+        api.smsCodes.put(BizLoginApi.interCode(f) + "-" + mobile, String.format("%06d", api.random.nextInt(1000000)));
+        return new JSONObject().put("data", BizLoginApi.RESULT);
+    }
+
+    /** The phone becomes the login; the code texted to it is used up. */
+    JSONObject signUp(Map<String, String> f) throws JSONException {
+        String mobile = f.get("mobile");
+        String key = BizLoginApi.interCode(f) + "-" + mobile;
+        String issued = api.smsCodes.get(key);
+        if (issued == null || !issued.equals(f.get("sms_code"))) {
+            return BizLoginApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
+        }
+        if (!api.accountsOf(mobile).isEmpty() || api.accounts.containsKey(String.valueOf(f.get("login")))) {
+            return BizLoginApi.error(AccountApi.ERR_MOBILE_TAKEN, "该手机号已注册");
+        }
+        api.smsCodes.remove(key);
+        return biz.user(api.addAccount(f.get("login"), f.get("password"), mobile, mobile));
+    }
+
+    /** The code read out by voice is issued and checked as the texted one is. */
+    JSONObject voiceLogin(Map<String, String> f) throws JSONException {
+        Map<String, String> m = new HashMap<>(f);
+        m.put("sms_code", f.get("voice_code"));
+        return biz.mobileLogin(m);
+    }
+}
