@@ -4,7 +4,8 @@
 // password reset by SMS code (by login name, or by phone with a ticket per account), devices and
 // login logs, and the customer-service flows (finding a customer's accounts, request codes, the
 // legal person's or an agent's check, uploads, the licence on record, submitted requests and the
-// password set after one). Works on AccountApi's accounts, sessions and issued codes; same answer
+// password set after one, and the electronic licence check: a sequence number per request, the
+// licence fetched once its holder authorised it in the licence mini program). Works on AccountApi's accounts, sessions and issued codes; same answer
 // envelope.
 package apiserver;
 
@@ -99,6 +100,7 @@ public class ManageApi {
         server.handlers.put("/bizapi/findAccount/submitNewPhone", api::submitNewLoginPhone);
         server.handlers.put("/bizapi/findAccount/requestCode", api::requestCode);
         server.handlers.put("/bizapi/findAccount/verify", api::faceRequest);
+        server.handlers.put("/bizapi/findAccount/eLicense", api::eLicence);
         server.handlers.put("/bizapi/customer/legalPerson", api::legalPerson);
         server.handlers.put("/bizapi/customer/verifyLegalPerson", api::verifyLegalPerson);
         server.handlers.put("/bizapi/customer/qualificationTypes", f -> AccountApi.ok(new JSONObject()
@@ -217,6 +219,15 @@ public class ManageApi {
             verified.put(id, true);
             return AccountApi.error(VERIFIED_GO_ON, "验证通过");
         }
+        if (c != null && TELICENSE.equals(f.get("findCategory"))) {
+            String sequence = String.valueOf(f.get("sequence"));
+            if (!f.get("accountId").equals(eLicenceSequences.get(sequence)) || !authorised.contains(sequence)) {
+                return AccountApi.error(AccountApi.ERR_TICKET, "电子营业执照未授权");
+            }
+            eLicenceSequences.remove(sequence);
+            verified.put(f.get("accountId"), true);
+            return AccountApi.error(VERIFIED_GO_ON, "验证通过");
+        }
         if (c != null && AGENT.equals(f.get("findCategory"))) {
             if (!c.legalPerson.equals(f.get("legalPersonName")) || !c.legalPersonId.equals(f.get("legalPersonIDNumber"))
                     || f.get("changeBookId") == null || f.get("licenseId") == null) {
@@ -250,6 +261,12 @@ public class ManageApi {
                 || !c.legalPersonId.equals(f.get("legalPersonIDNumber")))) {
             return AccountApi.error(AccountApi.ERR_NO_ACCOUNT, "法人信息不符");
         }
+        if (c.type == 2 && TELICENSE.equals(f.get("findCategory")) && eLicensed.contains(account.login)) {
+            String sequence = UUID.randomUUID().toString();
+            eLicenceSequences.put(sequence, f.get("accountId"));
+            return AccountApi.error(NEEDS_E_LICENCE, "请授权电子营业执照").put("data", new JSONObject().put("elicenseQrCode",
+                    new JSONObject().put("qrCodeStr", "elicense/" + sequence).put("miniProgramId", "elicense").put("sequence", sequence)));
+        }
         String code = UUID.randomUUID().toString();
         faceRequests.put(code, f.get("accountId"));
         return AccountApi.error(NEEDS_FACE, "请进行人脸验证")
@@ -257,6 +274,33 @@ public class ManageApi {
     }
 
     static final int NEEDS_FACE = 2031;
+    static final int NEEDS_E_LICENCE = 2029;
+    static final int E_LICENCE_NOT_AUTHORISED = 2051;
+    static final String TELICENSE = "COMPANY_LEGAL_PERSON_TELICENSE";
+    /** Logins whose business holds an electronic licence. */
+    public final java.util.Set<String> eLicensed = ConcurrentHashMap.newKeySet();
+    /** Licence requests issued (by sequence number): the account id. */
+    final Map<String, String> eLicenceSequences = new ConcurrentHashMap<>();
+    /** Sequence numbers whose licence its holder authorised in the licence mini program. */
+    final java.util.Set<String> authorised = ConcurrentHashMap.newKeySet();
+
+    /** For a test: the holder scanned this QR code in the licence mini program and authorised the licence. */
+    public void authoriseELicence(String qrCode) {
+        String sequence = qrCode.substring(qrCode.indexOf('/') + 1);
+        if (eLicenceSequences.containsKey(sequence)) {
+            authorised.add(sequence);
+        }
+    }
+
+    /** The licence of an issued request, once its holder authorised it. */
+    JSONObject eLicence(Map<String, String> f) throws JSONException {
+        String sequence = String.valueOf(f.get("sequence"));
+        if (!eLicenceSequences.containsKey(sequence)) {
+            return AccountApi.error(AccountApi.ERR_TICKET, "请求已失效");
+        }
+        return authorised.contains(sequence) ? AccountApi.ok(new JSONObject())
+                : AccountApi.error(E_LICENCE_NOT_AUTHORISED, "未获取电子营业执照信息");
+    }
 
     JSONObject sendNewLoginPhoneCode(Map<String, String> f) throws JSONException {
         if (!verified.containsKey(String.valueOf(f.get("accountId")))) {
@@ -493,6 +537,9 @@ public class ManageApi {
             Customer c = customers.get(account.login);
             if (c != null && String.valueOf(account.id).equals(f.get("accountId"))) {
                 JSONArray modes = new JSONArray().put(c.type == 2 ? "COMPANY_LEGAL_PERSON_MOBILE" : "PERSONAL_LEGAL_PERSON_MOBILE");
+                if (c.type == 2 && eLicensed.contains(account.login)) {
+                    modes.put(TELICENSE);
+                }
                 modes.put(c.type == 2 ? "COMPANY_AGENT_MOBILE" : "PERSONAL_LEGAL_PERSON_FACE");
                 return AccountApi.ok(new JSONObject().put("legalPersonName", c.legalPerson).put("hideLegalPersonInfo", false)
                         .put(c.type == 2 ? "company" : "person", modes));

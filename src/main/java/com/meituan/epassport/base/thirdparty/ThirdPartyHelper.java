@@ -8,8 +8,8 @@ import rx.Observable;
 
 /**
  * Whether a third-party login module (WeChat, national identity, mini program) is present. This
- * app ships none, so every third-party way reports off, no provider is given, and a bind call
- * fails.
+ * app ships none: until a module hands in its provider, every third-party way reports off and a
+ * bind call fails.
  */
 public class ThirdPartyHelper {
     private static final IThirdPartyInterface UNAVAILABLE = new IThirdPartyInterface() {
@@ -38,8 +38,15 @@ public class ThirdPartyHelper {
         return Observable.error(new IllegalStateException("no third-party login module"));
     }
 
+    /** The third-party module's provider, once one hands itself in. */
+    private static IThirdPartyProvider provider;
+
+    public static void setProvider(IThirdPartyProvider module) {
+        provider = module;
+    }
+
     public static boolean isAvailable() {
-        return false;
+        return provider != null;
     }
 
     public static boolean isThirdPartyEnabled() {
@@ -70,8 +77,8 @@ public class ThirdPartyHelper {
         return UNAVAILABLE;
     }
 
-    /** Null: there is no module to make presenters. */
+    /** Null while no module handed itself in. */
     public static IThirdPartyProvider getProvider() {
-        return null;
+        return provider;
     }
 }

@@ -12,7 +12,9 @@ import com.meituan.epassport.base.ui.CountdownButton;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.manage.R;
 import com.meituan.epassport.manage.customer.view.CustomerFormEditText;
+import com.meituan.epassport.manage.customerv2.verification.telicense.FindAccountVerificationTelicenseFragment;
 import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
+import com.meituan.epassport.thirdparty.ThirdPartyStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ public class CustomerFindManagerActivityTest {
 
     @After
     public void tearDown() {
+        ThirdPartyStandIn.install(false);
         env.stop();
     }
 
@@ -123,6 +126,44 @@ public class CustomerFindManagerActivityTest {
         com.meituan.android.yoda.YodaConfirm.queuePass("face-ok");
         row(page(1), 1).performClick(); // the face check, after the phone's
         EPassportTestEnv.await(() -> activity.stepPosition == 2);
+    }
+
+    /** A business that holds an electronic licence authorises it in the licence mini program; back in the app the check passes. */
+    @Test
+    public void authorisedElectronicLicencePassesTheCheck() throws Exception {
+        android.support.v4.app.Fragment licence = licenceStep();
+        licence.getView().findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> !ThirdPartyStandIn.LAUNCHED.isEmpty());
+        env.accounts.manage.authoriseELicence(ThirdPartyStandIn.LAUNCHED.get(0)[1]);
+        android.app.Instrumentation back = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        back.callActivityOnPause(activity);
+        back.callActivityOnResume(activity);
+        EPassportTestEnv.await(() -> activity.stepPosition == 2);
+    }
+
+    /** A licence sequence number that the server never issued is refused and the flow stays on the check. */
+    @Test
+    public void unissuedLicenceSequenceIsRefused() throws Exception {
+        FindAccountVerificationTelicenseFragment licence = (FindAccountVerificationTelicenseFragment) licenceStep();
+        licence.presenter.submitVerification(String.valueOf(account.id), "COMPANY_LEGAL_PERSON_TELICENSE", "not-issued");
+        EPassportTestEnv.settle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.meituan.epassport.R.id.text);
+        assertEquals("电子营业执照未授权", toast.getText().toString());
+        assertEquals(1, activity.stepPosition);
+    }
+
+    private android.support.v4.app.Fragment licenceStep() throws Exception {
+        env.accounts.manage.eLicensed.add("shop01");
+        ThirdPartyStandIn.install(true);
+        find("91110000TAX");
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 4);
+        row(page(1), 2).performClick(); // the electronic licence, after the legal person's phone
+        java.util.function.Supplier<android.support.v4.app.Fragment> step = () -> activity.fragments.get(1)
+                .getChildFragmentManager().findFragmentByTag("COMPANY_LEGAL_PERSON_TELICENSE");
+        EPassportTestEnv.await(() -> step.get() != null && step.get().getView() != null);
+        return step.get();
     }
 
     private static boolean uploaded(View page, int id) {
