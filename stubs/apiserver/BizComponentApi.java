@@ -1,7 +1,9 @@
 // Stand-in for the older epassport SDK generation's endpoints that its component screens call
 // beyond BizLoginApi's: sign-up (the code texted to a phone that has no account yet, and sign-up
 // with that code and a password) and the voice-code login, on AccountApi's accounts and codes, in
-// that generation's envelope (see BizLoginApi).
+// that generation's envelope (see BizLoginApi); its password login flags a login that is a phone
+// number, which the account must rename before the session is used (bizmodify, BizLoginApi's, also takes
+// the new name as "login", as the sensitive-info dialog sends it).
 package apiserver;
 
 import org.json.JSONException;
@@ -25,6 +27,13 @@ public class BizComponentApi {
         server.handlers.put("/bizapi/signupv4", component::signUp);
         server.handlers.put("/bizverify/sendMobileLoginVoiceCode", component.biz::sendSms);
         server.handlers.put("/bizapi/mobileLoginViaVoiceV2", component::voiceLogin);
+        server.handlers.put("/bizapi/loginv3", component::login);
+        ApiServer.Handler rename = server.handlers.get("/bizapi/bizmodify");
+        server.handlers.put("/bizapi/bizmodify", f -> {
+            Map<String, String> m = new HashMap<>(f);
+            m.putIfAbsent("newlogin", f.get("login"));
+            return rename.handle(m);
+        });
     }
 
     JSONObject sendCode(Map<String, String> f) throws JSONException {
@@ -59,5 +68,15 @@ public class BizComponentApi {
         Map<String, String> m = new HashMap<>(f);
         m.put("sms_code", f.get("voice_code"));
         return biz.mobileLogin(m);
+    }
+
+    /** BizLoginApi's login; a login that is a phone number comes back flagged (loginSensitive). */
+    JSONObject login(Map<String, String> f) throws JSONException {
+        JSONObject answer = biz.login(f);
+        JSONObject user = answer.optJSONObject("data");
+        if (user != null && user.getString("login").matches("1\\d{10}")) {
+            user.put("loginSensitive", 1);
+        }
+        return answer;
     }
 }

@@ -97,6 +97,9 @@ public final class EPassportTestEnv {
         com.meituan.epassport.network.interceptor.BizHostInterceptor.scheme = "http";
         com.meituan.epassport.network.interceptor.BizHostInterceptor.host = server.baseUrl().replace("http://", "").replaceAll("/$", "");
         com.meituan.banma.paotui.login.EPassportSDKProvider.getSdk();
+        // The SDK and its cached client keep the first test's app, whose stored token is another test's.
+        com.meituan.epassport.EPassportSDK.getInstance().setContext(RuntimeEnvironment.getApplication());
+        com.meituan.epassport.network.RetrofitHelper.ePassportApi = null;
     }
 
     public void stop() {

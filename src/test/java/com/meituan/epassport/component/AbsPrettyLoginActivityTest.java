@@ -199,11 +199,39 @@ public class AbsPrettyLoginActivityTest {
         assertEquals(account.id, activity.user.getBizAcctId());
     }
 
+    /** A login that is a phone number signs in only after the dialog that it opens has renamed it. */
+    @Test
+    public void phoneNumberLoginIsRenamedFirst() throws Exception {
+        AccountApi.Account named = env.accounts.addAccount("13800000008", "pass1234", "13800000008", "Named");
+        pages.usernameInput.setText("13800000008");
+        pages.passwordInput.setText("pass1234");
+        pages.accountLoginButton.performClick();
+        EPassportTestEnv.await(() -> renameForm() != null);
+        assertNull(activity.user);
+
+        ((TextView) renameForm().findViewById(R.id.et_account)).setText("13800000008");
+        renameForm().findViewById(R.id.btn_modify).performClick();
+        EPassportTestEnv.settle();
+        assertEquals("13800000008", named.login);
+
+        ((TextView) renameForm().findViewById(R.id.et_account)).setText("shop08");
+        renameForm().findViewById(R.id.btn_modify).performClick();
+        EPassportTestEnv.await(() -> "shop08".equals(named.login));
+        EPassportTestEnv.await(() -> activity.user != null);
+        assertEquals("shop08", activity.user.getLogin());
+    }
+
+    private View renameForm() {
+        android.support.v4.app.Fragment form = activity.getSupportFragmentManager().findFragmentByTag(SensetiveModifyFragment.class.getSimpleName());
+        return form == null ? null : form.getView();
+    }
+
     /** The forgot link opens the bottom sheet; its first choice opens the find-password screen for the account. */
     @Test
     public void forgotLinkOpensFindAccount() {
         activity.forgetAccount.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.meituan.epassport.widgets.BottomDialog);
         sheet.findViewById(R.id.pretty_forget_account).performClick();
 
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -87,7 +87,7 @@ public class EPassportLoginFragment extends BaseFragment implements
     public String loginAccount;
     public int loginType;
     /**
-     * True after a voice code request and false after an SMS request. showLoading reads it to
+     * True after a voice code request and false after an SMS request. onCaptchaSent reads it to
      * decide whether the countdown starts.
      */
     public boolean suppressRefresh;
@@ -205,7 +205,7 @@ public class EPassportLoginFragment extends BaseFragment implements
         pagerAdapter.setMobileListener(new OnMobileLoginListener() {
             @Override
             public void onSendSmsCode(int interCode, String phone) {
-                // An SMS request allows showLoading to start the countdown on the mobile pages; a
+                // An SMS request allows onCaptchaSent to start the countdown on the mobile pages; a
                 // voice request below suppresses it.
                 suppressRefresh = false;
                 loginPresenter.sendSmsCode(interCode, phone);
@@ -387,7 +387,7 @@ public class EPassportLoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void showLoading() {
+    public void onCaptchaSent() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2944806)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2944806);
             return;
@@ -433,8 +433,8 @@ public class EPassportLoginFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCaptchaSent() {
-
+    public void showLoading() {
+        showProgress();
     }
 
     @Override
@@ -570,6 +570,7 @@ public class EPassportLoginFragment extends BaseFragment implements
 
     @Override
     public void hideLoading() {
+        hideProgress();
     }
 
     @Override

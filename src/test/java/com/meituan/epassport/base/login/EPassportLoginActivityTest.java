@@ -59,11 +59,14 @@ public class EPassportLoginActivityTest {
         activity.findViewById(R.id.account_login_btn).performClick();
     }
 
-    /** Account and password log in: the session's token is stored. */
+    /** Account and password log in under a progress dialog: the session's token is stored. */
     @Test
     public void accountLoginStoresTheSession() throws Exception {
         login("pass1234");
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        assertTrue(dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") != null);
         EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
+        EPassportTestEnv.await(() -> dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") == null);
     }
 
     /** A weak password logs in only after the dialog that it opens has changed it. */
@@ -114,7 +117,12 @@ public class EPassportLoginActivityTest {
     }
 
     private Fragment dialog(Class<?> type) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        return dialog(type, type.getSimpleName());
+    }
+
+    private Fragment dialog(Class<?> type, String tag) {
+        Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        return type.isInstance(shown) && shown.isAdded() ? shown : null;
     }
 
     /** A wrong password is refused and stores nothing. */
