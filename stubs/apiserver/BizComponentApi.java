@@ -36,7 +36,11 @@ public class BizComponentApi {
         });
     }
 
+    /** A sign-up's code (event 5) only to a phone that has no account; other events as BizLoginApi sends them. */
     JSONObject sendCode(Map<String, String> f) throws JSONException {
+        if (!BizLoginApi.SIGN_UP.equals(f.get("verify_event"))) {
+            return biz.sendCode(f);
+        }
         String mobile = f.get("mobile");
         if (mobile == null || !mobile.matches("\\d{5,15}")) {
             return BizLoginApi.error(AccountApi.ERR_NO_ACCOUNT, "手机号格式不正确");
