@@ -51,6 +51,10 @@ public class AccountApi {
     final Map<String, String> tickets = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
     public ManageApi manage;
+    /** Logins that must first sign in on the SSO server (sso), with the SSO account each signs in as. */
+    public final Map<String, String> ssoBound = new ConcurrentHashMap<>();
+    public SsoApi sso;
+    static final int NEED_SSO = 2034;
 
     public static AccountApi register(ApiServer server) {
         AccountApi api = new AccountApi();
@@ -92,6 +96,10 @@ public class AccountApi {
         Account account = accounts.get(String.valueOf(f.get("login")));
         if (account == null || account.password == null || !account.password.equals(f.get("password"))) {
             return error(ERR_PASSWORD, "账号或密码错误");
+        }
+        String ssoAccount = ssoBound.get(account.login);
+        if (ssoAccount != null && (sso == null || !ssoAccount.equals(sso.owners.get(String.valueOf(f.get("ssoId")))))) {
+            return error(NEED_SSO, "请先通过SSO登录");
         }
         return ok(session(account));
     }

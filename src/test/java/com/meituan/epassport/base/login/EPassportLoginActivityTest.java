@@ -132,4 +132,28 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.settle();
         assertEquals("", EPassportPersistUtil.getAccessToken());
     }
+
+    /** An account bound to the SSO server logs in only after the SSO page, opened over the login, has signed in there. */
+    @Test
+    public void ssoBoundAccountSignsInThroughSso() throws Exception {
+        env.accounts.addAccount("shop06", "pass1234", "13800000006", "Sso");
+        env.accounts.sso = apiserver.SsoApi.register(env.server);
+        env.accounts.sso.addAccount("zhangsan", "Secret#123", "86-13800000000");
+        env.accounts.ssoBound.put("shop06", "zhangsan");
+        com.meituan.ssologin.utils.QuickPreferences.preferences = null;
+        login("shop06", "pass1234");
+        EPassportTestEnv.await(() -> dialog(com.meituan.epassport.base.sso.SSOFragment.class, "sso") != null);
+        assertEquals("", EPassportPersistUtil.getAccessToken());
+
+        com.meituan.ssologin.HostFactory.setServerUrl(env.server.baseUrl());
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Activity sso = org.robolectric.Robolectric.buildActivity(com.meituan.ssologin.view.activity.JTLoginActivity.class, started).setup().get();
+        ((com.meituan.ssologin.view.widget.LoginEditText) sso.findViewById(com.meituan.ssologin.R.id.mUserNameEdit)).setText("zhangsan");
+        ((com.meituan.ssologin.view.widget.LoginEditText) sso.findViewById(com.meituan.ssologin.R.id.mPasswordEdit)).setText("Secret#123");
+        sso.findViewById(com.meituan.ssologin.R.id.mActionBtn).performClick();
+        EPassportTestEnv.await(sso::isFinishing);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(started, org.robolectric.Shadows.shadowOf(sso).getResultCode(),
+                org.robolectric.Shadows.shadowOf(sso).getResultIntent());
+        EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
+    }
 }

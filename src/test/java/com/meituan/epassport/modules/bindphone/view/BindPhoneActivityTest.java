@@ -83,4 +83,21 @@ public class BindPhoneActivityTest {
 
         assertNull(Shadows.shadowOf(env.host).peekNextStartedActivity());
     }
+
+    /** A phone that another account holds binds only after the resume dialog's bind button. */
+    @Test
+    public void phoneOfAnotherAccountBindsOnlyOnConfirm() throws Exception {
+        env.accounts.addAccount("shop02", "pass1234", "13900000000", "Other");
+        BindPhoneActivity activity = open();
+        bind(activity, env.accounts.smsCodeSentTo("86", "13900000000"));
+
+        EPassportTestEnv.await(() -> resumeDialog(activity) != null && resumeDialog(activity).getDialog() != null);
+        assertNull(account.mobile);
+        resumeDialog(activity).getRightButton().performClick();
+        EPassportTestEnv.await(() -> "13900000000".equals(account.mobile));
+    }
+
+    private static com.meituan.epassport.dialog.BindResumeDialog resumeDialog(BindPhoneActivity activity) {
+        return (com.meituan.epassport.dialog.BindResumeDialog) activity.getSupportFragmentManager().findFragmentByTag("resumeDialog");
+    }
 }
