@@ -51,6 +51,7 @@ public class AccountApi {
     final Map<String, String> tickets = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
     public ManageApi manage;
+    public BizComponentApi component;
     /** Logins that must first sign in on the SSO server (sso), with the SSO account each signs in as. */
     public final Map<String, String> ssoBound = new ConcurrentHashMap<>();
     public SsoApi sso;
@@ -70,7 +71,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
         api.manage = ManageApi.register(server, api);
         BizLoginApi.register(server, api);
-        BizComponentApi.register(server, api);
+        api.component = BizComponentApi.register(server, api);
         return api;
     }
 

@@ -15,25 +15,29 @@ import java.util.Map;
 public class BizComponentApi {
     final AccountApi api;
     final BizLoginApi biz;
+    /** The text of each picture captcha handed out, by its token (one use each). */
+    public final Map<String, String> captchas = new java.util.concurrent.ConcurrentHashMap<>();
 
     BizComponentApi(AccountApi api) {
         this.api = api;
         this.biz = new BizLoginApi(api);
     }
 
-    static void register(ApiServer server, AccountApi api) {
+    static BizComponentApi register(ApiServer server, AccountApi api) {
         BizComponentApi component = new BizComponentApi(api);
         server.handlers.put("/bizverify/sendSmsCode", component::sendCode);
         server.handlers.put("/bizapi/signupv4", component::signUp);
         server.handlers.put("/bizverify/sendMobileLoginVoiceCode", component.biz::sendSms);
         server.handlers.put("/bizapi/mobileLoginViaVoiceV2", component::voiceLogin);
         server.handlers.put("/bizapi/loginv3", component::login);
+        server.handlers.put("/bizverify/sendAccountSmsCode", component::sendAccountCode);
         ApiServer.Handler rename = server.handlers.get("/bizapi/bizmodify");
         server.handlers.put("/bizapi/bizmodify", f -> {
             Map<String, String> m = new HashMap<>(f);
             m.putIfAbsent("newlogin", f.get("login"));
             return rename.handle(m);
         });
+        return component;
     }
 
     /** A sign-up's code (event 5) only to a phone that has no account; other events as BizLoginApi sends them. */
@@ -82,5 +86,23 @@ public class BizComponentApi {
             user.put("loginSensitive", 1);
         }
         return answer;
+    }
+
+    /** A code to the login's phone; asked again while one is outstanding, only with a right picture captcha (2001, then 2003). */
+    JSONObject sendAccountCode(Map<String, String> f) throws JSONException {
+        AccountApi.Account account = api.accounts.get(String.valueOf(f.get("login")));
+        if (account == null || account.mobile == null) {
+            return BizLoginApi.error(AccountApi.ERR_NO_ACCOUNT, "账号不存在");
+        }
+        String token = f.get("captcha_v_token");
+        String expected = token == null ? null : captchas.remove(token);
+        if (api.smsCodes.containsKey("86-" + account.mobile) && (expected == null || !expected.equals(f.get("captcha_code")))) {
+            String next = java.util.UUID.randomUUID().toString();
+            captchas.put(next, String.format("%04d", api.random.nextInt(10000)));
+            return new JSONObject().put("error", new JSONObject().put("code", token == null ? 2001 : 2003)
+                    .put("message", "请输入图片验证码").put("captcha_v_token", next));
+        }
+        api.smsCodes.put("86-" + account.mobile, String.format("%06d", api.random.nextInt(1000000)));
+        return new JSONObject().put("data", BizLoginApi.RESULT);
     }
 }

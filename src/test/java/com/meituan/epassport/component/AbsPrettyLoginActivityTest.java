@@ -226,6 +226,46 @@ public class AbsPrettyLoginActivityTest {
         return form == null ? null : form.getView();
     }
 
+    /** The code dialog texts the login's phone; asked again, the server wants the picture captcha, and only the right one sends. */
+    @Test
+    public void codeDialogAskedAgainWantsTheCaptcha() throws Exception {
+        java.util.Map<String, String>[] entered = new java.util.Map[1];
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("login", "shop01");
+        com.meituan.epassport.core.error.DialogFragmentProvider.showDialogFragment(activity.getSupportFragmentManager(),
+                SMSVerificationFragment.class, (java.util.Map<String, String> m) -> entered[0] = m, args);
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null);
+        View sms = activity.getSupportFragmentManager().findFragmentByTag("SMSVerificationFragment").getView();
+        String first = env.accounts.smsCodeSentTo("86", "13800000000");
+
+        sms.findViewById(R.id.captcha_btn).performClick();
+        EPassportTestEnv.await(() -> captcha() != null && captcha().getDialog() != null);
+        String token = captcha().getArguments().getString("captcha_token");
+        typeCaptcha("0000".equals(env.accounts.component.captchas.get(token)) ? "1111" : "0000");
+        EPassportTestEnv.await(() -> !env.accounts.component.captchas.containsKey(token) && captcha() != null);
+        assertEquals(first, env.accounts.smsCodeSentTo("86", "13800000000"));
+
+        EPassportTestEnv.await(() -> captcha() != null && captcha().getDialog() != null
+                && env.accounts.component.captchas.containsKey(captcha().getArguments().getString("captcha_token")));
+        typeCaptcha(env.accounts.component.captchas.get(captcha().getArguments().getString("captcha_token")));
+        EPassportTestEnv.await(() -> !first.equals(env.accounts.smsCodeSentTo("86", "13800000000")));
+
+        ((TextView) sms.findViewById(R.id.captcha_edit)).setText(env.accounts.smsCodeSentTo("86", "13800000000"));
+        sms.findViewById(R.id.commit_btn).performClick();
+        assertEquals(env.accounts.smsCodeSentTo("86", "13800000000"), entered[0].get("sms_code"));
+    }
+
+    private android.support.v4.app.DialogFragment captcha() {
+        return (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SMSVerificationFragment").getChildFragmentManager().findFragmentByTag("pic");
+    }
+
+    private void typeCaptcha(String text) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) captcha().getDialog();
+        ((TextView) dialog.findViewById(R.id.captcha)).setText(text);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     /** The forgot link opens the bottom sheet; its first choice opens the find-password screen for the account. */
     @Test
     public void forgotLinkOpensFindAccount() {
