@@ -255,8 +255,8 @@ public class AbsPrettyLoginActivityTest {
         assertEquals(env.accounts.smsCodeSentTo("86", "13800000000"), entered[0].get("sms_code"));
     }
 
-    private android.support.v4.app.DialogFragment captcha() {
-        return (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+    private com.meituan.epassport.core.error.PicCaptchaDialogFragment captcha() {
+        return (com.meituan.epassport.core.error.PicCaptchaDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("SMSVerificationFragment").getChildFragmentManager().findFragmentByTag("pic");
     }
 
