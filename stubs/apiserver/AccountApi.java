@@ -52,6 +52,11 @@ public class AccountApi {
     final SecureRandom random = new SecureRandom();
     public ManageApi manage;
     public BizLoginApi biz;
+    public BizComponentApi component;
+    /** Logins that must first sign in on the SSO server (sso), with the SSO account each signs in as. */
+    public final Map<String, String> ssoBound = new ConcurrentHashMap<>();
+    public SsoApi sso;
+    static final int NEED_SSO = 2034;
 
     public static AccountApi register(ApiServer server) {
         AccountApi api = new AccountApi();
@@ -67,7 +72,7 @@ public class AccountApi {
         server.handlers.put("/bizapi/noSecretLoginAccountInfo", api::noSecretLoginAccountInfo);
         api.manage = ManageApi.register(server, api);
         api.biz = BizLoginApi.register(server, api);
-        BizComponentApi.register(server, api);
+        api.component = BizComponentApi.register(server, api);
         return api;
     }
 
@@ -93,6 +98,10 @@ public class AccountApi {
         Account account = accounts.get(String.valueOf(f.get("login")));
         if (account == null || account.password == null || !account.password.equals(f.get("password"))) {
             return error(ERR_PASSWORD, "账号或密码错误");
+        }
+        String ssoAccount = ssoBound.get(account.login);
+        if (ssoAccount != null && (sso == null || !ssoAccount.equals(sso.owners.get(String.valueOf(f.get("ssoId")))))) {
+            return error(NEED_SSO, "请先通过SSO登录");
         }
         return ok(session(account));
     }

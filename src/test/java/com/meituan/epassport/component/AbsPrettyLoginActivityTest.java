@@ -199,11 +199,79 @@ public class AbsPrettyLoginActivityTest {
         assertEquals(account.id, activity.user.getBizAcctId());
     }
 
+    /** A login that is a phone number signs in only after the dialog that it opens has renamed it. */
+    @Test
+    public void phoneNumberLoginIsRenamedFirst() throws Exception {
+        AccountApi.Account named = env.accounts.addAccount("13800000008", "pass1234", "13800000008", "Named");
+        pages.usernameInput.setText("13800000008");
+        pages.passwordInput.setText("pass1234");
+        pages.accountLoginButton.performClick();
+        EPassportTestEnv.await(() -> renameForm() != null);
+        assertNull(activity.user);
+
+        ((TextView) renameForm().findViewById(R.id.et_account)).setText("13800000008");
+        renameForm().findViewById(R.id.btn_modify).performClick();
+        EPassportTestEnv.settle();
+        assertEquals("13800000008", named.login);
+
+        ((TextView) renameForm().findViewById(R.id.et_account)).setText("shop08");
+        renameForm().findViewById(R.id.btn_modify).performClick();
+        EPassportTestEnv.await(() -> "shop08".equals(named.login));
+        EPassportTestEnv.await(() -> activity.user != null);
+        assertEquals("shop08", activity.user.getLogin());
+    }
+
+    private View renameForm() {
+        android.support.v4.app.Fragment form = activity.getSupportFragmentManager().findFragmentByTag(SensetiveModifyFragment.class.getSimpleName());
+        return form == null ? null : form.getView();
+    }
+
+    /** The code dialog texts the login's phone; asked again, the server wants the picture captcha, and only the right one sends. */
+    @Test
+    public void codeDialogAskedAgainWantsTheCaptcha() throws Exception {
+        java.util.Map<String, String>[] entered = new java.util.Map[1];
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("login", "shop01");
+        com.meituan.epassport.core.error.DialogFragmentProvider.showDialogFragment(activity.getSupportFragmentManager(),
+                SMSVerificationFragment.class, (java.util.Map<String, String> m) -> entered[0] = m, args);
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null);
+        View sms = activity.getSupportFragmentManager().findFragmentByTag("SMSVerificationFragment").getView();
+        String first = env.accounts.smsCodeSentTo("86", "13800000000");
+
+        sms.findViewById(R.id.captcha_btn).performClick();
+        EPassportTestEnv.await(() -> captcha() != null && captcha().getDialog() != null);
+        String token = captcha().getArguments().getString("captcha_token");
+        typeCaptcha("0000".equals(env.accounts.component.captchas.get(token)) ? "1111" : "0000");
+        EPassportTestEnv.await(() -> !env.accounts.component.captchas.containsKey(token) && captcha() != null);
+        assertEquals(first, env.accounts.smsCodeSentTo("86", "13800000000"));
+
+        EPassportTestEnv.await(() -> captcha() != null && captcha().getDialog() != null
+                && env.accounts.component.captchas.containsKey(captcha().getArguments().getString("captcha_token")));
+        typeCaptcha(env.accounts.component.captchas.get(captcha().getArguments().getString("captcha_token")));
+        EPassportTestEnv.await(() -> !first.equals(env.accounts.smsCodeSentTo("86", "13800000000")));
+
+        ((TextView) sms.findViewById(R.id.captcha_edit)).setText(env.accounts.smsCodeSentTo("86", "13800000000"));
+        sms.findViewById(R.id.commit_btn).performClick();
+        assertEquals(env.accounts.smsCodeSentTo("86", "13800000000"), entered[0].get("sms_code"));
+    }
+
+    private com.meituan.epassport.core.error.PicCaptchaDialogFragment captcha() {
+        return (com.meituan.epassport.core.error.PicCaptchaDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SMSVerificationFragment").getChildFragmentManager().findFragmentByTag("pic");
+    }
+
+    private void typeCaptcha(String text) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) captcha().getDialog();
+        ((TextView) dialog.findViewById(R.id.captcha)).setText(text);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     /** The forgot link opens the bottom sheet; its first choice opens the find-password screen for the account. */
     @Test
     public void forgotLinkOpensFindAccount() {
         activity.forgetAccount.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.meituan.epassport.widgets.BottomDialog);
         sheet.findViewById(R.id.pretty_forget_account).performClick();
 
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();

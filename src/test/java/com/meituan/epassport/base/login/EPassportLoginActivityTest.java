@@ -59,11 +59,14 @@ public class EPassportLoginActivityTest {
         activity.findViewById(R.id.account_login_btn).performClick();
     }
 
-    /** Account and password log in: the session's token is stored. */
+    /** Account and password log in under a progress dialog: the session's token is stored. */
     @Test
     public void accountLoginStoresTheSession() throws Exception {
         login("pass1234");
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        assertTrue(dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") != null);
         EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
+        EPassportTestEnv.await(() -> dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") == null);
     }
 
     /** A weak password logs in only after the dialog that it opens has changed it. */
@@ -114,7 +117,12 @@ public class EPassportLoginActivityTest {
     }
 
     private Fragment dialog(Class<?> type) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        return dialog(type, type.getSimpleName());
+    }
+
+    private Fragment dialog(Class<?> type, String tag) {
+        Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        return type.isInstance(shown) && shown.isAdded() ? shown : null;
     }
 
     /** A wrong password is refused and stores nothing. */
@@ -123,5 +131,29 @@ public class EPassportLoginActivityTest {
         login("wrong999");
         EPassportTestEnv.settle();
         assertEquals("", EPassportPersistUtil.getAccessToken());
+    }
+
+    /** An account bound to the SSO server logs in only after the SSO page, opened over the login, has signed in there. */
+    @Test
+    public void ssoBoundAccountSignsInThroughSso() throws Exception {
+        env.accounts.addAccount("shop06", "pass1234", "13800000006", "Sso");
+        env.accounts.sso = apiserver.SsoApi.register(env.server);
+        env.accounts.sso.addAccount("zhangsan", "Secret#123", "86-13800000000");
+        env.accounts.ssoBound.put("shop06", "zhangsan");
+        com.meituan.ssologin.utils.QuickPreferences.preferences = null;
+        login("shop06", "pass1234");
+        EPassportTestEnv.await(() -> dialog(com.meituan.epassport.base.sso.SSOFragment.class, "sso") != null);
+        assertEquals("", EPassportPersistUtil.getAccessToken());
+
+        com.meituan.ssologin.HostFactory.setServerUrl(env.server.baseUrl());
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Activity sso = org.robolectric.Robolectric.buildActivity(com.meituan.ssologin.view.activity.JTLoginActivity.class, started).setup().get();
+        ((com.meituan.ssologin.view.widget.LoginEditText) sso.findViewById(com.meituan.ssologin.R.id.mUserNameEdit)).setText("zhangsan");
+        ((com.meituan.ssologin.view.widget.LoginEditText) sso.findViewById(com.meituan.ssologin.R.id.mPasswordEdit)).setText("Secret#123");
+        sso.findViewById(com.meituan.ssologin.R.id.mActionBtn).performClick();
+        EPassportTestEnv.await(sso::isFinishing);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(started, org.robolectric.Shadows.shadowOf(sso).getResultCode(),
+                org.robolectric.Shadows.shadowOf(sso).getResultIntent());
+        EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
     }
 }
