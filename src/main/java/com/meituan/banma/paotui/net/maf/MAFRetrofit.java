@@ -24,8 +24,8 @@ public class MAFRetrofit extends BaseRetrofit {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8043238);
         }
         // Keep the trailing slash. Retrofit resolves relative paths such as "search" against it,
-        // and a base URL without one is rejected.
-        return "https://poi-search.example/";
+        // and a base URL without one is rejected. The maf.host setting points it at another server.
+        return System.getProperty("maf.host", "https://poi-search.example/");
     }
 
     @Override

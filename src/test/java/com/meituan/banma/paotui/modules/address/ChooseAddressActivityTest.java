@@ -19,6 +19,9 @@ import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
 import java.time.Duration;
 
+import apiserver.ApiServer;
+import apiserver.PoiSearchApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,5 +94,45 @@ public class ChooseAddressActivityTest {
         bar.clearButton.performClick();
         assertEquals("", bar.searchEditText.getText().toString());
         assertEquals(View.INVISIBLE, bar.clearButton.getVisibility());
+    }
+
+    private void awaitPois(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && viewModel.pois.size() != count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The places near the user are listed on opening; a keyword then lists the places the search server finds for it. */
+    @Test
+    public void aKeywordListsThePlacesTheSearchServerFinds() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ApiServer server = com.meituan.banma.paotui.net.LocalApi.start();
+        new com.meituan.banma.paotui.init.task.LocationInitTask().init(app);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.48);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        PoiSearchApi search = PoiSearchApi.register(server);
+        search.add("7", "望京SOHO", "望京街10号", "116.48,39.99");
+        search.add("8", "国贸大厦", "建国门外大街1号", "116.46,39.91");
+        System.setProperty("maf.host", server.baseUrl());
+        com.meituan.banma.paotui.net.legworkc.manager.RetrofitManager.serviceCache.clear();
+        try {
+            open();
+            awaitPois(2);
+            find(screen.getWindow().getDecorView(), AddressSearchBar.class).searchEditText.setText("望京");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            awaitPois(1);
+            assertEquals(1, viewModel.pois.size());
+            assertEquals("望京SOHO", viewModel.pois.get(0).name);
+        } finally {
+            System.clearProperty("maf.host");
+            com.meituan.banma.paotui.net.legworkc.manager.RetrofitManager.serviceCache.clear();
+            server.stop();
+        }
     }
 }
