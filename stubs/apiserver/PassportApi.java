@@ -1,5 +1,5 @@
 // Stand-in for the consumer passport server: password login against the accounts added to it, login
-// and sign-up with texted codes (the codes are kept here, lastCode reads them), login with another
+// and sign-up with texted codes, a forgotten password set anew after a texted code (the codes are kept here, lastCode reads them), login with another
 // app's token or a carrier's one-key token, the binding of a third-party account, the signed-in user's address book, the change of its mobile, the
 // binding of a mobile to a login's ticket and the login A/B test. Registered on the
 // API server stand-in (ApiServer); in-memory tokens and addresses. Answers use the passport SDK's
@@ -57,6 +57,7 @@ public class PassportApi {
         server.handlers.put("/v1/user/password/modify", api::modifyPassword);
         server.handlers.put("/v1/user/oauth/unbind", api::unbind);
         server.handlers.put("/v1/user/password/reset", api::resetPassword);
+        server.handlers.put("/v1/user/password/retrieve", api::retrievePassword);
         server.handlers.put("/v1/captcha", api::captcha);
         server.handlers.put("/v1/captcha/backup", api::captcha);
         server.handlers.put("/v1/user/addresses", api::addresses);
@@ -317,6 +318,26 @@ public class PassportApi {
         account.put("password", password).put("locked", false);
         String token = userOf(account).getJSONObject("data").getString("token");
         return new JSONObject().put("data", new JSONObject().put("token", token));
+    }
+
+    /** Sets a forgotten password (8 to 32 characters, typed twice) of the mobile's account, whose code was checked. */
+    synchronized JSONObject retrievePassword(Map<String, String> f) throws JSONException {
+        JSONObject sent = f.get("requestCode") == null ? null : codes.get(f.get("requestCode"));
+        if (sent == null || !sent.optString("responseCode").equals(f.get("responseCode"))
+                || !sent.optString("mobile").equals(f.get("mobile"))) {
+            return error(ERR_CODE, "请重新验证手机号");
+        }
+        JSONObject account = accounts.get(f.get("mobile"));
+        if (account == null) {
+            return error(ERR_NOT_REGISTERED, "该手机号未注册");
+        }
+        String password = f.get("password");
+        if (password == null || password.length() < 8 || password.length() > 32 || !password.equals(f.get("password2"))) {
+            return error(ERR_FIELD, "请输入8-32位密码，两次一致");
+        }
+        codes.remove(f.get("requestCode"));
+        account.put("password", password);
+        return new JSONObject().put("data", new JSONObject());
     }
 
     /** Unbinds a third-party account (weixin, tencent) from the signed-in account. */

@@ -32,6 +32,11 @@ public class Arguments {
             return this;
         }
 
+        public Builder phoneNumber(String phoneNumber) {
+            bundle.putString("phoneNumber", phoneNumber);
+            return this;
+        }
+
         public Builder checkboxChecked(boolean checked) {
             bundle.putBoolean("checkboxChecked", checked);
             return this;

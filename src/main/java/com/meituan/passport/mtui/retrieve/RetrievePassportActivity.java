@@ -69,6 +69,11 @@ public class RetrievePassportActivity extends BaseActivity
     }
 
     @Override
+    public int getThemeId() {
+        return R.style.LoginTheme;
+    }
+
+    @Override
     public void initVariables(Bundle savedInstanceState) {
         // Either value stays null when neither the extras nor the link supply it, and is passed on
         // as is.
@@ -109,7 +114,7 @@ public class RetrievePassportActivity extends BaseActivity
     private void initToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
 
