@@ -10,7 +10,11 @@
  * until its password or the no-password confirmation comes. With fingerprint pay open the
  * cash desk leaves the way to verify to the user (verify type 2; this stand-in takes no
  * fingerprint, so the way left is the password). A payment by password, while
- * no-password pay is closed, offers to open it (accepting opens it at the pay manager's quota). */
+ * no-password pay is closed, offers to open it (accepting opens it at the pay manager's quota).
+ * A card whose balance (cardBalance) cannot cover the order makes the password payment a prepay:
+ * a user who chose automatic prepay (autoPrepay) is prepaid at once and told so (plan 2), anyone
+ * else is asked first (plan 1), where using the prepay pays the order by it (prepaid) and changing
+ * the card goes back to the cash desk. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -27,6 +31,7 @@ public final class WalletPayRoutes {
     public static final String PATH_AGREE_REAL_NAME = "/qdbsign/agreerealname";
     public static final String PATH_BIND_CARD = "/qdbsign/bindcard";
     public static final String PATH_OPEN_NO_PASSWORD = "/qdbsign/opennopassword";
+    public static final String PATH_PREPAY = "/qdbpay/prepay";
 
     private static final class Order {
         final String payToken;
@@ -46,6 +51,11 @@ public final class WalletPayRoutes {
     public final Set<String> paid = ConcurrentHashMap.newKeySet();
     /** Whether the user agreed to the real-name agreement; agreed unless a test says otherwise. */
     public volatile boolean realNameAgreed = true;
+    /** What the user's card can pay; an order above it is offered a prepay. */
+    public volatile float cardBalance = Float.MAX_VALUE;
+    /** Whether the user chose to be prepaid without being asked. */
+    public volatile boolean autoPrepay;
+    public final Set<String> prepaid = ConcurrentHashMap.newKeySet();
 
     /** An order to pay by the wallet, with the name of the card that it pays with (null: none bound). */
     public void addOrder(String transId, String payToken, String name, String card, float amount) {
@@ -76,6 +86,40 @@ public final class WalletPayRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("payed", true);
         return answer;
+    }
+
+    /** The prepay of an order that the card cannot cover: asked first (plan 1) or done at once (plan 2). */
+    private JsonObject prepay(Order order, boolean done) {
+        JsonObject alert = new JsonObject();
+        alert.addProperty("alert_text", order.card + " cannot pay " + order.name);
+        alert.addProperty("button_text", done ? "See the prepay" : "Pay another way");
+        JsonObject title = new JsonObject();
+        title.addProperty("firstLine", done ? "Prepaid " + order.amount : "Prepay " + order.amount);
+        title.addProperty("secondLine", order.name);
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("plan", done ? 2 : 1);
+        prepay.add("title", title);
+        prepay.addProperty("repayment_tips", "Repay " + order.amount + " within 30 days");
+        prepay.add("pay_err_alert", alert);
+        JsonObject buttons = new JsonObject();
+        if (done) {
+            buttons.addProperty("result_display_button_tips", "Repay later");
+            prepay.add("button_info_B", buttons);
+            return prepay;
+        }
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("is_display", "1");
+        agreement.addProperty("is_permit_checkbox", "1");
+        agreement.addProperty("agreement_prefix", "Agree to the ");
+        agreement.addProperty("agreement_name", "prepay agreement");
+        agreement.addProperty("agreement_launch_url", "https://pay.example/agreement/prepay");
+        prepay.add("agreements", agreement);
+        buttons.addProperty("dianfu_pay_button_tips", "Use the prepay");
+        buttons.addProperty("dianfu_pay_button_submit_url", PATH_PREPAY);
+        buttons.addProperty("hellopay_button_tips", "Change the card");
+        buttons.addProperty("hellopay_button_submit_url", PATH_CASH_DESK);
+        prepay.add("button_info_A", buttons);
+        return prepay;
     }
 
     void register(PayServerStandIn server) {
@@ -134,10 +178,18 @@ public final class WalletPayRoutes {
             return answer;
         });
         server.route(PATH_PAY, form -> {
-            order(form);
+            Order order = order(form);
             String password = server.getPayPassword();
             if (password == null || !password.equals(form.get("pay_password"))) {
                 throw new PayAccountRoutes.Fail(1150010, "The pay password is wrong", 1);
+            }
+            if (order.amount > cardBalance) {
+                JsonObject answer = autoPrepay ? paid(form.get("trans_id")) : new JsonObject();
+                if (autoPrepay) {
+                    prepaid.add(form.get("trans_id"));
+                }
+                answer.add("prepay", prepay(order, autoPrepay));
+                return answer;
             }
             JsonObject answer = paid(form.get("trans_id"));
             if (!server.payManager.noPassOn) {
@@ -156,6 +208,14 @@ public final class WalletPayRoutes {
                     || !"1".equals(form.get("use_no_password"))) {
                 throw new PayAccountRoutes.Fail(1150020, "This payment needs the pay password", 3);
             }
+            return paid(form.get("trans_id"));
+        });
+        server.route(PATH_PREPAY, form -> {
+            order(form);
+            if (!"1".equals(form.get("plan"))) {
+                throw new PayAccountRoutes.Fail(1150030, "This order has no prepay", 3);
+            }
+            prepaid.add(form.get("trans_id"));
             return paid(form.get("trans_id"));
         });
         server.route(PATH_BIND_CARD, form -> {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.dialogfragment.CertificateDialogFragment;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
+import com.meituan.android.pay.fragment.PrepayAutoSuccessFragment;
+import com.meituan.android.pay.fragment.PrepayPromptFragment;
 import com.meituan.android.pay.fragment.ScanBankInfoFragment;
 import com.meituan.android.pay.fragment.VerifyBankInfoFragment;
 import com.meituan.android.pay.utils.OcrAbTestUtils;
@@ -222,5 +224,41 @@ public class PayActivityTest {
         scan.getView().findViewById(R.id.switch_manual).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyBankInfoFragment);
+    }
+
+    /** The prepay that the pay server offers for a card that cannot cover the order, once its alert is read. */
+    private static Fragment prepayPage(PayActivity activity) throws Exception {
+        type(passwordPage(activity), "135790");
+        payDialog().findViewById(R.id.paybase__dialog_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void aCardThatCannotPayIsOfferedAPrepayWhichPaysTheOrderOnceItsTermsAreAgreed() throws Exception {
+        rule.server.walletPay.cardBalance = 5f;
+        PayActivity activity = open("T1", "token1").get();
+        Fragment prompt = prepayPage(activity);
+        assertTrue(prompt instanceof PrepayPromptFragment);
+        View use = prompt.getView().findViewById(R.id.prepay_use_btn);
+        assertFalse(use.isEnabled());
+        prompt.getView().findViewById(R.id.prepay_agreement_checkbox).performClick();
+        use.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.PAY_OK, shadowOf(activity).getNextStartedActivity().getIntExtra(PayActivity.KEY_RESULT, -1));
+        assertTrue(rule.server.walletPay.prepaid.contains("T1"));
+    }
+
+    @Test
+    public void aUserPrepaidAtOnceIsToldSoAndThePaymentSucceeds() throws Exception {
+        rule.server.walletPay.cardBalance = 5f;
+        rule.server.walletPay.autoPrepay = true;
+        PayActivity activity = open("T1", "token1").get();
+        Fragment told = prepayPage(activity);
+        assertTrue(told instanceof PrepayAutoSuccessFragment);
+        assertEquals("Prepaid 8.5", ((TextView) told.getView().findViewById(R.id.prepay_success_title_first)).getText().toString());
+        told.getView().findViewById(R.id.prepay_success_right_btn).performClick();
+        assertEquals(PayActivity.PAY_OK, shadowOf(activity).getNextStartedActivity().getIntExtra(PayActivity.KEY_RESULT, -1));
+        assertTrue(rule.server.walletPay.prepaid.contains("T1"));
     }
 }
