@@ -2,12 +2,16 @@ package com.meituan.android.paybase.voiceprint;
 
 import static com.meituan.android.payserver.PayServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meituan.android.paybase.R;
 
 import com.meituan.android.payserver.PayHostRule;
 import com.meituan.android.payserver.PayServerRule;
@@ -20,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoicePrintVerifyActivityTest {
@@ -33,7 +39,7 @@ public class VoicePrintVerifyActivityTest {
 
     private static VoicePrintVerifyActivity open() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("meituanpayment://auth/voiceprint?pagetype=1&merchant_no=m42&readtext=2468&scene=904&partner_id=269"))
+                Uri.parse("meituanpayment://auth/voiceprint?pagetype=1&merchant_no=m42&readtext=2468&min_time=50&scene=904&partner_id=269"))
                 .setClass(RuntimeEnvironment.getApplication(), VoicePrintVerifyActivity.class);
         return Robolectric.buildActivity(VoicePrintVerifyActivity.class, intent).setup().get();
     }
@@ -44,13 +50,28 @@ public class VoicePrintVerifyActivityTest {
         return file.getPath();
     }
 
-    /** A recorded voice that the voice print service accepts ends the check with its pay token. */
+    /** Holding the record button and reading the text aloud sends the recording; a matching voice returns the pay token. */
     @Test
-    public void aMatchingVoiceReturnsThePayToken() throws Exception {
+    public void aVoiceRecordedOnThePageThatMatchesReturnsThePayToken() throws Exception {
         rule.server.account.voiceMatches = true;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 64);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoicePrintVerifyActivity activity = open();
-        assertFalse(activity.isFinishing());
-        activity.onVoicePrintVerify(recording(), "2468");
+        View button = activity.findViewById(R.id.recording_view_touch);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(60);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(activity::isFinishing);
         ShadowActivity shadow = Shadows.shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -12,6 +12,8 @@ import com.sankuai.android.jarvis.Jarvis;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 /**
  * Singleton that drives a single AudioRecord at 16 kHz, 16-bit PCM, for both a short loudness
@@ -42,6 +44,7 @@ public final class AudioRecordManager {
     public int dbThreshold;
     public boolean detectFinished;
     public RecordTask recordTask;
+    public Future<?> recordResult;
     public VoiceRecordListener voiceRecordListener;
     public DbDetectListener dbDetectListener;
 
@@ -148,7 +151,7 @@ public final class AudioRecordManager {
         if (this.recordTask == null) {
             this.recordTask = new RecordTask();
         }
-        Jarvis.obtainExecutor().execute(this.recordTask);
+        this.recordResult = Jarvis.obtainExecutor().submit(this.recordTask);
     }
 
     public void finishRecording() throws IllegalStateException {
@@ -162,6 +165,15 @@ public final class AudioRecordManager {
         // Measured from the startRecording2 call, not from the first sample.
         this.duration = System.currentTimeMillis() - this.startTime;
         stopAudioRecord();
+        // The task works out the volume and the file when its loop ends, so it is waited for
+        // before the recording is judged.
+        try {
+            if (this.recordResult != null) {
+                this.recordResult.get();
+            }
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
         if (this.voiceRecordListener != null) {
             // Checked in this order: too short gives onError(-1), too long gives onError(1), then
             // the volume check. A recording that is both short and quiet reports only onError(-1).
