@@ -1,6 +1,6 @@
 /* Stand-in for the pay library's web page screen (its package is missing here): shows the page
  * that the intent's "url" extra names in a plain WebView, or in the web fragment that a subclass
- * gives from getFragment(). */
+ * gives from getFragment(), to which it hands activity results. */
 package com.meituan.android.paybase.webview;
 
 import android.content.Context;
@@ -26,6 +26,15 @@ public class WebViewActivity extends PayBaseActivity {
     public static void openWithLinkedUrl(Context context, String url) {
         context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url)
                 .addFlags(context instanceof android.app.Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Results of activities that the page's bridge handlers started go to the web fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mKnbFragment != null) {
+            mKnbFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -61,6 +61,7 @@ public class KNBWebCompat {
     private WebView webView;
     private final KNBWebSettings settings = new KNBWebSettings();
     private final JsHost host = new Host();
+    private BaseTitleBar titleBar;
     private OnWebClientListener clientListener;
     private OnAnalyzeParamsListener analyzeParamsListener;
     private OnAppendUAListener appendUAListener;
@@ -158,9 +159,17 @@ public class KNBWebCompat {
         return settings;
     }
 
-    /** The page loader: b(url) loads a URL, a "javascript:" one included, in the page. */
-    public KNBWebCompat i() {
-        return this;
+    /** The page loader: b(url) loads a URL, a "javascript:" one included, in the page; c() reloads it. */
+    public KNBWebHandler i() {
+        return getWebHandler();
+    }
+
+    /** The page's title bar, made on first use; the screen that shows the page lays it out. */
+    public BaseTitleBar g() {
+        if (titleBar == null) {
+            titleBar = new BaseTitleBar(activity);
+        }
+        return titleBar;
     }
 
     public void b(String url) {

@@ -27,6 +27,19 @@ public class KNBWebHandler {
         }
     }
 
+    /** The same as a(url), under the name that some pages call. */
+    public void b(String url) {
+        a(url);
+    }
+
+    /** Reloads the page. */
+    public void c() {
+        WebView view = page != null ? page.getWebView() : web.getWebView();
+        if (view != null) {
+            view.reload();
+        }
+    }
+
     public boolean canGoBack() {
         WebView view = page != null ? page.getWebView() : web.getWebView();
         return view != null && view.canGoBack();

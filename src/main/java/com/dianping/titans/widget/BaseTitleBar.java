@@ -25,6 +25,7 @@ public class BaseTitleBar extends LinearLayout {
     public TextView mButtonLL;
     public TextView mButtonLR;
     public TextView mButtonRL;
+    public TextView mButtonRR;
     public ITitleContent mTitleContent;
     public ProgressBar mProgressBar;
     /** Hears the bar's events (a tab change) as the page's JSON. */
@@ -75,12 +76,15 @@ public class BaseTitleBar extends LinearLayout {
         mTitleContent = createTitleContentView();
         mButtonLR = newButton(context);
         mButtonRL = newButton(context);
+        mButtonRR = newButton(context);
         mButtonLR.setVisibility(GONE);
         mButtonRL.setVisibility(GONE);
+        mButtonRR.setVisibility(GONE);
         row.addView(mButtonLL);
         row.addView((View) mTitleContent, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         row.addView(mButtonLR);
         row.addView(mButtonRL);
+        row.addView(mButtonRR);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBar.setMax(100);
         addView(mProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -125,6 +129,11 @@ public class BaseTitleBar extends LinearLayout {
 
     public void setRLButton(String text, String color, boolean isBold, OnClickListener clickListener) {
         setTextButton(mButtonRL, text, color, isBold, clickListener);
+    }
+
+    /** The right-most button with a text or an icon (by URL, shown as its text here). */
+    public void setRRButton(String text, String iconUrl, boolean right, OnClickListener clickListener) {
+        setButton(mButtonRR, TextUtils.isEmpty(text) ? iconUrl : text, 0, clickListener);
     }
 
     private static void setButton(TextView button, String text, int resId, OnClickListener clickListener) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dianping.titans.pulltorefresh.PullToRefreshWebView;
 import com.meituan.android.cashier.fragment.MTCPayWebFragment;
 
 import org.junit.Test;
@@ -23,7 +25,8 @@ public class MTCPayWebActivityTest {
                 .putExtra("url", "http://localhost/pay/page");
         MTCPayWebActivity activity = Robolectric.buildActivity(MTCPayWebActivity.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MTCPayWebFragment);
-        WebView web = (WebView) activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        ViewGroup page = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        WebView web = ((PullToRefreshWebView) page.getChildAt(1)).getRefreshableView();
         assertEquals("http://localhost/pay/page", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.android.paycommon.lib.webview.jshandler.CopyToClipboardManagerJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.IdentityAuthenticationUnregisterHandler;
+import com.meituan.android.paycommon.lib.webview.jshandler.OpenMailLoginJSHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.OpenThirdPartyWalletJsHandler;
 import com.meituan.android.paycommon.lib.webview.jshandler.PickContactPhoneNumberJsHandler;
 
@@ -26,6 +27,7 @@ public final class MTPayConfig {
         JsHandlerFactory.registerJsHandler("pay.openThirdPartyWallet", OpenThirdPartyWalletJsHandler.class);
         JsHandlerFactory.registerJsHandler("pay.pickContactPhoneNumber", PickContactPhoneNumberJsHandler.class);
         JsHandlerFactory.registerJsHandler("pay.identityAuthenticationUnregister", IdentityAuthenticationUnregisterHandler.class);
+        JsHandlerFactory.registerJsHandler("pay.openMailLogin", OpenMailLoginJSHandler.class);
     }
 
     public static MTPayProvider a() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.Display;
 import android.view.View;
 
+import com.dianping.titans.widget.BaseTitleBar;
 import com.meituan.android.paybase.webview.PayBaseWebViewWithTitansFragment;
 import com.meituan.android.paycommon.lib.R;
 
@@ -35,7 +36,7 @@ public class WebViewDialogActivityTest {
                 .findFragmentById(R.id.content);
         assertTrue(page instanceof WebViewWithTitansDialogFragment);
         assertEquals("https://pay.example/help", page.getArguments().getString("url"));
-        ((android.view.ViewGroup) page.getView()).getChildAt(0).performClick();
+        ((BaseTitleBar) ((android.view.ViewGroup) page.getView()).getChildAt(0)).mButtonLL.performClick();
         assertTrue(activity.isFinishing());
     }
 

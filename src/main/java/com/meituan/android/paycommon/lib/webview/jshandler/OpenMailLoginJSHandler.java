@@ -50,7 +50,7 @@ public class OpenMailLoginJSHandler extends PayBaseJSHandler {
         // Only an OK result for request code 402 that carries data is answered. Any other result
         // sends nothing back to the page from here.
         if (requestCode == 402 && resultCode == Activity.RESULT_OK && data != null && webTransactionBorder != null) {
-            String route = webTransactionBorder.buildJsonFromIntent(data);
+            String route = webTransactionBorder.buildJsonFromIntent(data).toString();
             //回传H5
             jsCallback(route);
 
