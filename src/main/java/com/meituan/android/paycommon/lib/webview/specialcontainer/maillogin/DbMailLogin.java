@@ -23,10 +23,10 @@ import java.util.Iterator;
  */
 public class DbMailLogin implements WebTransactionProcess, WebTransactionBorder {
     /** The request code that OpenMailLoginJSHandler answers. */
-    public static final int REQUEST_CODE = 402;
-    public static final String KEY_URL = "url";
-    public static final String KEY_MONITOR_URL = "monitorUrl";
-    public static final String KEY_COOKIE = "cookie";
+    private static final int REQUEST_CODE = 402;
+    private static final String KEY_URL = "url";
+    private static final String KEY_MONITOR_URL = "monitorUrl";
+    private static final String KEY_COOKIE = "cookie";
 
     private static final DbMailLogin INSTANCE = new DbMailLogin();
 
