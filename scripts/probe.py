@@ -1,12 +1,13 @@
 #!/usr/bin/env python3
 """Finds the largest set of files (tree + stubs + generated R) that compiles together.
+The Kotlin file is compiled into target/classes first (process-sources), since the Java files use it.
 Usage: python3 scripts/probe.py [ROOT] -> writes ROOT/target/probe/ok.txt and bad.txt (file: first error)."""
 import os, re, subprocess, sys, collections
 root = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
 os.chdir(root)
 cpfile = 'target/probe/cp.txt'
 os.makedirs('target/probe', exist_ok=True)
-subprocess.run(['mvn', '-q', '-B', 'generate-sources', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile], check=True)
+subprocess.run(['mvn', '-q', '-B', 'process-sources', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile], check=True)
 cp = 'target/classes:' + open(cpfile).read().strip()
 files = []
 for d in ['src/main/java', 'stubs', 'target/generated-sources/r']:
