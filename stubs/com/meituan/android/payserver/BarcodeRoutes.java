@@ -4,7 +4,8 @@
  * pay with (the one the request names chosen, else the first) when the password is right or
  * unset, and the times at which the page asks for an order made with it: the order that a shop
  * made by scanning the code (a test's shopScans; the shop's scanner is outside), once there is
- * one; the pay code settings show the user's WeChat no-password pay state (open only after WeChat signed it). */
+ * one, paid by the user's first bound card (pay type quickbank) through the wallet pay steps,
+ * where it waits as a wallet order (WalletPayRoutes); the pay code settings show the user's WeChat no-password pay state (open only after WeChat signed it). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,7 @@ public final class BarcodeRoutes {
     /** The query token of the page that showed each pay code, and the order made per token. */
     private final Map<String, String> pageOfCode = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private PayServerStandIn server;
 
     /** For a test, in place of a shop's scanner: the shop scanned the pay code for an amount. */
     public void shopScans(String payCode, String shop, String amount) {
@@ -27,9 +29,16 @@ public final class BarcodeRoutes {
         detail.add("total_amount", item("Total", amount));
         detail.add("needpay_amount", item("To pay", amount));
         detail.addProperty("button_txt", "Pay");
+        JsonObject payInfo = new JsonObject();
+        payInfo.addProperty("trans_id", "t" + payCode);
+        payInfo.addProperty("pay_token", "p" + payCode);
+        String card = server.account.payLimits.keySet().stream().sorted().findFirst().orElse(null);
+        server.walletPay.addOrder("t" + payCode, "p" + payCode, shop, card == null ? null : "Card " + card,
+                Float.parseFloat(amount));
         JsonObject order = new JsonObject();
-        order.addProperty("pay_type", "bankpay");
-        order.addProperty("url", "examplepay://barcode/pay?code=" + payCode);
+        order.addProperty("pay_type", "quickbank");
+        order.addProperty("url", java.util.Base64.getEncoder().encodeToString(
+                payInfo.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         order.addProperty("trade_no", "t" + payCode);
         order.add("order_detail", detail);
         String page = pageOfCode.get(payCode);
@@ -46,6 +55,7 @@ public final class BarcodeRoutes {
     }
 
     void register(PayServerStandIn server) {
+        this.server = server;
         Random random = new Random();
         server.route("/api/barcode/info", form -> {
             JsonObject page = new JsonObject();
@@ -80,7 +90,7 @@ public final class BarcodeRoutes {
                 String chosen = cards.contains(asked) ? asked : cards.get(0);
                 for (String cardId : cards) {
                     JsonObject way = new JsonObject();
-                    way.addProperty("pay_type", "bankpay");
+                    way.addProperty("pay_type", "quickbank");
                     way.addProperty("name", "Card " + cardId);
                     way.addProperty("enable", true);
                     way.addProperty("selected", cardId.equals(chosen));

@@ -9,16 +9,25 @@
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
  * until its password or the no-password confirmation comes. With fingerprint pay open the
  * cash desk leaves the way to verify to the user (verify type 2; this stand-in takes no
- * fingerprint, so the way left is the password). A payment by password, while
- * no-password pay is closed, offers to open it (accepting opens it at the pay manager's quota). */
+ * fingerprint, so the way left is the password). Past the password: a user with bonus points
+ * (points, 100 to the yuan) is asked whether they go to the order; a card whose balance a test set
+ * (balances) below what is due is offered the platform's advance (prepay, which pays the order) or
+ * another of the user's cards with enough. A payment by password, while no-password pay is closed,
+ * offers to open it (accepting opens it at the pay manager's quota); while it is open and the order
+ * was above its quota, offers to raise the quota to the next hundred above the order. After paying:
+ * a card bound in this payment is told, a phone that reported a fingerprint (fingerprint_types 1)
+ * while fingerprint pay is closed is offered to open it, and an order that reaches the amount of
+ * the reward campaign that a test set (rewardOrdersFrom) earns its coupon (coupons). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WalletPayRoutes {
     public static final String PATH_CASH_DESK = "/qdbdisplay/cashdesk";
@@ -27,12 +36,21 @@ public final class WalletPayRoutes {
     public static final String PATH_AGREE_REAL_NAME = "/qdbsign/agreerealname";
     public static final String PATH_BIND_CARD = "/qdbsign/bindcard";
     public static final String PATH_OPEN_NO_PASSWORD = "/qdbsign/opennopassword";
+    public static final String PATH_CONFIRM_PAY = "/qdbpay/confirmpay";
+    public static final String PATH_OTHER_CARDS = "/qdbdisplay/banklist";
+    public static final String PATH_OPEN_FINGERPRINT = "/qdbsign/openfingerprintpay";
+    public static final String PATH_ADJUST_CREDIT = "/qdbsign/adjustnopasswordcredit";
+    static final String POINTS_SWITCH = "bonus_points_switch";
 
     private static final class Order {
         final String payToken;
         final String name;
         volatile String card;
         final float amount;
+        volatile boolean cardBoundNow;
+        /** Verified in this payment (by the password, or the no-password confirmation). */
+        volatile boolean verified;
+        volatile boolean byPassword;
 
         Order(String payToken, String name, String card, float amount) {
             this.payToken = payToken;
@@ -46,6 +64,22 @@ public final class WalletPayRoutes {
     public final Set<String> paid = ConcurrentHashMap.newKeySet();
     /** Whether the user agreed to the real-name agreement; agreed unless a test says otherwise. */
     public volatile boolean realNameAgreed = true;
+    /** The user's bonus points, 100 to the yuan. */
+    public volatile int points;
+    /** The balance of each of the user's cards that a test set; a card not named here has enough. */
+    public final Map<String, Float> balances = new ConcurrentHashMap<>();
+    /** The orders paid by the platform's advance, and the coupons that the user earned. */
+    public final Set<String> prepaid = ConcurrentHashMap.newKeySet();
+    public final List<String> coupons = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> offeredQuotas = new ConcurrentHashMap<>();
+    private volatile float rewardMinimum = Float.MAX_VALUE;
+    private volatile String rewardCoupon;
+
+    /** The reward campaign: an order of at least this amount earns the coupon. */
+    public void rewardOrdersFrom(float minimum, String coupon) {
+        rewardMinimum = minimum;
+        rewardCoupon = coupon;
+    }
 
     /** An order to pay by the wallet, with the name of the card that it pays with (null: none bound). */
     public void addOrder(String transId, String payToken, String name, String card, float amount) {
@@ -70,12 +104,136 @@ public final class WalletPayRoutes {
         return factor;
     }
 
-    private JsonObject paid(String transId) {
+    private static JsonObject alert(String title, String tip, String left, String right, String submitUrl) {
+        JsonObject alert = new JsonObject();
+        alert.addProperty("pageTitle", title);
+        alert.addProperty("pageTip", tip);
+        alert.addProperty("leftButton", left);
+        alert.addProperty("rightButton", right);
+        alert.addProperty("submitUrl", submitUrl);
+        return alert;
+    }
+
+    private static String money(float amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
+    private static String encode(String value) {
+        return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The order's payment past its verification: the points question and the card's balance come
+     * first, then it is paid, with the offers that the user's state calls for.
+     */
+    private JsonObject pay(PayServerStandIn server, Map<String, String> form, Order order) {
+        boolean byPassword = order.byPassword;
+        String transId = form.get("trans_id");
+        JsonObject answer = new JsonObject();
+        if (points > 0 && !form.containsKey(POINTS_SWITCH)) {
+            answer.add("pointDeductAlert", alert("Use your points?", "Use " + points + " points to pay "
+                    + money(Math.min(points / 100f, order.amount)) + " less", "Not now", "Use", null));
+            answer.addProperty("submitUrl", PATH_CONFIRM_PAY);
+            return answer;
+        }
+        int pointsUsed = "1".equals(form.get(POINTS_SWITCH)) ? Math.min(points, Math.round(order.amount * 100)) : 0;
+        float due = order.amount - pointsUsed / 100f;
+        String card = form.getOrDefault("card", order.card);
+        if (card != null && !card.equals(order.card) && !balances.containsKey(card)) {
+            throw new PayAccountRoutes.Fail(118001, "This card is not the user's", 3);
+        }
+        Float balance = card == null ? null : balances.get(card);
+        boolean advanced = "1".equals(form.get("plan"));
+        if (balance != null && balance < due && !advanced) {
+            answer.add("prepay", prepay(card, due, pointsUsed));
+            return answer;
+        }
+        points -= pointsUsed;
+        if (advanced) {
+            prepaid.add(transId);
+        } else if (balance != null) {
+            balances.put(card, balance - due);
+        }
         orders.remove(transId);
         paid.add(transId);
-        JsonObject answer = new JsonObject();
         answer.addProperty("payed", true);
+        if (byPassword && !server.payManager.noPassOn) {
+            JsonObject guide = new JsonObject();
+            guide.addProperty("pageTitle", "Paid");
+            guide.addProperty("pageTip", "Pay up to " + server.payManager.noPassQuota + " without the pay password next time?");
+            guide.addProperty("rightButton", "Open");
+            guide.addProperty("submitUrl", PATH_OPEN_NO_PASSWORD);
+            answer.add("noPasswordGuice", guide);
+        } else if (byPassword && order.amount > server.payManager.noPassQuota) {
+            int quota = ((int) order.amount / 100 + 1) * 100;
+            offeredQuotas.put(transId, quota);
+            answer.add("adjustNoPasswordCredit", alert("Paid", "Pay up to " + quota
+                    + " without the pay password?", "Not now", "Raise", PATH_ADJUST_CREDIT));
+        }
+        if (order.cardBoundNow) {
+            answer.addProperty("bindCardMessage", order.card + " is bound and paid " + money(due));
+        }
+        if (!server.payManager.open && form.getOrDefault("fingerprint_types", "").contains("1")) {
+            JsonObject fingerprintPay = new JsonObject();
+            fingerprintPay.add("openFingerprintPayGuideResponse", alert("Paid", "Pay by fingerprint next time?",
+                    "Not now", "Open", PATH_OPEN_FINGERPRINT));
+            answer.add("fingerprintPay", fingerprintPay);
+        }
+        if (order.amount >= rewardMinimum) {
+            coupons.add(rewardCoupon);
+            answer.add("promotion", promotion(order.name, due, rewardCoupon));
+        }
         return answer;
+    }
+
+    private static JsonObject promotion(String name, float due, String coupon) {
+        JsonObject info = new JsonObject();
+        info.addProperty("pageTitle", "Paid " + name);
+        info.addProperty("finalMoney", money(due));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("tips", coupon);
+        JsonArray rewards = new JsonArray();
+        rewards.add(detail);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("haveReward", true);
+        reward.addProperty("rewardTag", "Reward");
+        reward.add("rewards", rewards);
+        JsonObject promotion = new JsonObject();
+        promotion.add("transInfo", info);
+        promotion.add("reward", reward);
+        return promotion;
+    }
+
+    /** The platform's advance of what a card lacks (plan 1: asked first), or another card. */
+    private static JsonObject prepay(String card, float due, int pointsUsed) {
+        JsonObject alert = new JsonObject();
+        alert.addProperty("alert_text", card + " has less than " + money(due));
+        alert.addProperty("button_text", "See other ways");
+        JsonObject title = new JsonObject();
+        title.addProperty("firstLine", "We pay " + money(due) + " for you");
+        JsonObject buttons = new JsonObject();
+        buttons.addProperty("dianfu_pay_button_tips", "Pay it for me");
+        buttons.addProperty("dianfu_pay_button_money", due);
+        buttons.addProperty("dianfu_pay_button_submit_url", PATH_CONFIRM_PAY + "?" + POINTS_SWITCH + "="
+                + (pointsUsed > 0 ? 1 : 0));
+        buttons.addProperty("hellopay_button_tips", "Pay with another card");
+        buttons.addProperty("hellopay_button_submit_url", PATH_OTHER_CARDS + "?" + POINTS_SWITCH + "="
+                + (pointsUsed > 0 ? 1 : 0));
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("plan", 1);
+        prepay.add("title", title);
+        prepay.addProperty("repayment_tips", "Pay it back within 30 days");
+        prepay.add("button_info_A", buttons);
+        prepay.add("pay_err_alert", alert);
+        return prepay;
+    }
+
+    private Order checkedOrder(Map<String, String> form) {
+        Order order = order(form);
+        if (!order.verified) {
+            throw new PayAccountRoutes.Fail(1150020, "This payment needs the pay password", 3);
+        }
+        return order;
     }
 
     void register(PayServerStandIn server) {
@@ -134,20 +292,54 @@ public final class WalletPayRoutes {
             return answer;
         });
         server.route(PATH_PAY, form -> {
-            order(form);
+            Order order = order(form);
             String password = server.getPayPassword();
             if (password == null || !password.equals(form.get("pay_password"))) {
                 throw new PayAccountRoutes.Fail(1150010, "The pay password is wrong", 1);
             }
-            JsonObject answer = paid(form.get("trans_id"));
-            if (!server.payManager.noPassOn) {
-                JsonObject guide = new JsonObject();
-                guide.addProperty("pageTitle", "Paid");
-                guide.addProperty("pageTip", "Pay up to " + server.payManager.noPassQuota + " without the pay password next time?");
-                guide.addProperty("rightButton", "Open");
-                guide.addProperty("submitUrl", PATH_OPEN_NO_PASSWORD);
-                answer.add("noPasswordGuice", guide);
+            order.verified = true;
+            order.byPassword = true;
+            return pay(server, form, order);
+        });
+        server.route(PATH_CONFIRM_PAY, form -> pay(server, form, checkedOrder(form)));
+        server.route(PATH_OTHER_CARDS, form -> {
+            Order order = checkedOrder(form);
+            float due = order.amount - ("1".equals(form.get(POINTS_SWITCH)) ? Math.min(points / 100f, order.amount) : 0);
+            JsonArray list = new JsonArray();
+            balances.forEach((card, balance) -> {
+                if (!card.equals(order.card) && balance >= due) {
+                    JsonObject payment = new JsonObject();
+                    payment.addProperty("name", card);
+                    payment.addProperty("pay_type", "quickbank");
+                    payment.addProperty("submit_url", PATH_CONFIRM_PAY + "?card=" + encode(card) + "&"
+                            + POINTS_SWITCH + "=" + form.getOrDefault(POINTS_SWITCH, "0"));
+                    list.add(payment);
+                }
+            });
+            JsonObject banks = new JsonObject();
+            banks.addProperty("page_title", "Pay with another card");
+            banks.add("bank_list", list);
+            JsonObject answer = new JsonObject();
+            answer.add("banks", banks);
+            return answer;
+        });
+        server.route(PATH_OPEN_FINGERPRINT, form -> {
+            JsonObject answer = new JsonObject();
+            server.payManager.open |= "1".equals(form.get("finger_type"));
+            answer.addProperty("open", server.payManager.open);
+            answer.addProperty("pageMessage", server.payManager.open ? "Fingerprint pay is open" : "This fingerprint way is not taken");
+            return answer;
+        });
+        server.route(PATH_ADJUST_CREDIT, form -> {
+            Integer quota = offeredQuotas.remove(form.getOrDefault("trans_id", ""));
+            if (quota == null) {
+                throw new PayAccountRoutes.Fail(1150030, "No raise was offered", 3);
             }
+            server.payManager.noPassQuota = quota;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("payed", true);
+            answer.addProperty("adjustNoPasswordPaySuccess", true);
+            answer.addProperty("pageMessage", "No-password pay now covers up to " + quota);
             return answer;
         });
         server.route(PATH_NO_PASSWORD_PAY, form -> {
@@ -156,7 +348,8 @@ public final class WalletPayRoutes {
                     || !"1".equals(form.get("use_no_password"))) {
                 throw new PayAccountRoutes.Fail(1150020, "This payment needs the pay password", 3);
             }
-            return paid(form.get("trans_id"));
+            order.verified = true;
+            return pay(server, form, order);
         });
         server.route(PATH_BIND_CARD, form -> {
             Order order = order(form);
@@ -165,6 +358,7 @@ public final class WalletPayRoutes {
                 throw new PayAccountRoutes.Fail(118000, "The card number is wrong", 2);
             }
             order.card = "Bank card (" + number.substring(number.length() - 4) + ")";
+            order.cardBoundNow = true;
             JsonObject desk = new JsonObject();
             desk.addProperty("verifyType", 1);
             desk.addProperty("pageTitle", "Enter the pay password");

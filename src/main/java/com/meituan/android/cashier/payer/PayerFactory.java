@@ -21,6 +21,9 @@ public final class PayerFactory {
                 return new ShangQiTongPayer();
             case "qqapppay":
                 return new QQPayer();
+            case "quickbank":
+            case "privilegepay":
+                return new PrivilegePayer();
             default:
                 return null;
         }

@@ -20,6 +20,7 @@ public final class PayerMediator {
     }
 
     private static final PayerMediator INSTANCE = new PayerMediator();
+    private static final int REQUEST_CODE_PAY_SCREEN = 1313;
     private PayActionListener listener;
     private String payType;
     private String tradeNo;
@@ -85,10 +86,24 @@ public final class PayerMediator {
     }
 
     /**
-     * Claims the result of a pay screen that a payer started for result; no payer of this build
-     * starts one, so every result goes back to the screen.
+     * Claims the result of the pay screen that PrivilegePayer started (its request code 1313): paid
+     * on its pay_result 1, cancelled when the user left it, else failed with its message. Every
+     * other result goes back to the screen.
      */
     public boolean consumeActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != REQUEST_CODE_PAY_SCREEN) {
+            return false;
+        }
+        int result = data == null ? -1 : data.getIntExtra("pay_result", -1);
+        if (result == 1) {
+            onPayResult(payType, 1, null);
+        } else if (resultCode == Activity.RESULT_CANCELED || result == 2) {
+            onPayResult(payType, -1, null);
+        } else {
+            PayFailInfo info = new PayFailInfo();
+            info.setMessage(data == null ? null : data.getStringExtra("pay_msg"));
+            onPayResult(payType, 0, info);
+        }
+        return true;
     }
 }

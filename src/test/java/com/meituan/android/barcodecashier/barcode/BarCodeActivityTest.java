@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import com.meituan.android.barcodecashier.R;
 import com.meituan.android.barcodecashier.barcode.entity.BarcodePageInfo;
 import com.meituan.android.barcodecashier.help.BarCodeHelpActivity;
 import com.meituan.android.barcodecashier.orderconfim.OrderConfirmActivity;
+import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayProvider;
 import com.meituan.android.payserver.PayServerRule;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,7 +58,7 @@ public class BarCodeActivityTest {
     }
 
     @Test
-    public void aShopScanningTheCodeClosesTheHelpAndOpensTheOrderToConfirm() throws Exception {
+    public void aShopScanningTheCodeClosesTheHelpAndOpensTheOrderToConfirmWhosePayButtonPaysByTheWallet() throws Exception {
         activity.findViewById(R.id.barcode_overview).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.barcode__help).performClick();
         Intent help = shadowOf(activity).getNextStartedActivity();
@@ -69,6 +72,16 @@ public class BarCodeActivityTest {
         OrderConfirmActivity page = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
         assertEquals("Corner shop", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("12.00", ((TextView) page.findViewById(R.id.paymoney_value)).getText().toString());
+
+        page.findViewById(R.id.submit).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay.intent).setup().get();
+        waitFor(() -> payScreen.getSupportFragmentManager().findFragmentById(com.meituan.android.pay.R.id.content) != null);
+        assertEquals("Corner shop", ((TextView) payScreen.getSupportFragmentManager().findFragmentById(
+                com.meituan.android.pay.R.id.content).getView().findViewById(com.meituan.android.pay.R.id.tip)).getText().toString());
+        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra(PayActivity.KEY_RESULT, PayActivity.PAY_OK));
+        assertEquals(1, shadowOf(page).getNextStartedActivity().getIntExtra("result", -1));
     }
 
     @Test

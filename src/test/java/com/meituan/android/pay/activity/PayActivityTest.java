@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.dialogfragment.CertificateDialogFragment;
+import com.meituan.android.pay.dialogfragment.CouponGuideDialogFragment;
+import com.meituan.android.pay.fragment.MTCBanksFragment;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
+import com.meituan.android.pay.fragment.PrepayPromptFragment;
 import com.meituan.android.pay.fragment.ScanBankInfoFragment;
 import com.meituan.android.pay.fragment.VerifyBankInfoFragment;
 import com.meituan.android.pay.utils.OcrAbTestUtils;
@@ -37,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -86,6 +93,38 @@ public class PayActivityTest {
             }
         }
         return null;
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.paybase__dialog_message)).getText().toString();
+    }
+
+    /** The pay screen's result, once it gives one. */
+    private static int result(PayActivity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getIntExtra(PayActivity.KEY_RESULT, -1);
+    }
+
+    /** Accepts the offer that the pay screen shows after paying, which ends the payment paid. */
+    private static void acceptTheOffer(PayActivity activity, String offer) throws Exception {
+        Dialog dialog = payDialog();
+        assertEquals(offer, message(dialog));
+        dialog.findViewById(R.id.paybase__dialog_right_button).performClick();
+        assertEquals(PayActivity.PAY_OK, result(activity));
+    }
+
+    /** Pays T1 by password while no-password pay is open below its amount. */
+    private PayActivity payAboveTheNoPasswordQuota() throws Exception {
+        rule.server.payManager.noPassOn = true;
+        rule.server.payManager.noPassQuota = 5;
+        PayActivity activity = open("T1", "token1").get();
+        type(passwordPage(activity), "135790");
+        return activity;
+    }
+
+    private static Fragment page(PayActivity activity, Class<?> type) throws Exception {
+        waitFor(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.content)));
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private static void type(VerifyPasswordFragment page, String password) {
@@ -189,7 +228,9 @@ public class PayActivityTest {
     }
 
     @Test
-    public void aUserWithoutACardBindsOneAndPaysWithThePassword() throws Exception {
+    public void aUserWithoutACardBindsOneAndPaysWithThePasswordAndIsToldTheCardIsBound() throws Exception {
+        rule.server.payManager.noPassOn = true;
+        rule.server.payManager.noPassQuota = 10;
         rule.server.walletPay.addOrder("T2", "token2", "Errand order 12.00", null, 12f);
         PayActivity activity = open("T2", "token2").get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyBankInfoFragment);
@@ -205,7 +246,8 @@ public class PayActivityTest {
         VerifyPasswordFragment page = passwordPage(activity);
         assertEquals("Errand order 12.00, Bank card (7890)", ((TextView) page.getView().findViewById(R.id.tip)).getText().toString());
         type(page, "135790");
-        waitFor(() -> rule.server.walletPay.paid.contains("T2"));
+        acceptTheOffer(activity, "Bank card (7890) is bound and paid 12.00");
+        assertTrue(rule.server.walletPay.paid.contains("T2"));
     }
 
     @Test
@@ -222,5 +264,76 @@ public class PayActivityTest {
         scan.getView().findViewById(R.id.switch_manual).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyBankInfoFragment);
+    }
+
+    @Test
+    public void aPhoneWithAFingerprintIsOfferedFingerprintPayAfterPayingAndAcceptingOpensIt() throws Exception {
+        ShadowFingerprintManager fingerprints = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        acceptTheOffer(payAboveTheNoPasswordQuota(), "Pay by fingerprint next time?");
+        assertTrue(rule.server.payManager.open);
+    }
+
+    @Test
+    public void anOrderAboveTheNoPasswordQuotaIsPaidByPasswordAndTheOfferToRaiseTheQuotaRaisesIt() throws Exception {
+        acceptTheOffer(payAboveTheNoPasswordQuota(), "Pay up to 100 without the pay password?");
+        assertEquals(100, rule.server.payManager.noPassQuota);
+    }
+
+    @Test
+    public void anOrderInTheRewardCampaignShowsItsCouponAfterPaying() throws Exception {
+        rule.server.walletPay.rewardOrdersFrom(8f, "3.00 off your next errand");
+        PayActivity activity = open("T1", "token1").get();
+        type(passwordPage(activity), "135790");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CouponGuideDialog") != null);
+        Dialog coupon = ((CouponGuideDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CouponGuideDialog")).getDialog();
+        assertEquals("3.00 off your next errand", ((TextView) coupon.findViewById(R.id.reward_name)).getText().toString());
+        coupon.findViewById(R.id.btn_i_know).performClick();
+        assertEquals(PayActivity.PAY_OK, result(activity));
+        assertEquals("[3.00 off your next errand]", rule.server.walletPay.coupons.toString());
+    }
+
+    @Test
+    public void aUserWithPointsIsAskedAndUsingThemPaysLess() throws Exception {
+        rule.server.walletPay.points = 300;
+        rule.server.walletPay.balances.put("Bank card (1234)", 6f);
+        PayActivity activity = open("T1", "token1").get();
+        type(passwordPage(activity), "135790");
+        Dialog ask = payDialog();
+        assertEquals("Use 300 points to pay 3.00 less", message(ask));
+        ask.findViewById(R.id.paybase__dialog_right_button).performClick();
+        waitFor(() -> rule.server.walletPay.paid.contains("T1"));
+        assertEquals(0, rule.server.walletPay.points);
+        assertEquals(0.5f, rule.server.walletPay.balances.get("Bank card (1234)"), 0.001f);
+    }
+
+    @Test
+    public void aCardShortOfMoneyIsOfferedTheAdvanceOrAnotherCardAndEitherPays() throws Exception {
+        rule.server.walletPay.balances.put("Bank card (1234)", 2f);
+        rule.server.walletPay.balances.put("Savings card (5678)", 50f);
+        rule.server.walletPay.addOrder("T2", "token2", "Errand order 12.00", "Bank card (1234)", 12f);
+        PayActivity activity = open("T1", "token1").get();
+        type(passwordPage(activity), "135790");
+        Dialog alert = payDialog();
+        assertEquals("Bank card (1234) has less than 8.50", message(alert));
+        alert.findViewById(R.id.paybase__dialog_right_button).performClick();
+        page(activity, PrepayPromptFragment.class).getView().findViewById(R.id.prepay_use_btn).performClick();
+        payDialog().findViewById(R.id.paybase__dialog_left_button).performClick();
+        assertEquals(PayActivity.PAY_OK, result(activity));
+        assertTrue(rule.server.walletPay.prepaid.contains("T1"));
+
+        PayActivity second = open("T2", "token2").get();
+        type(passwordPage(second), "135790");
+        payDialog().findViewById(R.id.paybase__dialog_right_button).performClick();
+        page(second, PrepayPromptFragment.class).getView().findViewById(R.id.prepay_change_card_btn).performClick();
+        ListView cards = (ListView) page(second, MTCBanksFragment.class).getView();
+        assertEquals(1, cards.getCount());
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        waitFor(() -> rule.server.walletPay.paid.contains("T2"));
+        assertEquals(38f, rule.server.walletPay.balances.get("Savings card (5678)"), 0.001f);
+        assertFalse(rule.server.walletPay.prepaid.contains("T2"));
     }
 }

@@ -1,7 +1,6 @@
 package com.meituan.android.pay.dialogfragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -35,19 +34,6 @@ public class CouponGuideDialogFragmentTest {
         CouponGuideDialogFragment.show(host, new Gson().fromJson(json, Promotion.class));
         ShadowLooper.idleMainLooper();
         return (CouponGuideDialogFragment) host.getSupportFragmentManager().findFragmentByTag("CouponGuideDialog");
-    }
-
-    @Test
-    public void showsThePaidOrderAndItsButtonTellsTheHost() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CouponGuideDialogFragment fragment = show(host, "{\"transInfo\":{\"pageTitle\":\"Paid\",\"finalMoney\":\"12.00\"}}");
-        assertEquals("Paid", ((TextView) fragment.getDialog().findViewById(R.id.title)).getText().toString());
-        assertEquals("12.00", ((TextView) fragment.getDialog().findViewById(R.id.final_price)).getText().toString());
-
-        fragment.getDialog().findViewById(R.id.btn_i_know).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, host.confirmed);
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("CouponGuideDialog"));
     }
 
     @Test
