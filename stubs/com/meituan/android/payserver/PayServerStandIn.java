@@ -37,6 +37,7 @@ public final class PayServerStandIn {
     public final BarcodeRoutes barcode = new BarcodeRoutes();
     public final WalletPayRoutes walletPay = new WalletPayRoutes();
     public final DynamicLayoutRoutes dynamicLayout = new DynamicLayoutRoutes();
+    public final IdCardRoutes idCard = new IdCardRoutes();
     private volatile String payPassword;
 
     private PayServerStandIn() throws IOException {
@@ -70,6 +71,7 @@ public final class PayServerStandIn {
         payManager.register(this);
         walletPay.register(this);
         dynamicLayout.register(this);
+        idCard.register(this);
     }
 
     /** Starts a server on a free port and points the pay host at it. */

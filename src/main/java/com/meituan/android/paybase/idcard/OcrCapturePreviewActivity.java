@@ -86,7 +86,7 @@ public class OcrCapturePreviewActivity extends OcrVerifyActivity implements View
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
 
         getWindow().setBackgroundDrawableResource(R.color.paybase__transparent);
         setContentView(R.layout.paybase__ocr_activity_capture_preview);

@@ -48,6 +48,19 @@ public interface PayBaseImageLoaderInterface {
         return loadResource(id);
     }
 
+    default PayBaseImageLoaderInterface load(int id) {
+        return loadResource(id);
+    }
+
+    default PayBaseImageLoaderInterface config(Bitmap.Config config) {
+        return bitmapConfig(config);
+    }
+
+    /** Fits the image inside the resize box, keeping its proportions. */
+    default PayBaseImageLoaderInterface centerInside() {
+        return useFitCenter();
+    }
+
     default PayBaseImageLoaderInterface c(int id) {
         return placeholder(id);
     }

@@ -433,10 +433,9 @@ public class PayUtils {
                 return AppPrefs.getToken();
             }
 
-            // No image loader here, while the MTPayProvider above supplies a Glide-based one.
             @Override
             public PayBaseImageLoaderInterface r() {
-                return null;
+                return new PayGlideImageLoader(a());
             }
 
             @Override

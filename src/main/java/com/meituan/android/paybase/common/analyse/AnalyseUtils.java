@@ -114,6 +114,15 @@ public final class AnalyseUtils {
         record("page", page, action, bizId, extra);
     }
 
+    public static void logPageEvent(String page, String action, String bizId, String extra) {
+        logPageAction(page, action, bizId, extra);
+    }
+
+    /** The outcome of an identity check: the bid, the page, what happened, the biz id and a detail. */
+    public static void logVerifyEvent(String bid, String page, String action, String bizId, String extra) {
+        record("verify", bid, page, action, bizId, extra);
+    }
+
     /** A click or view of an element: the bid, its name, its fields, its type and its index. */
     public static void a(String bid, String name, Map<String, ?> params, EventType type, int index) {
         record(type == null ? "event" : type.name().toLowerCase(), bid, name, params, index);

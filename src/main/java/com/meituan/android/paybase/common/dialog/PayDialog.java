@@ -127,6 +127,10 @@ public class PayDialog extends BasePayDialog {
             return setLeftButtonColor(color).setRightButtonColor(color);
         }
 
+        public Builder b(int color) {
+            return setButtonTextColor(color);
+        }
+
         public Builder setBtnType(BtnType type) {
             dialog.btnType = type;
             return this;
