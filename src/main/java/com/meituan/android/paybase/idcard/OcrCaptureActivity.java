@@ -1,6 +1,7 @@
 package com.meituan.android.paybase.idcard;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -106,11 +107,28 @@ public abstract class OcrCaptureActivity extends PayBaseActivity implements View
     public void onResume() {
         super.onResume();
         orientationListener.enable();
-        if (RuntimePermissionUtils.checkPermission(this, Manifest.permission.CAMERA)) {
+        if (askFor(this, Manifest.permission.CAMERA, REQ_CAMERA_PERMISSION)) {
             openCamera();
-        } else {
-            RuntimePermissionUtils.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERMISSION);
         }
+    }
+
+    /** Whether the permission is had; if not, asks the user for it (the answer comes with requestCode). */
+    static boolean askFor(Activity activity, String permission, int requestCode) {
+        if (RuntimePermissionUtils.checkPermission(activity, permission)) {
+            return true;
+        }
+        RuntimePermissionUtils.requestPermissions(activity, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    /** Whether the user gave the permission asked for; if not, says why the screen can't go on and closes it. */
+    static boolean granted(Activity activity, int[] grantResults, String refusal) {
+        if (grantResults.length > 0 && RuntimePermissionUtils.isGranted(grantResults[0])) {
+            return true;
+        }
+        ToastUtils.showToast(activity, refusal);
+        activity.finish();
+        return false;
     }
 
     @Override
@@ -123,13 +141,8 @@ public abstract class OcrCaptureActivity extends PayBaseActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQ_CAMERA_PERMISSION) {
-            if (grantResults.length > 0 && RuntimePermissionUtils.isGranted(grantResults[0])) {
-                openCamera();
-            } else {
-                ToastUtils.showToast(this, "请允许使用相机");
-                finish();
-            }
+        if (requestCode == REQ_CAMERA_PERMISSION && granted(this, grantResults, "请允许使用相机")) {
+            openCamera();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.meituan.android.paybase.idcard;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ public class PhotoSelectorActivity extends PayBaseActivity {
     public static final int RESULT_SELECTED = 20;
     public static final String MAX_COUNT = "max_count";
     public static final String TYPE = "type";
+    public static final int REQ_STORAGE_PERMISSION = 102;
 
     private PhotoSelectAdapter adapter;
     private TextView upload;
@@ -58,6 +60,20 @@ public class PhotoSelectorActivity extends PayBaseActivity {
             finish();
         });
         updateUploadBtnState(0);
+        if (OcrCaptureActivity.askFor(this, Manifest.permission.READ_EXTERNAL_STORAGE, REQ_STORAGE_PERMISSION)) {
+            loadPictures();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQ_STORAGE_PERMISSION && OcrCaptureActivity.granted(this, grantResults, "请允许读取相册")) {
+            loadPictures();
+        }
+    }
+
+    private void loadPictures() {
         ArrayList<String> photos = new ArrayList<>();
         addPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), photos);
         addPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), photos);
