@@ -70,10 +70,13 @@ public class IdCardOcrFlowTest {
         rule.server.idCard.realNames.put("c1", "张三");
     }
 
-    /** A landscape JPEG of the camera's picture size, in one colour. */
-    private static byte[] picture(int color) {
+    /** A landscape JPEG of the camera's picture size: its left half in one colour, its right in another. */
+    private static byte[] picture(int left, int right) {
         Bitmap bitmap = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(right);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(left);
+        new android.graphics.Canvas(bitmap).drawRect(0, 0, 640, 960, paint);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
@@ -112,14 +115,16 @@ public class IdCardOcrFlowTest {
         ((ActionSheetDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
         IdCardCaptureActivity capture = open(IdCardCaptureActivity.class, next(demo));
 
-        OcrCapturePreviewActivity front = takeAndPreview(capture, picture(0xFFCC3333));
+        OcrCapturePreviewActivity front = takeAndPreview(capture, picture(0xFFFF0000, 0xFFFF0000));
         Intent frontIntent = front.getIntent();
         front.findViewById(R.id.txt_confirm).performClick();
         shadowOf(capture).receiveResult(frontIntent, shadowOf(front).getResultCode(), shadowOf(front).getResultIntent());
         assertEquals(1, capture.cardType);
-        OcrCapturePreviewActivity back = takeAndPreview(capture, picture(0xFF3333CC));
-        Bitmap kept = android.graphics.BitmapFactory.decodeFile(back.paths[0]);
+        OcrCapturePreviewActivity back = takeAndPreview(capture, picture(0xFFFF0000, 0xFF0000FF));
+        Bitmap kept = android.graphics.BitmapFactory.decodeFile(back.paths[1]);
         assertTrue("the card is cut out across the upright picture", kept.getWidth() > kept.getHeight());
+        assertTrue("the sensor's left is the picture's top", android.graphics.Color.red(kept.getPixel(0, 0)) > 200);
+        assertTrue(android.graphics.Color.blue(kept.getPixel(0, kept.getHeight() - 1)) > 200);
         back.findViewById(R.id.txt_confirm).performClick();
 
         waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
@@ -128,7 +133,7 @@ public class IdCardOcrFlowTest {
         assertEquals("拍摄 张三 手持身份证照片", ((TextView) people.findViewById(R.id.demo_title)).getText().toString());
         people.findViewById(R.id.start_capture).performClick();
         PeopleCaptureActivity hand = open(PeopleCaptureActivity.class, next(people));
-        OcrCapturePreviewActivity handPreview = takeAndPreview(hand, picture(0xFF33CC33));
+        OcrCapturePreviewActivity handPreview = takeAndPreview(hand, picture(0xFF00FF00, 0xFF00FF00));
         handPreview.findViewById(R.id.txt_confirm).performClick();
 
         waitFor(() -> shadowOf(handPreview).peekNextStartedActivity() != null);
@@ -148,7 +153,7 @@ public class IdCardOcrFlowTest {
     public void theSamePicturePickedFromTheAlbumForBothSidesIsRefused() throws Exception {
         File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         album.mkdirs();
-        byte[] same = picture(0xFFCC3333);
+        byte[] same = picture(0xFFFF0000, 0xFFFF0000);
         for (String name : Arrays.asList("a.jpg", "b.jpg")) {
             try (FileOutputStream out = new FileOutputStream(new File(album, name))) {
                 out.write(same);
