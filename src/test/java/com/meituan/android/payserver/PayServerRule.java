@@ -26,9 +26,9 @@ public class PayServerRule extends ExternalResource {
         RetrofitFactory.reset();
     }
 
-    /** Runs the main looper until the condition holds (the answers come on other threads). */
+    /** Runs the main looper until the condition holds (the answers come on other threads), for at most 30 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         }

@@ -29,6 +29,12 @@ public class AppApplicationTest {
     @BeforeClass
     public static void startMainProcess() throws Exception {
         mainProcess = new ProcessBuilder("bash", "-c", "exec -a com.meituan.banma.paotui sleep 600").start();
+        // The process bears the name once bash has replaced itself with sleep.
+        Path cmdline = Path.of("/proc/" + mainProcess.pid() + "/cmdline");
+        for (long end = System.currentTimeMillis() + 60000; !new String(Files.readAllBytes(cmdline), StandardCharsets.UTF_8)
+                .startsWith("com.meituan.banma.paotui\0") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
     }
 
     @AfterClass

@@ -24,11 +24,13 @@ public class MRNJNIErrorActivityTest {
         TextView error = screen.findViewById(R.id.mrn_jni_error);
         assertEquals("异常捕获中...", error.getText().toString());
 
-        // No engine error is in this machine's log.
-        for (int i = 0; i < 50 && error.getText().toString().startsWith("异常"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // No engine error is in this machine's log. The log is read on a worker thread, whose result shows a second later.
+        for (Thread reader : Thread.getAllStackTraces().keySet()) {
+            if ("MRNLogCat".equals(reader.getName())) {
+                reader.join(60000);
+            }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("主人，目前没有找到 ReactNativeJNI 奔溃信息哦", error.getText().toString());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -73,15 +75,22 @@ public class PayActivityTest {
         return (VerifyPasswordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
-    /** The pay alert on screen, once one shows. */
-    private static Dialog payDialog() throws Exception {
-        waitFor(() -> shownPayDialog() != null);
-        return shownPayDialog();
+    /**
+     * The pay alert that the screen shows, once one shows. An earlier test's screen may still get its last
+     * answer during this test and show its own alert.
+     */
+    private static Dialog payDialog(Activity activity) throws Exception {
+        waitFor(() -> shownPayDialog(activity) != null);
+        return shownPayDialog(activity);
     }
 
-    private static Dialog shownPayDialog() {
+    private static Dialog shownPayDialog(Activity activity) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.paybase__dialog_message) != null) {
+            Context owner = dialog.getContext();
+            while (owner != activity && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == activity && dialog.isShowing() && dialog.findViewById(R.id.paybase__dialog_message) != null) {
                 return dialog;
             }
         }
@@ -102,7 +111,7 @@ public class PayActivityTest {
         assertEquals("Errand order 8.50", ((TextView) page.getView().findViewById(R.id.tip)).getText().toString());
 
         type(page, "135790");
-        Dialog guide = payDialog();
+        Dialog guide = payDialog(activity);
         assertTrue(rule.server.walletPay.paid.contains("T1"));
         guide.findViewById(R.id.paybase__dialog_left_button).performClick();
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -118,7 +127,7 @@ public class PayActivityTest {
     public void afterPayingByPasswordTheOfferToOpenNoPasswordPayOpensIt() throws Exception {
         PayActivity activity = open("T1", "token1").get();
         type(passwordPage(activity), "135790");
-        payDialog().findViewById(R.id.paybase__dialog_right_button).performClick();
+        payDialog(activity).findViewById(R.id.paybase__dialog_right_button).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PayActivity.PAY_OK, shadowOf(activity).getNextStartedActivity().getIntExtra(PayActivity.KEY_RESULT, -1));
         assertTrue(rule.server.payManager.noPassOn);
@@ -128,7 +137,7 @@ public class PayActivityTest {
     public void withFingerprintPayOpenTheCashDeskAsksHowToPayAndAPhoneWithoutAFingerprintTakesThePassword() throws Exception {
         rule.server.payManager.open = true;
         PayActivity activity = open("T1", "token1").get();
-        Dialog choice = payDialog();
+        Dialog choice = payDialog(activity);
         assertEquals("Errand order 8.50\nBank card (1234)",
                 ((TextView) choice.findViewById(R.id.paybase__dialog_message)).getText().toString());
         choice.findViewById(R.id.paybase__dialog_right_button).performClick();
@@ -150,7 +159,7 @@ public class PayActivityTest {
     @Test
     public void anUnknownOrderIsRefusedAndThePaymentFails() throws Exception {
         PayActivity activity = open("T9", "token1").get();
-        Dialog dialog = payDialog();
+        Dialog dialog = payDialog(activity);
         assertEquals("The order does not exist or was paid",
                 ((TextView) dialog.findViewById(R.id.paybase__dialog_message)).getText().toString());
         dialog.findViewById(R.id.paybase__dialog_right_button).performClick();
@@ -197,8 +206,8 @@ public class PayActivityTest {
 
         cardNumber(form).setText("6222 0212");
         form.getView().findViewById(R.id.mpay__verify_bank_info_submit).performClick();
-        assertEquals("The card number is wrong", ((TextView) payDialog().findViewById(R.id.paybase__dialog_message)).getText().toString());
-        payDialog().dismiss();
+        assertEquals("The card number is wrong", ((TextView) payDialog(activity).findViewById(R.id.paybase__dialog_message)).getText().toString());
+        payDialog(activity).dismiss();
 
         cardNumber(form).setText("6222 0212 3456 7890");
         form.getView().findViewById(R.id.mpay__verify_bank_info_submit).performClick();

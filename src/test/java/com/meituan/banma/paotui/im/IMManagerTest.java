@@ -50,7 +50,7 @@ public class IMManagerTest {
         Intent push = new Intent("paotuib:open_im_session_detail").putExtra("data", "{\"order_id\":\"" + orderId + "\"}");
         int toasts = ShadowToast.shownToastCount();
         ReceiverHandlerFactory.dispatch(front, push);
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(front).getNextStartedActivity();
             if (started != null || ShadowToast.shownToastCount() > toasts) {

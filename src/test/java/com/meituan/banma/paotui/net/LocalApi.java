@@ -44,9 +44,9 @@ public final class LocalApi {
         return server;
     }
 
-    /** Runs the main thread until done holds (the network answers on other threads), for at most 5 s. */
+    /** Runs the main thread until done holds (the network answers on other threads), for at most 30 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -35,8 +35,11 @@ public class EPassportLoginOrSignUpActivityTest {
 
     private void enter(String mobile) throws Exception {
         ((EPassportFormEditText) activity.findViewById(R.id.ep_input_mobile)).setText(mobile);
-        EPassportTestEnv.find(activity.findViewById(R.id.ep_input_smscode), CountdownButton.class).performClick();
-        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", mobile) != null);
+        CountdownButton getCode = EPassportTestEnv.find(activity.findViewById(R.id.ep_input_smscode), CountdownButton.class);
+        getCode.performClick();
+        // The server keeps the code before it answers; the login waits for the answer (whether the phone
+        // has an account), which starts the countdown.
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", mobile) != null && !getCode.isEnabled());
         ((EPassportFormEditText) activity.findViewById(R.id.ep_input_smscode)).setText(env.accounts.smsCodeSentTo("86", mobile));
         activity.findViewById(R.id.mobile_login_btn).performClick();
     }

@@ -100,14 +100,14 @@ public class MessageListActivityTest {
     @Test
     public void theWaybillTabListsOrderPushesAndCountsEachChangedOrderOnce() throws Exception {
         AppPrefs.saveUserType(3);
-        OrderMessageModelImpl.getInstance().insertOrderMessage(order("11", "已接单")).subscribe();
+        OrderMessageModelImpl.getInstance().insertOrderMessage(order("11", "已接单")).toBlocking().single();
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
                 MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
         WaybillMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).waybillFragment;
         LocalApi.waitFor(() -> fragment.getAdapter().getItemCount() > 0);
         assertTrue(((WaybillMessagesAdapter) fragment.getAdapter()).getData().stream().anyMatch(m -> "已接单".equals(m.message)));
-        OrderMessageModelImpl.getInstance().insertOrderMessage(order("12", "已取货")).subscribe();
-        OrderMessageModelImpl.getInstance().insertOrderMessage(order("12", "已送达")).subscribe();
+        OrderMessageModelImpl.getInstance().insertOrderMessage(order("12", "已取货")).toBlocking().single();
+        OrderMessageModelImpl.getInstance().insertOrderMessage(order("12", "已送达")).toBlocking().single();
         LocalApi.waitFor(() -> fragment.tvMessageChangeNotice.getVisibility() == View.VISIBLE);
         assertEquals("有1条订单消息更新，点击刷新", fragment.tvMessageChangeNotice.getText().toString());
     }
@@ -117,7 +117,7 @@ public class MessageListActivityTest {
         AppPrefs.saveUserType(3);
         OrderPushMessage cancelled = order("21", "已取消");
         cancelled.status = 99;
-        OrderMessageModelImpl.getInstance().insertOrderMessage(cancelled).subscribe();
+        OrderMessageModelImpl.getInstance().insertOrderMessage(cancelled).toBlocking().single();
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
                 MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
         WaybillMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).waybillFragment;
