@@ -1,6 +1,7 @@
 // Stand-in for the enterprise SSO login server (its login and IAM services, under /sso/ and /iam/):
 // accounts with their passwords and phones kept in memory, the key that encrypts a password, the
-// password login, the phone check and the texted-code login. Registered on the API server
+// password login (with IAM's refusal, the ask for a second factor and the switch to the web login
+// while degraded), the phone check and the texted-code login. Registered on the API server
 // stand-in (ApiServer); requests are JSON bodies, answers {"code", "msg", "data"}.
 package apiserver;
 
@@ -27,6 +28,8 @@ public class SsoApi {
     /** The tgc names no signed-in session. */
     public static final int ERR_TGC = 20101;
     public static final int ERR_CONFIRM = 300013;
+    /** IAM: the account has no authority to sign in to this app. */
+    public static final int ERR_NO_AUTHORITY = 20032;
 
     static class Account {
         final String password;
@@ -51,12 +54,18 @@ public class SsoApi {
     final Map<String, String> owners = new ConcurrentHashMap<>();
     /** The devices that each account signed in on, by device id. */
     public final Map<String, Map<String, JSONObject>> devices = new ConcurrentHashMap<>();
+    /** The accounts that IAM turns away at the password login: its message and the link to apply. */
+    final Map<String, JSONObject> refused = new ConcurrentHashMap<>();
+    /** The accounts whose password login asks for a second factor: {"authWay", "factorList"}. */
+    final Map<String, JSONObject> secondFactors = new ConcurrentHashMap<>();
+    /** The web login page that the login is sent to while the SSO is degraded; null when it is not. */
+    public volatile String degradedLoginUrl;
     final SecureRandom random = new SecureRandom();
 
     public static SsoApi register(ApiServer server) {
         SsoApi api = new SsoApi();
         server.handlers.put("/sso/account/channel", api::channel);
-        server.handlers.put("/sso/login/degraded", f -> ok(new JSONObject().put("switch", 0)));
+        server.handlers.put("/sso/login/degraded", api::degraded);
         server.handlers.put("/sso/login/encryption-key", api::encryptionKey);
         server.handlers.put("/sso/login/password", api::passwordLogin);
         server.handlers.put("/sso/account/check-phone", api::checkPhone);
@@ -72,6 +81,21 @@ public class SsoApi {
 
     public void addAccount(String account, String password, String mobile) {
         accounts.put(account, new Account(password, mobile));
+    }
+
+    public void refuse(String account, String message, String applyUrl) throws JSONException {
+        refused.put(account, new JSONObject().put("message", message).put("applyUrl", applyUrl));
+    }
+
+    /** authWay: the factor codes, or ["factorList"] to let the user pick one of factorList's. */
+    public void requireSecondFactor(String account, org.json.JSONArray authWay, org.json.JSONArray factorList) throws JSONException {
+        secondFactors.put(account, new JSONObject().put("authWay", authWay).put("factorList", factorList));
+    }
+
+    /** Switch 1 sends the login to the web login page. */
+    JSONObject degraded(Map<String, String> f) throws JSONException {
+        String url = degradedLoginUrl;
+        return ok(url == null ? new JSONObject().put("switch", 0) : new JSONObject().put("switch", 1).put("loginUrl", url));
     }
 
     static JSONObject ok(Object data) throws JSONException {
@@ -103,6 +127,16 @@ public class SsoApi {
         String password = secret == null ? null : decrypt(f.get("password"), secret);
         if (account == null || !account.password.equals(password)) {
             return answer(ERR_PASSWORD, "账号或密码错误", null);
+        }
+        JSONObject refusal = refused.get(f.get("account"));
+        if (refusal != null) {
+            return answer(ERR_NO_AUTHORITY, refusal.getString("message"), refusal);
+        }
+        JSONObject factors = secondFactors.get(f.get("account"));
+        if (factors != null) {
+            // The factors are checked against the account's phone, "interCode-mobile".
+            String[] phone = account.mobile.split("-", 2);
+            return ok(new JSONObject(factors.toString()).put("type", "auth").put("interCode", phone[0]).put("mobile", phone[1]));
         }
         return signIn(f.get("account"), f.get("context"));
     }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.meituan.ssologin.R;
 import com.meituan.ssologin.SsoLoginAgent;
 import com.meituan.ssologin.view.widget.LoginEditText;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,83 @@ public class JTLoginActivityTest extends SsoServerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertTrue(sso.sessions.isEmpty());
+    }
+
+    /** The next screen that the activity started, built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void accountWithoutAuthorityIsShownIamsNotice() throws Exception {
+        sso.refuse("zhangsan", "您没有该应用的权限", "https://apply.example/iam");
+        JTLoginActivity login = signIn("Secret#123");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        IAMWarningActivity notice = next(login, IAMWarningActivity.class);
+        assertEquals("您没有该应用的权限", ((TextView) notice.findViewById(R.id.mText)).getText().toString());
+        notice.findViewById(R.id.mCopyBtn).performClick();
+        assertEquals("https://apply.example/iam", shadowOf(notice).getNextStartedActivity().getDataString());
+        assertTrue(sso.sessions.isEmpty());
+    }
+
+    /** A second factor: the factor screen checks the account's phone, then asks for the texted code. */
+    @Test
+    public void secondFactorChecksThePhoneThenAsksForTheTextedCode() throws Exception {
+        sso.requireSecondFactor("zhangsan", new JSONArray().put("smsCode"), new JSONArray());
+        JTLoginActivity login = signIn("Secret#123");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        AuthActivity factor = next(login, AuthActivity.class);
+        factor.findViewById(R.id.mActionBtn).performClick();
+        await(() -> shadowOf(factor).peekNextStartedActivity() != null);
+        Intent code = shadowOf(factor).getNextStartedActivity();
+        assertEquals(SmsCaptchaCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("13800000000", code.getStringExtra(SmsCaptchaCodeActivity.phoneNumberExtraKey));
+        assertEquals("zhangsan", code.getStringExtra(SmsCaptchaCodeActivity.accountExtraKey));
+    }
+
+    @Test
+    public void userPicksTheSecondFactorFromTheList() throws Exception {
+        sso.requireSecondFactor("zhangsan", new JSONArray().put("factorList"),
+                new JSONArray().put(new JSONObject().put("code", "SmsCode").put("name", "短信验证码")));
+        JTLoginActivity login = signIn("Secret#123");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        AuthActivity factor = next(login, AuthActivity.class);
+        assertTrue(factor.isFinishing());
+        AuthListActivity list = next(factor, AuthListActivity.class);
+        RecyclerView factors = list.findViewById(R.id.mRecyclerView);
+        assertEquals("短信验证码", ((TextView) factors.getChildAt(0).findViewById(R.id.auth_type_name)).getText().toString());
+        factors.getChildAt(0).findViewById(R.id.content_container).performClick();
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent code = shadowOf(list).getNextStartedActivity();
+        assertEquals(SmsCaptchaCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("86", code.getStringExtra(SmsCaptchaCodeActivity.countryCodeExtraKey));
+    }
+
+    /** While the SSO is degraded the login opens the web login page, whose sign-in comes back to the app. */
+    @Test
+    public void degradedLoginSignsInOnTheWebPage() throws Exception {
+        sso.degradedLoginUrl = server.baseUrl() + "/sso/web";
+        SsoLoginAgent.instance.startLogin(host, null, null, 10000);
+        JTLoginActivity login = next(host, JTLoginActivity.class);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(login).peekNextStartedActivity();
+        WebViewActivity web = next(login, WebViewActivity.class);
+        WebView page = web.findViewById(R.id.mWebView);
+        assertEquals(sso.degradedLoginUrl, shadowOf(page).getLastLoadedUrl());
+        // The page's script signs in and hands the server's answer to the app's bridge.
+        Object bridge = shadowOf(page).getJavascriptInterface("JsToNative");
+        bridge.getClass().getMethod("loginSuccess", String.class).invoke(bridge, sso.signIn("zhangsan", null).toString());
+        assertTrue(web.isFinishing());
+        shadowOf(login).receiveResult(opened, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+
+        assertTrue(login.isFinishing());
+        JSONObject result = new JSONObject(shadowOf(login).getResultIntent().getStringExtra("login_result"));
+        assertTrue(sso.sessions.containsValue(result.getString("ssoid")));
     }
 }
