@@ -11,10 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.meituan.banma.paotui.login.PassportConfigManager;
 import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.country.NewSelectCountryCodeActivity;
 import com.meituan.passport.dialogs.DynamicAlertDialogFragment;
 import com.meituan.passport.mtui.JumpUtils;
+import com.meituan.passport.mtui.OtherLoginFragment;
 import com.meituan.passport.view.PassportButton;
 
 import org.junit.After;
@@ -184,5 +189,35 @@ public class LoginActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(List.of(UserCenter.LoginEventType.cancel), events);
+    }
+
+    @Test
+    public void countryPickedFromTheListShowsInTheMobileInput() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.passport_country).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        NewSelectCountryCodeActivity picker = Robolectric.buildActivity(NewSelectCountryCodeActivity.class, started).setup().get();
+        ListView countries = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.activity_container).getView();
+        shadowOf(countries).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(picker.isFinishing());
+        assertEquals("中国香港", ((TextView) activity.findViewById(R.id.passport_country)).getText().toString());
+        assertEquals("+852", ((TextView) activity.findViewById(R.id.passport_country_code)).getText().toString());
+    }
+
+    @Test
+    public void otherLoginOffersThePasswordLogin() {
+        PassportConfigManager.init(RuntimeEnvironment.getApplication()); // the app's hooks, as at its start
+        LoginActivity activity = open();
+        activity.findViewById(R.id.passport_index_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OtherLoginFragment other = (OtherLoginFragment) activity.getSupportFragmentManager().findFragmentByTag(OtherLoginFragment.class.getName());
+        ViewGroup ways = other.getView().findViewById(R.id.passport_other_container);
+        ways.findViewWithTag("meituan").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(other.isAdded());
+        assertTrue(activity.findViewById(R.id.edit_password).isShown());
     }
 }

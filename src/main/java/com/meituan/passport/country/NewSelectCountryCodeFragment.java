@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,8 @@ import com.meituan.passport.R;
 
 /**
  * The list of countries to pick the mobile number's country code from (passport_country_codes:
- * "name +code" each). The pick is answered to the opening screen as "country" and "code".
+ * "name +code" each). The pick is answered as "country" and "code" to the opening screen, and
+ * broadcast in the app to the input that opened the list, under the class name it gave as "mark".
  */
 public class NewSelectCountryCodeFragment extends Fragment {
 
@@ -34,8 +36,9 @@ public class NewSelectCountryCodeFragment extends Fragment {
         list.setOnItemClickListener((parent, view, position, id) -> {
             String item = countries[position];
             int split = item.lastIndexOf(' ');
-            Intent result = new Intent().putExtra("country", item.substring(0, split))
-                    .putExtra("code", item.substring(split + 1));
+            Intent result = new Intent(getActivity().getIntent().getStringExtra("mark"))
+                    .putExtra("country", item.substring(0, split)).putExtra("code", item.substring(split + 1));
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(result);
             getActivity().setResult(Activity.RESULT_OK, result);
             getActivity().finish();
         });

@@ -1,8 +1,11 @@
 package com.meituan.passport.view;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.annotation.RestrictTo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -119,6 +122,28 @@ public final class InputMobileView2 extends RelativeLayout implements IParamActi
 
     public void onCountryClick(View view) {
         openCountrySelect();
+    }
+
+    /** Takes the country that the selection screen answers to this class's name ("mark"). */
+    private final BroadcastReceiver countryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            countryName = intent.getStringExtra("country");
+            countryCode = intent.getStringExtra("code");
+            updateCountryView();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(countryReceiver, new IntentFilter(getClass().getName()));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(countryReceiver);
+        super.onDetachedFromWindow();
     }
 
     private void restoreCountryCode() {
