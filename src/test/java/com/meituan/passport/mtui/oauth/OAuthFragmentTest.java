@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.AbsApiFactory;
@@ -105,5 +107,21 @@ public class OAuthFragmentTest {
         assertEquals(4, row.getChildCount());
         assertEquals("more", row.getChildAt(3).getTag());
         assertNull(row.findViewWithTag("china_mobile"));
+    }
+
+    @Test
+    public void moreListsTheFoldedWaysAndStartsThePickedOne() {
+        offered = Arrays.asList(OAuthItem.WEIXIN, OAuthItem.QQ, new OAuthItem("a", "A", 0), new OAuthItem("b", "B", 0),
+                new OAuthItem("c", "C", 0));
+        OAuthFragment fragment = open("dynamic");
+        ((LinearLayout) fragment.getView().findViewById(R.id.passport_other_container)).findViewWithTag("more").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OAuthDialogFragment more = (OAuthDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("dialog");
+        LinearLayout folded = more.getView().findViewById(R.id.passport_more_other);
+        TextView last = (TextView) folded.getChildAt(folded.getChildCount() - 1);
+        assertEquals("C", last.getText().toString());
+        last.performClick();
+
+        assertEquals("provider.signin.c", shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent.getAction());
     }
 }
