@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,9 @@ import com.meituan.passport.country.NewSelectCountryCodeActivity;
 import com.meituan.passport.dialogs.DynamicAlertDialogFragment;
 import com.meituan.passport.mtui.JumpUtils;
 import com.meituan.passport.mtui.OtherLoginFragment;
+import com.meituan.passport.sso.IRemoteSSOService;
+import com.meituan.passport.sso.SSODialogFragment;
+import com.meituan.passport.sso.SSOInfo;
 import com.meituan.passport.view.PassportButton;
 
 import org.junit.After;
@@ -219,5 +225,39 @@ public class LoginActivityTest {
 
         assertFalse(other.isAdded());
         assertTrue(activity.findViewById(R.id.edit_password).isShown());
+    }
+
+    /** Another of the maker's apps on the phone, signed in, offers its account (its RemoteSSOService). */
+    @Test
+    public void accountOfAnotherAppOnThePhoneLogsInFromTheOffer() throws Exception {
+        String otherToken = passport.signIn("xiaoming");
+        ComponentName otherApp = new ComponentName("com.example.other", "com.meituan.passport.sso.RemoteSSOService");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(otherApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(otherApp,
+                new IntentFilter("com.meituan.android.intent.action.remotessoservice"));
+        SSOInfo offered = new SSOInfo();
+        offered.token = otherToken;
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.meituan.android.intent.action.remotessoservice").setComponent(otherApp), otherApp,
+                new IRemoteSSOService.Stub() {
+                    @Override
+                    public SSOInfo getSSOInfo() {
+                        return offered;
+                    }
+                });
+
+        LoginActivity activity = open();
+        FragmentManager pages = activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        for (long end = System.currentTimeMillis() + 10000; pages.findFragmentByTag("sso") == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SSODialogFragment offer = (SSODialogFragment) pages.findFragmentByTag("sso");
+        offer.getView().findViewById(R.id.passport_sso_login).performClick();
+        await(events.size());
+
+        assertEquals("xiaoming", userCenter.getUser().username);
+        assertTrue(activity.isFinishing());
     }
 }
