@@ -1,7 +1,8 @@
 // Stand-in for the enterprise SSO login server (its login and IAM services, under /sso/ and /iam/):
 // accounts with their passwords and phones kept in memory, the key that encrypts a password, the
 // password login (with IAM's refusal, the ask for a second factor and the switch to the web login
-// while degraded), the phone check and the texted-code login. Registered on the API server
+// while degraded), the phone check, the texted-code login and the trusted-device login after a risk
+// verification. Registered on the API server
 // stand-in (ApiServer); requests are JSON bodies, answers {"code", "msg", "data"}.
 package apiserver;
 
@@ -60,6 +61,8 @@ public class SsoApi {
     final Map<String, JSONObject> secondFactors = new ConcurrentHashMap<>();
     /** The web login page that the login is sent to while the SSO is degraded; null when it is not. */
     public volatile String degradedLoginUrl;
+    /** The account that each risk-verification request code was handed out for. */
+    final Map<String, String> riskChecks = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
 
     public static SsoApi register(ApiServer server) {
@@ -72,6 +75,8 @@ public class SsoApi {
         server.handlers.put("/sso/sms/send", api::sendCode);
         server.handlers.put("/sso/sms/login", api::smsLogin);
         server.handlers.put("/sso/sms/verify", api::verifyCode);
+        server.handlers.put("/sso/yoda/request-code", api::riskRequestCode);
+        server.handlers.put("/sso/yoda/check-device", api::trustedDeviceLogin);
         server.handlers.put("/iam/password/reset", api::resetPassword);
         server.handlers.put("/sso/ssoid", api::ssoid);
         server.handlers.put("/iam/devices", api::devices);
@@ -173,6 +178,26 @@ public class SsoApi {
         texted.remove(f.get("account"));
         verified.put(f.get("account"), true);
         return ok(new JSONObject().put("type", "verify").put("account", f.get("account")));
+    }
+
+    /** A risk verification of the account (sent as "tgc") on this device: its request code. */
+    JSONObject riskRequestCode(Map<String, String> f) throws JSONException {
+        String account = String.valueOf(f.get("tgc"));
+        if (!accounts.containsKey(account)) {
+            return answer(ERR_MISMATCH, "账号不存在", null);
+        }
+        String requestCode = UUID.randomUUID().toString();
+        riskChecks.put(requestCode, account);
+        return ok(new JSONObject().put("requestCode", requestCode));
+    }
+
+    /** The trusted-device login once the verification passed: "password" is its request code, "uuid" its answer. */
+    JSONObject trustedDeviceLogin(Map<String, String> f) throws JSONException {
+        String account = riskChecks.remove(String.valueOf(f.get("password")));
+        if (account == null || !account.equals(f.get("account")) || f.get("uuid") == null) {
+            return answer(ERR_CODE, "验证失败，请重试", null);
+        }
+        return signIn(account, f.get("context"));
     }
 
     /** IAM's answer: {"status": 200} or {"status", "error": {"code", "message"}}. */

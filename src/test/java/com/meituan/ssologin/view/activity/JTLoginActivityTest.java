@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.ssologin.R;
 import com.meituan.ssologin.SsoLoginAgent;
 import com.meituan.ssologin.view.widget.LoginEditText;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The SSO password login, as the merchant login starts it (SsoLoginAgent.startLogin, pattern 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,25 @@ public class JTLoginActivityTest extends SsoServerTest {
         Intent code = shadowOf(list).getNextStartedActivity();
         assertEquals(SmsCaptchaCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("86", code.getStringExtra(SmsCaptchaCodeActivity.countryCodeExtraKey));
+    }
+
+    @Test
+    public void trustedDeviceSignsInAfterTheRiskCheck() throws Exception {
+        sso.requireSecondFactor("zhangsan", new JSONArray().put("factorList"),
+                new JSONArray().put(new JSONObject().put("code", "TrustedDevice").put("name", "可信设备")));
+        JTLoginActivity login = signIn("Secret#123");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AuthListActivity list = next(next(login, AuthActivity.class), AuthListActivity.class);
+        YodaConfirm.queuePass("risk-passed");
+        ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getChildAt(0).findViewById(R.id.content_container).performClick();
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+
+        DeviceTrustSuccessActivity trusted = next(list, DeviceTrustSuccessActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // it goes on by itself after 3 s
+        assertTrue(trusted.isFinishing());
+        Intent back = shadowOf(trusted).getNextStartedActivity();
+        assertEquals(JTLoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(sso.sessions.containsValue(new JSONObject(back.getStringExtra("login_result")).getString("ssoid")));
     }
 
     /** While the SSO is degraded the login opens the web login page, whose sign-in comes back to the app. */
