@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -108,20 +109,25 @@ public class JTLoginActivityTest extends SsoServerTest {
         assertEquals("zhangsan", code.getStringExtra(SmsCaptchaCodeActivity.accountExtraKey));
     }
 
-    @Test
-    public void userPicksTheSecondFactorFromTheList() throws Exception {
+    /** Signs in to an account whose second factor is picked from a list of one, and picks it. */
+    AuthListActivity pickSecondFactor(String code, String name) throws Exception {
         sso.requireSecondFactor("zhangsan", new JSONArray().put("factorList"),
-                new JSONArray().put(new JSONObject().put("code", "SmsCode").put("name", "短信验证码")));
+                new JSONArray().put(new JSONObject().put("code", code).put("name", name)));
         JTLoginActivity login = signIn("Secret#123");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-
         AuthActivity factor = next(login, AuthActivity.class);
         assertTrue(factor.isFinishing());
         AuthListActivity list = next(factor, AuthListActivity.class);
-        RecyclerView factors = list.findViewById(R.id.mRecyclerView);
-        assertEquals("短信验证码", ((TextView) factors.getChildAt(0).findViewById(R.id.auth_type_name)).getText().toString());
-        factors.getChildAt(0).findViewById(R.id.content_container).performClick();
+        View item = ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getChildAt(0);
+        assertEquals(name, ((TextView) item.findViewById(R.id.auth_type_name)).getText().toString());
+        item.findViewById(R.id.content_container).performClick();
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return list;
+    }
+
+    @Test
+    public void userPicksTheSecondFactorFromTheList() throws Exception {
+        AuthListActivity list = pickSecondFactor("SmsCode", "短信验证码");
         Intent code = shadowOf(list).getNextStartedActivity();
         assertEquals(SmsCaptchaCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("86", code.getStringExtra(SmsCaptchaCodeActivity.countryCodeExtraKey));
@@ -129,14 +135,8 @@ public class JTLoginActivityTest extends SsoServerTest {
 
     @Test
     public void trustedDeviceSignsInAfterTheRiskCheck() throws Exception {
-        sso.requireSecondFactor("zhangsan", new JSONArray().put("factorList"),
-                new JSONArray().put(new JSONObject().put("code", "TrustedDevice").put("name", "可信设备")));
-        JTLoginActivity login = signIn("Secret#123");
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        AuthListActivity list = next(next(login, AuthActivity.class), AuthListActivity.class);
         YodaConfirm.queuePass("risk-passed");
-        ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getChildAt(0).findViewById(R.id.content_container).performClick();
-        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        AuthListActivity list = pickSecondFactor("TrustedDevice", "可信设备");
 
         DeviceTrustSuccessActivity trusted = next(list, DeviceTrustSuccessActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // it goes on by itself after 3 s
