@@ -23,6 +23,8 @@ import com.meituan.passport.country.NewSelectCountryCodeActivity;
 import com.meituan.passport.dialogs.DynamicAlertDialogFragment;
 import com.meituan.passport.mtui.JumpUtils;
 import com.meituan.passport.mtui.OtherLoginFragment;
+import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.passport.plugins.UUIDHook;
 import com.meituan.passport.sso.IRemoteSSOService;
 import com.meituan.passport.sso.SSODialogFragment;
 import com.meituan.passport.sso.SSOInfo;
@@ -62,6 +64,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        PassportPlugins.getInstance().a((UUIDHook) null); // set with the app's hooks (PassportConfigManager.init)
         userCenter.logout();
         AbsApiFactory.setEnvironment(1, null);
         server.stop();
