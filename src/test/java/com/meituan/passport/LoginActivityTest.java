@@ -6,15 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.meituan.banma.paotui.login.PassportConfigManager;
 import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.passport.country.NewSelectCountryCodeActivity;
 import com.meituan.passport.dialogs.DynamicAlertDialogFragment;
 import com.meituan.passport.mtui.JumpUtils;
+import com.meituan.passport.mtui.OtherLoginFragment;
+import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.passport.plugins.UUIDHook;
+import com.meituan.passport.sso.IRemoteSSOService;
+import com.meituan.passport.sso.SSODialogFragment;
+import com.meituan.passport.sso.SSOInfo;
 import com.meituan.passport.view.PassportButton;
 
 import org.junit.After;
@@ -51,6 +64,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        PassportPlugins.getInstance().a((UUIDHook) null); // set with the app's hooks (PassportConfigManager.init)
         userCenter.logout();
         AbsApiFactory.setEnvironment(1, null);
         server.stop();
@@ -184,5 +198,69 @@ public class LoginActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(List.of(UserCenter.LoginEventType.cancel), events);
+    }
+
+    @Test
+    public void countryPickedFromTheListShowsInTheMobileInput() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.passport_country).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        NewSelectCountryCodeActivity picker = Robolectric.buildActivity(NewSelectCountryCodeActivity.class, started).setup().get();
+        ListView countries = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.activity_container).getView();
+        shadowOf(countries).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(picker.isFinishing());
+        assertEquals("中国香港", ((TextView) activity.findViewById(R.id.passport_country)).getText().toString());
+        assertEquals("+852", ((TextView) activity.findViewById(R.id.passport_country_code)).getText().toString());
+    }
+
+    @Test
+    public void otherLoginOffersThePasswordLogin() {
+        PassportConfigManager.init(RuntimeEnvironment.getApplication()); // the app's hooks, as at its start
+        LoginActivity activity = open();
+        activity.findViewById(R.id.passport_index_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OtherLoginFragment other = (OtherLoginFragment) activity.getSupportFragmentManager().findFragmentByTag(OtherLoginFragment.class.getName());
+        ViewGroup ways = other.getView().findViewById(R.id.passport_other_container);
+        ways.findViewWithTag("meituan").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(other.isAdded());
+        assertTrue(activity.findViewById(R.id.edit_password).isShown());
+    }
+
+    /** Another of the maker's apps on the phone, signed in, offers its account (its RemoteSSOService). */
+    @Test
+    public void accountOfAnotherAppOnThePhoneLogsInFromTheOffer() throws Exception {
+        String otherToken = passport.signIn("xiaoming");
+        ComponentName otherApp = new ComponentName("com.example.other", "com.meituan.passport.sso.RemoteSSOService");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(otherApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(otherApp,
+                new IntentFilter("com.meituan.android.intent.action.remotessoservice"));
+        SSOInfo offered = new SSOInfo();
+        offered.token = otherToken;
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.meituan.android.intent.action.remotessoservice").setComponent(otherApp), otherApp,
+                new IRemoteSSOService.Stub() {
+                    @Override
+                    public SSOInfo getSSOInfo() {
+                        return offered;
+                    }
+                });
+
+        LoginActivity activity = open();
+        FragmentManager pages = activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        for (long end = System.currentTimeMillis() + 10000; pages.findFragmentByTag("sso") == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SSODialogFragment offer = (SSODialogFragment) pages.findFragmentByTag("sso");
+        offer.getView().findViewById(R.id.passport_sso_login).performClick();
+        await(events.size());
+
+        assertEquals("xiaoming", userCenter.getUser().username);
+        assertTrue(activity.isFinishing());
     }
 }
