@@ -117,7 +117,7 @@ public class PayActivityTest {
 
     /** Accepts the offer that the pay screen shows after paying, which ends the payment paid. */
     private static void acceptTheOffer(PayActivity activity, String offer) throws Exception {
-        Dialog dialog = payDialog();
+        Dialog dialog = payDialog(activity);
         assertEquals(offer, message(dialog));
         dialog.findViewById(R.id.paybase__dialog_right_button).performClick();
         assertEquals(PayActivity.PAY_OK, result(activity));
@@ -312,7 +312,7 @@ public class PayActivityTest {
         rule.server.walletPay.balances.put("Bank card (1234)", 6f);
         PayActivity activity = open("T1", "token1").get();
         type(passwordPage(activity), "135790");
-        Dialog ask = payDialog();
+        Dialog ask = payDialog(activity);
         assertEquals("Use 300 points to pay 3.00 less", message(ask));
         ask.findViewById(R.id.paybase__dialog_right_button).performClick();
         waitFor(() -> rule.server.walletPay.paid.contains("T1"));
@@ -327,17 +327,17 @@ public class PayActivityTest {
         rule.server.walletPay.addOrder("T2", "token2", "Errand order 12.00", "Bank card (1234)", 12f);
         PayActivity activity = open("T1", "token1").get();
         type(passwordPage(activity), "135790");
-        Dialog alert = payDialog();
+        Dialog alert = payDialog(activity);
         assertEquals("Bank card (1234) has less than 8.50", message(alert));
         alert.findViewById(R.id.paybase__dialog_right_button).performClick();
         page(activity, PrepayPromptFragment.class).getView().findViewById(R.id.prepay_use_btn).performClick();
-        payDialog().findViewById(R.id.paybase__dialog_left_button).performClick();
+        payDialog(activity).findViewById(R.id.paybase__dialog_left_button).performClick();
         assertEquals(PayActivity.PAY_OK, result(activity));
         assertTrue(rule.server.walletPay.prepaid.contains("T1"));
 
         PayActivity second = open("T2", "token2").get();
         type(passwordPage(second), "135790");
-        payDialog().findViewById(R.id.paybase__dialog_right_button).performClick();
+        payDialog(second).findViewById(R.id.paybase__dialog_right_button).performClick();
         page(second, PrepayPromptFragment.class).getView().findViewById(R.id.prepay_change_card_btn).performClick();
         ListView cards = (ListView) page(second, MTCBanksFragment.class).getView();
         assertEquals(1, cards.getCount());
@@ -353,7 +353,7 @@ public class PayActivityTest {
         rule.server.walletPay.autoPrepay = true;
         PayActivity activity = open("T1", "token1").get();
         type(passwordPage(activity), "135790");
-        payDialog().findViewById(R.id.paybase__dialog_right_button).performClick();
+        payDialog(activity).findViewById(R.id.paybase__dialog_right_button).performClick();
         View told = page(activity, PrepayAutoSuccessFragment.class).getView();
         assertEquals("We paid 8.50 for you", ((TextView) told.findViewById(R.id.prepay_success_title_first)).getText().toString());
         told.findViewById(R.id.prepay_success_right_btn).performClick();
