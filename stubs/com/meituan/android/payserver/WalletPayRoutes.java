@@ -18,7 +18,8 @@
  * was above its quota, offers to raise the quota to the next hundred above the order. After paying:
  * a card bound in this payment is told, a phone that reported a fingerprint (fingerprint_types 1)
  * while fingerprint pay is closed is offered to open it, and an order that reaches the amount of
- * the reward campaign that a test set (rewardOrdersFrom) earns its coupon (coupons). */
+ * the reward campaign that a test set (rewardOrdersFrom) earns its coupon (coupons); a campaign drawn
+ * from a dynamic layout sends its layout's name and path with the promotion as the layout's data. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -77,11 +78,20 @@ public final class WalletPayRoutes {
     private final Map<String, Integer> offeredQuotas = new ConcurrentHashMap<>();
     private volatile float rewardMinimum = Float.MAX_VALUE;
     private volatile String rewardCoupon;
+    private volatile String rewardLayoutName;
+    private volatile String rewardLayoutPath;
 
     /** The reward campaign: an order of at least this amount earns the coupon. */
     public void rewardOrdersFrom(float minimum, String coupon) {
+        rewardOrdersFrom(minimum, coupon, null, null);
+    }
+
+    /** The reward campaign drawn from the dynamic layout of this name and path (null: none). */
+    public void rewardOrdersFrom(float minimum, String coupon, String layoutName, String layoutPath) {
         rewardMinimum = minimum;
         rewardCoupon = coupon;
+        rewardLayoutName = layoutName;
+        rewardLayoutPath = layoutPath;
     }
 
     /** An order to pay by the wallet, with the name of the card that it pays with (null: none bound). */
@@ -189,7 +199,15 @@ public final class WalletPayRoutes {
         }
         if (order.amount >= rewardMinimum) {
             coupons.add(rewardCoupon);
-            answer.add("promotion", promotion(order.name, due, rewardCoupon));
+            JsonObject promotion = promotion(order.name, due, rewardCoupon);
+            if (rewardLayoutName != null) {
+                JsonObject layout = new JsonObject();
+                layout.addProperty("jsName", rewardLayoutName);
+                layout.addProperty("jsPath", rewardLayoutPath);
+                layout.add("jsData", promotion.deepCopy());
+                promotion.add("dynamicLayout", layout);
+            }
+            answer.add("promotion", promotion);
         }
         return answer;
     }

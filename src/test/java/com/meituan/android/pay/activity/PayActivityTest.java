@@ -3,6 +3,7 @@ package com.meituan.android.pay.activity;
 import static com.meituan.android.payserver.PayServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.dialogfragment.CertificateDialogFragment;
 import com.meituan.android.pay.dialogfragment.CouponGuideDialogFragment;
+import com.meituan.android.pay.dialogfragment.CouponPromotionFragment;
 import com.meituan.android.pay.fragment.MTCBanksFragment;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
 import com.meituan.android.pay.fragment.PrepayAutoSuccessFragment;
@@ -32,6 +34,8 @@ import com.meituan.android.pay.utils.MeituanPayAPI;
 import com.meituan.android.base.abtestsupport.ABTestFactory;
 import com.meituan.android.base.abtestsupport.ABTestStore;
 import com.meituan.android.paybase.utils.Base64;
+import com.meituan.android.paycommon.lib.utils.dynamiclayout.upload.PicassoMgeModel;
+import com.dianping.picasso.cache.PicassoJSCacheManager;
 import com.meituan.android.payserver.PayServerRule;
 import com.meituan.banma.paotui.utility.PayUtils;
 
@@ -295,6 +299,31 @@ public class PayActivityTest {
         coupon.findViewById(R.id.btn_i_know).performClick();
         assertEquals(PayActivity.PAY_OK, result(activity));
         assertEquals("[3.00 off your next errand]", rule.server.walletPay.coupons.toString());
+    }
+
+    @Test
+    public void aCampaignDrawnFromALayoutShowsItUntilItsCloseEndsThePaymentPaid() throws Exception {
+        PicassoJSCacheManager.instance().published.put("/picasso/pay/coupon", "layout JS");
+        rule.server.walletPay.rewardOrdersFrom(8f, "3.00 off your next errand", "couponPromotion", "/picasso/pay/coupon");
+        PayActivity activity = open("T1", "token1").get();
+        type(passwordPage(activity), "135790");
+        CouponPromotionFragment promotion = (CouponPromotionFragment) page(activity, CouponPromotionFragment.class);
+        assertTrue(String.valueOf(promotion.dynamicLayout.getJsData()).contains("3.00 off your next errand"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        PicassoMgeModel close = new PicassoMgeModel();
+        close.setClickAction("CLOSE");
+        CouponPromotionFragment.dispatchModelClick(promotion, close);
+        assertEquals(PayActivity.PAY_OK, result(activity));
+    }
+
+    @Test
+    public void aCampaignLayoutThatCannotLoadEndsThePaymentPaid() throws Exception {
+        rule.server.walletPay.rewardOrdersFrom(8f, "3.00 off your next errand", "couponPromotion", "/picasso/pay/unpublished");
+        PayActivity activity = open("T1", "token1").get();
+        type(passwordPage(activity), "135790");
+        page(activity, CouponPromotionFragment.class);
+        assertEquals(PayActivity.PAY_OK, result(activity));
     }
 
     @Test
