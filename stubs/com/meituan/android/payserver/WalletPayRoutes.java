@@ -149,7 +149,7 @@ public final class WalletPayRoutes {
             answer.addProperty("submitUrl", PATH_CONFIRM_PAY);
             return answer;
         }
-        int pointsUsed = "1".equals(form.get(POINTS_SWITCH)) ? Math.min(points, Math.round(order.amount * 100)) : 0;
+        int pointsUsed = pointsUsed(form, order);
         float due = order.amount - pointsUsed / 100f;
         String card = form.getOrDefault("card", order.card);
         if (card != null && !card.equals(order.card) && !balances.containsKey(card)) {
@@ -210,6 +210,11 @@ public final class WalletPayRoutes {
             answer.add("promotion", promotion);
         }
         return answer;
+    }
+
+    /** The points that go to the order when the user said so (bonus_points_switch 1), at most its amount. */
+    private int pointsUsed(Map<String, String> form, Order order) {
+        return "1".equals(form.get(POINTS_SWITCH)) ? Math.min(points, Math.round(order.amount * 100)) : 0;
     }
 
     private static JsonObject promotion(String name, float due, String coupon) {
@@ -348,7 +353,7 @@ public final class WalletPayRoutes {
         server.route(PATH_CONFIRM_PAY, form -> pay(server, form, checkedOrder(form)));
         server.route(PATH_OTHER_CARDS, form -> {
             Order order = checkedOrder(form);
-            float due = order.amount - ("1".equals(form.get(POINTS_SWITCH)) ? Math.min(points / 100f, order.amount) : 0);
+            float due = order.amount - pointsUsed(form, order) / 100f;
             JsonArray list = new JsonArray();
             balances.forEach((card, balance) -> {
                 if (!card.equals(order.card) && balance >= due) {

@@ -38,10 +38,6 @@ public final class IdCardOcrUtils {
         customerId = value;
     }
 
-    public static String getUserName() {
-        return userName;
-    }
-
     public static void setUserName(String value) {
         userName = value;
     }
