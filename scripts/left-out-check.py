@@ -12,10 +12,14 @@ SRC, CLASSES = 'src/main/java', 'target/classes'
 files = [os.path.relpath(p, SRC)[:-5] for p in glob.glob(SRC + '/**/*.java', recursive=True)]
 names = set(files)
 TOKEN = re.compile(r'[\w$./*]+(?:\.\.\$\d+|-\d+)?')
+# what stands in parentheses is said of the files, unless it lists a folder's files or lambdas
+KEEP = re.compile(r'(?<=/ )\(|\((?:and its |\+)')
+if not os.path.isdir(CLASSES):
+    sys.exit('no %s: run `mvn -B -q compile` first' % CLASSES)
 
 
 def resolve(tok, ctx):
-    """The first-commit files that a token names, read against the folder of the token before it."""
+    """The files of src/main/java that a token names, read against the folders of the tokens before it."""
     tok = tok.strip('.').replace('.java', '')
     if tok.endswith(('/**', '/*')):
         d, deep = tok.rstrip('*'), tok.endswith('**')
@@ -29,6 +33,18 @@ def resolve(tok, ctx):
             return [d + tok]
     hits = [f for f in files if ('/' + f).endswith('/' + tok)]
     return hits if len(hits) == 1 or '/' in tok else []
+
+
+def drop_parens(text, keep):
+    out, kept = "", []
+    for i, c in enumerate(text):
+        if c == '(':
+            kept.append(bool(keep and keep.match(text, i)) and all(kept))
+        if all(kept):
+            out += c
+        if c == ')' and kept:
+            kept.pop()
+    return out
 
 
 def built(f):
@@ -47,15 +63,24 @@ for block in re.split(r'\n(?= *- |\*\*|#)', text):
     block = ' '.join(block.split())
     expect_built = heading_built or block.startswith('- (in the build')
     ctx, last = [], ''
-    for n, clause in enumerate(re.split(r'; |\. (?=[`A-Z(])', block)):
+    depth, clauses = 0, ['']
+    for i, c in enumerate(block):  # clauses end at "; " or ". " outside parentheses
+        depth += (c == '(') - (c == ')')
+        clauses[-1] += c
+        if depth == 0 and re.match(r'; |\. [`A-Z(]', block[i:i + 3]):
+            clauses.append('')
+    for n, clause in enumerate(clauses):
         depth, cut = 0, None
         for i, c in enumerate(clause):
             depth += (c == '(') - (c == ')')
             if depth == 0 and (clause.startswith(':', i) or clause.startswith(' — ', i)):
                 cut = i
                 break
-        subject = clause[:cut] if cut is not None and (n == 0 or clause[0] == '`') else ''
-        claims = [(t, expect_built) for t in TOKEN.findall(re.sub(r'\(\+ *`?\$\$?\w+`?\)', '', subject))]
+        subject = clause[:cut] if cut is not None and (n == 0 or clause.lstrip()[0] == '`') else ''
+        if cut is None and n == 0:  # no ":": the files it names
+            subject = ' '.join(re.findall(r'[\w$/]+\.java', drop_parens(clause, None)))
+        subject = drop_parens(subject, KEEP)
+        claims = [(t, expect_built) for t in TOKEN.findall(subject)]
         claims += [(m[1], True) for m in re.finditer(
             r'([\w$./]+)`?(?: \((?:built|in the build)|,? which is (?:the one )?built)', clause)]
         for tok, want in claims:
