@@ -83,6 +83,9 @@ for block in re.split(r'\n(?= *- |\*\*|#)', text):
         claims = [(t, expect_built) for t in TOKEN.findall(subject)]
         claims += [(m[1], True) for m in re.finditer(
             r'([\w$./]+)`?(?: \((?:built|in the build)|,? which is (?:the one )?built)', clause)]
+        claims += [(t, True) for m in re.finditer(  # "($$Lambda$5 and $$Lambda$6 compile and are in the build)"
+            r'((?:\$\$Lambda\$\d+(?: and |, )?)+)(?:, [^,()]*,)? compiles? and (?:is|are) in the build', clause)
+            for t in re.findall(r'\$\$Lambda\$\d+', m[1])]
         for tok, want in claims:
             if tok.startswith('$') and last:
                 tok = last + tok
