@@ -8,6 +8,7 @@ class in target/classes, a built one must have it. Prints each mismatch; exits 1
 """
 import glob, os, re, sys
 
+os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 SRC, CLASSES = 'src/main/java', 'target/classes'
 files = [os.path.relpath(p, SRC)[:-5] for p in glob.glob(SRC + '/**/*.java', recursive=True)]
 names = set(files)
