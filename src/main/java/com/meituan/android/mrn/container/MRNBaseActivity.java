@@ -33,7 +33,7 @@ import java.util.Locale;
  * the installed bundle, or fetches it when it is missing or too old, and runs it on a new engine
  * instance that draws into mReactRootView, with the React packages that the service loader holds
  * for its business (IMRNPackageBuilder) and its bundle (MRNReactPackageInterface); when loading
- * fails it shows why.
+ * fails it shows why (showErrorView).
  */
 public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     protected ReactRootView mReactRootView;
@@ -77,7 +77,7 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
 
             @Override
             public void onLoadFail(final String errorMsg) {
-                handler.post(() -> showLoadError(errorMsg));
+                handler.post(() -> showErrorView(getString(R.string.mrn_load_failed, errorMsg)));
             }
         }).load(tooOld);
     }
@@ -118,9 +118,10 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
         instance.start(reactContext, packages);
     }
 
-    private void showLoadError(String errorMsg) {
+    /** Shows why the page could not load; a host's container shows its own error view instead. */
+    public void showErrorView(String content) {
         TextView error = new TextView(this);
-        error.setText(getString(R.string.mrn_load_failed, errorMsg));
+        error.setText(content);
         mReactRootView.removeAllViews();
         mReactRootView.addView(error);
     }

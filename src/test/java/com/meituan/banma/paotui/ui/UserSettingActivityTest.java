@@ -2,8 +2,16 @@ package com.meituan.banma.paotui.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.Button;
+
+import com.meituan.banma.paotui.login.ApiLoginActivity;
+import com.meituan.banma.paotui.login.ApiLoginManager;
+import com.meituan.banma.paotui.mrn.ErrandMRNBaseActivity;
+import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.utility.AppPrefs;
 
@@ -15,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
 import apiserver.ApiServer;
+import apiserver.MrnApi;
 import apiserver.PushSwitchApi;
 
 /** The account settings screen as its push handler opens it. */
@@ -57,5 +68,36 @@ public class UserSettingActivityTest {
         screen.binding.settingsItemOne.performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("账户异常，请退出当前页面重新进入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theQuickOrderSettingsRowOpensItsPageOnItsBundleFromTheBundleServer() throws Exception {
+        MrnApi mrn = MrnPages.serve(server);
+        MrnPages.publish(mrn, "rn_banma_peisong-mrn-setting", "0.0.2");
+        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        screen.binding.settingsItemTwo.performClick();
+        ErrandMRNBaseActivity page = MrnPages.open(shadowOf(screen).getNextStartedActivity());
+        LocalApi.waitFor(() -> page.getMRNInstance() != null);
+        assertEquals("0.0.2", page.getMRNInstance().bundle.version);
+        assertEquals("mrn_entry=peisong-mrn-setting&mrn_component=quickOrderSetting", page.mrnParams);
+    }
+
+    @Test
+    public void aPageWhoseBundleDoesNotUnpackShowsTheAppsErrorViewWhoseRetryLogsInAgain() throws Exception {
+        MrnApi mrn = MrnPages.serve(server);
+        mrn.putBundle("rn_banma_peisong-mrn-setting", "0.0.2", "not an archive".getBytes(StandardCharsets.UTF_8));
+        ApiLoginManager.getInstance().activityOptChecked = true;
+        ApiLoginManager.getInstance().activityOptOpen = false;
+        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        screen.binding.settingsItemTwo.performClick();
+        ErrandMRNBaseActivity page = MrnPages.open(shadowOf(screen).getNextStartedActivity());
+        LocalApi.waitFor(() -> page.errorViewFragment != null && page.errorViewFragment.retry != null);
+        String shown = page.errorViewFragment.errorMsg.getText().toString();
+        assertTrue(shown, shown.startsWith("页面加载失败") && shown.endsWith("unZipFail rn_banma_peisong-mrn-setting"));
+        Button retry = page.errorViewFragment.retry;
+        retry.performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(ApiLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Login", login.getStringExtra("action"));
     }
 }
