@@ -25,6 +25,8 @@ import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.modules.messages.ui.MessageListActivity;
 import com.meituan.banma.paotui.mrn.ErrandMRNBaseActivity;
+import com.meituan.banma.paotui.mrn.MrnPages;
+import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.model.ConfigModel;
 import com.meituan.banma.paotui.modules.user.b2c.B2CEntryActivity;
 import com.meituan.banma.paotui.modules.user.c2b.C2BEntryActivity;
@@ -55,6 +57,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+import apiserver.MrnApi;
 
 /** Each push handler reached as the app joins it: a broadcast to the receiver that the init task registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +266,30 @@ public class ReceiverHandlersTest {
         AppPrefs.noOp(1);
         assertNull(send("paotuib:complete_userinfo", null));
         assertEquals("完善信息事件桥调用异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void completeUserInfoOfAMerchantLoggedInAsAnotherUserTypeOpensAccountBindingOnItsBundle() throws Exception {
+        ApiServer server = LocalApi.start();
+        try {
+            MrnApi mrn = MrnPages.serve(server);
+            MrnPages.publish(mrn, "rn_banma_peisong-mrn-personal", "0.0.71");
+            AppPrefs.noOp(1);
+            AppPrefs.saveAccountType(2);
+            AppPrefs.saveUserType(3);
+            User user = new User();
+            user.id = 78;
+            user.token = "t78";
+            UserCenter.getInstance(app).updateUser(user);
+            AppPrefs.saveUserId(78);
+            ErrandMRNBaseActivity page = MrnPages.open(send("paotuib:complete_userinfo", null));
+            LocalApi.waitFor(() -> page.getMRNInstance() != null);
+            assertEquals("mrn_entry=peisong-mrn-personal&mrn_component=accountBinding", page.mrnParams);
+            assertEquals("create", page.getLaunchOptions().getString("pageType"));
+        } finally {
+            UserCenter.getInstance(app).logout();
+            server.stop();
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.meituan.banma.paotui.modules.messages.adapter.EventMessagesAdapter;
 import com.meituan.banma.paotui.modules.messages.adapter.MessagePagerAdapter;
 import com.meituan.banma.paotui.database.OrderPushMessage;
 import com.meituan.banma.paotui.modules.messages.model.OrderMessageModelImpl;
+import com.meituan.banma.paotui.mrn.ErrandMRNBaseActivity;
+import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.ui.CommonWebViewActivity;
 import com.meituan.banma.paotui.utility.AppPrefs;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 import apiserver.EventMessageApi;
+import apiserver.MrnApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
@@ -115,6 +118,8 @@ public class MessageListActivityTest {
     @Test
     public void aCancelledOrdersReorderButtonMarksItReadAndOpensTheOrderEditorOnIt() throws Exception {
         AppPrefs.saveUserType(3);
+        MrnApi mrn = MrnPages.serve(server);
+        MrnPages.publish(mrn, "rn_banma_peisong-mrn-order", "0.0.3");
         OrderPushMessage cancelled = order("21", "已取消");
         cancelled.status = 99;
         OrderMessageModelImpl.getInstance().insertOrderMessage(cancelled).toBlocking().single();
@@ -140,5 +145,9 @@ public class MessageListActivityTest {
         assertTrue(String.valueOf(edit), String.valueOf(edit.getData()).contains("orderEdit"));
         assertEquals("21", edit.getData().getQueryParameter("orderId"));
         assertEquals("repeatOrder", edit.getData().getQueryParameter("submitOrderType"));
+        ErrandMRNBaseActivity page = MrnPages.open(edit);
+        LocalApi.waitFor(() -> page.getMRNInstance() != null);
+        assertEquals("rn_banma_peisong-mrn-order", page.getMRNInstance().bundle.name);
+        assertEquals("21", page.getLaunchOptions().getString("orderId"));
     }
 }
