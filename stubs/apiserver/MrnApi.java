@@ -1,6 +1,6 @@
 // Stand-in for the MRN bundle server (part mrn), registered on the API server stand-in: the
-// check-update endpoint answers the newest version of the asked bundle that a test put there, with
-// its archive's URL and MD5, and /mrn/bundles/ serves the archives.
+// check-update endpoint answers the newest version of the asked bundle that a test or the start
+// command put there, with its archive's URL and MD5, and /mrn/bundles/ serves the archives.
 // Answers: {"code":0,"data":{"bundles":[{"name","version","url","md5"}]}}; none when unknown.
 package apiserver;
 

@@ -40,6 +40,7 @@ import apiserver.EventMessageApi;
 import apiserver.FeedbackApi;
 import com.meituan.android.mrn.common.MRNCIPStorageCenter;
 import com.meituan.android.mrn.update.MRNUpdater;
+import com.meituan.banma.paotui.mrn.MrnPages;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
 /**
@@ -63,8 +64,13 @@ public class PhoneLauncher {
         // part paotui-modules: the feedback tickets and the activity messages of the message center
         FeedbackApi.register(api);
         EventMessageApi.register(api);
-        // part mrn: the React Native container's bundle server
-        MrnApi.register(api);
+        // part mrn: the React Native container's bundle server, with a bundle for each page that the
+        // app opens (their JS is not in the project and the engine stand-in runs none)
+        MrnApi mrn = MrnApi.register(api);
+        MrnPages.publish(mrn, "rn_banma_peisong-mrn-home", "0.0.5");
+        MrnPages.publish(mrn, "rn_banma_peisong-mrn-personal", "0.0.71");
+        MrnPages.publish(mrn, "rn_banma_peisong-mrn-order", "0.0.3");
+        MrnPages.publish(mrn, "rn_banma_peisong-mrn-setting", "0.0.1");
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);
