@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.meituan.banma.paotui.login.ApiLoginActivity;
@@ -96,6 +97,8 @@ public class UserSettingActivityTest {
         assertTrue(shown, shown.startsWith("页面加载失败") && shown.endsWith("unZipFail rn_banma_peisong-mrn-setting"));
         Button retry = page.errorViewFragment.retry;
         retry.performClick();
+        // Lets the click listener take the next click (it re-arms on the main looper).
+        shadowOf(Looper.getMainLooper()).idle();
         Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals(ApiLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("Login", login.getStringExtra("action"));
