@@ -75,7 +75,7 @@ public class DeductDetailActivityTest {
         DeductDetailActivity activity = open();
         activity.findViewById(R.id.deduct_detail_button_close).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Close the automatic deduction of Video membership?",
+        assertEquals("确定关闭Video membership?",
                 ((TextView) confirm.findViewById(R.id.paybase__dialog_message)).getText().toString());
         assertEquals(1, server.account.deductions.size());
 

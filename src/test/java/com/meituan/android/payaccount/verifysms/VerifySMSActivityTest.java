@@ -42,7 +42,7 @@ public class VerifySMSActivityTest {
                 .putExtra(VerifySMSActivity.PARAM_PHONE, "13812345678").putExtra(VerifySMSActivity.PARAM_SCENE, 101);
         VerifySMSActivity activity = Robolectric.buildActivity(VerifySMSActivity.class, intent).setup().get();
         waitFor(() -> server.account.smsCode != null);
-        assertEquals("The code was sent to 138****5678",
+        assertEquals("验证码已发送至138****5678",
                 ((TextView) activity.findViewById(R.id.top_message)).getText().toString());
         return activity;
     }

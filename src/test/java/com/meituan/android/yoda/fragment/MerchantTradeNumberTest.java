@@ -25,8 +25,8 @@ public class MerchantTradeNumberTest extends ConfirmScreenTestBase {
         assertTrue(start("m1", "{\"type\":\"1\",\"typeList\":[[97]],\"prompt\":{\"paytype\":\"Alipay\","
                 + "\"paydate\":\"2026-12-01 12:30\",\"payno\":\"2088****1234\",\"remaincount\":2}}") instanceof MerchantTradeNumber);
         await(() -> view(R.id.yoda_merchantTradeNumber_content_viewGroup).getVisibility() == View.VISIBLE);
-        assertEquals("Merchant order number 2088****1234", ((TextView) view(R.id.yoda_merchantTradeNumber_number)).getText().toString());
-        assertEquals("2 more payments", ((TextView) view(R.id.yoda_merchantTradeNumber_refresh_textView)).getText().toString());
+        assertEquals("商户单号 2088****1234", ((TextView) view(R.id.yoda_merchantTradeNumber_number)).getText().toString());
+        assertEquals("还有2笔付款", ((TextView) view(R.id.yoda_merchantTradeNumber_refresh_textView)).getText().toString());
 
         digits().setText("20889999");
         await(() -> digits().length() == 0);

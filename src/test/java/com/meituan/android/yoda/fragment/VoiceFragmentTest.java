@@ -20,11 +20,11 @@ public class VoiceFragmentTest extends ConfirmScreenTestBase {
         assertTrue(start("v1", "{\"type\":\"1\",\"typeList\":[[40]],\"mobile\":\"13800138000\"}") instanceof VoiceFragment);
         click(R.id.yoda_sms_voice_btn_send_code);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        withText(dialog, "Not now").performClick();
+        withText(dialog, "暂不方便").performClick();
         assertTrue(yoda.sentCodes.isEmpty());
 
         click(R.id.yoda_sms_voice_btn_send_code);
-        withText(dialog, "Call me").performClick();
+        withText(dialog, "方便接听").performClick();
         await(() -> yoda.sentCodes.containsKey("v1"));
 
         type(R.id.yoda_sms_voice_editText_code, "000000".equals(yoda.sentCodes.get("v1")) ? "111111" : "000000");
