@@ -1,9 +1,12 @@
 /* Stand-in for the pay server's cashier endpoints (part cashier), on the pay server stand-in: the
  * orders that a test sets up (addOrder) are dispatched to the cashier page (name, money, 15 minutes
- * to pay, the ways to pay: QQ wallet and bank card) when their trade number and pay token match.
+ * to pay, the ways to pay: QQ wallet and bank card, the latter with the user's bound cards and a new
+ * card) when their trade number and pay token match.
  * A QQ wallet payment answers the signed QQ pay request that the QQ app then pays (the order stays
- * unpaid here until then); a bank card payment without an SMS code gets a fresh code sent (error
- * 118021, the cashier then asks for it), a wrong code is refused, and the right one pays it. Once
+ * unpaid here until then); a bank card payment (the hello-pay request, or a direct one) without an
+ * SMS code gets a fresh code sent (error 118021, the cashier then asks for it), a wrong code is
+ * refused, and the right one hands the order to the wallet pay steps (quickbank: the wallet's order,
+ * WalletPayRoutes, on the chosen card or a card to bind), which pay it. Once
  * the user opened flash pay (flashPayOn, a test's call), orders go by flash pay instead: its first
  * step sends an SMS code and asks for it, a wrong code is refused (118015), the right one pays. */
 package com.meituan.android.payserver;
@@ -14,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -69,7 +73,9 @@ public final class CashierRoutes {
             cashier.addProperty("current_time", System.currentTimeMillis() / 1000);
             JsonArray payments = new JsonArray();
             payments.add(payment("qqapppay", "QQ Wallet"));
-            payments.add(payment("cardpay", "Bank card"));
+            JsonObject bankCard = payment("bankcardpay", "Bank card");
+            bankCard.add("banklist_page", bankList(server));
+            payments.add(bankCard);
             cashier.add("payments", payments);
             JsonObject info = new JsonObject();
             info.add("common", cashier);
@@ -102,13 +108,18 @@ public final class CashierRoutes {
         });
         server.route("/api/cashier/queryorder", form -> {
             JsonObject result = new JsonObject();
-            result.addProperty("result", paid.contains(form.getOrDefault("trade_no", "")));
+            String tradeNo = form.getOrDefault("trade_no", "");
+            result.addProperty("result", paid.contains(tradeNo) || server.walletPay.paid.contains(tradeNo));
             return result;
         });
         server.route("/api/cashier/wxnpaction", form -> new JsonObject());
+        server.route("/cashier/gohellopay", form -> {
+            order(form);
+            throw askForSmsCode(server, random);
+        });
         server.route("/api/cashier/directpay", form -> {
             String tradeNo = form.getOrDefault("trade_no", "");
-            order(form);
+            Order order = order(form);
             String payType = form.getOrDefault("pay_type", "");
             JsonObject result = new JsonObject();
             result.addProperty("pay_type", payType);
@@ -118,16 +129,27 @@ public final class CashierRoutes {
             }
             String code = form.get("sms_code");
             if (code == null) {
-                server.account.smsCode = String.format("%06d", random.nextInt(1000000));
-                throw new PayAccountRoutes.Fail(118021, "Enter the SMS code sent to your phone", 1);
+                throw askForSmsCode(server, random);
             }
             if (!code.equals(server.account.smsCode)) {
                 throw new PayAccountRoutes.Fail(1180, "The SMS code is wrong", 1);
             }
-            orders.remove(tradeNo);
-            paid.add(tradeNo);
+            String card = form.getOrDefault("bank_card", "");
+            server.walletPay.addOrder(tradeNo, order.payToken, order.name,
+                    server.account.payLimits.containsKey(card) ? "Card " + card : null, order.fee);
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("trans_id", tradeNo);
+            wallet.addProperty("pay_token", order.payToken);
+            result.addProperty("pay_type", "quickbank");
+            result.addProperty("url", Base64.getEncoder().encodeToString(wallet.toString().getBytes(StandardCharsets.UTF_8)));
             return result;
         });
+    }
+
+    /** Sends a fresh SMS code to the user's phone; the refusal asks the cashier for it. */
+    private static PayAccountRoutes.Fail askForSmsCode(PayServerStandIn server, Random random) {
+        server.account.smsCode = String.format("%06d", random.nextInt(1000000));
+        return new PayAccountRoutes.Fail(118021, "Enter the SMS code sent to your phone", 1);
     }
 
     private static JsonObject page(String text) {
@@ -145,6 +167,25 @@ public final class CashierRoutes {
         }
         flashPay.addProperty("is_payed", paid);
         return flashPay;
+    }
+
+    /** The wallet's ways by bank card: the user's bound cards (the first one chosen), then a new card. */
+    private static JsonObject bankList(PayServerStandIn server) {
+        JsonArray cards = new JsonArray();
+        server.account.payLimits.keySet().stream().sorted().forEach(id -> {
+            JsonObject card = payment("quickbank", "Card " + id);
+            JsonObject info = new JsonObject();
+            info.addProperty("bank_card", id);
+            card.add("card_info", info);
+            cards.add(card);
+        });
+        JsonObject page = new JsonObject();
+        if (cards.size() > 0) {
+            page.add("hung_card", cards.get(0));
+        }
+        cards.add(payment("cardpay", "Add a bank card"));
+        page.add("bank_list", cards);
+        return page;
     }
 
     private static JsonObject payment(String payType, String name) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.model.params.PayParams;
+import com.meituan.android.pay.activity.PayActivity;
+import com.meituan.android.pay.fragment.NoPasswordPayFragment;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.cashier.qqpay.QQPayCallbackActivity;
 import com.meituan.android.cashier.qqpay.QQPayUtils;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +108,14 @@ public class MTCashierActivityTest {
         assertTrue(Robolectric.buildActivity(MTCashierActivity.class, empty).setup().get().isFinishing());
     }
 
+    /**
+     * A bank card payment goes by the hello-pay request: it asks for the SMS code, which a wrong one does not pass,
+     * then the wallet pay screen pays the order on the user's card and the cashier ends paid.
+     */
     @Test
-    public void aBankCardPaymentAsksForTheSMSCodeTheServerSentAndPaysWithIt() throws InterruptedException {
+    public void aBankCardPaymentAsksForTheSMSCodeThenTheWalletPaysItOnTheUsersCard() throws InterruptedException {
+        pay.server.account.bindCard(7);
+        pay.server.payManager.noPassOn = true;
         pay.server.cashier.addOrder("T103", "token4", "Errand fee", 8f);
         MTCashierActivity activity = openFromPayEntry("T103", "token4");
         PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
@@ -115,15 +125,37 @@ public class MTCashierActivityTest {
         Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MTCVerifySMSActivity.class.getName(), sms.getComponent().getClassName());
         PayParams params = (PayParams) sms.getSerializableExtra(MTCashierActivity.PARAM_PAY);
-        assertEquals("cardpay", params.payType);
-        assertEquals("T103", params.tradeNo);
+        assertEquals("quickbank", params.payType);
+        assertEquals("7", params.bankCard);
 
         MTCVerifySMSActivity verify = Robolectric.buildActivity(MTCVerifySMSActivity.class, sms).setup().get();
-        ((EditText) verify.findViewById(R.id.sms_code)).setText(pay.server.account.smsCode);
+        EditText code = verify.findViewById(R.id.sms_code);
+        code.setText("000000".equals(pay.server.account.smsCode) ? "111111" : "000000");
+        verify.findViewById(R.id.verify_sms).performClick();
+        TextView error = verify.findViewById(R.id.error_tip);
+        PayServerRule.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("The SMS code is wrong", error.getText().toString());
+        assertFalse(verify.isFinishing());
+        code.setText(pay.server.account.smsCode);
         verify.findViewById(R.id.verify_sms).performClick();
         PayServerRule.waitFor(verify::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
-        assertTrue(pay.server.cashier.paid.contains("T103"));
+        shadowOf(activity).receiveResult(sms, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        assertFalse(pay.server.walletPay.paid.contains("T103"));
+
+        ShadowActivity.IntentForResult wallet = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PayActivity.class.getName(), wallet.intent.getComponent().getClassName());
+        ActivityController<PayActivity> payScreen = Robolectric.buildActivity(PayActivity.class, wallet.intent).setup();
+        PayServerRule.waitFor(() -> payScreen.get().getSupportFragmentManager().findFragmentById(com.meituan.android.pay.R.id.content) instanceof NoPasswordPayFragment);
+        payScreen.get().getSupportFragmentManager().findFragmentById(com.meituan.android.pay.R.id.content).getView()
+                .findViewById(com.meituan.android.pay.R.id.confirm).performClick();
+        // The pay screen gives its result to itself, then to the cashier under the cashier's request code (the
+        // shadow's receiveResult matches intents without their extras, and both intents are the pay screen's).
+        PayServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivity().hasExtra(PayActivity.KEY_RESULT));
+        payScreen.newIntent(shadowOf(activity).getNextStartedActivity());
+        activity.onActivityResult(wallet.requestCode, shadowOf(payScreen.get()).getResultCode(), shadowOf(payScreen.get()).getResultIntent());
+        assertTrue(pay.server.walletPay.paid.contains("T103"));
+        assertTrue(activity.isFinishing());
+        assertEquals(MTCashierActivity.STATUS_FINISH, shadowOf(activity).getResultIntent().getIntExtra(MTCashierActivity.RESULT, 0));
     }
 
     /** With flash pay open the order goes by flash pay: it asks for the SMS code, refuses a wrong one and pays with the right one. */
