@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -137,11 +136,8 @@ public final class CashierRoutes {
             String card = form.getOrDefault("bank_card", "");
             server.walletPay.addOrder(tradeNo, order.payToken, order.name,
                     server.account.payLimits.containsKey(card) ? "Card " + card : null, order.fee);
-            JsonObject wallet = new JsonObject();
-            wallet.addProperty("trans_id", tradeNo);
-            wallet.addProperty("pay_token", order.payToken);
             result.addProperty("pay_type", "quickbank");
-            result.addProperty("url", Base64.getEncoder().encodeToString(wallet.toString().getBytes(StandardCharsets.UTF_8)));
+            result.addProperty("url", WalletPayRoutes.orderUrl(tradeNo, order.payToken));
             return result;
         });
     }
@@ -171,14 +167,7 @@ public final class CashierRoutes {
 
     /** The wallet's ways by bank card: the user's bound cards (the first one chosen), then a new card. */
     private static JsonObject bankList(PayServerStandIn server) {
-        JsonArray cards = new JsonArray();
-        server.account.payLimits.keySet().stream().sorted().forEach(id -> {
-            JsonObject card = payment("quickbank", "Card " + id);
-            JsonObject info = new JsonObject();
-            info.addProperty("bank_card", id);
-            card.add("card_info", info);
-            cards.add(card);
-        });
+        JsonArray cards = server.account.boundCards();
         JsonObject page = new JsonObject();
         if (cards.size() > 0) {
             page.add("hung_card", cards.get(0));

@@ -18,9 +18,9 @@ public final class DynamicLayoutRoutes {
             user.addProperty("walletName", walletType == 2 ? "Branded wallet" : "My wallet");
             JsonArray funcs = new JsonArray();
             funcs.add(entry("Balance", "meituanpayment://wallet/balance", null));
-            funcs.add(entry("Bank cards", "meituanpayment://wallet/bankcards", null));
+            funcs.add(entry("Add a bank card", "meituanpayment://wallet/bankcardbinding", null));
             JsonArray settings = new JsonArray();
-            settings.add(entry("Pay settings", "meituanpayment://wallet/paysettings", "Password, no-password pay"));
+            settings.add(entry("Pay settings", "meituanpayment://wallet/paymanagement", "Password, no-password pay"));
             JsonObject home = new JsonObject();
             home.add("userInfo", user);
             home.add("funcsInfo", funcs);

@@ -6,7 +6,8 @@
  * picks another; closing one removes it. A withdrawal to a bound card needs the pay password, and
  * one of 1,000.00 or more the SMS code too; each one done is kept (withdrawals) and answers its
  * result page. A voice print check (the voice print service is outside) passes only when a test
- * says the recorded voice matches (voiceMatches) and then gives a pay token for the order. */
+ * says the recorded voice matches (voiceMatches) and then gives a pay token for the order. Binding a
+ * card (the bank card page's link) answers the wallet pay screen's card page (WalletPayRoutes.addBinding). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -118,18 +119,8 @@ public final class PayAccountRoutes {
         });
         server.route("/api/deductpay/cards", form -> {
             deduction(form);
-            JsonArray cards = new JsonArray();
-            payLimits.keySet().stream().sorted().forEach(id -> {
-                JsonObject card = new JsonObject();
-                card.addProperty("name", "Card " + id);
-                card.addProperty("pay_type", "quickbank");
-                JsonObject info = new JsonObject();
-                info.addProperty("bank_card", id);
-                card.add("card_info", info);
-                cards.add(card);
-            });
             JsonObject page = new JsonObject();
-            page.add("bank_list", cards);
+            page.add("bank_list", boundCards());
             return page;
         });
         server.route("/api/deductpay/change", form -> {
@@ -140,6 +131,14 @@ public final class PayAccountRoutes {
             deduction.addProperty("payCard", form.get("bankcard_id"));
             return deductResult();
         });
+        server.route("/api/bankcard/bind_url", form -> {
+            String transId = "bind" + Math.abs(random.nextLong());
+            String payToken = Long.toHexString(random.nextLong());
+            server.walletPay.addBinding(transId, payToken);
+            JsonObject data = new JsonObject();
+            data.addProperty("url", WalletPayRoutes.orderUrl(transId, payToken));
+            return data;
+        });
         server.route("/api/bankcard/pay_limit", form -> {
             JsonArray quota = payLimits.get(form.get("bankcard_id"));
             if (quota == null) {
@@ -149,6 +148,21 @@ public final class PayAccountRoutes {
             data.add("quota", quota);
             return data;
         });
+    }
+
+    /** The user's bound cards as ways to pay (quickbank), in the order of their ids. */
+    JsonArray boundCards() {
+        JsonArray cards = new JsonArray();
+        payLimits.keySet().stream().sorted().forEach(id -> {
+            JsonObject card = new JsonObject();
+            card.addProperty("name", "Card " + id);
+            card.addProperty("pay_type", "quickbank");
+            JsonObject info = new JsonObject();
+            info.addProperty("bank_card", id);
+            card.add("card_info", info);
+            cards.add(card);
+        });
+        return cards;
     }
 
     private JsonObject withdrawn(String withdrawNo) {

@@ -1,10 +1,11 @@
 /* Stand-in for the pay server's wallet pay steps (part pay-core), on the pay server stand-in: an
  * order that a test sets up (addOrder) opens its cash desk when its trade id and pay token match.
  * A user who has not agreed to the real-name agreement gets it first (agreeing goes on to the cash
- * desk); an order within the quota of the no-password pay that the user opened (pay manager) is
- * offered without the password; an order of a user without a bound card asks for a card first (its
- * number, the user's name and phone; a number of 12 to 19 digits binds it, else it is refused at
- * level 2) and then for the password; else the cash desk asks for the pay password, with the
+ * desk); an order with a card within the quota of the no-password pay that the user opened (pay
+ * manager) is offered without the password; an order of a user without a bound card asks for a
+ * card first (its number, the user's name and phone; a number of 12 to 19 digits binds it, else it
+ * is refused at level 2) and then for the password, while a card to bind with no order (addBinding)
+ * ends there, the card the user's; else the cash desk asks for the pay password, with the
  * user's bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
  * until its password or the no-password confirmation comes. With fingerprint pay open the
@@ -63,6 +64,7 @@ public final class WalletPayRoutes {
     }
 
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private final Set<String> bindings = ConcurrentHashMap.newKeySet();
     public final Set<String> paid = ConcurrentHashMap.newKeySet();
     /** Whether the user agreed to the real-name agreement; agreed unless a test says otherwise. */
     public volatile boolean realNameAgreed = true;
@@ -97,6 +99,20 @@ public final class WalletPayRoutes {
     /** An order to pay by the wallet, with the name of the card that it pays with (null: none bound). */
     public void addOrder(String transId, String payToken, String name, String card, float amount) {
         orders.put(transId, new Order(payToken, name, card, amount));
+    }
+
+    /** A card to bind, with no order to pay: the cash desk asks for the card, whose binding ends it. */
+    public void addBinding(String transId, String payToken) {
+        orders.put(transId, new Order(payToken, "Bind a bank card", null, 0));
+        bindings.add(transId);
+    }
+
+    /** The pay screen's order info (its orderInfo extra): the order's trade id and pay token, in Base64. */
+    static String orderUrl(String transId, String payToken) {
+        JsonObject order = new JsonObject();
+        order.addProperty("trans_id", transId);
+        order.addProperty("pay_token", payToken);
+        return java.util.Base64.getEncoder().encodeToString(order.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private Order order(Map<String, String> form) {
@@ -300,7 +316,7 @@ public final class WalletPayRoutes {
                 answer.add("realNameGuide", guide);
                 return answer;
             }
-            if (server.payManager.noPassOn && order.amount <= server.payManager.noPassQuota) {
+            if (server.payManager.noPassOn && order.card != null && order.amount <= server.payManager.noPassQuota) {
                 JsonObject noPassword = new JsonObject();
                 noPassword.addProperty("title", "Pay " + order.name);
                 noPassword.addProperty("tip", "Paid by " + order.card + " without the pay password");
@@ -408,6 +424,13 @@ public final class WalletPayRoutes {
             }
             order.card = "Bank card (" + number.substring(number.length() - 4) + ")";
             order.cardBoundNow = true;
+            if (bindings.remove(form.get("trans_id"))) {
+                server.account.bindCard(Integer.parseInt(number.substring(number.length() - 4)));
+                orders.remove(form.get("trans_id"));
+                JsonObject bound = new JsonObject();
+                bound.addProperty("payed", true);
+                return bound;
+            }
             JsonObject desk = new JsonObject();
             desk.addProperty("verifyType", 1);
             desk.addProperty("pageTitle", "Enter the pay password");

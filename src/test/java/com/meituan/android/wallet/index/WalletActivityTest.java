@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.android.payaccount.paymanager.activity.MeituanPayManagerActivity;
 import com.meituan.android.paybase.common.utils.BrandUtils;
 import com.meituan.android.paybase.downgrading.DowngradingService;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.DynamicLayoutStorage;
@@ -53,7 +55,7 @@ public class WalletActivityTest {
     }
 
     @Test
-    public void theOlderWalletHomeShowsTheUsersWalletAndItsSettingsRowOpensItsPage() throws Exception {
+    public void theOlderWalletHomeShowsTheUsersWalletAndItsSettingsRowOpensThePayManagement() throws Exception {
         // The downgrade switch "a" turns the dynamic wallet home off.
         RuntimeEnvironment.getApplication().getSharedPreferences(DowngradingService.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString(WalletActivity.DYNAMIC_LAYOUT_WALLET_INDEX, "a").commit();
@@ -74,6 +76,9 @@ public class WalletActivityTest {
             }
         }
         ((android.view.View) row.getParent()).performClick();
-        assertEquals("meituanpayment://wallet/paysettings", shadowOf(activity).getNextStartedActivity().getDataString());
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals("meituanpayment://wallet/paymanagement", link.getDataString());
+        assertEquals(MeituanPayManagerActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 }
