@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meituan.android.base.abtestsupport.ABTestFactory;
 import com.meituan.android.pay.R;
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.fragment.VerifyBankInfoFragment;
@@ -60,6 +61,10 @@ public class BankCardListActivityTest {
     /** The wallet's bank card link (here not asking to come back to the list) binds a card on the pay screen and ends. */
     @Test
     public void theWalletsBindingLinkBindsACardOnThePayScreenAndEnds() throws Exception {
+        // The A/B service keeps an earlier test's app, whose card scan test would start on the scan page.
+        java.lang.reflect.Field service = ABTestFactory.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(WalletInfoStorage.LINK_BANKCARD + "?needReturnToBankList=false"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(BankCardListActivity.class.getName(),
