@@ -10,15 +10,21 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meituan.epassport.base.manage.ManagerHelper;
+
 /**
  * The sheet that the account login's "trouble logging in" opens: forgot account, forgot
- * password, cancel. A choice that the listener does not take just closes the sheet.
+ * password, cancel. A choice that the listener does not take opens the account manager's find
+ * screen (launch type 2: the accounts of a phone; 1: a new password for a named account) from the
+ * login and closes the sheet.
  */
 public class BottomDialog extends Dialog {
     private OnActionClickListener listener;
+    private final Context host;
 
     public BottomDialog(Context context, int themeResId) {
         super(context, themeResId);
+        host = context;
     }
 
     public void setOnActionClickListener(OnActionClickListener listener) {
@@ -35,7 +41,7 @@ public class BottomDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener == null || !listener.onForgetAccount()) {
-                    dismiss();
+                    openFindScreen(2);
                 }
             }
         });
@@ -43,7 +49,7 @@ public class BottomDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener == null || !listener.onForgetPassword()) {
-                    dismiss();
+                    openFindScreen(1);
                 }
             }
         });
@@ -59,6 +65,11 @@ public class BottomDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    private void openFindScreen(int launchType) {
+        ManagerHelper.getManager().launchManager(host, launchType);
+        dismiss();
     }
 
     private void addItem(LinearLayout content, String text, View.OnClickListener click) {

@@ -112,6 +112,25 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.await(() -> "13700000007".equals(bare.mobile));
     }
 
+    /** 登录遇到问题's sheet opens the find screens: 忘记账号 the accounts of a phone, 忘记密码 a named account's password. */
+    @Test
+    public void troubleSheetOpensTheFindScreens() throws Exception {
+        assertEquals(2, forgotten("忘记账号").getIntExtra("launch_type", 0));
+        EPassportSdkManager.startLoginActivity(env.host); // the link takes one tap a second: a new login screen
+        activity = env.started(EPassportLoginActivity.class);
+        assertEquals(1, forgotten("忘记密码").getIntExtra("launch_type", 0));
+    }
+
+    private android.content.Intent forgotten(String choice) {
+        activity.findViewById(R.id.forget_act_and_pwd).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EPassportTestEnv.find(sheet.getWindow().getDecorView(), TextView.class, choice).performClick();
+        assertTrue(!sheet.isShowing());
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.meituan.epassport.manage.forgot.view.EPassportFindPasswordActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
     private Fragment dialog() {
         return dialog(WeakPasswordFragment.class);
     }
