@@ -1,8 +1,8 @@
 // Stand-in for the enterprise SSO login server (its login and IAM services, under /sso/ and /iam/):
 // accounts with their passwords and phones kept in memory, the key that encrypts a password, the
 // password login (with IAM's refusal, the ask for a second factor and the switch to the web login
-// while degraded), the phone check, the texted-code login and the trusted-device login after a risk
-// verification. Registered on the API server
+// while degraded), the phone check, the texted-code login, the texted-code second factor and the
+// trusted-device login after a risk verification. Registered on the API server
 // stand-in (ApiServer); requests are JSON bodies, answers {"code", "msg", "data"}.
 package apiserver;
 
@@ -59,6 +59,8 @@ public class SsoApi {
     final Map<String, JSONObject> refused = new ConcurrentHashMap<>();
     /** The accounts whose password login asks for a second factor: {"authWay", "factorList"}. */
     final Map<String, JSONObject> secondFactors = new ConcurrentHashMap<>();
+    /** The accounts whose password was right and whose login waits for the second factor. */
+    final Map<String, Boolean> awaitingFactor = new ConcurrentHashMap<>();
     /** The web login page that the login is sent to while the SSO is degraded; null when it is not. */
     public volatile String degradedLoginUrl;
     /** The account that each risk-verification request code was handed out for. */
@@ -141,6 +143,7 @@ public class SsoApi {
         if (factors != null) {
             // The factors are checked against the account's phone, "interCode-mobile".
             String[] phone = account.mobile.split("-", 2);
+            awaitingFactor.put(f.get("account"), true);
             return ok(new JSONObject(factors.toString()).put("type", "auth").put("interCode", phone[0]).put("mobile", phone[1]));
         }
         return signIn(f.get("account"), f.get("context"));
@@ -169,13 +172,16 @@ public class SsoApi {
         return signIn(f.get("account"), f.get("context"));
     }
 
-    /** Checks the texted code for another step (forgotten password, device trust). */
+    /** Checks the texted code: the second factor of a password login signs in; for another step (forgotten password) it only verifies. */
     JSONObject verifyCode(Map<String, String> f) throws JSONException {
         String code = texted.get(String.valueOf(f.get("account")));
         if (code == null || !code.equals(f.get("smsCode"))) {
             return answer(ERR_CODE, "验证码错误", null);
         }
         texted.remove(f.get("account"));
+        if (awaitingFactor.remove(f.get("account")) != null) {
+            return signIn(f.get("account"), f.get("context"));
+        }
         verified.put(f.get("account"), true);
         return ok(new JSONObject().put("type", "verify").put("account", f.get("account")));
     }

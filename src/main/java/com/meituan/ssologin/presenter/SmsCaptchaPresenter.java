@@ -21,8 +21,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Texted-code screen's presenter: sends the code, logs in with it (from type 0) or verifies it for
- * the other flows (1 forgotten password, 2 password change, 3 and 4 second factor and device
- * trust), and asks a colleague's help (assisted login) when the phone is out of reach.
+ * the other flows (1 forgotten password and 3 password change, which go on to the new password; 2
+ * second factor and 4 device trust, whose check ends the login), and asks a colleague's help
+ * (assisted login) when the phone is out of reach.
  */
 public class SmsCaptchaPresenter extends BasePresenter {
     public ISmsCaptchaView view;
@@ -135,7 +136,7 @@ public class SmsCaptchaPresenter extends BasePresenter {
         switch (response.getCode()) {
             case 200:
                 LoginResponse.Data data = response.getData();
-                if (verify && (fromType == 1 || fromType == 2)) {
+                if (verify && (fromType == 1 || fromType == 3)) {
                     view.navigateToResetPassword();
                 } else if ("auth".equals(data.getType())) {
                     view.onSecondaryAuthRequired(data.getAuthWay(), data.getFactorList());

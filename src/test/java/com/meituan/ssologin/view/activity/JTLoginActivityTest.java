@@ -93,9 +93,9 @@ public class JTLoginActivityTest extends SsoServerTest {
         assertTrue(sso.sessions.isEmpty());
     }
 
-    /** A second factor: the factor screen checks the account's phone, then asks for the texted code. */
+    /** A second factor: the factor screen checks the account's phone, then the texted code ends the login. */
     @Test
-    public void secondFactorChecksThePhoneThenAsksForTheTextedCode() throws Exception {
+    public void secondFactorChecksThePhoneThenTheTextedCodeSignsIn() throws Exception {
         sso.requireSecondFactor("zhangsan", new JSONArray().put("smsCode"), new JSONArray());
         JTLoginActivity login = signIn("Secret#123");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -107,6 +107,14 @@ public class JTLoginActivityTest extends SsoServerTest {
         assertEquals(SmsCaptchaCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("13800000000", code.getStringExtra(SmsCaptchaCodeActivity.phoneNumberExtraKey));
         assertEquals("zhangsan", code.getStringExtra(SmsCaptchaCodeActivity.accountExtraKey));
+
+        SmsCaptchaCodeActivity sms = Robolectric.buildActivity(SmsCaptchaCodeActivity.class, code).setup().get();
+        await(() -> sso.texted.containsKey("zhangsan"));
+        ((com.meituan.ssologin.view.widget.AuthCodeView) sms.findViewById(R.id.mAuthCodeView)).input.setText(sso.texted.get("zhangsan"));
+        await(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        Intent back = shadowOf(sms).getNextStartedActivity();
+        assertEquals(JTLoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(sso.sessions.containsValue(new JSONObject(back.getStringExtra("login_result")).getString("ssoid")));
     }
 
     /** Signs in to an account whose second factor is picked from a list of one, and picks it. */
