@@ -37,6 +37,7 @@ import java.util.List;
 import apiserver.ApiServer;
 import apiserver.MrnApi;
 import apiserver.EventMessageApi;
+import apiserver.AlarmApi;
 import apiserver.FeedbackApi;
 import com.meituan.android.mrn.common.MRNCIPStorageCenter;
 import com.meituan.android.mrn.update.MRNUpdater;
@@ -65,6 +66,8 @@ public class PhoneLauncher {
         EventMessageApi.register(api);
         // part mrn: the React Native container's bundle server
         MrnApi.register(api);
+        // the crash alarms that ErrAssistService posts to the environment's API server
+        AlarmApi.register(api);
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);

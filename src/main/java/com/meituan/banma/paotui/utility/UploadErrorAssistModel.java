@@ -53,9 +53,10 @@ public class UploadErrorAssistModel extends BaseModel {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15727822);
             return;
         }
-        // The endpoint is fixed at construction. For the static instance this is at class load, so
-        // a later change to isOnlineEnv() does not move it.
-        this.uploadService = ApiServiceFactory.create2(UploadService.class, ConfigurationManager.getInstance().isProdConfig() ? "https://monitor.example/ " : "http://203.0.113.16:8410/");
+        // The endpoint is fixed at construction: prod's monitor, else the API server of the chosen
+        // environment. For the static instance this is at class load, so a later change of
+        // environment does not move it.
+        this.uploadService = ApiServiceFactory.create2(UploadService.class, ConfigurationManager.getInstance().isProdConfig() ? "https://monitor.example/ " : ConfigurationManager.getInstance().getDefaultConfig().url);
     }
 
     private HashMap<String, Object> buildUploadParams() {
