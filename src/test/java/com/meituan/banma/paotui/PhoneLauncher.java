@@ -37,6 +37,7 @@ import java.util.List;
 import apiserver.ApiServer;
 import apiserver.MrnApi;
 import apiserver.EventMessageApi;
+import apiserver.AlarmApi;
 import apiserver.FeedbackApi;
 import com.meituan.android.mrn.common.MRNCIPStorageCenter;
 import com.meituan.android.mrn.update.MRNUpdater;
@@ -71,6 +72,8 @@ public class PhoneLauncher {
         MrnPages.publish(mrn, "rn_banma_peisong-mrn-personal", "0.0.71");
         MrnPages.publish(mrn, "rn_banma_peisong-mrn-order", "0.0.3");
         MrnPages.publish(mrn, "rn_banma_peisong-mrn-setting", "0.0.1");
+        // the crash alarms that ErrAssistService posts to the environment's API server
+        AlarmApi.register(api);
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);
