@@ -32,7 +32,6 @@ import com.meituan.banma.paotui.utility.SPUtil;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.LegworkApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -112,11 +113,9 @@ public class SplashActivityTest {
     public void withTheActivityOptionTheLoginRunsInPlaceThenOpensTheMainScreen() throws Exception {
         ApiServer api = ApiServer.start(0);
         Configuration previous = ConfigurationManager.getInstance().getDefaultConfig();
-        List<String> logins = new ArrayList<>();
-        api.handlers.put("/account/login", fields -> {
-            logins.add(fields.get("needSignAgreement"));
-            return ApiServer.ok(new JSONObject().put("userId", 7));
-        });
+        AccountApi accounts = AccountApi.register(api);
+        LegworkApi.register(api, accounts);
+        AccountApi.Account shop = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
         try {
             String base = api.baseUrl();
             ConfigurationManager.getInstance().setDefaultConfig(new Configuration("local", base, base, base, base, base, base));
@@ -127,6 +126,8 @@ public class SplashActivityTest {
             RetrofitCallFactorySingleton.a(app, new INetFactoryImpl(), new NetAnalyseInfoImp());
             new ApplicationContextInitTask().init(app);
             logIn();
+            AppPrefs.saveUserId(shop.id);
+            EPassportPersistUtil.setAccessToken(accounts.signIn(shop));
             SPUtil.putBoolean("api_login_activity_opt", true);
             SPUtil.putBoolean("api_login_async_opt_open", false);
             ApiLoginManager.getInstance().activityOptChecked = false;
@@ -141,7 +142,7 @@ public class SplashActivityTest {
                 }
             }
             // The login request goes out from the splash, which starts nothing else before it answers.
-            assertEquals(1, logins.size());
+            assertEquals("laowang", AppPrefs.getLoginName());
             assertEquals(Collections.singletonList(MainMRNActivity.class.getName()), started);
         } finally {
             ApiLoginManager.getInstance().activityOptChecked = false;

@@ -12,8 +12,6 @@ import com.meituan.peisong.paotui.capture.bean.ShopBean;
 import com.meituan.peisong.paotui.capture.platform.AbstractPlatform;
 import com.meituan.peisong.paotui.capture.platform.Callback;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,36 +24,31 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.LegworkApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureFactoryTest {
     ApiServer server;
     final List<String> seen = new ArrayList<>();
-    volatile String token = "t1";
+    volatile String token;
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
-        // The shop list of the signed-in merchant: limited by the request's limit, refused for a
-        // token that the server does not know.
-        server.handlers.put("/waimai/queryPoiList", fields -> {
-            if (!"t1".equals(fields.get("token"))) {
-                return new JSONObject().put("code", 1001).put("msg", "请重新登录");
-            }
-            JSONArray list = new JSONArray();
-            int limit = Integer.parseInt(fields.get("limit"));
-            for (int i = 1; i <= Math.min(limit, 2); i++) {
-                list.put(new JSONObject().put("poiId", "p" + i).put("poiName", "店" + i));
-            }
-            return ApiServer.ok(new JSONObject().put("poiList", list));
-        });
+        // The signed-in merchant and its two shops.
+        AccountApi accounts = AccountApi.register(server);
+        LegworkApi legwork = LegworkApi.register(server, accounts);
+        token = accounts.signIn(accounts.addAccount("laowang", "laowang123", "13800000000", "老王"));
+        legwork.addShop("laowang", "p1", "店1");
+        legwork.addShop("laowang", "p2", "店2");
         ErrandCallFactory.init(RuntimeEnvironment.getApplication(), false);
         CaptureFactory.platform = null;
         CaptureFactory.setEnvironment("channel", new EnvironmentProvider() {
             @Override
             public Map<String, Object> getCommonParams() {
-                return Collections.<String, Object>singletonMap("token", token);
+                return Collections.<String, Object>singletonMap("accountToken", token);
             }
 
             @Override

@@ -25,13 +25,13 @@ public class BaseDialogFragment extends DialogFragment {
         return this;
     }
 
-    /** Shows the dialog in the host activity given to init; a host that is gone shows nothing. */
+    /** Shows the dialog in the host activity given to init; a host that is gone, or a dialog already shown, shows nothing more. */
     public void show() {
         if (!(hostContext instanceof FragmentActivity)) {
             return;
         }
         FragmentActivity activity = (FragmentActivity) hostContext;
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() || isAdded()) {
             return;
         }
         activity.getSupportFragmentManager().beginTransaction()

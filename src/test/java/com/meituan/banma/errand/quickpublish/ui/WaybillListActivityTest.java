@@ -14,7 +14,6 @@ import com.meituan.banma.errand.common.ui.view.PaotuiProgressDialog;
 import com.meituan.banma.errand.quickpublish.QuickStart;
 import com.meituan.banma.errand.quickpublish.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,32 +27,34 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.LegworkApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaybillListActivityTest {
     QuickStart start;
     ApiServer server;
+    LegworkApi legwork;
 
     @Before
     public void setUp() throws Exception {
         start = new QuickStart();
         server = start.server;
-        server.handlers.put("/waimai/queryPoiList", fields -> !"t1".equals(fields.get("accountToken"))
-                ? new JSONObject().put("code", 1001).put("msg", "请重新登录")
-                : ApiServer.ok(new JSONObject().put("poiList", new JSONArray()
-                        .put(new JSONObject().put("poiId", "p1").put("poiName", "老王面馆")))));
-        server.handlers.put("/waimai/queryOrderList", fields -> ApiServer.ok(new JSONObject().put("orderList", new JSONArray()
-                .put(new JSONObject().put("orderId", "wm1").put("poiSeq", "7").put("receiveName", "张三")
-                        .put("receiveAddress", "望京SOHO").put("receivePhone", "13800000000").put("orderMoney", 2350)
-                        .put("orderTime", 1700000000))
-                .put(new JSONObject().put("orderId", "wm2").put("poiSeq", "8").put("receiveName", "李四")
-                        .put("receiveAddress", "国贸三期").put("receivePhone", "13900000000").put("orderMoney", 1000)
-                        .put("orderTime", 1700000100)))));
-        // Errand orders already placed for a take-out order (by its id).
-        server.handlers.put("/order/relationOrderList", fields -> ApiServer.ok(new JSONObject().put("relationOrderList",
-                new JSONArray().put(new JSONObject().put("sourceOrderId", "wm1").put("mtOrderList", new JSONArray()
-                        .put(new JSONObject().put("orderId", "e1").put("status", 20)))))));
+        AccountApi accounts = AccountApi.register(server);
+        legwork = LegworkApi.register(server, accounts);
+        AccountApi.Account shop = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+        QuickStart.signIn(shop.id, accounts.signIn(shop), 1);
+        legwork.addShop("laowang", "p1", "老王面馆");
+        legwork.addTakeOutOrder("p1", new JSONObject().put("orderId", "wm1").put("poiSeq", "7").put("receiveName", "张三")
+                .put("receiveAddress", "望京SOHO").put("receivePhone", "13800000000").put("orderMoney", 2350)
+                .put("orderTime", 1700000000));
+        legwork.addTakeOutOrder("p1", new JSONObject().put("orderId", "wm2").put("poiSeq", "8").put("receiveName", "李四")
+                .put("receiveAddress", "国贸三期").put("receivePhone", "13900000000").put("orderMoney", 1000)
+                .put("orderTime", 1700000100));
+        // An errand order already placed for a take-out order (by its id).
+        legwork.addErrandOrder("wm1", new JSONObject().put("orderId", "e1").put("status", 20)
+                .put("receiveAddress", new JSONObject().put("address", "望京SOHO")));
     }
 
     @After
@@ -113,11 +114,7 @@ public class WaybillListActivityTest {
 
     @Test
     public void anOrderWithSeveralErrandOrdersListsThem() throws Exception {
-        server.handlers.put("/order/relationOrderList", fields -> ApiServer.ok(new JSONObject().put("relationOrderList",
-                new JSONArray().put(new JSONObject().put("sourceOrderId", "wm1").put("mtOrderList", new JSONArray()
-                        .put(new JSONObject().put("orderId", "e1").put("status", 20)
-                                .put("receiveAddress", new JSONObject().put("address", "望京SOHO")))
-                        .put(new JSONObject().put("orderId", "e2").put("status", 71)))))));
+        legwork.addErrandOrder("wm1", new JSONObject().put("orderId", "e2").put("status", 71));
         WaybillListActivity screen = open();
         waitFor(() -> screen.waybillListAdapter.getCount() == 2 && !screen.waybillListAdapter.relatedOrders.isEmpty());
         screen.waybillListAdapter.getView(0, null, screen.waybillListView).findViewById(R.id.address_view).performClick();

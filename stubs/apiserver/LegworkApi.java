@@ -1,0 +1,138 @@
+// Stand-in for the errand app's own server (the B-side API at the app's environment URL): the app's
+// login step (account/login) on the merchant session that the account server stand-in (AccountApi)
+// opened, the role linked to that account (account/getAssociationRoleInfo), and for quick publish
+// the merchant's take-out shops and orders (waimai/queryPoiList, waimai/queryOrderList) and the
+// errand orders already placed for them (order/relationOrderList). Shops, orders and linked roles
+// are what the calls addShop, addTakeOutOrder, addErrandOrder and link stored. Answers
+// {"code", "msg", "data"}; a request whose accountToken is no live session is answered 1001.
+package apiserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LegworkApi {
+    public static final int ERR_RELOGIN = 1001;
+    /** The user type of a merchant account. */
+    static final int MERCHANT = 1;
+    final AccountApi accounts;
+    /** Shops by merchant login, take-out orders by shop id, errand orders by take-out order id. */
+    final Map<String, List<JSONObject>> shops = new ConcurrentHashMap<>();
+    final Map<String, List<JSONObject>> takeOutOrders = new ConcurrentHashMap<>();
+    final Map<String, List<JSONObject>> errandOrders = new ConcurrentHashMap<>();
+    /** The personal account that a merchant login is linked to: its login name and phone. */
+    final Map<String, String[]> linked = new ConcurrentHashMap<>();
+
+    LegworkApi(AccountApi accounts) {
+        this.accounts = accounts;
+    }
+
+    public static LegworkApi register(ApiServer server, AccountApi accounts) {
+        LegworkApi api = new LegworkApi(accounts);
+        server.handlers.put("/account/login", api.signedIn(api::login));
+        server.handlers.put("/account/getAssociationRoleInfo", api.signedIn(api::roleInfo));
+        server.handlers.put("/waimai/queryPoiList", api.signedIn(api::poiList));
+        server.handlers.put("/waimai/queryOrderList", api.signedIn(api::orderList));
+        server.handlers.put("/order/relationOrderList", api.signedIn(api::relationOrderList));
+        return api;
+    }
+
+    /** An answer for the merchant account whose session the request's accountToken names. */
+    interface SignedIn {
+        JSONObject handle(AccountApi.Account account, Map<String, String> fields) throws JSONException;
+    }
+
+    /** Answers 1001 to a request whose accountToken is no live session. */
+    ApiServer.Handler signedIn(SignedIn handler) {
+        return f -> {
+            String login = accounts.accessTokens.get(String.valueOf(f.get("accountToken")));
+            AccountApi.Account account = login == null ? null : accounts.accounts.get(login);
+            return account == null ? new JSONObject().put("code", ERR_RELOGIN).put("msg", "请重新登录") : handler.handle(account, f);
+        };
+    }
+
+    public void addShop(String login, String poiId, String poiName) throws JSONException {
+        shops.computeIfAbsent(login, k -> new CopyOnWriteArrayList<>())
+                .add(new JSONObject().put("poiId", poiId).put("poiName", poiName));
+    }
+
+    /** A take-out order of the shop (orderId, poiSeq, receiveName, receiveAddress, orderMoney ...). */
+    public void addTakeOutOrder(String poiId, JSONObject order) {
+        takeOutOrders.computeIfAbsent(poiId, k -> new CopyOnWriteArrayList<>()).add(order);
+    }
+
+    /** An errand order placed for the take-out order (orderId, status ...). */
+    public void addErrandOrder(String sourceOrderId, JSONObject order) {
+        errandOrders.computeIfAbsent(sourceOrderId, k -> new CopyOnWriteArrayList<>()).add(order);
+    }
+
+    public void link(String login, String personalLogin, String personalPhone) {
+        linked.put(login, new String[]{personalLogin, personalPhone});
+    }
+
+    /** The account's first shop; null if it has none. */
+    JSONObject shop(AccountApi.Account account) {
+        List<JSONObject> mine = shops.get(account.login);
+        return mine == null || mine.isEmpty() ? null : mine.get(0);
+    }
+
+    JSONObject login(AccountApi.Account account, Map<String, String> f) throws JSONException {
+        JSONObject shop = shop(account);
+        String[] other = linked.get(account.login);
+        return ApiServer.ok(new JSONObject().put("loginName", account.login).put("mobilePhone", account.mobile)
+                .put("userType", MERCHANT).put("imToken", "im-" + account.id).put("cityId", 1)
+                .put("poiId", shop == null ? "-1" : shop.getString("poiId"))
+                .put("relatedAccountId", other == null ? "" : other[0]).put("relatedLoginName", other == null ? "" : other[0]));
+    }
+
+    JSONObject roleInfo(AccountApi.Account account, Map<String, String> f) throws JSONException {
+        JSONObject shop = shop(account);
+        String[] other = linked.get(account.login);
+        JSONObject info = new JSONObject().put("canUnbind", other == null ? 0 : 1);
+        if (shop != null) {
+            info.put("poiInfo", new JSONObject().put("poiName", shop.getString("poiName")));
+        }
+        if (other != null) {
+            info.put("roleInfo", new JSONObject().put("loginName", other[0]).put("loginPhone", other[1]).put("accountType", 2));
+        }
+        return ApiServer.ok(info);
+    }
+
+    JSONObject poiList(AccountApi.Account account, Map<String, String> f) throws JSONException {
+        JSONArray list = new JSONArray();
+        List<JSONObject> mine = shops.get(account.login);
+        int limit = Integer.parseInt(f.getOrDefault("limit", "50"));
+        for (int i = 0; mine != null && i < Math.min(limit, mine.size()); i++) {
+            list.put(mine.get(i));
+        }
+        return ApiServer.ok(new JSONObject().put("poiList", list));
+    }
+
+    JSONObject orderList(AccountApi.Account account, Map<String, String> f) throws JSONException {
+        JSONArray list = new JSONArray();
+        boolean own = false;
+        for (JSONObject shop : shops.getOrDefault(account.login, List.of())) {
+            own |= shop.getString("poiId").equals(f.get("wmPoiId"));
+        }
+        for (JSONObject order : own ? takeOutOrders.getOrDefault(f.get("wmPoiId"), List.of()) : List.<JSONObject>of()) {
+            list.put(order);
+        }
+        return ApiServer.ok(new JSONObject().put("orderList", list));
+    }
+
+    JSONObject relationOrderList(AccountApi.Account account, Map<String, String> f) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String id : String.valueOf(f.get("sourceOrderIds")).split(",")) {
+            List<JSONObject> placed = errandOrders.get(id);
+            if (placed != null) {
+                list.put(new JSONObject().put("sourceOrderId", id).put("mtOrderList", new JSONArray(placed)));
+            }
+        }
+        return ApiServer.ok(new JSONObject().put("relationOrderList", list));
+    }
+}
