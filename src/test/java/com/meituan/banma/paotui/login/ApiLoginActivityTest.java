@@ -7,12 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
+import com.meituan.banma.paotui.Phone;
+import com.meituan.banma.paotui.PhoneLauncher;
+import com.meituan.banma.paotui.init.task.LoginInitTask;
+import com.meituan.banma.paotui.init.task.MrnInitTask;
+import com.meituan.banma.paotui.mrn.MainMRNActivity;
+import com.meituan.banma.paotui.mrn.bridgemodule.ErrandLoginModule;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.ui.ErrorViewFragment;
 import com.meituan.banma.paotui.utility.AppPrefs;
+import com.meituan.epassport.base.R;
+import com.meituan.epassport.base.login.EPassportLoginActivity;
+import com.meituan.epassport.base.ui.PrivacyView;
+import com.meituan.epassport.base.widgets.EPassportFormEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.LegworkApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiLoginActivityTest {
@@ -66,5 +80,52 @@ public class ApiLoginActivityTest {
         }
         assertTrue(shown);
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * From the main screen, the page's login (LoginModule) finds no session on the app's server and
+     * opens the merchant login: a wrong password shows the server's reason, the right one logs in
+     * through the app's own login step and leaves the main screen alone on top.
+     */
+    @Test
+    public void aMerchantLogsInFromTheMainScreenAndNothingStaysOnTop() throws Exception {
+        AccountApi accounts = AccountApi.register(server);
+        LegworkApi.register(server, accounts);
+        accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+        Application app = RuntimeEnvironment.getApplication();
+        // As the app's start does once the agreement is signed, then the start command's settings.
+        new LoginInitTask().init(app);
+        new MrnInitTask().init(app);
+        PhoneLauncher.pointLoginSdks(server.baseUrl());
+        Phone phone = new Phone();
+        MainMRNActivity.start(app);
+        phone.settle();
+
+        new ErrandLoginModule(new ReactApplicationContext(app)).APILogin(0);
+        LocalApi.waitFor(() -> settled(phone) instanceof EPassportLoginActivity);
+        Activity login = phone.top();
+        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_account)).setText("laowang");
+        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText("wrong123");
+        ((PrivacyView) login.findViewById(R.id.privacy_view)).checkBox.performClick();
+        login.findViewById(R.id.account_login_btn).performClick();
+        LocalApi.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The button takes one tap a second (its clicks are throttled), as a user types that long.
+        Thread.sleep(1100);
+        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText("laowang123");
+        login.findViewById(R.id.account_login_btn).performClick();
+        LocalApi.waitFor(() -> settled(phone) instanceof MainMRNActivity && phone.activities().size() == 1);
+        assertEquals("laowang", AppPrefs.getLoginName());
+        assertTrue(AppPrefs.isLoginValid());
+    }
+
+    /** The top activity once what the app started and finished has been opened and closed. */
+    private static Activity settled(Phone phone) {
+        try {
+            phone.settle();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return phone.top();
     }
 }
