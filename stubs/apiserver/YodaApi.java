@@ -44,7 +44,7 @@ public class YodaApi {
         server.handlers.put("/yoda/verify", api::verify);
         server.handlers.put("/yoda/pagedata", fields -> {
             JSONObject page = api.pages.get(String.valueOf(fields.get("request_code")));
-            return page == null ? error(ERR_UNKNOWN_REQUEST, "No such verification")
+            return page == null ? error(ERR_UNKNOWN_REQUEST, "验证已失效，请重新验证")
                     : new JSONObject().put("status", 1).put("data", page);
         });
         server.handlers.put("/yoda/info", api::info);
@@ -73,13 +73,13 @@ public class YodaApi {
         String requestCode = String.valueOf(fields.get("request_code"));
         JSONObject page = pages.get(requestCode);
         if (page == null) {
-            return error(ERR_UNKNOWN_REQUEST, "No such verification");
+            return error(ERR_UNKNOWN_REQUEST, "验证已失效，请重新验证");
         }
         int type = ApiServer.parse(String.valueOf(fields.get("type")));
         if (type == TYPE_SMS || type == TYPE_VOICE) {
             String mobile = page.optString("mobile", String.valueOf(fields.get("mobile")));
             if (!mobile.matches("\\d{5,15}")) {
-                return error(ERR_CHECK_FAILED, "Enter a valid phone number");
+                return error(ERR_CHECK_FAILED, "请输入正确的手机号");
             }
             String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
             sentCodes.put(requestCode, code);
@@ -113,7 +113,7 @@ public class YodaApi {
         if (ApiServer.parse(String.valueOf(fields.get("type"))) == TYPE_CAPTCHA) {
             String captcha = captchas.get(requestCode);
             if (captcha == null) {
-                return error(ERR_UNKNOWN_REQUEST, "No captcha was issued for this request");
+                return error(ERR_UNKNOWN_REQUEST, "请先获取图片验证码");
             }
             ok = captcha.equalsIgnoreCase(String.valueOf(fields.get("captchacode")));
         } else if (answers.containsKey(requestCode)) {
@@ -128,7 +128,7 @@ public class YodaApi {
             ok = passed.contains(requestCode);
         }
         if (!ok) {
-            return error(ERR_CHECK_FAILED, "Verification failed, please try again");
+            return error(ERR_CHECK_FAILED, "验证失败，请重试");
         }
         JSONObject data = new JSONObject();
         Integer next = nextMethods.remove(requestCode);

@@ -37,7 +37,7 @@ public class Tencent {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            listener.onError(new UiError(-1, "QQ is not installed", e.getMessage()));
+            listener.onError(new UiError(-1, "未安装QQ", e.getMessage()));
             return;
         }
         listener.onComplete(null);
@@ -48,7 +48,7 @@ public class Tencent {
         try {
             activity.startActivityForResult(intent, REQUEST_LOGIN);
         } catch (ActivityNotFoundException e) {
-            listener.onError(new UiError(-1, "QQ is not installed", e.getMessage()));
+            listener.onError(new UiError(-1, "未安装QQ", e.getMessage()));
         }
     }
 

@@ -24,16 +24,16 @@ public final class BarcodeRoutes {
     /** For a test, in place of a shop's scanner: the shop scanned the pay code for an amount. */
     public void shopScans(String payCode, String shop, String amount) {
         JsonObject detail = new JsonObject();
-        detail.addProperty("page_title", "Confirm the payment");
+        detail.addProperty("page_title", "确认付款");
         detail.addProperty("subject", shop);
-        detail.add("total_amount", item("Total", amount));
-        detail.add("needpay_amount", item("To pay", amount));
-        detail.addProperty("button_txt", "Pay");
+        detail.add("total_amount", item("订单金额", amount));
+        detail.add("needpay_amount", item("需付款", amount));
+        detail.addProperty("button_txt", "付款");
         JsonObject payInfo = new JsonObject();
         payInfo.addProperty("trans_id", "t" + payCode);
         payInfo.addProperty("pay_token", "p" + payCode);
         String card = server.account.payLimits.keySet().stream().sorted().findFirst().orElse(null);
-        server.walletPay.addOrder("t" + payCode, "p" + payCode, shop, card == null ? null : "Card " + card,
+        server.walletPay.addOrder("t" + payCode, "p" + payCode, shop, card == null ? null : "银行卡(" + card + ")",
                 Float.parseFloat(amount));
         JsonObject order = new JsonObject();
         order.addProperty("pay_type", "quickbank");
@@ -59,18 +59,18 @@ public final class BarcodeRoutes {
         Random random = new Random();
         server.route("/api/barcode/info", form -> {
             JsonObject page = new JsonObject();
-            page.addProperty("page_title", "Pay code");
+            page.addProperty("page_title", "付款码");
             String queryToken = "q" + Math.abs(random.nextLong());
             page.addProperty("query_token", queryToken);
             String password = server.getPayPassword();
             String typed = form.getOrDefault("pay_password", "");
             if (server.account.payLimits.isEmpty()) {
                 page.addProperty("page_action", "cardbin");
-                page.addProperty("button_text", "Bind a card");
+                page.addProperty("button_text", "绑定银行卡");
             } else if (password != null && typed.isEmpty()) {
                 page.addProperty("page_action", "paypassword");
             } else if (password != null && !password.equals(typed)) {
-                throw new PayAccountRoutes.Fail(118012, "The pay password is wrong", 5);
+                throw new PayAccountRoutes.Fail(118012, "支付密码错误", 5);
             } else {
                 page.addProperty("page_action", "barcode");
                 JsonArray codes = new JsonArray();
@@ -91,7 +91,7 @@ public final class BarcodeRoutes {
                 for (String cardId : cards) {
                     JsonObject way = new JsonObject();
                     way.addProperty("pay_type", "quickbank");
-                    way.addProperty("name", "Card " + cardId);
+                    way.addProperty("name", "银行卡(" + cardId + ")");
                     way.addProperty("enable", true);
                     way.addProperty("selected", cardId.equals(chosen));
                     JsonObject card = new JsonObject();
@@ -111,8 +111,8 @@ public final class BarcodeRoutes {
             boolean on = server.isNoPassOn(form.getOrDefault("token", ""));
             JsonObject wxNoPassPay = new JsonObject();
             wxNoPassPay.addProperty("ifShow", true);
-            wxNoPassPay.addProperty("title", "WeChat no-password pay");
-            wxNoPassPay.addProperty("tip", on ? "Opened" : "Not opened");
+            wxNoPassPay.addProperty("title", "微信免密支付");
+            wxNoPassPay.addProperty("tip", on ? "已开通" : "未开通");
             JsonObject data = new JsonObject();
             data.add("wxNoPassPay", wxNoPassPay);
             return data;

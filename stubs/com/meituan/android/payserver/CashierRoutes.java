@@ -52,7 +52,7 @@ public final class CashierRoutes {
     private Order order(Map<String, String> form) {
         Order order = orders.get(form.getOrDefault("trade_no", ""));
         if (order == null || !order.payToken.equals(form.getOrDefault("pay_token", ""))) {
-            throw new PayAccountRoutes.Fail(117003, "The order does not exist or was paid", 2);
+            throw new PayAccountRoutes.Fail(117003, "订单不存在或已支付", 2);
         }
         return order;
     }
@@ -71,15 +71,15 @@ public final class CashierRoutes {
             cashier.addProperty("expire_time", order.created + SECONDS_TO_PAY);
             cashier.addProperty("current_time", System.currentTimeMillis() / 1000);
             JsonArray payments = new JsonArray();
-            payments.add(payment("qqapppay", "QQ Wallet"));
-            JsonObject bankCard = payment("bankcardpay", "Bank card");
+            payments.add(payment("qqapppay", "QQ钱包"));
+            JsonObject bankCard = payment("bankcardpay", "银行卡");
             bankCard.add("banklist_page", bankList(server));
             payments.add(bankCard);
             cashier.add("payments", payments);
             JsonObject info = new JsonObject();
             info.add("common", cashier);
-            info.add("flashpay", flashPay("Flash pay: " + order.name + " " + order.fee,
-                    page("Checking the card"), false));
+            info.add("flashpay", flashPay("极速支付：" + order.name + " " + order.fee,
+                    page("正在校验银行卡"), false));
             JsonObject route = new JsonObject();
             route.addProperty("cashier_type", flashPayOn ? "flashpay" : "common");
             route.add("cashier_info", info);
@@ -91,19 +91,19 @@ public final class CashierRoutes {
             String code = form.get("sms_code");
             if (code == null) {
                 server.account.smsCode = String.format("%06d", random.nextInt(1000000));
-                JsonObject sms = page("Verify by SMS");
+                JsonObject sms = page("短信验证");
                 JsonObject risk = new JsonObject();
-                risk.addProperty("page_title", "Verify by SMS");
-                risk.addProperty("page_text", "Enter the code sent to your phone");
+                risk.addProperty("page_title", "短信验证");
+                risk.addProperty("page_text", "请输入发送到您手机的验证码");
                 sms.add("verify_pay_risksms", risk);
-                return flashPay("Verify by SMS", sms, false);
+                return flashPay("短信验证", sms, false);
             }
             if (!code.equals(server.account.smsCode)) {
-                throw new PayAccountRoutes.Fail(118015, "The SMS code is wrong", 1);
+                throw new PayAccountRoutes.Fail(118015, "短信验证码错误", 1);
             }
             orders.remove(tradeNo);
             paid.add(tradeNo);
-            return flashPay("Paid", null, true);
+            return flashPay("支付成功", null, true);
         });
         server.route("/api/cashier/queryorder", form -> {
             JsonObject result = new JsonObject();
@@ -131,11 +131,11 @@ public final class CashierRoutes {
                 throw askForSmsCode(server, random);
             }
             if (!code.equals(server.account.smsCode)) {
-                throw new PayAccountRoutes.Fail(1180, "The SMS code is wrong", 1);
+                throw new PayAccountRoutes.Fail(1180, "短信验证码错误", 1);
             }
             String card = form.getOrDefault("bank_card", "");
             server.walletPay.addOrder(tradeNo, order.payToken, order.name,
-                    server.account.payLimits.containsKey(card) ? "Card " + card : null, order.fee);
+                    server.account.payLimits.containsKey(card) ? "银行卡(" + card + ")" : null, order.fee);
             result.addProperty("pay_type", "quickbank");
             result.addProperty("url", WalletPayRoutes.orderUrl(tradeNo, order.payToken));
             return result;
@@ -145,7 +145,7 @@ public final class CashierRoutes {
     /** Sends a fresh SMS code to the user's phone; the refusal asks the cashier for it. */
     private static PayAccountRoutes.Fail askForSmsCode(PayServerStandIn server, Random random) {
         server.account.smsCode = String.format("%06d", random.nextInt(1000000));
-        return new PayAccountRoutes.Fail(118021, "Enter the SMS code sent to your phone", 1);
+        return new PayAccountRoutes.Fail(118021, "请输入发送到您手机的短信验证码", 1);
     }
 
     private static JsonObject page(String text) {
@@ -172,7 +172,7 @@ public final class CashierRoutes {
         if (cards.size() > 0) {
             page.add("hung_card", cards.get(0));
         }
-        cards.add(payment("cardpay", "Add a bank card"));
+        cards.add(payment("cardpay", "添加银行卡"));
         page.add("bank_list", cards);
         return page;
     }

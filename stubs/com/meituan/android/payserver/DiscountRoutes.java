@@ -64,12 +64,12 @@ public final class DiscountRoutes {
         });
         server.route("/api/facepay/verify_image", form -> {
             if (form.getOrDefault("image", "").isEmpty()) {
-                throw new PayAccountRoutes.Fail(1210, "No photo", 1);
+                throw new PayAccountRoutes.Fail(1210, "请上传照片", 1);
             }
             JsonObject result = new JsonObject();
             result.addProperty("resultType", faceBox != null ? 0 : 1);
             result.addProperty("positionJsonStr", faceBox);
-            result.addProperty("returnMsg", faceBox != null ? "" : "No face in the photo");
+            result.addProperty("returnMsg", faceBox != null ? "" : "照片中未检测到人脸");
             return result;
         });
         server.route("/api/facepay/info", form -> {
@@ -79,7 +79,7 @@ public final class DiscountRoutes {
             server.account.payLimits.keySet().stream().sorted().forEach(id -> {
                 JsonObject card = new JsonObject();
                 card.addProperty("cardId", Long.parseLong(id));
-                card.addProperty("name", "Card " + id);
+                card.addProperty("name", "银行卡(" + id + ")");
                 card.addProperty("tailNo", id.length() > 4 ? id.substring(id.length() - 4) : id);
                 card.addProperty("selected", id.equals(faceCardId) ? 1 : 0);
                 cards.add(card);
@@ -121,7 +121,7 @@ public final class DiscountRoutes {
         server.route("/api/conch/discount/platform", form -> {
             JsonObject info = new JsonObject();
             info.addProperty("shouldShowPicassoview", 0);
-            info.addProperty("titleName", "Online shopping offers");
+            info.addProperty("titleName", "网购优惠");
             JsonArray offers = items(platformOffers, "", "platformName", "actAbbreviation");
             offers.forEach(offer -> offer.getAsJsonObject().add("bankInfo", new JsonObject()));
             info.add("platformActivities", offers);
@@ -168,7 +168,7 @@ public final class DiscountRoutes {
                 list.add(bank);
             });
             JsonObject page = new JsonObject();
-            page.addProperty("title", "Your banks");
+            page.addProperty("title", "我的银行");
             page.add("bankInfos", list);
             return page;
         });
@@ -176,7 +176,7 @@ public final class DiscountRoutes {
             String ids = form.getOrDefault("selected_bank_ids", "");
             for (String id : ids.split(",")) {
                 if (!id.isEmpty() && !banks.containsKey(Long.valueOf(id))) {
-                    throw new PayAccountRoutes.Fail(1200, "No such bank", 1);
+                    throw new PayAccountRoutes.Fail(1200, "该银行不存在", 1);
                 }
             }
             keptBankIds = ids;

@@ -15,12 +15,11 @@ public final class DynamicLayoutRoutes {
         server.route("/api/wallet/home", form -> {
             JsonObject user = new JsonObject();
             user.addProperty("walletType", walletType);
-            user.addProperty("walletName", walletType == 2 ? "Branded wallet" : "My wallet");
+            user.addProperty("walletName", walletType == 2 ? "品牌钱包" : "我的钱包");
             JsonArray funcs = new JsonArray();
-            funcs.add(entry("Balance", "meituanpayment://wallet/balance", null));
-            funcs.add(entry("Add a bank card", "meituanpayment://wallet/bankcardbinding", null));
+            funcs.add(entry("添加银行卡", "meituanpayment://wallet/bankcardbinding", null));
             JsonArray settings = new JsonArray();
-            settings.add(entry("Pay settings", "meituanpayment://wallet/paymanagement", "Password, no-password pay"));
+            settings.add(entry("支付设置", "meituanpayment://wallet/paymanagement", "密码、免密支付"));
             JsonObject home = new JsonObject();
             home.add("userInfo", user);
             home.add("funcsInfo", funcs);
@@ -32,7 +31,7 @@ public final class DynamicLayoutRoutes {
             config.addProperty("pageVersion", "wallet-" + walletType);
             JsonObject userInfo = new JsonObject();
             userInfo.addProperty("walletType", walletType);
-            userInfo.addProperty("walletName", walletType == 2 ? "Branded wallet" : "Wallet");
+            userInfo.addProperty("walletName", walletType == 2 ? "品牌钱包" : "钱包");
             JsonObject module = new JsonObject();
             module.addProperty("moduleName", "pay_walletMain_userInfo");
             module.add("moduleData", userInfo);

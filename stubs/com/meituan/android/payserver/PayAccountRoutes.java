@@ -50,10 +50,10 @@ public final class PayAccountRoutes {
     void register(PayServerStandIn server) {
         server.route("/api/balance/withdraw_confirm", form -> {
             if (!payLimits.containsKey(form.getOrDefault("bankcard_id", ""))) {
-                throw new Fail(1191, "The card is not bound", 2);
+                throw new Fail(1191, "该银行卡未绑定", 2);
             }
             if (server.getPayPassword() == null || !server.getPayPassword().equals(form.get("pay_password"))) {
-                throw new Fail(118012, "The pay password is wrong", 5);
+                throw new Fail(118012, "支付密码错误", 5);
             }
             String withdrawNo = form.getOrDefault("withdraw_no", "");
             if (Double.parseDouble(form.getOrDefault("amount", "0").replace(",", "")) < 1000) {
@@ -62,7 +62,7 @@ public final class PayAccountRoutes {
             awaitingSms.put(withdrawNo, true);
             smsCode = String.format("%06d", random.nextInt(1000000));
             JsonObject page = new JsonObject();
-            page.addProperty("page_title", "Verify your phone");
+            page.addProperty("page_title", "验证手机号");
             page.addProperty("mobile", "138****0000");
             return page;
         });
@@ -75,17 +75,17 @@ public final class PayAccountRoutes {
         server.route("/api/balance/withdraw_sms_verify", form -> {
             String withdrawNo = form.getOrDefault("withdraw_no", "");
             if (awaitingSms.get(withdrawNo) == null || smsCode == null || !smsCode.equals(form.get("verifycode"))) {
-                throw new Fail(1180, "The SMS code is wrong", 1);
+                throw new Fail(1180, "短信验证码错误", 1);
             }
             awaitingSms.remove(withdrawNo);
             return withdrawn(withdrawNo);
         });
         server.route("/api/voiceprint/verify", form -> {
             if (form.getOrDefault("voice", "").isEmpty()) {
-                throw new Fail(1220, "Nothing was recorded", 5);
+                throw new Fail(1220, "未录到声音", 5);
             }
             if (!voiceMatches) {
-                throw new Fail(122006, "The voice print does not match", 2);
+                throw new Fail(122006, "声纹不匹配", 2);
             }
             JsonObject result = new JsonObject();
             result.addProperty("success", true);
@@ -99,12 +99,12 @@ public final class PayAccountRoutes {
         server.route("/api/password/sms_verify", form -> {
             String code = form.get("verifycode");
             if (smsCode == null || !smsCode.equals(code)) {
-                throw new Fail(1180, "The SMS code is wrong", 1);
+                throw new Fail(1180, "短信验证码错误", 1);
             }
             verifiedCode = code;
             JsonObject page = new JsonObject();
-            page.addProperty("pageTip", "Set a 6-digit pay password");
-            page.addProperty("nextPageTip", "Enter it again");
+            page.addProperty("pageTip", "请设置6位数字支付密码");
+            page.addProperty("nextPageTip", "请再次输入");
             return page;
         });
         server.route("/api/deductpay/page", form -> deductPage());
@@ -126,7 +126,7 @@ public final class PayAccountRoutes {
         server.route("/api/deductpay/change", form -> {
             JsonObject deduction = deduction(form);
             if (!payLimits.containsKey(form.get("bankcard_id"))) {
-                throw new Fail(1180, "The card is not bound", 1);
+                throw new Fail(1180, "该银行卡未绑定", 1);
             }
             deduction.addProperty("payCard", form.get("bankcard_id"));
             return deductResult();
@@ -142,7 +142,7 @@ public final class PayAccountRoutes {
         server.route("/api/bankcard/pay_limit", form -> {
             JsonArray quota = payLimits.get(form.get("bankcard_id"));
             if (quota == null) {
-                throw new Fail(1180, "The card is not bound", 1);
+                throw new Fail(1180, "该银行卡未绑定", 1);
             }
             JsonObject data = new JsonObject();
             data.add("quota", quota);
@@ -155,7 +155,7 @@ public final class PayAccountRoutes {
         JsonArray cards = new JsonArray();
         payLimits.keySet().stream().sorted().forEach(id -> {
             JsonObject card = new JsonObject();
-            card.addProperty("name", "Card " + id);
+            card.addProperty("name", "银行卡(" + id + ")");
             card.addProperty("pay_type", "quickbank");
             JsonObject info = new JsonObject();
             info.addProperty("bank_card", id);
@@ -200,7 +200,7 @@ public final class PayAccountRoutes {
                 return deduction;
             }
         }
-        throw new Fail(1190, "No such automatic deduction", 1);
+        throw new Fail(1190, "该自动扣款不存在", 1);
     }
 
     private JsonObject deductDetail(JsonObject deduction) {
@@ -211,7 +211,7 @@ public final class PayAccountRoutes {
         detail.addProperty("openTime", "2026-01-01");
         String card = deduction.has("payCard") ? deduction.get("payCard").getAsString()
                 : payLimits.keySet().stream().sorted().findFirst().orElse(null);
-        detail.addProperty("payModeText", card == null ? "Balance" : "Card " + card);
+        detail.addProperty("payModeText", card == null ? "余额" : "银行卡(" + card + ")");
         return detail;
     }
 
@@ -225,13 +225,13 @@ public final class PayAccountRoutes {
         JsonObject page = new JsonObject();
         if (deductions.isEmpty()) {
             JsonObject none = new JsonObject();
-            none.addProperty("text", "No automatic deductions yet");
+            none.addProperty("text", "暂无自动扣款");
             page.add("noDeductInfo", none);
             return page;
         }
         JsonObject group = new JsonObject();
         JsonObject title = new JsonObject();
-        title.addProperty("title", "Automatic deductions");
+        title.addProperty("title", "自动扣款");
         group.add("titleInfo", title);
         JsonArray list = new JsonArray();
         deductions.forEach(list::add);

@@ -34,20 +34,20 @@ public final class PayManagerRoutes {
             boolean enable = "enable".equals(form.get("operation"));
             JsonObject data = new JsonObject();
             data.addProperty("isAllowed", enable != open);
-            data.addProperty("pageTip", "Enter the pay password to open fingerprint pay");
-            data.addProperty("rejectDesc", open ? "Fingerprint pay is already open" : "Fingerprint pay is not open");
+            data.addProperty("pageTip", "请输入支付密码，以开通指纹支付");
+            data.addProperty("rejectDesc", open ? "指纹支付已开通" : "指纹支付未开通");
             return data;
         });
         server.route("/api/password/verify_to_modify", form -> {
             checkPassword(server, form);
             JsonObject data = new JsonObject();
-            data.addProperty("title", "Change the pay password");
-            data.addProperty("pageTip", "Enter the new pay password");
-            data.addProperty("nextPageTip", "Enter the new pay password again");
+            data.addProperty("title", "修改支付密码");
+            data.addProperty("pageTip", "请输入新的支付密码");
+            data.addProperty("nextPageTip", "请再次输入新的支付密码");
             return data;
         });
-        server.route("/api/password/pre_modify", form -> pageText("Enter the current pay password"));
-        server.route("/api/nopasspay/pre_set_tip", form -> pageText("Enter the pay password to set no-password pay"));
+        server.route("/api/password/pre_modify", form -> pageText("请输入当前支付密码"));
+        server.route("/api/nopasspay/pre_set_tip", form -> pageText("请输入支付密码，以设置免密支付"));
         server.route("/api/nopasspay/verify_psw", form -> {
             checkPassword(server, form);
             JsonObject data = new JsonObject();
@@ -58,18 +58,18 @@ public final class PayManagerRoutes {
                 quotas.add(quota);
             }
             data.add("quotas", quotas);
-            data.addProperty("noPassOffInfo", "Small payments go through without the pay password");
+            data.addProperty("noPassOffInfo", "小额支付无需输入支付密码");
             return data;
         });
         server.route("/api/nopasspay/list", form -> {
             JsonObject meituan = new JsonObject();
             meituan.addProperty("if_show", true);
-            meituan.addProperty("title", noPassOn ? "Meituan pay (open)" : "Meituan pay");
+            meituan.addProperty("title", noPassOn ? "美团支付（已开通）" : "美团支付");
             JsonObject wechat = new JsonObject();
             wechat.addProperty("if_show", true);
-            wechat.addProperty("title", "WeChat pay");
+            wechat.addProperty("title", "微信支付");
             JsonObject data = new JsonObject();
-            data.addProperty("title", "No-password pay");
+            data.addProperty("title", "免密支付");
             data.add("noPassPay", meituan);
             data.add("wxNoPassPay", wechat);
             return data;
@@ -84,7 +84,7 @@ public final class PayManagerRoutes {
             state.addProperty("defaultQuota", noPassQuota);
             JsonObject data = new JsonObject();
             data.add("noPwdPay", state);
-            data.addProperty("message", noPassOn ? "No-password pay is open" : "No-password pay is closed");
+            data.addProperty("message", noPassOn ? "免密支付已开通" : "免密支付已关闭");
             return data;
         });
         server.route("/api/fingerprint/open", form -> {
@@ -95,7 +95,7 @@ public final class PayManagerRoutes {
             } else {
                 open = true;
                 data.addProperty("success", true);
-                data.addProperty("message", "Fingerprint pay is open");
+                data.addProperty("message", "指纹支付已开通");
             }
             return data;
         });
@@ -108,23 +108,23 @@ public final class PayManagerRoutes {
         server.route("/api/voiceprint/record_init", form -> {
             recorded.clear();
             JsonObject agreement = new JsonObject();
-            agreement.addProperty("page_tip", "Pay by reading a text aloud");
-            agreement.addProperty("agreement_name", "Voice print pay agreement");
+            agreement.addProperty("page_tip", "朗读一段文字即可支付");
+            agreement.addProperty("agreement_name", "《声纹支付协议》");
             agreement.addProperty("agreement_url", "https://pay.example/agreement/voiceprint");
-            agreement.addProperty("button", "Agree and start");
+            agreement.addProperty("button", "同意并开始");
             JsonObject detect = new JsonObject();
-            detect.addProperty("page_tip", "Keep quiet for a moment");
+            detect.addProperty("page_tip", "请保持安静片刻");
             JsonObject noisy = new JsonObject();
-            noisy.addProperty("page_tip", "It is too loud here");
-            noisy.addProperty("button", "Check again");
+            noisy.addProperty("page_tip", "当前环境太吵");
+            noisy.addProperty("button", "重新检测");
             detect.add("failure", noisy);
             JsonObject record = new JsonObject();
-            record.addProperty("page_tip", "Read the text aloud");
+            record.addProperty("page_tip", "请朗读以下文字");
             record.addProperty("read_text", READ_TEXTS[0]);
             record.addProperty("read_text2", READ_TEXTS[1]);
-            record.addProperty("button", "Hold to record");
+            record.addProperty("button", "按住录音");
             JsonObject data = new JsonObject();
-            data.addProperty("page_title", "Voice print pay");
+            data.addProperty("page_title", "声纹支付");
             data.addProperty("record_voiceprint_url", server.baseUrl() + "api/voiceprint/upload");
             data.add("agreement_page", agreement);
             data.add("detection_page", detect);
@@ -135,7 +135,7 @@ public final class PayManagerRoutes {
             int step = Integer.parseInt(form.getOrDefault("step", "0"));
             if (step < 1 || step > 2 || !READ_TEXTS[step - 1].equals(form.get("read_text"))
                     || form.getOrDefault("voice", "").isEmpty()) {
-                throw new PayAccountRoutes.Fail(122001, "The recording does not read the text", 5);
+                throw new PayAccountRoutes.Fail(122001, "录音与文字不符", 5);
             }
             recorded.add(step);
             JsonObject data = new JsonObject();
@@ -149,10 +149,10 @@ public final class PayManagerRoutes {
         server.route("/api/voiceprint/detail", form -> {
             JsonObject verify = new JsonObject();
             verify.addProperty("type", 2);
-            verify.addProperty("title", "Voice print pay");
-            verify.addProperty("sub_title", "Pay by reading a text aloud");
+            verify.addProperty("title", "声纹支付");
+            verify.addProperty("sub_title", "朗读一段文字即可支付");
             verify.addProperty("status", voicePrintOpen ? "1" : "0");
-            verify.addProperty("close_tips", "Close voice print pay?");
+            verify.addProperty("close_tips", "确定关闭声纹支付？");
             JsonArray voices = new JsonArray();
             voices.add(verify);
             JsonObject data = new JsonObject();
@@ -161,10 +161,10 @@ public final class PayManagerRoutes {
         });
         server.route("/api/voiceprint/try_verify", form -> {
             if (!voicePrintOpen) {
-                throw new PayAccountRoutes.Fail(122006, "Voice print pay is not open", 2);
+                throw new PayAccountRoutes.Fail(122006, "声纹支付未开通", 2);
             }
             JsonObject pay = new JsonObject();
-            pay.addProperty("page_title", "Try voice print pay");
+            pay.addProperty("page_title", "试用声纹支付");
             pay.addProperty("read_text", READ_TEXTS[0]);
             JsonObject verify = new JsonObject();
             verify.addProperty("verify_type", "voiceprint");
@@ -177,7 +177,7 @@ public final class PayManagerRoutes {
             voicePrintOpen = recorded.size() == 2 && !form.getOrDefault("pay_token", "").isEmpty();
             JsonObject data = new JsonObject();
             data.addProperty("open_voiceprintpay_success", voicePrintOpen);
-            data.addProperty("page_message", voicePrintOpen ? "Voice print pay is open" : "Record both texts first");
+            data.addProperty("page_message", voicePrintOpen ? "声纹支付已开通" : "请先录完两段文字");
             return data;
         });
         server.route("/api/paymanager/setting_info", form -> {
@@ -185,7 +185,7 @@ public final class PayManagerRoutes {
             data.add("touchPay", touchPay(form.getOrDefault("fingerprint_process", "0")));
             if (server.getPayPassword() == null) {
                 JsonObject hash = new JsonObject();
-                hash.addProperty("title", "Set the pay password");
+                hash.addProperty("title", "设置支付密码");
                 hash.addProperty("mobile", "138****0000");
                 data.add("payhashInfo", hash);
             }
@@ -194,7 +194,7 @@ public final class PayManagerRoutes {
         server.route("/api/bankcard/detail", form -> {
             String id = form.getOrDefault("bankcard_id", "");
             if (!server.account.payLimits.containsKey(id)) {
-                throw new PayAccountRoutes.Fail(1180, "The card is not bound", 1);
+                throw new PayAccountRoutes.Fail(1180, "该银行卡未绑定", 1);
             }
             JsonObject data = new JsonObject();
             data.add("card", card(id));
@@ -212,8 +212,8 @@ public final class PayManagerRoutes {
         });
         server.route("/api/paymanager/biometric", form -> {
             JsonObject item = new JsonObject();
-            item.addProperty("name", "Fingerprint pay");
-            item.addProperty("desc", open ? "Open" : "Closed");
+            item.addProperty("name", "指纹支付");
+            item.addProperty("desc", open ? "已开通" : "已关闭");
             item.addProperty("show_right_arrow", true);
             item.addProperty("link", "meituanpayment://fingerprint/settings");
             JsonArray items = new JsonArray();
@@ -229,14 +229,14 @@ public final class PayManagerRoutes {
     private static void checkPassword(PayServerStandIn server, java.util.Map<String, String> form) {
         String password = server.getPayPassword();
         if (password == null || !password.equals(form.get("pay_password"))) {
-            throw new PayAccountRoutes.Fail(118012, "The pay password is wrong", 5);
+            throw new PayAccountRoutes.Fail(118012, "支付密码错误", 5);
         }
     }
 
     private static JsonObject card(String id) {
         JsonObject card = new JsonObject();
         card.addProperty("bankcardId", Integer.parseInt(id));
-        card.addProperty("bankName", "Bank card");
+        card.addProperty("bankName", "银行卡");
         card.addProperty("cardType", "debit");
         card.addProperty("tailNo", String.format("%04d", Integer.parseInt(id) % 10000));
         return card;
@@ -244,7 +244,7 @@ public final class PayManagerRoutes {
 
     private static JsonObject pageText(String tip) {
         JsonObject data = new JsonObject();
-        data.addProperty("page_title", "Verify the pay password");
+        data.addProperty("page_title", "验证支付密码");
         data.addProperty("page_tip", tip);
         return data;
     }
@@ -253,8 +253,8 @@ public final class PayManagerRoutes {
         JsonObject touchPay = new JsonObject();
         touchPay.addProperty("isOpen", open);
         touchPay.addProperty("finger_type", Integer.parseInt(process));
-        touchPay.addProperty("title", "Fingerprint pay");
-        touchPay.addProperty("content", "Pay with an enrolled finger instead of the password");
+        touchPay.addProperty("title", "指纹支付");
+        touchPay.addProperty("content", "用已录入的指纹代替密码支付");
         return touchPay;
     }
 }

@@ -54,15 +54,15 @@ public final class PayServerStandIn {
                 noPassOn.add(token);
             }
             boolean on = noPassOn.contains(token);
-            return result(on, on ? "Opened" : "Not opened",
-                    on ? "WeChat no-password pay is open" : "WeChat did not sign the contract");
+            return result(on, on ? "已开通" : "未开通",
+                    on ? "微信免密支付已开通" : "微信未完成签约");
         });
-        route("/api/wxnopass/disable", form -> result(noPassOn.remove(form.get("token")), "Closed", ""));
+        route("/api/wxnopass/disable", form -> result(noPassOn.remove(form.get("token")), "已关闭", ""));
         route("/api/password/set", form -> newPassword(form, payPassword == null
                 && form.getOrDefault("verifycode", "").equals(account.verifiedCode), payPassword == null
-                ? "Verify the phone first" : "The pay password is already set"));
+                ? "请先验证手机号" : "支付密码已设置"));
         route("/api/password/modify", form -> newPassword(form, payPassword != null
-                && payPassword.equals(form.get("old_pay_password")), "The old pay password is wrong"));
+                && payPassword.equals(form.get("old_pay_password")), "原支付密码错误"));
         route("/api/password/reset", form -> newPassword(form, true, ""));
         account.register(this);
         discount.register(this);
@@ -110,10 +110,10 @@ public final class PayServerStandIn {
             throw new PayAccountRoutes.Fail(1170, refusal, 2);
         }
         if (!password.equals(form.get("pay_password2")) || !password.matches("\\d{6}")) {
-            throw new PayAccountRoutes.Fail(1171, "The pay password must be the same six digits twice", 2);
+            throw new PayAccountRoutes.Fail(1171, "请两次输入相同的6位数字支付密码", 2);
         }
         payPassword = password;
-        return result(true, "Set", "");
+        return result(true, "设置成功", "");
     }
 
     public boolean isNoPassOn(String token) {
@@ -125,8 +125,8 @@ public final class PayServerStandIn {
         JsonObject data = new JsonObject();
         data.addProperty("isNoPassOn", on);
         data.addProperty("canOpen", true);
-        data.add("noPassOnInfo", info("Small payments in WeChat go through without a password."));
-        data.add("noPassOffInfo", info("Open it to pay small amounts in WeChat without a password."));
+        data.add("noPassOnInfo", info("在微信中小额支付无需输入密码。"));
+        data.add("noPassOffInfo", info("开通后，在微信中小额支付无需输入密码。"));
         return data;
     }
 
@@ -136,8 +136,8 @@ public final class PayServerStandIn {
         lines.add(line);
         info.add("description", lines);
         JsonObject agreement = new JsonObject();
-        agreement.addProperty("agreementPrefix", "Read ");
-        agreement.addProperty("agreementName", "No-password pay agreement");
+        agreement.addProperty("agreementPrefix", "阅读");
+        agreement.addProperty("agreementName", "《免密支付协议》");
         agreement.addProperty("agreementUrl", "https://pay.example/agreement/nopass");
         info.add("agreement", agreement);
         return info;
@@ -158,7 +158,7 @@ public final class PayServerStandIn {
             if (form.containsKey("token") && form.get("token").isEmpty()) {
                 JsonObject error = new JsonObject();
                 error.addProperty("code", 401);
-                error.addProperty("message", "Please log in");
+                error.addProperty("message", "请先登录");
                 error.addProperty("level", 2);
                 answer.addProperty("status", "fail");
                 answer.add("error", error);

@@ -103,7 +103,7 @@ public final class WalletPayRoutes {
 
     /** A card to bind, with no order to pay: the cash desk asks for the card, whose binding ends it. */
     public void addBinding(String transId, String payToken) {
-        orders.put(transId, new Order(payToken, "Bind a bank card", null, 0));
+        orders.put(transId, new Order(payToken, "绑定银行卡", null, 0));
         bindings.add(transId);
     }
 
@@ -118,7 +118,7 @@ public final class WalletPayRoutes {
     private Order order(Map<String, String> form) {
         Order order = orders.get(form.getOrDefault("trans_id", ""));
         if (order == null || !order.payToken.equals(form.getOrDefault("pay_token", ""))) {
-            throw new PayAccountRoutes.Fail(117003, "The order does not exist or was paid", 3);
+            throw new PayAccountRoutes.Fail(117003, "订单不存在或已支付", 3);
         }
         return order;
     }
@@ -160,8 +160,8 @@ public final class WalletPayRoutes {
         String transId = form.get("trans_id");
         JsonObject answer = new JsonObject();
         if (points > 0 && !form.containsKey(POINTS_SWITCH)) {
-            answer.add("pointDeductAlert", alert("Use your points?", "Use " + points + " points to pay "
-                    + money(Math.min(points / 100f, order.amount)) + " less", "Not now", "Use", null));
+            answer.add("pointDeductAlert", alert("使用积分？", "使用" + points + "积分，少付"
+                    + money(Math.min(points / 100f, order.amount)) + "元", "暂不", "使用", null));
             answer.addProperty("submitUrl", PATH_CONFIRM_PAY);
             return answer;
         }
@@ -169,7 +169,7 @@ public final class WalletPayRoutes {
         float due = order.amount - pointsUsed / 100f;
         String card = form.getOrDefault("card", order.card);
         if (card != null && !card.equals(order.card) && !balances.containsKey(card)) {
-            throw new PayAccountRoutes.Fail(118001, "This card is not the user's", 3);
+            throw new PayAccountRoutes.Fail(118001, "该银行卡不属于您", 3);
         }
         Float balance = card == null ? null : balances.get(card);
         boolean advanced = "1".equals(form.get("plan"));
@@ -193,24 +193,24 @@ public final class WalletPayRoutes {
         }
         if (byPassword && !server.payManager.noPassOn) {
             JsonObject guide = new JsonObject();
-            guide.addProperty("pageTitle", "Paid");
-            guide.addProperty("pageTip", "Pay up to " + server.payManager.noPassQuota + " without the pay password next time?");
-            guide.addProperty("rightButton", "Open");
+            guide.addProperty("pageTitle", "支付成功");
+            guide.addProperty("pageTip", "下次" + server.payManager.noPassQuota + "元以内免密支付？");
+            guide.addProperty("rightButton", "开通");
             guide.addProperty("submitUrl", PATH_OPEN_NO_PASSWORD);
             answer.add("noPasswordGuice", guide);
         } else if (byPassword && order.amount > server.payManager.noPassQuota) {
             int quota = ((int) order.amount / 100 + 1) * 100;
             offeredQuotas.put(transId, quota);
-            answer.add("adjustNoPasswordCredit", alert("Paid", "Pay up to " + quota
-                    + " without the pay password?", "Not now", "Raise", PATH_ADJUST_CREDIT));
+            answer.add("adjustNoPasswordCredit", alert("支付成功", "免密支付额度提高到" + quota
+                    + "元？", "暂不", "提额", PATH_ADJUST_CREDIT));
         }
         if (order.cardBoundNow) {
-            answer.addProperty("bindCardMessage", order.card + " is bound and paid " + money(due));
+            answer.addProperty("bindCardMessage", order.card + "已绑定，已支付" + money(due) + "元");
         }
         if (!server.payManager.open && form.getOrDefault("fingerprint_types", "").contains("1")) {
             JsonObject fingerprintPay = new JsonObject();
-            fingerprintPay.add("openFingerprintPayGuideResponse", alert("Paid", "Pay by fingerprint next time?",
-                    "Not now", "Open", PATH_OPEN_FINGERPRINT));
+            fingerprintPay.add("openFingerprintPayGuideResponse", alert("支付成功", "下次使用指纹支付？",
+                    "暂不", "开通", PATH_OPEN_FINGERPRINT));
             answer.add("fingerprintPay", fingerprintPay);
         }
         if (order.amount >= rewardMinimum) {
@@ -235,7 +235,7 @@ public final class WalletPayRoutes {
 
     private static JsonObject promotion(String name, float due, String coupon) {
         JsonObject info = new JsonObject();
-        info.addProperty("pageTitle", "Paid " + name);
+        info.addProperty("pageTitle", "已支付：" + name);
         info.addProperty("finalMoney", money(due));
         JsonObject detail = new JsonObject();
         detail.addProperty("tips", coupon);
@@ -243,7 +243,7 @@ public final class WalletPayRoutes {
         rewards.add(detail);
         JsonObject reward = new JsonObject();
         reward.addProperty("haveReward", true);
-        reward.addProperty("rewardTag", "Reward");
+        reward.addProperty("rewardTag", "奖励");
         reward.add("rewards", rewards);
         JsonObject promotion = new JsonObject();
         promotion.add("transInfo", info);
@@ -254,22 +254,22 @@ public final class WalletPayRoutes {
     /** The platform's advance of what a card lacks (plan 1: asked first), or another card. */
     private static JsonObject prepay(String card, float due, int pointsUsed) {
         JsonObject alert = new JsonObject();
-        alert.addProperty("alert_text", card + " has less than " + money(due));
-        alert.addProperty("button_text", "See other ways");
+        alert.addProperty("alert_text", card + "余额不足" + money(due) + "元");
+        alert.addProperty("button_text", "选择其他方式");
         JsonObject title = new JsonObject();
-        title.addProperty("firstLine", "We pay " + money(due) + " for you");
+        title.addProperty("firstLine", "为您垫付" + money(due) + "元");
         JsonObject buttons = new JsonObject();
-        buttons.addProperty("dianfu_pay_button_tips", "Pay it for me");
+        buttons.addProperty("dianfu_pay_button_tips", "帮我垫付");
         buttons.addProperty("dianfu_pay_button_money", due);
         buttons.addProperty("dianfu_pay_button_submit_url", PATH_CONFIRM_PAY + "?" + POINTS_SWITCH + "="
                 + (pointsUsed > 0 ? 1 : 0));
-        buttons.addProperty("hellopay_button_tips", "Pay with another card");
+        buttons.addProperty("hellopay_button_tips", "使用其他银行卡支付");
         buttons.addProperty("hellopay_button_submit_url", PATH_OTHER_CARDS + "?" + POINTS_SWITCH + "="
                 + (pointsUsed > 0 ? 1 : 0));
         JsonObject prepay = new JsonObject();
         prepay.addProperty("plan", 1);
         prepay.add("title", title);
-        prepay.addProperty("repayment_tips", "Pay it back within 30 days");
+        prepay.addProperty("repayment_tips", "30天内还款即可");
         prepay.add("button_info_A", buttons);
         prepay.add("pay_err_alert", alert);
         return prepay;
@@ -278,16 +278,16 @@ public final class WalletPayRoutes {
     /** The advance already made for what a card lacked (plan 2: told after). */
     private static JsonObject advancedPrepay(String card, float due) {
         JsonObject alert = new JsonObject();
-        alert.addProperty("alert_text", card + " had less than " + money(due));
-        alert.addProperty("button_text", "See how it was paid");
+        alert.addProperty("alert_text", card + "余额不足" + money(due) + "元");
+        alert.addProperty("button_text", "查看支付详情");
         JsonObject title = new JsonObject();
-        title.addProperty("firstLine", "We paid " + money(due) + " for you");
+        title.addProperty("firstLine", "已为您垫付" + money(due) + "元");
         JsonObject buttons = new JsonObject();
-        buttons.addProperty("result_display_button_tips", "Pay it back later");
+        buttons.addProperty("result_display_button_tips", "稍后还款");
         JsonObject prepay = new JsonObject();
         prepay.addProperty("plan", 2);
         prepay.add("title", title);
-        prepay.addProperty("repayment_tips", "Pay it back within 30 days");
+        prepay.addProperty("repayment_tips", "30天内还款即可");
         prepay.add("button_info_B", buttons);
         prepay.add("pay_err_alert", alert);
         return prepay;
@@ -296,7 +296,7 @@ public final class WalletPayRoutes {
     private Order checkedOrder(Map<String, String> form) {
         Order order = order(form);
         if (!order.verified) {
-            throw new PayAccountRoutes.Fail(1150020, "This payment needs the pay password", 3);
+            throw new PayAccountRoutes.Fail(1150020, "本次支付需要输入支付密码", 3);
         }
         return order;
     }
@@ -307,35 +307,35 @@ public final class WalletPayRoutes {
             JsonObject answer = new JsonObject();
             if (!realNameAgreed) {
                 JsonObject guide = new JsonObject();
-                guide.addProperty("pageTitle", "Confirm your real name");
-                guide.addProperty("pageTip", "Paying needs your consent to the ");
-                guide.addProperty("agreementName", "real-name agreement");
+                guide.addProperty("pageTitle", "确认实名信息");
+                guide.addProperty("pageTip", "支付前请同意");
+                guide.addProperty("agreementName", "《实名认证协议》");
                 guide.addProperty("agreementUrl", "https://pay.example/agreement/realname");
-                guide.addProperty("buttonText", "Agree and pay");
+                guide.addProperty("buttonText", "同意并支付");
                 guide.addProperty("submitUrl", PATH_AGREE_REAL_NAME);
                 answer.add("realNameGuide", guide);
                 return answer;
             }
             if (server.payManager.noPassOn && order.card != null && order.amount <= server.payManager.noPassQuota) {
                 JsonObject noPassword = new JsonObject();
-                noPassword.addProperty("title", "Pay " + order.name);
-                noPassword.addProperty("tip", "Paid by " + order.card + " without the pay password");
-                noPassword.addProperty("confirmText", "Pay");
-                noPassword.addProperty("checkboxText", "Don't ask again");
+                noPassword.addProperty("title", "支付" + order.name);
+                noPassword.addProperty("tip", "使用" + order.card + "免密支付");
+                noPassword.addProperty("confirmText", "支付");
+                noPassword.addProperty("checkboxText", "不再提示");
                 answer.add("noPasswordPay", noPassword);
                 answer.addProperty("submitUrl", PATH_NO_PASSWORD_PAY + "?trans_id=" + form.get("trans_id")
                         + "&pay_token=" + order.payToken);
                 return answer;
             }
             if (order.card == null) {
-                answer.addProperty("pageTitle", "Add a bank card to pay " + order.name);
-                answer.addProperty("buttonText", "Next");
+                answer.addProperty("pageTitle", "添加银行卡支付" + order.name);
+                answer.addProperty("buttonText", "下一步");
                 answer.addProperty("submitUrl", PATH_BIND_CARD);
                 answer.addProperty("cardBinPage", true);
                 JsonArray factors = new JsonArray();
-                factors.add(factor("bankcard_no", "Card number", null));
-                factors.add(factor("user_name", "Name", "Zhang San"));
-                factors.add(factor("mobile", "Phone", "13812345678"));
+                factors.add(factor("bankcard_no", "卡号", null));
+                factors.add(factor("user_name", "姓名", "张三"));
+                factors.add(factor("mobile", "手机号", "13812345678"));
                 JsonArray groups = new JsonArray();
                 groups.add(factors);
                 answer.add("factors", groups);
@@ -349,7 +349,7 @@ public final class WalletPayRoutes {
             cards.add("hung_card", card);
             JsonObject desk = new JsonObject();
             desk.addProperty("verifyType", server.payManager.open ? 2 : 1);
-            desk.addProperty("pageTitle", server.payManager.open ? "Pay " + order.name : "Enter the pay password");
+            desk.addProperty("pageTitle", server.payManager.open ? "支付" + order.name : "请输入支付密码");
             desk.addProperty("pageTip", order.name);
             desk.addProperty("submitUrl", PATH_PAY);
             desk.add("mtPaymentListPage", cards);
@@ -360,7 +360,7 @@ public final class WalletPayRoutes {
             Order order = order(form);
             String password = server.getPayPassword();
             if (password == null || !password.equals(form.get("pay_password"))) {
-                throw new PayAccountRoutes.Fail(1150010, "The pay password is wrong", 1);
+                throw new PayAccountRoutes.Fail(1150010, "支付密码错误", 1);
             }
             order.verified = true;
             order.byPassword = true;
@@ -382,7 +382,7 @@ public final class WalletPayRoutes {
                 }
             });
             JsonObject banks = new JsonObject();
-            banks.addProperty("page_title", "Pay with another card");
+            banks.addProperty("page_title", "使用其他银行卡支付");
             banks.add("bank_list", list);
             JsonObject answer = new JsonObject();
             answer.add("banks", banks);
@@ -392,26 +392,26 @@ public final class WalletPayRoutes {
             JsonObject answer = new JsonObject();
             server.payManager.open |= "1".equals(form.get("finger_type"));
             answer.addProperty("open", server.payManager.open);
-            answer.addProperty("pageMessage", server.payManager.open ? "Fingerprint pay is open" : "This fingerprint way is not taken");
+            answer.addProperty("pageMessage", server.payManager.open ? "指纹支付已开通" : "暂不支持该指纹方式");
             return answer;
         });
         server.route(PATH_ADJUST_CREDIT, form -> {
             Integer quota = offeredQuotas.remove(form.getOrDefault("trans_id", ""));
             if (quota == null) {
-                throw new PayAccountRoutes.Fail(1150030, "No raise was offered", 3);
+                throw new PayAccountRoutes.Fail(1150030, "没有可提升的额度", 3);
             }
             server.payManager.noPassQuota = quota;
             JsonObject answer = new JsonObject();
             answer.addProperty("payed", true);
             answer.addProperty("adjustNoPasswordPaySuccess", true);
-            answer.addProperty("pageMessage", "No-password pay now covers up to " + quota);
+            answer.addProperty("pageMessage", "免密支付额度已提高至" + quota + "元");
             return answer;
         });
         server.route(PATH_NO_PASSWORD_PAY, form -> {
             Order order = order(form);
             if (!server.payManager.noPassOn || order.amount > server.payManager.noPassQuota
                     || !"1".equals(form.get("use_no_password"))) {
-                throw new PayAccountRoutes.Fail(1150020, "This payment needs the pay password", 3);
+                throw new PayAccountRoutes.Fail(1150020, "本次支付需要输入支付密码", 3);
             }
             order.verified = true;
             return pay(server, form, order);
@@ -420,9 +420,9 @@ public final class WalletPayRoutes {
             Order order = order(form);
             String number = form.getOrDefault("bankcard_no", "");
             if (!number.matches("\\d{12,19}")) {
-                throw new PayAccountRoutes.Fail(118000, "The card number is wrong", 2);
+                throw new PayAccountRoutes.Fail(118000, "卡号有误", 2);
             }
-            order.card = "Bank card (" + number.substring(number.length() - 4) + ")";
+            order.card = "银行卡(" + number.substring(number.length() - 4) + ")";
             order.cardBoundNow = true;
             if (bindings.remove(form.get("trans_id"))) {
                 server.account.bindCard(Integer.parseInt(number.substring(number.length() - 4)));
@@ -433,8 +433,8 @@ public final class WalletPayRoutes {
             }
             JsonObject desk = new JsonObject();
             desk.addProperty("verifyType", 1);
-            desk.addProperty("pageTitle", "Enter the pay password");
-            desk.addProperty("pageTip", order.name + ", " + order.card);
+            desk.addProperty("pageTitle", "请输入支付密码");
+            desk.addProperty("pageTip", order.name + "，" + order.card);
             desk.addProperty("submitUrl", PATH_PAY);
             JsonObject answer = new JsonObject();
             answer.add("cashDesk", desk);
@@ -445,7 +445,7 @@ public final class WalletPayRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("payed", true);
             answer.addProperty("openNoPasswordPaySuccess", true);
-            answer.addProperty("pageMessage", "No-password pay is open");
+            answer.addProperty("pageMessage", "免密支付已开通");
             return answer;
         });
         server.route(PATH_AGREE_REAL_NAME, form -> {

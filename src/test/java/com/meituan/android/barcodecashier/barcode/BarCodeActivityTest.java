@@ -86,7 +86,7 @@ public class BarCodeActivityTest {
 
     @Test
     public void theCodeOpensLargeAndTheCardToPayWithIsPickedInItsDialog() {
-        assertEquals("Card 7", ((TextView) activity.findViewById(R.id.type_name)).getText().toString());
+        assertEquals("银行卡(7)", ((TextView) activity.findViewById(R.id.type_name)).getText().toString());
         activity.findViewById(R.id.barcode_1d).performClick();
         assertTrue(activity.longDialog.isShowing());
         activity.longDialog.dismiss();
@@ -97,6 +97,6 @@ public class BarCodeActivityTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         ShadowLooper.idleMainLooper();
         assertFalse(((Dialog) activity.choosePayTypeDialog).isShowing());
-        assertEquals("Card 8", ((TextView) activity.findViewById(R.id.type_name)).getText().toString());
+        assertEquals("银行卡(8)", ((TextView) activity.findViewById(R.id.type_name)).getText().toString());
     }
 }

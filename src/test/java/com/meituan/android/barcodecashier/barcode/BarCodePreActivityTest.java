@@ -50,7 +50,7 @@ public class BarCodePreActivityTest {
         assertEquals(BarCodeActivity.class.getName(), intent.getComponent().getClassName());
         BarcodePageInfo page = (BarcodePageInfo) intent.getSerializableExtra("barcodeInfo");
         assertTrue(page.getPaycodeTokens().get(0).matches("28\\d{16}"));
-        assertEquals("Card 7", page.getPayInfo().get(0).getName());
+        assertEquals("银行卡(7)", page.getPayInfo().get(0).getName());
         assertTrue(activity.isFinishing());
     }
 
@@ -76,7 +76,7 @@ public class BarCodePreActivityTest {
         "111111".chars().forEach(key -> keyboard.press(String.valueOf((char) key)));
         TextView tip = verify.findViewById(R.id.error_tip);
         waitFor(tip::isShown);
-        assertEquals("The pay password is wrong", tip.getText().toString());
+        assertEquals("支付密码错误", tip.getText().toString());
 
         "135790".chars().forEach(key -> keyboard.press(String.valueOf((char) key)));
         waitFor(verify::isFinishing);

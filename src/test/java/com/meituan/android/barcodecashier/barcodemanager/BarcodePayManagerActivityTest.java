@@ -34,12 +34,12 @@ public class BarcodePayManagerActivityTest {
         MTPayConfig.a(RuntimeEnvironment.getApplication(), (MTPayProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{MTPayProvider.class}, (proxy, method, args) -> null));
         BarcodePayManagerActivity activity = Robolectric.buildActivity(BarcodePayManagerActivity.class).setup().get();
-        waitFor(() -> "Not opened".equals(tip(activity)));
-        assertEquals("WeChat no-password pay",
+        waitFor(() -> "未开通".equals(tip(activity)));
+        assertEquals("微信免密支付",
                 ((TextView) activity.findViewById(R.id.barcode_wxnopass_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wechat_pay_without_password).getVisibility());
 
         BarcodePayManagerActivity again = Robolectric.buildActivity(BarcodePayManagerActivity.class).create().get();
-        assertEquals("Not opened", tip(again));
+        assertEquals("未开通", tip(again));
     }
 }

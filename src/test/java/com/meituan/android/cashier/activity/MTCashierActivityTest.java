@@ -68,7 +68,7 @@ public class MTCashierActivityTest {
         MTCashierActivity activity = openFromPayEntry("T100", "token1");
         PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
         assertEquals("Errand fee", ((TextView) activity.findViewById(R.id.business_info_name)).getText().toString());
-        assertEquals("QQ Wallet", ((TextView) payments(activity).getChildAt(0).findViewById(R.id.payment_name)).getText().toString());
+        assertEquals("QQ钱包", ((TextView) payments(activity).getChildAt(0).findViewById(R.id.payment_name)).getText().toString());
 
         QQStandIn.install();
         QQStandIn.answerNext(QQPayCallbackActivity.QQ_PAY_RESULT_CODE_SUCCESS, "paid");
@@ -134,7 +134,7 @@ public class MTCashierActivityTest {
         verify.findViewById(R.id.verify_sms).performClick();
         TextView error = verify.findViewById(R.id.error_tip);
         PayServerRule.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
-        assertEquals("The SMS code is wrong", error.getText().toString());
+        assertEquals("短信验证码错误", error.getText().toString());
         assertFalse(verify.isFinishing());
         code.setText(pay.server.account.smsCode);
         verify.findViewById(R.id.verify_sms).performClick();

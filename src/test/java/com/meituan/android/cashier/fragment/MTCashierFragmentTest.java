@@ -62,8 +62,8 @@ public class MTCashierFragmentTest {
         assertEquals(3, list.getChildCount());
         PaymentView qq = (PaymentView) list.getChildAt(0);
         PaymentView card = (PaymentView) list.getChildAt(2);
-        assertEquals("QQ Wallet", ((TextView) qq.getChildAt(0)).getText().toString());
-        assertEquals("Bank card", ((TextView) card.getChildAt(0)).getText().toString());
+        assertEquals("QQ钱包", ((TextView) qq.getChildAt(0)).getText().toString());
+        assertEquals("银行卡", ((TextView) card.getChildAt(0)).getText().toString());
         assertTrue(((CheckBox) qq.getChildAt(3)).isChecked());
 
         // choosing the card moves the check to it

@@ -195,7 +195,7 @@ public class PayActivityTest {
         VerifyPasswordFragment page = passwordPage(activity);
         type(page, "000000");
         TextView error = page.getView().findViewById(R.id.error_tip);
-        waitFor(() -> error.getVisibility() == View.VISIBLE && "The pay password is wrong".contentEquals(error.getText()));
+        waitFor(() -> error.getVisibility() == View.VISIBLE && "支付密码错误".contentEquals(error.getText()));
         assertFalse(rule.server.walletPay.paid.contains("T1"));
         assertFalse(activity.isFinishing());
     }
@@ -204,7 +204,7 @@ public class PayActivityTest {
     public void anUnknownOrderIsRefusedAndThePaymentFails() throws Exception {
         PayActivity activity = open("T9", "token1").get();
         Dialog dialog = payDialog(activity);
-        assertEquals("The order does not exist or was paid",
+        assertEquals("订单不存在或已支付",
                 ((TextView) dialog.findViewById(R.id.paybase__dialog_message)).getText().toString());
         dialog.findViewById(R.id.paybase__dialog_right_button).performClick();
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -217,7 +217,7 @@ public class PayActivityTest {
         PayActivity activity = open("T1", "token1").get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NoPasswordPayFragment);
         View page = activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
-        assertEquals("Pay Errand order 8.50", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("支付Errand order 8.50", ((TextView) page.findViewById(R.id.title)).getText().toString());
         page.findViewById(R.id.confirm).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PayActivity.PAY_OK, shadowOf(activity).getNextStartedActivity().getIntExtra(PayActivity.KEY_RESULT, -1));
@@ -252,15 +252,15 @@ public class PayActivityTest {
 
         cardNumber(form).setText("6222 0212");
         form.getView().findViewById(R.id.mpay__verify_bank_info_submit).performClick();
-        assertEquals("The card number is wrong", ((TextView) payDialog(activity).findViewById(R.id.paybase__dialog_message)).getText().toString());
+        assertEquals("卡号有误", ((TextView) payDialog(activity).findViewById(R.id.paybase__dialog_message)).getText().toString());
         payDialog(activity).dismiss();
 
         cardNumber(form).setText("6222 0212 3456 7890");
         form.getView().findViewById(R.id.mpay__verify_bank_info_submit).performClick();
         VerifyPasswordFragment page = passwordPage(activity);
-        assertEquals("Errand order 12.00, Bank card (7890)", ((TextView) page.getView().findViewById(R.id.tip)).getText().toString());
+        assertEquals("Errand order 12.00，银行卡(7890)", ((TextView) page.getView().findViewById(R.id.tip)).getText().toString());
         type(page, "135790");
-        acceptTheOffer(activity, "Bank card (7890) is bound and paid 12.00");
+        acceptTheOffer(activity, "银行卡(7890)已绑定，已支付12.00元");
         assertTrue(rule.server.walletPay.paid.contains("T2"));
     }
 
@@ -274,7 +274,7 @@ public class PayActivityTest {
         PayActivity activity = open("T2", "token2").get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ScanBankInfoFragment);
         ScanBankInfoFragment scan = (ScanBankInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
-        assertEquals("Name：Zhang San", ((TextView) scan.getView().findViewById(R.id.real_name_info)).getText().toString());
+        assertEquals("姓名：张三", ((TextView) scan.getView().findViewById(R.id.real_name_info)).getText().toString());
         scan.getView().findViewById(R.id.switch_manual).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyBankInfoFragment);
@@ -286,13 +286,13 @@ public class PayActivityTest {
                 RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
-        acceptTheOffer(payAboveTheNoPasswordQuota(), "Pay by fingerprint next time?");
+        acceptTheOffer(payAboveTheNoPasswordQuota(), "下次使用指纹支付？");
         assertTrue(rule.server.payManager.open);
     }
 
     @Test
     public void anOrderAboveTheNoPasswordQuotaIsPaidByPasswordAndTheOfferToRaiseTheQuotaRaisesIt() throws Exception {
-        acceptTheOffer(payAboveTheNoPasswordQuota(), "Pay up to 100 without the pay password?");
+        acceptTheOffer(payAboveTheNoPasswordQuota(), "免密支付额度提高到100元？");
         assertEquals(100, rule.server.payManager.noPassQuota);
     }
 
@@ -342,7 +342,7 @@ public class PayActivityTest {
         PayActivity activity = open("T1", "token1").get();
         type(passwordPage(activity), "135790");
         Dialog ask = payDialog(activity);
-        assertEquals("Use 300 points to pay 3.00 less", message(ask));
+        assertEquals("使用300积分，少付3.00元", message(ask));
         ask.findViewById(R.id.paybase__dialog_right_button).performClick();
         waitFor(() -> rule.server.walletPay.paid.contains("T1"));
         assertEquals(0, rule.server.walletPay.points);
@@ -357,7 +357,7 @@ public class PayActivityTest {
         PayActivity activity = open("T1", "token1").get();
         type(passwordPage(activity), "135790");
         Dialog alert = payDialog(activity);
-        assertEquals("Bank card (1234) has less than 8.50", message(alert));
+        assertEquals("Bank card (1234)余额不足8.50元", message(alert));
         alert.findViewById(R.id.paybase__dialog_right_button).performClick();
         page(activity, PrepayPromptFragment.class).getView().findViewById(R.id.prepay_use_btn).performClick();
         payDialog(activity).findViewById(R.id.paybase__dialog_left_button).performClick();
@@ -384,7 +384,7 @@ public class PayActivityTest {
         type(passwordPage(activity), "135790");
         payDialog(activity).findViewById(R.id.paybase__dialog_right_button).performClick();
         View told = page(activity, PrepayAutoSuccessFragment.class).getView();
-        assertEquals("We paid 8.50 for you", ((TextView) told.findViewById(R.id.prepay_success_title_first)).getText().toString());
+        assertEquals("已为您垫付8.50元", ((TextView) told.findViewById(R.id.prepay_success_title_first)).getText().toString());
         told.findViewById(R.id.prepay_success_right_btn).performClick();
         assertEquals(PayActivity.PAY_OK, result(activity));
         assertTrue(rule.server.walletPay.prepaid.contains("T1"));

@@ -57,7 +57,7 @@ public class DeductDetailActivityTest {
     @Test
     public void showsTheDeductionAndPaysItWithThePickedCard() throws Exception {
         DeductDetailActivity activity = open();
-        assertEquals("Card 7", text(activity, R.id.deduct_detail_type_content));
+        assertEquals("银行卡(7)", text(activity, R.id.deduct_detail_type_content));
 
         activity.findViewById(R.id.deduct_detail_type_change).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectBankDialogFragment") != null);
@@ -67,7 +67,7 @@ public class DeductDetailActivityTest {
         assertEquals(2, cards.getAdapter().getCount());
         cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
 
-        waitFor(() -> "Card 9".equals(text(activity, R.id.deduct_detail_type_content)));
+        waitFor(() -> "银行卡(9)".equals(text(activity, R.id.deduct_detail_type_content)));
     }
 
     @Test

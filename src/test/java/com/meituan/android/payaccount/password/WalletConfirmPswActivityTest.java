@@ -59,7 +59,7 @@ public class WalletConfirmPswActivityTest {
         WalletConfirmPswActivity activity = openToOpenFingerprintPay();
         type(activity, "111111");
         TextView tip = activity.findViewById(R.id.error_tip);
-        waitFor(() -> "The pay password is wrong".equals(tip.getText().toString()));
+        waitFor(() -> "支付密码错误".equals(tip.getText().toString()));
         assertFalse(activity.isFinishing());
         assertFalse(rule.server.payManager.open);
     }

@@ -68,7 +68,7 @@ public class VerifySMSActivityTest {
         VerifySMSActivity activity = openAndWaitForTheCode();
         verify(activity, server.account.smsCode.equals("000000") ? "111111" : "000000");
         TextView error = activity.findViewById(R.id.error_tip);
-        waitFor(() -> "The SMS code is wrong".contentEquals(error.getText()));
+        waitFor(() -> "短信验证码错误".contentEquals(error.getText()));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         assertNull(server.account.verifiedCode);
     }

@@ -33,8 +33,8 @@ public class VoicePrintRecordActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoicePrintRecordActivity.class).putExtra("page", 0);
         VoicePrintRecordActivity activity = Robolectric.buildActivity(VoicePrintRecordActivity.class, intent).setup().get();
         waitFor(() -> content(activity) instanceof VoiceprintAgreementFragment);
-        assertEquals("Voice print pay", activity.getSupportActionBar().getTitle().toString());
-        assertEquals("Pay by reading a text aloud", ((TextView) activity.findViewById(R.id.txt_desc)).getText().toString());
+        assertEquals("声纹支付", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("朗读一段文字即可支付", ((TextView) activity.findViewById(R.id.txt_desc)).getText().toString());
 
         activity.findViewById(R.id.btn_agree).performClick();
         waitFor(() -> content(activity) instanceof VoiceDetectFragment);

@@ -63,15 +63,15 @@ public class WalletActivityTest {
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof WalletFragment);
         TextView title = activity.findViewById(R.id.wallet_home_title);
-        waitFor(() -> "My wallet".contentEquals(title.getText()));
+        waitFor(() -> "我的钱包".contentEquals(title.getText()));
         ViewGroup head = activity.findViewById(R.id.wallet_head_container);
-        assertEquals("Balance", ((TextView) head.getChildAt(0).findViewById(R.id.wallet_head_item_title)).getText().toString());
+        assertEquals("添加银行卡", ((TextView) head.getChildAt(0).findViewById(R.id.wallet_head_item_title)).getText().toString());
 
         ViewGroup settings = activity.findViewById(R.id.wallet_setting_container);
         TextView row = null;
         for (int i = 0; i < settings.getChildCount(); i++) {
             TextView name = settings.getChildAt(i).findViewById(R.id.wallet_home_setting_item_title);
-            if (name != null && "Pay settings".contentEquals(name.getText())) {
+            if (name != null && "支付设置".contentEquals(name.getText())) {
                 row = name;
             }
         }

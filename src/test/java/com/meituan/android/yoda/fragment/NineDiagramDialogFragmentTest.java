@@ -51,7 +51,7 @@ public class NineDiagramDialogFragmentTest extends ConfirmScreenTestBase {
         assertEquals("through the numbers", ((TextView) dialog().getView().findViewById(R.id.yoda_ninediagram_caption_postfix)).getText().toString());
 
         draw();
-        await(() -> "Verification failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(heard.isEmpty());
 
         yoda.passImageCheck("g1");

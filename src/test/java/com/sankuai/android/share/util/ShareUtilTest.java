@@ -82,7 +82,7 @@ public class ShareUtilTest {
         shadowOf(app).checkActivities(true);
         ShareUtil.a(activity, IShareBase.ShareType.QZONE, bean, listener);
         assertEquals(OnShareListener.ShareStatus.FAILED, results.get(0));
-        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
 
         ComponentName qzone = new ComponentName(Tencent.QQ_PACKAGE, "QzoneShare");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(qzone);

@@ -57,7 +57,7 @@ public class BankCardPayLimitActivityTest {
     public void anUnboundCardShowsTheErrorAndRetryLoadsIt() throws Exception {
         BankCardPayLimitActivity activity = open("8");
         waitFor(() -> activity.getNetErrorView() != null && activity.getNetErrorView().getParent() != null);
-        assertEquals("The card is not bound", ((TextView) activity.findViewById(R.id.mt_message)).getText().toString());
+        assertEquals("该银行卡未绑定", ((TextView) activity.findViewById(R.id.mt_message)).getText().toString());
 
         server.account.bindCard(8, "Per payment", "1,000.00");
         activity.clickToRefresh();

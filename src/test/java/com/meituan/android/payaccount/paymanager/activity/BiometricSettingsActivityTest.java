@@ -36,6 +36,6 @@ public class BiometricSettingsActivityTest {
         BiometricSettingsActivity activity = Robolectric.buildActivity(BiometricSettingsActivity.class).setup().get();
         LinearLayout rows = activity.findViewById(R.id.biometric_settings);
         waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("Fingerprint pay", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("指纹支付", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }

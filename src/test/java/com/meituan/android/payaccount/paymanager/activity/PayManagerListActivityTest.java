@@ -30,7 +30,7 @@ public class PayManagerListActivityTest {
     public void thePayRowOpensThePaySettings() throws Exception {
         PayManagerListActivity activity = Robolectric.buildActivity(PayManagerListActivity.class).setup().get();
         TextView label = activity.findViewById(R.id.meituan_pay_config_label);
-        waitFor(() -> "Meituan pay".equals(label.getText().toString()));
+        waitFor(() -> "美团支付".equals(label.getText().toString()));
         View row = activity.findViewById(R.id.meituan_pay_config);
         row.performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -85,7 +85,7 @@ public class SetPasswordActivityTest {
         type(activity, "135790");
         TextView error = activity.findViewById(R.id.error_tip);
         waitFor(() -> error.getText().length() > 0);
-        assertEquals("The pay password is already set", error.getText().toString());
+        assertEquals("支付密码已设置", error.getText().toString());
         assertEquals("111111", server.getPayPassword());
     }
 
