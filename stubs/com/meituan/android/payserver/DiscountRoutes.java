@@ -121,7 +121,7 @@ public final class DiscountRoutes {
         server.route("/api/conch/discount/platform", form -> {
             JsonObject info = new JsonObject();
             info.addProperty("shouldShowPicassoview", 0);
-            info.addProperty("titleName", "网购优惠");
+            info.addProperty("titleName", "网购特惠");
             JsonArray offers = items(platformOffers, "", "platformName", "actAbbreviation");
             offers.forEach(offer -> offer.getAsJsonObject().add("bankInfo", new JsonObject()));
             info.add("platformActivities", offers);

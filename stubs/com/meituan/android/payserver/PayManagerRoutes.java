@@ -109,7 +109,7 @@ public final class PayManagerRoutes {
             recorded.clear();
             JsonObject agreement = new JsonObject();
             agreement.addProperty("page_tip", "朗读一段文字即可支付");
-            agreement.addProperty("agreement_name", "《声纹支付协议》");
+            agreement.addProperty("agreement_name", "声纹支付协议");
             agreement.addProperty("agreement_url", "https://pay.example/agreement/voiceprint");
             agreement.addProperty("button", "同意并开始");
             JsonObject detect = new JsonObject();
@@ -237,7 +237,7 @@ public final class PayManagerRoutes {
         JsonObject card = new JsonObject();
         card.addProperty("bankcardId", Integer.parseInt(id));
         card.addProperty("bankName", "银行卡");
-        card.addProperty("cardType", "debit");
+        card.addProperty("cardType", "储蓄卡");
         card.addProperty("tailNo", String.format("%04d", Integer.parseInt(id) % 10000));
         return card;
     }

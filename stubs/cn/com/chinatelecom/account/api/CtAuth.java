@@ -24,7 +24,7 @@ public class CtAuth {
         try {
             JSONObject answer = new JSONObject();
             if (number == null) {
-                answer.put("result", -8001).put("msg", "not available");
+                answer.put("result", -8001).put("msg", "本机号码认证不可用");
             } else {
                 answer.put("result", 0).put("msg", "").put("data", new JSONObject().put("number", number)
                         .put("accessCode", accessCode).put("gwAuth", ""));

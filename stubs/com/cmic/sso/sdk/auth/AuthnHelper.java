@@ -44,8 +44,8 @@ public class AuthnHelper {
     static JSONObject answer(String value, String key) {
         try {
             if (value == null) {
-                return new JSONObject().put("resultCode", NO_NETWORK).put("desc", "not available")
-                        .put("resultDesc", "not available");
+                return new JSONObject().put("resultCode", NO_NETWORK).put("desc", "本机号码认证不可用")
+                        .put("resultDesc", "本机号码认证不可用");
             }
             return new JSONObject().put("resultCode", 103000).put(key, value).put("openId", "");
         } catch (JSONException e) {

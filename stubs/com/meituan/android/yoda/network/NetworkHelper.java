@@ -87,7 +87,7 @@ public final class NetworkHelper {
         YodaResult result = gson.fromJson(new String(body, StandardCharsets.UTF_8), YodaResult.class);
         if (result == null || result.status != 1) {
             Error error = result == null || result.error == null
-                    ? new Error(ERROR_NETWORK, "no answer") : result.error;
+                    ? new Error(ERROR_NETWORK, "网络异常，请稍后重试") : result.error;
             throw new YodaException(error);
         }
         return result;

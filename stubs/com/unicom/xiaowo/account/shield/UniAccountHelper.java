@@ -33,7 +33,7 @@ public class UniAccountHelper {
     static String answer(JSONObject data, String key, String value) {
         try {
             if (data == null) {
-                return new JSONObject().put("resultCode", "1").put("resultMsg", "not available").toString();
+                return new JSONObject().put("resultCode", "1").put("resultMsg", "本机号码认证不可用").toString();
             }
             return new JSONObject().put("resultCode", "0").put("resultMsg", "")
                     .put("resultData", data.put(key, value)).toString();

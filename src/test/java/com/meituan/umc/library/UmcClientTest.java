@@ -86,7 +86,7 @@ public class UmcClientTest {
         UmcClient client = client();
         assertTrue(client.mobileManager instanceof ChinateleManager);
         client.preLogin(preLogin());
-        assertEquals(List.of("error -8001 not available"), answers);
+        assertEquals(List.of("error -8001 本机号码认证不可用"), answers);
 
         j.operator = "-1";
         assertNull(client().mobileManager);

@@ -97,6 +97,6 @@ public class SMSCodeInfoItem extends LinearLayout {
     /** Seconds until the code may be sent again; below one, it may be sent now. */
     public void updateCountdown(long second) {
         resendButton.setEnabled(second < 1);
-        resendButton.setText(second < 1 ? "\u21bb" : second + "s");
+        resendButton.setText(second < 1 ? "重新发送" : second + "秒");
     }
 }

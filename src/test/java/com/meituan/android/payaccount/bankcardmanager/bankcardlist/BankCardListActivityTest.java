@@ -50,7 +50,7 @@ public class BankCardListActivityTest {
         });
         ListView list = activity.findViewById(android.R.id.list);
         TextView row = (TextView) list.getAdapter().getView(0, null, list);
-        assertEquals("Bank card debit (6222)", row.getText().toString());
+        assertEquals("银行卡 储蓄卡 (6222)", row.getText().toString());
 
         list.performItemClick(row, 0, 0);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
