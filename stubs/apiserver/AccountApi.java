@@ -224,11 +224,18 @@ public class AccountApi {
         manage.loggedIn(account, tokens.getString("accessToken"), "登录");
         // A password outside the app's rule (8 to 20 characters, letters and digits) must be changed,
         // and so must a login name that is a phone number; an account without a phone must bind one.
-        boolean weak = account.password != null && !account.password.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,20}");
+        boolean weak = account.password != null && !keepsRule(account.password);
         return new JSONObject().put("bizAcct", bizAcct).put("accessToken", tokens)
                 .put("needChange", new JSONObject().put("needChangePassword", weak)
                         .put("needChangeLogin", account.login.matches("1\\d{10}"))
                         .put("needBindMobile", account.mobile == null));
+    }
+
+    /** The app's password rule, which its screens state: 8 to 20 characters, letters and digits. */
+    static final String PASSWORD_RULE = "密码须为8-20位，且同时包含字母和数字";
+
+    static boolean keepsRule(String password) {
+        return password != null && password.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,20}");
     }
 
     public JSONObject tokens(Account account) throws JSONException {

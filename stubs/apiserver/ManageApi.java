@@ -1,5 +1,6 @@
 // Stand-in for the merchant account server's management endpoints that the epassport SDK's
-// manage screens call: the current account, password change with the old password, binding and
+// manage screens call: the current account, password change with the old password (a new password
+// by change or by SMS-code reset must keep the app's rule), binding and
 // rebinding a phone (a phone that another account holds moves only when the client insists),
 // password reset by SMS code (by login name, or by phone with a ticket per account), devices and
 // login logs, and the customer-service flows (finding a customer's accounts, request codes, the
@@ -351,6 +352,9 @@ public class ManageApi {
         if (account.password == null || !account.password.equals(f.get("oldPassword"))) {
             return AccountApi.error(AccountApi.ERR_PASSWORD, "原密码错误");
         }
+        if (!AccountApi.keepsRule(f.get("newPassword"))) {
+            return AccountApi.error(AccountApi.ERR_PASSWORD, AccountApi.PASSWORD_RULE);
+        }
         account.password = f.get("newPassword");
         return AccountApi.ok(new JSONObject());
     }
@@ -472,6 +476,9 @@ public class ManageApi {
     }
 
     JSONObject resetByCode(Map<String, String> f) throws JSONException {
+        if (!AccountApi.keepsRule(f.get("password"))) {
+            return AccountApi.error(AccountApi.ERR_PASSWORD, AccountApi.PASSWORD_RULE);
+        }
         JSONObject checked = checkResetCode(f, true);
         if (checked.getJSONObject("status").getInt("code") != 0) {
             return checked;

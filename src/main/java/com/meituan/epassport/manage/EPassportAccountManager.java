@@ -71,11 +71,6 @@ public class EPassportAccountManager {
         registerManagerInterface();
     }
 
-    /** Drops the manager screens that init registered. */
-    public static void release() {
-        ManagerHelper.setManager(null);
-    }
-
     public static Subscription fetchCurrentAccount(@NonNull Context context) {
         Object[] objArr = {context};
         ChangeQuickRedirect redirect = changeQuickRedirect;

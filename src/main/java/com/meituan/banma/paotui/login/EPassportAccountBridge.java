@@ -25,25 +25,27 @@ public class EPassportAccountBridge {
      */
     public static int loginType;
 
+    /** Opens the account manager's phone change screen (bind phone) for the logged-in account. */
     public static void initAccountManager(@NonNull Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 16682502)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 16682502);
             return;
         }
         try {
-            EPassportAccountManager.init();
+            EPassportAccountManager.fetchCurrentAccount(context);
         } catch (Exception e) {
             LogUtils.errorStackTrace("EPassportAccountBridge", e);
         }
     }
 
+    /** Opens the account manager's password change screen. */
     public static void releaseAccountManager(@NonNull Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 5509508)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 5509508);
             return;
         }
         try {
-            EPassportAccountManager.release();
+            EPassportAccountManager.openModifyPassword(context);
         } catch (Exception e) {
             LogUtils.errorStackTrace("EPassportAccountBridge", e);
         }

@@ -77,6 +77,11 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.await(() -> dialog() != null && dialog().getView() != null);
 
         ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.origin_pwd)).setText("123456");
+        // The server refuses a new password outside the rule, and the dialog shows why.
+        ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.new_pwd)).setText("short1");
+        dialog().getView().findViewById(com.meituan.epassport.manage.R.id.complete_button).performClick();
+        EPassportTestEnv.await(() -> "密码须为8-20位，且同时包含字母和数字".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("123456", weak.password);
         ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.new_pwd)).setText("strong123");
         dialog().getView().findViewById(com.meituan.epassport.manage.R.id.complete_button).performClick();
         EPassportTestEnv.await(() -> "strong123".equals(weak.password) && dialog() == null);

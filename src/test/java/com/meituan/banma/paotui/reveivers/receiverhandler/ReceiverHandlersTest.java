@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dianping.titans.js.BridgePage;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
@@ -40,7 +41,14 @@ import com.meituan.banma.paotui.ui.view.LoginDialog;
 import com.meituan.banma.paotui.ui.BaseActivity;
 import com.meituan.banma.paotui.model.ConfigModel;
 import com.meituan.banma.paotui.utility.AppPrefs;
+import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.EPassportTestEnv;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
+import com.meituan.epassport.manage.EPassportAccountManager;
+import com.meituan.epassport.manage.bindphone.EPassportBindPhoneActivity;
+import com.meituan.epassport.manage.forgot.view.EPassportFindPasswordActivity;
+import com.meituan.epassport.manage.modifypassword.EPassportModifyPasswordActivity;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
@@ -58,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.AccountApi;
 import apiserver.ApiServer;
 import apiserver.MrnApi;
 
@@ -99,10 +108,14 @@ public class ReceiverHandlersTest {
         AppPrefs.noOp(role);
         AppPrefs.saveVoicePlaySwitch(voice);
         AppPrefs.saveUserType(userType);
+        if (env != null) {
+            EPassportPersistUtil.setAccessToken("");
+            env.stop();
+        }
     }
 
     private Intent send(String action, String data) {
-        Intent intent = new Intent(action);
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
         if (data != null) {
             intent.putExtra("data", data);
         }
@@ -192,6 +205,60 @@ public class ReceiverHandlersTest {
         send("paotuib:open_change_phone_view", null);
         message = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertTrue(message, message.contains("手机号") && !message.contains("商家"));
+    }
+
+    private EPassportTestEnv env;
+    private AccountApi.Account merchant;
+
+    /** A merchant logged in to the account server stand-in, its manage screens registered as the app's start registers them. */
+    private void logInMerchant() throws Exception {
+        env = new EPassportTestEnv();
+        merchant = env.accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+        EPassportPersistUtil.setAccessToken(env.accounts.signIn(merchant));
+        EPassportAccountManager.init();
+        AppPrefs.saveAccountType(1);
+    }
+
+    /** The page's broadcast, then 继续修改: the screen that opens. */
+    private <T extends Activity> T proceed(String action, Class<T> screen) throws Exception {
+        send(action, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        EPassportTestEnv.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), target(opened));
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    private static void change(Activity change, String password) {
+        ((TextView) change.findViewById(com.meituan.epassport.manage.R.id.origin_pwd)).setText("laowang123");
+        ((TextView) change.findViewById(com.meituan.epassport.manage.R.id.new_pwd)).setText(password);
+        ((TextView) change.findViewById(com.meituan.epassport.manage.R.id.confirm_pwd)).setText(password);
+        change.findViewById(com.meituan.epassport.manage.R.id.commit_btn).performClick();
+    }
+
+    @Test
+    public void changePasswordOfAMerchantOpensItsScreenThatChangesThePassword() throws Exception {
+        logInMerchant();
+        Activity change = proceed("paotuib:open_change_password_view", EPassportModifyPasswordActivity.class);
+        change(change, "abc1");
+        assertEquals("密码须为8-20位，且同时包含字母和数字", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.meituan.epassport.R.id.text)).getText().toString());
+        change(change, "laowang456");
+        EPassportTestEnv.await(change::isFinishing);
+        assertEquals("laowang456", merchant.password);
+    }
+
+    @Test
+    public void changePhoneOfAMerchantOpensItsScreenAndForgotPasswordStillOpensAfterBoth() throws Exception {
+        logInMerchant();
+        proceed("paotuib:open_change_password_view", EPassportModifyPasswordActivity.class);
+        Activity phone = proceed("paotuib:open_change_phone_view", EPassportBindPhoneActivity.class);
+        assertEquals("138****0000", phone.getIntent().getStringExtra("phone_num"));
+
+        EPassportSdkManager.startLoginActivity(front);
+        Activity login = Robolectric.buildActivity(EPassportLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(com.meituan.epassport.base.R.id.forget_act_and_pwd).performClick();
+        EPassportTestEnv.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "忘记密码").performClick();
+        assertEquals(EPassportFindPasswordActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
     }
 
     @Test

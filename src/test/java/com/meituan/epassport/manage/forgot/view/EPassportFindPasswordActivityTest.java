@@ -63,6 +63,12 @@ public class EPassportFindPasswordActivityTest {
         activity.findViewById(R.id.commit_btn).performClick();
         await(() -> activity.findViewById(R.id.new_password_ict) != null);
 
+        // The server refuses a new password outside the rule that the step states, and the step shows why.
+        type(R.id.new_password_ict, "short1");
+        activity.findViewById(R.id.commit_btn).performClick();
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "密码须为8-20位，且同时包含字母和数字".equals(((TextView)
+                org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(com.meituan.epassport.R.id.text)).getText().toString()));
+        assertEquals("oldPass123", account.password);
         type(R.id.new_password_ict, "newPass123");
         activity.findViewById(R.id.commit_btn).performClick();
         await(() -> "newPass123".equals(account.password));
