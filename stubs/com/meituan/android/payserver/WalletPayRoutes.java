@@ -3,9 +3,9 @@
  * A user who has not agreed to the real-name agreement gets it first (agreeing goes on to the cash
  * desk); an order with a card within the quota of the no-password pay that the user opened (pay
  * manager) is offered without the password; an order of a user without a bound card asks for a
- * card first (its number, the user's name and phone; a number of 12 to 19 digits binds it, else it
- * is refused at level 2) and then for the password, while a card to bind with no order (addBinding)
- * ends there, the card the user's; else the cash desk asks for the pay password, with the
+ * card first (its number, the user's name and phone; a number of 12 to 19 digits binds it, the card
+ * the user's from then on, else it is refused at level 2) and then for the password, while a card to
+ * bind with no order (addBinding) ends there; else the cash desk asks for the pay password, with the
  * user's bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
  * until its password or the no-password confirmation comes. With fingerprint pay open the
@@ -424,8 +424,8 @@ public final class WalletPayRoutes {
             }
             order.card = "银行卡(" + number.substring(number.length() - 4) + ")";
             order.cardBoundNow = true;
+            server.account.bindCard(Integer.parseInt(number.substring(number.length() - 4)));
             if (bindings.remove(form.get("trans_id"))) {
-                server.account.bindCard(Integer.parseInt(number.substring(number.length() - 4)));
                 orders.remove(form.get("trans_id"));
                 JsonObject bound = new JsonObject();
                 bound.addProperty("payed", true);

@@ -10,7 +10,7 @@ import com.meituan.android.paybase.dialog.BaseDialog;
 
 /**
  * Keeps the list of ways to pay ({@link SelectBankDialog}) over recreation. The choice goes to the
- * fragment or else the screen that opened it, whichever listens.
+ * fragment that opened it (as its target or its parent) or else the screen, whichever listens.
  */
 public class SelectBankDialogFragment extends MTPayBaseDialogFragment {
 
@@ -42,7 +42,9 @@ public class SelectBankDialogFragment extends MTPayBaseDialogFragment {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         setCancelable(args.getBoolean(ARG_CANCELABLE, true));
         SelectBankDialog.SelectedBankOnCancelListener listener = null;
-        if (getParentFragment() instanceof SelectBankDialog.SelectedBankOnCancelListener) {
+        if (getTargetFragment() instanceof SelectBankDialog.SelectedBankOnCancelListener) {
+            listener = (SelectBankDialog.SelectedBankOnCancelListener) getTargetFragment();
+        } else if (getParentFragment() instanceof SelectBankDialog.SelectedBankOnCancelListener) {
             listener = (SelectBankDialog.SelectedBankOnCancelListener) getParentFragment();
         } else if (getActivity() instanceof SelectBankDialog.SelectedBankOnCancelListener) {
             listener = (SelectBankDialog.SelectedBankOnCancelListener) getActivity();

@@ -11,11 +11,13 @@ import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.cashier.R;
 import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.pay.activity.PayActivity;
+import com.meituan.android.pay.dialogfragment.SelectBankDialogFragment;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.cashier.qqpay.QQPayCallbackActivity;
@@ -141,7 +143,42 @@ public class MTCashierActivityTest {
         PayServerRule.waitFor(verify::isFinishing);
         shadowOf(activity).receiveResult(sms, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         assertFalse(pay.server.walletPay.paid.contains("T103"));
+        payWithoutPasswordOnTheWalletScreen(activity);
+        assertTrue(pay.server.walletPay.paid.contains("T103"));
+        assertTrue(activity.isFinishing());
+        assertEquals(MTCashierActivity.STATUS_FINISH, shadowOf(activity).getResultIntent().getIntExtra(MTCashierActivity.RESULT, 0));
+    }
 
+    /** The card picked in the bank row's list of the user's cards is the card that the order is paid with. */
+    @Test
+    public void theCardPickedInTheBankListPaysTheOrder() throws InterruptedException {
+        pay.server.account.bindCard(5521);
+        pay.server.account.bindCard(8830);
+        pay.server.walletPay.balances.put("银行卡(5521)", 50f);
+        pay.server.walletPay.balances.put("银行卡(8830)", 50f);
+        pay.server.payManager.noPassOn = true;
+        pay.server.cashier.addOrder("T105", "token6", "Errand fee", 18.6f);
+        MTCashierActivity activity = openFromPayEntry("T105", "token6");
+        PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
+        payments(activity).getChildAt(1).findViewById(R.id.payment_bank_container).performClick();
+        PayServerRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectBankDialogFragment") != null);
+        ListView cards = ((SelectBankDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SelectBankDialogFragment")).getDialog().findViewById(com.meituan.android.pay.R.id.bank_list);
+        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        PayServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MTCVerifySMSActivity verify = Robolectric.buildActivity(MTCVerifySMSActivity.class, sms).setup().get();
+        ((EditText) verify.findViewById(R.id.sms_code)).setText(pay.server.account.smsCode);
+        verify.findViewById(R.id.verify_sms).performClick();
+        PayServerRule.waitFor(verify::isFinishing);
+        shadowOf(activity).receiveResult(sms, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        payWithoutPasswordOnTheWalletScreen(activity);
+        assertEquals(31.4f, pay.server.walletPay.balances.get("银行卡(8830)"), 0.001f);
+        assertEquals(50f, pay.server.walletPay.balances.get("银行卡(5521)"), 0f);
+    }
+
+    /** Confirms the no-password payment on the wallet pay screen that the cashier started, and gives the cashier its result. */
+    private static void payWithoutPasswordOnTheWalletScreen(MTCashierActivity activity) throws InterruptedException {
         ShadowActivity.IntentForResult wallet = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PayActivity.class.getName(), wallet.intent.getComponent().getClassName());
         ActivityController<PayActivity> payScreen = Robolectric.buildActivity(PayActivity.class, wallet.intent).setup();
@@ -153,9 +190,6 @@ public class MTCashierActivityTest {
         PayServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivity().hasExtra(PayActivity.KEY_RESULT));
         payScreen.newIntent(shadowOf(activity).getNextStartedActivity());
         activity.onActivityResult(wallet.requestCode, shadowOf(payScreen.get()).getResultCode(), shadowOf(payScreen.get()).getResultIntent());
-        assertTrue(pay.server.walletPay.paid.contains("T103"));
-        assertTrue(activity.isFinishing());
-        assertEquals(MTCashierActivity.STATUS_FINISH, shadowOf(activity).getResultIntent().getIntExtra(MTCashierActivity.RESULT, 0));
     }
 
     /** With flash pay open the order goes by flash pay: it asks for the SMS code, refuses a wrong one and pays with the right one. */

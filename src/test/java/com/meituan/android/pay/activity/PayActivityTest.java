@@ -35,6 +35,7 @@ import com.meituan.android.pay.fragment.VerifyPasswordFragment;
 import com.meituan.android.pay.utils.MeituanPayAPI;
 import com.meituan.android.base.abtestsupport.ABTestFactory;
 import com.meituan.android.base.abtestsupport.ABTestStore;
+import com.meituan.android.payaccount.bankcardmanager.bankcardlist.BankCardListActivity;
 import com.meituan.android.paybase.utils.Base64;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.upload.PicassoMgeModel;
 import com.dianping.picasso.cache.PicassoJSCacheManager;
@@ -242,7 +243,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void aUserWithoutACardBindsOneAndPaysWithThePasswordAndIsToldTheCardIsBound() throws Exception {
+    public void aUserWithoutACardBindsOneAndPaysWithThePasswordAndIsToldTheCardIsBoundWhichTheCardListShows() throws Exception {
         rule.server.payManager.noPassOn = true;
         rule.server.payManager.noPassQuota = 10;
         rule.server.walletPay.addOrder("T2", "token2", "Errand order 12.00", null, 12f);
@@ -262,6 +263,15 @@ public class PayActivityTest {
         type(page, "135790");
         acceptTheOffer(activity, "银行卡(7890)已绑定，已支付12.00元");
         assertTrue(rule.server.walletPay.paid.contains("T2"));
+
+        // The card bound in the payment is one of the user's cards from then on.
+        BankCardListActivity cards = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
+        waitFor(() -> {
+            ListView list = cards.findViewById(android.R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+        });
+        ListView list = cards.findViewById(android.R.id.list);
+        assertEquals("银行卡 储蓄卡 (7890)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  */
 public class SafeKeyBoardView extends LinearLayout {
 
-    public static final String KEY_DELETE = "del";
+    public static final String KEY_DELETE = "删除";
 
     public interface SafeKeyBoardListener {
         void onKeyInput(String key);
