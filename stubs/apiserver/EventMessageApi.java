@@ -1,7 +1,7 @@
 // Stand-in for the app server's activity messages (part paotui-modules), registered on the API server
-// stand-in: messages that the server side posts (post()), listed newest first by app/message/listAll;
-// opening a message's detail page (the path that the message list opens) reads it, so the next listing
-// shows it read. Answers use the app's envelope {"code", "msg", "data"}.
+// stand-in: messages that the server side posts (post()), listed newest first by app/message/listAll
+// (couriers) and v1/businessMsg/list (merchants); opening a message's detail page (the path that the
+// message list opens) reads it, so the next listing shows it read. Answers use the app's envelope {"code", "msg", "data"}.
 package apiserver;
 
 import org.json.JSONArray;
@@ -31,6 +31,7 @@ public class EventMessageApi {
     public static EventMessageApi register(ApiServer server) {
         EventMessageApi api = new EventMessageApi();
         server.handlers.put("/app/message/listAll", api::listAll);
+        server.handlers.put("/v1/businessMsg/list", api::listAll);
         server.handlers.put("/page/paotui2b/v3.8.5/messageDetail.shtml", api::detail);
         server.handlers.put("/static/message/detail", api::detail);
         return api;

@@ -72,6 +72,13 @@ public class UserSettingActivityTest {
     }
 
     @Test
+    public void theQuickOrderAndBlockedRidersRowsNameWhatTheyOpen() {
+        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        assertEquals("一键下单设置", screen.binding.settingsItemTwo.tvName.getText().toString());
+        assertEquals("骑手黑名单", screen.binding.settingsItemThree.tvName.getText().toString());
+    }
+
+    @Test
     public void theQuickOrderSettingsRowOpensItsPageOnItsBundleFromTheBundleServer() throws Exception {
         MrnApi mrn = MrnPages.serve(server);
         MrnPages.publish(mrn, "rn_banma_peisong-mrn-setting", "0.0.2");

@@ -42,18 +42,21 @@ public class GetQuickOrderDetailHelper {
     /**
      * An order's detail handed over by a page (the MRN order list): kept for the order edit page,
      * which reads it back through getQuickOrderDetail, and that page opened on the order from the
-     * screen in front.
+     * screen in front. It is kept under the source that getQuickOrderDetail reads for the platform
+     * the page is given (3 for "meituan", else -1).
      */
     public static void requestDetail(int sourceType, String orderId, JSONObject detail) {
-        HashMap<String, JSONObject> details = orderDetailCache.get(sourceType);
+        String platform = QuickUrlUtils.getPlatformScheme(sourceType);
+        int cacheSource = "meituan".equals(platform) ? 3 : -1;
+        HashMap<String, JSONObject> details = orderDetailCache.get(cacheSource);
         if (details == null) {
             details = new HashMap<>();
-            orderDetailCache.put(sourceType, details);
+            orderDetailCache.put(cacheSource, details);
         }
         details.put(orderId, detail);
         Activity page = ApplicationContext.getCurrentActivity();
         if (page != null) {
-            QuickUrlUtils.openUrl(page, orderId, QuickUrlUtils.getPlatformScheme(sourceType));
+            QuickUrlUtils.openUrl(page, orderId, platform);
         }
     }
 

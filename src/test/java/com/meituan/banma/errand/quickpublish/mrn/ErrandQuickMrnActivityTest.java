@@ -23,11 +23,13 @@ import com.meituan.banma.errand.quickpublish.utility.QuickPrefs;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.engine.MTReactLauncher;
 import com.meituan.banma.errand.quickpublish.ui.QuickLoginActivity;
-import com.meituan.banma.errand.quickpublish.utility.GetQuickOrderDetailHelper;
+import com.dianping.titans.js.BridgePage;
+import com.meituan.banma.paotui.web.WebManager;
 import com.meituan.banma.paotui.init.task.ServiceLoaderInitTask;
 import com.meituan.peisong.paotui.capture.CaptureFactory;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,12 +135,19 @@ public class ErrandQuickMrnActivityTest {
         eshop.getEShopInfo(promise);
         assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("老王面馆"));
 
-        // An order sent from the list is kept for the edit page, which is opened on it.
+        // An order sent from the list opens the edit page, which reads it back for the order and platform of its link.
         JavaOnlyMap order = new JavaOnlyMap();
         order.putString("address", "望京SOHO");
-        eshop.sendQuickOrderInfo("e77", order);
-        assertEquals("望京SOHO", GetQuickOrderDetailHelper.getCachedOrderDetail(1, "e77").getString("address"));
-        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("orderId=e77"));
+        order.putInt("wmOrderMoney", 2550);
+        eshop.sendQuickOrderInfo("wm-777", order);
+        Uri edit = Uri.parse(shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        WebManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BridgePage editor = new BridgePage(edit.toString());
+        editor.call("paotuib.getQuickOrderDetail", new JSONObject().put("orderId", edit.getQueryParameter("orderId"))
+                .put("platform", edit.getQueryParameter("platform")), "d");
+        JSONObject detail = editor.answer("d").getJSONObject("data");
+        assertEquals("望京SOHO", detail.getString("address"));
+        assertEquals(2550, detail.getInt("wmOrderMoney"));
 
         // Signing out on the server's word clears it and opens the native login (the MRN switch is off).
         eshop.logoutByServer();

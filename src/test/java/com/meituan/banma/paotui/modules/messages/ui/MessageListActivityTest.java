@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import com.meituan.banma.paotui.modules.messages.adapter.EventMessagesAdapter;
 import com.meituan.banma.paotui.modules.messages.adapter.MessagePagerAdapter;
 import com.meituan.banma.paotui.database.OrderPushMessage;
+import com.meituan.banma.paotui.init.task.AppInfoInitTask;
 import com.meituan.banma.paotui.modules.messages.model.OrderMessageModelImpl;
 import com.meituan.banma.paotui.mrn.ErrandMRNBaseActivity;
 import com.meituan.banma.paotui.mrn.MrnPages;
@@ -38,6 +40,7 @@ public class MessageListActivityTest {
     ApiServer server;
     EventMessageApi messages;
     int userType;
+    MessageListActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -92,6 +95,37 @@ public class MessageListActivityTest {
         assertTrue(String.valueOf(detail.getExtras()), String.valueOf(detail.getExtras()).contains("msgId=1"));
     }
 
+    @Test
+    public void aMerchantSeesTheServersMessagesNewestFirst() throws Exception {
+        AppPrefs.saveUserType(1);
+        messages.post("春节期间配送安排");
+        messages.post("运费调整通知");
+        Intent open = MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication()).putExtra("skip_tab", 1);
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+        EventMessagesAdapter adapter = (EventMessagesAdapter) ((MessagePagerAdapter) activity.viewpager.getAdapter()).eventFragment.getAdapter();
+        LocalApi.waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("运费调整通知", adapter.getData().get(1).msgTitle);
+        assertEquals("春节期间配送安排", adapter.getData().get(2).msgTitle);
+    }
+
+    /** Opens the waybill tab with the message stored and returns its laid-out row; activity is the screen. */
+    private WaybillMessagesViewHolder waybillRow(OrderPushMessage message) throws Exception {
+        OrderMessageModelImpl.getInstance().insertOrderMessage(message).toBlocking().single();
+        activity = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        WaybillMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).waybillFragment;
+        WaybillMessagesAdapter adapter = (WaybillMessagesAdapter) fragment.getAdapter();
+        LocalApi.waitFor(() -> adapter.getData().stream().anyMatch(m -> message.orderId.equals(m.orderId)));
+        RecyclerView list = findList(fragment.getView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int position = 0;
+        while (!message.orderId.equals(adapter.getData().get(position).orderId)) {
+            position++;
+        }
+        return (WaybillMessagesViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
     private static OrderPushMessage order(String id, String text) {
         OrderPushMessage message = new OrderPushMessage();
         message.orderId = id;
@@ -116,26 +150,26 @@ public class MessageListActivityTest {
     }
 
     @Test
+    public void anOrderMessageOpensTheOrderPageWithTheAppsVersion() throws Exception {
+        AppPrefs.saveUserType(3);
+        new AppInfoInitTask().init(RuntimeEnvironment.getApplication());
+        OrderPushMessage delivered = order("31", "已送达");
+        delivered.msgCliType = OrderPushMessage.MSG_CLI_TYPE_C;
+        delivered.url = "https://c.example/paotui/order?orderId=31";
+        waybillRow(delivered).itemView.performClick();
+        Uri page = Uri.parse(shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("3.54.3.1085", page.getQueryParameter("appVersion"));
+        assertEquals("3.54.3.1085", page.getQueryParameter("wm_appversion"));
+    }
+
+    @Test
     public void aCancelledOrdersReorderButtonMarksItReadAndOpensTheOrderEditorOnIt() throws Exception {
         AppPrefs.saveUserType(3);
         MrnApi mrn = MrnPages.serve(server);
         MrnPages.publish(mrn, "rn_banma_peisong-mrn-order", "0.0.3");
         OrderPushMessage cancelled = order("21", "已取消");
         cancelled.status = 99;
-        OrderMessageModelImpl.getInstance().insertOrderMessage(cancelled).toBlocking().single();
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
-                MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
-        WaybillMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).waybillFragment;
-        WaybillMessagesAdapter adapter = (WaybillMessagesAdapter) fragment.getAdapter();
-        LocalApi.waitFor(() -> adapter.getData().stream().anyMatch(m -> "21".equals(m.orderId)));
-        RecyclerView list = findList(fragment.getView());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        int position = 0;
-        while (!"21".equals(adapter.getData().get(position).orderId)) {
-            position++;
-        }
-        WaybillMessagesViewHolder row = (WaybillMessagesViewHolder) list.findViewHolderForAdapterPosition(position);
+        WaybillMessagesViewHolder row = waybillRow(cancelled);
         assertEquals(View.VISIBLE, row.reorderButton.getVisibility());
         row.reorderButton.performClick();
         // Lets the click listener take the next click (it re-arms on the main looper).
