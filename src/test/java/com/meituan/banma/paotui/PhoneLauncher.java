@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,10 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.lang.reflect.Method;
@@ -49,10 +53,15 @@ import apiserver.MrnApi;
 import apiserver.EventMessageApi;
 import apiserver.AlarmApi;
 import apiserver.FeedbackApi;
+import apiserver.SsoApi;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
 import com.meituan.android.mrn.common.MRNCIPStorageCenter;
-import com.meituan.banma.paotui.mrn.ErrandMrnPackage;
+import com.meituan.android.mrn.container.MRNBaseActivity;
 import com.meituan.android.mrn.update.MRNUpdater;
 import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.epassport.base.network.EPassportEnv;
@@ -74,6 +83,10 @@ public class PhoneLauncher {
     static final int MAX_SCREENS = 30;
     /** The merchant account that the start command's account server knows (README). */
     static final String LOGIN = "laowang", PASSWORD = "laowang123";
+    /** The merchant account bound to the SSO account SSO_LOGIN, whose login asks for a texted code too (README). */
+    static final String SSO_BOUND = "laoli", SSO_LOGIN = "lisi", SSO_PASSWORD = "Lisi#2024";
+    /** The SSO server's texted codes, which the phone receives ({sms} in a step). */
+    static SsoApi sso;
 
     @Test
     public void run() throws Exception {
@@ -92,8 +105,17 @@ public class PhoneLauncher {
         AlarmApi.register(api);
         // The merchant account server and the app's own login step, with the account that README names.
         AccountApi accounts = AccountApi.register(api);
-        LegworkApi.register(api, accounts).addShop(LOGIN, "p1", "老王面馆");
+        LegworkApi legwork = LegworkApi.register(api, accounts);
+        legwork.addShop(LOGIN, "p1", "老王面馆");
         accounts.addAccount(LOGIN, PASSWORD, "13800000000", "老王面馆");
+        // The SSO server, and a merchant account that must first sign in there (SSOFragment).
+        sso = SsoApi.register(api);
+        accounts.sso = sso;
+        legwork.addShop(SSO_BOUND, "p2", "老李烧烤");
+        accounts.addAccount(SSO_BOUND, PASSWORD, "13800000001", "老李烧烤");
+        accounts.ssoBound.put(SSO_BOUND, SSO_LOGIN);
+        sso.addAccount(SSO_LOGIN, SSO_PASSWORD, "86-13800000001");
+        sso.requireSecondFactor(SSO_LOGIN, new JSONArray().put("smsCode"), new JSONArray());
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);
@@ -118,12 +140,15 @@ public class PhoneLauncher {
             phone.open(launch);
             // With -Dphone.tap=STEP,STEP,... the user does each step, in turn, once the app has
             // come to rest: TEXT taps the first view showing that text, HINT=TEXT types into the
-            // field whose hint is HINT, [x]LABEL ticks the box whose label begins with LABEL, and
-            // js:MODULE.METHOD(NUMBER) calls a bridge method as the main screen's page would.
-            String tap = System.getProperty("phone.tap");
-            List<String> steps = new ArrayList<>(tap == null ? List.of() : Arrays.asList(tap.split(",")));
+            // field whose hint is HINT (=TEXT: the field with no hint; {sms} in TEXT: the code
+            // last texted to the phone), [x]LABEL ticks the box whose label begins with LABEL,
+            // js:MODULE.METHOD(ARGS) calls a bridge method and broadcast:ACTION{EXTRAS} sends a
+            // broadcast, as the main screen's page would.
+            List<String> steps = steps(System.getProperty("phone.tap", ""));
             Activity screen = null;
             Object toast = null;
+            Dialog shown = null;
+            String texted = null;
             for (int i = 0; i < MAX_SCREENS; i++) {
                 // What the last step started may wait for network answers on other threads: the
                 // app is at rest once nothing has changed for two seconds.
@@ -134,6 +159,7 @@ public class PhoneLauncher {
                     if (phone.settle() || phone.top() != screen) {
                         changed = now;
                     }
+                    boolean printed = !phone.opened.isEmpty() || phone.top() != screen;
                     for (Activity opened : phone.opened) {
                         print(opened);
                     }
@@ -142,9 +168,20 @@ public class PhoneLauncher {
                     }
                     screen = phone.top();
                     phone.opened.clear();
+                    // A dialog that comes up over the screen shows with it.
+                    if (screen != null && dialogOf(screen) != shown) {
+                        shown = dialogOf(screen);
+                        if (shown != null && !printed) {
+                            print(screen);
+                        }
+                    }
                     if (ShadowToast.getLatestToast() != toast) {
                         toast = ShadowToast.getLatestToast();
                         System.out.println("[phone] toast " + ShadowToast.getTextOfLatestToast());
+                    }
+                    if (texted() != null && !texted().equals(texted)) {
+                        texted = texted();
+                        System.out.println("[phone] texted code " + texted);
                     }
                     Thread.sleep(100);
                 }
@@ -152,7 +189,7 @@ public class PhoneLauncher {
                     break;
                 }
                 String step = steps.remove(0);
-                if (!step(screen, step)) {
+                if (!step(phone, screen, step)) {
                     System.out.println("[phone] found nothing for " + step + " on");
                     print(screen);
                     break;
@@ -198,10 +235,39 @@ public class PhoneLauncher {
         Files.write(dir.resolve("app_config"), store.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static boolean step(Activity activity, String step) throws Exception {
-        if (step.startsWith("js:")) {
-            return callBridge(step.substring(3));
+    /** The steps of -Dphone.tap: split at the commas that stand outside brackets and quotes. */
+    static List<String> steps(String tap) {
+        List<String> steps = new ArrayList<>();
+        int depth = 0, from = 0;
+        boolean quoted = false;
+        for (int i = 0; i < tap.length(); i++) {
+            char c = tap.charAt(i);
+            quoted ^= c == '"' && (i == 0 || tap.charAt(i - 1) != '\\');
+            depth += quoted ? 0 : "({[".indexOf(c) >= 0 ? 1 : ")}]".indexOf(c) >= 0 ? -1 : 0;
+            if (c == ',' && depth == 0 && !quoted) {
+                steps.add(tap.substring(from, i));
+                from = i + 1;
+            }
         }
+        if (from < tap.length()) {
+            steps.add(tap.substring(from));
+        }
+        return steps;
+    }
+
+    /** The code that the SSO server last texted to the phone, while it waits to be typed; null if none. */
+    static String texted() {
+        return sso == null || sso.texted.isEmpty() ? null : sso.texted.values().iterator().next();
+    }
+
+    static boolean step(Phone phone, Activity activity, String step) throws Exception {
+        if (step.startsWith("js:")) {
+            return callBridge(phone, activity, step.substring(3));
+        }
+        if (step.startsWith("broadcast:")) {
+            return broadcast(activity, step.substring(10));
+        }
+        step = step.replace("{sms}", String.valueOf(texted()));
         Dialog dialog = dialogOf(activity);
         return step(activity.getWindow().getDecorView(), step)
                 || dialog != null && step(dialog.getWindow().getDecorView(), step);
@@ -212,7 +278,8 @@ public class PhoneLauncher {
             return false;
         }
         int eq = step.indexOf('=');
-        if (eq > 0 && view instanceof EditText && step.substring(0, eq).equals(String.valueOf(((EditText) view).getHint()))) {
+        CharSequence hint = view instanceof EditText ? ((EditText) view).getHint() : null;
+        if (eq >= 0 && view instanceof EditText && step.substring(0, eq).equals(hint == null ? "" : hint.toString())) {
             ((EditText) view).setText(step.substring(eq + 1));
             return true;
         }
@@ -252,23 +319,116 @@ public class PhoneLauncher {
     }
 
     /**
-     * MODULE.METHOD(NUMBER): what a React Native page does with a bridge method of the app's
-     * package (there is no JS engine here to run the main screen's page and its buttons).
+     * MODULE.METHOD(ARGS): what the main screen's React Native page does with a bridge method (there
+     * is no JS engine here to run the page and its buttons). The method is looked up among the
+     * native modules of every package that the page's container registered, the ARGS (JSON values:
+     * a number, a "string", a {map}) are taken as the method takes them, and a callback or promise
+     * that the method takes last prints what it is handed. The modules' React context is the
+     * container's, with the app's current activity as its current one.
      */
-    static boolean callBridge(String call) throws Exception {
-        Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((\\d*)\\)").matcher(call);
-        if (!m.matches()) {
+    static boolean callBridge(Phone phone, Activity current, String call) throws Exception {
+        Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
+        MRNBaseActivity page = null;
+        for (Activity activity : phone.activities()) {
+            page = activity instanceof MRNBaseActivity && ((MRNBaseActivity) activity).getMRNInstance() != null ? (MRNBaseActivity) activity : page;
+        }
+        if (!m.matches() || page == null) {
             return false;
         }
-        for (NativeModule module : new ErrandMrnPackage().createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()))) {
+        JSONArray args = new JSONArray("[" + m.group(3) + "]");
+        page.getMRNInstance().reactContext.onHostResume(current);
+        for (NativeModule module : page.getMRNInstance().nativeModules) {
             for (Method method : module.getClass().getMethods()) {
-                if (module.getName().equals(m.group(1)) && method.getName().equals(m.group(2))) {
-                    method.invoke(module, m.group(3).isEmpty() ? new Object[0] : new Object[]{Integer.parseInt(m.group(3))});
+                Class<?>[] types = method.getParameterTypes();
+                int given = types.length;
+                while (given > 0 && (types[given - 1] == Callback.class || types[given - 1] == Promise.class)) {
+                    given--;
+                }
+                if (module.getName().equals(m.group(1)) && method.getName().equals(m.group(2))
+                        && method.isAnnotationPresent(ReactMethod.class) && given == args.length()) {
+                    Object[] values = new Object[types.length];
+                    for (int i = 0; i < types.length; i++) {
+                        values[i] = i < given ? argument(types[i], args.get(i)) : answer(types[i], call);
+                    }
+                    Object result = method.invoke(module, values);
+                    if (method.getReturnType() != void.class) {
+                        System.out.println("[phone] js " + call + " returned " + result);
+                    }
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** A JSON value as the bridge hands it to a method parameter of the type. */
+    static Object argument(Class<?> type, Object value) throws Exception {
+        if (type == String.class) {
+            return String.valueOf(value);
+        } else if (type == int.class || type == Integer.class) {
+            return ((Number) value).intValue();
+        } else if (type == double.class || type == Double.class) {
+            return ((Number) value).doubleValue();
+        } else if (type == boolean.class || type == Boolean.class) {
+            return value;
+        } else if (type == ReadableMap.class) {
+            return Arguments.makeNativeMap(toMap((JSONObject) value));
+        }
+        throw new IllegalArgumentException("the page hands no " + type.getSimpleName());
+    }
+
+    static Map<String, Object> toMap(JSONObject json) throws Exception {
+        Map<String, Object> map = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            map.put(key, value instanceof JSONObject ? toMap((JSONObject) value) : value == JSONObject.NULL ? null : value);
+        }
+        return map;
+    }
+
+    /** The page's callback or promise for a call: prints what the method hands back. */
+    static Object answer(Class<?> type, String call) {
+        if (type == Callback.class) {
+            return (Callback) args -> System.out.println("[phone] js " + call + " called back " + Arrays.toString(args));
+        }
+        return new Promise() {
+            public void resolve(Object value) {
+                System.out.println("[phone] js " + call + " resolved " + value);
+            }
+
+            public void reject(String code, String message) {
+                reject(code, message, null);
+            }
+
+            public void reject(String code, Throwable throwable) {
+                reject(code, null, throwable);
+            }
+
+            public void reject(Throwable throwable) {
+                reject(null, null, throwable);
+            }
+
+            public void reject(String code, String message, Throwable throwable) {
+                System.out.println("[phone] js " + call + " rejected " + code + " " + message + " " + throwable);
+            }
+        };
+    }
+
+    /**
+     * ACTION{EXTRAS}: the broadcast that the page sends to the app's package from its activity, each
+     * extra a string (a map or list as its JSON text), as the page's receivers read them.
+     */
+    static boolean broadcast(Activity activity, String step) throws Exception {
+        int brace = step.indexOf('{');
+        Intent intent = new Intent(brace < 0 ? step : step.substring(0, brace)).setPackage(activity.getPackageName());
+        JSONObject extras = new JSONObject(brace < 0 ? "{}" : step.substring(brace));
+        for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            intent.putExtra(key, extras.get(key).toString());
+        }
+        activity.sendBroadcast(intent);
+        return true;
     }
 
     /** The dialog showing over the activity, if any. */

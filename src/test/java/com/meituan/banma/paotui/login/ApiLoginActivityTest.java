@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
@@ -25,6 +26,14 @@ import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
 import com.meituan.epassport.base.ui.PrivacyView;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
+import com.meituan.ssologin.HostFactory;
+import com.meituan.ssologin.utils.QuickPreferences;
+import com.meituan.ssologin.view.activity.AuthActivity;
+import com.meituan.ssologin.view.activity.JTLoginActivity;
+import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity;
+import com.meituan.ssologin.view.widget.LoginEditText;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.AccountApi;
 import apiserver.ApiServer;
 import apiserver.LegworkApi;
+import apiserver.SsoApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiLoginActivityTest {
@@ -90,8 +100,54 @@ public class ApiLoginActivityTest {
     @Test
     public void aMerchantLogsInFromTheMainScreenAndNothingStaysOnTop() throws Exception {
         AccountApi accounts = AccountApi.register(server);
-        LegworkApi.register(server, accounts);
         accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+        Phone phone = merchantLogin(accounts, "laowang", "wrong123");
+        LocalApi.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Activity login = phone.top();
+
+        // The button takes one tap a second (its clicks are throttled), as a user types that long.
+        Thread.sleep(1100);
+        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText("laowang123");
+        login.findViewById(R.id.account_login_btn).performClick();
+        LocalApi.waitFor(() -> settled(phone) instanceof MainMRNActivity && phone.activities().size() == 1);
+        assertEquals("laowang", AppPrefs.getLoginName());
+        assertTrue(AppPrefs.isLoginValid());
+    }
+
+    /**
+     * A merchant account bound to the SSO server: its SSO login asks for a texted code (AuthActivity,
+     * then SmsCaptchaCodeActivity), refuses a wrong one and, with the right one, returns to the SSO
+     * login (CLEAR_TOP), whose result hands the SSO id to the merchant login, which then ends.
+     */
+    @Test
+    public void anSsoBoundMerchantLogsInThroughTheSsoLoginAndItsTextedCode() throws Exception {
+        AccountApi accounts = AccountApi.register(server);
+        accounts.addAccount("laoli", "laowang123", "13800000001", "老李烧烤");
+        accounts.sso = SsoApi.register(server);
+        accounts.sso.addAccount("lisi", "Lisi#2024", "86-13800000001");
+        accounts.sso.requireSecondFactor("lisi", new JSONArray().put("smsCode"), new JSONArray());
+        accounts.ssoBound.put("laoli", "lisi");
+        QuickPreferences.preferences = null;
+        HostFactory.setServerUrl(server.baseUrl());
+        Phone phone = merchantLogin(accounts, "laoli", "laowang123");
+        LocalApi.waitFor(() -> settled(phone) instanceof JTLoginActivity);
+        ((LoginEditText) phone.top().findViewById(com.meituan.ssologin.R.id.mUserNameEdit)).setText("lisi");
+        ((LoginEditText) phone.top().findViewById(com.meituan.ssologin.R.id.mPasswordEdit)).setText("Lisi#2024");
+        phone.top().findViewById(com.meituan.ssologin.R.id.mActionBtn).performClick();
+        LocalApi.waitFor(() -> settled(phone) instanceof AuthActivity);
+        phone.top().findViewById(com.meituan.ssologin.R.id.mActionBtn).performClick();
+        LocalApi.waitFor(() -> settled(phone) instanceof SmsCaptchaCodeActivity && accounts.sso.texted.containsKey("lisi"));
+        EditText code = ((SmsCaptchaCodeActivity) phone.top()).authCodeView.input;
+        code.setText("000000".equals(accounts.sso.texted.get("lisi")) ? "111111" : "000000");
+        LocalApi.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(accounts.sso.texted.get("lisi"));
+        LocalApi.waitFor(() -> settled(phone) instanceof MainMRNActivity && phone.activities().size() == 1);
+        assertEquals("laoli", AppPrefs.getLoginName());
+    }
+
+    /** From the main screen, the page's login (LoginModule) opens the merchant login, where the account and password are sent. */
+    private Phone merchantLogin(AccountApi accounts, String account, String password) throws Exception {
+        LegworkApi.register(server, accounts);
         Application app = RuntimeEnvironment.getApplication();
         // As the app's start does once the agreement is signed, then the start command's settings.
         new LoginInitTask().init(app);
@@ -104,19 +160,11 @@ public class ApiLoginActivityTest {
         new ErrandLoginModule(new ReactApplicationContext(app)).APILogin(0);
         LocalApi.waitFor(() -> settled(phone) instanceof EPassportLoginActivity);
         Activity login = phone.top();
-        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_account)).setText("laowang");
-        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText("wrong123");
+        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_account)).setText(account);
+        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText(password);
         ((PrivacyView) login.findViewById(R.id.privacy_view)).checkBox.performClick();
         login.findViewById(R.id.account_login_btn).performClick();
-        LocalApi.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-
-        // The button takes one tap a second (its clicks are throttled), as a user types that long.
-        Thread.sleep(1100);
-        ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText("laowang123");
-        login.findViewById(R.id.account_login_btn).performClick();
-        LocalApi.waitFor(() -> settled(phone) instanceof MainMRNActivity && phone.activities().size() == 1);
-        assertEquals("laowang", AppPrefs.getLoginName());
-        assertTrue(AppPrefs.isLoginValid());
+        return phone;
     }
 
     /** The top activity once what the app started and finished has been opened and closed. */
