@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,6 +67,7 @@ import com.meituan.android.mrn.update.MRNUpdater;
 import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.epassport.base.network.EPassportEnv;
 import com.meituan.passport.api.AbsApiFactory;
+import com.sankuai.meituan.android.knb.KNBWebCompat;
 
 /**
  * The start command (README): plays the phone. It starts the stand-in API server, saves the app's
@@ -93,7 +95,7 @@ public class PhoneLauncher {
         ApiServer api = ApiServer.start(0);
         // part paotui-modules: the feedback tickets and the activity messages of the message center
         FeedbackApi.register(api);
-        EventMessageApi.register(api);
+        EventMessageApi.register(api).post("春节期间配送安排");
         // part mrn: the React Native container's bundle server, with a bundle for each page that the
         // app opens (their JS is not in the project and the engine stand-in runs none)
         MrnApi mrn = MrnApi.register(api);
@@ -143,7 +145,8 @@ public class PhoneLauncher {
             // field whose hint is HINT (=TEXT: the field with no hint; {sms} in TEXT: the code
             // last texted to the phone), [x]LABEL ticks the box whose label begins with LABEL,
             // js:MODULE.METHOD(ARGS) calls a bridge method and broadcast:ACTION{EXTRAS} sends a
-            // broadcast, as the main screen's page would.
+            // broadcast, as the main screen's page would, and web:METHOD{ARGS} calls a bridge
+            // method of the web container as the web page on the screen would.
             List<String> steps = steps(System.getProperty("phone.tap", ""));
             Activity screen = null;
             Object toast = null;
@@ -177,7 +180,12 @@ public class PhoneLauncher {
                     }
                     if (ShadowToast.getLatestToast() != toast) {
                         toast = ShadowToast.getLatestToast();
-                        System.out.println("[phone] toast " + ShadowToast.getTextOfLatestToast());
+                        // A toast with its own view shows that view's texts.
+                        List<String> texts = new ArrayList<>();
+                        if (ShadowToast.getTextOfLatestToast() == null && ShadowToast.getLatestToast().getView() != null) {
+                            collectTexts(ShadowToast.getLatestToast().getView(), texts);
+                        }
+                        System.out.println("[phone] toast " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts)));
                     }
                     if (texted() != null && !texted().equals(texted)) {
                         texted = texted();
@@ -266,6 +274,9 @@ public class PhoneLauncher {
         }
         if (step.startsWith("broadcast:")) {
             return broadcast(activity, step.substring(10));
+        }
+        if (step.startsWith("web:")) {
+            return callWeb(activity.getWindow().getDecorView(), step.substring(4));
         }
         step = step.replace("{sms}", String.valueOf(texted()));
         Dialog dialog = dialogOf(activity);
@@ -428,6 +439,34 @@ public class PhoneLauncher {
             intent.putExtra(key, extras.get(key).toString());
         }
         activity.sendBroadcast(intent);
+        return true;
+    }
+
+    /**
+     * METHOD{ARGS}: what the script of the web page on the screen does with a bridge method of the
+     * web container (no page script runs here): posts {"method", "args", "callbackId"} to the page's
+     * bridge and prints the answer that the bridge hands back to the page.
+     */
+    static boolean callWeb(View view, String call) throws Exception {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (callWeb(((ViewGroup) view).getChildAt(i), call)) {
+                    return true;
+                }
+            }
+        }
+        if (!(view instanceof WebView)) {
+            return false;
+        }
+        int brace = call.indexOf('{');
+        JSONObject message = new JSONObject().put("method", brace < 0 ? call : call.substring(0, brace)).put("callbackId", "phone")
+                .put("args", new JSONObject(brace < 0 ? "{}" : call.substring(brace)));
+        Object bridge = shadowOf((WebView) view).getJavascriptInterface(KNBWebCompat.BRIDGE_NAME);
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, message.toString());
+        idle();
+        System.out.println("[phone] web page got " + shadowOf((WebView) view).getLastEvaluatedJavascript());
         return true;
     }
 
