@@ -42,6 +42,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         handlers.put(PATH_JARVIS_CONFIG, this::jarvisConfig);
+        handlers.put("/app/checkUpdate", this::checkUpdate);
     }
 
     public static ApiServer start(int port) throws IOException {
@@ -77,16 +78,29 @@ public class ApiServer {
         String appVersion = param == null ? "" : new JSONObject(param).optString("appVersion");
         JSONObject configData = new JSONObject();
         if (minVersion != null && compareVersions(appVersion, minVersion) < 0) {
-            JSONObject demotion = new JSONObject();
-            demotion.put("requireUpdate", 1);
-            demotion.put("forceUpdate", 1);
-            demotion.put("appVersion", latestVersion);
-            demotion.put("updateTitle", updateTitle);
-            demotion.put("description", updateDescription);
-            demotion.put("downloadUrl", downloadUrl);
-            configData.put("AndroidDemotion", demotion);
+            configData.put("AndroidDemotion", release(1));
         }
         return ok(new JSONObject().put("configData", configData));
+    }
+
+    /**
+     * The update check of a logged-in app (app/checkUpdate; the app's version in "appVersion"): the
+     * release when the app is older than it, required when the app is older than the minimum too;
+     * no download URL when the app is current.
+     */
+    JSONObject checkUpdate(Map<String, String> fields) throws JSONException {
+        String appVersion = String.valueOf(fields.get("appVersion"));
+        if (latestVersion == null || compareVersions(appVersion, latestVersion) >= 0) {
+            return ok(new JSONObject().put("appVersion", appVersion));
+        }
+        return ok(release(minVersion != null && compareVersions(appVersion, minVersion) < 0 ? 1 : 0));
+    }
+
+    /** The release that the server holds, as the app's update info; required is 1 or 0. */
+    JSONObject release(int required) throws JSONException {
+        return new JSONObject().put("requireUpdate", required).put("forceUpdate", required)
+                .put("appVersion", latestVersion).put("updateTitle", updateTitle)
+                .put("description", updateDescription).put("downloadUrl", downloadUrl);
     }
 
     public static JSONObject ok(Object data) throws JSONException {

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dianping.titans.js.BridgePage;
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.meituan.banma.errand.common.bus.BusProvider;
+import com.meituan.banma.errand.quickpublish.QuickStart;
 import com.meituan.banma.paotui.bus.event.MusicPlayEvent;
+import com.meituan.banma.paotui.init.task.AppInfoInitTask;
 import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
 import com.meituan.banma.paotui.init.task.MrnInitTask;
+import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.net.NetAnalyseInfoImp;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
@@ -25,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import apiserver.ApiServer;
 
 /** The MRN home page as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +63,23 @@ public class MainMRNActivityTest {
         String script = shadowOf(page.webView).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("monitor_volume"));
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLoggedInHomeOffersTheServersNewerReleaseThatMayBePutOff() throws Exception {
+        ApiServer server = LocalApi.start();
+        try {
+            server.setRelease("9.0.0", "1.0.0", "发现新版本", "修复了若干问题", server.baseUrl() + "app.apk");
+            new AppInfoInitTask().init(RuntimeEnvironment.getApplication());
+            QuickStart.signIn(7, "t1", 1);
+            Robolectric.buildActivity(MainMRNActivity.class).setup();
+            LocalApi.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.meituan.banma.errand.R.id.sub_title) != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("V9.0.0", ((TextView) dialog.findViewById(com.meituan.banma.errand.R.id.sub_title)).getText().toString());
+            assertEquals("以后再说", ((TextView) dialog.findViewById(com.meituan.uuid.R.id.negative_button)).getText().toString());
+        } finally {
+            AppPrefs.saveUserId(0);
+            server.stop();
+        }
     }
 }

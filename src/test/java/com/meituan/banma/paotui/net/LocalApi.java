@@ -10,6 +10,7 @@ import com.meituan.banma.paotui.config.Configuration;
 import com.meituan.banma.paotui.config.ConfigurationManager;
 import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
 import com.meituan.banma.paotui.net.legworkc.manager.RetrofitManager;
+import com.meituan.banma.paotui.net.service.CheckUpdateService;
 import com.meituan.banma.paotui.net.service.PaotuiService;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
@@ -33,6 +34,8 @@ public final class LocalApi {
         String url = server.baseUrl();
         ConfigurationManager.getInstance().setDefaultConfig(new Configuration("local", url, url, url, url, url, url));
         RetrofitManager.serviceCache.clear();
+        CheckUpdateService.instance = null;
+        CheckUpdateService.requestCache.clear();
         RetrofitManager.getInstance().retrofitCache.clear();
         try {
             java.lang.reflect.Field cache = PaotuiService.class.getDeclaredField("cache");

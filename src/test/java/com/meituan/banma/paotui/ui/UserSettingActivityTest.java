@@ -72,8 +72,10 @@ public class UserSettingActivityTest {
     }
 
     @Test
-    public void theQuickOrderAndBlockedRidersRowsNameWhatTheyOpen() {
+    public void eachRowNamesWhatItOpensOrSwitches() {
         UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        assertEquals("特殊订单消息推送", screen.binding.msgSettingItemOne.tvName.getText().toString());
+        assertEquals("取件码标记", screen.binding.msgSettingItemTwo.tvName.getText().toString());
         assertEquals("一键下单设置", screen.binding.settingsItemTwo.tvName.getText().toString());
         assertEquals("骑手黑名单", screen.binding.settingsItemThree.tvName.getText().toString());
     }

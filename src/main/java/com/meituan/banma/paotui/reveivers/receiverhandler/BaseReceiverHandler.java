@@ -19,11 +19,15 @@ public abstract class BaseReceiverHandler {
 
     /**
      * Answers a page's broadcast the way the calendar handlers do: publishes
-     * {"action": action + "_callback", "code": 0, "data": data} to the open pages.
+     * {"action": action + "_callback", "code": code, "data": data} to the open pages.
      */
     public static void publishCallback(String action, Object data) {
+        publishCallback(action, 0, data);
+    }
+
+    public static void publishCallback(String action, int code, Object data) {
         try {
-            JsHandlerFactory.publish(new JSONObject().put("action", action + "_callback").put("code", 0).put("data", data));
+            JsHandlerFactory.publish(new JSONObject().put("action", action + "_callback").put("code", code).put("data", data));
         } catch (JSONException e) {
             LogUtils.errorStackTrace("BaseReceiverHandler", e);
         }

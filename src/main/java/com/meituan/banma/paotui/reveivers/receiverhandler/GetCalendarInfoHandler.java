@@ -23,7 +23,7 @@ public class GetCalendarInfoHandler extends BaseReceiverHandler {
             LogUtils.errorStackTrace("GetCalendarInfoHandler", e);
         }
         if (bean == null || TextUtils.isEmpty(bean.taskId)) {
-            RemoveCalendarEventHandler.sendResult(-2);
+            publishCallback("get_calendar_info", -2, "传入数据格式错误");
             return;
         }
         bean.hasEvent = ("#" + SPUtil.getString("calendar_task_key", "")).contains("#" + bean.taskId + ":");

@@ -129,6 +129,16 @@ public class ReceiverHandlersTest {
     }
 
     @Test
+    public void aCalendarQueryWithNoTaskIdAnswersMinusTwoOnItsOwnCallback() throws Exception {
+        BridgePage page = new BridgePage();
+        send("paotuib:get_calendar_info", "{}");
+        String script = shadowOf(page.webView).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(script.substring(script.indexOf("titansPublish(") + 14, script.length() - 1));
+        assertEquals("get_calendar_info_callback", answer.getString("action"));
+        assertEquals(-2, answer.getInt("code"));
+    }
+
+    @Test
     public void openFeedbackOpensTheTicketList() {
         assertEquals(FeedbackListActivity.class.getName(), target(send("paotuib:open_feedback", null)));
     }
