@@ -3,16 +3,25 @@
  * no-item block) and the pay limits of the cards that a test binds (another card fails); the SMS
  * code that the phone got (smsCode, a new one each send) and the code last checked right, which
  * setting the first pay password needs. A deduction pays with the first bound card until the user
- * picks another; closing one removes it. A withdrawal to a bound card needs the pay password, and
- * one of 1,000.00 or more the SMS code too; each one done is kept (withdrawals) and answers its
- * result page. A voice print check (the voice print service is outside) passes only when a test
- * says the recorded voice matches (voiceMatches) and then gives a pay token for the order. Binding a
- * card (the bank card page's link) answers the wallet pay screen's card page (WalletPayRoutes.addBinding). */
+ * picks another; closing one removes it. The account's balance (balance, none at first) shows on
+ * the balance page; a deposit from a bound card is a wallet pay order (WalletPayRoutes) whose
+ * payment adds it to the balance. A withdrawal to a bound card takes from the balance (no more
+ * than it) and needs the pay password, and one of 1,000.00 or more the SMS code too; each one done
+ * is kept (withdrawals) and answers its result page. The balance's deposit and withdrawal pages
+ * offer the bound cards, up to 50,000.00 a time, with the balance's agreement to tick; without a
+ * card they lead to binding one. The card screens name a card by its id as a number (716 for the
+ * card 0716). Unbinding a card takes the pay password and takes it off the list. After a card is
+ * bound, the card list's campaign is the bind success note with the number of cards. A voice print
+ * check (the voice print service is outside) passes only when a test says the recorded voice
+ * matches (voiceMatches) and then gives a pay token for the order. Binding a card (the bank card
+ * page's link) answers the wallet pay screen's card page (WalletPayRoutes.addBinding). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +36,12 @@ public final class PayAccountRoutes {
 
     /** The withdrawals done (their numbers), and those waiting for the SMS code. */
     public final List<String> withdrawals = new CopyOnWriteArrayList<>();
-    private final Map<String, Boolean> awaitingSms = new ConcurrentHashMap<>();
+    private final Map<String, BigDecimal> awaitingSms = new ConcurrentHashMap<>();
+
+    /** The account's balance, and the deposits whose payment is awaited (trade id to amount). */
+    public volatile BigDecimal balance = BigDecimal.ZERO;
+    private final Map<String, BigDecimal> deposits = new ConcurrentHashMap<>();
+    private static final String CARD_LIMIT = "50000.00";
 
     /** The last code sent to the phone, and the last one checked right. */
     public volatile String smsCode;
@@ -56,10 +70,14 @@ public final class PayAccountRoutes {
                 throw new Fail(118012, "支付密码错误", 5);
             }
             String withdrawNo = form.getOrDefault("withdraw_no", "");
-            if (Double.parseDouble(form.getOrDefault("amount", "0").replace(",", "")) < 1000) {
-                return withdrawn(withdrawNo);
+            BigDecimal amount = new BigDecimal(form.getOrDefault("amount", "0").replace(",", ""));
+            if (amount.compareTo(balance) > 0) {
+                throw new Fail(1192, "余额不足", 2);
             }
-            awaitingSms.put(withdrawNo, true);
+            if (amount.compareTo(BigDecimal.valueOf(1000)) < 0) {
+                return withdrawn(withdrawNo, amount);
+            }
+            awaitingSms.put(withdrawNo, amount);
             smsCode = String.format("%06d", random.nextInt(1000000));
             JsonObject page = new JsonObject();
             page.addProperty("page_title", "验证手机号");
@@ -74,11 +92,34 @@ public final class PayAccountRoutes {
         });
         server.route("/api/balance/withdraw_sms_verify", form -> {
             String withdrawNo = form.getOrDefault("withdraw_no", "");
-            if (awaitingSms.get(withdrawNo) == null || smsCode == null || !smsCode.equals(form.get("verifycode"))) {
+            BigDecimal amount = awaitingSms.get(withdrawNo);
+            if (amount == null || smsCode == null || !smsCode.equals(form.get("verifycode"))) {
                 throw new Fail(1180, "短信验证码错误", 1);
             }
             awaitingSms.remove(withdrawNo);
-            return withdrawn(withdrawNo);
+            return withdrawn(withdrawNo, amount);
+        });
+        server.route("/api/balance/page", form -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("amount", money());
+            page.addProperty("rechargeButtonFlag", 1);
+            page.addProperty("withdrawButtonFlag", balance.signum() > 0 ? 1 : 0);
+            return page;
+        });
+        server.route("/api/balance/deposit_route", form -> balanceRoute("充值"));
+        server.route("/api/balance/withdraw_route", form -> balanceRoute("提现"));
+        server.route("/api/balance/deposit_cards", form -> cardList("充值", card(form.getOrDefault("bankcard_id", ""))));
+        server.route("/api/balance/withdraw_cards", form -> cardList("提现", card(form.getOrDefault("bankcard_id", ""))));
+        server.route("/api/balance/deposit", form -> {
+            String card = card(form.getOrDefault("bankcard_id", ""));
+            BigDecimal amount = new BigDecimal(form.getOrDefault("amount", "0"));
+            String transId = "deposit" + Math.abs(random.nextLong());
+            String payToken = Long.toHexString(random.nextLong());
+            server.walletPay.addOrder(transId, payToken, "余额充值", "银行卡(" + card + ")", amount.floatValue());
+            deposits.put(transId, amount);
+            JsonObject data = new JsonObject();
+            data.addProperty("url", WalletPayRoutes.orderUrl(transId, payToken));
+            return data;
         });
         server.route("/api/voiceprint/verify", form -> {
             if (form.getOrDefault("voice", "").isEmpty()) {
@@ -140,13 +181,26 @@ public final class PayAccountRoutes {
             return data;
         });
         server.route("/api/bankcard/pay_limit", form -> {
-            JsonArray quota = payLimits.get(form.get("bankcard_id"));
-            if (quota == null) {
-                throw new Fail(1180, "该银行卡未绑定", 1);
-            }
             JsonObject data = new JsonObject();
-            data.add("quota", quota);
+            data.add("quota", payLimits.get(card(form.getOrDefault("bankcard_id", ""))));
             return data;
+        });
+        server.route("/api/bankcard/campaign", form -> {
+            JsonObject campaign = new JsonObject();
+            campaign.addProperty("content", "绑卡成功，您已绑定" + payLimits.size() + "张银行卡");
+            JsonObject data = new JsonObject();
+            data.add("campaignInfo", campaign);
+            return data;
+        });
+        server.route("/api/bankcard/pre_unbind", form -> PayManagerRoutes.pageText(
+                "请输入支付密码，以解除绑定银行卡(" + card(form.getOrDefault("bankcard_id", "")) + ")"));
+        server.route("/api/bankcard/unbind", form -> {
+            String card = card(form.getOrDefault("bankcard_id", ""));
+            PayManagerRoutes.checkPassword(server, form);
+            payLimits.remove(card);
+            JsonObject result = new JsonObject();
+            result.addProperty("message", "银行卡(" + card + ")已解除绑定");
+            return result;
         });
     }
 
@@ -165,7 +219,64 @@ public final class PayAccountRoutes {
         return cards;
     }
 
-    private JsonObject withdrawn(String withdrawNo) {
+    /** The bound card that an id names; the card screens send it as a number, so 716 names the card 0716. */
+    String card(String id) {
+        for (String card : payLimits.keySet()) {
+            if (card.equals(id) || card.replaceFirst("^0+(?=.)", "").equals(id)) {
+                return card;
+            }
+        }
+        throw new Fail(1180, "该银行卡未绑定", 1);
+    }
+
+    /** The page of a deposit or withdrawal: the bound cards with the balance's agreement, else the way to bind one. */
+    private JsonObject balanceRoute(String action) {
+        JsonObject route = payLimits.isEmpty() ? new JsonObject() : cardList(action, null);
+        route.addProperty("totalBalance", money());
+        route.addProperty("rate", "0");
+        route.addProperty("withdrawNo", "W" + Math.abs(random.nextLong()));
+        route.addProperty("needSign", true);
+        route.addProperty("contractTitle", "《余额服务协议》");
+        route.addProperty("contractUrl", "https://pay.example/agreement/balance");
+        route.addProperty("bindcardButtonText", "添加银行卡");
+        route.addProperty("bindcard_url", "meituanpayment://wallet/bankcardbinding?needReturnToBankList=false");
+        return route;
+    }
+
+    /** The bound cards to deposit from or withdraw to, each up to the limit of one time; the one named (else the first) chosen. */
+    private JsonObject cardList(String action, String chosen) {
+        JsonArray cards = boundCards();
+        JsonObject page = new JsonObject();
+        for (com.google.gson.JsonElement element : cards) {
+            JsonObject card = element.getAsJsonObject();
+            card.addProperty("amount", CARD_LIMIT);
+            card.addProperty("amount_desc", "单次限额" + CARD_LIMIT + "元");
+            card.addProperty("exceed_desc", "超出单次限额");
+            card.addProperty("confirm_button_text", action);
+            if (chosen == null ? !page.has("hung_card") : card.getAsJsonObject("card_info").get("bank_card").getAsString().equals(chosen)) {
+                page.add("hung_card", card);
+            }
+        }
+        page.add("bank_list", cards);
+        JsonObject list = new JsonObject();
+        list.add("banklist_page", page);
+        return list;
+    }
+
+    private String money() {
+        return balance.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** A deposit's order was paid: its amount joins the balance. */
+    void deposited(String transId) {
+        BigDecimal amount = deposits.remove(transId);
+        if (amount != null) {
+            balance = balance.add(amount);
+        }
+    }
+
+    private JsonObject withdrawn(String withdrawNo, BigDecimal amount) {
+        balance = balance.subtract(amount);
         withdrawals.add(withdrawNo);
         JsonObject result = new JsonObject();
         result.addProperty("resultUrl", "pay://withdraw/result?withdraw_no=" + withdrawNo);

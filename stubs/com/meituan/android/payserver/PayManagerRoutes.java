@@ -2,13 +2,16 @@
  * stand-in: fingerprint pay is closed until the user opens it with the pay password; then the
  * settings answer it open until it is closed. Opening by the system fingerprint way (type 1) opens
  * at once; the Soter way (type 2) answers a challenge to sign, which the phone's Soter keys would
- * sign (the Soter stand-in has none, so it stays closed). The settings page's fingerprint way is the
- * one the phone reports. Recording a voice print reads two texts; each upload must carry its
- * step's text, and after both the voice print opens with a pay token from the password check.
- * The card list holds the cards that a test bound (PayAccountRoutes.bindCard), as debit cards
- * named by their number's last four digits; with none it offers to add one. The pay settings
- * page offers to set the pay password until one is set. No-password pay is closed until the user,
- * past the pay password, opens it at one of the offered quotas (200 by default). */
+ * sign (the Soter stand-in has none, so it stays closed, and the signed check answers it as it
+ * is). The settings page's fingerprint way is the one the phone reports. Recording a voice print
+ * reads two texts; each upload must carry its step's text, and after both the voice print opens
+ * with a pay token from the password check. The card list holds the cards that a test bound
+ * (PayAccountRoutes.bindCard), as debit cards named by their number's last four digits; with none
+ * it offers to add one. A card's detail offers to unbind it. A voice print closes with the pay
+ * token of a password check. The flash pay feedback is taken, and the supplementary agreement
+ * confirmed, with nothing more to answer. The pay settings page offers to set the pay password
+ * until one is set. No-password pay is closed until the user, past the pay password, opens it at
+ * one of the offered quotas (200 by default). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -87,6 +90,12 @@ public final class PayManagerRoutes {
             data.addProperty("message", noPassOn ? "免密支付已开通" : "免密支付已关闭");
             return data;
         });
+        server.route("/api/nopasspay/feedback", form -> new JsonObject());
+        server.route("/api/agreement/supplement_confirm", form -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("message", "补充协议已签署");
+            return data;
+        });
         server.route("/api/fingerprint/open", form -> {
             checkPassword(server, form);
             JsonObject data = new JsonObject();
@@ -97,6 +106,12 @@ public final class PayManagerRoutes {
                 data.addProperty("success", true);
                 data.addProperty("message", "指纹支付已开通");
             }
+            return data;
+        });
+        server.route("/api/fingerprint/soter_verify", form -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("is_open_success", open);
+            data.addProperty("page_message", open ? "指纹支付已开通" : "指纹验证未通过");
             return data;
         });
         server.route("/api/fingerprint/close", form -> {
@@ -173,6 +188,13 @@ public final class PayManagerRoutes {
             data.add("verify_data", verify);
             return data;
         });
+        server.route("/api/voiceprint/close", form -> {
+            if (form.getOrDefault("pay_token", "").isEmpty()) {
+                throw new PayAccountRoutes.Fail(122007, "请先验证支付密码", 2);
+            }
+            voicePrintOpen = false;
+            return new JsonObject();
+        });
         server.route("/api/voiceprint/open", form -> {
             voicePrintOpen = recorded.size() == 2 && !form.getOrDefault("pay_token", "").isEmpty();
             JsonObject data = new JsonObject();
@@ -192,13 +214,15 @@ public final class PayManagerRoutes {
             return data;
         });
         server.route("/api/bankcard/detail", form -> {
-            String id = form.getOrDefault("bankcard_id", "");
-            if (!server.account.payLimits.containsKey(id)) {
-                throw new PayAccountRoutes.Fail(1180, "该银行卡未绑定", 1);
-            }
+            JsonObject unbind = new JsonObject();
+            unbind.addProperty("name", "解除绑定");
+            unbind.addProperty("specialAction", "unbind_bankcard");
+            JsonArray setting = new JsonArray();
+            setting.add(unbind);
             JsonObject data = new JsonObject();
-            data.add("card", card(id));
+            data.add("card", card(server.account.card(form.getOrDefault("bankcard_id", ""))));
             data.add("services", new JsonArray());
+            data.add("setting", setting);
             return data;
         });
         server.route("/api/bankcard/list", form -> {
@@ -226,7 +250,7 @@ public final class PayManagerRoutes {
         });
     }
 
-    private static void checkPassword(PayServerStandIn server, java.util.Map<String, String> form) {
+    static void checkPassword(PayServerStandIn server, java.util.Map<String, String> form) {
         String password = server.getPayPassword();
         if (password == null || !password.equals(form.get("pay_password"))) {
             throw new PayAccountRoutes.Fail(118012, "支付密码错误", 5);
@@ -242,7 +266,7 @@ public final class PayManagerRoutes {
         return card;
     }
 
-    private static JsonObject pageText(String tip) {
+    static JsonObject pageText(String tip) {
         JsonObject data = new JsonObject();
         data.addProperty("page_title", "验证支付密码");
         data.addProperty("page_tip", tip);

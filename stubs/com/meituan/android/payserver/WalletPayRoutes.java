@@ -4,7 +4,8 @@
  * desk); an order with a card within the quota of the no-password pay that the user opened (pay
  * manager) is offered without the password; an order of a user without a bound card asks for a
  * card first (its number, the user's name and phone; a number of 12 to 19 digits binds it, the card
- * the user's from then on, else it is refused at level 2) and then for the password, while a card to
+ * the user's from then on, named by its last four digits as they are, else it is refused at
+ * level 2) and then for the password, while a card to
  * bind with no order (addBinding) ends there; else the cash desk asks for the pay password, with the
  * user's bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
@@ -186,6 +187,7 @@ public final class WalletPayRoutes {
         }
         orders.remove(transId);
         paid.add(transId);
+        server.account.deposited(transId);
         answer.addProperty("payed", true);
         if (advancedNow) {
             answer.add("prepay", advancedPrepay(card, due));
@@ -424,7 +426,7 @@ public final class WalletPayRoutes {
             }
             order.card = "银行卡(" + number.substring(number.length() - 4) + ")";
             order.cardBoundNow = true;
-            server.account.bindCard(Integer.parseInt(number.substring(number.length() - 4)));
+            server.account.payLimits.put(number.substring(number.length() - 4), new JsonArray());
             if (bindings.remove(form.get("trans_id"))) {
                 orders.remove(form.get("trans_id"));
                 JsonObject bound = new JsonObject();

@@ -89,7 +89,7 @@ public interface PayAccountRetrofitService {
 
     @FormUrlEncoded
     @POST("api/balance/deposit")
-    Call<DepositConfirm> confirmDeposit(@Field("amount") String amount, @Field("bankcard_id") String bankcardId);
+    Call<DepositConfirm> confirmDeposit(@Field("bankcard_id") String bankcardId, @Field("amount") String amount);
 
     /** One of the user's cards. */
     @FormUrlEncoded

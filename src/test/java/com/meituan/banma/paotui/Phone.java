@@ -45,6 +45,16 @@ public final class Phone {
         return task.isEmpty() ? null : task.get(task.size() - 1).get();
     }
 
+    /** The activity on top once the phone has settled, for a check that cannot throw. */
+    public Activity settled() {
+        try {
+            settle();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return top();
+    }
+
     public List<Activity> activities() {
         List<Activity> all = new ArrayList<>();
         for (ActivityController<? extends Activity> c : task) {

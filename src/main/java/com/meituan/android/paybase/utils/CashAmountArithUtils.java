@@ -22,8 +22,9 @@ public final class CashAmountArithUtils {
         return new BigDecimal(amount);
     }
 
+    /** The amount typed; nothing typed yet is 0 (the withdrawal page reads it before any input). */
     public static BigDecimal toBigDecimal(String amount) {
-        return a(amount);
+        return amount == null || amount.isEmpty() ? BigDecimal.ZERO : a(amount);
     }
 
     /** The sum. */

@@ -32,6 +32,7 @@ public class WithdrawIdentityAuthActivityTest {
     public void setUp() {
         rule.server.account.bindCard(7, "Per payment", "5,000.00");
         rule.server.setPayPassword("135790");
+        rule.server.account.balance = new java.math.BigDecimal("2000.00");
     }
 
     private static WithdrawIdentityAuthActivity open(String amount) {

@@ -109,7 +109,7 @@ public class ApiLoginActivityTest {
         Thread.sleep(1100);
         ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText("laowang123");
         login.findViewById(R.id.account_login_btn).performClick();
-        LocalApi.waitFor(() -> settled(phone) instanceof MainMRNActivity && phone.activities().size() == 1);
+        LocalApi.waitFor(() -> phone.settled() instanceof MainMRNActivity && phone.activities().size() == 1);
         assertEquals("laowang", AppPrefs.getLoginName());
         assertTrue(AppPrefs.isLoginValid());
     }
@@ -130,18 +130,18 @@ public class ApiLoginActivityTest {
         QuickPreferences.preferences = null;
         HostFactory.setServerUrl(server.baseUrl());
         Phone phone = merchantLogin(accounts, "laoli", "laowang123");
-        LocalApi.waitFor(() -> settled(phone) instanceof JTLoginActivity);
+        LocalApi.waitFor(() -> phone.settled() instanceof JTLoginActivity);
         ((LoginEditText) phone.top().findViewById(com.meituan.ssologin.R.id.mUserNameEdit)).setText("lisi");
         ((LoginEditText) phone.top().findViewById(com.meituan.ssologin.R.id.mPasswordEdit)).setText("Lisi#2024");
         phone.top().findViewById(com.meituan.ssologin.R.id.mActionBtn).performClick();
-        LocalApi.waitFor(() -> settled(phone) instanceof AuthActivity);
+        LocalApi.waitFor(() -> phone.settled() instanceof AuthActivity);
         phone.top().findViewById(com.meituan.ssologin.R.id.mActionBtn).performClick();
-        LocalApi.waitFor(() -> settled(phone) instanceof SmsCaptchaCodeActivity && accounts.sso.texted.containsKey("lisi"));
+        LocalApi.waitFor(() -> phone.settled() instanceof SmsCaptchaCodeActivity && accounts.sso.texted.containsKey("lisi"));
         EditText code = ((SmsCaptchaCodeActivity) phone.top()).authCodeView.input;
         code.setText("000000".equals(accounts.sso.texted.get("lisi")) ? "111111" : "000000");
         LocalApi.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         code.setText(accounts.sso.texted.get("lisi"));
-        LocalApi.waitFor(() -> settled(phone) instanceof MainMRNActivity && phone.activities().size() == 1);
+        LocalApi.waitFor(() -> phone.settled() instanceof MainMRNActivity && phone.activities().size() == 1);
         assertEquals("laoli", AppPrefs.getLoginName());
     }
 
@@ -158,22 +158,12 @@ public class ApiLoginActivityTest {
         phone.settle();
 
         new ErrandLoginModule(new ReactApplicationContext(app)).APILogin(0);
-        LocalApi.waitFor(() -> settled(phone) instanceof EPassportLoginActivity);
+        LocalApi.waitFor(() -> phone.settled() instanceof EPassportLoginActivity);
         Activity login = phone.top();
         ((EPassportFormEditText) login.findViewById(R.id.pfet_input_account)).setText(account);
         ((EPassportFormEditText) login.findViewById(R.id.pfet_input_password)).setText(password);
         ((PrivacyView) login.findViewById(R.id.privacy_view)).checkBox.performClick();
         login.findViewById(R.id.account_login_btn).performClick();
         return phone;
-    }
-
-    /** The top activity once what the app started and finished has been opened and closed. */
-    private static Activity settled(Phone phone) {
-        try {
-            phone.settle();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return phone.top();
     }
 }
