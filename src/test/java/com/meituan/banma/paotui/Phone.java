@@ -39,6 +39,9 @@ public final class Phone {
     private final Map<Activity, Object[]> requests = new HashMap<>();
     /** The results that wait for their activity to come back to the front: request code, result code, data. */
     private final Map<Activity, List<Object[]>> results = new HashMap<>();
+    /** The last start that left the app (the gallery, the permission screen ...) and the activity that made it, which its answer goes back to. */
+    public Intent away;
+    public Activity awayFrom;
 
     /** The activity on top of the task; null when the task is empty. */
     public Activity top() {
@@ -68,6 +71,9 @@ public final class Phone {
                 Activity started = open(next);
                 if (requestCode >= 0 && requester != null && started != null && started != requester) {
                     requests.put(started, new Object[]{requester, requestCode});
+                } else if (started == null) {
+                    away = next;
+                    awayFrom = requester;
                 }
                 more = true;
             }

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,18 +49,34 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.AppConfigApi;
+import apiserver.BPlatformApi;
+import apiserver.BootAdvApi;
+import apiserver.C2bApi;
+import apiserver.CityApi;
+import apiserver.EPlatformApi;
+import apiserver.GeoApi;
+import apiserver.ImApi;
 import apiserver.LegworkApi;
 import apiserver.MrnApi;
 import apiserver.EventMessageApi;
 import apiserver.AlarmApi;
 import apiserver.FeedbackApi;
+import apiserver.PassportApi;
+import apiserver.PoiSearchApi;
+import apiserver.PushSwitchApi;
 import apiserver.SsoApi;
+import apiserver.YodaApi;
+import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titans.js.JsHost;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -67,6 +89,7 @@ import com.meituan.android.mrn.update.MRNUpdater;
 import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.epassport.base.network.EPassportEnv;
 import com.meituan.passport.api.AbsApiFactory;
+import com.meituan.peisong.paotui.capture.QuickConfigParser;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
 
 /**
@@ -87,8 +110,14 @@ public class PhoneLauncher {
     static final String LOGIN = "laowang", PASSWORD = "laowang123";
     /** The merchant account bound to the SSO account SSO_LOGIN, whose login asks for a texted code too (README). */
     static final String SSO_BOUND = "laoli", SSO_LOGIN = "lisi", SSO_PASSWORD = "Lisi#2024";
+    /** The passport account, and the order whose rider the chat server knows (README). */
+    static final String PASSPORT_LOGIN = "xiaoming", PASSPORT_PASSWORD = "Xiaoming#2024", RIDER_ORDER = "1001";
     /** The SSO server's texted codes, which the phone receives ({sms} in a step). */
     static SsoApi sso;
+    /** The main screen's page as the app's published events reach it (held here: the registry holds its pages weakly). */
+    static JsHost page;
+    /** The page that each web view last loaded. */
+    static final Map<WebView, String> loaded = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -105,6 +134,33 @@ public class PhoneLauncher {
         MrnPages.publish(mrn, "rn_banma_peisong-mrn-setting", "0.0.1");
         // the crash alarms that ErrAssistService posts to the environment's API server
         AlarmApi.register(api);
+        // The other servers that the app's requests reach, with the data that README names: the
+        // push switches, an order's rider for its chat, a passport account, the shop categories and
+        // a person for the personal-to-merchant sign-up, a city and its centre, a place for
+        // the address search, the take-out platforms' accounts, the risk check, the boot adverts and
+        // the app's configuration (none published or set).
+        PushSwitchApi.register(api);
+        ImApi.register(api).assignRider(RIDER_ORDER, "张师傅", 4242L, 7);
+        PassportApi.register(api).addAccount(PASSPORT_LOGIN, "13800138000", PASSPORT_PASSWORD);
+        C2bApi c2b = C2bApi.register(api);
+        c2b.category(11, "餐饮");
+        c2b.person("张三", "110101199003071234");
+        CityApi.register(api).open(1, "北京", "beijing");
+        GeoApi.register(api).place(1, "北京", 39.99, 116.47);
+        PoiSearchApi.register(api).add("p1", "望京SOHO", "北京市朝阳区望京街10号", "116.48,39.99");
+        BPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "b1", "老王面馆");
+        EPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "13800000000", 501, "老王面馆", "望京SOHO");
+        YodaApi.register(api);
+        BootAdvApi.register(api);
+        AppConfigApi.register(api);
+        // Their hosts: the settings that the SDK stand-ins and the address search read, and the
+        // quick-publish config of the take-out platforms, which no request of the app fetches.
+        for (String host : new String[]{"maf.host", "yoda.host", "locate.host"}) {
+            System.setProperty(host, api.baseUrl());
+        }
+        QuickConfigParser.getInstance().parseConfig(new JSONObject().put("confusion", 0).put("content", new JSONObject()
+                .put("bBaseParam", BPlatformApi.accountBaseUrl(api)).put("bOrderParam", BPlatformApi.orderBaseUrl(api))
+                .put("eParam", EPlatformApi.baseUrl(api)).toString()).toString());
         // The merchant account server and the app's own login step, with the account that README names.
         AccountApi accounts = AccountApi.register(api);
         LegworkApi legwork = LegworkApi.register(api, accounts);
@@ -132,6 +188,16 @@ public class PhoneLauncher {
             // The container keeps its own bundle server setting, which points here.
             MRNCIPStorageCenter.a(app, MRNUpdater.KEY_HOST, api.baseUrl());
             pointLoginSdks(api.baseUrl());
+            // The main screen's page hears what the app publishes to the pages (titansPublish), as
+            // the handlers of its broadcasts answer it.
+            page = (JsHost) Proxy.newProxyInstance(JsHost.class.getClassLoader(), new Class<?>[]{JsHost.class}, (proxy, method, args) -> {
+                if (method.getName().equals("d")) {
+                    System.out.println("[phone] page got " + args[0]);
+                }
+                return method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                        : method.getName().equals("equals") ? proxy == args[0] : null;
+            });
+            JsHandlerFactory.addHost(page);
             idle();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
@@ -143,10 +209,11 @@ public class PhoneLauncher {
             // With -Dphone.tap=STEP,STEP,... the user does each step, in turn, once the app has
             // come to rest: TEXT taps the first view showing that text, HINT=TEXT types into the
             // field whose hint is HINT (=TEXT: the field with no hint; {sms} in TEXT: the code
-            // last texted to the phone), [x]LABEL ticks the box whose label begins with LABEL,
-            // js:MODULE.METHOD(ARGS) calls a bridge method and broadcast:ACTION{EXTRAS} sends a
+            // last texted to the phone), [x]LABEL ticks the box (or turns the switch) whose label
+            // begins with LABEL, js:MODULE.METHOD(ARGS) calls a bridge method and broadcast:ACTION{EXTRAS} sends a
             // broadcast, as the main screen's page would, and web:METHOD{ARGS} calls a bridge
-            // method of the web container as the web page on the screen would.
+            // method of the web container as the web page on the screen would; permission:allow,
+            // permission:deny and gallery:FILE answer the phone's screen that the app left for.
             List<String> steps = steps(System.getProperty("phone.tap", ""));
             Activity screen = null;
             Object toast = null;
@@ -233,8 +300,9 @@ public class PhoneLauncher {
     static void saveEnvironment(String baseUrl) throws Exception {
         JSONObject env = new JSONObject();
         env.put("name", "local");
+        // As the app's environments hold them: the API bases end in '/', the web hosts and the host do not.
         for (String key : new String[]{"url", "urlHttps", "h5url_b", "h5url_c", "url_c", "host"}) {
-            env.put(key, baseUrl);
+            env.put(key, key.startsWith("url") ? baseUrl : baseUrl.replaceAll("/$", ""));
         }
         Path dir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir")
                 .resolve("app_shared_prefs");
@@ -278,6 +346,9 @@ public class PhoneLauncher {
         if (step.startsWith("web:")) {
             return callWeb(activity.getWindow().getDecorView(), step.substring(4));
         }
+        if (step.startsWith("permission:") || step.startsWith("gallery:")) {
+            return answerAway(phone, step);
+        }
         step = step.replace("{sms}", String.valueOf(texted()));
         Dialog dialog = dialogOf(activity);
         return step(activity.getWindow().getDecorView(), step)
@@ -300,41 +371,89 @@ public class PhoneLauncher {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (step.startsWith("[x]") && child instanceof CheckBox && child.getVisibility() == View.VISIBLE
-                        && !((CheckBox) child).isChecked() && !label(group, i).isEmpty() && label(group, i).startsWith(step.substring(3))) {
-                    return touch(child);
-                }
-                if (step(child, step)) {
+                if (step(group.getChildAt(i), step)) {
                     return true;
+                }
+            }
+            // The innermost row with the label: its box, or its switch.
+            for (int i = 0; step.startsWith("[x]") && labelled(group, step.substring(3)) && i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE
+                        && (child instanceof CheckBox ? !((CheckBox) child).isChecked() : !(child instanceof TextView) && child.isClickable())) {
+                    return touch(child);
                 }
             }
         }
         return false;
     }
 
-    /** What a box says: its own text, or the text beside it; empty if neither. */
-    static String label(ViewGroup group, int i) {
-        CharSequence own = ((CheckBox) group.getChildAt(i)).getText();
-        View next = i + 1 < group.getChildCount() ? group.getChildAt(i + 1) : null;
-        return own.length() > 0 ? own.toString()
-                : next instanceof TextView ? ((TextView) next).getText().toString() : "";
+    /** Whether a text of the group (a box's own, or one beside a box or switch) begins with the label. */
+    static boolean labelled(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE && ((TextView) child).length() > 0
+                    && ((TextView) child).getText().toString().startsWith(label)) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    /** A finger's touch: a view that is not enabled takes it without a click. */
+    /**
+     * A finger's touch at the view's centre, through its window: it reaches whatever view is under
+     * that place (a row's parent that listens for clicks, say); a view that is not enabled takes it
+     * without a click. A view out of sight (a later page of a pager) takes it itself, as once the
+     * user has brought it into sight.
+     */
     static boolean touch(View view) {
+        boolean inSight = view.getGlobalVisibleRect(new Rect());
+        int[] at = new int[2];
+        if (inSight) {
+            view.getLocationInWindow(at);
+        }
+        View target = inSight ? view.getRootView() : view;
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
+    }
+
+    /**
+     * permission:allow / permission:deny and gallery:FILE: the phone's own screen that the app left
+     * for (its permission request, or the gallery that a pick opened) answers the app, as the phone
+     * does: the permissions granted or not, or the picked image file.
+     */
+    static boolean answerAway(Phone phone, String step) {
+        boolean permission = step.startsWith("permission:");
+        if (phone.away == null || permission != PackageManager.ACTION_REQUEST_PERMISSIONS.equals(phone.away.getAction())) {
+            return false;
+        }
+        Intent answer = new Intent();
+        if (permission) {
+            String[] names = phone.away.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            boolean allow = step.equals("permission:allow");
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            }
+            answer.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        } else {
+            answer.setData(Uri.fromFile(new File(step.substring(8)).getAbsoluteFile()));
+        }
+        shadowOf(phone.awayFrom).receiveResult(phone.away, Activity.RESULT_OK, answer);
+        phone.away = null;
         return true;
     }
 
     /**
      * MODULE.METHOD(ARGS): what the main screen's React Native page does with a bridge method (there
      * is no JS engine here to run the page and its buttons). The method is looked up among the
-     * native modules of every package that the page's container registered, the ARGS (JSON values:
-     * a number, a "string", a {map}) are taken as the method takes them, and a callback or promise
-     * that the method takes last prints what it is handed. The modules' React context is the
+     * native modules of every package that the page's container registered, the ARGS (any JSON
+     * values: 0.5, "text", true, null, {"map": [1, 2]}) are taken as the method takes them, and a
+     * callback or promise that the method takes last prints what it is handed. The modules' React context is the
      * container's, with the app's current activity as its current one.
      */
     static boolean callBridge(Phone phone, Activity current, String call) throws Exception {
@@ -373,6 +492,7 @@ public class PhoneLauncher {
     }
 
     /** A JSON value as the bridge hands it to a method parameter of the type. */
+    @SuppressWarnings("unchecked")
     static Object argument(Class<?> type, Object value) throws Exception {
         if (type == String.class) {
             return String.valueOf(value);
@@ -380,22 +500,33 @@ public class PhoneLauncher {
             return ((Number) value).intValue();
         } else if (type == double.class || type == Double.class) {
             return ((Number) value).doubleValue();
+        } else if (type == float.class || type == Float.class) {
+            return ((Number) value).floatValue();
         } else if (type == boolean.class || type == Boolean.class) {
             return value;
         } else if (type == ReadableMap.class) {
-            return Arguments.makeNativeMap(toMap((JSONObject) value));
+            return Arguments.makeNativeMap((Map<String, Object>) toJava(value));
         }
         throw new IllegalArgumentException("the page hands no " + type.getSimpleName());
     }
 
-    static Map<String, Object> toMap(JSONObject json) throws Exception {
-        Map<String, Object> map = new HashMap<>();
-        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            Object value = json.get(key);
-            map.put(key, value instanceof JSONObject ? toMap((JSONObject) value) : value == JSONObject.NULL ? null : value);
+    /** A JSON value as the bridge holds it: a map, a list, a string, a number, a boolean or null. */
+    static Object toJava(Object json) throws Exception {
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(toJava(((JSONArray) json).get(i)));
+            }
+            return list;
+        } else if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toJava(((JSONObject) json).get(key)));
+            }
+            return map;
         }
-        return map;
+        return json == JSONObject.NULL ? null : json;
     }
 
     /** The page's callback or promise for a call: prints what the method hands back. */
@@ -447,27 +578,51 @@ public class PhoneLauncher {
      * web container (no page script runs here): posts {"method", "args", "callbackId"} to the page's
      * bridge and prints the answer that the bridge hands back to the page.
      */
-    static boolean callWeb(View view, String call) throws Exception {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (callWeb(((ViewGroup) view).getChildAt(i), call)) {
-                    return true;
-                }
-            }
-        }
-        if (!(view instanceof WebView)) {
+    static boolean callWeb(View root, String call) throws Exception {
+        WebView view = webView(root);
+        if (view == null) {
             return false;
         }
         int brace = call.indexOf('{');
         JSONObject message = new JSONObject().put("method", brace < 0 ? call : call.substring(0, brace)).put("callbackId", "phone")
                 .put("args", new JSONObject(brace < 0 ? "{}" : call.substring(brace)));
-        Object bridge = shadowOf((WebView) view).getJavascriptInterface(KNBWebCompat.BRIDGE_NAME);
+        Object bridge = shadowOf(view).getJavascriptInterface(KNBWebCompat.BRIDGE_NAME);
         Method post = bridge.getClass().getMethod("postMessage", String.class);
         post.setAccessible(true);
         post.invoke(bridge, message.toString());
         idle();
-        System.out.println("[phone] web page got " + shadowOf((WebView) view).getLastEvaluatedJavascript());
+        System.out.println("[phone] web page got " + shadowOf(view).getLastEvaluatedJavascript());
         return true;
+    }
+
+    /** The first web view in the view's tree; null if none. */
+    static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
+    }
+
+    /**
+     * Fetches the page that the screen's web view loads, or that the script handed to a preloaded
+     * page sends it to (window.location.replace), from its server, as the phone's browser engine
+     * does (no page script runs here), and prints the server's answer, once a page.
+     */
+    static void load(Activity activity) throws Exception {
+        WebView web = webView(activity.getWindow().getDecorView());
+        Matcher sent = Pattern.compile("window\\.location\\.replace\\((\".*\")\\)")
+                .matcher(web == null ? "" : String.valueOf(shadowOf(web).getLastEvaluatedJavascript()));
+        String url = sent.matches() ? new JSONArray("[" + sent.group(1) + "]").getString(0)
+                : web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (url != null && url.startsWith("http") && !url.equals(loaded.put(web, url))) {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            InputStream body = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+            System.out.println("[phone] web page " + url + " answered " + http.getResponseCode() + " "
+                    + (body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8)));
+        }
     }
 
     /** The dialog showing over the activity, if any. */
@@ -483,7 +638,7 @@ public class PhoneLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
-    static void print(Activity activity) {
+    static void print(Activity activity) throws Exception {
         if (activity == null) {
             return;
         }
@@ -494,6 +649,7 @@ public class PhoneLauncher {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
         System.out.println("[phone] screen " + activity.getClass().getName() + " " + texts);
+        load(activity);
     }
 
     static void collectTexts(View view, List<String> out) {

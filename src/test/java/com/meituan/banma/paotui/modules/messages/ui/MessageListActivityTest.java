@@ -102,10 +102,13 @@ public class MessageListActivityTest {
         messages.post("运费调整通知");
         Intent open = MessageListActivity.getStartIntent(RuntimeEnvironment.getApplication()).putExtra("skip_tab", 1);
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
-        EventMessagesAdapter adapter = (EventMessagesAdapter) ((MessagePagerAdapter) activity.viewpager.getAdapter()).eventFragment.getAdapter();
+        EventMessagesFragment fragment = ((MessagePagerAdapter) activity.viewpager.getAdapter()).eventFragment;
+        EventMessagesAdapter adapter = (EventMessagesAdapter) fragment.getAdapter();
         LocalApi.waitFor(() -> adapter.getData().size() == 3);
         assertEquals("运费调整通知", adapter.getData().get(1).msgTitle);
         assertEquals("春节期间配送安排", adapter.getData().get(2).msgTitle);
+        // No change has come: the notice that would lie over the rows is not shown.
+        assertEquals(View.GONE, fragment.tvMessageChangeNotice.getVisibility());
     }
 
     /** Opens the waybill tab with the message stored and returns its laid-out row; activity is the screen. */
