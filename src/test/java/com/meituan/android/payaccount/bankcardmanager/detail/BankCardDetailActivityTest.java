@@ -56,7 +56,7 @@ public class BankCardDetailActivityTest {
             keyboard.press(String.valueOf(digit));
         }
         // Back on the list, which holds only the row that adds a card.
-        waitFor(() -> cards(phone) != null && cards(phone).getAdapter() != null && cards(phone).getAdapter().getItem(0) instanceof AppendBankCard);
+        waitFor(() -> cards(phone) != null && cards(phone).getAdapter() != null && cards(phone).getAdapter().getCount() == 1 && cards(phone).getAdapter().getItem(0) instanceof AppendBankCard);
         assertFalse(rule.server.account.payLimits.containsKey("6222"));
     }
 }
