@@ -2,8 +2,10 @@
 // login step (account/login) on the merchant session that the account server stand-in (AccountApi)
 // opened, the role linked to that account (account/getAssociationRoleInfo), and for quick publish
 // the merchant's take-out shops and orders (waimai/queryPoiList, waimai/queryOrderList) and the
-// errand orders already placed for them (order/relationOrderList). Shops, orders and linked roles
-// are what the calls addShop, addTakeOutOrder, addErrandOrder and link stored. Answers
+// errand orders already placed for them (order/relationOrderList), and the binding of the passport
+// user that a passport token signed in (PassportApi, field passport) to the merchant (account/bindC;
+// 2326 when another merchant has that user). Shops, orders and linked roles
+// are what the calls addShop, addTakeOutOrder, addErrandOrder and link (or account/bindC) stored. Answers
 // {"code", "msg", "data"}; a request whose accountToken is no live session is answered 1001.
 package apiserver;
 
@@ -18,6 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LegworkApi {
     public static final int ERR_RELOGIN = 1001;
+    /** The passport user is bound to another merchant already. */
+    public static final int ERR_BOUND_ELSEWHERE = 2326;
+    /** The passport server whose sessions account/bindC checks. */
+    public PassportApi passport;
     /** The user type of a merchant account. */
     static final int MERCHANT = 1;
     final AccountApi accounts;
@@ -39,6 +45,7 @@ public class LegworkApi {
         server.handlers.put("/waimai/queryPoiList", api.signedIn(api::poiList));
         server.handlers.put("/waimai/queryOrderList", api.signedIn(api::orderList));
         server.handlers.put("/order/relationOrderList", api.signedIn(api::relationOrderList));
+        server.handlers.put("/account/bindC", api.signedIn(api::bindC));
         return api;
     }
 
@@ -88,6 +95,21 @@ public class LegworkApi {
                 .put("userType", MERCHANT).put("imToken", "im-" + account.id).put("cityId", 1)
                 .put("poiId", shop == null ? "-1" : shop.getString("poiId"))
                 .put("relatedAccountId", other == null ? "" : other[0]).put("relatedLoginName", other == null ? "" : other[0]));
+    }
+
+    /** Binds the passport user whose session passportToken is (passportId its id) to the merchant. */
+    JSONObject bindC(AccountApi.Account account, Map<String, String> f) throws JSONException {
+        JSONObject user = passport == null ? null : passport.sessions.get(String.valueOf(f.get("passportToken")));
+        if (user == null || !String.valueOf(user.getLong("id")).equals(f.get("passportId"))) {
+            return new JSONObject().put("code", PassportApi.ERR_TOKEN).put("msg", "个人账号登录已失效，请重新登录");
+        }
+        for (Map.Entry<String, String[]> e : linked.entrySet()) {
+            if (!e.getKey().equals(account.login) && e.getValue()[0].equals(user.getString("username"))) {
+                return new JSONObject().put("code", ERR_BOUND_ELSEWHERE).put("msg", "该个人账号已绑定其他商家账号，请更换账号后重试");
+            }
+        }
+        link(account.login, user.getString("username"), user.getString("mobile"));
+        return ApiServer.ok(new JSONObject());
     }
 
     JSONObject roleInfo(AccountApi.Account account, Map<String, String> f) throws JSONException {

@@ -1,6 +1,6 @@
 // Stand-in for the merchant account server's management endpoints that the epassport SDK's
 // manage screens call: the current account, password change with the old password (a new password
-// by change or by SMS-code reset must keep the app's rule), binding and
+// by change, by SMS-code or ticket reset or after a customer-service request must keep the app's rule), binding and
 // rebinding a phone (a phone that another account holds moves only when the client insists),
 // password reset by SMS code (by login name, or by phone with a ticket per account), devices and
 // login logs, and the customer-service flows (finding a customer's accounts, request codes, the
@@ -392,13 +392,13 @@ public class ManageApi {
         return AccountApi.ok(new JSONObject());
     }
 
-    /** Binds the phone whose code matches; replacing a bound phone needs the old phone's code check first. */
+    /** Binds the phone whose code matches; replacing a bound phone needs the old phone's code check first, which only a bind that succeeds uses up. */
     JSONObject bindPhone(Map<String, String> f, boolean rebind) throws JSONException {
         AccountApi.Account account = session(f);
         if (account == null) {
             return AccountApi.error(AccountApi.ERR_TOKEN, "未登录");
         }
-        if (rebind && account.mobile != null && oldPhoneVerified.remove(account.login) == null) {
+        if (rebind && account.mobile != null && !oldPhoneVerified.containsKey(account.login)) {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "请先验证原手机号");
         }
         String mobile = phoneOf(f);
@@ -409,6 +409,7 @@ public class ManageApi {
             return AccountApi.error(AccountApi.ERR_SMS_CODE, "验证码错误");
         }
         moveMobile(account, mobile);
+        oldPhoneVerified.remove(account.login);
         return AccountApi.ok(new JSONObject());
     }
 
@@ -511,6 +512,9 @@ public class ManageApi {
     }
 
     JSONObject resetByTicket(Map<String, String> f) throws JSONException {
+        if (!AccountApi.keepsRule(f.get("password"))) {
+            return AccountApi.error(AccountApi.ERR_PASSWORD, AccountApi.PASSWORD_RULE);
+        }
         String login = resetTickets.remove(String.valueOf(f.get("ticket")));
         AccountApi.Account account = login == null ? null : accounts.accounts.get(login);
         if (account == null) {
@@ -620,6 +624,9 @@ public class ManageApi {
         AccountApi.Account account = accountById(f.get("accountId"));
         if (account == null || !submitted.containsKey(f.get("accountId"))) {
             return AccountApi.error(AccountApi.ERR_TICKET, "请先提交认证材料");
+        }
+        if (!AccountApi.keepsRule(f.get("password"))) {
+            return AccountApi.error(AccountApi.ERR_PASSWORD, AccountApi.PASSWORD_RULE);
         }
         account.password = f.get("password");
         return AccountApi.ok(new JSONObject());

@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage.bindphone;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.AccountApi;
 
@@ -57,13 +59,18 @@ public class EPassportBindPhoneActivityTest {
         EPassportTestEnv.await(() -> "13900000000".equals(account.mobile));
     }
 
-    /** A bound account changes its phone: the old phone's code first, then the new phone's. */
+    /** A bound account changes its phone: the old phone's code first, then the new phone's (a wrong one first). */
     @Test
     public void rebindsAfterTheOldPhonesCode() throws Exception {
         account.mobile = "13800000000";
         EPassportAccountManager.fetchCurrentAccount(env.host);
         EPassportTestEnv.await(() -> org.robolectric.Shadows.shadowOf(env.host).peekNextStartedActivity() != null);
         EPassportBindPhoneActivity rebind = env.started(EPassportBindPhoneActivity.class);
+        // Drawn, the step header is a row of steps and the form's 下一步 shows below it on the screen.
+        View next = rebind.findViewById(R.id.bindBut);
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        assertTrue(next.getHeight() > 0 && at[1] + next.getHeight() <= rebind.getWindow().getDecorView().getHeight());
         View oldCode = rebind.findViewById(R.id.oldSmsCodeEt);
         EPassportTestEnv.find(oldCode, CountdownButton.class).performClick();
         EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null);
@@ -74,6 +81,11 @@ public class EPassportBindPhoneActivityTest {
         ((EPassportFormEditText) rebind.findViewById(R.id.phoneEt)).setText("13700000000");
         EPassportTestEnv.find(rebind.findViewById(R.id.smsCodeEt), CountdownButton.class).performClick();
         EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13700000000") != null);
+        ((EPassportFormEditText) rebind.findViewById(R.id.smsCodeEt)).setText("000000".equals(env.accounts.smsCodeSentTo("86", "13700000000")) ? "111111" : "000000");
+        int toasts = ShadowToast.shownToastCount();
+        Thread.sleep(1100);
+        rebind.findViewById(R.id.bindBut).performClick();
+        EPassportTestEnv.await(() -> ShadowToast.shownToastCount() > toasts);
         ((EPassportFormEditText) rebind.findViewById(R.id.smsCodeEt)).setText(env.accounts.smsCodeSentTo("86", "13700000000"));
         // The button takes one tap a second: a tap that the throttle drops is tapped again, as a user would.
         for (int tap = 0; tap < 3 && !"13700000000".equals(account.mobile); tap++) {

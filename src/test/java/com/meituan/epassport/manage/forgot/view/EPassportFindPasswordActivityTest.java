@@ -66,8 +66,7 @@ public class EPassportFindPasswordActivityTest {
         // The server refuses a new password outside the rule that the step states, and the step shows why.
         type(R.id.new_password_ict, "short1");
         activity.findViewById(R.id.commit_btn).performClick();
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "密码须为8-20位，且同时包含字母和数字".equals(((TextView)
-                org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(com.meituan.epassport.R.id.text)).getText().toString()));
+        awaitRuleToast();
         assertEquals("oldPass123", account.password);
         type(R.id.new_password_ict, "newPass123");
         activity.findViewById(R.id.commit_btn).performClick();
@@ -93,9 +92,19 @@ public class EPassportFindPasswordActivityTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         await(() -> activity.findViewById(R.id.new_password_ict) != null);
+        type(R.id.new_password_ict, "abc");
+        activity.findViewById(R.id.commit_btn).performClick();
+        awaitRuleToast();
+        assertEquals("oldPass123", account.password);
         type(R.id.new_password_ict, "newPass123");
         activity.findViewById(R.id.commit_btn).performClick();
         await(() -> "newPass123".equals(account.password));
+    }
+
+    /** The server refused the new password: the step shows the rule. */
+    private void awaitRuleToast() throws InterruptedException {
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "密码须为8-20位，且同时包含字母和数字".equals(((TextView)
+                org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(com.meituan.epassport.R.id.text)).getText().toString()));
     }
 
     /** A wrong code keeps the user on the code step, and the password stays. */
