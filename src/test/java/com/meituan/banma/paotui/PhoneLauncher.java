@@ -51,6 +51,7 @@ import apiserver.AccountApi;
 import apiserver.ApiServer;
 import apiserver.LegworkApi;
 import apiserver.MrnApi;
+import apiserver.PassportApi;
 import apiserver.EventMessageApi;
 import apiserver.AlarmApi;
 import apiserver.FeedbackApi;
@@ -82,13 +83,15 @@ import com.sankuai.meituan.android.knb.KNBWebCompat;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PhoneLauncher {
     static final String PACKAGE = "com.meituan.banma.paotui";
-    static final int MAX_SCREENS = 30;
+    static final int MAX_SCREENS = 40;
     /** The merchant account that the start command's account server knows (README). */
     static final String LOGIN = "laowang", PASSWORD = "laowang123";
     /** The merchant account bound to the SSO account SSO_LOGIN, whose login asks for a texted code too (README). */
     static final String SSO_BOUND = "laoli", SSO_LOGIN = "lisi", SSO_PASSWORD = "Lisi#2024";
     /** The SSO server's texted codes, which the phone receives ({sms} in a step). */
     static SsoApi sso;
+    /** The merchant account server, whose texted codes the phone receives too ({sms:MOBILE} in a step). */
+    static AccountApi accounts;
 
     @Test
     public void run() throws Exception {
@@ -107,6 +110,7 @@ public class PhoneLauncher {
         AlarmApi.register(api);
         // The merchant account server and the app's own login step, with the account that README names.
         AccountApi accounts = AccountApi.register(api);
+        PhoneLauncher.accounts = accounts;
         LegworkApi legwork = LegworkApi.register(api, accounts);
         legwork.addShop(LOGIN, "p1", "老王面馆");
         accounts.addAccount(LOGIN, PASSWORD, "13800000000", "老王面馆");
@@ -118,6 +122,9 @@ public class PhoneLauncher {
         accounts.ssoBound.put(SSO_BOUND, SSO_LOGIN);
         sso.addAccount(SSO_LOGIN, SSO_PASSWORD, "86-13800000001");
         sso.requireSecondFactor(SSO_LOGIN, new JSONArray().put("smsCode"), new JSONArray());
+        // The passport server, with the personal account that the merchant binds (README).
+        legwork.passport = PassportApi.register(api);
+        legwork.passport.addAccount("zhangsan", "13900000002", "Zhang#2024");
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);
@@ -279,6 +286,10 @@ public class PhoneLauncher {
             return callWeb(activity.getWindow().getDecorView(), step.substring(4));
         }
         step = step.replace("{sms}", String.valueOf(texted()));
+        Matcher sent = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
+        if (sent.find()) {
+            step = step.replace(sent.group(), String.valueOf(accounts.smsCodeSentTo("86", sent.group(1))));
+        }
         Dialog dialog = dialogOf(activity);
         return step(activity.getWindow().getDecorView(), step)
                 || dialog != null && step(dialog.getWindow().getDecorView(), step);
@@ -323,6 +334,11 @@ public class PhoneLauncher {
 
     /** A finger's touch: a view that is not enabled takes it without a click. */
     static boolean touch(View view) {
+        // A finger on a text that takes no taps lands on the row around it that does.
+        for (View up = view; !view.isClickable() && up.getParent() instanceof View; ) {
+            up = (View) up.getParent();
+            view = up.isClickable() ? up : view;
+        }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
