@@ -105,7 +105,7 @@ import com.sankuai.meituan.android.knb.KNBWebCompat;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PhoneLauncher {
     static final String PACKAGE = "com.meituan.banma.paotui";
-    static final int MAX_SCREENS = 30;
+    static final int MAX_SCREENS = 40;
     /** The merchant account that the start command's account server knows (README). */
     static final String LOGIN = "laowang", PASSWORD = "laowang123";
     /** The merchant account bound to the SSO account SSO_LOGIN, whose login asks for a texted code too (README). */
@@ -118,6 +118,8 @@ public class PhoneLauncher {
     static JsHost page;
     /** The page that each web view last loaded. */
     static final Map<WebView, String> loaded = new WeakHashMap<>();
+    /** The merchant account server, whose texted codes the phone receives too ({sms:MOBILE} in a step). */
+    static AccountApi accounts;
 
     @Test
     public void run() throws Exception {
@@ -141,7 +143,8 @@ public class PhoneLauncher {
         // the app's configuration (none published or set).
         PushSwitchApi.register(api);
         ImApi.register(api).assignRider(RIDER_ORDER, "张师傅", 4242L, 7);
-        PassportApi.register(api).addAccount(PASSPORT_LOGIN, "13800138000", PASSPORT_PASSWORD);
+        PassportApi passport = PassportApi.register(api);
+        passport.addAccount(PASSPORT_LOGIN, "13800138000", PASSPORT_PASSWORD);
         C2bApi c2b = C2bApi.register(api);
         c2b.category(11, "餐饮");
         c2b.person("张三", "110101199003071234");
@@ -163,6 +166,7 @@ public class PhoneLauncher {
                 .put("eParam", EPlatformApi.baseUrl(api)).toString()).toString());
         // The merchant account server and the app's own login step, with the account that README names.
         AccountApi accounts = AccountApi.register(api);
+        PhoneLauncher.accounts = accounts;
         LegworkApi legwork = LegworkApi.register(api, accounts);
         legwork.addShop(LOGIN, "p1", "老王面馆");
         accounts.addAccount(LOGIN, PASSWORD, "13800000000", "老王面馆");
@@ -174,6 +178,8 @@ public class PhoneLauncher {
         accounts.ssoBound.put(SSO_BOUND, SSO_LOGIN);
         sso.addAccount(SSO_LOGIN, SSO_PASSWORD, "86-13800000001");
         sso.requireSecondFactor(SSO_LOGIN, new JSONArray().put("smsCode"), new JSONArray());
+        // The passport server, whose account the merchant binds (README).
+        legwork.passport = passport;
         String minVersion = System.getProperty("api.minVersion");
         if (minVersion != null) {
             String latest = System.getProperty("api.latestVersion", minVersion);
@@ -350,6 +356,10 @@ public class PhoneLauncher {
             return answerAway(phone, step);
         }
         step = step.replace("{sms}", String.valueOf(texted()));
+        Matcher sent = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
+        if (sent.find()) {
+            step = step.replace(sent.group(), String.valueOf(accounts.smsCodeSentTo("86", sent.group(1))));
+        }
         Dialog dialog = dialogOf(activity);
         return step(activity.getWindow().getDecorView(), step)
                 || dialog != null && step(dialog.getWindow().getDecorView(), step);
