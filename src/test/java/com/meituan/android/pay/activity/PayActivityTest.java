@@ -188,6 +188,7 @@ public class PayActivityTest {
         choice.findViewById(R.id.paybase__dialog_right_button).performClick();
         type(passwordPage(activity), "135790");
         waitFor(() -> rule.server.walletPay.paid.contains("T1"));
+        assertEquals("下次200元以内免密支付？", message(payDialog(activity)));
     }
 
     @Test
@@ -355,6 +356,7 @@ public class PayActivityTest {
         assertEquals("使用300积分，少付3.00元", message(ask));
         ask.findViewById(R.id.paybase__dialog_right_button).performClick();
         waitFor(() -> rule.server.walletPay.paid.contains("T1"));
+        assertEquals("下次200元以内免密支付？", message(payDialog(activity)));
         assertEquals(0, rule.server.walletPay.points);
         assertEquals(0.5f, rule.server.walletPay.balances.get("Bank card (1234)"), 0.001f);
     }
@@ -382,6 +384,7 @@ public class PayActivityTest {
         assertEquals(1, cards.getCount());
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         waitFor(() -> rule.server.walletPay.paid.contains("T2"));
+        assertEquals("下次200元以内免密支付？", message(payDialog(second)));
         assertEquals(38f, rule.server.walletPay.balances.get("Savings card (5678)"), 0.001f);
         assertFalse(rule.server.walletPay.prepaid.contains("T2"));
     }
