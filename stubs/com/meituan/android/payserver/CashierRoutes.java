@@ -1,14 +1,18 @@
 /* Stand-in for the pay server's cashier endpoints (part cashier), on the pay server stand-in: the
  * orders that a test sets up (addOrder) are dispatched to the cashier page (name, money, 15 minutes
- * to pay, the ways to pay: QQ wallet and bank card, the latter with the user's bound cards and a new
- * card) when their trade number and pay token match.
+ * to pay, the ways to pay: QQ wallet and bank card, the latter with the user's bound cards, the
+ * account's balance and a new card) when their trade number and pay token match. The balance is
+ * offered unavailable (status 1, 余额不足) while it is short of the order's amount; a payment with it
+ * goes straight to the wallet pay steps (WalletPayRoutes), whose pay password takes the amount from it.
  * A QQ wallet payment answers the signed QQ pay request that the QQ app then pays (the order stays
  * unpaid here until then); a bank card payment (the hello-pay request, or a direct one) without an
  * SMS code gets a fresh code sent (error 118021, the cashier then asks for it), a wrong code is
  * refused, and the right one hands the order to the wallet pay steps (quickbank: the wallet's order,
  * WalletPayRoutes, on the chosen card or a card to bind), which pay it. Once
  * the user opened flash pay (flashPayOn, a test's call), orders go by flash pay instead: its first
- * step sends an SMS code and asks for it, a wrong code is refused (118015), the right one pays. */
+ * step sends an SMS code and asks for it, a wrong code is refused (118015), the right one pays.
+ * What the user did with the WeChat no-password offer (1 declined, 2 opened) is kept for an order
+ * that was set up (wxnpActions). */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -44,9 +48,13 @@ public final class CashierRoutes {
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Set<String> paid = ConcurrentHashMap.newKeySet();
     public volatile boolean flashPayOn;
+    /** The pay token of each order set up, paid or not, and what the user did with the WeChat no-password offer. */
+    private final Map<String, String> tradeTokens = new ConcurrentHashMap<>();
+    public final Map<String, String> wxnpActions = new ConcurrentHashMap<>();
 
     public void addOrder(String tradeNo, String payToken, String name, float fee) {
         orders.put(tradeNo, new Order(payToken, name, fee));
+        tradeTokens.put(tradeNo, payToken);
     }
 
     private Order order(Map<String, String> form) {
@@ -73,7 +81,7 @@ public final class CashierRoutes {
             JsonArray payments = new JsonArray();
             payments.add(payment("qqapppay", "QQ钱包"));
             JsonObject bankCard = payment("bankcardpay", "银行卡");
-            bankCard.add("banklist_page", bankList(server));
+            bankCard.add("banklist_page", bankList(server, order.fee));
             payments.add(bankCard);
             cashier.add("payments", payments);
             JsonObject info = new JsonObject();
@@ -111,9 +119,26 @@ public final class CashierRoutes {
             result.addProperty("result", paid.contains(tradeNo) || server.walletPay.paid.contains(tradeNo));
             return result;
         });
-        server.route("/api/cashier/wxnpaction", form -> new JsonObject());
+        server.route("/api/cashier/wxnpaction", form -> {
+            String tradeNo = form.getOrDefault("trade_no", "");
+            String action = form.getOrDefault("action", "");
+            if (!form.getOrDefault("pay_token", "").equals(tradeTokens.get(tradeNo)) || !action.matches("[12]")) {
+                throw new PayAccountRoutes.Fail(117003, "订单不存在", 2);
+            }
+            wxnpActions.put(tradeNo, action);
+            JsonObject result = new JsonObject();
+            result.addProperty("action", action);
+            return result;
+        });
         server.route("/cashier/gohellopay", form -> {
-            order(form);
+            Order order = order(form);
+            if ("balancepay".equals(form.get("pay_type"))) {
+                String tradeNo = form.getOrDefault("trade_no", "");
+                server.walletPay.addOrder(tradeNo, order.payToken, order.name, WalletPayRoutes.BALANCE, order.fee);
+                JsonObject result = new JsonObject();
+                result.addProperty("url", WalletPayRoutes.orderUrl(tradeNo, order.payToken));
+                return result;
+            }
             throw askForSmsCode(server, random);
         });
         server.route("/api/cashier/directpay", form -> {
@@ -165,13 +190,24 @@ public final class CashierRoutes {
         return flashPay;
     }
 
-    /** The wallet's ways by bank card: the user's bound cards (the first one chosen), then a new card. */
-    private static JsonObject bankList(PayServerStandIn server) {
+    /**
+     * The wallet's ways by bank card: the user's bound cards (the first one chosen), the balance
+     * (chosen when no card is bound and it is enough), then a new card.
+     */
+    private static JsonObject bankList(PayServerStandIn server, float fee) {
         JsonArray cards = server.account.boundCards();
         JsonObject page = new JsonObject();
         if (cards.size() > 0) {
             page.add("hung_card", cards.get(0));
         }
+        JsonObject balance = payment("balancepay", WalletPayRoutes.BALANCE);
+        if (server.account.balance.compareTo(new java.math.BigDecimal(Float.toString(fee))) < 0) {
+            balance.addProperty("status", 1);
+            balance.addProperty("status_info", "余额不足");
+        } else if (cards.size() == 0) {
+            page.add("hung_card", balance);
+        }
+        cards.add(balance);
         cards.add(payment("cardpay", "添加银行卡"));
         page.add("bank_list", cards);
         return page;

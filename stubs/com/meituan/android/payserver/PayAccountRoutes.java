@@ -7,7 +7,8 @@
  * the balance page; a deposit from a bound card is a wallet pay order (WalletPayRoutes) whose
  * payment adds it to the balance. A withdrawal to a bound card takes from the balance (no more
  * than it) and needs the pay password, and one of 1,000.00 or more the SMS code too; each one done
- * is kept (withdrawals) and answers its result page. The balance's deposit and withdrawal pages
+ * is kept (withdrawals) and answers its result page, a web page that this server serves
+ * (withdraw/result: the withdrawal's amount and state). The balance's deposit and withdrawal pages
  * offer the bound cards, up to 50,000.00 a time, with the balance's agreement to tick; without a
  * card they lead to binding one. The card screens name a card by its id as a number (716 for the
  * card 0716). Unbinding a card takes the pay password and takes it off the list. After a card is
@@ -36,6 +37,7 @@ public final class PayAccountRoutes {
 
     /** The withdrawals done (their numbers), and those waiting for the SMS code. */
     public final List<String> withdrawals = new CopyOnWriteArrayList<>();
+    private final Map<String, BigDecimal> withdrawn = new ConcurrentHashMap<>();
     private final Map<String, BigDecimal> awaitingSms = new ConcurrentHashMap<>();
 
     /** The account's balance, and the deposits whose payment is awaited (trade id to amount). */
@@ -75,7 +77,7 @@ public final class PayAccountRoutes {
                 throw new Fail(1192, "余额不足", 2);
             }
             if (amount.compareTo(BigDecimal.valueOf(1000)) < 0) {
-                return withdrawn(withdrawNo, amount);
+                return withdrawn(server, withdrawNo, amount);
             }
             awaitingSms.put(withdrawNo, amount);
             smsCode = String.format("%06d", random.nextInt(1000000));
@@ -97,7 +99,14 @@ public final class PayAccountRoutes {
                 throw new Fail(1180, "短信验证码错误", 1);
             }
             awaitingSms.remove(withdrawNo);
-            return withdrawn(withdrawNo, amount);
+            return withdrawn(server, withdrawNo, amount);
+        });
+        server.page("/withdraw/result", form -> {
+            BigDecimal amount = withdrawn.get(form.getOrDefault("withdraw_no", ""));
+            return "<html><head><meta charset=\"utf-8\"><title>提现结果</title></head><body>"
+                    + (amount == null ? "<p>没有这笔提现</p>" : "<h1>提现成功</h1><p>提现金额："
+                    + amount.setScale(2, RoundingMode.HALF_UP).toPlainString() + "元</p><p>状态：已到账</p>")
+                    + "</body></html>";
         });
         server.route("/api/balance/page", form -> {
             JsonObject page = new JsonObject();
@@ -130,7 +139,9 @@ public final class PayAccountRoutes {
             }
             JsonObject result = new JsonObject();
             result.addProperty("success", true);
-            result.addProperty("payToken", "vp" + form.getOrDefault("merchant_no", "") + random.nextInt(1000000));
+            String payToken = "vp" + form.getOrDefault("merchant_no", "") + random.nextInt(1000000);
+            server.payManager.payTokens.add(payToken);
+            result.addProperty("payToken", payToken);
             return result;
         });
         server.route("/api/password/sms_send", form -> {
@@ -267,6 +278,15 @@ public final class PayAccountRoutes {
         return balance.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** A payment with the balance takes its amount from it; a balance short of it is refused. */
+    void payFromBalance(float due) {
+        BigDecimal amount = new BigDecimal(Float.toString(due)).setScale(2, RoundingMode.HALF_UP);
+        if (amount.compareTo(balance) > 0) {
+            throw new Fail(1192, "余额不足", 3);
+        }
+        balance = balance.subtract(amount);
+    }
+
     /** A deposit's order was paid: its amount joins the balance. */
     void deposited(String transId) {
         BigDecimal amount = deposits.remove(transId);
@@ -275,11 +295,12 @@ public final class PayAccountRoutes {
         }
     }
 
-    private JsonObject withdrawn(String withdrawNo, BigDecimal amount) {
+    private JsonObject withdrawn(PayServerStandIn server, String withdrawNo, BigDecimal amount) {
         balance = balance.subtract(amount);
         withdrawals.add(withdrawNo);
+        withdrawn.put(withdrawNo, amount);
         JsonObject result = new JsonObject();
-        result.addProperty("resultUrl", "pay://withdraw/result?withdraw_no=" + withdrawNo);
+        result.addProperty("resultUrl", server.baseUrl() + "withdraw/result?withdraw_no=" + withdrawNo);
         return result;
     }
 

@@ -3,15 +3,21 @@
  * settings answer it open until it is closed. Opening by the system fingerprint way (type 1) opens
  * at once; the Soter way (type 2) answers a challenge to sign, which the phone's Soter keys would
  * sign (the Soter stand-in has none, so it stays closed, and the signed check answers it as it
- * is). The settings page's fingerprint way is the one the phone reports. Recording a voice print
+ * is; a signed check opens it only when it carries the challenge that was answered and its
+ * signature). The settings page's fingerprint way is the one the phone reports. Recording a voice print
  * reads two texts; each upload must carry its step's text, and after both the voice print opens
  * with a pay token from the password check. The card list holds the cards that a test bound
  * (PayAccountRoutes.bindCard), as debit cards named by their number's last four digits; with none
- * it offers to add one. A card's detail offers to unbind it. A voice print closes with the pay
- * token of a password check. The flash pay feedback is taken, and the supplementary agreement
- * confirmed, with nothing more to answer. The pay settings page offers to set the pay password
- * until one is set. No-password pay is closed until the user, past the pay password, opens it at
- * one of the offered quotas (200 by default). */
+ * it offers to add one. A card's detail offers to unbind it. A voice print opens or closes only
+ * with a pay token that this server issued (payTokens: the voice print check's, PayAccountRoutes;
+ * the password page of the verify link that would issue one on a right password is not in the
+ * project); its detail names that link as its auth_url. The pay settings page offers to set the pay
+ * password until one is set, then shows the no-password row with its state, and a supplementary
+ * agreement that is pending (pendSupplementAgreement) until the user confirms it (kept in
+ * confirmedAgreements). No-password pay is closed until the user, past the pay password, opens it at
+ * one of the offered quotas (200 by default); its settings also switch flash pay (the cashier's
+ * flashPayOn), whose close asks why (feedbacks keeps the reason picked). A change of these settings
+ * is taken only after the pay password was checked for them. */
 package com.meituan.android.payserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +31,21 @@ public final class PayManagerRoutes {
     public volatile boolean noPassOn;
     public volatile int noPassQuota = 200;
     private final java.util.Set<Integer> recorded = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The pay tokens that this server issued, each taken once. */
+    final java.util.Set<String> payTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Whether the pay password was checked for the no-password settings. */
+    private volatile boolean noPassPasswordChecked;
+    private volatile String challenge;
+    private volatile String pendingAgreement;
+    public final java.util.List<String> confirmedAgreements = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The reasons that the user gave for closing flash pay. */
+    public final java.util.List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final String[] FEEDBACK_REASONS = {"不需要极速支付", "担心资金安全", "其他原因"};
+
+    /** Holds a supplementary agreement for the user to confirm on the pay settings page. */
+    public void pendSupplementAgreement(String name) {
+        pendingAgreement = name;
+    }
     private static final String[] READ_TEXTS = {"2468 1357", "9753 8642"};
 
     void register(PayServerStandIn server) {
@@ -53,7 +74,9 @@ public final class PayManagerRoutes {
         server.route("/api/nopasspay/pre_set_tip", form -> pageText("请输入支付密码，以设置免密支付"));
         server.route("/api/nopasspay/verify_psw", form -> {
             checkPassword(server, form);
+            noPassPasswordChecked = true;
             JsonObject data = new JsonObject();
+            data.add("flashPay", flashPay(server.cashier.flashPayOn));
             data.addProperty("isNoPassOn", noPassOn);
             data.addProperty("defaultQuota", noPassQuota);
             JsonArray quotas = new JsonArray();
@@ -78,6 +101,12 @@ public final class PayManagerRoutes {
             return data;
         });
         server.route("/api/nopasspay/set", form -> {
+            if (!noPassPasswordChecked) {
+                throw new PayAccountRoutes.Fail(118012, "请先验证支付密码", 2);
+            }
+            if (form.containsKey("flash_pay_operation")) {
+                server.cashier.flashPayOn = "1".equals(form.get("flash_pay_operation"));
+            }
             noPassOn = !"3".equals(form.get("operation"));
             if (noPassOn) {
                 noPassQuota = Integer.parseInt(form.getOrDefault("quota", String.valueOf(noPassQuota)));
@@ -85,22 +114,41 @@ public final class PayManagerRoutes {
             JsonObject state = new JsonObject();
             state.addProperty("isNoPassOn", noPassOn);
             state.addProperty("defaultQuota", noPassQuota);
+            state.addProperty("isFlashPayOpen", server.cashier.flashPayOn);
             JsonObject data = new JsonObject();
             data.add("noPwdPay", state);
-            data.addProperty("message", noPassOn ? "免密支付已开通" : "免密支付已关闭");
+            data.addProperty("message", "0".equals(form.get("flash_pay_operation")) ? "极速支付已关闭"
+                    : noPassOn ? "免密支付已开通" : "免密支付已关闭");
             return data;
         });
-        server.route("/api/nopasspay/feedback", form -> new JsonObject());
-        server.route("/api/agreement/supplement_confirm", form -> {
+        server.route("/api/nopasspay/feedback", form -> {
+            int id = Integer.parseInt(form.getOrDefault("feedback_id", "-1"));
+            if (id < 0 || id > FEEDBACK_REASONS.length || !"flash_pay_close".equals(form.get("type"))) {
+                throw new PayAccountRoutes.Fail(1180, "没有这个反馈选项", 1);
+            }
+            String reason = id == 0 ? "未选择原因" : FEEDBACK_REASONS[id - 1];
+            feedbacks.add(reason);
             JsonObject data = new JsonObject();
-            data.addProperty("message", "补充协议已签署");
+            data.addProperty("reason", reason);
+            return data;
+        });
+        server.route("/api/agreement/supplement_confirm", form -> {
+            String name = form.get("agreement_name");
+            if (name == null || !name.equals(pendingAgreement)) {
+                throw new PayAccountRoutes.Fail(1180, "没有待确认的补充协议", 2);
+            }
+            pendingAgreement = null;
+            confirmedAgreements.add(name);
+            JsonObject data = new JsonObject();
+            data.addProperty("message", name + "已签署");
             return data;
         });
         server.route("/api/fingerprint/open", form -> {
             checkPassword(server, form);
             JsonObject data = new JsonObject();
             if ("2".equals(form.get("finger_type"))) {
-                data.addProperty("challenge", UUID.randomUUID().toString());
+                challenge = UUID.randomUUID().toString();
+                data.addProperty("challenge", challenge);
             } else {
                 open = true;
                 data.addProperty("success", true);
@@ -109,6 +157,11 @@ public final class PayManagerRoutes {
             return data;
         });
         server.route("/api/fingerprint/soter_verify", form -> {
+            String answered = challenge;
+            challenge = null;
+            open |= answered != null && "1".equals(form.get("is_fingerprint_verify_ok"))
+                    && form.getOrDefault("auth_json", "").contains(answered)
+                    && !form.getOrDefault("auth_json_signature", "").isEmpty();
             JsonObject data = new JsonObject();
             data.addProperty("is_open_success", open);
             data.addProperty("page_message", open ? "指纹支付已开通" : "指纹验证未通过");
@@ -163,6 +216,7 @@ public final class PayManagerRoutes {
         });
         server.route("/api/voiceprint/detail", form -> {
             JsonObject verify = new JsonObject();
+            verify.addProperty("auth_url", "meituanpayment://auth/verifypassword");
             verify.addProperty("type", 2);
             verify.addProperty("title", "声纹支付");
             verify.addProperty("sub_title", "朗读一段文字即可支付");
@@ -189,14 +243,14 @@ public final class PayManagerRoutes {
             return data;
         });
         server.route("/api/voiceprint/close", form -> {
-            if (form.getOrDefault("pay_token", "").isEmpty()) {
+            if (!payTokens.remove(form.getOrDefault("pay_token", ""))) {
                 throw new PayAccountRoutes.Fail(122007, "请先验证支付密码", 2);
             }
             voicePrintOpen = false;
             return new JsonObject();
         });
         server.route("/api/voiceprint/open", form -> {
-            voicePrintOpen = recorded.size() == 2 && !form.getOrDefault("pay_token", "").isEmpty();
+            voicePrintOpen = recorded.size() == 2 && payTokens.remove(form.getOrDefault("pay_token", ""));
             JsonObject data = new JsonObject();
             data.addProperty("open_voiceprintpay_success", voicePrintOpen);
             data.addProperty("page_message", voicePrintOpen ? "声纹支付已开通" : "请先录完两段文字");
@@ -210,6 +264,22 @@ public final class PayManagerRoutes {
                 hash.addProperty("title", "设置支付密码");
                 hash.addProperty("mobile", "138****0000");
                 data.add("payhashInfo", hash);
+            } else {
+                JsonObject noPassPay = new JsonObject();
+                noPassPay.addProperty("show", true);
+                noPassPay.addProperty("tip", noPassOn ? noPassQuota + "元以内免密支付" : "未开通");
+                data.add("noPassPay", noPassPay);
+            }
+            if (pendingAgreement != null) {
+                JsonObject params = new JsonObject();
+                params.addProperty("agreement_name", pendingAgreement);
+                JsonObject agreement = new JsonObject();
+                agreement.addProperty("title", "补充协议");
+                agreement.addProperty("detail", "美团支付服务新增" + pendingAgreement + "，请阅读并确认");
+                agreement.addProperty("agreement_name", pendingAgreement);
+                agreement.addProperty("agreement_url", "https://pay.example/agreement/supplement");
+                agreement.add("params", params);
+                data.add("agreement", agreement);
             }
             return data;
         });
@@ -248,6 +318,30 @@ public final class PayManagerRoutes {
             data.add("items", items);
             return data;
         });
+    }
+
+    /** Flash pay in the no-password settings: its state, and the reasons asked when it closes. */
+    private static JsonObject flashPay(boolean open) {
+        JsonArray reasons = new JsonArray();
+        for (int i = 0; i < FEEDBACK_REASONS.length; i++) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty("id", i + 1);
+            reason.addProperty("message", FEEDBACK_REASONS[i]);
+            reasons.add(reason);
+        }
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("tip", "请告诉我们关闭极速支付的原因");
+        feedback.addProperty("type", "flash_pay_close");
+        feedback.add("selectList", reasons);
+        JsonObject flashPay = new JsonObject();
+        flashPay.addProperty("showFlashPay", true);
+        flashPay.addProperty("isFlashPayOpen", open);
+        flashPay.addProperty("message", "极速支付");
+        flashPay.addProperty("openContent", "支付时无需选择支付方式，直接付款");
+        flashPay.addProperty("closeContent", "开通后，支付时无需选择支付方式");
+        flashPay.addProperty("needUserFeedBack", true);
+        flashPay.add("userFeedBack", feedback);
+        return flashPay;
     }
 
     static void checkPassword(PayServerStandIn server, java.util.Map<String, String> form) {

@@ -4,7 +4,8 @@
  * stays closed until WeChat signs the contract, which only a test's own call
  * (signWechatContract) does; the WeChat stand-in never signs. The pay password is unset until
  * the app sets it (or a test, setPayPassword); the two entries must match and have six digits,
- * and a first password needs the SMS code that was checked right. start() points the app's pay host
+ * and a first password, or a reset of a forgotten one, needs the SMS code that was checked right
+ * (used up by the password it sets). start() points the app's pay host
  * (the pay.host setting) at this server. */
 package com.meituan.android.payserver;
 
@@ -63,7 +64,7 @@ public final class PayServerStandIn {
                 ? "请先验证手机号" : "支付密码已设置"));
         route("/api/password/modify", form -> newPassword(form, payPassword != null
                 && payPassword.equals(form.get("old_pay_password")), "原支付密码错误"));
-        route("/api/password/reset", form -> newPassword(form, true, ""));
+        route("/api/password/reset", form -> newPassword(form, account.verifiedCode != null, "请先验证手机号"));
         account.register(this);
         discount.register(this);
         barcode.register(this);
@@ -113,6 +114,7 @@ public final class PayServerStandIn {
             throw new PayAccountRoutes.Fail(1171, "请两次输入相同的6位数字支付密码", 2);
         }
         payPassword = password;
+        account.verifiedCode = null;
         return result(true, "设置成功", "");
     }
 
@@ -149,6 +151,18 @@ public final class PayServerStandIn {
         data.addProperty("title", title);
         data.addProperty("content", content);
         return data;
+    }
+
+    /** A web page that the server serves (HTML), from the request's fields. */
+    void page(String path, Function<Map<String, String>, String> handler) {
+        server.createContext(path, exchange -> {
+            byte[] bytes = handler.apply(readForm(exchange)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     void route(String path, Function<Map<String, String>, JsonObject> handler) {

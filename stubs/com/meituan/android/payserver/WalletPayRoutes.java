@@ -7,7 +7,8 @@
  * the user's from then on, named by its last four digits as they are, else it is refused at
  * level 2) and then for the password, while a card to
  * bind with no order (addBinding) ends there; else the cash desk asks for the pay password, with the
- * user's bound card. The pay password that the user set (setPayPassword) pays it, a wrong one is refused
+ * user's bound card (or the balance, balancepay, when the order pays with it: paying takes the amount
+ * from the account's balance, refused when it is short). The pay password that the user set (setPayPassword) pays it, a wrong one is refused
  * (level 1, typed again). An unknown or paid order is refused (level 3), and an order stays unpaid
  * until its password or the no-password confirmation comes. With fingerprint pay open the
  * cash desk leaves the way to verify to the user (verify type 2; this stand-in takes no
@@ -16,7 +17,8 @@
  * (balances) below what is due is offered the platform's advance (prepay, which pays the order) or
  * another of the user's cards with enough; a user who chose the automatic advance (autoPrepay)
  * is paid for at once and told so (plan 2). A payment by password, while no-password pay is closed,
- * offers to open it (accepting opens it at the pay manager's quota); while it is open and the order
+ * offers to open it (accepting opens it at the pay manager's quota; opening it, and opening
+ * fingerprint pay, takes only a payment that was offered it); while it is open and the order
  * was above its quota, offers to raise the quota to the next hundred above the order. After paying:
  * a card bound in this payment is told, a phone that reported a fingerprint (fingerprint_types 1)
  * while fingerprint pay is closed is offered to open it, and an order that reaches the amount of
@@ -45,6 +47,8 @@ public final class WalletPayRoutes {
     public static final String PATH_OPEN_FINGERPRINT = "/qdbsign/openfingerprintpay";
     public static final String PATH_ADJUST_CREDIT = "/qdbsign/adjustnopasswordcredit";
     static final String POINTS_SWITCH = "bonus_points_switch";
+    /** The name of an order's card when it pays with the account's balance (PayAccountRoutes.balance). */
+    static final String BALANCE = "余额";
 
     private static final class Order {
         final String payToken;
@@ -79,6 +83,9 @@ public final class WalletPayRoutes {
     public final Set<String> prepaid = ConcurrentHashMap.newKeySet();
     public final List<String> coupons = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> offeredQuotas = new ConcurrentHashMap<>();
+    /** The payments offered to open no-password pay and fingerprint pay (trade id to pay token), each taken once. */
+    private final Map<String, String> offeredNoPassword = new ConcurrentHashMap<>();
+    private final Map<String, String> offeredFingerprint = new ConcurrentHashMap<>();
     private volatile float rewardMinimum = Float.MAX_VALUE;
     private volatile String rewardCoupon;
     private volatile String rewardLayoutName;
@@ -179,6 +186,9 @@ public final class WalletPayRoutes {
             answer.add("prepay", prepay(card, due, pointsUsed));
             return answer;
         }
+        if (BALANCE.equals(card)) {
+            server.account.payFromBalance(due);
+        }
         points -= pointsUsed;
         if (advanced || advancedNow) {
             prepaid.add(transId);
@@ -200,6 +210,7 @@ public final class WalletPayRoutes {
             guide.addProperty("rightButton", "开通");
             guide.addProperty("submitUrl", PATH_OPEN_NO_PASSWORD);
             answer.add("noPasswordGuice", guide);
+            offeredNoPassword.put(transId, order.payToken);
         } else if (byPassword && order.amount > server.payManager.noPassQuota) {
             int quota = ((int) order.amount / 100 + 1) * 100;
             offeredQuotas.put(transId, quota);
@@ -214,6 +225,7 @@ public final class WalletPayRoutes {
             fingerprintPay.add("openFingerprintPayGuideResponse", alert("支付成功", "下次使用指纹支付？",
                     "暂不", "开通", PATH_OPEN_FINGERPRINT));
             answer.add("fingerprintPay", fingerprintPay);
+            offeredFingerprint.put(transId, order.payToken);
         }
         if (order.amount >= rewardMinimum) {
             coupons.add(rewardCoupon);
@@ -295,6 +307,13 @@ public final class WalletPayRoutes {
         return prepay;
     }
 
+    /** The offer that this payment got, taken; a request without one is refused. */
+    private static void offered(Map<String, String> offers, Map<String, String> form) {
+        if (!form.getOrDefault("pay_token", "").equals(offers.remove(form.getOrDefault("trans_id", "")))) {
+            throw new PayAccountRoutes.Fail(1150020, "请先验证支付密码", 3);
+        }
+    }
+
     private Order checkedOrder(Map<String, String> form) {
         Order order = order(form);
         if (!order.verified) {
@@ -345,7 +364,7 @@ public final class WalletPayRoutes {
             }
             JsonObject card = new JsonObject();
             card.addProperty("name", order.card);
-            card.addProperty("pay_type", "quickbank");
+            card.addProperty("pay_type", BALANCE.equals(order.card) ? "balancepay" : "quickbank");
             card.addProperty("submit_url", PATH_PAY);
             JsonObject cards = new JsonObject();
             cards.add("hung_card", card);
@@ -391,6 +410,7 @@ public final class WalletPayRoutes {
             return answer;
         });
         server.route(PATH_OPEN_FINGERPRINT, form -> {
+            offered(offeredFingerprint, form);
             JsonObject answer = new JsonObject();
             server.payManager.open |= "1".equals(form.get("finger_type"));
             answer.addProperty("open", server.payManager.open);
@@ -443,6 +463,7 @@ public final class WalletPayRoutes {
             return answer;
         });
         server.route(PATH_OPEN_NO_PASSWORD, form -> {
+            offered(offeredNoPassword, form);
             server.payManager.noPassOn = true;
             JsonObject answer = new JsonObject();
             answer.addProperty("payed", true);

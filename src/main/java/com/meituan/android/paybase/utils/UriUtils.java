@@ -9,9 +9,12 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.meituan.android.paybase.webview.WebViewActivity;
+
 /**
  * Opens a link: an intent to view it, handled inside this app unless the caller lets any app
- * take it. A link that nothing handles is logged and dropped.
+ * take it; a web link inside the app opens in the pay library's web page screen. A link that nothing handles is
+ * logged and dropped.
  */
 public final class UriUtils {
     private static final String TAG = "UriUtils";
@@ -25,7 +28,9 @@ public final class UriUtils {
             return null;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (inApp) {
+        if (inApp && (url.startsWith("http://") || url.startsWith("https://"))) {
+            intent = new Intent(context, WebViewActivity.class).putExtra("url", url);
+        } else if (inApp) {
             intent.setPackage(context.getPackageName());
         }
         if (!(context instanceof Activity)) {

@@ -19,6 +19,7 @@ import com.meituan.android.cashier.model.params.PayParams;
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.dialogfragment.SelectBankDialogFragment;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
+import com.meituan.android.pay.fragment.VerifyPasswordFragment;
 import com.meituan.android.paybase.common.dialog.PayDialog;
 import com.meituan.android.cashier.qqpay.QQPayCallbackActivity;
 import com.meituan.android.cashier.qqpay.QQPayUtils;
@@ -26,6 +27,8 @@ import com.meituan.android.payserver.PayHostRule;
 import com.meituan.android.payserver.PayServerRule;
 import com.meituan.banma.paotui.utility.PayUtils;
 import com.tencent.mobileqq.openpay.api.QQStandIn;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -164,6 +167,8 @@ public class MTCashierActivityTest {
         PayServerRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectBankDialogFragment") != null);
         ListView cards = ((SelectBankDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("SelectBankDialogFragment")).getDialog().findViewById(com.meituan.android.pay.R.id.bank_list);
+        // the balance (none here) is listed after the cards, short of the order and not to be picked
+        assertFalse(cards.getAdapter().getView(2, null, cards).isEnabled());
         cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
         PayServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -175,6 +180,33 @@ public class MTCashierActivityTest {
         payWithoutPasswordOnTheWalletScreen(activity);
         assertEquals(31.4f, pay.server.walletPay.balances.get("银行卡(8830)"), 0.001f);
         assertEquals(50f, pay.server.walletPay.balances.get("银行卡(5521)"), 0f);
+    }
+
+    /** With no card bound the bank row pays with the balance: the pay screen's password (a wrong one refused first) takes the order's amount from it. */
+    @Test
+    public void theBalancePaysTheOrderAfterThePayPassword() throws InterruptedException {
+        pay.server.account.balance = new BigDecimal("200.00");
+        pay.server.setPayPassword("135790");
+        pay.server.cashier.addOrder("T106", "token7", "Errand fee", 30f);
+        MTCashierActivity activity = openFromPayEntry("T106", "token7");
+        PayServerRule.waitFor(() -> payments(activity).getChildCount() == 2);
+        ((CompoundButton) payments(activity).getChildAt(1).findViewById(R.id.payment_check)).setChecked(true);
+        activity.findViewById(R.id.btn_cashier_pay_confirm).performClick();
+        PayServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        PayServerRule.waitFor(() -> payScreen.getSupportFragmentManager().findFragmentById(com.meituan.android.pay.R.id.content) instanceof VerifyPasswordFragment);
+        VerifyPasswordFragment page = (VerifyPasswordFragment) payScreen.getSupportFragmentManager().findFragmentById(com.meituan.android.pay.R.id.content);
+        "000000".chars().forEach(digit -> page.onKeyInput(String.valueOf((char) digit)));
+        TextView error = page.getView().findViewById(com.meituan.android.pay.R.id.error_tip);
+        PayServerRule.waitFor(() -> "支付密码错误".contentEquals(error.getText()));
+        assertEquals(new BigDecimal("200.00"), pay.server.account.balance);
+        "135790".chars().forEach(digit -> page.onKeyInput(String.valueOf((char) digit)));
+        // paid, the pay screen offers no-password pay; declining ends the payment
+        PayServerRule.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PayDialog && d.isShowing()));
+        assertEquals(new BigDecimal("170.00"), pay.server.account.balance);
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PayDialog && d.isShowing()).findFirst().get()
+                .findViewById(R.id.paybase__dialog_left_button).performClick();
+        assertEquals(PayActivity.PAY_OK, shadowOf(payScreen).getNextStartedActivity().getIntExtra(PayActivity.KEY_RESULT, -1));
     }
 
     /** Confirms the no-password payment on the wallet pay screen that the cashier started, and gives the cashier its result. */

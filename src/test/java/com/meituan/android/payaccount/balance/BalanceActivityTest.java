@@ -2,9 +2,12 @@ package com.meituan.android.payaccount.balance;
 
 import static com.meituan.android.payserver.PayServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.meituan.android.pay.R;
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
 import com.meituan.android.pay.sms.VerifySMSFragment;
+import com.meituan.android.paybase.webview.WebViewActivity;
 import com.meituan.android.paybase.widgets.keyboard.SafeKeyBoardView;
 import com.meituan.android.payserver.PayHostRule;
 import com.meituan.android.payserver.PayServerRule;
@@ -45,7 +49,7 @@ public class BalanceActivityTest {
     }
 
     @Test
-    public void theBalanceShowsAndADepositAndAWithdrawalWithItsSmsCodeChangeIt() throws Exception {
+    public void theBalanceShowsAndADepositAndAWithdrawalThatEndsOnItsResultPageChangeIt() throws Exception {
         rule.server.account.bindCard(6222);
         rule.server.account.balance = new BigDecimal("900.00");
         rule.server.setPayPassword("135790");
@@ -80,8 +84,11 @@ public class BalanceActivityTest {
         assertEquals(new BigDecimal("1050.00"), rule.server.account.balance);
         code.setText(rule.server.account.smsCode);
         phone.settled().findViewById(R.id.verify_sms).performClick();
-        waitFor(() -> rule.server.account.withdrawals.size() == 1);
-        balance.clickToRefresh();
-        waitFor(() -> "50.00".contentEquals(balance.balanceSum.getText()));
+        // The withdrawal ends on its result page, the server's web page; leaving it brings back the balance.
+        waitFor(() -> phone.settled() instanceof WebViewActivity);
+        assertEquals(rule.server.baseUrl() + "withdraw/result?withdraw_no=" + rule.server.account.withdrawals.get(0),
+                shadowOf((WebView) ((ViewGroup) phone.top().findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        phone.top().onBackPressed();
+        waitFor(() -> phone.settled() == balance && "50.00".contentEquals(balance.balanceSum.getText()));
     }
 }

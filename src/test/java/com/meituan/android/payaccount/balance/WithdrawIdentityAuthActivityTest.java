@@ -56,8 +56,8 @@ public class WithdrawIdentityAuthActivityTest {
         assertTrue(shown(activity) instanceof WithdrawVerifyPasswordFragment);
         activity.onVerifyPassword("135790");
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
-        assertEquals("pay://withdraw/result?withdraw_no=W1",
-                Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
+        assertEquals(rule.server.baseUrl() + "withdraw/result?withdraw_no=W1",
+                Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("url"));
         assertEquals(Collections.singletonList("W1"), rule.server.account.withdrawals);
     }
 

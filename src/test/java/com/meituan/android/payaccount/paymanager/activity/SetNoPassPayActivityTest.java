@@ -2,13 +2,17 @@ package com.meituan.android.payaccount.paymanager.activity;
 
 import static com.meituan.android.payserver.PayServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.CheckBox;
 
 import com.meituan.android.payaccount.R;
 import com.meituan.android.payaccount.password.WalletConfirmPswActivity;
+import com.meituan.android.payaccount.password.bean.WalletNoPswPayIdentifyResponse;
 import com.meituan.android.paybase.password.verifypassword.PasswordPageText;
 import com.meituan.android.paybase.widgets.keyboard.SafeKeyBoardView;
 import com.meituan.android.payserver.PayHostRule;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetNoPassPayActivityTest {
@@ -50,5 +55,24 @@ public class SetNoPassPayActivityTest {
         waitFor(box::isChecked);
         assertTrue(rule.server.payManager.noPassOn);
         assertEquals(200, rule.server.payManager.noPassQuota);
+    }
+
+    /** The settings opened without the pay password checked for them change nothing: the pay server refuses the switch. */
+    @Test
+    public void withoutThePasswordCheckedTheSwitchIsRefused() throws Exception {
+        WalletNoPswPayIdentifyResponse unchecked = new WalletNoPswPayIdentifyResponse();
+        unchecked.defaultQuota = 200;
+        unchecked.quotas = new int[]{200};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNoPassPayActivity.class).putExtra("data", unchecked);
+        SetNoPassPayActivity settings = Robolectric.buildActivity(SetNoPassPayActivity.class, intent).setup().get();
+        CheckBox box = settings.findViewById(R.id.no_psw_set_cell).findViewById(R.id.cellview_checkbox);
+        box.performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.paybase__dialog_message) != null));
+        Dialog refusal = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(R.id.paybase__dialog_message) != null).findFirst().get();
+        assertEquals("请先验证支付密码", ((TextView) refusal.findViewById(R.id.paybase__dialog_message)).getText().toString());
+        assertFalse(box.isChecked());
+        assertFalse(rule.server.payManager.noPassOn);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.android.paybase.password.retrievepassword.RetrievePasswordActivity;
@@ -89,13 +90,26 @@ public class SetPasswordActivityTest {
         assertEquals("111111", server.getPayPassword());
     }
 
+    /** A forgotten password is reset past the code texted to the phone; the reset form without it is refused. */
     @Test
-    public void retrievingAForgottenPasswordResetsIt() throws Exception {
+    public void retrievingAForgottenPasswordResetsItPastTheTextedCode() throws Exception {
         server.setPayPassword("111111");
+        SetPasswordActivity unproven = open(setIntent(3));
+        type(unproven, "246802");
+        type(unproven, "246802");
+        TextView error = unproven.findViewById(R.id.error_tip);
+        waitFor(() -> error.getText().length() > 0);
+        assertEquals("请先验证手机号", error.getText().toString());
+        assertEquals("111111", server.getPayPassword());
+
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RetrievePasswordActivity.startSelf(host, 203);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class, started).setup().get();
+        waitFor(() -> server.account.smsCode != null);
+        ((EditText) retrieve.findViewById(R.id.sms_code)).setText(server.account.smsCode);
+        retrieve.findViewById(R.id.verify_sms).performClick();
+        waitFor(() -> Shadows.shadowOf(retrieve).peekNextStartedActivity() != null);
         Intent reset = Shadows.shadowOf(retrieve).getNextStartedActivity();
         assertEquals(3, reset.getIntExtra(SetPasswordActivity.PARAM_TYPE, 0));
         assertEquals(203, reset.getIntExtra(SetPasswordActivity.PARAM_SCENE, 0));
