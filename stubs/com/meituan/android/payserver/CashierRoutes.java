@@ -8,9 +8,10 @@
  * unpaid here until then); a bank card payment (the hello-pay request, or a direct one) without an
  * SMS code gets a fresh code sent (error 118021, the cashier then asks for it), a wrong code is
  * refused, and the right one hands the order to the wallet pay steps (quickbank: the wallet's order,
- * WalletPayRoutes, on the chosen card or a card to bind), which pay it. Once
- * the user opened flash pay (flashPayOn, a test's call), orders go by flash pay instead: its first
- * step sends an SMS code and asks for it, a wrong code is refused (118015), the right one pays.
+ * WalletPayRoutes, on the chosen card or a card to bind), which pay it. Once the user opened
+ * flash pay (flashPayOn: the no-password settings' switch, PayManagerRoutes, or a test's call),
+ * orders go by flash pay instead: its first step sends an SMS code and asks for it, a wrong code
+ * is refused (118015), the right one pays.
  * What the user did with the WeChat no-password offer (1 declined, 2 opened) is kept for an order
  * that was set up (wxnpActions). */
 package com.meituan.android.payserver;
