@@ -4,8 +4,10 @@
 // the merchant's take-out shops and orders (waimai/queryPoiList, waimai/queryOrderList) and the
 // errand orders already placed for them (order/relationOrderList), and the binding of the passport
 // user that a passport token signed in (PassportApi, field passport) to the merchant (account/bindC;
-// 2326 when another merchant has that user). Shops, orders and linked roles
-// are what the calls addShop, addTakeOutOrder, addErrandOrder and link (or account/bindC) stored. Answers
+// 2326 when another merchant has that user), and the merchant's one-person delivery setting
+// (app/getOnePersonWayFlag: 1 on, 2 blacklisted, 3 off, the default). Shops, orders, linked roles and
+// that setting are what the calls addShop, addTakeOutOrder, addErrandOrder, link (or account/bindC)
+// and onePersonWay stored. Answers
 // {"code", "msg", "data"}; a request whose accountToken is no live session is answered 1001.
 package apiserver;
 
@@ -33,6 +35,8 @@ public class LegworkApi {
     final Map<String, List<JSONObject>> errandOrders = new ConcurrentHashMap<>();
     /** The personal account that a merchant login is linked to: its login name and phone. */
     final Map<String, String[]> linked = new ConcurrentHashMap<>();
+    /** The one-person delivery flag by merchant login. */
+    final Map<String, Integer> onePersonWay = new ConcurrentHashMap<>();
 
     LegworkApi(AccountApi accounts) {
         this.accounts = accounts;
@@ -46,6 +50,8 @@ public class LegworkApi {
         server.handlers.put("/waimai/queryOrderList", api.signedIn(api::orderList));
         server.handlers.put("/order/relationOrderList", api.signedIn(api::relationOrderList));
         server.handlers.put("/account/bindC", api.signedIn(api::bindC));
+        server.handlers.put("/app/getOnePersonWayFlag", api.signedIn((account, f) ->
+                ApiServer.ok(new JSONObject().put("onePersonWayFlag", api.onePersonWay.getOrDefault(account.login, 3)))));
         return api;
     }
 
@@ -76,6 +82,10 @@ public class LegworkApi {
     /** An errand order placed for the take-out order (orderId, status ...). */
     public void addErrandOrder(String sourceOrderId, JSONObject order) {
         errandOrders.computeIfAbsent(sourceOrderId, k -> new CopyOnWriteArrayList<>()).add(order);
+    }
+
+    public void onePersonWay(String login, int flag) {
+        onePersonWay.put(login, flag);
     }
 
     public void link(String login, String personalLogin, String personalPhone) {

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
+import com.meituan.banma.errand.quickpublish.QuickStart;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.login.ApiLoginManager;
+import com.meituan.banma.paotui.model.GetOnePersonWayModel;
 import com.meituan.banma.paotui.mrn.ErrandMRNBaseActivity;
 import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.banma.paotui.net.LocalApi;
@@ -26,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
+import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.LegworkApi;
 import apiserver.MrnApi;
 import apiserver.PushSwitchApi;
 
@@ -59,6 +64,23 @@ public class UserSettingActivityTest {
         screen.binding.msgSettingItemOne.switchView.performClick();
         LocalApi.waitFor(() -> switches.getSetting("specialSwitch") == 1);
         assertEquals(1, screen.binding.msgSettingItemOne.status);
+    }
+
+    @Test
+    public void aOnePersonMerchantSeesTheSpecialOrderSwitchWhichTurnsThere() throws Exception {
+        AccountApi accounts = AccountApi.register(server);
+        AccountApi.Account shop = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+        LegworkApi.register(server, accounts).onePersonWay("laowang", 1);
+        QuickStart.signIn(7, accounts.signIn(shop), 1);
+        AppPrefs.noOp(1);
+        // As the login's success fetches it.
+        GetOnePersonWayModel.getInstance().fetchOnePersonWayFlag();
+        LocalApi.waitFor(AppPrefs::isOneWayPersonSupported);
+        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.binding.msgSettingItemOne.getVisibility());
+        switches.setSetting("specialSwitch", 1);
+        screen.binding.msgSettingItemOne.switchView.performClick();
+        LocalApi.waitFor(() -> switches.getSetting("specialSwitch") == 0);
     }
 
     @Test
