@@ -1,5 +1,6 @@
 // Stand-in for the app's HTTP API servers: a small HTTP server on 127.0.0.1 with in-memory state.
-// It serves the endpoints that the jobs call and computes each answer from the request. The start
+// It serves the endpoints that the jobs call and computes each answer from the request, and the
+// release's package file (releaseFile) at the release's download URL. The start
 // command and the tests start it and point the app's environment setting at baseUrl().
 package apiserver;
 
@@ -14,8 +15,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +41,8 @@ public class ApiServer {
     public volatile String updateTitle = "";
     public volatile String updateDescription = "";
     public volatile String downloadUrl = "";
+    /** The release's package file, served at the path of downloadUrl; null serves none. */
+    public volatile Path releaseFile;
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -128,6 +134,15 @@ public class ApiServer {
     }
 
     void serve(HttpExchange exchange) throws IOException {
+        if (releaseFile != null && exchange.getRequestURI().getPath().equals(URI.create(downloadUrl).getPath())) {
+            byte[] file = Files.readAllBytes(releaseFile);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         int status = 200;
         String body;
         try {

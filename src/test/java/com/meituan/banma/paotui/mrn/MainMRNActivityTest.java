@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -31,7 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import apiserver.ApiServer;
@@ -77,6 +84,29 @@ public class MainMRNActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("V9.0.0", ((TextView) dialog.findViewById(com.meituan.banma.errand.R.id.sub_title)).getText().toString());
             assertEquals("以后再说", ((TextView) dialog.findViewById(com.meituan.uuid.R.id.negative_button)).getText().toString());
+        } finally {
+            AppPrefs.saveUserId(0);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theOfferedUpdateDownloadsTheServersReleaseAndChecksItsSignature() throws Exception {
+        ApiServer server = LocalApi.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            server.setRelease("9.0.0", null, "发现新版本", "修复了若干问题", server.baseUrl() + "app.apk");
+            server.releaseFile = Files.write(Files.createTempFile("release", ".apk"), "release 9.0.0".getBytes(StandardCharsets.UTF_8));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            new AppInfoInitTask().init(app);
+            QuickStart.signIn(7, "t1", 1);
+            Robolectric.buildActivity(MainMRNActivity.class).setup();
+            LocalApi.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.meituan.uuid.R.id.positive_button) != null);
+            ShadowDialog.getLatestDialog().findViewById(com.meituan.uuid.R.id.positive_button).performClick();
+            // Not signed as the app is: the download is not installed.
+            LocalApi.waitFor(() -> "安装包已损坏，升级失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("release 9.0.0", new String(Files.readAllBytes(new File(app.getExternalFilesDir("download"), "app.apk").toPath()), StandardCharsets.UTF_8));
         } finally {
             AppPrefs.saveUserId(0);
             server.stop();
