@@ -36,6 +36,9 @@ public class PermissionManager {
         if (type.startsWith("Locate")) {
             return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         }
+        if (type.startsWith("Calendar")) {
+            return new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        }
         switch (type) {
             case "storage_w":
                 return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -9,13 +9,18 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.dianping.titans.js.BridgePage;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.banma.errand.common.utility.CommonSPUtil;
+import com.meituan.banma.paotui.mrn.ErrandCryptModuleTest.Answer;
+import com.meituan.banma.paotui.mrn.bridgemodule.ErrandPermissionModule;
 import com.meituan.banma.paotui.utility.SPUtil;
 
 import org.json.JSONObject;
@@ -88,7 +93,19 @@ public class CalendarEventHandlerTest {
     @Test
     public void pageAddsAnEventToTheCalendarAndRemovesItAgain() throws Exception {
         BridgePage page = new BridgePage();
-        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        // The page asks for the calendar first; the system asks the user, who allows it.
+        ReactApplicationContext react = new ReactApplicationContext(page.activity.getApplication());
+        react.onHostResume(page.activity);
+        JavaOnlyMap type = new JavaOnlyMap();
+        type.putString("permissionType", "Calendar.write");
+        Answer asked = new Answer();
+        new ErrandPermissionModule(react).requestPermission(type, asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] calendar = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        shadowOf(page.activity.getApplication()).grantPermissions(calendar);
+        page.activity.getFragmentManager().findFragmentByTag("errand_permission_request")
+                .onRequestPermissionsResult(1, calendar, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(0, asked.value);
 
         JSONObject added = send(page, "paotuib:add_calendar_event", EVENT);
         assertEquals("add_calendar_event_callback", added.getString("action"));
