@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dianping.networklog.Logan;
 import com.dianping.titans.js.BridgePage;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.feedback.ui.FeedbackListActivity;
@@ -63,11 +64,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.LoganApi;
 import apiserver.MrnApi;
 
 /** Each push handler reached as the app joins it: a broadcast to the receiver that the init task registers. */
@@ -126,6 +131,29 @@ public class ReceiverHandlersTest {
 
     private static String target(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void uploadedLogsReachTheLogServerWithTheDaysLines() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            LoganApi logs = LoganApi.register(server);
+            System.setProperty("logan.host", server.baseUrl());
+            AppPrefs.saveUserId(7);
+            Logan.w("取件提醒已发送", 3);
+            send("paotuib:upload_logs", null);
+            assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+            LocalApi.waitFor(() -> !logs.uploads.isEmpty());
+            JSONObject days = logs.uploads.get(0).getJSONObject("days");
+            assertEquals("7", logs.uploads.get(0).getString("unionId"));
+            assertEquals(3, days.length());
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            assertTrue(days.toString(), days.getJSONArray(today).toString().contains("取件提醒已发送"));
+        } finally {
+            System.clearProperty("logan.host");
+            AppPrefs.saveUserId(0);
+            server.stop();
+        }
     }
 
     @Test
@@ -377,14 +405,6 @@ public class ReceiverHandlersTest {
         assertNull(send("paotuib:bind_waimaib_account", null));
         AppPrefs.saveHasRelatedAccountId(false);
         assertEquals(EPassportLoginActivity.class.getName(), target(send("paotuib:bind_waimaib_account", null)));
-    }
-
-    @Test
-    public void uploadLogsAsksForTheLastThreeDaysAndSaysSo() {
-        send("paotuib:upload_logs", null);
-        String line = ShadowLog.getLogsForTag("Logan").get(ShadowLog.getLogsForTag("Logan").size() - 1).msg;
-        assertEquals(line, 3, line.split(",").length);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
