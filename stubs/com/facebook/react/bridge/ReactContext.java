@@ -32,6 +32,15 @@ public class ReactContext extends ContextWrapper {
         currentActivity = new WeakReference<>(activity);
     }
 
+    /** The activity stays the current one while paused, as in React Native. */
+    public void onHostPause() {
+    }
+
+    /** The activity is gone: there is no current activity until another resumes. */
+    public void onHostDestroy() {
+        currentActivity = null;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity == null ? null : currentActivity.get();
     }

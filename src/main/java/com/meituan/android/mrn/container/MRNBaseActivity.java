@@ -180,9 +180,26 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (instance != null) {
+            instance.reactContext.onHostResume(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (instance != null) {
+            instance.reactContext.onHostPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         if (instance != null) {
+            instance.reactContext.onHostDestroy();
             instance.destroy();
         }
         super.onDestroy();

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -94,6 +95,16 @@ public class MRNBaseActivityTest {
         assertEquals("{}", activity.getLaunchOptions().getString("userInfo"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(activity.mReactRootView, content.getChildAt(0));
+    }
+
+    @Test
+    public void aClosedContainerLeavesItsPagesModulesNoCurrentActivity() throws Exception {
+        mrn.putBundle(BUNDLE, "0.0.5", archive("index.js", "home-0.0.5"));
+        ActivityController<MRNBaseActivity> page = Robolectric.buildActivity(MRNBaseActivity.class, new Intent().setData(Uri.parse(HOME))).setup();
+        waitFor(() -> page.get().getMRNInstance() != null);
+        HomeModule module = (HomeModule) page.get().getMRNInstance().nativeModules.get(0);
+        page.pause().stop().destroy();
+        assertNull(module.activity());
     }
 
     @Test
