@@ -12,8 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +28,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +71,7 @@ import apiserver.EPlatformApi;
 import apiserver.GeoApi;
 import apiserver.ImApi;
 import apiserver.LegworkApi;
+import apiserver.LoganApi;
 import apiserver.MrnApi;
 import apiserver.EventMessageApi;
 import apiserver.AlarmApi;
@@ -87,6 +93,7 @@ import com.meituan.android.mrn.common.MRNCIPStorageCenter;
 import com.meituan.android.mrn.container.MRNBaseActivity;
 import com.meituan.android.mrn.update.MRNUpdater;
 import com.meituan.banma.paotui.mrn.MrnPages;
+import com.meituan.banma.paotui.reveivers.receiverhandler.CalendarEventHandlerTest;
 import com.meituan.epassport.base.network.EPassportEnv;
 import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.peisong.paotui.capture.QuickConfigParser;
@@ -98,7 +105,8 @@ import com.sankuai.meituan.android.knb.KNBWebCompat;
  * starts the launcher activity and follows each activity that the app starts, printing the class
  * and visible texts of every screen, and draws the last one to target/start-screen.png.
  * Not a test: its name keeps it out of the test command; README runs it by name.
- * System properties: api.minVersion / api.latestVersion make the server ask for an update.
+ * System properties: api.latestVersion (and api.minVersion, the oldest that may run) make the server
+ * offer an update.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +144,8 @@ public class PhoneLauncher {
         MrnPages.publish(mrn, "rn_banma_peisong-mrn-setting", "0.0.1");
         // the crash alarms that ErrAssistService posts to the environment's API server
         AlarmApi.register(api);
+        // the log server that the Logan SDK uploads the days' lines to (logan.host)
+        LoganApi logs = LoganApi.register(api);
         // The other servers that the app's requests reach, with the data that README names: the
         // push switches, an order's rider for its chat, a passport account, the shop categories and
         // a person for the personal-to-merchant sign-up, a city and its centre, a place for
@@ -158,7 +168,7 @@ public class PhoneLauncher {
         AppConfigApi.register(api);
         // Their hosts: the settings that the SDK stand-ins and the address search read, and the
         // quick-publish config of the take-out platforms, which no request of the app fetches.
-        for (String host : new String[]{"maf.host", "yoda.host", "locate.host"}) {
+        for (String host : new String[]{"maf.host", "yoda.host", "locate.host", "logan.host"}) {
             System.setProperty(host, api.baseUrl());
         }
         QuickConfigParser.getInstance().parseConfig(new JSONObject().put("confusion", 0).put("content", new JSONObject()
@@ -169,6 +179,7 @@ public class PhoneLauncher {
         PhoneLauncher.accounts = accounts;
         LegworkApi legwork = LegworkApi.register(api, accounts);
         legwork.addShop(LOGIN, "p1", "老王面馆");
+        legwork.onePersonWay(LOGIN, 1);
         accounts.addAccount(LOGIN, PASSWORD, "13800000000", "老王面馆");
         // The SSO server, and a merchant account that must first sign in there (SSOFragment).
         sso = SsoApi.register(api);
@@ -181,19 +192,25 @@ public class PhoneLauncher {
         // The passport server, whose account the merchant binds (README).
         legwork.passport = passport;
         String minVersion = System.getProperty("api.minVersion");
-        if (minVersion != null) {
-            String latest = System.getProperty("api.latestVersion", minVersion);
+        String latest = System.getProperty("api.latestVersion", minVersion);
+        if (latest != null) {
             api.setRelease(latest, minVersion, "发现新版本", "请更新到 " + latest, api.baseUrl() + "app.apk");
+            // The release's file: the app's package as aapt packs it (its manifest and resources).
+            api.releaseFile = Paths.get("target/resources.ap_");
         }
         try {
             // The system names each app process after its package; the start command runs this
             // JVM under that name, so /proc/<pid>/cmdline reads as the app's main process.
             ShadowProcess.setPid((int) ProcessHandle.current().pid());
+            // The phone's shared storage is mounted.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             saveEnvironment(api.baseUrl());
             Application app = RuntimeEnvironment.getApplication();
             // The container keeps its own bundle server setting, which points here.
             MRNCIPStorageCenter.a(app, MRNUpdater.KEY_HOST, api.baseUrl());
             pointLoginSdks(api.baseUrl());
+            // The phone's calendar (one calendar), where the app adds its events.
+            Robolectric.setupContentProvider(CalendarEventHandlerTest.PhoneCalendar.class, CalendarContract.AUTHORITY);
             // The main screen's page hears what the app publishes to the pages (titansPublish), as
             // the handlers of its broadcasts answer it.
             page = (JsHost) Proxy.newProxyInstance(JsHost.class.getClassLoader(), new Class<?>[]{JsHost.class}, (proxy, method, args) -> {
@@ -225,6 +242,7 @@ public class PhoneLauncher {
             Object toast = null;
             Dialog shown = null;
             String texted = null;
+            int uploads = 0;
             for (int i = 0; i < MAX_SCREENS; i++) {
                 // What the last step started may wait for network answers on other threads: the
                 // app is at rest once nothing has changed for two seconds.
@@ -259,6 +277,15 @@ public class PhoneLauncher {
                             collectTexts(ShadowToast.getLatestToast().getView(), texts);
                         }
                         System.out.println("[phone] toast " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts)));
+                    }
+                    for (; uploads < logs.uploads.size(); uploads++) {
+                        JSONObject upload = logs.uploads.get(uploads), days = upload.getJSONObject("days");
+                        List<String> counts = new ArrayList<>();
+                        for (Iterator<String> it = days.keys(); it.hasNext(); ) {
+                            String day = it.next();
+                            counts.add(day + ": " + days.getJSONArray(day).length() + " lines");
+                        }
+                        System.out.println("[phone] log server got the logs of " + upload.getString("unionId") + " " + counts);
                     }
                     if (texted() != null && !texted().equals(texted)) {
                         texted = texted();
@@ -344,7 +371,7 @@ public class PhoneLauncher {
 
     static boolean step(Phone phone, Activity activity, String step) throws Exception {
         if (step.startsWith("js:")) {
-            return callBridge(phone, activity, step.substring(3));
+            return callBridge(phone, step.substring(3));
         }
         if (step.startsWith("broadcast:")) {
             return broadcast(activity, step.substring(10));
@@ -385,8 +412,8 @@ public class PhoneLauncher {
                     return true;
                 }
             }
-            // The innermost row with the label: its box, or its switch.
-            for (int i = 0; step.startsWith("[x]") && labelled(group, step.substring(3)) && i < group.getChildCount(); i++) {
+            // The innermost row with the label: its box, or its switch (the last, after a help icon).
+            for (int i = group.getChildCount() - 1; step.startsWith("[x]") && labelled(group, step.substring(3)) && i >= 0; i--) {
                 View child = group.getChildAt(i);
                 if (child.getVisibility() == View.VISIBLE
                         && (child instanceof CheckBox ? !((CheckBox) child).isChecked() : !(child instanceof TextView) && child.isClickable())) {
@@ -464,9 +491,9 @@ public class PhoneLauncher {
      * native modules of every package that the page's container registered, the ARGS (any JSON
      * values: 0.5, "text", true, null, {"map": [1, 2]}) are taken as the method takes them, and a
      * callback or promise that the method takes last prints what it is handed. The modules' React context is the
-     * container's, with the app's current activity as its current one.
+     * container's, whose current activity is the one that the container handed it.
      */
-    static boolean callBridge(Phone phone, Activity current, String call) throws Exception {
+    static boolean callBridge(Phone phone, String call) throws Exception {
         Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
         MRNBaseActivity page = null;
         for (Activity activity : phone.activities()) {
@@ -476,7 +503,6 @@ public class PhoneLauncher {
             return false;
         }
         JSONArray args = new JSONArray("[" + m.group(3) + "]");
-        page.getMRNInstance().reactContext.onHostResume(current);
         for (NativeModule module : page.getMRNInstance().nativeModules) {
             for (Method method : module.getClass().getMethods()) {
                 Class<?>[] types = method.getParameterTypes();
