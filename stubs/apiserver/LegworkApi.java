@@ -1,6 +1,8 @@
 // Stand-in for the errand app's own server (the B-side API at the app's environment URL): the app's
 // login step (account/login) on the merchant session that the account server stand-in (AccountApi)
-// opened, the role linked to that account (account/getAssociationRoleInfo), and for quick publish
+// opened, or with accountType 2 on the passport session that PassportApi opened (a personal account),
+// and the role switch to the linked account (account/login with roleSwitch 1), the role linked to
+// that account (account/getAssociationRoleInfo), and for quick publish
 // the merchant's take-out shops and orders (waimai/queryPoiList, waimai/queryOrderList) and the
 // errand orders already placed for them (order/relationOrderList), and the binding of the passport
 // user that a passport token signed in (PassportApi, field passport) to the merchant (account/bindC;
@@ -24,8 +26,8 @@ public class LegworkApi {
     public static final int ERR_BOUND_ELSEWHERE = 2326;
     /** The passport server whose sessions account/bindC checks. */
     public PassportApi passport;
-    /** The user type of a merchant account. */
-    static final int MERCHANT = 1;
+    /** The user type (and account type) of a merchant account, and of a personal (passport) one. */
+    static final int MERCHANT = 1, PERSONAL = 2;
     final AccountApi accounts;
     /** Shops by merchant login, take-out orders by shop id, errand orders by take-out order id. */
     final Map<String, List<JSONObject>> shops = new ConcurrentHashMap<>();
@@ -40,7 +42,7 @@ public class LegworkApi {
 
     public static LegworkApi register(ApiServer server, AccountApi accounts) {
         LegworkApi api = new LegworkApi(accounts);
-        server.handlers.put("/account/login", api.signedIn(api::login));
+        server.handlers.put("/account/login", api::login);
         server.handlers.put("/account/getAssociationRoleInfo", api.signedIn(api::roleInfo));
         server.handlers.put("/waimai/queryPoiList", api.signedIn(api::poiList));
         server.handlers.put("/waimai/queryOrderList", api.signedIn(api::orderList));
@@ -49,17 +51,45 @@ public class LegworkApi {
         return api;
     }
 
-    /** An answer for the merchant account whose session the request's accountToken names. */
+    /** The account that a live session is of: a merchant account or a passport user (type PERSONAL). */
+    static final class Session {
+        final int type;
+        final long id;
+        final String login, mobile;
+
+        Session(int type, long id, String login, String mobile) {
+            this.type = type;
+            this.id = id;
+            this.login = login;
+            this.mobile = mobile;
+        }
+    }
+
+    /** An answer for the account whose session the request's accountToken names. */
     interface SignedIn {
-        JSONObject handle(AccountApi.Account account, Map<String, String> fields) throws JSONException;
+        JSONObject handle(Session account, Map<String, String> fields) throws JSONException;
+    }
+
+    /** The session that token is of: a passport session for account type 2, else a merchant one; null if none. */
+    Session session(String accountType, String token) throws JSONException {
+        if (String.valueOf(PERSONAL).equals(accountType)) {
+            JSONObject user = passport == null || token == null ? null : passport.sessions.get(token);
+            return user == null ? null : new Session(PERSONAL, user.getLong("id"), user.getString("username"), user.getString("mobile"));
+        }
+        String login = token == null ? null : accounts.accessTokens.get(token);
+        AccountApi.Account account = login == null ? null : accounts.accounts.get(login);
+        return account == null ? null : new Session(MERCHANT, account.id, account.login, account.mobile);
+    }
+
+    static JSONObject reLogin() throws JSONException {
+        return new JSONObject().put("code", ERR_RELOGIN).put("msg", "请重新登录");
     }
 
     /** Answers 1001 to a request whose accountToken is no live session. */
     ApiServer.Handler signedIn(SignedIn handler) {
         return f -> {
-            String login = accounts.accessTokens.get(String.valueOf(f.get("accountToken")));
-            AccountApi.Account account = login == null ? null : accounts.accounts.get(login);
-            return account == null ? new JSONObject().put("code", ERR_RELOGIN).put("msg", "请重新登录") : handler.handle(account, f);
+            Session account = session(f.get("accountType"), f.get("accountToken"));
+            return account == null ? reLogin() : handler.handle(account, f);
         };
     }
 
@@ -82,23 +112,67 @@ public class LegworkApi {
         linked.put(login, new String[]{personalLogin, personalPhone});
     }
 
-    /** The account's first shop; null if it has none. */
-    JSONObject shop(AccountApi.Account account) {
-        List<JSONObject> mine = shops.get(account.login);
+    /** The merchant's first shop; null if it has none. */
+    JSONObject shop(String login) {
+        List<JSONObject> mine = shops.get(login);
         return mine == null || mine.isEmpty() ? null : mine.get(0);
     }
 
-    JSONObject login(AccountApi.Account account, Map<String, String> f) throws JSONException {
-        JSONObject shop = shop(account);
-        String[] other = linked.get(account.login);
-        return ApiServer.ok(new JSONObject().put("loginName", account.login).put("mobilePhone", account.mobile)
-                .put("userType", MERCHANT).put("imToken", "im-" + account.id).put("cityId", 1)
+    /** The merchant login that the passport user is linked to; null if none. */
+    String merchantOf(String personalLogin) {
+        for (Map.Entry<String, String[]> e : linked.entrySet()) {
+            if (e.getValue()[0].equals(personalLogin)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The app's login step, on the session of accountToken (accountType 2: a passport session). A
+     * role switch (roleSwitch 1) logs in the associated account (accountToken, accountType) in
+     * place of the current one (fromAccountToken, fromAccountType): 1001 when the current session
+     * is not live; when the associated session is not live or the two are not linked, code 1 for a
+     * merchant account and 2 for a passport one (the app asks that account's login again).
+     */
+    JSONObject login(Map<String, String> f) throws JSONException {
+        Session account = session(f.get("accountType"), f.get("accountToken"));
+        if (!"1".equals(f.get("roleSwitch"))) {
+            return account == null ? reLogin() : ApiServer.ok(userInfo(account));
+        }
+        Session from = session(f.get("fromAccountType"), f.get("fromAccountToken"));
+        int code = String.valueOf(PERSONAL).equals(f.get("accountType")) ? PERSONAL : MERCHANT;
+        if (from == null) {
+            return reLogin();
+        } else if (account == null) {
+            return new JSONObject().put("code", code).put("msg", "关联账号登录已失效，请重新登录");
+        } else if (from.type == account.type || !account.login.equals(from.type == MERCHANT ? linkedLogin(from.login) : merchantOf(from.login))) {
+            return new JSONObject().put("code", code).put("msg", "关系账号不正确，请使用正确的关联账号登录");
+        }
+        return ApiServer.ok(userInfo(account));
+    }
+
+    /** The personal login linked to the merchant login; null if none. */
+    String linkedLogin(String login) {
+        String[] other = linked.get(login);
+        return other == null ? null : other[0];
+    }
+
+    /** The fields of the account that the app saves (ApiLoginModel.saveUserInfo). */
+    JSONObject userInfo(Session account) throws JSONException {
+        JSONObject shop = account.type == MERCHANT ? shop(account.login) : null;
+        String related = account.type == MERCHANT ? linkedLogin(account.login) : merchantOf(account.login);
+        return new JSONObject().put("loginName", account.login).put("mobilePhone", account.mobile)
+                .put("userType", account.type).put("imToken", "im-" + account.id).put("cityId", 1)
                 .put("poiId", shop == null ? "-1" : shop.getString("poiId"))
-                .put("relatedAccountId", other == null ? "" : other[0]).put("relatedLoginName", other == null ? "" : other[0]));
+                .put("relatedAccountId", related == null ? "" : related).put("relatedLoginName", related == null ? "" : related);
     }
 
     /** Binds the passport user whose session passportToken is (passportId its id) to the merchant. */
-    JSONObject bindC(AccountApi.Account account, Map<String, String> f) throws JSONException {
+    JSONObject bindC(Session account, Map<String, String> f) throws JSONException {
+        if (account.type != MERCHANT) {
+            return reLogin();
+        }
         JSONObject user = passport == null ? null : passport.sessions.get(String.valueOf(f.get("passportToken")));
         if (user == null || !String.valueOf(user.getLong("id")).equals(f.get("passportId"))) {
             return new JSONObject().put("code", PassportApi.ERR_TOKEN).put("msg", "个人账号登录已失效，请重新登录");
@@ -112,20 +186,25 @@ public class LegworkApi {
         return ApiServer.ok(new JSONObject());
     }
 
-    JSONObject roleInfo(AccountApi.Account account, Map<String, String> f) throws JSONException {
-        JSONObject shop = shop(account);
-        String[] other = linked.get(account.login);
+    /** The account linked to the signed-in one (a merchant's personal account, or a passport user's merchant). */
+    JSONObject roleInfo(Session account, Map<String, String> f) throws JSONException {
+        String merchant = account.type == MERCHANT ? account.login : merchantOf(account.login);
+        String[] other = merchant == null ? null : linked.get(merchant);
+        JSONObject shop = merchant == null ? null : shop(merchant);
         JSONObject info = new JSONObject().put("canUnbind", other == null ? 0 : 1);
         if (shop != null) {
             info.put("poiInfo", new JSONObject().put("poiName", shop.getString("poiName")));
         }
-        if (other != null) {
-            info.put("roleInfo", new JSONObject().put("loginName", other[0]).put("loginPhone", other[1]).put("accountType", 2));
+        if (other != null && account.type == MERCHANT) {
+            info.put("roleInfo", new JSONObject().put("loginName", other[0]).put("loginPhone", other[1]).put("accountType", PERSONAL));
+        } else if (other != null) {
+            info.put("roleInfo", new JSONObject().put("loginName", merchant)
+                    .put("loginPhone", accounts.accounts.get(merchant).mobile).put("accountType", MERCHANT));
         }
         return ApiServer.ok(info);
     }
 
-    JSONObject poiList(AccountApi.Account account, Map<String, String> f) throws JSONException {
+    JSONObject poiList(Session account, Map<String, String> f) throws JSONException {
         JSONArray list = new JSONArray();
         List<JSONObject> mine = shops.get(account.login);
         int limit = Integer.parseInt(f.getOrDefault("limit", "50"));
@@ -135,7 +214,7 @@ public class LegworkApi {
         return ApiServer.ok(new JSONObject().put("poiList", list));
     }
 
-    JSONObject orderList(AccountApi.Account account, Map<String, String> f) throws JSONException {
+    JSONObject orderList(Session account, Map<String, String> f) throws JSONException {
         JSONArray list = new JSONArray();
         boolean own = false;
         for (JSONObject shop : shops.getOrDefault(account.login, List.of())) {
@@ -147,7 +226,7 @@ public class LegworkApi {
         return ApiServer.ok(new JSONObject().put("orderList", list));
     }
 
-    JSONObject relationOrderList(AccountApi.Account account, Map<String, String> f) throws JSONException {
+    JSONObject relationOrderList(Session account, Map<String, String> f) throws JSONException {
         JSONArray list = new JSONArray();
         for (String id : String.valueOf(f.get("sourceOrderIds")).split(",")) {
             List<JSONObject> placed = errandOrders.get(id);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -21,11 +22,14 @@ import com.meituan.banma.paotui.mrn.MainMRNActivity;
 import com.meituan.banma.paotui.mrn.bridgemodule.ErrandLoginModule;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.ui.ErrorViewFragment;
+import com.meituan.banma.paotui.ui.view.LoginDialog;
 import com.meituan.banma.paotui.utility.AppPrefs;
 import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
 import com.meituan.epassport.base.ui.PrivacyView;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
+import com.meituan.passport.LoginActivity;
+import com.meituan.passport.mtui.JumpUtils;
 import com.meituan.ssologin.HostFactory;
 import com.meituan.ssologin.utils.QuickPreferences;
 import com.meituan.ssologin.view.activity.AuthActivity;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.AccountApi;
 import apiserver.ApiServer;
 import apiserver.LegworkApi;
+import apiserver.PassportApi;
 import apiserver.SsoApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,19 +150,49 @@ public class ApiLoginActivityTest {
         assertEquals("laoli", AppPrefs.getLoginName());
     }
 
-    /** From the main screen, the page's login (LoginModule) opens the merchant login, where the account and password are sent. */
-    private Phone merchantLogin(AccountApi accounts, String account, String password) throws Exception {
-        LegworkApi.register(server, accounts);
+    /**
+     * 个人登录 (LoginDialog.login4C): passport's login signs the user in, then the app's login step
+     * takes that passport session as a personal account and leaves the main screen alone on top.
+     */
+    @Test
+    public void aPassportUserLogsInAsAPersonalAccount() throws Exception {
+        LegworkApi legwork = LegworkApi.register(server, AccountApi.register(server));
+        legwork.passport = PassportApi.register(server);
+        legwork.passport.addAccount("xiaoming", "13800138000", "Xiaoming#2024");
+        Phone phone = mainScreen();
+        new LoginDialog(phone.top(), null).login4C();
+        LocalApi.waitFor(() -> phone.settled() instanceof LoginActivity);
+        Activity login = phone.top();
+        JumpUtils.openFragment(login, "AccountLoginFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(com.meituan.banma.paotui.R.id.edit_account)).setText("xiaoming");
+        ((EditText) login.findViewById(com.meituan.banma.paotui.R.id.edit_password)).setText("Xiaoming#2024");
+        login.findViewById(com.meituan.banma.paotui.R.id.login_button).performClick();
+        LocalApi.waitFor(() -> phone.settled() instanceof MainMRNActivity && phone.activities().size() == 1);
+        assertEquals(2, AppPrefs.getAccountType());
+        assertEquals(2, AppPrefs.getUserType());
+        assertEquals("xiaoming", AppPrefs.getLoginName());
+        assertTrue(AppPrefs.isLoginValid());
+    }
+
+    /** The main screen, opened as the app's start opens it once the agreement is signed, with the start command's settings. */
+    private Phone mainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As the app's start does once the agreement is signed, then the start command's settings.
         new LoginInitTask().init(app);
         new MrnInitTask().init(app);
         PhoneLauncher.pointLoginSdks(server.baseUrl());
         Phone phone = new Phone();
         MainMRNActivity.start(app);
         phone.settle();
+        return phone;
+    }
 
-        new ErrandLoginModule(new ReactApplicationContext(app)).APILogin(0);
+    /** From the main screen, the page's login (LoginModule) opens the merchant login, where the account and password are sent. */
+    private Phone merchantLogin(AccountApi accounts, String account, String password) throws Exception {
+        LegworkApi.register(server, accounts);
+        Phone phone = mainScreen();
+
+        new ErrandLoginModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).APILogin(0);
         LocalApi.waitFor(() -> phone.settled() instanceof EPassportLoginActivity);
         Activity login = phone.top();
         ((EPassportFormEditText) login.findViewById(R.id.pfet_input_account)).setText(account);
