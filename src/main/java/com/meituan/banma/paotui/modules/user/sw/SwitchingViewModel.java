@@ -28,9 +28,9 @@ import rx.schedulers.Schedulers;
 public class SwitchingViewModel extends AndroidViewModel {
     public static final int ROLE_ENTERPRISE = 1;
     public static final int ROLE_PERSONAL = 2;
-    /** Account types: 1 the passport account, 2 the merchant (epassport) account. */
-    public static final int ACCOUNT_PASSPORT = 1;
-    public static final int ACCOUNT_EPASSPORT = 2;
+    /** Account types, as AppPrefs.getAccountType numbers them: 1 the merchant (epassport) account, 2 the passport account. */
+    public static final int ACCOUNT_EPASSPORT = 1;
+    public static final int ACCOUNT_PASSPORT = 2;
 
     private final SwitchingModel model;
     private final int switchType;
@@ -93,15 +93,18 @@ public class SwitchingViewModel extends AndroidViewModel {
                 accountType, AppPrefs.getAccountType(), switchType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity -> onSwitched(entity, accountType), this::onSwitchError);
+                .subscribe(entity -> onSwitched(entity, accountId, accountType), this::onSwitchError);
     }
 
-    private void onSwitched(LegworkBBaseEntity<UserInfo> entity, int accountType) {
+    /** On success the app works as the associated account, in the role switched to. */
+    private void onSwitched(LegworkBBaseEntity<UserInfo> entity, String accountId, int accountType) {
         if (entity == null) {
             switchErrorDefaultEvent.setValue(null);
         } else if (entity.code == 0) {
             ApiLoginModel.getInstance().saveUserInfo(entity.data);
+            AppPrefs.saveUserId(Long.parseLong(accountId));
             AppPrefs.saveAccountType(accountType);
+            AppPrefs.noOp(switchType);
             quitEvent.clearValue();
         } else if (isSessionExpired(entity.code)) {
             // The current account's login is no longer valid: the same codes that send the rest of
