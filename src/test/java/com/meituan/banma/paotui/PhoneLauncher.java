@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -98,7 +100,8 @@ import com.sankuai.meituan.android.knb.KNBWebCompat;
  * starts the launcher activity and follows each activity that the app starts, printing the class
  * and visible texts of every screen, and draws the last one to target/start-screen.png.
  * Not a test: its name keeps it out of the test command; README runs it by name.
- * System properties: api.minVersion / api.latestVersion make the server ask for an update.
+ * System properties: api.minVersion / api.latestVersion make the server ask for an update;
+ * phone.location=LAT,LNG places the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +123,10 @@ public class PhoneLauncher {
     static final Map<WebView, String> loaded = new WeakHashMap<>();
     /** The merchant account server, whose texted codes the phone receives too ({sms:MOBILE} in a step). */
     static AccountApi accounts;
+    /** The centre of the city that the geocoding server knows, where the phone is unless -Dphone.location says otherwise. */
+    static final double CITY_LATITUDE = 39.99, CITY_LONGITUDE = 116.47;
+    /** Whether the phone has reported its position to the app. */
+    static boolean located;
 
     @Test
     public void run() throws Exception {
@@ -149,7 +156,7 @@ public class PhoneLauncher {
         c2b.category(11, "餐饮");
         c2b.person("张三", "110101199003071234");
         CityApi.register(api).open(1, "北京", "beijing");
-        GeoApi.register(api).place(1, "北京", 39.99, 116.47);
+        GeoApi.register(api).place(1, "北京", CITY_LATITUDE, CITY_LONGITUDE);
         PoiSearchApi.register(api).add("p1", "望京SOHO", "北京市朝阳区望京街10号", "116.48,39.99");
         BPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "b1", "老王面馆");
         EPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "13800000000", 501, "老王面馆", "望京SOHO");
@@ -231,6 +238,7 @@ public class PhoneLauncher {
                 long now = System.currentTimeMillis(), changed = now;
                 for (long end = now + 20_000; now < end && now - changed < 2_000; now = System.currentTimeMillis()) {
                     pointLoginSdks(api.baseUrl());
+                    locate(app);
                     idle();
                     if (phone.settle() || phone.top() != screen) {
                         changed = now;
@@ -300,6 +308,26 @@ public class PhoneLauncher {
         AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, baseUrl);
         EPassportEnv.INSTANCE.setScheme("http");
         EPassportEnv.INSTANCE.setHost(baseUrl.replace("http://", "").replaceAll("/$", ""));
+    }
+
+    /**
+     * The phone's position (-Dphone.location=LAT,LNG; by default the city's centre), as its
+     * location service reports it once the app holds the location permission.
+     */
+    static void locate(Application app) {
+        if (located || app.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && app.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        String[] at = System.getProperty("phone.location", CITY_LATITUDE + "," + CITY_LONGITUDE).split(",");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0].trim()));
+        fix.setLongitude(Double.parseDouble(at[1].trim()));
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        located = true;
+        System.out.println("[phone] located at " + fix.getLatitude() + "," + fix.getLongitude());
     }
 
     /** Writes the environment choice into the app's own settings store, as a pushed settings file. */
@@ -375,7 +403,10 @@ public class PhoneLauncher {
             ((EditText) view).setText(step.substring(eq + 1));
             return true;
         }
-        if (eq < 0 && !step.startsWith("[x]") && view instanceof TextView && step.equals(((TextView) view).getText().toString())) {
+        // A text view with no text shows its hint.
+        CharSequence shown = view instanceof TextView && ((TextView) view).length() == 0 ? ((TextView) view).getHint() : null;
+        if (eq < 0 && !step.startsWith("[x]") && view instanceof TextView
+                && step.equals(shown != null ? shown.toString() : ((TextView) view).getText().toString())) {
             return touch(view);
         }
         if (view instanceof ViewGroup) {
