@@ -29,6 +29,7 @@ import com.meituan.epassport.base.login.EPassportLoginActivity;
 import com.meituan.epassport.base.ui.PrivacyView;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.passport.LoginActivity;
+import com.meituan.passport.UserCenter;
 import com.meituan.passport.mtui.JumpUtils;
 import com.meituan.ssologin.HostFactory;
 import com.meituan.ssologin.utils.QuickPreferences;
@@ -159,6 +160,8 @@ public class ApiLoginActivityTest {
         LegworkApi legwork = LegworkApi.register(server, AccountApi.register(server));
         legwork.passport = PassportApi.register(server);
         legwork.passport.addAccount("xiaoming", "13800138000", "Xiaoming#2024");
+        // Logged out: no passport user either.
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
         Phone phone = mainScreen();
         new LoginDialog(phone.top(), null).login4C();
         LocalApi.waitFor(() -> phone.settled() instanceof LoginActivity);

@@ -92,6 +92,7 @@ public class SwitchingActivityTest {
             assertEquals(1, AppPrefs.getDefaultRole());
             assertEquals("laowang", AppPrefs.getLoginName());
         } finally {
+            UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
             AppPrefs.noOp(role);
             server.stop();
         }
