@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchChooseActivityTest {
     private int role;
+    private ActivityController<SwitchChooseActivity> screen;
 
     @Before
     public void setUp() {
@@ -37,6 +39,10 @@ public class SwitchChooseActivityTest {
 
     @After
     public void tearDown() {
+        // The screen listens for passport logins while it lives: closed, so it answers no later test's login.
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         AppPrefs.noOp(role);
     }
 
@@ -48,9 +54,9 @@ public class SwitchChooseActivityTest {
 
     private SwitchChooseActivity open() {
         Intent intent = SwitchChooseActivity.createIntent(RuntimeEnvironment.getApplication(), new AssociationRoleInfo());
-        SwitchChooseActivity screen = Robolectric.buildActivity(SwitchChooseActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SwitchChooseActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return screen.get();
     }
 
     @Test
