@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** The entry screens that the bind-account push opens, and where their buttons lead. */
@@ -40,8 +41,11 @@ public class UserEntryActivitiesTest {
 
     @Test
     public void personalEntryOpensThePassportLogin() {
-        Activity entry = Robolectric.buildActivity(B2CEntryActivity.class, B2CEntryActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ActivityController<B2CEntryActivity> screen = Robolectric.buildActivity(B2CEntryActivity.class, B2CEntryActivity.newIntent(RuntimeEnvironment.getApplication())).setup();
+        Activity entry = screen.get();
         entry.findViewById(R.id.passport_login_button).performClick();
         assertNotNull(shadowOf(entry).getNextStartedActivity());
+        // The entry listens for passport logins while it lives: closed, so it answers no later test's login.
+        screen.pause().stop().destroy();
     }
 }
