@@ -1,6 +1,5 @@
 package com.meituan.android.paycommon.lib.retrofit;
 
-import com.meituan.android.paycommon.lib.paypassword.setpassword.PresetPasswordResponse;
 import com.meituan.android.paycommon.lib.wxpay.bean.WechatPayWithoutPswResult;
 import com.meituan.android.paycommon.lib.wxpay.bean.WxNoPassSign;
 import com.meituan.android.paycommon.lib.wxpay.bean.WxNopassSetting;
@@ -46,16 +45,6 @@ public interface PayCommonRequestService {
     @POST("api/password/modify")
     Call<Object> modifyPassword(@Field("pay_password1") String password1, @Field("pay_password2") String password2,
                                 @Field("old_pay_password") String oldPassword, @Field("scene") String scene);
-
-    /** Texts a code to the user's phone, to reset a forgotten pay password with. */
-    @FormUrlEncoded
-    @POST("api/password/sms_send")
-    Call<Object> sendSmsToResetPassword(@Field("scene") String scene);
-
-    /** Checks the texted code; answers the texts of the set-password pages. */
-    @FormUrlEncoded
-    @POST("api/password/sms_verify")
-    Call<PresetPasswordResponse> verifySmsToResetPassword(@Field("verifycode") String smsCode, @Field("scene") String scene);
 
     /** Resets a forgotten pay password, once the texted code was checked. */
     @FormUrlEncoded
