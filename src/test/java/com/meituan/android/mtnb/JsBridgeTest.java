@@ -90,7 +90,8 @@ public class JsBridgeTest {
     public void titlesReachTheHostViewAsPlainOrHtml() {
         final StringBuilder seen = new StringBuilder();
         JsBridge bridge = bridge(new JsBridge.Builder());
-        bridge.setViewListener(new JsViewListener() {
+        // The bridge holds its view listener weakly; the host keeps it, as this local does.
+        JsViewListener host = new JsViewListener() {
             @Override
             public void onOpen(String url, String title) {
             }
@@ -112,11 +113,13 @@ public class JsBridgeTest {
             @Override
             public void onSetIcon(List<IconResponseData> icons) {
             }
-        });
+        };
+        bridge.setViewListener(host);
         bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setTitle\",\"data\":{\"title\":\"t\",\"name\":\"Orders\"}}");
         bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setHtmlTitle\",\"data\":{\"title\":\"t\",\"name\":\"<b>Orders</b>\"}}");
 
         assertEquals("plain:Orders;html:<b>Orders</b>;", seen.toString());
+        java.lang.ref.Reference.reachabilityFence(host);
     }
 
     @Test
@@ -278,17 +281,20 @@ public class JsBridgeTest {
     public void openCloseAndIconsReachTheHostView() {
         final List<String> seen = new java.util.ArrayList<>();
         JsBridge bridge = bridge(new JsBridge.Builder());
-        bridge.setViewListener(new JsViewListener() {
+        // The bridge holds its view listener weakly; the host keeps it, as this local does.
+        JsViewListener host = new JsViewListener() {
             public void onOpen(String url, String title) { seen.add("open " + url + " " + title); }
             public void onClose(String animation) { seen.add("close " + animation); }
             public void onSetTitle(String title, String json) { }
             public void onSetHtmlTitle(String title, String json) { }
             public void onSetIcon(List<IconResponseData> icons) { seen.add("icon " + icons.get(0).getTitle()); }
-        });
+        };
+        bridge.setViewListener(host);
         bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"open\",\"data\":{\"url\":\"http://h/p\",\"title\":\"P\"}}");
         bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"close\",\"data\":{}}");
         bridge.dispatchMessage("{\"module\":\"webview\",\"command\":\"setIcon\",\"data\":[{\"title\":\"Share\",\"callback\":\"cbi\"}]}");
         assertEquals(java.util.Arrays.asList("open http://h/p P", "close slideRight", "icon Share"), seen);
+        java.lang.ref.Reference.reachabilityFence(host);
     }
 
     @Test
