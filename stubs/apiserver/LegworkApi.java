@@ -173,7 +173,7 @@ public class LegworkApi {
         JSONObject shop = account.type == MERCHANT ? shop(account.login) : null;
         String related = account.type == MERCHANT ? linkedLogin(account.login) : merchantOf(account.login);
         return new JSONObject().put("loginName", account.login).put("mobilePhone", account.mobile)
-                .put("userType", account.type).put("imToken", "im-" + account.id).put("cityId", 1)
+                .put("userType", account.type).put("imToken", "im-" + account.type + "-" + account.id).put("cityId", 1)
                 .put("poiId", shop == null ? "-1" : shop.getString("poiId"))
                 .put("relatedAccountId", related == null ? "" : related).put("relatedLoginName", related == null ? "" : related);
     }

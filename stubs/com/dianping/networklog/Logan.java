@@ -1,8 +1,9 @@
 // Stand-in for the Logan log SDK (outside code, not served): keeps each line that it is given, by
-// day (yyyy-MM-dd), and writes it to the Android log, tagged with its type, as well; s(dates, id)
-// and a(dates, id), the request to upload the logs of those days for that device, send the kept
-// lines of those days with the id to the log server at the logan.host setting (POST
-// logan/upload, {"unionId", "days": {day: [line, ...]}}), on a thread of their own.
+// day (yyyy-MM-dd in GMT+8, the zone that the app names the days to upload in), and writes it to
+// the Android log, tagged with its type, as well; s(dates, id) and a(dates, id), the request to
+// upload the logs of those days for that device, send the kept lines of those days with the id to
+// the log server at the logan.host setting (POST logan/upload, {"unionId", "days": {day: [line,
+// ...]}}), on a thread of their own.
 package com.dianping.networklog;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,7 +35,9 @@ public final class Logan {
     }
 
     public static void w(String text, int type) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        String day = format.format(new Date());
         days.computeIfAbsent(day, k -> new CopyOnWriteArrayList<>()).add(type + " " + text);
         Log.i("Logan", type + " " + text);
     }

@@ -250,10 +250,11 @@ public final class PayManagerRoutes {
             return new JsonObject();
         });
         server.route("/api/voiceprint/open", form -> {
-            voicePrintOpen = recorded.size() == 2 && payTokens.remove(form.getOrDefault("pay_token", ""));
+            boolean opened = recorded.size() == 2 && payTokens.remove(form.getOrDefault("pay_token", ""));
+            voicePrintOpen |= opened;
             JsonObject data = new JsonObject();
-            data.addProperty("open_voiceprintpay_success", voicePrintOpen);
-            data.addProperty("page_message", voicePrintOpen ? "声纹支付已开通" : "请先录完两段文字");
+            data.addProperty("open_voiceprintpay_success", opened);
+            data.addProperty("page_message", opened ? "声纹支付已开通" : "请先录完两段文字");
             return data;
         });
         server.route("/api/paymanager/setting_info", form -> {

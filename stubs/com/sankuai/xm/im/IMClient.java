@@ -1,9 +1,10 @@
 // Stand-in for the IM SDK's client (an IM provider's SDK that no registry serves, and no IM server
 // is reachable here). login(token) signs a user in when the token is non-empty, and tells the
-// connect listeners the user id it assigns (derived from the token) or an auth failure; logout()
-// signs out. deliver(), called by a test or a local server in the server's place, hands received
-// messages to the listeners of their channel and to the registered auto-downloader; messages can
-// be looked up by uuid or id, and media folders and downloads are kept per category and url.
+// connect listeners the user id it assigns (derived from the token) or an auth failure, on a thread
+// of its own after login has returned, as the answer of a connection comes; logout() signs out.
+// deliver(), called by a test or a local server in the server's place, hands received messages to
+// the listeners of their channel and to the registered auto-downloader; messages can be looked up
+// by uuid or id, and media folders and downloads are kept per category and url.
 package com.sankuai.xm.im;
 
 import com.sankuai.xm.im.connection.ConnectStatus;
@@ -25,7 +26,13 @@ public class IMClient {
     private final List<Object[]> receiveListeners = new CopyOnWriteArrayList<>();
     private final ConnectionManager connectionManager = new ConnectionManager();
     private Map<ModuleConfig.Module, ModuleConfig.Config> moduleConfig;
-    private long uid;
+    private volatile long uid;
+    /** The connection to the IM server: one thread that hands its answers to the listeners in turn. */
+    private final java.util.concurrent.Executor connection = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "im-connection");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -56,18 +63,23 @@ public class IMClient {
         }
     }
 
+    /** Sends the sign-in; the answer comes on the connection's thread, after this returns. */
     public void login(String token) {
-        if (token == null || token.isEmpty()) {
-            for (IConnectListener listener : connectListeners) {
-                listener.a(AUTH_FAILED);
+        connection.execute(() -> {
+            if (token == null || token.isEmpty()) {
+                for (IConnectListener listener : connectListeners) {
+                    listener.a(AUTH_FAILED);
+                }
+                return;
             }
-            return;
-        }
-        uid = token.hashCode() & 0x7fffffffL;
-        for (IConnectListener listener : connectListeners) {
-            listener.a(ConnectStatus.CONNECTED);
-            listener.a(uid, String.valueOf(uid), String.valueOf(uid), token);
-        }
+            long id = token.hashCode() & 0x7fffffffL;
+            for (IConnectListener listener : connectListeners) {
+                listener.a(ConnectStatus.CONNECTED);
+                listener.a(id, String.valueOf(id), String.valueOf(id), token);
+            }
+            // Connected once the listeners have heard so.
+            uid = id;
+        });
     }
 
     public void logout() {

@@ -30,7 +30,11 @@ public class VoicePrintSettingsActivityTest {
     @Rule
     public final PayHostRule host = new PayHostRule();
 
-    /** An open voice print shows its switch on; recording again opens the recording at the noise check. */
+    /**
+     * An open voice print shows its switch on; recording again opens the recording at the noise
+     * check, whose open with a pay token that the pay server never issued is refused and leaves
+     * the voice print open.
+     */
     @Test
     public void anOpenVoicePrintCanBeRecordedAgain() throws Exception {
         rule.server.payManager.voicePrintOpen = true;
@@ -43,6 +47,13 @@ public class VoicePrintSettingsActivityTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(VoicePrintRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("page", 0));
+
+        VoicePrintRecordActivity record = Robolectric.buildActivity(VoicePrintRecordActivity.class, next).setup().get();
+        record.openUrl = rule.server.baseUrl() + "api/voiceprint/open";
+        record.onActivityResult(VoicePrintRecordActivity.REQ_VOICEPRINT_AUTH, VoicePrintRecordActivity.RESULT_TOKEN,
+                new Intent().putExtra("resultData", "{\"payToken\":\"made-up\"}"));
+        waitFor(record::isFinishing);
+        assertTrue(rule.server.payManager.voicePrintOpen);
     }
 
     /** 确认关闭 asks for the pay password at the verify link that the detail names; the page and the voice print stay. */

@@ -13,6 +13,8 @@ import com.meituan.banma.errand.common.utility.ApplicationContext;
 import com.meituan.banma.paotui.im.ui.IMSessionFragment;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.reveivers.receiverhandler.ReceiverHandlerFactory;
+import com.meituan.banma.paotui.utility.AppPrefs;
+import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.session.SessionActivity;
 
@@ -71,6 +73,26 @@ public class IMManagerTest {
         SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, started).setup().get();
         IMSessionFragment fragment = (IMSessionFragment) chat.getSupportFragmentManager().getFragments().get(0);
         assertEquals("骑手rider", String.valueOf(((DefaultTitleBarAdapter) fragment.a()).title));
+    }
+
+    /** A login answer without an IM token is refused by the IM server; the sign-in is tried again as often as the listener counts, then stops. */
+    @Test
+    public void aSignInWithoutATokenStopsAfterTheCountedReconnects() throws Exception {
+        IMManager im = IMManager.getInstance();
+        im.init(front);
+        im.connectListener.reconnectCount = 0;
+        AppPrefs.saveImToken("");
+        try {
+            im.reconnect();
+            LocalApi.waitFor(() -> im.connectListener.reconnectCount == 31);
+        } finally {
+            // A sign-in with a token, answered after the last refusal, restores the count.
+            AppPrefs.saveImToken("im-7");
+            im.reconnect();
+            LocalApi.waitFor(IMClient.getInstance()::isConnected);
+            IMClient.getInstance().logout();
+            AppPrefs.saveImToken("");
+        }
     }
 
     @Test

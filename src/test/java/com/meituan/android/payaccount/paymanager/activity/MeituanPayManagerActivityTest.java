@@ -69,16 +69,18 @@ public class MeituanPayManagerActivityTest {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(view) != null).findFirst().get();
     }
 
-    /** A pending supplementary agreement shows on the settings page; confirmed, it is kept and shows no more. */
+    /** A pending supplementary agreement shows on the settings page, its name in one pair of 《》; confirmed, it is kept and shows no more. */
     @Test
     public void aPendingSupplementaryAgreementIsConfirmedOnce() throws Exception {
         rule.server.setPayPassword("246810");
-        rule.server.payManager.pendSupplementAgreement("《余额服务补充协议》");
+        rule.server.payManager.pendSupplementAgreement("余额服务补充协议");
         Phone phone = new Phone();
         phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("meituanpayment://wallet/paymanagement")));
-        shown(R.id.agreement).findViewById(R.id.confirm).performClick();
+        Dialog dialog = shown(R.id.agreement);
+        assertEquals("同意《余额服务补充协议》", ((TextView) dialog.findViewById(R.id.agreement)).getText().toString());
+        dialog.findViewById(R.id.confirm).performClick();
         waitFor(() -> !rule.server.payManager.confirmedAgreements.isEmpty());
-        assertEquals(List.of("《余额服务补充协议》"), rule.server.payManager.confirmedAgreements);
+        assertEquals(List.of("余额服务补充协议"), rule.server.payManager.confirmedAgreements);
 
         phone.settled().finish();
         Activity again = phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("meituanpayment://wallet/paymanagement")));

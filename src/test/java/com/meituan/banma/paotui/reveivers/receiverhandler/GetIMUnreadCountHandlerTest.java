@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.dianping.titans.js.BridgePage;
 import com.meituan.banma.paotui.im.IMSessionManager;
+import com.meituan.banma.paotui.net.LocalApi;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -38,6 +39,7 @@ public class GetIMUnreadCountHandlerTest {
         IMSessionManager.getInstance().clearUnreadCount();
         // What the connect listener does once the IM client has signed in.
         IMClient.getInstance().login("im-token");
+        LocalApi.waitFor(IMClient.getInstance()::isConnected);
         IMSessionManager.getInstance().registerListener();
         List<IMMessage> messages = Arrays.<IMMessage>asList(new TextMessage("到了"), new TextMessage("在门口"));
         IMClient.getInstance().deliver(IMSessionManager.CHANNEL, messages, false);

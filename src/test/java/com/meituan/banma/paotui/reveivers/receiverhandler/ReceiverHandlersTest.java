@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import apiserver.AccountApi;
 import apiserver.ApiServer;
@@ -136,6 +137,9 @@ public class ReceiverHandlersTest {
     @Test
     public void uploadedLogsReachTheLogServerWithTheDaysLines() throws Exception {
         ApiServer server = ApiServer.start(0);
+        TimeZone zone = TimeZone.getDefault();
+        // The app names the days in GMT+8; a phone 24 hours behind it is on the day before at any hour.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-16:00"));
         try {
             LoganApi logs = LoganApi.register(server);
             System.setProperty("logan.host", server.baseUrl());
@@ -147,9 +151,11 @@ public class ReceiverHandlersTest {
             JSONObject days = logs.uploads.get(0).getJSONObject("days");
             assertEquals("7", logs.uploads.get(0).getString("unionId"));
             assertEquals(3, days.length());
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-            assertTrue(days.toString(), days.getJSONArray(today).toString().contains("取件提醒已发送"));
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            day.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            assertTrue(days.toString(), days.getJSONArray(day.format(new Date())).toString().contains("取件提醒已发送"));
         } finally {
+            TimeZone.setDefault(zone);
             System.clearProperty("logan.host");
             AppPrefs.saveUserId(0);
             server.stop();

@@ -2,6 +2,7 @@ package com.sankuai.xm.integration.emotion.service;
 
 import static org.junit.Assert.assertEquals;
 
+import com.meituan.banma.paotui.net.LocalApi;
 import com.sankuai.xm.base.service.ServiceManager;
 import com.sankuai.xm.im.Callback;
 import com.sankuai.xm.im.IMClient;
@@ -53,6 +54,7 @@ public class EmotionMsgAutoDownloaderImplTest {
         });
         ServiceManager.register(MessageAutoDownloader.class, new EmotionMsgAutoDownloaderImpl());
         IMClient.a().login("token-2");
+        LocalApi.waitFor(IMClient.a()::isConnected);
 
         IMClient.a().deliver((short) 0, Arrays.asList(new CustomEmotionMessage(1, "p1", "new"),
                 new CustomEmotionMessage(1, "p1", "kept"), new IMMessage(1)), false);

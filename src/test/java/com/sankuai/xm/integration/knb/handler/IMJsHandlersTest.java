@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dianping.titans.js.BridgePage;
+import com.meituan.banma.paotui.net.LocalApi;
 import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
@@ -63,6 +64,7 @@ public class IMJsHandlersTest {
     @Test
     public void messageByUuidAnswersTheSentMessageAndFailsWithoutAnId() throws Exception {
         IMClient.a().login("token-1");
+        LocalApi.waitFor(IMClient.a()::isConnected);
         IMMessage message = new IMMessage(1);
         message.setMsgUuid("u-1");
         IMClient.a().send(message);

@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.modules.user.sw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class SwitchingActivityTest {
     /**
      * A merchant bound to a passport user switches to the personal version, which the app numbers
      * account type 2, and back to the enterprise version: each switch is answered for the account
-     * switched to, and the app then works as that account.
+     * switched to (with its own IM token), and the app then works as that account.
      */
     @Test
     public void aBoundMerchantSwitchesToThePersonalVersionAndBack() throws Exception {
@@ -87,10 +88,13 @@ public class SwitchingActivityTest {
             assertEquals(2, AppPrefs.getAccountType());
             assertEquals(2, AppPrefs.getDefaultRole());
             assertEquals("xiaoming", AppPrefs.getLoginName());
+            String personalIm = AppPrefs.getImToken();
             switchTo(SwitchingViewModel.ROLE_ENTERPRISE);
             assertEquals(1, AppPrefs.getAccountType());
             assertEquals(1, AppPrefs.getDefaultRole());
             assertEquals("laowang", AppPrefs.getLoginName());
+            // Merchant 1 and passport user 1 are two IM users.
+            assertNotEquals(personalIm, AppPrefs.getImToken());
         } finally {
             UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
             AppPrefs.noOp(role);
