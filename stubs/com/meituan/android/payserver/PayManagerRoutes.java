@@ -276,7 +276,7 @@ public final class PayManagerRoutes {
                 params.addProperty("agreement_name", pendingAgreement);
                 JsonObject agreement = new JsonObject();
                 agreement.addProperty("title", "补充协议");
-                agreement.addProperty("detail", "支付服务新增" + pendingAgreement + "，请阅读并确认");
+                agreement.addProperty("detail", "支付服务新增《" + pendingAgreement + "》，请阅读并确认");
                 agreement.addProperty("agreement_name", pendingAgreement);
                 agreement.addProperty("agreement_url", "https://pay.example/agreement/supplement");
                 agreement.add("params", params);
