@@ -1,6 +1,7 @@
 // Stand-in for the location SDK's geocoding server (part cashier), registered on the API server
 // stand-in: locate/geo?lat=&lng= answers the city placed with place() whose centre lies nearest
-// the point, within 50 km, else code 1 "no city here". Answers use the envelope {"code", "msg", "data"}.
+// the point, within 50 km (cityAt; the app server stand-in's v1/address/getWmCity asks it too),
+// else code 1 "no city here". Answers use the envelope {"code", "msg", "data"}.
 package apiserver;
 
 import org.json.JSONException;
@@ -27,21 +28,31 @@ public class GeoApi {
     }
 
     JSONObject geocode(Map<String, String> f) throws JSONException {
-        double lat = Double.parseDouble(f.get("lat")), lng = Double.parseDouble(f.get("lng"));
+        Integer nearest = cityAt(Double.parseDouble(f.get("lat")), Double.parseDouble(f.get("lng")));
+        if (nearest == null) {
+            return new JSONObject().put("code", 1).put("msg", "no city here");
+        }
+        return ApiServer.ok(new JSONObject().put("cityId", nearest).put("city", names.get(nearest)));
+    }
+
+    /** The id of the city whose centre lies nearest the point, within 50 km; null if none. */
+    Integer cityAt(double lat, double lng) {
         Integer nearest = null;
         double best = RANGE_KM;
         for (Map.Entry<Integer, double[]> centre : centres.entrySet()) {
-            double dy = (centre.getValue()[0] - lat) * 110.6;
-            double dx = (centre.getValue()[1] - lng) * 111.3 * Math.cos(Math.toRadians(lat));
-            double km = Math.sqrt(dx * dx + dy * dy);
+            double km = km(lat, lng, centre.getValue()[0], centre.getValue()[1]);
             if (km <= best) {
                 best = km;
                 nearest = centre.getKey();
             }
         }
-        if (nearest == null) {
-            return new JSONObject().put("code", 1).put("msg", "no city here");
-        }
-        return ApiServer.ok(new JSONObject().put("cityId", nearest).put("city", names.get(nearest)));
+        return nearest;
+    }
+
+    /** The distance in km from the first point to the second (flat, near the first point). */
+    static double km(double lat, double lng, double toLat, double toLng) {
+        double dy = (toLat - lat) * 110.6;
+        double dx = (toLng - lng) * 111.3 * Math.cos(Math.toRadians(lat));
+        return Math.sqrt(dx * dx + dy * dy);
     }
 }

@@ -46,6 +46,18 @@ public class LegworkApi {
 
     public static LegworkApi register(ApiServer server, AccountApi accounts) {
         LegworkApi api = new LegworkApi(accounts);
+        // The device's push token, kept for the signed-in user (report/pushToken) until the logout
+        // report of that user (report/loginout, accountType and accountId, answered whatever the
+        // session); the city of a point (v1/address/getWmCity, of the cities that geo places).
+        server.handlers.put("/report/pushToken", api.signedIn((account, f) -> {
+            api.pushTokens.put(account.type + ":" + account.id, String.valueOf(f.get("dpmtToken")));
+            return ApiServer.ok("");
+        }));
+        server.handlers.put("/report/loginout", f -> {
+            api.pushTokens.remove((String.valueOf(PERSONAL).equals(f.get("accountType")) ? PERSONAL : MERCHANT) + ":" + f.get("accountId"));
+            return ApiServer.ok("");
+        });
+        server.handlers.put("/v1/address/getWmCity", api::wmCity);
         server.handlers.put("/account/login", api::login);
         server.handlers.put("/account/getAssociationRoleInfo", api.signedIn(api::roleInfo));
         server.handlers.put("/waimai/queryPoiList", api.signedIn(api::poiList));
@@ -234,6 +246,18 @@ public class LegworkApi {
             list.put(order);
         }
         return ApiServer.ok(new JSONObject().put("orderList", list));
+    }
+
+    /** The geocoding server whose cities v1/address/getWmCity answers from. */
+    public GeoApi geo;
+    /** The device's push token by user ("TYPE:ID"). */
+    final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+
+    /** The city of the point (lat, lng in millionths of a degree): its id as wmCityId; code 1 if geo has none there. */
+    JSONObject wmCity(Map<String, String> f) throws JSONException {
+        Integer city = geo == null ? null : geo.cityAt(Integer.parseInt(f.get("lat")) / 1e6, Integer.parseInt(f.get("lng")) / 1e6);
+        return city == null ? new JSONObject().put("code", 1).put("msg", "no city here")
+                : ApiServer.ok(new JSONObject().put("wmCityId", city));
     }
 
     JSONObject relationOrderList(Session account, Map<String, String> f) throws JSONException {

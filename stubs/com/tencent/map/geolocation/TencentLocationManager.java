@@ -19,8 +19,10 @@ public final class TencentLocationManager {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** One manager for the app; a new one for another app (Robolectric gives each test its own). */
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new TencentLocationManager(context);
         }
         return instance;

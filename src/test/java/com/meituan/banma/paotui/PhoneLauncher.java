@@ -154,9 +154,9 @@ public class PhoneLauncher {
         LoganApi logs = LoganApi.register(api);
         // The other servers that the app's requests reach, with the data that README names: the
         // push switches, an order's rider for its chat, a passport account, the shop categories and
-        // a person for the personal-to-merchant sign-up, a city and its centre, a place for
-        // the address search, the take-out platforms' accounts, the risk check, the boot adverts and
-        // the app's configuration (none published or set).
+        // a person for the personal-to-merchant sign-up, a city and its centre, a place in 北京 and
+        // one in 上海 for the address search, the take-out platforms' accounts, the risk check, the
+        // boot adverts and the app's configuration (none published or set).
         PushSwitchApi.register(api);
         ImApi.register(api).assignRider(RIDER_ORDER, "张师傅", 4242L, 7);
         PassportApi passport = PassportApi.register(api);
@@ -165,8 +165,11 @@ public class PhoneLauncher {
         c2b.category(11, "餐饮");
         c2b.person("张三", "110101199003071234");
         CityApi.register(api).open(1, "北京", "beijing");
-        GeoApi.register(api).place(1, "北京", CITY_LATITUDE, CITY_LONGITUDE);
-        PoiSearchApi.register(api).add("p1", "望京SOHO", "北京市朝阳区望京街10号", "116.48,39.99");
+        GeoApi geo = GeoApi.register(api);
+        geo.place(1, "北京", CITY_LATITUDE, CITY_LONGITUDE);
+        PoiSearchApi places = PoiSearchApi.register(api);
+        places.add("p1", "望京SOHO", "北京市朝阳区望京街10号", "116.48,39.99");
+        places.add("p2", "人民广场", "上海市黄浦区人民大道120号", "121.475,31.232");
         BPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "b1", "老王面馆");
         EPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "13800000000", 501, "老王面馆", "望京SOHO");
         YodaApi.register(api);
@@ -184,6 +187,7 @@ public class PhoneLauncher {
         AccountApi accounts = AccountApi.register(api);
         PhoneLauncher.accounts = accounts;
         LegworkApi legwork = LegworkApi.register(api, accounts);
+        legwork.geo = geo;
         legwork.addShop(LOGIN, "p1", "老王面馆");
         legwork.onePersonWay(LOGIN, 1);
         accounts.addAccount(LOGIN, PASSWORD, "13800000000", "老王面馆");

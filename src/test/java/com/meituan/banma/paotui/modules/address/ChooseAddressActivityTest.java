@@ -103,13 +103,18 @@ public class ChooseAddressActivityTest {
         }
     }
 
-    /** The places near the user are listed on opening; a keyword then lists the places the search server finds for it. */
+    /**
+     * The places near the user are listed on opening, nearest first (none from another city); a
+     * keyword then lists the places the search server finds for it.
+     */
     @Test
     public void aKeywordListsThePlacesTheSearchServerFinds() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         ApiServer server = com.meituan.banma.paotui.net.LocalApi.start();
         new com.meituan.banma.paotui.init.task.LocationInitTask().init(app);
+        // A locator of an earlier test would still read that test's phone.
+        com.meituan.banma.paotui.location.LocationModel.getInstance().locatorsByType.clear();
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.99);
         fix.setLongitude(116.48);
@@ -117,13 +122,17 @@ public class ChooseAddressActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         PoiSearchApi search = PoiSearchApi.register(server);
-        search.add("7", "望京SOHO", "望京街10号", "116.48,39.99");
         search.add("8", "国贸大厦", "建国门外大街1号", "116.46,39.91");
+        search.add("7", "望京SOHO", "望京街10号", "116.48,39.99");
+        search.add("9", "东方明珠", "世纪大道1号", "121.50,31.24");
         System.setProperty("maf.host", server.baseUrl());
         com.meituan.banma.paotui.net.legworkc.manager.RetrofitManager.serviceCache.clear();
         try {
             open();
             awaitPois(2);
+            // The current place first, then the nearest of the page (whose last place it displaces).
+            assertEquals(2, viewModel.pois.size());
+            assertEquals("望京SOHO", viewModel.pois.get(1).name);
             find(screen.getWindow().getDecorView(), AddressSearchBar.class).searchEditText.setText("望京");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             awaitPois(1);
