@@ -18,12 +18,17 @@ import android.widget.TextView;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.banma.errand.R;
+import com.meituan.banma.paotui.login.EPassportSDKProvider;
 import com.meituan.banma.paotui.ui.BaseActivity;
 import com.meituan.banma.paotui.utility.DialogUtil;
 import com.meituan.banma.paotui.utility.InprivateUtil;
 import com.meituan.banma.paotui.utility.Stats;
 import com.meituan.banma.paotui.utility.ToastUtil;
+import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.base.datastore.User;
+import com.meituan.epassport.modules.login.model.AccountLoginInfo;
+import com.meituan.epassport.modules.login.model.MobileLoginInfo;
+import com.meituan.epassport.modules.login.view.BizLoginFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -39,6 +44,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
     public boolean checkAccount;
     public ViewGroup containerRoot;
     public TextView loginHint;
+    public BizLoginFragment loginFragment;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -54,6 +60,11 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         setContentView(R.layout.legworkb_activity_epassport_sw_login);
         this.containerRoot = (ViewGroup) findViewById(R.id.legworkb_epassport_container_root);
         this.loginHint = (TextView) findViewById(R.id.login_hint);
+        // The container holds the merchant login form of the app's login screen; the SDK that
+        // styles it is installed first, as that screen does.
+        EPassportSDKProvider.getSdk();
+        this.loginFragment = new BizLoginFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.legworkb_epassport_container_root, this.loginFragment).commitNow();
         String stringExtra = getIntent().getStringExtra("key_account");
         String stringExtra2 = getIntent().getStringExtra("key_mobile");
         // The view model must exist before the branches below, because they store the account and
@@ -100,6 +111,24 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
     @Override
     public String getToolbarTitle() {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7704921) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7704921) : "美团商户登录";
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The form's pages exist once its view is made; their login buttons log in through the
+        // view model.
+        this.loginFragment.setLoginBtnClickListener(new EPassportSDK.LoginBtnClickListener() {
+            @Override
+            public void onAccountLoginClick(AccountLoginInfo info) {
+                viewModel.login(EPassportSwitchLoginActivity.this, info);
+            }
+
+            @Override
+            public void onMobileLoginClick(MobileLoginInfo info) {
+                viewModel.login(EPassportSwitchLoginActivity.this, info);
+            }
+        });
     }
 
     @Override

@@ -3,10 +3,18 @@ package com.meituan.banma.paotui.modules.user.sw;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.meituan.banma.paotui.base.SingleLiveEvent;
+import com.meituan.epassport.EPassportSDK;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.datastore.User;
+import com.meituan.epassport.modules.login.model.AccountLoginInfo;
+import com.meituan.epassport.modules.login.model.BaseLoginInfo;
+import com.meituan.epassport.modules.login.model.MobileLoginInfo;
+import com.meituan.epassport.network.errorhanding.BizApiException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -49,6 +57,50 @@ public class EPassportSwitchLoginViewModel extends AndroidViewModel {
 
     public void setCheckAccount(boolean z) {
         this.checkAccount = z;
+    }
+
+    /**
+     * Logs in with the form's account or code login, by the same SDK calls as the app's login
+     * screen. With the check flag set, an account (or, without one, a mobile) other than the one
+     * named gives the related-account event; otherwise the user is saved as the merchant account
+     * and given to the screen.
+     */
+    public void login(FragmentActivity activity, BaseLoginInfo info) {
+        EPassportSDK.ILoginCallback callback = new EPassportSDK.ILoginCallback() {
+            @Override
+            public void onLoginSuccess(FragmentActivity activity, com.meituan.epassport.modules.login.model.User result) {
+                loadingEvent.setValue(false);
+                String typed = info instanceof MobileLoginInfo ? String.valueOf(((MobileLoginInfo) info).getMobile()) : null;
+                boolean other = !TextUtils.isEmpty(account) ? !account.equals(result.getLogin())
+                        : !TextUtils.isEmpty(mobile) && !"0".equals(mobile) && !mobile.equals(typed);
+                if (checkAccount && other) {
+                    relatedAccountEvent.setValue(new Pair<>(account, mobile));
+                    return;
+                }
+                User user = new User();
+                user.setBizAcctId(result.getBizAcctId());
+                user.setLogin(result.getLogin());
+                user.setName(result.getName());
+                user.setAccessToken(result.getAccessToken());
+                user.setRefreshToken(result.getRefreshToken());
+                user.setExpireIn(result.getExpireIn());
+                user.setRefreshIn(result.getRefreshIn());
+                EPassportPersistUtil.saveUser(user);
+                userEvent.setValue(user);
+            }
+
+            @Override
+            public void onLoginFailure(FragmentActivity activity, BizApiException e) {
+                loadingEvent.setValue(false);
+                messageEvent.setValue(e.getShowMessage());
+            }
+        };
+        loadingEvent.setValue(true);
+        if (info instanceof AccountLoginInfo) {
+            EPassportSDK.getInstance().accountLogin(activity, (AccountLoginInfo) info, callback);
+        } else if (info instanceof MobileLoginInfo) {
+            EPassportSDK.getInstance().mobileLogin(activity, (MobileLoginInfo) info, callback);
+        }
     }
 
     public SingleLiveEvent<Boolean> getLoadingEvent() {
