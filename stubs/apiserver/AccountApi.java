@@ -89,6 +89,12 @@ public class AccountApi {
         return token;
     }
 
+    /** Ends the account's sessions, as when they time out: its tokens are no longer live. */
+    public void endSessions(String login) {
+        accessTokens.values().removeIf(login::equals);
+        refreshTokens.values().removeIf(login::equals);
+    }
+
     /** The code last sent to this phone, as its owner would read it; null if none is pending. */
     public String smsCodeSentTo(String interCode, String mobile) {
         return smsCodes.get(interCode + "-" + mobile);

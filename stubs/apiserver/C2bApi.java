@@ -2,7 +2,10 @@
 // API server stand-in: the shop categories (category/all), the identity check (account/validateIdentity
 // hands out a serial number; account/getValidateIdentityResult answers 0 when the name and ID card
 // number are a person that the server side registered with person(), else 2301) and the new shop
-// (account/createPoiAndSettleAccount, only with a checked serial number; shops() lists what was saved).
+// (account/createPoiAndSettleAccount, only with a checked serial number; shops() lists what was saved),
+// which opens the shop's merchant account on the contact phone at the account server (AccountApi, through
+// the app server stand-in LegworkApi, field legwork) with the shop, linked to the personal account that
+// signed up: the passport user of the request's session, or of the epassportId sent.
 // Answers use the app's envelope {"code", "msg", "data"}.
 package apiserver;
 
@@ -21,6 +24,8 @@ public class C2bApi {
     final Map<String, String> people = new HashMap<>();
     final Map<String, String[]> checks = new HashMap<>();
     final List<Map<String, String>> shops = new ArrayList<>();
+    /** The app server stand-in, whose account server and links take the new shop's account. */
+    public LegworkApi legwork;
 
     public static C2bApi register(ApiServer server) {
         C2bApi api = new C2bApi();
@@ -71,6 +76,21 @@ public class C2bApi {
             return new JSONObject().put("code", 2301).put("msg", "请先完成身份验证");
         }
         shops.add(new HashMap<>(f));
+        if (legwork != null) {
+            String phone = f.get("phone");
+            AccountApi.Account account = legwork.accounts.addAccount(phone, null, phone, f.get("poiName"));
+            legwork.addShop(account.login, "c2b-" + account.id, f.get("poiName"));
+            LegworkApi.Session personal = legwork.session(f.get("accountType"), f.get("accountToken"));
+            JSONObject user = personal != null && personal.type == LegworkApi.PERSONAL ? legwork.passport.accounts.get(personal.login) : null;
+            for (JSONObject known : user == null && legwork.passport != null ? legwork.passport.accounts.values() : List.<JSONObject>of()) {
+                if (String.valueOf(known.getLong("id")).equals(f.get("epassportId"))) {
+                    user = known;
+                }
+            }
+            if (user != null) {
+                legwork.link(account.login, user.getString("username"), user.getString("mobile"));
+            }
+        }
         return ApiServer.ok(new JSONObject());
     }
 }

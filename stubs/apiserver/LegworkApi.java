@@ -7,7 +7,11 @@
 // errand orders already placed for them (order/relationOrderList), and the binding of the passport
 // user that a passport token signed in (PassportApi, field passport) to the merchant (account/bindC;
 // 2326 when another merchant has that user), and the merchant's one-person delivery setting
-// (app/getOnePersonWayFlag: 1 on, 2 blacklisted, 3 off, the default). Shops, orders, linked roles and
+// (app/getOnePersonWayFlag: 1 on, 2 blacklisted, 3 off, the default), and the unbinding of a linked
+// pair (account/preUnbind: an authorize code whose texted-code check the risk-verification server
+// (YodaApi, field yoda) opens for the signed-in account's phone; 2324 when the account is not linked
+// or has no phone; account/confirmUnbind with that code and the response code of its passed check
+// unlinks the pair). Shops, orders, linked roles and
 // that setting are what the calls addShop, addTakeOutOrder, addErrandOrder, link (or account/bindC)
 // and onePersonWay stored. Answers
 // {"code", "msg", "data"}; a request whose accountToken is no live session is answered 1001.
@@ -26,8 +30,14 @@ public class LegworkApi {
     public static final int ERR_RELOGIN = 1001;
     /** The passport user is bound to another merchant already. */
     public static final int ERR_BOUND_ELSEWHERE = 2326;
+    /** The pair may not be unbound (the app shows why). */
+    public static final int ERR_NO_UNBIND = 2324;
     /** The passport server whose sessions account/bindC checks. */
     public PassportApi passport;
+    /** The risk-verification server that checks an unbinding. */
+    public YodaApi yoda;
+    /** The merchant login whose unbinding each authorize code allows. */
+    final Map<String, String> unbinds = new ConcurrentHashMap<>();
     /** The user type (and account type) of a merchant account, and of a personal (passport) one. */
     static final int MERCHANT = 1, PERSONAL = 2;
     final AccountApi accounts;
@@ -52,6 +62,8 @@ public class LegworkApi {
         server.handlers.put("/waimai/queryOrderList", api.signedIn(api::orderList));
         server.handlers.put("/order/relationOrderList", api.signedIn(api::relationOrderList));
         server.handlers.put("/account/bindC", api.signedIn(api::bindC));
+        server.handlers.put("/account/preUnbind", api.signedIn(api::preUnbind));
+        server.handlers.put("/account/confirmUnbind", api.signedIn(api::confirmUnbind));
         server.handlers.put("/app/getOnePersonWayFlag", api.signedIn((account, f) ->
                 ApiServer.ok(new JSONObject().put("onePersonWayFlag", api.onePersonWay.getOrDefault(account.login, 3)))));
         return api;
@@ -193,6 +205,29 @@ public class LegworkApi {
             }
         }
         link(account.login, user.getString("username"), user.getString("mobile"));
+        return ApiServer.ok(new JSONObject());
+    }
+
+    /** Opens the texted-code check on the signed-in account's phone for unbinding its linked pair. */
+    JSONObject preUnbind(Session account, Map<String, String> f) throws JSONException {
+        String merchant = account.type == MERCHANT ? account.login : merchantOf(account.login);
+        if (merchant == null || !linked.containsKey(merchant) || account.mobile == null || account.mobile.isEmpty()) {
+            return new JSONObject().put("code", ERR_NO_UNBIND).put("msg", "无法解除切换关联");
+        }
+        String code = "unbind-" + java.util.UUID.randomUUID();
+        yoda.open(code, new JSONObject().put("type", "1").put("typeList", new JSONArray().put(new JSONArray().put(YodaApi.TYPE_SMS)))
+                .put("mobile", account.mobile).put("mobileInterCode", "86"));
+        unbinds.put(code, merchant);
+        return ApiServer.ok(new JSONObject().put("authorizeCode", code));
+    }
+
+    /** Unlinks the pair of the authorize code once its check has passed with the response code sent. */
+    JSONObject confirmUnbind(Session account, Map<String, String> f) throws JSONException {
+        String code = String.valueOf(f.get("authorizeCode"));
+        if (!unbinds.containsKey(code) || !code.equals(yoda.passedChecks.get(String.valueOf(f.get("responseCode"))))) {
+            return new JSONObject().put("code", ERR_NO_UNBIND).put("msg", "身份验证未通过");
+        }
+        linked.remove(unbinds.remove(code));
         return ApiServer.ok(new JSONObject());
     }
 

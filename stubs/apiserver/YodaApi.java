@@ -33,6 +33,8 @@ public class YodaApi {
     final Map<String, Integer> nextMethods = new ConcurrentHashMap<>();
     /** The response codes of the verifications that passed. */
     public final Set<String> responseCodes = ConcurrentHashMap.newKeySet();
+    /** The request code that each response code passed. */
+    public final Map<String, String> passedChecks = new ConcurrentHashMap<>();
     public final Set<String> ended = ConcurrentHashMap.newKeySet();
     final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
     final Map<String, Map<String, String>> answers = new ConcurrentHashMap<>();
@@ -92,6 +94,17 @@ public class YodaApi {
         return new JSONObject().put("status", 1).put("data", page);
     }
 
+    /** The code last texted to the phone for a verification; null if none. */
+    public String codeSentTo(String mobile) {
+        for (Map.Entry<String, String> sent : sentCodes.entrySet()) {
+            JSONObject page = pages.get(sent.getKey());
+            if (page != null && mobile.equals(page.optString("mobile"))) {
+                return sent.getValue();
+            }
+        }
+        return null;
+    }
+
     /** For a test: the captcha shown for the request code. */
     public void issueCaptcha(String requestCode, String captcha) {
         captchas.put(requestCode, captcha);
@@ -137,6 +150,7 @@ public class YodaApi {
         } else {
             String responseCode = UUID.randomUUID().toString();
             responseCodes.add(responseCode);
+            passedChecks.put(responseCode, requestCode);
             data.put("response_code", responseCode);
         }
         return new JSONObject().put("status", 1).put("data", data);

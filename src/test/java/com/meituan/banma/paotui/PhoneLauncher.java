@@ -97,6 +97,7 @@ import com.meituan.android.mrn.update.MRNUpdater;
 import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.banma.paotui.reveivers.receiverhandler.CalendarEventHandlerTest;
 import com.meituan.epassport.base.network.EPassportEnv;
+import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.peisong.paotui.capture.QuickConfigParser;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
@@ -130,6 +131,8 @@ public class PhoneLauncher {
     static final Map<WebView, String> loaded = new WeakHashMap<>();
     /** The merchant account server, whose texted codes the phone receives too ({sms:MOBILE} in a step). */
     static AccountApi accounts;
+    /** The risk-verification server, whose texted codes the phone receives too ({sms:MOBILE}). */
+    static YodaApi yoda;
     /** The centre of the city that the geocoding server knows, where the phone is unless -Dphone.location says otherwise. */
     static final double CITY_LATITUDE = 39.99, CITY_LONGITUDE = 116.47;
     /** Whether the phone has reported its position to the app. */
@@ -169,7 +172,8 @@ public class PhoneLauncher {
         PoiSearchApi.register(api).add("p1", "望京SOHO", "北京市朝阳区望京街10号", "116.48,39.99");
         BPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "b1", "老王面馆");
         EPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "13800000000", 501, "老王面馆", "望京SOHO");
-        YodaApi.register(api);
+        YodaApi yoda = YodaApi.register(api);
+        PhoneLauncher.yoda = yoda;
         BootAdvApi.register(api);
         AppConfigApi.register(api);
         // Their hosts: the settings that the SDK stand-ins and the address search read, and the
@@ -197,6 +201,9 @@ public class PhoneLauncher {
         sso.requireSecondFactor(SSO_LOGIN, new JSONArray().put("smsCode"), new JSONArray());
         // The passport server, whose account the merchant binds (README).
         legwork.passport = passport;
+        // The risk check of an unbinding, and the sign-up's new shop, which the app server stand-in keeps.
+        legwork.yoda = yoda;
+        c2b.legwork = legwork;
         String minVersion = System.getProperty("api.minVersion");
         String latest = System.getProperty("api.latestVersion", minVersion);
         if (latest != null) {
@@ -334,6 +341,9 @@ public class PhoneLauncher {
         AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, baseUrl);
         EPassportEnv.INSTANCE.setScheme("http");
         EPassportEnv.INSTANCE.setHost(baseUrl.replace("http://", "").replaceAll("/$", ""));
+        // The older SDK generation's host too (the re-verify screen's login form).
+        BizHostInterceptor.scheme = "http";
+        BizHostInterceptor.host = baseUrl.replace("http://", "").replaceAll("/$", "");
     }
 
     /**
@@ -406,13 +416,19 @@ public class PhoneLauncher {
         if (step.startsWith("web:")) {
             return callWeb(activity.getWindow().getDecorView(), step.substring(4));
         }
+        if (step.startsWith("expire:")) {
+            // The account server ends the login's sessions, as when they time out.
+            accounts.endSessions(step.substring(7));
+            return true;
+        }
         if (step.startsWith("permission:") || step.startsWith("gallery:")) {
             return answerAway(phone, step);
         }
         step = step.replace("{sms}", String.valueOf(texted()));
         Matcher sent = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
         if (sent.find()) {
-            step = step.replace(sent.group(), String.valueOf(accounts.smsCodeSentTo("86", sent.group(1))));
+            String code = accounts.smsCodeSentTo("86", sent.group(1));
+            step = step.replace(sent.group(), String.valueOf(code != null ? code : yoda.codeSentTo(sent.group(1))));
         }
         Dialog dialog = dialogOf(activity);
         return step(activity.getWindow().getDecorView(), step)
