@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.meituan.android.yoda.YodaConfirmActivity;
 import com.meituan.banma.paotui.R;
 import com.meituan.banma.paotui.init.task.ApplicationContextInitTask;
+import com.meituan.banma.paotui.modules.user.bean.AssociationRoleInfo;
+import com.meituan.banma.paotui.modules.user.bean.PoiInfo;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.utility.AppPrefs;
+import com.meituan.epassport.base.EPassportTestEnv;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.passport.UserCenter;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,6 +36,7 @@ import apiserver.AccountApi;
 import apiserver.ApiServer;
 import apiserver.LegworkApi;
 import apiserver.PassportApi;
+import apiserver.YodaApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchingActivityTest {
@@ -96,6 +103,77 @@ public class SwitchingActivityTest {
             AppPrefs.noOp(role);
             server.stop();
         }
+    }
+
+    /**
+     * From the chooser, the linked merchant unbinds the personal account: the app server's
+     * authorize code is verified by the code texted to the merchant's phone, the link goes, the app
+     * logs the personal account out, and a later switch to it is refused.
+     */
+    @Test
+    public void aVerifiedUnbindEndsTheLinkAndALaterSwitchIsRefused() throws Exception {
+        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
+        ApiServer server = LocalApi.start();
+        int role = AppPrefs.getDefaultRole();
+        System.setProperty("yoda.host", server.baseUrl());
+        ActivityController<SwitchChooseActivity> chooser = null;
+        try {
+            AccountApi accounts = AccountApi.register(server);
+            LegworkApi legwork = LegworkApi.register(server, accounts);
+            legwork.passport = PassportApi.register(server);
+            legwork.yoda = YodaApi.register(server);
+            long personalId = legwork.passport.addAccount("xiaoming", "13800138000", "Xiaoming#2024");
+            AccountApi.Account merchant = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+            legwork.link("laowang", "xiaoming", "13800138000");
+            User user = new User();
+            user.setBizAcctId(merchant.id);
+            user.setAccessToken(accounts.signIn(merchant));
+            EPassportPersistUtil.saveUser(user);
+            signInPersonal(legwork, personalId);
+            AppPrefs.saveUserId(merchant.id);
+            AppPrefs.saveAccountType(1);
+            AppPrefs.noOp(1);
+            AssociationRoleInfo info = new AssociationRoleInfo();
+            info.canUnbind = 1;
+            info.poiInfo = new PoiInfo();
+            info.poiInfo.poiName = "老王面馆";
+            chooser = Robolectric.buildActivity(SwitchChooseActivity.class,
+                    SwitchChooseActivity.createIntent(RuntimeEnvironment.getApplication(), info)).setup();
+            SwitchChooseActivity screen = chooser.get();
+            shadowOf(screen).getNextStartedActivity();
+            // The view showing the shop (the binding's title view) sends the unbind.
+            EPassportTestEnv.find(screen.getWindow().getDecorView(), TextView.class, "老王面馆").performClick();
+            Intent[] verify = new Intent[1];
+            LocalApi.waitFor(() -> verify[0] != null || (verify[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            YodaConfirmActivity yoda = Robolectric.buildActivity(YodaConfirmActivity.class, verify[0]).setup().get();
+            yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code).performClick();
+            LocalApi.waitFor(() -> legwork.yoda.codeSentTo("13800000000") != null);
+            ((TextView) yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code)).setText(legwork.yoda.codeSentTo("13800000000"));
+            yoda.findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify).performClick();
+            LocalApi.waitFor(screen::isFinishing);
+            assertEquals("已解除和个人版的切换关联", ShadowToast.getTextOfLatestToast());
+            assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+
+            signInPersonal(legwork, personalId);
+            switchTo(SwitchingViewModel.ROLE_PERSONAL);
+            assertEquals("关系账号不正确，请使用正确的关联账号登录", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, AppPrefs.getAccountType());
+        } finally {
+            if (chooser != null) {
+                chooser.pause().stop().destroy();
+            }
+            System.clearProperty("yoda.host");
+            UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
+            AppPrefs.noOp(role);
+            server.stop();
+        }
+    }
+
+    private static void signInPersonal(LegworkApi legwork, long id) throws Exception {
+        com.meituan.passport.pojo.User personal = new com.meituan.passport.pojo.User();
+        personal.id = id;
+        personal.token = legwork.passport.signIn("xiaoming");
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).setUser(personal);
     }
 
     private static void switchTo(int role) throws Exception {
