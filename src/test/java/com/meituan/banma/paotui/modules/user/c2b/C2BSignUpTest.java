@@ -14,9 +14,14 @@ import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.login.ApiLoginManager;
 import com.meituan.banma.paotui.modules.address.ChooseAddressActivity;
 import com.meituan.banma.paotui.modules.address.bean.MAFPoi;
+import com.meituan.banma.paotui.modules.user.sw.SwitchingActivity;
 import com.meituan.banma.paotui.net.LocalApi;
 import com.meituan.banma.paotui.utility.AppPrefs;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
+import com.meituan.epassport.base.datastore.User;
+import com.meituan.passport.UserCenter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import apiserver.AccountApi;
 import apiserver.ApiServer;
 import apiserver.C2bApi;
+import apiserver.LegworkApi;
+import apiserver.PassportApi;
 
-/** A personal user's sign-up as a merchant: identity, then the shop with its type and address. */
+/**
+ * A personal user's sign-up as a merchant: identity, then the shop with its type and address, whose
+ * merchant account on the contact phone is linked to the personal account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class C2BSignUpTest {
     private static Fragment step(C2BActivity screen) {
@@ -44,8 +55,18 @@ public class C2BSignUpTest {
         c2b.category(11, "餐饮");
         c2b.category(12, "生鲜");
         c2b.person("张三", "110101199003071234");
+        AccountApi accounts = AccountApi.register(server);
+        c2b.legwork = LegworkApi.register(server, accounts);
+        c2b.legwork.passport = PassportApi.register(server);
         int role = AppPrefs.getDefaultRole();
         try {
+            // The personal account that signs up is the app's signed-in account.
+            com.meituan.passport.pojo.User personal = new com.meituan.passport.pojo.User();
+            personal.id = c2b.legwork.passport.addAccount("xiaoming", "13800138000", "Xiaoming#2024");
+            personal.token = c2b.legwork.passport.signIn("xiaoming");
+            UserCenter.getInstance(RuntimeEnvironment.getApplication()).setUser(personal);
+            AppPrefs.saveUserId(personal.id);
+            AppPrefs.saveAccountType(2);
             AppPrefs.noOp(1);
             ApiLoginManager.getInstance().activityOptChecked = true;
             ApiLoginManager.getInstance().activityOptOpen = false;
@@ -88,7 +109,23 @@ public class C2BSignUpTest {
             assertEquals("望京SOHO", saved.get("address"));
             assertEquals("39.99", saved.get("latitude"));
             assertEquals(ApiLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+            // A code login on the contact phone opens the new shop's account, to which the personal
+            // account switches.
+            Map<String, String> phone = Map.of("interCode", "86", "mobile", "13800000000");
+            server.handlers.get("/bizverify/sendLoginSmsCode").handle(phone);
+            JSONObject login = server.handlers.get("/bizapi/mobileLogin").handle(Map.of("interCode", "86", "mobile", "13800000000",
+                    "smsCode", accounts.smsCodeSentTo("86", "13800000000"))).getJSONObject("data");
+            User merchant = new User();
+            merchant.setBizAcctId(login.getJSONObject("bizAcct").getInt("id"));
+            merchant.setAccessToken(login.getJSONObject("accessToken").getString("accessToken"));
+            EPassportPersistUtil.saveUser(merchant);
+            SwitchingActivity switching = Robolectric.buildActivity(SwitchingActivity.class, SwitchingActivity.createIntent(screen, 1, false)).setup().get();
+            LocalApi.waitFor(switching::isFinishing);
+            assertEquals(1, AppPrefs.getAccountType());
+            assertEquals("13800000000", AppPrefs.getLoginName());
         } finally {
+            UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
             AppPrefs.noOp(role);
             server.stop();
         }
