@@ -264,6 +264,9 @@ public class PhoneLauncher {
                     pointLoginSdks(api.baseUrl());
                     locate(app);
                     idle();
+                    if (phone.top() != null) {
+                        scrollPagers(phone.top().getWindow().getDecorView());
+                    }
                     if (phone.settle() || phone.top() != screen) {
                         changed = now;
                     }
@@ -431,8 +434,21 @@ public class PhoneLauncher {
             step = step.replace(sent.group(), String.valueOf(code != null ? code : yoda.codeSentTo(sent.group(1))));
         }
         Dialog dialog = dialogOf(activity);
-        return step(activity.getWindow().getDecorView(), step)
-                || dialog != null && step(dialog.getWindow().getDecorView(), step);
+        // A view in sight first (the shown page of a pager before another page's view of that text).
+        for (boolean sight : new boolean[]{true, false}) {
+            inSightOnly = sight;
+            if (step(activity.getWindow().getDecorView(), step) || dialog != null && step(dialog.getWindow().getDecorView(), step)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a tap looks only at the views in sight. */
+    static boolean inSightOnly;
+
+    static boolean reachable(View view) {
+        return !inSightOnly || view.getGlobalVisibleRect(new Rect());
     }
 
     static boolean step(View view, String step) {
@@ -448,7 +464,7 @@ public class PhoneLauncher {
         // A text view with no text shows its hint.
         CharSequence shown = view instanceof TextView && ((TextView) view).length() == 0 ? ((TextView) view).getHint() : null;
         if (eq < 0 && !step.startsWith("[x]") && view instanceof TextView
-                && step.equals(shown != null ? shown.toString() : ((TextView) view).getText().toString())) {
+                && step.equals(shown != null ? shown.toString() : ((TextView) view).getText().toString()) && reachable(view)) {
             return touch(view);
         }
         if (view instanceof ViewGroup) {
@@ -461,7 +477,7 @@ public class PhoneLauncher {
             // The innermost row with the label: its box, or its switch (the last, after a help icon).
             for (int i = group.getChildCount() - 1; step.startsWith("[x]") && labelled(group, step.substring(3)) && i >= 0; i--) {
                 View child = group.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE
+                if (child.getVisibility() == View.VISIBLE && reachable(child)
                         && (child instanceof CheckBox ? !((CheckBox) child).isChecked() : !(child instanceof TextView) && child.isClickable())) {
                     return touch(child);
                 }
@@ -715,6 +731,16 @@ public class PhoneLauncher {
     }
 
     /** Lets the main looper run, including delayed work such as the splash's 5-second wait. */
+    /** The screen's frames, which end a pager's scroll to the page chosen (nothing draws them here). */
+    static void scrollPagers(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            view.computeScroll();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollPagers(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
