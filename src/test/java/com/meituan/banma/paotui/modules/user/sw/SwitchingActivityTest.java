@@ -71,24 +71,7 @@ public class SwitchingActivityTest {
         ApiServer server = LocalApi.start();
         int role = AppPrefs.getDefaultRole();
         try {
-            AccountApi accounts = AccountApi.register(server);
-            LegworkApi legwork = LegworkApi.register(server, accounts);
-            legwork.passport = PassportApi.register(server);
-            long personalId = legwork.passport.addAccount("xiaoming", "13800138000", "Xiaoming#2024");
-            AccountApi.Account merchant = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
-            legwork.link("laowang", "xiaoming", "13800138000");
-            // Both signed in, as their logins save them; the app works as the merchant.
-            User user = new User();
-            user.setBizAcctId(merchant.id);
-            user.setAccessToken(accounts.signIn(merchant));
-            EPassportPersistUtil.saveUser(user);
-            com.meituan.passport.pojo.User personal = new com.meituan.passport.pojo.User();
-            personal.id = personalId;
-            personal.token = legwork.passport.signIn("xiaoming");
-            UserCenter.getInstance(RuntimeEnvironment.getApplication()).setUser(personal);
-            AppPrefs.saveUserId(merchant.id);
-            AppPrefs.saveAccountType(1);
-            AppPrefs.noOp(1);
+            boundPair(server);
 
             switchTo(SwitchingViewModel.ROLE_PERSONAL);
             assertEquals(2, AppPrefs.getAccountType());
@@ -118,21 +101,8 @@ public class SwitchingActivityTest {
         System.setProperty("yoda.host", server.baseUrl());
         ActivityController<SwitchChooseActivity> chooser = null;
         try {
-            AccountApi accounts = AccountApi.register(server);
-            LegworkApi legwork = LegworkApi.register(server, accounts);
-            legwork.passport = PassportApi.register(server);
+            LegworkApi legwork = boundPair(server);
             legwork.yoda = YodaApi.register(server);
-            long personalId = legwork.passport.addAccount("xiaoming", "13800138000", "Xiaoming#2024");
-            AccountApi.Account merchant = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
-            legwork.link("laowang", "xiaoming", "13800138000");
-            User user = new User();
-            user.setBizAcctId(merchant.id);
-            user.setAccessToken(accounts.signIn(merchant));
-            EPassportPersistUtil.saveUser(user);
-            signInPersonal(legwork, personalId);
-            AppPrefs.saveUserId(merchant.id);
-            AppPrefs.saveAccountType(1);
-            AppPrefs.noOp(1);
             AssociationRoleInfo info = new AssociationRoleInfo();
             info.canUnbind = 1;
             info.poiInfo = new PoiInfo();
@@ -154,7 +124,7 @@ public class SwitchingActivityTest {
             assertEquals("已解除和个人版的切换关联", ShadowToast.getTextOfLatestToast());
             assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
 
-            signInPersonal(legwork, personalId);
+            signInPersonal(legwork);
             switchTo(SwitchingViewModel.ROLE_PERSONAL);
             assertEquals("关系账号不正确，请使用正确的关联账号登录", ShadowToast.getTextOfLatestToast());
             assertEquals(1, AppPrefs.getAccountType());
@@ -169,9 +139,30 @@ public class SwitchingActivityTest {
         }
     }
 
-    private static void signInPersonal(LegworkApi legwork, long id) throws Exception {
+    private static long personalId;
+
+    /** laowang linked to xiaoming, both signed in, as their logins save them; the app works as the merchant. */
+    private static LegworkApi boundPair(ApiServer server) throws Exception {
+        AccountApi accounts = AccountApi.register(server);
+        LegworkApi legwork = LegworkApi.register(server, accounts);
+        legwork.passport = PassportApi.register(server);
+        personalId = legwork.passport.addAccount("xiaoming", "13800138000", "Xiaoming#2024");
+        AccountApi.Account merchant = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+        legwork.link("laowang", "xiaoming", "13800138000");
+        User user = new User();
+        user.setBizAcctId(merchant.id);
+        user.setAccessToken(accounts.signIn(merchant));
+        EPassportPersistUtil.saveUser(user);
+        signInPersonal(legwork);
+        AppPrefs.saveUserId(merchant.id);
+        AppPrefs.saveAccountType(1);
+        AppPrefs.noOp(1);
+        return legwork;
+    }
+
+    private static void signInPersonal(LegworkApi legwork) throws Exception {
         com.meituan.passport.pojo.User personal = new com.meituan.passport.pojo.User();
-        personal.id = id;
+        personal.id = personalId;
         personal.token = legwork.passport.signIn("xiaoming");
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).setUser(personal);
     }
