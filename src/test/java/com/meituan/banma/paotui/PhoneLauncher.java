@@ -97,6 +97,7 @@ import com.meituan.android.mrn.update.MRNUpdater;
 import com.meituan.banma.paotui.mrn.MrnPages;
 import com.meituan.banma.paotui.reveivers.receiverhandler.CalendarEventHandlerTest;
 import com.meituan.epassport.base.network.EPassportEnv;
+import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.peisong.paotui.capture.QuickConfigParser;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
@@ -130,6 +131,8 @@ public class PhoneLauncher {
     static final Map<WebView, String> loaded = new WeakHashMap<>();
     /** The merchant account server, whose texted codes the phone receives too ({sms:MOBILE} in a step). */
     static AccountApi accounts;
+    /** The risk-verification server, whose texted codes the phone receives too ({sms:MOBILE}). */
+    static YodaApi yoda;
     /** The centre of the city that the geocoding server knows, where the phone is unless -Dphone.location says otherwise. */
     static final double CITY_LATITUDE = 39.99, CITY_LONGITUDE = 116.47;
     /** Whether the phone has reported its position to the app. */
@@ -172,7 +175,8 @@ public class PhoneLauncher {
         places.add("p2", "人民广场", "上海市黄浦区人民大道120号", "121.475,31.232");
         BPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "b1", "老王面馆");
         EPlatformApi.register(api).addAccount(LOGIN, PASSWORD, "13800000000", 501, "老王面馆", "望京SOHO");
-        YodaApi.register(api);
+        YodaApi yoda = YodaApi.register(api);
+        PhoneLauncher.yoda = yoda;
         BootAdvApi.register(api);
         AppConfigApi.register(api);
         // Their hosts: the settings that the SDK stand-ins and the address search read, and the
@@ -201,6 +205,9 @@ public class PhoneLauncher {
         sso.requireSecondFactor(SSO_LOGIN, new JSONArray().put("smsCode"), new JSONArray());
         // The passport server, whose account the merchant binds (README).
         legwork.passport = passport;
+        // The risk check of an unbinding, and the sign-up's new shop, which the app server stand-in keeps.
+        legwork.yoda = yoda;
+        c2b.legwork = legwork;
         String minVersion = System.getProperty("api.minVersion");
         String latest = System.getProperty("api.latestVersion", minVersion);
         if (latest != null) {
@@ -261,6 +268,9 @@ public class PhoneLauncher {
                     pointLoginSdks(api.baseUrl());
                     locate(app);
                     idle();
+                    if (phone.top() != null) {
+                        scrollPagers(phone.top().getWindow().getDecorView());
+                    }
                     if (phone.settle() || phone.top() != screen) {
                         changed = now;
                     }
@@ -338,6 +348,9 @@ public class PhoneLauncher {
         AbsApiFactory.setEnvironment(AbsApiFactory.ENV_LOCAL, baseUrl);
         EPassportEnv.INSTANCE.setScheme("http");
         EPassportEnv.INSTANCE.setHost(baseUrl.replace("http://", "").replaceAll("/$", ""));
+        // The older SDK generation's host too (the re-verify screen's login form).
+        BizHostInterceptor.scheme = "http";
+        BizHostInterceptor.host = baseUrl.replace("http://", "").replaceAll("/$", "");
     }
 
     /**
@@ -410,17 +423,36 @@ public class PhoneLauncher {
         if (step.startsWith("web:")) {
             return callWeb(activity.getWindow().getDecorView(), step.substring(4));
         }
+        if (step.startsWith("expire:")) {
+            // The account server ends the login's sessions, as when they time out.
+            accounts.endSessions(step.substring(7));
+            return true;
+        }
         if (step.startsWith("permission:") || step.startsWith("gallery:")) {
             return answerAway(phone, step);
         }
         step = step.replace("{sms}", String.valueOf(texted()));
         Matcher sent = Pattern.compile("\\{sms:(\\d+)}").matcher(step);
         if (sent.find()) {
-            step = step.replace(sent.group(), String.valueOf(accounts.smsCodeSentTo("86", sent.group(1))));
+            String code = accounts.smsCodeSentTo("86", sent.group(1));
+            step = step.replace(sent.group(), String.valueOf(code != null ? code : yoda.codeSentTo(sent.group(1))));
         }
         Dialog dialog = dialogOf(activity);
-        return step(activity.getWindow().getDecorView(), step)
-                || dialog != null && step(dialog.getWindow().getDecorView(), step);
+        // A view in sight first (the shown page of a pager before another page's view of that text).
+        for (boolean sight : new boolean[]{true, false}) {
+            inSightOnly = sight;
+            if (step(activity.getWindow().getDecorView(), step) || dialog != null && step(dialog.getWindow().getDecorView(), step)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a tap looks only at the views in sight. */
+    static boolean inSightOnly;
+
+    static boolean reachable(View view) {
+        return !inSightOnly || view.getGlobalVisibleRect(new Rect());
     }
 
     static boolean step(View view, String step) {
@@ -436,7 +468,7 @@ public class PhoneLauncher {
         // A text view with no text shows its hint.
         CharSequence shown = view instanceof TextView && ((TextView) view).length() == 0 ? ((TextView) view).getHint() : null;
         if (eq < 0 && !step.startsWith("[x]") && view instanceof TextView
-                && step.equals(shown != null ? shown.toString() : ((TextView) view).getText().toString())) {
+                && step.equals(shown != null ? shown.toString() : ((TextView) view).getText().toString()) && reachable(view)) {
             return touch(view);
         }
         if (view instanceof ViewGroup) {
@@ -449,7 +481,7 @@ public class PhoneLauncher {
             // The innermost row with the label: its box, or its switch (the last, after a help icon).
             for (int i = group.getChildCount() - 1; step.startsWith("[x]") && labelled(group, step.substring(3)) && i >= 0; i--) {
                 View child = group.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE
+                if (child.getVisibility() == View.VISIBLE && reachable(child)
                         && (child instanceof CheckBox ? !((CheckBox) child).isChecked() : !(child instanceof TextView) && child.isClickable())) {
                     return touch(child);
                 }
@@ -703,6 +735,16 @@ public class PhoneLauncher {
     }
 
     /** Lets the main looper run, including delayed work such as the splash's 5-second wait. */
+    /** The screen's frames, which end a pager's scroll to the page chosen (nothing draws them here). */
+    static void scrollPagers(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            view.computeScroll();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollPagers(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
