@@ -31,10 +31,10 @@ public class YodaApi {
     final Map<String, String> captchas = new ConcurrentHashMap<>();
     final Set<String> passed = ConcurrentHashMap.newKeySet();
     final Map<String, Integer> nextMethods = new ConcurrentHashMap<>();
-    /** The response codes of the verifications that passed. */
-    public final Set<String> responseCodes = ConcurrentHashMap.newKeySet();
     /** The request code that each response code passed. */
     public final Map<String, String> passedChecks = new ConcurrentHashMap<>();
+    /** The response codes of the verifications that passed. */
+    public final Set<String> responseCodes = passedChecks.keySet();
     public final Set<String> ended = ConcurrentHashMap.newKeySet();
     final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
     final Map<String, Map<String, String>> answers = new ConcurrentHashMap<>();
@@ -149,7 +149,6 @@ public class YodaApi {
             data.put("nextVerifyMethodId", next);
         } else {
             String responseCode = UUID.randomUUID().toString();
-            responseCodes.add(responseCode);
             passedChecks.put(responseCode, requestCode);
             data.put("response_code", responseCode);
         }
