@@ -6,7 +6,9 @@
 // the merchant's take-out shops and orders (waimai/queryPoiList, waimai/queryOrderList) and the
 // errand orders already placed for them (order/relationOrderList), and the binding of the passport
 // user that a passport token signed in (PassportApi, field passport) to the merchant (account/bindC;
-// 2326 when another merchant has that user), and the merchant's one-person delivery setting
+// 2326 when another merchant has that user), the linking of the signed-in passport user to the
+// merchant whose login token is sent (account/validateBind, account/bind; 2326 when either is
+// linked to another; a user that enterprise named has user type 4), and the merchant's one-person delivery setting
 // (app/getOnePersonWayFlag: 1 on, 2 blacklisted, 3 off, the default), and the unbinding of a linked
 // pair (account/preUnbind: an authorize code whose texted-code check the risk-verification server
 // (YodaApi, field yoda) opens for the signed-in account's phone; 2324 when the account is not linked
@@ -40,6 +42,12 @@ public class LegworkApi {
     final Map<String, String> unbinds = new ConcurrentHashMap<>();
     /** The user type (and account type) of a merchant account, and of a personal (passport) one. */
     static final int MERCHANT = 1, PERSONAL = 2;
+    /** The user type of a personal account that works as an enterprise (it may bind a take-out merchant). */
+    static final int ENTERPRISE = 4;
+    /** The sent merchant token is no live session. */
+    public static final int ERR_MERCHANT_TOKEN = 2325;
+    /** The personal logins of user type ENTERPRISE. */
+    final java.util.Set<String> enterprises = ConcurrentHashMap.newKeySet();
     final AccountApi accounts;
     /** Shops by merchant login, take-out orders by shop id, errand orders by take-out order id. */
     final Map<String, List<JSONObject>> shops = new ConcurrentHashMap<>();
@@ -74,6 +82,8 @@ public class LegworkApi {
         server.handlers.put("/waimai/queryOrderList", api.signedIn(api::orderList));
         server.handlers.put("/order/relationOrderList", api.signedIn(api::relationOrderList));
         server.handlers.put("/account/bindC", api.signedIn(api::bindC));
+        server.handlers.put("/account/validateBind", api.signedIn(api::bindMerchant));
+        server.handlers.put("/account/bind", api.signedIn(api::bindMerchant));
         server.handlers.put("/account/preUnbind", api.signedIn(api::preUnbind));
         server.handlers.put("/account/confirmUnbind", api.signedIn(api::confirmUnbind));
         server.handlers.put("/app/getOnePersonWayFlag", api.signedIn((account, f) ->
@@ -146,6 +156,11 @@ public class LegworkApi {
         linked.put(login, new String[]{personalLogin, personalPhone});
     }
 
+    /** Makes the passport user an account of user type ENTERPRISE. */
+    public void enterprise(String personalLogin) {
+        enterprises.add(personalLogin);
+    }
+
     /** The merchant's first shop; null if it has none. */
     JSONObject shop(String login) {
         List<JSONObject> mine = shops.get(login);
@@ -197,7 +212,7 @@ public class LegworkApi {
         JSONObject shop = account.type == MERCHANT ? shop(account.login) : null;
         String related = account.type == MERCHANT ? linkedLogin(account.login) : merchantOf(account.login);
         return new JSONObject().put("loginName", account.login).put("mobilePhone", account.mobile)
-                .put("userType", account.type).put("imToken", "im-" + account.type + "-" + account.id).put("cityId", 1)
+                .put("userType", enterprises.contains(account.login) ? ENTERPRISE : account.type).put("imToken", "im-" + account.type + "-" + account.id).put("cityId", 1)
                 .put("poiId", shop == null ? "-1" : shop.getString("poiId"))
                 .put("relatedAccountId", related == null ? "" : related).put("relatedLoginName", related == null ? "" : related);
     }
@@ -217,6 +232,27 @@ public class LegworkApi {
             }
         }
         link(account.login, user.getString("username"), user.getString("mobile"));
+        return ApiServer.ok(new JSONObject());
+    }
+
+    /**
+     * Links the signed-in personal account to the merchant whose live session epassportToken is
+     * (account/validateBind, an upgrade, and account/bind, a take-out merchant's bind); 2326 when
+     * either is linked to another already.
+     */
+    JSONObject bindMerchant(Session account, Map<String, String> f) throws JSONException {
+        if (account.type != PERSONAL) {
+            return reLogin();
+        }
+        Session merchant = session(String.valueOf(MERCHANT), f.get("epassportToken"));
+        if (merchant == null) {
+            return new JSONObject().put("code", ERR_MERCHANT_TOKEN).put("msg", "商家账号登录已失效，请重新登录");
+        }
+        String other = linkedLogin(merchant.login), mine = merchantOf(account.login);
+        if ((other != null && !other.equals(account.login)) || (mine != null && !mine.equals(merchant.login))) {
+            return new JSONObject().put("code", ERR_BOUND_ELSEWHERE).put("msg", "该商家账号或个人账号已绑定其他账号，请更换账号后重试");
+        }
+        link(merchant.login, account.login, account.mobile);
         return ApiServer.ok(new JSONObject());
     }
 

@@ -123,6 +123,8 @@ public class PhoneLauncher {
     static final String SSO_BOUND = "laoli", SSO_LOGIN = "lisi", SSO_PASSWORD = "Lisi#2024";
     /** The passport account, and the order whose rider the chat server knows (README). */
     static final String PASSPORT_LOGIN = "xiaoming", PASSPORT_PASSWORD = "Xiaoming#2024", RIDER_ORDER = "1001";
+    /** The passport account that the app server takes as an enterprise user (user type 4), with no merchant bound (README). */
+    static final String ENTERPRISE_LOGIN = "xiaohong", ENTERPRISE_PASSWORD = "Xiaohong#2024";
     /** The SSO server's texted codes, which the phone receives ({sms} in a step). */
     static SsoApi sso;
     /** The main screen's page as the app's published events reach it (held here: the registry holds its pages weakly). */
@@ -164,6 +166,7 @@ public class PhoneLauncher {
         ImApi.register(api).assignRider(RIDER_ORDER, "张师傅", 4242L, 7);
         PassportApi passport = PassportApi.register(api);
         passport.addAccount(PASSPORT_LOGIN, "13800138000", PASSPORT_PASSWORD);
+        passport.addAccount(ENTERPRISE_LOGIN, "13800138002", ENTERPRISE_PASSWORD);
         C2bApi c2b = C2bApi.register(api);
         c2b.category(11, "餐饮");
         c2b.person("张三", "110101199003071234");
@@ -205,6 +208,7 @@ public class PhoneLauncher {
         sso.requireSecondFactor(SSO_LOGIN, new JSONArray().put("smsCode"), new JSONArray());
         // The passport server, whose account the merchant binds (README).
         legwork.passport = passport;
+        legwork.enterprise(ENTERPRISE_LOGIN);
         // The risk check of an unbinding, and the sign-up's new shop, which the app server stand-in keeps.
         legwork.yoda = yoda;
         c2b.legwork = legwork;

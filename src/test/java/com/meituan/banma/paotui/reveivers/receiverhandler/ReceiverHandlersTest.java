@@ -25,6 +25,8 @@ import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 import com.meituan.banma.paotui.init.task.ReceiverHandlerFactoryInitTask;
 import com.meituan.banma.paotui.login.ApiLoginActivity;
 import com.meituan.banma.paotui.login.ApiLoginManager;
+import com.meituan.banma.paotui.PhoneLauncher;
+import com.meituan.banma.paotui.init.task.LoginInitTask;
 import com.meituan.banma.paotui.modules.messages.ui.MessageListActivity;
 import com.meituan.banma.paotui.mrn.ErrandMRNBaseActivity;
 import com.meituan.banma.paotui.mrn.MrnPages;
@@ -46,6 +48,8 @@ import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.EPassportTestEnv;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
+import com.meituan.epassport.base.ui.PrivacyView;
+import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.manage.bindphone.EPassportBindPhoneActivity;
 import com.meituan.epassport.manage.forgot.view.EPassportFindPasswordActivity;
@@ -73,6 +77,8 @@ import java.util.TimeZone;
 
 import apiserver.AccountApi;
 import apiserver.ApiServer;
+import apiserver.LegworkApi;
+import apiserver.PassportApi;
 import apiserver.LoganApi;
 import apiserver.MrnApi;
 
@@ -403,14 +409,43 @@ public class ReceiverHandlersTest {
         }
     }
 
+    /** The login opens only for an unbound type-4 user; its merchant login binds that merchant (account/bind). */
     @Test
-    public void bindWaimaiBAccountOpensTheLoginOnlyForAnUnboundTypeFourMerchant() {
-        AppPrefs.noOp(1);
-        AppPrefs.saveUserType(4);
-        AppPrefs.saveHasRelatedAccountId(true);
-        assertNull(send("paotuib:bind_waimaib_account", null));
-        AppPrefs.saveHasRelatedAccountId(false);
-        assertEquals(EPassportLoginActivity.class.getName(), target(send("paotuib:bind_waimaib_account", null)));
+    public void bindWaimaiBAccountOpensTheLoginOnlyForAnUnboundTypeFourMerchantAndBindsTheMerchant() throws Exception {
+        ApiServer server = LocalApi.start();
+        AccountApi accounts = AccountApi.register(server);
+        LegworkApi legwork = LegworkApi.register(server, accounts);
+        legwork.passport = PassportApi.register(server);
+        AccountApi.Account waimai = accounts.addAccount("laowang", "laowang123", "13800000000", "老王面馆");
+        try {
+            User user = new User();
+            user.id = legwork.passport.addAccount("xiaohong", "13800138002", "Xiaohong#2024");
+            user.token = legwork.passport.signIn("xiaohong");
+            UserCenter.getInstance(app).setUser(user);
+            AppPrefs.saveUserId(user.id);
+            AppPrefs.saveAccountType(2);
+            AppPrefs.noOp(1);
+            AppPrefs.saveUserType(4);
+            AppPrefs.saveHasRelatedAccountId(true);
+            assertNull(send("paotuib:bind_waimaib_account", null));
+            AppPrefs.saveHasRelatedAccountId(false);
+            new LoginInitTask().init(app);
+            PhoneLauncher.pointLoginSdks(server.baseUrl());
+            Intent opened = send("paotuib:bind_waimaib_account", null);
+            assertEquals(EPassportLoginActivity.class.getName(), target(opened));
+            Activity login = Robolectric.buildActivity(EPassportLoginActivity.class, opened).setup().get();
+            ((EPassportFormEditText) login.findViewById(com.meituan.epassport.base.R.id.pfet_input_account)).setText("laowang");
+            ((EPassportFormEditText) login.findViewById(com.meituan.epassport.base.R.id.pfet_input_password)).setText("laowang123");
+            ((PrivacyView) login.findViewById(com.meituan.epassport.base.R.id.privacy_view)).checkBox.performClick();
+            login.findViewById(com.meituan.epassport.base.R.id.account_login_btn).performClick();
+            LocalApi.waitFor(login::isFinishing);
+            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(String.valueOf(waimai.id), AppPrefs.getRelatedUserId());
+        } finally {
+            UserCenter.getInstance(app).logout();
+            EPassportPersistUtil.setAccessToken("");
+            server.stop();
+        }
     }
 
     @Test
