@@ -57,6 +57,8 @@ public class AccountApi {
     public final Map<String, String> ssoBound = new ConcurrentHashMap<>();
     public SsoApi sso;
     static final int NEED_SSO = 2034;
+    /** Told the old and the new login name of each account renamed (ManageApi), as the servers that keep data by login are. */
+    public final List<java.util.function.BiConsumer<String, String>> renamed = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static AccountApi register(ApiServer server) {
         AccountApi api = new AccountApi();
@@ -105,11 +107,16 @@ public class AccountApi {
         if (account == null || account.password == null || !account.password.equals(f.get("password"))) {
             return error(ERR_PASSWORD, "账号或密码错误");
         }
-        String ssoAccount = ssoBound.get(account.login);
-        if (ssoAccount != null && (sso == null || !ssoAccount.equals(sso.owners.get(String.valueOf(f.get("ssoId")))))) {
+        if (needsSso(account, f.get("ssoId"))) {
             return error(NEED_SSO, "请先通过SSO登录");
         }
         return ok(session(account));
+    }
+
+    /** Whether the account must first sign in at the SSO server, where the session ssoId has not signed it in. */
+    boolean needsSso(Account account, String ssoId) {
+        String ssoAccount = ssoBound.get(account.login);
+        return ssoAccount != null && (sso == null || !ssoAccount.equals(sso.owners.get(String.valueOf(ssoId))));
     }
 
     JSONObject sendSmsCode(Map<String, String> f, boolean login) throws JSONException {

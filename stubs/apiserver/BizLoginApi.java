@@ -1,9 +1,9 @@
-// Stand-in for the older epassport SDK generation's account endpoints (password login, with a
-// texted-code check for accounts held at risk; texted-code login and its code; sign-up; binding or
-// rebinding the signed-in account's phone; its login name; password change and reset) on
-// AccountApi's accounts, codes and tokens; the session's token comes as "bizlogintoken". Answers
-// use that generation's envelope: {"data": ...} on success, {"error": {"code", "message"}} on a
-// refusal.
+// Stand-in for the older epassport SDK generation's account endpoints (password login, refused
+// with 2034 for an SSO-bound account as AccountApi's, with a texted-code check for accounts held at
+// risk; texted-code login and its code; sign-up; binding or rebinding the signed-in account's
+// phone; its login name; password change and reset) on AccountApi's accounts, codes and tokens;
+// the session's token comes as "bizlogintoken". Answers use that generation's envelope:
+// {"data": ...} on success, {"error": {"code", "message"}} on a refusal.
 package apiserver;
 
 import org.json.JSONException;
@@ -77,6 +77,9 @@ public class BizLoginApi {
         AccountApi.Account account = api.accounts.get(String.valueOf(f.get("login")));
         if (account == null || account.password == null || !account.password.equals(f.get("password"))) {
             return error(AccountApi.ERR_PASSWORD, "账号或密码错误");
+        }
+        if (api.needsSso(account, f.get("ssoId"))) {
+            return error(AccountApi.NEED_SSO, "请先通过SSO登录");
         }
         if (smsGuarded.contains(account.login)) {
             if (!"1".equals(f.get("sms_verify"))) {

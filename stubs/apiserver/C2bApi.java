@@ -4,8 +4,9 @@
 // number are a person that the server side registered with person(), else 2301) and the new shop
 // (account/createPoiAndSettleAccount, only with a checked serial number; shops() lists what was saved),
 // which opens the shop's merchant account on the contact phone at the account server (AccountApi, through
-// the app server stand-in LegworkApi, field legwork) with the shop, linked to the personal account that
-// signed up: the passport user of the request's session, or of the epassportId sent.
+// the app server stand-in LegworkApi, field legwork) with the shop at its place, linked to the personal
+// account that signed up: the passport user of the request's session, or of the epassportId sent (2326
+// when that user is linked to another merchant already, as account/bindC answers).
 // Answers use the app's envelope {"code", "msg", "data"}.
 package apiserver;
 
@@ -75,17 +76,26 @@ public class C2bApi {
         if (!passed(f.get("bizSerialNo"))) {
             return new JSONObject().put("code", 2301).put("msg", "请先完成身份验证");
         }
+        JSONObject user = null;
+        if (legwork != null) {
+            LegworkApi.Session personal = legwork.session(f.get("accountType"), f.get("accountToken"));
+            user = personal != null && personal.type == LegworkApi.PERSONAL ? legwork.passport.accounts.get(personal.login) : null;
+            for (JSONObject known : user == null && legwork.passport != null ? legwork.passport.accounts.values() : List.<JSONObject>of()) {
+                if (String.valueOf(known.getLong("id")).equals(f.get("epassportId"))) {
+                    user = known;
+                }
+            }
+            if (user != null && legwork.merchantOf(user.getString("username")) != null) {
+                return new JSONObject().put("code", LegworkApi.ERR_BOUND_ELSEWHERE).put("msg", "该个人账号已绑定其他商家账号，请更换账号后重试");
+            }
+        }
         shops.add(new HashMap<>(f));
         if (legwork != null) {
             String phone = f.get("phone");
             AccountApi.Account account = legwork.accounts.addAccount(phone, null, phone, f.get("poiName"));
             legwork.addShop(account.login, "c2b-" + account.id, f.get("poiName"));
-            LegworkApi.Session personal = legwork.session(f.get("accountType"), f.get("accountToken"));
-            JSONObject user = personal != null && personal.type == LegworkApi.PERSONAL ? legwork.passport.accounts.get(personal.login) : null;
-            for (JSONObject known : user == null && legwork.passport != null ? legwork.passport.accounts.values() : List.<JSONObject>of()) {
-                if (String.valueOf(known.getLong("id")).equals(f.get("epassportId"))) {
-                    user = known;
-                }
+            if (f.get("longitude") != null && f.get("latitude") != null) {
+                legwork.shop(account.login).put("location", f.get("longitude") + "," + f.get("latitude"));
             }
             if (user != null) {
                 legwork.link(account.login, user.getString("username"), user.getString("mobile"));

@@ -14,7 +14,10 @@
 // unlinks the pair). Shops, orders, linked roles and
 // that setting are what the calls addShop, addTakeOutOrder, addErrandOrder, link (or account/bindC)
 // and onePersonWay stored. Answers
-// {"code", "msg", "data"}; a request whose accountToken is no live session is answered 1001.
+// {"code", "msg", "data"}; a request whose accountToken is no live session is answered 1001. The
+// login answer's cityId is the city (GeoApi, field geo) where the account's shop place lies (its
+// location, or the place of PoiSearchApi, field places, that its poiId names); a merchant login
+// renamed at the account server takes its shops, link and setting along.
 package apiserver;
 
 import org.json.JSONArray;
@@ -52,6 +55,7 @@ public class LegworkApi {
 
     LegworkApi(AccountApi accounts) {
         this.accounts = accounts;
+        accounts.renamed.add(this::rename);
     }
 
     public static LegworkApi register(ApiServer server, AccountApi accounts) {
@@ -197,7 +201,7 @@ public class LegworkApi {
         JSONObject shop = account.type == MERCHANT ? shop(account.login) : null;
         String related = account.type == MERCHANT ? linkedLogin(account.login) : merchantOf(account.login);
         return new JSONObject().put("loginName", account.login).put("mobilePhone", account.mobile)
-                .put("userType", account.type).put("imToken", "im-" + account.type + "-" + account.id).put("cityId", 1)
+                .put("userType", account.type).put("imToken", "im-" + account.type + "-" + account.id).put("cityId", cityOf(shop))
                 .put("poiId", shop == null ? "-1" : shop.getString("poiId"))
                 .put("relatedAccountId", related == null ? "" : related).put("relatedLoginName", related == null ? "" : related);
     }
@@ -293,6 +297,32 @@ public class LegworkApi {
         Integer city = geo == null ? null : geo.cityAt(Integer.parseInt(f.get("lat")) / 1e6, Integer.parseInt(f.get("lng")) / 1e6);
         return city == null ? new JSONObject().put("code", 1).put("msg", "no city here")
                 : ApiServer.ok(new JSONObject().put("wmCityId", city));
+    }
+
+    /** The place search server, whose places the shops' poiIds name. */
+    public PoiSearchApi places;
+
+    /** The city (geo) where the shop's place lies: its own location, or that of the place its poiId names; 0 if none. */
+    int cityOf(JSONObject shop) {
+        String at = shop == null ? null : shop.optString("location", places == null ? null : places.location(shop.optString("poiId")));
+        String[] lngLat = at == null ? null : at.split(",");
+        Integer city = lngLat == null || lngLat.length != 2 || geo == null ? null
+                : geo.cityAt(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0]));
+        return city == null ? 0 : city;
+    }
+
+    /** A merchant login renamed at the account server: its shops, link and setting follow it. */
+    void rename(String old, String login) {
+        for (Map<String, ?> byLogin : List.of(shops, linked, onePersonWay)) {
+            move(byLogin, old, login);
+        }
+    }
+
+    static <T> void move(Map<String, T> byLogin, String old, String login) {
+        T value = byLogin.remove(old);
+        if (value != null) {
+            byLogin.put(login, value);
+        }
     }
 
     JSONObject relationOrderList(Session account, Map<String, String> f) throws JSONException {

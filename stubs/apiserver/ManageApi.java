@@ -375,6 +375,7 @@ public class ManageApi {
         accounts.accounts.put(login, account);
         accounts.accessTokens.replaceAll((token, name) -> name.equals(old) ? login : name);
         accounts.refreshTokens.replaceAll((token, name) -> name.equals(old) ? login : name);
+        accounts.renamed.forEach(listener -> listener.accept(old, login));
         return AccountApi.ok(new JSONObject());
     }
 

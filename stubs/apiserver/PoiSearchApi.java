@@ -29,6 +29,16 @@ public class PoiSearchApi {
         places.add(new JSONObject().put("id", id).put("name", name).put("address", address).put("location", location));
     }
 
+    /** The location "LNG,LAT" of the place with this id; null if none. */
+    public String location(String id) {
+        for (JSONObject place : places) {
+            if (place.optString("id").equals(id)) {
+                return place.optString("location");
+            }
+        }
+        return null;
+    }
+
     /** The distance in km from the point "LNG,LAT" here to the one there. */
     static double km(String here, String there) {
         String[] a = here.split(","), b = there.split(",");

@@ -1,7 +1,8 @@
 // Stand-in for the IM SDK's client (an IM provider's SDK that no registry serves, and no IM server
 // is reachable here). login(token) signs a user in when the token is non-empty, and tells the
 // connect listeners the user id it assigns (derived from the token) or an auth failure, on a thread
-// of its own after login has returned, as the answer of a connection comes; logout() signs out.
+// of its own after login has returned, as the answer of a connection comes (logins lists the tokens
+// sent); logout() signs out.
 // deliver(), called by a test or a local server in the server's place, hands received messages to
 // the listeners of their channel and to the registered auto-downloader; messages can be looked up
 // by uuid or id, and media folders and downloads are kept per category and url.
@@ -63,8 +64,12 @@ public class IMClient {
         }
     }
 
+    /** The tokens of the sign-ins sent, in order: what the IM server would have received. */
+    public final List<String> logins = new CopyOnWriteArrayList<>();
+
     /** Sends the sign-in; the answer comes on the connection's thread, after this returns. */
     public void login(String token) {
+        logins.add(token);
         connection.execute(() -> {
             if (token == null || token.isEmpty()) {
                 for (IConnectListener listener : connectListeners) {

@@ -49,7 +49,7 @@ public class SensitiveModifyPresenter {
     }
 
     public void modifyAccount(Map<String, String> parameters) {
-        view.dismissLoading();
+        view.showLoading();
         // The request runs on the io scheduler and is then observed on the main thread, so both
         // callbacks below may touch views.
         subscriptions.add(ManagerApiService.getInstance().modifyAccountInfo(parameters)
@@ -76,7 +76,7 @@ public class SensitiveModifyPresenter {
             EpassportPrint.printLog("SenseModify", "view has detached");
             return;
         }
-        view.showLoading();
+        view.dismissLoading();
         // Only status code 0 counts as success. Any other code shows the generic failure string,
         // not the server's text.
         if (response.getStatus().getCode() == 0) {
@@ -88,7 +88,7 @@ public class SensitiveModifyPresenter {
 
     private void handleModifyError(Throwable throwable) {
         try {
-            view.showLoading();
+            view.dismissLoading();
             // ServerException carries the server's text in getErrorMsg. Other throwables fall back
             // to getMessage, which may be null or empty, hence the fallback below.
             String error = throwable instanceof ServerException ? ((ServerException) throwable).getErrorMsg() : throwable.getMessage();

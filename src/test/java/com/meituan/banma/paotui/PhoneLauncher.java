@@ -157,7 +157,7 @@ public class PhoneLauncher {
         LoganApi logs = LoganApi.register(api);
         // The other servers that the app's requests reach, with the data that README names: the
         // push switches, an order's rider for its chat, a passport account, the shop categories and
-        // a person for the personal-to-merchant sign-up, a city and its centre, a place in 北京 and
+        // a person for the personal-to-merchant sign-up, two cities and their centres, a place in 北京 and
         // one in 上海 for the address search, the take-out platforms' accounts, the risk check, the
         // boot adverts and the app's configuration (none published or set).
         PushSwitchApi.register(api);
@@ -170,6 +170,7 @@ public class PhoneLauncher {
         CityApi.register(api).open(1, "北京", "beijing");
         GeoApi geo = GeoApi.register(api);
         geo.place(1, "北京", CITY_LATITUDE, CITY_LONGITUDE);
+        geo.place(2, "上海", 31.23, 121.47);
         PoiSearchApi places = PoiSearchApi.register(api);
         places.add("p1", "望京SOHO", "北京市朝阳区望京街10号", "116.48,39.99");
         places.add("p2", "人民广场", "上海市黄浦区人民大道120号", "121.475,31.232");
@@ -192,6 +193,7 @@ public class PhoneLauncher {
         PhoneLauncher.accounts = accounts;
         LegworkApi legwork = LegworkApi.register(api, accounts);
         legwork.geo = geo;
+        legwork.places = places;
         legwork.addShop(LOGIN, "p1", "老王面馆");
         legwork.onePersonWay(LOGIN, 1);
         accounts.addAccount(LOGIN, PASSWORD, "13800000000", "老王面馆");
@@ -259,7 +261,8 @@ public class PhoneLauncher {
             Object toast = null;
             Dialog shown = null;
             String texted = null;
-            int uploads = 0;
+            int uploads = 0, imLogins = 0;
+            String im = null;
             for (int i = 0; i < MAX_SCREENS; i++) {
                 // What the last step started may wait for network answers on other threads: the
                 // app is at rest once nothing has changed for two seconds.
@@ -307,6 +310,16 @@ public class PhoneLauncher {
                             counts.add(day + ": " + days.getJSONArray(day).length() + " lines");
                         }
                         System.out.println("[phone] log server got the logs of " + upload.getString("unionId") + " " + counts);
+                    }
+                    // The chat connection signing in as another user than it last did (the app's IM token).
+                    for (List<String> sent = com.sankuai.xm.im.IMClient.getInstance().logins; imLogins < sent.size(); imLogins++) {
+                        String token = sent.get(imLogins);
+                        if (token != null && !token.isEmpty()) {
+                            if (im != null && !im.equals(token)) {
+                                System.out.println("[phone] IM signed in as " + token + " in place of " + im);
+                            }
+                            im = token;
+                        }
                     }
                     if (texted() != null && !texted().equals(texted)) {
                         texted = texted();

@@ -87,7 +87,10 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.await(() -> "strong123".equals(weak.password) && dialog() == null);
     }
 
-    /** A login name that is a phone number logs in only after the dialog that it opens has renamed it. */
+    /**
+     * A login name that is a phone number logs in only after the dialog that it opens has renamed it;
+     * a name refused (another account's) takes the loading off again, and the form is corrected.
+     */
     @Test
     public void phoneNumberLoginMustBeRenamedFirst() throws Exception {
         AccountApi.Account named = env.accounts.addAccount("13800000008", "pass1234", "13800000008", "Named");
@@ -95,6 +98,12 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.await(() -> dialog(SensitiveModifyFragment.class) != null && dialog(SensitiveModifyFragment.class).getView() != null);
 
         View form = dialog(SensitiveModifyFragment.class).getView();
+        ((TextView) form.findViewById(com.meituan.epassport.manage.R.id.et_account)).setText("shop01");
+        form.findViewById(com.meituan.epassport.manage.R.id.btn_modify).performClick();
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        assertTrue(dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") != null);
+        EPassportTestEnv.await(() -> "该账号已存在或格式不正确".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        EPassportTestEnv.await(() -> dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") == null);
         ((TextView) form.findViewById(com.meituan.epassport.manage.R.id.et_account)).setText("shop08");
         form.findViewById(com.meituan.epassport.manage.R.id.btn_modify).performClick();
         EPassportTestEnv.await(() -> "shop08".equals(named.login));

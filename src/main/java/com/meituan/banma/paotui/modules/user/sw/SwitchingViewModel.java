@@ -105,6 +105,7 @@ public class SwitchingViewModel extends AndroidViewModel {
             AppPrefs.saveUserId(Long.parseLong(accountId));
             AppPrefs.saveAccountType(accountType);
             AppPrefs.noOp(switchType);
+            ApiLoginModel.getInstance().handleLoginSuccess(false);
             quitEvent.clearValue();
         } else if (isSessionExpired(entity.code)) {
             // The current account's login is no longer valid: the same codes that send the rest of

@@ -22,6 +22,7 @@ import com.meituan.epassport.base.EPassportTestEnv;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.passport.UserCenter;
+import com.sankuai.xm.im.IMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import apiserver.AccountApi;
 import apiserver.ApiServer;
@@ -64,7 +66,8 @@ public class SwitchingActivityTest {
     /**
      * A merchant bound to a passport user switches to the personal version, which the app numbers
      * account type 2, and back to the enterprise version: each switch is answered for the account
-     * switched to (with its own IM token), and the app then works as that account.
+     * switched to (with its own IM token), and the app then works as that account, its chat signed
+     * in with that token as after a login.
      */
     @Test
     public void aBoundMerchantSwitchesToThePersonalVersionAndBack() throws Exception {
@@ -79,12 +82,14 @@ public class SwitchingActivityTest {
             assertEquals(2, AppPrefs.getDefaultRole());
             assertEquals("xiaoming", AppPrefs.getLoginName());
             String personalIm = AppPrefs.getImToken();
+            assertEquals(personalIm, imSignedIn());
             switchTo(SwitchingViewModel.ROLE_ENTERPRISE);
             assertEquals(1, AppPrefs.getAccountType());
             assertEquals(1, AppPrefs.getDefaultRole());
             assertEquals("laowang", AppPrefs.getLoginName());
             // Merchant 1 and passport user 1 are two IM users.
             assertNotEquals(personalIm, AppPrefs.getImToken());
+            assertEquals(AppPrefs.getImToken(), imSignedIn());
         } finally {
             UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
             AppPrefs.noOp(role);
@@ -161,6 +166,7 @@ public class SwitchingActivityTest {
         AppPrefs.saveUserId(merchant.id);
         AppPrefs.saveAccountType(1);
         AppPrefs.noOp(1);
+        AppPrefs.saveImSwitch(1);
         return legwork;
     }
 
@@ -169,6 +175,12 @@ public class SwitchingActivityTest {
         personal.id = personalId;
         personal.token = legwork.passport.signIn("xiaoming");
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).setUser(personal);
+    }
+
+    /** The IM token that the chat last signed in with. */
+    private static String imSignedIn() {
+        List<String> logins = IMClient.getInstance().logins;
+        return logins.isEmpty() ? null : logins.get(logins.size() - 1);
     }
 
     private static void switchTo(int role) throws Exception {
