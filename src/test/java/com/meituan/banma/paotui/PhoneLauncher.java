@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -743,6 +745,15 @@ public class PhoneLauncher {
     /** The dialog showing over the activity, if any. */
     static Dialog dialogOf(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // The latest went (a loading over a form, say): the one under it over this screen, if still up.
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 2; dialog != null && !dialog.isShowing() && i >= 0; i--) {
+            Context context = shown.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            dialog = shown.get(i).isShowing() && context == activity ? shown.get(i) : dialog;
+        }
         return dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == activity)
                 ? dialog : null;
     }
