@@ -4,7 +4,7 @@
 // of its own after login has returned, as the answer of a connection comes; logout() signs out.
 // deliver(), called by a test or a local server in the server's place, hands received messages to
 // the listeners of their channel and to the registered auto-downloader; messages can be looked up
-// by uuid or id, and media folders and downloads are kept per category and url.
+// by uuid or id, or listed by chat, and media folders and downloads are kept per category and url.
 package com.sankuai.xm.im;
 
 import com.sankuai.xm.im.connection.ConnectStatus;
@@ -107,6 +107,7 @@ public class IMClient {
     public void send(IMMessage message) {
         if (uid != 0) {
             message.setFromUid(uid);
+            message.setSts(System.currentTimeMillis());
             sent.add(message);
         }
     }
@@ -155,6 +156,18 @@ public class IMClient {
         List<IMMessage> all = new ArrayList<>(sent);
         all.addAll(received);
         return all;
+    }
+
+    /** The sent and received messages of the chat with a peer on a channel, oldest first. */
+    public List<IMMessage> messagesOf(long peerUid, short channel) {
+        List<IMMessage> chat = new ArrayList<>();
+        for (IMMessage message : allMessages()) {
+            if (message.getChannel() == channel && (message.getToUid() == peerUid || message.getFromUid() == peerUid)) {
+                chat.add(message);
+            }
+        }
+        chat.sort(java.util.Comparator.comparingLong(IMMessage::getSts));
+        return chat;
     }
 
     public boolean isConnected() {

@@ -1,7 +1,7 @@
 // Stand-in for the IM UI kit's manager (an IM provider's SDK that no registry serves). openSession
 // shows the chat screen (SessionActivity, a plain screen that holds the fragment the app's provider
-// makes); user cards are answered from those that the server side put in (putVCard, called by a test
-// in the IM server's place).
+// makes), and b() sends a message in the chat on the screen; user cards are answered from those
+// that the server side put in (putVCard, called by a test in the IM server's place).
 package com.sankuai.xm.imui;
 
 import android.app.Activity;
@@ -10,12 +10,12 @@ import android.content.Intent;
 
 import com.sankuai.xm.base.init.BaseInit;
 import com.sankuai.xm.im.Callback;
-import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.vcard.InfoQueryParams;
 import com.sankuai.xm.im.vcard.entity.VCardInfo;
 import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.imui.session.SessionProvider;
 import com.sankuai.xm.imui.session.entity.SessionParams;
 
@@ -27,6 +27,8 @@ public class IMUIManager extends BaseInit {
     private final Map<Long, VCardInfo> cards = new ConcurrentHashMap<>();
     private String sessionTitle;
     private String sessionSubtitle;
+    /** The chat on the screen, which messages are sent in. */
+    public SessionFragment openChat;
 
     public static IMUIManager getInstance() {
         return INSTANCE;
@@ -36,9 +38,11 @@ public class IMUIManager extends BaseInit {
         return INSTANCE;
     }
 
-    /** Sends a message to the open chat's peer. */
+    /** Sends a message in the open chat, through its fragment's send hook; with no chat open nothing is sent. */
     public void b(IMMessage message, boolean resend) {
-        IMClient.getInstance().send(message);
+        if (openChat != null) {
+            openChat.send(message);
+        }
     }
 
     /** Opens the chat of the session; 0 when the screen was started. */
@@ -47,7 +51,8 @@ public class IMUIManager extends BaseInit {
             return -1;
         }
         SessionActivity.provider = provider;
-        Intent intent = new Intent(context, SessionActivity.class).putExtra("peer_uid", sessionId.peerUid);
+        Intent intent = new Intent(context, SessionActivity.class).putExtra("peer_uid", sessionId.peerUid)
+                .putExtra("channel", sessionId.channel);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -101,6 +101,9 @@ import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.passport.api.AbsApiFactory;
 import com.meituan.peisong.paotui.capture.QuickConfigParser;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
 
 /**
  * The start command (README): plays the phone. It starts the stand-in API server, saves the app's
@@ -161,7 +164,10 @@ public class PhoneLauncher {
         // one in 上海 for the address search, the take-out platforms' accounts, the risk check, the
         // boot adverts and the app's configuration (none published or set).
         PushSwitchApi.register(api);
-        ImApi.register(api).assignRider(RIDER_ORDER, "张师傅", 4242L, 7);
+        ImApi im = ImApi.register(api);
+        im.assignRider(RIDER_ORDER, 31L, "张师傅", "13900000031", 4242L, 7);
+        im.route(RIDER_ORDER, "望京SOHO", "13800000000", "望京西园三区5号楼", "13700000005");
+        im.templates.addAll(Arrays.asList("餐已备好，请尽快到店", "到店后请找前台取餐", "送达后请电话联系顾客"));
         PassportApi passport = PassportApi.register(api);
         passport.addAccount(PASSPORT_LOGIN, "13800138000", PASSPORT_PASSWORD);
         C2bApi c2b = C2bApi.register(api);
@@ -192,13 +198,13 @@ public class PhoneLauncher {
         PhoneLauncher.accounts = accounts;
         LegworkApi legwork = LegworkApi.register(api, accounts);
         legwork.geo = geo;
-        legwork.addShop(LOGIN, "p1", "老王面馆");
+        legwork.addShop(LOGIN, "10001", "老王面馆");
         legwork.onePersonWay(LOGIN, 1);
         accounts.addAccount(LOGIN, PASSWORD, "13800000000", "老王面馆");
         // The SSO server, and a merchant account that must first sign in there (SSOFragment).
         sso = SsoApi.register(api);
         accounts.sso = sso;
-        legwork.addShop(SSO_BOUND, "p2", "老李烧烤");
+        legwork.addShop(SSO_BOUND, "10002", "老李烧烤");
         accounts.addAccount(SSO_BOUND, PASSWORD, "13800000001", "老李烧烤");
         accounts.ssoBound.put(SSO_BOUND, SSO_LOGIN);
         sso.addAccount(SSO_LOGIN, SSO_PASSWORD, "86-13800000001");
@@ -259,7 +265,7 @@ public class PhoneLauncher {
             Object toast = null;
             Dialog shown = null;
             String texted = null;
-            int uploads = 0;
+            int uploads = 0, imSent = IMClient.getInstance().sent.size();
             for (int i = 0; i < MAX_SCREENS; i++) {
                 // What the last step started may wait for network answers on other threads: the
                 // app is at rest once nothing has changed for two seconds.
@@ -307,6 +313,11 @@ public class PhoneLauncher {
                             counts.add(day + ": " + days.getJSONArray(day).length() + " lines");
                         }
                         System.out.println("[phone] log server got the logs of " + upload.getString("unionId") + " " + counts);
+                    }
+                    for (; imSent < IMClient.getInstance().sent.size(); imSent++) {
+                        IMMessage message = IMClient.getInstance().sent.get(imSent);
+                        System.out.println("[phone] IM server got " + (message instanceof TextMessage ? ((TextMessage) message).getText() : "")
+                                + " for " + message.getToUid() + " " + message.getExtension());
                     }
                     if (texted() != null && !texted().equals(texted)) {
                         texted = texted();
@@ -426,6 +437,15 @@ public class PhoneLauncher {
         if (step.startsWith("expire:")) {
             // The account server ends the login's sessions, as when they time out.
             accounts.endSessions(step.substring(7));
+            return true;
+        }
+        if (step.startsWith("rider:") && activity.getIntent().hasExtra("peer_uid")) {
+            // The peer of the chat on the screen (the order's rider) sends the text: the IM server delivers it.
+            TextMessage message = new TextMessage(step.substring(6));
+            message.setFromUid(activity.getIntent().getLongExtra("peer_uid", 0));
+            message.setChannel(activity.getIntent().getShortExtra("channel", (short) 0));
+            message.setSts(System.currentTimeMillis());
+            IMClient.getInstance().deliver(message.getChannel(), Arrays.<IMMessage>asList(message), false);
             return true;
         }
         if (step.startsWith("permission:") || step.startsWith("gallery:")) {

@@ -9,6 +9,7 @@ public class IMMessage {
     private int msgStatus = STATUS_RECEIVED;
     private short channel;
     private long fromUid;
+    private long toUid;
     private long sts;
     private String extension;
     private String msgUuid;
@@ -44,6 +45,15 @@ public class IMMessage {
 
     public void setFromUid(long fromUid) {
         this.fromUid = fromUid;
+    }
+
+    /** The peer that a sent message goes to. */
+    public long getToUid() {
+        return toUid;
+    }
+
+    public void setToUid(long toUid) {
+        this.toUid = toUid;
     }
 
     /** The server time of the message, in epoch milliseconds. */

@@ -1,5 +1,5 @@
 // Stand-in for the IM UI kit's input panel plugin (an IM provider's SDK that no registry serves): a
-// panel tab with an icon and a name that shows its own view when opened.
+// panel tab with an icon and a name that shows its own view when opened (a tap on the tab's name).
 package com.sankuai.xm.imui.common.panel.plugin;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public abstract class Plugin extends FrameLayout {
     public Plugin(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -23,6 +24,19 @@ public abstract class Plugin extends FrameLayout {
     public abstract int getPluginIcon();
 
     public abstract CharSequence getPluginName();
+
+    /** Shows the tab, whose tap opens the panel. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() == 0) {
+            TextView tab = new TextView(getContext());
+            tab.setText(getPluginName());
+            tab.setCompoundDrawablesWithIntrinsicBounds(getPluginIcon(), 0, 0, 0);
+            tab.setOnClickListener(v -> open());
+            addView(tab);
+        }
+    }
 
     /** Opens the plugin's panel inside this view. */
     public void open() {
