@@ -254,7 +254,7 @@ public final class PayManagerRoutes {
             voicePrintOpen |= opened;
             JsonObject data = new JsonObject();
             data.addProperty("open_voiceprintpay_success", opened);
-            data.addProperty("page_message", opened ? "声纹支付已开通" : "请先录完两段文字");
+            data.addProperty("page_message", opened ? "声纹支付已开通" : recorded.size() < 2 ? "请先录完两段文字" : "请先验证支付密码");
             return data;
         });
         server.route("/api/paymanager/setting_info", form -> {
