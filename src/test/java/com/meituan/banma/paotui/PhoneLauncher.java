@@ -274,7 +274,7 @@ public class PhoneLauncher {
             Dialog shown = null;
             String texted = null;
             int uploads = 0, imLogins = 0, imSent = IMClient.getInstance().sent.size();
-            String im = null;
+            String imToken = null;
             for (int i = 0; i < MAX_SCREENS; i++) {
                 // What the last step started may wait for network answers on other threads: the
                 // app is at rest once nothing has changed for two seconds.
@@ -327,10 +327,10 @@ public class PhoneLauncher {
                     for (List<String> sent = IMClient.getInstance().logins; imLogins < sent.size(); imLogins++) {
                         String token = sent.get(imLogins);
                         if (token != null && !token.isEmpty()) {
-                            if (im != null && !im.equals(token)) {
-                                System.out.println("[phone] IM signed in as " + token + " in place of " + im);
+                            if (imToken != null && !imToken.equals(token)) {
+                                System.out.println("[phone] IM signed in as " + token + " in place of " + imToken);
                             }
-                            im = token;
+                            imToken = token;
                         }
                     }
                     for (; imSent < IMClient.getInstance().sent.size(); imSent++) {
