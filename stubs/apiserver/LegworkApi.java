@@ -215,10 +215,12 @@ public class LegworkApi {
     JSONObject userInfo(Session account) throws JSONException {
         JSONObject shop = account.type == MERCHANT ? shop(account.login) : null;
         String related = account.type == MERCHANT ? linkedLogin(account.login) : merchantOf(account.login);
+        String relatedId = related == null ? "" : String.valueOf(account.type == MERCHANT
+                ? passport.accounts.get(related).getLong("id") : accounts.accounts.get(related).id);
         return new JSONObject().put("loginName", account.login).put("mobilePhone", account.mobile)
                 .put("userType", enterprises.contains(account.login) ? ENTERPRISE : account.type).put("imToken", "im-" + account.type + "-" + account.id).put("cityId", cityOf(shop))
                 .put("poiId", shop == null ? "-1" : shop.getString("poiId"))
-                .put("relatedAccountId", related == null ? "" : related).put("relatedLoginName", related == null ? "" : related);
+                .put("relatedAccountId", relatedId).put("relatedLoginName", related == null ? "" : related);
     }
 
     /** Binds the passport user whose session passportToken is (passportId its id) to the merchant. */

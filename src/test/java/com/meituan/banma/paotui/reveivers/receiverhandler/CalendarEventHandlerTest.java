@@ -38,6 +38,8 @@ public class CalendarEventHandlerTest {
     /** The phone's calendar: one calendar, and the events written to it. */
     public static class PhoneCalendar extends ContentProvider {
         static final java.util.Map<Long, ContentValues> events = new java.util.HashMap<>();
+        /** The id of the next event; no two events, even a removed one, share one. */
+        static long nextId = 100;
 
         @Override
         public boolean onCreate() {
@@ -53,7 +55,7 @@ public class CalendarEventHandlerTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            long id = events.size() + 100;
+            long id = nextId++;
             events.put(id, values);
             return ContentUris.withAppendedId(uri, id);
         }
