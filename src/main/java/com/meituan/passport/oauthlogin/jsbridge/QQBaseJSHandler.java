@@ -17,11 +17,13 @@ import org.json.JSONObject;
 /**
  * A page's call that signs in with the QQ account first: opens the provider's sign-in screen (the
  * OAuth hook's), and hands its answer to doOAuthSuccess, or its failure to doOAuthFail, which
- * answers the page. WechatBaseJSHandler does the same with WeChat.
+ * answers the page. WechatBaseJSHandler does the same with WeChat. The page's container hands each
+ * answer to all the calls it ran, so a call takes only the one answer of the screen it opened.
  */
 public abstract class QQBaseJSHandler extends BaseJsHandler {
     static final int REQUEST_OAUTH = 1;
     private final String oauthType;
+    private boolean waitingForSignIn;
 
     public QQBaseJSHandler() {
         this("tencent");
@@ -43,14 +45,16 @@ public abstract class QQBaseJSHandler extends BaseJsHandler {
             doOAuthFail(oauthType + " is not available");
             return;
         }
+        waitingForSignIn = true;
         activity.startActivityForResult(intent, REQUEST_OAUTH);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_OAUTH || jsHost() == null) {
+        if (requestCode != REQUEST_OAUTH || jsHost() == null || !waitingForSignIn) {
             return;
         }
+        waitingForSignIn = false;
         OAuthHook hook = PassportPlugins.getInstance().getOAuthHook();
         OAuthResult result = null;
         if (resultCode == Activity.RESULT_OK) {
