@@ -52,7 +52,9 @@ public abstract class ViewModel {
                                 } else {
                                     liveData = null;
                                 }
-                                liveData.observe(ViewModel$$Lambda$1.create(method, host), lifeCycleProvider);
+                                if (liveData != null) {
+                                    liveData.observe(ViewModel$$Lambda$1.create(method, host), lifeCycleProvider);
+                                }
                             }
                         }
                     }
