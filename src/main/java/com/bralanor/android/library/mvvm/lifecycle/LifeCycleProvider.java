@@ -40,6 +40,7 @@ public class LifeCycleProvider {
     }
 
     public void onResume() {
+        stateSaved = false;
         dispatchState(3);
     }
 
