@@ -215,8 +215,10 @@ public class DPZoomImageView extends DPNetworkImageView implements SensorEventLi
         // After any new drawable the view returns to MATRIX. The attacher re-reads the zoom
         // setting from isZoomable() and recomputes its matrix for the new image.
         super.setScaleType(ScaleType.MATRIX);
-        photoViewAttacher.setZoomable(isZoomable());
-        photoViewAttacher.update();
+        if (photoViewAttacher != null) {
+            photoViewAttacher.setZoomable(isZoomable());
+            photoViewAttacher.update();
+        }
     }
 
     @Override
