@@ -106,7 +106,9 @@ public class AnimatedGifDecoder implements AnimatedImageDecoder {
 
         // Wraps to 0 after the last frame. For example, with 3 frames the pointer goes -1 → 0 → 1
         // → 2 → 0.
-        framePointer = (framePointer + 1) % getFrameCount();
+        if (getFrameCount() > 0) {
+            framePointer = (framePointer + 1) % getFrameCount();
+        }
     }
 
     public int getFrameDuration(int frameIndex) {
@@ -236,8 +238,8 @@ public class AnimatedGifDecoder implements AnimatedImageDecoder {
             return cachedBitmap;
         }
 
-        if (gifImage.getFrameCount() <= 0) {
-            Log.d(TAG, "Unable to decode frame, frameCount=" + gifImage.getFrameCount());
+        if (getFrameCount() <= 0) {
+            Log.d(TAG, "Unable to decode frame, frameCount=" + getFrameCount());
             decodeStatus = 1;
         }
 
@@ -254,7 +256,11 @@ public class AnimatedGifDecoder implements AnimatedImageDecoder {
         int width = gifImage.getWidth();
         int height = gifImage.getHeight();
         cachedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        gifFrame.renderFrame(width, height, cachedBitmap);
+        try {
+            gifFrame.renderFrame(width, height, cachedBitmap);
+        } finally {
+            gifFrame.dispose();
+        }
         ImageMemoryCache.getInstance().putBitmap(cacheKey, CacheBucket.DEFAULT, cachedBitmap, true);
 
         return cachedBitmap;
@@ -266,7 +272,7 @@ public class AnimatedGifDecoder implements AnimatedImageDecoder {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = AnimatedGifDecoder.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "199effdf170ffa0677291662a4ef171b",
@@ -281,11 +287,16 @@ public class AnimatedGifDecoder implements AnimatedImageDecoder {
 
         if (frameBuffer != null) {
             frameBuffer.recycle();
+            frameBuffer = null;
         }
 
         if (scratchBitmap != null) {
             scratchBitmap.recycle();
+            scratchBitmap = null;
         }
+
+        outputBitmap = null;
+        cachedBitmap = null;
 
     }
 
@@ -308,8 +319,12 @@ public class AnimatedGifDecoder implements AnimatedImageDecoder {
             frameCount = gifImage.getFrameCount();
             // Resets so the new image starts from frame 0 on the next advanceFrame.
             framePointer = -1;
+            decodeStatus = 0;
 
         } catch (Throwable e) {
+            gifImage = null;
+            frameCount = 0;
+            decodeStatus = 2;
             return 2;
         }
 
