@@ -353,7 +353,7 @@ public class AssetImageLoader extends ImageLoader {
             content.originWidth = originWidth;
             content.originHeight = originHeight;
             // Total downscale from the source to the result, e.g. 7 / 0.533 gives about 13.1.
-            content.scaleRatio = samplSize / needCutSize;
+            content.scaleRatio = Math.max(1, samplSize) / ((needCutSize > 0 && needCutSize < 1) ? needCutSize : 1f);
             return content;
         }
     }
