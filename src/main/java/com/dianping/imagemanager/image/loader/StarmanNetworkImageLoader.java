@@ -287,7 +287,7 @@ public class StarmanNetworkImageLoader extends ImageLoader {
             if (session.isMonitorEnabled()) {
                 MonitorUtils.report("imagemonitor.decode.execute",
                         200,
-                        (int) cachedContent.getSize(),
+                        cachedContent != null ? (int) cachedContent.getSize() : 0,
                         0,
                         (int) (SystemClock.elapsedRealtime() - date2));
             }
