@@ -36,7 +36,7 @@ public class ImageManagerEnvironment {
 
 	public static boolean enabled = true;
 
-	public static HttpProxyCacheServer proxyCacheServer;
+	public static volatile HttpProxyCacheServer proxyCacheServer;
 	private static ArrayList<GlobalDownloadContentInterceptor> interceptors = new ArrayList<>();
 
 	public static HttpProxyCacheServer getProxyCacheServer() {
