@@ -37,7 +37,7 @@ public class ImageMemoryCache {
         }
     }
 
-    public void initCache(Context context) {
+    public synchronized void initCache(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, "9f2e1b7dc1a58fe76a241b5a4d8de774", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, "9f2e1b7dc1a58fe76a241b5a4d8de774", new Class[]{Context.class}, Void.TYPE);
             return;
@@ -78,7 +78,7 @@ public class ImageMemoryCache {
         initialized = true;
     }
 
-    private LruCache<String, Bitmap> getCache() {
+    private synchronized LruCache<String, Bitmap> getCache() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "1d07d3cffd44df51a60726f43513e4d8", 4611686018427387904L, new Class[0], LruCache.class)) {
             return (LruCache) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "1d07d3cffd44df51a60726f43513e4d8", new Class[0], LruCache.class);
         }
