@@ -130,6 +130,15 @@ public class OrientationChangeMonitor {
         Log.d("OrientationChangeMonitor", "removeListener, current size=" + listeners.size());
     }
 
+    private synchronized boolean stopIfNoListeners() {
+        if (listening && listeners.isEmpty()) {
+            listening = false;
+            orientationListener.disable();
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Invoked from the handler with msg.what, so the argument is an ActivityInfo orientation
      * constant, not degrees.
@@ -169,6 +178,9 @@ public class OrientationChangeMonitor {
         public void onOrientationChanged(int orientation) {
             if (PatchProxy.isSupport(new Object[]{orientation}, this, changeQuickRedirect, false, "45e5fca1092f3ad108d3b92ba9e6e7c1", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{orientation}, this, changeQuickRedirect, false, "45e5fca1092f3ad108d3b92ba9e6e7c1", new Class[]{Integer.TYPE}, Void.TYPE);
+                return;
+            }
+            if (stopIfNoListeners()) {
                 return;
             }
             // Readings are dropped unless the system auto-rotate setting is 1. If the setting is
@@ -234,7 +246,7 @@ public class OrientationChangeMonitor {
      */
     public Set<ScreenOrientationChangeListener> listeners;
     /**
-     * Read and written only inside the synchronized add and remove methods.
+     * Read and written only inside synchronized methods of this class.
      */
     private boolean listening;
     private AtomicBoolean initialized;
