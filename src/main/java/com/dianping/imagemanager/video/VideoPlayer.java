@@ -430,9 +430,10 @@ public class VideoPlayer extends FrameLayout implements MediaPlayerControl {
             PatchProxy.accessDispatch(new Object[]{path}, this, patchRedirect, false, "c5f84a6d853837dedae7bd5e8855ee97", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        // Releasing the surface first drops the old TextureView and texture, so openVideo below
-        // only creates a fresh view and returns early; the player is opened from
+        // Releasing the old player and then the surface drops the old TextureView and texture, so
+        // openVideo below only creates a fresh view and returns early; the player is opened from
         // onSurfaceTextureAvailable once the new texture exists.
+        releaseMediaPlayer(false);
         releaseSurface();
         // A null path leaves the view released and opens nothing.
         if (path != null) {
