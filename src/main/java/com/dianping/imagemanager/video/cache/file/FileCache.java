@@ -65,7 +65,12 @@ public class FileCache {
                     {
                         // Resumes the index saved by an earlier close() of the same name.
                         this.index = FileUtils.readParcelable(this.indexFile, FileCacheIndex.CREATOR);
-                        if(this.index.isComplete())
+                        if(this.index == null)
+                        {
+                            // An unreadable index reads as null, so the download starts over.
+                            this.index = new FileCacheIndex(size);
+                        }
+                        else if(this.index.isComplete())
                         {
                             // The index can already be complete if the rename never happened.
                             // Finishing now swaps in the read-only final file.
@@ -81,6 +86,12 @@ public class FileCache {
                 Log.d("FileCache", "use datafile Path=" + this.file.getAbsolutePath());
             } catch (IOException e) {
                 // this.file is still null if the failure came before it was assigned.
+                if (this.dataFile != null) {
+                    try {
+                        this.dataFile.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 throw new ProxyCacheException("Error using file " + this.file + " as disc cache", e);
             }
         }
@@ -170,6 +181,7 @@ public class FileCache {
                             }
                             else
                             {
+                                this.dataFile.close();
                                 throw new ProxyCacheException("Error renaming file " + file + " to " + completeFile + " for completion!");
                             }
                         }
@@ -254,7 +266,7 @@ public class FileCache {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a9ff772a0c8ca14d4798669953b44d4c", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a9ff772a0c8ca14d4798669953b44d4c", new Class[0], Boolean.TYPE);
         } else {
-            return index.isComplete();
+            return index == null || index.isComplete();
         }
     }
 
@@ -272,7 +284,7 @@ public class FileCache {
         if(PatchProxy.isSupport(new Object[]{new Integer(offset), new Integer(length)}, this, patchRedirect, false, "5fc71f1aaada3bc84771650161b820e3", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)){
             return (Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(offset), new Integer(length)}, this, patchRedirect, false, "5fc71f1aaada3bc84771650161b820e3", new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         }else {
-            return index.isRangeCached(offset, length);
+            return index == null || index.isRangeCached(offset, length);
         }
     }
 
