@@ -154,9 +154,8 @@ public class FileCacheIndex implements Parcelable {
         }
         if (intervals == null || intervals.size() < 1) {
             Log.a("FileCacheIndex", "intervals == null || intervals.size() < 1");
-            // With nothing cached, the whole source from 0 is returned, whatever requiredOffset
-            // is.
-            return new Interval(0, sourceLength - 1);
+            // With nothing cached, the rest of the source from requiredOffset is returned.
+            return new Interval(Math.max(requiredOffset, 0), sourceLength - 1);
         }
         Log.a("FileCacheIndex", "offset=" + requiredOffset);
         // end of the previous cached interval; -1 means nothing cached before
