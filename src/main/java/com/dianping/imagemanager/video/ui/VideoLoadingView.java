@@ -86,8 +86,8 @@ public class VideoLoadingView extends View {
     private void drawDrawable(Canvas canvas, Drawable drawable, int watermark) {
         int saveCount = canvas.getSaveCount();
         canvas.save();
-        // Bounds are recomputed only when the drawable differs from the last one drawn. When two
-        // drawables share one pass, each draw recomputes them.
+        // Bounds are recomputed when the drawable differs from the last one drawn or the view size
+        // changed. When two drawables share one pass, each draw recomputes them.
         boolean needReset = (lastDrawable == null || drawable != lastDrawable);
         if (drawBounds == null || needReset) {
             // This call also replaces drawMatrix, so it must run before the matrix is applied
@@ -233,6 +233,12 @@ public class VideoLoadingView extends View {
             progressAngle = 0;
         }
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        drawBounds = null;
     }
 
     /**
