@@ -30,7 +30,7 @@ public class PanelSeekBar extends AppCompatSeekBar implements BasicControlPanelI
     }
 
     public PanelSeekBar(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+        this(context, attributeSet, android.R.attr.seekBarStyle);
         if (PatchProxy.isSupport(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, "d6ec702319e17c0ed83f6476d4050f7e", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, "d6ec702319e17c0ed83f6476d4050f7e", new Class[]{Context.class, AttributeSet.class}, Void.TYPE);
         }
