@@ -73,7 +73,7 @@ public class RequestResultPolicy {
                 // A code is never both bad and offline, so only one of these counts can drop.
                 if (badCount > 0 && isBadCode(value)) {
                     badCount--;
-                }else if (offlineCount >0 && isOfflineCode(value)){
+                }else if (offlineCount > size() && isOfflineCode(value)){
                     offlineCount--;
                 }
                 if (fatalCount > 0 && isFatalCode(value)) {
