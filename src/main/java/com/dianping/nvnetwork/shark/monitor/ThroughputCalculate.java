@@ -147,7 +147,8 @@ public final class ThroughputCalculate {
     private void evictExpired(@NonNull InternalRequest internalRequest) {
         int itemChange = 0;
         long now = readNow();
-        if (requests.contains(internalRequest) && now - internalRequest.lastSeen > 3 * 1000) {
+        int trackedIndex = requests.indexOf(internalRequest);
+        if (trackedIndex >= 0 && now - requests.get(trackedIndex).lastSeen > 3 * 1000) {
             requests.remove(internalRequest);
             itemChange = 1;
         }
