@@ -68,9 +68,9 @@ public class CustomizedScrollView extends NestedScrollView {
                 }
                 if (CustomizedScrollView.this.mOnScrollChangeListeners != null) {
                     for (NestedScrollView.OnScrollChangeListener onScrollChangeListener : CustomizedScrollView.this.mOnScrollChangeListeners) {
-                        // List listeners here receive pixels, unlike the dip values the vertical
-                        // callback gives them.
-                        onScrollChangeListener.onScrollChange(CustomizedScrollView.this, scrollX, CustomizedScrollView.this.getScrollY(), oldScrollX, CustomizedScrollView.this.mOldScrollY);
+                        // List listeners here receive dip values, as the vertical callback gives
+                        // them.
+                        onScrollChangeListener.onScrollChange(CustomizedScrollView.this, PicassoUtils.px2dip(CustomizedScrollView.this.getContext(), scrollX), PicassoUtils.px2dip(CustomizedScrollView.this.getContext(), CustomizedScrollView.this.getScrollY()), PicassoUtils.px2dip(CustomizedScrollView.this.getContext(), oldScrollX), PicassoUtils.px2dip(CustomizedScrollView.this.getContext(), CustomizedScrollView.this.mOldScrollY));
                     }
                 }
             }
