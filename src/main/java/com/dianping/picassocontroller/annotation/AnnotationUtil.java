@@ -128,7 +128,7 @@ public class AnnotationUtil {
             for (Class innerCls : cls.getClasses()) {
                 PCSModel modelAnn = (PCSModel) innerCls.getAnnotation(PCSModel.class);
                 if (modelAnn != null) {
-                    modelInfos.put(cls, new ModelInfo(innerCls));
+                    modelInfos.put(innerCls, new ModelInfo(innerCls));
                 }
             }
         }
