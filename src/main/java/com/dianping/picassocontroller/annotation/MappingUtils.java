@@ -48,8 +48,9 @@ public class MappingUtils {
 		// built-ins are already registered by then.
 		String mappingName = MODULE_PREFIX
 				+ PicassoEnvironment.getPicassoEnvironment(context).appID;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getResources().getAssets().open(mappingName);
+			inputStream = context.getResources().getAssets().open(mappingName);
 
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream);
@@ -91,6 +92,8 @@ public class MappingUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(inputStream);
 		}
 	}
 
@@ -104,8 +107,9 @@ public class MappingUtils {
 		}
 		String mappingName = VIEW_PREFIX
 				+ PicassoEnvironment.getPicassoEnvironment(context).appID;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getResources().getAssets().open(mappingName);
+			inputStream = context.getResources().getAssets().open(mappingName);
 
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream);
@@ -131,6 +135,18 @@ public class MappingUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(inputStream);
+		}
+	}
+
+	private static void close(InputStream inputStream) {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
