@@ -190,7 +190,10 @@ public class PicassoDebugService {
         if (isDebugAvailable()) {
             Log.d("Picasso_debug_service", "开启Picasso下载调试");
             enabled = true;
-            requestJs();
+            if (!loading) {
+                loading = true;
+                requestJs();
+            }
         }
     }
 
@@ -205,6 +208,7 @@ public class PicassoDebugService {
         }
         // This guard is the only way the polling loop below stops.
         if (!isDebugAvailable() || !isEnabled() || (TextUtils.isEmpty(token) && TextUtils.isEmpty(domain))) {
+            loading = false;
             return;
         }
         Log.d("Picasso_debug_service", "开始请求js");
@@ -268,6 +272,8 @@ public class PicassoDebugService {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    response.g().close();
                 }
                 requestJs();
 
@@ -352,6 +358,7 @@ public class PicassoDebugService {
                 if (response.c()) {
                     Log.d("Picasso_debug_service", "上传结果成功");
                 }
+                response.g().close();
 
             }
         });
