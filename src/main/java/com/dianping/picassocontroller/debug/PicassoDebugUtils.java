@@ -43,7 +43,7 @@ public class PicassoDebugUtils {
                             if (isPlayground) {
                                 // The playground temporarily takes the pushed file's name up to
                                 // its first dot: "card.v2.js" gives "card".
-                                input.name = layoutFileName.substring(0, layoutFileName.indexOf("."));
+                                input.name = layoutFileName.indexOf(".") >= 0 ? layoutFileName.substring(0, layoutFileName.indexOf(".")) : layoutFileName;
                             }
                             input.computePicassoInput(context).subscribe(new PicassoSubscriber<PicassoInput>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
