@@ -160,7 +160,9 @@ public class ListViewWrapper extends BaseViewWrapper {
         List<PicassoModel> childrenList = new ArrayList<>();
         childrenList.add(model.footer);
         childrenList.add(model.header);
-        Collections.addAll(childrenList, model.children);
+        if (model.children != null) {
+            Collections.addAll(childrenList, model.children);
+        }
 
         return childrenList.toArray(new PicassoModel[childrenList.size()]);
     }
