@@ -135,7 +135,14 @@ public class PCSListAdapter extends RecyclerView.Adapter implements SectionIndex
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "67c51f4b84acdf86bce3df660d9752b1", 4611686018427387904L, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "67c51f4b84acdf86bce3df660d9752b1", new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
-        return locateSection(position)[1];
+        // Maps the raw section number to its index in getSections(). A section without a name
+        // takes the last named section before it.
+        int section = locateSection(position)[1];
+        int index = 0;
+        for (int i = 0; i < this.sectionPositions.size() && this.sectionPositions.valueAt(i) <= section; i++) {
+            index = this.sectionPositions.keyAt(i);
+        }
+        return index;
     }
 
     private void rebuildSections() {
