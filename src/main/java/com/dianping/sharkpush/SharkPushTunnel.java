@@ -85,7 +85,7 @@ public class SharkPushTunnel implements NVGlobalConfig.TunnelSwitchChangeListene
                     task = new NIOBlockConnectingTask(ipServersModel);
                 }
                 else {
-                    task = new MyConnectRacingTask(fetchIPListManager.a());
+                    task = new MyConnectRacingTask(ipServersModel);
                 }
                 // Losing this compareAndSet means another caller installed its task first, so this
                 // one is dropped unstarted.
@@ -93,6 +93,7 @@ public class SharkPushTunnel implements NVGlobalConfig.TunnelSwitchChangeListene
                     return;
                 }
                 if (connecting.get()) {
+                    racingTaskRef.compareAndSet(task, null);
                     return;
                 }
 
