@@ -46,14 +46,14 @@ public class StarmanConfig {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "3b5f92076b16b55218a1b238c74e1d90", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "3b5f92076b16b55218a1b238c74e1d90");
         }
-        return readTimeout < 60 * 1000 ? 60 * 1000 : readTimeout;
+        return connectTimeout < 60 * 1000 ? 60 * 1000 : connectTimeout;
     }
 
     public static int getReadTimeout() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "dfda724397058a0adc422dad74fb739f", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "dfda724397058a0adc422dad74fb739f");
         }
-        return connectTimeout < 60 * 1000 ? 60 * 1000 : connectTimeout;
+        return readTimeout < 60 * 1000 ? 60 * 1000 : readTimeout;
     }
 
     public static int getRetryCount() {
