@@ -16,7 +16,7 @@ import java.io.OutputStream;
  */
 public class BreakPointManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static BreakPointManager instance;
+    public static volatile BreakPointManager instance;
     public DiskLruCache cache;
     public boolean initialized;
 
@@ -60,8 +60,9 @@ public class BreakPointManager {
         if (instance == null) {
             synchronized (BreakPointManager.class) {
                 if (instance == null) {
-                    instance = new BreakPointManager();
-                    instance.initCache(context);
+                    BreakPointManager manager = new BreakPointManager();
+                    manager.initCache(context);
+                    instance = manager;
                 }
             }
         }
@@ -77,13 +78,14 @@ public class BreakPointManager {
             return;
         }
         OutputStream os = null;
+        DiskLruCache.Editor edit = null;
         // Key is the task id as text; loadModel and removeModel must be given the same form.
         String key = String.valueOf(model.getTaskId());
         String json = BreakPointUtil.toJson(model);
         try {
             // edit returns null while the entry is already being edited, and the save is then
             // skipped without error.
-            DiskLruCache.Editor edit = cache.edit(key);
+            edit = cache.edit(key);
             if (edit != null) {
                 // Value index 0 holds the JSON; commit makes it visible to later reads.
                 os = edit.newOutputStream(0);
@@ -93,6 +95,13 @@ public class BreakPointManager {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (edit != null) {
+                try {
+                    edit.abort();
+                } catch (Exception abortEx) {
+                    abortEx.printStackTrace();
+                }
+            }
         } finally {
             if (os != null) {
                 try {
