@@ -79,7 +79,9 @@ public class BreakPointModel {
     public void rename(String targetSavePath,String targetFilename) {
         File downloadFile = new File(savePath);
         if (downloadFile.isFile()) {
-            downloadFile.renameTo(new File(targetSavePath));
+            if (!downloadFile.renameTo(new File(targetSavePath))) {
+                return;
+            }
         }
         savePath=targetSavePath;
     }
