@@ -78,6 +78,12 @@ public final class HttpDnsResource {
             }
             if (response != null && response.body() != null && response.isSuccessful()) {
                 mimeStream = toMimeStream(response);
+            } else if (response != null && response.body() != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    // ignore
+                }
             }
             return mimeStream;
         }
