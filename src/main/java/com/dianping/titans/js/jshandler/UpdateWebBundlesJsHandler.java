@@ -99,6 +99,10 @@ public class UpdateWebBundlesJsHandler extends BaseJsHandler {
             String env = jsBean().d.optString("env");
             for (int i = 0; i < length; i++) {
                 JSONObject item = data.optJSONObject(i);
+                if (item == null) {
+                    jsCallbackErrorMsg("invalid data");
+                    return;
+                }
                 OfflineHornConfig offlineHornConfig = new OfflineHornConfig();
                 // A missing scope or group becomes an empty string, and neither is checked here,
                 // unlike scope in the single-bundle handler.
