@@ -19,8 +19,8 @@ import java.io.OutputStream;
 
 /**
  * Process-wide recorder reached through getInstance. audioRecord is non-null from the moment the
- * worker builds it until it is released after the read loop, and startRecord and stopRecord use
- * that to judge whether a session exists.
+ * worker builds it until it is released after the read loop or on failure, and startRecord (with
+ * starting) and stopRecord use that to judge whether a session exists.
  */
 public class KNBAudioManager {
 
@@ -43,6 +43,8 @@ public class KNBAudioManager {
     public AudioRecord audioRecord;
 
     public boolean recording = false;
+
+    private boolean starting = false;
 
     /**
      * Passed to onCompleted. It is 2 from capture start, stays 2 when the duration cap ends the
@@ -94,7 +96,7 @@ public class KNBAudioManager {
     }
 
     /**
-     * Rejects with 3251 while a recorder exists. Otherwise it stores the target file and posts the
+     * Rejects with 3251 while a recorder exists or a start is pending. Otherwise it stores the target file and posts the
      * blocking capture loop through postTask.
      */
     public void startRecord(@NonNull final IRecordCallback callback, @NonNull File outputFile) {
@@ -103,10 +105,11 @@ public class KNBAudioManager {
             return;
         }
         synchronized (KNBAudioManager.this) {
-            if (audioRecord != null) {
+            if (audioRecord != null || starting) {
                 callback.onFail("already recording", 3251);
             } else {
                 this.outputFile = outputFile;
+                starting = true;
                 postTask(createRecordRunnable(callback));
             }
         }
@@ -154,6 +157,9 @@ public class KNBAudioManager {
                             audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT,
                                     frequency, channelConfiguration, audioEncoding, recBufSize);
 
+                        }
+                        synchronized (KNBAudioManager.this) {
+                            starting = false;
                         }
 
                         // An IOException here ends in onFail 3250 before capture starts.
@@ -224,12 +230,14 @@ public class KNBAudioManager {
 
                         }
                     } catch (IllegalStateException exp) {
+                        releaseFailedRecord();
                         // Removes the partial file on any failure, reporting 3252 for
                         // IllegalStateException and 3250 for other exceptions.
                         outputFile.delete();
                         callback.onFail(exp.getMessage(), 3252);
                         log("startRecord wrong state，errMsg=" + exp.getLocalizedMessage(), null);
                     } catch (Exception e) {
+                        releaseFailedRecord();
                         outputFile.delete();
                         callback.onFail(e.getMessage(), 3250);
                         log("startRecord errMsg=" + e.getLocalizedMessage(), null);
@@ -239,6 +247,14 @@ public class KNBAudioManager {
             };
         }
 
+    }
+
+    private synchronized void releaseFailedRecord() {
+        starting = false;
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
     }
 
     /**
