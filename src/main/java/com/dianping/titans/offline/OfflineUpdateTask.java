@@ -100,7 +100,7 @@ public class OfflineUpdateTask implements Runnable {
             // A failure outside the per-bundle handling is reported, and onUpdateError is
             // notified.
             OfflineCenter.reportFailure("unknown_update_bundle_error", e.getMessage());
-            Log.e("Offline Update Error", e.getMessage());
+            Log.e("Offline Update Error", String.valueOf(e.getMessage()));
             OfflineCenter.getInstance().onUpdateError();
         }
     }
@@ -151,9 +151,8 @@ public class OfflineUpdateTask implements Runnable {
                             break;
                         }
                     }
-                } else {
-                    serverResponses.add(response);
                 }
+                serverResponses.add(response);
             }
         }
         return true;
@@ -174,23 +173,23 @@ public class OfflineUpdateTask implements Runnable {
                 // any other value means install.
                 if (response.getStatus() == latestStatus) {
                     // 如果包已经是最新的了，啥都不做
-                    TitansReporter.report("latest bundle", hornConfigs.get(index).getScope());
+                    TitansReporter.report("latest bundle", response.getScope());
 
-                    EventReporter.getInstance().report(4, hornConfigs.get(index).getScope(), 40);
+                    EventReporter.getInstance().report(4, response.getScope(), 40);
 
                     if (EnvUtil.getInstance().isDebug()) {
-                        Log.e(OfflineCenter.TAG, hornConfigs.get(index).getScope() + "已经是最新包");
+                        Log.e(OfflineCenter.TAG, response.getScope() + "已经是最新包");
                     }
                 } else if (response.getStatus() == uninstallStatus) {
                     // 需要卸载本地包
-                    EventReporter.getInstance().report(4, hornConfigs.get(index).getScope(), 42);
-                    TitansReporter.report("remote server demand uninstall bundle", hornConfigs.get(index).getScope());
+                    EventReporter.getInstance().report(4, response.getScope(), 42);
+                    TitansReporter.report("remote server demand uninstall bundle", response.getScope());
                     if (EnvUtil.getInstance().isDebug()) {
-                        Log.e(OfflineCenter.TAG, hornConfigs.get(index).getScope() + "没有包，卸载所有资源");
+                        Log.e(OfflineCenter.TAG, response.getScope() + "没有包，卸载所有资源");
                     }
                     OfflineCenter.getInstance().uninstallBundle(response.getScope());
                 } else {
-                    EventReporter.getInstance().report(5, hornConfigs.get(index).getScope(), 0);
+                    EventReporter.getInstance().report(5, response.getScope(), 0);
 
                     // A diff is used only when the server sent a diff URL and the horn config for
                     // this scope exists and has diff enabled. Otherwise the full bundle is
@@ -200,22 +199,22 @@ public class OfflineUpdateTask implements Runnable {
                             && hornConfig != null
                             && hornConfig.isDiffEnabled()) {
                         // 采用增量更新
-                        TitansReporter.report("diff bundle update", hornConfigs.get(index).getScope());
+                        TitansReporter.report("diff bundle update", response.getScope());
 
-                        installDiffBundle(response, hornConfigs.get(index));
+                        installDiffBundle(response, hornConfig);
 
-                        return;
+                        continue;
                     } else {
-                        TitansReporter.report("full bundle update", hornConfigs.get(index).getScope());
+                        TitansReporter.report("full bundle update", response.getScope());
 
-                        installFullBundle(response, hornConfigs.get(index));
+                        installFullBundle(response, hornConfig);
                     }
                 }
             } catch (Exception e) {
                 // Each entry has its own catch, so an exception in one entry does not stop the
                 // entries after it.
                 TitansReporter.reportError("Offline update bundle", e);
-                Log.e(OfflineCenter.TAG, hornConfigs.get(index).getScope() + "离线失败", e);
+                Log.e(OfflineCenter.TAG, serverResponses.get(index).getScope() + "离线失败", e);
             }
         }
     }
@@ -295,14 +294,17 @@ public class OfflineUpdateTask implements Runnable {
                 // left alone. Only a positive status clears the local resources, and that happens
                 // before the download starts.
                 if ((config != null && config.isPinned()) || serverResponse.getStatus() <= 0) {
+                    if (serverResponse.getStatus() <= 0) {
+                        serverResponses.add(serverResponse);
+                    }
                     continue;
                 }
                 // 需要更新的包，先清理本地资源
                 OfflineCenter.getInstance().cleanBundle(serverResponse.getScope());
+                serverResponses.add(serverResponse);
             }
-            // All results are passed on, including latest and uninstall entries, so that
-            // handleUpdates can report and uninstall them as well as install.
-            serverResponses.addAll(responseList.getResults());
+            // Latest and uninstall entries are passed on too, so that handleUpdates can report
+            // and uninstall them as well as install.
             return true;
         } catch (Exception e) {
             // When there is no network, the failure is reported under its own key and
