@@ -25,14 +25,15 @@ public class SWDBHelper extends SQLiteOpenHelper {
                         throw new IllegalStateException("no manager");
                     }
                     Context context = manager.getContext();
-                    instance = new SWDBHelper(context);
+                    SWDBHelper helper = new SWDBHelper(context);
                     // a missing database means stale cache files, so wipe them
                     if (!context.getDatabasePath("sw.db").exists()) {
                         if (KNBWebManager.isDebug()) {
                             Log.w("knb_sw_db", "no db exists, do clear");
                         }
-                        instance.onUpgrade(null, -1, 2);
+                        helper.onUpgrade(null, -1, 2);
                     }
+                    instance = helper;
                 }
             }
         }
@@ -64,6 +65,7 @@ public class SWDBHelper extends SQLiteOpenHelper {
             if (KNBWebManager.isDebug()) {
                 Log.e("knb_sw_db", null, th);
             }
+            throw th;
         } finally {
             db.endTransaction();
         }
