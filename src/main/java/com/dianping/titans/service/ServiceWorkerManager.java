@@ -43,13 +43,15 @@ public final class ServiceWorkerManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        ServiceWorker worker = workers.get(url);
-        if (worker == null) {
-            worker = new ServiceWorker();
-            worker.setMainDocUrl(url);
-            workers.put(url, worker);
+        synchronized (workers) {
+            ServiceWorker worker = workers.get(url);
+            if (worker == null) {
+                worker = new ServiceWorker();
+                worker.setMainDocUrl(url);
+                workers.put(url, worker);
+            }
+            return worker;
         }
-        return worker;
     }
 
     public static void log(String message) {
