@@ -119,12 +119,16 @@ public class KNBTitansChooseImageTask extends AsyncTask<KNBTitansChooseImageTask
                         if (par.options != null && TextUtils.equals("base64", par.options.returnType)) {
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                             InputStream is = ImageUtils.openInputStream(jsHandler.getContext(), path);
-                            // The whole image is buffered in memory before encoding. This is one
-                            // reason a large picture can end in the "oom" branch.
-                            byte[] buffer = new byte[10 * 1024];
-                            int length;
-                            while ((length = is.read(buffer)) > 0) {
-                                outputStream.write(buffer, 0, length);
+                            try {
+                                // The whole image is buffered in memory before encoding. This is one
+                                // reason a large picture can end in the "oom" branch.
+                                byte[] buffer = new byte[10 * 1024];
+                                int length;
+                                while ((length = is.read(buffer)) > 0) {
+                                    outputStream.write(buffer, 0, length);
+                                }
+                            } finally {
+                                is.close();
                             }
                             // Falls back to image/jpeg when neither the resolver nor the extension
                             // gives a type. For example, "a.png" maps to "image/png", while a path
@@ -221,7 +225,11 @@ public class KNBTitansChooseImageTask extends AsyncTask<KNBTitansChooseImageTask
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && URLUtil.isContentUrl(path)) {
                 ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
-                exifInterface = new ExifInterface(fileDescriptor.getFileDescriptor());
+                try {
+                    exifInterface = new ExifInterface(fileDescriptor.getFileDescriptor());
+                } finally {
+                    fileDescriptor.close();
+                }
             } else {
                 exifInterface = new ExifInterface(path);
             }
