@@ -170,9 +170,11 @@ public class TTBindQQ extends TTBind {
             jSONObject.put("status", this.status);
             jSONObject.put("errorCode", this.errorCode);
             jSONObject.put("token", this.token);
-            // Putting a double throws for NaN or infinity. If JSON without "expires_in" was read,
-            // the block stops here, and openid is not written.
-            jSONObject.put("expires_in", this.expiresIn);
+            // Putting a double throws for NaN or infinity, so such a value is left out, as when
+            // JSON without "expires_in" was read.
+            if (!Double.isNaN(this.expiresIn) && !Double.isInfinite(this.expiresIn)) {
+                jSONObject.put("expires_in", this.expiresIn);
+            }
             jSONObject.put("openid", this.openid);
         } catch (JSONException e) {
             e.printStackTrace();
