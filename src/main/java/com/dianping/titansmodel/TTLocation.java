@@ -167,10 +167,12 @@ public class TTLocation extends TTResult {
       paramJSONObject.put("errorMsg", this.errorMsg);
       paramJSONObject.put("status", this.status);
       paramJSONObject.put("errorCode", this.errorCode);
-      // lat and lng must be finite, because put rejects NaN and infinities. For example, with lat
-      // NaN the put throws here, and lng and type are never written.
-      paramJSONObject.put("lat", this.lat);
-      paramJSONObject.put("lng", this.lng);
+      // put rejects NaN and infinities, so a non-finite lat or lng leaves its key out, and a
+      // later readFromJSON turns it back into NaN.
+      if (!Double.isNaN(this.lat) && !Double.isInfinite(this.lat))
+        paramJSONObject.put("lat", this.lat);
+      if (!Double.isNaN(this.lng) && !Double.isInfinite(this.lng))
+        paramJSONObject.put("lng", this.lng);
       paramJSONObject.put("type", this.type);
       return;
     } catch (JSONException jSONException) {
