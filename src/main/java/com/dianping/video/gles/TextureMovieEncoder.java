@@ -98,20 +98,22 @@ public class TextureMovieEncoder implements Runnable {
                 return;
             }
             this.running = true;
+            EncoderHandler previousHandler = this.handler;
             // A new thread and handler are created for each recording session.
             Jarvis.newThread("TextureMovieEncoder", this).start();
             // wait until the encoder thread has created its handler
-            while (!this.handlerReady) {
+            while (this.handler == previousHandler) {
                 try {
                     this.lock.wait();
                 } catch (InterruptedException unused) {
                 }
             }
+            // The start message is sent under the lock before handlerReady is set, so it is the
+            // first message the new handler receives.
+            Handler handler = this.handler;
+            handler.sendMessage(handler.obtainMessage(0, encoderConfig));
+            this.handlerReady = true;
         }
-        // The start message is sent outside the lock, and it is the first message the new handler
-        // receives.
-        Handler handler = this.handler;
-        handler.sendMessage(handler.obtainMessage(0, encoderConfig));
     }
 
     public void stopRecording() {
@@ -192,9 +194,7 @@ public class TextureMovieEncoder implements Runnable {
         Looper.prepare();
         synchronized (this.lock) {
             this.handler = new EncoderHandler(this);
-            this.handlerReady = true;
-            // Wakes startRecording2. handler is assigned before handlerReady, so the waiting
-            // caller sees a usable handler.
+            // Wakes startRecording2, which posts the start message and then sets handlerReady.
             this.lock.notify();
             Log.d("TextureMovieEncoder", " run thread:" + Thread.currentThread() + " time:" + System.currentTimeMillis());
         }
@@ -440,6 +440,8 @@ public class TextureMovieEncoder implements Runnable {
         AndroidMuxer androidMuxer = new AndroidMuxer(encoderConfig.outputFile.getPath(), encoderConfig.muxerFormat);
         androidMuxer.setLocation((float) encoderConfig.latitude, (float) encoderConfig.longitude);
         String str = "";
+        boolean failed = false;
+        this.audioEncoder = null;
         try {
             this.videoEncoder = new VideoEncoderCore(androidMuxer, encoderConfig.width, encoderConfig.height, encoderConfig.bitRate);
             if (this.speed == 1.0d && this.audioEnabled) {
@@ -450,9 +452,10 @@ public class TextureMovieEncoder implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             str = ExceptionUtil.getErrorMessage(e);
+            failed = true;
         }
         // A construction failure reports code 0 with the caught message, or an empty one.
-        if (this.videoEncoder == null) {
+        if (this.videoEncoder == null || failed) {
             OnErrorListener onErrorListener = this.errorListener;
             if (onErrorListener != null) {
                 onErrorListener.onError(0, str);
@@ -514,8 +517,8 @@ public class TextureMovieEncoder implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 11709227);
             return;
         }
-        // Releasing the video encoder stops its codec and releases the shared muxer. The window,
-        // the EGL core and the filters follow.
+        // Releasing the video encoder stops its codec and releases the shared muxer. The filters,
+        // the window and the EGL core follow.
         VideoEncoderCore videoEncoderCore = this.videoEncoder;
         if (videoEncoderCore != null) {
             try {
@@ -527,6 +530,12 @@ public class TextureMovieEncoder implements Runnable {
                 }
                 this.hasError = true;
             }
+            this.videoEncoder = null;
+        }
+        GPUImageFilterGroup gPUImageFilterGroup = this.filterGroup;
+        if (gPUImageFilterGroup != null) {
+            gPUImageFilterGroup.destroy();
+            this.filterGroup = null;
         }
         WindowSurface windowSurface2 = this.windowSurface;
         if (windowSurface2 != null) {
@@ -537,11 +546,6 @@ public class TextureMovieEncoder implements Runnable {
         if (eglCore2 != null) {
             eglCore2.release();
             this.eglCore = null;
-        }
-        GPUImageFilterGroup gPUImageFilterGroup = this.filterGroup;
-        if (gPUImageFilterGroup != null) {
-            gPUImageFilterGroup.destroy();
-            this.filterGroup = null;
         }
     }
 
