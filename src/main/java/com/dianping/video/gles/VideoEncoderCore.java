@@ -58,7 +58,8 @@ public class VideoEncoderCore extends MediaEncoderCore {
         }
         try {
             this.codec = MediaCodec.createEncoderByType("video/avc");
-        } catch (IOException unused) {
+        } catch (IOException e) {
+            throw new RuntimeException("Unable to create video/avc encoder", e);
         }
         // The last argument, 1, configures the codec as an encoder.
         this.codec.configure(createVideoFormat, null, null, 1);
