@@ -170,7 +170,10 @@ public class CameraManager {
             }
 
             // The inverse of setExposure: compensation 0 in the range -12..12 returns 0.5. Without
-            // parameters it also returns 0.5, the midpoint.
+            // parameters, or with an empty range, it also returns 0.5, the midpoint.
+            if (this.maxExposure == this.minExposure) {
+                return 0.5F;
+            }
             return (float) (parameters.getExposureCompensation() - this.minExposure) / (float) (this.maxExposure - this.minExposure);
         } else {
             return 0.5F;
