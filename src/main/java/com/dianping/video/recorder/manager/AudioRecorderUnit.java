@@ -132,6 +132,7 @@ public class AudioRecorderUnit {
                 // Cleared before the new thread starts, because the loop exits while focusEnd is
                 // set and would otherwise end at once.
                 focusEnd = false;
+                threadRunning = true;
                 captureThread = Jarvis.newThread("AudioRecorderUnit", recordTask);
                 captureThread.start();
                 CodeLogProxy.getInstance().infoWithTag(AudioRecorderUnit.class, "AudioRecorderUnit", "audio capture thread is started");
@@ -249,18 +250,21 @@ public class AudioRecorderUnit {
             }
 
             // Queued starts run on the finishing capture thread, after the AudioRecord is released
-            // and onRecordStop has fired. threadRunning is cleared only after the queue is empty
-            // and still under the lock, so start() cannot add a task that is never run.
+            // and onRecordStop has fired. threadRunning and started are cleared under the lock before
+            // the queue is drained, started only when no start is queued, so start() cannot add a
+            // task that is never run.
             synchronized (pendingTasks) {
+                threadRunning = false;
+                if (pendingTasks.isEmpty()) {
+                    started = false;
+                }
                 while (!pendingTasks.isEmpty()) {
                     Runnable chore = pendingTasks.poll();
                     if (chore != null) {
                         chore.run();
                     }
                 }
-                threadRunning = false;
             }
-            started = false;
         }
     };
 
