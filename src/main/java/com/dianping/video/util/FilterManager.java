@@ -124,7 +124,7 @@ public class FilterManager {
             dest.writeString(filePath);
             dest.writeByte((byte) (fromAssets ? 1 : 0));
             dest.writeFloat(intensity);
-            dest.writeInt(100);
+            dest.writeInt(type);
             dest.writeString(configPath);
             dest.writeString(extraInfo);
             dest.writeInt(sortOrder);
