@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class LogManager {
     public static int stepIndex = 1;
-    public static LogManager instance;
+    public static volatile LogManager instance;
     public StringBuffer log;
     public Map<String, String> properties;
 
