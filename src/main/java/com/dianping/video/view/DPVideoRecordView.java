@@ -310,10 +310,10 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
                 camera.setPreviewTexture(mSurfaceTexture);
 
                 Camera.Parameters parameters = VideoUtils.getCameraParameters(camera);
-                if (previewBuffer == null && parameters != null) {
+                if (parameters != null && (previewBuffer == null || previewBuffer.length < parameters.getPreviewSize().width * parameters.getPreviewSize().height * 3 / 2)) {
                     // NV21 takes 1.5 bytes per pixel, so 1280x720 needs 1280*720*3/2 = 1,382,400
-                    // bytes. The buffer is allocated only while null, so later opens reuse the
-                    // first one.
+                    // bytes. The buffer is allocated while null or smaller than the current
+                    // preview size needs, so later opens reuse it only when it fits.
                     previewBuffer = new byte[parameters.getPreviewSize().width * parameters.getPreviewSize().height * 3 / 2];
                 }
                 camera.addCallbackBuffer(previewBuffer);
