@@ -130,7 +130,8 @@ public class VideoCoverImageView extends ImageView {
      */
     public void setVideoInfo(int videoId, String videoPath) {
         Log.d(logTag, "setVideoId video id=" + videoId + "video path=" + videoPath + " is attached=" + attached);
-        if (videoId == 0 || videoId == this.videoId || videoPath.equals(this.videoPath)) {
+        if (videoId == 0 || (videoId == this.videoId
+                && (videoPath == null ? this.videoPath == null : videoPath.equals(this.videoPath)))) {
             return;
         }
         reset();
@@ -319,7 +320,9 @@ public class VideoCoverImageView extends ImageView {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            VideoCoverImageView.this.setImageResource(defaultCover);
+                            if (cacheKey(videoPath, videoId).equals(cacheKey(VideoCoverImageView.this.videoPath, VideoCoverImageView.this.videoId))) {
+                                VideoCoverImageView.this.setImageResource(defaultCover);
+                            }
                         }
                     });
                 }
