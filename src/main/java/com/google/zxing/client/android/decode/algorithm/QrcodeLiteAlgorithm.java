@@ -46,7 +46,7 @@ public class QrcodeLiteAlgorithm extends Algorithm {
             byte[] scaledYuv = blur.a(frameData.getData(), frameData.getWidth(), frameData.getHeight());
             // If blur.a yields null, the retry is skipped and the frame fails.
             if (scaledYuv != null) {
-                r0 = decodeBytes(frameData.getData(), frameData.getWidth(), frameData.getHeight(),
+                r0 = decodeBytes(scaledYuv, frameData.getWidth(), frameData.getHeight(),
                         1, frameData.isEnabled(), true);
                 if (r0 != null) {
                     return r0;
