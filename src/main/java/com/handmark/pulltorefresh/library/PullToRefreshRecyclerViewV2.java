@@ -191,8 +191,11 @@ public class  PullToRefreshRecyclerViewV2 extends PullToRefreshBase {
     @Override
     protected boolean isReadyForPullUp() {
         boolean ready = false;
-        // Ready only when the last child is the last adapter item and its bottom does not pass the
-        // list's bottom.
+        // An empty list is always ready; otherwise ready only when the last child is the last
+        // adapter item and its bottom does not pass the list's bottom.
+        if(this.recyclerView.getChildCount() == 0){
+            return true;
+        }
         if(this.recyclerView.getChildPosition(this.recyclerView.getChildAt(this.recyclerView.getChildCount()-1)) >= this.recyclerView.getAdapter().getItemCount()-1){
             ready = this.recyclerView.getChildAt(this.recyclerView.getChildCount()-1).getBottom() <= this.recyclerView.getBottom();
         }
