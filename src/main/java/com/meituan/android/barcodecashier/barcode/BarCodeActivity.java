@@ -414,6 +414,12 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         } else if (31 == tag) {
             queryOpenResultList.add(getOpenExceptionResult());
             super.onRequestException(tag, e);
+        } else if (REQ_TAG_START_BIND_CARD == tag || REQ_TAG_PAUSE_BARCODE == tag) {
+            if (REQ_TAG_START_BIND_CARD == tag) {
+                // The bind did not start, so polling and refresh resume.
+                retryPay(true);
+            }
+            ExceptionUtils.handleException(BarCodeActivity.this, e, BarCodeActivity.class);
         }
     }
 
@@ -901,8 +907,8 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
     @Override
     public void onPause() {
         super.onPause();
-        // Screenshot blocking is on only while in the foreground; onResume sets it again.
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // Screenshot blocking stays on in the background so the recents snapshot hides the code;
+        // onResume sets it again.
         setBrightness(this, -1);
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,5 +99,11 @@ public class BarCodeActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(((Dialog) activity.choosePayTypeDialog).isShowing());
         assertEquals("银行卡(8)", ((TextView) activity.findViewById(R.id.type_name)).getText().toString());
+    }
+
+    @Test
+    public void theCodeStaysHiddenFromTheRecentsSnapshotOncePaused() {
+        BarCodeActivity paused = Robolectric.buildActivity(BarCodeActivity.class, activity.getIntent()).setup().pause().get();
+        assertTrue((paused.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 }
