@@ -180,10 +180,15 @@ public class ChoosePayTypeAdapter extends BaseAdapter {
         holder2.getType().setText(info.getName());
         if (info.getCardInfo() != null) {
             holder2.getCardText().setText(info.getCardInfo().getNameExt());
+        } else {
+            holder2.getCardText().setText("");
         }
         // VISIBLE for the selected item, INVISIBLE otherwise
         holder2.getSelect().setVisibility(info.isSelected() ? 0 : 4);
         holder2.getStatusInfo().setText(info.getStatusInfo());
+        if (info.getIcon() == null) {
+            holder2.getIcon().setImageDrawable(null);
+        }
         // Disabled items get the grey colours and the disable icon, and enabled ones get the
         // normal colours and the enable icon. Both branches of updateItemState set every colour,
         // so a recycled row never keeps the other state's colours.
