@@ -213,7 +213,7 @@ public class ChoosePayTypeDialog extends Dialog
         if (barcodeContainer.getHeight() > maxHeight) {
             int listHeight = maxHeight - findViewById(R.id.barcode_header).getHeight();
             payTypeList.getLayoutParams().height = listHeight;
-            payTypeList.postInvalidate();
+            payTypeList.requestLayout();
         }
     }
 }
