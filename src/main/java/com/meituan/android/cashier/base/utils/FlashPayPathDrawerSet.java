@@ -114,7 +114,7 @@ public class FlashPayPathDrawerSet {
         // Centred near the origin; each drawer that uses dotPath moves it into place with its
         // translate animators.
         this.dotPath.addCircle(strokeWidth / 2f, strokeWidth / 2f, dotSizePx, Path.Direction.CW);
-        final float sweepAngle = (float) Math.asin(0.5425531914893617) * 360f;
+        final float sweepAngle = (float) Math.toDegrees(Math.asin(0.5425531914893617));
         // Two arcs on opposite sides of the circle
         this.ringPath = new Path();
         // The path is empty at this point, so this arc starts its own contour.
