@@ -216,9 +216,15 @@ public class LoadingAnimView extends View {
             return;
         }
         // Order matters: clear the bitmap, draw the paths, then copy it to the screen. Without the
-        // clear, every frame would pile onto the previous one. bitmap stays null until a layout
-        // with nonzero width and height has run.
+        // clear, every frame would pile onto the previous one. A missing or recycled bitmap is
+        // rebuilt here when the view has nonzero width and height; otherwise nothing is drawn.
         super.onDraw(canvas);
+        if (bitmap == null || bitmap.isRecycled()) {
+            if (getWidth() == 0 || getHeight() == 0) {
+                return;
+            }
+            updateBitmap();
+        }
         bitmapCanvas.drawRect(bitmapRect, clearPaint);
         if (pathDrawController != null) {
             pathDrawController.drawPaths(bitmapCanvas);
