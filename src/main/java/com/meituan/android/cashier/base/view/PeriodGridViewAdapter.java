@@ -103,6 +103,9 @@ public class PeriodGridViewAdapter extends BaseAdapter {
         if (periodInfo != null) {
             holder.periodText.setText(periodInfo.getPeriodName());
             holder.feeText.setText(periodInfo.getPeriodFee());
+        } else {
+            holder.periodText.setText(null);
+            holder.feeText.setText(null);
         }
 
         // Both branches set the background and both text colors, because a recycled convertView
