@@ -59,7 +59,7 @@ public class AutoChangeNumberView extends android.support.v7.widget.AppCompatTex
         this.format = format;
         // Listeners are removed before end() so the previous caller's onAnimationEnd never fires
         // for an animation that is being replaced.
-        if(animator != null && animator.isRunning()){
+        if(animator != null && animator.isStarted()){
             animator.removeAllListeners();
             animator.end();
         }
