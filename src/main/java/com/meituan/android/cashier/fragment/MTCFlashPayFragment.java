@@ -570,12 +570,14 @@ public class MTCFlashPayFragment extends PayBaseFragment implements CheckClickEx
             if (guidePopup != null) {
                 guidePopup.dismiss();
             }
+            guideMode = 0;
             PayRetrofit.getInstance().create(CashierRequestService.class, this, REQUESTCODE_FLASH_PAY_CLOSE).closeFlashPay(tradeNumber, payToken, MTPayConfig.getProvider().getExtraParam());
             return true;
         } else if (guideMode == 2) {
             if (guidePopup != null) {
                 guidePopup.dismiss();
             }
+            guideMode = 0;
             return true;
         }
         return false;
@@ -817,7 +819,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements CheckClickEx
         FlashPay flashPay = createFallbackFlashPay();
         this.flashPay = flashPay;
         // 直接展示失败页
-        if (!flashPayDialog.isShowing()) {
+        if (flashPayDialog == null || !flashPayDialog.isShowing()) {
             showFlashPayDialog(BUSINESS_DIALOG);
         } else {
             refreshPage(flashPay, BUSINESS_DIALOG);
