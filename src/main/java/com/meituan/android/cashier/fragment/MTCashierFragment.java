@@ -1012,7 +1012,7 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         boolean paymentChanged = false;
         if (selectedPayment != payment) {
             if (!TextUtils.equals("cardpay", payment.getPayType())
-                    || !TextUtils.equals("bankselectpay", payment.getPayType())) {
+                    && !TextUtils.equals("bankselectpay", payment.getPayType())) {
                 float sourceDiscount = selectedPayment != null ? selectedPayment.getReduceMoneyWithoutBalance() : 0;
                 float targetDiscount = payment.getReduceMoneyWithoutBalance();
                 // The money counts as changed only when the two discounts differ by more than
