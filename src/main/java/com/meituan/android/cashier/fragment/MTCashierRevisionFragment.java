@@ -296,7 +296,7 @@ public class MTCashierRevisionFragment extends PayBaseFragment implements IReque
 
     /** Another row that holds a card list (a stored-value card with cards): the same, once chosen. */
     public static void onOtherBankContainerClick(MTCashierRevisionFragment fragment, CashierPayment payment) {
-        if (payment.isCashierPaymentAbnormal() || fragment.currentPayment == null) {
+        if (payment.isCashierPaymentAbnormal() || fragment.currentPayment != payment) {
             return;
         }
         fragment.selectAndShowBanks(payment);
