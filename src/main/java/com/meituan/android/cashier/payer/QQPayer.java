@@ -13,6 +13,7 @@ import com.meituan.android.paybase.utils.GsonProvider;
 import com.meituan.android.paybase.utils.JsonBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.google.gson.JsonParseException;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 
@@ -31,8 +32,13 @@ public class QQPayer extends Payer {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f4695e9ae1c2055ac7763245e4494157");
             return;
         }
-        QQPay qqPay = parseQQPay(payInfo);
-        IOpenApi openApi = QQPayUtils.createOpenApi(cashierActivity.getApplicationContext(), qqPay.appId);
+        QQPay qqPay;
+        try {
+            qqPay = parseQQPay(payInfo);
+        } catch (JsonParseException e) {
+            qqPay = null;
+        }
+        IOpenApi openApi = qqPay == null ? null : QQPayUtils.createOpenApi(cashierActivity.getApplicationContext(), qqPay.appId);
         PayApi payApi = buildPayApi(qqPay, cashierActivity.getApplicationContext());
         // The reason names each missing object. Both null gives "PayApi_openApi_null"; only
         // openApi null gives "openApi_null".
