@@ -256,9 +256,11 @@ public final class CIPSBigFileReportTask extends CIPSIdleTaskManager.IdleTask {
             return (boolean) PatchProxy.accessDispatch(new Object[]{canonicalPath, basePath, excludeDirs}, this, changeQuickRedirect, false, "21e917c830ea322fd747fe115c164467");
         }
         for (String excludeDir : excludeDirs) {
-            if (!TextUtils.isEmpty(excludeDir)
-                    && canonicalPath.contains(canonicalPath(new File(basePath, excludeDir)))) {
-                return true;
+            if (!TextUtils.isEmpty(excludeDir)) {
+                String excludePath = canonicalPath(new File(basePath, excludeDir));
+                if (canonicalPath.equals(excludePath) || canonicalPath.startsWith(excludePath + "/")) {
+                    return true;
+                }
             }
         }
         return false;
