@@ -27,7 +27,7 @@ public class PreDownloadStrategyInstance {
         return limited(identifier, 1);
     }
 
-    private boolean limited(String identifier, int days) {
+    private synchronized boolean limited(String identifier, int days) {
         long now = System.currentTimeMillis();
         Long last = lastAllowed.get(String.valueOf(identifier));
         if (last != null && now - last < TimeUnit.DAYS.toMillis(days)) {
