@@ -526,12 +526,11 @@ public class FileMetrics {
                 ddChannelUsage.put(tmpDir, channelUsage);
             }
 
-            // Assigned, not added, so when several dirs filter to the same name only the last one
-            // listed counts.
+            // Added, so when several dirs filter to the same name their sizes accumulate.
             if (isCache) {
-                channelUsage.d = fileLen;
+                channelUsage.d += fileLen;
             } else {
-                channelUsage.c = fileLen;
+                channelUsage.c += fileLen;
             }
         }
     }
