@@ -111,7 +111,7 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
     /**
      * Prefers the trimmed telephony device id. Otherwise it hashes several device properties and
      * returns the first 15 uppercase hex digits of the MD5. It returns "DeviceId0" if hashing is
-     * unavailable or anything throws.
+     * unavailable or anything other than the telephony id lookup throws.
      */
     public String getDeviceId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dc1e62b514e88683064ccb3e8d22fbff", 4611686018427387904L, new Class[0], String.class)) {
@@ -120,7 +120,12 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
 
         try {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            String imeiImei = telephonyManager == null ? null : telephonyManager.getDeviceId();
+            String imeiImei = null;
+            try {
+                imeiImei = telephonyManager == null ? null : telephonyManager.getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (!TextUtils.isEmpty(imeiImei)) {
                 imeiImei = imeiImei.trim();
                 return imeiImei;
@@ -150,8 +155,8 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
             String btAdd = null;
 
             // String concatenation turns null parts into the text "null". btAdd is always null,
-            // and so is the id when the telephony service is missing, so that text is part of the
-            // hashed input.
+            // and so is the id when the telephony service is missing or the id lookup throws, so
+            // that text is part of the hashed input.
             String combined = imeiImei + pseudoId + androidId + macAdd + btAdd;
 
             // Get md5
