@@ -158,9 +158,9 @@ public class BabelReporter {
             return;
         }
         // In realtime mode the logs go out as given, skipping the priority split and filtering,
-        // and the caller's callback is not invoked.
+        // and the caller's callback gets the upload result.
         if (LogConfigLoader.realtimeEnabled) {
-            uploadAsync(logs, null);
+            uploadAsync(logs, callback);
         } else {
             // Throws IllegalStateException on a null or empty list.
             final List<Log> prepareLogs = prepareLogs(logs);
@@ -212,7 +212,7 @@ public class BabelReporter {
                     if (robustRedirect != null && PatchProxy.isSupport(new Object[]{Boolean.valueOf(success)}, this, robustRedirect, false, 1396)) {
                         PatchProxy.accessDispatchVoid(new Object[]{Boolean.valueOf(success)}, this, robustRedirect, false, 1396);
                     } else if (!success && LogConfigLoader.cacheOnFail) {
-                        uploadLogs(prepareLogs, null);
+                        // A failed upload is already cached by uploadAsync.
                     }
                 }
             }, false);
