@@ -194,7 +194,11 @@ public class LogCreater {
                         if (key == null || key.length() == 0 || value == null) {
                             continue;
                         }
-                        tags.put(entry.getKey(), entry.getValue());
+                        try {
+                            tags.put(entry.getKey(), entry.getValue());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
