@@ -12,6 +12,7 @@ import com.meituan.android.common.babel.config.LogConfigLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.channels.FileLock;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,7 @@ public class LogCacher implements ReportStrategy {
     private File lockFile;
     private FileLock fileLock;
     private FileOutputStream lockStream;
+    private final ReentrantLock threadLock = new ReentrantLock();
 
     public LogCacher(Context context) {
         // The helper is static, so the first Context to get here creates it and later instances
@@ -47,6 +49,7 @@ public class LogCacher implements ReportStrategy {
 
     // Exclusive lock on a file in the cache dir, so that other processes do not touch the cache at the same time.
     private void acquireLock() {
+        threadLock.lock();
         try {
             // FileChannel.lock() blocks until no other process holds the lock on this file.
             lockStream = new FileOutputStream(lockFile);
@@ -58,10 +61,15 @@ public class LogCacher implements ReportStrategy {
 
     private void releaseLock() {
         try {
-            fileLock.release();
-            lockStream.close();
+            try {
+                fileLock.release();
+            } finally {
+                lockStream.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            threadLock.unlock();
         }
     }
 
@@ -266,14 +274,19 @@ public class LogCacher implements ReportStrategy {
      * cache, like any other failure, gives -1.
      */
     private long getLatestTime(String columnName) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqlHelper.queryMaxColumn(columnName);
+            cursor = sqlHelper.queryMaxColumn(columnName);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     return Long.parseLong(cursor.getString(0));
                 }
             }
         } catch (Throwable ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return -1;
     }
