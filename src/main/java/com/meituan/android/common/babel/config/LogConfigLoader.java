@@ -17,6 +17,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -101,6 +102,16 @@ public class LogConfigLoader {
         return 3;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Throwable ignore) {
+        }
+    }
+
     private void sleepBeforeRetry() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1451)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 1451);
@@ -124,11 +135,12 @@ public class LogConfigLoader {
         }
 
         String re = "";
+        FileInputStream in = null;
         try {
             if (!etagFile.exists()) {
                 return re;
             }
-            FileInputStream in = new FileInputStream(etagFile);
+            in = new FileInputStream(etagFile);
             ObjectInputStream objectInputStream = new ObjectInputStream(in);
             FileLock fileLock = in.getChannel().tryLock(0, Long.MAX_VALUE, true);
             re = (String) objectInputStream.readObject();
@@ -137,6 +149,8 @@ public class LogConfigLoader {
             in.close();
         } catch (Throwable e) {
             re = "";
+        } finally {
+            closeQuietly(in);
         }
         return re;
     }
@@ -146,6 +160,7 @@ public class LogConfigLoader {
             PatchProxy.accessDispatchVoid(new Object[]{etag}, this, changeQuickRedirect, false, 1453);
             return;
         }
+        FileOutputStream out = null;
         try {
             // An empty header value keeps the previous ETag.
             if (TextUtils.isEmpty(etag)) {
@@ -159,7 +174,7 @@ public class LogConfigLoader {
             }
             etagFile.createNewFile();
 
-            FileOutputStream out = new FileOutputStream(etagFile);
+            out = new FileOutputStream(etagFile);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(out);
 
             FileLock fileLock = out.getChannel().lock();
@@ -168,6 +183,7 @@ public class LogConfigLoader {
             fileLock.release();
             out.close();
         } catch (Throwable e) {
+            closeQuietly(out);
             // A file that may be half-written is removed, so a later read falls back to empty.
             try {
                 if (etagFile.exists()) {
@@ -186,6 +202,7 @@ public class LogConfigLoader {
             PatchProxy.accessDispatchVoid(new Object[]{configMap}, this, changeQuickRedirect, false, 1454);
             return;
         }
+        FileOutputStream out = null;
         try {
             if (configMap == null) {
                 return;
@@ -194,7 +211,7 @@ public class LogConfigLoader {
                 configFile.delete();
             }
             configFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(configFile);
+            out = new FileOutputStream(configFile);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(out);
 
             FileLock fileLock = out.getChannel().lock();
@@ -203,6 +220,11 @@ public class LogConfigLoader {
             fileLock.release();
             out.close();
         } catch (Throwable e) {
+            closeQuietly(out);
+            try {
+                configFile.delete();
+            } catch (Throwable e1) {
+            }
         }
     }
 
@@ -211,20 +233,25 @@ public class LogConfigLoader {
             return (Map<String, String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1455);
         }
         Map<String, String> re;
+        FileInputStream in = null;
         try {
             // Other processes depend on this file written by the main process. A missing or
             // unreadable file gives an empty map.
             if (!configFile.exists()) {
                 return new HashMap<>();
             }
-            FileInputStream in = new FileInputStream(configFile);
+            in = new FileInputStream(configFile);
             ObjectInputStream objectInputStream = new ObjectInputStream(in);
             FileLock fileLock = in.getChannel().tryLock(0, Long.MAX_VALUE, true);
             re = (Map<String, String>) objectInputStream.readObject();
-            fileLock.release();
+            if (fileLock != null) {
+                fileLock.release();
+            }
             in.close();
         } catch (Throwable e) {
             re = new HashMap<>();
+        } finally {
+            closeQuietly(in);
         }
         return re;
     }
@@ -282,11 +309,12 @@ public class LogConfigLoader {
                     return new HashMap<>();
                 }
 
-                // The ETag is stored before the status is checked, so any response that carries
-                // one updates it. The name match is case-sensitive.
+                // The ETag is stored only after a 200 body is parsed and cached, or on a 304. The
+                // name match is case-sensitive.
+                String etag = null;
                 for (Header header : response.headers()) {
                     if ("ETag".equals(header.getName())) {
-                        writeEtag(header.getValue());
+                        etag = header.getValue();
                         break;
                     }
                 }
@@ -299,12 +327,16 @@ public class LogConfigLoader {
                     }
                     configMap = parseConfig(body.string());
                     writeConfigCache(configMap);
+                    if (configFile.exists()) {
+                        writeEtag(etag);
+                    }
                     applyCommonsConfig();
                     break;
                 } else if (code == 304) {
                     // 304 means the cached copy is current. If the cache file is gone, this gives
                     // an empty map.
                     configMap = readConfigCache();
+                    writeEtag(etag);
                     applyCommonsConfig();
                     break;
                 } else if (code >= 500) {
@@ -312,6 +344,7 @@ public class LogConfigLoader {
                     break;
                 }
             } catch (Throwable ignore) {
+                code = -1;
             } finally {
                 // Runs on every exit from the try, including the returns and breaks above.
                 // Whenever the last status is not 200 or 304, it waits 500 ms, so a null response,
