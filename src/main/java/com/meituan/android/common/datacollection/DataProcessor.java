@@ -58,10 +58,10 @@ public class DataProcessor {
     private static final String fpsdkVersion = "2.5.5";//目前fp sdk的版本
     private static final String mtgsdkVersion = "3.2.0";//目前guard sdk的版本
     private static final String os = "Android";
-    private int batteryLevel;
-    private int batteryScale;
-    private int batteryStatus;
-    private int batteryPlugged;
+    private volatile int batteryLevel;
+    private volatile int batteryScale;
+    private volatile int batteryStatus;
+    private volatile int batteryPlugged;
 
     /**
      * Handles battery broadcasts and writes the level, scale, a reduced status and a USB flag into
@@ -91,7 +91,7 @@ public class DataProcessor {
         }
 
         @Override
-        public void onReceive(Context context, Intent intent) {
+        public synchronized void onReceive(Context context, Intent intent) {
             if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, "aed1fbfcb16e44fa04e5c7484058622c", 4611686018427387904L, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, "aed1fbfcb16e44fa04e5c7484058622c", new Class[]{Context.class, Intent.class}, Void.TYPE);
                 return;
@@ -293,8 +293,8 @@ public class DataProcessor {
             return;
         }
 
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost("https://appsec-mobile.example/sign/v2");
             // A StringEntity built from a String without a charset encodes as ISO-8859-1, which
             // matches this header.
@@ -305,6 +305,8 @@ public class DataProcessor {
             response.getStatusLine().getStatusCode();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -339,20 +341,28 @@ public class DataProcessor {
         }
         BatteryReceiver batteryReceiver = new BatteryReceiver(dataProcessor);
         // The battery broadcast is sticky, so registering hands the receiver the current state.
-        // This section only reads whatever the receiver has stored by the time getUserAction runs.
+        // The returned sticky intent is handed to the receiver at once, so the values are stored
+        // before getUserAction runs.
         // The receiver stays registered across all collection steps and is removed before the
         // record is joined.
-        context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent batteryIntent = context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        String hwProperty = getHWProperty(context);
-        String hwStatus = getHWStatus(context);
-        String hwEquipmentInfo = getHWEquipmentInfo(context);
-        String externalEquipmentInfo = getExternalEquipmentInfo(context);
-        String userAction = getUserAction(context);
-        String environmentInfo = getEnvironmentInfo();
-        String platformInfo = getPlatformInfo(context);
-        String locationInfo = getLocationInfo(context);
-        context.unregisterReceiver(batteryReceiver);
+        String hwProperty, hwStatus, hwEquipmentInfo, externalEquipmentInfo, userAction, environmentInfo, platformInfo, locationInfo;
+        try {
+            if (batteryIntent != null) {
+                batteryReceiver.onReceive(context, batteryIntent);
+            }
+            hwProperty = getHWProperty(context);
+            hwStatus = getHWStatus(context);
+            hwEquipmentInfo = getHWEquipmentInfo(context);
+            externalEquipmentInfo = getExternalEquipmentInfo(context);
+            userAction = getUserAction(context);
+            environmentInfo = getEnvironmentInfo();
+            platformInfo = getPlatformInfo(context);
+            locationInfo = getLocationInfo(context);
+        } finally {
+            context.unregisterReceiver(batteryReceiver);
+        }
         // Sections are joined by "}}" and fields inside a section by '|', after a leading format
         // tag "1.0"; a trailing "}}" follows the last section. Fields carry no names, so adding,
         // dropping or reordering one shifts every field after it.
@@ -552,7 +562,7 @@ public class DataProcessor {
         StringBuilder sb = new StringBuilder(128);
         PackageManager pm = context.getPackageManager();
         // Formats in the default locale and time zone of the device.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         // If the package lookup throws, the section stops after the package name and the timestamp
         // is missing.
         try {
