@@ -58,6 +58,7 @@ public class Fcntl4J {
             channel = outputStream.getChannel();
             acquireLock(retryImmediately);
             if (lock == null) {
+                release();
                 return false;
             } else {
                 return true;
