@@ -129,16 +129,16 @@ public final class NaviPosUtils {
         if (cos <= 1.0E-7 && cos >= -1.0E-7) {
             return regulateAzi(0.0);
         }
-        // With equal longitudes, a larger second latitude gives 90, a smaller one 270, and
+        // With equal longitudes, a larger second latitude gives 0, a smaller one 180, and
         // identical points 0.
         if (locationInfo2.getLon().compareTo(locationInfo.getLon()) == 0) {
             final int compareTo = locationInfo2.getLat().compareTo(locationInfo.getLat());
             if (compareTo != 0) {
                 if (compareTo == 1) {
-                    azimuth = 90.0;
+                    azimuth = 0.0;
                 }
                 else {
-                    azimuth = 270.0;
+                    azimuth = 180.0;
                 }
             }
         }
