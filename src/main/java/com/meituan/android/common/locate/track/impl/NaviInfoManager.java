@@ -396,12 +396,12 @@ public class NaviInfoManager implements ConfigCenter.ConfigChangeListener {
             // other value is dropped. A "network" point is always stored as NLP.
             if ("mars".equalsIgnoreCase(provider)) {
                 if ("gps".equalsIgnoreCase(from)) {
-                    sInstance.addNaviNodeInfo(location, "GPS");
+                    sInstance.addNaviNodeInfo(loc, "GPS");
                 } else if ("GPSCache".equalsIgnoreCase(from)) {
-                    sInstance.addNaviNodeInfo(location, "GPSCache");
+                    sInstance.addNaviNodeInfo(loc, "GPSCache");
                 }
             } else {
-                sInstance.addNaviNodeInfo(location, "NLP");
+                sInstance.addNaviNodeInfo(loc, "NLP");
             }
         } else {
             sInstance.addNaviNodeInfo(location, "GPS");
@@ -698,6 +698,14 @@ public class NaviInfoManager implements ConfigCenter.ConfigChangeListener {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
+                        if (response == null || !response.isSuccessful() || response.body() == null) {
+                            LogUtils.d(TAG + "retrofit onResponse unsuccessful or body is null");
+                            recordFailurePoints(currentTrackPoints);
+                            appendError("response unsuccessful or body is null");
+                            notifyTrackListener(false,
+                                    TrackController.Code.ERROR_CODE_SERVICE_ERROR_WITH_CODE);
+                            return;
+                        }
                         onResponseGot(response, UPLOAD);
                         LogUtils.d(TAG + "upload Success");
                         // Marks every point created so far as reported, including points added
