@@ -14,10 +14,10 @@ import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder of the "track" config delivered by Horn. Listeners are notified after each
@@ -27,7 +27,7 @@ public class ConfigCenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String CONFIG_CONTER = "track_config_center";
     public static final String TAG = "ConfigCenter ";
-    public static ConfigCenter sInstance;
+    public static volatile ConfigCenter sInstance;
     public Context mContext;
     public List<ConfigChangeListener> listenerList;
     public HornCallbackImpl hornCallback;
@@ -42,7 +42,7 @@ public class ConfigCenter {
         }
         // The list exists before any listener can be added. addConfigChangeListener silently drops
         // listeners while it is null.
-        this.listenerList = new ArrayList();
+        this.listenerList = new CopyOnWriteArrayList<>();
         // Holds the application context, so the singleton never keeps an Activity alive.
         this.mContext = context.getApplicationContext();
         Horn.init(this.mContext);
