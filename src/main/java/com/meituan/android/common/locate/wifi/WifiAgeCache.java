@@ -26,7 +26,7 @@ public final class WifiAgeCache {
         public boolean updated;
     }
 
-    public LongSparseArray<CacheEntry> entries;
+    public volatile LongSparseArray<CacheEntry> entries;
     public Object entriesLock;
 
     public WifiAgeCache() {
