@@ -23,6 +23,10 @@ public class PreloadInjection {
         long now = TimeUtil.currentTimeMillisSNTP();
 
         for (Map.Entry<String, Object> entry : preloadEntries.entrySet()) {
+            isExpired(entry.getKey(), entry.getValue(), now);
+        }
+
+        for (Map.Entry<String, Object> entry : preloadEntries.entrySet()) {
             if (isExpired(entry.getKey(), entry.getValue(), now))
                 continue;
             // Values overwrite keys already in params.
@@ -39,6 +43,10 @@ public class PreloadInjection {
         }
 
         long now = TimeUtil.currentTimeMillisSNTP();
+
+        for (Map.Entry<String, Object> entry : preloadEntries.entrySet()) {
+            isExpired(entry.getKey(), entry.getValue(), now);
+        }
 
         for (Map.Entry<String, Object> entry : preloadEntries.entrySet()) {
             try {
