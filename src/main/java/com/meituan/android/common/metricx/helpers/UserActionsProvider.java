@@ -239,7 +239,9 @@ public class UserActionsProvider implements Application.ActivityLifecycleCallbac
     // A null value is stored only to track the key. The WeakHashMap drops the entry once the
     // activity is collected, so the remaining keys are destroyed activities that are still
     // referenced somewhere.
-    activityInstances.put(activity, null);
+    synchronized (UserActionsProvider.class) {
+      activityInstances.put(activity, null);
+    }
     logActivityEvent(activity, "destroy");
   }
 
@@ -254,7 +256,7 @@ public class UserActionsProvider implements Application.ActivityLifecycleCallbac
             if (!is64Bit) {
               final String curTime = TimeUtil.formatTimeStamp(TimeUtil.currentTimeMillis());
               int processId = ProcessUtil.getProcessMemory();
-              synchronized (this) {
+              synchronized (pendingActions) {
                 // An empty pendingActions means this is the first sample, so it becomes the
                 // baseline for the next difference.
                 if (pendingActions.isEmpty()) {
@@ -407,9 +409,11 @@ public class UserActionsProvider implements Application.ActivityLifecycleCallbac
     JSONObject json;
     json = new JSONObject();
     try {
-      for (OOMPage page : oomPages) {
-        // Integer division, so 5000 is reported as 4 and anything under 1024 as 0.
-        json.put(page.pageName, page.memory / 1024);
+      synchronized (pendingActions) {
+        for (OOMPage page : oomPages) {
+          // Integer division, so 5000 is reported as 4 and anything under 1024 as 0.
+          json.put(page.pageName, page.memory / 1024);
+        }
       }
     } catch (Exception e) {
       Logger.getLogger().e("QRS: failed in getOOMPages ", e.getMessage());
