@@ -77,7 +77,11 @@ public final class InnerDataDispatcher {
                     final ICacheHandler.CacheEntry cacheEntry = cacheEntries.get(i);
                     final JSONObject data = cacheEntry.getData();
                     final JSONObject defaultConfig = cacheEntry.getDefaultConfig();
-                    CacheEntryDataBuilder.InstanceHolder.instance.build(context, data, defaultConfig, timeAdjust);
+                    try {
+                        CacheEntryDataBuilder.InstanceHolder.instance.build(context, data, defaultConfig, timeAdjust);
+                    } catch (Exception e) {
+                        LogUtil.logException(e);
+                    }
                     batchEntries.add(cacheEntry);
                 }
             } catch (Exception e) {
