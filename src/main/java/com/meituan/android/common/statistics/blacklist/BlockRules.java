@@ -17,6 +17,8 @@ public final class BlockRules {
 
     public static List<Rule> rules;
 
+    private static final Object RULES_LOCK = new Object();
+
     static {
         rules = Collections.synchronizedList(new ArrayList<Rule>());
     }
@@ -31,7 +33,11 @@ public final class BlockRules {
             return false;
         }
 
-        for (Rule rule : rules) {
+        List<Rule> snapshot;
+        synchronized (RULES_LOCK) {
+            snapshot = new ArrayList<Rule>(rules);
+        }
+        for (Rule rule : snapshot) {
             if (rule == null) {
                 continue;
             }
@@ -87,47 +93,49 @@ public final class BlockRules {
      * Clears the shared rules first, so a null or empty array leaves nothing blocked.
      */
     public final void loadRules(JSONArray ruleArray) {
-        if (rules != null) {
-            rules.clear();
-        }
-
-        if (ruleArray == null || ruleArray.length() <= 0) {
-            return;
-        }
-
-        JSONObject ruleObj;
-        Rule rule;
-        List<String> categories;
-        String category;
-        JSONArray categoryArray;
-
-        for (int i = 0; i < ruleArray.length(); i++) {
-            ruleObj = ruleArray.optJSONObject(i);
-            if (ruleObj == null) {
-                continue;
+        synchronized (RULES_LOCK) {
+            if (rules != null) {
+                rules.clear();
             }
 
-            rule = new Rule();
-            categoryArray = ruleObj.optJSONArray("category");
-            categories = new ArrayList<String>();
-            // Stored categories carry the "data_sdk_" prefix, so "pay" becomes "data_sdk_pay" and
-            // isBlocked matches only when given the prefixed name. Entries that already start with
-            // the prefix are dropped.
-            if (categoryArray != null && categoryArray.length() > 0) {
-                for (int j = 0; j < categoryArray.length(); j++) {
-                    category = categoryArray.optString(j);
-                    if (!TextUtils.isEmpty(category) && !category.startsWith("data_sdk_")) {
-                        categories.add("data_sdk_" + category);
+            if (ruleArray == null || ruleArray.length() <= 0) {
+                return;
+            }
+
+            JSONObject ruleObj;
+            Rule rule;
+            List<String> categories;
+            String category;
+            JSONArray categoryArray;
+
+            for (int i = 0; i < ruleArray.length(); i++) {
+                ruleObj = ruleArray.optJSONObject(i);
+                if (ruleObj == null) {
+                    continue;
+                }
+
+                rule = new Rule();
+                categoryArray = ruleObj.optJSONArray("category");
+                categories = new ArrayList<String>();
+                // Stored categories carry the "data_sdk_" prefix, so "pay" becomes "data_sdk_pay" and
+                // isBlocked matches only when given the prefixed name. Entries that already start with
+                // the prefix are dropped.
+                if (categoryArray != null && categoryArray.length() > 0) {
+                    for (int j = 0; j < categoryArray.length(); j++) {
+                        category = categoryArray.optString(j);
+                        if (!TextUtils.isEmpty(category) && !category.startsWith("data_sdk_")) {
+                            categories.add("data_sdk_" + category);
+                        }
                     }
                 }
-            }
 
-            rule.categories = categories;
-            rule.appNames = Rule.parseStringList(ruleObj.optJSONArray("nm"));
-            rule.cids = Rule.parseStringList(ruleObj.optJSONArray("cid"));
-            rule.bids = Rule.parseStringList(ruleObj.optJSONArray("bid"));
-            rule.networkTypes = Rule.parseStringList(ruleObj.optJSONArray("nt"));
-            rules.add(rule);
+                rule.categories = categories;
+                rule.appNames = Rule.parseStringList(ruleObj.optJSONArray("nm"));
+                rule.cids = Rule.parseStringList(ruleObj.optJSONArray("cid"));
+                rule.bids = Rule.parseStringList(ruleObj.optJSONArray("bid"));
+                rule.networkTypes = Rule.parseStringList(ruleObj.optJSONArray("nt"));
+                rules.add(rule);
+            }
         }
     }
 
