@@ -33,7 +33,11 @@ public class LocalChannel implements IChannelInterface {
     public LocalChannel(String channelId, ChannelParams params, Context context) {
         this.channelId = channelId;
         if (params != null) {
-            values.putAll(params.environment);
+            for (Map.Entry<String, ?> entry : params.environment.entrySet()) {
+                if (entry.getValue() != null) {
+                    values.put(entry.getKey(), entry.getValue());
+                }
+            }
         }
     }
 
@@ -248,7 +252,12 @@ public class LocalChannel implements IChannelInterface {
     private void enqueue(JSONObject event, String cid) {
         put(event, "cid", cid);
         put(event, "tm", System.currentTimeMillis());
-        put(event, "env", new JSONObject(Statistics.getEnvironment()));
+        JSONObject env = new JSONObject(Statistics.getEnvironment());
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            Object value = entry.getValue();
+            put(env, entry.getKey(), value instanceof Map ? new JSONObject((Map<?, ?>) value) : value);
+        }
+        put(event, "env", env);
         lastActiveTime = System.currentTimeMillis();
         EventCache.getInstance().add(event);
     }
