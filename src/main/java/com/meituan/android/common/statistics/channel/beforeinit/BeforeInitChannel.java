@@ -440,7 +440,7 @@ public class BeforeInitChannel extends Channel {
         if (PatchProxy.isSupport(new Object[]{str, eventInfo}, this, obj, 2048172)) {
             PatchProxy.accessDispatch(new Object[]{str, eventInfo}, this, obj, 2048172);
         } else if (Statistics.isInitialized()) {
-            Statistics.getChannel(getChannelId()).logEvent(str, eventInfo);
+            Statistics.getChannel(getChannelId()).logEventDirect(str, eventInfo);
         }
     }
 
