@@ -38,7 +38,7 @@ public final class DDManager {
      */
     private static volatile boolean canRequestNormal = true;
     private static volatile boolean canRequestImmediate = true;
-    private static boolean deviceListed = false;
+    private static volatile boolean deviceListed = false;
 
     private DDManager() {
         // If a patch is registered for this method, the call goes to the patch and the body below
