@@ -75,10 +75,11 @@ public final class GestureUtils {
             // 面积
             double area = Math.sqrt(s * (s - dist1) * (s - dist2) * (s - lineLength));
             // 高度 h = 2*S/l
-            double distance = (area * 2) / lineLength;
-            // Degenerate triangles give NaN here (a closed stroke with matching endpoints makes
-            // lineLength zero, or rounding makes the Heron product negative), and NaN > maxDist is
-            // false, so such points are never picked.
+            double distance = lineLength == 0 ? dist1 : (area * 2) / lineLength;
+            // A closed stroke with matching endpoints makes lineLength zero, so the distance to the
+            // start point is used instead. Degenerate triangles where rounding makes the Heron
+            // product negative give NaN here, and NaN > maxDist is false, so such points are never
+            // picked.
             if (distance > maxDist) {
                 maxDist = distance;
                 index = i;
@@ -92,9 +93,10 @@ public final class GestureUtils {
             List<GesturePoint> pointList1 = new ArrayList<>();
             List<GesturePoint> pointList2 = new ArrayList<>();
             for (int i = 0; i < end; i++) {
-                if (i < index) {
+                if (i <= index) {
                     pointList1.add(pointList.get(i));
-                } else {
+                }
+                if (i >= index) {
                     pointList2.add(pointList.get(i));
                 }
             }
