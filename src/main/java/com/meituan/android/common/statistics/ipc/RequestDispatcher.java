@@ -152,6 +152,8 @@ public final class RequestDispatcher {
             OpInfo opInfo = OpInfo.parse((String) request.getOpInfo());
             if (opInfo != null) {
                 LogUtil.log("RequestDispatcher dispatchRequest: op type:" + opInfo.opType);
+            } else {
+                return new DataResponse.Builder<Object>().setMessage("invalid param").setCode(2).setData(null).build();
             }
             // Op types are split by range. Below 30000 are channel operations, run on the channel
             // named by the request category. 30000 to 39999 are page and SDK-level operations
