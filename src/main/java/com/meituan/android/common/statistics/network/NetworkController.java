@@ -116,6 +116,7 @@ public final class NetworkController {
                     // An HTTP 200 response with another body status keeps that status as the
                     // reason in the "fail" report.
                     reason = "" + response.body().status;
+                    call = call.clone();
                 }
             } while (retryNum++ < 3);
         } catch (Throwable exception) {
@@ -127,14 +128,14 @@ public final class NetworkController {
                     requestBody, response, System.currentTimeMillis() - startTime,
                     buildLogObject(uploadUrl, "fail", n, reason),
                     ConfigManager.getInstance(Statistics.getContext()).getFailSampleRate());
-            // Reporting stays disabled while retryUntilSent runs. It is switched back on only if
-            // that call succeeds.
+            // Reporting stays disabled while retryUntilSent runs. It is switched back on when
+            // that call returns.
             ReportStrategyController.setEnabled(false);
             // This blocks the calling thread until a send succeeds or an exception ends the loop.
             if (retryUntilSent(uploadUrl, bytes, n)) {
                 isSuccess = true;
-                ReportStrategyController.setEnabled(true);
             }
+            ReportStrategyController.setEnabled(true);
         }
         if (isSuccess) {
             com.meituan.android.common.statistics.cat.CatMonitor.getInstance()
