@@ -81,8 +81,10 @@ public final class PageInfoCache {
         }
         PageInfo page = pages.get(pageKey);
         if (page == null) {
-            page = new PageInfo();
-            pages.put(pageKey, page);
+            PageInfo created = new PageInfo();
+            page = TextUtils.isEmpty(pageKey) ? null : pages.putIfAbsent(pageKey, created);
+            if (page == null)
+                page = created;
         }
         return page;
     }
