@@ -127,8 +127,8 @@ public class PageInfoManager {
                 if ((pageNumSize = (pageInfos.size() - maxPages + 1)) > 0) {
                     Iterator<String> it = pageInfos.keySet().iterator();
                     while (pageNumSize > 0 && it.hasNext()) {
-                        String removePageId = it.next();
-                        pageInfos.remove(removePageId);
+                        it.next();
+                        it.remove();
                         pageNumSize--;
                     }
                 }
