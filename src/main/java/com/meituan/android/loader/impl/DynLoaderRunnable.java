@@ -66,6 +66,9 @@ public class DynLoaderRunnable implements Runnable {
         // 获取appHash
         appHash = paramsProvider.getAppHash(DynLoaderInit.context);
         if (TextUtils.isEmpty(appHash)) {
+            if (downloadCallBack != null) {
+                notifyFailure();
+            }
             return;
         }
 
@@ -129,16 +132,7 @@ public class DynLoaderRunnable implements Runnable {
             // Failure means some files were still failing after the last retry; a null or empty
             // set counts as success.
             if (downloadFailedFiles != null && downloadFailedFiles.size() != 0) {
-                if (callbackOnMain) {
-                    runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            downloadCallBack.onFailure();
-                        }
-                    });
-                } else {
-                    downloadCallBack.onFailure();
-                }
+                notifyFailure();
                 DynReporter.getInstance().report(null, 22);
             } else {
                 if (callbackOnMain) {
@@ -153,6 +147,19 @@ public class DynLoaderRunnable implements Runnable {
                 }
                 DynReporter.getInstance().report(null, 21);
             }
+        }
+    }
+
+    private void notifyFailure() {
+        if (callbackOnMain) {
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    downloadCallBack.onFailure();
+                }
+            });
+        } else {
+            downloadCallBack.onFailure();
         }
     }
 
