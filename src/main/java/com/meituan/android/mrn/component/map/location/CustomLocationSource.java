@@ -102,7 +102,9 @@ public class CustomLocationSource implements LocationSource {
             // Stop first, then unregister. Clearing the flag lets the next activation register
             // again, and clearing the listener makes late results a no-op.
             loader.stopLoading();
-            this.loader.unregisterListener(this.loadCompleteListener);
+            if (this.listenerRegistered) {
+                this.loader.unregisterListener(this.loadCompleteListener);
+            }
             this.listenerRegistered = false;
             this.listener = null;
         }
