@@ -154,6 +154,7 @@ public class MRNPolylineView extends ReactViewGroup implements MRNMapChildView {
                 polyline = null;
             }
         }
+        this.map = null;
     }
 
     public void setColor(String color) {
@@ -245,7 +246,8 @@ public class MRNPolylineView extends ReactViewGroup implements MRNMapChildView {
         }
         if (polyline != null) {
             polyline.remove();
-        } else {
+            polyline = null;
+        }
             // The texture may arrive after setMap built the pattern, so it is set again on
             // whichever pattern type the options hold.
             if (polylineOptions != null && texture != null) {
@@ -267,8 +269,6 @@ public class MRNPolylineView extends ReactViewGroup implements MRNMapChildView {
             if (map != null) {
                 polyline = map.addPolyline(polylineOptions);
             }
-
-        }
     }
 
     public void setTextureSpacing(int textureSpacing) {
@@ -426,8 +426,9 @@ public class MRNPolylineView extends ReactViewGroup implements MRNMapChildView {
                     PatchProxy.accessDispatch(new Object[]{errorDrawable}, this, patchRedirect, false, "4d826dc4f6563a6d83d3d3e298ad0c2b");
                     return;
                 }
-                // On failure the previous texture, if any, stays, and no redraw is started.
+                // On failure the previous texture, if any, stays, and the polyline is drawn with it.
                 textureLoading = false;
+                drawPolyline();
             }
 
             @Override
