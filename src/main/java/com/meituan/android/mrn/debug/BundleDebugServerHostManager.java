@@ -148,6 +148,6 @@ public final class BundleDebugServerHostManager {
     }
 
     public void setGlobalHost(String host) {
-        ReactCIPStorageCenter.a(AppContextGetter.getContext(), "debug_http_host", host);
+        ReactCIPStorageCenter.a(AppContextGetter.getContext(), "global_bundle_debug_host", host);
     }
 }
