@@ -72,8 +72,8 @@ public class MRNAutoTestUtils {
                     }
                 }
                 jSONObject.put("bundles", jSONArray);
-                // The request is sent asynchronously, and both callbacks ignore the response and
-                // any failure.
+                // The request is sent asynchronously, and both callbacks ignore the response content
+                // and any failure.
                 httpClient.newCall(new Request.Builder().url("http://203.0.113.10:8001/callbackBundleList").post(RequestBody.create(MediaType.parse("application/json"), jSONObject.toString())).build()).enqueue(new Callback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -83,6 +83,10 @@ public class MRNAutoTestUtils {
 
                     @Override
                     public void onResponse(Response response) {
+                        try {
+                            response.body().close();
+                        } catch (IOException e) {
+                        }
                     }
                 });
             } catch (Throwable th) {
