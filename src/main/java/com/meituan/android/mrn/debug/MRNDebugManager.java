@@ -44,7 +44,7 @@ public class MRNDebugManager {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a7c72e5ad2b55f2b175f429fc0ed449a", 4611686018427387904L)) {
                 return (Collection) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a7c72e5ad2b55f2b175f429fc0ed449a");
             }
-            return Collections.singletonList(MRNDebugManager.openDebugPanelListener);
+            return Collections.singletonList(MRNEventEmitter.createEvent("rn_mrn_mrn-debug", "MRNContainerListener"));
         }
 
         @Override
