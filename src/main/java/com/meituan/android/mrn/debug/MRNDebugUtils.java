@@ -398,7 +398,16 @@ public final class MRNDebugUtils {
             if (now - lastCheckTime >= 10 * 60 * 1000) {
                 // 距上次检查超过 10 分钟，重新检查更新
                 lastCheckTime = now;
-                requestDebugBundleUpdate();
+                requestDebugBundleUpdate().o().a(new Action1<MRNBundle>() {
+                    @Override
+                    public void call(MRNBundle mrnBundle) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
             }
             // 本地已经创建，直接返回
             return;
