@@ -273,8 +273,8 @@ public class MRNDevBundleListActivity extends AppCompatActivity {
         MRNBundle bundle = MRNBundle.fromFile(bundleFile);
         if (null != bundle) {
             MRNStorageManager.sharedInstance().saveBundle(bundle);
-            // Only the visible list gets the new bundle. The next filter() call rebuilds from
-            // mAllBundles.
+            // Both the unfiltered source and the visible list get the new bundle.
+            mAllBundles.add(bundle);
             mBundles.add(bundle);
             Toast.makeText(this, "安装成功:" + bundleFile.getPath(), Toast.LENGTH_SHORT).show();
             if (null != bundleAdapter) {
@@ -509,8 +509,8 @@ public class MRNDevBundleListActivity extends AppCompatActivity {
             if (MRNBundleManager.deleteBundleDir(bundle.dir)) {
                 mrnStorageManager.removeBundles(Collections.singletonList(bundle));
                 mrnStorageManager.removeBundleInfo(name);
-                // Removal is by position in the visible list. mAllBundles is left as it was.
-                mBundles.remove(position);
+                // Removal is by position in the visible list, and the same bundle leaves mAllBundles.
+                mAllBundles.remove(mBundles.remove(position));
                 bundleAdapter.notifyDataSetChanged();
             }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
@@ -95,10 +97,7 @@ public class MRNDevActivityTest {
 
     @Test
     public void bundleListShowsInstalledBundlesAndFiltersThemByName() throws Exception {
-        java.io.File folder = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "rn_a_list_1.0.0");
-        folder.mkdirs();
-        java.nio.file.Files.write(new java.io.File(folder, "index.js").toPath(), "x".getBytes());
-        com.meituan.android.mrn.engine.MRNBundleManager.sharedInstance().installBundleFromFile(folder);
+        install("rn_a_list_1.0.0");
         MRNDevBundleListActivity screen = Robolectric.buildActivity(MRNDevBundleListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.mrn_bundle_list);
         android.view.View row = list.getAdapter().getView(0, null, list);
@@ -107,6 +106,34 @@ public class MRNDevActivityTest {
 
         ((EditText) screen.findViewById(R.id.mrn_bundle_add_edit)).setText("other");
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static void install(String folderName) throws Exception {
+        java.io.File folder = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), folderName);
+        folder.mkdirs();
+        java.nio.file.Files.write(new java.io.File(folder, "index.js").toPath(), "x".getBytes());
+        com.meituan.android.mrn.engine.MRNBundleManager.sharedInstance().installBundleFromFile(folder);
+    }
+
+    @Test
+    public void aDeletedBundleStaysOutOfTheFilteredList() throws Exception {
+        install("rn_a_gone_1.0.0");
+        boolean release = Environments.RELEASE_FLAG;
+        Environments.RELEASE_FLAG = false;
+        try {
+            MRNDevBundleListActivity screen = Robolectric.buildActivity(MRNDevBundleListActivity.class).setup().get();
+            ListView list = screen.findViewById(R.id.mrn_bundle_list);
+            EditText search = screen.findViewById(R.id.mrn_bundle_add_edit);
+            search.setText("gone");
+            assertEquals(1, list.getAdapter().getCount());
+            list.performItemClick(null, 0, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            search.setText("gon");
+            assertEquals(0, list.getAdapter().getCount());
+        } finally {
+            Environments.RELEASE_FLAG = release;
+        }
     }
 
     @Test
