@@ -140,6 +140,9 @@ public class MRNDevEngineActivity extends AppCompatActivity {
                 if (instance.bundle != null) {
                     name.setText(instance.bundle.name);
                     version.setText(instance.bundle.version);
+                } else {
+                    name.setText("");
+                    version.setText("");
                 }
                 status.setText(instance.status.name());
                 reference.setText(String.valueOf(instance.getReferenceCount()));
