@@ -331,6 +331,7 @@ public class MRNDevScanActivity extends Activity {
                     });
                     cancel(true);
                 } catch (JSONException e) {
+                    Toast.makeText(MRNDevScanActivity.this, "本地server返回数据异常", 1).show();
                     e.printStackTrace();
                 }
             }
