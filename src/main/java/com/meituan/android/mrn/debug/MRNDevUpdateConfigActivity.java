@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -59,6 +60,8 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
     private EditText mSearchBundleEdit;
 
     private TextView bundleListText;
+
+    private Subscription mCheckUpdateSubscription;
 
 
     /**
@@ -307,7 +310,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
         currentCityId = currentCityId <= 0 ? 1 : currentCityId;
         // One builder per request; the failure paths append to it and show its whole content.
         final StringBuilder messageBuilder = new StringBuilder();
-        mrnCheckUpdate
+        mCheckUpdateSubscription = mrnCheckUpdate
                 .checkUpdate(currentCityId, "", request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -387,6 +390,15 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mCheckUpdateSubscription != null) {
+            mCheckUpdateSubscription.unsubscribe();
+            mCheckUpdateSubscription = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
