@@ -65,7 +65,7 @@ public final class MRNDebuggerPanelManager {
         if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, "6dff4c2e4a4d75b54b1e460f9401a469", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "6dff4c2e4a4d75b54b1e460f9401a469");
         }
-        return storageCenter.getBoolean("mrn_remote_debugger_panel", false);
+        return storageCenter != null && storageCenter.getBoolean("mrn_remote_debugger_panel", false);
     }
 
     public static void switchRemoteDebugger(boolean enabled, ReactApplicationContext context, String instanceKey){
@@ -411,13 +411,20 @@ public final class MRNDebuggerPanelManager {
         }
 
         public void bindConnection(JSDebuggerWebSocketClient client, WebSocket webSocket) {
-            this.client = client;
-            this.webSocket = webSocket;
+            synchronized (this.lock) {
+                this.client = client;
+                this.webSocket = webSocket;
+            }
         }
 
         public void releaseConnection() {
-            this.webSocket = null;
-            this.client = null;
+            synchronized (this.lock) {
+                if (messageHandler != null) {
+                    messageHandler.removeMessages(0);
+                }
+                this.webSocket = null;
+                this.client = null;
+            }
         }
 
         public Handler awaitHandler() {
@@ -475,6 +482,7 @@ public final class MRNDebuggerPanelManager {
                         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, "1af24d4b5fec693b8c82743481a8b7b8", 4611686018427387904L)) {
                             return (Boolean) PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "1af24d4b5fec693b8c82743481a8b7b8");
                         }
+                        synchronized (lock) {
                         try {
                             // The socket is read again from the client on every tick, so a client
                             // that has reconnected is picked up without rebinding.
@@ -500,7 +508,7 @@ public final class MRNDebuggerPanelManager {
                             // The FPS value is comma separated: the first part is fps and the
                             // second is secondaryFps, and a missing part becomes "0". For example
                             // "58,60" gives fps "58" and secondaryFps "60"; "" gives "0" for both.
-                            String ftr = fpsParameter.getValue();
+                            String ftr = fpsParameter == null ? "" : fpsParameter.getValue();
                             String[] ftrs = ftr.split(",");
                             parameter.fps = TextUtils.isEmpty(ftr) ? "0" : ftrs.length > 0 ? String.valueOf(ftrs[0]) : "0";
                             parameter.secondaryFps = TextUtils.isEmpty(ftr) ? "0" : ftrs.length > 1 ? String.valueOf(ftrs[1]) : "0";
@@ -517,6 +525,7 @@ public final class MRNDebuggerPanelManager {
                         } catch (Exception e) {
                             // 这里不做任何处理
                             return false;
+                        }
                         }
                     }
                 });
