@@ -124,6 +124,7 @@ public final class MRNDownGradeConfig {
                                 if (readableMap != null
                                         && readableMap.hasKey("url")
                                         && !TextUtils.isEmpty(readableMap.getString("url"))
+                                        && configUrl != null
                                         && readableMap.getString("url").contains(configUrl)) {
                                     return configData;
                                 }
