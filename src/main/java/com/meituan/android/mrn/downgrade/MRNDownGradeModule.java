@@ -18,6 +18,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -38,7 +40,7 @@ public class MRNDownGradeModule extends ReactContextBaseJavaModule {
 
         // Prints numbers without exponent, grouping or trailing zeros, up to 11 fraction digits.
         // For example, 3.0 gives "3" and 1.5 gives "1.5".
-        decimalFormat = new DecimalFormat("###################.###########");
+        decimalFormat = new DecimalFormat("###################.###########", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     @Override
