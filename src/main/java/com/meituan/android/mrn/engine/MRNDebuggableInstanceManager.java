@@ -3,6 +3,7 @@ package com.meituan.android.mrn.engine;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,19 +51,19 @@ public class MRNDebuggableInstanceManager {
         instance.destroy();
     }
 
-    public MRNInstance getInstance(String instanceKey) {
+    public synchronized MRNInstance getInstance(String instanceKey) {
         if (PatchProxy.isSupport(new Object[]{instanceKey}, this, changeQuickRedirect, false, "eecc3be9f49b46060d10ec2a6ec0bc58", 4611686018427387904L)) {
             return (MRNInstance) PatchProxy.accessDispatch(new Object[]{instanceKey}, this, changeQuickRedirect, false, "eecc3be9f49b46060d10ec2a6ec0bc58");
         }
         return instances.get(instanceKey);
     }
 
-    public Collection<MRNInstance> getAllInstances() {
+    public synchronized Collection<MRNInstance> getAllInstances() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "574375cbcfc16a3c235908b2aebee9cd", 4611686018427387904L)) {
             return (Collection<MRNInstance>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "574375cbcfc16a3c235908b2aebee9cd");
         }
-        // HashMap.values() is a view of the map, so the returned collection reflects later creates
-        // and destroys.
-        return instances.values();
+        // The returned collection is a copy taken under the lock, so later creates and destroys
+        // do not affect it.
+        return new ArrayList<>(instances.values());
     }
 }
