@@ -67,6 +67,7 @@ public class MRNDelegateBundleProvider {
 
             @Override
             public void onDownloadError(String bundleName, String version, String error) {
+                MRNDelegateBundleProvider.this.loadFinishListener.onLoadFail(error);
 
             }
 

@@ -136,6 +136,16 @@ public class MRNBaseActivityTest {
         assertNull(MRNBundleManager.sharedInstance().getBundle(BUNDLE));
     }
 
+    @Test
+    public void aBundleThatTheServerLacksShowsTheError() throws Exception {
+        MRNBaseActivity activity = open(HOME);
+
+        waitFor(() -> activity.mReactRootView.getChildCount() > 0);
+        String shown = ((TextView) activity.mReactRootView.getChildAt(0)).getText().toString();
+        assertTrue(shown, shown.endsWith("no such bundle"));
+        assertNull(activity.getMRNInstance());
+    }
+
     public static class HomePackages implements IMRNPackageBuilder {
         @Override
         public List<ReactPackage> a() {
