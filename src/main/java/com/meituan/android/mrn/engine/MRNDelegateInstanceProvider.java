@@ -104,7 +104,7 @@ public class MRNDelegateInstanceProvider {
         //用户优先
         //业务注册
         //默认
-        List<ReactPackage> finalPackages = this.reactPackages;
+        List<ReactPackage> finalPackages = this.reactPackages == null ? null : new ArrayList<>(this.reactPackages);
         Set<String> finalPackageNames = new HashSet<>();
         if (finalPackages == null) {
             finalPackages = new ArrayList<>();
