@@ -72,9 +72,9 @@ public class MRNHornConfig {
                 if (z && !TextUtils.isEmpty(str)) {
                     try {
                         MRNLogan.logInfo("MRNLogan", "mrn_fakeapp_hornresult:" + str);
-                        // A parsable result that omits a key still overrides it, because Gson
-                        // leaves a missing boolean false and a missing int 0. So
-                        // {"uselogger":true} turns the fake app off and sets the interval to 0.
+                        // A parsable result that omits a key keeps that key's default, because
+                        // Gson builds Config through its constructor, so the field initializers
+                        // stay for keys that are absent.
                         Config config = MRNHornConfig.getGson().fromJson(str, Config.class);
                         if (config != null) {
                             MRNHornConfig.setFakeAppEnabled(config.useFakeApp());
@@ -106,9 +106,9 @@ public class MRNHornConfig {
     @Keep
     private static class Config {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private boolean fakeapp;
+        private boolean fakeapp = true;
         private boolean uselogger;
-        private int createBetweenTime;
+        private int createBetweenTime = 60 * 1000;
 
         public Config() {
         }
