@@ -98,6 +98,6 @@ public class MRNBridgeErrorReport {
         // mrn_version is a fixed string and is not read at runtime.
         metricMonitorService.a("mrn_version", "2.1104.210.12");
         metricMonitorService.a("env", Environments.getEnv());
-        metricMonitorService.a("network_type", AppProvider.getInstance().getNetworkType());
+        metricMonitorService.a("network_type", AppProvider.getInstance() != null ? AppProvider.getInstance().getNetworkType() : "");
     }
 }
