@@ -57,6 +57,8 @@ import rx.Observer;
 public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
     public static ChangeQuickRedirect patchRedirect;
     private static final String logTag = "MRNJSCallExceptionHandler";
+    // One worker thread shared by all handlers, so uploads run one at a time in submission order.
+    private static final Executor SHARED_LOG_EXECUTOR = Jarvis.newFixedThreadPool("MRN-Log", 1);
     private List<JSCallExceptionHandler> handlers;
     private Executor executor;
     private Context context;
@@ -68,8 +70,8 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
             return;
         }
         this.handlers = new ArrayList<>();
-        // One worker thread, so uploads run one at a time in submission order.
-        this.executor = Jarvis.newFixedThreadPool("MRN-Log", 1);
+        // Uses the shared worker thread, so uploads run one at a time in submission order.
+        this.executor = SHARED_LOG_EXECUTOR;
         this.context = context;
         // The release flag picks the production or test report host.
         apiLog = new Retrofit.Builder()
@@ -205,7 +207,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
             // The error's first line, cut to 200 chars, names the report. An error of "\nboom"
             // splits into "" and "boom", so the empty first line falls back to "default".
             String[] checkArray = error.split("\n");
-            if (checkArray != null && checkArray[0] != null) {
+            if (checkArray != null && checkArray.length > 0 && checkArray[0] != null) {
                 name = checkArray[0];
             }
             if (!TextUtils.isEmpty(name)) {
