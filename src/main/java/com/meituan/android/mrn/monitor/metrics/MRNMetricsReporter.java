@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one metric's type, page, value and extra params. Each report call wraps this same instance
- * in a new MRNBaseEvent, so one reporter's params carry over into every later report.
+ * Holds one metric's type, page, value and extra params. Each report call wraps a copy of this
+ * instance in a new MRNBaseEvent; one reporter's params still carry over into every later report.
  */
 public class MRNMetricsReporter {
     //所有参数自动加上默认的公共参数,不用自己加
@@ -72,9 +72,17 @@ public class MRNMetricsReporter {
         }
         if (!MRNReportHornConfig.shouldReport(eventType)) return;
         this.value = value;
-        MRNBaseEvent mrnBaseEvent = new MRNBaseEvent(this);
+        MRNBaseEvent mrnBaseEvent = new MRNBaseEvent(snapshot());
         MetricsCacheManager.getInstance().addEvent(mrnBaseEvent);
 
+    }
+
+    private MRNMetricsReporter snapshot() {
+        MRNMetricsReporter copy = new MRNMetricsReporter(eventType);
+        copy.pageName = pageName;
+        copy.params = params == null ? null : new HashMap<>(params);
+        copy.value = value;
+        return copy;
     }
 
     /**
@@ -99,7 +107,7 @@ public class MRNMetricsReporter {
         }
 
         this.value = value;
-        MRNBaseEvent mrnBaseEvent = new MRNBaseEvent(this);
+        MRNBaseEvent mrnBaseEvent = new MRNBaseEvent(snapshot());
         MetricsCacheManager.getInstance().addEvent(mrnBaseEvent);
     }
 
