@@ -114,7 +114,12 @@ public class MRNBundleDownloader {
         // For any status other than 200, the body is read into the error message and nothing is
         // written to file.
         if (statusCode != HttpURLConnection.HTTP_OK) {
-            String result = source.readUtf8();
+            String result;
+            try {
+                result = source.readUtf8();
+            } finally {
+                source.close();
+            }
             Logan.a("MRNBundleDownloader: statusCode is not 200", 3);
             callback.onFailure(new RuntimeException("The server returned response error code: " + statusCode + "\n\nURL: " +
                     requestURLString + "\n\nBody:\n" + result), statusCode);
