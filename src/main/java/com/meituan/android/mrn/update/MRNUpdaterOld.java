@@ -135,7 +135,7 @@ public class MRNUpdaterOld extends Handler {
         }
     }
 
-    private static MRNUpdaterOld instance;
+    private static volatile MRNUpdaterOld instance;
     private static final String logTag = MRNUpdater.class.getSimpleName();
     private IMRNCheckUpdate checkUpdateService;
     private File bundleDir;
@@ -230,7 +230,7 @@ public class MRNUpdaterOld extends Handler {
             return;
         }
         this.updateProvider = mRNUpdateProvider;
-        String str = mRNUpdateProvider.isUpdateEnabled() ? "http://api-test.example/" : "https://api.example/";
+        String str = isCheckOnTestEnvironment() ? "http://api-test.example/" : "https://api.example/";
         this.logger = ReactLoggerCenter.a().b();
         RawCall.Factory factory = this.configProvider.getCallFactory();
         if (factory == null) {
