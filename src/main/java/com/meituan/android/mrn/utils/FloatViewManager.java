@@ -11,10 +11,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps floating views on top of activities' decor views. Each config has at most one view per
@@ -207,7 +207,7 @@ public class FloatViewManager {
             return;
         }
         this.attached = false;
-        this.configs = new LinkedList<>();
+        this.configs = new CopyOnWriteArrayList<>();
         // Only start and destroy matter here. A start shows every config on the new activity, and
         // a destroy forgets that activity's views.
         this.lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -435,7 +435,7 @@ public class FloatViewManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1dafb8de8296fcfa6dc2c4a812182c1b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1dafb8de8296fcfa6dc2c4a812182c1b");
-        } else if (floatViewConfig != null && (FloatViewConfig.getTag(floatViewConfig) == null || FloatViewConfig.getTag(floatViewConfig).equals(activity.getClass().getName()))) {
+        } else if (floatViewConfig != null && activity != null && (FloatViewConfig.getTag(floatViewConfig) == null || FloatViewConfig.getTag(floatViewConfig).equals(activity.getClass().getName()))) {
             View view = floatViewConfig.viewsByActivity.get(activity);
             if (view == null) {
                 // If the creator returns null nothing is recorded, so the next start tries again.
