@@ -18,8 +18,8 @@ public class ViewDepthUtils {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Stays -1 until a measurement runs. checkViewDepthDelayed resets it to 0 before each walk, so
-     * two walks running at once would overwrite each other's result.
+     * Stays -1 until a measurement runs. checkViewDepthDelayed resets it to 0 before each walk and
+     * holds the class lock for the reset, walk and read, so its walks do not overlap.
      */
     private static int maxDepth = -1;
 
@@ -65,6 +65,7 @@ public class ViewDepthUtils {
                 if (activity != null && !activity.isFinishing()) {
                     new MRNModernAsyncTask<Void, Void, Void>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
+                        private int measuredDepth;
 
                         @Override
                         public Void doInBackground(Void... params) {
@@ -73,9 +74,12 @@ public class ViewDepthUtils {
                             }
                             // The reset is needed because traversal only raises maxDepth, so a
                             // deeper result from an earlier activity would otherwise remain.
-                            ViewDepthUtils.setMaxDepth(0);
-                            View decorView = activity.getWindow().getDecorView();
-                            ViewDepthUtils.measureViewDepth(decorView, 1);
+                            synchronized (ViewDepthUtils.class) {
+                                ViewDepthUtils.setMaxDepth(0);
+                                View decorView = activity.getWindow().getDecorView();
+                                ViewDepthUtils.measureViewDepth(decorView, 1);
+                                measuredDepth = ViewDepthUtils.getMaxDepth();
+                            }
                             return null;
                         }
 
@@ -89,18 +93,18 @@ public class ViewDepthUtils {
                                 Toast.makeText(
                                         activity.getApplicationContext(),
                                         activity.getClass().getSimpleName() + " view" + "深度"
-                                                + " " + ViewDepthUtils.getMaxDepth(), Toast.LENGTH_SHORT)
+                                                + " " + measuredDepth, Toast.LENGTH_SHORT)
                                         .show();
                             }
                             // Example: a leaf 20 levels down, counting the decor view as 1, gives
                             // 20 > 19. A long toast is shown and then the exception is thrown.
                             // This check runs whether or not showDepth is set.
-                            if (ViewDepthUtils.getMaxDepth() > 19) {
+                            if (measuredDepth > 19) {
                                 Toast.makeText(
                                         activity.getApplicationContext(),
                                         activity.getClass().getSimpleName()
                                                 + " view" + "深度" + " "
-                                                + ViewDepthUtils.getMaxDepth() + "，"
+                                                + measuredDepth + "，"
                                                 + "可能引起StackOverFlowException，"
                                                 + "【请重构！！】", Toast.LENGTH_LONG).show();
                                 throw new IllegalStateException("View深度>19，请重构");
