@@ -36,7 +36,7 @@ public abstract class JsAbstractResponseHandler implements JsResponseHandler {
             return null;
         } else {
             Class<?> fromClass = object.getClass();
-            if (fromClass.isAssignableFrom(toClass)) {
+            if (toClass.isAssignableFrom(fromClass)) {
                 return (T) object;
             } else {
                 return null;
