@@ -408,8 +408,9 @@ public class JsBridgeTest {
         manager.setAuthenticated(false);
         webView.loadUrl("https://other.example/page");
         bridge.dispatchMessage("{\"module\":\"core\",\"command\":\"init\",\"callbackId\":\"cb8\"}");
-        // Another host is still being checked: no answer yet.
-        assertEquals("https://other.example/page", lastJs());
+        // Another host that sends no check data is answered at once, and not authenticated.
+        String refused = lastJs();
+        assertTrue(refused, refused.contains("\"callbackId\":\"cb8\"") && refused.contains("\"code\":1"));
         assertTrue(!manager.authenticated);
         webView.loadUrl("https://i.meituan.com/page");
         bridge.dispatchMessage("{\"module\":\"core\",\"command\":\"init\",\"callbackId\":\"cb9\"}");

@@ -68,13 +68,18 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
         }
         try {
             CheckAuthentcationInput data = new Gson().fromJson(message.getData(), CheckAuthentcationInput.class);
-            requestAuthentication(data);
+            if (data != null) {
+                requestAuthentication(data);
+                // still checking, the handler does not answer for this code
+                jsNativeCommandResult.setCode(12);
+                return "checking...";
+            }
         } catch (Exception ex) {
 
         }
-        // still checking, the handler does not answer for this code
-        jsNativeCommandResult.setCode(12);
-        return "checking...";
+        jsNativeCommandResult.setCode(10);
+        respondWithError(jsNativeCommandResult, "invalid input");
+        return null;
     }
 
     private void requestAuthentication(final CheckAuthentcationInput input) {
@@ -109,7 +114,8 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
                                     fillResult(result, response2);
                                     return;
                                 }
-                                // data missing: no callback to the JS side
+                                // data missing: report an error to the JS side
+                                respondWithError(result, "data null");
                             } else { // unsuccessful response or empty body
                                 respondWithError(result, "data null");
                             }
