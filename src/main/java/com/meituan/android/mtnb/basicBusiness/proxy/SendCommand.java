@@ -36,7 +36,7 @@ public class SendCommand extends JsAbstractWebviewCodeCommand {
                     commandResult.setMessage(data.callback);
                     SendAdapter adapter = new SendAdapter(data.baseUrl);
                     Call<String> call = null;
-                    if (data.method.equalsIgnoreCase("post")) {
+                    if ("post".equalsIgnoreCase(data.method)) {
                         call = adapter.sendMessage(data.params);
                     } else {
                         call = adapter.sendMessage("");
