@@ -74,7 +74,7 @@ public class SetLLButtonCommand extends JsAbstractWebviewCodeCommand {
 				bitmap = null;
 			}
 			if(listener!=null){
-				listener.onIconSet(scaleBitmap(bitmap, activity.getApplicationContext()), notifier.setCallbackType(0));
+				listener.onIconSet(activity!=null ? scaleBitmap(bitmap, activity.getApplicationContext()) : bitmap, notifier.setCallbackType(0));
 			}
 		}else if(TextUtils.equals("H5_Back", data.content)){
 			if(listener!=null){
