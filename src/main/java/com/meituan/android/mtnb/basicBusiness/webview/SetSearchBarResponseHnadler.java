@@ -27,8 +27,8 @@ public class SetSearchBarResponseHnadler extends JsAbstractResponseHandler {
 
         JsNativeCommandResult data = new JsNativeCommandResult();
         // The activity path needs a non-null input and replies code 10 with "OK". The
-        // bridge-listener path passes the input on even when it is null. Only the activity path
-        // sets a code on the reply. With no listener at all the reply carries an error text.
+        // bridge-listener path passes the input on even when it is null. The bridge-listener path
+        // sets no code on the reply. With no listener at all the reply carries code 11 and an error text.
         if (searchBarInput != null && bridge.getActivity() instanceof SetSearchBarCommand.SetSearchBarListener) {
             ((SetSearchBarCommand.SetSearchBarListener) bridge.getActivity()).onSearchBarInput(searchBarInput);
             data.setCode(10);
@@ -38,7 +38,7 @@ public class SetSearchBarResponseHnadler extends JsAbstractResponseHandler {
             if (listener != null) {
                 listener.onSearchBarInput(searchBarInput);
             } else {
-                result.setCode(11);
+                data.setCode(11);
                 data.setData("SetSearchBar method is not implemented.");
             }
         }
