@@ -32,7 +32,7 @@ public class SetTitleCommand extends JsAbstractNativeCommand {
         result.setCode(10);
         // The message slot carries the title text here, not the callback id that the image
         // commands put there.
-        result.setMessage(title.getTitle());
+        result.setMessage(title != null ? title.getTitle() : null);
 
         return title;
     }
