@@ -29,6 +29,8 @@ public class ImagePreviewResponseHandler extends JsAbstractResponseHandler {
             if (data == null) {
                 response.setCode(11);
                 response.setData("Image data is null");
+                bridge.sendMessageToJs(buildResponseJson(response));
+                return;
             }
             // An activity that implements ImagePreviewListener is preferred over the bridge's
             // listener.
