@@ -97,7 +97,7 @@ public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
                 cursor.moveToFirst();
                 do {//used to loop through all elements
                     ContactItem cItem = new ContactItem();
-                    cItem.id = "";
+                    cItem.id = cursor.getString(0);
                     cItem.name = cursor.getString(1);
                     cItem.phone = cursor.getString(2);
                     contactItems.add(cItem);
