@@ -62,6 +62,9 @@ public class LocalIdUtils {
         if (isLocalMediaUrl(url)) {
             Uri uri = Uri.parse(url);
             File baseDir = getExternalStorageDir();
+            if (baseDir == null) {
+                return null;
+            }
             File file = new File(baseDir + uri.getPath());
             if (isWithinDir(new File(String.valueOf(baseDir)), file)) {
                 return file;

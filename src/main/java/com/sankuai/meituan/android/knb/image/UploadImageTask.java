@@ -66,7 +66,7 @@ public final class UploadImageTask extends AsyncTask<ImageUploadCommand.ImageUpl
             }
 
             File taskImageFile = LocalIdUtils.getLocalFile(localId);
-            if (!taskImageFile.exists() || !taskImageFile.isFile()) {
+            if (taskImageFile == null || !taskImageFile.exists() || !taskImageFile.isFile()) {
                 uploadResponse.setCode(1);
                 uploadResponse.setMessage("LocalId file: [" + localId + "] doesn't exist on storage");
                 return uploadResponse;
