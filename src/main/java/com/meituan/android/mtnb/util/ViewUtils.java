@@ -18,8 +18,8 @@ public class ViewUtils {
         }
         if (context != null) {
             final float scale = context.getResources().getDisplayMetrics().density;
-            // The fraction is truncated: 3 dp at density 1.5 gives 4, not 5.
-            return (int) (dpValue * scale);
+            // The result is rounded to the nearest pixel: 3 dp at density 1.5 gives 5.
+            return (int) (dpValue * scale + 0.5f);
         }
         // Without a context the value is returned unscaled.
         return dpValue;
