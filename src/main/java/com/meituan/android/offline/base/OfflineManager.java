@@ -2,6 +2,7 @@ package com.meituan.android.offline.base;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.dianping.titans.cache.CachedResourceManager;
 import com.meituan.android.offline.Debugger;
@@ -49,7 +50,11 @@ public final class OfflineManager {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("get_offline_package");
-            context.registerReceiver(bridgeReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(bridgeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(bridgeReceiver, intentFilter);
+            }
         } catch (Throwable ignored) {
         }
     }
