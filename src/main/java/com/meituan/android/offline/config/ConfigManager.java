@@ -453,6 +453,7 @@ public final class ConfigManager {
         StatUtils.reportConfigDownloadStart(context);
         final Observable<OfflineConfig> observable = OfflineRetrofit.getInstance(context).getConfig(OfflineGlobalConfig.appNames.get(OfflineGlobalConfig.defaultChannel));
         if (observable == null) {
+            updateState = 0;
             return;
         }
         observable.subscribeOn(Schedulers.io()).subscribe(new Action1<OfflineConfig>() {
@@ -592,12 +593,14 @@ public final class ConfigManager {
                     // update callback can enter, store the result and notify. Only then is the
                     // next pid polled.
                     synchronized (lock) {
-                        updateChannel(pid);
-                        try {
-                            //同步更新
-                            lock.wait();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        if (needsUpdate(pid)) {
+                            updateChannel(pid);
+                            try {
+                                //同步更新
+                                lock.wait();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
                         }
                         pid = pidQueue.poll();
                     }
