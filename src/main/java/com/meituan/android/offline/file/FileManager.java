@@ -170,10 +170,11 @@ public final class FileManager {
 
         //第二种情况：有对应的差分包，本地tar文件不存在
         if (!isTarExists(currentUnitConfig)) {
-            // This notification does not end the update. fullUpdate then checks again, against the
+            // This notification ends the update. Otherwise fullUpdate checks again, against the
             // full package size instead of the patch size.
             if (1 != NetworkUtil.getNetworkType(context) && gzipSize > 1024 * 1024) {
                 notifyCallbacksWithCode(-3, currentUnitConfig);
+                return;
             }
             //本地没有tar文件, 无法差分更新
             fullUpdate(targetUnitConfig, currentUnitConfig, 0, false);
