@@ -66,13 +66,22 @@ public final class MimeTypeMap{
         }
         byte[] data = null;
         AssetManager am = context.getResources().getAssets();
+        InputStream in = null;
         try {
-            InputStream in = am.open("mimes.json");
+            in = am.open("mimes.json");
             int len = in.available();
             data = new byte[len];
             in.read(data);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // A missing or empty asset yields null, which leaves mimeTypes null.
         if (data == null || data.length == 0){
