@@ -75,7 +75,7 @@ public final class RealInterceptor {
         // is not initialised.
         int index = fileName.lastIndexOf('.');
         String extension = index != -1 ? fileName.substring(index + 1) : fileName;
-        extension = extension.toLowerCase(Locale.getDefault());
+        extension = extension.toLowerCase(Locale.ROOT);
         String memeType = MimeTypeMap.getInstance().getMimeType(extension);
         Debugger.log("{extension, memeType} = {" + extension + ", " + memeType + "}");
         return memeType;
