@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 public final class RealMatcher {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static RealMatcher instance;
+    public static volatile RealMatcher instance;
 
     public FileUpdateCallback fileCallback;
     public Context context;
