@@ -12,7 +12,7 @@ import com.meituan.android.offline.config.ConfigManager;
 
 public final class PushManager {
 
-    public static PushManager instance;
+    public static volatile PushManager instance;
 
     public Context appContext;
     public SharkPushRequest.PushCallback pushCallback;
