@@ -13,8 +13,11 @@ public final class TarUtils {
 
     public static void untar(File inputFile, File outputDir) throws Exception {
         final TarArchiveInputStream inStream = new TarArchiveInputStream(new FileInputStream(inputFile));
-        extractEntries(outputDir, inStream);
-        inStream.close();
+        try {
+            extractEntries(outputDir, inStream);
+        } finally {
+            inStream.close();
+        }
     }
 
     public static void untarTo(File inputFile, String destination) throws Exception {
@@ -63,13 +66,16 @@ public final class TarUtils {
 
     private static void writeEntry(File fileToWrite, TarArchiveInputStream inStream) throws Exception {
         BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(fileToWrite));
-        byte data[] = new byte[8192];
-        int numberOfBytes;
-        // This read returns -1 at the end of the current entry, not the archive.
-        while ((numberOfBytes = inStream.read(data, 0, 8192)) != -1) {
-            outStream.write(data, 0, numberOfBytes);
+        try {
+            byte data[] = new byte[8192];
+            int numberOfBytes;
+            // This read returns -1 at the end of the current entry, not the archive.
+            while ((numberOfBytes = inStream.read(data, 0, 8192)) != -1) {
+                outStream.write(data, 0, numberOfBytes);
+            }
+        } finally {
+            outStream.close();
         }
-        outStream.close();
     }
 
     /**
