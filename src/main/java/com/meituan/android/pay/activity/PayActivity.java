@@ -187,7 +187,7 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
     public static void payCancel(Context context, String message) {
         AnalyseUtils.logEvent("b_z2ig3", new AnalyseUtils.MapBuilder().add("message", message).build());
         CatUtils.logCode("paybiz_pay_walletpay", -9854);
-        payResult(context, 3, null);
+        payResult(context, PAY_CANCELED, null);
     }
 
     public static void payFailed(Context context, String message, int code) {
@@ -810,8 +810,9 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
                         }
                     }
 
-                    onDataLoaded((BankInfo) obj, passwordInfo.params);
+                    HashMap<String, String> params = passwordInfo.params;
                     passwordInfo = null;
+                    onDataLoaded((BankInfo) obj, params);
                 }
             }
         }

@@ -214,6 +214,17 @@ public class PayActivityTest {
     }
 
     @Test
+    public void closingThePasswordSheetCancelsThePayment() throws Exception {
+        ActivityController<PayActivity> controller = open("T1", "token1");
+        PayActivity activity = controller.get();
+        VerifyPasswordFragment page = passwordPage(activity);
+        controller.windowFocusChanged(true);
+        page.getView().findViewById(R.id.cancel).performClick();
+        assertEquals(PayActivity.PAY_CANCELED, result(activity));
+        assertFalse(rule.server.walletPay.paid.contains("T1"));
+    }
+
+    @Test
     public void anOrderWithinTheNoPasswordQuotaIsPaidOnConfirmation() throws Exception {
         rule.server.payManager.noPassOn = true;
         PayActivity activity = open("T1", "token1").get();
