@@ -449,12 +449,12 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
         if (PatchProxy.isSupport(new Object[]{promotion}, null, changeQuickRedirect, true, "c67851ee0b7b14348654d29cc126a2a6", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{promotion}, null, changeQuickRedirect, true, "c67851ee0b7b14348654d29cc126a2a6");
         }
-        // Both reward and discount must be null, or both present with their flags false. A mix of
-        // one null and one present returns false.
+        // Reward and discount each count as absent when null or present with their flag false.
         return promotion != null
                 && promotion.getAd() != null
                 && promotion.getAd().isHaveAd()
-                && ((promotion.getReward() == null && promotion.getDiscount() == null) || (promotion.getReward() != null && !promotion.getReward().isHaveReward() && promotion.getDiscount() != null && !promotion.getDiscount().isHaveDiscount()));
+                && (promotion.getReward() == null || !promotion.getReward().isHaveReward())
+                && (promotion.getDiscount() == null || !promotion.getDiscount().isHaveDiscount());
     }
 
     private void trackEvent(String click, String val) {
