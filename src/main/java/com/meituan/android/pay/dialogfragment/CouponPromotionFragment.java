@@ -480,9 +480,11 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                 public void onGlobalLayout() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7e699365d55f42a7735aea7e291b5aa8", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7e699365d55f42a7735aea7e291b5aa8");
-                    } else if (((float) suggestionView.getHeight()) - maxHeight > 0.0001f) {
-                        suggestionView.setVisibility(8);
-                        AnalyseUtils.logInfo(new AnalyseUtils.MapBuilder().add("Platformview", "hide view").add("view height", Integer.valueOf(suggestionView.getHeight())).add("max height", Float.valueOf(maxHeight)).build());
+                    } else {
+                        if (((float) suggestionView.getHeight()) - maxHeight > 0.0001f) {
+                            suggestionView.setVisibility(8);
+                            AnalyseUtils.logInfo(new AnalyseUtils.MapBuilder().add("Platformview", "hide view").add("view height", Integer.valueOf(suggestionView.getHeight())).add("max height", Float.valueOf(maxHeight)).build());
+                        }
                         if (Build.VERSION.SDK_INT >= 16) {
                             CouponPromotionFragment.getPicassoView(CouponPromotionFragment.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
