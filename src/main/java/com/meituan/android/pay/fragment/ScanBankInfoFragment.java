@@ -1140,7 +1140,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "12f22328a6b7d43e448f0b751facd8be");
             return;
         }
-        if (realNameInfoDialog != null && !realNameInfoDialog.isShowing()) {
+        if (realNameInfoDialog != null && realNameInfoDialog.isShowing()) {
             realNameInfoDialog.dismiss();
             realNameInfoDialog = null;
         }
