@@ -67,7 +67,7 @@ public class VerifyPasswordFragment extends PasswordVerifyFragment implements IR
         submitted.put(PayActivity.PAY_PASSWORD, password);
         submitted.put(PayActivity.VERIFY_TYPE, String.valueOf(cashDesk.getVerifyType()));
         BindPayUtils.setSelectedPayment(selectedPayment);
-        PayActivity.payOrder(url, submitted, null, PayActivity.REQ_TAG_PAY_ORDER, this);
+        PayActivity.payOrder(url, submitted, lastFingerprintVerifyResult, PayActivity.REQ_TAG_PAY_ORDER, this);
     }
 
     /** Clears the boxes for the password to be typed again. */
