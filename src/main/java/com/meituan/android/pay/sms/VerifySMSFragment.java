@@ -448,6 +448,7 @@ public class VerifySMSFragment extends PayBaseFragment implements TextWatcher, V
                     } else {
                         showErrorTipIfShown(getResources().getString(R.string.mpay__bank_item_error_tip_sms_format));
                     }
+                    return;
                 }
 
                 // handleVerifyError and onVerifyFinished both call verifyButton.stopProgress() when the
