@@ -2,6 +2,7 @@ package com.meituan.android.payaccount.bankcardmanager.bankcardlist;
 
 import com.meituan.android.pay.model.bean.GenUrlResponse;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -281,6 +282,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
 		// The items are ordered credit, debit, unbound cards, then either the quick-bind banks
 		// plus tips, or the add-card entry plus the buttons.
 		items = new ArrayList<>();
+        bankNames = null;
         setMenuItemsVisible(true);
 
         List<QuickBankInfo> quickBankList = null;
@@ -355,12 +357,12 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
      */
     private int getVisibleListHeight() {
         int listHeight = 0;
-        final View firstChild = mListView.getChildAt(mListView.getFirstVisiblePosition());
+        final View firstChild = mListView.getChildAt(0);
         int firstChildTop = 0;
         if (firstChild != null) {
             firstChildTop = firstChild.getTop();
         }
-        final View lastChild = mListView.getChildAt(mListView.getLastVisiblePosition());
+        final View lastChild = mListView.getChildAt(mListView.getChildCount() - 1);
         int lastChildBottom = 0;
         if (lastChild != null) {
             lastChildBottom = lastChild.getBottom();
@@ -563,7 +565,11 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
 		if (!TextUtils.isEmpty(url)) {
             Uri packageBinderUri = Uri.parse(url).buildUpon().build();
             Intent i = new Intent(Intent.ACTION_VIEW, packageBinderUri);
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException exception) {
+                AnalyseUtils.logException(exception);
+            }
         }
         // The popup closes even when the URL is empty.
         popupWindow.dismiss();
