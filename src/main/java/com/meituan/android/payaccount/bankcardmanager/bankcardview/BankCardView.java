@@ -289,14 +289,14 @@ public class BankCardView extends FrameLayout {
         RelativeLayout rl_nobind_bg = (RelativeLayout) findViewById(R.id.rl_bank_nobind_bg);
 
         // The layout backgrounds of these views must be GradientDrawables, or these casts throw
-        // ClassCastException. Both card backgrounds take the start color.
+        // ClassCastException. Both card backgrounds take the start and end colors as a gradient.
         GradientDrawable bgDrawable = (GradientDrawable) bgView.getBackground();
-        bgDrawable.setColor(colors[0]);
+        bgDrawable.setColors(colors);
         bgDrawable.setGradientRadius(offsetRadius);
         bgDrawable.setGradientCenter(offsetX, offsetY);
 
         GradientDrawable grd = (GradientDrawable) rl_nobind_bg.getBackground();
-        grd.setColor(colors[0]);
+        grd.setColors(colors);
 
 
         GradientDrawable grd2 = (GradientDrawable) rl_nobind.getBackground();
