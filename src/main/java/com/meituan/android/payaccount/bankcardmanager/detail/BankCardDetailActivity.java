@@ -144,6 +144,7 @@ public class BankCardDetailActivity extends PayBaseActivity implements View.OnCl
             DiscountItem discountItem = (DiscountItem) v.getTag();
             if (TextUtils.isEmpty(discountItem.getLink())) {
                 CatUtils.logError("urlIsNull", "银行卡详情页信用卡优惠链接为空");
+                return;
             }
             UriUtils.openUri(this, discountItem.getLink());
             AnalyseUtils.logEvent(BID_CLICK_DISCOUNT, "信用卡优惠点击", createValLab(discountItem.getDiscountDesc()), AnalyseUtils.EventType.CLICK, -1);
