@@ -132,6 +132,7 @@ public class DeductDetailActivity extends PayBaseActivity implements
             // Both extras are sent with every server call, so the page cannot work without them.
             if (type == null || deductCode == null) {
                 finish();
+                return;
             }
         }
         init();
