@@ -82,9 +82,9 @@ public class WalletNoPswPayIdentifyResponse implements Serializable {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "11f5c560190a1203f05d927813478a85", 4611686018427387904L)) {
             return (int[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "11f5c560190a1203f05d927813478a85");
         } else {
-            // Returns a copy, so callers cannot change the stored quotas; quotas must not be null
-            // here or clone throws.
-            return quotas.clone();
+            // Returns a copy, so callers cannot change the stored quotas; null when none are
+            // stored.
+            return quotas == null ? null : quotas.clone();
         }
     }
 

@@ -75,4 +75,14 @@ public class SetNoPassPayActivityTest {
         assertFalse(box.isChecked());
         assertFalse(rule.server.payManager.noPassOn);
     }
+
+    /** An answer that offers no quotas shows the settings without quota buttons. */
+    @Test
+    public void anAnswerWithoutQuotasShowsNoQuotaButtons() {
+        WalletNoPswPayIdentifyResponse answer = new WalletNoPswPayIdentifyResponse();
+        answer.defaultQuota = 200;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNoPassPayActivity.class).putExtra("data", answer);
+        SetNoPassPayActivity settings = Robolectric.buildActivity(SetNoPassPayActivity.class, intent).setup().get();
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.quote_item_container).getVisibility());
+    }
 }
