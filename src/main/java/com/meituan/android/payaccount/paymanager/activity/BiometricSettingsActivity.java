@@ -127,9 +127,9 @@ public class BiometricSettingsActivity extends PayBaseActivity implements IReque
         int i = 0;
         while (i < items.size()) {
             final BiometricItem item = items.get(i);
-            // -2 is WRAP_CONTENT width; the height argument starts at 50 and is raised to 70 when
+            // -1 is MATCH_PARENT width; the height argument starts at 50 and is raised to 70 when
             // a sub name is shown.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, TransferUtils.a(this, 50.0f));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, TransferUtils.a(this, 50.0f));
             CellView cellView = new CellView(this);
             cellView.setTitle(item.getName());
             String subName = item.getSubName();
