@@ -567,7 +567,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
             // empty.
             String disableButtonDesc = (touchPayInfo == null || TextUtils.isEmpty(touchPayInfo.getDisableDesc())) ? getString(R.string.payaccount_disable_fingerprintpay) : touchPayInfo.getDisableDesc();
             String cancelButtonDesc = (touchPayInfo == null || TextUtils.isEmpty(touchPayInfo.getCancelButtonDesc())) ? getString(R.string.payaccount_btn_cancel) : touchPayInfo.getCancelButtonDesc();
-            String closeButtonDesc = (touchPayInfo == null || TextUtils.isEmpty(touchPayInfo.getDisableDesc())) ? getString(R.string.payaccount_suspend_fingerprintpay) : touchPayInfo.getDisableButtonDesc();
+            String closeButtonDesc = (touchPayInfo == null || TextUtils.isEmpty(touchPayInfo.getDisableButtonDesc())) ? getString(R.string.payaccount_suspend_fingerprintpay) : touchPayInfo.getDisableButtonDesc();
             PayDialog payDialog = new PayDialog.Builder(this)
                     .setMessage(disableButtonDesc)
                     .setLeftButton(cancelButtonDesc, (dialog) -> dialog.dismiss())
