@@ -131,11 +131,12 @@ public class PayManagerListActivity extends PayBaseActivity implements View.OnCl
             findViewById(R.id.meituan_pay_config).setVisibility(View.VISIBLE);
             findViewById(R.id.meituan_pay_config_divider).setVisibility(View.VISIBLE);
             findViewById(R.id.meituan_pay_config).setOnClickListener(this);
-            // Without a title the label keeps its current text, yet an empty name is saved below.
-            // On the next launch that row then stays hidden until the request answers.
+            // Without a title the label keeps its current text, and that text is saved below.
             if (!TextUtils.isEmpty(response.getNoPassPay().getTitle())) {
                 ((TextView) findViewById(R.id.meituan_pay_config_label)).setText(response.getNoPassPay().getTitle());
                 meituanPayTitle = response.getNoPassPay().getTitle();
+            } else {
+                meituanPayTitle = ((TextView) findViewById(R.id.meituan_pay_config_label)).getText().toString();
             }
         } else {
             findViewById(R.id.meituan_pay_config).setVisibility(View.GONE);
@@ -149,6 +150,8 @@ public class PayManagerListActivity extends PayBaseActivity implements View.OnCl
             if (!TextUtils.isEmpty(response.getWxNoPassPay().getTitle())) {
                 ((TextView) findViewById(R.id.wechat_no_pass_pay_config_label)).setText(response.getWxNoPassPay().getTitle());
                 wechatPayTitle = response.getWxNoPassPay().getTitle();
+            } else {
+                wechatPayTitle = ((TextView) findViewById(R.id.wechat_no_pass_pay_config_label)).getText().toString();
             }
         } else {
             findViewById(R.id.wechat_no_pass_pay_config).setVisibility(View.GONE);
