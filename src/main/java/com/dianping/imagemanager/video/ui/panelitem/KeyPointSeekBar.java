@@ -31,7 +31,7 @@ public class KeyPointSeekBar extends PanelSeekBar {
     }
 
     public KeyPointSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
 
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect3, false, "09701fc63ed77b03302db6f7e78a4e04", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect3, false, "09701fc63ed77b03302db6f7e78a4e04", new Class[]{Context.class, AttributeSet.class}, Void.TYPE);
