@@ -51,13 +51,13 @@ public class PermissionInspector {
                         return false;
                     }
                 } catch (Throwable e) {
-                    Log.e("noteProxyOp error: ", e.getMessage());
+                    Log.e("noteProxyOp error: ", String.valueOf(e.getMessage()));
                 }
                 int checkSelfPermission;
                 try {
                     checkSelfPermission = ContextCompat.checkSelfPermission(context, str);
                 } catch (Throwable e) {
-                    Log.e("checkPermission error: ", e.getMessage());
+                    Log.e("checkPermission error: ", String.valueOf(e.getMessage()));
                     // If the runtime check throws, the method returns true without checking the
                     // remaining permissions.
                     return true;
