@@ -119,7 +119,7 @@ public final class Debugger {
             // error.
             return call.execute();
         } catch (Throwable e) {
-            Log.e("Network Error", e.getMessage());
+            Log.e("Network Error", String.valueOf(e.getMessage()));
         }
 
         return null;
