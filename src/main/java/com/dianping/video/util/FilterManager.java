@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class FilterManager {
-    public static FilterManager instance = null;
+    public static volatile FilterManager instance = null;
     public ArrayList<FilterModel> filters;
 
     /**
