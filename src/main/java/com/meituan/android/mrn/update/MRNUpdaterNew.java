@@ -38,7 +38,7 @@ import rx.Observer;
 public class MRNUpdaterNew extends Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "MRNUpdaterNew";
-    private static MRNUpdaterNew instance;
+    private static volatile MRNUpdaterNew instance;
     private List<MRNDownloadListener> listeners;
     private ConcurrentHashMap<String, MRNDownloadListener> bundleListeners;
     private IUpdateConfigProvider configProvider;
@@ -118,7 +118,7 @@ public class MRNUpdaterNew extends Handler {
             return;
         }
         this.updateProvider = mRNUpdateProvider;
-        String apiHost = mRNUpdateProvider.isUpdateEnabled() ? "http://api.test.example/" : "https://api.example/";
+        String apiHost = isCheckUpdateOnTestEnvironment() ? "http://api.test.example/" : "https://api.example/";
         this.logger = ReactLoggerCenter.a().b();
         RawCall.Factory callFactory = mRNUpdateProvider.isUpdateEnabled() ? null : this.configProvider.getCallFactory();
         if (callFactory == null) {
