@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** Helpers of the offline service: JSON, and the names that its files and rules take. */
@@ -52,7 +53,7 @@ public final class Util {
             return "text/html";
         }
         String path = UriUtil.removeQuery(url);
-        String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return type == null ? "application/octet-stream" : type;
     }
