@@ -17,7 +17,7 @@ import java.util.Queue;
  */
 public final class UserPerf {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static UserPerf instance;
+    public static volatile UserPerf instance;
     public Queue<String> history;
     public SharedPreferences preferences;
 
