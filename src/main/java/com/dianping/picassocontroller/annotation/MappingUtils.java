@@ -9,6 +9,7 @@ import com.dianping.picasso.PicassoViewMap;
 import com.dianping.picasso.creator.BaseViewWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -93,7 +94,7 @@ public class MappingUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			close(inputStream);
+			IOUtils.close(inputStream);
 		}
 	}
 
@@ -136,17 +137,7 @@ public class MappingUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			close(inputStream);
-		}
-	}
-
-	private static void close(InputStream inputStream) {
-		if (inputStream != null) {
-			try {
-				inputStream.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			IOUtils.close(inputStream);
 		}
 	}
 

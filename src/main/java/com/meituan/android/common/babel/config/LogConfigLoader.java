@@ -9,6 +9,7 @@ import android.util.Log;
 import com.meituan.android.common.babel.utils.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.common.utils.IOUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.Response;
@@ -17,7 +18,6 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,16 +102,6 @@ public class LogConfigLoader {
         return 3;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Throwable ignore) {
-        }
-    }
-
     private void sleepBeforeRetry() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1451)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 1451);
@@ -150,7 +140,7 @@ public class LogConfigLoader {
         } catch (Throwable e) {
             re = "";
         } finally {
-            closeQuietly(in);
+            IOUtils.close(in);
         }
         return re;
     }
@@ -183,7 +173,7 @@ public class LogConfigLoader {
             fileLock.release();
             out.close();
         } catch (Throwable e) {
-            closeQuietly(out);
+            IOUtils.close(out);
             // A file that may be half-written is removed, so a later read falls back to empty.
             try {
                 if (etagFile.exists()) {
@@ -220,7 +210,7 @@ public class LogConfigLoader {
             fileLock.release();
             out.close();
         } catch (Throwable e) {
-            closeQuietly(out);
+            IOUtils.close(out);
             try {
                 configFile.delete();
             } catch (Throwable e1) {
@@ -251,7 +241,7 @@ public class LogConfigLoader {
         } catch (Throwable e) {
             re = new HashMap<>();
         } finally {
-            closeQuietly(in);
+            IOUtils.close(in);
         }
         return re;
     }
