@@ -49,7 +49,7 @@ public class PayPasswordSettingsActivity extends PayBaseActivity implements IReq
             getSupportActionBar().setTitle(R.string.payaccount_password_setting_title);
         }
 
-        // Shared by both click handlers, which record the chosen item on it.
+        // Shared by both click handlers; each click clears it and reports only its own item.
         final MsgArrEntry entry = new MsgArrEntry();
 
         findViewById(R.id.retrieve_password).setOnClickListener(view -> {
@@ -58,7 +58,13 @@ public class PayPasswordSettingsActivity extends PayBaseActivity implements IReq
                 return;
             }
             AnalyseUtils.logBid("b_9yygvo10", (Map) null);
+            entry.getItems().clear();
             entry.addItem("找回支付密码");
+            AnalyseUtils.logEvent("b_phajjftk",
+                    "点击设置",
+                    entry.toMap(),
+                    AnalyseUtils.EventType.CLICK,
+                    -1);
             RetrievePasswordActivity.startSelf(PayPasswordSettingsActivity.this, 111);
             AnalyseUtils.logBid("b_ttrlav0t", (Map) null);
         });
@@ -68,17 +74,17 @@ public class PayPasswordSettingsActivity extends PayBaseActivity implements IReq
                 PatchProxy.accessDispatch(new Object[]{entry, view}, this, changeQuickRedirect, false, "be2bb63641de104b6e452c91ccb4e1f0");
                 return;
             }
+            entry.getItems().clear();
             entry.addItem("修改支付密码");
+            AnalyseUtils.logEvent("b_phajjftk",
+                    "点击设置",
+                    entry.toMap(),
+                    AnalyseUtils.EventType.CLICK,
+                    -1);
             // The response arrives later through this activity's IRequestCallback methods, keyed
             // by REQ_TAG_MODIFY_PSW_PAGE_TIP, and the confirm-password page opens only on success.
             PayRetrofit.getInstance().create(PayAccountRetrofitService.class, PayPasswordSettingsActivity.this, REQ_TAG_MODIFY_PSW_PAGE_TIP).getPreModifyPasswordPageTip();
         });
-
-        AnalyseUtils.logEvent("b_phajjftk",
-                "点击设置",
-                entry.toMap(),
-                AnalyseUtils.EventType.CLICK,
-                -1);
     }
 
     @Override
