@@ -110,7 +110,7 @@ public class PayDialogBean {
     }
 
     public boolean getCancelableOrOutside() {
-        return outsideCancelable;
+        return cancelable || outsideCancelable;
     }
 
     public boolean isOutsideCancelable() {
