@@ -372,9 +372,9 @@ public class MTPayManagerFragment extends PayBaseFragment implements View.OnClic
         }
         for (int i = 0; i < additionalSettings.size(); i++) {
             AdditionalSetting temp = additionalSettings.get(i);
-            // Rows wrap their content unless they carry an assistant title, which needs the fixed
-            // taller height.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Rows fill the width and wrap their height unless they carry an assistant title,
+            // which needs the fixed taller height.
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             CellView cellView = new CellView(getActivity());
             cellView.setTitle(temp.getTitle());
             String assistantTitle = temp.getAssistantTitle();
