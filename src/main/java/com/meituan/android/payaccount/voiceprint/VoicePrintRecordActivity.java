@@ -396,6 +396,10 @@ public class VoicePrintRecordActivity extends PayBaseActivity implements VoiceDe
                     ExceptionUtils.handleException(VoicePrintRecordActivity.this, exp, VoicePrintRecordActivity.class);
                 }
             } else {
+                VoiceRecordFragment fragment = getRecordFragment();
+                if (fragment != null) {
+                    fragment.showIdle();
+                }
                 ExceptionUtils.handleException(VoicePrintRecordActivity.this, exp, VoicePrintRecordActivity.class);
             }
         } else if (requestCode == REQ_VOICEPRINT_OPEN) {
@@ -475,7 +479,7 @@ public class VoicePrintRecordActivity extends PayBaseActivity implements VoiceDe
 
     @Override
     public void onRequestStart(int requestCode) {
-        if (requestCode == REQ_VOICEPRINT_OPEN || requestCode == REQ_VOICEPRINT_INIT) {
+        if (requestCode == REQ_VOICEPRINT_OPEN || requestCode == REQ_VOICEPRINT_INIT || requestCode == REQ_VOICEPRINT_TRY_REQUEST) {
             showProgress();
         } else {
             loadingEnabled(true);
