@@ -177,6 +177,7 @@ public class VoiceDetectFragment extends PayBaseFragment implements AudioRecordM
         super.onDestroy();
 
         if (permissionDialog != null) {
+            permissionDialog.dismiss();
             permissionDialog = null;
         }
 
@@ -206,11 +207,11 @@ public class VoiceDetectFragment extends PayBaseFragment implements AudioRecordM
 
     @Override
     public void onDbDetected(int level) {
+        this.detectLevel = level;
+
         Message message = new Message();
         message.what = 1;
         handler.sendMessage(message);
-
-        this.detectLevel = level;
     }
 
     // check audio permission
