@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -125,7 +126,7 @@ public final class AnalyseUtils {
 
     /** A click or view of an element: the bid, its name, its fields, its type and its index. */
     public static void a(String bid, String name, Map<String, ?> params, EventType type, int index) {
-        record(type == null ? "event" : type.name().toLowerCase(), bid, name, params, index);
+        record(type == null ? "event" : type.name().toLowerCase(Locale.ROOT), bid, name, params, index);
     }
 
     public static void logMge(String bid, String name, Map<String, ?> params, EventType type, int index) {
