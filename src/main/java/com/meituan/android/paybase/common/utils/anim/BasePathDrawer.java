@@ -55,7 +55,7 @@ public abstract class BasePathDrawer {
 
         /** The index of the last key time at or before time, and the fraction towards the next. */
         private float position(int time) {
-            int last = Math.min(keyTimes.length, values == null ? colors.length : values.length) - 1;
+            int last = Math.min(keyTimes.length, colors != null ? colors.length : values.length) - 1;
             if (time <= keyTimes[0] || last == 0) {
                 return 0;
             }
@@ -230,10 +230,13 @@ public abstract class BasePathDrawer {
         float length = measure.getLength();
         Path segment = new Path();
         measure.getSegment(start.getValue(time) * length, end.getValue(time) * length, segment, true);
-        paint.setAlpha((int) (255 * alpha.getValue(time)));
+        int baseAlpha = 255;
         if (color.colors != null) {
-            paint.setColor(color.getColor(time));
+            int current = color.getColor(time);
+            paint.setColor(current);
+            baseAlpha = Color.alpha(current);
         }
+        paint.setAlpha((int) (baseAlpha * alpha.getValue(time)));
         RectF bounds = new RectF();
         path.computeBounds(bounds, true);
         canvas.save();
