@@ -265,7 +265,7 @@ public class OfflineVerifyFingerprintActivity extends BaseActivity {
     }
 
     private boolean isCanceled() {
-        return payFingerprintImpl.isAuthenticating();
+        return !payFingerprintImpl.isAuthenticating();
     }
 
     private void paramError() {
