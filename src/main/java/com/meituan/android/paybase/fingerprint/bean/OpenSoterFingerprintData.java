@@ -28,4 +28,12 @@ public class OpenSoterFingerprintData implements Serializable {
     public String getChallenge() {
         return challenge;
     }
+
+    public String getSubmitUrl() {
+        return submitUrl;
+    }
+
+    public HashMap<String, String> getParams() {
+        return params;
+    }
 }
