@@ -205,7 +205,11 @@ public abstract class OcrCaptureActivity extends PayBaseActivity implements View
         } else if (v.getId() == R.id.photo_album) {
             PhotoSelectorActivity.startActivityForResult(this, REQ_ALBUM, 1, 2);
         } else if (v.getId() == R.id.take_picture && mCamera != null) {
-            mCamera.takePicture(null, null, (data, camera) -> onPictureTaken(data));
+            try {
+                mCamera.takePicture(null, null, (data, camera) -> onPictureTaken(data));
+            } catch (RuntimeException e) {
+                // A picture is already being taken, or the preview is not running.
+            }
         }
     }
 
