@@ -123,6 +123,15 @@ public class OcrVerifyActivity extends PayBaseActivity {
                     CatUtils.logRate("paybiz_upload_ocr", -9753);
                     return;
                 }
+                // Set before compressing so that a fast response for the front cannot find both
+                // flags false while the back is still compressing.
+                if (type != 2) {
+                    if (i == 0) {
+                        isFirstPicUploading = true;
+                    } else {
+                        isSecondPicUploading = true;
+                    }
+                }
                 //压缩
                 compress(path, i);
             }
@@ -189,6 +198,8 @@ public class OcrVerifyActivity extends PayBaseActivity {
             } catch (IOException e) {
                 AnalyseUtils.logException(e, "OcrVerifyActivity_upload", null);
                 CatUtils.logRate("paybiz_upload_ocr", -9753);
+                hideMTProgress();
+                uploadFailDialog(1, null);
             }
         } else {
             // 正反面身份证照片
@@ -202,16 +213,24 @@ public class OcrVerifyActivity extends PayBaseActivity {
                 } catch (IOException e) {
                     AnalyseUtils.logException(e, "OcrVerifyActivity_upload", null);
                     CatUtils.logRate("paybiz_upload_ocr", -9753);
+                    hideMTProgress();
+                    isFirstPicUploading = false;
+                    isSecondPicUploading = false;
+                    uploadFailDialog(0, null);
                 }
             } else {
-                // Set before the request so that a fast response for the front cannot find both
-                // flags false and start the check early.
+                // Also set in verify before compressing, so that a fast response for the front
+                // cannot find both flags false and start the check early.
                 isSecondPicUploading = true;
                 try {
                     SimpleRetrofit.getInstance().create(IdCardOcrRequestService.class, callback, REQ_SECOND_PIC).uploadIDImg(Base64.encodeFile(newPath), getParamMap());
                 } catch (IOException e) {
                     AnalyseUtils.logException(e, "OcrVerifyActivity_upload", null);
                     CatUtils.logRate("paybiz_upload_ocr", -9753);
+                    hideMTProgress();
+                    isFirstPicUploading = false;
+                    isSecondPicUploading = false;
+                    uploadFailDialog(0, null);
                 }
             }
         }
