@@ -157,7 +157,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
 
         // At the limit only the selected items stay enabled. The rest get the mask so no further
         // photo can be picked.
-        if (selectedPaths.size() == maxCount) {
+        if (maxCount >= 1 && selectedPaths.size() == maxCount) {
             if(!selectedPaths.contains(path)) {
                 viewHolder.itemView.setEnabled(false);
                 viewHolder.maskView.setVisibility(View.VISIBLE);
