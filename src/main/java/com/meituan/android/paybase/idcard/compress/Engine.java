@@ -188,6 +188,9 @@ public class Engine {
         } catch (Exception e) {
             // Any failure in this block, including a failed decode that leaves bitmap null, ends
             // in onError.
+            if (fos != null) {//写入中途失败 删除不完整的输出文件
+                new File(outputPath).delete();
+            }
             AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder()
                     .add("scene", "Engine_compress").add("message", e.getMessage())
                     .build());
