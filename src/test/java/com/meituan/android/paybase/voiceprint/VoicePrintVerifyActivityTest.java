@@ -80,6 +80,32 @@ public class VoicePrintVerifyActivityTest {
         assertTrue(shadow.getResultIntent().getStringExtra("payToken").startsWith("vpm42"));
     }
 
+    /** A hold that the system cancels (a parent takes the gesture) ends the recording as a release does: the voice is sent. */
+    @Test
+    public void aHoldThatIsCancelledStillEndsTheRecording() throws Exception {
+        rule.server.account.voiceMatches = true;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 64);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoicePrintVerifyActivity activity = open();
+        View button = activity.findViewById(R.id.recording_view_touch);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(60);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+    }
+
     /** A voice that does not match sends the user to the pay password instead. */
     @Test
     public void aVoiceThatDoesNotMatchFallsBackToThePayPassword() throws Exception {

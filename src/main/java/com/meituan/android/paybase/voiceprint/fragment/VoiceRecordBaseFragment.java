@@ -158,8 +158,8 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     /**
-     * ACTION_DOWN (0) starts recording and ACTION_UP (1) stops it. All other actions,
-     * ACTION_CANCEL included, are ignored. It always returns true, so the view keeps getting the
+     * ACTION_DOWN (0) starts recording, and ACTION_UP (1) or ACTION_CANCEL (3) stops it. All other
+     * actions are ignored. It always returns true, so the view keeps getting the
      * gesture through to ACTION_UP.
      */
     private boolean handleRecordTouch(View view, MotionEvent motionEvent) {
@@ -192,6 +192,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                     showPermissionDialog(getString(R.string.paybase__voiceprint_audio_message), 11);
                     break;
                 }
+            case 3:
             case 1:
                 try {
                     AudioRecordManager.getInstance().finishRecording();
