@@ -12,6 +12,7 @@ import com.sankuai.android.jarvis.Jarvis;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -32,7 +33,7 @@ public final class AudioRecordManager {
     public static volatile AudioRecordManager instance;
     public short[] audioBuffer;
     public AudioRecord audioRecord;
-    public boolean stopped;
+    public volatile boolean stopped;
     public int maxDuration;
     public int minDuration;
     public int minVolume;
@@ -42,7 +43,7 @@ public final class AudioRecordManager {
     public long duration;
     public String directory;
     public int dbThreshold;
-    public boolean detectFinished;
+    public volatile boolean detectFinished;
     public RecordTask recordTask;
     public Future<?> recordResult;
     public VoiceRecordListener voiceRecordListener;
@@ -173,6 +174,7 @@ public final class AudioRecordManager {
             }
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
+            this.volume = Integer.MIN_VALUE;
         }
         if (this.voiceRecordListener != null) {
             // Checked in this order: too short gives onError(-1), too long gives onError(1), then
@@ -213,6 +215,10 @@ public final class AudioRecordManager {
                 // cancelDetect or release set detectFinished, which ends this loop without any
                 // callback.
                 while (!AudioRecordManager.this.detectFinished) {
+                    synchronized (AudioRecordManager.this) {
+                    if (AudioRecordManager.this.detectFinished) {
+                        break;
+                    }
                     AudioRecordManager.this.audioRecord.startRecording();
                     // Sample for two seconds, then report the measured level once
                     if (System.currentTimeMillis() - currentTimeMillis > 2000) {
@@ -238,8 +244,13 @@ public final class AudioRecordManager {
                             j += (long) (s * s);
                         }
                     }
+                    }
                 }
-                AudioRecordManager.this.stopAudioRecord();
+                synchronized (AudioRecordManager.this) {
+                    if (AudioRecordManager.this.audioRecord != null) {
+                        AudioRecordManager.this.stopAudioRecord();
+                    }
+                }
             }
         });
     }
@@ -253,10 +264,12 @@ public final class AudioRecordManager {
         // current read.
         this.detectFinished = true;
         this.stopped = true;
-        if (this.audioRecord != null) {
-            stopAudioRecord();
-            this.audioRecord.release();
-            this.audioRecord = null;
+        synchronized (this) {
+            if (this.audioRecord != null) {
+                stopAudioRecord();
+                this.audioRecord.release();
+                this.audioRecord = null;
+            }
         }
     }
 
@@ -351,9 +364,12 @@ public final class AudioRecordManager {
                 // A do-while, so at least one buffer is read and written even if stopped is
                 // already set.
                 do {
-                    AudioRecordManager.this.audioRecord.read(AudioRecordManager.this.byteBuffer, 0, AudioRecordManager.this.byteBuffer.length);
-                    fileOutputStream.write(AudioRecordManager.this.byteBuffer);
-                    for (short s : AudioRecordManager.this.bytesToShorts(AudioRecordManager.this.byteBuffer)) {
+                    int read = AudioRecordManager.this.audioRecord.read(AudioRecordManager.this.byteBuffer, 0, AudioRecordManager.this.byteBuffer.length);
+                    if (read <= 0) {
+                        continue;
+                    }
+                    fileOutputStream.write(AudioRecordManager.this.byteBuffer, 0, read);
+                    for (short s : AudioRecordManager.this.bytesToShorts(Arrays.copyOf(AudioRecordManager.this.byteBuffer, read))) {
                         d += (double) (s * s);
                     }
                 } while (!AudioRecordManager.this.stopped);
@@ -367,6 +383,7 @@ public final class AudioRecordManager {
                 AudioRecordManager.this.volume = (int) (Math.log10(d / ((double) j)) * 10.0d);
             } catch (IOException e) {
                 e.printStackTrace();
+                AudioRecordManager.this.volume = Integer.MIN_VALUE;
             } finally {
                 if (fileOutputStream != null) {
                     try {
