@@ -206,13 +206,15 @@ public class CellView extends RelativeLayout implements CompoundButton.OnChecked
             assistantTitleView.setVisibility(View.GONE);
         }
 
-        // The agreement branch needs layout params. With a non-null agreement, refresh() must run
-        // only after the view has them, which is not yet the case inside the XML constructors.
+        // The agreement branch needs layout params and creates them when the view has none yet.
         // Clearing the agreement later hides the view but leaves the 90dp height set here.
         if (agreement != null) {
             agreementView.setVisibility(View.VISIBLE);
             agreementView.setAgreement(agreement);
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            }
             layoutParams.width = LayoutParams.MATCH_PARENT;
             // The 90 is in dp and the pixel result is cut to an int.
             layoutParams.height = (int) (TransferUtils.dp2px(getContext(), 90.0F));
@@ -258,18 +260,23 @@ public class CellView extends RelativeLayout implements CompoundButton.OnChecked
                 rightArrowView.setVisibility(View.GONE);
             }
             // A non-empty description wins over the right icon, and the icon is only set when the
-            // description is empty. The red dot is updated only in the description case.
+            // description is empty. The red dot is shown only in the description case.
             if (!TextUtils.isEmpty(description)) {
                 descView.setText(description);
+                rightIconView.setVisibility(View.GONE);
 
                 if (showRedAlert) {
                     redDotView.setVisibility(View.VISIBLE);
                 } else {
                     redDotView.setVisibility(View.GONE);
                 }
-            } else if (rightIconResId != 0) {
-                rightIconView.setImageResource(rightIconResId);
-                rightIconView.setVisibility(View.VISIBLE);
+            } else {
+                descView.setText("");
+                redDotView.setVisibility(View.GONE);
+                if (rightIconResId != 0) {
+                    rightIconView.setImageResource(rightIconResId);
+                    rightIconView.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
