@@ -246,7 +246,7 @@ public class BannerView<T extends BannerView.BannerItem> extends RelativeLayout 
         //返回 false，不拦截用户的手动滑动
         if (event.getAction() == MotionEvent.ACTION_MOVE) { //触摸时停止自动播放
             stopAutoScroll();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) { //抬起时恢复自动播放
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) { //抬起时恢复自动播放
             startAutoScroll();
         }
         // Returning false leaves the swipe to the ViewPager; this listener only pauses and resumes
