@@ -9,6 +9,7 @@ public class NoticeView extends TextView {
 
     public NoticeView(Context context) {
         super(context);
+        setSingleLine(true);
     }
 
     public NoticeView(Context context, AttributeSet attrs) {
