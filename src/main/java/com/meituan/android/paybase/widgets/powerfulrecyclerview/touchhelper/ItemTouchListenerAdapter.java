@@ -86,7 +86,7 @@ public class ItemTouchListenerAdapter extends GestureDetector.SimpleOnGestureLis
                 // NO_POSITION go negative and are skipped below.
                 position -= ((PowerfulRecyclerAdapter)adapter).getHeaderCount();
             }
-            RecyclerView.ViewHolder vh = findViewHolder(position);
+            RecyclerView.ViewHolder vh = findViewHolder(recyclerView.getChildAdapterPosition(view));
             if (position < 0){
                 return super.onDown(e);
             }
@@ -136,7 +136,7 @@ public class ItemTouchListenerAdapter extends GestureDetector.SimpleOnGestureLis
         if (adapter instanceof PowerfulRecyclerAdapter) {
             position -= ((PowerfulRecyclerAdapter)adapter).getHeaderCount();
         }
-        RecyclerView.ViewHolder vh = findViewHolder(position);
+        RecyclerView.ViewHolder vh = findViewHolder(recyclerView.getChildAdapterPosition(view));
         if (position < 0){
             return;
         }
@@ -169,7 +169,7 @@ public class ItemTouchListenerAdapter extends GestureDetector.SimpleOnGestureLis
             if (adapter instanceof PowerfulRecyclerAdapter) {
                 position -= ((PowerfulRecyclerAdapter)adapter).getHeaderCount();
             }
-            RecyclerView.ViewHolder vh = findViewHolder(position);
+            RecyclerView.ViewHolder vh = findViewHolder(recyclerView.getChildAdapterPosition(view));
             if (position < 0){
                 return;
             }
