@@ -47,7 +47,7 @@ public class FooterUtils {
                     lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     // Example: with 20 items and last fully visible index 19, 19 + 1 == 20, so the
                     // end is reached.
-                    if (lastVisibleItemPosition + 1 == recyclerView.getAdapter().getItemCount() && !isLoadingMore) {
+                    if (lastVisibleItemPosition + 1 == recyclerView.getAdapter().getItemCount()) {
                         isLoadingMore = true;
                     } else {
                         isLoadingMore = false;
@@ -57,9 +57,12 @@ public class FooterUtils {
                     // extends LinearLayoutManager and takes the branch above.
                     StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     int[] lastVisibleRow = manager.findLastCompletelyVisibleItemPositions(null);
-                    // The last span's position is taken as the list end.
-                    lastVisibleItemPosition = lastVisibleRow[lastVisibleRow.length - 1];
-                    if (lastVisibleItemPosition + 1 == recyclerView.getAdapter().getItemCount() && !isLoadingMore) {
+                    // The largest position over all spans is taken as the list end.
+                    lastVisibleItemPosition = lastVisibleRow[0];
+                    for (int position : lastVisibleRow) {
+                        lastVisibleItemPosition = Math.max(lastVisibleItemPosition, position);
+                    }
+                    if (lastVisibleItemPosition + 1 == recyclerView.getAdapter().getItemCount()) {
                         isLoadingMore = true;
                     } else {
                         isLoadingMore = false;
