@@ -109,6 +109,9 @@ public class OkHttpDownloader implements DownloadInterface {
             // A non-2xx status and a missing body are both reported with the same "Not Success"
             // error.
             if (!response.isSuccessful() || body == null) {
+                if (body != null) {
+                    body.close();
+                }
                 jsResponse.error = "Not Success";
                 this.callback.onFailed(this.request, jsResponse);
                 return;
