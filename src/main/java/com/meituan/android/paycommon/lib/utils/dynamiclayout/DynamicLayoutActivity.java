@@ -46,11 +46,19 @@ public class DynamicLayoutActivity extends PayBaseActivity {
             if (!TextUtils.isEmpty(path)) {
                 // getQueryParameter has already decoded the value once, so this second pass undoes
                 // one more layer of encoding. Empty values are kept as they are.
-                path = URLDecoder.decode(path);
+                try {
+                    path = URLDecoder.decode(path);
+                } catch (IllegalArgumentException e) {
+                    // Not a further encoded layer; keep the value decoded once.
+                }
             }
             mpt = uri.getQueryParameter(KEY_MPT);
             if (!TextUtils.isEmpty(mpt)) {
-                mpt = URLDecoder.decode(mpt);
+                try {
+                    mpt = URLDecoder.decode(mpt);
+                } catch (IllegalArgumentException e) {
+                    // Not a further encoded layer; keep the value decoded once.
+                }
             }
         }
         DynamicLayoutFragment fragment = DynamicLayoutFragment.newInstance(path, mpt);

@@ -33,6 +33,17 @@ public class DynamicLayoutActivityTest {
     }
 
     @Test
+    public void aPercentSignInThePathOpensThePageWithTheValueAsGiven() {
+        PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicLayoutActivity.class)
+                .setData(Uri.parse("meituanpayment://dynamiclayout?path=" + Uri.encode(DynamicLayoutRoutes.PATH_WALLET_HOME + "?scene=100%")));
+        DynamicLayoutActivity activity = Robolectric.buildActivity(DynamicLayoutActivity.class, intent).setup().get();
+        DynamicLayoutFragment page = (DynamicLayoutFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(DynamicLayoutRoutes.PATH_WALLET_HOME, page.layoutPath);
+        assertEquals("100%", page.params.get("scene"));
+    }
+
+    @Test
     public void thePageOfThePathIsLoadedAndKeptForTheNextOpen() throws Exception {
         PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
         DynamicLayoutStorage.instance = null;
