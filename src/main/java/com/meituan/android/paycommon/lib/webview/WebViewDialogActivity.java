@@ -65,11 +65,16 @@ public class WebViewDialogActivity extends WebViewActivity {
         float corners = 12;
         ((CornersFrameLayout) container).setCorners(corners);
 
-        // Stored in the inherited field before being added.
-        mKnbFragment = getFragment();
-        // commitAllowingStateLoss lets the add run even after state is saved. If that state is
-        // later restored, this transaction may be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mKnbFragment).commitAllowingStateLoss();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (restored instanceof PayBaseWebViewWithTitansFragment) {
+            mKnbFragment = (PayBaseWebViewWithTitansFragment) restored;
+        } else {
+            // Stored in the inherited field before being added.
+            mKnbFragment = getFragment();
+            // commitAllowingStateLoss lets the add run even after state is saved. If that state is
+            // later restored, this transaction may be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mKnbFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -41,6 +41,15 @@ public class WebViewDialogActivityTest {
     }
 
     @Test
+    public void aRecreatedBoxKeepsOnePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewDialogActivity.class)
+                .putExtra("url", "https://pay.example/help");
+        WebViewDialogActivity activity = Robolectric.buildActivity(WebViewDialogActivity.class, intent).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.content)).getChildCount());
+    }
+
+    @Test
     public void backClosesTheBox() {
         WebViewDialogActivity activity = open();
         activity.onBackPressed();
