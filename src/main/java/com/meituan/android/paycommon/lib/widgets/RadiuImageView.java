@@ -133,10 +133,10 @@ public class RadiuImageView extends AppCompatImageView {
         radii[1] = radiusTopLeft;
         radii[2] = radiusTopRight;
         radii[3] = radiusTopRight;
-        radii[4] = radiusBottomLeft;
-        radii[5] = radiusBottomLeft;
-        radii[6] = radiusBottomRight;
-        radii[7] = radiusBottomRight;
+        radii[4] = radiusBottomRight;
+        radii[5] = radiusBottomRight;
+        radii[6] = radiusBottomLeft;
+        radii[7] = radiusBottomLeft;
 
         path.reset();
         path.addRoundRect(bounds, radii, Path.Direction.CCW);
@@ -144,7 +144,7 @@ public class RadiuImageView extends AppCompatImageView {
         cacheCanvas.drawRect(viewRect, clearPaint);
         // Saving and restoring stops the rounded clip from limiting the next frame's full erase.
         cacheCanvas.save();
-        cacheCanvas.clipPath(path, Region.Op.REPLACE);
+        cacheCanvas.clipPath(path);
         // A null source rect draws the entire bitmap stretched to the view bounds, ignoring its
         // aspect ratio.
         cacheCanvas.drawBitmap(srcBitmap, null, bounds, bitmapPaint);
