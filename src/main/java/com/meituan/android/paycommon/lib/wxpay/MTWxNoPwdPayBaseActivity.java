@@ -197,7 +197,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
     }
 
     public void showOpenWechatPayWithoutPswSuccessDialog(WechatPayWithoutPswResult result){
-        // Shows only while no result dialog has been created yet and this round still allows one.
+        // Shows only while no result dialog is open and this round still allows one.
         // The flag is cleared after showing, so success and failure can never both appear in one
         // round.
         if(openResultDialog == null&& needShowResultDialog&&!isFinishing()&&!isActivityDestroyed()) {
@@ -206,6 +206,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
                     .c(result.getContent())
                     .a("知道了", dialog -> {
                         openResultDialog.dismiss();
+                        openResultDialog = null;
                         onClickKnown();
                     }).a();
             openResultDialog.show();
@@ -221,6 +222,7 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
                     .c(result.getContent())
                     .a("知道了", dialog -> {
                         openResultDialog.dismiss();
+                        openResultDialog = null;
                         onClickKnown();
                     }).a();
             openResultDialog.show();
