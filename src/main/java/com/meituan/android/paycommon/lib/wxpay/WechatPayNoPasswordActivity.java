@@ -82,7 +82,7 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
         wechatNoPasswordInfo = (LinearLayout) findViewById(R.id.wechat_no_password_info);
 
         // A fresh start fetches the setting. A recreated activity reuses the saved one and makes
-        // no request. If the bundle holds no setting, nothing is loaded or shown.
+        // no request. If the bundle holds no setting, it is fetched again.
         if (savedInstanceState == null) {
             refresh();
         } else {
@@ -91,6 +91,8 @@ public class WechatPayNoPasswordActivity extends MTWxNoPwdPayBaseActivity {
                 hideNetErrorView();
                 findViewById(R.id.wechat_nopass_container).setVisibility(View.VISIBLE);
                 refreshView(nopassSetting);
+            } else {
+                refresh();
             }
         }
     }
