@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -166,10 +167,10 @@ public class PayGlideImageLoader implements PayBaseImageLoaderInterface {
                 // format, and every other config falls back to RGB_565.
                 if (config != null) {
                     if (config.equals(Bitmap.Config.ARGB_8888)) {
-                        drawableTypeRequest.asBitmap()
+                        applyBitmapOptions(drawableTypeRequest.asBitmap())
                                 .format(DecodeFormat.PREFER_ARGB_8888).into(imageView);
                     } else {
-                        drawableTypeRequest.asBitmap()
+                        applyBitmapOptions(drawableTypeRequest.asBitmap())
                                 .format(DecodeFormat.PREFER_RGB_565).into(imageView);
                     }
                 } else {
@@ -196,17 +197,17 @@ public class PayGlideImageLoader implements PayBaseImageLoaderInterface {
             if (drawableTypeRequest != null) {
                 if (config != null) {
                     if (config.equals(Bitmap.Config.ARGB_8888)) {
-                        drawableTypeRequest.asBitmap()
+                        applyBitmapOptions(drawableTypeRequest.asBitmap())
                                 .format(DecodeFormat.PREFER_ARGB_8888)
                                 .into(new GlideTarget(target));
                     } else {
-                        drawableTypeRequest.asBitmap()
+                        applyBitmapOptions(drawableTypeRequest.asBitmap())
                                 .format(DecodeFormat.PREFER_RGB_565).into(new GlideTarget(target));
                     }
                 } else {
                     // GlideTarget accepts only bitmaps, so this path always decodes as a bitmap
                     // and loopCount has no effect.
-                    drawableTypeRequest.asBitmap().into(new GlideTarget(target));
+                    applyBitmapOptions(drawableTypeRequest.asBitmap()).into(new GlideTarget(target));
                 }
             }
         }
@@ -303,6 +304,32 @@ public class PayGlideImageLoader implements PayBaseImageLoaderInterface {
         }
         if (skipMemoryCache) {
             request.skipMemoryCache(true);
+        }
+        return request;
+    }
+
+    private BitmapTypeRequest applyBitmapOptions(BitmapTypeRequest request) {
+        if (placeholderResId != 0) {
+            request.placeholder(placeholderResId);
+        }
+        if (errorResId != 0) {
+            request.error(errorResId);
+        }
+        if (circleCrop) {
+            request.transform(new BitmapTransformation[]{new PayGlideCircleTransformation(
+                    PayBaseConfig.getInstance().getApplicationContext())});
+        }
+        if (originalSize) {
+            request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        }
+        if (width > 0 && height > 0) {
+            request.override(width, height);
+        }
+        if (centerCrop) {
+            request.centerCrop();
+        }
+        if (fitCenter) {
+            request.fitCenter();
         }
         return request;
     }
