@@ -134,7 +134,10 @@ public class ShellPermission implements IPermissionGuard, IPermissionRequest {
     public void dispatchResult(@Nullable Activity activity, String module, String permission, @NonNull final IPermissionCallback callback, int status, int sysStatus) {
         // A null activity, or one with no queue (never requested, or already destroyed), drops the
         // result without invoking the callback.
-        ActivityScopeRequests requests = activityRequests.get(activity);
+        ActivityScopeRequests requests;
+        synchronized (this) {
+            requests = activityRequests.get(activity);
+        }
         if (requests == null) {
             return;
         }
