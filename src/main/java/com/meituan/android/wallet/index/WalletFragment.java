@@ -72,8 +72,8 @@ public class WalletFragment extends PayBaseFragment implements View.OnClickListe
     public WalletIndexServiceAdapter servicesAdapter;
     public WalletInfoStorage walletInfoStorage;
     /**
-     * Set only from the cached info in onCreateView. A fresh server response does not replace it,
-     * so service-guide reports use the cached track flags.
+     * Set from the cached info in onCreateView and replaced by each fresh server response, so
+     * service-guide reports use the latest track flags.
      */
     public Track track = null;
     /**
@@ -153,7 +153,7 @@ public class WalletFragment extends PayBaseFragment implements View.OnClickListe
 
     /**
      * Renders every section of the page from info. A null info leaves the current UI untouched.
-     * toReport controls the view events of most sections, but showNotice reports on every call.
+     * toReport controls the view events of every section.
      */
     private void showWalletInfo(WalletInfo info, boolean toReport) {
         if (PatchProxy.isSupport(new Object[]{info, new Byte(toReport ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "8d9583a122928bd7084aea613e64f0bf", 4611686018427387904L)) {
@@ -358,6 +358,7 @@ public class WalletFragment extends PayBaseFragment implements View.OnClickListe
                 // user it was fetched for.
                 walletInfo.setUserId(MTPayConfig.getInstance().getUserId());
                 walletInfoStorage.updataWalletInfoList(getActivity(), walletInfo);
+                track = walletInfo.getTrack();
                 // true: this is the fresh result, so view events are sent.
                 showWalletInfo(walletInfo, true);
                 break;
@@ -644,8 +645,8 @@ public class WalletFragment extends PayBaseFragment implements View.OnClickListe
     }
 
     /**
-     * Shows the notice bar only when its text is non-empty. Its view event is sent on every call,
-     * regardless of report.
+     * Shows the notice bar only when its text is non-empty. Its view event is sent only when
+     * report is true.
      */
     private void showNotice(NoticeInfo info, boolean report) {
         if (PatchProxy.isSupport(new Object[]{info, new Byte(report ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "1a9094a4fedd1daa78a36126461f31d3", 4611686018427387904L)) {
@@ -665,7 +666,9 @@ public class WalletFragment extends PayBaseFragment implements View.OnClickListe
         msgArrEntry.addItem(info.getText());
         Map<String, Object> map = msgArrEntry.toMap();
 
-        AnalyseUtils.reportEvent("b_3dwlefuw", "展示钱包通知栏", map, AnalyseUtils.EventType.VIEW, -1);
+        if (report) {
+            AnalyseUtils.reportEvent("b_3dwlefuw", "展示钱包通知栏", map, AnalyseUtils.EventType.VIEW, -1);
+        }
 
 
         // The same map built for the view event is reused as the click event payload.
