@@ -120,6 +120,9 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             viewHolder.iconView.setVisibility(4);
             viewHolder.gifIconView.setVisibility(8);
             viewHolder.labelView.setVisibility(4);
+            viewHolder.superscriptView.setVisibility(4);
+            viewHolder.nameView.setText("");
+            view.setOnClickListener(null);
             return view;
         } else if (CollectionUtils.isEmpty(this.serviceItems)) {
             view.setOnClickListener(null);
@@ -128,6 +131,7 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             ServiceItem serviceItem = this.serviceItems.get(i);
             viewHolder.nameView.setText(serviceItem.getName());
             viewHolder.descriptionView.setText(serviceItem.getDesc());
+            viewHolder.descriptionView.setVisibility(0);
             // Only one icon view is shown: the GIF view when gif == 1, otherwise the static one.
             // An empty URL leaves both as they were.
             if (!TextUtils.isEmpty(serviceItem.getImgUrl())) {
@@ -149,11 +153,13 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             // both.
             if (!TextUtils.isEmpty(serviceItem.getSuperscriptUrl())) {
                 viewHolder.labelView.setVisibility(0);
+                viewHolder.superscriptView.setVisibility(8);
                 WebpImageLoader.loadImage(serviceItem.getSuperscriptUrl(), viewHolder.labelView);
             } else if (TextUtils.isEmpty(serviceItem.getSuperscriptText()) || serviceItem.getSuperscriptText().length() > 4) {
                 viewHolder.labelView.setVisibility(8);
                 viewHolder.superscriptView.setVisibility(8);
             } else {
+                viewHolder.labelView.setVisibility(8);
                 viewHolder.superscriptView.setVisibility(0);
                 viewHolder.superscriptView.setText(serviceItem.getSuperscriptText());
             }
