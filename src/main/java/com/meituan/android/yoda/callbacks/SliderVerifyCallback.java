@@ -241,6 +241,7 @@ public final class SliderVerifyCallback extends BaseCallback {
             // Sized to the whole queue, but only non-empty lists take a slot, so when some lists
             // are empty the trailing entries stay null.
             trajectory = new HashMap[deque.size()];
+            trajectoryIndex = 0;
 
             for (List<float[]> points : deque) {
                 int pointCount = points.size();
