@@ -305,7 +305,7 @@ public abstract class BaseFragment extends Fragment {
                         if (next != null) {
                             listener.onNextVerify(code, Utils.parseInt(String.valueOf(next), -1), null);
                         } else {
-                            listener.onYodaResponse(code, String.valueOf(result.data.get("response_code")));
+                            listener.onYodaResponse(code, result.data == null ? null : String.valueOf(result.data.get("response_code")));
                         }
                     }
 
