@@ -229,8 +229,8 @@ public class CompleteBirthdayFragment extends BaseFragment {
                 if (fragmentSwitchListener != null) {
                     fragmentSwitchListener.onSwitch(action, reason, data);
                 }
-                // Input is unlocked after forwarding, so next is enabled again even if the text
-                // length has changed.
+                // Input is unlocked after forwarding, and next is re-checked against the text
+                // length.
                 setInputEnabledOf(CompleteBirthdayFragment.this, true);
             }
 
@@ -292,8 +292,8 @@ public class CompleteBirthdayFragment extends BaseFragment {
                 endRequest();
                 // When handleError returns true, input stays locked. Otherwise input is unlocked
                 // before the text is cleared. This clears inputBlocked first, so the watcher can
-                // hide the clear button and disable next. In the reverse order, next would stay
-                // enabled on an empty field.
+                // hide the clear button and disable next. In the reverse order, the unlock would
+                // recompute them the same way.
                 if (!handleError(action, error, true)) {
                     setInputEnabledOf(CompleteBirthdayFragment.this, true);
                     getEditText(CompleteBirthdayFragment.this).setText("");
@@ -344,9 +344,12 @@ public class CompleteBirthdayFragment extends BaseFragment {
         }
         // Set first, so any watcher callback caused by the next two calls sees the new state.
         inputBlocked = !enabled;
-        // Next is enabled on unlock without checking the text length.
+        // On unlock, next and clear are recomputed from the text length.
         setButtonEnabled(nextButton, enabled);
         editText.setEnabled(enabled);
+        if (enabled) {
+            refreshViewState();
+        }
     }
 
     @Override
