@@ -371,7 +371,7 @@ public final class CompleteNameFragment extends BaseFragment {
             nameInputView.release();
         }
         if (promptView != null) {
-            nameInputView.release();
+            promptView.setText(null);
         }
     }
 }
