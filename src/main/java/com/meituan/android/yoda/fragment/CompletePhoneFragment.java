@@ -93,8 +93,8 @@ public final class CompletePhoneFragment extends BaseFragment {
 
     private void setNextEnabled(Boolean enabled) {
         a(nextButton, enabled);
-        // Focus moves to the button only when it becomes enabled.
-        if (enabled) {
+        // Focus moves to the button only when it becomes enabled and the phone input does not hold focus.
+        if (enabled && !phoneInput.hasFocus()) {
             nextButton.requestFocus();
         }
     }
