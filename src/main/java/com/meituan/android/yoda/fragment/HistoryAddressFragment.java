@@ -237,6 +237,8 @@ public class HistoryAddressFragment extends BaseFragment {
         if (geolocation.items != null) {
             itemBeans.clear();
             itemBeans.addAll(toItemBeans(geolocation.items)); // update item list
+            adapter.selectedGeohashes.clear();
+            adapter.selectedPosition = -1;
             scheduleListHeightUpdate();
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
@@ -398,7 +400,7 @@ public class HistoryAddressFragment extends BaseFragment {
             }.getType());
             return data.geolocation;
         } catch (Exception ex) {
-            StatisticsModel.ErrorStorage.getInstance().record(Utils.getString(R.string.yoda_history_address_info_parse_error), this, geoObject.toString());
+            StatisticsModel.ErrorStorage.getInstance().record(Utils.getString(R.string.yoda_history_address_info_parse_error), this, String.valueOf(geoObject));
             ex.printStackTrace();
         }
 
