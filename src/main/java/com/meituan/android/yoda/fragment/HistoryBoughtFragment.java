@@ -196,8 +196,8 @@ public class HistoryBoughtFragment extends BaseFragment {
                 }
                 if (response.data != null) {
                     try {
-                        // "prompt" must be a Map. Refresh is turned back on only after this cast
-                        // succeeds.
+                        // "prompt" must be a Map. Refresh is turned back on whether or not this
+                        // cast succeeds.
                         Map data = (Map) response.data.get("prompt");
                         setRefreshEnabled(true);
 
@@ -206,9 +206,12 @@ public class HistoryBoughtFragment extends BaseFragment {
                     } catch (Exception e) {
                         StatisticsModel.ErrorStorage.getInstance().record(Utils.getString(R.string.yoda_history_bought_info_error_tips), HistoryBoughtFragment.this, response.toString());
                         e.printStackTrace();
+                        setRefreshEnabled(true);
+                        HistoryBoughtFragment.this.showError(Utils.getDefaultError());
                     }
                 } else {
                     clearItems();
+                    setRefreshEnabled(true);
                     HistoryBoughtFragment.this.showError(Utils.getDefaultError());
                 }
             }
@@ -352,6 +355,8 @@ public class HistoryBoughtFragment extends BaseFragment {
             if (map.get("items") != null) {
                 items.clear();
                 items.addAll(parseItems(map.get("items")));
+                adapter.selectedDealIds.clear();
+                adapter.resetSelectedPosition();
                 // The row count changed, so the list height is recomputed.
                 postLayoutUpdate();
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
