@@ -551,8 +551,6 @@ public class MerchantTradeNumber extends BaseFragment {
                     if (!handleError(requestCode, error, true)) {
                         getNumberInputView(MerchantTradeNumber.this).clearInput();
                     }
-                    getNumberInputView(MerchantTradeNumber.this).clearInput();
-                    handleError(requestCode, error, true);
                 }
             }
         });
