@@ -237,8 +237,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment implemen
                     inBounds = false;
                     break;
                 }
-                inBounds = isPointOutside(list.get(list.size() - 1));
-                inBounds = true;
+                inBounds = !isPointOutside(list.get(list.size() - 1));
                 break;
             default:
                 break;
