@@ -141,6 +141,16 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The help dialog belongs to the current activity, so it is dropped with the view.
+        if (helpDialog != null) {
+            helpDialog.dismiss();
+            helpDialog = null;
+        }
+    }
+
     private void initViews(View view) {
         view.findViewById(R.id.yoda_sms_voice_choose_country_code_parent).setVisibility(View.VISIBLE);
         view.findViewById(R.id.yoda_sms_voice_cuttingLine).setVisibility(View.VISIBLE);
@@ -570,7 +580,7 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
     }
 
     /**
-     * Built once and reused on later clicks.
+     * Built once per view and reused on later clicks.
      */
     private void showHelpDialog() {
         // show the helpDialog dialog
