@@ -499,7 +499,7 @@ public class VoiceFragment extends BaseFragment {
         if (isPageInvalid()) {
             return;
         }
-        // The dialog is built once and reused on later clicks.
+        // The dialog is built once per view and reused on later clicks.
         if (tipDialog == null) {
 
             FragmentActivity activity = getActivity();
@@ -545,6 +545,15 @@ public class VoiceFragment extends BaseFragment {
         tipDialog.show();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+            tipDialog = null;
+        }
+        super.onDestroyView();
+    }
 
     private void dismissTipDialog(View v) {
 
