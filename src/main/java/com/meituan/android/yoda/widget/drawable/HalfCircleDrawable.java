@@ -179,9 +179,8 @@ public final class HalfCircleDrawable extends Drawable implements IFinalizer {
         // The rotation is undone by restore, so it does not leak into later drawing on this
         // canvas.
         canvas.save();
-        // The pivot is (width/2, height/2) in canvas coordinates. It is the bounds centre only
-        // when bounds start at left = 0 and top = 0.
-        canvas.rotate(rotation, getIntrinsicWidth() / 2.0f, getIntrinsicHeight() / 2.0f);
+        // The pivot is the bounds centre in canvas coordinates, whatever the left and top offset.
+        canvas.rotate(rotation, bounds.centerX(), bounds.centerY());
         // 箭头: 从(startX, startY)到圆弧起点(endX, endY)的短线
         float length = (float) (arcBounds.width() * (1 - Math.cos((Math.PI * (Math.abs(startAngle))) / 180)) / 2);
         float height = (float) (arcBounds.width() * Math.sin((Math.PI * Math.abs(startAngle)) / 180) / 2);
