@@ -100,7 +100,8 @@ public final class RippleHelper {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressed = true;
             startRipple(event.getX(), event.getY());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressed = false;
             // the animation already ended while pressed: clear the ripple that was kept
             if (animator != null && !animator.isRunning() && rippling) {
