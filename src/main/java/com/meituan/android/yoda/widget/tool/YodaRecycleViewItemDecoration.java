@@ -55,15 +55,15 @@ public class YodaRecycleViewItemDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (index == 0) {
-                canvas.drawLine(paddingLife, child.getTop() - params.topMargin - lineWidth,
-                        paddingRight, child.getTop() - params.topMargin, paint);
+                canvas.drawLine(paddingLife, child.getTop() - params.topMargin - lineWidth / 2,
+                        paddingRight, child.getTop() - params.topMargin - lineWidth / 2, paint);
 
             }
 
             // The margin is added so the line starts past the item's bottom margin, inside the
             // reserved offset.
             final float bottom = child.getBottom() + params.bottomMargin;
-            canvas.drawLine(paddingLife, bottom, paddingRight, bottom + lineWidth, paint);
+            canvas.drawLine(paddingLife, bottom + lineWidth / 2, paddingRight, bottom + lineWidth / 2, paint);
         }
     }
 
