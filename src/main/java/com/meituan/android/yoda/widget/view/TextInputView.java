@@ -15,6 +15,8 @@ import com.meituan.android.yoda.interfaces.IEventParamCallback;
  */
 public class TextInputView extends TextSuccessInputView {
     private final GradientDrawable box = new GradientDrawable();
+    private float borderWidth = 1;
+    private int borderColor = 0xFFDCDCDC;
     private float itemWidth;
     private float itemSpacing;
     private int groupCount = 1;
@@ -91,13 +93,16 @@ public class TextInputView extends TextSuccessInputView {
     }
 
     public TextInputView setBorderWidth(float width) {
-        box.setStroke(Math.round(width), 0xFFDCDCDC);
+        borderWidth = width;
+        box.setStroke(Math.round(borderWidth), borderColor);
         input.setBackground(box);
         return this;
     }
 
     public TextInputView setBorderColor(int color) {
-        box.setStroke(1, color);
+        borderColor = color;
+        box.setStroke(Math.round(borderWidth), borderColor);
+        input.setBackground(box);
         return this;
     }
 
