@@ -210,11 +210,13 @@ public class QuickPublishInit {
                 long p = AppPrefs.getUserId();
                 // Example: with the cache at 0/"0", a stored id of 42 converts once to "42". Later
                 // calls that still see 42 return that same String without converting again.
-                if (p != cachedUserId[0]) {
-                    cachedUserId[0] = p;
-                    cachedUserIdText[0] = String.valueOf(p);
+                synchronized (cachedUserId) {
+                    if (p != cachedUserId[0]) {
+                        cachedUserId[0] = p;
+                        cachedUserIdText[0] = String.valueOf(p);
+                    }
+                    return cachedUserIdText[0];
                 }
-                return cachedUserIdText[0];
             }
 
             @Override
