@@ -254,6 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ToastUtil.show(this, R.string.base_load_failed, true);
             LogUtils.logException(tag, e);
             this.finish();
+            return;
         }
         // The page view takes the stub's place: the same parent, the same index, and the stub's
         // layout params. Those params size the view because it was inflated without a parent.
@@ -291,6 +292,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The toolbar stub exists only in the base layout. This method is reached only when the
         // base layout is enabled.
         ViewStubCompat toolbarStub = (ViewStubCompat) this.findViewById(R.id.action_mode_bar_stub);
+        if (toolbarStub == null) {
+            return;
+        }
         toolbarStub.setLayoutResource(R.layout.base_toolbar);
         this.toolbar = (Toolbar) toolbarStub.inflate();
         toolbar.setNavigationContentDescription("fff");
