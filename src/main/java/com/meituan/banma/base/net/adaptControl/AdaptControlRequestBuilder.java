@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 public class AdaptControlRequestBuilder extends BaseBanmaRequestBuilder<AdaptControlRequestBuilder.AdaptControlResponse> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    class AdaptControlResponse extends BaseBanmaResponse<AdaptControlBean> {
+    static class AdaptControlResponse extends BaseBanmaResponse<AdaptControlBean> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public AdaptControlResponse() {
