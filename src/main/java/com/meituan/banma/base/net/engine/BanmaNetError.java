@@ -82,6 +82,6 @@ public class BanmaNetError {
     public static BanmaNetError createNoInternetError() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6413825) ? (BanmaNetError) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6413825) : new BanmaNetError(3, BanmaNetManager.getContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION));
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6413825) ? (BanmaNetError) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6413825) : new BanmaNetError(3, 0, BanmaNetManager.getContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION), null, null);
     }
 }
