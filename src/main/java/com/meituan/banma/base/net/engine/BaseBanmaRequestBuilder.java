@@ -162,9 +162,9 @@ public abstract class BaseBanmaRequestBuilder<T extends BaseResponse>
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6997777)).booleanValue();
         }
         boolean cipEnable = BanmaNetManager.getHttpConfig().isCipEnabled();
-        // CIP is consulted on c() + a() only when enabled in the config. Otherwise the result is
-        // false.
-        if (cipEnable && !TextUtils.isEmpty(c() + a())) {
+        // CIP is consulted on c() + a() only when enabled in the config and a() is not empty.
+        // Otherwise the result is false.
+        if (cipEnable && !TextUtils.isEmpty(a())) {
             return CipControlModel.getInstance().isAllowed(c() + a());
         }
         return false;
