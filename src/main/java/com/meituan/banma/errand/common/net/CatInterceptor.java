@@ -79,6 +79,9 @@ public class CatInterceptor implements Interceptor {
             // reported.
             monitorService.pv(startTime, getRequestUrl(request), getExceptionCode(e), 0, 0
                     , getRequestSize(request), 0, duration);
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             //异常继续抛出，不影响请求本身的流程
             throw e;
         }
