@@ -188,9 +188,13 @@ public class OnlineLoggingInterceptor implements Interceptor {
             BufferedSource source = Okio.buffer(Okio.source(responseBody.source()));
             // Buffers until the stream ends, so the whole body is held in memory. After close, the
             // original body cannot be read again, hence the replacement below.
-            source.request(Long.MAX_VALUE);
-            Buffer cloneBuf = source.buffer().clone();
-            source.close();
+            Buffer cloneBuf;
+            try {
+                source.request(Long.MAX_VALUE);
+                cloneBuf = source.buffer().clone();
+            } finally {
+                source.close();
+            }
 
             //buffer has exhosted
             ResponseBody tempBody = new LogResponseBody(responseBody, cloneBuf);
