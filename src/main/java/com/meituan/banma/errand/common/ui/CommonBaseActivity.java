@@ -192,8 +192,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
             toolbarTitle.setText(getToolbarTitle());
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden toolbar takes no layout space.
-        // Requires the toolbar to have been found.
-        toolbar.setVisibility(isShowToolbar() ? 0 : 8);
+        // Skipped when no toolbar was found.
+        if (toolbar != null) {
+            toolbar.setVisibility(isShowToolbar() ? 0 : 8);
+        }
     }
 
     public boolean isShowToolbar() {
