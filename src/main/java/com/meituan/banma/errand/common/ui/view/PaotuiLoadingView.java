@@ -34,6 +34,7 @@ public class PaotuiLoadingView extends View {
     public int segmentLength;
     public int segmentWidth;
     public int width;
+    private boolean resumeOnAttach;
 
     /**
      * Static setter used by the animator listener; it returns the value it stored.
@@ -193,6 +194,24 @@ public class PaotuiLoadingView extends View {
         }
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.resumeOnAttach && this.animator != null) {
+            this.resumeOnAttach = false;
+            this.animator.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (this.animator != null && this.animator.isStarted()) {
+            this.animator.cancel();
+            this.resumeOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Cancelling keeps the last progress value; onFinishInflate starts the animator again.
      */
@@ -203,6 +222,8 @@ public class PaotuiLoadingView extends View {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5677570);
             return;
         }
+        // A stop asked for while detached must not be undone by the next attach.
+        this.resumeOnAttach = false;
         ValueAnimator valueAnimator = this.animator;
         if (valueAnimator != null) {
             valueAnimator.cancel();
