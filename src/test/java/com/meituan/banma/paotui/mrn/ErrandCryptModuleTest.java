@@ -51,4 +51,14 @@ public class ErrandCryptModuleTest {
         module.decrypt("", key, empty);
         assertEquals("reject:-1", empty.value);
     }
+
+    @Test
+    public void textEncryptedWithAnotherKeyIsRejectedAsNotDecrypted() {
+        ErrandCryptModule module = new ErrandCryptModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        Answer encrypted = new Answer();
+        module.encrypt("order 42", "0123456789abcdef", encrypted);
+        Answer decrypted = new Answer();
+        module.decrypt((String) encrypted.value, "fedcba9876543210", decrypted);
+        assertEquals("reject:-2", decrypted.value);
+    }
 }

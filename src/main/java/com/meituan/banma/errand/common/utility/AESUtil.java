@@ -32,7 +32,8 @@ public class AESUtil {
         if (TextUtils.isEmpty(str2)) {
             str2 = "PLACEHOLDER_KEY_";
         }
-        return Base64.encodeToString(encryptBytes(str3, createAesKey(str2), str.getBytes()), 0);
+        byte[] encrypted = encryptBytes(str3, createAesKey(str2), str.getBytes());
+        return encrypted == null ? null : Base64.encodeToString(encrypted, 0);
     }
 
     public static String decrypt(byte[] bArr, String str) {
@@ -45,7 +46,8 @@ public class AESUtil {
         if (TextUtils.isEmpty(str)) {
             str = "PLACEHOLDER_KEY_";
         }
-        return new String(decryptBytes(str2, createAesKey(str), bArr));
+        byte[] decrypted = decryptBytes(str2, createAesKey(str), bArr);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     private static byte[] encryptBytes(String str, SecretKey secretKey, byte[] bArr) {
