@@ -286,7 +286,11 @@ public class BanmaImageUtils {
         }
         try {
             ExifInfo exifInfo = readExifInfo(srcPath);
-            compressToMaxSize(rotateAndFlip(decodeBitmap(srcPath), exifInfo.rotation, exifInfo.mirrored), destPath, maxSizeInKb);
+            Bitmap bitmap = rotateAndFlip(decodeBitmap(srcPath), exifInfo.rotation, exifInfo.mirrored);
+            if (bitmap == null) {
+                return;
+            }
+            compressToMaxSize(bitmap, destPath, maxSizeInKb);
             // The source is deleted only after compression returns without an IOException.
             if (!deleteSource) {
                 return;
@@ -369,9 +373,12 @@ public class BanmaImageUtils {
         // The loop only doubles from 1, so the value is always a power of two.
         options.inSampleSize = (int) sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-        if (exifInfo.rotation != 0) {
+        if (bitmap != null && (exifInfo.rotation != 0 || exifInfo.mirrored)) {
             Matrix matrix = new Matrix();
             matrix.reset();
+            if (exifInfo.mirrored) {
+                matrix.postScale(-1.0f, 1.0f);
+            }
             matrix.postRotate(exifInfo.rotation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
