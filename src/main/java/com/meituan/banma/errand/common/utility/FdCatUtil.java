@@ -114,10 +114,11 @@ public class FdCatUtil {
         }
         // Gives the log a label even when no class name was passed.
         className = TextUtils.isEmpty(className)? "empty className" : className;
+        Process process = null;
         try {
             // `ls -l` shows each descriptor's link target, which identifies what the descriptor
             // refers to.
-            Process process = Runtime.getRuntime().exec(lsFdCommand);
+            process = Runtime.getRuntime().exec(lsFdCommand);
             if (process != null) {
                 InputStream in = process.getInputStream();
                 if (in != null) {
@@ -144,6 +145,10 @@ public class FdCatUtil {
             }
         } catch (Exception e) {
             CLogUtils.log("FdCatUtil", "in method FdCatUtil.execFd() exception: " + e.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
