@@ -107,9 +107,12 @@ public class HijackBizClz {
                 this.reportService.report2DaBai(params).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Any HTTP response, including an error status, is passed on as success
-                        // for these ids.
-                        callback.onSuccess(ids);
+                        // Only a successful HTTP status is passed on as success for these ids.
+                        if (response != null && response.isSuccessful()) {
+                            callback.onSuccess(ids);
+                        } else {
+                            callback.onFailure(ids, null);
+                        }
                         NewReportChannelDaBai.this.isReporting = false;
                     }
 
