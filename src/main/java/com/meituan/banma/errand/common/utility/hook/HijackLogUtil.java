@@ -39,7 +39,7 @@ public class HijackLogUtil {
         return null;
     }
 
-    public static void openLogFile() {
+    public static synchronized void openLogFile() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = HijackLogUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6370429)) {
@@ -76,7 +76,7 @@ public class HijackLogUtil {
     }
 
     @SuppressLint({"SimpleDateFormat"})
-    public static void writeLog(String log) {
+    public static synchronized void writeLog(String log) {
         Object[] objArr = new Object[]{log};
         ChangeQuickRedirect changeQuickRedirect = HijackLogUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2205289)) {
@@ -108,7 +108,7 @@ public class HijackLogUtil {
         }
     }
 
-    public static void closeLogFile() {
+    public static synchronized void closeLogFile() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = HijackLogUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4471064)) {
@@ -123,5 +123,6 @@ public class HijackLogUtil {
         } catch (Exception e) {
             CLogUtils.logException(TAG, e);
         }
+        logWriter = null;
     }
 }
