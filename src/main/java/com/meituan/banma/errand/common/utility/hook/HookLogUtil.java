@@ -105,10 +105,11 @@ public class HookLogUtil {
             return;
         }
 
+        synchronized (HookLogUtil.class) {
         /*
 		 * 如果日志文件未打开过，要先打开日志文件
 		 */
-        if (fileInitialized == false) {
+        if (fileInitialized == false || logWriter == null) {
             fileInitialized = true;
             openLogFile();
         }
@@ -127,6 +128,10 @@ public class HookLogUtil {
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             String inputTime = formatter.format(curDate);
 
+            if (logWriter == null) {
+                return;
+            }
+
             /**
              * 写入日志
              */
@@ -138,6 +143,7 @@ public class HookLogUtil {
             // 发生异常时，重新打开一下
             closeLogWriter();
             openLogFile();
+        }
         }
     }
 
