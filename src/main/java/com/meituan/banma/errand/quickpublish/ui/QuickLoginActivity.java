@@ -58,6 +58,7 @@ public class QuickLoginActivity extends BaseActivity {
         this.accountType = getIntent().getIntExtra("account_type", 0);
         if (this.accountType == 0) {
             finish();
+            return;
         }
         // Logged once per creation; onResume logs a page view each time the screen returns.
         Stats.startSession(this, "paotui_b_outacctlogin_sw");
