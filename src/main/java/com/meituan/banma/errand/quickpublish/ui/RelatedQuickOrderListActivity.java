@@ -33,6 +33,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -55,6 +56,7 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
     public RecyclerView mRecyclerView;
     public String sourceOrderId;
     public int platform;
+    private Subscription relatedOrdersSubscription;
 
     public RelatedQuickOrderListActivity() {
         Object[] params = new Object[0];
@@ -83,8 +85,8 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
             return;
         }
         super.onCreate(bundle);
-        // The same page id is passed to Stats.onPageResume in onResume, so keep the two values in
-        // sync.
+        // The same page id is passed to Stats.reportSimpleEvent in onResume, so keep the two values
+        // in sync.
         Stats.startSession(this, "c_2c5ciovu");
         setContentView(R.layout.errand_qp_activity_related_quick_order_list);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -187,7 +189,7 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
         // Both the success and the error callback dismiss this dialog, so any new outcome path
         // must dismiss it too.
         showProgressDialog("加载中...");
-        QuickPublishModel.getInstance(this.platform).getRelatedOrders(this.sourceOrderId).map(new Func1<LegworkBBaseEntity<RelatedOrderList>, ArrayList<IntentData>>() {
+        this.relatedOrdersSubscription = QuickPublishModel.getInstance(this.platform).getRelatedOrders(this.sourceOrderId).map(new Func1<LegworkBBaseEntity<RelatedOrderList>, ArrayList<IntentData>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -319,6 +321,15 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
         }
         super.onResume();
         Stats.reportSimpleEvent(this, "c_2c5ciovu");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.relatedOrdersSubscription != null) {
+            this.relatedOrdersSubscription.unsubscribe();
+            this.relatedOrdersSubscription = null;
+        }
+        super.onDestroy();
     }
 
     /**
