@@ -218,7 +218,8 @@ public class QuickCommonUtil {
                     intent.putExtra("app_package", activity.getPackageName());
                     intent.putExtra("app_uid", activity.getApplicationInfo().uid);
                 } else {
-                    // Below API 21 only the package URI is set.
+                    // Below API 21 the app details page is opened with the package URI.
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 }
                 activity.startActivity(intent);
