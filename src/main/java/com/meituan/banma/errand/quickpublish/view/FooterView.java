@@ -88,12 +88,17 @@ public class FooterView extends LinearLayout {
             return;
         }
         // Built in code with no attributes, so iconPaddingTop and the text paddings stay 0.
-        // applyStyles is not called, so the text style is set here directly.
+        // applyStyles is not called, so the text and retry button styles are set here directly.
         initViews(context);
         showTextResId(R.string.errand_qp_click_load_more);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
         this.tvText.setTextSize(2, 16.0f);
         this.tvText.setTextColor(getResources().getColor(R.color.errand_qp_gray_light));
+        this.retryButton.setBackgroundResource(R.drawable.errand_qp_white_round_bg);
+        this.retryButton.setTextColor(getResources().getColor(R.color.errand_qp_button_light_gray));
+        this.retryButton.setTextSize(2, 18);
+        this.retryButton.setText(R.string.errand_qp_error_retry);
+        this.retryButton.setVisibility(GONE);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
