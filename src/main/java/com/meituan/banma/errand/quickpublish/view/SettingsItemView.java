@@ -167,7 +167,8 @@ public class SettingsItemView extends RelativeLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8aa848c9bbed283a531fb6b031de6b3f");
         } else if (!visibility) {
             this.descriptionText = this.descriptionView.getText().toString();
-        } else {
+            this.descriptionView.setText("");
+        } else if (this.descriptionText != null) {
             this.descriptionView.setText(this.descriptionText);
         }
     }
