@@ -136,7 +136,7 @@ public class LocateMt implements ILocate {
         }
         // The loader is kept between calls until a single result clears it. Repeated starts before
         // a result therefore reuse one loader.
-        if (loader == null) {
+        if (loader == null && locationLoaderWrapper != null) {
             loader = locationLoaderWrapper.a(context, LocationLoaderFactory.LoadStrategy.normal);
         }
         if (loader == null) {
@@ -245,16 +245,15 @@ public class LocateMt implements ILocate {
         locationInfo.isMock = location.isFromMockProvider();
         locationInfo.isOnceLocation = once;
 
-        // Runs before the provider remap below, so it sees the provider exactly as the SDK
-        // reported it.
-        fillExtraInfo(locationInfo, location);
-
         if ("mars".equals(location.getProvider()))// map the SDK's provider names to the system ones
         {
             locationInfo.setProvider(LocationManager.GPS_PROVIDER);
         } else if ("gears".equals(location.getProvider())) {
             locationInfo.setProvider(LocationManager.NETWORK_PROVIDER);
         }
+
+        // Runs after the provider remap above, so it sees the system provider name.
+        fillExtraInfo(locationInfo, location);
 
         if (AppUtils.isDebug(context)) {
             LogUtils.debug("LocateMt", locationInfo.toString());
