@@ -60,8 +60,8 @@ public class ReportLocationRequestBuilder extends BaseBanmaRequestBuilder<Report
         super.addParams(params);
         // reportData is built first because a gzip failure resets reportLocationGzip to 0.
         // extraData then reads the reset flag, so it is sent uncompressed as well.
-        String locationInfoString = getLocationInfo(getLocationInfoList(), getReportLocationGzip());
-        String locationExtraInfo = getLocationExtraInfo(getLocationInfoList(), getReportLocationGzip());
+        String locationInfoString = getLocationInfoList() == null ? null : getLocationInfo(getLocationInfoList(), getReportLocationGzip());
+        String locationExtraInfo = getLocationInfoList() == null ? null : getLocationExtraInfo(getLocationInfoList(), getReportLocationGzip());
         // A filtered list with no entries still yields "[]" or its compressed form, so reportData
         // is sent with an empty array.
         if (!TextUtils.isEmpty(locationInfoString)) {
