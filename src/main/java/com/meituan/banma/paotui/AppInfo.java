@@ -160,7 +160,7 @@ public class AppInfo {
         paotuiUserInfo.appVersion = AppInfo.appVersionName;
         paotuiUserInfo.osType = String.valueOf(1);
         paotuiUserInfo.uuid = getUuid();
-        paotuiUserInfo.ch = "url";
+        paotuiUserInfo.ch = AppInfo.walleChannelUrl;
         //UserType
         paotuiUserInfo.userType = UserModel.getInstance().getUserType();
         //AppType
