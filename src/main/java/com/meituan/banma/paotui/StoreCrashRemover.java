@@ -22,8 +22,9 @@ public class StoreCrashRemover {
         }
         // Any failure, including a missing table, is logged and swallowed, so callers never see an
         // exception.
+        SQLiteDatabase dp = null;
         try {
-            SQLiteDatabase dp = context.openOrCreateDatabase(
+            dp = context.openOrCreateDatabase(
                     "performance_cache.db",
                     Context.MODE_PRIVATE, null);
             long count = DatabaseUtils.queryNumEntries(dp, "tb_store_crash");
@@ -41,6 +42,10 @@ public class StoreCrashRemover {
         } catch (Exception e) {
             LogUtils.log("StoreCrashRemover",
                     (Object) "ignore exception when remove store crash");
+        } finally {
+            if (dp != null) {
+                dp.close();
+            }
         }
     }
 }
