@@ -39,6 +39,7 @@ public class AgreementActivity extends FragmentActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     public BaseDialog agreementDialog;
     public BaseDialog secondAgreementDialog;
+    private boolean agreementInitStarted;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,8 +64,8 @@ public class AgreementActivity extends FragmentActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16410984);
         } else {
             super.onResume();
-            // Every resume with agreement already recorded runs the post-agreement path again,
-            // even if it already ran earlier in this activity.
+            // A resume with agreement already recorded runs the post-agreement path, unless it
+            // already ran earlier in this activity.
             if (AgreementManager.affirmed) {
                 initAfterAgreement();
             }
@@ -209,6 +210,10 @@ public class AgreementActivity extends FragmentActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7516772)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7516772);
         } else {
+            if (agreementInitStarted) {
+                return;
+            }
+            agreementInitStarted = true;
             AgreementManager.affirm();
             RetrofitCallFactorySingleton.a(getApplication(), new INetFactoryImpl(), new NetAnalyseInfoImp());
             APIForceUpdate.checkForceUpdate(this::onForceUpdateResult);
