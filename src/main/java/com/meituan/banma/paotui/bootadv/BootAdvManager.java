@@ -306,6 +306,9 @@ public class BootAdvManager {
                     LogUtils.errorStackTrace("BootAdvManager", e);
                 }
             }
+            if (!saved && targetFile.exists()) {
+                targetFile.delete();
+            }
             LogUtils.debugObject("BootAdvManager", (Object) ("saveImage " + cachePath + fileName + ":" + saved));
             return saved;
         }
