@@ -95,9 +95,9 @@ public class BootAdvPresenter {
                     }
                 }, waitTime);
             } else {
-                // This runs before the overlay is attached, so closing finds no parent and the
-                // page is still added afterwards.
-                closeBootAdvPage();
+                // This runs before the overlay is attached, so the close is posted to run after
+                // the page has been added.
+                activity.getWindow().getDecorView().post(this::closeBootAdvPage);
             }
         }
     }
@@ -158,6 +158,9 @@ public class BootAdvPresenter {
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                if (rootView == null) {
+                                    return;
+                                }
                                 rootView.findViewById(R.id.logo).setVisibility(View.GONE);
 
                                 TextView closeBtn = (TextView) rootView.findViewById(R.id.close_btn);
