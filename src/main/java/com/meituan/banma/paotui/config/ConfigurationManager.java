@@ -162,7 +162,7 @@ public class ConfigurationManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13419347)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13419347)).booleanValue();
         }
-        if (this.defaultConfig != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.prod.example")) {
+        if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.prod.example")) {
             z = true;
         }
         return z;
@@ -179,7 +179,7 @@ public class ConfigurationManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11844728)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11844728)).booleanValue();
         }
-        if (this.defaultConfig != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.stage.example")) {
+        if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.stage.example")) {
             z = true;
         }
         return z;
@@ -192,7 +192,7 @@ public class ConfigurationManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4298691)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4298691)).booleanValue();
         }
-        if (this.defaultConfig != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.test.example")) {
+        if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.test.example")) {
             z = true;
         }
         return z;
@@ -205,7 +205,7 @@ public class ConfigurationManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10379932)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10379932)).booleanValue();
         }
-        if (this.defaultConfig != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.dev.example")) {
+        if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.dev.example")) {
             z = true;
         }
         return z;
