@@ -61,7 +61,7 @@ public class UserPrivateDatabase {
 
     /**
      * IdentityScopeType.None keeps no per-key entity cache, so each query builds fresh objects.
-     * The session is rebuilt when the user id differs or none exists yet.
+     * The session is rebuilt when it is not on the current master's database or none exists yet.
      */
     public static synchronized DaoSession getDaoSession() {
         Object[] objArr = new Object[0];
@@ -69,9 +69,9 @@ public class UserPrivateDatabase {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8336148)) {
             return (DaoSession) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8336148);
         }
-        long userId = AppPrefs.getUserId();
-        if (lastUserId != userId || daoSession == null) {
-            daoSession = getDaoMaster().newSession(IdentityScopeType.None);
+        DaoMaster master = getDaoMaster();
+        if (daoSession == null || daoSession.getDatabase() != master.getDatabase()) {
+            daoSession = master.newSession(IdentityScopeType.None);
         }
         return daoSession;
     }
