@@ -43,6 +43,7 @@ public class ImgViewActivity extends BaseActivity implements View.OnClickListene
         ArrayList<String> paths = intent.getStringArrayListExtra("beans");
         if (TextUtils.isEmpty(path) && paths == null) {
             finish();
+            return;
         }
         // The list takes precedence, so "path" is ignored whenever "beans" is present.
         if (paths != null) {
