@@ -865,9 +865,12 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
             for (int i = 0; i < images.size(); i++) {
                 UploadViewInfo uploadViewInfo = new UploadViewInfo();
                 uploadViewInfo.setPath(images.get(i));
-                // Each saved path is inserted at index 0, in front of the existing tiles. Example:
-                // saved [a, b] after initGridView gives [b, a, add].
-                adapter.insertItem(0, uploadViewInfo);
+                // Each saved path is inserted at its own index, in front of the add tile. Example:
+                // saved [a, b] after initGridView gives [a, b, add].
+                adapter.insertItem(i, uploadViewInfo);
+            }
+            if (adapter.getCount() > 3 && TextUtils.isEmpty(adapter.getLastItem().getPath())) {
+                adapter.removeItem(adapter.getCount() - 1);
             }
         }
     }
