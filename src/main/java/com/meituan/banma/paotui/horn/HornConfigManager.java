@@ -439,7 +439,12 @@ public class HornConfigManager {
                     "koom_enable", false);
             updateConfigItem(config.koomCfg,
                     "koom_memory_threshold_dump_enable", false);
-            // The default 20 is an Integer, so it matches the Integer branch only.
+            // Gson parses every number as a Double, and MetricsInit reads this key with getInt,
+            // so a whole number is stored as an Integer, with 20 as the fallback.
+            Object sizeLimit = config.koomCfg.get("koom_unrestricted_upload_size_limit");
+            if (sizeLimit instanceof Double) {
+                config.koomCfg.put("koom_unrestricted_upload_size_limit", ((Double) sizeLimit).intValue());
+            }
             updateConfigItem(config.koomCfg,
                     "koom_unrestricted_upload_size_limit", 20);
         } catch (Exception e) {

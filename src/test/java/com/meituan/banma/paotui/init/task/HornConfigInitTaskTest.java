@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.init.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,5 +39,12 @@ public class HornConfigInitTaskTest {
         launchWithConfig("{\"shadowCfg\":{\"shadow_enabled\":false}}");
         assertFalse(LaunchOptManager.getInstance().isBadgeTaskDegrade());
         assertFalse(SPUtil.getBoolean("shadow_enabled", true));
+    }
+
+    /** The memory monitor reads its upload limit as a whole number (MetricsInit). */
+    @Test
+    public void theLoadedUploadLimitIsKeptForTheMemoryMonitor() {
+        launchWithConfig("{\"koomCfg\":{\"koom_unrestricted_upload_size_limit\":30}}");
+        assertEquals(30, SPUtil.getInt("koom_unrestricted_upload_size_limit", 20));
     }
 }
