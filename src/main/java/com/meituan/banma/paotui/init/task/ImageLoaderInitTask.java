@@ -54,7 +54,7 @@ public class ImageLoaderInitTask extends AbsInitTask {
             // Tests the large-heap bit of the application flags.
             boolean largeHeap = (context.getApplicationInfo().flags & 1048576) != 0;
             int memoryClass = am.getMemoryClass();
-            if (largeHeap && Build.VERSION.SDK_INT <= 11) {
+            if (largeHeap && Build.VERSION.SDK_INT >= 11) {
                 memoryClass = this.getLargeMemoryClassSize(am);
             }
 
