@@ -221,9 +221,9 @@ public class GetQuickOrderDetailHandler extends BaseJsHandler {
                     break;
             }
             data.put("sourceSeq", String.valueOf(bill.daySn));
-            // Converts to hundredths and truncates toward zero. For example, 12.5f gives 1250. A
-            // float product just under a whole number loses one unit.
-            data.put("wmOrderMoney", (long) (bill.amount * 100.0f));
+            // Converts to hundredths and rounds to the nearest unit. For example, 12.5f gives 1250.
+            // A float product just under a whole number rounds up to it.
+            data.put("wmOrderMoney", (long) Math.round(bill.amount * 100.0f));
             data.put("booked", bill.bookedType);
             jsonData.put("data", data);
         } catch (JSONException e) {
