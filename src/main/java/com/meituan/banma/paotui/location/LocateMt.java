@@ -69,10 +69,12 @@ public class LocateMt implements ILocate {
                 LocateMt.this.listener.onLocationUpdate(locationInfo);
             }
             // A once-locate request ends after its first result
-            LocateMt.this.loader.unregisterListener(this);
-            LocateMt.this.loader.stopLoading();
-            LocateMt.this.loader = null;
-            LocateMt.this.loadCompleteListener = null;
+            loader.unregisterListener(this);
+            loader.stopLoading();
+            if (LocateMt.this.loader == loader) {
+                LocateMt.this.loader = null;
+                LocateMt.this.loadCompleteListener = null;
+            }
         }
     }
 
@@ -147,6 +149,10 @@ public class LocateMt implements ILocate {
             try {
                 // A new loader is built for every request, tagged with the caller's source string.
                 // Any exception from here to startLoading is only logged.
+                if (this.loader != null) {
+                    this.loader.unregisterListener(this.loadCompleteListener);
+                    this.loader.stopLoading();
+                }
                 this.loader = MtLocationLoaderWrapper.a(null, source, getMasterLocator(this.context)).a(this.context, LocationLoaderFactory.LoadStrategy.normal);
                 if (this.loader != null) {
                     // One listener instance is reused across requests until a delivered result
