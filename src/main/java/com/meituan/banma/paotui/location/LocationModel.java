@@ -265,19 +265,20 @@ public class LocationModel {
             }
             // One-shot listeners get every result, including ones that fail isValid, so a waiting
             // caller always hears back.
-            for (LocationListener listener : (CopyOnWriteArraySet<LocationListener>) LocationModel.getLocateListeners(LocationModel.this)) {
+            CopyOnWriteArraySet<LocationListener> served = new CopyOnWriteArraySet<>((CopyOnWriteArraySet<LocationListener>) LocationModel.getLocateListeners(LocationModel.this));
+            // Each one-shot listener is called for a single update and then dropped, whether or
+            // not the result was valid. Listeners added during dispatch stay for the next update.
+            LocationModel.getLocateListeners(LocationModel.this).removeAll(served);
+            for (LocationListener listener : served) {
                 listener.onLocationChange(info);
             }
-            // Read before the clear below. After the clear the count would always be 0.
-            int size = LocationModel.getLocateListeners(LocationModel.this).size();
+            // Counted from the listeners served above.
+            int size = served.size();
             for (int i = 0; i < size; i++) {
                 if (info != null && info.isValid()) {
                     MonitorUtil.reportMonitorDataNow("errandLocateSuccess", null);
                 }
             }
-            // Each one-shot listener is called for a single update and then dropped, whether or
-            // not the result was valid.
-            LocationModel.getLocateListeners(LocationModel.this).clear();
             for (LocationListener listener : (CopyOnWriteArraySet<LocationListener>) LocationModel.getPendingListeners(LocationModel.this)) {
                 if (info != null && info.isValid()) {
                     listener.onLocationChange(info);

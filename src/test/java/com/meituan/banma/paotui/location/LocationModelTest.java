@@ -50,4 +50,26 @@ public class LocationModelTest {
         assertEquals(got.get(0).getLongitude(), LocationDataBridge.getLatestLocation().getLongitude(), 1e-9);
         server.stop();
     }
+
+    @Test
+    public void aCallerThatAsksAgainWhenItHearsGetsTheNextFixToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ApiServer server = LocalApi.start();
+        new LocationInitTask().init(app);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        // The first answer starts a second request, as a caller that wants a fresher fix does.
+        List<PaotuiLocationInfo> again = new ArrayList<>();
+        LocationModel.getInstance().startLocate(first -> LocationModel.getInstance().startLocate(again::add, "again"), "test");
+        LocalApi.waitFor(() -> !again.isEmpty());
+        assertEquals(1, again.size());
+        assertTrue(again.get(0).isValid());
+        server.stop();
+    }
 }
