@@ -101,7 +101,7 @@ public class PaotuiLocationInfo {
         if (PatchProxy.isSupport(args, this, redirect, 9044486)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, redirect, 9044486);
         }
-        return "".equals(provider) || "gps".equals(provider);
+        return "gps".equals(provider);
     }
 
     public float getAccuracy() {
