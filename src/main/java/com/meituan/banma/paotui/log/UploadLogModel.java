@@ -24,7 +24,7 @@ public class UploadLogModel {
     public void upload() {
         uploadRecentLogs();
         // The toast follows Logan.s returning. Nothing here checks its outcome.
-        ToastUtil.show("上传成功", true);
+        ToastUtil.show("已开始上传", true);
     }
 
     private static void uploadRecentLogs() {

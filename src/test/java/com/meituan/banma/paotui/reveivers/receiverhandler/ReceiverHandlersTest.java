@@ -152,7 +152,7 @@ public class ReceiverHandlersTest {
             AppPrefs.saveUserId(7);
             Logan.w("取件提醒已发送", 3);
             send("paotuib:upload_logs", null);
-            assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("已开始上传", ShadowToast.getTextOfLatestToast());
             LocalApi.waitFor(() -> !logs.uploads.isEmpty());
             JSONObject days = logs.uploads.get(0).getJSONObject("days");
             assertEquals("7", logs.uploads.get(0).getString("unionId"));
