@@ -57,7 +57,7 @@ public class LogcatTracker {
         init();
     }
 
-    public static LogcatTracker getInstance() {
+    public static synchronized LogcatTracker getInstance() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 5344)) {
             return (LogcatTracker) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 5344);
         } else if (instance == null) {
