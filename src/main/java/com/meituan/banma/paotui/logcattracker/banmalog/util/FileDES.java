@@ -93,10 +93,13 @@ public class FileDES {
             inFile.useDelimiter("\\r");
             outFile = new PrintWriter(new FileOutputStream(new File(outFileName),true));
             while (inFile.hasNext()){
+                // The log lines are written with the shared instance's cipher (EncryptLayout), so
+                // they are read with it too, whatever key this instance holds.
                 outFile.println(new String(FileDES.getInstance().getDecryptCipher().doFinal(Base64.decode(inFile.next(), Base64.DEFAULT))));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (inFile != null) {
                 inFile.close();
