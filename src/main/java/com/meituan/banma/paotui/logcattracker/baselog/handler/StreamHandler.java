@@ -62,12 +62,14 @@ public class StreamHandler extends AbstractHandler {
     }
     @Override
     public synchronized void close() {
-        // The writer is closed and released only when a layout is set. The closed flag is set in
-        // every case.
-        if (this.quietWriter != null && this.layout != null) {
-            String footer = this.layout.getContentType();
-            if (footer != null) {
-                this.quietWriter.write(footer);
+        // The writer is closed and released whenever one is set; the footer is written only when
+        // a layout is set. The closed flag is set in every case.
+        if (this.quietWriter != null) {
+            if (this.layout != null) {
+                String footer = this.layout.getContentType();
+                if (footer != null) {
+                    this.quietWriter.write(footer);
+                }
             }
             this.quietWriter.close();
             this.quietWriter = null;
