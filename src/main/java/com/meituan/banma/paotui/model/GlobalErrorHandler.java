@@ -91,7 +91,7 @@ public class GlobalErrorHandler {
         // Cancels the publish model for this account type before asking the user to log in again.
         QuickPublishModel.getInstance(err.accountType).cancel();
         ToastUtil.show("您已被踢出登录，请重新登录");
-        if (!CommonUtil.isActivityOnTop(AppApplication.appContext, LoginActivity.class.getName())) {
+        if (!CommonUtil.isActivityOnTop(AppApplication.appContext, QuickLoginActivity.class.getName())) {
             // With no current activity nothing is started, though the toast above is still shown.
             Activity currentActivity = AppApplication.getCurrentActivity();
             if (currentActivity != null) {
