@@ -133,11 +133,15 @@ public static ChangeQuickRedirect changeQuickRedirect;
                 }
                 UserInfo userInfo = null;
                 try {
-                    // If parsing fails, userInfo stays null and the steps below still run as a
-                    // successful login.
+                    // If parsing fails, userInfo stays null and the login is reported as failed.
                     userInfo = JSON.parseObject(jSONObject.toString(), UserInfo.class);
                 } catch (Exception unused) {
                     LogUtils.log("LegworkBBaseSubscriber", "Json parse failed");
+                }
+                if (userInfo == null) {
+                    ApiLoginActivity.start(ApplicationContext.getCurrentContext(), "LoginError");
+                    MonitorUtil.report(ApplicationContext.getAppContext(), "errandApiLoginError", (int) (SntpClock.currentTimeMillis() / 1000), null);
+                    return;
                 }
                 LoginModel.this.saveUserInfo(userInfo);
                 // A null userInfo skips this load. Only user types 1 and 4 trigger it.
