@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * instance reloads them from there.
  */
 public class QuickSettingsModel extends BaseModel {
-    private static QuickSettingsModel instance;
+    private static volatile QuickSettingsModel instance;
     public static ChangeQuickRedirect patchRedirect;
     private boolean autoReceiveEnabled;
     private boolean bannerEnabled;
