@@ -342,7 +342,7 @@ public class ShowCommentGuideModel extends BaseModel {
             ArrayList<PendingMarketGuide> arrayList = new ArrayList<>();
             arrayList.addAll(guides);
             for (PendingMarketGuide pendingMarketGuide : arrayList) {
-                if (pendingMarketGuide.sec >= 0) {
+                if (pendingMarketGuide.sec >= 0 && guides.contains(pendingMarketGuide)) {
                     // A zero-delay entry shows at once. Among entries with a positive delay, only
                     // the last one keeps its delayed runnable.
                     scheduleGuide(pendingMarketGuide);
