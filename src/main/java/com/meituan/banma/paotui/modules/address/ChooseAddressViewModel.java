@@ -52,8 +52,8 @@ public class ChooseAddressViewModel extends ViewModel implements PullToRefreshBa
     public SingleLiveEvent<String> messageEvent;
     public Subscription searchSubscription;
     /**
-     * Page number of the last request. search resets it to 1, and each pull-up raises it before
-     * asking.
+     * Page number of the last page loaded. search resets it to 1, and each pull-up raises it once
+     * the next page answers.
      */
     public int pageIndex;
     public MAFPoi selectedPoi;
@@ -99,15 +99,20 @@ public class ChooseAddressViewModel extends ViewModel implements PullToRefreshBa
             PatchProxy.accessDispatch(new Object[]{pullToRefreshBase}, this, changeQuickRedirect, 4227358);
             return;
         }
-        // Raised before the request so the call asks for the next page. loadingMore stays false
-        // until the response or error handler sets it back.
-        this.pageIndex++;
+        // The call asks for the next page; pageIndex is raised only when that page answers.
+        // loadingMore stays false until the response or error handler sets it back.
+        final int nextPage = this.pageIndex + 1;
         this.loadingMore.set(false);
         // Cancels any earlier request so its late response cannot append to the list out of order.
         if (this.searchSubscription != null && !this.searchSubscription.isUnsubscribed()) {
             this.searchSubscription.unsubscribe();
         }
-        this.searchSubscription = this.model.searchAddress(this.keyword.get(), this.pageIndex).subscribe(response -> loadMoreSuccess(this, response), throwable -> loadMoreFailure(this, throwable));
+        this.searchSubscription = this.model.searchAddress(this.keyword.get(), nextPage).subscribe(response -> {
+            if (response.status == 200) {
+                this.pageIndex = nextPage;
+            }
+            loadMoreSuccess(this, response);
+        }, throwable -> loadMoreFailure(this, throwable));
     }
 
     public static void loadMoreSuccess(ChooseAddressViewModel chooseAddressViewModel, MAFResponse mAFResponse) {
@@ -286,5 +291,13 @@ public class ChooseAddressViewModel extends ViewModel implements PullToRefreshBa
 
     public MAFPoi getSelectedPoi() {
         return this.selectedPoi;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (this.searchSubscription != null && !this.searchSubscription.isUnsubscribed()) {
+            this.searchSubscription.unsubscribe();
+        }
+        super.onCleared();
     }
 }
