@@ -156,12 +156,13 @@ public class EventMessagesFragment extends BaseRecyclerViewFragment implements
             return;
         }
 
+        boolean isFirstPage = pageIndex == 1;
         boolean hasLoadMore = messageList.size() == pageSize;
         if (hasLoadMore) {
             pageIndex++;
         }
 
-        refreshData(messageList, pageIndex == 1, hasLoadMore);
+        refreshData(messageList, isFirstPage, hasLoadMore);
     }
 
     @Override
