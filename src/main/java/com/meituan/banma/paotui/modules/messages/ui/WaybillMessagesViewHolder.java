@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * List row for one OrderPushMessage. Only msgCliType 1 and 2 are rendered; the click handlers read
+ * List row for one OrderPushMessage. Only msgCliType 1 and 2 get an icon and address; the click handlers read
  * currentMessage when tapped, so they follow whatever message was bound last.
  */
 public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
@@ -116,9 +116,11 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             bindAddress();
         } else {
             LogUtils.a("WaybillMessagesViewHolder", "未识别的消息类型");
-            // Early return leaves status, date, reorder button and red dot as a recycled row last
-            // set them.
-            return;
+            // Unknown types clear the icon and address lines; status, date, reorder button and red
+            // dot are still bound below.
+            this.iconView.setVisibility(4);
+            this.addressView.setText("");
+            this.receiverNamePhoneContainer.setVisibility(8);
         }
         bindStatus();
         bindDatetime();
