@@ -31,9 +31,8 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for the waybill list of one account type. Every bus handler except onWaybillListError
- * ignores events whose account type differs from the one given here, so several presenters can
- * share the bus.
+ * Presenter for the waybill list of one account type. Every bus handler ignores events whose
+ * account type differs from the one given here, so several presenters can share the bus.
  */
 public class WaybillListPresenter {
     public static ChangeQuickRedirect patchRedirect;
@@ -263,6 +262,8 @@ public class WaybillListPresenter {
 	    PatchProxy.accessDispatch(new Object[] { loadOrdersError }, this, patchRedirect, false,
 		    "8bc48a62285b4be0eeea31df24ab4a75", new Class[] { UserEvents.LoadOrdersError.class },
 		    Void.TYPE);
+	} else if (loadOrdersError.accountType != this.accountType) {
+	    return;
 	} else if (loadOrdersError.errorCode == 10002) {
 	    this.view.dismissProgress();
 	    this.view.finishActivity();
