@@ -54,7 +54,7 @@ public class QuickPublishFragment extends DialogFragment {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "35b28f59b6e9f94793f4438510707a98", new Class[0], Void.TYPE);
         } else {
             // Stays 0 until onViewCreated records the show time, so removeSelf before that reports
-            // the raw thread clock as the duration.
+            // the raw elapsed-time clock as the duration.
             this.startTime = 0;
         }
     }
@@ -97,7 +97,7 @@ public class QuickPublishFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Binds a second time to the same root view, which also reinstalls the click listeners.
         ButterKnife.inject(this, view);
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.elapsedRealtime();
     }
 
     private void updateViewVisibility() {
@@ -156,7 +156,7 @@ public class QuickPublishFragment extends DialogFragment {
             return;
         }
         // Measured before removal, so a slow or failing transaction does not lengthen it.
-        long duration = SystemClock.currentThreadTimeMillis() - this.startTime;
+        long duration = SystemClock.elapsedRealtime() - this.startTime;
         FragmentActivity activity = getActivity();
         // Skips removal when the fragment is detached or the activity is finishing, since there is
         // no fragment manager to use then.
