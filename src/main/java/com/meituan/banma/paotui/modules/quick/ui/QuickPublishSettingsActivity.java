@@ -430,6 +430,7 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
             return;
         }
         dismissProgressDialog();
+        this.isFirst = false;
     }
 
     @Subscribe
