@@ -66,8 +66,8 @@ public class RelatedOrderVH extends RecyclerView.ViewHolder implements View.OnCl
             orderInfo.append("#").append(data.sourceSeq);
             orderInfo.append(" / ");
         }
-        if (!TextUtils.isEmpty(data.serviceName)) {
-            orderInfo.append(data.serviceName);
+        if (!TextUtils.isEmpty(data.servicePackageName)) {
+            orderInfo.append(data.servicePackageName);
             orderInfo.append(" / ");
         }
         // The int cast drops the fraction, so 3.7 shows as 3kg and 0.5 as 0kg.
