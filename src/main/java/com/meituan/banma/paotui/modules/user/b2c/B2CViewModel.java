@@ -54,6 +54,9 @@ public class B2CViewModel extends AndroidViewModel {
         } else {
             // Held so onCleared can unsubscribe. Until then, every later login event starts
             // another bind.
+            if (this.loginSubscription != null) {
+                this.loginSubscription.unsubscribe();
+            }
             this.loginSubscription = UserCenter.getInstance(getApplication()).loginEventObservable().subscribe(this::onLoginEvent, B2CViewModel::logLoginError);
         }
     }
