@@ -63,6 +63,9 @@ public class C2BLoginFragment extends BaseFragment {
 
 
     private void bindViewModel(C2bViewModel viewModel) {
+        viewModel.loading.removeObservers(this);
+        viewModel.finishEvent.removeObservers(this);
+        viewModel.loadingMessage.removeObservers(this);
         viewModel.loading.observe(this, value -> updateProgressDialog(viewModel, value));
         viewModel.finishEvent.observe(this, value -> showBoundAccountDialog(value));
         viewModel.loadingMessage.observe(this, message -> setProgressMessage(message));
