@@ -91,6 +91,12 @@ public class C2BShopInfoFragment extends BaseFragment {
     }
 
     public void bindViewModel(C2bViewModel viewModel) {
+        viewModel.isUpgrade.removeObservers(this);
+        viewModel.loading.removeObservers(this);
+        viewModel.poiSelectedEvent.removeObservers(this);
+        viewModel.categoriesLoadedEvent.removeObservers(this);
+        viewModel.accountCreatedEvent.removeObservers(this);
+        viewModel.loadingMessage.removeObservers(this);
         viewModel.isUpgrade.observe(this, isUpgrade -> showIndicator(isUpgrade));
         viewModel.loading.observe(this, value -> updateProgressDialog(viewModel, value));
         viewModel.poiSelectedEvent.observe(this, poi -> openAddressChooser((MAFPoi) poi));
@@ -116,7 +122,7 @@ public class C2BShopInfoFragment extends BaseFragment {
         }
         Activity activity = getActivity();
         // Hosts that do not implement C2BToolbarContract keep their toolbar and title unchanged.
-        if (activity instanceof C2BToolbarContract) {
+        if (isUpgrade != null && isUpgrade && activity instanceof C2BToolbarContract) {
             ((C2BToolbarContract) activity).setThreeStepIndicatorShown(true);
             activity.setTitle("开通服务");
         }
