@@ -103,10 +103,10 @@ public class RelatedAccountInfoLoadingDialog extends DialogFragment {
                 return;
             }
             RelatedAccountInfoLoadingDialog dialog = new RelatedAccountInfoLoadingDialog();
-            // Added without a tag and put on the back stack, so Back removes it. Committing with
-            // state loss allowed avoids throwing after onSaveInstanceState, but the dialog may not
-            // be restored.
-            fragmentActivity.getSupportFragmentManager().beginTransaction().add(dialog, null).addToBackStack(null).commitAllowingStateLoss();
+            // Added without a tag and kept off the back stack. Back cancels the dialog itself, which
+            // removes it. Committing with state loss allowed avoids throwing after
+            // onSaveInstanceState, but the dialog may not be restored.
+            fragmentActivity.getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
             return;
         }
         PatchProxy.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, 4735364);
