@@ -142,8 +142,11 @@ public class SwitchChooseViewModel extends AndroidViewModel {
             LogUtils.errorMessage("SwitchChooseViewModel", "AppPrefs.getLoginName() 为空");
         }
         // The lambda captures this call's info, so a later login navigates with it rather than
-        // with associationInfo. Each call replaces the stored subscription, which onCleared
-        // releases.
+        // with associationInfo. Each call releases and replaces the stored subscription, and
+        // onCleared releases the last one.
+        if (this.loginSubscription != null) {
+            this.loginSubscription.unsubscribe();
+        }
         this.loginSubscription = UserCenter.getInstance(getApplication()).loginEventObservable()
                 .subscribe(event -> handleLoginEvent(info, event), SwitchChooseViewModel::onLoginEventError);
     }
