@@ -210,8 +210,10 @@ public class ErrandMRNBaseActivity extends MRNBaseActivity implements IBaseActiv
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 287950)) {
             try {
-                // Each call builds a new fragment and overwrites errorViewFragment. The check
-                // below skips showing it while the activity is finishing.
+                // Each call dismisses any error view already shown, then builds a new fragment and
+                // overwrites errorViewFragment. The check below skips showing it while the activity
+                // is finishing.
+                hideErrorView();
                 this.errorViewFragment = ErrorViewFragment.newInstance(content, showRetryBtn);
                 if (!this.errorViewFragment.isAdded() && !isFinishing()) {
                     this.errorViewFragment.setListener(new ErrorViewFragment.RetryClickListener() {
