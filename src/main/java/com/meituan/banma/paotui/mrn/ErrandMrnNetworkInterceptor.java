@@ -49,11 +49,15 @@ public class ErrandMrnNetworkInterceptor implements MRNRequestInterceptor {
      * content type passes through unchanged.
      */
     public static Request addCommonParams(Request request) throws IOException {
-        MediaType contentType = MediaType.parse(request.header("Content-Type"));
+        String contentTypeHeader = request.header("Content-Type");
         RequestBody originalBody = request.body();
         if (originalBody == null) {
             return request;
         }
+        if (contentTypeHeader == null && originalBody.contentType() != null) {
+            contentTypeHeader = String.valueOf(originalBody.contentType());
+        }
+        MediaType contentType = contentTypeHeader == null ? null : MediaType.parse(contentTypeHeader);
         if (originalBody instanceof FormBody) {
             FormBody formBody = (FormBody) originalBody;
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
@@ -65,7 +69,7 @@ public class ErrandMrnNetworkInterceptor implements MRNRequestInterceptor {
             addBasicParam(formBodyBuilder);
             FormBody newFormBody = formBodyBuilder.build();
             return request.newBuilder().body(newFormBody).build();
-        } else if (FORM_URL_ENCODED.equals(contentType.type() + "/" + contentType.subtype())) {
+        } else if (contentType != null && FORM_URL_ENCODED.equals(contentType.type() + "/" + contentType.subtype())) {
             // Falls back to UTF-8 when the Content-Type names no charset, so parsing always has a
             // charset.
             Charset charset = contentType.charset() == null ? StandardCharsets.UTF_8 : contentType.charset();
