@@ -60,7 +60,7 @@ public class ErrandDegradeModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent(currentActivity, MainMRNActivity.class);
         intent.setPackage(currentActivity.getPackageName());
         intent.setData(getMainPageMrnUriWithUserInfo());
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         HijackActivityApi.startActivity(currentActivity,intent);
         // 置空降级状态
         CommonSPUtil.setAppBoolean("peisong_mrn_web_open",false);
