@@ -61,6 +61,7 @@ public class ErrandPermissionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public static void hasRegisteredSid(ReadableMap params, Promise promise) {
         if (params == null || !params.hasKey("permissionType") || !params.hasKey("sid")) {
+            promise.reject("-97", "传入参数错误");
             return;
         }
         promise.resolve(SidManager.containsSid(params.getString("permissionType"), params.getString("sid")));
