@@ -122,6 +122,11 @@ public class ErrandSettingModule extends ReactContextBaseJavaModule {
                                 promise.resolve("");
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            promise.reject("1", "获取订单消息异常");
+                        }
                     });
         } catch (Exception e) {
             // This catch covers only exceptions thrown while building or subscribing to the
