@@ -88,6 +88,9 @@ public class CatInterceptor implements Interceptor {
             int rspTime = (int) (SystemClock.elapsedRealtime() - requestTimeNano);
             monitorService.pv(requestTimeMillis, getRequestUrl(request), 0, 0, getStatusCode(response), getRequestSize(request), getResponseSize(response), rspTime);
         } catch (IOException e) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             int rspTime = (int) (SystemClock.elapsedRealtime() - requestTimeNano);
             // A failed request has no response, so its size is reported as 0.
             monitorService.pv(requestTimeMillis, getRequestUrl(request), 0, 0, getErrorCode(e), getRequestSize(request), 0, rspTime);
