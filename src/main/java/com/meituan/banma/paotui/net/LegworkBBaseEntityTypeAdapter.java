@@ -47,8 +47,9 @@ public static ChangeQuickRedirect changeQuickRedirect;
             PatchProxy.accessDispatch(new Object[]{jsonWriter, value}, this, changeQuickRedirect, 6099958);
             return;
         }
-        // A null value writes nothing, not even a JSON null.
+        // A null value is written as a JSON null.
         if (value == null) {
+            jsonWriter.nullValue();
             return;
         }
         jsonWriter.beginObject();
@@ -84,7 +85,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
         }
 
         jsonElement = jsonObject.get("msg");
-        if (jsonElement != null) {
+        if (jsonElement != null && !jsonElement.isJsonNull()) {
             item.message = jsonElement.getAsString();
         }
         // Data is parsed only when code is 0. For any other code, data and jsonData keep whatever
