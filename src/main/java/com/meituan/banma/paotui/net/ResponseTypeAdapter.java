@@ -76,7 +76,7 @@ public class ResponseTypeAdapter<T> extends TypeAdapter<ResponseWrapper<T>> {
                 wrapper.code = codeElement.getAsInt();
             }
             JsonElement msgElement = jsonObject.get("msg");
-            if (msgElement != null) {
+            if (msgElement != null && !msgElement.isJsonNull()) {
                 wrapper.msg = msgElement.getAsString();
             }
             // data is only parsed for a successful response (code 0)

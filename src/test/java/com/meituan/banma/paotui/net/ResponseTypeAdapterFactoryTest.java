@@ -34,4 +34,15 @@ public class ResponseTypeAdapterFactoryTest {
         assertEquals("bo", b.data.loginName);
         assertEquals("{\"loginName\":\"bo\"}", b.jsonData);
     }
+
+    @Test
+    public void aReplyWithANullMsgStillCarriesItsData() {
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new ResponseTypeAdapterFactory()).create();
+        java.lang.reflect.Type type = new TypeToken<ResponseWrapper<UserInfo>>() { }.getType();
+
+        ResponseWrapper<UserInfo> ok = gson.fromJson("{\"code\":0,\"msg\":null,\"data\":{\"loginName\":\"amy\"}}", type);
+        assertEquals(0, ok.code);
+        assertNull(ok.msg);
+        assertEquals("amy", ok.data.loginName);
+    }
 }
