@@ -43,9 +43,10 @@ public class PaotuiService {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 6480)) {
             return (PaotuiNetService) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 6480);
         }
-        PaotuiNetService instance = (PaotuiNetService) cache.get("paotui_service");
-        if (instance == null) {
-            synchronized (PaotuiNetService.class) {
+        PaotuiNetService instance;
+        synchronized (PaotuiNetService.class) {
+            instance = (PaotuiNetService) cache.get("paotui_service");
+            if (instance == null) {
                 instance = ApiServiceFactory.create2(PaotuiNetService.class, ConfigurationManager.getInstance().getDefaultConfig().url);
                 cache.put("paotui_service", instance);
             }
