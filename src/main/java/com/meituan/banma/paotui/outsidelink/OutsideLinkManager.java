@@ -242,7 +242,7 @@ public class OutsideLinkManager {
                     // in the config rejects it.
                     if (!TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(queryParameter2)) {
                         WhiteListBean whiteListBean = this.whiteList;
-                        if (whiteListBean != null && whiteListBean.MRN != null && this.whiteList.MRN.containsKey(queryParameter) && this.whiteList.MRN.get(queryParameter).contains(queryParameter2)) {
+                        if (whiteListBean != null && whiteListBean.MRN != null && this.whiteList.MRN.containsKey(queryParameter) && this.whiteList.MRN.get(queryParameter) != null && this.whiteList.MRN.get(queryParameter).contains(queryParameter2)) {
                             return true;
                         }
                         break;
