@@ -24,7 +24,7 @@ public class SidManager {
     /**
      * Adding a sid that is already present changes nothing, since sids are kept in a set.
      */
-    public static void addSid(String accept, String sid) {
+    public static synchronized void addSid(String accept, String sid) {
         Object[] objArr = {accept, sid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3474307)) {
@@ -46,7 +46,7 @@ public class SidManager {
      * Removing the last sid leaves an empty set under accept, so dumpSids still prints that accept
      * with nothing below it.
      */
-    public static void removeSid(String accept, String sid) {
+    public static synchronized void removeSid(String accept, String sid) {
         Object[] objArr = {accept, sid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2646318)) {
@@ -64,7 +64,7 @@ public class SidManager {
      * follows the HashSet, not insertion order. Entries with an empty accept are skipped, and each
      * block is also logged on its own.
      */
-    public static String dumpSids() {
+    public static synchronized String dumpSids() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1591258)) {
@@ -98,7 +98,7 @@ public class SidManager {
     /**
      * False when nothing was ever added under accept.
      */
-    public static boolean containsSid(String accept, String sid) {
+    public static synchronized boolean containsSid(String accept, String sid) {
         Object[] objArr = {accept, sid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2510652)) {
