@@ -42,6 +42,8 @@ public class NotificationHelper extends BaseModel {
 
     public Map<String, String> notificationTags;
 
+    private static long lastNotifyTime;
+
     public NotificationHelper() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -66,6 +68,11 @@ public class NotificationHelper extends BaseModel {
         return instance;
     }
 
+    private static synchronized int nextNotifyId() {
+        lastNotifyTime = Math.max(System.currentTimeMillis(), lastNotifyTime + 1);
+        return (int) (lastNotifyTime & 0xfffffffL);
+    }
+
     /**
      * uniqueKey is used as the notification title, not as the posting key. Every call posts a new
      * notification keyed by the clock.
@@ -78,9 +85,10 @@ public class NotificationHelper extends BaseModel {
             return;
         }
         LogUtils.errorMessage("NotificationHelper", "order notification : " + uniqueKey);
-        // Keeps the low 28 bits of the clock, so the result is always non-negative. For example,
+        // nextNotifyId keeps the low 28 bits of the clock, moved past the previous id when
+        // needed, so the result is always non-negative. For example,
         // 0x18F2A3B4C5D becomes 0xA3B4C5D. The value repeats every 2^28 ms, about 3.1 days.
-        int notifyId = (int) (System.currentTimeMillis() & 0xfffffffL);
+        int notifyId = nextNotifyId();
         Notification notification = buildNotification(context, "PaoTuiOrder", "订单消息", uniqueKey, text, contentIntent, deleteIntent, 16, new long[]{1000L, 1000L}, voiceEnable, channelInfo);
         // Recorded under flag "PaoTuiOrder", which cancelImNotification never matches.
         sendNotification2(String.valueOf(notifyId), "PaoTuiOrder", notification);
@@ -98,7 +106,7 @@ public class NotificationHelper extends BaseModel {
             return;
         }
         LogUtils.errorMessage("NotificationHelper", "IM notification : " + flag);
-        int notifyId = (int) (System.currentTimeMillis() & 0xfffffffL);
+        int notifyId = nextNotifyId();
         Notification notification = buildNotification(context, "PaoTuiIM", "IM消息", flag, text, contentIntent, deleteIntent, 16, new long[]{1000L, 1000L}, false, channelInfo);
         sendNotification2(String.valueOf(notifyId), "PaoTuiIM" + id, notification);
     }
