@@ -219,7 +219,9 @@ public class PushModel extends BaseModel {
                 LogUtils.debugObject("PushModel", (Object) ("url:" + notifyModel.url));
                 // Decoded before the empty check. A URL that is empty after decoding leaves url as
                 // "", and the notification is built with that empty string.
-                notifyModel.url = URLDecoder.decode(notifyModel.url, "utf-8");
+                if (notifyModel.url != null) {
+                    notifyModel.url = URLDecoder.decode(notifyModel.url, "utf-8");
+                }
                 if (!TextUtils.isEmpty(notifyModel.url)) {
                     url = CommonUtil.addCommonParams(notifyModel.url);
                 }
@@ -302,10 +304,10 @@ public class PushModel extends BaseModel {
             bundle.putBoolean("show_title", true);
             Intent intent = new Intent(context, CommonWebViewActivity.class);
             intent.putExtras(bundle);
-            // Intents that differ only in extras match the same PendingIntent under request code
-            // 0, so event notifications share one PendingIntent. The flags decide whether its url
-            // extra is refreshed.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 1073741824);
+            // Intents that differ only in extras match the same PendingIntent under one request
+            // code, so each message gets its own request code and each notification keeps its own
+            // url.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId.hashCode(), intent, 1073741824);
             NotificationHelper.getInstance().showOrderNotification(context, pushMessage.title, pushMessage.message, pendingIntent, null, true, pushMessage.channelInfo);
             // Posted after the notification so subscribers can refresh the message list.
             BusProvider.getInstance().post(new MessageNoticeEvent());
