@@ -75,7 +75,7 @@ public class MusicControllerStrategy extends MusicController {
             if (this.soundPool != null) {
                 this.soundPool.autoPause();
             }
-        } else if (this.soundPool != null && this.running && this.playThread != null) {
+        } else if (this.running && this.playThread != null) {
             synchronized (this) {
                 notifyAll();
             }
@@ -124,6 +124,9 @@ public class MusicControllerStrategy extends MusicController {
             this.soundQueue.add("");
         } catch (Exception e) {
         }
+        synchronized (this) {
+            notifyAll();
+        }
     }
 
     private void startPlayThread() {
@@ -150,7 +153,9 @@ public class MusicControllerStrategy extends MusicController {
             if (this.paused) {
                 synchronized (this) {
                     try {
-                        wait();
+                        if (this.paused && !this.released) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
