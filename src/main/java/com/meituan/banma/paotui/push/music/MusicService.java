@@ -260,7 +260,7 @@ public class MusicService extends BaseService {
     }
 
     // Hands the pool to the controller once the sample id reaches the number of loaded sounds.
-    private void onSoundLoaded(SoundPool soundPool, int i, int i2) {
+    private synchronized void onSoundLoaded(SoundPool soundPool, int i, int i2) {
         Object[] objArr = new Object[]{soundPool, Integer.valueOf(i), Integer.valueOf(i2)};
         ChangeQuickRedirect changeQuickRedirect = MusicService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3646589)) {
