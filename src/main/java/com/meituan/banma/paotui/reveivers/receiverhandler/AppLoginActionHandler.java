@@ -41,6 +41,9 @@ public class AppLoginActionHandler extends BaseReceiverHandler {
                 LogUtils.error("AppLoginActionHandler", "get login action failed ", e);
                 return;
             }
+            if (loginAction == null) {
+                return;
+            }
             int actionType = loginAction.action_type;
             if (actionType == 2) {
                 EPassportAccountBridge.startLoginActivity(context, 0);
