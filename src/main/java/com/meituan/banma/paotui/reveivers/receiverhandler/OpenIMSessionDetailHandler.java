@@ -29,7 +29,7 @@ public class OpenIMSessionDetailHandler extends BaseReceiverHandler {
             LogUtils.errorMessage(tag, "参数错误");
             return;
         }
-        String data = intent.getExtras().getString("data");
+        String data = intent.getStringExtra("data");
         try {
             String orderId = new JSONObject(data).optString("order_id");
             IMManager.getInstance().openChatSession(currentActivity, orderId);
