@@ -29,7 +29,7 @@ public class OpenMsgPanelHandler extends BaseReceiverHandler {
             LogUtils.debugObject(tag, "open MessageListActivity");
             int skipTab = 0;
             if (intent != null) {
-                String data = intent.getExtras().getString("data");
+                String data = intent.getStringExtra("data");
                 try {
                     skipTab = new JSONObject(data).optInt("skip_tab");
                 } catch (Exception e) {

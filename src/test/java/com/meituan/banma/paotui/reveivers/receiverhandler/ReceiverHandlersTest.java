@@ -196,6 +196,13 @@ public class ReceiverHandlersTest {
     }
 
     @Test
+    public void openMsgPanelWithNoDataOpensTheMessagesOnTheFirstTab() {
+        Intent started = send("paotuib:open_msg_panel", null);
+        assertEquals(MessageListActivity.class.getName(), target(started));
+        assertEquals(0, started.getIntExtra("skip_tab", -1));
+    }
+
+    @Test
     public void openMoreInfoAndUserSettingOpenTheirScreens() {
         assertEquals(MoreInfoActivity.class.getName(), target(send("paotuib:open_more_info_view", null)));
         assertEquals(UserSettingActivity.class.getName(), target(send("paotuib:open_account_setting", null)));
