@@ -46,9 +46,7 @@ public class SwitchRoleHandler extends BaseReceiverHandler {
         if (currentActivity == null) {
             return;
         }
-        if (AppPrefs.getDefaultRole() == 1) {
-            return;
-        } else if (!AppPrefs.isLoginValid()) {
+        if (!AppPrefs.isLoginValid()) {
             if (AppPrefs.getDefaultRole() != 1) {
                 SwitchingActivity.startWithAnimation(currentActivity, 1);
             } else if (AppPrefs.isLogin() && AppPrefs.getAccountType() == 1) {

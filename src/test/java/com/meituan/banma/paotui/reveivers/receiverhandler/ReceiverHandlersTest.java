@@ -328,12 +328,14 @@ public class ReceiverHandlersTest {
     }
 
     @Test
-    public void switchRoleOfALoggedOutUserOpensTheSwitchToTheMerchantRole() {
+    public void switchRoleOfALoggedOutUserOpensTheSwitchToTheOtherRole() {
         AppPrefs.noOp(2);
         Intent started = send("paotuib:exchange_account", null);
         assertEquals(SwitchingActivity.class.getName(), target(started));
         AppPrefs.noOp(1);
-        assertNull(send("paotuib:exchange_account", null));
+        started = send("paotuib:exchange_account", null);
+        assertEquals(SwitchingActivity.class.getName(), target(started));
+        assertEquals(2, started.getIntExtra("target_role_type", 0));
         assertFalse(front.isFinishing());
     }
 
