@@ -244,10 +244,23 @@ public class DaemonService extends BaseService {
             return;
         }
         AlarmManager manager = this.alarmManager;
-        // Before the first scheduleAlarm there is nothing to cancel, so this does nothing.
-        if (manager != null && this.pendingIntent != null) {
+        if (manager == null) {
+            manager = (AlarmManager) getApplicationContext().getSystemService("alarm");
+        }
+        // If this instance has not scheduled the alarm, an alarm left by an earlier instance is
+        // looked up by its intent; when none exists, this does nothing.
+        if (manager != null) {
             try {
-                manager.cancel(this.pendingIntent);
+                PendingIntent operation = this.pendingIntent;
+                if (operation == null) {
+                    Intent intent = new Intent(this, DaemonBroadcastReceiver.class);
+                    intent.setAction("ErrandDaemonService.daemon");
+                    intent.setPackage(getPackageName());
+                    operation = PendingIntent.getBroadcast(this, 802347102, intent, PendingIntent.FLAG_NO_CREATE);
+                }
+                if (operation != null) {
+                    manager.cancel(operation);
+                }
             } catch (Exception e) {
                 LogUtils.errorMessage("DaemonService", "alarmManager cancel error. " + e.toString());
             }
