@@ -65,9 +65,9 @@ public class QuickPublishFragment extends DialogFragment {
             super.onViewCreated(view, savedInstanceState);
             // This injects the same view again, rebinding the fields already set in onCreateView.
             ButterKnife.inject((Object) this, view);
-            // This is thread CPU time, not wall-clock time, so the logged duration counts only the
-            // time this thread ran.
-            this.startTime = SystemClock.currentThreadTimeMillis();
+            // This is elapsed real time since boot, so the logged duration counts the whole
+            // time the dialog stays open.
+            this.startTime = SystemClock.elapsedRealtime();
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 5530);
@@ -118,7 +118,7 @@ public class QuickPublishFragment extends DialogFragment {
     private void dismissFragment() {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5532)) {
             // Duration is taken before removal and logged even when removal is skipped or throws.
-            long duration = SystemClock.currentThreadTimeMillis() - this.startTime;
+            long duration = SystemClock.elapsedRealtime() - this.startTime;
             FragmentActivity activity = getActivity();
             // Removal is attempted only while the activity exists and is not finishing. A commit
             // failure is logged, not rethrown.
