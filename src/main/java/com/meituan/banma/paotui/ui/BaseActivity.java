@@ -203,17 +203,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8399053);
         } else if (hasToolbar()) {
             ((ViewStub) findViewById(R.id.toolbar_stub)).inflate();
-            // Toolbar views are looked up only while the fields are null, so references found on
-            // the first call are kept.
-            if (this.mToolbar == null) {
-                this.mToolbar = (Toolbar) findViewById(R.id.legwork_toolbar);
-            }
-            if (this.mToolbarText == null) {
-                this.mToolbarText = (TextView) findViewById(R.id.legwork_toolbar_title);
-            }
-            if (this.mToolbarBackBtn == null) {
-                this.mToolbarBackBtn = (ImageView) findViewById(R.id.legwork_toolbar_back_btn);
-            }
+            // Toolbar views are looked up on every call, so the references point to the toolbar
+            // inflated last.
+            this.mToolbar = (Toolbar) findViewById(R.id.legwork_toolbar);
+            this.mToolbarText = (TextView) findViewById(R.id.legwork_toolbar_title);
+            this.mToolbarBackBtn = (ImageView) findViewById(R.id.legwork_toolbar_back_btn);
             if (this.mToolbar != null) {
                 // The title is shown by the separate TextView. Clearing the Toolbar's own title
                 // keeps it from appearing twice.
@@ -332,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // args may be null; the single-argument overload passes null.
-        Fragment f = Fragment.instantiate(this, fragmentClass.getCanonicalName(), args);
+        Fragment f = Fragment.instantiate(this, fragmentClass.getName(), args);
         ft.replace(getContainerId(), f);
         // Allowing state loss means no exception after onSaveInstanceState. The replacement may
         // then not survive state restore.
@@ -498,8 +492,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             PatchProxy.accessDispatch(new Object[]{url, Byte.valueOf(isAutoLogin ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 1028046);
         } else {
             try {
-                // A new fragment is made on every call and replaces the stored reference. On a
-                // fresh instance isAdded is false, so only isFinishing can stop the show.
+                // Any earlier error view is hidden first. A new fragment is made on every call and
+                // replaces the stored reference. On a fresh instance isAdded is false, so only
+                // isFinishing can stop the show.
+                hideErrorView();
                 this.errorViewFragment = ErrorViewFragment.newInstance(url, isAutoLogin);
                 if (!this.errorViewFragment.isAdded() && !isFinishing()) {
                     this.errorViewFragment.setListener(new ErrorViewFragment.RetryClickListener() {
