@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     public boolean mHasSendVolume;
     public BroadcastReceiver volumeChangeReceiver;
     public Runnable updateRunnable;
+    private boolean activeCounted;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public MainActivity() {
@@ -266,7 +267,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
             bundle.putBoolean("show_title", showTitle);
             this.showFragment(WebPreloadConfigManager.getFragmentClass(url), bundle);
         }
-        AppApplication.increaseActiveCount();
+        if (!this.activeCounted) {
+            this.activeCounted = true;
+            AppApplication.increaseActiveCount();
+        }
     }
 
     /**
@@ -544,6 +548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                             // This clears every pending message and callback on the handler: the
                             // locate timeout and any pending volume debounce.
                             MainActivity.this.handler.removeCallbacksAndMessages(null);
+                            MainActivity.this.locationListener = null;
                             MainActivity.this.sendCityInfo("send_city_info", -2, "", "");
                         }
                         else {
