@@ -77,7 +77,7 @@ public class MockCaptureActivity extends CaptureActivity {
                 finish();
                 return true;
             }
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, "cb759d53265628763393a3cda378fafb")).booleanValue();
     }
