@@ -97,8 +97,9 @@ public class PassportLoginActivity extends LoginActivity {
                     return;
                 }
                 // The login controls swallow taps so that permissions are checked before the login goes on
-                PassportLoginActivity.this.thirdLoginLayout = (ViewGroup) v.findViewById(R.id.passport_other_container);
-                if (PassportLoginActivity.this.thirdLoginLayout != null) {
+                ViewGroup otherContainer = (ViewGroup) v.findViewById(R.id.passport_other_container);
+                if (otherContainer != null) {
+                    PassportLoginActivity.this.thirdLoginLayout = otherContainer;
                     int count = PassportLoginActivity.this.thirdLoginLayout.getChildCount();
                     for (int i = 0; i < count; i++) {
                         try {
