@@ -185,6 +185,7 @@ public class PtLoadingLayout extends LoadingView {
             } else {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         mPullEndImageHeight);
+                lp.addRule(RelativeLayout.ALIGN_BOTTOM, com.meituan.uuid.R.id.refreshing_image);
                 mHeaderImage.setLayoutParams(lp);
                 mHeaderImage.setImageDrawable(mPullEndDrawable);
                 operateImageAnimation(mHeaderImage, true);
