@@ -171,6 +171,7 @@ public class SplashActivity extends BaseActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3223200)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3223200);
         } else if (!isDestroyed() && !isFinishing()) {
+            this.canJump = false;
             dismissProgressDialog();
             jumpActivity();
         }
@@ -283,6 +284,10 @@ public class SplashActivity extends BaseActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8988536)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8988536);
         } else if (this.canJump) {
+            this.canJump = false;
+            if (getContentRoot() != null) {
+                getContentRoot().removeCallbacks(this.runnable);
+            }
             dismissProgressDialog();
             jumpActivity();
         }
