@@ -419,9 +419,9 @@ public class WaybillListActivity extends BaseActivity implements LoadMoreListene
     public void onWaybillListOk(UserEvents.LoadOrdersOk e) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, 6149)) {
             dismissProgressDialog();
-            // An empty or missing page shows the empty view. Any non-null data is still handed on
-            // below.
-            if (e.result == null || e.result.data == null || e.result.data.size() == 0) {
+            // An empty or missing page shows the empty view only when no bills were loaded before.
+            // Any non-null data is still handed on below.
+            if ((e.result == null || e.result.data == null || e.result.data.size() == 0) && this.billBeenList.size() == 0) {
                 showEmptyView(R.string.empty_waybill_list);
             }
             if (e.result != null && e.result.data != null) {
