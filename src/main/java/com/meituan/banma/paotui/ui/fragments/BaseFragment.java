@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         View rootView = inflater.inflate(getViewLayoutId(), container, false);
-        ButterKnife.bind(this, rootView);
+        mUnBinder = ButterKnife.bind(this, rootView);
 
         // Registration happens once per view creation and is undone in onDestroyView, so a
         // fragment returning from the back stack registers again.
