@@ -122,8 +122,9 @@ public class AlphabeticTrackView extends View {
                 track(position, MotionEvent.ACTION_MOVE);
                 break;
             case MotionEvent.ACTION_UP:
-                // Clearing the selection on release removes the highlight. No listener call is
-                // made for UP.
+            case MotionEvent.ACTION_CANCEL:
+                // Clearing the selection on release or cancel removes the highlight. No listener
+                // call is made for UP or CANCEL.
                 selectedPosition = -1;
                 setPressed(false);
                 invalidate();
