@@ -176,7 +176,7 @@ public class CommentGuideDialog extends BaseDialog {
             PatchProxy.accessDispatch(args, this, redirect, 5580723);
             return;
         }
-        dismiss();
+        super.cancel();
         AppPrefs.increaseCommentGuideCancelTimes();
         if(!isFlagValid()) {
             return;
