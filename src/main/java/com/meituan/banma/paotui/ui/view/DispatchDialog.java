@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -397,12 +398,13 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             View dialogLayoutAndInitTitle = getDialogLayoutAndInitTitle();
             LinearLayout linearLayout = (LinearLayout) dialogLayoutAndInitTitle.findViewById(R.id.sdl__content);
             if (mMessage != null) {
-                // tvMessage lives on the builder. The scrolling message panel is built only while
-                // it is null; otherwise only its text is replaced.
-                if (tvMessage == null) {
+                // tvMessage lives on the builder. The scrolling message panel is built while it
+                // is null or already attached to an earlier layout; otherwise only its text is
+                // replaced.
+                if (tvMessage == null || tvMessage.getParent() != null) {
                     View inflate = this.mInflater.inflate(R.layout.dialog_part_message_green, linearLayout, false);
                     ScrollView scrollView = (ScrollView) inflate.findViewById(R.id.sdl__contentPanel);
-                    tvMessage = new TextView(linearLayout.getContext(), null, R.style.SDL_TextView_Message);
+                    tvMessage = new TextView(new ContextThemeWrapper(linearLayout.getContext(), R.style.SDL_TextView_Message), null, 0);
                     tvMessage.setText(mMessage);
                     // 20 dp of padding on all four sides, converted to pixels for the current
                     // density.
