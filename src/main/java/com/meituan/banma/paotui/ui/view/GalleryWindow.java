@@ -165,6 +165,12 @@ public class GalleryWindow extends PopupWindow {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt after each update() so they show the new list and replay the zoom.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Object[] objArr = new Object[]{container, new Integer(position), object};
             ChangeQuickRedirect changeQuickRedirect = SamplePagerAdapter.changeQuickRedirect;
