@@ -114,10 +114,10 @@ public class ListViewPinnedHeaderHelper implements AbsListView.OnScrollListener 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15434570)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15434570);
         }
-        if (this.lastPinnedHeaderOffset < 0 && pinnedHeaderOffset == 0) {
+        if (firstVisibleItem >= 0 && this.lastPinnedHeaderOffset < 0 && pinnedHeaderOffset == 0) {
             return true;
         }
-        if (this.lastPinnedHeaderOffset == 0 && pinnedHeaderOffset < 0) {
+        if (firstVisibleItem >= 0 && this.lastPinnedHeaderOffset == 0 && pinnedHeaderOffset < 0) {
             return true;
         }
         if (firstVisibleItem < 0 || this.lastFirstVisibleItem == firstVisibleItem || !this.listener.hasHeader(firstVisibleItem)) {
