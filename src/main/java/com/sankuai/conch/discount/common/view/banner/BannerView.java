@@ -276,7 +276,7 @@ public class BannerView extends RelativeLayout {
                 // ms delay.
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     stopAutoScroll();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     startAutoScroll();
                 }
                 // Returning false lets the ViewPager still handle the touch itself.
