@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -194,8 +193,8 @@ public class CornersFrameLayout extends FrameLayout {
         }
         // save/restore keeps the clip from reaching whatever the parent draws after this view.
         canvas.save();
-        // REPLACE drops the clip already on the canvas, so this path alone bounds the drawing.
-        canvas.clipPath(this.path, Region.Op.REPLACE);
+        // The rounded path is intersected with the clip already on the canvas.
+        canvas.clipPath(this.path);
         super.draw(canvas);
         canvas.restore();
     }
