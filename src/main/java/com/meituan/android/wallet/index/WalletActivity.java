@@ -119,7 +119,11 @@ public class WalletActivity extends PayBaseActivity {
         }
         String target = uri.getQueryParameter("backURL");
         if (!TextUtils.isEmpty(target)) {
-            target = URLDecoder.decode(target);
+            try {
+                target = URLDecoder.decode(target);
+            } catch (IllegalArgumentException e) {
+                // Not a further encoded layer; keep the value decoded once.
+            }
         }
         return target;
     }
@@ -155,7 +159,11 @@ public class WalletActivity extends PayBaseActivity {
         String scene = uri.getQueryParameter("scene");
 
         if (!TextUtils.isEmpty(scene)) {
-            scene = URLDecoder.decode(scene);
+            try {
+                scene = URLDecoder.decode(scene);
+            } catch (IllegalArgumentException e) {
+                // Not a further encoded layer; keep the value decoded once.
+            }
         }
         return scene;
     }
