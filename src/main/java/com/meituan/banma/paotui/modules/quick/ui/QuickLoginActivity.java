@@ -55,6 +55,7 @@ public class QuickLoginActivity extends BaseActivity {
         this.accountType = getIntent().getIntExtra(ACCOUNT_TYPE, 0);
         if (this.accountType == 0) {
             finish();
+            return;
         }
         // The theme has to be set before setContentView so the layout is inflated with it.
         setUpTheme();
