@@ -47,11 +47,11 @@ public class QuickLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 6031)) {
             super.onCreate(savedInstanceState);
-            // A missing extra reads as 0. finish() only schedules the close, so the rest of
-            // onCreate still runs.
+            // A missing extra reads as 0, and such a launch is finished.
             this.accountType = getIntent().getIntExtra(ACCOUNT_TYPE, 0);
             if (this.accountType == 0) {
                 finish();
+                return;
             }
             // The theme is applied before setContentView so that the inflated layout picks up its
             // styles.
