@@ -597,7 +597,7 @@ public class WebManager {
                 userInfo.appVersion = AppInfo.appVersionName;
                 userInfo.osType = String.valueOf(1);
                 userInfo.uuid = AppInfo.getUuid();
-                userInfo.ch = "url";
+                userInfo.ch = AppInfo.walleChannelUrl;
                 userInfo.userType = UserModel.getInstance().getUserType();
                 userInfo.appType = 12;
                 userInfo.deviceType = AppInfo.deviceModel;
