@@ -148,10 +148,11 @@ public class SettingsItemView extends RelativeLayout {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034);
         } else if (!z) {
-            // Passing false only saves the current text, and passing true puts the saved text
-            // back. Passing true before any false sets null, which TextView shows as empty.
+            // Passing false saves the current text and clears it, and passing true puts the saved
+            // text back. Passing true before any false leaves the text as it is.
             this.description = this.tvDescription.getText().toString();
-        } else {
+            this.tvDescription.setText("");
+        } else if (this.description != null) {
             this.tvDescription.setText(this.description);
         }
     }
