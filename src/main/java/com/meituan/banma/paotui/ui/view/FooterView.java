@@ -47,12 +47,17 @@ public class FooterView extends LinearLayout {
             return;
         }
         // This constructor does not read attributes, so the padding fields stay 0 and text stays
-        // null. Only the main text's size and colour are set here; the styling in setViewAttrs()
-        // is not applied.
+        // null. setViewAttrs() is not applied, so the main text's size and colour and the retry
+        // button's style are set here.
         initView(context);
         showResultText(R.string.click_load_more);
         showText.setTextSize(2, 16);
         showText.setTextColor(getResources().getColor(R.color.gray_light));
+        this.btnRetry.setBackgroundResource(R.drawable.white_round_bg);
+        this.btnRetry.setTextColor(getResources().getColor(R.color.button_light_gray));
+        this.btnRetry.setTextSize(2, 18.0f);
+        this.btnRetry.setText(R.string.error_retry);
+        this.btnRetry.setVisibility(8);
     }
 
     public FooterView(Context context, AttributeSet attrs) {
