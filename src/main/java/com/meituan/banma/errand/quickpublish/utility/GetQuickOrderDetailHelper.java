@@ -197,9 +197,9 @@ public class GetQuickOrderDetailHelper {
                 data.put("sourceType", 1);
             }
             data.put("sourceSeq", String.valueOf(billBean.daySn));
-            // Amount times 100, cast to long, which truncates toward zero. For example, 25.5
-            // becomes 2550.
-            data.put("wmOrderMoney", (long) (billBean.amount * 100.0f));
+            // Amount times 100, rounded to the nearest unit. For example, 25.5 becomes 2550 and
+            // 1.05 becomes 105.
+            data.put("wmOrderMoney", (long) Math.round(billBean.amount * 100.0f));
             data.put("booked", billBean.bookedType);
             data.put("originalOrderId", billBean.originalOrderId);
             jsonData.put("data", data);

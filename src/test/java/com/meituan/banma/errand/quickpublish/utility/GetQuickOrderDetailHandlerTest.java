@@ -35,4 +35,18 @@ public class GetQuickOrderDetailHandlerTest {
         page.call("paotuib.getQuickOrderDetail", new JSONObject().put("platform", "meituan").put("orderId", "7"), "m");
         assertEquals("获取数据失败，订单未找到", page.answer("m").getString("msg"));
     }
+
+    @Test
+    public void pageGetsTheBillsAmountInFen() throws Exception {
+        WebManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BillBean bill = new BillBean();
+        bill.billId = "43";
+        bill.consigneeAddress = "Road 2";
+        bill.amount = 1.05f;
+        GetQuickOrderDetailHelper.cacheBillBeans(3, Collections.singletonList(bill));
+        BridgePage page = new BridgePage();
+
+        page.call("paotuib.getQuickOrderDetail", new JSONObject().put("platform", "meituan").put("orderId", "43"), "a");
+        assertEquals(105, page.answer("a").getJSONObject("data").getLong("wmOrderMoney"));
+    }
 }
