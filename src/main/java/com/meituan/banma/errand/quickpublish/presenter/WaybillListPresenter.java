@@ -253,6 +253,9 @@ public class WaybillListPresenter {
       PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "68615c1150d9f7f97d7f89049dfa1973");
       return;
     }
+    if (event.accountType != accountType) {
+      return;
+    }
     // Error code 10002 closes the screen with no toast or error view.
     if (event.errorCode == 10002) {
       view.dismissProgress();
