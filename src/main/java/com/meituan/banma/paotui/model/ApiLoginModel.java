@@ -69,13 +69,17 @@ public class ApiLoginModel extends BaseModel {
 
             protected void handleLoginResult(JSONObject jSONObject) {
                 UserInfo userInfo;
-                // A payload that fails to parse becomes null. saveUserInfo then keeps the previous
-                // prefs, but the success path below still runs.
+                // A payload that fails to parse becomes null and is taken as a failed login, so the
+                // previous account's prefs are not kept as this login's.
                 try {
                     userInfo = JSON.parseObject(jSONObject.toString(), UserInfo.class);
                 } catch (Exception e) {
                     LogUtils.errorMessage("LegworkBBaseSubscriber", "Json parse failed");
                     userInfo = null;
+                }
+                if (userInfo == null) {
+                    onFailure(false, 0, "Json parse failed");
+                    return;
                 }
                 ApiLoginModel.this.saveUserInfo(userInfo);
                 // The result goes either to the callback or to the login activity, never both. A
