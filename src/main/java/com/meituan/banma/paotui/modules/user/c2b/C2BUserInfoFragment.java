@@ -112,6 +112,9 @@ public class C2BUserInfoFragment extends BaseFragment {
         }
         // The stub is fetched once here and captured by the lambda below.
         ViewStub viewStub = this.binding.indicatorViewStub.getViewStub();
+        c2bViewModel.isUpgrade.removeObservers(this);
+        c2bViewModel.loading.removeObservers(this);
+        c2bViewModel.loadingMessage.removeObservers(this);
         c2bViewModel.isUpgrade.observe(this, isUpgrade -> showIndicator(viewStub, isUpgrade));
         c2bViewModel.loading.observe(this, loading -> updateProgress(c2bViewModel, loading));
         c2bViewModel.loadingMessage.observe(this, this::setProgressMessage);
