@@ -43,8 +43,9 @@ public class ResponseTypeAdapter<T> extends TypeAdapter<ResponseWrapper<T>> {
             PatchProxy.accessDispatch(new Object[]{out, value}, this, changeQuickRedirect, 8144311);
             return;
         }
-        // A null wrapper writes no tokens at all, not even a JSON null.
+        // A null wrapper is written as a JSON null.
         if (value == null) {
+            out.nullValue();
             return;
         }
         out.beginObject();
