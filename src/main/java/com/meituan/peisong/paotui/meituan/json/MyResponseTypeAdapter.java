@@ -73,7 +73,7 @@ public class MyResponseTypeAdapter<T> extends TypeAdapter<MyResponse<T>> {
                 myResponse.code = jsonElement2.getAsInt();
             }
             JsonElement jsonElement3 = jsonObject.get("msg");
-            if (jsonElement3 != null) {
+            if (jsonElement3 != null && !jsonElement3.isJsonNull()) {
                 myResponse.msg = jsonElement3.getAsString();
             }
             // The payload is only parsed for successful responses
