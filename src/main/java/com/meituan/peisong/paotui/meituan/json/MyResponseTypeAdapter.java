@@ -51,6 +51,9 @@ public class MyResponseTypeAdapter<T> extends TypeAdapter<MyResponse<T>> {
                 this.gson.getAdapter(this.typeToken).write(jsonWriter, myResponse.data);
             }
             jsonWriter.endObject();
+        } else {
+            // A null response is written as a JSON null.
+            jsonWriter.nullValue();
         }
     }
 
