@@ -152,7 +152,7 @@ public class ReceiverHandlersTest {
             AppPrefs.saveUserId(7);
             Logan.w("取件提醒已发送", 3);
             send("paotuib:upload_logs", null);
-            assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("已开始上传", ShadowToast.getTextOfLatestToast());
             LocalApi.waitFor(() -> !logs.uploads.isEmpty());
             JSONObject days = logs.uploads.get(0).getJSONObject("days");
             assertEquals("7", logs.uploads.get(0).getString("unionId"));
@@ -193,6 +193,13 @@ public class ReceiverHandlersTest {
         Intent started = send("paotuib:open_msg_panel", "{\"skip_tab\":1}");
         assertEquals(MessageListActivity.class.getName(), target(started));
         assertEquals(1, started.getIntExtra("skip_tab", -1));
+    }
+
+    @Test
+    public void openMsgPanelWithNoDataOpensTheMessagesOnTheFirstTab() {
+        Intent started = send("paotuib:open_msg_panel", null);
+        assertEquals(MessageListActivity.class.getName(), target(started));
+        assertEquals(0, started.getIntExtra("skip_tab", -1));
     }
 
     @Test
@@ -321,12 +328,14 @@ public class ReceiverHandlersTest {
     }
 
     @Test
-    public void switchRoleOfALoggedOutUserOpensTheSwitchToTheMerchantRole() {
+    public void switchRoleOfALoggedOutUserOpensTheSwitchToTheOtherRole() {
         AppPrefs.noOp(2);
         Intent started = send("paotuib:exchange_account", null);
         assertEquals(SwitchingActivity.class.getName(), target(started));
         AppPrefs.noOp(1);
-        assertNull(send("paotuib:exchange_account", null));
+        started = send("paotuib:exchange_account", null);
+        assertEquals(SwitchingActivity.class.getName(), target(started));
+        assertEquals(2, started.getIntExtra("target_role_type", 0));
         assertFalse(front.isFinishing());
     }
 
