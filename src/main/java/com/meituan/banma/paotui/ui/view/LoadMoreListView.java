@@ -167,7 +167,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             // or none, no bottom check is made.
             if (getFirstVisiblePosition() <= 0 && (getChildCount() <= 0 || getChildAt(0).getTop() >= 0)) {
                 if (getChildCount() > 1) {
-                    return getChildAt(getChildCount() - 1).getBottom() <= getBottom();
+                    return getChildAt(getChildCount() - 1).getBottom() <= getHeight();
                 }
                 return true;
             }
@@ -188,7 +188,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             // 8 is View.GONE. A hidden last child counts as reaching the bottom, and so does
             // having no children at all.
             if (childAt.getVisibility() != 8) {
-                return childAt.getBottom() <= getBottom();
+                return childAt.getBottom() <= getHeight();
             }
         }
         return true;
