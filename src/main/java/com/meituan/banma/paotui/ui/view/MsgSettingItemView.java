@@ -262,7 +262,7 @@ public class MsgSettingItemView extends RelativeLayout {
             return;
         }
         this.isSwitchEnable = enable;
-        this.switchView.setEnabled(enable);
+        this.switchView.setEnabled(enable || this.mSpecialClickListener != null);
         if (this.isSwitchEnable) {
             this.tvName.setTextColor(getResources().getColor(R.color.black_primary));
         } else {
@@ -277,5 +277,6 @@ public class MsgSettingItemView extends RelativeLayout {
      */
     public void setSpecialClickListener(View.OnClickListener specialClickListener) {
         this.mSpecialClickListener = specialClickListener;
+        this.switchView.setEnabled(this.isSwitchEnable || specialClickListener != null);
     }
 }
