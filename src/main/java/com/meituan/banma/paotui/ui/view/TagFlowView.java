@@ -197,9 +197,12 @@ public class TagFlowView extends FlowLayout {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4571242)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4571242)).intValue();
         }
-        // Only the first data.size() children are scanned, so data must be set. Returns the last
-        // selected index, or -1 when none is selected.
+        // Only the first data.size() children are scanned. Returns the last selected index, or -1
+        // when none is selected or no data is set.
         int i = -1;
+        if (this.data == null) {
+            return i;
+        }
         for (int i2 = 0; i2 < this.data.size(); i2++) {
             if (isSelected(getChildAt(i2))) {
                 i = i2;

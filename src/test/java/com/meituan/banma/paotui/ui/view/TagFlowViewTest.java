@@ -57,4 +57,14 @@ public class TagFlowViewTest {
         assertEquals(View.VISIBLE, view.getChildAt(2).getVisibility());
         assertEquals("e", ((TextView) view.getChildAt(4)).getText().toString());
     }
+
+    @Test
+    public void aConfirmButtonSetBeforeTheTagsStartsDisabled() {
+        TagFlowView view = new TagFlowView(RuntimeEnvironment.getApplication());
+        TextView confirm = new TextView(RuntimeEnvironment.getApplication());
+        view.init();
+
+        view.setTvConfirm(confirm);
+        assertFalse(confirm.isEnabled());
+    }
 }
