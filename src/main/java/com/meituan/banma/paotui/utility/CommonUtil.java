@@ -230,7 +230,7 @@ public class CommonUtil {
                 if (!url.contains(key)) {
                     builder.appendQueryParameter(key, String.valueOf(params.get(key)));
                 } else {
-                    url = replaceQueryParam(url, key, String.valueOf(params.get(key)));
+                    builder = Uri.parse(replaceQueryParam(builder.build().toString(), key, String.valueOf(params.get(key)))).buildUpon();
                 }
             }
         }
@@ -241,7 +241,7 @@ public class CommonUtil {
         if (!url2.contains("userid")) {
             builder.appendQueryParameter("userid", String.valueOf(AppPrefs.getUserId()));
         }
-        if (!url2.contains("token")) {
+        if (Uri.parse(url2).getQueryParameter("token") == null) {
             builder.appendQueryParameter("token", AppPrefs.getToken());
         }
         if (!url2.contains("wm_logintoken")) {
@@ -361,7 +361,7 @@ public class CommonUtil {
                 i++;
             }
             sb.append(input, processStart, end);
-            return sb.length() > 0 ? sb.toString() : null;
+            return sb.toString();
         } else if (input.equals(" ")) {
             return "";
         } else {
