@@ -50,7 +50,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, int resId, boolean shortDuration) {
-        show(context, context.getString(resId), shortDuration);
+        show(context, (context == null ? ApplicationContext.getContext() : context).getString(resId), shortDuration);
     }
 
     public static void showInContext(Context context, String text, boolean shortDuration) {
