@@ -98,8 +98,12 @@ public class UploadErrorAssistModel extends BaseModel {
         }
         // This must come before buildUploadParams() on the next line, which reads errorType from
         // the instance.
-        instance.errorType = i;
-        this.uploadService.uploadCrashMsg(buildUploadParams(), str).enqueue(new Callback<ResponseWrapper<String>>() {
+        HashMap<String, Object> params;
+        synchronized (UploadErrorAssistModel.class) {
+            instance.errorType = i;
+            params = buildUploadParams();
+        }
+        this.uploadService.uploadCrashMsg(params, str).enqueue(new Callback<ResponseWrapper<String>>() {
             @Override
             public void onResponse(Call<ResponseWrapper<String>> call, Response<ResponseWrapper<String>> response) {
                 // A non-2xx status or an empty body counts as failure. Otherwise the body's code
