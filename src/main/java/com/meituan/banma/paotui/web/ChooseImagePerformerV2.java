@@ -103,12 +103,14 @@ public class ChooseImagePerformerV2 {
                         // The same File is handed to the capture intent and to ResultImpl, which
                         // reads the photo from it on request code 100.
                         Intent captureIntent = CameraCaptureUtil.getCaptureIntent(context, photoFile);
-                        // A failure to start the camera is only logged here.
+                        // A failure to start the camera is logged and reported through failCallback.
                         try {
                             ((Activity) delegate.getContext()).startActivityForResult(captureIntent, 100);
                             delegate.setOnActivityResultListener(new ResultImpl(result, chooseImageTitans, photoFile, delegate));
                         } catch (Exception e2) {
                             LogUtils.log("ChooseImagePerformerV2", "打开相机失败" + e2.toString());
+                            result.errorMsg = e2.getMessage();
+                            delegate.failCallback(result);
                         }
                     }
                 }
