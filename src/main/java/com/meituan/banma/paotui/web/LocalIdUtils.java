@@ -70,6 +70,9 @@ public class LocalIdUtils {
             Uri parse = Uri.parse(str);
             StringBuilder stringBuilder = new StringBuilder();
             File storageDir = getExternalStorageDir();
+            if (storageDir == null) {
+                return null;
+            }
             stringBuilder.append(storageDir);
             stringBuilder.append(parse.getPath());
             File file = new File(stringBuilder.toString());
