@@ -54,6 +54,7 @@ public abstract class AbstractVenus {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(localFile.getAbsolutePath(), options);
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
         Map queryParams = LocalIdUtils.getQueryParams(str);
@@ -110,6 +111,8 @@ public abstract class AbstractVenus {
             // The bitmap is recycled here and its pixels must not be used after this point.
             bitmap.recycle();
         } catch (Exception e) {
+            bitmap.recycle();
+            bitmap = null;
         }
         if (bitmap == null) {
             this.uploadPhoto.errorMsg = "scale bitmap failed, bitmap is null";
