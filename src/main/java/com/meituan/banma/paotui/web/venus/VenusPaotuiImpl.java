@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Uploads through the legwork-B upload service and blocks the calling thread until the answer
@@ -73,7 +73,7 @@ public final class VenusPaotuiImpl extends AbstractVenus {
         }
         // Carries the single result or error from the subscriber callbacks back to the waiting
         // thread.
-        final PublishSubject subject = PublishSubject.create();
+        final ReplaySubject subject = ReplaySubject.create();
         RetrofitManager.getInstance().getService(LegworkBAPIWithoutGuardService.class).uploadPicture(venusBean.part, hashMap).b(new LegworkBBaseSubscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
