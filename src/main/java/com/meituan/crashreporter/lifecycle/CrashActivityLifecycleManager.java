@@ -32,7 +32,7 @@ public class CrashActivityLifecycleManager implements Application.ActivityLifecy
      */
     public static String activityInfo = "";
     
-    public static CrashActivityLifecycleManager instance;
+    public static volatile CrashActivityLifecycleManager instance;
 
     public static CrashActivityLifecycleManager getInstance(){
         // When a patch redirect is installed for a method, the call is handed to it and the method
