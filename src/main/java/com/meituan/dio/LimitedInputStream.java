@@ -45,10 +45,17 @@ public class LimitedInputStream
       throw new IllegalArgumentException("The param is not illegal");
     }
     long skipCount = this.offset;
-    // The initial skip must consume exactly offset bytes. A short skip fails construction with
-    // EOFException, even if the source has more data left.
-    if (this.source.skip(skipCount) != skipCount) {
-      throw new EOFException("Wrong length");
+    // The initial skip must consume exactly offset bytes. If the source ends first, construction
+    // fails with EOFException.
+    while (skipCount > 0L) {
+      long skipped = this.source.skip(skipCount);
+      if (skipped <= 0L) {
+        if (this.source.read() < 0) {
+          throw new EOFException("Wrong length");
+        }
+        skipped = 1L;
+      }
+      skipCount -= skipped;
     }
   }
   
