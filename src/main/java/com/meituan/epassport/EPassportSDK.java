@@ -243,12 +243,14 @@ public class EPassportSDK {
 
         // clearAccounts runs on a plain background thread because clearAddAccount, which wraps it,
         // is marked @WorkerThread. It uses the context stored by install, not the caller's.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                DataSourcePlugins.getInstance().clearAccounts(mContext);
-            }
-        }).start();
+        if (BizThemeManager.theme.isClearAccountOnLogout()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    DataSourcePlugins.getInstance().clearAccounts(mContext);
+                }
+            }).start();
+        }
 
 
         Intent intent = new Intent(context, fragmentClass);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.meituan.banma.paotui.login.EPassportSDKProvider;
+import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.EPassportTestEnv;
 import com.meituan.epassport.modules.OldSdk;
@@ -59,6 +60,17 @@ public class AddAccountActivityTest {
 
         EPassportTestEnv.await(() -> added.size() == 1);
         assertEquals("shop02", added.get(0).getLogin());
+        assertTrue(DataSourcePlugins.getInstance().getAllUsers().stream().anyMatch(u -> "shop02".equals(u.getLogin())));
+    }
+
+    /** An added account stays on the device when the login screen opens again. */
+    @Test
+    public void addedAccountOutlivesTheNextLogin() throws Exception {
+        add("pass5678");
+        EPassportTestEnv.await(() -> added.size() == 1);
+
+        EPassportSDK.getInstance().login(env.host);
+        EPassportTestEnv.settle();
         assertTrue(DataSourcePlugins.getInstance().getAllUsers().stream().anyMatch(u -> "shop02".equals(u.getLogin())));
     }
 
