@@ -261,6 +261,9 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
 
     @Override
     public void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         // Bind-phone data and callbacks live in a global singleton. Clearing them here stops the
         // next screen from seeing stale state, but they are also cleared when any BaseActivity is
         // destroyed.
