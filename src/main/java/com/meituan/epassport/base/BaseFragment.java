@@ -82,6 +82,9 @@ public class BaseFragment extends Fragment {
         if (manager == null) {
             return;
         }
+        if (!show) {
+            manager.executePendingTransactions();
+        }
         ProgressDialogFragment dialog = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_TAG);
         if (show && dialog == null) {
             new ProgressDialogFragment().show(manager, PROGRESS_TAG);
