@@ -399,7 +399,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             return;
         }
         if (mLeftView != null) {
-            mLeftView.setCompoundDrawables(ContextCompat.getDrawable(this, res), null, null, null);
+            mLeftView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, res), null, null, null);
         }
     }
 
@@ -479,7 +479,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             return;
         }
         if (mRightView != null) {
-            mRightView.setCompoundDrawables(null, null, ContextCompat.getDrawable(this, res), null);
+            mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, res), null);
         }
     }
 
@@ -524,6 +524,9 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     public void hideToolbarDivider() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "0df8e524113e074558f0f26a203cfa7b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "0df8e524113e074558f0f26a203cfa7b");
+            return;
+        }
+        if (mDivider == null) {
             return;
         }
         mDivider.setVisibility(View.GONE);
