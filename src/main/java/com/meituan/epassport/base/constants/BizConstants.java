@@ -82,7 +82,7 @@ public class BizConstants {
         try {
             if (interCode.matches("[+][0-9]+[(（].+[)）]")) {
                 //+86(中国)等形式
-                interCode = extractCountryName(interCode);
+                interCode = extractCountryName(interCode.replace('（', '('));
             }
             // parseInt accepts a leading plus, so "+86" gives 86.
             res = Integer.parseInt(interCode);
