@@ -29,8 +29,8 @@ public class Utils {
         InputMethodManager imm = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (editText != null) {
-            // HIDE_IMPLICIT_ONLY leaves the keyboard up if it was shown explicitly.
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // Flags 0 hide the keyboard whatever way it was shown.
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         } else {
             if (imm != null) {
                 // Without a field, the decor view's token is used with flags 0, which hides the
