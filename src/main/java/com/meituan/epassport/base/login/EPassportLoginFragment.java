@@ -80,9 +80,8 @@ public class EPassportLoginFragment extends BaseFragment implements
     public boolean awaitingAccountResult;
     public TokenBaseModel pendingToken;
     /**
-     * Only submitLogin assigns this and nothing clears it. An account-password login after an
-     * earlier mobile attempt in the same instance still passes the onMobileLoginSuccess hook that
-     * phone.
+     * submitLogin assigns this and submitAccountLogin clears it, so an account-password login
+     * does not pass an earlier phone to the onMobileLoginSuccess hook.
      */
     public String loginAccount;
     public int loginType;
@@ -353,6 +352,7 @@ public class EPassportLoginFragment extends BaseFragment implements
             PatchProxy.accessDispatch(new Object[]{account, password, new Byte(rememberPassword ? (byte) 1 : (byte) 0), new Integer(isBusiness)}, this, changeQuickRedirect, 8016399);
             return;
         }
+        this.loginAccount = null;
         // thirdPartyType must be non-null, since equals is called on it. An unknown value, or a
         // missing presenter, falls through to plain account login.
         if (thirdPartyType.equals("THIRDPARTY_WX") && wxLoginPresenter != null) {//微信
