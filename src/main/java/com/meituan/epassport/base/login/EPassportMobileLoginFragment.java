@@ -47,8 +47,8 @@ public class EPassportMobileLoginFragment extends BaseFragment {
 
     public OnMobileLoginListener listener;
     /**
-     * Starts as "SMS". requestVoiceCode switches it to "VOICE", and nothing here switches it back,
-     * so later logins report "VOICE".
+     * Starts as "SMS". requestVoiceCode switches it to "VOICE", and sendSmsCaptcha switches it back
+     * to "SMS", so logins report the type of the last code requested.
      */
     public String loginType;
 
@@ -199,6 +199,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         }
         // Only ASCII spaces are removed, e.g. "123 4567" becomes "1234567".
         String mobile = mobileInput.getText().replace(" ", "");
+        loginType = "SMS";
         listener.onSendSmsCode(interCode, mobile);
     }
 
@@ -218,7 +219,9 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         String loginName = mobileInput.getText().replace(" ", "");
         String passwd = smsCodeInput.getText().replace(" ", "");
 
-        listener.onMobileLogin(interCode, loginName, passwd, loginType);
+        if (listener != null) {
+            listener.onMobileLogin(interCode, loginName, passwd, loginType);
+        }
     }
 
     private boolean validateLoginInput() {
