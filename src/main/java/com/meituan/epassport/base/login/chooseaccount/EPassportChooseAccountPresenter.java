@@ -257,7 +257,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     }
 
     private void onThirdPartyLoginSuccess(EPassportApiResponse<Object> response) {
-        view.showChooseLoading();
+        view.hideChooseLoading();
     }
 
     private void onThirdPartyLoginError(Throwable throwable) {
