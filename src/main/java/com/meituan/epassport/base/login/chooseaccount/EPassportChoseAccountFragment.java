@@ -399,8 +399,10 @@ public class EPassportChoseAccountFragment extends CommonDialogFragment implemen
             // The divider line is shown only when there is at least one additional-info row.
             if (additionalInfoList.size() > 0) {
                 additionalInfoText.setAccountInfo(additionalInfoList);
+                additionalInfoText.setVisibility(View.VISIBLE);
                 lineView.setVisibility(View.VISIBLE);
             } else {
+                additionalInfoText.setVisibility(View.GONE);
                 lineView.setVisibility(View.GONE);
             }
         }
