@@ -65,6 +65,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
      */
     public void sendSmsCode(int interCode, String mobile) {
         if (LifecycleUtils.isActivityFinishing(view.getContext())) return;
+        this.mobile = mobile;
         Map<String, String> postMap = SmsInfo.createInfo(interCode, mobile).createPostMap();
         //增加登录或注册环节内的短信校验标识
         postMap.put("isLoginAndSignUp", String.valueOf(true));
@@ -79,6 +80,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
      */
     public void sendVoiceCode(int interCode, String mobile) {
         if (LifecycleUtils.isActivityFinishing(view.getContext())) return;
+        this.mobile = mobile;
         Map<String, String> postMap = SmsInfo.createInfo(interCode, mobile).createPostMap();
         //增加登录或注册环节内的短信校验标识
         postMap.put("isLoginAndSignUp", String.valueOf(true));
@@ -133,14 +135,14 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
             }
             case 1: {
                 //验证码登录
-                MobileInfoNew mobileInfo = new MobileInfoNew(interCode, mobile, smsCode, speechCode, false);
+                MobileInfoNew mobileInfo = new MobileInfoNew(interCode, this.mobile, smsCode, speechCode, false);
                 requestMobileLogin(mobileInfo.createPostMap());
                 break;
             }
             case 2: {
                 Map<String, String> postMap = new HashMap<>();
                 postMap.put("interCode", String.valueOf(interCode));
-                postMap.put("mobile", mobile);
+                postMap.put("mobile", this.mobile);
                 postMap.put("smsCode", smsCode);
                 postMap.put("verifyType", speechCode);
                 requestSignUp(postMap);

@@ -8,6 +8,7 @@ import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.ui.CountdownButton;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
+import com.meituan.epassport.modules.OldSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +60,19 @@ public class EPassportLoginOrSignUpActivityTest {
         enter("13900000000");
         EPassportTestEnv.await(() -> env.accounts.isLoggedIn(EPassportPersistUtil.getAccessToken()));
         assertTrue(env.accounts.smsCodeSentTo("86", "13900000000") == null);
+    }
+
+    /** A phone typed after another one's code is asked for its own code: the first phone's answer does not decide. */
+    @Test
+    public void anotherPhoneNeedsItsOwnCode() throws Exception {
+        env.accounts.addAccount("shop01", "pass1234", "13800000000", "Shop");
+        ((EPassportFormEditText) activity.findViewById(R.id.ep_input_mobile)).setText("13800000000");
+        CountdownButton getCode = EPassportTestEnv.find(activity.findViewById(R.id.ep_input_smscode), CountdownButton.class);
+        getCode.performClick();
+        EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13800000000") != null && !getCode.isEnabled());
+        ((EPassportFormEditText) activity.findViewById(R.id.ep_input_mobile)).setText("13900000000");
+        ((EPassportFormEditText) activity.findViewById(R.id.ep_input_smscode)).setText(env.accounts.smsCodeSentTo("86", "13800000000"));
+        activity.findViewById(R.id.mobile_login_btn).performClick();
+        EPassportTestEnv.await(() -> OldSdk.toasted("请获取手机号验证码"));
     }
 }
