@@ -22,7 +22,9 @@ public class CallFactory {
         // The first call reads the SDK context and debug flag, so both must be available by then.
         if (null == factory) {
             synchronized (CallFactory.class) {
-                factory = Ok3NvCallFactory.create(createHttpClient(), createNetworkService());
+                if (null == factory) {
+                    factory = Ok3NvCallFactory.create(createHttpClient(), createNetworkService());
+                }
             }
         }
         return factory;
