@@ -28,11 +28,17 @@ public class EPassportSignUpActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
 
-        EPassportSignUpFragment fragment =
-                EPassportSignUpFragment.newInstance("商家注册", "", true);
-        // Commits synchronously and tolerates saved state, so it does not throw after state has
-        // been saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
-                .commitNowAllowingStateLoss();
+        if (savedInstanceState == null) {
+            EPassportSignUpFragment fragment =
+                    EPassportSignUpFragment.newInstance("商家注册", "", true);
+            // Commits synchronously and tolerates saved state, so it does not throw after state has
+            // been saved.
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                    .commitNowAllowingStateLoss();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EPassportSignUpFragment) {
+            // The restored fragment keeps what the user entered but not its title, which is no
+            // argument, so it gets it again.
+            ((EPassportSignUpFragment) getSupportFragmentManager().findFragmentById(R.id.container)).setTitle("商家注册");
+        }
     }
 }
