@@ -467,6 +467,8 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
             } else {
                 ToastUtil.show(getContext(), tipsException.message);
             }
+        } else if (e != null) {
+            showToast(e.getMessage());
         }
     }
 
