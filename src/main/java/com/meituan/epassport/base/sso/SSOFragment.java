@@ -30,7 +30,9 @@ public class SSOFragment extends SimpleDialogFragment {
         super.onCreate(savedInstanceState);
         // The agent must be built before startLogin uses it.
         initLoginAgent();
-        startLogin();
+        if (savedInstanceState == null) {
+            startLogin();
+        }
     }
 
     /**
