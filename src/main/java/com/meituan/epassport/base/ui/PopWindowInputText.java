@@ -109,7 +109,9 @@ public class PopWindowInputText extends InputClearText {
             return;
         }
         this.items = PopupListAdapter.createItems(items, false);
-        popupManager.setItems(this.items);
+        if (popupManager != null) {
+            popupManager.setItems(this.items);
+        }
     }
 
     public void setupDrawableClick() {
