@@ -129,6 +129,7 @@ public class PrivacyView extends LinearLayout implements IStateObservable {
                 }
             }
             if (dynamicPrivacyTexts.toString().length() > 0) {
+                setVisibility(VISIBLE);
                 checkText.setVisibility(VISIBLE);
                 checkText.setMovementMethod(LinkMovementMethod.getInstance());
                 checkText.setText(builder);
@@ -142,6 +143,9 @@ public class PrivacyView extends LinearLayout implements IStateObservable {
     public void setDynamicPrivacyText(Map<String, View.OnClickListener> privacyTextMap) {
         dynamicPrivacyTexts = privacyTextMap;
         renderPrivacyText();
+        if (observer != null) {
+            observer.onStateChanged(getState());
+        }
     }
 
     public CheckBox getCheckBox() {
