@@ -28,7 +28,7 @@ public class EncodingUtil {
         for (int offset = 0; offset < str.length(); ++offset) {
             int cp = str.codePointAt(offset);
             // 补充平面对应的unicode
-            if (cp < 0xFFFF) {
+            if (cp <= 0xFFFF) {
                 sb.appendCodePoint(cp);
             } else {
                 ++offset;
