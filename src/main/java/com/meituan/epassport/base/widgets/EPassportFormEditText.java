@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -138,7 +139,11 @@ public class EPassportFormEditText extends FrameLayout {
             editText.setHorizontallyScrolling(true);
             editText.setVerticalScrollBarEnabled(false);
         } else {
+            boolean password = editText.getTransformationMethod() instanceof PasswordTransformationMethod;
             editText.setSingleLine(false);
+            if (password) {
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
             editText.setMaxLines(3);
             editText.setHorizontallyScrolling(false);
             editText.setVerticalScrollBarEnabled(true);
@@ -300,7 +305,13 @@ public class EPassportFormEditText extends FrameLayout {
     }
 
     private boolean handleTouch(View v, MotionEvent event) {
-        if (isTouchOutside(v, event, getContext())) {
+        int[] location = new int[]{0, 0};
+        v.getLocationInWindow(location);
+        MotionEvent windowEvent = MotionEvent.obtain(event);
+        windowEvent.offsetLocation(location[0], location[1]);
+        boolean outside = isTouchOutside(v, windowEvent, getContext());
+        windowEvent.recycle();
+        if (outside) {
             editText.clearFocus();
         }
         // The touch is never consumed here; the only effect is clearing focus.
