@@ -39,10 +39,9 @@ public class PopupListAdapter<T> extends BaseAdapter {
     }
 
     public void setItems(List<ItemModel<T>> items) {
-        // Replaces the list only when both lists are non-null and their sizes differ. A null list
-        // or a same-size list leaves the current one in place.
-        if (items != null && this.items != null
-                && items.size() != this.items.size()) {
+        // Replaces the list whenever the new one is non-null. A null list leaves the current one
+        // in place.
+        if (items != null) {
             this.items = items;
             notifyDataSetChanged();
         }
