@@ -18,8 +18,8 @@ public class TimerTextView extends AppCompatTextView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Set only in onDetachedFromWindow and never cleared. Once it is true, every later countDown
-     * call goes straight to the retrieve-code state.
+     * Set in onDetachedFromWindow and cleared in onAttachedToWindow. While it is true, every
+     * countDown call goes straight to the retrieve-code state.
      */
     public boolean detached;
 
@@ -118,6 +118,12 @@ public class TimerTextView extends AppCompatTextView {
         }
         setEnabled(true);
         setText(getContext().getString(R.string.epassport_retrieve_code));
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
     }
 
     @Override
