@@ -82,6 +82,10 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "d84aca8d10fd2331269c03ea014c0041");
             return;
         }
+        // A theme id of -1 means no theme is applied.
+        if (BizThemeManager.theme.getThemeId() != -1) {
+            setTheme(BizThemeManager.theme.getThemeId());
+        }
         super.onCreate(savedInstanceState);
         // Window features must be requested before content is added, so this has to come before
         // setContentView.
@@ -178,10 +182,6 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
             mWaringText.setTextColor(ContextCompat.getColor(this, BizThemeManager.theme.getThemeColor()));
         } else {
             mWaringText.setVisibility(View.GONE);
-        }
-        // A theme id of -1 means no theme is applied.
-        if (BizThemeManager.theme.getThemeId() != -1) {
-            setTheme(BizThemeManager.theme.getThemeId());
         }
         closeImage.setOnClickListener(this::onCloseClick);
         forgetTenant.setOnClickListener(this::onForgetTenantClick);
@@ -342,6 +342,7 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
             PatchProxy.accessDispatch(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, "3a1b3fa4d57e8830970a46a7f0eedd3e");
             return;
         }
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK and a non-null Intent is used. Its "login" and
         // "tenant" extras replace the stored values, even when they are null.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {

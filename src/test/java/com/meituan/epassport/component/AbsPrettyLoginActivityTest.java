@@ -65,6 +65,16 @@ public class AbsPrettyLoginActivityTest {
         }
     }
 
+    /** A fragment on the login screen that waits for an activity's result. */
+    public static class ResultFragment extends android.support.v4.app.Fragment {
+        int requestCode;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+        }
+    }
+
     private EPassportTestEnv env;
     private AccountApi.Account account;
     private HostLoginActivity activity;
@@ -264,6 +274,17 @@ public class AbsPrettyLoginActivityTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) captcha().getDialog();
         ((TextView) dialog.findViewById(R.id.captcha)).setText(text);
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A result for the activity that a fragment of the login screen started reaches that fragment. */
+    @Test
+    public void fragmentGetsItsActivityResult() {
+        ResultFragment fragment = new ResultFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "result").commitNow();
+        Intent find = new Intent(activity, FindPassWordActivity.class);
+        fragment.startActivityForResult(find, 7);
+        Shadows.shadowOf(activity).receiveResult(find, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals(7, fragment.requestCode);
     }
 
     /** The forgot link opens the bottom sheet; its first choice opens the find-password screen for the account. */
