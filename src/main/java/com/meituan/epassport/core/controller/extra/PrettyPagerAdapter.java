@@ -145,8 +145,8 @@ public class PrettyPagerAdapter extends DefaultPagerAdapter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "80976c1ee54eea595576bcf35264b4c0");
             return;
         }
-        page.findViewById(R.id.tenant_container).setVisibility(position);
-        page.findViewById(R.id.tenant_line).setVisibility(position);
+        page.findViewById(R.id.tenant_container).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        page.findViewById(R.id.tenant_line).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
