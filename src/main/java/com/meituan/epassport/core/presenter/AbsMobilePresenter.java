@@ -325,9 +325,10 @@ public abstract class AbsMobilePresenter implements PassportObservableLoader.Loa
             DialogFragmentProvider.showDialogFragment(owner.getOwnerFragmentManager(), SensetiveModifyFragment.class,
                     senseListener, args);
         } catch (EpassportException e) {
-            // The error is only printed. filterSensitiveWords still returns false, so login stops
-            // without a dialog.
+            // The error is printed and reported as a login failure. filterSensitiveWords still
+            // returns false, so login stops without a dialog.
             e.printStackTrace();
+            owner.onPostFailure(e);
         }
     }
 }
