@@ -122,7 +122,10 @@ public class ViewUtils {
             return;
         }
 
-        view.setBackgroundResource(BizThemeManager.theme.getBackgroundColor());
+        int bg = BizThemeManager.theme.getBackgroundColor();
+        if (bg != -1) {
+            view.setBackgroundResource(bg);
+        }
     }
 
     public static void setStatusBarStyle(@NonNull FragmentActivity activity) {
