@@ -65,7 +65,7 @@ public class PopWindowInputText extends InputClearText {
             return;
         }
         // Needs a FragmentActivity host. Without one, popWindowManager stays null and none of the
-        // steps below run, yet updatePopItems, setItems and both show methods dereference it.
+        // steps below run, so updatePopItems, setItems and both show methods skip the manager.
         final FragmentActivity activity = ViewUtils.getFragmentActivity(this);
         if (activity == null) return;
         popWindowManager = new PopupListWindowManager(activity);
@@ -126,6 +126,7 @@ public class PopWindowInputText extends InputClearText {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "fa049591cd2d72fffe72c7b991651dcf");
             return;
         }
+        if (popWindowManager == null) return;
         popWindowManager.show(this, itemModels);
     }
 
@@ -140,6 +141,7 @@ public class PopWindowInputText extends InputClearText {
         // list.
         if (items == null || items.isEmpty()) return;
         itemModels = PopupListAdapter.createItems(items, false);
+        if (popWindowManager == null) return;
         popWindowManager.updateItems(itemModels);
     }
 
@@ -195,7 +197,7 @@ public class PopWindowInputText extends InputClearText {
 
         // The list opens only if the toggle is enabled, the field has focus and there is at least
         // one item.
-        if (isToggleEnabled() && hasFocus() && !isItemsEmpty()) {
+        if (popWindowManager != null && isToggleEnabled() && hasFocus() && !isItemsEmpty()) {
             popWindowManager.showWindow();
         }
     }
@@ -207,7 +209,7 @@ public class PopWindowInputText extends InputClearText {
             return;
         }
         // Unlike showIfFocused, this method does not require focus.
-        if (isToggleEnabled() && !isItemsEmpty()) {
+        if (popWindowManager != null && isToggleEnabled() && !isItemsEmpty()) {
             popWindowManager.showWindow();
         }
     }
