@@ -46,7 +46,6 @@ public class CheckableLayout extends LinearLayout
         checkBox = layout.findViewById(R.id.biz_checkbox);
 
         bindClickListener();
-        setTextContext("HaliHaliHali");
     }
 
     public void setTextContext(String context){
