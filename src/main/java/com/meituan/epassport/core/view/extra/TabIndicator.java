@@ -121,8 +121,8 @@ public class TabIndicator extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{new Integer(position), v}, this, changeQuickRedirect, false, "2e5a4931d61f947b0156e41b4b9e39e5");
             return;
         }
-        // Until setViewPager has seen a pager with an adapter, the listener is null and clicks do
-        // nothing.
+        // Unless the latest setViewPager call got a pager with an adapter, the listener is null and
+        // clicks do nothing.
         if (pageChangeListener == null) {
             return;
         }
@@ -146,6 +146,10 @@ public class TabIndicator extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{viewPager}, this, changeQuickRedirect, false, "2ea6930c51b13c2bed54df2d8acadaf7");
             return;
         }
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = null;
         this.viewPager = viewPager;
 
         // The pager is stored even when it is null or has no adapter, but no listener is
