@@ -39,6 +39,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyle);
         Drawable drawable = progressBar.getIndeterminateDrawable();
         drawable.setColorFilter(Color.BLUE, PorterDuff.Mode.MULTIPLY);
+        progressDialog.setIndeterminateDrawable(drawable);
 
         return progressDialog;
     }
