@@ -12,7 +12,7 @@ public class InjectManager implements Injector {
 
     public static AccountComponent sAccComponent = null;
     public static ComponentReflectionInjector<AccountComponent> sInjector = null;
-    public static InjectManager sInjectManager = null;
+    public static volatile InjectManager sInjectManager = null;
 
 
     /**
@@ -28,13 +28,13 @@ public class InjectManager implements Injector {
             synchronized (InjectManager.class) {
                 // The component and its injector are created together under the lock, only once.
                 if (sInjectManager == null) {
-                    sInjectManager = new InjectManager();
                     sAccComponent = DaggerAccountComponent.builder()
                             .contextModule(new ContextModule(context))
                             .restfulApiModule(new RestfulApiModule())
                             .build();
                     // AccountComponent's one-argument methods are scanned here, a single time.
                     sInjector = new ComponentReflectionInjector<>(AccountComponent.class, sAccComponent);
+                    sInjectManager = new InjectManager();
                 }
             }
         }
