@@ -37,6 +37,10 @@ public class SimpleDialogFragment<T, U> extends DialogFragment implements ViewCo
     public void onDataReceived(Object data) {
     }
 
+    public void showLoading() {
+        showProgressDialog();
+    }
+
     public void hideLoading() {
         hideProgressDialog();
     }

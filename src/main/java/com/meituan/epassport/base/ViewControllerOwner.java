@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 public interface ViewControllerOwner<T> {
     FragmentActivity getActivity();
 
+    void showLoading();
+
     void hideLoading();
 
     void onResponse(T response);

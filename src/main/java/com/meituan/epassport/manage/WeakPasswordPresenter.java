@@ -65,7 +65,7 @@ public class WeakPasswordPresenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5259260);
             return;
         }
-        view.hideLoading();
+        view.showLoading();
     }
 
     private void handleResetResponse(EPassportApiResponse<NormalResponse> response) {

@@ -87,6 +87,22 @@ public class EPassportLoginActivityTest {
         EPassportTestEnv.await(() -> "strong123".equals(weak.password) && dialog() == null);
     }
 
+    /** The weak-password dialog shows the progress dialog while its change is on the way. */
+    @Test
+    public void weakPasswordChangeShowsProgress() throws Exception {
+        AccountApi.Account weak = env.accounts.addAccount("shop09", "123456", "13800000009", "Weak");
+        login("shop09", "123456");
+        EPassportTestEnv.await(() -> dialog() != null && dialog().getView() != null
+                && dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") == null);
+
+        ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.origin_pwd)).setText("123456");
+        ((TextView) dialog().getView().findViewById(com.meituan.epassport.manage.R.id.new_pwd)).setText("strong123");
+        dialog().getView().findViewById(com.meituan.epassport.manage.R.id.complete_button).performClick();
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        assertTrue(dialog(com.meituan.epassport.dialog.ProgressDialogFragment.class, "epassport_progress") != null);
+        EPassportTestEnv.await(() -> "strong123".equals(weak.password) && dialog() == null);
+    }
+
     /**
      * A login name that is a phone number logs in only after the dialog that it opens has renamed it;
      * a name refused (another account's) takes the loading off again, and the form is corrected.
