@@ -509,7 +509,7 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
             return;
         }
 
-        if (error.getMessage() != null) {
+        if (!(error instanceof ServerException) && error.getMessage() != null) {
             showToast(error.getMessage());
         }
 
