@@ -194,13 +194,13 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
             return;
         }
         view2.showLoading();
-        // In this chain onErrorResumeNext sits before observeOn, so handleVerifyOldError runs on
-        // the thread that delivers the error rather than on the main thread.
-        ManagerApiService.getInstance().verifyOldMobile(params)
+        // In this chain observeOn sits before onErrorResumeNext, so handleVerifyOldError runs on
+        // the main thread.
+        Subscription subscription = ManagerApiService.getInstance().verifyOldMobile(params)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformer.responseTransformer())
-                .onErrorResumeNext(throwable -> handleVerifyOldError(params, throwable))
                 .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> handleVerifyOldError(params, throwable))
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> data) {
@@ -214,6 +214,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                         view2.showVerifyOldError(throwable);
                     }
                 }));
+        subscriptions.add(subscription);
     }
 
 
