@@ -87,16 +87,19 @@ public class CustomerBottomDialog extends Dialog {
         //设置dialog宽度是当前手机屏幕宽度
         p.width = dm.widthPixels;
         View view = dialogWindow.getDecorView();
-        //当前高度。
-        int viewheight = view.getHeight();
-        // Example: on a 2000 px tall screen the cap is 1200 px. A shorter window keeps its own
-        // height.
-        int realLayoutHeight = (int) (dm.heightPixels * 0.6);//受限，不能超过屏幕高度的60%。
-        if (viewheight >= realLayoutHeight) {
-            p.height = (int) (dm.heightPixels * 0.6);
-        }
         dialogWindow.setAttributes(p);
         dialogWindow.setGravity(Gravity.BOTTOM);
+        view.post(() -> {
+            //当前高度。
+            int viewheight = view.getHeight();
+            // Example: on a 2000 px tall screen the cap is 1200 px. A shorter window keeps its own
+            // height.
+            int realLayoutHeight = (int) (dm.heightPixels * 0.6);//受限，不能超过屏幕高度的60%。
+            if (viewheight >= realLayoutHeight) {
+                p.height = (int) (dm.heightPixels * 0.6);
+                dialogWindow.setAttributes(p);
+            }
+        });
     }
 
     /**
