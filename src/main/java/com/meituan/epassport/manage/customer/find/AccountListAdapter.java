@@ -66,6 +66,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The position is read at click time because the holder gets rebound to other
                 // rows.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // An account with a pending change request only shows the toast and keeps the
                 // previous selection.
                 if (accountList.get(position) != null && accountList.get(position).isSubmit()) {
