@@ -54,13 +54,14 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         try {
             this.viewModel.setAccountId(acc.getAcctId());
             // customerType arrives as a string. If it is not numeric, parsing throws and the
-            // fields after it stay unset.
+            // model is discarded.
             this.viewModel.setCheckType(Integer.parseInt(acc.getCustomerType()));
             this.viewModel.setCustomerId(acc.getCustomerId());
             this.viewModel.setCustomerName(acc.getCustomerName());
             this.viewModel.setLogin(acc.getLogin());
             this.viewModel.setWorkType(this.workType);
         } catch (Throwable th) {
+            this.viewModel = null;
         }
     }
 
@@ -93,6 +94,9 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         // The model must exist before checkAccount, because the verify callbacks write account and
         // target customer into it.
         fillViewModel(acc);
+        if (this.viewModel == null) {
+            return;
+        }
         this.presenter.requestCode(acc.getAcctId());
     }
 
