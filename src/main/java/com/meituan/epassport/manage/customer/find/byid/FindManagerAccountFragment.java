@@ -532,11 +532,12 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
     }
 
     /**
-     * Only ServerException failures go to the host; others are dropped.
+     * Only ServerException failures go to the host; others show a generic failure text.
      */
     @Override
     public void onSubmitFailed(Throwable th) {
         if (!(th instanceof ServerException)) {
+            ToastUtil.show(getContext(), "提交失败");
             return;
         }
 
