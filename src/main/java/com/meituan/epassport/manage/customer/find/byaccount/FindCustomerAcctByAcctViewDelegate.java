@@ -39,6 +39,15 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         this.presenter = p;
         this.workType = workType;
         this.fragmentManager = fragmentManager;
+        // A chooser that the fragment manager recreated has lost its callback; it gets it back here.
+        ChooseAccDialogFragment chooser = (ChooseAccDialogFragment) fragmentManager.findFragmentByTag("customers");
+        if (chooser != null) {
+            chooser.setChooseAccCallback(this::confirmAccount);
+        }
+        chooser = (ChooseAccDialogFragment) fragmentManager.findFragmentByTag("customersV2");
+        if (chooser != null) {
+            chooser.setChooseAccCallback(this::openFindManager);
+        }
     }
 
     /**
