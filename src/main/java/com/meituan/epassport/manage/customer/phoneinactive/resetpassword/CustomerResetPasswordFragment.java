@@ -43,6 +43,8 @@ public class CustomerResetPasswordFragment extends BaseFragment implements
     public OnStepCallBack stepCallBack;
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
+    private String submittedPassword;
+
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,7 +101,8 @@ public class CustomerResetPasswordFragment extends BaseFragment implements
      */
     private void submitPassword() {
         if (validateInputs()) {
-            presenter.verifyPassword2(CustomerViewModelManager.getAccountId(getActivity()), ViewUtils.getTextOrEmpty(newPasswordView));
+            submittedPassword = ViewUtils.getTextOrEmpty(newPasswordView);
+            presenter.verifyPassword2(CustomerViewModelManager.getAccountId(getActivity()), submittedPassword);
         }
     }
 
@@ -133,6 +136,7 @@ public class CustomerResetPasswordFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         subscriptions.clear();
+        presenter.unsubscribe();
     }
 
 
@@ -153,9 +157,9 @@ public class CustomerResetPasswordFragment extends BaseFragment implements
 
     @Override
     public void onResetSuccess() {
-        // The password is read from the field again here, so what gets stored is whatever the
-        // field holds when the server replies.
-        CustomerViewModelManager.setPassword(getActivity(), ViewUtils.getTextOrEmpty(newPasswordView));
+        // The stored password is the one that was submitted, not what the field holds when the
+        // server replies.
+        CustomerViewModelManager.setPassword(getActivity(), submittedPassword);
         if (stepCallBack != null) {
             stepCallBack.nextStep();
         }
