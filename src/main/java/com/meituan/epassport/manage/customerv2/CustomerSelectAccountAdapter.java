@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Single-choice account list. The selection lives in each AccountInfo's select flag.
- * selectedPosition records the last bound row whose flag was set.
+ * selectedPosition records the last selected row, or the last bound row whose flag was set.
  */
 public class CustomerSelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -65,8 +65,8 @@ public class CustomerSelectAccountAdapter extends RecyclerView.Adapter<RecyclerV
 
             // Remember the bound position of the currently selected account
             if (account.isSelect()) {
-                // selectedPosition changes only here, so a new selection is recorded only after
-                // this row binds again.
+                // selectedPosition is also recorded here, so a flag set outside the adapter is
+                // picked up when its row binds.
                 customerSelectAccountViewHolder.accountSelect.setSelected(true);
                 selectedPosition = position;
             } else {
@@ -77,8 +77,7 @@ public class CustomerSelectAccountAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void onItemClicked(int position, View view) {
         selectPosition(position);
-        // The full rebind refreshes every select icon and lets onBindViewHolder record the new
-        // selectedPosition.
+        // The full rebind refreshes every select icon.
         notifyDataSetChanged();
     }
 
@@ -92,10 +91,11 @@ public class CustomerSelectAccountAdapter extends RecyclerView.Adapter<RecyclerV
      * selection goes through this path.
      */
     private void selectPosition(int position) {
-        if (selectedPosition >= 0) {
-            accounts.get(selectedPosition).setSelect(false);
+        for (CustomerAccountInfo.AccountInfo account : accounts) {
+            account.setSelect(false);
         }
         accounts.get(position).setSelect(true);
+        selectedPosition = position;
     }
 
     public CustomerAccountInfo.AccountInfo getSelectedAccount() {
