@@ -257,7 +257,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         }
         String smsCode = authCodeEdit.getText();
         // Stores the number in phone, which the success dialog shows after the submit returns.
-        phone = phoneEdit.getText();
+        phone = phoneEdit.getText().replace(" ", "");
         if (!TextUtils.isEmpty(smsCode) && !TextUtils.isEmpty(phone)) {
             presenter.submitBindPhone(FindAccountViewModelManager.getAccountId(getHostActivity()),
                     FindAccountViewModelManager.getFindCategory(getHostActivity()),
