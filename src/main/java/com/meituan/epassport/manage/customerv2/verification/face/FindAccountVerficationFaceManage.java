@@ -73,8 +73,8 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 14518642);
             return;
         }
-        // Only ServerException is handled. Any other error is dropped, with no toast and no
-        // tracking.
+        // Only ServerException gets specific handling. Any other error shows a generic toast, with
+        // no tracking.
         if (e instanceof ServerException) {
             // 2031: the server asks for a Yoda face confirmation before submitting
             if (((ServerException) e).getCode() == 2031) {
@@ -120,6 +120,8 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
                     "c_merchant_040rjogi",
                     "b_merchant_o25s5p8l_mc",
                     ((ServerException) e).code);
+        } else {
+            ToastUtil.show(getFragmentActivity(), "网络异常，请稍后重试");
         }
 
     }
@@ -166,6 +168,8 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
             }
             ToastUtil.show(getFragmentActivity(), ((ServerException) e).getErrorMessage());
 
+        } else {
+            ToastUtil.show(getFragmentActivity(), "网络异常，请稍后重试");
         }
     }
 
