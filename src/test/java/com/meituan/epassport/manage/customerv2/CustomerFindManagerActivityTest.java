@@ -209,4 +209,29 @@ public class CustomerFindManagerActivityTest {
         assertEquals("未找到账号，请确认签约身份信息是否正确", toast.getText().toString());
         assertEquals(0, activity.stepPosition);
     }
+
+    /** Numbers typed with spaces pass the phone check and bind as the numbers that the codes went to. */
+    @Test
+    public void numbersTypedWithSpacesPassTheCheckAndBind() throws Exception {
+        find("91110000TAX");
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 1);
+        row(page(1), 1).performClick();
+        EPassportTestEnv.await(() -> page(1).findViewById(R.id.person_id_card_edit) != null);
+
+        View check = page(1);
+        ((EditText) check.findViewById(R.id.person_name).findViewById(R.id.person_name_et)).setText("三");
+        ((CustomerFormEditText) check.findViewById(R.id.person_id_card_edit)).setText("110101199001011234");
+        ((CustomerFormEditText) check.findViewById(R.id.person_phone_edit)).setText("136 0000 0000");
+        codeTo(check, "13600000000");
+        check.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 2);
+
+        View bind = page(2);
+        ((CustomerFormEditText) bind.findViewById(R.id.person_phone_edit)).setText("135 0000 0000");
+        codeTo(bind, "13500000000");
+        bind.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> "13500000000".equals(account.mobile));
+    }
 }

@@ -345,7 +345,7 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
             );
         }else {
             String authCode = authCodeEdit.getText();
-            String phone = phoneEdit.getText();
+            String phone = phoneEdit.getText().replace(" ", "");
             String idCard = idCardEdit.getText();
             String name = nameView.getName();
 
