@@ -56,9 +56,10 @@ public class LegalPersonNameView extends FrameLayout {
                 ToastUtil.showToast(getContext(), fullName.length() + "");
             }
             surnameView.setText(String.valueOf(fullName.charAt(0)));
-            if (fullName.length() == 2) {
+            if (fullName.length() <= 2) {
                 middleNameLength = 1;
-                // With two characters only the surname is fixed, and one character is typed.
+                // With two characters or fewer only the surname is fixed, and one character is typed.
+                lastNameView.setText("");
                 lastNameView.setVisibility(View.GONE);
             } else {
                 lastNameView.setText(String.valueOf(fullName.charAt(fullName.length() - 1)));
@@ -67,13 +68,14 @@ public class LegalPersonNameView extends FrameLayout {
             }
 
             // Example: a 4-character name gives a middle length of 2, a 60dp field and at most 2
-            // typed characters. From 5 middle characters the width is 150dp and no new length
-            // filter is set, so any earlier filter stays.
+            // typed characters. From 5 middle characters the width is 150dp and the length filter
+            // allows the whole middle part.
             if (middleNameLength < 5) {
                 nameEdit.setWidth(DensityUtil.dp2px(getContext(), middleNameLength * 30));
                 nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(middleNameLength)});
             } else {
                 nameEdit.setWidth(DensityUtil.dp2px(getContext(), 150));
+                nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(middleNameLength)});
             }
             surnameView.setVisibility(View.VISIBLE);
             nameEdit.setVisibility(View.VISIBLE);
