@@ -34,6 +34,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the account's login history in pages of pageSize, with a date header above the first entry
@@ -398,14 +399,15 @@ public class EPassportDeviceLogFragment extends BaseFragment implements SwipeRef
         }
     }
 
-    // Compares whole days since the epoch; the timestamp is in seconds
+    // Compares whole local days since the epoch; the timestamp is in seconds
     private boolean isToday(long loginTimestamp) {
         if (PatchProxy.isSupport(new Object[]{loginTimestamp}, this, changeQuickRedirect, 3582711)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{loginTimestamp}, this, changeQuickRedirect, 3582711);
         }
         long now = System.currentTimeMillis() / 1000;
-        int days = (int) (loginTimestamp / (24 * 60 * 60));
-        int nowDays = (int) (now / (24 * 60 * 60));
+        TimeZone tz = TimeZone.getDefault();
+        int days = (int) ((loginTimestamp + tz.getOffset(loginTimestamp * 1000) / 1000) / (24 * 60 * 60));
+        int nowDays = (int) ((now + tz.getOffset(now * 1000) / 1000) / (24 * 60 * 60));
         return days == nowDays;
     }
 }
