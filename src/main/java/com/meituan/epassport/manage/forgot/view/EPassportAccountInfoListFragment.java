@@ -130,8 +130,10 @@ public class EPassportAccountInfoListFragment extends BaseFragment {
             // The divider is shown only when at least one extra row exists.
             if (additionInfo.size() > 0) {
                 holder.additionalInfo.setAccountInfo(additionInfo);
+                holder.additionalInfo.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
             } else {
+                holder.additionalInfo.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
             }
             // Each bind sets a new click listener, so a recycled row always reports its current
