@@ -40,7 +40,17 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
             fragments.add(EPassportVerifySmsForAccountFragment.newInstance(launchType));
         }
         fragments.add(EPassportResetPasswordFragment.newInstance(launchType));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragments.get(0)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragments.get(0)).commitAllowingStateLoss();
+        } else {
+            currentStep = savedInstanceState.getInt("current_step");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_step", currentStep);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage.forgot.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -120,5 +121,25 @@ public class EPassportFindPasswordActivityTest {
 
         assertEquals(1, activity.currentStep);
         assertEquals("oldPass123", account.password);
+    }
+
+    /** The screen turned on the code step stays on that step alone, and the code still leads to the new password. */
+    @Test
+    public void aTurnedScreenKeepsTheCodeStep() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EPassportFindPasswordActivity.class)
+                .putExtra("launch_type", 1);
+        org.robolectric.android.controller.ActivityController<EPassportFindPasswordActivity> controller =
+                Robolectric.buildActivity(EPassportFindPasswordActivity.class, intent).setup();
+        activity = controller.get();
+        type(R.id.account_ict, "shop01");
+        activity.findViewById(R.id.commit_btn).performClick();
+        await(() -> activity.findViewById(R.id.sms_code_ict) != null);
+
+        activity = controller.recreate().get();
+        EPassportTestEnv.settle();
+        assertNull(activity.findViewById(R.id.account_ict));
+        type(R.id.sms_code_ict, accounts.smsCodeSentTo("86", "13800000000"));
+        activity.findViewById(R.id.commit_btn).performClick();
+        await(() -> activity.findViewById(R.id.new_password_ict) != null);
     }
 }
