@@ -131,7 +131,7 @@ public class EPassportVerifyAccountFragment extends BaseFragment implements Veri
     @Override
     public void onStop() {
         super.onStop();
-        StatUtil.trackPageStart(FindPasswordConst.getSceneId(launchType, 0),
+        StatUtil.trackPageEnd(FindPasswordConst.getSceneId(launchType, 0),
                 FindPasswordConst.getSceneKey(launchType, 0));
     }
 
