@@ -107,7 +107,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
         // The network call runs on io and results arrive on the main thread. doOnSubscribe runs on
         // the thread that calls subscribe, so showLoading needs this method to be called from the
         // main thread.
-        api.sendBindSmsCode(map)
+        subscriptions.add(api.sendBindSmsCode(map)
                 .compose(RxTransformer.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +127,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                         view.hideLoading();
                         view.onSendSmsCodeError(e);
                     }
-                }));
+                })));
     }
 
     private Observable handleSendSmsError(Map map, Throwable throwable) {
@@ -163,7 +163,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
             PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, 8989253);
             return;
         }
-        api.mobileBind(map)
+        subscriptions.add(api.mobileBind(map)
                 .compose(RxTransformer.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -183,7 +183,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                         view.hideLoading();
                         view.onBindMobileError(e);
                     }
-                }));
+                })));
     }
 
     private Observable handleBindMobileError(Map map, Throwable throwable) {
