@@ -67,6 +67,15 @@ public class EPassportModifyForgotPasswordActivity extends AppCompatActivity imp
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
         initFragments();
+        if (savedInstanceState != null) {
+            currentStep = savedInstanceState.getInt("current_step", currentStep);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_step", currentStep);
     }
 
     private void initFragments() {
@@ -78,7 +87,9 @@ public class EPassportModifyForgotPasswordActivity extends AppCompatActivity imp
         fragments.add(new ModifyForgotVerifySmsFragment());
         fragments.add(new ModifyForgotResetPasswordFragment());
         currentStep = 0;
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragments.get(currentStep)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragments.get(currentStep)).commitAllowingStateLoss();
+        }
     }
 
     /**
