@@ -239,6 +239,8 @@ public class ModifyForgotResetPasswordFragment extends BaseFragment implements I
 
                 @Override
                 public void onLogoutError(String errorMessage) {
+                    showToast(TextUtils.isEmpty(errorMessage) ? "修改成功，请重新登录" : errorMessage);
+                    stepCallBack.finishFlow();
                 }
             });
         }
@@ -256,10 +258,12 @@ public class ModifyForgotResetPasswordFragment extends BaseFragment implements I
                 EPassportManagerPlugins.getForgotOldPasswordHook().handleForgotOldPasswordFailure(getActivity(), throwable)) {
             return;
         }
-        // Only server-reported errors show a message. Any other throwable ends silently, after
-        // loading has already been hidden.
+        // Server-reported errors show their own message. Any other throwable shows a generic
+        // message, after loading has already been hidden.
         if (throwable instanceof ServerException) {
             showToast(((ServerException) throwable).getErrorMessage());
+        } else {
+            showToast("修改失败，请稍后重试");
         }
     }
 
