@@ -252,6 +252,15 @@ public class EpPermissionUtils {
             });
         } catch (Throwable e) {
             LogUtils.logThrowable(TAG, e);
+            handler.sendEmptyMessage(MSG_PERM_DO_NEXT);
+            try {
+                model.success = false;
+                if (model.result != null) {
+                    model.result.onAllPermissionsResult(false);
+                }
+            } catch (Throwable t) {
+                LogUtils.logThrowable(TAG, t);
+            }
         }
     }
 
