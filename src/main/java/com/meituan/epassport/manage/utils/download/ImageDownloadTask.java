@@ -78,12 +78,17 @@ public class ImageDownloadTask extends AsyncTask <String, Void, String> {
                 return "";
             }
             Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return "";
+            }
 
             // A random name keeps each download from overwriting earlier ones. With extension
             // "jpg" the file is "<uuid>.jpg", so extension is passed without a dot.
             String name = UUID.randomUUID().toString();
             Context context = contextRef.get();
             if (context == null) {
+                response.body().close();
                 return "";
             }
             File extDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/customer");
@@ -91,10 +96,16 @@ public class ImageDownloadTask extends AsyncTask <String, Void, String> {
                 extDir.mkdirs();
             }
             File file = new File(extDir, name + "." + extension);
-            BufferedSink sink = Okio.buffer(Okio.sink(file));
-            sink.writeAll(response.body().source());
-            sink.close();
-            response.body().close();
+            try {
+                BufferedSink sink = Okio.buffer(Okio.sink(file));
+                try {
+                    sink.writeAll(response.body().source());
+                } finally {
+                    sink.close();
+                }
+            } finally {
+                response.body().close();
+            }
 
             String path = file.getAbsolutePath();
             // Runs on the background thread. The handler receives what=1000 with the file Uri
