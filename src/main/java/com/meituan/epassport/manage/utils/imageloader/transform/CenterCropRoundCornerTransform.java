@@ -85,7 +85,7 @@ public class CenterCropRoundCornerTransform extends BitmapTransformation {
                     changeQuickRedirect, 15113907);
         }
 
-        // Every instance returns this same string, whatever its radius.
-        return "com.bumptech.glide.load.resource.bitmap.CenterCropRoundCornerTransform";
+        // Instances with the same radius return the same string.
+        return "com.bumptech.glide.load.resource.bitmap.CenterCropRoundCornerTransform" + radius;
     }
 }
