@@ -184,14 +184,15 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         // The cast is unchecked: data that is not a User throws ClassCastException here.
         User data = (User) response.getData();
         boolean result = DataSourcePlugins.getInstance().storeUser(data);
-        // This can run on the io scheduler, so the toast is posted to the main looper. false is
-        // still returned to the chain.
+        // This can run on the io scheduler, so hiding the progress and the toast are posted to
+        // the main looper. false is still returned to the chain.
         if (!result) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c0ba59551f68cb623f4fa7b0bcaccce0", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c0ba59551f68cb623f4fa7b0bcaccce0");
                     return;
                 }
+                view.showProgress(false);
                 showAddFailure();
             });
         }
@@ -267,8 +268,8 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
     }
 
     /**
-     * Nothing happens on completion: progress is hidden in onSuccess, onFailed, or the 2002
-     * branch.
+     * Nothing happens on completion: progress is hidden in onSuccess, onFailed, the 2002
+     * branch, or when saveUser fails to store the user.
      */
     @Override
     public void onCompleted() {
