@@ -21,6 +21,9 @@ public interface BindPhoneContract {
 
 
         void releaseBind();
+
+
+        void releaseCountdown();
     }
 
     public interface View extends BaseView {

@@ -50,6 +50,10 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
      * call stored.
      */
     public HashMap<String, String> mobileLoginParams;
+    /**
+     * The running countdown. It goes on while the screen is paused and ends in releaseCountdown.
+     */
+    public Subscription countdownSubscription;
 
     /**
      * Set by injection, not by the constructor. It must be in place before bindByRetrieve or
@@ -86,7 +90,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         view.setBtnEnabled(false);
 
         // Counts down from 60 to 0, one step per second
-        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(2L, 1L, TimeUnit.SECONDS)
                 .map(new Func1<Long, Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -485,5 +489,12 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         }
         // Unsubscribes every request added by bindByRetrieve and bindByMobile.
         subscriptions.clear();
+    }
+
+    @Override
+    public void releaseCountdown() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
     }
 }

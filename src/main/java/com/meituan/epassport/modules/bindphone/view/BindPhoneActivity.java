@@ -107,6 +107,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         mPresenter.releaseBind();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.releaseCountdown();
+    }
+
     @SuppressWarnings("unchecked")
     private void initEvent() {
         Observable<CharSequence> phoneObservable = RxTextView.textChanges(mTvPhone);
