@@ -509,9 +509,8 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         }
                         view.showProgress(false);
 
-                        // This retry callback calls bindMobile with forcebind "0" and only mobile
-                        // and intercode. The captcha values it receives are not placed in the
-                        // request.
+                        // This retry callback adds the captcha values to newPhoneParams, runs the
+                        // verification again and binds only after it succeeds.
                         return BizErrorHelper.retryWithCaptcha(view, throwable, 6,
                                 new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -521,14 +520,20 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                         if (PatchProxy.isSupport(new Object[]{captcha_code, uuid}, this, changeQuickRedirect, false, "984a706d3961201b591b7ca22fc047ae", 4611686018427387904L)) {
                                             return (Observable<BizApiResponse<PhoneResult>>) PatchProxy.accessDispatch(new Object[]{captcha_code, uuid}, this, changeQuickRedirect, false, "984a706d3961201b591b7ca22fc047ae");
                                         }
-                                        // A new map is built for every bind, so captcha or
-                                        // sms_code keys in newPhoneParams are never sent to
+                                        // bindNewPhone builds a new map for the bind, so captcha
+                                        // or sms_code keys in newPhoneParams are never sent to
                                         // bindMobile.
-                                        HashMap<String, String> params = new HashMap<>();
-                                        params.put("forcebind", "0");
-                                        params.put("mobile", newPhoneParams.get("mobile"));
-                                        params.put("intercode", newPhoneParams.get("intercode"));
-                                        return api.bindMobile(params);
+                                        newPhoneParams.put("captcha_v_token", uuid);
+                                        newPhoneParams.put("captcha_code", captcha_code);
+                                        return api.verifySmsCode(newPhoneParams)
+                                                .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                                                    @Override
+                                                    public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> response) {
+                                                        return bindNewPhone(response);
+                                                    }
+                                                })
+                                                .compose(RxTransformer.<PhoneResult>checkResponse())
+                                                .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
                     }
