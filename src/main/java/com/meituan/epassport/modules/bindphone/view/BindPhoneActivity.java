@@ -125,11 +125,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Pressing Enter in the SMS code field triggers the send-code button, not the
-                // complete button. Returning false leaves the key event unconsumed, so the field
-                // still handles it.
+                // Pressing Enter in the SMS code field triggers the send-code button while it is
+                // enabled. Returning false leaves the key event unconsumed, so the field still
+                // handles it.
                 if (keyCode == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        && event.getAction() == KeyEvent.ACTION_DOWN
+                        && mBtnSentMsgCode.isEnabled()) {
                     mBtnSentMsgCode.performClick();
                 }
 
