@@ -452,10 +452,12 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                             return;
                         }
 
-                        // This puts back the biz_retrieve_code label that the check at 330
-                        // compares against, and makes the new captcha button clickable again
-                        // before submitting.
-                        countDownReset();
+                        // On the first step, this puts back the biz_retrieve_code label that the
+                        // check at 330 compares against, and makes the new captcha button
+                        // clickable again before submitting.
+                        if (pagerPosition == 0) {
+                            countDownReset();
+                        }
 
                         // The current step decides which pair of fields and which flag are sent.
                         // Any other pagerPosition sends nothing.
