@@ -202,6 +202,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                                         mobileLoginParams.put("captcha_v_token", captchaToken);
                                         mobileLoginParams.put("captcha_code", captchaCode);
                                         return apiService.loginByMobile(mobileLoginParams)
+                                                .compose(RxTransformer.<User>checkResponse())
                                                 .subscribeOn(schedulerProvider.getIoScheduler());
                                     }
                                 });
