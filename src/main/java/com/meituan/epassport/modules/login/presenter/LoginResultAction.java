@@ -55,7 +55,7 @@ class LoginResultAction implements Action1<BizApiResponse<User>> {
                 break;
             case 2:
                 // addAccount runs on the io scheduler. The subscriber shows the result. A thrown
-                // failure goes to the empty onError below, so no message is shown.
+                // failure goes to onError below, which shows the failure message.
                 Observable.create(o -> emit(response, o)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -63,6 +63,7 @@ class LoginResultAction implements Action1<BizApiResponse<User>> {
 
                     @Override
                     public void onError(Throwable e) {
+                        showAddAccountResult(false);
                     }
 
                     @Override
@@ -93,7 +94,7 @@ class LoginResultAction implements Action1<BizApiResponse<User>> {
     }
 
     /**
-     * Emits exactly one value, the result of addAccount, and never signals completion. Static
+     * Emits exactly one value, the result of addAccount, and then signals completion. Static
      * patch dispatch passes null as the receiver.
      */
     private static void emitUser(BizApiResponse response, Subscriber subscriber) {
@@ -101,6 +102,7 @@ class LoginResultAction implements Action1<BizApiResponse<User>> {
             PatchProxy.accessDispatch(new Object[]{response, subscriber}, null, changeQuickRedirect, true, "fa7cf9ea2eadd4f73745d9c2a8d105b7");
         } else {
             subscriber.onNext(DataSourcePlugins.getInstance().addAccount((User) response.getData()));
+            subscriber.onCompleted();
         }
     }
 
