@@ -169,6 +169,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
 
                                 //重新调用登录接口
                                 return ePassportApi.loginByMobile(loginParams)
+                                        .compose(RxTransformer.<User>checkResponse())
                                         .subscribeOn(schedulerProvider.getIoScheduler());
                             }
 
