@@ -183,10 +183,12 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         passwordParams.put("password", password);
         passwordParams.put("sms_verify", "1");
         passwordParams.put("sms_code", smsCode);
-        // part_type is put as given. part_key is added for type "1" without an empty check, which
-        // differs from verifySms.
-        passwordParams.put("part_type", partType);
-        if (partType.equals("1")) {
+        // part_type is put only when given. part_key is added for type "1" without an empty check,
+        // which differs from verifySms.
+        if (partType != null) {
+            passwordParams.put("part_type", partType);
+        }
+        if ("1".equals(partType)) {
             passwordParams.put("part_key", partKey);
         }
         passwordParams.put("dynamic_bg_source", dynamicBgSource);

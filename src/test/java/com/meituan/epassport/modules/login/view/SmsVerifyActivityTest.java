@@ -65,6 +65,19 @@ public class SmsVerifyActivityTest {
         assertTrue(DataSourcePlugins.getInstance().getAllUsers().stream().anyMatch(u -> "shop02".equals(u.getLogin())));
     }
 
+    /** Opened without a part type, as the login screen opens it, the texted code still completes the login. */
+    @Test
+    public void theTextedCodeCompletesTheLoginWithoutAPartType() throws Exception {
+        Intent verify = new Intent(activity.getIntent());
+        verify.removeExtra(SmsVerifyActivity.PART_TYPE);
+        activity = Robolectric.buildActivity(SmsVerifyActivity.class, verify).setup().get();
+        EPassportTestEnv.settle();
+        enter(env.accounts.smsCodeSentTo("86", "13900000000"));
+
+        EPassportTestEnv.await(activity::isFinishing);
+        assertTrue(DataSourcePlugins.getInstance().getAllUsers().stream().anyMatch(u -> "shop02".equals(u.getLogin())));
+    }
+
     /** A wrong code is refused with the server's message; the screen stays. */
     @Test
     public void wrongCodeIsRefused() throws Exception {
