@@ -769,7 +769,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
              */
             List<Observable<Boolean>> phoneVerifyObservables = new ArrayList<>();
             // The send-code button is enabled only for a number that passes
-            // RegularUtils.isValidPhone. Empty text is rejected before the regex is consulted.
+            // RegularUtils.isMaskedNumber. Empty text is rejected before the regex is consulted.
             phoneVerifyObservables.add(phoneTextObs
                     .map(new Func1<CharSequence, Boolean>() {
                         @Override
@@ -841,7 +841,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                     })
                     .filter(new Func1<RetrieveInfo, Boolean>() {
                         // Only a non-empty mobile is required here, not one that passes
-                        // isValidPhone. The Enter handler on the SMS code field reaches this chain
+                        // isMaskedNumber. The Enter handler on the SMS code field reaches this chain
                         // through performClick even while the button is disabled.
                         @Override
                         public Boolean call(RetrieveInfo retrieveInfo) {
