@@ -310,7 +310,8 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 // Only ACTION_DOWN counts, so one Enter press gives one click rather than two
                 // (down and up). Returning false leaves the key event unconsumed, so the field
                 // still handles it.
-                if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)
+                        && getCodeButton.isEnabled()) {
                     getCodeButton.performClick();//这个方法是模拟一个点击按钮
                 }
                 return false;
@@ -391,7 +392,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // The enabled state is recomputed only when the phone text changes, and the button text is
         // read at that moment. While showProgress or a countdown has changed that text, edits to
         // the phone keep the button disabled. Only setCountdown(0) restores the text and enables
-        // it again.
+        // it again if the phone number is valid.
         final Observable<Boolean> getCodeEnabledObservable = Observable.combineLatest(getCodeList,
                 new FuncN<Boolean>() {//电话号码非空、格式校验通过且按钮处于可发送状态时，获取验证码按钮可用
                     /*Robust*/
@@ -720,11 +721,12 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         }
         // remain is formatted with "%ds后重试", so 5 gives "5s后重试", with digits rendered for the
         // device locale. At 0 this text is replaced at once by biz_retrieve_code and the button is
-        // enabled again. No other value re-enables it.
+        // enabled again if the phone number is valid. No other value re-enables it.
         getCodeButton.setText(String.format(Locale.getDefault(), "%ds后重试", remain));
         if (remain == 0) {
             getCodeButton.setText(R.string.biz_retrieve_code);
-            getCodeButton.setEnabled(true);
+            getCodeButton.setEnabled(!TextUtils.isEmpty(phoneEditText.getText())
+                    && RegularUtils.isMaskedNumber(phoneEditText.getText().toString()));
         }
     }
 
