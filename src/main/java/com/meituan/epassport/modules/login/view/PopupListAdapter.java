@@ -41,14 +41,13 @@ public class PopupListAdapter extends BaseAdapter {
         if (PatchProxy.isSupport(new Object[]{items}, this, changeQuickRedirect, false, "7f213ff12107ff935e0cc5fa20cb0b88", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{items}, this, changeQuickRedirect, false, "7f213ff12107ff935e0cc5fa20cb0b88", new Class[]{List.class}, Void.TYPE);
         } else {
-            // A null argument is ignored. Once the stored list is null, this setter never replaces
-            // it.
-            if (items == null || this.items == null) {
+            // A null argument is ignored. A stored null list is replaced by the next non-null list.
+            if (items == null) {
                 return;
             }
-            // Only a size change counts as new data. For example, [A selected, B] replaced by [A,
-            // B selected] keeps the old list and does not refresh.
-            if (items.size() == this.items.size()) {
+            // Passing the list already held is ignored. Any other list replaces it and refreshes,
+            // even at the same size.
+            if (items == this.items) {
                 return;
             }
             this.items = items;
