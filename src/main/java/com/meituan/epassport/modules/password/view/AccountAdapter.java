@@ -68,9 +68,11 @@ public class AccountAdapter extends BaseAdapter {
       holder.accountText.setText(accounts.get(position).login);
       String num = accounts.get(position).part_key;
       // The count line is filled only when part_key is non-empty and not "0". For example, "3" is
-      // formatted into the biz_pw_acc_list string, while "" or "0" leaves the view untouched.
+      // formatted into the biz_pw_acc_list string, while "" or "0" clears the view.
       if (!TextUtils.isEmpty(num) && !"0".equals(num)) {
         holder.accountNum.setText(String.format(convertView.getContext().getString(R.string.biz_pw_acc_list),accounts.get(position).part_key));
+      } else {
+        holder.accountNum.setText("");
       }
       return convertView;
     }
