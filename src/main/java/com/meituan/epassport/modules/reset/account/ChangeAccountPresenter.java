@@ -70,6 +70,12 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter{
                 view.showProgress(true);
             }
         })
+        .doOnCompleted(new Action0() {
+            @Override
+            public void call() {
+                view.showProgress(false);
+            }
+        })
         .subscribe(new Action1<BizApiResponse<IntResult>>() {
             @Override
             public void call(BizApiResponse<IntResult> response) {
