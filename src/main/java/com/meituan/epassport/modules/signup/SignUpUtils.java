@@ -1,6 +1,7 @@
 package com.meituan.epassport.modules.signup;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -33,7 +35,7 @@ public class SignUpUtils {
         }
         button.setText(R.string.biz_retrieve_code_send);
         button.setEnabled(false);
-        Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
+        final Subscription subscription = Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -78,6 +80,17 @@ public class SignUpUtils {
                     button.setText(R.string.biz_retrieve_code);
                     button.setEnabled(true);
                 }
+            }
+        });
+        button.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                subscription.unsubscribe();
             }
         });
     }
