@@ -63,7 +63,6 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         // If there are no arguments or no "loginBtnTxt" key, loginBtnText stays null and the
         // layout's own button text is kept.
         if (null != getArguments()) {
