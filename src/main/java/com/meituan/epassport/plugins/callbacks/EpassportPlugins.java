@@ -93,6 +93,10 @@ public class EpassportPlugins {
         verifyUserHook = null;
     }
 
+    public void registerForgetCallbacks(ForgetCallbacks callbacks) {
+        forgetCallbacks = callbacks;
+    }
+
     public ForgetCallbacks getForgetCallbacks() {
         return forgetCallbacks != null ? forgetCallbacks : new ForgetCallbacks() {
             public void onForgetAccount(Activity activity) {
