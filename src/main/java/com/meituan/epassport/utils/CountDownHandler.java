@@ -45,6 +45,9 @@ public class CountDownHandler {
             PatchProxy.accessDispatch(new Object[]{schedulerProvider, listener}, this, changeQuickRedirect, false, "927e50250ecae79dcb5d0c356015c038");
             return;
         }
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         listener.onStart();
         subscription = Observable.interval(2L, 1L, TimeUnit.SECONDS)
                 .map(new Func1<Long, Integer>() {
