@@ -20,7 +20,7 @@ public class EncodingUtil {
         StringBuilder result = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
             int cp = text.codePointAt(i);
-            if (cp < 65535) {
+            if (cp <= 65535) {
                 result.appendCodePoint(cp);
             } else {
                 // skip the second half of the surrogate pair
