@@ -63,7 +63,7 @@ public class ObservableUtil {
         }
         // The view is VISIBLE only while the latest text is non-empty and the other requirement is
         // true. Every other pair of values gives GONE.
-        Observable.zip(
+        Observable.combineLatest(
                 textObservable
                         .map(new Func1<CharSequence, Boolean>() {
                             public ChangeQuickRedirect changeQuickRedirect;
