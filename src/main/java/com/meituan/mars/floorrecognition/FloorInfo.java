@@ -51,6 +51,10 @@ public class FloorInfo {
         }
     }
 
+    public int hashCode() {
+        return this.floor;
+    }
+
     public int getFloor() {
         return this.floor;
     }
