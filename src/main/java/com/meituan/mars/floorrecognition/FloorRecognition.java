@@ -81,11 +81,12 @@ public class FloorRecognition {
         } else if (this.mode != 1 || !this.started) {
             reset();
         } else if (!(d <= -999.9d) && j > 100) {
+            FloorRecognition current = getInstance();
             // Data is created lazily on the first accepted sample.
-            if (this.data == null) {
-                this.data = new FloorRecognitionData();
+            if (current.data == null) {
+                current.data = new FloorRecognitionData();
             }
-            this.algorithm.processSample(this.status, d, j, this.data);
+            current.algorithm.processSample(current.status, d, j, current.data);
         }
     }
 
