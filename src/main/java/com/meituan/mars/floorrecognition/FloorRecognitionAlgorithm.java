@@ -104,11 +104,13 @@ public class FloorRecognitionAlgorithm {
             // The movement just started: record the current floor if it is unknown, otherwise align the structure once
             if (nowFloorStatus.getDirection() == 0 && currentDirection != 0) {
                 // -1000 is the no-entry value of getHeightOfFloor. The starting floor is stored as
-                // reliable so later floors can be derived from it.
+                // reliable, when it is known, so later floors can be derived from it.
                 if (structure.getHeightOfFloor(nowFloorStatus.getCurrentFloor()) < -999.9) {
-                    FloorInfo floorInfo = new FloorInfo(nowFloorStatus.getCurrentFloor(),
-                            FloorUtils.calculateAverage(nowFloorStatus.getPressures()), true);
-                    structure.getFloorInfos().add(floorInfo);
+                    if (nowFloorStatus.getCurrentFloor() != -1000) {
+                        FloorInfo floorInfo = new FloorInfo(nowFloorStatus.getCurrentFloor(),
+                                FloorUtils.calculateAverage(nowFloorStatus.getPressures()), true);
+                        structure.getFloorInfos().add(floorInfo);
+                    }
                 } else {
                     if (!reported) {
                         reported = true;
@@ -162,7 +164,7 @@ public class FloorRecognitionAlgorithm {
         double closest = 1000;
         int newfloor = 1000;
         for (FloorInfo floorInfo : structure.getFloorInfos()) {
-            double val = Math.abs(FloorUtils.calculateAverage(nowFloorStatus.getPressures()) - floorInfo.getAccuracy());
+            double val = FloorUtils.calculateAverage(nowFloorStatus.getPressures()) - floorInfo.getAccuracy();
             if (Math.abs(val) < Math.abs(closest)) {
                 closest = val;
                 newfloor = floorInfo.getFloor();
