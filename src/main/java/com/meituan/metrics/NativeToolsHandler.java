@@ -66,7 +66,7 @@ public class NativeToolsHandler {
 
         if (instance == null) {
             synchronized (NativeToolsHandler.class) {
-                instance = new NativeToolsHandler();
+                if (instance == null) instance = new NativeToolsHandler();
             }
         }
         return instance;
@@ -105,8 +105,8 @@ public class NativeToolsHandler {
                 SoLoadUtils.loadLibrary(libName, new SoLoadUtils.LibLoadCallback() {
                     @Override
                     public void onSuccess() {
-                        latch.countDown();
                         status.state = 2;
+                        latch.countDown();
                     }
 
                     @Override
