@@ -21,9 +21,14 @@ public class CrashDao {
      * 按 guid 删除Crash日志
      */
     public static boolean deleteByGuids(String[] guids) {
-        // "guid=?" has one placeholder, so the array must carry exactly one guid. Errors are
+        // One placeholder is built per guid in the array. Errors are
         // caught and reported inside delete, and true is returned regardless.
-        dbHelper.delete("tb_crash", "guid=?", guids);
+        StringBuilder where = new StringBuilder("guid IN (");
+        for (int i = 0; i < guids.length; i++) {
+            where.append(i == 0 ? "?" : ",?");
+        }
+        where.append(")");
+        dbHelper.delete("tb_crash", where.toString(), guids);
         return true;
     }
 
