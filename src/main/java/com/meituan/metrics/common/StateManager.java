@@ -131,13 +131,17 @@ public class StateManager {
             monitorFuture = scheduler.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    updateStableState();
-                    updateEventDrivenState();
-                    updateVolatileState();
-                    // 更新CPU信息
-                    updateCpuState();
-                    // StableEditor会落盘
-                    getStableEditor().commit();
+                    try {
+                        updateStableState();
+                        updateEventDrivenState();
+                        updateVolatileState();
+                        // 更新CPU信息
+                        updateCpuState();
+                        // StableEditor会落盘
+                        getStableEditor().commit();
+                    } catch (Throwable e) {
+                        XLog.log("Metrics.BgExp", "StateManager monitor exception " + e.getMessage());
+                    }
                 }
             }, 30, 60, TimeUnit.SECONDS);
         }
@@ -310,7 +314,7 @@ public class StateManager {
             long memFree = Long.valueOf(jsonObject.optString("freeKb", "-1024")) / 1024;
             long available = DeviceUtil.readMemInfo("MemAvailable:") / 1048576L; // 手机可用内存
             editor.putValue(StateKey.PHONE_FREE_MEM, memFree)
-                    .putValue(StateKey.PHONE_AVAILABLE_MEM, memFree + available)
+                    .putValue(StateKey.PHONE_AVAILABLE_MEM, available)
                     .putValue(StateKey.LOAD_AVG_1, l1)
                     .putValue(StateKey.LOAD_AVG_5, l5)
                     .putValue(StateKey.LOAD_AVG_15, l15);
@@ -455,13 +459,15 @@ public class StateManager {
             // until then put and get calls fall into their catch blocks.
             if (enabled && stableJson == null) {
                 synchronized (StateManager.this) {
-                    try {
-                        String storageJson = JsonStorage.loadJsonSync(ContextProvider.getInstance().getContext(), stateFilePath);
-                        storageJson = TextUtils.isEmpty(storageJson) ? "{}" : storageJson;
-                        stableJson = new JSONObject(storageJson);
-                    } catch (Throwable e) {
-                        stableJson = null;
-                        XLog.log("Metrics.BgExp", "Editor Exception " + e.getMessage());
+                    if (stableJson == null) {
+                        try {
+                            String storageJson = JsonStorage.loadJsonSync(ContextProvider.getInstance().getContext(), stateFilePath);
+                            storageJson = TextUtils.isEmpty(storageJson) ? "{}" : storageJson;
+                            stableJson = new JSONObject(storageJson);
+                        } catch (Throwable e) {
+                            stableJson = null;
+                            XLog.log("Metrics.BgExp", "Editor Exception " + e.getMessage());
+                        }
                     }
                 }
             }
@@ -626,7 +632,9 @@ public class StateManager {
                 return;
             }
             // Writes synchronously on the calling thread.
-            JsonStorage.saveJsonSync(ContextProvider.getInstance().getContext(), stateFilePath, stableJson.toString());
+            synchronized (StateManager.this) {
+                JsonStorage.saveJsonSync(ContextProvider.getInstance().getContext(), stateFilePath, stableJson.toString());
+            }
         }
     }
 }
