@@ -282,7 +282,7 @@ public final class ResponseDelayMonitor extends BaseResponseListener {
 
                     MetricsRemoteConfigV2 metricsRemoteConfigV2 = MetricsRemoteConfigManager.getInstance().getConfigV2();
                     if (metricsRemoteConfigV2 != null && metricsRemoteConfigV2.responseConfig != null) {
-                        customInfo.put("$sr", metricsRemoteConfigV2.getResponsePageSR(pageName));
+                        customInfo.put("$sr", metricsRemoteConfigV2.getResponsePageSR(event.pageName));
                     }
                 }
 
