@@ -747,7 +747,7 @@ public class TrafficBgSysManager implements Application.ActivityLifecycleCallbac
      * the summary list, and resets the start time to 0, so the next background period starts fresh
      * through initBgStartTime.
      */
-    private void resetData() {
+    private synchronized void resetData() {
         if (hasInit) {
             XLog.debug(TAG, "resetData isEnableTrace: " + enableTrace);
             if (enableTrace) {
@@ -769,7 +769,7 @@ public class TrafficBgSysManager implements Application.ActivityLifecycleCallbac
     }
 
     @VisibleForTesting
-    public void calculateBgMobileBytes(BasicTrafficUnit latestUnit) {
+    public synchronized void calculateBgMobileBytes(BasicTrafficUnit latestUnit) {
         if (latestUnit == null) {
             return;
         }
