@@ -85,7 +85,8 @@ public class NativeHelper {
                                     String className = element.getClassName();
                                     if (className.contains("android.os")
                                                 || className.contains("java.lang")
-                                            || className.contains("com.meituan.iomonitor")) {
+                                            || className.contains("com.meituan.iomonitor")
+                                            || className.contains("com.meituan.miscmonitor")) {
                                         return false;
                                     }
                                     return true;
