@@ -133,6 +133,10 @@ public class SmoothMoveMarker {
          * 开始运动
          */
         void startAnim() {
+            if (mMarkerStatus.mAllPoints.isEmpty()) {
+                LogUtil.d("Smooth Marker has no segment to move along");
+                return;
+            }
             if (!mIsStarted) {
                 mIsStarted = true;
                 animateNextSegment();
@@ -173,6 +177,12 @@ public class SmoothMoveMarker {
                 // 先置为暂停，避免cancel触发的onAnimationEnd继续下一段
                 mIsPaused = true;
                 if (mValueAnimator != null) {
+                    // 回退到被打断的这一段，继续时重新走完它
+                    currIndex--;
+                    mIsEnding = false;
+                    if (moveListener != null) {
+                        mMarkerStatus.mRemainDistance += mMarkerStatus.mDistances[currIndex];
+                    }
                     mValueAnimator.cancel();
                     mValueAnimator = null;
                 }
