@@ -16,6 +16,7 @@ import com.meituan.mtmap.rendersdk.style.source.ImageSource;
 import com.meituan.mtmap.rendersdk.style.source.Source;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +27,8 @@ public final class LayerManager {
     public IMapView mapView;
 
     public LayerManager(IMapView mapView){
-        sources = new HashMap<>();
-        layers = new HashMap<>();
+        sources = Collections.synchronizedMap(new HashMap<String, Source>());
+        layers = Collections.synchronizedMap(new HashMap<String, Layer>());
         this.mapView = mapView;
     }
 
