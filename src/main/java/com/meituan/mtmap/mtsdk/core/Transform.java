@@ -323,10 +323,10 @@ public class Transform implements IGestureListener, OnMapChangedListener {
     public Runnable gestureEndRunnable = new Runnable() {
         @Override
         public void run() {
-            // Runs on the map handler and calls onGestureStart on every registered gesture
+            // Runs on the map handler and calls onGestureEnd on every registered gesture
             // listener, this one included.
             for (IGestureListener listener : gestureManager.getListeners()) {
-                listener.onGestureStart();
+                listener.onGestureEnd();
             }
         }
     };
@@ -452,7 +452,8 @@ public class Transform implements IGestureListener, OnMapChangedListener {
                 for (Feature element : list) {
                     // Takes the first feature whose source-layer is a substring of this layer
                     // list, not necessarily the nearest one.
-                    if (element != null && "sankuai--poiLabel;sankuai-indoor--indoor_poi".contains(element.getStringProperty("source-layer"))) {
+                    if (element != null && element.getStringProperty("source-layer") != null
+                            && "sankuai--poiLabel;sankuai-indoor--indoor_poi".contains(element.getStringProperty("source-layer"))) {
                         cloestElement = element;
                         break;
                     }
@@ -461,7 +462,7 @@ public class Transform implements IGestureListener, OnMapChangedListener {
                     return;
                 JsonElement name = cloestElement.getProperties().get("rendername");
                 if (name != null) {
-                    String nameValue = name.toString();
+                    String nameValue = name.isJsonPrimitive() ? name.getAsString() : name.toString();
                     Object object = cloestElement.getGeometry().getCoordinates();
                     // Only single-point geometries produce a Poi; features with coordinate lists
                     // are ignored.
@@ -713,6 +714,7 @@ public class Transform implements IGestureListener, OnMapChangedListener {
                 paddingTop = 0;
                 paddingRight = 0;
                 paddingBottom = 0;
+                return;
             }
         }
         CameraPosition next = cameraUpdateMessage.getCameraPosition(map);
