@@ -215,10 +215,13 @@ public abstract class AbstractPolygonLayer extends Annotation implements IPolygo
         if (isRemoved()) {
             return;
         }
-        // A null or empty list clears the stored holes, and addHoles then returns before calling
-        // updateSource.
+        // A null or empty list clears the stored holes, and addHoles then returns early, so
+        // updateSource is called here instead.
         holes.clear();
         addHoles(rings);
+        if (rings == null || rings.size() == 0) {
+            updateSource();
+        }
     }
 
     @Override
@@ -231,7 +234,7 @@ public abstract class AbstractPolygonLayer extends Annotation implements IPolygo
             }
         }
 
-        return isPointInRing(pos, points);
+        return !points.isEmpty() && isPointInRing(pos, points);
     }
 
     /**
