@@ -70,7 +70,7 @@ public final class AnnotationHelper {
                 }
                 // The next segment starts on this one's end point, so neighbours share one
                 // position and the line has no gaps.
-                currentIdx = currentEndIdx;
+                currentIdx = Math.min(currentEndIdx, positions.size() - 1);
             }
             return FeatureCollection.fromFeatures(features);
         }
@@ -215,9 +215,10 @@ public final class AnnotationHelper {
     public static List<LatLng> createCirclePoints(LatLng latLng, double radius, int count) {
         com.meituan.mtmap.mtsdk.api.Point c = PROJECTION.toPoint(latLng);
         List<com.meituan.mtmap.mtsdk.api.Point> prePoints = new ArrayList<>();
-        // angle step in degrees between consecutive circle points
-        int step = Math.max(1, 360 / count);
-        for (int i = 0; i < 360; i += step) {
+        // number of circle points, at most one per degree
+        int n = Math.min(count, 360);
+        for (int k = 0; k < n; k++) {
+            double i = k * 360.0 / n;
             // radius is in projected units, not degrees.
             double x = c.x + radius * Math.cos(i * Math.PI / 180.0);
             double y = c.y + radius * Math.sin(i * Math.PI / 180.0);
