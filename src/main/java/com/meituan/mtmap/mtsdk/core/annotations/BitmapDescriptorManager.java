@@ -54,7 +54,9 @@ public final class BitmapDescriptorManager {
         }
         Integer ref = refCounts.get(bitmapDescriptor);
         if (ref == null) {
-            addImageToMap(bitmapDescriptor);
+            if (!evictionQueue.remove(bitmapDescriptor)) {
+                addImageToMap(bitmapDescriptor);
+            }
             refCounts.put(bitmapDescriptor, 1);
         } else {
             refCounts.put(bitmapDescriptor, ref + 1);

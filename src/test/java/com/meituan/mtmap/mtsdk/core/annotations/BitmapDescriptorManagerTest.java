@@ -63,4 +63,20 @@ public class BitmapDescriptorManagerTest {
         manager.clear();
         assertFalse(nativeMap.hasImage("icon49"));
     }
+
+    @Test
+    public void anImageTakenAgainAfterItsReleaseIsNotPushedOutWhileInUse() {
+        BitmapDescriptorManager manager = new BitmapDescriptorManager(mapView);
+        BitmapDescriptor first = descriptor("first");
+        manager.acquire(first);
+        manager.release(first);
+        manager.acquire(first);
+
+        for (int i = 0; i < 50; i++) {
+            BitmapDescriptor other = descriptor("icon" + i);
+            manager.acquire(other);
+            manager.release(other);
+        }
+        assertTrue(nativeMap.hasImage("first"));
+    }
 }
