@@ -124,10 +124,10 @@ public class CircleAnnotation extends AbstractPolygonLayer implements ICircle {
         if (isRemoved()) {
             return;
         }
-        // getRadius() never returns a negative value, while the layer receives the argument as
-        // passed, narrowed to float.
+        // getRadius() never returns a negative value, and the layer receives the same value,
+        // narrowed to float.
         this.radius = Math.abs(radius);
-        layerManager.setProperties(this.layer, PropertyFactory.circleRadius((float) radius));
+        layerManager.setProperties(this.layer, PropertyFactory.circleRadius((float) this.radius));
 
     }
 
