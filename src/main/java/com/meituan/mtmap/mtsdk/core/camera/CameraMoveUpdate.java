@@ -45,6 +45,9 @@ public class CameraMoveUpdate extends CameraUpdateMessage {
         // 1080x1920 view scrolled by (100, -50) samples screen point (640, 910).
         LatLng fromScreenLocation = projection.fromScreenLocation(new PointF((width / 2.0f) + getScrollX(), (height / 2.0f) + getScrollY()));
         CameraPosition cameraPosition = map.getCameraPosition();
+        if (cameraPosition == null) {
+            return null;
+        }
         // If that screen point cannot be projected, the camera keeps its current target.
         if (fromScreenLocation == null) {
             fromScreenLocation = cameraPosition.target;
