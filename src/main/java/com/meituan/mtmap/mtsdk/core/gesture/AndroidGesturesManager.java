@@ -109,10 +109,10 @@ public class AndroidGesturesManager {
             return;
         }
         for (BaseGesture baseGesture : this.gestures) {
-            // Tested once because the multi-finger tap detector is configured in two places: its
-            // span threshold here and its tap thresholds further down.
+            // Every multi-finger detector gets the span threshold here; the tap detector also gets
+            // its tap thresholds further down.
             boolean z = baseGesture instanceof MultiFingerTapGestureDetector;
-            if (z) {
+            if (baseGesture instanceof MultiFingerGesture) {
                 ((MultiFingerGesture) baseGesture).setSpanThresholdResource(R.dimen.mtmapsdk_defaultMutliFingerSpanThreshold);
             }
             if (baseGesture instanceof StandardScaleGestureDetector) {
