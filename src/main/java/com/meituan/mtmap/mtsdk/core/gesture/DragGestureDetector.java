@@ -71,7 +71,10 @@ public class DragGestureDetector extends BaseGesture<DragGestureDetector.OnDragG
                 if (event.getPointerCount() > 1) {
                     return false;
                 }
-                downEvent = event;
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
+                downEvent = MotionEvent.obtain(event);
                 // Message what 0 marks a pending long press. hasMessages(0) below means the hold
                 // is not yet complete.
                 longPressHandler.sendEmptyMessageDelayed(0, 1000);
@@ -79,7 +82,7 @@ public class DragGestureDetector extends BaseGesture<DragGestureDetector.OnDragG
             case MotionEvent.ACTION_MOVE:
                 // A move with no prior down measures from itself, giving distance 0.
                 if (downEvent == null) {
-                    downEvent = event;
+                    downEvent = MotionEvent.obtain(event);
                 }
                 int moveX = (int) event.getX() - (int) downEvent.getX();
                 int moveY = (int) event.getY() - (int) downEvent.getY();
