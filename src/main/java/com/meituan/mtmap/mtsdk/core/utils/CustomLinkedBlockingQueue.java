@@ -21,8 +21,9 @@ public class CustomLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
     }
 
     /**
-     * Blocks while a bounded queue is full. If interrupted, the element is not added, the
-     * exception is reported to Sniffer, and put returns normally without telling the caller.
+     * Blocks while a bounded queue is full. If interrupted, the exception is reported to Sniffer,
+     * the element is put again (the exception cleared the interrupt status), and then the thread's
+     * interrupt status is restored.
      */
     @Override
     public void put(E e) {
@@ -35,6 +36,8 @@ public class CustomLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
                     InnerConstant.SNIFFER_Type.exception,
                     "CustomLinkedBlockingQueue.put() InterruptedException",
                     InnerConstant.buildErrorJson(ex.getLocalizedMessage()));
+            put(e);
+            Thread.currentThread().interrupt();
         }
     }
 }
