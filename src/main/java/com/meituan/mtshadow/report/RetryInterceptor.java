@@ -33,17 +33,20 @@ public final class RetryInterceptor implements Interceptor {
     public final Response intercept(Chain chain) {
         Request request = chain.request();
         Response response = proceedSafely(chain, request);
-        // Counting starts at 5, so with maxAttempts 5 there is at most one retry, and below 5
-        // none.
-        int count = 5;
+        // Counting starts at 1 for the first attempt, so at most maxAttempts attempts run in
+        // total.
+        int count = 1;
 
         // retry after a pause while the request fails
-        while ((response == null || !response.isSuccessful()) && count <= this.maxAttempts) {
+        while ((response == null || !response.isSuccessful()) && count < this.maxAttempts) {
             try {
                 // An interrupt is swallowed, clearing the flag, and the retry still runs.
                 Thread.sleep(this.delayMillis);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
+            }
+            if (response != null) {
+                response.close();
             }
             response = proceedSafely(chain, request);
             ++count;
