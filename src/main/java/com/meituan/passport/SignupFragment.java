@@ -292,7 +292,7 @@ public class SignupFragment extends BaseFragment {
             submitButton.setAfterClickActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtils.reportClick(this, "b_k997r5kc", "c_pprb5534");
+                    StatisticsUtils.reportClick(Step2.this, "b_k997r5kc", "c_pprb5534");
                 }
             });
             submitButton.bindEditText(codeInput);
