@@ -26,6 +26,9 @@ public class UserUnlockFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         Intent intent = new Intent(ACTION_UNLOCK).setPackage(getActivity().getPackageName())
                 .putExtras(getArguments() == null ? new Bundle() : getArguments());
         if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
