@@ -144,7 +144,7 @@ public class AccountMergeFragment extends DialogFragment {
     ViewCompat
         .setBackgroundTintList(rocketView, ColorStateList.valueOf(Utils.getThemeColor(getContext())));
 
-    hideKeyboard();
+    view.post(this::hideKeyboard);
 
     bindClickListeners();
 
@@ -173,11 +173,11 @@ public class AccountMergeFragment extends DialogFragment {
   }
 
   /**
-   * Uses rootView's window token, so this must run after onCreateView.
+   * Uses rootView's window token, so this must run once rootView is attached to its window.
    */
   private void hideKeyboard() {
     InputMethodManager imm =
-        (InputMethodManager) getActivity().getApplicationContext().getSystemService(
+        (InputMethodManager) rootView.getContext().getApplicationContext().getSystemService(
             Context.INPUT_METHOD_SERVICE);
 
     if (imm != null) {
@@ -436,7 +436,7 @@ public class AccountMergeFragment extends DialogFragment {
     // Every error notification is either an ApiException or not, so each failure reaches exactly
     // one path: API errors other than 101178 call onMergeFailed (result marked failed), while
     // 101178 and all non-API errors call onMergeError, which marks the merge succeeded.
-    Observable<Notification<Result<User>>> mergeApi = Observable.just(token).flatMap(this::unionUser).materialize();
+    Observable<Notification<Result<User>>> mergeApi = Observable.just(token).flatMap(this::unionUser).materialize().cache();
 
     Observable<ApiException> mergeErrNotification = mergeApi
         .filter(AccountMergeFragment::isApiErrorNotification)
