@@ -180,7 +180,7 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
             editZipCode.clearFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editDistrct.getWindowToken(), 0);
-            showAddressPopupWindow(address);
+            showAddressPopupWindow(selectPopAddress);
         });
     }
 

@@ -85,6 +85,18 @@ public class AddressEditActivityTest {
     }
 
     @Test
+    public void reopenedPickerConfirmedAtOnceKeepsThePickedRegion() {
+        activity.findViewById(R.id.edit_address_district).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.address_province).performClick(); // 北京市 -> 广东省
+        picker.getContentView().findViewById(R.id.address_city).performClick(); // 广州市 -> 深圳市
+        picker.getContentView().findViewById(R.id.btn_address_picker_submit).performClick();
+        activity.findViewById(R.id.edit_address_district).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_address_picker_submit).performClick();
+        assertEquals("广东省 深圳市 福田区", ((Button) activity.findViewById(R.id.edit_address_district)).getText().toString());
+    }
+
+    @Test
     public void shortZipCodeIsRefusedBeforeSending() {
         activity.findViewById(R.id.edit_address_district).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_address_picker_submit).performClick();
