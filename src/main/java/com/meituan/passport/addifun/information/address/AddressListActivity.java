@@ -39,7 +39,7 @@ public class AddressListActivity extends BaseActivity implements OnAddressSelect
         }
 
         // Runs only on first creation, because after recreation the fragment manager restores the
-        // previous fragment. The field then stays null, so onBackPressed sets no result.
+        // previous fragment. The field is then taken from the fragment manager.
         if (savedInstanceState == null) {
             ActionBar actionBar = getSupportActionBar();
             if (addressId > 0 && actionBar != null) {
@@ -52,6 +52,8 @@ public class AddressListActivity extends BaseActivity implements OnAddressSelect
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content, fragment);
             transaction.commit();
+        } else {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
