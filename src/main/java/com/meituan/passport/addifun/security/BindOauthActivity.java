@@ -152,9 +152,15 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         // oauthResult.type decides which entry is marked bound; any other type shows the success
         // message but changes nothing.
         if (TextUtils.equals(oauthResult.type, TYPE_QQ)) {
+            if (bindInfo.tencent == null) {
+                bindInfo.tencent = status;
+            }
             bindInfo.tencent.isBinded = 1;
             bindInfo.tencent.nickName = status.nickName;
         } else if (TextUtils.equals(oauthResult.type, TYPE_WEIXIN)) {
+            if (bindInfo.weixin == null) {
+                bindInfo.weixin = status;
+            }
             bindInfo.weixin.isBinded = 1;
             bindInfo.weixin.nickName = status.nickName;
         }
