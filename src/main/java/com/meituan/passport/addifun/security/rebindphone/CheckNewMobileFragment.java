@@ -345,7 +345,7 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "8c3cfe891bb985fc9fca6b24cf104c3a", new Class[0], Void.TYPE);
         } else {
             // On success this fragment's onSuccess runs with the check result.
-            NetUtils.checkSmsCode(this, this, mobileParams.mobile.getValue().number, mobileParams.mobile.getValue().countryCode, this.requestCode, verifyView.getParamAction().getParam());
+            NetUtils.checkSmsCode(this, this, mobileParams.mobile.getValue().number, this.countryCode, this.requestCode, verifyView.getParamAction().getParam());
         }
     }
 
@@ -525,7 +525,8 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
             return;
         }
         if (isAdded()) {
-            this.phoneNumberText.setText(getString(R.string.passport_rebind_code_has_send, getFormattedPhone()));
+            boolean hasMobile = getArgumentOrDefault("hasMobile", Boolean.valueOf(true)).booleanValue();
+            this.phoneNumberText.setText(getString(hasMobile ? R.string.passport_rebind_code_has_send : R.string.passport_bind_code_has_send, getFormattedPhone()));
             // Pending ticks are removed before the restart; otherwise a repeat send would run two
             // chains and count twice as fast.
             timerHandler.removeMessages(8);
