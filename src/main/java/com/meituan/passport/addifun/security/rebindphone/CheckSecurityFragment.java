@@ -296,15 +296,15 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
     }
 
     private void showYodaConfirm(String requestCode, String ticket) {
-        // Any exception from building or starting the Yoda dialog is swallowed, and the screen
-        // stays as it is.
+        // Any exception from building or starting the Yoda dialog shows the failed state, so the
+        // user can retry.
         try {
             YodaConfirm.getInstance(getActivity(), new RebindYodaResponseListener(this, ticket))
                     .setTitle(getString(R.string.passport_change_mobile))
                     .setTheme(R.style.PassportYodaStyle)
                     .startConfirm(requestCode);
         } catch (Exception e) {
-            // ignore this
+            showCheckFailed();
         }
     }
 
