@@ -9,14 +9,16 @@ import com.meituan.passport.R;
 public final class NewSelectCountryCodeActivity extends BasePassportActivity {
 
     /**
-     * There is no check on savedInstanceState, so a recreated activity replaces any restored
-     * fragment with a fresh one.
+     * The fragment is added only on first creation, so a recreated activity keeps any restored
+     * fragment.
      */
     @Override
     public void initViews(final Bundle savedInstanceState) {
         setContentView(R.layout.passport_activity_select_country);
-        Fragment fragment = NewSelectCountryCodeFragment.newInstance(NewSelectCountryCodeFragment.class);
-        this.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.activity_container, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = NewSelectCountryCodeFragment.newInstance(NewSelectCountryCodeFragment.class);
+            this.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.activity_container, fragment).commit();
+        }
     }
 }
