@@ -146,7 +146,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         // captchaResults holds the outcome of each image request. Both the bitmap display and
         // loadingState read from it.
         PublishSubject captchaResults = PublishSubject.create();
-        Observable refreshEvents = Observable.merge(RxView.clicks(imageView).share(), captchaResults).cast(Object.class).startWith(new Object());
+        Observable refreshEvents = RxView.clicks(imageView).share().cast(Object.class).startWith(new Object());
         // Each refresh event triggers requestCaptcha through Lambda1, and its result is pushed
         // into captchaResults.
         refreshEvents.switchMap(CaptchaDialogFragment$$Lambda$1.create(uuidHook, captchaApi)).compose(bindUntilStop()).subscribe((Observer) captchaResults);

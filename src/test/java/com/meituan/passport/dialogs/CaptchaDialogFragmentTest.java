@@ -86,6 +86,24 @@ public class CaptchaDialogFragmentTest {
     }
 
     @Test
+    public void aLoadedImageIsNotReloadedAndTheTypedTextStays() throws Exception {
+        request(new ApiException("captcha", 101040, ""));
+        AlertDialog alert = (AlertDialog) ((CaptchaDialogFragment) host.getSupportFragmentManager().findFragmentByTag("captcha")).getDialog();
+        View image = alert.findViewById(R.id.captcha_image);
+        for (long end = System.currentTimeMillis() + 10000; image.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText input = alert.findViewById(R.id.captcha);
+        input.setText("1234");
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1234", input.getText().toString());
+    }
+
+    @Test
     public void otherErrorsPassThroughWithoutADialog() {
         ApiException locked = new ApiException("locked", 403, "");
         request(locked);
