@@ -295,21 +295,23 @@ public class SmsObserver extends ContentObserver {
 
                         // A code equal to the last one was already delivered, so nothing is
                         // emitted.
-                        if (code.equals(lastCode)) {
-                            return null;
+                        synchronized (this) {
+                            if (code.equals(lastCode)) {
+                                return null;
+                            }
+
+                            // Messages containing the passport_unlock_phone or
+                            // passport_two_check_phone text are skipped, and lastCode is not updated
+                            // for them.
+                            if (body.contains(context.getResources().getString(R.string.passport_unlock_phone)) || body.contains(context.getResources().getString(R.string.passport_two_check_phone))) {
+                                return null;
+                            }
+
+
+                            // Updated only when a code is actually emitted.
+                            lastCode = code;
+                            return Observable.just(code);
                         }
-
-                        // Messages containing the passport_unlock_phone or
-                        // passport_two_check_phone text are skipped, and lastCode is not updated
-                        // for them.
-                        if (body.contains(context.getResources().getString(R.string.passport_unlock_phone)) || body.contains(context.getResources().getString(R.string.passport_two_check_phone))) {
-                            return null;
-                        }
-
-
-                        // Updated only when a code is actually emitted.
-                        lastCode = code;
-                        return Observable.just(code);
 
                     }
                 }
