@@ -209,8 +209,10 @@ public class DynamicAccountLoginFragment extends BaseFragment implements View.On
 
         loginAbStrategy = new LoginAbStrategy(getContext(), mobile);
 
-        timeButton.setBeforeClickActionListener((v) -> clearRequestCode(v));
-        timeButton.setBeforeClickActionListener((v) -> resetForgetPassword(v));
+        timeButton.setBeforeClickActionListener((v) -> {
+            clearRequestCode(v);
+            resetForgetPassword(v);
+        });
         timeButton.setClickAction(sendSmsService);
 
         verifyLayout.setVerifyListener(this);
