@@ -16,10 +16,9 @@ import com.sankuai.common.utils.ViewUtil;
  */
 public class KeyboardObserver {
     /**
-     * Static, so every instance shares it, while heightCached is per instance: each instance's
-     * first measurement overwrites it.
+     * Per instance, like heightCached: each instance keeps its own first measurement.
      */
-    private static int cachedInitialSpace;
+    private int cachedInitialSpace;
     /**
      * Sum of all scrollBy calls since the last return to origin; scrollBackToOrigin undoes exactly
      * this amount.
