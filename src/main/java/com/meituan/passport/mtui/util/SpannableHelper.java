@@ -26,7 +26,7 @@ public class SpannableHelper {
         // The original URL spans stay attached. Each new span covers exactly the same range, with
         // flags 33 (Spanned.SPAN_EXCLUSIVE_EXCLUSIVE), so text typed at either edge does not join
         // it.
-        for (URLSpan span : ((Spannable) textView.getText()).getSpans(0, textView.getText().length() - 1, URLSpan.class)) {
+        for (URLSpan span : ((Spannable) textView.getText()).getSpans(0, textView.getText().length(), URLSpan.class)) {
             String url = span.getURL();
             int spanStart = ((Spannable) textView.getText()).getSpanStart(span);
             int spanEnd = ((Spannable) textView.getText()).getSpanEnd(span);
