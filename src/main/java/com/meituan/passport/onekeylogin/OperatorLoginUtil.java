@@ -339,10 +339,11 @@ public final class OperatorLoginUtil {
         // Both appId and appKey must be non-empty, and context must be set. A constructor given a
         // null context leaves context null, so every init attempt ends here in onInitFail.
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey) && context != null) {
+            boolean newClientBuilt = operatorClientNew != null;
             createOperatorClient(appId, appKey, useNewSdk);
 
             // 新版客户端在子线程中创建，创建完成后再通知结果
-            if (!useNewSdk) {
+            if (!useNewSdk || newClientBuilt) {
                 notifyInitResult();
             }
 
@@ -484,7 +485,7 @@ public final class OperatorLoginUtil {
             case "1":
                 result = "china_mobile";
                 break;
-            case "0":
+            case "3":
                 result = "china_tele";
                 break;
             default:
@@ -505,7 +506,7 @@ public final class OperatorLoginUtil {
             case "1":
                 result = "\u79fb\u52a8\u4e00\u952e\u767b\u5f55";
                 break;
-            case "0":
+            case "3":
                 result = "\u7535\u4fe1\u4e00\u952e\u767b\u5f55";
                 break;
             default:
@@ -569,7 +570,7 @@ public final class OperatorLoginUtil {
 
     /** Drops the clients of that carrier when it is the SIM's, and sets them up again. */
     public void resetOperator(String type) {
-        if (!TextUtils.equals(type, operatorType)) {
+        if (type == null || !TextUtils.equals(type, operatorType)) {
             return;
         }
         operatorClient = null;
