@@ -286,6 +286,14 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void showSnackbar(int messageResId) {
         if (PatchProxy.isSupport(new Object[]{messageResId}, this, changeQuickRedirect, 52071)) {
             PatchProxy.accessDispatch(new Object[]{messageResId}, this, changeQuickRedirect, 52071);
@@ -494,7 +502,6 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         // + 30 - 132 = 138.
         int offset = (getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2 + checkBox.getWidth() / 2
                 - Utils.dp2px(activity, 44.0F);
-        showPopup(agreementTipsView, offset);
         popupOffset = offset;
         return popupOffset;
     }
@@ -518,6 +525,9 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             popupContentView.setBackground(null);
         }
 
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(popupContentView, Utils.dp2px(context, 118.0F), Utils.dp2px(context, 34.0F));
         if (Build.VERSION.SDK_INT < 23) {
             int bgRes = R.drawable.passport_operator_login_dialog_checkbox_bg;
