@@ -315,7 +315,6 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
                 if (!(v instanceof CompoundButton) && mOperatorCheckBox != null) {
                     mOperatorCheckBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
                     mOperatorCheckBox.setChecked(!checked);
-                    LoginFunnelManager.getInstance().reportAgreementCheck(getActivity(), checked ? "勾选" : "取消",operatorLoginUtil.getTermName(operatorType));
                 }
             }
 
