@@ -55,6 +55,10 @@ public class PassportPlugins {
         knbHook = hook;
     }
 
+    public void a(AppInfoHook hook) {
+        appInfoHook = hook;
+    }
+
     public void a(UUIDHook hook) {
         uuidHook = hook;
     }
