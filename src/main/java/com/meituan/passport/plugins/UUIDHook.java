@@ -56,7 +56,7 @@ public abstract class UUIDHook {
         } else if (!subscriber.isUnsubscribed()) {
             if (this.uuid == null) {
                 try {
-                    // If this throws, the subscriber gets neither onNext nor onCompleted, and uuid
+                    // If this throws, the subscriber gets onError instead of onNext, and uuid
                     // stays null, so the next subscription tries again. A null result is emitted
                     // but also leaves the next call fetching.
                     this.uuid = fetchUuid();
@@ -64,6 +64,7 @@ public abstract class UUIDHook {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             } else {
                 subscriber.onNext(this.uuid);

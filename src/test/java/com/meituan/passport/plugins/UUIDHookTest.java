@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UUIDHookTest {
@@ -31,5 +32,11 @@ public class UUIDHookTest {
         assertEquals("uuid-2", hook.getUuidObservable().toBlocking().first());
         assertEquals("uuid-2", hook.getUuidObservable().toBlocking().first());
         assertEquals(2, fetches);
+    }
+
+    @Test
+    public void aFailedFetchReachesTheSubscriberAsAnError() {
+        Throwable error = hook.getUuidObservable().materialize().timeout(5, TimeUnit.SECONDS).toBlocking().first().getThrowable();
+        assertEquals("offline", error.getMessage());
     }
 }
