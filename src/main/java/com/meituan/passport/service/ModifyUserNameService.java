@@ -43,10 +43,9 @@ public class ModifyUserNameService extends NetWorkService<OneParam<String>, User
         if (center == null || !center.isLogin()) {
             return;
         }
-        // The lock handler is given the requested new name, not the account's current username.
-        ErrorResumeHandler handler = (ErrorResumeHandler) Handler.HandlerBuilder.create().add(new UserLockErrorResumeHandler(activity, (String) ((OneParam) this.params).param.getValue())).build();
-        // The same param value is read again here, so the handler and the request always see the
-        // same name.
+        // The lock handler is given the account's current username, not the requested new name.
+        ErrorResumeHandler handler = (ErrorResumeHandler) Handler.HandlerBuilder.create().add(new UserLockErrorResumeHandler(activity, center.getUser().username)).build();
+        // The request carries the requested new name from the param value.
         Observable<User> modifyUserName = NetUtils.getPassportApi().modifyUserName(center.getUser().token, (String) ((OneParam) this.params).param.getValue());
         PassportObservableLoader.create().setErrorResumeHandler(handler).setExceptionHandler(createExceptionHandler(activity)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(modifyUserName).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
