@@ -173,6 +173,9 @@ public class SSODialogFragment extends BottomDialogFragment {
                 ssoLayout.addView(view);
             }
         }
+        if (selectedIndex >= adapterCount) {
+            selectedIndex = 0;
+        }
         highlightItem(selectedIndex);
     }
 
