@@ -201,8 +201,11 @@ public class SSOPopupWindow extends PopupWindow {
             }
         }
         itemsLoaded = true;
-        // selectedIndex is not reset here, so the previous choice is reapplied after every row was
-        // cleared above.
+        // selectedIndex is reset only when it no longer names a row, so otherwise the previous
+        // choice is reapplied after every row was cleared above.
+        if(selectedIndex >= dataSize) {
+            selectedIndex = 0;
+        }
         selectItem(selectedIndex);
     }
 
