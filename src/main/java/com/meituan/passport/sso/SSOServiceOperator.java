@@ -42,6 +42,7 @@ public class SSOServiceOperator {
     private AccountApi accountApi;
     private Vector<SSOInfo> ssoInfos;
     private HashSet<Integer> boundIndexes;
+    private final Vector<ServiceConnection> connections = new Vector<ServiceConnection>();
     public PublishSubject<List<SSOInfo>> subject;
 
     public SSOServiceOperator(Context context) {
@@ -145,12 +146,17 @@ public class SSOServiceOperator {
             Intent intent = (Intent) list.get(i);
             ServiceConnection createConnection = createConnection(i);
             boolean bindService = false;
+            this.connections.add(createConnection);
             try {
                 bindService = this.context.bindService(intent, createConnection, 1);
             } catch (SecurityException ignored) {
             }
             if (intent != null && bindService) {
-                this.boundIndexes.add(i);
+                synchronized (this.boundIndexes) {
+                    this.boundIndexes.add(i);
+                }
+            } else {
+                unbindConnection(createConnection);
             }
         }
     }
@@ -187,7 +193,7 @@ public class SSOServiceOperator {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b550d90ddca8b6552a4cc7618b6b9e71");
                     return;
                 }
-                if (!SSOServiceOperator.this.destroyed && SSOServiceOperator.this.boundIndexes.contains(Integer.valueOf(i))) {
+                if (!SSOServiceOperator.this.destroyed && SSOServiceOperator.this.containsBoundIndex(i)) {
                     IRemoteSSOService asInterface = IRemoteSSOService.Stub.asInterface(iBinder);
                     SSOInfo sSOInfo = null;
                     try {
@@ -198,13 +204,13 @@ public class SSOServiceOperator {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     } finally {
-                        SSOServiceOperator.this.context.unbindService(this);
+                        SSOServiceOperator.this.unbindConnection(this);
                         SSOServiceOperator.this.processSSOInfo(sSOInfo, i);
                     }
                     return;
                 }
-                SSOServiceOperator.this.context.unbindService(this);
-                SSOServiceOperator.this.boundIndexes.remove(Integer.valueOf(i));
+                SSOServiceOperator.this.unbindConnection(this);
+                SSOServiceOperator.this.removeBoundIndex(i);
             }
 
             @Override
@@ -214,7 +220,7 @@ public class SSOServiceOperator {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e60305d97f046d4d6eab9cc0b6e439c2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e60305d97f046d4d6eab9cc0b6e439c2");
                 } else {
-                    SSOServiceOperator.this.boundIndexes.remove(Integer.valueOf(i));
+                    SSOServiceOperator.this.removeBoundIndex(i);
                 }
             }
         };
@@ -225,9 +231,13 @@ public class SSOServiceOperator {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d8dc5af91ff7be8778d03aa15050e980", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d8dc5af91ff7be8778d03aa15050e980");
-        } else if (this.boundIndexes.contains(Integer.valueOf(i))) {
-            this.boundIndexes.remove(Integer.valueOf(i));
-            if (this.boundIndexes.size() != 0 || Utils.isEmpty(this.ssoInfos) || this.destroyed) {
+        } else {
+            synchronized (this.boundIndexes) {
+                if (!this.boundIndexes.remove(Integer.valueOf(i)) || this.boundIndexes.size() != 0) {
+                    return;
+                }
+            }
+            if (Utils.isEmpty(this.ssoInfos) || this.destroyed) {
                 return;
             }
             this.subject.onNext(this.ssoInfos);
@@ -342,14 +352,14 @@ public class SSOServiceOperator {
         sSOInfo.nickname = sSOInfo2.nickname;
         sSOInfo.username = sSOInfo2.username;
         sSOInfo.mobile = sSOInfo2.mobile;
-        this.boundIndexes.remove(Integer.valueOf(i));
+        removeBoundIndex(i);
         return Boolean.valueOf(addSSOInfo(sSOInfo));
     }
 
     public Boolean isIdle(SSOInfo sSOInfo) {
         Object[] objArr = {sSOInfo};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2b6683bfdfb045dbc021f902687bd608", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2b6683bfdfb045dbc021f902687bd608") : Boolean.valueOf(this.boundIndexes.size() == 0);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2b6683bfdfb045dbc021f902687bd608", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2b6683bfdfb045dbc021f902687bd608") : Boolean.valueOf(isBoundIndexesEmpty());
     }
 
     public void emitSSOInfos(SSOInfo sSOInfo) {
@@ -399,8 +409,40 @@ public class SSOServiceOperator {
             return;
         }
         this.destroyed = true;
-        this.boundIndexes.clear();
+        for (ServiceConnection connection : new ArrayList<ServiceConnection>(this.connections)) {
+            unbindConnection(connection);
+        }
+        synchronized (this.boundIndexes) {
+            this.boundIndexes.clear();
+        }
         this.ssoInfos.clear();
+    }
+
+    private void unbindConnection(ServiceConnection connection) {
+        if (this.connections.remove(connection)) {
+            try {
+                this.context.unbindService(connection);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+    }
+
+    private boolean containsBoundIndex(int i) {
+        synchronized (this.boundIndexes) {
+            return this.boundIndexes.contains(Integer.valueOf(i));
+        }
+    }
+
+    private void removeBoundIndex(int i) {
+        synchronized (this.boundIndexes) {
+            this.boundIndexes.remove(Integer.valueOf(i));
+        }
+    }
+
+    private boolean isBoundIndexesEmpty() {
+        synchronized (this.boundIndexes) {
+            return this.boundIndexes.size() == 0;
+        }
     }
 
     public static List<Intent> queryServiceIntents(Context context, Intent intent) {
