@@ -36,5 +36,6 @@ public class PassportClearTextView extends AppCompatTextView {
                 setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
         });
+        setVisibility(editText.length() > 0 ? View.VISIBLE : View.GONE);
     }
 }
