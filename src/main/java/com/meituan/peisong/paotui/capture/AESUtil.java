@@ -25,7 +25,8 @@ public class AESUtil {
             return (String) PatchProxy.accessDispatch(new Object[]{encrypted, password}, null, changeQuickRedirect, true, "a74764feb9a3c0411288a3faacf54973", new Class[]{byte[].class, String.class}, String.class);
         }
         SecretKeySpec keySpec = createKeySpec(password);
-        return new String(doCipher("AES/ECB/PKCS5Padding", keySpec, encrypted));
+        byte[] decrypted = doCipher("AES/ECB/PKCS5Padding", keySpec, encrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     /**
