@@ -39,8 +39,8 @@ public class CaptureFactory {
         ReportAlarmService.getInstance().init(context, environmentProvider);
         switch (platformType) {
             case 3: // 美团平台
-                // The first instance is kept, so later contexts or providers never reach it. The
-                // bridges below keep their state in preferences; any other type returns null.
+                // The instance is kept until setEnvironment gives a new provider, so later contexts
+                // never reach it. The bridges below keep their state in preferences; any other type returns null.
                 if (platform == null) {
                     platform = new MeituanPlatfom(context, environmentProvider);
                 }
@@ -61,6 +61,9 @@ public class CaptureFactory {
      */
     public static void setEnvironment(String channel, EnvironmentProvider environmentProvider) {
         CaptureFactory.channel = channel;
+        if (CaptureFactory.environmentProvider != environmentProvider) {
+            platform = null;
+        }
         CaptureFactory.environmentProvider = environmentProvider;
     }
 
