@@ -249,7 +249,12 @@ public class BaiduHttp extends AbstractHttp {
                 ResponseBody body = parseResponse(call, response);
                 // decodeStream returns null when the body is not a decodable image, and that null
                 // is passed to onNext unchanged.
-                Bitmap bitmap = BitmapFactory.decodeStream(body.source());
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(body.source());
+                } finally {
+                    body.close();
+                }
 
                 // The request has already been made, so unsubscribing only skips the delivery.
                 if (subscriber.isUnsubscribed()) {
