@@ -188,7 +188,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             View lastChild = this.getChildAt(getChildCount() - 1);
             if (lastChild.getVisibility() != GONE) {
                 //没有充满一屏
-                return lastChild.getBottom() <= this.getBottom();
+                return lastChild.getBottom() <= this.getHeight();
             }
         }
 
