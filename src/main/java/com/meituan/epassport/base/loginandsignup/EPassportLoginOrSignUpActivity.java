@@ -30,9 +30,11 @@ public class EPassportLoginOrSignUpActivity extends AppCompatActivity {
         // content is added.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
-        EPassportLoginOrSignUpFragment fragment = EPassportLoginOrSignUpFragment.newInstance();
-        // This commits synchronously, so the fragment is attached before onCreate returns, and it
-        // does not throw if state is already saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
+        if (savedInstanceState == null) {
+            EPassportLoginOrSignUpFragment fragment = EPassportLoginOrSignUpFragment.newInstance();
+            // This commits synchronously, so the fragment is attached before onCreate returns, and
+            // it does not throw if state is already saved.
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
+        }
     }
 }
