@@ -65,10 +65,9 @@ public class PopupListAdapter extends BaseAdapter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9664c3bd51fb01d5392e80d10d3a701b");
             return;
         }
-        // The list is replaced only when both the old and new lists are non-null and their sizes
-        // differ. A null list, or one of the same size, leaves the current items and the view
-        // unchanged.
-        if (items != null && this.items != null && items.size() != this.items.size()) {
+        // The list is replaced whenever the new one is non-null. A null list leaves the current
+        // items and the view unchanged.
+        if (items != null) {
             this.items = items;
             notifyDataSetChanged();
         }

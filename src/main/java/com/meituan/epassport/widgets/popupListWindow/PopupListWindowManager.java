@@ -179,8 +179,7 @@ public class PopupListWindowManager {
     }
 
     /**
-     * Requires a prior showWithLayout or show, because adapter is null until then. The adapter's
-     * size rule decides whether the list actually changes.
+     * Requires a prior showWithLayout or show, because adapter is null until then.
      */
     public void updateItems(List<PopupListAdapter.ItemModel> items) {
         Object[] objArr = {items};
