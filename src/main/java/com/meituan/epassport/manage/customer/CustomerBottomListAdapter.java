@@ -45,6 +45,9 @@ public class CustomerBottomListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void onItemClicked(CustomerBottomViewHolder viewHolder, View v) {
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The position is read at click time, not bind time, so it matches the row's current index
         // in items.
         selectedPosition = viewHolder.getAdapterPosition();
