@@ -331,12 +331,14 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
 
     @Override
     public void onSubmitFailed(Throwable throwable) {
-        // Only server errors are passed to the step callback. Other failures end here with no
-        // message.
+        // Only server errors are passed to the step callback. Other failures show a generic
+        // failure text.
         if (throwable instanceof ServerException) {
             if (stepCallBack != null) {
                 stepCallBack.onStepError(throwable);
             }
+        } else {
+            ToastUtil.showMessage(getContext(), "提交失败");
         }
     }
 
