@@ -740,9 +740,12 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 1148501);
             return;
         }
-        // Only server errors are passed to the host. Other failures are not reported on this
-        // screen.
-        if (e instanceof ServerException && stepCallBack != null) {
+        // Only server errors are passed to the host. Other failures show a generic failure text.
+        if (!(e instanceof ServerException)) {
+            ToastUtil.show(getContext(), "提交失败");
+            return;
+        }
+        if (stepCallBack != null) {
             stepCallBack.onStepError(e);
         }
     }
