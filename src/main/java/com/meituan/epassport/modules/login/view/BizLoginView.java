@@ -679,10 +679,10 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                         return (boolean) PatchProxy.accessDispatch(new Object[]{v, new Integer(keyCode), event}, this, changeQuickRedirect, false,
                                 "03ade703e87128127bf99c5f9ea2d02d", new Class[]{View.class, int.class, KeyEvent.class}, boolean.class);
                     } else {
-                        // Enter on the SMS code field presses the send-code button, not the login
-                        // button. Returning false leaves the key event unconsumed.
+                        // Enter on the SMS code field presses the send-code button while it is
+                        // enabled. Returning false leaves the key event unconsumed.
                         if (keyCode == KeyEvent.KEYCODE_ENTER &&
-                                event.getAction() == KeyEvent.ACTION_DOWN) {
+                                event.getAction() == KeyEvent.ACTION_DOWN && mBtnSentMsgCode.isEnabled()) {
                             mBtnSentMsgCode.performClick();
                         }
                         return false;
@@ -842,7 +842,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
                     .filter(new Func1<RetrieveInfo, Boolean>() {
                         // Only a non-empty mobile is required here, not one that passes
                         // isMaskedNumber. The Enter handler on the SMS code field reaches this chain
-                        // through performClick even while the button is disabled.
+                        // only while the button is enabled.
                         @Override
                         public Boolean call(RetrieveInfo retrieveInfo) {
                             return PatchProxy.isSupport(new Object[]{retrieveInfo}, this, changeQuickRedirect, false,
@@ -992,8 +992,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
 
     /**
      * Called with the remaining seconds. For example, 5 shows "5s后重试", formatted with the default
-     * locale. At 0 the label goes back to biz_retrieve_code and the button is enabled again. Above
-     * 0 the enabled state is left as it is.
+     * locale. At 0 the label goes back to biz_retrieve_code and the button is enabled again if the
+     * phone number is valid. Above 0 the enabled state is left as it is.
      */
     @Override
     public void countdown(int second) {
@@ -1006,7 +1006,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginContract.View 
             mBtnSentMsgCode.setText(String.format(Locale.getDefault(), "%ds后重试", second));
             if (second == 0) {
                 mBtnSentMsgCode.setText(R.string.biz_retrieve_code);
-                mBtnSentMsgCode.setEnabled(true);
+                mBtnSentMsgCode.setEnabled(!TextUtils.isEmpty(mTvPhone.getText())
+                        && RegularUtils.isMaskedNumber(mTvPhone.getText().toString()));
             }
         }
     }
