@@ -416,10 +416,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         // keeps the send button disabled.
         mBtnSentMsgCode.setText(String.format(Locale.getDefault(), "%ds后重试", secondsLeft));
         // At zero the formatted text is replaced at once, so "0s后重试" is never left visible. The
-        // button is re-enabled directly, without waiting for a phone text change.
+        // button is re-enabled directly, without waiting for a phone text change, if the phone
+        // number is valid.
         if (secondsLeft == 0) {
             mBtnSentMsgCode.setText(R.string.biz_retrieve_code);
-            mBtnSentMsgCode.setEnabled(true);
+            mBtnSentMsgCode.setEnabled(!TextUtils.isEmpty(mTvPhone.getText())
+                    && RegularUtils.isMaskedNumber(mTvPhone.getText().toString()));
         }
     }
 
