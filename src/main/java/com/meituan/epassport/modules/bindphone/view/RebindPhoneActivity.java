@@ -454,7 +454,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
 
                         // On the first step, this puts back the biz_retrieve_code label that the
                         // check at 330 compares against, and makes the new captcha button
-                        // clickable again before submitting.
+                        // clickable again for a valid new number before submitting.
                         if (pagerPosition == 0) {
                             countDownReset();
                         }
@@ -478,7 +478,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         }
 
         mNewCaptchaBtn.setText(R.string.biz_retrieve_code);
-        mNewCaptchaBtn.setEnabled(true);
+        mNewCaptchaBtn.setEnabled(RegularUtils.isMaskedNumber(mNewPhoneEdit.getText().toString()));
     }
 
     private void initPopupWindow() {
@@ -657,12 +657,13 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         }
 
         // This uses the same label rule as oldCountDown. The 0 case restores the exact
-        // biz_retrieve_code text that the check at 330 needs.
+        // biz_retrieve_code text that the check at 330 needs, and enables the button only for a
+        // valid number in the new phone field.
         mNewCaptchaBtn.setText(String.format(Locale.getDefault(), "%ds后重试", second));
 
         if (second == 0) {
             mNewCaptchaBtn.setText(R.string.biz_retrieve_code);
-            mNewCaptchaBtn.setEnabled(true);
+            mNewCaptchaBtn.setEnabled(RegularUtils.isMaskedNumber(mNewPhoneEdit.getText().toString()));
         }
     }
 
