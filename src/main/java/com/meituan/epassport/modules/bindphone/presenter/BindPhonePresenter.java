@@ -304,8 +304,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "d2937a785401e838b0175be05c0c95a6");
                         }
                         view.showProgress(false);
-                        // After the captcha, this path calls bindMobile directly with forcebind 0.
-                        // The SMS code is not verified again here.
+                        // After the captcha, this path adds the captcha values to
+                        // mobileLoginParams, verifies the SMS code again and binds only after it
+                        // succeeds.
                         return BizErrorHelper.retryWithCaptcha(view, throwable, 1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -315,11 +316,16 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                     return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "ad6bcc1540ccc4c2afd9600653ab3b19");
                                 }
 
-                                HashMap<String, String> data = new HashMap<>();
-                                data.put("forcebind", "0");
-                                data.put("mobile", mobileLoginParams.get("mobile"));
-                                data.put("intercode", mobileLoginParams.get("intercode"));
-                                return api.bindMobile(data).compose(RxTransformer.<PhoneResult>checkResponse())
+                                mobileLoginParams.put("captcha_v_token", captchaToken);
+                                mobileLoginParams.put("captcha_code", captchaCode);
+                                return api.verifySmsCode(mobileLoginParams)
+                                        .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                                            @Override
+                                            public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> bizApiResponse) {
+                                                return handleBindResponse(bizApiResponse);
+                                            }
+                                        })
+                                        .compose(RxTransformer.<PhoneResult>checkResponse())
                                         .subscribeOn(schedulerProvider.getIoScheduler());
                             }
                         });
