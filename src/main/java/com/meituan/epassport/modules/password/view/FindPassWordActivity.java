@@ -60,6 +60,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -761,7 +762,7 @@ public class FindPassWordActivity extends BaseActivity
         button.setText(R.string.biz_retrieve_code_send);
         button.setEnabled(false);
 
-        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+        final Subscription subscription = Observable.interval(2L, 1L, TimeUnit.SECONDS)
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long tick) {
@@ -791,6 +792,17 @@ public class FindPassWordActivity extends BaseActivity
                         }
                     }
                 });
+        button.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                subscription.unsubscribe();
+            }
+        });
     }
 
 
