@@ -141,11 +141,11 @@ public class Utils {
     }
 
     /**
-     * The carrier login page's terms text for the carrier of operatorType ("0" telecom, "1" mobile,
+     * The carrier login page's terms text for the carrier of operatorType ("3" telecom, "1" mobile,
      * "2" unicom); text as it is for another type.
      */
     public static String updateOperatorTerms(Context context, String text, String operatorType) {
-        if ("0".equals(operatorType)) {
+        if ("3".equals(operatorType)) {
             return context.getString(com.meituan.passport.R.string.passport_china_telecom_term_agreed);
         } else if ("1".equals(operatorType)) {
             return context.getString(com.meituan.passport.R.string.passport_china_mobile_term_agreed);
