@@ -108,9 +108,9 @@ public class MobileOperatorFragment extends BasePassportFragment implements View
         btnChangeAccount = (TextView) root.findViewById(R.id.change_number);
         btnChangeAccount.setOnClickListener(this);
         StatisticsUtils.reportView(this, "b_group_nyuhpvw8_mv", "c_lfb1eao8", valLab);
-        // "0", "1" and "2" select the telecom, mobile and unicom texts. Any other value leaves the
+        // "3", "1" and "2" select the telecom, mobile and unicom texts. Any other value leaves the
         // layout's default text.
-        if (TextUtils.equals(operatorType, "0")) {
+        if (TextUtils.equals(operatorType, "3")) {
             serviceTip.setText(R.string.passport_china_telecom_login_tip);
             termAgreeText.setText(R.string.passport_china_telecom_term_agreed);
         } else if (TextUtils.equals(operatorType, "1")) {

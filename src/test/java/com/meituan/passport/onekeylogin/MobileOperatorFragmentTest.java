@@ -14,6 +14,8 @@ import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.meituan.passport.dialogs.WarningDialog;
 import com.meituan.passport.mtui.login.LoginNavigateType;
 import com.meituan.passport.onekeylogin.jsbridge.OperatorLoginJsHandlerTest;
+import com.meituan.passport.plugins.OperatorHook;
+import com.meituan.passport.plugins.PassportPlugins;
 import com.sankuai.meituan.navigation.Navigation;
 
 import org.junit.Before;
@@ -63,5 +65,35 @@ public class MobileOperatorFragmentTest extends CarrierLoginTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginNavigateType.DynamicAccount.navigationId(), Navigation.lastDestination);
+    }
+
+    @Test
+    public void aTelecomSimGetsTelecomsServiceAndTerms() {
+        OperatorHook mobile = PassportPlugins.getInstance().getOperatorHook();
+        PassportPlugins.getInstance().setOperatorHook(new OperatorHook() {
+            @Override
+            public String getAppId() {
+                return "8138";
+            }
+
+            @Override
+            public String getAppKey() {
+                return "key";
+            }
+
+            @Override
+            public String getOperatorType() {
+                return "3";
+            }
+        });
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MobileOperatorFragment telecom = new MobileOperatorFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, telecom).commitNow();
+            assertEquals("中国电信提供认证服务", telecom.serviceTip.getText().toString());
+            assertEquals("登录即同意《用户协议》《隐私政策》和《天翼账号服务与隐私协议》", telecom.termAgreeText.getText().toString());
+        } finally {
+            PassportPlugins.getInstance().setOperatorHook(mobile);
+        }
     }
 }
