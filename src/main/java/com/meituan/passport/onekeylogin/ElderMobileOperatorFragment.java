@@ -79,9 +79,9 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         }
         LoganManager.log("ElderMobileOperatorFragment.initViews", "operatorType is : ", String.valueOf(type));
         this.agreeCheckBox.setChecked(this.agreeChecked);
-        // Only operator codes "0", "1" and "2" pick the tip and term text. Any other code leaves
+        // Only operator codes "3", "1" and "2" pick the tip and term text. Any other code leaves
         // serviceText and termAgreedResId unchanged.
-        if (TextUtils.equals(operatorType, "0")) {
+        if (TextUtils.equals(operatorType, "3")) {
             this.serviceTip.setText(R.string.passport_china_telecom_login_tip);
             this.termAgreedResId = R.string.passport_elder_telecom_term_agreed;
         } else if (TextUtils.equals(operatorType, "1")) {
