@@ -71,7 +71,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
     private String phoneNumber;
 
     /**
-     * value of operatorType: 0 为电信，1 为移动， 2 为联通
+     * value of operatorType: 3 为电信，1 为移动， 2 为联通
      */
     private String operatorType = "";
 
@@ -130,7 +130,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
             passport_service.setVisibility(View.INVISIBLE);
         }
         guide_gif = (AppCompatImageView) view.findViewById(R.id.guide_gif);
-        if (TextUtils.equals(operatorType, "0")) {
+        if (TextUtils.equals(operatorType, "3")) {
             mTermAgreeView.setText(R.string.passport_china_telecom_term_agreed);
         } else if (TextUtils.equals(operatorType, "1")) {
             mTermAgreeView.setText(R.string.passport_china_mobile_term_agreed);
