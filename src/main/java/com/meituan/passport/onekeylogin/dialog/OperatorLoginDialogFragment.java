@@ -233,14 +233,14 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         }
 
         //根据运营商类型修改协议文案
-        if (TextUtils.equals(resolvedOperatorType, "0")) {
+        if (TextUtils.equals(resolvedOperatorType, "3")) {
             termsTextRes = R.string.passport_elder_telecom_term_agreed;
         } else if (TextUtils.equals(resolvedOperatorType, "1")) {
             termsTextRes = R.string.passport_elder_mobile_term_agreed;
         } else if (TextUtils.equals(resolvedOperatorType, "2")) {
             termsTextRes = R.string.passport_elder_unicom_term_agreed;
         }
-        // Only the types "0", "1" and "2" have their own terms string. Any other value, or null,
+        // Only the types "3", "1" and "2" have their own terms string. Any other value, or null,
         // leaves termsTextRes at 0 and keeps the text from the layout.
         if (termsTextRes != 0) {
             privacyAgreementText.setText(termsTextRes);
