@@ -42,11 +42,11 @@ public class UmcLoginParams extends DeviceInfoManagerParams {
             String str = null;
             String str2 = this.operatorType.getValue();
             int i;
-            // Only "0", "1" and "2" are known codes, mapping to the telecom, mobile and unicom
+            // Only "3", "1" and "2" are known codes, mapping to the telecom, mobile and unicom
             // config keys below. Any other code leaves str null, which is still passed to
             // putParam.
             switch (str2) {
-                case "0":
+                case "3":
                     i = 0;
                     break;
                 case "1":
