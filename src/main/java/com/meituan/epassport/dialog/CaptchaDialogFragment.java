@@ -232,6 +232,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment
                             // decodeStream returns null when the bytes are not a decodable image,
                             // and the image view is then left blank.
                             Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+                            responseBody.close();
                             captchaImage.setImageBitmap(bitmap);
                         }
                     }
