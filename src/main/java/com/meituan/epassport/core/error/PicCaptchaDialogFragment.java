@@ -276,6 +276,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     // BitmapFactory.decodeStream returns null when the bytes are not a decodable
                     // image. setImageBitmap(null) then leaves the image view visible but blank.
                     Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+                    body.close();
                     PicCaptchaDialogFragment.this.captchaImage.setImageBitmap(bitmap);
                 }
 
