@@ -414,7 +414,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
     }
     String accountName = informationName.getText();
     String accountIdentity = informationCard.getText();
-    String accountTel = informationPhone.getText();
+    String accountTel = informationPhone.getText().replace(" ", "");
     String authCode = informationAuthCode.getText();
     String legalName = "";
     String legalIdentity = "";
