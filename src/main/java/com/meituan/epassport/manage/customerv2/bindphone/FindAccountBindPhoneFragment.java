@@ -246,7 +246,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         }
 
         if (findStepCallBack != null) {
-            findStepCallBack.onPreviousStep();
+            findStepCallBack.onNextStep();
         }
     }
 
