@@ -80,6 +80,23 @@ public class CustomerFindManagerActivityTest {
         EPassportTestEnv.await(() -> "13500000000".equals(account.mobile));
     }
 
+    /** Previous on the legal person's phone check goes back to the list of checks, not on to the new phone. */
+    @Test
+    public void previousOnThePhoneCheckGoesBackToTheChecks() throws Exception {
+        find("91110000TAX");
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 1);
+        row(page(1), 1).performClick();
+        android.support.v4.app.FragmentManager checks = activity.fragments.get(1).getChildFragmentManager();
+        EPassportTestEnv.await(() -> checks.findFragmentByTag("COMPANY_LEGAL_PERSON_MOBILE") != null
+                && checks.findFragmentByTag("COMPANY_LEGAL_PERSON_MOBILE").getView() != null);
+        checks.findFragmentByTag("COMPANY_LEGAL_PERSON_MOBILE").getView().findViewById(R.id.pre_btn).performClick();
+        EPassportTestEnv.settle();
+        assertEquals(1, activity.stepPosition);
+        assertEquals(0, checks.getBackStackEntryCount());
+    }
+
     /** An agent proves the right to act with the legal person's identity, the uploaded licence and letter, and a code to the agent's phone. */
     @Test
     public void agentWithLicenceAndLetterPassesTheCheck() throws Exception {

@@ -309,7 +309,7 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
         }else {
             // With no callback attached, the back tap does nothing.
             if (callback != null) {
-                callback.onPreviousStep();
+                callback.onNextStep();
             }
         }
     }
