@@ -233,14 +233,14 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         }
 
         //根据运营商类型修改协议文案
-        if (TextUtils.equals(resolvedOperatorType, "0")) {
+        if (TextUtils.equals(resolvedOperatorType, "3")) {
             termsTextRes = R.string.passport_elder_telecom_term_agreed;
         } else if (TextUtils.equals(resolvedOperatorType, "1")) {
             termsTextRes = R.string.passport_elder_mobile_term_agreed;
         } else if (TextUtils.equals(resolvedOperatorType, "2")) {
             termsTextRes = R.string.passport_elder_unicom_term_agreed;
         }
-        // Only the types "0", "1" and "2" have their own terms string. Any other value, or null,
+        // Only the types "3", "1" and "2" have their own terms string. Any other value, or null,
         // leaves termsTextRes at 0 and keeps the text from the layout.
         if (termsTextRes != 0) {
             privacyAgreementText.setText(termsTextRes);
@@ -283,6 +283,14 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             return;
         }
         super.onActivityCreated(bundle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -494,7 +502,6 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         // + 30 - 132 = 138.
         int offset = (getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2 + checkBox.getWidth() / 2
                 - Utils.dp2px(activity, 44.0F);
-        showPopup(agreementTipsView, offset);
         popupOffset = offset;
         return popupOffset;
     }
@@ -518,6 +525,9 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             popupContentView.setBackground(null);
         }
 
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(popupContentView, Utils.dp2px(context, 118.0F), Utils.dp2px(context, 34.0F));
         if (Build.VERSION.SDK_INT < 23) {
             int bgRes = R.drawable.passport_operator_login_dialog_checkbox_bg;

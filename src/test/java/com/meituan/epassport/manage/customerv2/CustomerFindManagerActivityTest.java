@@ -80,6 +80,23 @@ public class CustomerFindManagerActivityTest {
         EPassportTestEnv.await(() -> "13500000000".equals(account.mobile));
     }
 
+    /** Previous on the legal person's phone check goes back to the list of checks, not on to the new phone. */
+    @Test
+    public void previousOnThePhoneCheckGoesBackToTheChecks() throws Exception {
+        find("91110000TAX");
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 1);
+        row(page(1), 1).performClick();
+        android.support.v4.app.FragmentManager checks = activity.fragments.get(1).getChildFragmentManager();
+        EPassportTestEnv.await(() -> checks.findFragmentByTag("COMPANY_LEGAL_PERSON_MOBILE") != null
+                && checks.findFragmentByTag("COMPANY_LEGAL_PERSON_MOBILE").getView() != null);
+        checks.findFragmentByTag("COMPANY_LEGAL_PERSON_MOBILE").getView().findViewById(R.id.pre_btn).performClick();
+        EPassportTestEnv.settle();
+        assertEquals(1, activity.stepPosition);
+        assertEquals(0, checks.getBackStackEntryCount());
+    }
+
     /** An agent proves the right to act with the legal person's identity, the uploaded licence and letter, and a code to the agent's phone. */
     @Test
     public void agentWithLicenceAndLetterPassesTheCheck() throws Exception {
@@ -208,5 +225,30 @@ public class CustomerFindManagerActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.meituan.epassport.R.id.text);
         assertEquals("未找到账号，请确认签约身份信息是否正确", toast.getText().toString());
         assertEquals(0, activity.stepPosition);
+    }
+
+    /** Numbers typed with spaces pass the phone check and bind as the numbers that the codes went to. */
+    @Test
+    public void numbersTypedWithSpacesPassTheCheckAndBind() throws Exception {
+        find("91110000TAX");
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 1 && rows(page(1)) > 1);
+        row(page(1), 1).performClick();
+        EPassportTestEnv.await(() -> page(1).findViewById(R.id.person_id_card_edit) != null);
+
+        View check = page(1);
+        ((EditText) check.findViewById(R.id.person_name).findViewById(R.id.person_name_et)).setText("三");
+        ((CustomerFormEditText) check.findViewById(R.id.person_id_card_edit)).setText("110101199001011234");
+        ((CustomerFormEditText) check.findViewById(R.id.person_phone_edit)).setText("136 0000 0000");
+        codeTo(check, "13600000000");
+        check.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> activity.stepPosition == 2);
+
+        View bind = page(2);
+        ((CustomerFormEditText) bind.findViewById(R.id.person_phone_edit)).setText("135 0000 0000");
+        codeTo(bind, "13500000000");
+        bind.findViewById(R.id.next_btn).performClick();
+        EPassportTestEnv.await(() -> "13500000000".equals(account.mobile));
     }
 }

@@ -107,6 +107,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         mPresenter.releaseBind();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.releaseCountdown();
+    }
+
     @SuppressWarnings("unchecked")
     private void initEvent() {
         Observable<CharSequence> phoneObservable = RxTextView.textChanges(mTvPhone);
@@ -119,11 +125,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Pressing Enter in the SMS code field triggers the send-code button, not the
-                // complete button. Returning false leaves the key event unconsumed, so the field
-                // still handles it.
+                // Pressing Enter in the SMS code field triggers the send-code button while it is
+                // enabled. Returning false leaves the key event unconsumed, so the field still
+                // handles it.
                 if (keyCode == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        && event.getAction() == KeyEvent.ACTION_DOWN
+                        && mBtnSentMsgCode.isEnabled()) {
                     mBtnSentMsgCode.performClick();
                 }
 
@@ -409,10 +416,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         // keeps the send button disabled.
         mBtnSentMsgCode.setText(String.format(Locale.getDefault(), "%ds后重试", secondsLeft));
         // At zero the formatted text is replaced at once, so "0s后重试" is never left visible. The
-        // button is re-enabled directly, without waiting for a phone text change.
+        // button is re-enabled directly, without waiting for a phone text change, if the phone
+        // number is valid.
         if (secondsLeft == 0) {
             mBtnSentMsgCode.setText(R.string.biz_retrieve_code);
-            mBtnSentMsgCode.setEnabled(true);
+            mBtnSentMsgCode.setEnabled(!TextUtils.isEmpty(mTvPhone.getText())
+                    && RegularUtils.isMaskedNumber(mTvPhone.getText().toString()));
         }
     }
 
