@@ -44,6 +44,7 @@ import com.meituan.epassport.modules.password.FindPasswordContract;
 import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.presenter.FindPassWordPresenter;
+import com.meituan.epassport.modules.signup.SignUpUtils;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.AccountUtils;
@@ -56,12 +57,8 @@ import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -759,50 +756,7 @@ public class FindPassWordActivity extends BaseActivity
      * watcher.
      */
     private void countdown(final Button button) {
-        button.setText(R.string.biz_retrieve_code_send);
-        button.setEnabled(false);
-
-        final Subscription subscription = Observable.interval(2L, 1L, TimeUnit.SECONDS)
-                .map(new Func1<Long, Integer>() {
-                    @Override
-                    public Integer call(Long tick) {
-                        // Turns the tick count into seconds remaining: tick 0 gives 60, tick 59
-                        // gives 1, tick 60 gives 0.
-                        return 60 - tick.intValue();
-                    }
-                })
-                .takeUntil(new Func1<Integer, Boolean>() {
-                    @Override
-                    public Boolean call(Integer remaining) {
-                        return remaining == 0;
-                    }
-                })
-                .onBackpressureDrop()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Integer>() {
-                    @Override
-                    public void call(Integer remaining) {
-                        button.setText(String.format(Locale.getDefault(), "%ds后重试", remaining));
-                        // At zero the countdown text is replaced by the retrieve label and the
-                        // button is re-enabled; that label is the one the phone field's watcher
-                        // compares against.
-                        if (remaining == 0) {
-                            button.setText(R.string.biz_retrieve_code);
-                            button.setEnabled(true);
-                        }
-                    }
-                });
-        button.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                subscription.unsubscribe();
-            }
-        });
+        SignUpUtils.startCountdown(button);
     }
 
 
