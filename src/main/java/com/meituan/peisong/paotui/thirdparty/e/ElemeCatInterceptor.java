@@ -67,6 +67,9 @@ public class ElemeCatInterceptor extends CatInterceptor {
             BaseResponseBody baseResponseBody;
             try {
                 baseResponseBody = gson.fromJson(body, BaseResponseBody.class);
+                if (baseResponseBody == null) {
+                    return 10003;
+                }
             } catch (Exception e) {
                 // An unparseable body is reported as 10003.
                 return 10003;
@@ -85,6 +88,9 @@ public class ElemeCatInterceptor extends CatInterceptor {
             Type type = new TypeToken<BaseResponseBody<LoginResult>>() {
             }.getType();
             baseResponseBody = gson.fromJson(body, type);
+            if (baseResponseBody == null) {
+                return 10003;
+            }
         } catch (Exception e) {
             return 10003;
         }
