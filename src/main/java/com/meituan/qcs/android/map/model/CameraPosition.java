@@ -51,6 +51,15 @@ public final class CameraPosition {
     }
 
     @Override
+    public int hashCode() {
+        int result = target != null ? target.hashCode() : 0;
+        result = 31 * result + Float.floatToIntBits(zoom);
+        result = 31 * result + Float.floatToIntBits(tilt);
+        result = 31 * result + Float.floatToIntBits(bearing);
+        return result;
+    }
+
+    @Override
     public String toString() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "30191e61681e687e895828ce8366c30c", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "30191e61681e687e895828ce8366c30c");
