@@ -370,8 +370,8 @@ public class CustomMyLocation implements SensorEventListener {
         } else {
             circleOptions = new CircleOptions().setVisible(myLocationStyle.isCircleVisible())
                     .setZIndex((int) (myLocationStyle.getZIndex() - 1f))
-                    .setFillColor(myLocationStyle.getStrokeColor())
-                    .setStrokeColor(myLocationStyle.getFillColor())
+                    .setFillColor(myLocationStyle.getFillColor())
+                    .setStrokeColor(myLocationStyle.getStrokeColor())
                     .setStrokeWidth(myLocationStyle.getStrokeWidth());
             animationDuration = myLocationStyle.getAnimationDuration();
         }
