@@ -21,8 +21,8 @@ public class LatLngBounds {
         // Passing both corners through a Builder orders the latitudes, so swapped corners still
         // work. Example: (10,5) and (2,8) give southwest (2,5) and northeast (10,8).
         Builder builder = new Builder().include(southwest).include(northeast);
-        this.southwest = new LatLng(builder.southLatitude, builder.westLongitude);
-        this.northeast = new LatLng(builder.northLatitude, builder.eastLongitude);
+        this.southwest = new LatLng(builder.southLatitude, southwest.longitude);
+        this.northeast = new LatLng(builder.northLatitude, northeast.longitude);
     }
 
     public static Builder newBuilder() {
