@@ -156,7 +156,7 @@ public class MyLocationStyle {
     }
 
     public long getInterval() {
-        return this.fastInterval;
+        return this.interval;
     }
 
     public float getZIndex() {
