@@ -106,7 +106,7 @@ public class JsBridge {
                         });
                         yodaConfirm.startConfirm(response.getData().getRequestCode());
                       } catch (Exception e) {
-
+                        invokeJs(getCallbackName(url), buildResponse(-1, e.getMessage(), null));
                       }
                     }else{
                       invokeJs(getCallbackName(url), buildResponse(-1, response.getMsg(), null));
@@ -283,7 +283,7 @@ public class JsBridge {
     if(activity.isFinishing()){
       return;
     }
-    if (!TextUtils.isEmpty(callbackName)) {
+    if (!TextUtils.isEmpty(callbackName) && callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
       webView.post(new Runnable() {
         @Override
         public void run() {
