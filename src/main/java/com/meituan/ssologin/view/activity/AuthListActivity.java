@@ -178,7 +178,8 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
         }
         // Without a successful assist check, only the generic help dialog is shown.
         if (presenter.isAssistedSuccess()) {
-            Map<String, String> assistHelpMap = SsoLoginAgent.instance.getBuilder().getAssistHelpMap();
+            Map<String, String> assistHelpMap = SsoLoginAgent.instance.getBuilder() != null
+                    ? SsoLoginAgent.instance.getBuilder().getAssistHelpMap() : null;
             if (assistHelpMap != null && assistHelpMap.size() > 0) {
                 List<String> itemDataList = new ArrayList<>();
                 itemDataList.add(getString(R.string.assist_help));
