@@ -93,8 +93,8 @@ public class AuthorizationActivity extends BaseActivity implements IAuthorizatio
                 }
             }
             presenter.getSsoIdByTgc(clientId, LoginInfo.getInstance().getTgc(), cookieInfo);
-            // 10 * 1000 ms = 10 s. Unless onDestroy removes it first, the handler then reports
-            // "TIME OUT" through onAuthFailed.
+            // 10 * 1000 ms = 10 s. Unless openWebPage or onDestroy removes it first, the handler
+            // then reports "TIME OUT" through onAuthFailed.
             timeoutHandler.sendEmptyMessageDelayed(0, 10 * 1000);
         }
         AuthorizationInstance.INSTANCE.setLoggedIn(true);
@@ -110,11 +110,14 @@ public class AuthorizationActivity extends BaseActivity implements IAuthorizatio
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra("link_url", url);
-        // A failed launch is only logged; listeners get no callback and the activity stays open.
+        // No timeout is pending while the web page is open; a failed launch is reported through
+        // onAuthFailed.
+        timeoutHandler.removeMessages(0);
         try {
             HijackActivityApi.startActivityForResult(this, intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            onAuthFailed(-1, "打开授权页面失败");
         }
     }
 
