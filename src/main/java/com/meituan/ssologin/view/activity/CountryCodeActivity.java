@@ -118,6 +118,7 @@ public class CountryCodeActivity extends BaseActivity implements ICountryCodeVie
                 if (TextUtils.equals(countryCode.getPyFirst(), letter)) {
                     int position = countryCodes.indexOf(countryCode);
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+                    break;
                 }
             }
         } catch (Exception ex) {
