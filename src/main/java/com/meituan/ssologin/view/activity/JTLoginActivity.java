@@ -150,8 +150,8 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                     String ssoId = jsonObject.optString("ssoid");
                     String tgc = jsonObject.optString("tgc");
                     int tgcCookieExpireTime = jsonObject.optInt("tgcCookieExpireTime");
-                    String tgcCookieName = jsonObject.getString("tgcCookieName");
-                    String loginAccount = jsonObject.getString("account");
+                    String tgcCookieName = jsonObject.optString("tgcCookieName");
+                    String loginAccount = jsonObject.optString("account");
                     String firstLoginType = jsonObject.optString("firstLoginType");
                     processLoginSuccess(ssoId, tgc, tgcCookieExpireTime, tgcCookieName, loginAccount, firstLoginType);
                 } catch (JSONException e) {
@@ -350,8 +350,8 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                     String ssoId = jsonObject.optString("ssoid");
                     String tgc = jsonObject.optString("tgc");
                     int tgcCookieExpireTime = jsonObject.optInt("tgcCookieExpireTime");
-                    String tgcCookieName = jsonObject.getString("tgcCookieName");
-                    String loginAccount = jsonObject.getString("account");
+                    String tgcCookieName = jsonObject.optString("tgcCookieName");
+                    String loginAccount = jsonObject.optString("account");
                     String firstLoginType = jsonObject.optString("firstLoginType");
                     processLoginSuccess(ssoId, tgc, tgcCookieExpireTime, tgcCookieName, loginAccount, firstLoginType);
                 } catch (JSONException e) {

@@ -154,6 +154,15 @@ public class JTLoginActivityTest extends SsoServerTest {
         assertTrue(sso.sessions.containsValue(new JSONObject(back.getStringExtra("login_result")).getString("ssoid")));
     }
 
+    @Test
+    public void otherLoginResultWithoutAccountStillSignsIn() throws Exception {
+        JTLoginActivity.launchOtherLoginSuccess(host, new JSONObject().put("ssoid", "s1").put("tgc", "t1").toString());
+        JTLoginActivity login = next(host, JTLoginActivity.class);
+
+        assertTrue(login.isFinishing());
+        assertEquals("s1", new JSONObject(shadowOf(login).getResultIntent().getStringExtra("login_result")).getString("ssoid"));
+    }
+
     /** While the SSO is degraded the login opens the web login page, whose sign-in comes back to the app. */
     @Test
     public void degradedLoginSignsInOnTheWebPage() throws Exception {
