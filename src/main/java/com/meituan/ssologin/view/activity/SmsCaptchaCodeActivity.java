@@ -280,7 +280,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         dialogFragment.setDialogListener(new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
-                presenter.sendSmsCaptcha(phoneNumber, account, Utils.getDeviceId(SmsCaptchaCodeActivity.this));
+                presenter.sendSmsCaptcha(countryCode + "-" + phoneNumber, account, Utils.getDeviceId(SmsCaptchaCodeActivity.this));
             }
 
             @Override
@@ -307,7 +307,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements ISmsCaptchaV
         dialogFragment.setDialogListener(new DialogManager.OnCustomDialogListener() {
             @Override
             public void onPositiveClick() {
-                presenter.verifySmsCaptcha(account, phoneNumber, authCodeView.getAuthCode(), Utils.getDeviceId(SmsCaptchaCodeActivity.this));
+                presenter.verifySmsCaptcha(account, countryCode + "-" + phoneNumber, authCodeView.getAuthCode(), Utils.getDeviceId(SmsCaptchaCodeActivity.this));
             }
 
             @Override
