@@ -272,7 +272,8 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                 set.connect(R.id.get_code_container, ConstraintSet.TOP, R.id.mAccountEdit, ConstraintSet.BOTTOM);
                 set.applyTo(rootLayout);
 
-                Map<String, String> infos = SsoLoginAgent.instance.getBuilder().getAgreements();
+                Map<String, String> infos = SsoLoginAgent.instance.getBuilder() != null
+                        ? SsoLoginAgent.instance.getBuilder().getAgreements() : null;
 
                 if (null != infos && infos.size() > 0) {
 
@@ -280,9 +281,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                     int i = 0;
                     // agreement links
                     for (final Map.Entry<String, String> map : infos.entrySet()) {
-                        // i counts skipped entries too. The prefix is added only when the first
-                        // entry has both key and value, and the separator is left off only after
-                        // the entry whose position equals the map size.
+                        // i counts skipped entries too. The prefix is added before the first
+                        // shown entry, and a separator left after the last shown entry is
+                        // removed after the loop.
                         i++;
                         final String key = map.getKey();
                         final String value = map.getValue();
@@ -290,7 +291,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                             continue;
                         }
-                        if (i == 1) {
+                        if (sb.length() == 0) {
                             sb.append("我已阅读并同意 ");
                         }
                         int start = sb.length();
@@ -312,6 +313,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
 
 
                     }
+                    if (sb.length() > 0 && sb.charAt(sb.length() - 1) == '、') {
+                        sb.delete(sb.length() - 1, sb.length());
+                    }
                     if (infos.toString().length() > 0) {
                         // Once agreements are shown, the get-code click is refused until the
                         // agreement checkbox is selected.
@@ -328,8 +332,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                         agreementContainer.setVisibility(View.VISIBLE);
                     }
                 }
-                String appTitle = SsoLoginAgent.instance.getBuilder().getTitle();
-                Map<String, OnMultiClickListener> listenerMap = SsoLoginAgent.instance.getBuilder().getClickListeners();
+                String appTitle = SsoLoginAgent.instance.getBuilder() != null ? SsoLoginAgent.instance.getBuilder().getTitle() : null;
+                Map<String, OnMultiClickListener> listenerMap = SsoLoginAgent.instance.getBuilder() != null
+                        ? SsoLoginAgent.instance.getBuilder().getClickListeners() : null;
                 // Extra entrances are added at the bottom of their container only when the builder
                 // provides at least one.
                 if (listenerMap != null && listenerMap.size() > 0) {
