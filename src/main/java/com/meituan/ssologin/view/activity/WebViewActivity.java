@@ -48,6 +48,7 @@ public class WebViewActivity extends BaseActivity {
 	public String linkUrl;
 	public String account;
 	public String avatar;
+	private volatile String currentUrl;
 
 	public SwipeRefreshLayout refreshLayout;
 	public WebView webView;
@@ -160,13 +161,14 @@ public class WebViewActivity extends BaseActivity {
 		this.webView.requestFocusFromTouch();
 		this.webView.addJavascriptInterface((Object) new JsToNative(),
 				"JsToNative");
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT >= 24) {
 			this.webView
 					.setWebViewClient(new WebViewClient() {
 
 						@Override
 						public void onPageStarted(final WebView webView,
 								final String url, final Bitmap bitmap) {
+							WebViewActivity.this.currentUrl = url;
 							WebViewActivity.this.setCookies(url);
 							// Meizu devices need mail and phone links handled here
 							final String Manufacturer = Utils.getManufacturer();
@@ -229,6 +231,7 @@ public class WebViewActivity extends BaseActivity {
 				@Override
 				public void onPageStarted(final WebView webView,
 						final String url, final Bitmap bitmap) {
+					WebViewActivity.this.currentUrl = url;
 					if (!TextUtils.isEmpty(url)) {
 						WebViewActivity.this.setCookies(url);
 					}
@@ -365,6 +368,7 @@ public class WebViewActivity extends BaseActivity {
 			return;
 		}
 		super.onAttachedToWindow();
+		this.currentUrl = this.linkUrl;
 		this.webView.loadUrl(this.linkUrl);
 	}
 
@@ -429,6 +433,9 @@ public class WebViewActivity extends BaseActivity {
 					changeQuickRedirect, 6607840)) {
 				PatchProxy.accessDispatch(new Object[] { result }, this,
 						changeQuickRedirect, 6607840);
+				return;
+			}
+			if (!WebViewActivity.this.isLoginPageHost(WebViewActivity.this.currentUrl)) {
 				return;
 			}
 			Utils.log(this, "登录成功");
