@@ -50,7 +50,7 @@ public class CountryCodeStickyHeader extends RecyclerView.ItemDecoration {
                 continue;
             }
             if (i == 0 || startsLetter(position)) {
-                int bottom = i == 0 ? Math.max(height, Math.min(child.getBottom(), height)) : child.getTop();
+                int bottom = i == 0 ? (position + 1 < countryCodes.size() && startsLetter(position + 1) ? Math.min(child.getBottom(), height) : height) : child.getTop();
                 drawHeader(canvas, parent, bottom, countryCodes.get(position).getPyFirst());
             }
         }
