@@ -78,6 +78,7 @@ public class EntranceView extends RelativeLayout {
     container = (LinearLayout) findViewById(R.id.entrance_container);
     // Entries appear in the map's iteration order, so pass an ordered map if the order matters.
     Iterator<Map.Entry<String, OnMultiClickListener>> iterator = map.entrySet().iterator();
+    boolean hasEntry = false;
     while(iterator.hasNext()) {
       Map.Entry<String, OnMultiClickListener> entry = iterator.next();
       String title = entry.getKey();
@@ -103,9 +104,8 @@ public class EntranceView extends RelativeLayout {
           }
         }
       });
-      container.addView(entrance);
       // View
-      if (iterator.hasNext()) {
+      if (hasEntry) {
         View divider = new View(context);
         divider.setBackgroundColor(Color.parseColor(textColor));
         LinearLayout.LayoutParams layoutParams =
@@ -114,6 +114,8 @@ public class EntranceView extends RelativeLayout {
         divider.setLayoutParams(layoutParams);
         container.addView(divider);
       }
+      hasEntry = true;
+      container.addView(entrance);
     }
   }
 
