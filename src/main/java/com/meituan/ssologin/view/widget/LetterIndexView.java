@@ -185,9 +185,9 @@ public class LetterIndexView extends View {
         // again on every move within its slot.
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                // The cast truncates toward zero. For example, y = 185 with startY = 170 gives
-                // 0.75 → 0, and y = 165 gives -0.25 → 0 as well.
-                int index = (int) ((event.getY() - startY) / letterHeight);
+                // The value is rounded down. For example, y = 185 with startY = 170 gives
+                // 0.75 → 0, and y = 165 gives -0.25 → -1.
+                int index = (int) Math.floor((event.getY() - startY) / letterHeight);
                 if (index >= 0 && index < indexList.size()) {
                     if (letterListener != null) {
                         letterListener.onLetterSelected(indexList.get(index));
