@@ -72,7 +72,7 @@ public final class UmcClient {
         try {
             authnHelper = AuthnHelper.a(context);
             AuthnHelper.a(debug);
-            authnHelper.a(10000L);
+            authnHelper.a((long) timeout);
         } catch (Exception e) {
             if (debug) {
                 System.out.println("UmcClient->" + e.getMessage());
