@@ -22,7 +22,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Bottom-sheet style share panel. Every dismiss path first plays a 200 ms slide-out and fade-out.
+ * Bottom-sheet style share panel. Once the view exists, every dismiss path first plays a 200 ms slide-out and fade-out.
  * Only dismissWithoutAnimation closes the fragment, once that slide ends.
  */
 public class ShareDialog extends DialogFragment {
@@ -233,6 +233,10 @@ public class ShareDialog extends DialogFragment {
     public void animateOut() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3f419f76df3dfac61d9507dcb0cd5e51", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3f419f76df3dfac61d9507dcb0cd5e51");
+            return;
+        }
+        if (dialogView == null) {
+            dismissWithoutAnimation();
             return;
         }
         // The reverse of animateIn: the panel moves from 0 to one full height below, and fillAfter

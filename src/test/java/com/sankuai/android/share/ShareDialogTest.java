@@ -71,4 +71,14 @@ public class ShareDialogTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.share_image).getVisibility());
         assertSame(bitmap, ((android.graphics.drawable.BitmapDrawable) ((ImageView) view.findViewById(R.id.share_image)).getDrawable()).getBitmap());
     }
+
+    @Test
+    public void dismissRightAfterShowClosesThePanel() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        ShareDialog dialog = new ShareDialog();
+        dialog.show(activity.getSupportFragmentManager(), "share");
+        dialog.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("share"));
+    }
 }
