@@ -109,7 +109,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
             if (e instanceof ShortUrlException) {
                 throw e;
             }
-            return null;
+            throw e;
         } finally {
             this.connection.disconnect();
         }
