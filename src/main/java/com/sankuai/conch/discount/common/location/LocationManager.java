@@ -73,9 +73,11 @@ public class LocationManager {
         }
     }
 
-    // Creates a fresh manager on every call.
-    public static LocationManager getInstance() {
-        instance = new LocationManager();
+    // Creates the manager on the first call and reuses it afterwards.
+    public static synchronized LocationManager getInstance() {
+        if (instance == null) {
+            instance = new LocationManager();
+        }
         return instance;
     }
 
