@@ -52,8 +52,8 @@ public class ViewUtils {
             }
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             // Dividers go between rows only: three 50px rows with 2px dividers give 150 + 4 = 154.
-            // List padding is not added, and zero items give -dividerHeight.
-            layoutParams.height = i + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            // List padding is not added, and zero items give 0.
+            layoutParams.height = i + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
             listView.setLayoutParams(layoutParams);
         }
     }
