@@ -34,6 +34,14 @@ public class ConchDiscountProgressDialog extends MTProgressDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (!pulse.isStarted()) {
+            pulse.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         pulse.cancel();
         super.onStop();
