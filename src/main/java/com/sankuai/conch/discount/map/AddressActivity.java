@@ -290,8 +290,8 @@ public class AddressActivity extends ConchDiscountBaseActivity {
     private void startBaiduMap(Intent intent) {
         if (!PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, "7d3f2eef799a8edba1ec626fdd1f63fe", 4611686018427387904L, new Class[]{Intent.class}, Void.TYPE)) {
             // This app gets its own Uri instead of the geo one, with coord_type=gcj02 telling it
-            // how to read the raw coordinates. The name goes into title as given.
-            intent.setData(Uri.parse("bdapp://map/marker?coord_type=gcj02&location=" + mLatitude + "," + mLongitude + "&title=" + mName));// 百度对应的URI
+            // how to read the raw coordinates. The name goes into title Uri-encoded.
+            intent.setData(Uri.parse("bdapp://map/marker?coord_type=gcj02&location=" + mLatitude + "," + mLongitude + "&title=" + Uri.encode(mName)));// 百度对应的URI
             // If the package cannot handle that Uri, nothing is launched and no message is shown.
             if (intent.resolveActivity(getPackageManager()) == null) {
                 return;
