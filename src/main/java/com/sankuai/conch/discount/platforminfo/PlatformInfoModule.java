@@ -135,7 +135,7 @@ public class PlatformInfoModule extends BaseModule<PlatformInfo> {
         platformNameView.setText(active.getPlatformName());
         ImageUtils.loadImageWithPlaceholder(actLogoView, active.getActLogo(), R.drawable.conch_imageview_default_bg);
 
-        // getBankInfo must be non-null, because bindBankTag reads it without a check.
+        // A null getBankInfo hides both tag views.
         bindBankTag(v, active.getBankInfo());
 
         v.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +154,11 @@ public class PlatformInfoModule extends BaseModule<PlatformInfo> {
     private void bindBankTag(RelativeLayout root, PlatformBankDiscountTag tag) {
         final ImageView bgView = (ImageView) root.findViewById(R.id.act_tag_bg);
         final TextView tagTextView = (TextView) root.findViewById(R.id.act_tag_txt);
+        if (tag == null) {
+            bgView.setVisibility(View.GONE);
+            tagTextView.setVisibility(View.GONE);
+            return;
+        }
         // A named tag shows its text over a downloaded background and hides the image view.
         // Without a name, only the background image is shown, and only if it has a URL.
         if (!TextUtils.isEmpty(tag.getName())) {
