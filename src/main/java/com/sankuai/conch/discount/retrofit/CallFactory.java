@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CallFactory {
 
-    public static RawCall.Factory factory;
+    public static volatile RawCall.Factory factory;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public CallFactory() {
