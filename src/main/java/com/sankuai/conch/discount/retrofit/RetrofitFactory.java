@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
  */
 public final class RetrofitFactory {
 
-    public static Retrofit retrofit;
+    public static volatile Retrofit retrofit;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static Retrofit getRetrofit(Context context) {
