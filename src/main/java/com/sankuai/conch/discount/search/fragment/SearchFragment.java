@@ -56,7 +56,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
     public CommonSpinLoadingView loadingView;
     public ObservableScrollView scrollView;
     public String hintWord;
-    public int rangeType;
+    public int rangeType = 1;
     public boolean locationRequested;
     public boolean locationAvailable;
     public View noResultLayout;
@@ -85,7 +85,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
 
 
         // No arguments are set here, so onCreate skips its argument branch: hintWord stays null
-        // and rangeType stays 0, not the default of 1.
+        // and rangeType keeps its field default of 1.
         return new SearchFragment();
     }
 
@@ -269,6 +269,8 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
         if (locationTipsLayout.getVisibility() == View.VISIBLE) {
             if (historyContentLayout.getVisibility() == View.VISIBLE) {
                 locationDivider.setVisibility(View.VISIBLE);
+            } else {
+                locationDivider.setVisibility(View.GONE);
             }
         } else {
             locationDivider.setVisibility(View.GONE);
