@@ -260,14 +260,18 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The POI adapter is checked first, since only one adapter exists per fragment.
+            int index = position - listView.getHeaderViewsCount();
+            if(index < 0) {
+                return;
+            }
             if(poiAdapter != null && !poiAdapter.isEmpty()) {
-                Poi poi = poiAdapter.getItemAt(position);
+                Poi poi = poiAdapter.getItemAt(index);
                 if (poi != null && !TextUtils.isEmpty(poi.getDetailUrl())) {
                     SearchReportUtils.reportSearchResultClick(keyword);
                     UriUtils.openUri(getActivity(), poi.getDetailUrl());
                 }
             } else if(creditCardAdapter != null && !creditCardAdapter.isEmpty()) {
-                CreditCard card = creditCardAdapter.getItemAt(position);
+                CreditCard card = creditCardAdapter.getItemAt(index);
                 if (card != null && !TextUtils.isEmpty(card.getCardUrl())) {
                     SearchReportUtils.reportSearchResultClick(keyword);
                     UriUtils.openUri(getActivity(), card.getCardUrl());
