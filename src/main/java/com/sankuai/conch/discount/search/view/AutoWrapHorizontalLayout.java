@@ -84,27 +84,15 @@ public class AutoWrapHorizontalLayout extends ViewGroup {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
 
-            // The divider after each child counts before the wrap test. For example, width 300,
-            // children 100 wide and divider 12: after three children lastX is 336 >= 300, so
-            // lineCount rises and lastX restarts at 112. A sum that lands exactly on the width
-            // restarts at 0.
-            lastX += (width + horizontalDivider);
-            if (lastX >= specWidth) {
-                if (lastX > specWidth) {
-                    lastX = width + horizontalDivider;
-                } else {
-                    lastX = 0;
-                }
+            // Wraps when the child's right edge would pass the width, as in onLayout; the divider
+            // after the child is not counted. For example, width 300, children 100 wide and
+            // divider 12: the third child would end at 324 > 300, so lineCount rises and the
+            // child starts the new row at 0.
+            if (lastX + width > specWidth) {
+                lastX = 0;
                 lineCount++;
             }
-
-            if (lineCount >= 2) {
-                if (i == count - 1) {
-                    if (lastX > 0) {
-                        lineCount++;
-                    }
-                }
-            }
+            lastX += (width + horizontalDivider);
 
             // Stopping here keeps lastY at the height of the last row that fits within maxLines.
             if (lineCount >= maxLines) {
