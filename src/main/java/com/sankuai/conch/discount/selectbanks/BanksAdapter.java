@@ -102,12 +102,16 @@ public class BanksAdapter extends BaseAdapter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2747edcbf81e2abf546bc03163edd0e4");
             return;
         }
-        // With an empty logo no load starts, and the ImageView keeps whatever it showed before.
+        // With an empty logo no load starts, and the ImageView shows the placeholder instead.
         if (!TextUtils.isEmpty(bank.getLogo())) {
             ImageUtils.loadImageWithPlaceholder(holder.icon, bank.getLogo(), R.drawable.conch_default_service_icon);
+        } else {
+            holder.icon.setImageResource(R.drawable.conch_default_service_icon);
         }
         if (!TextUtils.isEmpty(bank.getName())) {
             holder.name.setText(bank.getName());
+        } else {
+            holder.name.setText("");
         }
         // 0 is View.VISIBLE.
         holder.selectedBox.setVisibility(0);
