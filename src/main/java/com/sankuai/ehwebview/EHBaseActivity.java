@@ -77,15 +77,15 @@ public class EHBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the same finishing/destroyed guard as showProgress. When that guard fails, nothing is
-     * dismissed and mProgressDialog is kept.
+     * Skipped only once the activity is destroyed; while finishing, the dialog is still dismissed.
+     * When skipped, nothing is dismissed and mProgressDialog is kept.
      */
     public void hideProgress() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if(PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cb9bea7da92017bca47c3ff21c3111a4", 4611686018427387904L)){
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cb9bea7da92017bca47c3ff21c3111a4");
-        } else if (! isFinishing() && !this.isDestroyed && this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
+        } else if (!this.isDestroyed && this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
             this.mProgressDialog.dismiss();
             // Cleared so the next showProgress builds a fresh dialog.
             this.mProgressDialog = null;
