@@ -166,7 +166,7 @@ public class EnhanceWebviewActivity extends AppCompatActivity implements ViewHol
         Uri mUri = getIntent().getData();
         if (mUri != null) {
             try {
-                Uri uri = new Uri.Builder().scheme(AppUtils.isDebugConfigOn() ? "https" : "http")
+                Uri uri = new Uri.Builder().scheme("https")
                         .authority(mUri.getAuthority())
                         .path(mUri.getPath())
                         .query(mUri.getQuery())

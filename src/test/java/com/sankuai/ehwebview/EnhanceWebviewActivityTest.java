@@ -53,7 +53,7 @@ public class EnhanceWebviewActivityTest {
 
     @Test
     public void loadsThePageBehindTheProgressUntilThePageShowsIt() throws Exception {
-        assertEquals("http://127.0.0.1/eh/pay.html?from=cashier", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1/eh/pay.html?from=cashier", shadowOf(page.webView).getLastLoadedUrl());
         View content = activity.findViewById(android.R.id.content);
         assertEquals(View.INVISIBLE, content.getVisibility());
         Dialog progress = ShadowDialog.getLatestDialog();
