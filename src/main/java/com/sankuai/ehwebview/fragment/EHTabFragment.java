@@ -70,6 +70,7 @@ public class EHTabFragment extends Fragment {
             });
             final View viewRoot = module.createView();
             rootLayout.addView(viewRoot, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            pageReady = true;
             // These are the same arguments rewriteEhUrl changed in onCreate, so an "eh" URL
             // already starts with https here.
             webCompat.b(getArguments());
