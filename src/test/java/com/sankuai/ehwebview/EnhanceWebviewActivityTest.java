@@ -99,6 +99,13 @@ public class EnhanceWebviewActivityTest {
     }
 
     @Test
+    public void actionSheetWithoutButtonLabelsStillAnswersCancel() throws Exception {
+        page.call("eh.actionsheet", new JSONObject().put("title", "选择"), "a");
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_cancel).performClick();
+        assertEquals(-1, page.answer("a").getInt("btnIndex"));
+    }
+
+    @Test
     public void opensAnotherPageAndAnswersWhenItShows() throws Exception {
         page.call("eh.open", new JSONObject().put("url", "http://127.0.0.1/next.html"), "o");
 

@@ -26,6 +26,9 @@ public class EnhanceActionSheetJsHandler extends BaseJsHandler {
         String title = jsBean().d.optString("title");
         String cancelButtonLabel = jsBean().d.optString("cancelButtonLabel");
         JSONArray buttonLabels = jsBean().d.optJSONArray("buttonLabels");//["按钮1","按钮1","按钮1"]
+        if (buttonLabels == null) {
+            buttonLabels = new JSONArray();
+        }
 
         final EnhanceActionSheetDialog actionSheet = new EnhanceActionSheetDialog(jsHost().h(),
                 R.style.eh_action_sheet_panel);
