@@ -37,7 +37,11 @@ public class EnhanceConfigJsHandler extends BaseJsHandler {
 
         // Colors use Color.parseColor formats such as "#RRGGBB" or "#AARRGGBB".
         if (!TextUtils.isEmpty(barColor)) {
-            jsHost().b().setBackgroundColor(Color.parseColor(barColor));
+            try {
+                jsHost().b().setBackgroundColor(Color.parseColor(barColor));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         // The tint goes to BaseTitleBar's mTitleContent; a failed cast or parse is logged and
