@@ -26,7 +26,12 @@ public class EnhanceEventJsHandler extends BaseJsHandler {
 
         String eventName = jsBean().d.optString("event");
         String callbackName = jsBean().d.optString("callbackName");
-        // Pairs are only appended, so registering an event again leaves the older pair first.
+        // Registering an event again replaces its older pair.
+        for (int i = JS_FUNCTIONS.size() - 1; i >= 0; i--) {
+            if (eventName.equals(JS_FUNCTIONS.get(i).first)) {
+                JS_FUNCTIONS.remove(i);
+            }
+        }
         JS_FUNCTIONS.add(new Pair<>(eventName, callbackName));
     }
 
