@@ -200,6 +200,10 @@ public class ActivityModule extends EHModule implements Handler.Callback {
                     // A cancel after close() has started is ignored. Otherwise the opener hears
                     // cancel and the performer is told to exit.
                     if (!closing) {
+                        closing = true;
+                        if (handler != null) {
+                            handler.removeMessages(0x66);
+                        }
                         if (openMode == 2) {
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("pay.eh.open.cancel"));
                         }
