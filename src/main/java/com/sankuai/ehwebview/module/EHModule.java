@@ -90,6 +90,7 @@ public abstract class EHModule {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (listener == null) {
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
                     return;
                 }
                 if ("pay.eh.open.force".equals(intent.getAction())) {
