@@ -631,8 +631,11 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
                 if (facePayPswVerifyResult.getVerifySuccess() == 1) {
                     register();
                 } else {
+                    hideProgress();
                     ToastUtils.showToast(this, getString(R.string.facepay_open_password_token_exception));
                 }
+            } else {
+                hideProgress();
             }
         }
     }
@@ -769,12 +772,12 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
             for (FacePayBankcard bankcard : bankcards) {
                 if (bankcard.getSelected() == 1) {
                     // The baseline card is recorded only once, on the first query that yields a
-                    // selection. Later refreshes change the displayed card but not the baseline
-                    // that back-press and save compare against.
+                    // selection. Later refreshes keep the card already selected and do not change
+                    // the baseline that back-press and save compare against.
                     if (mPreSelectedBankcard == null) {
                         mPreSelectedBankcard = bankcard;
                     }
-                    setSelectedBankcard(bankcard);
+                    setSelectedBankcard(mSelectedBankcard != null ? mSelectedBankcard : bankcard);
                     updateBtnInfo(openStatus ? BUTTON_SCENE_SAVE_INFO : BUTTON_SCENE_OPEN_FACE_PAY);
                     return;
                 }

@@ -93,4 +93,23 @@ public class FacePayOpenResultManagerActivityTest {
         assertFalse(activity.bankcardDialog.isShowing());
         assertEquals(8, activity.mSelectedBankcard.getCardId());
     }
+
+    /** A password token that the server refuses leaves the page usable: the spinner goes away. */
+    @Test
+    public void aRefusedPasswordTokenTakesTheSpinnerAway() throws Exception {
+        rule.server.account.bindCard(7);
+        FacePayOpenResultManagerActivity activity = open();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        String photo = BitmapUtils.saveBitmap(activity, Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra(FacePayOpenResultManagerActivity.FACE_PAY_PHOTO_PATH, photo));
+        waitFor(() -> activity.findViewById(R.id.facepay_save_id).isEnabled() && activity.mSelectedBankcard != null);
+
+        activity.findViewById(R.id.facepay_save_id).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("password_token", "used"));
+        assertTrue(activity.mProgressDialog.isShowing());
+        waitFor(() -> activity.mProgressDialog == null);
+    }
 }
