@@ -59,6 +59,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
             photoBitmap = FacePayUtils.rotateBitmap(photoBitmap, 270);
             if (photoBitmap == null) {
                 ToastUtils.a(getActivity(), getString(R.string.facepay_photo_failed));
+                hideProgress();
                 // Android stops the preview after takePicture, so it must be restarted here for
                 // the user to shoot again.
                 FacepayOpenTakePhotoFragment.this.camera.startPreview();
@@ -138,10 +139,14 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
                     } catch (Exception e) {
                         showMessageDialog(result.getReturnMsg());
                     }
+                } else {
+                    showMessageDialog(result.getReturnMsg());
                 }
             } else {
                 showMessageDialog(result.getReturnMsg());
             }
+        } else {
+            showMessageDialog(null);
         }
     }
 
@@ -151,6 +156,9 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
             return;
         }
         ToastUtils.a(getActivity(), R.string.facepay_open_network_error_hint);
+        if (camera != null) {
+            camera.startPreview();
+        }
     }
 
     @Override
@@ -254,6 +262,7 @@ public class FacepayOpenTakePhotoFragment extends FacepayBaseFragment implements
                                 }
 
                         ).a().show();
+                return;
             }
         }
         // Parameters are set before the preview view is built, so the preview starts with the
