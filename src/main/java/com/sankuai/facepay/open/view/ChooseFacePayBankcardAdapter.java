@@ -102,9 +102,13 @@ public class ChooseFacePayBankcardAdapter extends BaseAdapter {
      * @param position 选择的位置
      */
     public void selectItem(int position) {
-        // Clear before set: if position equals selectedPosition, the card still ends up selected.
-        // Throws if the list is null or either position is out of range.
-        bankcards.get(selectedPosition).setSelected(0);
+        // Clear every card before setting, so the chosen card ends up the only one selected.
+        // Throws if the list is null or position is out of range.
+        for (FacePayBankcard card : bankcards) {
+            if (card != null) {
+                card.setSelected(0);
+            }
+        }
         bankcards.get(position).setSelected(1);
         selectedPosition = position;
         notifyDataSetChanged();
