@@ -80,6 +80,9 @@ public class AppMockManager {
                     responseHeaders,
                     response.body().byteStream());
         }
+        if (response != null) {
+            response.body().close();
+        }
         return null;
     }
 
