@@ -69,7 +69,7 @@ public final class ImageDownloader {
             // down the success path.
             Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
             onImageDownloadSuccess(bitmap, downloadType, downloadNotifier, response);
-        } catch (IOException e) {
+        } catch (IOException | ClassCastException e) {
             // This also covers malformed URLs, since MalformedURLException is an IOException.
             downloadImageFailed(downloadNotifier);
         } finally {
@@ -118,9 +118,12 @@ public final class ImageDownloader {
                             FileOutputStream fOut = new FileOutputStream(file);
                             // Both branches write JPEG at quality 90, whatever the source format
                             // was.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                                fOut.flush();
+                            } finally {
+                                fOut.close();
+                            }
                             LocalIdUtils.Builder builder = new LocalIdUtils.Builder(file);
                             data.content = builder.buildUrl();
                         }
