@@ -9,7 +9,7 @@ import com.sankuai.meituan.android.knb.KNBWebManager;
 
 public final class HttpApiMonitorService extends BaseMonitorService {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static HttpApiMonitorService instance;
+    private static volatile HttpApiMonitorService instance;
     /**
      * Default rate for the one-argument getInstance; changing it after the first instance is built
      * has no effect on that instance.
