@@ -37,6 +37,9 @@ public abstract class AbsProxyManager {
                 Map<String, String> headers = HttpResponseUtil.getHeaders(mainResponse,request.getUrl().toString());
                 return new WebResourceResponse("text/html", "UTF-8", mainResponse.code(), mainResponse.message(), headers, body);
             }
+            if (mainResponse != null && mainResponse.body() != null) {
+                mainResponse.body().close();
+            }
         }
         Map<String, String> mockHeaders = WebResourceRequestUtil.getMockHeaders(request);
         // A request that gets mock headers is answered with an empty 204 and no network call.
@@ -57,6 +60,9 @@ public abstract class AbsProxyManager {
         Response response = HttpResponseUtil.sendRequest(analysisHeaderData.headers, getRequestUrl(request), request.getMethod(), new ProxyBody(analysisHeaderData.bodyData, analysisHeaderData.bodyType), createInterceptor());
         // Returning null lets the WebView load the resource itself.
         if (response == null || !response.isSuccessful()) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             return null; //fallback to the origin webview
         }
         WebResponseMimeAndHeader mimeAndHeader = HttpResponseUtil.getMimeAndHeader(response);
