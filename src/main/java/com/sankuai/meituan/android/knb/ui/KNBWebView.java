@@ -167,7 +167,6 @@ public final class KNBWebView extends PullWebView {
                     for (Header header : response.headers()) {
                         if (TextUtils.equals("set-cookie", header.getName().toLowerCase())) {
                             setCookie(header.getValue());
-                            break;
                         }
                     }
                 }
