@@ -56,7 +56,11 @@ public class MediaObserverHandler {
             public void onMediaChanged(Uri uri) {
                 // Each listener is isolated, so one that throws does not stop delivery to the
                 // rest.
-                for (IMediaContentObserver observer : observers) {
+                ArrayList<IMediaContentObserver> snapshot;
+                synchronized (MediaObserverHandler.this) {
+                    snapshot = new ArrayList<>(observers);
+                }
+                for (IMediaContentObserver observer : snapshot) {
                     try {
                         observer.onMediaChanged(uri);
                     } catch (Exception e) {
@@ -94,7 +98,7 @@ public class MediaObserverHandler {
         }
     }
 
-    private void addObserver(IMediaContentObserver observer) {
+    private synchronized void addObserver(IMediaContentObserver observer) {
         if (observer == null || observers.contains(observer))
             return;
         initThread();
@@ -111,7 +115,7 @@ public class MediaObserverHandler {
         observers.add(observer);
     }
 
-    private void removeObserver(IMediaContentObserver observer) {
+    private synchronized void removeObserver(IMediaContentObserver observer) {
         if (observer == null)
             return;
         observers.remove(observer);
