@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -79,8 +80,13 @@ public final class BundleServiceManager {
                 File zip = zipOf(bundleId, target.id);
                 try {
                     byte[] patched = bspatch(Files.readAllBytes(zipOf(bundleId, old.id).toPath()), Files.readAllBytes(patchFile.toPath()));
+                    String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(patched)));
+                    if (target.checksum != null && !target.checksum.isEmpty() && !target.checksum.equalsIgnoreCase(md5)) {
+                        callback.onFailure(ERROR_CHECKSUM);
+                        return;
+                    }
                     Files.write(zip.toPath(), patched);
-                } catch (IOException | RuntimeException e) {
+                } catch (IOException | NoSuchAlgorithmException | RuntimeException e) {
                     callback.onFailure(ERROR_PATCH);
                     return;
                 } finally {
@@ -94,9 +100,10 @@ public final class BundleServiceManager {
     /** Fetches the bundle's URL into file and checks its MD5 when the bundle names one. */
     private static boolean download(BundleInfo bundle, File file, BundleCallback callback) {
         String md5;
+        HttpURLConnection connection = null;
         try {
             file.getParentFile().mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) new URL(bundle.url).openConnection();
+            connection = (HttpURLConnection) new URL(bundle.url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("status " + connection.getResponseCode());
             }
@@ -110,6 +117,10 @@ public final class BundleServiceManager {
             file.delete();
             callback.onFailure(ERROR_DOWNLOAD);
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         if (bundle.checksum != null && !bundle.checksum.isEmpty() && !bundle.checksum.equalsIgnoreCase(md5)) {
             file.delete();
