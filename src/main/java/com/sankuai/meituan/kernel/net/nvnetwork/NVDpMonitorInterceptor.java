@@ -82,7 +82,7 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
         } else {
             request = request.newBuilder().catCommand(catCommand).build();
         }
-        this.contentKind = 1;
+        int contentKind = 1;
         HashMap<String, String> headers = request.headers();
         boolean crawlerFilter = false;
         if (headers != null) {
@@ -91,9 +91,9 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
                 // Thrift needs an exact match. HTML is any Content-Type containing "html" in any
                 // case, e.g. "text/html; charset=utf-8". The thrift check runs first.
                 if (contentType.equalsIgnoreCase("application/x-thrift")) {
-                    this.contentKind = 2;
+                    contentKind = 2;
                 } else if (contentType.toUpperCase().contains("html".toUpperCase())) {
-                    this.contentKind = 3;
+                    contentKind = 3;
                 }
             }
             String parseHeader = headers.get("parse");
@@ -111,6 +111,7 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
         final Request finalRequest = request;
         final boolean finalParseBody = parseBody;
         final boolean finalCrawlerFilter = crawlerFilter;
+        final int finalContentKind = contentKind;
         return chain.a(request).map(new Func1() {
             @Override
             public Object call(Object obj) {
@@ -118,7 +119,10 @@ public class NVDpMonitorInterceptor implements RxInterceptor {
             }
 
             public Response monitor(Response response) {
-                return NVDpMonitorInterceptor.processResponseFor(NVDpMonitorInterceptor.this, finalRequest, response, finalParseBody, finalCrawlerFilter, zstdRequest);
+                synchronized (NVDpMonitorInterceptor.this) {
+                    NVDpMonitorInterceptor.this.contentKind = finalContentKind;
+                    return NVDpMonitorInterceptor.processResponseFor(NVDpMonitorInterceptor.this, finalRequest, response, finalParseBody, finalCrawlerFilter, zstdRequest);
+                }
             }
         });
     }
