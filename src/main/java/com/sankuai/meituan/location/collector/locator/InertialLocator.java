@@ -196,6 +196,7 @@ public class InertialLocator extends AbstractLocator {
         if (isReady()) {
             this.gpsDetector.removeGpsStatusListener2(this.gpsStatusListener);
             this.gpsDetector.stop();
+            this.timeoutHandler.removeMessages(1);
             try {
                 if (this.inertialNav != null) {
                     // Errors from the navigator are only logged, so stopLocating always completes.
