@@ -165,6 +165,9 @@ public class NewGpsDetector extends AbsGpsDetector {
         // The retry timer is stopped first so a pending retry cannot add the passive request back
         // after it is removed. Likewise, the status timer is cancelled before unregistering so its
         // five-minute check cannot re-add the listener.
+        if (this.registerTimer == null) {
+            return;
+        }
         this.registerTimer.stop();
         removePassiveUpdates();
         this.statusDetector.cancelTimer();
