@@ -106,6 +106,8 @@ public class MegrezInertialNav implements IInertialNav {
         // When Megrez reports 0, -1000 marks the altitude as unknown.
         if (MegrezManager.getAltitude() == 0) {
             localLocation.setAltitude(-1000);
+        } else {
+            localLocation.setAltitude(MegrezManager.getAltitude());
         }
         LogUtils.log("MegrezInertialNav buildResultLocation:" + location.getLatitude() + "," + location.getLongtitude() +
                 "alt:" + localLocation.getAltitude());
@@ -155,6 +157,8 @@ public class MegrezInertialNav implements IInertialNav {
         boolean startSuccessed = MegrezManager.start(baseLocation, bearing, 1);
         if (!startSuccessed) {
             LogUtils.log("MegrezInertialNav start failed exception," + startSuccessed);
+            started = false;
+            MegrezManager.removeMegrezErrorListener(errorListener);
         }else{
             // The first poll runs immediately and then repeats every second.
             handler.sendEmptyMessage(1);
