@@ -130,7 +130,7 @@ public class StatusInterceptor implements Interceptor {
             // Only "digits:text" messages with exactly one colon count as service errors, reported
             // as 1000 + status (e.g. 401 gives 1401). Anything else, such as a timeout, is
             // reported as 998.
-            String[] errorStr = e.getMessage().split(":");
+            String[] errorStr = String.valueOf(e.getMessage()).split(":");
             if (TextUtils.isDigitsOnly(errorStr[0]) && errorStr.length == 2) {
                 statusCode = 1000 + Integer.parseInt(errorStr[0]);
                 throw new IOException(e.getMessage());
