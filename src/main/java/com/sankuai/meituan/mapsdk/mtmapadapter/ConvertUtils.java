@@ -344,7 +344,7 @@ public class ConvertUtils {
                 }
                 // Border colors are copied only when their count equals the color count; otherwise
                 // they are dropped. The border width is set again alongside them.
-                if (mtPolyLineOptions.getBorderColors() != null && mtPolyLineOptions.getBorderColors().length == mtPolyLineOptions.getColors().length) {
+                if (mtPolyLineOptions.getBorderColors() != null && mtPolyLineOptions.getColors() != null && mtPolyLineOptions.getBorderColors().length == mtPolyLineOptions.getColors().length) {
                     int[] borderColors = mtPolyLineOptions.getBorderColors();
                     ArrayList<Integer> borderColorList = new ArrayList<>(borderColors.length);
                     for (int i2 = 0; i2 < borderColors.length; i2++) {
@@ -702,7 +702,7 @@ public class ConvertUtils {
         } else {
             try {
                 PolygonOptions mtPolygonOptions = new PolygonOptions();
-                if (mtPolygonOptions.getPoints() != null) {
+                if (sdkPolygonOptions.getPoints() != null) {
                     for (com.sankuai.meituan.mapsdk.maps.model.LatLng point : sdkPolygonOptions.getPoints()) {
                         mtPolygonOptions.add(toMtLatLng(point));
                     }
