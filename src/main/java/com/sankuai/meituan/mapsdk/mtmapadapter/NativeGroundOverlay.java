@@ -46,6 +46,7 @@ public class NativeGroundOverlay implements IGroundOverlay {
 
     @Override
     public void a(LatLng latLng) {
+        options.position(latLng);
         if (image != null)
             image.setPosition(ConvertUtils.toMtLatLng(latLng));
     }
