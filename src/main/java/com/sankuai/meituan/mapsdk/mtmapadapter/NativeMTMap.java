@@ -343,6 +343,10 @@ public class NativeMTMap extends MTMap implements Map.OnCameraChangeListener {
             this.polylineClickListener = null;
             this.map.setOnMapLongClickListener((Map.OnMapLongClickListener)null);
             this.mapLongClickListener = null;
+            this.map.setOnMarkerDragListener((Map.OnMarkerDragListener)null);
+            this.map.setOnInfoWindowClickListener((Map.OnInfoWindowClickListener)null);
+            this.map.setInfoWindowAdapter((Map.InfoWindowAdapter)null);
+            this.map.setOnIndoorStateChangeListener((Map.OnIndoorStateChangeListener)null);
             this.map.setMapGestureListener((Map.MapGestureListener)null);
             // The gesture forwarder is dropped, not just unregistered. Gestures are not forwarded
             // again on this instance.
@@ -430,12 +434,16 @@ public class NativeMTMap extends MTMap implements Map.OnCameraChangeListener {
 
     /**
      * The custom style is registered under the MD5 of its path, so the same path always maps to
-     * the same style name. The current style name is saved first, so that
+     * the same style name. The current style name is saved first, unless it is the active custom
+     * style, so that
      * setMapCustomEnable(false) can switch back to it. An empty or null path does nothing.
      */
     public void setCustomMapStylePath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            this.normalMapStyle = this.map.getMapStyleName();
+            String currentStyle = this.map.getMapStyleName();
+            if (!TextUtils.equals(currentStyle, this.customMapStyle) || this.normalMapStyle == null) {
+                this.normalMapStyle = currentStyle;
+            }
             this.customMapStyle = this.toMd5Hex(path.getBytes());
             if (!TextUtils.isEmpty(this.customMapStyle)) {
                 this.map.addMapStyle(this.customMapStyle, path);
@@ -809,9 +817,13 @@ public class NativeMTMap extends MTMap implements Map.OnCameraChangeListener {
     }
 
     public void setMapType(int mapType) {
-        // Map type 3 switches to the dark style. Any other type reuses the custom style name; if
-        // none is set, the current platform style name is captured and reused.
+        // Map type 3 switches to the dark style, first capturing the current platform style name
+        // if no custom style is set. Any other type reuses the custom style name; if none is set,
+        // the current platform style name is captured and reused.
         if (mapType == 3) {
+            if (TextUtils.isEmpty(this.customMapStyle)) {
+                this.customMapStyle = this.map.getMapStyleName();
+            }
             this.map.changeStyle(Map.MapType.Dark);
         } else {
             if (TextUtils.isEmpty(this.customMapStyle)) {
