@@ -132,8 +132,8 @@ public class NativePolyline implements IPolyline {
     }
 
     /**
-     * Only the native line changes here, not options. getOptions may therefore report the earlier
-     * dotted setting while it reads from options.
+     * The native line changes here, and options too when present, so getOptions reports the same
+     * dotted setting.
      */
     @Override
     public void setDottedLine(boolean z) {
@@ -143,6 +143,9 @@ public class NativePolyline implements IPolyline {
             return;
         }
         this.polyline.setDottedLine(z);
+        if (this.options != null) {
+            this.options.setDottedLine(z);
+        }
     }
 
     @Override
@@ -177,8 +180,8 @@ public class NativePolyline implements IPolyline {
     }
 
     /**
-     * Only the native line changes here, not options. getOptions may therefore report the earlier
-     * color while it reads from options.
+     * The native line changes here, and options too when present, so getOptions reports the same
+     * color.
      */
     @Override
     public void setColor(int i) {
@@ -188,6 +191,9 @@ public class NativePolyline implements IPolyline {
             return;
         }
         this.polyline.setColor(i);
+        if (this.options != null) {
+            this.options.color(i);
+        }
     }
 
     @Override
