@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DefaultMonitorService extends BaseMonitorService {
 
-    public static DefaultMonitorService instance;
+    public static volatile DefaultMonitorService instance;
 
     public DefaultMonitorService(Context context, String url, int maxRetries) {
         super(context, url, maxRetries);
