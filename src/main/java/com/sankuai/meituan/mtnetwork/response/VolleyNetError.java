@@ -40,8 +40,10 @@ public class VolleyNetError extends NetError {
             // Only this branch sets code, taken from the HTTP status, which SERVER_PROBLEM also
             // formats into msg.
             NetworkResponse response = volleyError.networkResponse;
-            code = response.statusCode;
-            msg = MTNetwork.getContext().getString(R.string.SERVER_PROBLEM, response.statusCode);
+            if (response != null) {
+                code = response.statusCode;
+            }
+            msg = MTNetwork.getContext().getString(R.string.SERVER_PROBLEM, code);
         } else if (isParseError(volleyError)) {
             type = 4;
             msg = MTNetwork.getContext().getString(R.string.PARSE_ERROR);

@@ -2,6 +2,7 @@ package com.sankuai.meituan.mtnetwork.response;
 
 import static org.junit.Assert.assertEquals;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.sankuai.meituan.mtnetwork.MTNetwork;
@@ -25,5 +26,15 @@ public class VolleyNetErrorTest {
         assertEquals(6, timeout.type);
         assertEquals("网络连接超时", timeout.msg);
         assertEquals("trace-1", timeout.traceId);
+    }
+
+    @Test
+    public void anAuthFailureWithoutAResponseStillGivesAServerError() {
+        MTNetwork.application = RuntimeEnvironment.getApplication();
+
+        VolleyNetError error = new VolleyNetError(new AuthFailureError());
+
+        assertEquals(2, error.type);
+        assertEquals(0, error.code);
     }
 }
