@@ -11,7 +11,9 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtnetwork.MTNetwork;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * <p>Shark库的配置类，子类提供拦截器等差异化配置</p>
@@ -119,6 +121,7 @@ public abstract class ISharkConfig {
         public static ChangeQuickRedirect changeQuickRedirect;
         public List<ApplicationSwitchMonitor> listeners;
         public int startedCount;
+        private final Set<Activity> startedActivities = new HashSet<Activity>();
 
         private ActivityLifecycleMonitor() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9645227)) {
@@ -153,6 +156,7 @@ public abstract class ISharkConfig {
                 PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, 13338460);
                 return;
             }
+            startedActivities.add(activity);
 
             // Only a start from zero fires onForeground; later starts just increment.
             if (startedCount <= 0) {
@@ -181,10 +185,12 @@ public abstract class ISharkConfig {
                 return;
             }
 
-            startedCount--;
             // A stop without a matching start, such as one for an activity started before
-            // registration, would take the count to -1. It is reset to 0, so the next start still
-            // fires onForeground.
+            // registration, is ignored so it does not change the count.
+            if (!startedActivities.remove(activity)) {
+                return;
+            }
+            startedCount--;
             if (startedCount <= 0) {
                 startedCount = 0;
                 for (ApplicationSwitchMonitor listener : listeners) {
