@@ -322,7 +322,7 @@ public class SharkStack implements HttpStack {
         final byte[] body = request.getBody();
         if (body != null) {
             final ByteArrayInputStream bais = new ByteArrayInputStream(body);
-            builder.method("POST")
+            builder
                     .addHeaders(HEADER_CONTENT_TYPE, request.getBodyContentType())
                     .input(bais)
             ;
