@@ -50,6 +50,10 @@ public class Gson {
             } catch (Exception e) {
                 // Any read failure is printed and gives "" instead of aborting the whole parse.
                 e.printStackTrace();
+                try {
+                    in.skipValue();
+                } catch (Exception ignored) {
+                }
                 return "";
             }
 
