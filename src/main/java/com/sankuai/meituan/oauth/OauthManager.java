@@ -86,6 +86,7 @@ public class OauthManager {
         try {
             prefs.edit().putString(result.getType(), new JSONObject().put("openId", result.getOpenId())
                     .put("userId", result.getUserId()).put("accessToken", result.getAccessToken())
+                    .put("refreshToken", result.getRefreshToken()).put("scope", result.getScope())
                     .put("expiredAt", result.getExpiredAt()).toString()).apply();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -105,6 +106,8 @@ public class OauthManager {
             result.setOpenId(json.optString("openId", null));
             result.setUserId(json.optString("userId", null));
             result.setAccessToken(json.optString("accessToken", null));
+            result.setRefreshToken(json.optString("refreshToken", null));
+            result.setScope(json.optString("scope", null));
             result.setExpiredAt(json.optLong("expiredAt"));
             return result;
         } catch (JSONException e) {

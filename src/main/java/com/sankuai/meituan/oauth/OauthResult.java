@@ -44,8 +44,16 @@ public class OauthResult implements Serializable {
         this.accessToken = accessToken;
     }
 
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
     public void setRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
+    }
+
+    public String getScope() {
+        return scope;
     }
 
     public void setScope(String scope) {
