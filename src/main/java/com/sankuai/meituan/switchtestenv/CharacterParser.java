@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.sankuai.android.jarvis.Jarvis;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +33,9 @@ public class CharacterParser {
             @Override
             public void run() {
                 String pinyin = null;
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = context.getAssets().open("pinyin");
+                    inputStream = context.getAssets().open("pinyin");
                     int len = inputStream.available();
                     byte[] bytes = new byte[len];
                     inputStream.read(bytes);
@@ -42,6 +44,13 @@ public class CharacterParser {
                     // Any read failure disables the parser, and from then on toPinyin returns
                     // null.
                     enabled = false;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 if (pinyin == null) {
                     return;
@@ -51,13 +60,15 @@ public class CharacterParser {
                     // "-123,abc", which gives code -123 and "abc".
                     Pattern pattern = Pattern.compile("-[1-9]\\d*,[a-z]+");
                     Matcher matcher = pattern.matcher(pinyin);
-                    codes = new ArrayList<>();
-                    pinyins = new ArrayList<>();
+                    List<Integer> newCodes = new ArrayList<>();
+                    List<String> newPinyins = new ArrayList<>();
                     while (matcher.find()) {
                         String[] data = matcher.group().split(",");
-                        codes.add(Integer.valueOf(data[0]));
-                        pinyins.add(data[1]);
+                        newCodes.add(Integer.valueOf(data[0]));
+                        newPinyins.add(data[1]);
                     }
+                    pinyins = newPinyins;
+                    codes = newCodes;
                 } catch (Exception e) {
                     // A parse failure also disables the parser and clears both lists, so lookups
                     // fall back to no dictionary.
