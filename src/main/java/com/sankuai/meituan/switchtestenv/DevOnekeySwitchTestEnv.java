@@ -730,7 +730,7 @@ public class DevOnekeySwitchTestEnv {
                         int afterIndex = str.indexOf(matchAfter);
                         matchStr = str.substring(preIndex + preMatch.length(), afterIndex);
                     } else {
-                        matchStr = str.substring(preIndex + preMatch.length(), str.length() - 1);
+                        matchStr = str.substring(preIndex + preMatch.length());
                         int searchFirstDiv = matchStr.indexOf("/");
                         if (searchFirstDiv != -1) {
                             matchStr = matchStr.substring(0, searchFirstDiv);

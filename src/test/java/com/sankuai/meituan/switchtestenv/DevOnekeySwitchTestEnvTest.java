@@ -31,4 +31,15 @@ public class DevOnekeySwitchTestEnvTest {
         assertEquals("http://127.0.0.1:8080/v1/user", DevOnekeySwitchTestEnv.rewriteUrl(context, "https://api.example/v1/user"));
         assertEquals("https://other.example/a", DevOnekeySwitchTestEnv.rewriteUrl(context, "https://other.example/a"));
     }
+
+    @Test
+    public void anIdRuleKeepsTheWholeIdWhenItIsTheLastSegment() {
+        Context context = RuntimeEnvironment.getApplication();
+        DevOnekeySwitchTestEnv.initStorage(context);
+
+        CIPStorageCenter.instance(context, "mtplatform_oneclick", 2).setStringSet("forward_rules", new HashSet<>(Arrays.asList(
+                "https://api.example/item/{id}=>http://127.0.0.1:8080/item/{id}")));
+
+        assertEquals("http://127.0.0.1:8080/item/123", DevOnekeySwitchTestEnv.rewriteUrl(context, "https://api.example/item/123"));
+    }
 }
