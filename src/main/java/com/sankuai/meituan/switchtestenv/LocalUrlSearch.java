@@ -23,8 +23,8 @@ public class LocalUrlSearch {
         if (TextUtils.isEmpty(key)) {
             return list;
         }
-        // URLs are matched against the pinyin form of the keyword. When the parser is disabled
-        // this is null, and only moduleName can match on the original keyword.
+        // URLs are matched against the original keyword and its pinyin form. When the parser is
+        // disabled the pinyin form is null, and only the original keyword can match.
         String keyPinyin = CharacterParser.toPinyin(key);
         List<DevOnekeySwitchTestEnv.EnvUrlObject> results = new ArrayList<>();
         if (list != null && list.size() > 0) {
@@ -75,19 +75,19 @@ public class LocalUrlSearch {
         if (object == null) {
             return false;
         }
-        if (containsIgnoreCase(keyPinyin, object.envHttpUrl)) {
+        if (containsIgnoreCase(keyPinyin, object.envHttpUrl) || containsIgnoreCase(keyOriginal, object.envHttpUrl)) {
             return true;
         }
-        if (containsIgnoreCase(keyPinyin, object.envHttpsUrl)) {
+        if (containsIgnoreCase(keyPinyin, object.envHttpsUrl) || containsIgnoreCase(keyOriginal, object.envHttpsUrl)) {
             return true;
         }
-        if (containsIgnoreCase(keyPinyin, object.prodHttpUrl)) {
+        if (containsIgnoreCase(keyPinyin, object.prodHttpUrl) || containsIgnoreCase(keyOriginal, object.prodHttpUrl)) {
             return true;
         }
-        if (containsIgnoreCase(keyPinyin, object.prodHttpsUrl)) {
+        if (containsIgnoreCase(keyPinyin, object.prodHttpsUrl) || containsIgnoreCase(keyOriginal, object.prodHttpsUrl)) {
             return true;
         }
-        if (containsIgnoreCase(keyPinyin, object.effectUrl)) {
+        if (containsIgnoreCase(keyPinyin, object.effectUrl) || containsIgnoreCase(keyOriginal, object.effectUrl)) {
             return true;
         }
         if (matchPinyin(keyPinyin, object.moduleName)) {
