@@ -127,7 +127,7 @@ public class TestEnvListFragment extends Fragment
 
                 // Parent entries get no switch. Only leaf entries can become the current
                 // environment.
-                if (env.children.size() > 0) {
+                if (env == null || env.children.size() > 0) {
                     sw.setVisibility(View.INVISIBLE);
                 } else {
                     sw.setVisibility(View.VISIBLE);
