@@ -172,7 +172,11 @@ public class InitManager {
                 BaseLog.info(sb2.toString());
                 // The head is the first module added after the snapshot. The recursive call copies
                 // the whole list again.
-                initialize(this.initInfos.get(list.size()).init);
+                BaseInit<?> head;
+                synchronized (this) {
+                    head = this.initInfos.get(list.size()).init;
+                }
+                initialize(head);
             }
         }
     }
