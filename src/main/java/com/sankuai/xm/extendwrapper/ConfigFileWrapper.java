@@ -53,9 +53,9 @@ public class ConfigFileWrapper implements ILocalConfig {
             BaseLog.logThrowable(e, "ConfigFileWrapper");
         }
 
-        // Reached only after an exception. Here getString returns an empty string, not
-        // defaultValue, while getInt and getLong return defaultValue.
-        return "";
+        // Reached only after an exception. Like getInt and getLong, getString returns
+        // defaultValue here.
+        return defaultValue;
     }
 
     @Override
