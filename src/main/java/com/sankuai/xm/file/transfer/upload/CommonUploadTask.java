@@ -167,6 +167,7 @@ public class CommonUploadTask extends AbstractCommonUploadTask {
             connection.setStreamingMode(0);
 
             statistics.setUrl(connection.getUrl()).setRequestHeaders(connection.getRequestHeaders()).setRequestSize(fileSize);
+            final AtomicBoolean writeFailed = new AtomicBoolean(false);
             connection.writeContent(new OutputStreamCallback() {
                 @Override
                 public void writeFileContent(OutputStream outputStream) {
@@ -218,6 +219,7 @@ public class CommonUploadTask extends AbstractCommonUploadTask {
                         bufferedOutputStream.flush();
                     } catch (Exception e) {
                         FileLogUtil.exception(uuid, e);
+                        writeFailed.set(true);
                     } finally {
                         // Only the input side is closed. outputStream comes from the connection
                         // and is not closed by this callback.
@@ -225,6 +227,11 @@ public class CommonUploadTask extends AbstractCommonUploadTask {
                     }
                 }
             });
+            if (writeFailed.get()) {
+                FileLogUtil.error("%s::upload => write content failed", "LogCommonUploadTask");
+                reportException(logErrInfo + "write content failed", uuid);
+                return false;
+            }
 
             int httpCode = connection.getResponseCode();
             transferContext.setHttpCode(httpCode);
