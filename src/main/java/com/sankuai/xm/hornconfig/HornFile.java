@@ -59,9 +59,8 @@ public class HornFile {
             }
             HornFile hornFile = HornFile.this;
             if (!success) {
-                // A failed fetch is passed on as an empty string, which update handles like any
-                // other new content.
-                str = "";
+                // A failed fetch is ignored, so the values loaded earlier stay.
+                return;
             }
             HornFile.dispatchUpdate(hornFile, str);
         }
@@ -250,13 +249,14 @@ public class HornFile {
                 return;
             }
             try {
-                // values is cleared before parsing, so empty input or a JSONException leaves it
-                // empty while content keeps its old value.
-                this.values.clear();
+                // values is cleared only once the input parses, so a JSONException leaves it as it
+                // was; empty input leaves it empty while content keeps its old value.
                 if (TextUtils.isEmpty(str)) {
+                    this.values.clear();
                     return;
                 }
                 JSONObject jSONObject = new JSONObject(str);
+                this.values.clear();
                 Iterator<String> keys = jSONObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
