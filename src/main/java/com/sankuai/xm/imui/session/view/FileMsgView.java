@@ -69,8 +69,13 @@ public class FileMsgView extends MediaMsgView<FileMessage, IFileMsgAdapter> {
 
     @Override
     public void onViewBound(View view) {
-        // This reads uiMessage, so a message must have been bound first.
-        openFile(getContext(), uiMessage.getRawMsg());
+        // The file opens only when the user taps the view. This reads uiMessage, so a message must have been bound first.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFile(getContext(), uiMessage.getRawMsg());
+            }
+        });
     }
 
     @Override
