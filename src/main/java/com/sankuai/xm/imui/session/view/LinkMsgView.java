@@ -112,7 +112,7 @@ public class LinkMsgView extends BaseCommonView<LinkMessage, ILinkMsgAdapter> {
         String desc = uiMessage.getMessage().getContent();
         // An empty content falls back to the link, so the detail line shows the raw address.
         if (TextUtils.isEmpty(desc)) {
-            desc = uiMessage.getMessage().getLink();
+            desc = TextUtils.isEmpty(uiMessage.getMessage().getLink()) ? "" : uiMessage.getMessage().getLink();
         }
         if (desc.contains(":")) {
             desc = desc.replaceAll(":", "：");
