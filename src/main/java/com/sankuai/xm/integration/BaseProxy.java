@@ -5,6 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.log.MLog;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -35,7 +36,11 @@ public class BaseProxy<T> implements InvocationHandler {
             MLog.logError(getTag(), "%s::%s proxy is not available.", getTag(), method.getName());
             return null;
         } else {
-            return method.invoke(target, args);
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
     }
 
