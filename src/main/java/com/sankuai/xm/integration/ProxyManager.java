@@ -283,7 +283,8 @@ public class ProxyManager {
             MLog.logInfo(TAG, "initKNB");
             knb.a();
         }
-        // Marked done even when no KNB entry resolved, so KNB setup is attempted at most once.
-        knbInitialized = true;
+        // Marked done once entries are parsed, even when no KNB entry resolved, so KNB setup is
+        // attempted at most once after parsing.
+        knbInitialized = initialized;
     }
 }
