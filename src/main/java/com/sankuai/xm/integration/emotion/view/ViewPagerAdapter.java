@@ -62,10 +62,12 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
             return;
         }
         // A null list clears all items.
+        int oldCount = getCount();
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
         }
+        this.pendingInvalidations = Math.max(oldCount, getCount());
         notifyDataSetChanged();
     }
 
