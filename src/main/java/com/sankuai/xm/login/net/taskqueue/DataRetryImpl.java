@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public abstract class DataRetryImpl {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static TaskQueue taskQueue;
+    public static volatile TaskQueue taskQueue;
     public List<IRetryListener> listeners;
     /**
      * lock guards retryInfos only; listeners are guarded by the instance monitor instead.
@@ -136,8 +136,9 @@ public abstract class DataRetryImpl {
         } else if (taskQueue == null) {
             synchronized (DataRetryImpl.class) {
                 if (taskQueue == null) {
-                    taskQueue = new TaskQueue();
-                    taskQueue.start();
+                    TaskQueue queue = new TaskQueue();
+                    queue.start();
+                    taskQueue = queue;
                 }
             }
         }
@@ -212,6 +213,16 @@ public abstract class DataRetryImpl {
             return;
         }
         CoreLog.info("DataRetryImpl::onTimeout:key:%s", retryInfo.key);
+        boolean removed = false;
+        synchronized (this.lock) {
+            if (this.retryInfos.get(retryInfo.key) == retryInfo) {
+                this.retryInfos.remove(retryInfo.key);
+                removed = true;
+            }
+        }
+        if (removed && RetryInfo.getTaskId(retryInfo) != -1) {
+            taskQueue.removeTask(RetryInfo.getTaskId(retryInfo));
+        }
         notifyTimeout(retryInfo.key, retryInfo.data);
     }
 
