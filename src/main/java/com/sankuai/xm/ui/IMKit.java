@@ -38,7 +38,7 @@ public class IMKit extends AndroidBaseInit {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static IMKit instance;
+    public static volatile IMKit instance;
 
     public IMKit() {
         super(6);
