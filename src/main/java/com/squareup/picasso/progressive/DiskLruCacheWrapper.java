@@ -60,7 +60,14 @@ public class DiskLruCacheWrapper implements DiskCache {
                 if (null == file) {
                     return;
                 }
-                writer.write(file);
+                boolean written = false;
+                try {
+                    written = writer.write(file);
+                } finally {
+                    if (!written) {
+                        file.delete();
+                    }
+                }
             }
         }
     }
@@ -72,9 +79,10 @@ public class DiskLruCacheWrapper implements DiskCache {
         }
         String safeKey = this.safeKeyGenerator.toSafeKey(key);
         File file = this.fileCache.get(safeKey);
-        if (null != file) {
-            file.delete();
+        if (null == file) {
+            file = new File(this.cacheDirectory, safeKey);
         }
+        file.delete();
         // The entry is dropped even if no File was cached, so a later get builds a fresh one.
         this.fileCache.remove(safeKey);
     }
