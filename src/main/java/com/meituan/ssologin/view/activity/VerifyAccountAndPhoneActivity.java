@@ -878,11 +878,9 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements IVeri
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // optString and optInt fall back to "" and 0 for missing keys. getString
-                    // throws for a missing tgcCookieName or account. That exception is caught
-                    // below, so the login result is dropped and nothing else happens.
+                    // optString and optInt fall back to "" and 0 for missing keys.
                     processLoginSuccess(jsonObject.optString("ssoid"), jsonObject.optString("tgc"), jsonObject.optInt
-                                    ("tgcCookieExpireTime"), jsonObject.getString("tgcCookieName"), jsonObject.getString("account"),
+                                    ("tgcCookieExpireTime"), jsonObject.optString("tgcCookieName"), jsonObject.optString("account"),
                             jsonObject.optString("firstLoginType"));
 
                 } catch (JSONException e) {
