@@ -625,7 +625,7 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                             String name = entry.getKey();
                             final String url = entry.getValue();
                             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(url)) {
-                                if (i == 1) {
+                                if (stringBuilder.length() == 0) {
                                     stringBuilder.append("我已阅读并同意 ");
                                 }
                                 int start = stringBuilder.length();
@@ -640,6 +640,9 @@ public class JTLoginActivity extends BaseActivity implements ILoginView {
                                     }
                                 }, start, stringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
+                        }
+                        if (stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) == '、') {
+                            stringBuilder.delete(stringBuilder.length() - 1, stringBuilder.length());
                         }
                         if (agreementMap.toString().length() > 0) {
                             hasAgreement = true;
