@@ -90,15 +90,15 @@ public class PrivacyView extends LinearLayout implements IStateObservable {
     private void renderPrivacyText() {
         if (dynamicPrivacyTexts != null && dynamicPrivacyTexts.size() > 0) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            // k counts every entry, skipped ones included. The prefix is therefore added only when
-            // the first entry is valid, and "last" means last in the map.
+            // k counts every entry, skipped ones included. The prefix is added before the first
+            // valid entry, and a separator left after the last valid entry is removed after the loop.
             int k = 0;
             for (Map.Entry<String, View.OnClickListener> entry : dynamicPrivacyTexts.entrySet()) {
                 k++;
                 String text = entry.getKey();
                 View.OnClickListener listener = entry.getValue();
                 if (!TextUtils.isEmpty(text) && listener != null) {
-                    if (k == 1) {
+                    if (builder.length() == 0) {
                         builder.append("我已阅读并同意 ");
                     }
                     // Example with the links "A" and "B": the prefix is 8 characters, so s = 8.
@@ -127,6 +127,10 @@ public class PrivacyView extends LinearLayout implements IStateObservable {
                         }
                     }, s, (k == dynamicPrivacyTexts.size()) ? builder.length() : builder.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
+            }
+            String separator = pageType == 1 ? BizThemeManager.INSTANCE.getAlternatePrivacySeparator() : BizThemeManager.INSTANCE.getPrivacySeparator();
+            if (separator != null && builder.toString().endsWith(separator)) {
+                builder.delete(builder.length() - separator.length(), builder.length());
             }
             if (dynamicPrivacyTexts.toString().length() > 0) {
                 setVisibility(VISIBLE);
