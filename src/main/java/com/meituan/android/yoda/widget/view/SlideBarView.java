@@ -57,7 +57,7 @@ public class SlideBarView extends View {
         if (letters.isEmpty() || getHeight() == 0) {
             return false;
         }
-        int index = (int) (event.getY() * letters.size() / getHeight());
+        int index = (int) Math.floor(event.getY() * letters.size() / getHeight());
         if (index >= 0 && index < letters.size() && listener != null) {
             listener.onLetterSelected(letters.get(index));
         }
