@@ -20,7 +20,7 @@ public class CallFactory {
     /**
      * One factory is shared by the whole process, built on the first getCallFactory call.
      */
-    public static RawCall.Factory factory;
+    public static volatile RawCall.Factory factory;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
