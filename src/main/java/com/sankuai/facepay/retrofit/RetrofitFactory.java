@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
  */
 public final class RetrofitFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static Retrofit retrofit;
+    public static volatile Retrofit retrofit;
 
     public static Retrofit getRetrofit(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "a71d7e56f0204cf2a5fb8c011735b4a0", 4611686018427387904L)) {
