@@ -58,7 +58,7 @@ public class ConchDiscountBaseActivity extends BaseActivity{
     }
 
     public void hideProgress(){
-        if(isFinishing() || isDestroyed){
+        if(isDestroyed){
             return;
         }
         if(mProgressDialog!=null&&mProgressDialog.isShowing()){
