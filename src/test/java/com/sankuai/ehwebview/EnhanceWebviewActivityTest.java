@@ -53,7 +53,7 @@ public class EnhanceWebviewActivityTest {
 
     @Test
     public void loadsThePageBehindTheProgressUntilThePageShowsIt() throws Exception {
-        assertEquals("http://127.0.0.1/eh/pay.html?from=cashier", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1/eh/pay.html?from=cashier", shadowOf(page.webView).getLastLoadedUrl());
         View content = activity.findViewById(android.R.id.content);
         assertEquals(View.INVISIBLE, content.getVisibility());
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -96,6 +96,13 @@ public class EnhanceWebviewActivityTest {
         page.call("eh.actionsheet", args, "b");
         ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_cancel).performClick();
         assertEquals(-1, page.answer("b").getInt("btnIndex"));
+    }
+
+    @Test
+    public void actionSheetWithoutButtonLabelsStillAnswersCancel() throws Exception {
+        page.call("eh.actionsheet", new JSONObject().put("title", "选择"), "a");
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_cancel).performClick();
+        assertEquals(-1, page.answer("a").getInt("btnIndex"));
     }
 
     @Test
