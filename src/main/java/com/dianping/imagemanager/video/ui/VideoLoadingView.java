@@ -127,7 +127,7 @@ public class VideoLoadingView extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
 
                 progressAngle = (float) animation.getAnimatedValue();
-                ((ShapeDrawable) arcDrawable).setShape(new ArcShape(270, progressAngle));
+                arcDrawable.setShape(new ArcShape(270, progressAngle));
                 invalidate();
             }
         });
