@@ -146,7 +146,7 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
         } else {
             // This view must already have layout params. Before it is added to a parent,
             // getLayoutParams returns null and this throws.
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
+            ViewGroup.LayoutParams lp = getLayoutParams();
             lp.height = height;
             requestLayout();
         }
@@ -167,7 +167,7 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
                             1003);
             return;
         } else {
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
+            ViewGroup.LayoutParams lp = getLayoutParams();
             lp.width = width;
             requestLayout();
         }
