@@ -137,7 +137,7 @@ public class ConfigCenter {
         }
         LogUtils.d("updateTrackConfig: " + confJson);
         try {
-            TrackConfigInfo configInfo = (TrackConfigInfo) new Gson().fromJson(confJson, TrackConfigInfo.class);
+            TrackConfigInfo configInfo = new Gson().fromJson(confJson, TrackConfigInfo.class);
             if (configInfo != null) {
                 this.mTrackConfigInfo = configInfo;
             }
