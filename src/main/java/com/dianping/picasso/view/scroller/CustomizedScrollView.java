@@ -93,7 +93,7 @@ public class CustomizedScrollView extends NestedScrollView {
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "31aae1e39f11f043161717f2a11c7103", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "31aae1e39f11f043161717f2a11c7103")).booleanValue();
-                } else if (motionEvent.getAction() != 0) {
+                } else if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return super.onTouchEvent(motionEvent);
                 } else {
                     return CustomizedScrollView.this.mScrollEnable && super.onTouchEvent(motionEvent);
@@ -102,9 +102,9 @@ public class CustomizedScrollView extends NestedScrollView {
         };
         // MATCH_PARENT fills the viewport. The frame below uses WRAP_CONTENT so it can grow wider
         // and taller than the viewport and scroll.
-        addView(this.mHorizontalScrollView, new ViewGroup.LayoutParams(-1, -1));
+        addView(this.mHorizontalScrollView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.mFrameLayout = new FrameLayout(context);
-        this.mHorizontalScrollView.addView(this.mFrameLayout, new ViewGroup.LayoutParams(-2, -2));
+        this.mHorizontalScrollView.addView(this.mFrameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override // android.support.v4.widget.NestedScrollView, android.view.ViewGroup
@@ -123,7 +123,7 @@ public class CustomizedScrollView extends NestedScrollView {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2baa8ae014198105c71287d5f4b6dd0b", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2baa8ae014198105c71287d5f4b6dd0b")).booleanValue();
-        } else if (motionEvent.getAction() != 0) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return super.onTouchEvent(motionEvent);
         } else {
             return this.mScrollEnable && super.onTouchEvent(motionEvent);
