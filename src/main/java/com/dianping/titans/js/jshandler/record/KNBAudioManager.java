@@ -142,7 +142,7 @@ public class KNBAudioManager {
                                 channelConfiguration, audioEncoding), getBufferSize());
                         // AudioRecord.Builder exists from API 23. Older devices get the
                         // constructor with the same parameters.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             audioRecord =
                                     new AudioRecord.Builder()
                                             .setAudioSource(MediaRecorder.AudioSource.DEFAULT)
