@@ -59,16 +59,15 @@ public abstract class MediaEncoderCore {
         while (true) {
             // The timeout is in microseconds, so each poll waits at most 10 ms.
             int dequeueOutputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);
-            // -1: try again later, -3: output buffers changed, -2: output format changed
-            if (dequeueOutputBuffer == -1) {
+            if (dequeueOutputBuffer == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 // Without end of stream, no ready output means this drain is done. At end of
                 // stream it keeps polling until the end-of-stream flag appears.
                 if (!z) {
                     return;
                 }
-            } else if (dequeueOutputBuffer == -3) {
+            } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 outputBuffers = this.codec.getOutputBuffers();
-            } else if (dequeueOutputBuffer == -2) {
+            } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat outputFormat = this.codec.getOutputFormat();
                 String str = this.logTag;
                 Log.d(str, "encoder output format changed: " + outputFormat);
@@ -89,7 +88,7 @@ public abstract class MediaEncoderCore {
                     this.bufferInfo.size = 0;
                 }
                 // codec config data is not written as a sample
-                if ((this.bufferInfo.flags & 2) != 0) {
+                if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     this.bufferInfo.size = 0;
                 }
                 if (this.bufferInfo.size != 0) {
@@ -98,7 +97,7 @@ public abstract class MediaEncoderCore {
                     this.muxer.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
                     // Requests a sync frame after every written sample. setParameters needs API
                     // 19.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("request-sync", 0);
                         this.codec.setParameters(bundle);
