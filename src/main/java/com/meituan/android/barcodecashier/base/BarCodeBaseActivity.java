@@ -77,10 +77,9 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
             PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, "4566044adefd2b62460e906f4bfa3a81");
         } else {
             Intent intent = new Intent(this, BarCodeActivity.class);
-            // 603979776 = 0x24000000 = FLAG_ACTIVITY_CLEAR_TOP (0x04000000) |
-            // FLAG_ACTIVITY_SINGLE_TOP (0x20000000). A BarCodeActivity already on top gets the
-            // intent in onNewIntent rather than being recreated.
-            intent.addFlags(603979776); // 清除栈内其他Activity, 并将BarCodeActivity置顶
+            // A BarCodeActivity already on top gets the intent in onNewIntent rather than being
+            // recreated.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); // 清除栈内其他Activity, 并将BarCodeActivity置顶
             intent.putExtra("result", result);
             this.startActivity(intent);
         }
