@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -128,8 +130,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
             linearLayout.addView(initDivider());
             for (int i = 0; i < list.size(); i++) {
                 LinearLayout linearLayout2 = new LinearLayout(this);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Only rows after the first get top padding, so the spacing sits between rows and
                 // not above the first one.
                 if (i != 0) {
@@ -152,7 +153,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
         View view = new View(this);
         // A full-width line one pixel high, with a bottom margin that separates it from the first
         // discount row.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.barcode__activity_order_confirm_discount_margin_bottom);
         view.setLayoutParams(layoutParams);
         view.setBackgroundColor(getResources().getColor(R.color.barcode__order_item_divider));
@@ -169,7 +170,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4b5c51f24c7796ab32280bc17fab5ee9");
         }
         FrameLayout frameLayout = new FrameLayout(this);
-        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         frameLayout.setPadding(0, (int) getResources().getDimension(R.dimen.barcode__activity_order_confirm_discount_margin_bottom), 0, 0);
         return frameLayout;
     }
@@ -181,7 +182,7 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
             return (TextView) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f9ddf358788aebc5ed8e796b49b74882");
         }
         TextView originalTextView = getOriginalTextView(text);
-        originalTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        originalTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return originalTextView;
     }
 
@@ -194,11 +195,11 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
         TextView originalTextView = getOriginalTextView(text);
         // Zero width with weight 1 makes the tip fill whatever the message leaves, so a long tip
         // is cut off with an ellipsis instead of pushing the message out.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         layoutParams.setMargins((int) getResources().getDimension(R.dimen.barcode__activity_order_confirm_discount_margin_left), 0, 0, 0);
         originalTextView.setLayoutParams(layoutParams);
-        // 8388613 is Gravity.END, so the tip text hugs the right edge of its row.
-        originalTextView.setGravity(8388613);
+        // The tip text hugs the right edge of its row.
+        originalTextView.setGravity(Gravity.END);
         originalTextView.setEllipsize(TextUtils.TruncateAt.END);
         return originalTextView;
     }
@@ -214,9 +215,9 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
         }
         TextView textView = new TextView(this);
         textView.setTextColor(getResources().getColor(R.color.paybase__text_color_3));
-        // Unit 0 is pixels, which matches what getDimension returns; a scaled unit here would
+        // Pixels match what getDimension returns; a scaled unit here would
         // apply density scaling a second time.
-        textView.setTextSize(0, getResources().getDimension(R.dimen.barcode__activity_order_confirm_discount_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.barcode__activity_order_confirm_discount_text_size));
         textView.setText(text);
         return textView;
     }
@@ -304,9 +305,8 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cb31523819f2f6ee059e4e668fe87f74");
             return;
         }
-        // Result code 0 is RESULT_CANCELED, so the caller learns that the user left without
-        // paying.
-        setResult(0);
+        // The caller learns that the user left without paying.
+        setResult(RESULT_CANCELED);
         // This calls the superclass directly, because this class's own onBackPressed would just
         // show the confirmation dialog again.
         super.onBackPressed();
