@@ -32,10 +32,6 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     public static final String EXTRA_PAY_PARAMS = "pay_params";
     public static final String EXTRA_PHONE = "phone";
     public static final String EXTRA_SMS_PAY_RESULT = "sms_pay_result";
-    /**
-     * The callbacks compare against the literals 13 and 0, not these constants, so changing a
-     * value here breaks the routing.
-     */
     public static final int REQ_TAG_PAY_ORDER = 13;
     public static final int REQ_TAG_SEND_CODE = 0;
     /**
@@ -76,7 +72,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e19e10b394bed78c178895bed0c6c827", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e19e10b394bed78c178895bed0c6c827");
-        } else if (i == 13) {
+        } else if (i == REQ_TAG_PAY_ORDER) {
             // The handler is notified once and then cleared, so a later callback cannot reach it
             // again.
             if (this.smsReceivedHandler != null) {
@@ -87,8 +83,8 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
             intent.putExtra(EXTRA_PAY_PARAMS, this.payParams);
             // obj is cast to PayResult, so the tag 13 request must deliver one.
             intent.putExtra(EXTRA_SMS_PAY_RESULT, (PayResult) obj);
-            // -1 is RESULT_OK, and the caller reads both extras from this intent.
-            setResult(-1, intent);
+            // The caller reads both extras from this intent.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -99,9 +95,9 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7db4b9114fc84c36853e5d4b67c0d5f0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7db4b9114fc84c36853e5d4b67c0d5f0");
-        } else if (i == 0) {
+        } else if (i == REQ_TAG_SEND_CODE) {
             ExceptionUtils.handleException(this, exc, MTCashierActivity.class);
-        } else if (i == 13) {
+        } else if (i == REQ_TAG_PAY_ORDER) {
             if (this.smsReceivedHandler != null) {
                 // The handler gets the first chance. The code-specific handling below runs only if
                 // it declines the exception.
@@ -142,8 +138,8 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
             return;
         }
         dialog.dismiss();
-        // 342 is RESULT_FINISH, sent with no extras.
-        setResult(342, new Intent());
+        // RESULT_FINISH is sent with no extras.
+        setResult(RESULT_FINISH, new Intent());
         finish();
     }
 
@@ -153,7 +149,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cf11187ed12728093620a4916b93d6bb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cf11187ed12728093620a4916b93d6bb");
-        } else if (i == 0) {
+        } else if (i == REQ_TAG_SEND_CODE) {
             showProgress();
         }
     }
@@ -164,7 +160,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "74c713e2526b32b858bcb6beabb347ed", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "74c713e2526b32b858bcb6beabb347ed");
-        } else if (i == 0) {
+        } else if (i == REQ_TAG_SEND_CODE) {
             hideProgress();
         }
     }
@@ -176,7 +172,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9a95064fdfefd389c954b926cb723709", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9a95064fdfefd389c954b926cb723709");
         } else if (!z) {
-            PayRetrofit.getInstance().create(CashierRequestService.class, this, 0).sendSMS();
+            PayRetrofit.getInstance().create(CashierRequestService.class, this, REQ_TAG_SEND_CODE).sendSMS();
         }
     }
 
@@ -193,6 +189,6 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         this.payParams.payPassword = null;
         // The handler is stored before the request starts, so the tag 13 callbacks can reach it.
         this.smsReceivedHandler = sMSReceivedHandler;
-        PayRetrofit.getInstance().create(CashierRequestService.class, this, 13).startDirectPay(CashierRequestUtils.toRequestParams(this.payParams, SystemInfoUtils.getSystemInfo(this)), null, MTPayConfig.getInstance().getExtraParams());
+        PayRetrofit.getInstance().create(CashierRequestService.class, this, REQ_TAG_PAY_ORDER).startDirectPay(CashierRequestUtils.toRequestParams(this.payParams, SystemInfoUtils.getSystemInfo(this)), null, MTPayConfig.getInstance().getExtraParams());
     }
 }

@@ -314,7 +314,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     payParams = (PayParams) data.getSerializableExtra(PARAM_PAY);
                     dealWithPayResult((PayResult) data.getSerializableExtra("sms_pay_result"));
-                } else if (resultCode == 342) {
+                } else if (resultCode == MTCVerifySMSActivity.RESULT_FINISH) {
                     handlePayResultAndFinish(STATUS_FINISH);
                 }
                 break;
