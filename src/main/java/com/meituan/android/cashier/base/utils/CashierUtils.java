@@ -40,8 +40,8 @@ public final class CashierUtils {
         Intent intent2 = new Intent();
         intent2.putExtra("result", 1);
         intent2.putExtra("extra_data", extraData);
-        // -1 is Activity.RESULT_OK. The activity finishes even after starting the callback screen.
-        activity.setResult(-1, intent2);
+        // The activity finishes even after starting the callback screen.
+        activity.setResult(Activity.RESULT_OK, intent2);
         activity.finish();
     }
 
