@@ -45,20 +45,20 @@ public class BalanceGuideDialog extends Dialog {
         int i = getContext().getResources().getDisplayMetrics().heightPixels;
         // Show the guide above the highlighted area when there is too little room below it
         if ((i - this.topSpace) - this.bottomSpace < TransferUtils.dpToPx(getContext(), 160.0f)) {
-            findViewById(R.id.top_guide).setVisibility(0);
-            findViewById(R.id.bottom_guide).setVisibility(8);
+            findViewById(R.id.top_guide).setVisibility(View.VISIBLE);
+            findViewById(R.id.bottom_guide).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.top_guide).setVisibility(8);
-            findViewById(R.id.bottom_guide).setVisibility(0);
+            findViewById(R.id.top_guide).setVisibility(View.GONE);
+            findViewById(R.id.bottom_guide).setVisibility(View.VISIBLE);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.topSpace);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.topSpace);
         // topSpace + bottomSpace + guideHeight must not exceed the display height. A negative
         // height is not a size here, because -1 and -2 mean MATCH_PARENT and WRAP_CONTENT. With
         // 2000, 700, 300 and 200 this panel is 800 px.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, (i - this.topSpace) - this.bottomSpace - this.guideHeight);
-        // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, which pins this panel to the bottom edge.
-        layoutParams2.addRule(12);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, this.bottomSpace);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (i - this.topSpace) - this.bottomSpace - this.guideHeight);
+        // ALIGN_PARENT_BOTTOM pins this panel to the bottom edge.
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bottomSpace);
         // transparent_view starts where the top panel ends. This leaves a guideHeight gap between
         // its bottom and the bottom panel.
         layoutParams3.topMargin = this.topSpace;
