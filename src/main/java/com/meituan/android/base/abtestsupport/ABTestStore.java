@@ -86,7 +86,7 @@ public final class ABTestStore {
         } else {
             // apply writes to disk asynchronously. commit, used only below API 9, blocks until the
             // write is done.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             } else {
                 editor.commit();
