@@ -111,7 +111,7 @@ public class ConfigCenter {
         } else if (this.mContext == null) {
             return null;
         } else {
-            return this.mContext.getSharedPreferences("track_config_center", 0);
+            return this.mContext.getSharedPreferences("track_config_center", Context.MODE_PRIVATE);
         }
     }
 
