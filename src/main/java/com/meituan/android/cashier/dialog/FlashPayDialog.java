@@ -173,10 +173,10 @@ public class FlashPayDialog extends Dialog {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, "d599c6ef5975490a548cdc86d305cc11", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, "d599c6ef5975490a548cdc86d305cc11")).booleanValue();
         }
-        // Key code 4 is the Back key. Consuming it while the dialog shows, together with
+        // Consuming the Back key while the dialog shows, together with
         // setCanceledOnTouchOutside(false) in onStart, leaves no user gesture that closes the
         // dialog, so only code calling dismiss or dismissIfActive ends it.
-        if (i == 4 && isShowing()) {
+        if (i == KeyEvent.KEYCODE_BACK && isShowing()) {
             return true;
         }
         return super.onKeyDown(i, keyEvent);
