@@ -67,12 +67,12 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public void onRequestSucc(int i, Object obj) {
-        Object[] objArr = {Integer.valueOf(i), obj};
+    public void onRequestSucc(int tag, Object result) {
+        Object[] objArr = {Integer.valueOf(tag), result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e19e10b394bed78c178895bed0c6c827", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e19e10b394bed78c178895bed0c6c827");
-        } else if (i == REQ_TAG_PAY_ORDER) {
+        } else if (tag == REQ_TAG_PAY_ORDER) {
             // The handler is notified once and then cleared, so a later callback cannot reach it
             // again.
             if (this.smsReceivedHandler != null) {
@@ -81,8 +81,8 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
             }
             Intent intent = new Intent();
             intent.putExtra(EXTRA_PAY_PARAMS, this.payParams);
-            // obj is cast to PayResult, so the tag 13 request must deliver one.
-            intent.putExtra(EXTRA_SMS_PAY_RESULT, (PayResult) obj);
+            // result is cast to PayResult, so the tag 13 request must deliver one.
+            intent.putExtra(EXTRA_SMS_PAY_RESULT, (PayResult) result);
             // The caller reads both extras from this intent.
             setResult(RESULT_OK, intent);
             finish();
@@ -90,29 +90,29 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public void onRequestException(int i, Exception exc) {
-        Object[] objArr = {Integer.valueOf(i), exc};
+    public void onRequestException(int tag, Exception exception) {
+        Object[] objArr = {Integer.valueOf(tag), exception};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7db4b9114fc84c36853e5d4b67c0d5f0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7db4b9114fc84c36853e5d4b67c0d5f0");
-        } else if (i == REQ_TAG_SEND_CODE) {
-            ExceptionUtils.handleException(this, exc, MTCashierActivity.class);
-        } else if (i == REQ_TAG_PAY_ORDER) {
+        } else if (tag == REQ_TAG_SEND_CODE) {
+            ExceptionUtils.handleException(this, exception, MTCashierActivity.class);
+        } else if (tag == REQ_TAG_PAY_ORDER) {
             if (this.smsReceivedHandler != null) {
                 // The handler gets the first chance. The code-specific handling below runs only if
                 // it declines the exception.
-                if (!this.smsReceivedHandler.handleVerifyError(exc)) {
+                if (!this.smsReceivedHandler.handleVerifyError(exception)) {
                     // These two codes show a dialog and return early, which leaves the handler
                     // set. Every other failure goes to the generic handler, and the handler is
                     // then cleared.
-                    if ((exc instanceof PayException) && ((PayException) exc).getCode() == 118016) {
-                        new PayDialog.Builder(this).setMessage(exc.getMessage()).setErrorCode(((PayException) exc).getErrorCodeStr()).setPositiveButton("\u77e5\u9053\u4e86", this::finishOnDialogClick).build().show();
+                    if ((exception instanceof PayException) && ((PayException) exception).getCode() == 118016) {
+                        new PayDialog.Builder(this).setMessage(exception.getMessage()).setErrorCode(((PayException) exception).getErrorCodeStr()).setPositiveButton("\u77e5\u9053\u4e86", this::finishOnDialogClick).build().show();
                         return;
-                    } else if ((exc instanceof PayException) && ((PayException) exc).getCode() == 117003) {
-                        new PayDialog.Builder(this).setMessage(exc.getMessage()).setErrorCode(((PayException) exc).getErrorCodeStr()).setPositiveButton("\u77e5\u9053\u4e86", this::finishWithResultOnDialogClick).build().show();
+                    } else if ((exception instanceof PayException) && ((PayException) exception).getCode() == 117003) {
+                        new PayDialog.Builder(this).setMessage(exception.getMessage()).setErrorCode(((PayException) exception).getErrorCodeStr()).setPositiveButton("\u77e5\u9053\u4e86", this::finishWithResultOnDialogClick).build().show();
                         return;
                     } else {
-                        ExceptionUtils.handleException(this, exc, MTCashierActivity.class);
+                        ExceptionUtils.handleException(this, exception, MTCashierActivity.class);
                     }
                 }
                 this.smsReceivedHandler = null;
@@ -144,47 +144,47 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public void onRequestStart(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void onRequestStart(int tag) {
+        Object[] objArr = {Integer.valueOf(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cf11187ed12728093620a4916b93d6bb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cf11187ed12728093620a4916b93d6bb");
-        } else if (i == REQ_TAG_SEND_CODE) {
+        } else if (tag == REQ_TAG_SEND_CODE) {
             showProgress();
         }
     }
 
     @Override
-    public void onRequestFinal(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void onRequestFinal(int tag) {
+        Object[] objArr = {Integer.valueOf(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "74c713e2526b32b858bcb6beabb347ed", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "74c713e2526b32b858bcb6beabb347ed");
-        } else if (i == REQ_TAG_SEND_CODE) {
+        } else if (tag == REQ_TAG_SEND_CODE) {
             hideProgress();
         }
     }
 
     @Override
-    public void sendSMS(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0)};
+    public void sendSMS(boolean firstSendFragment) {
+        Object[] objArr = {Byte.valueOf(firstSendFragment ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9a95064fdfefd389c954b926cb723709", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9a95064fdfefd389c954b926cb723709");
-        } else if (!z) {
+        } else if (!firstSendFragment) {
             PayRetrofit.getInstance().create(CashierRequestService.class, this, REQ_TAG_SEND_CODE).sendSMS();
         }
     }
 
     @Override
-    public void verifySMS(String str, SMSReceivedHandler sMSReceivedHandler) {
-        Object[] objArr = {str, sMSReceivedHandler};
+    public void verifySMS(String smsCode, SMSReceivedHandler sMSReceivedHandler) {
+        Object[] objArr = {smsCode, sMSReceivedHandler};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7ff3aaf074d2422d90f3129862fcc71e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7ff3aaf074d2422d90f3129862fcc71e");
             return;
         }
-        this.payParams.smsCode = str;
+        this.payParams.smsCode = smsCode;
         // The password is cleared so that only the SMS code goes into this request's parameters.
         this.payParams.payPassword = null;
         // The handler is stored before the request starts, so the tag 13 callbacks can reach it.
