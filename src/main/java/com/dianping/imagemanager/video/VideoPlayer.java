@@ -224,12 +224,12 @@ public class VideoPlayer extends FrameLayout implements MediaPlayerControl {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-            if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(i), new Integer(i1)}, this, patchRedirect, false, "c2c2116211c747309f36f657c08c164c", 4611686018427387904L, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-                return (Boolean) PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(i), new Integer(i1)}, this, patchRedirect, false, "c2c2116211c747309f36f657c08c164c", new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+            if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(what), new Integer(extra)}, this, patchRedirect, false, "c2c2116211c747309f36f657c08c164c", 4611686018427387904L, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+                return (Boolean) PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(what), new Integer(extra)}, this, patchRedirect, false, "c2c2116211c747309f36f657c08c164c", new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
             }
             if(infoListener!=null){
-                infoListener.onInfo(mediaPlayer, i, i1);
+                infoListener.onInfo(mediaPlayer, what, extra);
             }
             // Always reports the info as handled, whatever the client listener returns.
             return true;
@@ -239,17 +239,17 @@ public class VideoPlayer extends FrameLayout implements MediaPlayerControl {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-            if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(i), new Integer(i1)}, this, patchRedirect, false, "ab2880dad64247042beef3ede968bf6a", 4611686018427387904L, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-                return (Boolean) PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(i), new Integer(i1)}, this, patchRedirect, false, "ab2880dad64247042beef3ede968bf6a", new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+            if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(what), new Integer(extra)}, this, patchRedirect, false, "ab2880dad64247042beef3ede968bf6a", 4611686018427387904L, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+                return (Boolean) PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(what), new Integer(extra)}, this, patchRedirect, false, "ab2880dad64247042beef3ede968bf6a", new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
             }
-            Log.d(logTag,"Error: " + i + "," + i1);
+            Log.d(logTag,"Error: " + what + "," + extra);
             // Both states move to ERROR, so isInPlaybackState is false and resume() opens the
             // video again.
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
             // If an error handler has been supplied, use it and finish.
-            if (errorListener != null && errorListener.onError(VideoPlayer.this.mediaPlayer, i, i1)) {
+            if (errorListener != null && errorListener.onError(VideoPlayer.this.mediaPlayer, what, extra)) {
                 return true;
             }
             // return true to void the call to completion listener
@@ -260,12 +260,12 @@ public class VideoPlayer extends FrameLayout implements MediaPlayerControl {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-            if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(i)}, this, patchRedirect, false, "19ba7ee6582d745f654f62141641d19d", 4611686018427387904L, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(i)}, this, patchRedirect, false, "19ba7ee6582d745f654f62141641d19d", new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE);
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+            if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(percent)}, this, patchRedirect, false, "19ba7ee6582d745f654f62141641d19d", 4611686018427387904L, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(percent)}, this, patchRedirect, false, "19ba7ee6582d745f654f62141641d19d", new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE);
             } else {
                 // Percentage from the player; openVideo resets it to 0 for each new player.
-                bufferPercentage = i;
+                bufferPercentage = percent;
             }
         }
     };
