@@ -106,8 +106,7 @@ public abstract class MediaEncoderCore {
                 // Every dequeued index must go back to the codec, including dropped ones, or the
                 // codec runs out of output buffers.
                 this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
-                // end of stream flag
-                if ((this.bufferInfo.flags & 4) != 0) {
+                if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     if (!z) {
                         String str3 = this.logTag;
                         Log.w(str3, "reached end of stream unexpectedly");

@@ -2,6 +2,7 @@ package com.dianping.video.gles;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -44,8 +45,7 @@ public class VideoEncoderCore extends MediaEncoderCore {
         // Replaces the BufferInfo that the base constructor created.
         this.bufferInfo = new MediaCodec.BufferInfo();
         MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", i, i2);
-        // COLOR_FormatSurface: input comes from a Surface
-        createVideoFormat.setInteger("color-format", 2130708361);
+        createVideoFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         createVideoFormat.setInteger("frame-rate", 30);
         // Requests one key frame per second at the nominal 30 fps.
         createVideoFormat.setInteger("i-frame-interval", 1);
@@ -61,8 +61,7 @@ public class VideoEncoderCore extends MediaEncoderCore {
         } catch (IOException e) {
             throw new RuntimeException("Unable to create video/avc encoder", e);
         }
-        // The last argument, 1, configures the codec as an encoder.
-        this.codec.configure(createVideoFormat, null, null, 1);
+        this.codec.configure(createVideoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // createInputSurface is only valid after configure and before start.
         this.inputSurface = this.codec.createInputSurface();
         this.codec.start();
