@@ -43,8 +43,8 @@ public abstract class MediaEncoderCore {
 
     public abstract boolean isSurfaceInput();
 
-    public void drainEncoder(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+    public void drainEncoder(boolean endOfStream) {
+        Object[] objArr = {Byte.valueOf(endOfStream ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7074753)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7074753);
@@ -52,7 +52,7 @@ public abstract class MediaEncoderCore {
         }
         // A Surface-fed encoder has no input buffers, so end of stream can only be signalled on
         // the codec itself.
-        if (z && isSurfaceInput()) {
+        if (endOfStream && isSurfaceInput()) {
             this.codec.signalEndOfInputStream();
         }
         ByteBuffer[] outputBuffers = this.codec.getOutputBuffers();
@@ -62,7 +62,7 @@ public abstract class MediaEncoderCore {
             if (dequeueOutputBuffer == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 // Without end of stream, no ready output means this drain is done. At end of
                 // stream it keeps polling until the end-of-stream flag appears.
-                if (!z) {
+                if (!endOfStream) {
                     return;
                 }
             } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
@@ -107,7 +107,7 @@ public abstract class MediaEncoderCore {
                 // codec runs out of output buffers.
                 this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
                 if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    if (!z) {
+                    if (!endOfStream) {
                         String str3 = this.logTag;
                         Log.w(str3, "reached end of stream unexpectedly");
                         return;

@@ -20,9 +20,9 @@ public class VideoEncoderCore extends MediaEncoderCore {
     public Surface inputSurface;
     public int bitrate;
 
-    public VideoEncoderCore(AndroidMuxer androidMuxer, int i, int i2, int i3) {
+    public VideoEncoderCore(AndroidMuxer androidMuxer, int width, int height, int bitRate) {
         super(androidMuxer);
-        Object[] objArr = {androidMuxer, new Integer(i), new Integer(i2), new Integer(i3)};
+        Object[] objArr = {androidMuxer, new Integer(width), new Integer(height), new Integer(bitRate)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4054923)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4054923);
@@ -30,13 +30,13 @@ public class VideoEncoderCore extends MediaEncoderCore {
         }
         this.bitrate = 0;
         // bitrate is set before configureEncoder reads it.
-        this.bitrate = i3;
-        configureEncoder(i, i2);
+        this.bitrate = bitRate;
+        configureEncoder(width, height);
     }
 
     @TargetApi(18)
-    private void configureEncoder(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    private void configureEncoder(int width, int height) {
+        Object[] objArr = {new Integer(width), new Integer(height)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10179381)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10179381);
@@ -44,14 +44,14 @@ public class VideoEncoderCore extends MediaEncoderCore {
         }
         // Replaces the BufferInfo that the base constructor created.
         this.bufferInfo = new MediaCodec.BufferInfo();
-        MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", i, i2);
+        MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", width, height);
         createVideoFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         createVideoFormat.setInteger("frame-rate", 30);
         // Requests one key frame per second at the nominal 30 fps.
         createVideoFormat.setInteger("i-frame-interval", 1);
-        int i3 = this.bitrate;
-        if (i3 > 0) {
-            createVideoFormat.setInteger("bitrate", i3);
+        int configuredBitrate = this.bitrate;
+        if (configuredBitrate > 0) {
+            createVideoFormat.setInteger("bitrate", configuredBitrate);
         } else {
             // A non-positive bitrate falls back to 10485760 bits/s, which is 10 × 1024 × 1024.
             createVideoFormat.setInteger("bitrate", 10485760);
