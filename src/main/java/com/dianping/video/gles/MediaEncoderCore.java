@@ -69,14 +69,12 @@ public abstract class MediaEncoderCore {
                 outputBuffers = this.codec.getOutputBuffers();
             } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat outputFormat = this.codec.getOutputFormat();
-                String str = this.logTag;
-                Log.d(str, "encoder output format changed: " + outputFormat);
+                Log.d(this.logTag, "encoder output format changed: " + outputFormat);
                 // The track is added at most once per format change, and samples written later use
                 // this index.
                 this.trackIndex = this.muxer.addTrack(outputFormat);
             } else if (dequeueOutputBuffer < 0) {
-                String str2 = this.logTag;
-                Log.w(str2, "unexpected result from encoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
+                Log.w(this.logTag, "unexpected result from encoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
             } else {
                 ByteBuffer byteBuffer = outputBuffers[dequeueOutputBuffer];
                 if (byteBuffer == null) {
@@ -108,8 +106,7 @@ public abstract class MediaEncoderCore {
                 this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
                 if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     if (!endOfStream) {
-                        String str3 = this.logTag;
-                        Log.w(str3, "reached end of stream unexpectedly");
+                        Log.w(this.logTag, "reached end of stream unexpectedly");
                         return;
                     }
                     return;
