@@ -61,34 +61,34 @@ public class SWDBHelper extends SQLiteOpenHelper {
             db.execSQL("CREATE TABLE IF NOT EXISTS cache ( id  integer PRIMARY KEY autoincrement , key text not null , scope text not null , grp text , hc integer not null default 0 , stamp int8 not null default 0 , hash text , header text ); ");
             db.execSQL("CREATE TABLE IF NOT EXISTS s_config ( id  integer PRIMARY KEY autoincrement , scope text not null , url text , file text , mime text , headers text , maxAge integer not null default 0 , exclude integer not null default 0 , noQuery integer not null default 0 , hash text ); ");
             db.setTransactionSuccessful();
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (KNBWebManager.isDebug()) {
-                Log.e("knb_sw_db", null, th);
+                Log.e("knb_sw_db", null, throwable);
             }
-            throw th;
+            throw throwable;
         } finally {
             db.endTransaction();
         }
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{db, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, false, "004d2621d316e9723a77f587a4496808", 4611686018427387904L, new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{db, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, false, "004d2621d316e9723a77f587a4496808", new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (PatchProxy.isSupport(new Object[]{db, Integer.valueOf(oldVersion), Integer.valueOf(newVersion)}, this, changeQuickRedirect, false, "004d2621d316e9723a77f587a4496808", 4611686018427387904L, new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{db, Integer.valueOf(oldVersion), Integer.valueOf(newVersion)}, this, changeQuickRedirect, false, "004d2621d316e9723a77f587a4496808", new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         if (KNBWebManager.isDebug()) {
-            Log.d("knb_sw_db", "onUpgrade: " + i + " - " + i2);
+            Log.d("knb_sw_db", "onUpgrade: " + oldVersion + " - " + newVersion);
         }
-        if (i == -1) {
+        if (oldVersion == -1) {
             try {
                 FileUtil.delete(FileUtil.getRootDir());
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 if (KNBWebManager.isDebug()) {
-                    Log.e("knb_sw_db", null, th);
+                    Log.e("knb_sw_db", null, throwable);
                 }
             }
-        } else if (i == 1 && i2 == 2) {
+        } else if (oldVersion == 1 && newVersion == 2) {
             db.execSQL("ALTER TABLE cache ADD COLUMN grp text");
         }
     }
