@@ -204,14 +204,14 @@ public class NaviInfo {
         long now = System.currentTimeMillis();
         int length = array.length();
         for (int i = 0; i < length; i++) {
-            JSONObject obj = array.getJSONObject(i);
-            if (obj.has("clientTime")) {
-                long abstime = now - Long.parseLong(obj.getString("clientTime"));
+            JSONObject entry = array.getJSONObject(i);
+            if (entry.has("clientTime")) {
+                long abstime = now - Long.parseLong(entry.getString("clientTime"));
                 long storeTime = sp.getLong("track_failed_store_time", 24);
                 if (abstime > storeTime * 60 * 60 * 1000) {
                     continue;
                 }
-                ret.put(obj);
+                ret.put(entry);
             }
         }
         return ret;
