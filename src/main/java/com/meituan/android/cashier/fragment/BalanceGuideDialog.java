@@ -18,18 +18,19 @@ public class BalanceGuideDialog extends Dialog {
     private int topSpace;
 
     /**
-     * topSpace is stored as i minus i3, so i must be at least i3 for the top panel to get a
-     * non-negative height. For example, i=900 and i3=200 give topSpace 700.
+     * topSpace is stored as anchorTop minus statusBarHeight, so anchorTop must be at least
+     * statusBarHeight for the top panel to get a non-negative height. For example, anchorTop=900
+     * and statusBarHeight=200 give topSpace 700.
      */
-    public BalanceGuideDialog(Context context, int i, int i2, int i3) {
+    public BalanceGuideDialog(Context context, int anchorTop, int anchorHeight, int statusBarHeight) {
         super(context, R.style.cashier__fullscreen_dialog);
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, "134480b6ce2dc44abbdc668316aac8fb", 4611686018427387904L, new Class[]{Context.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, "134480b6ce2dc44abbdc668316aac8fb", new Class[]{Context.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(anchorTop), new Integer(anchorHeight), new Integer(statusBarHeight)}, this, changeQuickRedirect, false, "134480b6ce2dc44abbdc668316aac8fb", 4611686018427387904L, new Class[]{Context.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(anchorTop), new Integer(anchorHeight), new Integer(statusBarHeight)}, this, changeQuickRedirect, false, "134480b6ce2dc44abbdc668316aac8fb", new Class[]{Context.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.topSpace = i - i3;
-        this.bottomSpace = i2;
-        this.guideHeight = i3;
+        this.topSpace = anchorTop - statusBarHeight;
+        this.bottomSpace = anchorHeight;
+        this.guideHeight = statusBarHeight;
     }
 
     @Override // android.app.Dialog
@@ -42,9 +43,9 @@ public class BalanceGuideDialog extends Dialog {
         setContentView(R.layout.cashier__balance_guide);
         // Example: a 2000 px display with topSpace 700 and bottomSpace 300 leaves 1000 px. That is
         // above the 160 dp threshold, so the bottom guide is shown.
-        int i = getContext().getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         // Show the guide above the highlighted area when there is too little room below it
-        if ((i - this.topSpace) - this.bottomSpace < TransferUtils.dpToPx(getContext(), 160.0f)) {
+        if ((screenHeight - this.topSpace) - this.bottomSpace < TransferUtils.dpToPx(getContext(), 160.0f)) {
             findViewById(R.id.top_guide).setVisibility(View.VISIBLE);
             findViewById(R.id.bottom_guide).setVisibility(View.GONE);
         } else {
@@ -55,7 +56,7 @@ public class BalanceGuideDialog extends Dialog {
         // topSpace + bottomSpace + guideHeight must not exceed the display height. A negative
         // height is not a size here, because -1 and -2 mean MATCH_PARENT and WRAP_CONTENT. With
         // 2000, 700, 300 and 200 this panel is 800 px.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (i - this.topSpace) - this.bottomSpace - this.guideHeight);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenHeight - this.topSpace) - this.bottomSpace - this.guideHeight);
         // ALIGN_PARENT_BOTTOM pins this panel to the bottom edge.
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bottomSpace);
