@@ -85,7 +85,7 @@ public class TTPrompt extends TTResult {
      * text. Reordering either side shifts every later field.
      */
     public TTPrompt(Parcel in) {
-        boolean z = false;
+        boolean retValue = false;
         if (PatchProxy.isSupport(new Object[]{in}, this, changeQuickRedirect, false, "529d1366fc9d6cbc48d324b818759615", 4611686018427387904L, new Class[]{Parcel.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{in}, this, changeQuickRedirect, false, "529d1366fc9d6cbc48d324b818759615", new Class[]{Parcel.class}, Void.TYPE);
             return;
@@ -96,9 +96,9 @@ public class TTPrompt extends TTResult {
         this.errorCode = in.readInt();
         // Only exactly 1 gives true. A 0 or any other int leaves ret false.
         if (in.readInt() == 1) {
-            z = true;
+            retValue = true;
         }
-        this.ret = z;
+        this.ret = retValue;
         this.text = in.readString();
     }
 
@@ -108,10 +108,10 @@ public class TTPrompt extends TTResult {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        int i2 = 0;
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "81035aa1b3a46962609b5c0f6862b0e5", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "81035aa1b3a46962609b5c0f6862b0e5", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        int retValue = 0;
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "81035aa1b3a46962609b5c0f6862b0e5", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "81035aa1b3a46962609b5c0f6862b0e5", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The order must mirror TTPrompt(Parcel). The flags argument is not used.
@@ -121,9 +121,9 @@ public class TTPrompt extends TTResult {
         parcel.writeInt(this.errorCode);
         // Written as 1 or 0, so the reader's check for 1 gets the same value back.
         if (this.ret) {
-            i2 = 1;
+            retValue = 1;
         }
-        parcel.writeInt(i2);
+        parcel.writeInt(retValue);
         parcel.writeString(this.text);
     }
 
