@@ -39,8 +39,8 @@ public class TTActionSheet extends TTResult {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newTypedArray(i);
+                public Object[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTActionSheet parseParcel(Parcel parcel) {
@@ -51,8 +51,8 @@ public class TTActionSheet extends TTResult {
                 }
 
                 // Returns an array of the concrete type so callers can cast it to TTActionSheet[].
-                public TTActionSheet[] newTypedArray(int i) {
-                    return new TTActionSheet[i];
+                public TTActionSheet[] newTypedArray(int size) {
+                    return new TTActionSheet[size];
                 }
             };
             // Builds one instance per JSON object, for example when reading an array of sheets.
@@ -65,8 +65,8 @@ public class TTActionSheet extends TTResult {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newTypedArray(i);
+                public Object[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTActionSheet parseJSON(JSONObject json) {
@@ -76,8 +76,8 @@ public class TTActionSheet extends TTResult {
                     return new TTActionSheet(json);
                 }
 
-                public TTActionSheet[] newTypedArray(int i) {
-                    return new TTActionSheet[i];
+                public TTActionSheet[] newTypedArray(int size) {
+                    return new TTActionSheet[size];
                 }
             };
         }
@@ -88,9 +88,9 @@ public class TTActionSheet extends TTResult {
      * result, errorMsg, status, errorCode, selectedIndex.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "57ed340acebb86350037da6a43e6012c", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "57ed340acebb86350037da6a43e6012c", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "57ed340acebb86350037da6a43e6012c", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "57ed340acebb86350037da6a43e6012c", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         parcel.writeString(this.result);

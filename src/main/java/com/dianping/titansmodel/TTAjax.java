@@ -40,8 +40,8 @@ public class TTAjax extends TTResult {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newTypedArray(i);
+                public Object[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTAjax parseParcel(Parcel parcel) {
@@ -53,8 +53,8 @@ public class TTAjax extends TTResult {
 
                 // A typed array lets callers cast the result to TTAjax[] without a
                 // ClassCastException.
-                public TTAjax[] newTypedArray(int i) {
-                    return new TTAjax[i];
+                public TTAjax[] newTypedArray(int size) {
+                    return new TTAjax[size];
                 }
             };
             // Turns each JSON object into a TTAjax, for example when reading a list of results.
@@ -67,8 +67,8 @@ public class TTAjax extends TTResult {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newTypedArray(i);
+                public Object[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTAjax parseJSON(JSONObject json) {
@@ -78,8 +78,8 @@ public class TTAjax extends TTResult {
                     return new TTAjax(json);
                 }
 
-                public TTAjax[] newTypedArray(int i) {
-                    return new TTAjax[i];
+                public TTAjax[] newTypedArray(int size) {
+                    return new TTAjax[size];
                 }
             };
         }
@@ -90,9 +90,9 @@ public class TTAjax extends TTResult {
      * the Parcel constructor must read in this exact sequence.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "c81138d202a8fa2d67c709d15683cc0d", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "c81138d202a8fa2d67c709d15683cc0d", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "c81138d202a8fa2d67c709d15683cc0d", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "c81138d202a8fa2d67c709d15683cc0d", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         parcel.writeString(this.result);

@@ -48,9 +48,9 @@ public class TTAuthorization extends TTResult {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "e1214830da6fd1bca39a5219dfc31b03", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "e1214830da6fd1bca39a5219dfc31b03", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "e1214830da6fd1bca39a5219dfc31b03", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "e1214830da6fd1bca39a5219dfc31b03", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         parcel.writeString(this.result);
@@ -78,16 +78,16 @@ public class TTAuthorization extends TTResult {
                 }
 
                 @Override
-                public TTAuthorization[] newArray(int i) {
-                    return newTypedArray(i);
+                public TTAuthorization[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTAuthorization fromParcel(Parcel parcel) {
                     return PatchProxy.isSupport(new Object[]{parcel}, this, patchRedirect, false, "3326161cd59c210d002a03275f937b4c", 4611686018427387904L, new Class[]{Parcel.class}, TTAuthorization.class) ? (TTAuthorization) PatchProxy.accessDispatch(new Object[]{parcel}, this, patchRedirect, false, "3326161cd59c210d002a03275f937b4c", new Class[]{Parcel.class}, TTAuthorization.class) : new TTAuthorization(parcel);
                 }
 
-                public TTAuthorization[] newTypedArray(int i) {
-                    return new TTAuthorization[i];
+                public TTAuthorization[] newTypedArray(int size) {
+                    return new TTAuthorization[size];
                 }
             };
             jsonArrayCreator = new TitansJSONUtil.JSONArrayCreator<TTAuthorization>() {
@@ -99,16 +99,16 @@ public class TTAuthorization extends TTResult {
                 }
 
                 @Override
-                public TTAuthorization[] newArray(int i) {
-                    return newTypedArray(i);
+                public TTAuthorization[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTAuthorization fromJson(JSONObject jSONObject) {
                     return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "18f40838f5a9d910ec8df9c71ea355fb", 4611686018427387904L, new Class[]{JSONObject.class}, TTAuthorization.class) ? (TTAuthorization) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "18f40838f5a9d910ec8df9c71ea355fb", new Class[]{JSONObject.class}, TTAuthorization.class) : new TTAuthorization(jSONObject);
                 }
 
-                public TTAuthorization[] newTypedArray(int i) {
-                    return new TTAuthorization[i];
+                public TTAuthorization[] newTypedArray(int size) {
+                    return new TTAuthorization[size];
                 }
             };
         }

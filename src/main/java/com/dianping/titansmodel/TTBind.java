@@ -44,9 +44,9 @@ public class TTBind extends TTResult {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "13f06d5ac50463c9371cfb3187bb5cda", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "13f06d5ac50463c9371cfb3187bb5cda", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "13f06d5ac50463c9371cfb3187bb5cda", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "13f06d5ac50463c9371cfb3187bb5cda", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         parcel.writeString(this.result);
@@ -73,16 +73,16 @@ public class TTBind extends TTResult {
                 }
 
                 @Override
-                public TTBind[] newArray(int i) {
-                    return newTypedArray(i);
+                public TTBind[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTBind fromParcel(Parcel parcel) {
                     return PatchProxy.isSupport(new Object[]{parcel}, this, patchRedirect, false, "ff4cbb832ccf62cc051894664ea21f34", 4611686018427387904L, new Class[]{Parcel.class}, TTBind.class) ? (TTBind) PatchProxy.accessDispatch(new Object[]{parcel}, this, patchRedirect, false, "ff4cbb832ccf62cc051894664ea21f34", new Class[]{Parcel.class}, TTBind.class) : new TTBind(parcel);
                 }
 
-                public TTBind[] newTypedArray(int i) {
-                    return new TTBind[i];
+                public TTBind[] newTypedArray(int size) {
+                    return new TTBind[size];
                 }
             };
             jsonArrayCreator = new TitansJSONUtil.JSONArrayCreator<TTBind>() {
@@ -94,16 +94,16 @@ public class TTBind extends TTResult {
                 }
 
                 @Override
-                public TTBind[] newArray(int i) {
-                    return newTypedArray(i);
+                public TTBind[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTBind fromJson(JSONObject jSONObject) {
                     return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "e917e1e02196483f38e2f722b0ed78b6", 4611686018427387904L, new Class[]{JSONObject.class}, TTBind.class) ? (TTBind) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "e917e1e02196483f38e2f722b0ed78b6", new Class[]{JSONObject.class}, TTBind.class) : new TTBind(jSONObject);
                 }
 
-                public TTBind[] newTypedArray(int i) {
-                    return new TTBind[i];
+                public TTBind[] newTypedArray(int size) {
+                    return new TTBind[size];
                 }
             };
         }

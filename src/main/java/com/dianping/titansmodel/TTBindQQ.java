@@ -63,9 +63,9 @@ public class TTBindQQ extends TTBind {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect2, false, "c27123f4e0a4092b7076b1bf36b19928", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect2, false, "c27123f4e0a4092b7076b1bf36b19928", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect2, false, "c27123f4e0a4092b7076b1bf36b19928", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect2, false, "c27123f4e0a4092b7076b1bf36b19928", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         parcel.writeString(this.result);
@@ -93,16 +93,16 @@ public class TTBindQQ extends TTBind {
                 }
 
                 @Override
-                public TTBindQQ[] newArray(int i) {
-                    return newTypedArray(i);
+                public TTBindQQ[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTBindQQ fromParcel(Parcel parcel) {
                     return PatchProxy.isSupport(new Object[]{parcel}, this, patchRedirect, false, "3d5a3f3517df4c91fc5d8a46ef231cda", 4611686018427387904L, new Class[]{Parcel.class}, TTBindQQ.class) ? (TTBindQQ) PatchProxy.accessDispatch(new Object[]{parcel}, this, patchRedirect, false, "3d5a3f3517df4c91fc5d8a46ef231cda", new Class[]{Parcel.class}, TTBindQQ.class) : new TTBindQQ(parcel);
                 }
 
-                public TTBindQQ[] newTypedArray(int i) {
-                    return new TTBindQQ[i];
+                public TTBindQQ[] newTypedArray(int size) {
+                    return new TTBindQQ[size];
                 }
             };
             jsonArrayCreator2 = new TitansJSONUtil.JSONArrayCreator<TTBindQQ>() {
@@ -114,16 +114,16 @@ public class TTBindQQ extends TTBind {
                 }
 
                 @Override
-                public TTBindQQ[] newArray(int i) {
-                    return newTypedArray(i);
+                public TTBindQQ[] newArray(int size) {
+                    return newTypedArray(size);
                 }
 
                 public TTBindQQ fromJson(JSONObject jSONObject) {
                     return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "6076d1ecd0994343c6f88a69ff7f26b2", 4611686018427387904L, new Class[]{JSONObject.class}, TTBindQQ.class) ? (TTBindQQ) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "6076d1ecd0994343c6f88a69ff7f26b2", new Class[]{JSONObject.class}, TTBindQQ.class) : new TTBindQQ(jSONObject);
                 }
 
-                public TTBindQQ[] newTypedArray(int i) {
-                    return new TTBindQQ[i];
+                public TTBindQQ[] newTypedArray(int size) {
+                    return new TTBindQQ[size];
                 }
             };
         }

@@ -39,8 +39,8 @@ public class TTBindWeChat extends TTBind {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newArrayOf(i);
+                public Object[] newArray(int size) {
+                    return newArrayOf(size);
                 }
 
 
@@ -51,8 +51,8 @@ public class TTBindWeChat extends TTBind {
                 }
 
 
-                public TTBindWeChat[] newArrayOf(int i) {
-                    return new TTBindWeChat[i];
+                public TTBindWeChat[] newArrayOf(int size) {
+                    return new TTBindWeChat[size];
                 }
             };
             // JSON counterpart of CREATOR. It builds one instance from a JSONObject through the
@@ -66,8 +66,8 @@ public class TTBindWeChat extends TTBind {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newArrayOf(i);
+                public Object[] newArray(int size) {
+                    return newArrayOf(size);
                 }
 
 
@@ -76,19 +76,19 @@ public class TTBindWeChat extends TTBind {
                 }
 
 
-                public TTBindWeChat[] newArrayOf(int i) {
-                    return new TTBindWeChat[i];
+                public TTBindWeChat[] newArrayOf(int size) {
+                    return new TTBindWeChat[size];
                 }
             };
         }
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Same guard as everywhere in these models: when isSupport is true, the work goes through
         // accessDispatch and the body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect3, false, "a01bdd17c1999077bf133cc00ad073f2", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect3, false, "a01bdd17c1999077bf133cc00ad073f2", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect3, false, "a01bdd17c1999077bf133cc00ad073f2", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect3, false, "a01bdd17c1999077bf133cc00ad073f2", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // This order is the Parcel format: result, errorMsg, status, errorCode, code. The Parcel

@@ -40,8 +40,8 @@ public class TTConfirm extends TTResult {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newArrayOf(i);
+                public Object[] newArray(int size) {
+                    return newArrayOf(size);
                 }
 
 
@@ -52,8 +52,8 @@ public class TTConfirm extends TTResult {
                 }
 
 
-                public TTConfirm[] newArrayOf(int i) {
-                    return new TTConfirm[i];
+                public TTConfirm[] newArrayOf(int size) {
+                    return new TTConfirm[size];
                 }
             };
             // JSON counterpart of CREATOR: one instance per JSONObject, plus typed arrays.
@@ -66,8 +66,8 @@ public class TTConfirm extends TTResult {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newArrayOf(i);
+                public Object[] newArray(int size) {
+                    return newArrayOf(size);
                 }
 
 
@@ -76,17 +76,17 @@ public class TTConfirm extends TTResult {
                 }
 
 
-                public TTConfirm[] newArrayOf(int i) {
-                    return new TTConfirm[i];
+                public TTConfirm[] newArrayOf(int size) {
+                    return new TTConfirm[size];
                 }
             };
         }
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "64397185db4fad1f8ae3ccec0cae6570", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "64397185db4fad1f8ae3ccec0cae6570", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "64397185db4fad1f8ae3ccec0cae6570", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "64397185db4fad1f8ae3ccec0cae6570", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Parcel format: result, errorMsg, status, errorCode, then the flag. The Parcel

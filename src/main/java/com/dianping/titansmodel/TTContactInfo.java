@@ -42,8 +42,8 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newArrayOf(i);
+                public Object[] newArray(int size) {
+                    return newArrayOf(size);
                 }
 
 
@@ -54,8 +54,8 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
                 }
 
 
-                public TTContactInfo[] newArrayOf(int i) {
-                    return new TTContactInfo[i];
+                public TTContactInfo[] newArrayOf(int size) {
+                    return new TTContactInfo[size];
                 }
             };
             // JSON counterpart of CREATOR: one instance per JSONObject, plus typed arrays.
@@ -68,8 +68,8 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
                 }
 
                 @Override
-                public Object[] newArray(int i) {
-                    return newArrayOf(i);
+                public Object[] newArray(int size) {
+                    return newArrayOf(size);
                 }
 
 
@@ -78,8 +78,8 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
                 }
 
 
-                public TTContactInfo[] newArrayOf(int i) {
-                    return new TTContactInfo[i];
+                public TTContactInfo[] newArrayOf(int size) {
+                    return new TTContactInfo[size];
                 }
             };
         }
@@ -102,9 +102,9 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "01c8a3ff07316f988822945d17d489b6", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, patchRedirect, false, "01c8a3ff07316f988822945d17d489b6", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "01c8a3ff07316f988822945d17d489b6", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, patchRedirect, false, "01c8a3ff07316f988822945d17d489b6", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Parcel format is firstName, lastName, phone. The Parcel constructor reads in this same

@@ -102,9 +102,9 @@ public class TTRetrieve extends TTResult {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "ef96093d608db4921607a7b44e648bc4", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "ef96093d608db4921607a7b44e648bc4", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "ef96093d608db4921607a7b44e648bc4", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "ef96093d608db4921607a7b44e648bc4", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The order must mirror TTRetrieve(Parcel). The flags argument is not used.

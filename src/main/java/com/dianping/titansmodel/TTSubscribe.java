@@ -102,9 +102,9 @@ public class TTSubscribe extends TTResult {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "34e76f1803a26e5ce6e3ff7fbf3ff9ba", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "34e76f1803a26e5ce6e3ff7fbf3ff9ba", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "34e76f1803a26e5ce6e3ff7fbf3ff9ba", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "34e76f1803a26e5ce6e3ff7fbf3ff9ba", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The order must mirror TTSubscribe(Parcel). The flags argument is not used.
