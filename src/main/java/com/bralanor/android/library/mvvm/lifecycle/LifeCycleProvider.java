@@ -26,8 +26,8 @@ public class LifeCycleProvider {
     /**
      * The host must be non-null here, because the key is built from its class.
      */
-    protected LifeCycleProvider(Object obj){
-        host = obj;
+    protected LifeCycleProvider(Object hostObject){
+        host = hostObject;
         generateKey();
     }
 

@@ -16,25 +16,25 @@ public class LifeCycleProviders {
      * looked up and the provider is rebound to the new host. If the key is empty or the entry is
      * gone, a new provider is created.
      */
-    public static LifeCycleProvider obtainProvider(Bundle savedInstanceState, Object obj){
+    public static LifeCycleProvider obtainProvider(Bundle savedInstanceState, Object host){
         LifeCycleProvider lifeCycleProvider = null;
         if(savedInstanceState == null){
-            lifeCycleProvider = createProvider(obj);
+            lifeCycleProvider = createProvider(host);
         }else{
             if(!TextUtils.isEmpty(savedInstanceState.getString("mvvm_lifecycle_name"))){
                 lifeCycleProvider = providers.get(savedInstanceState.getString("mvvm_lifecycle_name"));
             }
             if(lifeCycleProvider != null){
-                lifeCycleProvider.setHost(obj);
+                lifeCycleProvider.setHost(host);
             }else{
-                lifeCycleProvider = createProvider(obj);
+                lifeCycleProvider = createProvider(host);
             }
         }
         return lifeCycleProvider;
     }
 
-    private static LifeCycleProvider createProvider(Object obj){
-        LifeCycleProvider lifeCycleProvider = new LifeCycleProvider(obj);
+    private static LifeCycleProvider createProvider(Object host){
+        LifeCycleProvider lifeCycleProvider = new LifeCycleProvider(host);
         providers.put(lifeCycleProvider.getKey(), lifeCycleProvider);
 
         final String key = lifeCycleProvider.getKey();
