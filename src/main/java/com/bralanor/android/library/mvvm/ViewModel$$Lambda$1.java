@@ -10,17 +10,17 @@ final class ViewModel$$Lambda$1 implements Observer {
     private final Method method;
     private final Object target;
 
-    private ViewModel$$Lambda$1(Method method, Object obj) {
+    private ViewModel$$Lambda$1(Method method, Object target) {
         this.method = method;
-        this.target = obj;
+        this.target = target;
     }
 
-    public static Observer create(Method method, Object obj) {
-        return new ViewModel$$Lambda$1(method, obj);
+    public static Observer create(Method method, Object target) {
+        return new ViewModel$$Lambda$1(method, target);
     }
 
     @Override // com.bralanor.android.library.mvvm.Observer
-    public void onChanged(Object obj) {
-        ViewModel.invokeMethod(this.method, this.target, obj);
+    public void onChanged(Object value) {
+        ViewModel.invokeMethod(this.method, this.target, value);
     }
 }

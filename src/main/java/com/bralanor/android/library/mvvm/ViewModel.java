@@ -13,10 +13,10 @@ public abstract class ViewModel {
      * Access and invocation failures are dropped, so an exception thrown by a bound method never
      * reaches the caller.
      */
-    static void invokeMethod(Method method, Object obj, Object arg) {
+    static void invokeMethod(Method method, Object target, Object arg) {
         try {
             method.setAccessible(true);
-            method.invoke(obj, arg);
+            method.invoke(target, arg);
         } catch (IllegalAccessException | InvocationTargetException unused) {
         }
     }
