@@ -68,8 +68,8 @@ public class OPPOPushService extends PushService {
     reportResult(context, result, json);
   }
 
-  private void reportResult(Context context, int i, JSONObject jSONObject) {
-    Object[] args = {context, Integer.valueOf(i), jSONObject};
+  private void reportResult(Context context, int result, JSONObject json) {
+    Object[] args = {context, Integer.valueOf(result), json};
     ChangeQuickRedirect redirect = changeQuickRedirect;
     if (PatchProxy.isSupport(args, this, redirect, false, "54882f8dd59c20df16e604112799e96b", 4611686018427387904L)) {
       PatchProxy.accessDispatch(args, this, redirect, false, "54882f8dd59c20df16e604112799e96b");
@@ -77,13 +77,13 @@ public class OPPOPushService extends PushService {
     }
     JSONObject report = new JSONObject();
     try {
-      report.put("groupid", jSONObject.optString("groupid", ""));
-      report.put("pushmsgid", jSONObject.optString("pushmsgid", ""));
-      report.put("type", jSONObject.optInt("pushchannel", 8));
+      report.put("groupid", json.optString("groupid", ""));
+      report.put("pushmsgid", json.optString("pushmsgid", ""));
+      report.put("type", json.optInt("pushchannel", 8));
     } catch (Exception e) {
       Log.e("OPPOPushService", e.toString());
     }
-    StatisticsHelper.getInstance(context).report(StatisticsProtocol.buildRecord(context, i, report));
+    StatisticsHelper.getInstance(context).report(StatisticsProtocol.buildRecord(context, result, report));
   }
 
   @Override
