@@ -34,15 +34,15 @@ public class RegisterServiceWorkerJsHandler extends BaseJsHandler {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // com.dianping.titans.service.ServiceWorker.IRegisterListener
-        public void onRegisterResult(String str, int i, String str2) {
-          Object[] listenerArgs = {str, Integer.valueOf(i), str2};
+        public void onRegisterResult(String registeredScope, int result, String reason) {
+          Object[] listenerArgs = {registeredScope, Integer.valueOf(result), reason};
           ChangeQuickRedirect listenerRedirect = changeQuickRedirect;
           if (PatchProxy.isSupport(listenerArgs, this, listenerRedirect, false, "291779af0658bbb814cde2a52a5e637a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(listenerArgs, this, listenerRedirect, false, "291779af0658bbb814cde2a52a5e637a");
-          } else if (i == 0) {
+          } else if (result == 0) {
             RegisterServiceWorkerJsHandler.this.jsCallback("{\"status\":\"success\"}");
           } else {
-            RegisterServiceWorkerJsHandler.this.jsCallback("{\"status\":\"fail\",\"errorMsg\":" + JSONObject.quote(str2) + "}");
+            RegisterServiceWorkerJsHandler.this.jsCallback("{\"status\":\"fail\",\"errorMsg\":" + JSONObject.quote(reason) + "}");
           }
         }
       });
