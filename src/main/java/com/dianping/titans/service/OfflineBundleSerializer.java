@@ -22,8 +22,8 @@ public class OfflineBundleSerializer implements ICIPSerializer {
         return Util.fromJson(data, NetResult.OfflineBundle.class);
     }
 
-    public String serialize(NetResult.OfflineBundle obj) {
-        return Util.toJson(obj);
+    public String serialize(NetResult.OfflineBundle bundle) {
+        return Util.toJson(bundle);
     }
 
 }

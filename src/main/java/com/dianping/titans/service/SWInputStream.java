@@ -20,7 +20,7 @@ public final class SWInputStream extends InputStream {
     private BufferedInputStream source;
 
     interface OnCloseListener {
-        void onClose(boolean z, ByteArrayOutputStream byteArrayOutputStream);
+        void onClose(boolean complete, ByteArrayOutputStream byteArrayOutputStream);
     }
 
     public SWInputStream(InputStream inputStream, ByteArrayOutputStream byteArrayOutputStream, OnCloseListener onCloseListener) {
