@@ -98,24 +98,24 @@ public class ChoosePayTypeAdapter extends BaseAdapter {
         }
     }
 
-    public ChoosePayTypeAdapter(Context context2) {
+    public ChoosePayTypeAdapter(Context context) {
         // With a redirect, context is never set here, and inflating or colouring rows would then
         // fail.
-        if (PatchProxy.isSupport(new Object[]{context2}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{context2}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c");
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c");
             return;
         }
-        this.context = context2;
+        this.context = context;
     }
 
-    public void setPayInfos(LinkedList<PayInfo> payInfos2) {
-        if (PatchProxy.isSupport(new Object[]{payInfos2}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{payInfos2}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23");
+    public void setPayInfos(LinkedList<PayInfo> payInfos) {
+        if (PatchProxy.isSupport(new Object[]{payInfos}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{payInfos}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23");
             return;
         }
         // The caller's list is kept by reference. Changes made to it later appear only after
         // another notifyDataSetChanged.
-        this.payInfos = payInfos2;
+        this.payInfos = payInfos;
         notifyDataSetChanged();
     }
 
