@@ -37,11 +37,11 @@ public final class CashierUtils {
             intent.setPackage(activity.getPackageName());
             activity.startActivity(intent);
         }
-        Intent intent2 = new Intent();
-        intent2.putExtra("result", 1);
-        intent2.putExtra("extra_data", extraData);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("result", 1);
+        resultIntent.putExtra("extra_data", extraData);
         // The activity finishes even after starting the callback screen.
-        activity.setResult(Activity.RESULT_OK, intent2);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 
