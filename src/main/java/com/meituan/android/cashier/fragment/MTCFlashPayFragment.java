@@ -366,9 +366,9 @@ public class MTCFlashPayFragment extends PayBaseFragment implements CheckClickEx
     }
 
     @Override
-    public void onRequestSucc(int what, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{what, obj}, this, changeQuickRedirect, false, "303c6fcdc96c064ac8be8bc51f6633f9", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{what, obj}, this, changeQuickRedirect, false, "303c6fcdc96c064ac8be8bc51f6633f9");
+    public void onRequestSucc(int what, Object result) {
+        if (PatchProxy.isSupport(new Object[]{what, result}, this, changeQuickRedirect, false, "303c6fcdc96c064ac8be8bc51f6633f9", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{what, result}, this, changeQuickRedirect, false, "303c6fcdc96c064ac8be8bc51f6633f9");
             return;
         }
         if (what == REQUESTCODE_FLASH_PAY) {
@@ -386,7 +386,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements CheckClickEx
         if (what == REQUESTCODE_FLASH_PAY || what == REQUESTCODE_FLASH_PAY_SMS
                 || what == REQUESTCODE_FLASH_PAY_UNBIND
                 || what == REQUESTCODE_FLASH_PAY_FINGERPRINT) {
-            FlashPay flashPay = (FlashPay) obj;
+            FlashPay flashPay = (FlashPay) result;
             // outerParams is updated first so the next startFlashPay2 call sends the latest
             // non-null value.
             saveOuterParams(flashPay);
