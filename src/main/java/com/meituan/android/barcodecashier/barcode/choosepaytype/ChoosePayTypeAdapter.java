@@ -45,56 +45,56 @@ public class ChoosePayTypeAdapter extends BaseAdapter {
             return payInfo;
         }
 
-        public void setPayInfo(PayInfo payInfo2) {
-            this.payInfo = payInfo2;
+        public void setPayInfo(PayInfo payInfo) {
+            this.payInfo = payInfo;
         }
 
         public ImageView getIcon() {
             return icon;
         }
 
-        public void setIcon(ImageView icon2) {
-            this.icon = icon2;
+        public void setIcon(ImageView icon) {
+            this.icon = icon;
         }
 
         public ImageView getSelect() {
             return select;
         }
 
-        public void setSelect(ImageView select2) {
-            this.select = select2;
+        public void setSelect(ImageView select) {
+            this.select = select;
         }
 
         public TextView getType() {
             return type;
         }
 
-        public void setType(TextView type2) {
-            this.type = type2;
+        public void setType(TextView type) {
+            this.type = type;
         }
 
         public TextView getCardText() {
             return cardText;
         }
 
-        public void setCardText(TextView cardText2) {
-            this.cardText = cardText2;
+        public void setCardText(TextView cardText) {
+            this.cardText = cardText;
         }
 
         public TextView getStatusInfo() {
             return statusInfo;
         }
 
-        public void setStatusInfo(TextView statusInfo2) {
-            this.statusInfo = statusInfo2;
+        public void setStatusInfo(TextView statusInfo) {
+            this.statusInfo = statusInfo;
         }
 
         public RelativeLayout getMsgContainer() {
             return msgContainer;
         }
 
-        public void setMsgContainer(RelativeLayout msgContainer2) {
-            this.msgContainer = msgContainer2;
+        public void setMsgContainer(RelativeLayout msgContainer) {
+            this.msgContainer = msgContainer;
         }
     }
 

@@ -15,8 +15,8 @@ public class ShowAnimationListener implements Animator.AnimatorListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final BigBarcodeDialog dialog;
 
-    public ShowAnimationListener(BigBarcodeDialog dialog2) {
-        this.dialog = dialog2;
+    public ShowAnimationListener(BigBarcodeDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onAnimationStart(Animator animation) {
