@@ -35,10 +35,10 @@ public class QrcodeLiteAlgorithm extends Algorithm {
         // pass.
         int doublePixelsBinary = frameData.isEnabled() ? 3 : 1;
         //先正常解码
-        Result r0 = decodeBytes(frameData.getData(), frameData.getWidth(), frameData.getHeight(), doublePixelsBinary,
+        Result result = decodeBytes(frameData.getData(), frameData.getWidth(), frameData.getHeight(), doublePixelsBinary,
                 frameData.isEnabled(), false);
-        if (r0 != null) {
-            return r0;
+        if (result != null) {
+            return result;
         }
 
         //正常解码失败，模糊处理后再解码
@@ -46,10 +46,10 @@ public class QrcodeLiteAlgorithm extends Algorithm {
             byte[] scaledYuv = blur.a(frameData.getData(), frameData.getWidth(), frameData.getHeight());
             // If blur.a yields null, the retry is skipped and the frame fails.
             if (scaledYuv != null) {
-                r0 = decodeBytes(scaledYuv, frameData.getWidth(), frameData.getHeight(),
+                result = decodeBytes(scaledYuv, frameData.getWidth(), frameData.getHeight(),
                         1, frameData.isEnabled(), true);
-                if (r0 != null) {
-                    return r0;
+                if (result != null) {
+                    return result;
                 }
             }
         }
