@@ -149,8 +149,7 @@ public class TTGetAuthorizationStatus implements Parcelable, ReadWriteJSON {
                     if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "02b8d01a84d2b3a07caa50517b181d69", 4611686018427387904L, new Class[]{Parcel.class}, TTGetAuthorizationStatus.class)) {
                         return (TTGetAuthorizationStatus)PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, "02b8d01a84d2b3a07caa50517b181d69", new Class[]{Parcel.class}, TTGetAuthorizationStatus.class);
                     }
-                    TTGetAuthorizationStatus result = new TTGetAuthorizationStatus(parcel);
-                    return result;
+                    return new TTGetAuthorizationStatus(parcel);
                 } 
                 
                 public TTGetAuthorizationStatus[] createArray(int size) {
@@ -178,8 +177,7 @@ public class TTGetAuthorizationStatus implements Parcelable, ReadWriteJSON {
                     if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, "5bb5bd76235e22af44074b839d20458a", 4611686018427387904L, new Class[]{JSONObject.class}, TTGetAuthorizationStatus.class)) {
                         return (TTGetAuthorizationStatus)PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, "5bb5bd76235e22af44074b839d20458a", new Class[]{JSONObject.class}, TTGetAuthorizationStatus.class);
                     }
-                    TTGetAuthorizationStatus result = new TTGetAuthorizationStatus(json);
-                    return result;
+                    return new TTGetAuthorizationStatus(json);
                 }
                 
                 public TTGetAuthorizationStatus[] createArray(int size) {

@@ -164,8 +164,7 @@ public class TTGetAuthorizationStatusInfo extends TTResult {
                     if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "beed48d5f95c1919f4ff6fcbd4abbdc9", 4611686018427387904L, new Class[]{Parcel.class}, TTGetAuthorizationStatusInfo.class)) {
                         return (TTGetAuthorizationStatusInfo)PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, "beed48d5f95c1919f4ff6fcbd4abbdc9", new Class[]{Parcel.class}, TTGetAuthorizationStatusInfo.class);
                     }
-                    TTGetAuthorizationStatusInfo result = new TTGetAuthorizationStatusInfo(parcel);
-                    return result;
+                    return new TTGetAuthorizationStatusInfo(parcel);
                 } 
                 
                 public TTGetAuthorizationStatusInfo[] createArray(int size) {
@@ -193,8 +192,7 @@ public class TTGetAuthorizationStatusInfo extends TTResult {
                     if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, "48378fb8ef9f69ebd52a587b0a5e069b", 4611686018427387904L, new Class[]{JSONObject.class}, TTGetAuthorizationStatusInfo.class)) {
                         return (TTGetAuthorizationStatusInfo)PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, "48378fb8ef9f69ebd52a587b0a5e069b", new Class[]{JSONObject.class}, TTGetAuthorizationStatusInfo.class);
                     }
-                    TTGetAuthorizationStatusInfo result = new TTGetAuthorizationStatusInfo(json);
-                    return result;
+                    return new TTGetAuthorizationStatusInfo(json);
                 }
                 
                 public TTGetAuthorizationStatusInfo[] createArray(int size) {
