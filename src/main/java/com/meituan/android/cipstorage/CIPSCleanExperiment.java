@@ -51,8 +51,7 @@ public class CIPSCleanExperiment {
 
         public String serializeMap(Map<String, String> map) {
             Gson gson = new Gson();
-            String json = gson.toJson(map);
-            return json;
+            return gson.toJson(map);
         }
     };
 
