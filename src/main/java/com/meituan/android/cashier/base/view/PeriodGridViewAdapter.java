@@ -163,8 +163,7 @@ public class PeriodGridViewAdapter extends BaseAdapter {
             // Integer scaling maps 100 to 255 and 1 to 2, rounding down. The color's own alpha is
             // discarded and only its RGB is kept.
             alpha = alpha * 255 / 100;
-            int newColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
-            return newColor;
+            return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
         }
     }
 
