@@ -1,5 +1,6 @@
 package com.dianping.titansadapter.js;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dianping.titans.js.BridgeManager;
@@ -49,9 +50,9 @@ public class ShareJsHandler extends DelegatedJsHandler<ShareTitans, TTShare> {
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // Result code 0 is Activity.RESULT_CANCELED, so a dismissed share screen is reported to
-        // the page as failure -300 "unshare". Nothing here sends a success callback.
-        if (resultCode == 0) {
+        // A dismissed share screen is reported to the page as failure -300 "unshare". Nothing
+        // here sends a success callback.
+        if (resultCode == Activity.RESULT_CANCELED) {
             TTShare share = new TTShare();
             share.errorCode = -300;
             share.errorMsg = "unshare";
