@@ -31,9 +31,9 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
         if (PatchProxy.isSupport(new Object[] {payType}, this, changeQuickRedirect, false, "c6f6ebcda481cbbadd984fb6ba03a159", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {payType}, this, changeQuickRedirect, false, "c6f6ebcda481cbbadd984fb6ba03a159");
         } else if (this.activityEnable()) {
-            // 1 is STATUS_FINISH. Callbacks arriving after destruction are dropped, so no page is
+            // Callbacks arriving after destruction are dropped, so no page is
             // started from a dead activity.
-            this.handlePayResultAndFinish(1);
+            this.handlePayResultAndFinish(STATUS_FINISH);
             CatUtils.logRate("paybiz_pay_barcoder", 200);
         }
     }
@@ -51,7 +51,7 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
             if (!TextUtils.equals("quickbank", payType)) {
                 // Every other pay type, null included, goes back with STATUS_THIRD_PARTY_FAIL. The
                 // monitoring call below runs in both cases.
-                this.handlePayResultAndFinish(2);
+                this.handlePayResultAndFinish(STATUS_THIRD_PARTY_FAIL);
             }
             CatUtils.logRate("paybiz_pay_barcoder", -9753);
         }
