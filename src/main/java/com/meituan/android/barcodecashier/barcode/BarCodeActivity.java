@@ -210,7 +210,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
         // Any new intent stops polling before the result is handled.
         canRetry = false;
         int result = intent.getIntExtra(EXT_RESULT, RESULT_UNDEFINE);
-        if (result == 1) {
+        if (result == STATUS_FINISH) {
             if (wechatPayWithoutPswGuide != null) {
                 showWechatGuideDialog();
             } else if (everTryOpenWechat) {
@@ -218,7 +218,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
             } else {
                 handlePayResultAndFinish(result);
             }
-        } else if (result == 2) {
+        } else if (result == STATUS_THIRD_PARTY_FAIL) {
             handlePayResultAndFinish(result);
         }
 
@@ -240,7 +240,7 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
 
     private void handlePayResultAndFinish(int result) {
         // Only results 1 and 2 finish the page; other values do nothing.
-        if (result == 1 || result == 2) {
+        if (result == STATUS_FINISH || result == STATUS_THIRD_PARTY_FAIL) {
             if (!TextUtils.isEmpty(mCallbackUrl)) {
                 try {
                     Uri uri = Uri.parse(mCallbackUrl);
@@ -942,17 +942,17 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
     public void onClickCancel() {
         // Cancel, close and acknowledge all end the page with result 1.
         super.onClickCancel();
-        handlePayResultAndFinish(1);
+        handlePayResultAndFinish(STATUS_FINISH);
     }
 
     @Override
     public void onClickCloseDialog() {
-        handlePayResultAndFinish(1);
+        handlePayResultAndFinish(STATUS_FINISH);
     }
 
     @Override
     public void onClickKnown() {
-        handlePayResultAndFinish(1);
+        handlePayResultAndFinish(STATUS_FINISH);
     }
 
     /**
