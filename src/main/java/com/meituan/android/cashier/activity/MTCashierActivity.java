@@ -279,7 +279,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
         removeMetricsTaskCashierView();
         isDestroyed = true;
         if (handler != null) {
-            handler.removeMessages(2);
+            handler.removeMessages(ALLOW_TO_SEND_REQ);
         }
         AnalyseUtils.setTradeNo(null);
         if (countDownTimer != null) {
