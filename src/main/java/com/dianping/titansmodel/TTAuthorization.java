@@ -94,8 +94,8 @@ public class TTAuthorization extends TTResult {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public TTAuthorization createFromJSON(JSONObject jSONObject) {
-                    return fromJson(jSONObject);
+                public TTAuthorization createFromJSON(JSONObject json) {
+                    return fromJson(json);
                 }
 
                 @Override
@@ -103,8 +103,8 @@ public class TTAuthorization extends TTResult {
                     return newTypedArray(size);
                 }
 
-                public TTAuthorization fromJson(JSONObject jSONObject) {
-                    return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "18f40838f5a9d910ec8df9c71ea355fb", 4611686018427387904L, new Class[]{JSONObject.class}, TTAuthorization.class) ? (TTAuthorization) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "18f40838f5a9d910ec8df9c71ea355fb", new Class[]{JSONObject.class}, TTAuthorization.class) : new TTAuthorization(jSONObject);
+                public TTAuthorization fromJson(JSONObject json) {
+                    return PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "18f40838f5a9d910ec8df9c71ea355fb", 4611686018427387904L, new Class[]{JSONObject.class}, TTAuthorization.class) ? (TTAuthorization) PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "18f40838f5a9d910ec8df9c71ea355fb", new Class[]{JSONObject.class}, TTAuthorization.class) : new TTAuthorization(json);
                 }
 
                 public TTAuthorization[] newTypedArray(int size) {
@@ -114,33 +114,33 @@ public class TTAuthorization extends TTResult {
         }
     }
 
-    public TTAuthorization(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "4387566154c33213bb53c8105885ad35", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "4387566154c33213bb53c8105885ad35", new Class[]{JSONObject.class}, Void.TYPE);
+    public TTAuthorization(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "4387566154c33213bb53c8105885ad35", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "4387566154c33213bb53c8105885ad35", new Class[]{JSONObject.class}, Void.TYPE);
         } else {
             // readFromJSON is virtual, so a subclass instance built through this constructor runs
             // the subclass parser.
-            readFromJSON(jSONObject);
+            readFromJSON(json);
         }
     }
 
     @Override
-    public void readFromJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "99e68eb9284a65a32cb1af5ea6f2e2eb", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "99e68eb9284a65a32cb1af5ea6f2e2eb", new Class[]{JSONObject.class}, Void.TYPE);
-        } else if (jSONObject != null) {
-            this.result = jSONObject.optString("result");
-            this.errorMsg = jSONObject.optString("errorMsg");
-            this.status = jSONObject.optString("status");
-            this.errorCode = jSONObject.optInt("errorCode");
-            this.state = jSONObject.optInt("state");
+    public void readFromJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "99e68eb9284a65a32cb1af5ea6f2e2eb", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "99e68eb9284a65a32cb1af5ea6f2e2eb", new Class[]{JSONObject.class}, Void.TYPE);
+        } else if (json != null) {
+            this.result = json.optString("result");
+            this.errorMsg = json.optString("errorMsg");
+            this.status = json.optString("status");
+            this.errorCode = json.optInt("errorCode");
+            this.state = json.optInt("state");
         }
     }
 
     @Override
-    public void writeToJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "a5e62d1dbf38d10dd3adb63c88f2254a", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "a5e62d1dbf38d10dd3adb63c88f2254a", new Class[]{JSONObject.class}, Void.TYPE);
+    public void writeToJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "a5e62d1dbf38d10dd3adb63c88f2254a", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "a5e62d1dbf38d10dd3adb63c88f2254a", new Class[]{JSONObject.class}, Void.TYPE);
             return;
         }
         // A failing put skips every remaining key, and the exception is only printed. The caller
@@ -148,11 +148,11 @@ public class TTAuthorization extends TTResult {
         try {
             // Putting a null string removes the key instead of storing JSON null. A null result is
             // therefore absent here and comes back as "" after readFromJSON.
-            jSONObject.put("result", this.result);
-            jSONObject.put("errorMsg", this.errorMsg);
-            jSONObject.put("status", this.status);
-            jSONObject.put("errorCode", this.errorCode);
-            jSONObject.put("state", this.state);
+            json.put("result", this.result);
+            json.put("errorMsg", this.errorMsg);
+            json.put("status", this.status);
+            json.put("errorCode", this.errorCode);
+            json.put("state", this.state);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -164,8 +164,8 @@ public class TTAuthorization extends TTResult {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a0a946d830598d035ed6a8608dc21c9e", new Class[0], JSONObject.class);
         }
         // Builds a fresh object on each call. The patched path may return another object instead.
-        JSONObject jSONObject = new JSONObject();
-        writeToJSON(jSONObject);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 }

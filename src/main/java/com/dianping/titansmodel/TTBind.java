@@ -89,8 +89,8 @@ public class TTBind extends TTResult {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public TTBind createFromJSON(JSONObject jSONObject) {
-                    return fromJson(jSONObject);
+                public TTBind createFromJSON(JSONObject json) {
+                    return fromJson(json);
                 }
 
                 @Override
@@ -98,8 +98,8 @@ public class TTBind extends TTResult {
                     return newTypedArray(size);
                 }
 
-                public TTBind fromJson(JSONObject jSONObject) {
-                    return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "e917e1e02196483f38e2f722b0ed78b6", 4611686018427387904L, new Class[]{JSONObject.class}, TTBind.class) ? (TTBind) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "e917e1e02196483f38e2f722b0ed78b6", new Class[]{JSONObject.class}, TTBind.class) : new TTBind(jSONObject);
+                public TTBind fromJson(JSONObject json) {
+                    return PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "e917e1e02196483f38e2f722b0ed78b6", 4611686018427387904L, new Class[]{JSONObject.class}, TTBind.class) ? (TTBind) PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "e917e1e02196483f38e2f722b0ed78b6", new Class[]{JSONObject.class}, TTBind.class) : new TTBind(json);
                 }
 
                 public TTBind[] newTypedArray(int size) {
@@ -109,42 +109,42 @@ public class TTBind extends TTResult {
         }
     }
 
-    public TTBind(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "f8d74108c1cc59c597f388d5674264fc", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "f8d74108c1cc59c597f388d5674264fc", new Class[]{JSONObject.class}, Void.TYPE);
+    public TTBind(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "f8d74108c1cc59c597f388d5674264fc", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "f8d74108c1cc59c597f388d5674264fc", new Class[]{JSONObject.class}, Void.TYPE);
         } else {
             // readFromJSON is virtual, so a subclass instance built through this constructor runs
             // the subclass parser.
-            readFromJSON(jSONObject);
+            readFromJSON(json);
         }
     }
 
     @Override
-    public void readFromJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "d5086763e65f4b1b20031ad14e3c11fb", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "d5086763e65f4b1b20031ad14e3c11fb", new Class[]{JSONObject.class}, Void.TYPE);
-        } else if (jSONObject != null) {
-            this.result = jSONObject.optString("result");
-            this.errorMsg = jSONObject.optString("errorMsg");
-            this.status = jSONObject.optString("status");
-            this.errorCode = jSONObject.optInt("errorCode");
+    public void readFromJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "d5086763e65f4b1b20031ad14e3c11fb", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "d5086763e65f4b1b20031ad14e3c11fb", new Class[]{JSONObject.class}, Void.TYPE);
+        } else if (json != null) {
+            this.result = json.optString("result");
+            this.errorMsg = json.optString("errorMsg");
+            this.status = json.optString("status");
+            this.errorCode = json.optInt("errorCode");
         }
     }
 
     @Override
-    public void writeToJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "e3b0a6dd13dce253f496c73af2192904", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "e3b0a6dd13dce253f496c73af2192904", new Class[]{JSONObject.class}, Void.TYPE);
+    public void writeToJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "e3b0a6dd13dce253f496c73af2192904", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "e3b0a6dd13dce253f496c73af2192904", new Class[]{JSONObject.class}, Void.TYPE);
             return;
         }
         // A failing put skips the keys after it, and the exception is only printed.
         try {
             // A null string removes the key rather than writing JSON null. A round trip therefore
             // turns null into "".
-            jSONObject.put("result", this.result);
-            jSONObject.put("errorMsg", this.errorMsg);
-            jSONObject.put("status", this.status);
-            jSONObject.put("errorCode", this.errorCode);
+            json.put("result", this.result);
+            json.put("errorMsg", this.errorMsg);
+            json.put("status", this.status);
+            json.put("errorCode", this.errorCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -156,8 +156,8 @@ public class TTBind extends TTResult {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "014a045f634564769a174e662f558a46", new Class[0], JSONObject.class);
         }
         // Returns a new object on each call unless a patch supplies one.
-        JSONObject jSONObject = new JSONObject();
-        writeToJSON(jSONObject);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 }

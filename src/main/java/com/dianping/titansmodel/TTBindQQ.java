@@ -109,8 +109,8 @@ public class TTBindQQ extends TTBind {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public TTBindQQ createFromJSON(JSONObject jSONObject) {
-                    return fromJson(jSONObject);
+                public TTBindQQ createFromJSON(JSONObject json) {
+                    return fromJson(json);
                 }
 
                 @Override
@@ -118,8 +118,8 @@ public class TTBindQQ extends TTBind {
                     return newTypedArray(size);
                 }
 
-                public TTBindQQ fromJson(JSONObject jSONObject) {
-                    return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "6076d1ecd0994343c6f88a69ff7f26b2", 4611686018427387904L, new Class[]{JSONObject.class}, TTBindQQ.class) ? (TTBindQQ) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "6076d1ecd0994343c6f88a69ff7f26b2", new Class[]{JSONObject.class}, TTBindQQ.class) : new TTBindQQ(jSONObject);
+                public TTBindQQ fromJson(JSONObject json) {
+                    return PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "6076d1ecd0994343c6f88a69ff7f26b2", 4611686018427387904L, new Class[]{JSONObject.class}, TTBindQQ.class) ? (TTBindQQ) PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "6076d1ecd0994343c6f88a69ff7f26b2", new Class[]{JSONObject.class}, TTBindQQ.class) : new TTBindQQ(json);
                 }
 
                 public TTBindQQ[] newTypedArray(int size) {
@@ -133,49 +133,49 @@ public class TTBindQQ extends TTBind {
      * The implicit TTBind() runs first, not TTBind(JSONObject). The object is parsed once, by this
      * class's readFromJSON.
      */
-    public TTBindQQ(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect2, false, "66d2197d90864d5652572a03f483d02f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect2, false, "66d2197d90864d5652572a03f483d02f", new Class[]{JSONObject.class}, Void.TYPE);
+    public TTBindQQ(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect2, false, "66d2197d90864d5652572a03f483d02f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect2, false, "66d2197d90864d5652572a03f483d02f", new Class[]{JSONObject.class}, Void.TYPE);
         } else {
-            readFromJSON(jSONObject);
+            readFromJSON(json);
         }
     }
 
     @Override
-    public void readFromJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect2, false, "0760d1f0eaf7eb174c803a3d6d9818b0", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect2, false, "0760d1f0eaf7eb174c803a3d6d9818b0", new Class[]{JSONObject.class}, Void.TYPE);
-        } else if (jSONObject != null) {
-            this.result = jSONObject.optString("result");
-            this.errorMsg = jSONObject.optString("errorMsg");
-            this.status = jSONObject.optString("status");
-            this.errorCode = jSONObject.optInt("errorCode");
-            this.token = jSONObject.optString("token");
+    public void readFromJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect2, false, "0760d1f0eaf7eb174c803a3d6d9818b0", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect2, false, "0760d1f0eaf7eb174c803a3d6d9818b0", new Class[]{JSONObject.class}, Void.TYPE);
+        } else if (json != null) {
+            this.result = json.optString("result");
+            this.errorMsg = json.optString("errorMsg");
+            this.status = json.optString("status");
+            this.errorCode = json.optInt("errorCode");
+            this.token = json.optString("token");
             // The JSON key is "expires_in", not the field name. A missing key yields NaN here, not
             // 0.
-            this.expiresIn = jSONObject.optDouble("expires_in");
-            this.openid = jSONObject.optString("openid");
+            this.expiresIn = json.optDouble("expires_in");
+            this.openid = json.optString("openid");
         }
     }
 
     @Override
-    public void writeToJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect2, false, "40c63d904eb30cefdbf9421203733645", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect2, false, "40c63d904eb30cefdbf9421203733645", new Class[]{JSONObject.class}, Void.TYPE);
+    public void writeToJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect2, false, "40c63d904eb30cefdbf9421203733645", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect2, false, "40c63d904eb30cefdbf9421203733645", new Class[]{JSONObject.class}, Void.TYPE);
             return;
         }
         try {
-            jSONObject.put("result", this.result);
-            jSONObject.put("errorMsg", this.errorMsg);
-            jSONObject.put("status", this.status);
-            jSONObject.put("errorCode", this.errorCode);
-            jSONObject.put("token", this.token);
+            json.put("result", this.result);
+            json.put("errorMsg", this.errorMsg);
+            json.put("status", this.status);
+            json.put("errorCode", this.errorCode);
+            json.put("token", this.token);
             // Putting a double throws for NaN or infinity, so such a value is left out, as when
             // JSON without "expires_in" was read.
             if (!Double.isNaN(this.expiresIn) && !Double.isInfinite(this.expiresIn)) {
-                jSONObject.put("expires_in", this.expiresIn);
+                json.put("expires_in", this.expiresIn);
             }
-            jSONObject.put("openid", this.openid);
+            json.put("openid", this.openid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -188,8 +188,8 @@ public class TTBindQQ extends TTBind {
         }
         // A fresh object per call, filled by the overload above, so a failed put leaves it
         // partial.
-        JSONObject jSONObject = new JSONObject();
-        writeToJSON(jSONObject);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 }

@@ -61,8 +61,8 @@ public class TTBindWeChat extends TTBind {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public Object createFromJSON(JSONObject jSONObject) {
-                    return fromJSON(jSONObject);
+                public Object createFromJSON(JSONObject json) {
+                    return fromJSON(json);
                 }
 
                 @Override
@@ -71,8 +71,8 @@ public class TTBindWeChat extends TTBind {
                 }
 
 
-                public TTBindWeChat fromJSON(JSONObject jSONObject) {
-                    return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "ef224c03720cde246ca4d952a8e4706b", 4611686018427387904L, new Class[]{JSONObject.class}, TTBindWeChat.class) ? (TTBindWeChat) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "ef224c03720cde246ca4d952a8e4706b", new Class[]{JSONObject.class}, TTBindWeChat.class) : new TTBindWeChat(jSONObject);
+                public TTBindWeChat fromJSON(JSONObject json) {
+                    return PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "ef224c03720cde246ca4d952a8e4706b", 4611686018427387904L, new Class[]{JSONObject.class}, TTBindWeChat.class) ? (TTBindWeChat) PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "ef224c03720cde246ca4d952a8e4706b", new Class[]{JSONObject.class}, TTBindWeChat.class) : new TTBindWeChat(json);
                 }
 
 
@@ -107,33 +107,33 @@ public class TTBindWeChat extends TTBind {
     }
 
     @Override
-    public void readFromJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect3, false, "19efa300bae34b30bdbc70eda68c9e8f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect3, false, "19efa300bae34b30bdbc70eda68c9e8f", new Class[]{JSONObject.class}, Void.TYPE);
-        } else if (jSONObject != null) {
-            this.result = jSONObject.optString("result");
-            this.errorMsg = jSONObject.optString("errorMsg");
-            this.status = jSONObject.optString("status");
-            this.errorCode = jSONObject.optInt("errorCode");
-            this.code = jSONObject.optString("code");
+    public void readFromJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect3, false, "19efa300bae34b30bdbc70eda68c9e8f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect3, false, "19efa300bae34b30bdbc70eda68c9e8f", new Class[]{JSONObject.class}, Void.TYPE);
+        } else if (json != null) {
+            this.result = json.optString("result");
+            this.errorMsg = json.optString("errorMsg");
+            this.status = json.optString("status");
+            this.errorCode = json.optInt("errorCode");
+            this.code = json.optString("code");
         }
     }
 
     @Override
-    public void writeToJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect3, false, "9d1e718557b435c4adae22fa8a113ea8", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect3, false, "9d1e718557b435c4adae22fa8a113ea8", new Class[]{JSONObject.class}, Void.TYPE);
+    public void writeToJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect3, false, "9d1e718557b435c4adae22fa8a113ea8", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect3, false, "9d1e718557b435c4adae22fa8a113ea8", new Class[]{JSONObject.class}, Void.TYPE);
             return;
         }
         // put with a null value removes the key, so null fields are left out, and reading that
         // JSON back gives "". A JSONException is only printed: keys already put stay and later
         // ones are skipped.
         try {
-            jSONObject.put("result", this.result);
-            jSONObject.put("errorMsg", this.errorMsg);
-            jSONObject.put("status", this.status);
-            jSONObject.put("errorCode", this.errorCode);
-            jSONObject.put("code", this.code);
+            json.put("result", this.result);
+            json.put("errorMsg", this.errorMsg);
+            json.put("status", this.status);
+            json.put("errorCode", this.errorCode);
+            json.put("code", this.code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -144,9 +144,9 @@ public class TTBindWeChat extends TTBind {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect3, false, "af9825e6898dfe62b4165ad412e538ea", 4611686018427387904L, new Class[0], JSONObject.class)) {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, patchRedirect3, false, "af9825e6898dfe62b4165ad412e538ea", new Class[0], JSONObject.class);
         }
-        JSONObject jSONObject = new JSONObject();
-        writeToJSON(jSONObject);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 
     public TTBindWeChat() {
@@ -169,12 +169,12 @@ public class TTBindWeChat extends TTBind {
         this.code = parcel.readString();
     }
 
-    public TTBindWeChat(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect3, false, "3fbb026fcf476758b95187b30a249d7d", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect3, false, "3fbb026fcf476758b95187b30a249d7d", new Class[]{JSONObject.class}, Void.TYPE);
+    public TTBindWeChat(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect3, false, "3fbb026fcf476758b95187b30a249d7d", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect3, false, "3fbb026fcf476758b95187b30a249d7d", new Class[]{JSONObject.class}, Void.TYPE);
         } else {
             // Delegating keeps construction from JSON and readFromJSON on one key mapping.
-            readFromJSON(jSONObject);
+            readFromJSON(json);
         }
     }
 }

@@ -61,8 +61,8 @@ public class TTConfirm extends TTResult {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public Object createFromJSON(JSONObject jSONObject) {
-                    return fromJSON(jSONObject);
+                public Object createFromJSON(JSONObject json) {
+                    return fromJSON(json);
                 }
 
                 @Override
@@ -71,8 +71,8 @@ public class TTConfirm extends TTResult {
                 }
 
 
-                public TTConfirm fromJSON(JSONObject jSONObject) {
-                    return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "02d91bfc4e72653b88ec8b3641c74f4b", 4611686018427387904L, new Class[]{JSONObject.class}, TTConfirm.class) ? (TTConfirm) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "02d91bfc4e72653b88ec8b3641c74f4b", new Class[]{JSONObject.class}, TTConfirm.class) : new TTConfirm(jSONObject);
+                public TTConfirm fromJSON(JSONObject json) {
+                    return PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "02d91bfc4e72653b88ec8b3641c74f4b", 4611686018427387904L, new Class[]{JSONObject.class}, TTConfirm.class) ? (TTConfirm) PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "02d91bfc4e72653b88ec8b3641c74f4b", new Class[]{JSONObject.class}, TTConfirm.class) : new TTConfirm(json);
                 }
 
 
@@ -105,34 +105,34 @@ public class TTConfirm extends TTResult {
     }
 
     @Override
-    public void readFromJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "67a83f38227e431e7e4589944f82db8f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "67a83f38227e431e7e4589944f82db8f", new Class[]{JSONObject.class}, Void.TYPE);
-        } else if (jSONObject != null) {
-            this.result = jSONObject.optString("result");
-            this.errorMsg = jSONObject.optString("errorMsg");
-            this.status = jSONObject.optString("status");
-            this.errorCode = jSONObject.optInt("errorCode");
+    public void readFromJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "67a83f38227e431e7e4589944f82db8f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "67a83f38227e431e7e4589944f82db8f", new Class[]{JSONObject.class}, Void.TYPE);
+        } else if (json != null) {
+            this.result = json.optString("result");
+            this.errorMsg = json.optString("errorMsg");
+            this.status = json.optString("status");
+            this.errorCode = json.optInt("errorCode");
             // The flag's JSON key is "ret", not "confirmed", and it must match writeToJSON. A
             // missing key or one that is not a boolean gives false.
-            this.confirmed = jSONObject.optBoolean("ret");
+            this.confirmed = json.optBoolean("ret");
         }
     }
 
     @Override
-    public void writeToJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "5d4eba17e7fa4fadda7d28cd15a2157e", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "5d4eba17e7fa4fadda7d28cd15a2157e", new Class[]{JSONObject.class}, Void.TYPE);
+    public void writeToJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "5d4eba17e7fa4fadda7d28cd15a2157e", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "5d4eba17e7fa4fadda7d28cd15a2157e", new Class[]{JSONObject.class}, Void.TYPE);
             return;
         }
         // Null string fields are removed rather than written, so they read back as "". A
         // JSONException is only printed, and keys after the failing one are skipped.
         try {
-            jSONObject.put("result", this.result);
-            jSONObject.put("errorMsg", this.errorMsg);
-            jSONObject.put("status", this.status);
-            jSONObject.put("errorCode", this.errorCode);
-            jSONObject.put("ret", this.confirmed);
+            json.put("result", this.result);
+            json.put("errorMsg", this.errorMsg);
+            json.put("status", this.status);
+            json.put("errorCode", this.errorCode);
+            json.put("ret", this.confirmed);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -143,9 +143,9 @@ public class TTConfirm extends TTResult {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "5984faca0e42aa0723e0b3013ee0b502", 4611686018427387904L, new Class[0], JSONObject.class)) {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5984faca0e42aa0723e0b3013ee0b502", new Class[0], JSONObject.class);
         }
-        JSONObject jSONObject = new JSONObject();
-        writeToJSON(jSONObject);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 
     public TTConfirm() {
@@ -168,12 +168,12 @@ public class TTConfirm extends TTResult {
         this.confirmed = parcel.readInt() == 1;
     }
 
-    public TTConfirm(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "f5d2b722f06df387392ed8380575d1f6", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "f5d2b722f06df387392ed8380575d1f6", new Class[]{JSONObject.class}, Void.TYPE);
+    public TTConfirm(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "f5d2b722f06df387392ed8380575d1f6", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "f5d2b722f06df387392ed8380575d1f6", new Class[]{JSONObject.class}, Void.TYPE);
         } else {
             // A null JSONObject leaves the fields at their defaults: null strings, 0 and false.
-            readFromJSON(jSONObject);
+            readFromJSON(json);
         }
     }
 }

@@ -63,8 +63,8 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public Object createFromJSON(JSONObject jSONObject) {
-                    return fromJSON(jSONObject);
+                public Object createFromJSON(JSONObject json) {
+                    return fromJSON(json);
                 }
 
                 @Override
@@ -73,8 +73,8 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
                 }
 
 
-                public TTContactInfo fromJSON(JSONObject jSONObject) {
-                    return PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "54e342d0e9eb6c88e4ddda19a32e7928", 4611686018427387904L, new Class[]{JSONObject.class}, TTContactInfo.class) ? (TTContactInfo) PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "54e342d0e9eb6c88e4ddda19a32e7928", new Class[]{JSONObject.class}, TTContactInfo.class) : new TTContactInfo(jSONObject);
+                public TTContactInfo fromJSON(JSONObject json) {
+                    return PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "54e342d0e9eb6c88e4ddda19a32e7928", 4611686018427387904L, new Class[]{JSONObject.class}, TTContactInfo.class) ? (TTContactInfo) PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "54e342d0e9eb6c88e4ddda19a32e7928", new Class[]{JSONObject.class}, TTContactInfo.class) : new TTContactInfo(json);
                 }
 
 
@@ -90,14 +90,14 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
         return 0;
     }
 
-    public void readFromJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "3d6cd8f414937dfa746617a4c295fcea", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "3d6cd8f414937dfa746617a4c295fcea", new Class[]{JSONObject.class}, Void.TYPE);
-        } else if (jSONObject != null) {
+    public void readFromJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "3d6cd8f414937dfa746617a4c295fcea", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "3d6cd8f414937dfa746617a4c295fcea", new Class[]{JSONObject.class}, Void.TYPE);
+        } else if (json != null) {
             // A null object changes nothing. A missing key gives "", never null.
-            this.firstName = jSONObject.optString("firstName");
-            this.lastName = jSONObject.optString("lastName");
-            this.phone = jSONObject.optString("phone");
+            this.firstName = json.optString("firstName");
+            this.lastName = json.optString("lastName");
+            this.phone = json.optString("phone");
         }
     }
 
@@ -118,15 +118,15 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
      * Writes into the caller's object and leaves any other keys in it as they are. Null fields
      * remove their key, and a JSONException is only printed, skipping later keys.
      */
-    public void writeFieldsToJSON(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "c03358c3e55d1f2b60299bd212a5ee43", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "c03358c3e55d1f2b60299bd212a5ee43", new Class[]{JSONObject.class}, Void.TYPE);
+    public void writeFieldsToJSON(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "c03358c3e55d1f2b60299bd212a5ee43", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "c03358c3e55d1f2b60299bd212a5ee43", new Class[]{JSONObject.class}, Void.TYPE);
             return;
         }
         try {
-            jSONObject.put("firstName", this.firstName);
-            jSONObject.put("lastName", this.lastName);
-            jSONObject.put("phone", this.phone);
+            json.put("firstName", this.firstName);
+            json.put("lastName", this.lastName);
+            json.put("phone", this.phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -138,9 +138,9 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "0149face7e349c2b9f913c74838cbc5c", new Class[0], JSONObject.class);
         }
         // Each call returns a new object filled by writeFieldsToJSON.
-        JSONObject jSONObject = new JSONObject();
-        writeFieldsToJSON(jSONObject);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        writeFieldsToJSON(json);
+        return json;
     }
 
     public TTContactInfo() {
@@ -161,12 +161,12 @@ public class TTContactInfo implements Parcelable, ReadWriteJSON {
         this.phone = parcel.readString();
     }
 
-    public TTContactInfo(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, this, patchRedirect, false, "723cf2a7be26af0c3625b6f29fca459f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, "723cf2a7be26af0c3625b6f29fca459f", new Class[]{JSONObject.class}, Void.TYPE);
+    public TTContactInfo(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, "723cf2a7be26af0c3625b6f29fca459f", 4611686018427387904L, new Class[]{JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, "723cf2a7be26af0c3625b6f29fca459f", new Class[]{JSONObject.class}, Void.TYPE);
         } else {
             // With a null JSONObject nothing is read, so all three fields stay null.
-            readFromJSON(jSONObject);
+            readFromJSON(json);
         }
     }
 }
