@@ -157,15 +157,15 @@ public class CIPSMetricsContext {
         // {"/data/x":2048,"notDelete":0}. If put fails partway, the entries already added are
         // still sent.
         if (sizeEveryRoot != null && !sizeEveryRoot.isEmpty()) {
-            JSONObject jSON = new JSONObject();
+            JSONObject pathJson = new JSONObject();
             try {
                 for (Map.Entry<String, Long> entry : sizeEveryRoot.entrySet()) {
-                    jSON.put(entry.getKey(), entry.getValue());
+                    pathJson.put(entry.getKey(), entry.getValue());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            map.put("path", jSON.toString());
+            map.put("path", pathJson.toString());
         }
         CIPSMetricsContext.report("cips.clean", map);
     }
