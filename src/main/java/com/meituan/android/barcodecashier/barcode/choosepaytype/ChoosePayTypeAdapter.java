@@ -183,8 +183,7 @@ public class ChoosePayTypeAdapter extends BaseAdapter {
         } else {
             holder2.getCardText().setText("");
         }
-        // VISIBLE for the selected item, INVISIBLE otherwise
-        holder2.getSelect().setVisibility(info.isSelected() ? 0 : 4);
+        holder2.getSelect().setVisibility(info.isSelected() ? View.VISIBLE : View.INVISIBLE);
         holder2.getStatusInfo().setText(info.getStatusInfo());
         if (info.getIcon() == null) {
             holder2.getIcon().setImageDrawable(null);
