@@ -172,34 +172,34 @@ public class ChoosePayTypeAdapter extends BaseAdapter {
         }
         // Every row view carries a ViewHolder tag, set above on first inflate, so this cast also
         // holds for recycled views.
-        ViewHolder holder2 = (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
         // payInfos must be non-null here. getCount returns 0 for null, so no row is requested
         // then.
         PayInfo info = this.payInfos.get(position);
-        holder2.setPayInfo(info);
-        holder2.getType().setText(info.getName());
+        holder.setPayInfo(info);
+        holder.getType().setText(info.getName());
         if (info.getCardInfo() != null) {
-            holder2.getCardText().setText(info.getCardInfo().getNameExt());
+            holder.getCardText().setText(info.getCardInfo().getNameExt());
         } else {
-            holder2.getCardText().setText("");
+            holder.getCardText().setText("");
         }
-        holder2.getSelect().setVisibility(info.isSelected() ? View.VISIBLE : View.INVISIBLE);
-        holder2.getStatusInfo().setText(info.getStatusInfo());
+        holder.getSelect().setVisibility(info.isSelected() ? View.VISIBLE : View.INVISIBLE);
+        holder.getStatusInfo().setText(info.getStatusInfo());
         if (info.getIcon() == null) {
-            holder2.getIcon().setImageDrawable(null);
+            holder.getIcon().setImageDrawable(null);
         }
         // Disabled items get the grey colours and the disable icon, and enabled ones get the
         // normal colours and the enable icon. Both branches of updateItemState set every colour,
         // so a recycled row never keeps the other state's colours.
         if (!info.isEnable()) {
-            updateItemState(holder2, false);
+            updateItemState(holder, false);
             if (info.getIcon() != null) {
-                WebpImageLoader.a(info.getIcon().getDisable(), holder2.getIcon());
+                WebpImageLoader.a(info.getIcon().getDisable(), holder.getIcon());
             }
         } else {
-            updateItemState(holder2, true);
+            updateItemState(holder, true);
             if (info.getIcon() != null) {
-                WebpImageLoader.a(info.getIcon().getEnable(), holder2.getIcon());
+                WebpImageLoader.a(info.getIcon().getEnable(), holder.getIcon());
             }
         }
         return convertView;
