@@ -202,10 +202,10 @@ public class CustomizedScrollView extends NestedScrollView {
             onScrollChangeListener.onScrollChange(this, this.mHorizontalScrollView.getScrollX(), scrollY, this.mOldScrollX, oldScrollY);
         }
         if (this.mOnScrollChangeListeners != null) {
-            for (NestedScrollView.OnScrollChangeListener onScrollChangeListener2 : this.mOnScrollChangeListeners) {
+            for (NestedScrollView.OnScrollChangeListener listener : this.mOnScrollChangeListeners) {
                 // Every value is converted with PicassoUtils.px2dip before it reaches list
                 // listeners; the single listener above gets pixels.
-                onScrollChangeListener2.onScrollChange(this, PicassoUtils.px2dip(getContext(), this.mHorizontalScrollView.getScrollX()), PicassoUtils.px2dip(getContext(), scrollY), PicassoUtils.px2dip(getContext(), this.mOldScrollX), PicassoUtils.px2dip(getContext(), oldScrollY));
+                listener.onScrollChange(this, PicassoUtils.px2dip(getContext(), this.mHorizontalScrollView.getScrollX()), PicassoUtils.px2dip(getContext(), scrollY), PicassoUtils.px2dip(getContext(), this.mOldScrollX), PicassoUtils.px2dip(getContext(), oldScrollY));
             }
         }
     }
