@@ -22,8 +22,8 @@ public class OfflineReporter {
             return;
         }
         String u = UriUtil.normalizeUrl(url);
-        String mapping2 = UriUtil.normalizeUrl(mapping);
-        if (!mapping2.equals(u)) {
+        String normalizedMapping = UriUtil.normalizeUrl(mapping);
+        if (!normalizedMapping.equals(u)) {
             return;
         }
 
