@@ -6,11 +6,11 @@ package com.dianping.video.log;
 public interface CodeLog {
     void debug(Class tag, String debugInfo);
 
-    void debugWithTag(Class tag, String tag1, String debugInfo);
+    void debugWithTag(Class tag, String logTag, String debugInfo);
 
     void logDebug(Class tag, String info);
 
-    void logDebugWithTag(Class tag, String tag1, String info);
+    void logDebugWithTag(Class tag, String logTag, String info);
 
     void debugTagged(String tag, String debugInfo);
 }

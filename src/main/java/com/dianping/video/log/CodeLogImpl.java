@@ -25,17 +25,17 @@ public class CodeLogImpl implements CodeLog {
     }
 
     @Override
-    public void debugWithTag(Class tag, String tag1, String debugInfo) {
+    public void debugWithTag(Class tag, String logTag, String debugInfo) {
 
         if (PatchProxy
-                .isSupport(new Object[]{tag, tag1, debugInfo}, this, changeQuickRedirect, 12572626)) {
-            PatchProxy.accessDispatch(new Object[]{tag, tag1, debugInfo}, this, changeQuickRedirect, 12572626);
+                .isSupport(new Object[]{tag, logTag, debugInfo}, this, changeQuickRedirect, 12572626)) {
+            PatchProxy.accessDispatch(new Object[]{tag, logTag, debugInfo}, this, changeQuickRedirect, 12572626);
             return;
         }
 
-        // The string tag1 becomes the log tag and the Class argument is ignored, exactly as in
+        // The string logTag becomes the log tag and the Class argument is ignored, exactly as in
         // logDebugWithTag.
-        Log.d(tag1, debugInfo);
+        Log.d(logTag, debugInfo);
     }
     @Override
     public void logDebug(Class tag, String info) {
@@ -49,14 +49,14 @@ public class CodeLogImpl implements CodeLog {
     }
 
     @Override
-    public void logDebugWithTag(Class tag, String tag1, String info) {
+    public void logDebugWithTag(Class tag, String logTag, String info) {
         if (PatchProxy
-                .isSupport(new Object[]{tag, tag1, info}, this, changeQuickRedirect, 3343447)) {
-            PatchProxy.accessDispatch(new Object[]{tag, tag1, info}, this, changeQuickRedirect, 3343447);
+                .isSupport(new Object[]{tag, logTag, info}, this, changeQuickRedirect, 3343447)) {
+            PatchProxy.accessDispatch(new Object[]{tag, logTag, info}, this, changeQuickRedirect, 3343447);
             return;
         }
 
-        Log.d(tag1,info);
+        Log.d(logTag,info);
     }
 
     @Override

@@ -56,17 +56,17 @@ public class CodeLogProxy implements CodeLog {
     }
 
     @Override
-    public void debugWithTag(Class tag, String tag1, String debugInfo) {
+    public void debugWithTag(Class tag, String logTag, String debugInfo) {
 
         if (PatchProxy
-                .isSupport(new Object[]{tag, tag1, debugInfo}, this, changeQuickRedirect, 14207758)) {
-            PatchProxy.accessDispatch(new Object[]{tag, tag1, debugInfo}, this, changeQuickRedirect, 14207758);
+                .isSupport(new Object[]{tag, logTag, debugInfo}, this, changeQuickRedirect, 14207758)) {
+            PatchProxy.accessDispatch(new Object[]{tag, logTag, debugInfo}, this, changeQuickRedirect, 14207758);
             return;
         }
 
         if (TextUtils.isEmpty(debugInfo))return;
         if (logImpl == null)logImpl = new CodeLogImpl();
-        logImpl.debugWithTag(tag,tag1,debugInfo);
+        logImpl.debugWithTag(tag,logTag,debugInfo);
     }
 
     @Override
@@ -84,17 +84,17 @@ public class CodeLogProxy implements CodeLog {
     }
 
     @Override
-    public void logDebugWithTag(Class tag, String tag1, String info) {
+    public void logDebugWithTag(Class tag, String logTag, String info) {
 
         if (PatchProxy
-                .isSupport(new Object[]{tag, tag1, info}, this, changeQuickRedirect, 9089497)) {
-            PatchProxy.accessDispatch(new Object[]{tag, tag1, info}, this, changeQuickRedirect, 9089497);
+                .isSupport(new Object[]{tag, logTag, info}, this, changeQuickRedirect, 9089497)) {
+            PatchProxy.accessDispatch(new Object[]{tag, logTag, info}, this, changeQuickRedirect, 9089497);
             return;
         }
 
         if (TextUtils.isEmpty(info))return;
         if (logImpl == null)logImpl = new CodeLogImpl();
-        logImpl.logDebugWithTag(tag,tag1,info);
+        logImpl.logDebugWithTag(tag,logTag,info);
     }
 
     @Override
