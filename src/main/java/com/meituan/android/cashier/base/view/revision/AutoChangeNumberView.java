@@ -44,9 +44,9 @@ public class AutoChangeNumberView extends android.support.v7.widget.AppCompatTex
     }
 
     @MTPaySuppressFBWarnings
-    public void animateNumber(float number1, float number2, String format, int duration, int startDelay,
+    public void animateNumber(float fromNumber, float toNumber, String format, int duration, int startDelay,
                                     OnAnimationEnd onAnimationEnd) {
-        Object[] args = {new Float(number1), new Float(number2), format, new Integer(duration),
+        Object[] args = {new Float(fromNumber), new Float(toNumber), format, new Integer(duration),
                 new Integer(startDelay), onAnimationEnd};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "64a1fe0266ff3f167b124ece302fa20c",
@@ -65,7 +65,7 @@ public class AutoChangeNumberView extends android.support.v7.widget.AppCompatTex
         }
         // The property name "number" is resolved by reflection to setNumber/getNumber, so renaming
         // those methods silently stops the animation from updating the text.
-        animator = ObjectAnimator.ofFloat(AutoChangeNumberView.this, "number", number1, number2);
+        animator = ObjectAnimator.ofFloat(AutoChangeNumberView.this, "number", fromNumber, toNumber);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         // Zero or negative delays are ignored and the animator's default is kept.
