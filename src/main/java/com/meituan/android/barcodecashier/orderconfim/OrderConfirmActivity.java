@@ -129,16 +129,16 @@ public class OrderConfirmActivity extends BarCodeBaseActivity implements View.On
             // empty; a null list adds nothing.
             linearLayout.addView(initDivider());
             for (int i = 0; i < list.size(); i++) {
-                LinearLayout linearLayout2 = new LinearLayout(this);
-                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout discountRow = new LinearLayout(this);
+                discountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Only rows after the first get top padding, so the spacing sits between rows and
                 // not above the first one.
                 if (i != 0) {
-                    linearLayout2.setPadding(0, (int) getResources().getDimension(R.dimen.barcode__activity_order_confirm_discount_item_margin), 0, 0);
+                    discountRow.setPadding(0, (int) getResources().getDimension(R.dimen.barcode__activity_order_confirm_discount_item_margin), 0, 0);
                 }
-                linearLayout2.addView(initLeftTextView(list.get(i).getMessage()));
-                linearLayout2.addView(initRightTextView(list.get(i).getTip()));
-                linearLayout.addView(linearLayout2);
+                discountRow.addView(initLeftTextView(list.get(i).getMessage()));
+                discountRow.addView(initRightTextView(list.get(i).getTip()));
+                linearLayout.addView(discountRow);
             }
             linearLayout.addView(initMargin());
         }
