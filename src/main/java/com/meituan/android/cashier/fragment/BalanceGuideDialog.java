@@ -56,16 +56,16 @@ public class BalanceGuideDialog extends Dialog {
         // topSpace + bottomSpace + guideHeight must not exceed the display height. A negative
         // height is not a size here, because -1 and -2 mean MATCH_PARENT and WRAP_CONTENT. With
         // 2000, 700, 300 and 200 this panel is 800 px.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenHeight - this.topSpace) - this.bottomSpace - this.guideHeight);
+        RelativeLayout.LayoutParams bottomHalfParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenHeight - this.topSpace) - this.bottomSpace - this.guideHeight);
         // ALIGN_PARENT_BOTTOM pins this panel to the bottom edge.
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bottomSpace);
+        bottomHalfParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams transparentViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bottomSpace);
         // transparent_view starts where the top panel ends. This leaves a guideHeight gap between
         // its bottom and the bottom panel.
-        layoutParams3.topMargin = this.topSpace;
+        transparentViewParams.topMargin = this.topSpace;
         findViewById(R.id.top_half_transparent).setLayoutParams(layoutParams);
-        findViewById(R.id.bottom_half_transparent).setLayoutParams(layoutParams2);
-        findViewById(R.id.transparent_view).setLayoutParams(layoutParams3);
+        findViewById(R.id.bottom_half_transparent).setLayoutParams(bottomHalfParams);
+        findViewById(R.id.transparent_view).setLayoutParams(transparentViewParams);
         // A click anywhere on the root closes the dialog.
         findViewById(R.id.balance_root).setOnClickListener(BalanceGuideDialog$$Lambda$1.create(this));
     }
