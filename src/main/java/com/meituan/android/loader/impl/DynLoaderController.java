@@ -93,14 +93,14 @@ public class DynLoaderController {
                 boolean valid = false;
                 Object item = remoteIterator.next();
                 if (item instanceof DynFile) {
-                    DynFile dynFile1 = (DynFile) item;
+                    DynFile dynFile = (DynFile) item;
                     // Entries without md5 or url are removed, so later code can call md5.equals
                     // without a null check. For example, md5 "ab12" gives tempPath baseDir +
                     // "ab12_temp.apk".
-                    if (dynFile1.md5 != null && dynFile1.url != null) {
+                    if (dynFile.md5 != null && dynFile.url != null) {
                         valid = true;
-                        dynFile1.appHash = appHash;
-                        dynFile1.tempPath = DynLoaderManager.baseDir + dynFile1.md5 + "_temp.apk";
+                        dynFile.appHash = appHash;
+                        dynFile.tempPath = DynLoaderManager.baseDir + dynFile.md5 + "_temp.apk";
                     }
                 }
                 if (!valid) {
