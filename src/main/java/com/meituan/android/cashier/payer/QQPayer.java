@@ -50,8 +50,7 @@ public class QQPayer extends Payer {
             if (openApi == null) {
                 error = error + "openApi_";
             }
-            String error2 = error + "null";
-            AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", error2).build());
+            AnalyseUtils.reportInstant("b_aFzGp", new AnalyseUtils.InstantReportBuilder().withDefaults().add("default", error + "null").build());
             CatUtils.logCode("paybiz_dispatch_QQWallet", -9753);
             return;
         }
