@@ -53,7 +53,7 @@ public class BigBarcodeDialog extends Dialog {
     /** Lights the screen fully while the code shows, so that a scanner reads it. */
     public void setMaxBrightness() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.screenBrightness = 1f;
+        params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(params);
     }
 
@@ -142,7 +142,7 @@ public class BigBarcodeDialog extends Dialog {
         // The attributes must be written back with setAttributes, because changing the returned
         // object alone does not apply them.
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.screenBrightness = 1.0f;
+        attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(attributes);
     }
 }

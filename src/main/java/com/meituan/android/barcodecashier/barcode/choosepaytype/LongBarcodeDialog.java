@@ -254,7 +254,7 @@ public class LongBarcodeDialog extends Dialog {
     }
 
     /**
-     * A screenBrightness of 1.0f is the top of the 0 to 1 scale and applies only while this window
+     * BRIGHTNESS_OVERRIDE_FULL is the top of the 0 to 1 scale and applies only while this window
      * is shown. Without a window the call does nothing.
      */
     public void setMaxBrightness() {
@@ -270,7 +270,7 @@ public class LongBarcodeDialog extends Dialog {
             return;
         }
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.screenBrightness = 1.0f;
+        layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layoutParams);
     }
 }
