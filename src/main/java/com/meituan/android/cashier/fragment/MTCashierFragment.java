@@ -878,9 +878,9 @@ public class MTCashierFragment extends PayBaseFragment implements View.OnClickLi
         //获取PopupView
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View popupView = layoutInflater.inflate(R.layout.cashier__order_info, null);
-        // The popup fills the window (-1 is MATCH_PARENT) and is focusable, so it takes input
+        // The popup fills the window and is focusable, so it takes input
         // until dismissed.
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x0B000000));
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
