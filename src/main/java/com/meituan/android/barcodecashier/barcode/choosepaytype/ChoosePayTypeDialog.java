@@ -151,11 +151,11 @@ public class ChoosePayTypeDialog extends Dialog
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(l)},
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)},
                 this, changeQuickRedirect,
                 false, "96df389929524f0b5a14f8a2d325f637", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(l)},
+            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)},
                     this, changeQuickRedirect,
                     false, "96df389929524f0b5a14f8a2d325f637");
             return;
