@@ -52,7 +52,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
 
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         return null;
     }
 }
