@@ -169,16 +169,16 @@ public class FlashPayDialog extends Dialog {
     }
 
     @Override // android.app.Dialog
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, "d599c6ef5975490a548cdc86d305cc11", 4611686018427387904L)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, "d599c6ef5975490a548cdc86d305cc11")).booleanValue();
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(keyCode), keyEvent}, this, changeQuickRedirect, false, "d599c6ef5975490a548cdc86d305cc11", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(keyCode), keyEvent}, this, changeQuickRedirect, false, "d599c6ef5975490a548cdc86d305cc11")).booleanValue();
         }
         // Consuming the Back key while the dialog shows, together with
         // setCanceledOnTouchOutside(false) in onStart, leaves no user gesture that closes the
         // dialog, so only code calling dismiss or dismissIfActive ends it.
-        if (i == KeyEvent.KEYCODE_BACK && isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isShowing()) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }
