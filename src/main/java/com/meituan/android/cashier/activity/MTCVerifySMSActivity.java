@@ -56,13 +56,13 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         // payParams must be present: verifySMS writes the code into it and the success result
         // sends it back.
         this.payParams = (PayParams) getIntent().getSerializableExtra(EXTRA_PAY_PARAMS);
-        String stringExtra = getIntent().getStringExtra(EXTRA_PHONE);
+        String phone = getIntent().getStringExtra(EXTRA_PHONE);
         // A missing or empty phone number falls back to the generic hint.
-        String string = !TextUtils.isEmpty(stringExtra) ? getString(R.string.cashier__sms_phone_num_hint, new Object[]{stringExtra}) : getString(R.string.cashier__sms_hint);
+        String hint = !TextUtils.isEmpty(phone) ? getString(R.string.cashier__sms_phone_num_hint, new Object[]{phone}) : getString(R.string.cashier__sms_hint);
         // The fragment is added only on first creation. After recreation, the restored fragment is
         // kept instead of stacking a second one.
         if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content, VerifySMSFragment.newInstance(string, null, 1)).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, VerifySMSFragment.newInstance(hint, null, 1)).commitAllowingStateLoss();
         }
     }
 
