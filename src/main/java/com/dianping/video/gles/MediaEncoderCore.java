@@ -58,27 +58,27 @@ public abstract class MediaEncoderCore {
         ByteBuffer[] outputBuffers = this.codec.getOutputBuffers();
         while (true) {
             // The timeout is in microseconds, so each poll waits at most 10 ms.
-            int dequeueOutputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);
-            if (dequeueOutputBuffer == MediaCodec.INFO_TRY_AGAIN_LATER) {
+            int outputBufferIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);
+            if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 // Without end of stream, no ready output means this drain is done. At end of
                 // stream it keeps polling until the end-of-stream flag appears.
                 if (!endOfStream) {
                     return;
                 }
-            } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 outputBuffers = this.codec.getOutputBuffers();
-            } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat outputFormat = this.codec.getOutputFormat();
                 Log.d(this.logTag, "encoder output format changed: " + outputFormat);
                 // The track is added at most once per format change, and samples written later use
                 // this index.
                 this.trackIndex = this.muxer.addTrack(outputFormat);
-            } else if (dequeueOutputBuffer < 0) {
-                Log.w(this.logTag, "unexpected result from encoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
+            } else if (outputBufferIndex < 0) {
+                Log.w(this.logTag, "unexpected result from encoder.dequeueOutputBuffer: " + outputBufferIndex);
             } else {
-                ByteBuffer byteBuffer = outputBuffers[dequeueOutputBuffer];
+                ByteBuffer byteBuffer = outputBuffers[outputBufferIndex];
                 if (byteBuffer == null) {
-                    throw new RuntimeException("encoderOutputBuffer " + dequeueOutputBuffer + " was null");
+                    throw new RuntimeException("encoderOutputBuffer " + outputBufferIndex + " was null");
                 }
                 // Output that arrives before the muxer has started is dropped by zeroing its size.
                 // The buffer is still released below.
@@ -103,7 +103,7 @@ public abstract class MediaEncoderCore {
                 }
                 // Every dequeued index must go back to the codec, including dropped ones, or the
                 // codec runs out of output buffers.
-                this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                this.codec.releaseOutputBuffer(outputBufferIndex, false);
                 if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     if (!endOfStream) {
                         Log.w(this.logTag, "reached end of stream unexpectedly");

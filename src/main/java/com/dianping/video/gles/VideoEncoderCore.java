@@ -44,24 +44,24 @@ public class VideoEncoderCore extends MediaEncoderCore {
         }
         // Replaces the BufferInfo that the base constructor created.
         this.bufferInfo = new MediaCodec.BufferInfo();
-        MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", width, height);
-        createVideoFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        createVideoFormat.setInteger("frame-rate", 30);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
+        format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger("frame-rate", 30);
         // Requests one key frame per second at the nominal 30 fps.
-        createVideoFormat.setInteger("i-frame-interval", 1);
+        format.setInteger("i-frame-interval", 1);
         int configuredBitrate = this.bitrate;
         if (configuredBitrate > 0) {
-            createVideoFormat.setInteger("bitrate", configuredBitrate);
+            format.setInteger("bitrate", configuredBitrate);
         } else {
             // A non-positive bitrate falls back to 10485760 bits/s, which is 10 × 1024 × 1024.
-            createVideoFormat.setInteger("bitrate", 10485760);
+            format.setInteger("bitrate", 10485760);
         }
         try {
             this.codec = MediaCodec.createEncoderByType("video/avc");
         } catch (IOException e) {
             throw new RuntimeException("Unable to create video/avc encoder", e);
         }
-        this.codec.configure(createVideoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // createInputSurface is only valid after configure and before start.
         this.inputSurface = this.codec.createInputSurface();
         this.codec.start();
