@@ -177,8 +177,8 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
     }
 
     @Override
-    public void verifySMS(String smsCode, SMSReceivedHandler sMSReceivedHandler) {
-        Object[] objArr = {smsCode, sMSReceivedHandler};
+    public void verifySMS(String smsCode, SMSReceivedHandler smsReceivedHandler) {
+        Object[] objArr = {smsCode, smsReceivedHandler};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7ff3aaf074d2422d90f3129862fcc71e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7ff3aaf074d2422d90f3129862fcc71e");
@@ -188,7 +188,7 @@ public class MTCVerifySMSActivity extends PayBaseActivity implements VerifySMSFr
         // The password is cleared so that only the SMS code goes into this request's parameters.
         this.payParams.payPassword = null;
         // The handler is stored before the request starts, so the tag 13 callbacks can reach it.
-        this.smsReceivedHandler = sMSReceivedHandler;
+        this.smsReceivedHandler = smsReceivedHandler;
         PayRetrofit.getInstance().create(CashierRequestService.class, this, REQ_TAG_PAY_ORDER).startDirectPay(CashierRequestUtils.toRequestParams(this.payParams, SystemInfoUtils.getSystemInfo(this)), null, MTPayConfig.getInstance().getExtraParams());
     }
 }
