@@ -69,12 +69,12 @@ public class VideoPlayer extends FrameLayout implements MediaPlayerControl {
     private int audioSessionId;
     public AudioManager audioManager;
     // all possible internal states
-    private int currentState = 0;
+    private int currentState = STATE_IDLE;
     /**
      * currentState is what the player is in, targetState what the caller last asked for;
      * onPrepared uses the target to decide whether to start.
      */
-    private int targetState = 0;
+    private int targetState = STATE_IDLE;
 
     // currentBuffer notifier
     private int bufferPercentage;
