@@ -258,7 +258,7 @@ public class MRNDevScanActivity extends Activity {
                 return (JSONObject) PatchProxy.accessDispatch(new Object[]{voids}, this, changeQuickRedirect, false, "b970a0ab837515b2e6e8cda9c2aaf952");
             }
             try {
-                final String[] strs = (String[]) voids.clone();
+                final String[] strs = voids.clone();
                 final String url = Uri.parse(MRNDevScanActivity.this.getDevServerConfigURL(strs[0])).buildUpon().build().toString();
                 Response response = new OkHttpClient().newCall(new Request.Builder().url(url).get().build()).execute();
                 this.config = new JSONObject(response.body().string());
