@@ -98,7 +98,7 @@ public final class OfflineRetrofit implements OfflineService {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // A fresh proxy is created on every call. The adapter subscribes the returned Observable
         // on Schedulers.io().
-        return PatchProxy.isSupport(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d") : ((OfflineService) this.retrofit.create(OfflineService.class)).getUpdateInfo(group, version);
+        return PatchProxy.isSupport(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d") : this.retrofit.create(OfflineService.class).getUpdateInfo(group, version);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class OfflineRetrofit implements OfflineService {
         // swallowed and null is returned instead of an Observable.
         Observable<OfflineConfig> observable = null;
         try {
-            observable = ((OfflineService) this.retrofit.create(OfflineService.class)).getConfig(group);
+            observable = this.retrofit.create(OfflineService.class).getConfig(group);
             return observable;
         } catch (IncompatibleClassChangeError ignored) {
             return observable;
@@ -124,13 +124,13 @@ public final class OfflineRetrofit implements OfflineService {
         Object[] args = {group, name, md5};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // The body is streamed, not buffered, because of @Streaming on the interface method.
-        return PatchProxy.isSupport(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500") : ((OfflineService) this.retrofit.create(OfflineService.class)).downloadFullData(group, name, md5);
+        return PatchProxy.isSupport(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500") : this.retrofit.create(OfflineService.class).downloadFullData(group, name, md5);
     }
 
     @Override
     public Observable<ResponseBody> downloadPatchData(@Path("group") String group, @Path("name") String name, @Path("newMd5") String newMd5, @Path("preMd5") String preMd5) {
         Object[] args = {group, name, newMd5, preMd5};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc") : ((OfflineService) this.retrofit.create(OfflineService.class)).downloadPatchData(group, name, newMd5, preMd5);
+        return PatchProxy.isSupport(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc") : this.retrofit.create(OfflineService.class).downloadPatchData(group, name, newMd5, preMd5);
     }
 }
