@@ -320,7 +320,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                         return;
                     }
                     try {
-                        final WithdrawExceedDialogInfo withdrawExceedDialogInfo = (WithdrawExceedDialogInfo) GsonProvider.getGson().fromJson(extra, WithdrawExceedDialogInfo.class);
+                        final WithdrawExceedDialogInfo withdrawExceedDialogInfo = GsonProvider.getGson().fromJson(extra, WithdrawExceedDialogInfo.class);
                         if (withdrawExceedDialogInfo == null) {
                             return;
                         }
