@@ -135,7 +135,7 @@ public class BankCardView extends FrameLayout {
                 // This keeps the top-left 80% of the width and 67% of the height.
                 Bitmap bitmap1 = clipBitmap(bitmap, 0.8f, 0.67f);
 
-                ((ImageView) view).setImageBitmap(bitmap1);
+                view.setImageBitmap(bitmap1);
             }
         }
 
