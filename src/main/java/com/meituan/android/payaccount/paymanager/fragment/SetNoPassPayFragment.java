@@ -766,7 +766,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.payaccount_feedback_item, (ViewGroup) null);
             }
-            ((TextView) view.findViewById(R.id.text)).setText(((FeedbackItem) getItem(position)).getMessage());
+            ((TextView) view.findViewById(R.id.text)).setText(getItem(position).getMessage());
             if (position == SetNoPassPayFragment.this.selectedFeedbackIndex) {
                 ((CheckBox) view.findViewById(R.id.button)).setChecked(true);
             } else {
