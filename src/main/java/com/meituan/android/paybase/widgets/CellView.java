@@ -217,7 +217,7 @@ public class CellView extends RelativeLayout implements CompoundButton.OnChecked
             }
             layoutParams.width = LayoutParams.MATCH_PARENT;
             // The 90 is in dp and the pixel result is cut to an int.
-            layoutParams.height = (int) (TransferUtils.dp2px(getContext(), 90.0F));
+            layoutParams.height = TransferUtils.dp2px(getContext(), 90.0F);
             setLayoutParams(layoutParams);
         } else {
             agreementView.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class CellView extends RelativeLayout implements CompoundButton.OnChecked
         // the 90dp one set for an agreement, is kept. Width is always forced to MATCH_PARENT, and
         // the white background is applied again on every attach.
         if (layoutParams.height == LayoutParams.MATCH_PARENT || layoutParams.height == LayoutParams.WRAP_CONTENT) {
-            layoutParams.height = (int) (TransferUtils.dp2px(getContext(), 50.0F));
+            layoutParams.height = TransferUtils.dp2px(getContext(), 50.0F);
         }
         layoutParams.width = LayoutParams.MATCH_PARENT;
         setLayoutParams(layoutParams);
