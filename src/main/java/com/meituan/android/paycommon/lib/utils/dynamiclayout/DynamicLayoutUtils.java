@@ -278,7 +278,7 @@ public final class DynamicLayoutUtils {
                     }
                     PicassoTechMge.reportRequest(pageName, startTime, (int) (System.currentTimeMillis() - startTime), 200);
                     for (int i = 0; i < picassoViews.size(); i++) {
-                        PicassoView picassoView = (PicassoView) picassoViews.get(i);
+                        PicassoView picassoView = picassoViews.get(i);
                         if (picassoView.getTag(R.id.pay__dynamic_layout_module_view) != null && (picassoView.getTag(R.id.pay__dynamic_layout_module_view) instanceof PicassoData)) {
                             PicassoData picassoData = (PicassoData) picassoView.getTag(R.id.pay__dynamic_layout_module_view);
                             PicassoInput picassoInput = new PicassoInput();
@@ -313,7 +313,7 @@ public final class DynamicLayoutUtils {
                                 // The loop is bounded by both sizes. If fewer inputs come back
                                 // than there are views, the trailing views receive no input.
                                 for (int i2 = 0; i2 < picassoViews.size() && i2 < list.size(); i2++) {
-                                    PicassoView picassoView2 = (PicassoView) picassoViews.get(i2);
+                                    PicassoView picassoView2 = picassoViews.get(i2);
                                     picassoView2.setPicassoInput(list.get(i2));
                                     DynamicLayoutUtils.reportGaUserInfo(picassoView2.getGaUserInfo());
                                 }
@@ -433,7 +433,7 @@ public final class DynamicLayoutUtils {
             // bannerData can be any object, for example a parsed map. Serialising it to JSON and
             // reading it back converts it into BannerInfo. A parse error is tracked and then
             // handled the same way as having no banners.
-            bannerInfo = (BannerInfo) GsonProvider.getGson().fromJson(GsonProvider.getGson().toJson(bannerData), BannerInfo.class);
+            bannerInfo = GsonProvider.getGson().fromJson(GsonProvider.getGson().toJson(bannerData), BannerInfo.class);
         } catch (JsonSyntaxException e) {
             AnalyseUtils.trackEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().put("scene", "DynamicLayoutUtils_getBannerView").put("message", e.getMessage()).build());
         }
