@@ -49,7 +49,7 @@ public class PayGlideCircleTransformation extends BitmapTransformation {
 
         // Example: a 300x200 source gives size 200, x 50, y 0, so the middle 200x200 square is
         // kept.
-        int size = (int) (Math.min(source.getWidth(), source.getHeight()));
+        int size = Math.min(source.getWidth(), source.getHeight());
 
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
