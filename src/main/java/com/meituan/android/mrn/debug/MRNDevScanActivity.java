@@ -1,6 +1,7 @@
 package com.meituan.android.mrn.debug;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -79,7 +80,7 @@ public class MRNDevScanActivity extends Activity {
         }
         Intent intent = new Intent();
         intent.putExtra("url", host);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -99,7 +100,7 @@ public class MRNDevScanActivity extends Activity {
                 if ("imeituan".equalsIgnoreCase(scheme) || "dianping".equalsIgnoreCase(scheme)) {
                     String serverUrl = parse.getQueryParameter("server");
                     if (serverUrl == null) {
-                        Toast.makeText(this, "二维码协议不正确:" + scannedUrl, 0).show();
+                        Toast.makeText(this, "二维码协议不正确:" + scannedUrl, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (serverUrl.contains("/")) {
@@ -112,7 +113,7 @@ public class MRNDevScanActivity extends Activity {
                     }
                     new ConfigTask().execute(new String[]{scannedUrl});
                 } else {
-                    Toast.makeText(this, "二维码协议不正确:" + scannedUrl, 0).show();
+                    Toast.makeText(this, "二维码协议不正确:" + scannedUrl, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (requestCode == 222) {
@@ -133,7 +134,7 @@ public class MRNDevScanActivity extends Activity {
         if (uri != null && !TextUtils.isEmpty(uri.getQueryParameter("server"))) {
             String serverHost = uri.getQueryParameter("server").replace("http://", "");
             new ConfigTask().execute(new String[]{serverHost});
-            findViewById(R.id.mrn_scan_root).setVisibility(8);
+            findViewById(R.id.mrn_scan_root).setVisibility(View.GONE);
         }
         this.urlEditText = (EditText) findViewById(R.id.mrn_dev_url);
         this.hostEditText = (EditText) findViewById(R.id.mrn_host_edit);
@@ -193,7 +194,7 @@ public class MRNDevScanActivity extends Activity {
                 MRNDevScanActivity.this.startActivityForResult(intent, 111);
             }
         });
-        SharedPreferences preferences = getSharedPreferences("mrn", 0);
+        SharedPreferences preferences = getSharedPreferences("mrn", Context.MODE_PRIVATE);
         String savedUrl = preferences.getString("url", "");
         if (!TextUtils.isEmpty(savedUrl)) {
             this.urlEditText.setText(savedUrl);
@@ -207,7 +208,7 @@ public class MRNDevScanActivity extends Activity {
             return;
         }
         super.onDestroy();
-        SharedPreferences preferences = getSharedPreferences("mrn", 0);
+        SharedPreferences preferences = getSharedPreferences("mrn", Context.MODE_PRIVATE);
         Uri scanUri = Uri.parse(this.urlEditText.getText().toString());
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String serverComponent = spf.getString("mrn_server_component", "");
@@ -273,7 +274,7 @@ public class MRNDevScanActivity extends Activity {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "636cd9f67cedf31bbe288c2e573c8565", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "636cd9f67cedf31bbe288c2e573c8565");
                         } else {
-                            Toast.makeText(MRNDevScanActivity.this, "本地server返回数据异常", 1).show();
+                            Toast.makeText(MRNDevScanActivity.this, "本地server返回数据异常", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -288,7 +289,7 @@ public class MRNDevScanActivity extends Activity {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "215656b95f0c8656c6e1f5951b3f4e0a", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "215656b95f0c8656c6e1f5951b3f4e0a");
                         } else {
-                            Toast.makeText(MRNDevScanActivity.this, "连接异常,请确保手机和电脑在同一网段", 1).show();
+                            Toast.makeText(MRNDevScanActivity.this, "连接异常,请确保手机和电脑在同一网段", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -331,7 +332,7 @@ public class MRNDevScanActivity extends Activity {
                     });
                     cancel(true);
                 } catch (JSONException e) {
-                    Toast.makeText(MRNDevScanActivity.this, "本地server返回数据异常", 1).show();
+                    Toast.makeText(MRNDevScanActivity.this, "本地server返回数据异常", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
