@@ -207,7 +207,7 @@ public class SystemInfoUtil {
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "128923b0c5294caaccb2337f581fd9d8", 4611686018427387904L)) {
       return (String[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "128923b0c5294caaccb2337f581fd9d8");
-    } else if (Build.VERSION.SDK_INT >= 21) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       return Build.SUPPORTED_ABIS;
     } else {
       return null;
