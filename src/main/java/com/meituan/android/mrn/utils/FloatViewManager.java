@@ -80,9 +80,8 @@ public class FloatViewManager {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c7df4eae87b0f7d3867c7bf7dbb08151", 4611686018427387904L)) {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c7df4eae87b0f7d3867c7bf7dbb08151")).booleanValue();
             }
-            // Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downRawX = motionEvent.getRawX();
                     this.downRawY = motionEvent.getRawY();
                     // Offset from the view's corner to the finger, kept while moving so the corner
@@ -91,13 +90,13 @@ public class FloatViewManager {
                     this.downViewX = motionEvent.getRawX() - view.getX();
                     this.downViewY = motionEvent.getRawY() - view.getY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A release close to the press point counts as a click.
                     if (Math.abs(motionEvent.getRawX() - this.downRawX) <= 50.0f && Math.abs(motionEvent.getRawY() - this.downRawY) <= 50.0f) {
                         view.performClick();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Stored so that a view recreated for another activity reappears where it was
                     // last dragged.
                     this.posX = motionEvent.getRawX() - this.downViewX;
@@ -445,7 +444,7 @@ public class FloatViewManager {
                     // a past drag overrides the configured x and y.
                     applyBehaviorPosition(createView, floatViewConfig);
                     bindTouchListener(createView, floatViewConfig);
-                    ((ViewGroup) activity.getWindow().getDecorView()).addView(createView, new ViewGroup.LayoutParams(-2, -2));
+                    ((ViewGroup) activity.getWindow().getDecorView()).addView(createView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     floatViewConfig.viewsByActivity.put(activity, createView);
                     return;
                 }
