@@ -37,7 +37,7 @@ public final class PreferenceUtil {
 		if (editor == null)
 			return;
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		} else {
 			editor.commit();
