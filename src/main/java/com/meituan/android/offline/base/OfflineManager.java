@@ -50,7 +50,7 @@ public final class OfflineManager {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("get_offline_package");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(bridgeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(bridgeReceiver, intentFilter);
