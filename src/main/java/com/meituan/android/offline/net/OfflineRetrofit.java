@@ -60,8 +60,7 @@ public final class OfflineRetrofit implements OfflineService {
         };
         this.gson = new Gson();
         this.retrofit = new Retrofit.Builder().baseUrl(baseUrl).callFactory(OfflineCallFactory.getCallFactory(context)).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addConverterFactory(GsonConverterFactory.create(this.gson)).build();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("hotel_debug_setting", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE);
         // Unregistering first keeps this listener from being registered twice. SharedPreferences
         // holds listeners weakly, so the field keeps it reachable.
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
@@ -81,7 +80,7 @@ public final class OfflineRetrofit implements OfflineService {
                 if (instance == null) {
                     // Only the value "true", in any letter case, selects the debug host. A missing
                     // key falls back to "false", which selects the release host.
-                    if ("true".equalsIgnoreCase(context.getSharedPreferences("hotel_debug_setting", 0).getString("hotel_debug_platform_offline", "false"))) {
+                    if ("true".equalsIgnoreCase(context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE).getString("hotel_debug_platform_offline", "false"))) {
                         instance = new OfflineRetrofit(context, "https://assets-debug.example/olp/");
                     } else {
                         instance = new OfflineRetrofit(context, "https://assets.example/olp/");
