@@ -30,7 +30,7 @@ public final class UserPerf {
         }
         // History is read only here. Later writes made directly to the preferences are not seen by
         // this instance.
-        this.preferences = context.getSharedPreferences("offline_perf", 0);
+        this.preferences = context.getSharedPreferences("offline_perf", Context.MODE_PRIVATE);
         this.history = new LinkedList<>();
         loadHistory();
     }
