@@ -160,7 +160,7 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
                     }
                     // The listener is removed on its first call, so the requestLayout below does
                     // not re-run this sizing. The old name is the only one available below API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -287,8 +287,8 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f51c111b339e9140b750a0a36c50effd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f51c111b339e9140b750a0a36c50effd");
         } else if (getView() != null) {
-            // 4 is INVISIBLE, so the layout keeps its space while hidden.
-            getView().findViewById(R.id.corners_linear_layout).setVisibility(4);
+            // INVISIBLE keeps the layout's space while hidden.
+            getView().findViewById(R.id.corners_linear_layout).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -296,7 +296,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1807c2e342557a2b094f066a9eb4016d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1807c2e342557a2b094f066a9eb4016d");
         } else if (getView() != null) {
-            getView().findViewById(R.id.corners_linear_layout).setVisibility(0);
+            getView().findViewById(R.id.corners_linear_layout).setVisibility(View.VISIBLE);
         }
     }
 
@@ -335,7 +335,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4a8e1b0b5e9aa8ff752795486be21b2e");
         } else if (getView() != null && this.picassoView != null && this.picassoView.getWidth() > 0) {
             addPlatformViewToLayout(this.picassoView.getWidth());
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Removed after the first measured pass, so the platform view and button are added
                 // only once. Before API 16 the method had a different name.
                 this.picassoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -482,10 +482,10 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7e699365d55f42a7735aea7e291b5aa8");
                     } else {
                         if (((float) suggestionView.getHeight()) - maxHeight > 0.0001f) {
-                            suggestionView.setVisibility(8);
+                            suggestionView.setVisibility(View.GONE);
                             AnalyseUtils.logInfo(new AnalyseUtils.MapBuilder().add("Platformview", "hide view").add("view height", Integer.valueOf(suggestionView.getHeight())).add("max height", Float.valueOf(maxHeight)).build());
                         }
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             CouponPromotionFragment.getPicassoView(CouponPromotionFragment.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             CouponPromotionFragment.getPicassoView(CouponPromotionFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
