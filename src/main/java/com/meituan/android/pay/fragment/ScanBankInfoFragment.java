@@ -539,7 +539,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements
             bankName.setTextColor(textColor);
             // On API 16 and lower the view gets new RelativeLayout params. This discards any rules
             // and margins from the XML and keeps only the one rule added here.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 RelativeLayout.LayoutParams bankNameParams =
                         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bankNameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -568,7 +568,7 @@ public class ScanBankInfoFragment extends PayBaseCameraFragment implements
                 bankLimit.setText(scanBankInfo.getLimit().getTip());
                 // Same pre-17 workaround as for the bank name: the limit text is placed right of
                 // bank_name with fresh params.
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     RelativeLayout.LayoutParams bankLimitParams =
                             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     bankLimitParams.addRule(RelativeLayout.RIGHT_OF, R.id.bank_name);
