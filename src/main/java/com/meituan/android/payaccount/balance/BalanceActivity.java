@@ -150,9 +150,9 @@ public class BalanceActivity extends PayBaseActivity implements DialogInterface.
         this.withdraw = (Button) findViewById(R.id.withdraw);
         this.withdraw.setOnClickListener(this);
         this.networkNormalPage = (RelativeLayout) findViewById(R.id.network_normal_page);
-        // Kept INVISIBLE (4) until the first successful balance load makes it VISIBLE. INVISIBLE
+        // Kept INVISIBLE until the first successful balance load makes it VISIBLE. INVISIBLE
         // still takes up layout space, whereas GONE does not.
-        this.networkNormalPage.setVisibility(4);
+        this.networkNormalPage.setVisibility(View.INVISIBLE);
         // The cancel listener is attached only if a progress dialog already exists at this point.
         // Cancelling it triggers onCancel, which backs out of the page.
         if (getMtProgressDialog() != null) {
@@ -234,7 +234,7 @@ public class BalanceActivity extends PayBaseActivity implements DialogInterface.
             case 16:
                 // The content is shown and the error view hidden even if the result is not a
                 // BalancePage. In that case the views keep their earlier text.
-                this.networkNormalPage.setVisibility(0);
+                this.networkNormalPage.setVisibility(View.VISIBLE);
                 hideNetErrorView();
                 if (result instanceof BalancePage) {
                     this.balancePage = (BalancePage) result;
@@ -265,7 +265,7 @@ public class BalanceActivity extends PayBaseActivity implements DialogInterface.
             case 16:
                 // Only a failed balance load swaps the content for the network error view. Its
                 // retry comes back through clickToRefresh.
-                this.networkNormalPage.setVisibility(8);
+                this.networkNormalPage.setVisibility(View.GONE);
                 showNetErrorView(this);
                 return;
             default:

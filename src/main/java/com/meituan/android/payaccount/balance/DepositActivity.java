@@ -156,9 +156,9 @@ public class DepositActivity extends DepositAndWithdrawBaseActivity implements I
         super.onActivityResult(requestCode, resultCode, data);
         // 20: result of the deposit payment, 13: result of binding a card
         if (requestCode == 20) {
-            // For the deposit payment, only resultCode -1 with data counts. Any other result is
+            // For the deposit payment, only RESULT_OK with data counts. Any other result is
             // ignored without an analytics event.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 dealDepositResult(data);
             }
         } else if (requestCode != 13) {

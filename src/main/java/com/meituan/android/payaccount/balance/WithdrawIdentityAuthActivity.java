@@ -147,10 +147,9 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
             return;
         }
         Intent intent = new Intent(this, BalanceActivity.class);
-        // 0x20000000 | 0x04000000 = 0x24000000 = 603979776, which is FLAG_ACTIVITY_SINGLE_TOP plus
-        // FLAG_ACTIVITY_CLEAR_TOP. An existing balance page is brought back and the activities
+        // An existing balance page is brought back and the activities
         // above it are cleared, instead of a second copy being stacked.
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

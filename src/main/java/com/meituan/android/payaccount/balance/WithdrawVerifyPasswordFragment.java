@@ -1,5 +1,6 @@
 package com.meituan.android.payaccount.balance;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -145,8 +146,8 @@ public class WithdrawVerifyPasswordFragment extends PasswordVerifyFragment {
         if (!isAdded()) {
             return;
         }
-        // 0 is Activity.RESULT_CANCELED, so the caller sees this step as cancelled.
-        getActivity().setResult(0);
+        // The caller sees this step as cancelled.
+        getActivity().setResult(Activity.RESULT_CANCELED);
         getActivity().finish();
     }
 
