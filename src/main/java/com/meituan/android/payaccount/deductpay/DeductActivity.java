@@ -69,7 +69,7 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
         this.networkNormalPage = (RelativeLayout) findViewById(R.id.deduct_network_normal_page);
         // Hidden but still laid out until the first successful load. A failed load sets it to gone
         // and shows the error view in its place.
-        this.networkNormalPage.setVisibility(4);
+        this.networkNormalPage.setVisibility(View.INVISIBLE);
         this.deductList = (ListView) findViewById(R.id.deduct_list);
         this.deductNoItem = findViewById(R.id.deduct_no_item);
         if (getMtProgressDialog() != null) {
@@ -101,8 +101,8 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
             // A non-null no-item block wins even if the page also carries a list. A null page
             // changes nothing, so the views stay as they were.
             if (deductPage.getDeductInfoNoItem() != null) {
-                this.deductList.setVisibility(8);
-                this.deductNoItem.setVisibility(0);
+                this.deductList.setVisibility(View.GONE);
+                this.deductNoItem.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(deductPage.getDeductInfoNoItem().getIcon())) {
                     WebpImageLoader.load(deductPage.getDeductInfoNoItem().getIcon(), (ImageView) this.deductNoItem.findViewById(R.id.deduct_no_item_icon));
                 }
@@ -110,8 +110,8 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
                     ((TextView) findViewById(R.id.deduct_no_item_content)).setText(deductPage.getDeductInfoNoItem().getText());
                 }
             } else {
-                this.deductList.setVisibility(0);
-                this.deductNoItem.setVisibility(8);
+                this.deductList.setVisibility(View.VISIBLE);
+                this.deductNoItem.setVisibility(View.GONE);
                 // A new adapter is built on each load, so a reload replaces all rows instead of
                 // adding to them.
                 DeductListAdapter deductListAdapter = new DeductListAdapter(this);
@@ -192,7 +192,7 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
         }
         if (i == 7854) {
             // The page is shown again here because an earlier failure may have set it to gone.
-            this.networkNormalPage.setVisibility(0);
+            this.networkNormalPage.setVisibility(View.VISIBLE);
             hideNetErrorView();
             showUI((DeductPage) obj);
             // Logged on every successful load, including reloads after the error view or a
@@ -210,7 +210,7 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
             return;
         }
         if (i == 7854) {
-            this.networkNormalPage.setVisibility(8);
+            this.networkNormalPage.setVisibility(View.GONE);
             showNetErrorView(this);
         }
     }
