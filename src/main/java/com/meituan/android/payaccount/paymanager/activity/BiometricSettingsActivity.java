@@ -118,8 +118,7 @@ public class BiometricSettingsActivity extends PayBaseActivity implements IReque
         // Cleared first so repeated refreshes do not duplicate rows.
         settings.removeAllViews();
         if (pageData == null) {
-            // 8 is View.GONE.
-            settings.setVisibility(8);
+            settings.setVisibility(View.GONE);
             return;
         }
         // The page must carry a non-null item list, or size() throws.
@@ -129,7 +128,7 @@ public class BiometricSettingsActivity extends PayBaseActivity implements IReque
             final BiometricItem item = items.get(i);
             // -1 is MATCH_PARENT width; the height argument starts at 50 and is raised to 70 when
             // a sub name is shown.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, TransferUtils.a(this, 50.0f));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TransferUtils.a(this, 50.0f));
             CellView cellView = new CellView(this);
             cellView.setTitle(item.getName());
             String subName = item.getSubName();
@@ -154,8 +153,7 @@ public class BiometricSettingsActivity extends PayBaseActivity implements IReque
             msg.addItem(item.getName());
             i++;
         }
-        // 0 is View.VISIBLE.
-        settings.setVisibility(0);
+        settings.setVisibility(View.VISIBLE);
     }
 
     final void onBiometricItemClick(BiometricItem item, View v) {
