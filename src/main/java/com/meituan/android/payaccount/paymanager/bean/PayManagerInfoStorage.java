@@ -184,8 +184,7 @@ public class PayManagerInfoStorage implements Serializable {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4871aaf8c2f51352ee41e868862e9312", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4871aaf8c2f51352ee41e868862e9312")).booleanValue();
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        return "5.3.1".equals(application.getApplicationContext().getSharedPreferences(SP_PAY_MANAGER, 0).getString(VERSION_KEY, ""));
+        return "5.3.1".equals(application.getApplicationContext().getSharedPreferences(SP_PAY_MANAGER, Context.MODE_PRIVATE).getString(VERSION_KEY, ""));
     }
 
     private void updateCacheVersion(Context context){
@@ -194,7 +193,7 @@ public class PayManagerInfoStorage implements Serializable {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "d3b24ca36aea01055a80b97d03670158");
             return;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(SP_PAY_MANAGER, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SP_PAY_MANAGER, Context.MODE_PRIVATE).edit();
         editor.putString(VERSION_KEY, "5.3.1");
         // apply() writes the stamp asynchronously, so a crash right after can leave the file saved
         // but the stamp old.
