@@ -1,6 +1,7 @@
 package com.meituan.android.payaccount.paymanager.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,9 +250,9 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "13be7ce09f41a0de8826fa2937818c82", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "13be7ce09f41a0de8826fa2937818c82");
         } else if (this.hasFlashPay) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The checkbox is set before updateFlashPayDesc,
+            // The checkbox is set before updateFlashPayDesc,
             // which picks its text from the checkbox state.
-            view.findViewById(R.id.flash_pay_container).setVisibility(0);
+            view.findViewById(R.id.flash_pay_container).setVisibility(View.VISIBLE);
             this.flashPayCell.setCheckBoxStatus(this.flashPayOpen);
             this.flashPayCell.setCheckBoxClickListener(this::onFlashPayCellClick);
             // An empty message keeps the layout's own title.
@@ -259,7 +261,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             }
             updateFlashPayDesc();
         } else {
-            view.findViewById(R.id.flash_pay_container).setVisibility(8);
+            view.findViewById(R.id.flash_pay_container).setVisibility(View.GONE);
         }
     }
 
@@ -284,9 +286,9 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "51fa8366c6af7dc9c5bbb3339f3946c1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "51fa8366c6af7dc9c5bbb3339f3946c1");
         } else if (this.identifyResponse.getQuotas() == null || this.identifyResponse.getQuotas().length == 0) {
-            this.quoteContainer.setVisibility(8);
+            this.quoteContainer.setVisibility(View.GONE);
         } else {
-            this.quoteContainer.setVisibility(0);
+            this.quoteContainer.setVisibility(View.VISIBLE);
             int[] quotas = this.identifyResponse.getQuotas();
             // At most four buttons are made and any extra quotas are dropped. Example: quotas
             // {100, 200, 500, 1000, 2000} give four buttons, 100 to 1000.
@@ -339,12 +341,12 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 if (agreement != null) {
                     AgreementView agreementView = new AgreementView(getContext(), null);
                     agreementView.setAgreement(toAgreementBean(agreement));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.paycommon__global_padding);
                     // The side margins come from a dimension resource, but the top margin of 8 is
-                    // in raw pixels. Gravity 17 is Gravity.CENTER.
+                    // in raw pixels.
                     layoutParams.setMargins(dimensionPixelSize, 8, dimensionPixelSize, 0);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     linearLayout.addView(agreementView, layoutParams);
                 }
             }
@@ -675,7 +677,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         ((ImageView) dialogView.findViewById(R.id.close_btn)).setOnClickListener(this::onFeedbackCloseClick);
         LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.content);
         MyListView myListView = new MyListView(getActivity());
-        linearLayout.addView(myListView, new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.addView(myListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (!CollectionUtils.isEmpty((Collection) this.identifyResponse.getFlashPay().getUserFeedback().getSelectList())) {
             myListView.setAdapter(new FeedbackAdapter(getActivity(), this.identifyResponse.getFlashPay().getUserFeedback().getSelectList()));
         }
@@ -685,7 +687,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         myListView.setOnItemClickListener(this::onFeedbackItemClick);
         this.feedbackDialog.setCancelable(false);
         this.feedbackDialog.setCanceledOnTouchOutside(false);
-        this.feedbackDialog.setContentView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+        this.feedbackDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.feedbackDialog.show();
     }
 
@@ -778,7 +780,6 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
 
     /**
      * The height grows with its rows up to the max height dimension, after which the list scrolls.
-     * Integer.MIN_VALUE is MeasureSpec.AT_MOST.
      */
     static class MyListView extends ListView {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -800,7 +801,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7a39683759c17aadf795210f1280e5bd");
                 return;
             }
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) getResources().getDimension(R.dimen.payaccount_feedback_content_max_height), Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) getResources().getDimension(R.dimen.payaccount_feedback_content_max_height), View.MeasureSpec.AT_MOST));
         }
     }
 
@@ -928,10 +929,10 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // Acts only on RESULT_OK (-1) from request 66 with a non-null intent whose pay_result is
+        // Acts only on RESULT_OK from request 66 with a non-null intent whose pay_result is
         // not 1 and whose exception_code is 500202. Then the bank card list is brought back to the
         // top.
-        if (requestCode == 66 && resultCode == -1 && intent != null && intent.getIntExtra("pay_result", -1) != 1 && intent.getIntExtra("exception_code", 0) == 500202) {
+        if (requestCode == 66 && resultCode == Activity.RESULT_OK && intent != null && intent.getIntExtra("pay_result", -1) != 1 && intent.getIntExtra("exception_code", 0) == 500202) {
             BankCardListActivity.clearTopToSelf(getActivity());
         }
     }
