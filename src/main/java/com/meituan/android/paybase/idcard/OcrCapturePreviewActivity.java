@@ -116,7 +116,7 @@ public class OcrCapturePreviewActivity extends OcrVerifyActivity implements View
         Point point = new Point();
         // On API 17 and above, getRealSize includes system bar areas, so the limit is the full
         // physical screen rather than the app window.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindowManager().getDefaultDisplay().getRealSize(point);
         } else {
             getWindowManager().getDefaultDisplay().getSize(point);
