@@ -17,7 +17,7 @@ public final class DeviceUtils {
         // Hands the call to a hot patch when one is installed
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "44d7561ad2c7d5c3f12d5836c37aa429", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "44d7561ad2c7d5c3f12d5836c37aa429")).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return false;
         } else {
             // Only ABI strings containing "armeabi-v7a" pass; a null or any other ABI means

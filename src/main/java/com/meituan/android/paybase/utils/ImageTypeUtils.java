@@ -30,7 +30,7 @@ public final class ImageTypeUtils {
                 return url;
             }
             url += "@1080w_1l";
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return url;
             }
             if ("Nokia_X".equals(Build.MODEL)) {

@@ -14,6 +14,6 @@ public final class RomUtils {
      * camera's own flag tells whether access was granted (builds before Android 6 by Meizu).
      */
     public static boolean needReflectCameraPermission() {
-        return "meizu".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT < 23;
+        return "meizu".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 }

@@ -35,7 +35,7 @@ public final class RuntimePermissionUtils {
         // body below never runs. Every method in these classes follows this pattern.
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ba4a82396c01a780a353092a46777c49", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ba4a82396c01a780a353092a46777c49")).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             if (context == null || !isGranted(context.checkSelfPermission(str))) {
@@ -54,7 +54,7 @@ public final class RuntimePermissionUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b5f23787ae4a13013a486bcba16342cf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b5f23787ae4a13013a486bcba16342cf");
-        } else if (Build.VERSION.SDK_INT >= 23 && activity != null) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
             activity.requestPermissions(strArr, i);
         }
     }
@@ -68,7 +68,7 @@ public final class RuntimePermissionUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "6a6c2a9f63d6e073dd8012f9289e383c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "6a6c2a9f63d6e073dd8012f9289e383c");
-        } else if (Build.VERSION.SDK_INT >= 23 && fragment != null) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment != null) {
             fragment.requestPermissions(strArr, i);
         }
     }
@@ -84,7 +84,7 @@ public final class RuntimePermissionUtils {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "dba8af05ae961f9cf37887df86ba6350")).booleanValue();
         }
         boolean z = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (i == 0) {
@@ -134,7 +134,7 @@ public final class RuntimePermissionUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b49bce863597ce7f69c049831caeb81f", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b49bce863597ce7f69c049831caeb81f")).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
             if (activity.shouldShowRequestPermissionRationale(str)) {
@@ -153,7 +153,7 @@ public final class RuntimePermissionUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bc564a45be0e54d4de09d38fecd127cf", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bc564a45be0e54d4de09d38fecd127cf")).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
             if (fragment.shouldShowRequestPermissionRationale(str)) {

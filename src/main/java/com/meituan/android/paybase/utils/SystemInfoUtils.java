@@ -38,7 +38,7 @@ public final class SystemInfoUtils {
 
     /** Whether the user restricted the app's background work (Android 9 and later). */
     public static boolean isRestricted(Context context) {
-        if (context == null || Build.VERSION.SDK_INT < 28) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
