@@ -152,8 +152,8 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         // Throws ClassCastException if the host activity does not implement
         // OnPermissionDeniedListener.
         this.permissionDeniedListener = (OnPermissionDeniedListener) getActivity();
-        // 8 is GONE; the base screen never shows the password link.
-        this.goToPswView.setVisibility(8);
+        // The base screen never shows the password link.
+        this.goToPswView.setVisibility(View.GONE);
         this.recordingTouchView.setOnTouchListener(VoiceRecordBaseFragment$$Lambda$1.create(this));
     }
 
@@ -175,9 +175,9 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                 // just above stays as it is.
                 try {
                     AudioRecordManager.getInstance().startRecording2(getContext().getCacheDir().getAbsolutePath());
-                    // 4 is INVISIBLE, which keeps the layout space. showRecordReady makes the text
+                    // INVISIBLE keeps the layout space. showRecordReady makes the text
                     // visible again once the shrink ends.
-                    this.recordDescView.setVisibility(4);
+                    this.recordDescView.setVisibility(View.INVISIBLE);
                     AnimatorSet animatorSet = new AnimatorSet();
                     // Grows the counter to 125% over 150 ms. showRecordReady runs the reverse,
                     // 1.25 back to 1.0 with the same timing, so the two must stay matched.
@@ -373,7 +373,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         animatorSet.play(ofFloat).with(ofFloat2);
         animatorSet.start();
         // The end callback arrives on a later animation frame, so a listener added after start()
-        // still receives it. 0 is VISIBLE.
+        // still receives it.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -382,7 +382,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                 if (PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, "68b7d7e03309ba33efee2b5aa6db07d1", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, "68b7d7e03309ba33efee2b5aa6db07d1");
                 } else {
-                    VoiceRecordBaseFragment.this.recordDescView.setVisibility(0);
+                    VoiceRecordBaseFragment.this.recordDescView.setVisibility(View.VISIBLE);
                 }
             }
         });
