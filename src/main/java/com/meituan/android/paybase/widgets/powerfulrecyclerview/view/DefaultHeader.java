@@ -3,6 +3,7 @@ package com.meituan.android.paybase.widgets.powerfulrecyclerview.view;
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -101,10 +102,10 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9b97afa32e4d0599dcc90534d4823ff8");
       return;
     }
-    // 4 is View.INVISIBLE, so the text keeps its space and the layout does not shift when the
+    // The text is INVISIBLE, so it keeps its space and the layout does not shift when the
     // spinner appears.
     this.loadingView.show();
-    this.statusText.setVisibility(4);
+    this.statusText.setVisibility(View.INVISIBLE);
   }
 
   @Override // com.meituan.android.paybase.widgets.powerfulrecyclerview.listener.IHeaderView
@@ -126,8 +127,8 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3da1b41010ab1cb64c8880bbe742b9c4");
       return;
     }
-    // 0 is View.VISIBLE. This undoes the INVISIBLE set by onComplete.
-    this.statusText.setVisibility(0);
+    // This undoes the INVISIBLE set by onComplete.
+    this.statusText.setVisibility(View.VISIBLE);
     this.loadingView.hide();
     // Fade the text in with the pull progress, capped at fully opaque
     float f3 = f2 * 10.0f;
