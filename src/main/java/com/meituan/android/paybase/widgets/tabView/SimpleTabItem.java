@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -75,11 +76,11 @@ public class SimpleTabItem extends RelativeLayout implements ITabItem {
     } else if (z) {
       this.textPaint.setFakeBoldText(true);
       this.nameView.setTextColor(getResources().getColor(R.color.paybase__base_green));
-      this.underlineView.setVisibility(0);
+      this.underlineView.setVisibility(View.VISIBLE);
     } else {
       this.textPaint.setFakeBoldText(false);
-      // 8 is View.GONE, so a deselected tab's underline takes up no space.
-      this.underlineView.setVisibility(8);
+      // A deselected tab's underline is GONE and takes up no space.
+      this.underlineView.setVisibility(View.GONE);
       this.nameView.setTextColor(getResources().getColor(R.color.paybase__text_color_3));
     }
   }
