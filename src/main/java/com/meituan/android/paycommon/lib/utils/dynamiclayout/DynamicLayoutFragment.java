@@ -1,5 +1,6 @@
 package com.meituan.android.paycommon.lib.utils.dynamiclayout;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
@@ -193,9 +194,9 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c64b62cd49ac581b9819f97745a9d3f7");
             return;
         }
-        // Exactly one of the two containers is visible: 8 is GONE and 0 is VISIBLE.
-        this.defaultContainer.setVisibility(8);
-        this.pageContainer.setVisibility(0);
+        // Exactly one of the two containers is visible.
+        this.defaultContainer.setVisibility(View.GONE);
+        this.pageContainer.setVisibility(View.VISIBLE);
     }
 
     private void showDefaultContainer() {
@@ -203,8 +204,8 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "22f0644adb25f8b54639f7fe38fe9755");
             return;
         }
-        this.defaultContainer.setVisibility(0);
-        this.pageContainer.setVisibility(8);
+        this.defaultContainer.setVisibility(View.VISIBLE);
+        this.pageContainer.setVisibility(View.GONE);
         onContainerReady(this.defaultContainer);
     }
 
@@ -347,7 +348,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
                         // A click can both open the click URL and hide the container when the
                         // action is "hide".
                         if (TextUtils.equals("hide", model.getClickAction())) {
-                            container.setVisibility(8);
+                            container.setVisibility(View.GONE);
                         }
                     }
                 }, new PicassoLoadCallBack() {
@@ -364,7 +365,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
                         // contents and visibility.
                         container.removeAllViews();
                         container.addView(picassoView);
-                        container.setVisibility(0);
+                        container.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -372,13 +373,13 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
                         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, "0ec063d311306597c5f4fa23216fcd47", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "0ec063d311306597c5f4fa23216fcd47");
                         } else {
-                            container.setVisibility(8);
+                            container.setVisibility(View.GONE);
                         }
                     }
                 });
             } catch (Exception e2) {
                 AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshFloatingView").add("message", e2.getMessage()).build());
-                container.setVisibility(8);
+                container.setVisibility(View.GONE);
             }
         }
     }
@@ -490,14 +491,14 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
         // With no navigation bar module, the bar is hidden rather than left showing an earlier
         // one.
         if (navigationBarInfo == null) {
-            picassoView.setVisibility(8);
+            picassoView.setVisibility(View.GONE);
             return;
         }
         try {
             String data = GsonProvider.getGson().toJson(navigationBarInfo.getModuleData());
             // Window.setStatusBarColor exists only from API 21, so the status bar color is skipped
             // on older devices.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String statusBarColor = new JSONObject(data).getString("statusBarColor");
                 if (!TextUtils.isEmpty(statusBarColor)) {
                     // The inner catch keeps a bad color string from stopping the navigation bar
@@ -510,7 +511,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
                 }
             }
             PicassoData picassoData = new PicassoData(navigationBarInfo.getModuleName(), navigationBarInfo.getModulePath(), data);
-            picassoView.setVisibility(0);
+            picassoView.setVisibility(View.VISIBLE);
             DynamicLayoutUtils.loadPicassoView(picassoView, picassoData, isPageVersionSame, this);
         } catch (Exception e2) {
             AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshNavigationbar").add("message", e2.getMessage()).build());
@@ -524,7 +525,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
             // One preference key holds the version for every layout path, so the page refreshed
             // most recently decides what the next page compares against. A null config counts as a
             // different version.
-            SharedPreferences oldSp = getActivity().getSharedPreferences("sp_page_version_name", 0);
+            SharedPreferences oldSp = getActivity().getSharedPreferences("sp_page_version_name", Context.MODE_PRIVATE);
             String oldVersion = oldSp.getString("page_version", "");
             if (TextUtils.equals(config.getPageVersion(), oldVersion)) {
                 return true;
@@ -539,7 +540,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
         if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "ba122c6a9853cbe7759317f872626f20", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, "ba122c6a9853cbe7759317f872626f20");
         } else if (config != null) {
-            SharedPreferences sp = getActivity().getSharedPreferences("sp_page_version_name", 0);
+            SharedPreferences sp = getActivity().getSharedPreferences("sp_page_version_name", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("page_version", config.getPageVersion());
             // apply() writes to disk in the background, but the in-memory value changes at once,
