@@ -1,5 +1,6 @@
 package com.meituan.android.paycommon.lib.webview.jshandler;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
@@ -64,9 +65,9 @@ public class PickContactPhoneNumberJsHandler extends PayBaseJSHandler {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 400) {
-                // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED; any other result code sends
+                // Any result code other than RESULT_OK and RESULT_CANCELED sends
                 // no callback.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         this.jsCallbackPayError();
                         return;
@@ -105,7 +106,7 @@ public class PickContactPhoneNumberJsHandler extends PayBaseJSHandler {
                         }
 
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     // The user backed out of the picker, reported as ERROR_CODE_USER_CANCEL.
                     this.jsCallbackPayError(10901);
                 }
