@@ -175,7 +175,7 @@ public class MonitorUrlWebFragment extends PayBaseWebViewWithTitansFragment {
             return;
         }
         // API 21 以下使用 CookieSyncManager 同步，之后使用 CookieManager.flush
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
