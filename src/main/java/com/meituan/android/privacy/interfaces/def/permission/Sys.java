@@ -21,7 +21,7 @@ public class Sys extends Instance {
     /**
      * True only on API 23 to 25.
      */
-    public static final boolean needsRuntimePermission = Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    public static final boolean needsRuntimePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
     public volatile FakeActivity fakeActivity;
 
