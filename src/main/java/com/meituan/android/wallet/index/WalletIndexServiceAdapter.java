@@ -115,12 +115,12 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
         }
         // Padding cell that fills up the last row.
         if (this.serviceItems != null && i >= this.serviceItems.size()) {
-            // 4 is View.INVISIBLE, which keeps the cell's space in the grid. 8 is View.GONE.
-            viewHolder.descriptionView.setVisibility(4);
-            viewHolder.iconView.setVisibility(4);
-            viewHolder.gifIconView.setVisibility(8);
-            viewHolder.labelView.setVisibility(4);
-            viewHolder.superscriptView.setVisibility(4);
+            // INVISIBLE keeps the cell's space in the grid.
+            viewHolder.descriptionView.setVisibility(View.INVISIBLE);
+            viewHolder.iconView.setVisibility(View.INVISIBLE);
+            viewHolder.gifIconView.setVisibility(View.GONE);
+            viewHolder.labelView.setVisibility(View.INVISIBLE);
+            viewHolder.superscriptView.setVisibility(View.INVISIBLE);
             viewHolder.nameView.setText("");
             view.setOnClickListener(null);
             return view;
@@ -131,20 +131,20 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             ServiceItem serviceItem = this.serviceItems.get(i);
             viewHolder.nameView.setText(serviceItem.getName());
             viewHolder.descriptionView.setText(serviceItem.getDesc());
-            viewHolder.descriptionView.setVisibility(0);
+            viewHolder.descriptionView.setVisibility(View.VISIBLE);
             // Only one icon view is shown: the GIF view when gif == 1, otherwise the static one.
             // An empty URL leaves both as they were.
             if (!TextUtils.isEmpty(serviceItem.getImgUrl())) {
                 if (serviceItem.isGifIcon()) {
-                    viewHolder.gifIconView.setVisibility(0);
-                    viewHolder.iconView.setVisibility(8);
+                    viewHolder.gifIconView.setVisibility(View.VISIBLE);
+                    viewHolder.iconView.setVisibility(View.GONE);
                     // The play count reaches the loader as a view tag. getGifTimes turns any
                     // negative value into -1.
                     viewHolder.gifIconView.setTag(R.id.pay__gif_play_count, Integer.valueOf(serviceItem.getGifTimes()));
                     WebpImageLoader.loadImage(serviceItem.getImgUrl(), viewHolder.gifIconView, R.drawable.wallet_home_service_icon_gif, R.drawable.wallet_home_service_icon_gif);
                 } else {
-                    viewHolder.gifIconView.setVisibility(8);
-                    viewHolder.iconView.setVisibility(0);
+                    viewHolder.gifIconView.setVisibility(View.GONE);
+                    viewHolder.iconView.setVisibility(View.VISIBLE);
                     WebpImageLoader.loadImage(serviceItem.getImgUrl(), viewHolder.iconView, R.drawable.wallet_home_service_icon, R.drawable.wallet_home_service_icon);
                 }
             }
@@ -152,15 +152,15 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             // SuperscriptView, so "NEW" shows, while empty text or five or more characters hides
             // both.
             if (!TextUtils.isEmpty(serviceItem.getSuperscriptUrl())) {
-                viewHolder.labelView.setVisibility(0);
-                viewHolder.superscriptView.setVisibility(8);
+                viewHolder.labelView.setVisibility(View.VISIBLE);
+                viewHolder.superscriptView.setVisibility(View.GONE);
                 WebpImageLoader.loadImage(serviceItem.getSuperscriptUrl(), viewHolder.labelView);
             } else if (TextUtils.isEmpty(serviceItem.getSuperscriptText()) || serviceItem.getSuperscriptText().length() > 4) {
-                viewHolder.labelView.setVisibility(8);
-                viewHolder.superscriptView.setVisibility(8);
+                viewHolder.labelView.setVisibility(View.GONE);
+                viewHolder.superscriptView.setVisibility(View.GONE);
             } else {
-                viewHolder.labelView.setVisibility(8);
-                viewHolder.superscriptView.setVisibility(0);
+                viewHolder.labelView.setVisibility(View.GONE);
+                viewHolder.superscriptView.setVisibility(View.VISIBLE);
                 viewHolder.superscriptView.setText(serviceItem.getSuperscriptText());
             }
             String link = serviceItem.getLink();
