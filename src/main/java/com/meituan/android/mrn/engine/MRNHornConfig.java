@@ -59,9 +59,9 @@ public class MRNHornConfig {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onChanged(boolean z, String str) {
-                if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, patchRedirect, false, "4e662d62499bae8ddedc78687a94efa0", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, patchRedirect, false, "4e662d62499bae8ddedc78687a94efa0");
+            public void onChanged(boolean enabled, String result) {
+                if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0), result}, this, patchRedirect, false, "4e662d62499bae8ddedc78687a94efa0", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0), result}, this, patchRedirect, false, "4e662d62499bae8ddedc78687a94efa0");
                     return;
                 }
                 // Defaults are restored first, so a disabled, empty or unparsable result drops
@@ -69,22 +69,22 @@ public class MRNHornConfig {
                 MRNHornConfig.setFakeAppEnabled(true);
                 MRNHornConfig.setLoggerEnabled(false);
                 MRNHornConfig.setCreateBetweenTime(60000);
-                if (z && !TextUtils.isEmpty(str)) {
+                if (enabled && !TextUtils.isEmpty(result)) {
                     try {
-                        MRNLogan.logInfo("MRNLogan", "mrn_fakeapp_hornresult:" + str);
+                        MRNLogan.logInfo("MRNLogan", "mrn_fakeapp_hornresult:" + result);
                         // A parsable result that omits a key keeps that key's default, because
                         // Gson builds Config through its constructor, so the field initializers
                         // stay for keys that are absent.
-                        Config config = MRNHornConfig.getGson().fromJson(str, Config.class);
+                        Config config = MRNHornConfig.getGson().fromJson(result, Config.class);
                         if (config != null) {
                             MRNHornConfig.setFakeAppEnabled(config.useFakeApp());
                             MRNHornConfig.setLoggerEnabled(config.useLogger());
                             MRNHornConfig.setCreateBetweenTime(config.getCreateBetweenTime());
                         }
-                    }catch (Throwable th) {
+                    }catch (Throwable throwable) {
                         // Parse errors are swallowed here, after the defaults are already back in
                         // place.
-                        Babel.logRT("MrnFakeAppInit", th.getMessage());
+                        Babel.logRT("MrnFakeAppInit", throwable.getMessage());
                     }
                 }
             }
