@@ -18,9 +18,9 @@ public class MetricsUtil {
 
     public static void reportRatio(final String key, final String val1, final String val2, final float value) {}
 
-    public static void reportEventFlag(final String key, final String val, final boolean z) {}
+    public static void reportEventFlag(final String key, final String val, final boolean flag) {}
 
-    public static void reportFlag(final String key, final boolean z) {}
+    public static void reportFlag(final String key, final boolean flag) {}
 
     /**
      * MRNJSCallExceptionHandler calls this for every reported JS error with the bundle name and
@@ -31,7 +31,7 @@ public class MetricsUtil {
 
     public static void reportWarning(final String key, final String val) {}
 
-    public static void reportWarningFlag(final String key, final String val, final boolean z) {}
+    public static void reportWarningFlag(final String key, final String val, final boolean flag) {}
 
     public static void reportWarningDuration(final String key, final String val, final long v) {}
 
@@ -39,7 +39,7 @@ public class MetricsUtil {
 
     public static void reportErrorRatio(final String key, final String val1, final String val2, final float value) {}
 
-    public static void reportErrorFlag(final String key, final String val, final boolean z) {}
+    public static void reportErrorFlag(final String key, final String val, final boolean flag) {}
 
     public static void reportInstanceError(final MRNInstance instance) {}
 
