@@ -103,9 +103,9 @@ public class MRNBundleDownloader {
         int statusCode = response.code();
         if (extras != null) {
             if (extras.containsKey("X-Http-Status")) {
-                String str = extras.get("X-Http-Status");
+                String httpStatus = extras.get("X-Http-Status");
                 try {
-                    statusCode = Integer.parseInt(str);
+                    statusCode = Integer.parseInt(httpStatus);
                 } catch (NumberFormatException e) {
 
                 }
