@@ -102,7 +102,7 @@ public class SystemInfoUtil {
         closeException.printStackTrace();
         return false;
       }
-    } catch (Throwable th) {
+    } catch (Throwable throwable) {
       if (process != null) {
         process.destroy();
       }
@@ -111,7 +111,7 @@ public class SystemInfoUtil {
       } catch (Exception closeException) {
         closeException.printStackTrace();
       }
-      throw th;
+      throw throwable;
     }
   }
 
@@ -128,8 +128,8 @@ public class SystemInfoUtil {
     try {
       ApplicationInfo applicationInfo = getAppContext().getApplicationInfo();
       return (String) SoReflectUtil.findField(applicationInfo, "primaryCpuAbi").get(applicationInfo);
-    } catch (Throwable th) {
-      th.printStackTrace();
+    } catch (Throwable throwable) {
+      throwable.printStackTrace();
       return null;
     }
   }
@@ -146,8 +146,8 @@ public class SystemInfoUtil {
     try {
       ApplicationInfo applicationInfo = getAppContext().getApplicationInfo();
       return (String) SoReflectUtil.findField(applicationInfo, "nativeLibraryDir").get(applicationInfo);
-    } catch (Throwable th) {
-      th.printStackTrace();
+    } catch (Throwable throwable) {
+      throwable.printStackTrace();
       return null;
     }
   }
@@ -165,8 +165,8 @@ public class SystemInfoUtil {
     }
     try {
       return ((Application) Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication", new Class[0]).invoke(null, new Object[0])).getApplicationContext();
-    } catch (Throwable th) {
-      th.printStackTrace();
+    } catch (Throwable throwable) {
+      throwable.printStackTrace();
       return null;
     }
   }
