@@ -174,8 +174,8 @@ public class FloatViewManager {
             }
         }
 
-        public FloatViewConfig(String str, BehaviorConfig behaviorConfig, IViewCreator iViewCreator) {
-            Object[] objArr = {str, behaviorConfig, iViewCreator};
+        public FloatViewConfig(String tag, BehaviorConfig behaviorConfig, IViewCreator iViewCreator) {
+            Object[] objArr = {tag, behaviorConfig, iViewCreator};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fdace0fd832d8de7a81aa012f73c7d7a", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fdace0fd832d8de7a81aa012f73c7d7a");
@@ -183,7 +183,7 @@ public class FloatViewManager {
             }
             this.viewsByActivity = new WeakHashMap<>();
             this.viewCreator = iViewCreator;
-            this.tag = str;
+            this.tag = tag;
             this.behavior = behaviorConfig;
             // One listener is shared by all views of this config, so the drag position carries
             // across activities. Non-draggable configs get none, and then bindTouchListener and
@@ -300,7 +300,7 @@ public class FloatViewManager {
             if (activity == null && this.activityRef != null) {
                 activity = this.activityRef.get();
             }
-            final Activity activity2 = activity;
+            final Activity targetActivity = activity;
             final FloatViewConfig floatViewConfig2 = floatViewConfig;
             UIThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -312,7 +312,7 @@ public class FloatViewManager {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect3, false, "334a59c7559ec90279e5e799172a1631", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect3, false, "334a59c7559ec90279e5e799172a1631");
                     } else {
-                        FloatViewManager.this.showFloatView(floatViewConfig2, activity2);
+                        FloatViewManager.this.showFloatView(floatViewConfig2, targetActivity);
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class FloatViewManager {
                 this.configs.remove(floatViewConfig);
                 return;
             }
-            final Activity activity2 = activity;
+            final Activity targetActivity = activity;
             final FloatViewConfig floatViewConfig2 = floatViewConfig;
             UIThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -351,19 +351,19 @@ public class FloatViewManager {
                     }
                     // The given activity's view is removed even if that activity is finishing. The
                     // loop below skips finishing activities.
-                    if (activity2 != null) {
-                        View view = floatViewConfig2.viewsByActivity.get(activity2);
+                    if (targetActivity != null) {
+                        View view = floatViewConfig2.viewsByActivity.get(targetActivity);
                         if (view != null) {
-                            ((ViewGroup) activity2.getWindow().getDecorView()).removeView(view);
+                            ((ViewGroup) targetActivity.getWindow().getDecorView()).removeView(view);
                         }
                     }
                     for (Map.Entry<Activity, View> entry : floatViewConfig2.viewsByActivity.entrySet()) {
-                        View view2 = entry.getValue();
+                        View entryView = entry.getValue();
                         Activity activity = entry.getKey();
-                        if (!(view2 == null || activity == null || activity.isFinishing())) {
+                        if (!(entryView == null || activity == null || activity.isFinishing())) {
                             ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
                             if (viewGroup != null) {
-                                viewGroup.removeView(view2);
+                                viewGroup.removeView(entryView);
                             }
                         }
                     }
