@@ -11,9 +11,9 @@ public final class Debugger {
         enabled = true;
     }
 
-    public static void log(String str) {
+    public static void log(String message) {
         if (enabled)
-            Log.e("offline", str);
+            Log.e("offline", message);
     }
 
     public static void logJson(Object object) {

@@ -38,8 +38,8 @@ public final class PushManager {
             }
 
             @Override
-            public void onError(String s, int i, String s1) {
-                Debugger.log("cmd: " + s + "\tcode: " + i + "\tmsg: " + s1);
+            public void onError(String cmd, int code, String msg) {
+                Debugger.log("cmd: " + cmd + "\tcode: " + code + "\tmsg: " + msg);
             }
         };
     }
