@@ -701,10 +701,10 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
     }
 
     @Override
-    public void onRequestSucc(int requstCode, Object obj) {
+    public void onRequestSucc(int requstCode, Object response) {
         if (requstCode == REQ_TAG_BANK_INFO || requstCode == REQ_TAG_START_MEITUAN_PAY ||
                 requstCode == REQ_TAG_FINGERPRINTPAY || requstCode == REQ_TAG_UNREGISTER_REAL_NAME_INFO) {
-            BankInfo bankInfo = (BankInfo) obj;
+            BankInfo bankInfo = (BankInfo) response;
             if (requstCode == REQ_TAG_START_MEITUAN_PAY && loadTimes == 0) {
                 MetricsHelper.recordTtiStep(METRICS_TASK_TTI_VERIFY_PASSWORD_PAY_VIEW, getClass().getName() + " " +
                         "contractinfo_request_success");
@@ -734,7 +734,7 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
         }
 
         if (requstCode == REQ_TAG_UPDATE_AGREEMENT) {
-            UpdateRealNameResult result = (UpdateRealNameResult) obj;
+            UpdateRealNameResult result = (UpdateRealNameResult) response;
             HashMap<String, String> map = new HashMap<>();
             map.put("trans_id", transId);
             map.put("pay_token", payToken);
@@ -747,7 +747,7 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
         }
 
         if (requstCode == REQ_TAG_OPEN_FINGERPRINT_PAY) {
-            BankInfo bankInfo = (BankInfo) obj;
+            BankInfo bankInfo = (BankInfo) response;
             if (bankInfo.isOpen()) {
                 if (fingerType == 1) {
                     String aliasKey = MTPayConfig.getInstance().getFingerprintKeyAlias();
@@ -773,7 +773,7 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
         }
 
         if (requstCode == REQ_TAG_OPEN_NOPSW_PAY) {
-            BankInfo bankInfo = (BankInfo) obj;
+            BankInfo bankInfo = (BankInfo) response;
             String message = bankInfo.getPageMessage();
             if (!TextUtils.isEmpty(message)) {
                 if (bankInfo.isOpenNoPasswordPaySuccess()) {
@@ -812,13 +812,13 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
 
                     HashMap<String, String> params = passwordInfo.params;
                     passwordInfo = null;
-                    onDataLoaded((BankInfo) obj, params);
+                    onDataLoaded((BankInfo) response, params);
                 }
             }
         }
 
         if (requstCode == REQ_TAG_ADJUST_NO_PSW_CREDIT) {
-            BankInfo bankInfo = (BankInfo) obj;
+            BankInfo bankInfo = (BankInfo) response;
             String message = bankInfo.getPageMessage();
             if (!TextUtils.isEmpty(message)) {
                 if (bankInfo.isAdjustNoPasswordPaySuccess()) {
@@ -836,7 +836,7 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
 
         if (requstCode == REQ_TAG_SET_PSW) {
             AnalyseUtils.logEvent("b_yvbt3nk5", (Map<String, Object>) null);
-            BankInfo bankInfo = (BankInfo) obj;
+            BankInfo bankInfo = (BankInfo) response;
             if ((passwordInfo == null || passwordInfo.bankInfo == null || passwordInfo.bankInfo
                     .getPasswordProcessInfo() == null
                     || passwordInfo.bankInfo.getPasswordProcessInfo().getPageTip2() == null || TextUtils.isEmpty
@@ -1393,9 +1393,9 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
             HashMap<String, String> extraData = new HashMap<>();
             BindPayUtils.setSelectedPayment(payment);
 
-            Object obj = findViewById(R.id.content).getTag(R.id.paycommon_payerrguide_key);
-            if (obj != null && obj instanceof PayErrorGuide) {
-                PayErrorGuide payErrorGuide = (PayErrorGuide) obj;
+            Object errorGuideTag = findViewById(R.id.content).getTag(R.id.paycommon_payerrguide_key);
+            if (errorGuideTag != null && errorGuideTag instanceof PayErrorGuide) {
+                PayErrorGuide payErrorGuide = (PayErrorGuide) errorGuideTag;
                 TransInfo transInfo = payErrorGuide.getTransInfo();
                 float newAmount = 0;
                 float originAmount = 0;
