@@ -384,12 +384,12 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
      * Serializes the JS data, adding "picassoTransMsg" when the platform view was checked. Returns
      * null on any failure, and the caller then confirms.
      */
-    private String getJsonData(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9");
+    private String getJsonData(Object jsData) {
+        if (PatchProxy.isSupport(new Object[]{jsData}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{jsData}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9");
         }
         try {
-            JsonElement jsonTree = GsonProvider.getGson().toJsonTree(obj);
+            JsonElement jsonTree = GsonProvider.getGson().toJsonTree(jsData);
             JsonObject asJsonObject = jsonTree.getAsJsonObject();
             this.needCheckPlatformView = isNeedCheckPlatformView(asJsonObject);
             if (this.needCheckPlatformView && getView() != null) {
