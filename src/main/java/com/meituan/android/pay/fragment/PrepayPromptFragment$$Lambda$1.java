@@ -19,8 +19,8 @@ public final class PrepayPromptFragment$$Lambda$1 implements CompoundButton.OnCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The new checked state directly decides whether the use button is enabled.
-        PrepayPromptFragment.onAgreementCheckedChanged(this.fragment, compoundButton, z);
+        PrepayPromptFragment.onAgreementCheckedChanged(this.fragment, compoundButton, isChecked);
     }
 }
