@@ -62,17 +62,17 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         verifyRouteDispatcher(getIntent().getIntExtra("verify_type", -1), this.serializable);
     }
 
-    private void verifyRouteDispatcher(int i, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), obj}, this, changeQuickRedirect, false, "511eba2d2a8338285a11b99f747aff46", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), obj}, this, changeQuickRedirect, false, "511eba2d2a8338285a11b99f747aff46");
+    private void verifyRouteDispatcher(int verifyType, Object config) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(verifyType), config}, this, changeQuickRedirect, false, "511eba2d2a8338285a11b99f747aff46", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(verifyType), config}, this, changeQuickRedirect, false, "511eba2d2a8338285a11b99f747aff46");
             return;
         }
-        switch (i) {
-            // The action bar is hidden and the window made transparent even when obj is not a
+        switch (verifyType) {
+            // The action bar is hidden and the window made transparent even when config is not a
             // password config. In that case no fragment is added and the screen stays empty.
             case 25:
-                if (obj instanceof WithdrawVerifyPswDialogConfig) {
-                    startVerifyPswFragment((WithdrawVerifyPswDialogConfig) obj);
+                if (config instanceof WithdrawVerifyPswDialogConfig) {
+                    startVerifyPswFragment((WithdrawVerifyPswDialogConfig) config);
                 }
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().hide();
@@ -83,8 +83,8 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
             // comes from the server result, while the serializable field still holds the password
             // config used by the SMS requests.
             case 26:
-                if (obj instanceof WithdrawVerifySmsPageConfig) {
-                    WithdrawVerifySmsPageConfig withdrawVerifySmsPageConfig = (WithdrawVerifySmsPageConfig) obj;
+                if (config instanceof WithdrawVerifySmsPageConfig) {
+                    WithdrawVerifySmsPageConfig withdrawVerifySmsPageConfig = (WithdrawVerifySmsPageConfig) config;
                     // With no action bar, the page title is never set.
                     if (getSupportActionBar() != null) {
                         getSupportActionBar().show();
@@ -118,26 +118,26 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
     }
 
     @Override // com.meituan.android.pay.sms.VerifySMSFragment.OnSMSSendAndVerifyListener
-    public void sendSMS(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "af575938658fbb053ff806cdef72ae56", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "af575938658fbb053ff806cdef72ae56");
-        } else if (!z && this.serializable != null && (this.serializable instanceof WithdrawVerifyPswDialogConfig)) {
+    public void sendSMS(boolean firstSendFragment) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(firstSendFragment ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "af575938658fbb053ff806cdef72ae56", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(firstSendFragment ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "af575938658fbb053ff806cdef72ae56");
+        } else if (!firstSendFragment && this.serializable != null && (this.serializable instanceof WithdrawVerifyPswDialogConfig)) {
             WithdrawVerifyPswDialogConfig withdrawVerifyPswDialogConfig = (WithdrawVerifyPswDialogConfig) this.serializable;
             PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 21).resendSmsWithdraw(withdrawVerifyPswDialogConfig.getWithdrawNo());
         }
     }
 
     @Override // com.meituan.android.pay.sms.VerifySMSFragment.OnSMSSendAndVerifyListener
-    public void verifySMS(String str, SMSReceivedHandler sMSReceivedHandler) {
-        if (PatchProxy.isSupport(new Object[]{str, sMSReceivedHandler}, this, changeQuickRedirect, false, "d59bd3e7b82ba5339779c3520f9aa393", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, sMSReceivedHandler}, this, changeQuickRedirect, false, "d59bd3e7b82ba5339779c3520f9aa393");
+    public void verifySMS(String smsCode, SMSReceivedHandler sMSReceivedHandler) {
+        if (PatchProxy.isSupport(new Object[]{smsCode, sMSReceivedHandler}, this, changeQuickRedirect, false, "d59bd3e7b82ba5339779c3520f9aa393", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{smsCode, sMSReceivedHandler}, this, changeQuickRedirect, false, "d59bd3e7b82ba5339779c3520f9aa393");
         } else if (this.serializable != null && (this.serializable instanceof WithdrawVerifyPswDialogConfig)) {
             // The handler is kept so the tag 22 callbacks can report back to the SMS fragment. A
             // later call replaces it.
             this.smsReceivedHandler = sMSReceivedHandler;
             WithdrawVerifyPswDialogConfig withdrawVerifyPswDialogConfig = (WithdrawVerifyPswDialogConfig) this.serializable;
             // Tag 22 is handled in onRequestSucc and onRequestException.
-            PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 22).verifySmsWithdraw(withdrawVerifyPswDialogConfig.getWithdrawNo(), str);
+            PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 22).verifySmsWithdraw(withdrawVerifyPswDialogConfig.getWithdrawNo(), smsCode);
         }
     }
 
@@ -153,56 +153,56 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         startActivity(intent);
     }
 
-    private void openResultPage(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "568e64fdf6a995e3c56c00bb6c7db7a4", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "568e64fdf6a995e3c56c00bb6c7db7a4");
+    private void openResultPage(String url) {
+        if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "568e64fdf6a995e3c56c00bb6c7db7a4", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "568e64fdf6a995e3c56c00bb6c7db7a4");
         } else {
             // Request code 24 is matched in onActivityResult.
-            UriUtils.openForResult(this, str, 24);
+            UriUtils.openForResult(this, url, 24);
         }
     }
 
     @Override // android.support.v4.app.FragmentActivity, android.app.Activity
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), intent}, this, changeQuickRedirect, false, "01215b63d55450d7f602548c520cef14", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), intent}, this, changeQuickRedirect, false, "01215b63d55450d7f602548c520cef14");
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent}, this, changeQuickRedirect, false, "01215b63d55450d7f602548c520cef14", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent}, this, changeQuickRedirect, false, "01215b63d55450d7f602548c520cef14");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any result code counts here, including a cancel. Leaving the result page always goes
         // back to the balance page.
-        if (i == 24) {
+        if (requestCode == 24) {
             startBalancePageForRefresh();
             AnalyseUtils.logCustom(new AnalyseUtils.MapBuilder().put("withdraw_result", getString(R.string.payaccount_balance_withdraw_result)).build());
         }
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestSucc(int i, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), obj}, this, changeQuickRedirect, false, "6a03e803e0c70112b3af1eca671921c1", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), obj}, this, changeQuickRedirect, false, "6a03e803e0c70112b3af1eca671921c1");
+    public void onRequestSucc(int tag, Object result) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(tag), result}, this, changeQuickRedirect, false, "6a03e803e0c70112b3af1eca671921c1", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(tag), result}, this, changeQuickRedirect, false, "6a03e803e0c70112b3af1eca671921c1");
             return;
         }
-        switch (i) {
+        switch (tag) {
             case 22:
                 // The handler is cleared before the result page opens, so a repeated callback
                 // cannot finish the SMS fragment twice. The result URL is opened even when no
                 // handler was stored.
-                if (obj instanceof WithdrawConfirmResult) {
+                if (result instanceof WithdrawConfirmResult) {
                     if (this.smsReceivedHandler != null) {
                         this.smsReceivedHandler.onVerifyFinished();
                         this.smsReceivedHandler = null;
                     }
-                    openResultPage(((WithdrawConfirmResult) obj).getResultUrl());
+                    openResultPage(((WithdrawConfirmResult) result).getResultUrl());
                     AnalyseUtils.logEvent("b_jild16dx", (Map<String, Object>) null);
                     return;
                 }
                 return;
             case 23:
-                if (obj instanceof WithdrawConfirmResult) {
+                if (result instanceof WithdrawConfirmResult) {
                     AnalyseUtils.logEvent("b_gb5gcyam", (Map<String, Object>) null);
                     AnalyseUtils.logCustom(new AnalyseUtils.MapBuilder().put("withdraw_verify_password", "success").build());
-                    WithdrawConfirmResult withdrawConfirmResult = (WithdrawConfirmResult) obj;
+                    WithdrawConfirmResult withdrawConfirmResult = (WithdrawConfirmResult) result;
                     // A non-empty result URL ends the flow. An empty one means SMS verification is
                     // still needed, and it is shown in this same activity.
                     if (!TextUtils.isEmpty(withdrawConfirmResult.getResultUrl())) {
@@ -220,29 +220,29 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestException(int i, Exception exc) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), exc}, this, changeQuickRedirect, false, "4e9276f31e83a9e8b962f925971df523", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), exc}, this, changeQuickRedirect, false, "4e9276f31e83a9e8b962f925971df523");
+    public void onRequestException(int tag, Exception e) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(tag), e}, this, changeQuickRedirect, false, "4e9276f31e83a9e8b962f925971df523", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(tag), e}, this, changeQuickRedirect, false, "4e9276f31e83a9e8b962f925971df523");
             return;
         }
-        switch (i) {
+        switch (tag) {
             case 21:
-                ExceptionUtils.handleException(this, exc, BalanceActivity.class);
+                ExceptionUtils.handleException(this, e, BalanceActivity.class);
                 return;
             case 22:
                 // With no stored handler the error is dropped without any message. Otherwise the
                 // SMS fragment gets the first chance to handle it, and the generic handler runs
                 // only when it declines.
                 if (this.smsReceivedHandler != null) {
-                    if (!this.smsReceivedHandler.handleVerifyError(exc)) {
-                        ExceptionUtils.handleException(this, exc, BalanceActivity.class);
+                    if (!this.smsReceivedHandler.handleVerifyError(e)) {
+                        ExceptionUtils.handleException(this, e, BalanceActivity.class);
                     }
                     this.smsReceivedHandler = null;
                     return;
                 }
                 return;
             case 23:
-                dealWithVerifyPasswordException(exc);
+                dealWithVerifyPasswordException(e);
                 // This is logged even when dealWithVerifyPasswordException found no password
                 // fragment and showed nothing.
                 AnalyseUtils.logCustom(new AnalyseUtils.MapBuilder().put("withdraw_verify_password", "fail").build());
@@ -253,36 +253,36 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestFinal(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67");
+    public void onRequestFinal(int tag) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(tag)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(tag)}, this, changeQuickRedirect, false, "884435dcd812a075557d12615158aa67");
         } else {
             hideProgress();
         }
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestStart(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71");
-        } else if (i == 23) {
+    public void onRequestStart(int tag) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(tag)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(tag)}, this, changeQuickRedirect, false, "237a20bde2dd18631afb102405dbac71");
+        } else if (tag == 23) {
             showProgress(BrandUtils.getProgressType());
         }
     }
 
     @Override // com.meituan.android.payaccount.balance.WithdrawVerifyPasswordFragment.OnVerifyPasswordCallback
-    public void onVerifyPassword(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "bf935fd31767440232008abc63f677d5", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "bf935fd31767440232008abc63f677d5");
+    public void onVerifyPassword(String password) {
+        if (PatchProxy.isSupport(new Object[]{password}, this, changeQuickRedirect, false, "bf935fd31767440232008abc63f677d5", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{password}, this, changeQuickRedirect, false, "bf935fd31767440232008abc63f677d5");
         } else if (this.serializable != null && (this.serializable instanceof WithdrawVerifyPswDialogConfig)) {
             WithdrawVerifyPswDialogConfig withdrawVerifyPswDialogConfig = (WithdrawVerifyPswDialogConfig) this.serializable;
-            PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 23).confirmWithdraw(withdrawVerifyPswDialogConfig.getCardId(), withdrawVerifyPswDialogConfig.getAmount(), withdrawVerifyPswDialogConfig.getRate(), str, withdrawVerifyPswDialogConfig.getWithdrawNo());
+            PayRetrofit.getInstance().create(PayAccountRetrofitService.class, this, 23).confirmWithdraw(withdrawVerifyPswDialogConfig.getCardId(), withdrawVerifyPswDialogConfig.getAmount(), withdrawVerifyPswDialogConfig.getRate(), password, withdrawVerifyPswDialogConfig.getWithdrawNo());
         }
     }
 
-    private void dealWithVerifyPasswordException(Exception exc) {
-        if (PatchProxy.isSupport(new Object[]{exc}, this, changeQuickRedirect, false, "00ee0e485f1459b4e19c57a84cd26e9b", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{exc}, this, changeQuickRedirect, false, "00ee0e485f1459b4e19c57a84cd26e9b");
+    private void dealWithVerifyPasswordException(Exception exception) {
+        if (PatchProxy.isSupport(new Object[]{exception}, this, changeQuickRedirect, false, "00ee0e485f1459b4e19c57a84cd26e9b", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, "00ee0e485f1459b4e19c57a84cd26e9b");
             return;
         }
         // Errors are only shown while the password fragment fills the container. After the switch
@@ -290,8 +290,8 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
         Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.wallet__identity_authentication_content);
         if (findFragmentById instanceof WithdrawVerifyPasswordFragment) {
             final WithdrawVerifyPasswordFragment withdrawVerifyPasswordFragment = (WithdrawVerifyPasswordFragment) findFragmentById;
-            if (exc instanceof PayException) {
-                final PayException payException = (PayException) exc;
+            if (exception instanceof PayException) {
+                final PayException payException = (PayException) exception;
                 // The typed password is cleared in every PayException branch, including the ones
                 // that later show nothing.
                 withdrawVerifyPasswordFragment.resetPassword();
@@ -303,7 +303,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                     withdrawVerifyPasswordFragment.startShowAnimation();
                 } else if (payException.getCode() == 118013) {
                     AnalyseUtils.logEvent("b_tfijjiy6", (Map<String, Object>) null);
-                    new PayDialog.Builder(this).setMessage(exc.getMessage()).setErrorCode(payException.getErrorCodeStr()).setLeftButton(getString(R.string.mpay__btn_cancel), dialog -> withdrawVerifyPasswordFragment.cancelAndFinish()).setRightButton(getString(R.string.mpay__password_retrieve), dialog -> {
+                    new PayDialog.Builder(this).setMessage(exception.getMessage()).setErrorCode(payException.getErrorCodeStr()).setLeftButton(getString(R.string.mpay__btn_cancel), dialog -> withdrawVerifyPasswordFragment.cancelAndFinish()).setRightButton(getString(R.string.mpay__password_retrieve), dialog -> {
                         AnalyseUtils.logEvent("b_dcvsldi3", (Map<String, Object>) null);
                         // The retrieve flow starts with request code 303. That code is not matched
                         // in onActivityResult here. The fragment view state is reset while the
@@ -372,9 +372,9 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override // com.meituan.android.paybase.dialog.BasePayDialog.OnClickSpanListener
-                                public void onClickSpan(Dialog dialog, String str) {
-                                    if (PatchProxy.isSupport(new Object[]{dialog, str}, this, changeQuickRedirect, false, "c5327118127c2c339998ff8c602d24b6", 4611686018427387904L)) {
-                                        PatchProxy.accessDispatch(new Object[]{dialog, str}, this, changeQuickRedirect, false, "c5327118127c2c339998ff8c602d24b6");
+                                public void onClickSpan(Dialog dialog, String text) {
+                                    if (PatchProxy.isSupport(new Object[]{dialog, text}, this, changeQuickRedirect, false, "c5327118127c2c339998ff8c602d24b6", 4611686018427387904L)) {
+                                        PatchProxy.accessDispatch(new Object[]{dialog, text}, this, changeQuickRedirect, false, "c5327118127c2c339998ff8c602d24b6");
                                     } else if (!TextUtils.isEmpty(withdrawExceedDialogInfo.getHighlightedMsg().getLink())) {
                                         UriUtils.open(WithdrawIdentityAuthActivity.this, withdrawExceedDialogInfo.getHighlightedMsg().getLink());
                                     } else {
@@ -394,7 +394,7 @@ public class WithdrawIdentityAuthActivity extends PayBaseActivity implements Ver
                 } else {
                     // For every other code, generic handling runs and the password panel is
                     // animated back in so the user can retry.
-                    ExceptionUtils.handleException(this, exc, BalanceActivity.class);
+                    ExceptionUtils.handleException(this, exception, BalanceActivity.class);
                     withdrawVerifyPasswordFragment.startShowAnimation();
                 }
             } else {
