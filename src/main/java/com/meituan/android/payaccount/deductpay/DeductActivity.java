@@ -183,18 +183,18 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onRequestSucc(int i, Object obj) {
-        Object[] objArr = {Integer.valueOf(i), obj};
+    public void onRequestSucc(int tag, Object result) {
+        Object[] objArr = {Integer.valueOf(tag), result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6aa836cda6c672122a656f7802194015", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6aa836cda6c672122a656f7802194015");
             return;
         }
-        if (i == 7854) {
+        if (tag == 7854) {
             // The page is shown again here because an earlier failure may have set it to gone.
             this.networkNormalPage.setVisibility(View.VISIBLE);
             hideNetErrorView();
-            showUI((DeductPage) obj);
+            showUI((DeductPage) result);
             // Logged on every successful load, including reloads after the error view or a
             // returning page.
             AnalyseUtils.logEvent("b_vm2cosas", (Map) null);
@@ -202,22 +202,22 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onRequestException(int i, Exception exc) {
-        Object[] objArr = {Integer.valueOf(i), exc};
+    public void onRequestException(int tag, Exception e) {
+        Object[] objArr = {Integer.valueOf(tag), e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b126a77d23b5f081d1df1a2a2188b572", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b126a77d23b5f081d1df1a2a2188b572");
             return;
         }
-        if (i == 7854) {
+        if (tag == 7854) {
             this.networkNormalPage.setVisibility(View.GONE);
             showNetErrorView(this);
         }
     }
 
     @Override
-    public void onRequestFinal(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void onRequestFinal(int tag) {
+        Object[] objArr = {Integer.valueOf(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ab60861d193e6ee44efeb1e8a8772596", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ab60861d193e6ee44efeb1e8a8772596");
@@ -229,8 +229,8 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onRequestStart(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void onRequestStart(int tag) {
+        Object[] objArr = {Integer.valueOf(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "859e1605b2e0114139d9acc548e6e5d6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "859e1605b2e0114139d9acc548e6e5d6");
@@ -252,17 +252,17 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = {Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2bea0bbac552589800a1f1c80ff9b29e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2bea0bbac552589800a1f1c80ff9b29e");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only result code 1316 from a returning page reloads the list; any other result,
         // including a plain back press, keeps the current rows.
-        if (i2 == 1316) {
+        if (resultCode == 1316) {
             refreshDeductPayPage();
         }
     }
