@@ -407,7 +407,7 @@ public class OcrVerifyActivity extends PayBaseActivity {
         }
 
         @Override
-        public void onRequestFinal(int i) {
+        public void onRequestFinal(int tag) {
 
         }
     };
