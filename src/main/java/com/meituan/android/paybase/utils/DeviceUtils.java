@@ -33,10 +33,10 @@ public final class DeviceUtils {
                     return false;
                 }
                 return true;
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 // Any throwable from the lookup is logged with its scene and message, then treated
                 // as unsupported.
-                AnalyseUtils.logEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().put("scene", "DeviceUtils_isSupportHCE").put("message", th.getMessage()).build());
+                AnalyseUtils.logEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().put("scene", "DeviceUtils_isSupportHCE").put("message", throwable.getMessage()).build());
                 return false;
             }
         }
