@@ -428,17 +428,17 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051");
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051");
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code is not checked, so any result that includes RECORD_AUDIO is acted on.
         // Empty arrays, as from an interrupted request, do nothing.
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            if (strArr[i2].equals("android.permission.RECORD_AUDIO")) {
-                if (!RuntimePermissionUtils.isGranted(iArr[i2])) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (permissions[i].equals("android.permission.RECORD_AUDIO")) {
+                if (!RuntimePermissionUtils.isGranted(grantResults[i])) {
                     onRecordPermissionRefused();
                 } else {
                     AudioRecordManager.getInstance().initRecorder();
@@ -522,15 +522,15 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1");
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 11 is the only request code used. The recorder is re-initialised on return whatever the
         // result code.
-        if (i == 11) {
+        if (requestCode == 11) {
             AudioRecordManager.getInstance().initRecorder();
         }
     }
