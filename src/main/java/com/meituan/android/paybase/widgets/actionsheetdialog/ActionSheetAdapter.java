@@ -63,8 +63,8 @@ public class ActionSheetAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        Object[] objArr = {i};
+    public Object getItem(int position) {
+        Object[] objArr = {position};
         ChangeQuickRedirect changeQuickRedirect = ActionSheetAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3bd0d6b0c5c73da81b012bfbe62289e8", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "3bd0d6b0c5c73da81b012bfbe62289e8");
@@ -72,13 +72,13 @@ public class ActionSheetAdapter extends BaseAdapter {
         if (items == null) {
             return null;
         }
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Row ids are plain positions, so they change whenever the list is replaced.
-        return i;
+        return position;
     }
 
     @Override
