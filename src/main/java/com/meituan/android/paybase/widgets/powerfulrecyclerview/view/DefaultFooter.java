@@ -38,9 +38,9 @@ public class DefaultFooter extends FrameLayout implements IFooterView {
     }
   }
 
-  public DefaultFooter(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
-    Object[] objArr = {context, attributeSet, new Integer(i)};
+  public DefaultFooter(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
+    Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     // When a patch is registered it replaces the body and initView is skipped, leaving loadingView
     // null unless the patch sets it.

@@ -41,9 +41,9 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
     }
   }
 
-  public DefaultHeader(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
-    Object[] objArr = {context, attributeSet, new Integer(i)};
+  public DefaultHeader(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
+    Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     // A registered patch replaces the body. initView then does not run, and both view fields stay
     // null unless the patch sets them.
