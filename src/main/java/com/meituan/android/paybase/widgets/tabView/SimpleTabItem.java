@@ -40,9 +40,9 @@ public class SimpleTabItem extends RelativeLayout implements ITabItem {
     }
   }
 
-  public SimpleTabItem(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
-    Object[] objArr = {context, attributeSet, new Integer(i)};
+  public SimpleTabItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
+    Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "324b52faab7d4d268fa817a0df14da50", 4611686018427387904L)) {
       // A registered patch replaces the body. initView is then skipped and all three fields stay

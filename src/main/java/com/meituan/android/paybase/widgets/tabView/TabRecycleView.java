@@ -216,8 +216,8 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-      Object[] objArr = {viewGroup, new Integer(i)};
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+      Object[] objArr = {viewGroup, new Integer(viewType)};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "eb2253d41dbc84ee10347d0a74fc18f3", 4611686018427387904L)) {
         return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "eb2253d41dbc84ee10347d0a74fc18f3");
@@ -234,13 +234,13 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
      * looked up by id.
      */
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-      Object[] objArr = {viewHolder, new Integer(i)};
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+      Object[] objArr = {viewHolder, new Integer(position)};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2f9e8bc561e7eb478449faded5ec4d41", 4611686018427387904L)) {
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2f9e8bc561e7eb478449faded5ec4d41");
       } else {
-        ((TextView) ((SimpleTabItem) viewHolder.itemView).findViewById(R.id.tab_item_name)).setText(this.items.get(i));
+        ((TextView) ((SimpleTabItem) viewHolder.itemView).findViewById(R.id.tab_item_name)).setText(this.items.get(position));
       }
     }
 
