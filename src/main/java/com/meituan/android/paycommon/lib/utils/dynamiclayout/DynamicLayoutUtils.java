@@ -171,19 +171,19 @@ public final class DynamicLayoutUtils {
                         }
 
                         @Override
-                        public void onError(Throwable th) {
-                            if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c", 4611686018427387904L)) {
-                                PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c");
+                        public void onError(Throwable throwable) {
+                            if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c", 4611686018427387904L)) {
+                                PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c");
                                 return;
                             }
                             AnalyseUtils.trackEvent("b_yy3t40zi", (Map) null);
                             PicassoTechMge.reportRender(data.getJsPath(), currentTimeMillis, (int) (System.currentTimeMillis() - currentTimeMillis), -998);
                             // A null throwable is logged with a fixed message and passed to
                             // loadCallBack as "".
-                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, data.getJsPath(), th != null ? th.getMessage() : "loadPicassoViewData渲染JS失败");
+                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, data.getJsPath(), throwable != null ? throwable.getMessage() : "loadPicassoViewData渲染JS失败");
                             if (loadCallBack != null) {
-                                if (th != null) {
-                                    loadCallBack.onLoadFailed(th.getMessage());
+                                if (throwable != null) {
+                                    loadCallBack.onLoadFailed(throwable.getMessage());
                                 } else {
                                     loadCallBack.onLoadFailed("");
                                 }
@@ -337,14 +337,14 @@ public final class DynamicLayoutUtils {
                         }
 
                         @Override
-                        public void onError(Throwable th) {
-                            if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4", 4611686018427387904L)) {
-                                PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4");
+                        public void onError(Throwable throwable) {
+                            if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4", 4611686018427387904L)) {
+                                PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4");
                                 return;
                             }
                             AnalyseUtils.trackEvent("b_yy3t40zi", (Map) null);
                             PicassoTechMge.reportRender(pageName, currentTimeMillis, (int) (System.currentTimeMillis() - currentTimeMillis), -998);
-                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, pageName, th != null ? th.getMessage() : "loadDynamicLayoutPageData渲染JS失败");
+                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, pageName, throwable != null ? throwable.getMessage() : "loadDynamicLayoutPageData渲染JS失败");
                             DynamicLayoutUtils.renderModuleViews(viewList, context, bizMap, callback);
                         }
                     });
