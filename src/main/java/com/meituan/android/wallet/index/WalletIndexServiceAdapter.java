@@ -75,24 +75,24 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
         return i != 0 ? (size - i) + 3 : size;
     }
 
-    public Object getItem(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Object getItem(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b844599d63ac643cbb207b9d3e6ed796", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b844599d63ac643cbb207b9d3e6ed796");
-        } else if (i >= this.serviceItems.size()) {
+        } else if (position >= this.serviceItems.size()) {
             return null;
         } else {
-            return this.serviceItems.get(i);
+            return this.serviceItems.get(position);
         }
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Object[] objArr = {new Integer(i), view, viewGroup};
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Object[] objArr = {new Integer(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4105cb05daabb6d71d0c32e421d6cd45", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4105cb05daabb6d71d0c32e421d6cd45");
@@ -114,7 +114,7 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Padding cell that fills up the last row.
-        if (this.serviceItems != null && i >= this.serviceItems.size()) {
+        if (this.serviceItems != null && position >= this.serviceItems.size()) {
             // INVISIBLE keeps the cell's space in the grid.
             viewHolder.descriptionView.setVisibility(View.INVISIBLE);
             viewHolder.iconView.setVisibility(View.INVISIBLE);
@@ -128,7 +128,7 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             view.setOnClickListener(null);
             return view;
         } else {
-            ServiceItem serviceItem = this.serviceItems.get(i);
+            ServiceItem serviceItem = this.serviceItems.get(position);
             viewHolder.nameView.setText(serviceItem.getName());
             viewHolder.descriptionView.setText(serviceItem.getDesc());
             viewHolder.descriptionView.setVisibility(View.VISIBLE);
@@ -173,9 +173,9 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
                 viewHolder.nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.paybase__text_color_2));
                 // The item is stored under wallet__tag_service_item so onServiceClick can read it
                 // back for analytics.
-                view.setTag(R.id.wallet__tag_service_item, getItem(i));
+                view.setTag(R.id.wallet__tag_service_item, getItem(position));
                 // The position and link are captured at bind time.
-                view.setOnClickListener(WalletIndexServiceAdapter$$Lambda$1.create(this, i, link));
+                view.setOnClickListener(WalletIndexServiceAdapter$$Lambda$1.create(this, position, link));
             }
             return view;
         }
