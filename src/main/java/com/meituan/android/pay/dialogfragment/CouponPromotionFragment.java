@@ -430,9 +430,9 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                 ViewGroup cornersLayout = (ViewGroup) getView().findViewById(R.id.corners_linear_layout);
                 cornersLayout.addView(this.platformView);
                 View buttonView = LayoutInflater.from(getContext()).inflate(R.layout.mpay__button_coupon_promotion, (ViewGroup) null);
-                // The button takes picassoView's measured width. -2 is WRAP_CONTENT for the
+                // The button takes picassoView's measured width and wraps its
                 // height.
-                cornersLayout.addView(buttonView, new ViewGroup.LayoutParams(width, -2));
+                cornersLayout.addView(buttonView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 buttonView.setOnClickListener(CouponPromotionFragment$$Lambda$2.lambdaFactory$(this));
             }
         } else {
