@@ -201,10 +201,10 @@ public class BalanceActivity extends PayBaseActivity implements DialogInterface.
         if (balancePage != null) {
             this.balanceSum.setText(balancePage.getAmount());
             this.balanceFaq.setText(balancePage.getBottomText());
-            // Only a flag of exactly 1 shows a button (VISIBLE, 0). Any other value removes it
-            // with GONE (8).
-            this.deposit.setVisibility(balancePage.getDepositButtonFlag() == 1 ? 0 : 8);
-            this.withdraw.setVisibility(balancePage.getWithdrawButtonFlag() == 1 ? 0 : 8);
+            // Only a flag of exactly 1 shows a button (VISIBLE). Any other value removes it
+            // with GONE.
+            this.deposit.setVisibility(balancePage.getDepositButtonFlag() == 1 ? View.VISIBLE : View.GONE);
+            this.withdraw.setVisibility(balancePage.getWithdrawButtonFlag() == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
