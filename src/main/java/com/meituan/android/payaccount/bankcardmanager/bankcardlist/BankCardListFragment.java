@@ -1,5 +1,6 @@
 package com.meituan.android.payaccount.bankcardmanager.bankcardlist;
 
+import android.view.ViewGroup;
 import com.meituan.android.pay.model.bean.GenUrlResponse;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -513,9 +514,9 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
     public void showBindSuccessWindow(CampaignInfo campaignInfo) {
 		View contentView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.payaccount_bankcard_bind_success_window, null);
-        // -1 is MATCH_PARENT in both directions. Focusable true lets the back key and outside
+        // MATCH_PARENT in both directions. Focusable true lets the back key and outside
         // touches reach the popup.
-        PopupWindow popupWindow = new PopupWindow(contentView, -1, -1, true);
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         // Setting even a null listener makes the panel clickable, so taps on it are consumed and
