@@ -126,7 +126,7 @@ public class BiometricSettingsActivity extends PayBaseActivity implements IReque
         int i = 0;
         while (i < items.size()) {
             final BiometricItem item = items.get(i);
-            // -1 is MATCH_PARENT width; the height argument starts at 50 and is raised to 70 when
+            // MATCH_PARENT width; the height argument starts at 50 and is raised to 70 when
             // a sub name is shown.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TransferUtils.a(this, 50.0f));
             CellView cellView = new CellView(this);
