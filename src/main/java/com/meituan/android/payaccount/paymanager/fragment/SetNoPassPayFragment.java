@@ -319,7 +319,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 textView.setText(getString(R.string.payaccount_set_no_pass_pay_quota, Integer.valueOf(quotas[index])));
                 quotaView.setOnClickListener(this);
                 // Zero width with weight 1 splits the row equally among the buttons.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(TransferUtils.dip2px((Context) getActivity(), 0.0f), -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(TransferUtils.dip2px((Context) getActivity(), 0.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.weight = 1.0f;
                 this.quoteContainer.addView(quotaView, layoutParams);
                 index++;
