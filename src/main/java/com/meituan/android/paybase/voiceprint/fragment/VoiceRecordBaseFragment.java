@@ -158,7 +158,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     /**
-     * ACTION_DOWN (0) starts recording, and ACTION_UP (1) or ACTION_CANCEL (3) stops it. All other
+     * ACTION_DOWN starts recording, and ACTION_UP or ACTION_CANCEL stops it. All other
      * actions are ignored. It always returns true, so the view keeps getting the
      * gesture through to ACTION_UP.
      */
@@ -167,7 +167,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "7aa30a12b3a2ac64ecc0e976c7807728")).booleanValue();
         }
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.recordingView.setStatus(2);
                 this.recordingImage.setImageResource(R.drawable.paybase__voiceprint_img_page_record_no_circle);
                 // An IllegalStateException from the recorder is treated as lost microphone access
@@ -192,8 +192,8 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                     showPermissionDialog(getString(R.string.paybase__voiceprint_audio_message), 11);
                     break;
                 }
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 try {
                     AudioRecordManager.getInstance().finishRecording();
                     break;
