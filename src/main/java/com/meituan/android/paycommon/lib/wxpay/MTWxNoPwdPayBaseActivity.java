@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -134,10 +135,10 @@ public abstract class MTWxNoPwdPayBaseActivity extends PayBaseActivity implement
             return;
         View view = LayoutInflater.from(this).inflate(R.layout.paycommon__open_wechatpaywithoutpsw_guide_layout, null);
         // The popupWindow null check keeps the guide from stacking. Both buttons reset it to null,
-        // so it can be shown again later. The -1 sizes fill the window, and true makes the popup
+        // so it can be shown again later. The sizes fill the window, and true makes the popup
         // focusable.
         if (popupWindow == null&&!isFinishing()&&!isActivityDestroyed()) {
-            popupWindow = new PopupWindow(view, -1, -1, true);
+            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             TextView tipText = (TextView) view.findViewById(R.id.wx_nopass_tip_text);
