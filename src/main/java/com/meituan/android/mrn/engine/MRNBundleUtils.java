@@ -22,9 +22,9 @@ public class MRNBundleUtils {
         return 0;
     }
 
-    private static int number(String[] parts, int i) {
+    private static int number(String[] parts, int index) {
         try {
-            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+            return index < parts.length ? Integer.parseInt(parts[index].trim()) : 0;
         } catch (NumberFormatException e) {
             return 0;
         }
