@@ -30,13 +30,13 @@ public class ConfirmResponseHandler extends JsAbstractResponseHandler {
 
             confirmListener.onConfirm(confirmMessage, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface di, int i) {
+                public void onClick(DialogInterface di, int which) {
                         sendResult(true, result);
                 }
 
             }, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                         sendResult(false, result);
                 }
             });
@@ -46,13 +46,13 @@ public class ConfirmResponseHandler extends JsAbstractResponseHandler {
             if (confirmListener != null) {
                 confirmListener.onConfirm(confirmMessage, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface di, int i) {
+                    public void onClick(DialogInterface di, int which) {
                             sendResult(true, result);
                     }
 
                 }, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                             sendResult(false, result);
                     }
                 });

@@ -9,8 +9,8 @@ public class PermissionUtils {
             return false;
         }
 
-        for (int i : grantResults) {
-            if (i != PackageManager.PERMISSION_GRANTED) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
