@@ -145,8 +145,8 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-		int i = item.getItemId();
-        if (i == R.id.payaccount_bankcard_bankcardlist_add) {
+		int itemId = item.getItemId();
+        if (itemId == R.id.payaccount_bankcard_bankcardlist_add) {
             this.onAddBankCardClick("menu");
         }
         return super.onOptionsItemSelected(item);
