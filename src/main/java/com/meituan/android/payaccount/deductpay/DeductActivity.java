@@ -122,8 +122,8 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
         }
     }
 
-    final void handleDeductItemClick(AdapterView<?> adapterView, View view2, int i, long j) {
-        Object[] objArr = {adapterView, view2, Integer.valueOf(i), new Long(j)};
+    final void handleDeductItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Object[] objArr = {adapterView, view, Integer.valueOf(position), new Long(id)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f362326b77d6ed0919a9b8f201d6e3ac", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f362326b77d6ed0919a9b8f201d6e3ac");
@@ -131,10 +131,10 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
         }
         DeductListAdapter deductListAdapter = (DeductListAdapter) adapterView.getAdapter();
         // Only item rows open the detail page; title rows are ignored
-        if (deductListAdapter.getItemViewType(i) == DeductListAdapter.TYPE.ITEM.ordinal()) {
+        if (deductListAdapter.getItemViewType(position) == DeductListAdapter.TYPE.ITEM.ordinal()) {
             // The cast holds because only ITEM rows reach it. Title rows are other objects in the
             // same list.
-            startDeductDetailActivity((DeductItemInfo) deductListAdapter.getItem(i));
+            startDeductDetailActivity((DeductItemInfo) deductListAdapter.getItem(position));
         }
     }
 
