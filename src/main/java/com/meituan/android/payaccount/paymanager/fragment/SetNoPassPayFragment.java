@@ -885,15 +885,15 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestException(int requestCode, Exception exc) {
-        Object[] objArr = {Integer.valueOf(requestCode), exc};
+    public void onRequestException(int requestCode, Exception e) {
+        Object[] objArr = {Integer.valueOf(requestCode), e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "327102763f02adc4ab79d8da5619fd87", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "327102763f02adc4ab79d8da5619fd87");
-        } else if (Integers.contains(requestCode, REQUEST_OPEN_NO_PASS_PAY_PRESS, REQUEST_OPEN_NO_PASS_PAY_FMP, REQUEST_CLOSE_NO_PASS_PAY, REQUEST_SET_LIMIT_NO_PASS_PAY, REQUEST_OPEN_FLASH_PAY_PRESS, REQUEST_CLOSE_FLASH_PAY) && (exc instanceof PayException) && ((PayException) exc).getLevel() == 1) {
-            ToastUtils.showTypedToast(getActivity(), exc.getMessage(), ToastUtils.ToastType.TOAST_TYPE_EXCEPTION);
+        } else if (Integers.contains(requestCode, REQUEST_OPEN_NO_PASS_PAY_PRESS, REQUEST_OPEN_NO_PASS_PAY_FMP, REQUEST_CLOSE_NO_PASS_PAY, REQUEST_SET_LIMIT_NO_PASS_PAY, REQUEST_OPEN_FLASH_PAY_PRESS, REQUEST_CLOSE_FLASH_PAY) && (e instanceof PayException) && ((PayException) e).getLevel() == 1) {
+            ToastUtils.showTypedToast(getActivity(), e.getMessage(), ToastUtils.ToastType.TOAST_TYPE_EXCEPTION);
         } else {
-            ExceptionUtils.handleException(getActivity(), exc, SetNoPassPayActivity.class);
+            ExceptionUtils.handleException(getActivity(), e, SetNoPassPayActivity.class);
         }
     }
 
