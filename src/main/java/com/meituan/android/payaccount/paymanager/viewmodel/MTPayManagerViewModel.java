@@ -405,14 +405,14 @@ public class MTPayManagerViewModel extends PayBaseViewModel implements IRequestC
     }
 
     @Override
-    public void onRequestSucc(int reqTag, Object obj) {
+    public void onRequestSucc(int reqTag, Object result) {
         // A null result is ignored for every tag. Nothing is updated and no dialog or page opens.
-        if (obj == null) {
+        if (result == null) {
             return;
         }
         if (reqTag == REQ_TAG_PAY_PASS) {
             isNetErrorViewVisibleLD.setValue(false);
-            PayPassResponse payPassResponse = (PayPassResponse) obj;
+            PayPassResponse payPassResponse = (PayPassResponse) result;
             // The current user id is stamped on the response before it is cached, so the saved
             // copy records whose settings it holds.
             payPassResponse.setUserId(MTPayConfig.getInstance().getUserId());
@@ -428,7 +428,7 @@ public class MTPayManagerViewModel extends PayBaseViewModel implements IRequestC
             }
             AnalyseUtils.logEvent("b_uno4zsmk", null);
         } else if (reqTag == REQ_TAG_IS_OPEN_FINGERPRINT_PAY_ALLOWED) {
-            WalletIsFingerprintPayAllowedResponse response = (WalletIsFingerprintPayAllowedResponse) obj;
+            WalletIsFingerprintPayAllowedResponse response = (WalletIsFingerprintPayAllowedResponse) result;
             if (response.isAllowed()) {
                 PasswordPageText disableText = new PasswordPageText();
                 disableText.setPageTip(response.getPageTip());
@@ -452,7 +452,7 @@ public class MTPayManagerViewModel extends PayBaseViewModel implements IRequestC
             }
 
         } else if (reqTag == REQ_TAG_IS_CLOSE_FINGERPRINT_PAY_ALLOWED) {
-            WalletIsFingerprintPayAllowedResponse response = (WalletIsFingerprintPayAllowedResponse) obj;
+            WalletIsFingerprintPayAllowedResponse response = (WalletIsFingerprintPayAllowedResponse) result;
             if (response.isAllowed()) {
                 mtPayManagerModel.disableFingerprintPay(MTPayConfig.getInstance().getDeviceFingerprint(), this, REQ_TAG_CLOSE_FINGERPRINT_PAY);
                 AnalyseUtils.logEvent("b_oakzgijp", null);
@@ -464,7 +464,7 @@ public class MTPayManagerViewModel extends PayBaseViewModel implements IRequestC
                 AnalyseUtils.logEvent("b_ybkdi1d3", null);
             }
         } else if (reqTag == REQ_TAG_CLOSE_FINGERPRINT_PAY) {
-            WalletOperateFingerprintPayResponse closeFingerprintPayResponse = (WalletOperateFingerprintPayResponse) obj;
+            WalletOperateFingerprintPayResponse closeFingerprintPayResponse = (WalletOperateFingerprintPayResponse) result;
             if (closeFingerprintPayResponse.isSuccess()) {
                 SoterKeyStatusManager.f(getApplication(), "");
                 isFingerprintOnLD.setValueSilently(false);
@@ -485,7 +485,7 @@ public class MTPayManagerViewModel extends PayBaseViewModel implements IRequestC
             // state. This also reopens canSendRequest.
             requestFingerprintPayInfo();
         } else if (reqTag == REQ_TAG_NO_PSW_SET_PAGE_TIP) {
-            PasswordPageText tip = (PasswordPageText) obj;
+            PasswordPageText tip = (PasswordPageText) result;
             Intent intent = new Intent(getApplication(), WalletConfirmPswActivity.class);
             intent.putExtra("page_tip", tip);
             intent.putExtra("scene", 2);
@@ -493,7 +493,7 @@ public class MTPayManagerViewModel extends PayBaseViewModel implements IRequestC
             intentLD.setValue(intent);
         } else if (reqTag == 71234) {
             // supplement agreement callback
-            SupplementAgreementCallbackInfo info = (SupplementAgreementCallbackInfo) obj;
+            SupplementAgreementCallbackInfo info = (SupplementAgreementCallbackInfo) result;
             if (info != null) {
                 toastBeanLD.setValue(new ToastBean(info.getMessage(), ToastUtils.ToastType.TOAST_TYPE_SUCCESS));
             }
