@@ -16,13 +16,13 @@ public final class RuntimePermissionUtils$$Lambda$2 implements BasePayDialog.OnC
     public final Activity activity;
     public final int requestCode;
 
-    public RuntimePermissionUtils$$Lambda$2(Activity activity, int i) {
+    public RuntimePermissionUtils$$Lambda$2(Activity activity, int requestCode) {
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
-    public static BasePayDialog.OnClickDialogButton create(Activity activity, int i) {
-        return new RuntimePermissionUtils$$Lambda$2(activity, i);
+    public static BasePayDialog.OnClickDialogButton create(Activity activity, int requestCode) {
+        return new RuntimePermissionUtils$$Lambda$2(activity, requestCode);
     }
 
     @Override

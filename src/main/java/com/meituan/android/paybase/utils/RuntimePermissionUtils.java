@@ -28,8 +28,8 @@ public final class RuntimePermissionUtils {
      * On API 23 and up, returns false for a null context. Below API 23 it returns true without
      * looking at either argument.
      */
-    public static boolean checkPermission(Context context, String str) {
-        Object[] objArr = {context, str};
+    public static boolean checkPermission(Context context, String permission) {
+        Object[] objArr = {context, permission};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // If PatchProxy reports a replacement for this method, the call is forwarded there and the
         // body below never runs. Every method in these classes follows this pattern.
@@ -38,7 +38,7 @@ public final class RuntimePermissionUtils {
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
-            if (context == null || !isGranted(context.checkSelfPermission(str))) {
+            if (context == null || !isGranted(context.checkSelfPermission(permission))) {
                 return false;
             }
             return true;
@@ -49,27 +49,27 @@ public final class RuntimePermissionUtils {
      * Does nothing below API 23 or for a null activity. In those cases no
      * onRequestPermissionsResult callback arrives, so callers must not wait for one.
      */
-    public static void requestPermissions(Activity activity, String[] strArr, int i) {
-        Object[] objArr = {activity, strArr, Integer.valueOf(i)};
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        Object[] objArr = {activity, permissions, Integer.valueOf(requestCode)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b5f23787ae4a13013a486bcba16342cf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b5f23787ae4a13013a486bcba16342cf");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
-            activity.requestPermissions(strArr, i);
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 
     /**
      * Works like the activity variant, but the result goes to the support fragment's own
-     * onRequestPermissionsResult with request code i.
+     * onRequestPermissionsResult with request code requestCode.
      */
-    public static void requestPermissions(Fragment fragment, String[] strArr, int i) {
-        Object[] objArr = {fragment, strArr, Integer.valueOf(i)};
+    public static void requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
+        Object[] objArr = {fragment, permissions, Integer.valueOf(requestCode)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "6a6c2a9f63d6e073dd8012f9289e383c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "6a6c2a9f63d6e073dd8012f9289e383c");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment != null) {
-            fragment.requestPermissions(strArr, i);
+            fragment.requestPermissions(permissions, requestCode);
         }
     }
 
@@ -77,23 +77,23 @@ public final class RuntimePermissionUtils {
      * Maps a checkSelfPermission result: 0 (granted) gives true, while -1 (denied) and any other
      * value give false. Below API 23 every value gives true.
      */
-    public static boolean isGranted(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public static boolean isGranted(int grantResult) {
+        Object[] objArr = {Integer.valueOf(grantResult)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "dba8af05ae961f9cf37887df86ba6350", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "dba8af05ae961f9cf37887df86ba6350")).booleanValue();
         }
-        boolean z = false;
+        boolean granted = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (i == 0) {
-            z = true;
+        if (grantResult == 0) {
+            granted = true;
         }
-        if (-1 == i) {
+        if (-1 == grantResult) {
             return false;
         }
-        return z;
+        return granted;
     }
 
     /**
@@ -102,7 +102,7 @@ public final class RuntimePermissionUtils {
      */
     @MTPaySuppressFBWarnings
     public static boolean hasCameraPermission(Camera camera) {
-        boolean z = false;
+        boolean hasPermission = false;
         Object[] objArr = {camera};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "e300e90a5287048784d71ace29bfd169", 4611686018427387904L)) {
@@ -116,65 +116,65 @@ public final class RuntimePermissionUtils {
                 // On these ROMs, read the camera's own permission flag via reflection
                 Field declaredField = camera.getClass().getDeclaredField("mHasPermission");
                 declaredField.setAccessible(true);
-                z = ((Boolean) declaredField.get(camera)).booleanValue();
+                hasPermission = ((Boolean) declaredField.get(camera)).booleanValue();
             } catch (Exception e) {
                 AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "RuntimePermissionUtils_isReallyHasCameraPermission").add("message", e.getMessage()).build());
             }
         }
-        return z;
+        return hasPermission;
     }
 
     /**
      * Below API 23 there is never a rationale, so this returns false. On API 23 and up the
      * activity must be non-null.
      */
-    public static boolean shouldShowRationale(Activity activity, String str) {
-        boolean z = false;
-        Object[] objArr = {activity, str};
+    public static boolean shouldShowRationale(Activity activity, String permission) {
+        boolean shouldShow = false;
+        Object[] objArr = {activity, permission};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b49bce863597ce7f69c049831caeb81f", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b49bce863597ce7f69c049831caeb81f")).booleanValue();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
-            if (activity.shouldShowRequestPermissionRationale(str)) {
-                z = true;
+            if (activity.shouldShowRequestPermissionRationale(permission)) {
+                shouldShow = true;
             }
-            return z;
+            return shouldShow;
         }
     }
 
     /**
      * Fragment counterpart of the activity variant, with the same API 23 cutoff.
      */
-    public static boolean shouldShowRationale(Fragment fragment, String str) {
-        boolean z = false;
-        Object[] objArr = {fragment, str};
+    public static boolean shouldShowRationale(Fragment fragment, String permission) {
+        boolean shouldShow = false;
+        Object[] objArr = {fragment, permission};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bc564a45be0e54d4de09d38fecd127cf", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bc564a45be0e54d4de09d38fecd127cf")).booleanValue();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
-            if (fragment.shouldShowRequestPermissionRationale(str)) {
-                z = true;
+            if (fragment.shouldShowRequestPermissionRationale(permission)) {
+                shouldShow = true;
             }
-            return z;
+            return shouldShow;
         }
     }
 
     /**
      * Shows nothing when activity is null. Cancel calls the listener's onCancel. OK opens this
      * app's settings page, and the result returns to the activity's onActivityResult with request
-     * code i.
+     * code requestCode.
      */
-    public static void showTipDialog(final Activity activity, String str, final int i, final TipDialogClickListener tipDialogClickListener) {
-        Object[] objArr = {activity, str, Integer.valueOf(i), tipDialogClickListener};
+    public static void showTipDialog(final Activity activity, String message, final int requestCode, final TipDialogClickListener tipDialogClickListener) {
+        Object[] objArr = {activity, message, Integer.valueOf(requestCode), tipDialogClickListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "00c98aec524782baf4f3e539c987c22f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "00c98aec524782baf4f3e539c987c22f");
         } else if (activity != null) {
-            new PayDialog.Builder(activity).setMessage(str).setNegativeButton(activity.getString(R.string.paybase__permission_btn_cancel), RuntimePermissionUtils$$Lambda$1.create(tipDialogClickListener)).setPositiveButton(activity.getString(R.string.paybase__permission_btn_ok), RuntimePermissionUtils$$Lambda$2.create(activity, i)).build().show();
+            new PayDialog.Builder(activity).setMessage(message).setNegativeButton(activity.getString(R.string.paybase__permission_btn_cancel), RuntimePermissionUtils$$Lambda$1.create(tipDialogClickListener)).setPositiveButton(activity.getString(R.string.paybase__permission_btn_ok), RuntimePermissionUtils$$Lambda$2.create(activity, requestCode)).build().show();
         }
     }
 
@@ -195,8 +195,8 @@ public final class RuntimePermissionUtils {
      * activity must be non-null. showTipDialog checks this before creating the button handler that
      * leads here.
      */
-    private static void startAppSettings(Activity activity, int i, Dialog dialog) {
-        Object[] objArr = {activity, Integer.valueOf(i), dialog};
+    private static void startAppSettings(Activity activity, int requestCode, Dialog dialog) {
+        Object[] objArr = {activity, Integer.valueOf(requestCode), dialog};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "0a747dcf9062ff51f20e8f6d200e82b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "0a747dcf9062ff51f20e8f6d200e82b1");
@@ -206,14 +206,14 @@ public final class RuntimePermissionUtils {
         // app's details page rather than a list of apps.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * Public so the separate click-handler classes can reach the private helper.
      */
-    public static void openAppSettings(Activity activity, int i, Dialog dialog) {
-        startAppSettings(activity, i, dialog);
+    public static void openAppSettings(Activity activity, int requestCode, Dialog dialog) {
+        startAppSettings(activity, requestCode, dialog);
     }
 
     /**
