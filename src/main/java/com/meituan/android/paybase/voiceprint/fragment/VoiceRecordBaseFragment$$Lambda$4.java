@@ -15,13 +15,13 @@ public final class VoiceRecordBaseFragment$$Lambda$4 implements BasePayDialog.On
     public final VoiceRecordBaseFragment fragment;
     public final int requestCode;
 
-    public VoiceRecordBaseFragment$$Lambda$4(VoiceRecordBaseFragment voiceRecordBaseFragment, int i) {
+    public VoiceRecordBaseFragment$$Lambda$4(VoiceRecordBaseFragment voiceRecordBaseFragment, int requestCode) {
         this.fragment = voiceRecordBaseFragment;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
-    public static BasePayDialog.OnClickDialogButton create(VoiceRecordBaseFragment voiceRecordBaseFragment, int i) {
-        return new VoiceRecordBaseFragment$$Lambda$4(voiceRecordBaseFragment, i);
+    public static BasePayDialog.OnClickDialogButton create(VoiceRecordBaseFragment voiceRecordBaseFragment, int requestCode) {
+        return new VoiceRecordBaseFragment$$Lambda$4(voiceRecordBaseFragment, requestCode);
     }
 
     @Override

@@ -115,7 +115,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
      */
     public abstract int getRecordType();
 
-    public abstract void showMessage(String str);
+    public abstract void showMessage(String message);
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
@@ -197,7 +197,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                 try {
                     AudioRecordManager.getInstance().finishRecording();
                     break;
-                } catch (IllegalStateException e2) {
+                } catch (IllegalStateException e) {
                     showPermissionDialog(getString(R.string.paybase__voiceprint_audio_message), 11);
                     break;
                 }
@@ -272,16 +272,16 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onError(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4");
+    public void onError(int errorCode) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4");
             return;
         }
         // The button resets at once; the error text goes through the handler.
         showRecordReady();
         Message message = new Message();
         // A negative code maps to 21 (too short); zero or positive maps to 22.
-        if (i < 0) {
+        if (errorCode < 0) {
             message.what = 21;
         } else {
             message.what = 22;
@@ -302,14 +302,14 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onSuccess(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f");
+    public void onSuccess(String filePath) {
+        if (PatchProxy.isSupport(new Object[]{filePath}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{filePath}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f");
             return;
         }
         // The text is stored in the field before sending, because the Message carries only the
         // code.
-        this.message = str;
+        this.message = filePath;
         Message message = new Message();
         message.what = 24;
         this.handler.sendMessage(message);
@@ -395,11 +395,11 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         return 0;
     }
 
-    public SpannableString buildErrorText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03", 4611686018427387904L)) {
-            return (SpannableString) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03");
+    public SpannableString buildErrorText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03", 4611686018427387904L)) {
+            return (SpannableString) PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03");
         }
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(text);
         // 17 is SPAN_INCLUSIVE_EXCLUSIVE. The colour covers the whole string.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.paybase__voiceprint_voice_color_error)), 0, spannableString.length(), 17);
         return spannableString;
@@ -475,15 +475,15 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         }
     }
 
-    private void showPermissionDialog(String str, final int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615");
+    private void showPermissionDialog(String message, final int requestCode) {
+        if (PatchProxy.isSupport(new Object[]{message, new Integer(requestCode)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{message, new Integer(requestCode)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615");
             return;
         }
         // Built once and reused. The message and request code are fixed at the first build, so
         // later calls only show it again.
         if (this.dialog == null) {
-            this.dialog = new PayDialog.Builder(getActivity()).setMessage(str).setLeftButton(getActivity().getString(R.string.paybase__permission_btn_cancel), VoiceRecordBaseFragment$$Lambda$3.create(this)).setRightButton(getActivity().getString(R.string.paybase__permission_btn_ok), VoiceRecordBaseFragment$$Lambda$4.create(this, i)).build();
+            this.dialog = new PayDialog.Builder(getActivity()).setMessage(message).setLeftButton(getActivity().getString(R.string.paybase__permission_btn_cancel), VoiceRecordBaseFragment$$Lambda$3.create(this)).setRightButton(getActivity().getString(R.string.paybase__permission_btn_ok), VoiceRecordBaseFragment$$Lambda$4.create(this, requestCode)).build();
         }
         // Skipped when the dialog is already showing or the activity is finishing.
         if (!this.dialog.isShowing() && !getActivity().isFinishing()) {
@@ -499,17 +499,17 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         }
     }
 
-    private void goToAppSettings(int i, Dialog dialog) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373");
+    private void goToAppSettings(int requestCode, Dialog dialog) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373");
             return;
         }
         this.dialog.dismiss();
         // Opens this app's details page in system Settings. The result comes back to
-        // onActivityResult under request code i.
+        // onActivityResult under request code requestCode.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-        startActivityForResult(intent, i);
+        startActivityForResult(intent, requestCode);
     }
 
     public void notifyPermissionDenied() {
@@ -538,8 +538,8 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     /**
      * Static bridges that let the $$Lambda listener classes reach the private handlers.
      */
-    public static void callGoToAppSettings(VoiceRecordBaseFragment voiceRecordBaseFragment, int i, Dialog dialog) {
-        voiceRecordBaseFragment.goToAppSettings(i, dialog);
+    public static void callGoToAppSettings(VoiceRecordBaseFragment voiceRecordBaseFragment, int requestCode, Dialog dialog) {
+        voiceRecordBaseFragment.goToAppSettings(requestCode, dialog);
     }
 
     public static void callSettingsDialogCancel(VoiceRecordBaseFragment voiceRecordBaseFragment, Dialog dialog) {
@@ -558,6 +558,6 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
      * The receiver gets getRecordType() when the user leaves a permission dialog without granting.
      */
     public interface OnPermissionDeniedListener {
-        void onPermissionDeneid(int i);
+        void onPermissionDeneid(int page);
     }
 }
