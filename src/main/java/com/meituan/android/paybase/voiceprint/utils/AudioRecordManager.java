@@ -67,25 +67,25 @@ public final class AudioRecordManager {
      * Each argument may be -1 to take the default. For example, (-1, 50, -1, -1) gives minVolume
      * 30, dbThreshold 50, minDuration 2000 ms and maxDuration 10000 ms.
      */
-    public void setDetectConfig(int i, int i2, int i3, int i4) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, this, changeQuickRedirect, false, "1099ea93cfb1569f3d40e6e61f48c74c", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, this, changeQuickRedirect, false, "1099ea93cfb1569f3d40e6e61f48c74c");
+    public void setDetectConfig(int minVolume, int dbThreshold, int minDuration, int maxDuration) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(minVolume), new Integer(dbThreshold), new Integer(minDuration), new Integer(maxDuration)}, this, changeQuickRedirect, false, "1099ea93cfb1569f3d40e6e61f48c74c", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(minVolume), new Integer(dbThreshold), new Integer(minDuration), new Integer(maxDuration)}, this, changeQuickRedirect, false, "1099ea93cfb1569f3d40e6e61f48c74c");
             return;
         }
-        this.minVolume = i;
-        this.dbThreshold = i2;
-        this.minDuration = i3;
-        this.maxDuration = i4;
-        if (i == -1) {
+        this.minVolume = minVolume;
+        this.dbThreshold = dbThreshold;
+        this.minDuration = minDuration;
+        this.maxDuration = maxDuration;
+        if (minVolume == -1) {
             this.minVolume = 30;
         }
-        if (i2 == -1) {
+        if (dbThreshold == -1) {
             this.dbThreshold = 60;
         }
-        if (i3 == -1) {
+        if (minDuration == -1) {
             this.minDuration = 2000;
         }
-        if (i4 == -1) {
+        if (maxDuration == -1) {
             this.maxDuration = 10000;
         }
     }
@@ -93,21 +93,21 @@ public final class AudioRecordManager {
     /**
      * Same -1 defaults as setDetectConfig, but dbThreshold is left as it was.
      */
-    public void setRecordLimits(int i, int i2, int i3) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, "8ae6bb89ccccbeb20561b9300ae948f0", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, "8ae6bb89ccccbeb20561b9300ae948f0");
+    public void setRecordLimits(int minVolume, int minDuration, int maxDuration) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(minVolume), new Integer(minDuration), new Integer(maxDuration)}, this, changeQuickRedirect, false, "8ae6bb89ccccbeb20561b9300ae948f0", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(minVolume), new Integer(minDuration), new Integer(maxDuration)}, this, changeQuickRedirect, false, "8ae6bb89ccccbeb20561b9300ae948f0");
             return;
         }
-        this.minVolume = i;
-        this.minDuration = i2;
-        this.maxDuration = i3;
-        if (i == -1) {
+        this.minVolume = minVolume;
+        this.minDuration = minDuration;
+        this.maxDuration = maxDuration;
+        if (minVolume == -1) {
             this.minVolume = 30;
         }
-        if (i2 == -1) {
+        if (minDuration == -1) {
             this.minDuration = 2000;
         }
-        if (i3 == -1) {
+        if (maxDuration == -1) {
             this.maxDuration = 10000;
         }
     }
@@ -131,15 +131,15 @@ public final class AudioRecordManager {
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize);
     }
 
-    public void startRecording2(String str) throws IllegalStateException {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "1497f17cbcfd4a97ffe4141ecfe74d45", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "1497f17cbcfd4a97ffe4141ecfe74d45");
+    public void startRecording2(String directory) throws IllegalStateException {
+        if (PatchProxy.isSupport(new Object[]{directory}, this, changeQuickRedirect, false, "1497f17cbcfd4a97ffe4141ecfe74d45", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{directory}, this, changeQuickRedirect, false, "1497f17cbcfd4a97ffe4141ecfe74d45");
             return;
         }
         // Cleared before the task starts, otherwise a flag left set by a previous finishRecording
         // or release would end the task's loop after its first read.
         stopped = false;
-        this.directory = str;
+        this.directory = directory;
         File file = new File(this.directory, "voice_record");
         if (!file.exists()) {
             file.mkdir();
@@ -211,7 +211,7 @@ public final class AudioRecordManager {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "75c8d425a2ec5a8b2a6369376d14cb59");
                     return;
                 }
-                long j = 0;
+                long sumOfSquares = 0;
                 // cancelDetect or release set detectFinished, which ends this loop without any
                 // callback.
                 while (!AudioRecordManager.this.detectFinished) {
@@ -222,10 +222,10 @@ public final class AudioRecordManager {
                     AudioRecordManager.this.audioRecord.startRecording();
                     // Sample for two seconds, then report the measured level once
                     if (System.currentTimeMillis() - currentTimeMillis > 2000) {
-                        // Example: j = 32,000,000 gives 10 * log10(1000) = 30. If j is 0 the
+                        // Example: a sum of 32,000,000 gives 10 * log10(1000) = 30. If it is 0 the
                         // result is negative infinity, and the int cast below turns that into
                         // Integer.MIN_VALUE.
-                        this.db = Math.log10(j / 32000.0F) * 10.0d;
+                        this.db = Math.log10(sumOfSquares / 32000.0F) * 10.0d;
                         Log.d("db_detect", String.valueOf((int) this.db));
                         if (AudioRecordManager.this.dbDetectListener != null) {
                             if (this.db > AudioRecordManager.this.dbThreshold) {
@@ -241,7 +241,7 @@ public final class AudioRecordManager {
                         for (short s : AudioRecordManager.this.audioBuffer) {
                             // Each short is widened to int before squaring, so 32768 squared still
                             // fits. The sum is kept in a long.
-                            j += (long) (s * s);
+                            sumOfSquares += (long) (s * s);
                         }
                     }
                     }
@@ -326,15 +326,15 @@ public final class AudioRecordManager {
     }
 
     public interface DbDetectListener {
-        void onDbDetected(int i);
+        void onDbDetected(int db);
 
         void onTooLoud();
     }
 
     public interface VoiceRecordListener {
-        void onError(int i);
+        void onError(int errorCode);
 
-        void onSuccess(String str);
+        void onSuccess(String filePath);
 
         void onTooQuiet();
     }
@@ -352,7 +352,7 @@ public final class AudioRecordManager {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0f8e17c3c09f5cb9b0639a323dae12b1");
                 return;
             }
-            double d = 0.0d;
+            double sumOfSquares = 0.0d;
             AudioRecordManager.this.audioRecord.startRecording();
             // Raw PCM with no header, named by timestamp inside the voice_record folder that
             // startRecording2 creates.
@@ -370,17 +370,17 @@ public final class AudioRecordManager {
                     }
                     fileOutputStream.write(AudioRecordManager.this.byteBuffer, 0, read);
                     for (short s : AudioRecordManager.this.bytesToShorts(Arrays.copyOf(AudioRecordManager.this.byteBuffer, read))) {
-                        d += (double) (s * s);
+                        sumOfSquares += (double) (s * s);
                     }
                 } while (!AudioRecordManager.this.stopped);
                 // Number of samples recorded at 16 kHz, used to average the energy
-                long j = (long) ((((float) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0f) * 16000.0f);
-                if (j <= 0) {
-                    j = 1;
+                long sampleCount = (long) ((((float) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0f) * 16000.0f);
+                if (sampleCount <= 0) {
+                    sampleCount = 1;
                 }
                 // Mean squared amplitude in dB. Silence gives log10(0), whose int cast is
                 // Integer.MIN_VALUE, below any minVolume.
-                AudioRecordManager.this.volume = (int) (Math.log10(d / ((double) j)) * 10.0d);
+                AudioRecordManager.this.volume = (int) (Math.log10(sumOfSquares / ((double) sampleCount)) * 10.0d);
             } catch (IOException e) {
                 e.printStackTrace();
                 AudioRecordManager.this.volume = Integer.MIN_VALUE;
@@ -388,8 +388,8 @@ public final class AudioRecordManager {
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
