@@ -15,14 +15,14 @@ public final class WalletIndexServiceAdapter$$Lambda$1 implements View.OnClickLi
     public final int position;
     public final String link;
 
-    public WalletIndexServiceAdapter$$Lambda$1(WalletIndexServiceAdapter walletIndexServiceAdapter, int i, String str) {
+    public WalletIndexServiceAdapter$$Lambda$1(WalletIndexServiceAdapter walletIndexServiceAdapter, int position, String link) {
         this.adapter = walletIndexServiceAdapter;
-        this.position = i;
-        this.link = str;
+        this.position = position;
+        this.link = link;
     }
 
-    public static View.OnClickListener create(WalletIndexServiceAdapter walletIndexServiceAdapter, int i, String str) {
-        return new WalletIndexServiceAdapter$$Lambda$1(walletIndexServiceAdapter, i, str);
+    public static View.OnClickListener create(WalletIndexServiceAdapter walletIndexServiceAdapter, int position, String link) {
+        return new WalletIndexServiceAdapter$$Lambda$1(walletIndexServiceAdapter, position, link);
     }
 
     public void onClick(View view) {

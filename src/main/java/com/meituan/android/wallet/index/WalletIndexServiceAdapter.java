@@ -71,8 +71,8 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
         int size = this.serviceItems.size();
         // For example, 7 items: 7 % 3 = 1, so the count is 7 - 1 + 3 = 9, which adds two padding
         // cells. 6 stays 6 and 0 stays 0.
-        int i = size % 3;
-        return i != 0 ? (size - i) + 3 : size;
+        int remainder = size % 3;
+        return remainder != 0 ? (size - remainder) + 3 : size;
     }
 
     public Object getItem(int position) {
@@ -186,8 +186,8 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
      * label is the name plus the superscript text, or plus "_图片角标" when only an image superscript
      * exists, or the bare name. The trace id goes under "project".
      */
-    private void onServiceClick(int i, String str, View view) {
-        Object[] objArr = {new Integer(i), str, view};
+    private void onServiceClick(int position, String link, View view) {
+        Object[] objArr = {new Integer(position), link, view};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "153b8643f4f1a79f1b6e9d652e3769b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "153b8643f4f1a79f1b6e9d652e3769b1");
@@ -207,16 +207,16 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             msgArrEntry2.addItem(serviceItem.getTraceId());
             Map<String, Object> map = msgArrEntry.toMap();
             map.put("project", msgArrEntry2.getItems());
-            AnalyseUtils.logEvent("b_40HiW", "点击宫格数据", map, AnalyseUtils.EventType.CLICK, i);
+            AnalyseUtils.logEvent("b_40HiW", "点击宫格数据", map, AnalyseUtils.EventType.CLICK, position);
         }
-        UriUtils.openUri(this.activity, str);
+        UriUtils.openUri(this.activity, link);
     }
 
     /**
      * Static entry point so the listener class can reach the private onServiceClick.
      */
-    public static void dispatchServiceClick(WalletIndexServiceAdapter walletIndexServiceAdapter, int i, String str, View view) {
-        walletIndexServiceAdapter.onServiceClick(i, str, view);
+    public static void dispatchServiceClick(WalletIndexServiceAdapter walletIndexServiceAdapter, int position, String link, View view) {
+        walletIndexServiceAdapter.onServiceClick(position, link, view);
     }
 
     /**
