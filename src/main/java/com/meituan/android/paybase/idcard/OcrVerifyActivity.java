@@ -434,18 +434,18 @@ public class OcrVerifyActivity extends PayBaseActivity {
     }
 
     /**
-     * i = 0 means an ID-card upload and picks the ID-card default text; any other value picks the
+     * uploadKind 0 is an ID-card upload and picks the ID-card default text; other values pick the
      * generic photo text.
      */
-    private void uploadFailDialog(int i, String errorMsg) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), errorMsg}, this, changeQuickRedirect, false, "e1017988e053cc4b12bd5775a9ec6524", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), errorMsg}, this, changeQuickRedirect, false, "e1017988e053cc4b12bd5775a9ec6524");
+    private void uploadFailDialog(int uploadKind, String errorMsg) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(uploadKind), errorMsg}, this, changeQuickRedirect, false, "e1017988e053cc4b12bd5775a9ec6524", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(uploadKind), errorMsg}, this, changeQuickRedirect, false, "e1017988e053cc4b12bd5775a9ec6524");
             return;
         }
         // A message from a PayException is shown as is; other failures pass null and get the
         // default text.
         if (TextUtils.isEmpty(errorMsg)) {
-            if (i == 0) {
+            if (uploadKind == 0) {
                 errorMsg = "由于网络原因，您的身份证上传失败，请重试";
             } else {
                 errorMsg = "由于网络原因，您的照片上传失败，请重试";
