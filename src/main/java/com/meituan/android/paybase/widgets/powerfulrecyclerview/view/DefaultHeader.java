@@ -109,8 +109,8 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
   }
 
   @Override // com.meituan.android.paybase.widgets.powerfulrecyclerview.listener.IHeaderView
-  public void onPull(float f, float f2) {
-    Object[] objArr = {new Float(f), new Float(f2)};
+  public void onPull(float distance, float fraction) {
+    Object[] objArr = {new Float(distance), new Float(fraction)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e5e1905e46548ebabdf666478fc64da4", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e5e1905e46548ebabdf666478fc64da4");
@@ -120,8 +120,8 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
   }
 
   @Override // com.meituan.android.paybase.widgets.powerfulrecyclerview.listener.IHeaderView
-  public void onRelease(float f, float f2) {
-    Object[] objArr = {new Float(f), new Float(f2)};
+  public void onRelease(float distance, float fraction) {
+    Object[] objArr = {new Float(distance), new Float(fraction)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3da1b41010ab1cb64c8880bbe742b9c4", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3da1b41010ab1cb64c8880bbe742b9c4");
@@ -131,10 +131,10 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
     this.statusText.setVisibility(View.VISIBLE);
     this.loadingView.hide();
     // Fade the text in with the pull progress, capped at fully opaque
-    float f3 = f2 * 10.0f;
-    if (f3 > 1.0f) {
-      f3 = 1.0f;
+    float alpha = fraction * 10.0f;
+    if (alpha > 1.0f) {
+      alpha = 1.0f;
     }
-    ViewCompat.setAlpha(this.statusText, f3);
+    ViewCompat.setAlpha(this.statusText, alpha);
   }
 }
