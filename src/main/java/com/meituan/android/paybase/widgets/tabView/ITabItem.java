@@ -4,5 +4,5 @@ package com.meituan.android.paybase.widgets.tabView;
  * Tab view contract. TabRecycleView calls setTabSelected on every draw.
  */
 public interface ITabItem {
-  void setTabSelected(boolean z);
+  void setTabSelected(boolean selected);
 }

@@ -68,12 +68,12 @@ public class SimpleTabItem extends RelativeLayout implements ITabItem {
   }
 
   @Override // com.meituan.android.paybase.widgets.tabView.ITabItem
-  public void setTabSelected(boolean z) {
-    Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+  public void setTabSelected(boolean selected) {
+    Object[] objArr = {new Byte(selected ? (byte) 1 : (byte) 0)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2f22156bfabcc7da55e5936b155f70a7", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2f22156bfabcc7da55e5936b155f70a7");
-    } else if (z) {
+    } else if (selected) {
       this.textPaint.setFakeBoldText(true);
       this.nameView.setTextColor(getResources().getColor(R.color.paybase__base_green));
       this.underlineView.setVisibility(View.VISIBLE);

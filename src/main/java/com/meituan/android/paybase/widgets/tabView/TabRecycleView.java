@@ -29,7 +29,7 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
   public int selectedPosition;
 
   public interface TabClickListener {
-    void onTabClick(View view, int i);
+    void onTabClick(View view, int position);
   }
 
   public TabRecycleView(Context context) {
@@ -146,11 +146,11 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
     }
   }
 
-  private int getPositionAt(int i) {
-    Object[] objArr = {new Integer(i)};
+  private int getPositionAt(int childIndex) {
+    Object[] objArr = {new Integer(childIndex)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     // Maps a child index to that child's adapter position.
-    return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a")).intValue() : getChildAdapterPosition(getChildAt(i));
+    return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a")).intValue() : getChildAdapterPosition(getChildAt(childIndex));
   }
 
   // Scrolls horizontally so that the given tab ends up centred in this view
@@ -182,14 +182,14 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
    * Unlike a click, this neither scrolls nor notifies the listener. The new state appears on the
    * next draw.
    */
-  public void setSelection(int i) {
-    Object[] objArr = {new Integer(i)};
+  public void setSelection(int position) {
+    Object[] objArr = {new Integer(position)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9ddaa945a6c63e6060bf315142eaf9d0", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9ddaa945a6c63e6060bf315142eaf9d0");
       return;
     }
-    this.selectedPosition = i;
+    this.selectedPosition = position;
     invalidate();
   }
 
