@@ -31,13 +31,13 @@ public class MsgArrEntry {
     /**
      * Duplicates and null are kept in insertion order.
      */
-    public void addItem(String str) {
-        Object[] args = {str};
+    public void addItem(String item) {
+        Object[] args = {item};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "941665b8193528a1b2a8d18e83a932fe", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "941665b8193528a1b2a8d18e83a932fe");
         } else {
-            this.items.add(str);
+            this.items.add(item);
         }
     }
 
@@ -53,8 +53,8 @@ public class MsgArrEntry {
         return hashMap;
     }
 
-    public void a(String str) {
-        addItem(str);
+    public void a(String item) {
+        addItem(item);
     }
 
     public Map<String, Object> a() {

@@ -46,8 +46,8 @@ public class OkHttpDownloader implements DownloadInterface {
         }
         Headers.Builder builder = new Headers.Builder();
         // Each map key is added once. OkHttp rejects a null header value.
-        for (String str : request.headers.keySet()) {
-            builder.add(str, request.headers.get(str));
+        for (String name : request.headers.keySet()) {
+            builder.add(name, request.headers.get(name));
         }
         // The call is asynchronous, so this returns at once. The callback runs later on an OkHttp
         // worker thread, not the caller's thread.
