@@ -377,8 +377,8 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
                         }
                     }
                 });
-            } catch (Exception e2) {
-                AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshFloatingView").add("message", e2.getMessage()).build());
+            } catch (Exception e) {
+                AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshFloatingView").add("message", e.getMessage()).build());
                 container.setVisibility(View.GONE);
             }
         }
@@ -443,8 +443,8 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
             // Color.parseColor rejects the string, the exception is reported and the background
             // stays as it was.
             this.rootView.setBackgroundColor((layout.getConfig() == null || TextUtils.isEmpty(layout.getConfig().getBackgroundColor())) ? getResources().getColor(R.color.paybase__background_color) : Color.parseColor(layout.getConfig().getBackgroundColor()));
-        } catch (Exception e2) {
-            AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshContent").add("message", e2.getMessage()).build());
+        } catch (Exception e) {
+            AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshContent").add("message", e.getMessage()).build());
         }
         List<ModuleInfo> infoList = layout.getViewModuleArray();
         CollectionUtils.isEmpty(infoList);
@@ -471,8 +471,8 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
                     DynamicLayoutFragment.this.onLayoutRendered();
                 }
             });
-        } catch (Exception e3) {
-            AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshContent").add("message", e3.getMessage()).build());
+        } catch (Exception e) {
+            AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshContent").add("message", e.getMessage()).build());
         }
     }
 
@@ -505,16 +505,16 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
                     // from loading.
                     try {
                         getActivity().getWindow().setStatusBarColor(Color.parseColor(statusBarColor));
-                    } catch (Exception e3) {
-                        AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshNavigationbar").add("message", e3.getMessage()).build());
+                    } catch (Exception e) {
+                        AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshNavigationbar").add("message", e.getMessage()).build());
                     }
                 }
             }
             PicassoData picassoData = new PicassoData(navigationBarInfo.getModuleName(), navigationBarInfo.getModulePath(), data);
             picassoView.setVisibility(View.VISIBLE);
             DynamicLayoutUtils.loadPicassoView(picassoView, picassoData, isPageVersionSame, this);
-        } catch (Exception e2) {
-            AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshNavigationbar").add("message", e2.getMessage()).build());
+        } catch (Exception e) {
+            AnalyseUtils.reportEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().add("scene", "DynamicLayoutFragment_refreshNavigationbar").add("message", e.getMessage()).build());
         }
     }
 

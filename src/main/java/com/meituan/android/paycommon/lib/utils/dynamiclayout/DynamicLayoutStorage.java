@@ -144,14 +144,14 @@ public final class DynamicLayoutStorage implements Serializable {
         return -1;
     }
 
-    private void setDynamicLayoutInfoListAtPosition(int i, DynamicLayoutInfo info) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), info}, this, changeQuickRedirect, false, "1a01299d25af44574797921ddef77a53", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), info}, this, changeQuickRedirect, false, "1a01299d25af44574797921ddef77a53");
+    private void setDynamicLayoutInfoListAtPosition(int position, DynamicLayoutInfo info) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), info}, this, changeQuickRedirect, false, "1a01299d25af44574797921ddef77a53", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position), info}, this, changeQuickRedirect, false, "1a01299d25af44574797921ddef77a53");
             return;
         }
         // An out-of-range index leaves the list unchanged and writes nothing.
-        if (!CollectionUtils.a(dynamicLayoutInfoList) && dynamicLayoutInfoList.size() > i) {
-            dynamicLayoutInfoList.set(i, info);
+        if (!CollectionUtils.a(dynamicLayoutInfoList) && dynamicLayoutInfoList.size() > position) {
+            dynamicLayoutInfoList.set(position, info);
             setDynamicLayoutInfoList(dynamicLayoutInfoList);
         }
     }

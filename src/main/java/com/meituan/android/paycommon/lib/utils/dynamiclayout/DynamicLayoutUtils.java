@@ -193,16 +193,16 @@ public final class DynamicLayoutUtils {
                 }
 
                 @Override
-                public void onLoadFailed(String str) {
-                    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9");
+                public void onLoadFailed(String message) {
+                    if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9");
                         return;
                     }
                     AnalyseUtils.trackEvent("b_3o356mgs", (Map) null);
                     PicassoTechMge.reportRequest(data.getJsPath(), startTime, (int) (System.currentTimeMillis() - startTime), -999);
-                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, data.getJsPath(), str);
+                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, data.getJsPath(), message);
                     if (loadCallBack != null) {
-                        loadCallBack.onLoadFailed(str);
+                        loadCallBack.onLoadFailed(message);
                     }
                 }
             });
@@ -239,14 +239,14 @@ public final class DynamicLayoutUtils {
                 view.setTag(R.id.pay__dynamic_layout_module_view, info);
                 viewList.add(view);
             } else {
-                PicassoView view2 = new PicassoView(context);
+                PicassoView picassoModuleView = new PicassoView(context);
                 PicassoNotificationListener picassoListener = new PicassoNotificationListener();
                 // An optional PicassoViewCallBack stored under "picassoview_callback" is shared by
                 // every Picasso module on the page.
                 if (bizMap.get("picassoview_callback") != null) {
                     picassoListener.setViewCallBack((PicassoViewCallBack) bizMap.get("picassoview_callback"));
                 }
-                view2.setObserver(picassoListener);
+                picassoModuleView.setObserver(picassoListener);
                 PicassoData picassoData;
                 try {
                     picassoData = new PicassoData(info.getModuleName(), info.getModulePath(), GsonProvider.getGson().toJson(info.getModuleData()));
@@ -254,9 +254,9 @@ public final class DynamicLayoutUtils {
                     AnalyseUtils.trackEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().put("scene", "DynamicLayoutUtils_loadDynamicLayoutPageData").put("message", e.getMessage()).build());
                     return;
                 }
-                view2.setTag(R.id.pay__dynamic_layout_module_view, picassoData);
-                viewList.add(view2);
-                picassoViews.add(view2);
+                picassoModuleView.setTag(R.id.pay__dynamic_layout_module_view, picassoData);
+                viewList.add(picassoModuleView);
+                picassoViews.add(picassoModuleView);
                 picassoDatas.add(picassoData);
             }
         }
@@ -351,14 +351,14 @@ public final class DynamicLayoutUtils {
                 }
 
                 @Override
-                public void onLoadFailed(String str) {
-                    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249");
+                public void onLoadFailed(String message) {
+                    if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249");
                         return;
                     }
                     AnalyseUtils.trackEvent("b_3o356mgs", (Map) null);
                     PicassoTechMge.reportRequest(pageName, startTime, (int) (System.currentTimeMillis() - startTime), -999);
-                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, pageName, str);
+                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, pageName, message);
                     DynamicLayoutUtils.renderModuleViews(viewList, context, bizMap, callback);
                 }
             });
@@ -452,9 +452,9 @@ public final class DynamicLayoutUtils {
         mBannerView.setData(banners, R.drawable.paybase__banner_indicator_rect_dark, 4000L, new BannerView.BannerListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void openLink(BannerItem bannerItem, int i) {
-                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822");
+            public void openLink(BannerItem bannerItem, int index) {
+                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822");
                 } else if (!TextUtils.isEmpty(bannerItem.getLink())) {
                     UriUtils.openUri(context, bannerItem.getLink());
                 } else {
@@ -471,11 +471,11 @@ public final class DynamicLayoutUtils {
                 }
             }
 
-            public void exposeBanner(BannerItem bannerItem, int i) {
-                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f");
+            public void exposeBanner(BannerItem bannerItem, int index) {
+                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f");
                 } else if (bizMap != null && bizMap.get("banner_callback") != null) {
-                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerExpose(bannerItem, i);
+                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerExpose(bannerItem, index);
                 }
             }
 
@@ -496,11 +496,11 @@ public final class DynamicLayoutUtils {
                 openLink((BannerItem) item, index);
             }
 
-            public void clickBanner(BannerItem bannerItem, int i) {
-                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602");
+            public void clickBanner(BannerItem bannerItem, int index) {
+                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602");
                 } else if (bizMap != null && bizMap.get("banner_callback") != null) {
-                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerClick(bannerItem, i);
+                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerClick(bannerItem, index);
                 }
             }
         });
