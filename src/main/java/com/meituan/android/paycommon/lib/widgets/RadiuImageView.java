@@ -80,24 +80,24 @@ public class RadiuImageView extends AppCompatImageView {
     }
 
     //通过方法设置不同方向的圆角角度
-    public void setRadiuTopLeft(float i) {
+    public void setRadiuTopLeft(float radius) {
         // Radius changes take effect only on the next draw, because no redraw is requested here.
-        radiusTopLeft = i; //左上角的圆角弧度
+        radiusTopLeft = radius; //左上角的圆角弧度
     }
 
 
-    public void setRadiuTopRight(float i) {
-        radiusTopRight = i; //右上角的圆角弧度
+    public void setRadiuTopRight(float radius) {
+        radiusTopRight = radius; //右上角的圆角弧度
     }
 
 
-    public void setRadiuBottomLeft(float i) {
-        radiusBottomLeft = i; //左下角的圆角弧度
+    public void setRadiuBottomLeft(float radius) {
+        radiusBottomLeft = radius; //左下角的圆角弧度
     }
 
 
-    public void setRadiuBottomRight(float i) {
-        radiusBottomRight = i; //右下角的圆角弧度
+    public void setRadiuBottomRight(float radius) {
+        radiusBottomRight = radius; //右下角的圆角弧度
     }
 
     @Override

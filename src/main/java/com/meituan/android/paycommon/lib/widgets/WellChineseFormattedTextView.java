@@ -116,9 +116,9 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
         if (lineOffsets != null) {
             return;
         }
-        int num;
-        String str = getText().toString();
-        if (str.length() == 0 || str.trim().equals("")) {
+        int fitCount;
+        String text = getText().toString();
+        if (text.length() == 0 || text.trim().equals("")) {
             return;
         }
         if (maxLines <= 0) {
@@ -132,7 +132,7 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
         }
 
         // If not even one character fits the width, no layout is built and nothing is drawn.
-        if (textPaint.breakText(str, 0, str.length(), true, measuredWidth, null) <= 0) {
+        if (textPaint.breakText(text, 0, text.length(), true, measuredWidth, null) <= 0) {
             return;
         }
         lineOffsets = new int[maxLines + 1];
@@ -140,20 +140,20 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
 
         int i = 1;
         do {
-            num = textPaint.breakText(str, 0, str.length(), true, measuredWidth, null);
-            if (num > str.length()) {
-                num = str.length();
+            fitCount = textPaint.breakText(text, 0, text.length(), true, measuredWidth, null);
+            if (fitCount > text.length()) {
+                fitCount = text.length();
             }
 
-            // str shrinks on each pass, so the offsets are accumulated. With 3 characters fitting
+            // text shrinks on each pass, so the offsets are accumulated. With 3 characters fitting
             // per line, "abcdefgh" gives 0, 3, 6, 8.
-            lineOffsets[i] = lineOffsets[i - 1] + num;
+            lineOffsets[i] = lineOffsets[i - 1] + fitCount;
 
-            lineX[i - 1] = getLineOffset(i, str);
+            lineX[i - 1] = getLineOffset(i, text);
 
             // The rest of the text fits on this line. Later offsets stay 0, which onDraw treats as
             // the end.
-            if (num == str.length()) {
+            if (fitCount == text.length()) {
                 break;
             }
 
@@ -163,7 +163,7 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
                 break;
             }
 
-            str = str.substring(num);
+            text = text.substring(fitCount);
         } while (true);
     }
 
@@ -177,7 +177,7 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
         if (lineOffsets == null) {
             return;
         }
-        String str = getText().toString();
+        String text = getText().toString();
         int i = lineOffsets.length - 1;
         int j = 0;
         int k = 1;
@@ -194,28 +194,28 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
             // On the last line, if text remains and ellipsize is END, the line's last character is
             // replaced by "...". i1 is recomputed from the old l before l resets. For l=10 and
             // i1=20, 9 characters plus 3 dots give 12 = 20 - 10 + 2.
-            if ((k == maxLines) && (i1 > 0) && (getEllipsize() == TextUtils.TruncateAt.END) && (i1 < str.length())) {
-                str = str.substring(l, i1 - 1) + "..." ;
+            if ((k == maxLines) && (i1 > 0) && (getEllipsize() == TextUtils.TruncateAt.END) && (i1 < text.length())) {
+                text = text.substring(l, i1 - 1) + "..." ;
                 i1 = i1 - l + 2;
                 l = 0;
 
             }
 
-            canvas.drawText(str, l, i1, lineX[j], k * textSize * lineSpacing, textPaint);
+            canvas.drawText(text, l, i1, lineX[j], k * textSize * lineSpacing, textPaint);
 
             j++;
             k++;
         }
     }
 
-    private float getLineOffset(int lineNum, String str) {
-        if (PatchProxy.isSupport(new Object[]{lineNum, str}, this, changeQuickRedirect, false, "966984dc0c379073366d96764c637e91", 4611686018427387904L)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[]{lineNum, str}, this, changeQuickRedirect, false, "966984dc0c379073366d96764c637e91")).floatValue();
+    private float getLineOffset(int lineNum, String text) {
+        if (PatchProxy.isSupport(new Object[]{lineNum, text}, this, changeQuickRedirect, false, "966984dc0c379073366d96764c637e91", 4611686018427387904L)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[]{lineNum, text}, this, changeQuickRedirect, false, "966984dc0c379073366d96764c637e91")).floatValue();
         }
 
         // Only a first line starting with 【 is shifted left by a third of the text size, for
         // example 10 px at size 30.
-        boolean flag = (lineNum == 1 && !TextUtils.isEmpty(str) && "【".equals(str.substring(0, 1)));
+        boolean flag = (lineNum == 1 && !TextUtils.isEmpty(text) && "【".equals(text.substring(0, 1)));
         if (flag) {
             return paddingLeft - textSize / 3;
         } else {
@@ -232,8 +232,8 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
         super.drawableStateChanged();
         // Keeps the custom paint's colour in step with the view's drawable state, using 0 when no
         // colour matches.
-        int i = getTextColors().getColorForState(getDrawableState(), 0);
-        textPaint.setColor(i);
+        int color = getTextColors().getColorForState(getDrawableState(), 0);
+        textPaint.setColor(color);
         invalidate();
     }
 
@@ -253,13 +253,13 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
         return this.textSize;
     }
 
-    public void setMYTextSize(float f) {
-        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, changeQuickRedirect, false, "6070c4fa7f46de0ca8e763d93671a6cb", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, changeQuickRedirect, false, "6070c4fa7f46de0ca8e763d93671a6cb");
+    public void setMYTextSize(float size) {
+        if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, changeQuickRedirect, false, "6070c4fa7f46de0ca8e763d93671a6cb", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, changeQuickRedirect, false, "6070c4fa7f46de0ca8e763d93671a6cb");
             return;
         }
-        this.textSize = f;
-        this.textPaint.setTextSize(f);
+        this.textSize = size;
+        this.textPaint.setTextSize(size);
         // Breaks depend on text size, so the cached layout is dropped. The view height is not
         // recalculated.
         clearLayout();
