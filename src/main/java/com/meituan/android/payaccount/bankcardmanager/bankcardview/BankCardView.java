@@ -133,9 +133,9 @@ public class BankCardView extends FrameLayout {
             ImageView view = viewRef.get();
             if (view != null) {
                 // This keeps the top-left 80% of the width and 67% of the height.
-                Bitmap bitmap1 = clipBitmap(bitmap, 0.8f, 0.67f);
+                Bitmap clippedBitmap = clipBitmap(bitmap, 0.8f, 0.67f);
 
-                view.setImageBitmap(bitmap1);
+                view.setImageBitmap(clippedBitmap);
             }
         }
 
