@@ -117,7 +117,7 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
                 DeductListAdapter deductListAdapter = new DeductListAdapter(this);
                 deductListAdapter.setData(createAdapterList(deductPage));
                 this.deductList.setAdapter(deductListAdapter);
-                this.deductList.setOnItemClickListener((adapterView, view, i, j) -> handleDeductItemClick(adapterView, view, i, j));
+                this.deductList.setOnItemClickListener((adapterView, view, position, id) -> handleDeductItemClick(adapterView, view, position, id));
             }
         }
     }
