@@ -38,10 +38,10 @@ public class MeituanPayManagerAgreementDialog extends Dialog {
     public MeituanPayManagerAgreementDialog(Activity context, SupplementAgreementInfo contents, IRequestCallback callback) {
         super(context, R.style.mpay__transparent_dialog);
         this.callback = callback;
-        Display d = context.getWindowManager().getDefaultDisplay();
+        Display display = context.getWindowManager().getDefaultDisplay();
         // Width is 0.82333 of the display width, for example 1080 px gives 889 px. Height follows
         // the content.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((int) (d.getWidth() * 0.82333), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((int) (display.getWidth() * 0.82333), ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = View.inflate(context, R.layout.payaccount_password_index_supplementagreement, null);
         // Content must be set before bindAgreementInfo, because that method finds its views with
         // findViewById.
