@@ -285,17 +285,17 @@ public final class AudioRecordManager {
         }
     }
 
-    public short[] bytesToShorts(byte[] bArr) {
-        if (PatchProxy.isSupport(new Object[]{bArr}, this, changeQuickRedirect, false, "e9820b135fa3d61ea17eab7d417c1f46", 4611686018427387904L)) {
-            return (short[]) PatchProxy.accessDispatch(new Object[]{bArr}, this, changeQuickRedirect, false, "e9820b135fa3d61ea17eab7d417c1f46");
+    public short[] bytesToShorts(byte[] bytes) {
+        if (PatchProxy.isSupport(new Object[]{bytes}, this, changeQuickRedirect, false, "e9820b135fa3d61ea17eab7d417c1f46", 4611686018427387904L)) {
+            return (short[]) PatchProxy.accessDispatch(new Object[]{bytes}, this, changeQuickRedirect, false, "e9820b135fa3d61ea17eab7d417c1f46");
         }
         // Little-endian pairs. For example, bytes {0x34, 0x12} give 0x1234. An odd trailing byte
         // is dropped.
-        short[] sArr = new short[(bArr.length >> 1)];
-        for (int i = 0; i < sArr.length; i++) {
-            sArr[i] = (short) ((bArr[i * 2] & 255) | ((bArr[(i * 2) + 1] & 255) << 8));
+        short[] shorts = new short[(bytes.length >> 1)];
+        for (int i = 0; i < shorts.length; i++) {
+            shorts[i] = (short) ((bytes[i * 2] & 255) | ((bytes[(i * 2) + 1] & 255) << 8));
         }
-        return sArr;
+        return shorts;
     }
 
     public boolean isRecordingAvailable() {
