@@ -256,13 +256,12 @@ public class FloatViewManager {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b280232fecb18bb3c168d0bab511e93f");
                     return;
                 }
-                Activity activity2 = activity;
-                if (activity2 != null) {
+                if (activity != null) {
                     for (FloatViewConfig floatViewConfig : FloatViewManager.this.configs) {
                         // Same tag rule as showFloatView, so only entries that could have been
                         // created are removed.
-                        if (floatViewConfig != null && (FloatViewConfig.getTag(floatViewConfig) == null || FloatViewConfig.getTag(floatViewConfig).equals(activity2.getClass().getName()))) {
-                            floatViewConfig.viewsByActivity.remove(activity2);
+                        if (floatViewConfig != null && (FloatViewConfig.getTag(floatViewConfig) == null || FloatViewConfig.getTag(floatViewConfig).equals(activity.getClass().getName()))) {
+                            floatViewConfig.viewsByActivity.remove(activity);
                         }
                     }
                 }
@@ -301,7 +300,6 @@ public class FloatViewManager {
                 activity = this.activityRef.get();
             }
             final Activity targetActivity = activity;
-            final FloatViewConfig floatViewConfig2 = floatViewConfig;
             UIThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -312,7 +310,7 @@ public class FloatViewManager {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect3, false, "334a59c7559ec90279e5e799172a1631", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect3, false, "334a59c7559ec90279e5e799172a1631");
                     } else {
-                        FloatViewManager.this.showFloatView(floatViewConfig2, targetActivity);
+                        FloatViewManager.this.showFloatView(floatViewConfig, targetActivity);
                     }
                 }
             });
@@ -337,7 +335,6 @@ public class FloatViewManager {
                 return;
             }
             final Activity targetActivity = activity;
-            final FloatViewConfig floatViewConfig2 = floatViewConfig;
             UIThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -352,12 +349,12 @@ public class FloatViewManager {
                     // The given activity's view is removed even if that activity is finishing. The
                     // loop below skips finishing activities.
                     if (targetActivity != null) {
-                        View view = floatViewConfig2.viewsByActivity.get(targetActivity);
+                        View view = floatViewConfig.viewsByActivity.get(targetActivity);
                         if (view != null) {
                             ((ViewGroup) targetActivity.getWindow().getDecorView()).removeView(view);
                         }
                     }
-                    for (Map.Entry<Activity, View> entry : floatViewConfig2.viewsByActivity.entrySet()) {
+                    for (Map.Entry<Activity, View> entry : floatViewConfig.viewsByActivity.entrySet()) {
                         View entryView = entry.getValue();
                         Activity activity = entry.getKey();
                         if (!(entryView == null || activity == null || activity.isFinishing())) {
@@ -369,8 +366,8 @@ public class FloatViewManager {
                     }
                     // Cleared only after the loop, so the map is not changed while it is being
                     // iterated.
-                    floatViewConfig2.viewsByActivity.clear();
-                    FloatViewManager.this.configs.remove(floatViewConfig2);
+                    floatViewConfig.viewsByActivity.clear();
+                    FloatViewManager.this.configs.remove(floatViewConfig);
                 }
             });
         }
