@@ -67,9 +67,7 @@ public class MyResourceHandler implements ICachedResourceHandler {
         StatUtils.reportWebRequestHit(urlString, context);
 
         // The response is passed along with its MIME type and data, tagged as a CACHE hit.
-        MimeTypeInputStream result = new MimeTypeInputStream(response.getMimeType(), response.getData(), MimeTypeInputStream.Type.CACHE, response);
-
-        return result;
+        return new MimeTypeInputStream(response.getMimeType(), response.getData(), MimeTypeInputStream.Type.CACHE, response);
     }
 
     @Override
