@@ -171,8 +171,7 @@ public class BankCardView extends FrameLayout {
                 // This keeps the top-left part, so a 200x100 bitmap with 0.8 and 0.67 becomes
                 // 160x67. A fraction that truncates to 0 pixels, or a negative fraction, makes
                 // createBitmap throw, and the catch below handles it.
-                Bitmap clipedBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) (bitmap.getWidth() * width), (int) (bitmap.getHeight() * height));
-                return clipedBitmap;
+                return Bitmap.createBitmap(bitmap, 0, 0, (int) (bitmap.getWidth() * width), (int) (bitmap.getHeight() * height));
             } catch (Exception e) {
                 // The failure is reported under the "ImageTarget_clip" scene, and the unclipped
                 // bitmap is still shown.
