@@ -189,8 +189,7 @@ public class IdCardCaptureActivity extends OcrCaptureActivity {
 
     @Override
     public String getPageName() {
-        String pageName = cardType == 0 ? "c_w03juo9t" : "c_yfedwj59";
-        return pageName;
+        return cardType == 0 ? "c_w03juo9t" : "c_yfedwj59";
     }
 
     @Override
