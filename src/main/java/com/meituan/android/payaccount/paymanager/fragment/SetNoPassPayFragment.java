@@ -594,17 +594,17 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 requestCode = REQUEST_CLOSE_NO_PASS_PAY;
                 operation = 3;
             } else if (this.defaultQuota != quota) {
-                requestCode = 502;
+                requestCode = REQUEST_SET_LIMIT_NO_PASS_PAY;
                 operation = 2;
             } else {
-                requestCode = 500;
+                requestCode = REQUEST_OPEN_NO_PASS_PAY_PRESS;
                 operation = 1;
             }
         } else if (!noPassOnTarget) {
-            requestCode = 500;
+            requestCode = REQUEST_OPEN_NO_PASS_PAY_PRESS;
             operation = 3;
         } else {
-            requestCode = 501;
+            requestCode = REQUEST_OPEN_NO_PASS_PAY_FMP;
             operation = 1;
         }
         // Only a 500 request is renamed to a flash pay code, so 501, 502 and 503 keep their own
@@ -613,13 +613,13 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         // from off while flash pay is closed gives 501 with flash pay operation 1.
         if (this.hasFlashPay) {
             if (this.flashPayOpen && !flashPayOpenTarget) {
-                if (requestCode == 500) {
+                if (requestCode == REQUEST_OPEN_NO_PASS_PAY_PRESS) {
                     requestCode = REQUEST_CLOSE_FLASH_PAY;
                 }
             } else if (this.flashPayOpen || !flashPayOpenTarget) {
                 flashPayOperation = -1;
             } else {
-                if (requestCode == 500) {
+                if (requestCode == REQUEST_OPEN_NO_PASS_PAY_PRESS) {
                     requestCode = REQUEST_OPEN_FLASH_PAY_PRESS;
                 }
                 flashPayOperation = 1;
@@ -844,7 +844,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3c123ea0d5d5175fc72c255c78a2df28", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3c123ea0d5d5175fc72c255c78a2df28");
-        } else if (requestCode == 501) {
+        } else if (requestCode == REQUEST_OPEN_NO_PASS_PAY_FMP) {
             SetNoPassPayResponse setNoPassPayResponse = (SetNoPassPayResponse) result;
             applyResponse(setNoPassPayResponse);
             ToastUtils.showTypedToast(getActivity(), setNoPassPayResponse.getMessage(), ToastUtils.ToastType.TOAST_TYPE_SUCCESS);
@@ -852,7 +852,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 this.bindCardAlertShown = true;
                 showBindCardAlert();
             }
-        } else if (requestCode == 506) {
+        } else if (requestCode == REQUEST_CLOSE_FLASH_PAY) {
             SetNoPassPayResponse setNoPassPayResponse = (SetNoPassPayResponse) result;
             applyResponse(setNoPassPayResponse);
             // The message is kept. When a feedback dialog shows, the message appears only after
