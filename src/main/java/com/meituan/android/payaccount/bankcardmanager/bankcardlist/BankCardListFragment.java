@@ -275,7 +275,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
 		if (!TextUtils.isEmpty(token)) {
             // An empty token opens nothing, and shouldRequestBindUrl is still reset by the delayed
             // runnable.
-            MeituanPayAPI.startForResult(getActivity(), token, 333);
+            MeituanPayAPI.startForResult(getActivity(), token, BankCardListActivity.REQUEST_BIND_CARD_RESULT);
         }
     }
 
