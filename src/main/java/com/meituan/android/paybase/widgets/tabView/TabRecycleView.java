@@ -63,10 +63,10 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c2fc8a46347ffa6378dc865609485eed");
       return;
     }
-    // Any layout manager set earlier is discarded. The new horizontal one (orientation 0) is in
+    // Any layout manager set earlier is discarded. The new horizontal one is in
     // place before the adapter is attached.
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     setLayoutManager(linearLayoutManager);
     super.setAdapter(adapter);
   }
