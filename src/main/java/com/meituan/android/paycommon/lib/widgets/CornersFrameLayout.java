@@ -9,6 +9,7 @@ import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.meituan.android.paycommon.lib.R;
@@ -127,7 +128,7 @@ public class CornersFrameLayout extends FrameLayout {
             return;
         }
         // software layer so that clipPath works on the canvas
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // A ViewGroup with no background can skip draw() and go straight to drawing its children,
         // which would bypass the clip below. A transparent background keeps draw() running.
         if (getBackground() == null) {
