@@ -26,11 +26,11 @@ public class MRNDevDialogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         initWindow();
         setContentView(R.layout.mrn_common_dev_activity);
-        MRNDevFragment f = MRNDevFragment.newInstance(1);
+        MRNDevFragment fragment = MRNDevFragment.newInstance(1);
         // commitAllowingStateLoss lets the replace run even after state was saved, at the cost of
         // possibly losing it on restore.
         getSupportFragmentManager().beginTransaction().replace(
-                R.id.content, f).commitAllowingStateLoss();
+                R.id.content, fragment).commitAllowingStateLoss();
     }
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -45,11 +45,11 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{type}, null, changeQuickRedirect, true, "86ddf9a1cc683d77b8191773cb4286e6", 4611686018427387904L)) {
             return (MRNDevFragment) PatchProxy.accessDispatch(new Object[]{type}, null, changeQuickRedirect, true, "86ddf9a1cc683d77b8191773cb4286e6");
         }
-        MRNDevFragment f = new MRNDevFragment();
-        Bundle b = new Bundle();
-        b.putInt("type", type);
-        f.setArguments(b);
-        return f;
+        MRNDevFragment fragment = new MRNDevFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -136,11 +136,11 @@ public class MRNDevFragment extends Fragment implements View.OnClickListener {
         } else if (view.getId() == R.id.mrn_dev_log) {
             startActivity(new Intent(getActivity(), MRNJNIErrorActivity.class));
         } else if (view.getId() == R.id.mrn_dev_scan) {
-            Intent i = new Intent(getActivity(), MRNDevScanActivity.class);
-            i.putExtra("type", type);
+            Intent intent = new Intent(getActivity(), MRNDevScanActivity.class);
+            intent.putExtra("type", type);
             // The load screen gets the same type. Its result is handled in onActivityResult, whose
             // reload branch checks only resultCode and the url extra, not this request code.
-            startActivityForResult(i, 1234);
+            startActivityForResult(intent, 1234);
         } else if (view.getId() == R.id.mrn_dev_test) {
             startActivity(new Intent(getActivity(), MRNDevUpdateConfigActivity.class));
         } else if (view.getId() == R.id.mrn_dev_close) {
