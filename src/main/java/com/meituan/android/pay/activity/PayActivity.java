@@ -914,9 +914,9 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
             PayExceptionUtils.handleSetPasswordException(this, exception, 3);
         } else {
             PayExceptionUtils.handleException(this, exception, 3);
-            Fragment f = getSupportFragmentManager().findFragmentById(R.id.content);
-            if (f != null && f instanceof VerifyPasswordFragment) {
-                ((VerifyPasswordFragment) f).resetPasswordInput();
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+            if (fragment != null && fragment instanceof VerifyPasswordFragment) {
+                ((VerifyPasswordFragment) fragment).resetPasswordInput();
             }
         }
     }
@@ -1139,8 +1139,8 @@ public class PayActivity extends PayBaseActivity implements CouponGuideDialogFra
 
     @Override
     public void onBackPressed() {
-        Fragment f = getSupportFragmentManager().findFragmentById(R.id.content);
-        if (f != null && f instanceof PayBaseFragment && ((PayBaseFragment) f).handleBackPressed()) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment != null && fragment instanceof PayBaseFragment && ((PayBaseFragment) fragment).handleBackPressed()) {
             return;
         }
         super.onBackPressed();
