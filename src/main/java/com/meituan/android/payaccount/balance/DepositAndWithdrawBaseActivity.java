@@ -398,16 +398,16 @@ public abstract class DepositAndWithdrawBaseActivity extends PayBaseActivity imp
             return;
         }
 
-        Intent i = new Intent(this, BalanceActivity.class);
+        Intent intent = new Intent(this, BalanceActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a BalanceActivity already in the task and removes the
         // activities above it, instead of stacking a new copy.
-        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (isPressBack) {
             // The extra is only added when true, so a receiver reading it with a default of false
             // sees the same result for both cases.
-            i.putExtra("isPressBack", true);
+            intent.putExtra("isPressBack", true);
         }
-        startActivity(i);
+        startActivity(intent);
     }
 
     /**
