@@ -59,9 +59,9 @@ public class BalanceEditText extends AppCompatEditText implements View.OnFocusCh
     private void init() {
         // Swap in the custom cursor drawable through the hidden TextView field
         try {
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(this, R.drawable.payaccount_balance_edittext_cursor);
+            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
+            field.setAccessible(true);
+            field.set(this, R.drawable.payaccount_balance_edittext_cursor);
         } catch (NoSuchFieldException e) {
             // If the field is absent or cannot be written, the failure is only logged and the
             // default cursor remains.
