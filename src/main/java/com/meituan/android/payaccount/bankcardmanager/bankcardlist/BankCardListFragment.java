@@ -565,9 +565,9 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
     private void openUrlAndDismiss(String url, PopupWindow popupWindow, View x) {
 		if (!TextUtils.isEmpty(url)) {
             Uri packageBinderUri = Uri.parse(url).buildUpon().build();
-            Intent i = new Intent(Intent.ACTION_VIEW, packageBinderUri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, packageBinderUri);
             try {
-                startActivity(i);
+                startActivity(intent);
             } catch (ActivityNotFoundException exception) {
                 AnalyseUtils.logException(exception);
             }
