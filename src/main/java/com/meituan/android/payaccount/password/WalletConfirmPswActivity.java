@@ -376,9 +376,9 @@ public class WalletConfirmPswActivity extends PayBaseActivity implements OnPassw
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "85a875231b2523fc3f81b0c4023e3671");
             return;
         }
-        Intent i = new Intent();
-        i.putExtra(ARG_FINGERPRINT_PAY_RESULT_MESSAGE, this.getString(R.string.paycommon__open_fingerprint_fail));
-        setResult(RESULT_OPEN_FINGERPRINT_FAIL, i);
+        Intent intent = new Intent();
+        intent.putExtra(ARG_FINGERPRINT_PAY_RESULT_MESSAGE, this.getString(R.string.paycommon__open_fingerprint_fail));
+        setResult(RESULT_OPEN_FINGERPRINT_FAIL, intent);
         this.finish();
     }
 
