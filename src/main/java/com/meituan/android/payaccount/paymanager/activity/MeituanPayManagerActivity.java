@@ -530,9 +530,9 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
         // A null or empty phone cannot start SMS verification, so only a message dialog is shown.
         if (!TextUtils.isEmpty(phone)) {
             AnalyseUtils.logBid("b_jlck959z", null);
-            Intent i = new Intent(this, VerifySMSActivity.class);
-            i.putExtra("phone", phone);
-            startActivity(i);
+            Intent intent = new Intent(this, VerifySMSActivity.class);
+            intent.putExtra("phone", phone);
+            startActivity(intent);
         } else {
             new PayDialog.Builder(this).setMessage(getString(R.string.payaccount_text_no_mobile_password)).build().show();
         }
