@@ -31,21 +31,21 @@ public class PickContactPhoneNumberJsHandler extends PayBaseJSHandler {
         if (PatchProxy.isSupport(args, this, redirect, false, "3333ab80cd2351ab82d2cce33e27312c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "3333ab80cd2351ab82d2cce33e27312c");
         } else if (this.jsHost().getActivity() != null) {
-            Intent i = new Intent();
-            i.setAction("android.intent.action.PICK");
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.PICK");
             if (DeviceBrandUtils.isXiaomi()) {
                 // On Xiaomi devices only the com.android.contacts package may answer the intent;
                 // elsewhere any matching picker can.
-                i.setPackage("com.android.contacts");
+                intent.setPackage("com.android.contacts");
             }
 
             // Picking from Phone.CONTENT_URI returns a URI to one phone data row, so the result
             // query can read number and name from the same row.
-            i.setData(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+            intent.setData(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
 
             try {
                 // 400 must match the request code checked in onActivityResult.
-                this.jsHost().getActivity().startActivityForResult(i, 400);
+                this.jsHost().getActivity().startActivityForResult(intent, 400);
             } catch (ActivityNotFoundException e) {
                 AnalyseUtils.logEvent("b_an74lgy8", (new AnalyseUtils.MapBuilder()).put("scene", "PickContactPhoneNumberJsHandler_exec").put("message", e.getMessage()).build());
                 this.jsCallbackErrorMsg("");
