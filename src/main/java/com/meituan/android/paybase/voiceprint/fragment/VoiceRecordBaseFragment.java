@@ -181,11 +181,11 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                     AnimatorSet animatorSet = new AnimatorSet();
                     // Grows the counter to 125% over 150 ms. showRecordReady runs the reverse,
                     // 1.25 back to 1.0 with the same timing, so the two must stay matched.
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.0f, 1.25f);
-                    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.0f, 1.25f);
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.0f, 1.25f);
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.0f, 1.25f);
                     animatorSet.setDuration(150L);
                     animatorSet.setInterpolator(new DecelerateInterpolator());
-                    animatorSet.play(ofFloat).with(ofFloat2);
+                    animatorSet.play(scaleXAnimator).with(scaleYAnimator);
                     animatorSet.start();
                     break;
                 } catch (IllegalStateException e) {
@@ -366,11 +366,11 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         this.recordingView.setStatus(1);
         this.recordingImage.setImageResource(R.drawable.paybase__voiceprint_img_page_record_laba);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.25f, 1.0f);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.25f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.25f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.25f, 1.0f);
         animatorSet.setDuration(150L);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.play(ofFloat).with(ofFloat2);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.start();
         // The end callback arrives on a later animation frame, so a listener added after start()
         // still receives it.
