@@ -599,10 +599,10 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
             if (!TextUtils.isEmpty(mptInfo.getCallbackURL())) {
                 String url = mptInfo.getCallbackURL();
                 HashMap<String, String> map = new HashMap<>();
-                String url2 = parseUrl(url, map);
+                String path = parseUrl(url, map);
                 // The callback URL is sent without a response callback. Its query string is split
                 // into params the same way the page URL is.
-                PayRetrofit.getInstance().create(DynamicLayoutRequestService.class, (IRequestCallback) null, 0).dynamicLayoutEmptyRequest(url2, map);
+                PayRetrofit.getInstance().create(DynamicLayoutRequestService.class, (IRequestCallback) null, 0).dynamicLayoutEmptyRequest(path, map);
             }
             // isPop takes precedence: the page closes and the click URL is not opened. When
             // neither applies, the missing link is logged as an error.

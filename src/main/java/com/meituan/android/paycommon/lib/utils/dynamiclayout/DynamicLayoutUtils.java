@@ -312,10 +312,10 @@ public final class DynamicLayoutUtils {
                             if (!CollectionUtils.isEmpty((Collection) list)) {
                                 // The loop is bounded by both sizes. If fewer inputs come back
                                 // than there are views, the trailing views receive no input.
-                                for (int i2 = 0; i2 < picassoViews.size() && i2 < list.size(); i2++) {
-                                    PicassoView picassoView2 = picassoViews.get(i2);
-                                    picassoView2.setPicassoInput(list.get(i2));
-                                    DynamicLayoutUtils.reportGaUserInfo(picassoView2.getGaUserInfo());
+                                for (int i = 0; i < picassoViews.size() && i < list.size(); i++) {
+                                    PicassoView picassoView = picassoViews.get(i);
+                                    picassoView.setPicassoInput(list.get(i));
+                                    DynamicLayoutUtils.reportGaUserInfo(picassoView.getGaUserInfo());
                                 }
                             }
                             // A null or empty result list also counts as a failure here, so it is
