@@ -195,18 +195,18 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
         }
         ServiceItem serviceItem = (ServiceItem) view.getTag(R.id.wallet__tag_service_item);
         if (serviceItem != null) {
-            MsgArrEntry msgArrEntry = new MsgArrEntry();
-            MsgArrEntry msgArrEntry2 = new MsgArrEntry();
+            MsgArrEntry labelEntry = new MsgArrEntry();
+            MsgArrEntry traceIdEntry = new MsgArrEntry();
             if (!TextUtils.isEmpty(serviceItem.getSuperscriptText())) {
-                msgArrEntry.addItem(serviceItem.getName() + "_" + serviceItem.getSuperscriptText());
+                labelEntry.addItem(serviceItem.getName() + "_" + serviceItem.getSuperscriptText());
             } else if (TextUtils.isEmpty(serviceItem.getSuperscriptUrl())) {
-                msgArrEntry.addItem(serviceItem.getName());
+                labelEntry.addItem(serviceItem.getName());
             } else {
-                msgArrEntry.addItem(serviceItem.getName() + "_图片角标");
+                labelEntry.addItem(serviceItem.getName() + "_图片角标");
             }
-            msgArrEntry2.addItem(serviceItem.getTraceId());
-            Map<String, Object> map = msgArrEntry.toMap();
-            map.put("project", msgArrEntry2.getItems());
+            traceIdEntry.addItem(serviceItem.getTraceId());
+            Map<String, Object> map = labelEntry.toMap();
+            map.put("project", traceIdEntry.getItems());
             AnalyseUtils.logEvent("b_40HiW", "点击宫格数据", map, AnalyseUtils.EventType.CLICK, position);
         }
         UriUtils.openUri(this.activity, link);
