@@ -325,9 +325,9 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
                 break;
 
             case REQ_TAG_NO_PSW_SET_PAGR_TIP:
-                PasswordPageText pageText2 = (PasswordPageText) result;
+                PasswordPageText setPswPageText = (PasswordPageText) result;
                 Intent toSetPsw = new Intent(MeituanPayManagerActivity.this, WalletConfirmPswActivity.class);
-                toSetPsw.putExtra("page_tip", pageText2);
+                toSetPsw.putExtra("page_tip", setPswPageText);
                 toSetPsw.putExtra("scene", 2);
                 toSetPsw.putExtra(SCENE_FOR_TRANSMISSION, sceneForValLab);
                 startActivity(toSetPsw);
