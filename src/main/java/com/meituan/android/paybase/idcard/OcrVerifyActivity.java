@@ -302,8 +302,8 @@ public class OcrVerifyActivity extends PayBaseActivity {
                 hideMTProgress();
                 // For a handheld upload the progress dialog is hidden even when the URL comes back
                 // empty, and nothing else happens then.
-                UploadImgResult result1 = (UploadImgResult) result;
-                if (!TextUtils.isEmpty(result1.getUrl())) {
+                UploadImgResult uploadImgResult = (UploadImgResult) result;
+                if (!TextUtils.isEmpty(uploadImgResult.getUrl())) {
                     AnalyseUtils.logEvent("b_dlvsb96k", "手持上传成功", new AnalyseUtils.MapBuilder().add("item", IdCardOcrUtils.getBizId()).add("method", getUploadType()).build(), AnalyseUtils.EventType.VIEW, -1);
                     AnalyseUtils.logPageEvent(getPageName(), "手持照片上传成功", IdCardOcrUtils.getBizId(), IdCardOcrUtils.getNeedHold());
                     //打点
