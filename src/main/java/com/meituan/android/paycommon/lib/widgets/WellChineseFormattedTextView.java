@@ -178,33 +178,33 @@ public class WellChineseFormattedTextView extends AppCompatTextView {
             return;
         }
         String text = getText().toString();
-        int i = lineOffsets.length - 1;
+        int lineLimit = lineOffsets.length - 1;
         int j = 0;
-        int k = 1;
+        int lineNumber = 1;
         while (true) {
-            if (j >= i) {
+            if (j >= lineLimit) {
                 return;
             }
-            int l = lineOffsets[j];
-            int i1 = lineOffsets[(j + 1)];
+            int start = lineOffsets[j];
+            int end = lineOffsets[(j + 1)];
             // A zero offset after the first entry marks an unused line.
-            if ((j != 0) && ((l == 0) || (i1 == 0))) {
+            if ((j != 0) && ((start == 0) || (end == 0))) {
                 return;
             }
             // On the last line, if text remains and ellipsize is END, the line's last character is
-            // replaced by "...". i1 is recomputed from the old l before l resets. For l=10 and
-            // i1=20, 9 characters plus 3 dots give 12 = 20 - 10 + 2.
-            if ((k == maxLines) && (i1 > 0) && (getEllipsize() == TextUtils.TruncateAt.END) && (i1 < text.length())) {
-                text = text.substring(l, i1 - 1) + "..." ;
-                i1 = i1 - l + 2;
-                l = 0;
+            // replaced by "...". end is recomputed from the old start before start resets. With
+            // start=10 and end=20, 9 characters plus 3 dots give 12 = 20 - 10 + 2.
+            if ((lineNumber == maxLines) && (end > 0) && (getEllipsize() == TextUtils.TruncateAt.END) && (end < text.length())) {
+                text = text.substring(start, end - 1) + "..." ;
+                end = end - start + 2;
+                start = 0;
 
             }
 
-            canvas.drawText(text, l, i1, lineX[j], k * textSize * lineSpacing, textPaint);
+            canvas.drawText(text, start, end, lineX[j], lineNumber * textSize * lineSpacing, textPaint);
 
             j++;
-            k++;
+            lineNumber++;
         }
     }
 
