@@ -111,8 +111,8 @@ public final class CompleteNameFragment extends BaseFragment {
         // 获取姓名输入框并添加监控内容变化的变量
         nameInputView = (TextSuccessInputView) rootView.findViewById(R.id.yoda_cn_textSuccessInputView);
         bindViewBid(nameInputView, "b_7t9qb9in");
-        nameInputView.setShowType(1).setAutoFocus(true).setTextChangedCallback(str -> recordInput((String) str))
-                .setInputCompleteCallback(canContinue -> updateNextButton((Boolean) canContinue))
+        nameInputView.setShowType(1).setAutoFocus(true).setTextChangedCallback(str -> recordInput(str))
+                .setInputCompleteCallback(canContinue -> updateNextButton(canContinue))
                 .setImeActionCallback(() -> clickNext());
 
         bindChooseOtherTypeView(rootView, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);

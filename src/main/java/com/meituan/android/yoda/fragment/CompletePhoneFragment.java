@@ -74,9 +74,9 @@ public final class CompletePhoneFragment extends BaseFragment {
         phoneInput = (TextInputView) view.findViewById(R.id.yoda_cp_textInputView);
         a(phoneInput, "b_7t9qb9in");
         phoneInput.c(2)
-                .a(str -> recordInput((String) str))
+                .a(str -> recordInput(str))
                 .a(true)
-                .b(enabled -> setNextEnabled((Boolean) enabled))
+                .b(enabled -> setNextEnabled(enabled))
                 .a(() -> clickNext());
         a(view, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
         requestPhoneNumber();

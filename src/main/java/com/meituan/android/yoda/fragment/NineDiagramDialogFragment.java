@@ -107,7 +107,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment implemen
             params.width = (int) (300.0 * dm.density);
             params.height = (int) (400.0 * dm.density);
             dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            dialog.getWindow().setAttributes(params);
         }
         super.onStart();
     }
@@ -618,7 +618,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment implemen
                             // The hint array from the result drives the reassembly in splitImage.
                             splitImage(decodeBase64Image(layout), nineDiagramResult.hint);
                         }
-                        tipImageView.setImageBitmap(decodeBase64Image((String) tip));
+                        tipImageView.setImageBitmap(decodeBase64Image(tip));
                     }
                 }
             }

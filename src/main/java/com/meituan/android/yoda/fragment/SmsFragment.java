@@ -559,7 +559,7 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
 
         // 60 000 ms in 1 000 ms steps, so about 60 ticks. Each tick value is cast to String and
         // shown as the send button's text.
-        countDownTimer = YodaCountDownTimer.create(60 * 1000, 1000, value -> setSendButtonText((String) value), this::onCountDownFinished);
+        countDownTimer = YodaCountDownTimer.create(60 * 1000, 1000, value -> setSendButtonText(value), this::onCountDownFinished);
         countDownTimer.start();
     }
 

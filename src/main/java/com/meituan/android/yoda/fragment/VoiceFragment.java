@@ -272,7 +272,7 @@ public class VoiceFragment extends BaseFragment {
         }
         // 60000 ms at 1000 ms ticks gives about 60 label updates before onCountDownFinished.
         countDownTimer = YodaCountDownTimer.create(60000, 1000,
-                text -> setSendButtonText((String) text),
+                text -> setSendButtonText(text),
                 this::onCountDownFinished);
         countDownTimer.start();
     }
