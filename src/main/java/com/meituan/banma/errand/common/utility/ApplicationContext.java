@@ -265,7 +265,7 @@ public class ApplicationContext {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 4952147)) {
             return (Activity) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 4952147);
         }
-        return currentActivity != null ? (Activity) currentActivity.get() : null;
+        return currentActivity != null ? currentActivity.get() : null;
     }
 
     private static void setCurrentActivity(Activity activity) {

@@ -58,7 +58,7 @@ public class ShopListAdapter extends Adapter<ShopBean> {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        textView.setText(((ShopBean) getItem(i)).shopName);
+        textView.setText(getItem(i).shopName);
         // The drawable is set on every bind, whether or not the icon is visible.
         setChooseIcon(imageView);
         return view;

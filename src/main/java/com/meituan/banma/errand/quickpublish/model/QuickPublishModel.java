@@ -453,7 +453,7 @@ public class QuickPublishModel extends BaseModel {
         if (apiService == null) {
             // Responses are parsed by Gson and returned as rx.Single. Every request passes through
             // the trace-id and online-logging interceptors.
-            apiService = (QuickPublishAPIService) new Retrofit.Builder().baseUrl(QuickPublishManager.getBaseUrl()).callFactory(ErrandCallFactory.getFactory()).addConverterFactory(GsonConverterFactory.create()).addInterceptor(TraceId.INTERCEPTOR).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addInterceptor(OnlineLoggingInterceptor.getInstance()).build().create(QuickPublishAPIService.class);
+            apiService = new Retrofit.Builder().baseUrl(QuickPublishManager.getBaseUrl()).callFactory(ErrandCallFactory.getFactory()).addConverterFactory(GsonConverterFactory.create()).addInterceptor(TraceId.INTERCEPTOR).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addInterceptor(OnlineLoggingInterceptor.getInstance()).build().create(QuickPublishAPIService.class);
         }
         return apiService;
     }

@@ -117,7 +117,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
             item = convertView;
             holder = (ViewHolder) item.getTag();
         }
-        BillBean data = (BillBean) getItem(position);
+        BillBean data = getItem(position);
         // A null item returns the row untouched, so a recycled row keeps whatever it showed
         // before.
         if (data == null) {
@@ -206,7 +206,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
         if (orders == null || orders.size() <= 0) {
             holder.relatedOrderStatus.setVisibility(8);
         } else {
-            holder.relatedOrderStatus.setText(String.format("跑腿已下单：%s", new Object[]{((OrderDetail) orders.get(0)).getOrderStatusString()}));
+            holder.relatedOrderStatus.setText(String.format("跑腿已下单：%s", new Object[]{orders.get(0).getOrderStatusString()}));
             holder.relatedOrderStatus.setVisibility(0);
         }
         return item;

@@ -77,7 +77,7 @@ public class GetQuickOrderDetailHelper {
         if (billIdToOrderDetail == null) {
             return null;
         }
-        return (JSONObject) billIdToOrderDetail.get(billId);
+        return billIdToOrderDetail.get(billId);
     }
 
     /**
