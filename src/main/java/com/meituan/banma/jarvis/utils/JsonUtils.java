@@ -87,8 +87,8 @@ public final class JsonUtils {
     public static int getInt(String json, String key, int defaultValue) {
         Object[] args = {json, key, new Integer(defaultValue)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        // The unboxing cast holds because type 1 returns either an Integer or the boxed default.
-        return PatchProxy.isSupport(args, null, redirect, 15570073) ? ((Integer) PatchProxy.accessDispatch(args, null, redirect, 15570073)).intValue() : ((Integer) getJsonValue(json, key, Integer.valueOf(defaultValue), (byte) 1)).intValue();
+        // The unboxing holds because type 1 returns either an Integer or the boxed default.
+        return PatchProxy.isSupport(args, null, redirect, 15570073) ? ((Integer) PatchProxy.accessDispatch(args, null, redirect, 15570073)).intValue() : getJsonValue(json, key, Integer.valueOf(defaultValue), (byte) 1).intValue();
     }
 
     public static String getString(String json, String key) {
@@ -101,7 +101,7 @@ public final class JsonUtils {
     public static String getString(String json, String key, String defaultValue) {
         Object[] args = {json, key, defaultValue};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, null, redirect, 16344764) ? (String) PatchProxy.accessDispatch(args, null, redirect, 16344764) : (String) getJsonValue(json, key, defaultValue, (byte) 4);
+        return PatchProxy.isSupport(args, null, redirect, 16344764) ? (String) PatchProxy.accessDispatch(args, null, redirect, 16344764) : getJsonValue(json, key, defaultValue, (byte) 4);
     }
 
     // The short names that APIForceUpdate calls these readers by.
