@@ -159,7 +159,7 @@ public final class WalletInfoStorage implements Serializable {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "3b3bff45893632d574f1c14261c541ed", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "3b3bff45893632d574f1c14261c541ed")).booleanValue();
         }
-        return "5.3.1".equals(context.getSharedPreferences(SP_NAME, 0).getString(VERSION_KEY, ""));
+        return "5.3.1".equals(context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(VERSION_KEY, ""));
     }
 
     private void updataCacheVersion(Context context) {
@@ -167,7 +167,7 @@ public final class WalletInfoStorage implements Serializable {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "f6af074e1180c158eb08893b803d83fd");
             return;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(VERSION_KEY, "5.3.1");
         editor.apply();
     }

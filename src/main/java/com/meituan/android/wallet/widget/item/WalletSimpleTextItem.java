@@ -157,9 +157,9 @@ public class WalletSimpleTextItem extends FrameLayout implements View.OnClickLis
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5bf2ad2f26bb453198e0c3484ff13a49");
             return;
         }
-        // Content and progress bar are mutually exclusive: 0 is VISIBLE, 8 is GONE.
-        this.contentText.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        // Content and progress bar are mutually exclusive.
+        this.contentText.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void setProgressBar() {
@@ -171,7 +171,7 @@ public class WalletSimpleTextItem extends FrameLayout implements View.OnClickLis
         }
         // Reverse of showContent: the progress bar is shown and the content is removed from
         // layout.
-        this.progressBar.setVisibility(0);
-        this.contentText.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.contentText.setVisibility(View.GONE);
     }
 }
