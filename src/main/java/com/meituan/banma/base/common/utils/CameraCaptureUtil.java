@@ -37,9 +37,8 @@ public class CameraCaptureUtil {
             return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "247cde8f3d02444a3c3b8a0f7883cbb4");
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", FileProviderUtil.getUriForFile(context, file));
-        // Flag 2 is Intent.FLAG_GRANT_WRITE_URI_PERMISSION; without it the camera app cannot write
-        // to the URI.
-        intent.addFlags(2);
+        // Without write permission on the URI the camera app cannot write to it.
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 

@@ -124,10 +124,9 @@ public class LoadingView extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14821875);
             return;
         }
-        // 0 is VISIBLE and 8 is GONE: the whole view and the spinner appear, and the text is
-        // removed from layout.
-        setVisibility(0);
-        this.progress.setVisibility(0);
-        this.textView.setVisibility(8);
+        // The whole view and the spinner appear, and the text is removed from layout.
+        setVisibility(View.VISIBLE);
+        this.progress.setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.GONE);
     }
 }
