@@ -191,10 +191,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         if (toolbarTitle != null) {
             toolbarTitle.setText(getToolbarTitle());
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden toolbar takes no layout space.
+        // A hidden toolbar takes no layout space.
         // Skipped when no toolbar was found.
         if (toolbar != null) {
-            toolbar.setVisibility(isShowToolbar() ? 0 : 8);
+            toolbar.setVisibility(isShowToolbar() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
                 // 14sp becomes 42px instead of 54.6px at a 1.3 scale.
                 if (!(configuration == null || metrics == null || configuration.fontScale == 1.0f)) {
                     configuration.fontScale = 1.0f;
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         metrics.scaledDensity = metrics.density * configuration.fontScale;
                         // On API 17 and above, a new configuration context is created on each call
                         // where the scale differs from 1.0.

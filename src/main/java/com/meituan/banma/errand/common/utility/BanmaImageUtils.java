@@ -155,30 +155,30 @@ public class BanmaImageUtils {
         boolean mirrored = false;
         try {
             // EXIF orientations 2, 4, 5 and 7 are the mirrored variants
-            switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
-                case 2:
+            switch (new ExifInterface(path).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     mirrored = true;
                     rotation = 0;
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     mirrored = true;
                     rotation = 180;
                     break;
-                case 5:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     mirrored = true;
                     rotation = 270;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     mirrored = true;
                     rotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
                     break;
                 default:

@@ -81,7 +81,7 @@ public class DialogUtil {
             return isContextAlive(((ContextWrapper) context).getBaseContext());
         }
         // Activity.isDestroyed exists only from API 17, so older versions check isFinishing alone.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!(activity == null || activity.isFinishing())) {
                 return true;
             }

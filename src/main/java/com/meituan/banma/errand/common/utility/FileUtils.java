@@ -46,7 +46,7 @@ public class FileUtils {
         }
         // DocumentsContract exists only from API 19, so document URIs are recognized only from
         // there on.
-        boolean z = Build.VERSION.SDK_INT >= 19;
+        boolean z = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (z && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // Ids look like "primary:DCIM/a.jpg", which resolves to "<external
@@ -61,7 +61,7 @@ public class FileUtils {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 // Below API 26 the document id is the numeric download row id, appended to the
                 // public downloads URI to query its _data column.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null, str);
                 }
                 // From API 26 only the display name is read, and the file is taken to sit directly

@@ -90,7 +90,7 @@ public class ToastCompatForApi25 {
             return;
         }
         // Every other API level keeps the platform handler untouched.
-        if (Build.VERSION.SDK_INT != 25) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
             return;
         }
 

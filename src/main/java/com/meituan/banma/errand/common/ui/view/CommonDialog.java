@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -77,8 +78,7 @@ public class CommonDialog {
             Window window = dialog.getWindow();
             window.setGravity(Gravity.CENTER);
             window.setContentView(R.layout.errand_common_dialog);
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setWindowAnimations(0);
             TextView tvTitle = (TextView) window.findViewById(R.id.dialog_title);
             if (!TextUtils.isEmpty(title)) {
@@ -90,11 +90,10 @@ public class CommonDialog {
             if (!TextUtils.isEmpty(message)) {
                 tvMsg.setText(message);
             } else {
-                // 8 is View.GONE and 0 is View.VISIBLE; with no message the padding views space
-                // out the title on its own.
-                tvMsg.setVisibility(8);
-                window.findViewById(R.id.dialog_title_padding_top).setVisibility(0);
-                window.findViewById(R.id.dialog_title_padding_bottom).setVisibility(0);
+                // With no message the padding views space out the title on its own.
+                tvMsg.setVisibility(View.GONE);
+                window.findViewById(R.id.dialog_title_padding_top).setVisibility(View.VISIBLE);
+                window.findViewById(R.id.dialog_title_padding_bottom).setVisibility(View.VISIBLE);
             }
             TextView tvCancel = (TextView) window.findViewById(R.id.dialog_cancel);
             // An empty text keeps the label from the layout.

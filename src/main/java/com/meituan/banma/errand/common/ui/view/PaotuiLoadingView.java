@@ -146,11 +146,11 @@ public class PaotuiLoadingView extends View {
         if (this.animator == null) {
             this.animator = ValueAnimator.ofFloat(new float[]{(float) this.segmentCount, 1.0f});
         }
-        // One full countdown per second; -1 is INFINITE repeats and 1 is RESTART mode.
+        // One full countdown per second, repeated without end.
         this.animator.setDuration(1000);
         this.animator.setInterpolator(new LinearInterpolator());
-        this.animator.setRepeatCount(-1);
-        this.animator.setRepeatMode(1);
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
+        this.animator.setRepeatMode(ValueAnimator.RESTART);
         // Each call adds one more update listener and starts the animator again.
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.meituan.banma.errand.common.utility.hook;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 import com.meituan.banma.errand.common.log.CLogUtils;
@@ -45,7 +46,7 @@ public class HijackLogUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6370429)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6370429);
         } else if (enabled) {
-            if (ContextCompat.checkSelfPermission(ApplicationContext.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(ApplicationContext.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 CLogUtils.log(TAG, "No external permission,return");
                 return;
             }
@@ -87,7 +88,7 @@ public class HijackLogUtil {
                 openLogFile();
             }
             try {
-                if (ContextCompat.checkSelfPermission(ApplicationContext.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(ApplicationContext.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     CLogUtils.log(TAG, "No external permission,return");
                     return;
                 }
