@@ -1,5 +1,6 @@
 package com.meituan.banma.errand.quickpublish.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -158,8 +159,8 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5f5cb3e3c3252cc256f88e16b5facdeb", new Class[0], Void.TYPE);
             return;
         }
-        // 8 is View.GONE. The previous error is hidden before each new attempt.
-        this.errorText.setVisibility(8);
+        // The previous error is hidden before each new attempt.
+        this.errorText.setVisibility(View.GONE);
         if (validateInput()) {
             // Sends the fields validateInput just stored. verifyCode is only re-read while the
             // captcha row is visible; otherwise its last value, or null, is sent.
@@ -194,8 +195,7 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
         // The fragment may be detached when the event arrives. getActivity() is then null and
         // nothing happens.
         if (activity != null) {
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             // When the launching intent asks for it, the waybill list is opened before this screen
             // closes.
             if (activity.getIntent().getBooleanExtra("GOTO_LIST_ACTIVITY", false)) {
@@ -211,11 +211,11 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
             PatchProxy.accessDispatch(new Object[]{loginByPasswordError}, this, patchRedirect, false, "ce1ed3790f9685e52c6d785f116e97c8", new Class[]{UserEvents.LoginByPasswordError.class}, Void.TYPE);
             return;
         }
-        // 0 is View.VISIBLE. The server's reason text is shown unchanged.
-        this.errorText.setVisibility(0);
+        // The server's reason text is shown unchanged.
+        this.errorText.setVisibility(View.VISIBLE);
         this.errorText.setText(loginByPasswordError.reason);
         // Reload the captcha on error 10001 or while a captcha is already shown
-        if (loginByPasswordError.errorCode == 10001 || this.verifyView.getVisibility() == 0) {
+        if (loginByPasswordError.errorCode == 10001 || this.verifyView.getVisibility() == View.VISIBLE) {
             this.publishModel.loadCaptcha(this.accountName, this.password);
         }
     }
@@ -225,7 +225,7 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
         if (PatchProxy.isSupport(new Object[]{captchaError}, this, patchRedirect, false, "97b3b58e3ac26887bf98a27a514a26a1", 4611686018427387904L, new Class[]{UserEvents.CaptchaError.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{captchaError}, this, patchRedirect, false, "97b3b58e3ac26887bf98a27a514a26a1", new Class[]{UserEvents.CaptchaError.class}, Void.TYPE);
         } else if (this.verifyRequired) {
-            this.verifyView.setVisibility(0);
+            this.verifyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -234,7 +234,7 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
         if (PatchProxy.isSupport(new Object[]{captchaOk}, this, patchRedirect, false, "e15944f9811fbbef072597444b67dca2", 4611686018427387904L, new Class[]{UserEvents.CaptchaOk.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{captchaOk}, this, patchRedirect, false, "e15944f9811fbbef072597444b67dca2", new Class[]{UserEvents.CaptchaOk.class}, Void.TYPE);
         } else if (this.verifyRequired) {
-            this.verifyView.setVisibility(0);
+            this.verifyView.setVisibility(View.VISIBLE);
             this.captchaImage.setImageBitmap(captchaOk.bitmap);
         }
     }
@@ -267,7 +267,7 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
         if (TextUtils.isEmpty(this.password)) {
             ToastUtil.show(getActivity(), "密码为空！", true);
             return false;
-        } else if (this.verifyView.getVisibility() != 0) {
+        } else if (this.verifyView.getVisibility() != View.VISIBLE) {
             return true;
         } else {
             this.verifyCode = this.verifyCodeEdit.getText().toString().trim();

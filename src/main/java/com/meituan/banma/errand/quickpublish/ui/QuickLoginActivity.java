@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.banma.errand.quickpublish.R;
@@ -113,11 +114,11 @@ public class QuickLoginActivity extends BaseActivity {
         // Type 2 gets a single page, so the tab strip is hidden and a fixed title is shown
         // instead.
         if (this.accountType == 2) {
-            this.slidingTabs.setVisibility(8);
-            this.accountPasswordLoginTitle.setVisibility(0);
+            this.slidingTabs.setVisibility(View.GONE);
+            this.accountPasswordLoginTitle.setVisibility(View.VISIBLE);
         } else {
-            this.slidingTabs.setVisibility(0);
-            this.accountPasswordLoginTitle.setVisibility(8);
+            this.slidingTabs.setVisibility(View.VISIBLE);
+            this.accountPasswordLoginTitle.setVisibility(View.GONE);
             this.tabTitleList.add(getResources().getString(R.string.errand_qp_mobile_verify_code_login));
             this.slidingTabs.addTab(this.slidingTabs.newTab().setText(getResources().getString(R.string.errand_qp_mobile_verify_code_login)));
         }
@@ -125,8 +126,7 @@ public class QuickLoginActivity extends BaseActivity {
         this.quickLoginPageAdapter = new QuickLoginPageAdapter(getSupportFragmentManager(), this.accountType);
         this.quickLoginPageAdapter.setTabTitles(this.tabTitleList);
         this.quickLoginViewpager.setAdapter(this.quickLoginPageAdapter);
-        // 0 is TabLayout.GRAVITY_FILL.
-        this.slidingTabs.setTabGravity(0);
+        this.slidingTabs.setTabGravity(TabLayout.GRAVITY_FILL);
         // This rebuilds the tabs from the adapter's page titles, so those titles decide what the
         // tabs read.
         this.slidingTabs.setupWithViewPager(this.quickLoginViewpager);

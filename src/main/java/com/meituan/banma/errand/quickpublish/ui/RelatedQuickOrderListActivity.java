@@ -267,15 +267,15 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "4ca3e4c0d23429c9f00822abbcaf3576", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "4ca3e4c0d23429c9f00822abbcaf3576");
         } else if (arrayList == null || arrayList.size() <= 0) {
-            this.mMessageView.setVisibility(0);
-            this.mRecyclerView.setVisibility(8);
+            this.mMessageView.setVisibility(View.VISIBLE);
+            this.mRecyclerView.setVisibility(View.GONE);
             this.mMessageView.setText("暂无订单");
             // Clearing the listener removes any retry handler left by an earlier showError.
             // Otherwise tapping "no orders" would reload.
             this.mMessageView.setOnClickListener(null);
         } else {
-            this.mMessageView.setVisibility(8);
-            this.mRecyclerView.setVisibility(0);
+            this.mMessageView.setVisibility(View.GONE);
+            this.mRecyclerView.setVisibility(View.VISIBLE);
             // A new adapter is set on every call, so a retry replaces the previous list instead of
             // appending to it.
             this.mRecyclerView.setAdapter(new RelatedQuickOrderAdapter(arrayList));
@@ -290,8 +290,8 @@ public class RelatedQuickOrderListActivity extends BaseActivity {
             return;
         }
         this.mMessageView.setText("加载错误，请点击重试");
-        this.mMessageView.setVisibility(0);
-        this.mRecyclerView.setVisibility(8);
+        this.mMessageView.setVisibility(View.VISIBLE);
+        this.mRecyclerView.setVisibility(View.GONE);
         // Tapping the message repeats the same request with the current platform and
         // sourceOrderId.
         this.mMessageView.setOnClickListener(new View.OnClickListener() {

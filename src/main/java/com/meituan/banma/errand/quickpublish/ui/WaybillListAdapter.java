@@ -125,12 +125,11 @@ public class WaybillListAdapter extends Adapter<BillBean> {
         }
         int i;
         ImageView imageView = holder.prebookIcon;
-        // 0 is VISIBLE and 4 is INVISIBLE. A hidden icon keeps its space, so the row layout does
-        // not shift.
+        // A hidden icon keeps its space, so the row layout does not shift.
         if (data.bookedType == 1) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 4;
+            i = View.INVISIBLE;
         }
         imageView.setVisibility(i);
         holder.addressText.setText(data.consigneeAddress);
@@ -154,11 +153,11 @@ public class WaybillListAdapter extends Adapter<BillBean> {
             holder.seqText.setText(spannableString);
         }
         holder.amountText.setText(this.context.getString(R.string.errand_qp_rmb_format, new Object[]{Float.valueOf(data.amount)}));
-        // 8 is GONE, so the whole expected-time block collapses when there is no time.
+        // The whole expected-time block collapses when there is no time.
         if (data.expectDelliverTime == null) {
-            holder.expectView.setVisibility(8);
+            holder.expectView.setVisibility(View.GONE);
         } else {
-            holder.expectView.setVisibility(0);
+            holder.expectView.setVisibility(View.VISIBLE);
             holder.expectDeliveryTimeText.setText(QuickCommonUtil.formatTimestampAsMonthDay(data.expectDelliverTime.longValue()));
         }
         // Listeners are replaced on every bind. This keeps position and parent tied to the bill
@@ -190,9 +189,8 @@ public class WaybillListAdapter extends Adapter<BillBean> {
                     return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, false, "cca3d73b33edb1145ff22a08a3f4542c")).booleanValue();
                 }
                 RelativeLayout relativeLayout = finalHolder.addressView;
-                // Action 0 is DOWN and 2 is MOVE. The address area shows as selected only while
-                // pressed.
-                if (!(event.getAction() == 0 || event.getAction() == 2)) {
+                // The address area shows as selected only while pressed.
+                if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
                     z = false;
                 }
                 relativeLayout.setSelected(z);
@@ -204,10 +202,10 @@ public class WaybillListAdapter extends Adapter<BillBean> {
         // Only the first related order's status is shown. A missing or empty list hides the label.
         List<OrderDetail> orders = (List) this.relatedOrders.get(data.billId);
         if (orders == null || orders.size() <= 0) {
-            holder.relatedOrderStatus.setVisibility(8);
+            holder.relatedOrderStatus.setVisibility(View.GONE);
         } else {
             holder.relatedOrderStatus.setText(String.format("跑腿已下单：%s", new Object[]{orders.get(0).getOrderStatusString()}));
-            holder.relatedOrderStatus.setVisibility(0);
+            holder.relatedOrderStatus.setVisibility(View.VISIBLE);
         }
         return item;
     }

@@ -210,10 +210,10 @@ public class QuickCommonUtil {
             try {
                 Intent intent = new Intent();
                 // API 26 and later read the package from android.provider.extra.APP_PACKAGE.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("app_package", activity.getPackageName());
                     intent.putExtra("app_uid", activity.getApplicationInfo().uid);

@@ -51,7 +51,7 @@ public class CustomSwitchCompact extends SwitchCompat {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ccab5b6af3c46b7743ec734674a36859")).booleanValue();
         }
         // Move events are swallowed so the switch cannot be dragged.
-        if (motionEvent.getAction() != 2) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
             return super.onTouchEvent(motionEvent);
         }
         // Returning false marks the move as unhandled. Down and up events still reach

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -91,12 +92,11 @@ public class FooterView extends LinearLayout {
         // applyStyles is not called, so the text and retry button styles are set here directly.
         initViews(context);
         showTextResId(R.string.errand_qp_click_load_more);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
-        this.tvText.setTextSize(2, 16.0f);
+        this.tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.tvText.setTextColor(getResources().getColor(R.color.errand_qp_gray_light));
         this.retryButton.setBackgroundResource(R.drawable.errand_qp_white_round_bg);
         this.retryButton.setTextColor(getResources().getColor(R.color.errand_qp_button_light_gray));
-        this.retryButton.setTextSize(2, 18);
+        this.retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         this.retryButton.setText(R.string.errand_qp_error_retry);
         this.retryButton.setVisibility(GONE);
     }
@@ -129,12 +129,12 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "00804407a685c50b0dd893b6598c307c");
             return;
         }
-        // Unit 2 is sp, so the default textSize of 16 gives 16sp.
-        tvText.setTextSize(2, textSize);
+        // The default textSize of 16 gives 16sp.
+        tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tvText.setTextColor(getResources().getColor(R.color.errand_qp_gray_light));
         tvText.setPadding(0, textPaddingTop, 0, textPaddingBottom);
 
-        tvSubText.setTextSize(2, 14);
+        tvSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tvSubText.setTextColor(getResources().getColor(R.color.errand_qp_text_primary_gray));
         // The sub text reuses the text top padding but gets no bottom padding.
         tvSubText.setPadding(0, textPaddingTop, 0, 0);
@@ -145,7 +145,7 @@ public class FooterView extends LinearLayout {
 
         retryButton.setBackgroundResource(R.drawable.errand_qp_white_round_bg);
         retryButton.setTextColor(getResources().getColor(R.color.errand_qp_button_light_gray));
-        retryButton.setTextSize(2, 18);
+        retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         retryButton.setText(R.string.errand_qp_error_retry);
         // The retry button starts hidden and only shows if a caller makes it visible.
         retryButton.setVisibility(GONE);

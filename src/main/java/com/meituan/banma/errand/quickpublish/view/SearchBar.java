@@ -124,12 +124,12 @@ public class SearchBar extends RelativeLayout {
                 if (SearchBar.this.searchListener != null) {
                     SearchBar.this.searchListener.onSearch(s.toString());
                 }
-                // The clear button shows only while there is text: GONE (8) when empty, VISIBLE
-                // (0) otherwise.
+                // The clear button shows only while there is text: GONE when empty, VISIBLE
+                // otherwise.
                 if (s.length() == 0) {
-                    SearchBar.this.clearSearchBox.setVisibility(8);
+                    SearchBar.this.clearSearchBox.setVisibility(View.GONE);
                 } else {
-                    SearchBar.this.clearSearchBox.setVisibility(0);
+                    SearchBar.this.clearSearchBox.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class SearchBar extends RelativeLayout {
         // clear button is hidden here by hand.
         this.searchBox.clearFocus();
         QuickCommonUtil.hideKeyboard(getContext(), this.searchBox);
-        this.clearSearchBox.setVisibility(8);
+        this.clearSearchBox.setVisibility(View.GONE);
         this.searchBox.setText("");
     }
 

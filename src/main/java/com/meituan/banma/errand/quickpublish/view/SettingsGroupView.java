@@ -46,8 +46,8 @@ public class SettingsGroupView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "aaa63a12a58475abaf1feb62287e9806", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "aaa63a12a58475abaf1feb62287e9806");
         } else {
-            // 1 is VERTICAL. It is not set when a patch handles this constructor.
-            setOrientation(1);
+            // It is not set when a patch handles this constructor.
+            setOrientation(LinearLayout.VERTICAL);
         }
     }
 
@@ -67,8 +67,8 @@ public class SettingsGroupView extends LinearLayout {
         // former first child.
         if (index > 0) {
             View view = new View(getContext());
-            // -1 is MATCH_PARENT. The height is 1 pixel, not dp.
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+            // The height is 1 pixel, not dp.
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             dividerParams.leftMargin = UIUtil.dpToPx(16.0f);
             view.setBackgroundColor(getResources().getColor(R.color.errand_qp_gray_tint));
             // Calling super avoids re-entering this override, which would put a divider before the

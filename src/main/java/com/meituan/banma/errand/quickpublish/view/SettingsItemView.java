@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -200,10 +201,10 @@ public class SettingsItemView extends RelativeLayout {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cc9c8544c6ef433de27e27732ea74822", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cc9c8544c6ef433de27e27732ea74822");
         } else if (visible) {
-            // VISIBLE (0) and GONE (8). GONE also frees the space the dot takes.
-            this.redDotView.setVisibility(0);
+            // GONE also frees the space the dot takes.
+            this.redDotView.setVisibility(View.VISIBLE);
         } else {
-            this.redDotView.setVisibility(8);
+            this.redDotView.setVisibility(View.GONE);
         }
     }
 
