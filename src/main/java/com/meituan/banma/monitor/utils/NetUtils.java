@@ -41,33 +41,33 @@ public class NetUtils {
             return (String) PatchProxy.accessDispatch(args, null, redirect, true, "c03fbffc19ededb021c0c4af3dcf99a3");
         }
         NetworkInfo networkInfo = getNetworkInfo(context);
-        // A network that exists but is unavailable counts as none. Type 1 is the platform's Wi-Fi
-        // type; every other type, not only mobile, is labelled by its subtype.
-        return (networkInfo == null || !networkInfo.isAvailable()) ? "none" : networkInfo.getType() == 1 ? "wifi" : switchNetworkType(networkInfo.getSubtype());
+        // A network that exists but is unavailable counts as none. Every type other than Wi-Fi, not
+        // only mobile, is labelled by its subtype.
+        return (networkInfo == null || !networkInfo.isAvailable()) ? "none" : networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : switchNetworkType(networkInfo.getSubtype());
     }
 
     // Maps a mobile network subtype to its generation label
     private static String switchNetworkType(int subType) {
         switch (subType) {
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return "unknown";
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return "3G";
-            case 13:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "4G";
             // Codes not listed, such as any above 15, report unknown rather than failing.
             default:
