@@ -56,11 +56,11 @@ public class CityListAdapter extends Adapter<LegworkCityInfo> implements ListVie
         // A row that starts a new index group toggles the index label and the divider the opposite
         // way to the other rows.
         if (hasHeader(i)) {
-            viewHolder.tvIndex.setVisibility(0);
-            viewHolder.dividerView.setVisibility(8);
+            viewHolder.tvIndex.setVisibility(View.VISIBLE);
+            viewHolder.dividerView.setVisibility(View.GONE);
         } else {
-            viewHolder.tvIndex.setVisibility(8);
-            viewHolder.dividerView.setVisibility(0);
+            viewHolder.tvIndex.setVisibility(View.GONE);
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
         // The index text is set even on rows where it is not shown. A null item or an empty field
         // shows as empty text.

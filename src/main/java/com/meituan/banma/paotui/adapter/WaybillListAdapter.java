@@ -74,8 +74,8 @@ public class WaybillListAdapter extends Adapter<BillBean> {
         BillBean bb = getItem(position);
         // A null item leaves a recycled row showing its previous content.
         if (bb != null) {
-            // 0 shows the icon for booked type 1. 4 hides it while keeping its space.
-            holder.prebookIcon.setVisibility(bb.bookedType == 1 ? 0 : 4);
+            // The icon shows for booked type 1; otherwise it is hidden while keeping its space.
+            holder.prebookIcon.setVisibility(bb.bookedType == 1 ? View.VISIBLE : View.INVISIBLE);
             holder.waybillAddress.setText(bb.consigneeAddress);
             holder.waybillUsernameAndPhone.setText(bb.consigneeName + " " + bb.mobile);
             holder.waybillCtime.setText(CommonUtil.formatTime(false, bb.createTime));
@@ -96,11 +96,11 @@ public class WaybillListAdapter extends Adapter<BillBean> {
                 holder.waybillSeq.setText(spannableString);
             }
             holder.waybillAmount.setText(this.context.getString(R.string.rmb_format, new Object[]{Float.valueOf(bb.amount)}));
-            // 8 removes the expected-time row entirely when no time is set.
+            // GONE removes the expected-time row entirely when no time is set.
             if (bb.expectDelliverTime == null) {
-                holder.expectView.setVisibility(8);
+                holder.expectView.setVisibility(View.GONE);
             } else {
-                holder.expectView.setVisibility(0);
+                holder.expectView.setVisibility(View.VISIBLE);
                 holder.expectDeliveryTime.setText(CommonUtil.formatTime(false, bb.expectDelliverTime.longValue()));
             }
             // Both listeners are replaced on every bind, so the position and parent they capture
@@ -129,9 +129,8 @@ public class WaybillListAdapter extends Adapter<BillBean> {
                     if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, 5616)) {
                         return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 5616)).booleanValue();
                     }
-                    // 0 and 2 are the down and move actions. The row shows as selected only while
-                    // pressed; up or cancel clears it.
-                    if (!(event.getAction() == 0 || event.getAction() == 2)) {
+                    // The row shows as selected only while pressed; up or cancel clears it.
+                    if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
                         z = false;
                     }
                     viewHolder2.addressView.setSelected(z);
