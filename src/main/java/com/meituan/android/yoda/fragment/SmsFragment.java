@@ -489,8 +489,8 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
         }
     }
 
-    private void setSendButtonText(String str) {
-        sendCodeButton.setText(str);
+    private void setSendButtonText(String text) {
+        sendCodeButton.setText(text);
     }
 
     private void verifyCode() {
@@ -557,8 +557,8 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
             countDownTimer.cancel();
         }
 
-        // 60 000 ms in 1 000 ms steps, so about 60 ticks. Each tick value is cast to String and
-        // shown as the send button's text.
+        // 60 000 ms in 1 000 ms steps, so about 60 ticks. Each tick value is shown as the send
+        // button's text.
         countDownTimer = YodaCountDownTimer.create(60 * 1000, 1000, value -> setSendButtonText(value), this::onCountDownFinished);
         countDownTimer.start();
     }
