@@ -37,32 +37,32 @@ public class IndexPage implements Serializable {
         return this.credit;
     }
 
-    public void setCredit(float f) {
-        this.credit = f;
+    public void setCredit(float credit) {
+        this.credit = credit;
     }
 
     public int getBankcardNum() {
         return this.bankcardNum;
     }
 
-    public void setBankcardNum(int i) {
-        this.bankcardNum = i;
+    public void setBankcardNum(int bankcardNum) {
+        this.bankcardNum = bankcardNum;
     }
 
     public String getBankcardTip() {
         return this.bankcardTip;
     }
 
-    public void setBankcardTip(String str) {
-        this.bankcardTip = str;
+    public void setBankcardTip(String bankcardTip) {
+        this.bankcardTip = bankcardTip;
     }
 
     public String getPasswordTip() {
         return this.passwordTip;
     }
 
-    public void setPasswordTip(String str) {
-        this.passwordTip = str;
+    public void setPasswordTip(String passwordTip) {
+        this.passwordTip = passwordTip;
     }
 
     public Boolean getIfHasPassword() {
@@ -85,39 +85,39 @@ public class IndexPage implements Serializable {
         return this.mobile;
     }
 
-    public void setMobile(String str) {
-        this.mobile = str;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public boolean isIfShowCashTicket() {
         return this.ifShowCashTicket;
     }
 
-    public void setIfShowCashTicket(boolean z) {
-        this.ifShowCashTicket = z;
+    public void setIfShowCashTicket(boolean ifShowCashTicket) {
+        this.ifShowCashTicket = ifShowCashTicket;
     }
 
     public String getAvailableCashTicketTip() {
         return this.availableCashTicketTip;
     }
 
-    public void setAvailableCashTicketTip(String str) {
-        this.availableCashTicketTip = str;
+    public void setAvailableCashTicketTip(String availableCashTicketTip) {
+        this.availableCashTicketTip = availableCashTicketTip;
     }
 
     public boolean isIfHasNewCashTicket() {
         return this.ifHasNewCashTicket;
     }
 
-    public void setIfHasNewCashTicket(boolean z) {
-        this.ifHasNewCashTicket = z;
+    public void setIfHasNewCashTicket(boolean ifHasNewCashTicket) {
+        this.ifHasNewCashTicket = ifHasNewCashTicket;
     }
 
     public List<IndexItem> getItems() {
         return this.items;
     }
 
-    public void setItems(List<IndexItem> list) {
-        this.items = list;
+    public void setItems(List<IndexItem> items) {
+        this.items = items;
     }
 }

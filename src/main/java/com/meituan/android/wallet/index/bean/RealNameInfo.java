@@ -23,23 +23,23 @@ public class RealNameInfo implements Serializable {
         return this.authDesc;
     }
 
-    public void setAuthDesc(String str) {
-        this.authDesc = str;
+    public void setAuthDesc(String authDesc) {
+        this.authDesc = authDesc;
     }
 
     public String getRealNameUrl() {
         return this.realNameUrl;
     }
 
-    public void setRealNameUrl(String str) {
-        this.realNameUrl = str;
+    public void setRealNameUrl(String realNameUrl) {
+        this.realNameUrl = realNameUrl;
     }
 
     public boolean isReal() {
         return this.isReal;
     }
 
-    public void setReal(boolean z) {
-        this.isReal = z;
+    public void setReal(boolean isReal) {
+        this.isReal = isReal;
     }
 }

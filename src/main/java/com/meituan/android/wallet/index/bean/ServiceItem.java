@@ -37,24 +37,24 @@ public class ServiceItem implements Serializable {
         return this.imgUrl;
     }
 
-    public void setImgUrl(String str) {
-        this.imgUrl = str;
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getLink() {
         return this.link;
     }
 
-    public void setLink(String str) {
-        this.link = str;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public String getSuperscriptUrl() {
@@ -65,28 +65,28 @@ public class ServiceItem implements Serializable {
         return this.superscriptText;
     }
 
-    public void setSuperscriptText(String str) {
-        this.superscriptText = str;
+    public void setSuperscriptText(String superscriptText) {
+        this.superscriptText = superscriptText;
     }
 
-    public void setSuperscriptUrl(String str) {
-        this.superscriptUrl = str;
+    public void setSuperscriptUrl(String superscriptUrl) {
+        this.superscriptUrl = superscriptUrl;
     }
 
     public String getDesc() {
         return this.desc;
     }
 
-    public void setDesc(String str) {
-        this.desc = str;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
     public int getGif() {
         return this.gif;
     }
 
-    public void setGif(int i) {
-        this.gif = i;
+    public void setGif(int gif) {
+        this.gif = gif;
     }
 
     /**
@@ -103,15 +103,15 @@ public class ServiceItem implements Serializable {
         return this.gifTimes < 0 ? -1 : this.gifTimes;
     }
 
-    public void setGifTimes(int i) {
-        this.gifTimes = i;
+    public void setGifTimes(int gifTimes) {
+        this.gifTimes = gifTimes;
     }
 
     public String getTraceId() {
         return this.traceId;
     }
 
-    public void setTraceId(String str) {
-        this.traceId = str;
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
     }
 }

@@ -20,15 +20,15 @@ public class Track implements Serializable {
         return this.cc;
     }
 
-    public void setCc(int i) {
-        this.cc = i;
+    public void setCc(int cc) {
+        this.cc = cc;
     }
 
     public int isLimit() {
         return this.limit;
     }
 
-    public void setLimit(int i) {
-        this.limit = i;
+    public void setLimit(int limit) {
+        this.limit = limit;
     }
 }

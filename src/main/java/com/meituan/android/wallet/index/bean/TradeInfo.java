@@ -21,23 +21,23 @@ public class TradeInfo implements Serializable {
         return this.tradeInfoDesc;
     }
 
-    public void setTradeInfoDesc(String str) {
-        this.tradeInfoDesc = str;
+    public void setTradeInfoDesc(String tradeInfoDesc) {
+        this.tradeInfoDesc = tradeInfoDesc;
     }
 
     public String getTradeInfoIcon() {
         return this.tradeInfoIcon;
     }
 
-    public void setTradeInfoIcon(String str) {
-        this.tradeInfoIcon = str;
+    public void setTradeInfoIcon(String tradeInfoIcon) {
+        this.tradeInfoIcon = tradeInfoIcon;
     }
 
     public String getTradeInfoUrl() {
         return this.tradeInfoUrl;
     }
 
-    public void setTradeInfoUrl(String str) {
-        this.tradeInfoUrl = str;
+    public void setTradeInfoUrl(String tradeInfoUrl) {
+        this.tradeInfoUrl = tradeInfoUrl;
     }
 }

@@ -23,23 +23,23 @@ public class UserInfo implements Serializable {
         return this.walletType;
     }
 
-    public void setWalletType(int i) {
-        this.walletType = i;
+    public void setWalletType(int walletType) {
+        this.walletType = walletType;
     }
 
     public String getWalletName() {
         return this.walletName;
     }
 
-    public void setWalletName(String str) {
-        this.walletName = str;
+    public void setWalletName(String walletName) {
+        this.walletName = walletName;
     }
 
     public String getRootDesc() {
         return this.rootDesc;
     }
 
-    public void setRootDesc(String str) {
-        this.rootDesc = str;
+    public void setRootDesc(String rootDesc) {
+        this.rootDesc = rootDesc;
     }
 }

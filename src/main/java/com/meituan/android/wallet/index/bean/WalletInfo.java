@@ -53,8 +53,8 @@ public class WalletInfo implements Serializable {
         return this.userId;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public UserInfo getUserInfo() {
@@ -69,32 +69,32 @@ public class WalletInfo implements Serializable {
         return this.servicesInfo;
     }
 
-    public void setServicesInfo(List<ServiceItem> list) {
-        this.servicesInfo = list;
+    public void setServicesInfo(List<ServiceItem> servicesInfo) {
+        this.servicesInfo = servicesInfo;
     }
 
     public List<BannerItem> getBannersInfo() {
         return this.bannersInfo;
     }
 
-    public void setBannersInfo(List<BannerItem> list) {
-        this.bannersInfo = list;
+    public void setBannersInfo(List<BannerItem> bannersInfo) {
+        this.bannersInfo = bannersInfo;
     }
 
     public List<BaseFunction> getFuncsInfo() {
         return this.funcsInfo;
     }
 
-    public void setFuncsInfo(List<BaseFunction> list) {
-        this.funcsInfo = list;
+    public void setFuncsInfo(List<BaseFunction> funcsInfo) {
+        this.funcsInfo = funcsInfo;
     }
 
     public List<SettingInfo> getSettingsInfo() {
         return this.settingsInfo;
     }
 
-    public void setSettingsInfo(List<SettingInfo> list) {
-        this.settingsInfo = list;
+    public void setSettingsInfo(List<SettingInfo> settingsInfo) {
+        this.settingsInfo = settingsInfo;
     }
 
     public ServiceGuideInfo getServiceGuideInfo() {

@@ -48,10 +48,10 @@ public class WalletPrecisionInputItem extends WalletSimpleInputItem {
         }
     }
 
-    public WalletPrecisionInputItem(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, false, "0bf5a4a9ba819b481846a9efe20a6616", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, false, "0bf5a4a9ba819b481846a9efe20a6616");
+    public WalletPrecisionInputItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "0bf5a4a9ba819b481846a9efe20a6616", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "0bf5a4a9ba819b481846a9efe20a6616");
         } else {
             setRawInputType(2);
         }

@@ -54,10 +54,10 @@ public class WalletSimpleInputItem extends FrameLayout {
         }
     }
 
-    public WalletSimpleInputItem(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, false, "39ca33374b4a9baf635c762a6f00fe25", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, false, "39ca33374b4a9baf635c762a6f00fe25");
+    public WalletSimpleInputItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "39ca33374b4a9baf635c762a6f00fe25", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "39ca33374b4a9baf635c762a6f00fe25");
         } else {
             initView(context);
         }
@@ -80,11 +80,11 @@ public class WalletSimpleInputItem extends FrameLayout {
         return createView;
     }
 
-    public void setTitleName(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "c00fc5318aadc436c942a7e120b4440e", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "c00fc5318aadc436c942a7e120b4440e");
+    public void setTitleName(String titleName) {
+        if (PatchProxy.isSupport(new Object[]{titleName}, this, changeQuickRedirect, false, "c00fc5318aadc436c942a7e120b4440e", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{titleName}, this, changeQuickRedirect, false, "c00fc5318aadc436c942a7e120b4440e");
         } else if (this.titleView != null) {
-            this.titleView.setText(str);
+            this.titleView.setText(titleName);
         }
     }
 
@@ -97,27 +97,27 @@ public class WalletSimpleInputItem extends FrameLayout {
         }
     }
 
-    public void setRawInputType(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "257001a12582e0cdd66ce1d490b23eed", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "257001a12582e0cdd66ce1d490b23eed");
+    public void setRawInputType(int inputType) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(inputType)}, this, changeQuickRedirect, false, "257001a12582e0cdd66ce1d490b23eed", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(inputType)}, this, changeQuickRedirect, false, "257001a12582e0cdd66ce1d490b23eed");
         } else if (this.contentEditText != null) {
-            this.contentEditText.setRawInputType(i);
+            this.contentEditText.setRawInputType(inputType);
         }
     }
 
-    public void setContentEditTextHint(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "ec9df17f2493a737bc802a569222f650", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "ec9df17f2493a737bc802a569222f650");
+    public void setContentEditTextHint(String hint) {
+        if (PatchProxy.isSupport(new Object[]{hint}, this, changeQuickRedirect, false, "ec9df17f2493a737bc802a569222f650", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{hint}, this, changeQuickRedirect, false, "ec9df17f2493a737bc802a569222f650");
         } else if (this.contentEditText != null) {
-            this.contentEditText.setHint(str);
+            this.contentEditText.setHint(hint);
         }
     }
 
-    public void setContentEditTextId(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "53feee9d5c48ff0cb17638b25b529859", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "53feee9d5c48ff0cb17638b25b529859");
+    public void setContentEditTextId(int id) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, "53feee9d5c48ff0cb17638b25b529859", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, "53feee9d5c48ff0cb17638b25b529859");
         } else {
-            this.contentEditText.setId(i);
+            this.contentEditText.setId(id);
         }
     }
 
@@ -129,23 +129,23 @@ public class WalletSimpleInputItem extends FrameLayout {
         }
     }
 
-    public void setDefaultValue(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "2516c4a960db4ab7d39913ccda78d5df", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "2516c4a960db4ab7d39913ccda78d5df");
+    public void setDefaultValue(String defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{defaultValue}, this, changeQuickRedirect, false, "2516c4a960db4ab7d39913ccda78d5df", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{defaultValue}, this, changeQuickRedirect, false, "2516c4a960db4ab7d39913ccda78d5df");
         } else if (this.contentEditText != null) {
             // Overwrites whatever the user has already typed.
-            this.contentEditText.setText(str);
+            this.contentEditText.setText(defaultValue);
         }
     }
 
     public void setKeyboard(KeyboardBuilder keyboardBuilder) {
     }
 
-    public void setKeyboardBuilder(KeyboardBuilder keyboardBuilder, int i) {
-        if (PatchProxy.isSupport(new Object[]{keyboardBuilder, new Integer(i)}, this, changeQuickRedirect, false, "3e1a91a4bb0ba8fc705faa66aeee6344", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{keyboardBuilder, new Integer(i)}, this, changeQuickRedirect, false, "3e1a91a4bb0ba8fc705faa66aeee6344");
+    public void setKeyboardBuilder(KeyboardBuilder keyboardBuilder, int position) {
+        if (PatchProxy.isSupport(new Object[]{keyboardBuilder, new Integer(position)}, this, changeQuickRedirect, false, "3e1a91a4bb0ba8fc705faa66aeee6344", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{keyboardBuilder, new Integer(position)}, this, changeQuickRedirect, false, "3e1a91a4bb0ba8fc705faa66aeee6344");
         } else if (this.contentEditText != null) {
-            this.contentEditText.setKeyboardBuilder(keyboardBuilder, i);
+            this.contentEditText.setKeyboardBuilder(keyboardBuilder, position);
         }
     }
 
@@ -153,11 +153,11 @@ public class WalletSimpleInputItem extends FrameLayout {
      * Only true has an effect: focus is removed and the text is recolored. False leaves both as
      * they are, so it cannot undo an earlier true.
      */
-    public void setReadOnly(boolean z) {
+    public void setReadOnly(boolean readOnly) {
         // The flag is passed to the patch dispatch as a Byte of 1 or 0.
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ea66fbcb05a03536f1bf322fa5493e40", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ea66fbcb05a03536f1bf322fa5493e40");
-        } else if (z && this.contentEditText != null) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(readOnly ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ea66fbcb05a03536f1bf322fa5493e40", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(readOnly ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ea66fbcb05a03536f1bf322fa5493e40");
+        } else if (readOnly && this.contentEditText != null) {
             this.contentEditText.setFocusable(false);
             this.contentEditText.setTextColor(getContext().getResources().getColor(R.color.wallet__dark_blue));
         }

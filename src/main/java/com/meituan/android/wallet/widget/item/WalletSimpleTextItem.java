@@ -56,9 +56,9 @@ public class WalletSimpleTextItem extends FrameLayout implements View.OnClickLis
         initView(context);
     }
 
-    public WalletSimpleTextItem(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public WalletSimpleTextItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a952428bcbb3f1ac3c0d89e816f2221d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a952428bcbb3f1ac3c0d89e816f2221d");
@@ -96,23 +96,23 @@ public class WalletSimpleTextItem extends FrameLayout implements View.OnClickLis
         return LayoutInflater.from(context).inflate(R.layout.wallet__simple_text_item, this);
     }
 
-    public void setTitleName(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setTitleName(int titleResId) {
+        Object[] objArr = {new Integer(titleResId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9890c9cf457e18d46a98164f337f4b22", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9890c9cf457e18d46a98164f337f4b22");
         } else if (this.titleText != null) {
-            this.titleText.setText(i);
+            this.titleText.setText(titleResId);
         }
     }
 
-    public void setContentText(String str) {
-        Object[] objArr = {str};
+    public void setContentText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "77ba171293645a0080de2f2d56517612", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "77ba171293645a0080de2f2d56517612");
         } else if (this.contentText != null) {
-            this.contentText.setText(str);
+            this.contentText.setText(text);
             showContent();
             // Disabled so the content is display-only. A disabled view performs no click, so a
             // listener left by setContentTextHint no longer fires onRefresh.
@@ -120,15 +120,15 @@ public class WalletSimpleTextItem extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public void setContentTextHint(String str) {
-        Object[] objArr = {str};
+    public void setContentTextHint(String hint) {
+        Object[] objArr = {hint};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0a3f54536c13d16107e4985240c256db", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0a3f54536c13d16107e4985240c256db");
         } else if (this.contentText != null) {
             // The text is cleared first because a hint is drawn only while the text is empty.
             this.contentText.setText("");
-            this.contentText.setHint(str);
+            this.contentText.setHint(hint);
             showContent();
             // Enabled and listened to so that a tap reaches onClick and triggers a refresh.
             this.contentText.setEnabled(true);
