@@ -17,11 +17,11 @@ public class NineDiagramResult {
     public int type;
 
     /**
-     * Builds the result from the "prompt" map, or returns null when it is absent. str is the key
-     * handed to NineDiagramEncryption.decrypt for the hint. "message" and "type" must be present.
+     * Builds the result from the "prompt" map, or returns null when it is absent. The key goes
+     * to NineDiagramEncryption.decrypt for the hint. "message" and "type" must be present.
      */
-    public static NineDiagramResult parse(YodaResult yodaResult, String str) {
-        Object[] objArr = {yodaResult, str};
+    public static NineDiagramResult parse(YodaResult yodaResult, String key) {
+        Object[] objArr = {yodaResult, key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "e5ca7a189c42e893fba9e4c49d35650d", 4611686018427387904L)) {
             return (NineDiagramResult) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "e5ca7a189c42e893fba9e4c49d35650d");
@@ -34,7 +34,7 @@ public class NineDiagramResult {
         // The regex escapes the asterisks, so the split is on the literal "***".
         nineDiagramResult.message = ((String) map.get("message")).split("\\*\\*\\*");
         nineDiagramResult.items = (List) map.get("items");
-        String decryptedHint = NineDiagramEncryption.decrypt((String) map.get("hint"), str);
+        String decryptedHint = NineDiagramEncryption.decrypt((String) map.get("hint"), key);
         // hint stays null when decryption yields null.
         if (decryptedHint != null) {
             nineDiagramResult.hint = getHintArray(decryptedHint);
@@ -49,13 +49,13 @@ public class NineDiagramResult {
      * as one digit. Any non-digit throws NumberFormatException. An empty string yields an empty
      * array.
      */
-    public static int[] getHintArray(String str) {
-        Object[] objArr = {str};
+    public static int[] getHintArray(String hint) {
+        Object[] objArr = {hint};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "f446b1ea6da9e37bebe8d422264339d4", 4611686018427387904L)) {
             return (int[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "f446b1ea6da9e37bebe8d422264339d4");
         }
-        String[] split = str.trim().replace("_", "").split("");
+        String[] split = hint.trim().replace("_", "").split("");
         // An empty first element of the split (older runtimes give one) is skipped.
         String[] copyOfRange = Arrays.copyOfRange(split, split.length > 0 && split[0].isEmpty() ? 1 : 0, split.length);
         int[] iArr = new int[copyOfRange.length];

@@ -78,55 +78,55 @@ public abstract class BaseCallback {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.meituan.android.yoda.interfaces.IFragmentSwitchListener
-                public void onSwitch(String str, int i, Bundle bundle) {
+                public void onSwitch(String requestCode, int type, Bundle bundle) {
                 }
 
                 @Override // com.meituan.android.yoda.interfaces.IFragmentSwitchListener
-                public void onNextVerify(String str, int i, Bundle bundle) {
+                public void onNextVerify(String requestCode, int type, Bundle bundle) {
                 }
 
                 @Override // com.meituan.android.yoda.interfaces.IFragmentSwitchListener
-                public void onYodaResponse(String str, String str2) {
-                    Object[] objArr2 = {str, str2};
+                public void onYodaResponse(String requestCode, String responseCode) {
+                    Object[] objArr2 = {requestCode, responseCode};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "53f141515a3b29235a9747294f5f3c38", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "53f141515a3b29235a9747294f5f3c38");
                         return;
                     }
                     // Response, cancel and error are forwarded unchanged to the wrapped listener.
-                    yodaResponseListener.onYodaResponse(str, str2);
+                    yodaResponseListener.onYodaResponse(requestCode, responseCode);
                 }
 
                 @Override // com.meituan.android.yoda.interfaces.IFragmentSwitchListener
-                public void onCancel(String str) {
-                    Object[] objArr2 = {str};
+                public void onCancel(String requestCode) {
+                    Object[] objArr2 = {requestCode};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "47e40e55b760aedef1a6505dbac2aefb", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "47e40e55b760aedef1a6505dbac2aefb");
                         return;
                     }
-                    yodaResponseListener.onCancel(str);
+                    yodaResponseListener.onCancel(requestCode);
                 }
 
                 @Override // com.meituan.android.yoda.interfaces.IFragmentSwitchListener
-                public void onError(String str, com.meituan.android.yoda.retrofit.Error error) {
-                    Object[] objArr2 = {str, error};
+                public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
+                    Object[] objArr2 = {requestCode, error};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "a74f23b963a4fc8dfd6581716055a89e", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "a74f23b963a4fc8dfd6581716055a89e");
                         return;
                     }
-                    yodaResponseListener.onError(str, error);
+                    yodaResponseListener.onError(requestCode, error);
                 }
             };
         }
     }
 
     /**
-     * Sends request str with a value from YodaPlugins, and results go to iRequestListener.
+     * Sends request requestCode with a value from YodaPlugins, and results go to iRequestListener.
      */
-    public void request(String str, IRequestListener<ResponseBody> iRequestListener) {
-        Object[] objArr = {str, iRequestListener};
+    public void request(String requestCode, IRequestListener<ResponseBody> iRequestListener) {
+        Object[] objArr = {requestCode, iRequestListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b82d25de93668944baf2a1a1e5a271e9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b82d25de93668944baf2a1a1e5a271e9");
@@ -137,7 +137,7 @@ public abstract class BaseCallback {
         if (TextUtils.isEmpty(value)) {
             value = YodaPlugins.b().getDefaultValue(0);
         }
-        NetworkHelper.getInstance().request(str, value, iRequestListener);
+        NetworkHelper.getInstance().request(requestCode, value, iRequestListener);
     }
 
     /**

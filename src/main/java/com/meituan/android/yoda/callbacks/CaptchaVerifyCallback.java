@@ -24,9 +24,9 @@ public final class CaptchaVerifyCallback extends BaseCallback {
     public String captchaCode;
     public String token;
 
-    public CaptchaVerifyCallback(FragmentActivity fragmentActivity, IFragmentSwitchListener iFragmentSwitchListener, String str, String str2) {
+    public CaptchaVerifyCallback(FragmentActivity fragmentActivity, IFragmentSwitchListener iFragmentSwitchListener, String captchaCode, String token) {
         super(fragmentActivity);
-        Object[] objArr = {fragmentActivity, iFragmentSwitchListener, str, str2};
+        Object[] objArr = {fragmentActivity, iFragmentSwitchListener, captchaCode, token};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "35bf20774cf1b8475e687cef0d9425a1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "35bf20774cf1b8475e687cef0d9425a1");
@@ -34,13 +34,13 @@ public final class CaptchaVerifyCallback extends BaseCallback {
         }
         // When a patch handles construction, these fields stay unset.
         this.switchListener = iFragmentSwitchListener;
-        this.captchaCode = str;
-        this.token = str2;
+        this.captchaCode = captchaCode;
+        this.token = token;
     }
 
     @Override // com.meituan.android.yoda.callbacks.BaseCallback
-    public void verify(final String str, String str2) {
-        Object[] objArr = {str, str2};
+    public void verify(final String str, String requestCode) {
+        Object[] objArr = {str, requestCode};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fb7396315fb04a7de20aacc97189e5e3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fb7396315fb04a7de20aacc97189e5e3");
@@ -51,7 +51,7 @@ public final class CaptchaVerifyCallback extends BaseCallback {
         hashMap.put("captchacode", this.captchaCode);
         // switchListener is dereferenced without a null check on every path of this chain except
         // the inner onError, so it must be set before verify runs.
-        NetworkHelper.getInstance().verify(TAG, 1, this.token, str2, "0", hashMap, new IRequestListener<YodaResult>() {
+        NetworkHelper.getInstance().verify(TAG, 1, this.token, requestCode, "0", hashMap, new IRequestListener<YodaResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.android.yoda.interfaces.IRequestListener

@@ -111,7 +111,7 @@ public final class CompleteNameFragment extends BaseFragment {
         // 获取姓名输入框并添加监控内容变化的变量
         nameInputView = (TextSuccessInputView) rootView.findViewById(R.id.yoda_cn_textSuccessInputView);
         bindViewBid(nameInputView, "b_7t9qb9in");
-        nameInputView.setShowType(1).setAutoFocus(true).setTextChangedCallback(str -> recordInput(str))
+        nameInputView.setShowType(1).setAutoFocus(true).setTextChangedCallback(inputText -> recordInput(inputText))
                 .setInputCompleteCallback(canContinue -> updateNextButton(canContinue))
                 .setImeActionCallback(() -> clickNext());
 

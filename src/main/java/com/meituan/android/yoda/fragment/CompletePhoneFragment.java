@@ -74,7 +74,7 @@ public final class CompletePhoneFragment extends BaseFragment {
         phoneInput = (TextInputView) view.findViewById(R.id.yoda_cp_textInputView);
         a(phoneInput, "b_7t9qb9in");
         phoneInput.c(2)
-                .a(str -> recordInput(str))
+                .a(inputText -> recordInput(inputText))
                 .a(true)
                 .b(enabled -> setNextEnabled(enabled))
                 .a(() -> clickNext());
@@ -87,8 +87,8 @@ public final class CompletePhoneFragment extends BaseFragment {
         switchToOtherType();
     }
 
-    private void recordInput(String str) {
-        Recorder.a(phoneInput, str);
+    private void recordInput(String inputText) {
+        Recorder.a(phoneInput, inputText);
     }
 
     private void setNextEnabled(Boolean enabled) {

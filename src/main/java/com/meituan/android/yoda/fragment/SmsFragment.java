@@ -263,16 +263,16 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
         Map<String, Object> data = pageData.result.data;
 
         boolean autoSend = false;
-        Object obj = data.get("mobile");
-        if (obj != null) {
-            mobile = obj.toString();
+        Object value = data.get("mobile");
+        if (value != null) {
+            mobile = value.toString();
         }
 
-        obj = data.get("autoSend");
-        if (obj != null) {
+        value = data.get("autoSend");
+        if (value != null) {
             // Only a value reading "true", ignoring case, turns autoSend on; anything else leaves
             // it false.
-            autoSend = Boolean.parseBoolean(obj.toString().trim());
+            autoSend = Boolean.parseBoolean(value.toString().trim());
         }
 
         Object countryCode = data.get("mobileInterCode");
