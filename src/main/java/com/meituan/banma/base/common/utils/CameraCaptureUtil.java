@@ -60,8 +60,8 @@ public class CameraCaptureUtil {
                 }
 
                 @Override
-                public void onDenied(int i, @NonNull List<String> list) {
-                    Object[] objArr = {new Integer(i), list};
+                public void onDenied(int permissionRequestCode, @NonNull List<String> permissions) {
+                    Object[] objArr = {new Integer(permissionRequestCode), permissions};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "18208b3136d5ba024ae6760d9612869f", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "18208b3136d5ba024ae6760d9612869f");
@@ -72,8 +72,8 @@ public class CameraCaptureUtil {
                 }
 
                 @Override
-                public void onGranted(int i, @NonNull List<String> list) {
-                    Object[] objArr = {new Integer(i), list};
+                public void onGranted(int permissionRequestCode, @NonNull List<String> permissions) {
+                    Object[] objArr = {new Integer(permissionRequestCode), permissions};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7f16473d942a7ebbd54f9786b61c6ad4", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7f16473d942a7ebbd54f9786b61c6ad4");

@@ -20,14 +20,14 @@ public class LocalCipConfig {
         localPaths.add("client/getConfig");
     }
 
-    public static boolean isLocalPath(String str) {
-        Object[] objArr = {str};
+    public static boolean isLocalPath(String url) {
+        Object[] objArr = {url};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8312320)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8312320)).booleanValue();
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(url)) {
             for (String path : localPaths) {
-                if (str.contains(path)) {
+                if (url.contains(path)) {
                     return true;
                 }
             }

@@ -57,9 +57,9 @@ public class LoadingView extends FrameLayout {
      * The shorter constructors chain here, so every instance starts with reloadEnabled true. If
      * PatchProxy takes the call, the field keeps its default of false.
      */
-    public LoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(i)};
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6013301)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6013301);
@@ -105,8 +105,8 @@ public class LoadingView extends FrameLayout {
         this.reloadHandler = reloadHandler;
     }
 
-    public void setTextImage(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void setTextImage(int resId) {
+        Object[] objArr = new Object[]{Integer.valueOf(resId)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5949783)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5949783);
@@ -114,7 +114,7 @@ public class LoadingView extends FrameLayout {
         }
         // The resource id is drawn above the text and 0 leaves the other sides empty. Passing 0
         // removes the top image.
-        this.textView.setCompoundDrawablesWithIntrinsicBounds(0, i, 0, 0);
+        this.textView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
     }
 
     public void showLoading() {

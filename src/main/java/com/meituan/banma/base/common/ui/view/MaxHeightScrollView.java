@@ -37,9 +37,9 @@ public class MaxHeightScrollView extends ScrollView {
         }
     }
 
-    public MaxHeightScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(i)};
+    public MaxHeightScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = MaxHeightScrollView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3378278)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3378278);

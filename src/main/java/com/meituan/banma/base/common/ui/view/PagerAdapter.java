@@ -29,29 +29,29 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Fragment getItem(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect = PagerAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9322581)) {
             return (Fragment) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9322581);
         }
-        TabInfo tabInfo = this.tabs.get(i);
+        TabInfo tabInfo = this.tabs.get(position);
         // The tab records the index it was last built for, each time a fragment for it is created.
-        tabInfo.setPosition(i);
+        tabInfo.setPosition(position);
         // instantiate needs the fragment class to have a public no-argument constructor. The tab's
         // arguments are attached to the new fragment.
         return Fragment.instantiate(this.context, tabInfo.getFragmentClass().getName(), tabInfo.getArguments());
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        Object[] objArr = {new Integer(i)};
+    public CharSequence getPageTitle(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect = PagerAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11441437)) {
             return (CharSequence) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11441437);
         }
         // An index outside tabs throws IndexOutOfBoundsException.
-        return this.tabs.get(i).getTitle();
+        return this.tabs.get(position).getTitle();
     }
 
     protected PagerAdapter() {
