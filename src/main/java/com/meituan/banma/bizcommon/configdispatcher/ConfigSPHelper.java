@@ -13,22 +13,22 @@ public class ConfigSPHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static ISharePreferences sharedPreferences;
 
-    public static long getConfigVersion(int i) {
+    public static long getConfigVersion(int configType) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, obj, 15582683)) {
-            return ((Long) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, obj, 15582683)).longValue();
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(configType)}, null, obj, 15582683)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(configType)}, null, obj, 15582683)).longValue();
         }
         // A type that was never saved reads as 0.
-        return getSharedPreferences().b(getConfigKey(i), 0L);
+        return getSharedPreferences().b(getConfigKey(configType), 0L);
     }
 
-    public static void setConfigVersion(int i, long j) {
+    public static void setConfigVersion(int configType, long version) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Long.valueOf(j)}, null, obj, 821458)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Long.valueOf(j)}, null, obj, 821458);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(configType), Long.valueOf(version)}, null, obj, 821458)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(configType), Long.valueOf(version)}, null, obj, 821458);
             return;
         }
-        getSharedPreferences().a(getConfigKey(i), j);
+        getSharedPreferences().a(getConfigKey(configType), version);
     }
 
     /**
@@ -47,20 +47,20 @@ public class ConfigSPHelper {
         return iSharePreferences;
     }
 
-    private static String getConfigKey(int i) {
+    private static String getConfigKey(int configType) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, obj, 9803145)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, obj, 9803145);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(configType)}, null, obj, 9803145)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(configType)}, null, obj, 9803145);
         }
         // Only types 1, 2 and 3 have their own keys. Every other type shares one fallback key, so
         // all of them read and write the same stored version.
-        if (i == 1) {
+        if (configType == 1) {
             return "bizcommont_mutual_sidebar";
         }
-        if (i == 2) {
+        if (configType == 2) {
             return "bizcommont_set_router_param";
         }
-        if (i != 3) {
+        if (configType != 3) {
             return "";
         }
         return "bizcommont_app_client_config";

@@ -47,28 +47,28 @@ public class ConfigTypeVersionManager extends BaseModel {
         return instance;
     }
 
-    public void saveConfigVersion(int i, long j) {
+    public void saveConfigVersion(int configType, long version) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Long.valueOf(j)}, this, obj, 14199775)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Long.valueOf(j)}, this, obj, 14199775);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(configType), Long.valueOf(version)}, this, obj, 14199775)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(configType), Long.valueOf(version)}, this, obj, 14199775);
             return;
         }
         // Order matters. Persist first, then rebuild this cache from storage so it sees the new
         // value, then broadcast so ConfigVersionChangedReceiver reloads as well.
-        ConfigSPHelper.setConfigVersion(i, j);
+        ConfigSPHelper.setConfigVersion(configType, version);
         loadVersions();
         Intent intent = new Intent("bizcommon_action_config_version_changed");
         CommonAgent.a().sendBroadcast(intent);
     }
 
-    public long getConfigVersion(int i) {
+    public long getConfigVersion(int configType) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, obj, 14628219)) {
-            return ((Long) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, obj, 14628219)).longValue();
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(configType)}, this, obj, 14628219)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(configType)}, this, obj, 14628219)).longValue();
         }
         // Precondition: the type must be in configTypes and already loaded. Unboxing a missing
         // entry throws NullPointerException.
-        return this.versions.get(i).longValue();
+        return this.versions.get(configType).longValue();
     }
 
     public void loadVersions() {

@@ -39,12 +39,12 @@ public abstract class ConfigReloadTask {
         }
     }
 
-    private void scheduleReload(final long j, int i) {
+    private void scheduleReload(final long version, int delaySeconds) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Long.valueOf(j), Integer.valueOf(i)}, this, obj, 6388473)) {
-            PatchProxy.accessDispatch(new Object[]{Long.valueOf(j), Integer.valueOf(i)}, this, obj, 6388473);
-        } else if (i <= 0) {
-            reload(String.valueOf(j));
+        if (PatchProxy.isSupport(new Object[]{Long.valueOf(version), Integer.valueOf(delaySeconds)}, this, obj, 6388473)) {
+            PatchProxy.accessDispatch(new Object[]{Long.valueOf(version), Integer.valueOf(delaySeconds)}, this, obj, 6388473);
+        } else if (delaySeconds <= 0) {
+            reload(String.valueOf(version));
         } else {
             // One handler is created lazily and reused for all later delayed reloads.
             if (this.handler == null) {
@@ -52,9 +52,9 @@ public abstract class ConfigReloadTask {
             }
             this.handler.postDelayed(new Runnable() {
                 public void run() {
-                    ConfigReloadTask.this.reload(String.valueOf(j));
+                    ConfigReloadTask.this.reload(String.valueOf(version));
                 }
-            }, i * 1000L);
+            }, delaySeconds * 1000L);
         }
     }
 }

@@ -13,15 +13,15 @@ public class ConfigReloadTaskDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static SparseArray<ConfigReloadTask> tasks;
 
-    public static ConfigReloadTask getTask(int i) {
+    public static ConfigReloadTask getTask(int configType) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, obj, 9257345)) {
-            return (ConfigReloadTask) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, obj, 9257345);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(configType)}, null, obj, 9257345)) {
+            return (ConfigReloadTask) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(configType)}, null, obj, 9257345);
         }
         SparseArray<ConfigReloadTask> sparseArray = tasks;
         if (sparseArray != null) {
             // An unregistered type returns null, and callers skip it.
-            return sparseArray.get(i);
+            return sparseArray.get(configType);
         }
         throw new IllegalArgumentException("ConfigReloadTaskDispatcher: mReloadTasks must be set!");
     }
