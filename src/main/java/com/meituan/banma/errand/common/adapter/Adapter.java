@@ -57,20 +57,20 @@ public abstract class Adapter<T> extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public T getItem(int i) {
-        Object[] args = {new Integer(i)};
+    public T getItem(int position) {
+        Object[] args = {new Integer(position)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "3737f12406178b68a344b6936a67fe3b", 4611686018427387904L)) {
             return (T) PatchProxy.accessDispatch(args, this, redirect, false, "3737f12406178b68a344b6936a67fe3b");
         }
-        // Throws IndexOutOfBoundsException for i outside 0 to getCount() - 1.
-        return this.items.get(i);
+        // Throws IndexOutOfBoundsException for position outside 0 to getCount() - 1.
+        return this.items.get(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift after items are inserted or removed.
-        return i;
+        return position;
     }
 
     public void addItems(Collection<? extends T> collection) {

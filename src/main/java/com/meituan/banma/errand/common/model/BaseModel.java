@@ -20,16 +20,16 @@ public abstract class BaseModel {
     public BaseModel() {
     }
 
-    public void post2(final Object obj) {
-        Object[] args = {obj};
+    public void post2(final Object event) {
+        Object[] args = {event};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "628b7182ed7f049e8dcf758041da76cb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "628b7182ed7f049e8dcf758041da76cb");
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
-            postEvent(obj, true);
+            postEvent(event, true);
         } else {
             // Other threads queue the post on the main looper; it runs after post2 returns, and
-            // obj is captured by reference, not copied.
+            // event is captured by reference, not copied.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -40,23 +40,23 @@ public abstract class BaseModel {
                     if (PatchProxy.isSupport(runArgs, this, runRedirect, false, "0a8c3fb0a39766711e2b2a46e83d24bc", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(runArgs, this, runRedirect, false, "0a8c3fb0a39766711e2b2a46e83d24bc");
                     } else {
-                        BaseModel.this.postEvent(obj, true);
+                        BaseModel.this.postEvent(event, true);
                     }
                 }
             });
         }
     }
 
-    public void postEvent(Object obj, boolean onMainThread) {
-        Object[] args = {obj, new Byte(onMainThread ? (byte) 1 : (byte) 0)};
+    public void postEvent(Object event, boolean onMainThread) {
+        Object[] args = {event, new Byte(onMainThread ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "9507ad4d9e0c9dbda3a76c60d90890cd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "9507ad4d9e0c9dbda3a76c60d90890cd");
         } else if (ApplicationContext.b()) {
-            BusProvider.a().c(obj);
+            BusProvider.a().c(event);
         } else {
             try {
-                BusProvider.a().c(obj);
+                BusProvider.a().c(event);
             } catch (Exception e) {
                 CLogUtils.b(TAG, e);
             }

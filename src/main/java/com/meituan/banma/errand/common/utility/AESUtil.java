@@ -13,68 +13,68 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static SecretKeySpec createAesKey(String str) {
-        Object[] objArr = new Object[]{str};
+    private static SecretKeySpec createAesKey(String key) {
+        Object[] objArr = new Object[]{key};
         ChangeQuickRedirect changeQuickRedirect = AESUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 16071754)) {
             return (SecretKeySpec) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 16071754);
         }
-        return new SecretKeySpec(str.getBytes(), "AES");
+        return new SecretKeySpec(key.getBytes(), "AES");
     }
 
-    public static String encrypt(String str, String str2) {
-        Object[] objArr = new Object[]{str, str2};
+    public static String encrypt(String content, String key) {
+        Object[] objArr = new Object[]{content, key};
         ChangeQuickRedirect changeQuickRedirect = AESUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15791966)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15791966);
         }
-        String str3 = "AES/ECB/PKCS5Padding";
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "PLACEHOLDER_KEY_";
+        String transformation = "AES/ECB/PKCS5Padding";
+        if (TextUtils.isEmpty(key)) {
+            key = "PLACEHOLDER_KEY_";
         }
-        byte[] encrypted = encryptBytes(str3, createAesKey(str2), str.getBytes());
+        byte[] encrypted = encryptBytes(transformation, createAesKey(key), content.getBytes());
         return encrypted == null ? null : Base64.encodeToString(encrypted, 0);
     }
 
-    public static String decrypt(byte[] bArr, String str) {
-        Object[] objArr = new Object[]{bArr, str};
+    public static String decrypt(byte[] data, String key) {
+        Object[] objArr = new Object[]{data, key};
         ChangeQuickRedirect changeQuickRedirect = AESUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13748470)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13748470);
         }
-        String str2 = "AES/ECB/PKCS5Padding";
-        if (TextUtils.isEmpty(str)) {
-            str = "PLACEHOLDER_KEY_";
+        String transformation = "AES/ECB/PKCS5Padding";
+        if (TextUtils.isEmpty(key)) {
+            key = "PLACEHOLDER_KEY_";
         }
-        byte[] decrypted = decryptBytes(str2, createAesKey(str), bArr);
+        byte[] decrypted = decryptBytes(transformation, createAesKey(key), data);
         return decrypted == null ? null : new String(decrypted);
     }
 
-    private static byte[] encryptBytes(String str, SecretKey secretKey, byte[] bArr) {
-        Object[] objArr = new Object[]{str, secretKey, bArr};
+    private static byte[] encryptBytes(String transformation, SecretKey secretKey, byte[] data) {
+        Object[] objArr = new Object[]{transformation, secretKey, data};
         ChangeQuickRedirect changeQuickRedirect = AESUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10317432)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10317432);
         }
         try {
-            Cipher instance = Cipher.getInstance(str);
+            Cipher instance = Cipher.getInstance(transformation);
             instance.init(1, secretKey);
-            return instance.doFinal(bArr);
+            return instance.doFinal(data);
         } catch (Exception unused) {
             return null;
         }
     }
 
-    private static byte[] decryptBytes(String str, SecretKey secretKey, byte[] bArr) {
-        Object[] objArr = new Object[]{str, secretKey, bArr};
+    private static byte[] decryptBytes(String transformation, SecretKey secretKey, byte[] data) {
+        Object[] objArr = new Object[]{transformation, secretKey, data};
         ChangeQuickRedirect changeQuickRedirect = AESUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2690224)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2690224);
         }
         try {
-            Cipher instance = Cipher.getInstance(str);
+            Cipher instance = Cipher.getInstance(transformation);
             instance.init(2, secretKey);
-            return instance.doFinal(bArr);
+            return instance.doFinal(data);
         } catch (Exception unused) {
             return null;
         }

@@ -60,8 +60,8 @@ public class ApplicationContext {
         return debug;
     }
 
-    public static void init(Application application, boolean z) {
-        Object[] objArr = new Object[]{application, new Byte(z ? (byte) 1 : 0)};
+    public static void init(Application application, boolean debugMode) {
+        Object[] objArr = new Object[]{application, new Byte(debugMode ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = ApplicationContext.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3203302)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3203302);
@@ -70,7 +70,7 @@ public class ApplicationContext {
         if (application != null) {
             ApplicationContext.application = application;
             channel = ChannelReader.getChannel(application);
-            debug = z;
+            debug = debugMode;
             initProcessState(application);
             registerScreenListener(application);
             registerLifecycleObserver();
@@ -82,7 +82,7 @@ public class ApplicationContext {
     }
 
     private static void initProcessState(Context context) {
-        boolean z = false;
+        boolean screenOff = false;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 12577287)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 12577287);
             return;
@@ -98,9 +98,9 @@ public class ApplicationContext {
             PowerManager powerManager = (PowerManager) context.getSystemService("power");
             if (powerManager != null) {
                 if (!powerManager.isScreenOn()) {
-                    z = true;
+                    screenOff = true;
                 }
-                isScreenOff = z;
+                isScreenOff = screenOff;
             }
         } catch (Exception e) {
             CLogUtils.logException(TAG, e);
@@ -207,8 +207,8 @@ public class ApplicationContext {
                 }
                 // Report the push token again once a day has passed since the stored time
                 if (ApplicationContext.spUtil != null) {
-                    long j = ApplicationContext.spUtil.getLong("over_time_report", System.currentTimeMillis());
-                    if (System.currentTimeMillis() - j >= 86400000) {
+                    long lastReportTime = ApplicationContext.spUtil.getLong("over_time_report", System.currentTimeMillis());
+                    if (System.currentTimeMillis() - lastReportTime >= 86400000) {
                         ReportPushTokenManager.getInstance().reportPushToken();
                     }
                 }

@@ -106,7 +106,7 @@ public class BanmaImageUtils {
                 }
             }
             return null;
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
@@ -114,7 +114,7 @@ public class BanmaImageUtils {
                     CLogUtils.logException("BanmaImageUtils", "save2Storage failed " + path, closeException);
                 }
             }
-            throw th;
+            throw throwable;
         }
     }
 

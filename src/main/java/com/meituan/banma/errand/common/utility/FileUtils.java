@@ -35,8 +35,8 @@ public class FileUtils {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     @TargetApi(19)
-    public static String getPathFromUri(final Context context, final Uri uri, String str) {
-        Object[] objArr = {context, uri, str};
+    public static String getPathFromUri(final Context context, final Uri uri, String privacyToken) {
+        Object[] objArr = {context, uri, privacyToken};
         ChangeQuickRedirect changeQuickRedirect = FileUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12733327)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12733327);
@@ -46,14 +46,14 @@ public class FileUtils {
         }
         // DocumentsContract exists only from API 19, so document URIs are recognized only from
         // there on.
-        boolean z = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-        if (z && DocumentsContract.isDocumentUri(context, uri)) {
+        boolean documentApiAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+        if (documentApiAvailable && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // Ids look like "primary:DCIM/a.jpg", which resolves to "<external
                 // storage>/DCIM/a.jpg". Ids of any other volume give null.
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
-                String str2 = split[0];
-                if ("primary".equalsIgnoreCase(str2)) {
+                String storageType = split[0];
+                if ("primary".equalsIgnoreCase(storageType)) {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
                 return null;
@@ -62,11 +62,11 @@ public class FileUtils {
                 // Below API 26 the document id is the numeric download row id, appended to the
                 // public downloads URI to query its _data column.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null, str);
+                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null, privacyToken);
                 }
                 // From API 26 only the display name is read, and the file is taken to sit directly
                 // in the public Downloads directory.
-                String displayNameColumn = getDisplayNameColumn(context, uri, null, null, str);
+                String displayNameColumn = getDisplayNameColumn(context, uri, null, null, privacyToken);
                 if (displayNameColumn != null) {
                     return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + displayNameColumn;
                 }
@@ -75,17 +75,17 @@ public class FileUtils {
                 // Ids look like "image:42". The part before the colon picks the MediaStore table,
                 // and the part after it is matched against _id. Any other type gives null.
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                String str3 = split2[0];
+                String mediaType = split2[0];
                 Uri uri2 = null;
-                if ("image".equals(str3)) {
+                if ("image".equals(mediaType)) {
                     uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(str3)) {
+                } else if ("video".equals(mediaType)) {
                     uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(str3)) {
+                } else if ("audio".equals(mediaType)) {
                     uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 if (uri2 != null) {
-                    return getDataColumn(context, uri2, "_id=?", new String[]{split2[1]}, str);
+                    return getDataColumn(context, uri2, "_id=?", new String[]{split2[1]}, privacyToken);
                 }
                 return null;
             } else {
@@ -94,7 +94,7 @@ public class FileUtils {
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // For Google Photos URIs the last path segment is returned as is, with no query.
             if (!isGooglePhotosUri(uri)) {
-                return getDataColumn(context, uri, null, null, str);
+                return getDataColumn(context, uri, null, null, privacyToken);
             }
             return uri.getLastPathSegment();
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -109,18 +109,18 @@ public class FileUtils {
      * or no row matches, and throws if the provider has no _data column. The cursor is closed on
      * every path.
      */
-    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr, String str2) {
-        Object[] objArr = {context, uri, str, strArr, str2};
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs, String privacyToken) {
+        Object[] objArr = {context, uri, selection, selectionArgs, privacyToken};
         ChangeQuickRedirect changeQuickRedirect = FileUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2839486)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2839486);
         }
         Cursor cursor = null;
-        String[] strArr2 = {"_data"};
+        String[] projection = {"_data"};
         try {
-            MtContentResolver createContentResolver = Privacy.createContentResolver(context, str2);
+            MtContentResolver createContentResolver = Privacy.createContentResolver(context, privacyToken);
             if (createContentResolver != null) {
-                cursor = createContentResolver.query(uri, strArr2, str, strArr, null);
+                cursor = createContentResolver.query(uri, projection, selection, selectionArgs, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -137,18 +137,18 @@ public class FileUtils {
      * Same contract as getDataColumn, but reads _display_name, which holds a file name rather than
      * a path.
      */
-    public static String getDisplayNameColumn(Context context, Uri uri, String str, String[] strArr, String str2) {
-        Object[] objArr = {context, uri, str, strArr, str2};
+    public static String getDisplayNameColumn(Context context, Uri uri, String selection, String[] selectionArgs, String privacyToken) {
+        Object[] objArr = {context, uri, selection, selectionArgs, privacyToken};
         ChangeQuickRedirect changeQuickRedirect = FileUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9620240)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9620240);
         }
         Cursor cursor = null;
-        String[] strArr2 = {"_display_name"};
+        String[] projection = {"_display_name"};
         try {
-            MtContentResolver createContentResolver = Privacy.createContentResolver(context, str2);
+            MtContentResolver createContentResolver = Privacy.createContentResolver(context, privacyToken);
             if (createContentResolver != null) {
-                cursor = createContentResolver.query(uri, strArr2, str, strArr, null);
+                cursor = createContentResolver.query(uri, projection, selection, selectionArgs, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
@@ -200,19 +200,19 @@ public class FileUtils {
     /**
      * Any exception, including one from a null path, is reported as "does not exist".
      */
-    public static boolean fileExists(String str) {
-        Object[] objArr = {str};
+    public static boolean fileExists(String path) {
+        Object[] objArr = {path};
         ChangeQuickRedirect changeQuickRedirect = FileUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 16498079)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 16498079)).booleanValue();
         }
         try {
-            return new File(str).exists();
+            return new File(path).exists();
         } catch (SecurityException e) {
             e.printStackTrace();
             return false;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -222,18 +222,18 @@ public class FileUtils {
      * example, "a\r\nb" gives "a\nb\n", and an empty file gives "". Returns null if opening or
      * reading fails.
      */
-    public static String readFileToString(String str) {
-        Object[] objArr = {str};
+    public static String readFileToString(String path) {
+        Object[] objArr = {path};
         ChangeQuickRedirect changeQuickRedirect = FileUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7868538)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7868538);
         }
-        String str2 = null;
+        String content = null;
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
             StringBuilder sb = new StringBuilder();
-            fileReader = new FileReader(str);
+            fileReader = new FileReader(path);
             bufferedReader = new BufferedReader(fileReader);
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -243,7 +243,7 @@ public class FileUtils {
                 sb.append(readLine);
                 sb.append('\n');
             }
-            str2 = sb.toString();
+            content = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -254,11 +254,11 @@ public class FileUtils {
                 if (bufferedReader != null) {
                     bufferedReader.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        return str2;
+        return content;
     }
 
     /**
@@ -266,15 +266,15 @@ public class FileUtils {
      * give 24 characters, with the line break that default flags append removed. Returns "" when
      * no digest is available.
      */
-    public static String encodeFileToBase64(String str) {
-        Object[] objArr = {str};
+    public static String encodeFileToBase64(String path) {
+        Object[] objArr = {path};
         ChangeQuickRedirect changeQuickRedirect = FileUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10391341)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10391341);
         }
-        byte[] bArr = getFileMd5(str);
-        if (bArr != null) {
-            return Base64.encodeToString(bArr, 0).replaceAll("\n", "");
+        byte[] digest = getFileMd5(path);
+        if (digest != null) {
+            return Base64.encodeToString(digest, 0).replaceAll("\n", "");
         }
         return "";
     }
@@ -283,22 +283,22 @@ public class FileUtils {
      * Hashes the file in 1024-byte chunks and returns the 16-byte MD5. Returns null when the path
      * is not a regular file or reading fails.
      */
-    public static byte[] getFileMd5(String str) {
-        Object[] objArr = {str};
+    public static byte[] getFileMd5(String path) {
+        Object[] objArr = {path};
         ChangeQuickRedirect changeQuickRedirect = FileUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 421095)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 421095);
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.isFile()) {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             try {
                 MessageDigest instance = MessageDigest.getInstance("MD5");
                 FileInputStream fileInputStream = new FileInputStream(file);
                 while (true) {
-                    int read = fileInputStream.read(bArr, 0, 1024);
+                    int read = fileInputStream.read(buffer, 0, 1024);
                     if (read != -1) {
-                        instance.update(bArr, 0, read);
+                        instance.update(buffer, 0, read);
                     } else {
                         fileInputStream.close();
                         return instance.digest();

@@ -24,15 +24,15 @@ public class Md5FileNameGenerator {
     /**
      * Hashes the bytes with MD5. Returns null only if MD5 is unavailable.
      */
-    private byte[] computeMd5(byte[] bArr) {
-        Object[] objArr = {bArr};
+    private byte[] computeMd5(byte[] data) {
+        Object[] objArr = {data};
         ChangeQuickRedirect changeQuickRedirect = Md5FileNameGenerator.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6411623)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6411623);
         }
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(bArr);
+            messageDigest.update(data);
             return messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -13,29 +13,29 @@ import java.util.Map;
  */
 public class MonitorUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static void reportMonitorData(String str, int i, Map<String, Object> map) {
-        Object[] objArr = {str, Integer.valueOf(i), map};
+    public static void reportMonitorData(String key, int time, Map<String, Object> values) {
+        Object[] objArr = {key, Integer.valueOf(time), values};
         ChangeQuickRedirect changeQuickRedirect = MonitorUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8866264)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8866264);
             return;
         }
         try {
-            CLogUtils.log("ErrandMonitorUtil", (Object) ("reportMonitorData:" + str));
-            ReportService.report(str, i, map);
+            CLogUtils.log("ErrandMonitorUtil", (Object) ("reportMonitorData:" + key));
+            ReportService.report(key, time, values);
         } catch (Exception e) {
             CLogUtils.log("ErrandMonitorUtil", "report monitor error, msg:" + e.getLocalizedMessage());
         }
     }
 
-    public static void reportMonitorDataNow(String str, Map<String, Object> map) {
-        Object[] objArr = {str, map};
+    public static void reportMonitorDataNow(String key, Map<String, Object> values) {
+        Object[] objArr = {key, values};
         ChangeQuickRedirect changeQuickRedirect = MonitorUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14999026)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14999026);
         } else {
             // The time is sent in whole seconds from SntpClock, cut to an int.
-            reportMonitorData(str, (int) (SntpClock.currentTimeMillis() / 1000), map);
+            reportMonitorData(key, (int) (SntpClock.currentTimeMillis() / 1000), values);
         }
     }
 }

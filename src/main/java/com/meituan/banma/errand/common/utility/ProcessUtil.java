@@ -23,29 +23,29 @@ public class ProcessUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 16303539)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 16303539)).booleanValue();
         }
-        boolean z = true;
+        boolean inBackground = true;
         try {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = HijackSysApi.getRunningAppProcesses((ActivityManager) context.getSystemService("activity"));
-            String str = "empty";
-            z = true;
+            String processName = "empty";
+            inBackground = true;
             // If several entries carry the package name, the last one decides.
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 if (TextUtils.equals(runningAppProcessInfo.processName, context.getPackageName())) {
-                    str = runningAppProcessInfo.processName;
+                    processName = runningAppProcessInfo.processName;
                     // only foreground (100) and visible (200) count as being in the foreground
                     if (runningAppProcessInfo.importance == 400) {
-                        z = true;
+                        inBackground = true;
                     } else if (runningAppProcessInfo.importance != 100 && runningAppProcessInfo.importance != 200) {
-                        z = true;
+                        inBackground = true;
                     } else {
-                        z = false;
+                        inBackground = false;
                     }
                 }
             }
-            CLogUtils.log("ProcessUtil", (Object) (str + " is in " + (z ? "background" : "foreground")));
+            CLogUtils.log("ProcessUtil", (Object) (processName + " is in " + (inBackground ? "background" : "foreground")));
         } catch (Exception e) {
             CLogUtils.log("ProcessUtil", e);
         }
-        return z;
+        return inBackground;
     }
 }

@@ -36,10 +36,10 @@ public class SPUtil {
     /**
      * Returns defaultValue when the key is absent, as decided by the backing store.
      */
-    public long getLong(String str, long defaultValue) {
-        Object[] objArr = {str, new Long(defaultValue)};
+    public long getLong(String key, long defaultValue) {
+        Object[] objArr = {key, new Long(defaultValue)};
         ChangeQuickRedirect changeQuickRedirect = SPUtil.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4781829) ? ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4781829)).longValue() : getSharedPreferences().getLong(str, defaultValue);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4781829) ? ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4781829)).longValue() : getSharedPreferences().getLong(key, defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -58,13 +58,13 @@ public class SPUtil {
         getSharedPreferences().putString(key, value);
     }
 
-    public void putLong(String str, long j) {
-        Object[] objArr = {str, new Long(j)};
+    public void putLong(String key, long value) {
+        Object[] objArr = {key, new Long(value)};
         ChangeQuickRedirect changeQuickRedirect = SPUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1378444)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1378444);
         } else {
-            getSharedPreferences().putLong(str, j);
+            getSharedPreferences().putLong(key, value);
         }
     }
 }

@@ -34,8 +34,8 @@ public class ToastUtil {
             return;
         }
         // A null context falls back to the application context, so callers may pass null.
-        final Context context2 = context == null ? ApplicationContext.getContext() : context;
-        Toast toast = Toast.makeText(context2, text, shortDuration ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+        final Context toastContext = context == null ? ApplicationContext.getContext() : context;
+        Toast toast = Toast.makeText(toastContext, text, shortDuration ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         // Only positive gravity is applied. The 0 passed by showToast, or any negative value,
         // keeps the default toast position.
         if (gravity > 0) {

@@ -39,14 +39,14 @@ public class PaotuiLoadingView extends View {
     /**
      * Static setter used by the animator listener; it returns the value it stored.
      */
-    public static int setProgress(PaotuiLoadingView paotuiLoadingView, int i) {
-        paotuiLoadingView.progress = i;
-        return i;
+    public static int setProgress(PaotuiLoadingView paotuiLoadingView, int progress) {
+        paotuiLoadingView.progress = progress;
+        return progress;
     }
 
-    public PaotuiLoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public PaotuiLoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10743657)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10743657);
@@ -107,26 +107,26 @@ public class PaotuiLoadingView extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object[] objArr = {Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2800965)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2800965);
             return;
         }
-        int mode = MeasureSpec.getMode(i);
-        int mode2 = MeasureSpec.getMode(i2);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Integer.MIN_VALUE is MeasureSpec.AT_MOST (wrap_content), which gets a fixed 40dp;
         // EXACTLY and UNSPECIFIED take the spec size as given.
-        if (mode == Integer.MIN_VALUE) {
+        if (widthMode == Integer.MIN_VALUE) {
             this.width = UIUtil.dpToPx(40.0f);
         } else {
-            this.width = MeasureSpec.getSize(i);
+            this.width = MeasureSpec.getSize(widthMeasureSpec);
         }
-        if (mode2 == Integer.MIN_VALUE) {
+        if (heightMode == Integer.MIN_VALUE) {
             this.height = UIUtil.dpToPx(40.0f);
         } else {
-            this.height = MeasureSpec.getSize(i2);
+            this.height = MeasureSpec.getSize(heightMeasureSpec);
         }
         this.centerX = this.width / 2;
         this.centerY = this.height / 2;

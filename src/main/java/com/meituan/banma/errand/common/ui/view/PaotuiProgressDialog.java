@@ -52,8 +52,8 @@ public class PaotuiProgressDialog extends BaseDialog {
         setContentView(inflate);
     }
 
-    public void setMessage(String str) {
-        Object[] objArr = {str};
+    public void setMessage(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2996431)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2996431);
@@ -64,7 +64,7 @@ public class PaotuiProgressDialog extends BaseDialog {
             return;
         }
         // A non-empty message shows the with-message container; null or empty shows the other one.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(message)) {
             RelativeLayout relativeLayout = this.containerWithoutMsg;
             // Visibility is set only when it differs from the target.
             if (!(relativeLayout == null || relativeLayout.getVisibility() == View.GONE)) {
@@ -74,7 +74,7 @@ public class PaotuiProgressDialog extends BaseDialog {
             if (!(relativeLayout2 == null || relativeLayout2.getVisibility() == View.VISIBLE)) {
                 this.containerWithMsg.setVisibility(View.VISIBLE);
             }
-            this.messageView.setText(str);
+            this.messageView.setText(message);
             return;
         }
         RelativeLayout relativeLayout3 = this.containerWithoutMsg;

@@ -43,11 +43,11 @@ public class EDICommonUtil {
         if (PatchProxy.isSupport(new Object[]{new Integer(num)}, null, changeQuickRedirect2, true, "413837a07fb85ef82439e3a2ef07d307", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(num)}, null, changeQuickRedirect2, true, "413837a07fb85ef82439e3a2ef07d307");
         }
-        String str = "abcdef0123456789";
+        String chars = "abcdef0123456789";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < num; i++) {
-            int number = new Random().nextInt(str.length());
-            sb.append(str, number, number + 1);
+            int number = new Random().nextInt(chars.length());
+            sb.append(chars, number, number + 1);
         }
         return sb.toString();
     }
@@ -60,11 +60,11 @@ public class EDICommonUtil {
         if (PatchProxy.isSupport(new Object[]{new Integer(num)}, null, changeQuickRedirect2, true, "f429deacfb4a4e56ff0b4e75f6923b58", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(num)}, null, changeQuickRedirect2, true, "f429deacfb4a4e56ff0b4e75f6923b58");
         }
-        String str = "0123456789";
+        String chars = "0123456789";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < num; i++) {
-            int number = new Random().nextInt(str.length());
-            sb.append(str, number, number + 1);
+            int number = new Random().nextInt(chars.length());
+            sb.append(chars, number, number + 1);
         }
         return sb.toString();
     }

@@ -78,12 +78,12 @@ public class EDIGateWayUtil {
                 lines.add(line);
             }
         } catch (IOException e) {
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
         }
         if (fis != null) {
             try {
                 fis.close();
-            } catch (IOException e3) {
+            } catch (IOException e) {
             }
         }
         return lines;

@@ -64,14 +64,14 @@ public class HijackLogUtil {
             if (logWriter != null) {
                 try {
                     logWriter.close();
-                } catch (IOException e2) {
-                    CLogUtils.logException(TAG, e2);
+                } catch (IOException e) {
+                    CLogUtils.logException(TAG, e);
                 }
             }
             try {
                 logWriter = new FileWriter(logFile, true);
-            } catch (IOException e3) {
-                CLogUtils.logException(TAG, e3);
+            } catch (IOException e) {
+                CLogUtils.logException(TAG, e);
             }
         }
     }

@@ -94,9 +94,9 @@ public class HookLogUtil {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static void writeLog(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "76a0096001e3b82093d040682490be3b", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "76a0096001e3b82093d040682490be3b");
+    public static void writeLog(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, null, changeQuickRedirect, true, "76a0096001e3b82093d040682490be3b", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{message}, null, changeQuickRedirect, true, "76a0096001e3b82093d040682490be3b");
             return;
         }
 
@@ -136,7 +136,7 @@ public class HookLogUtil {
              * 写入日志
              */
             logWriter.write((inputTime) + "\n");
-            logWriter.write(str + "\n");
+            logWriter.write(message + "\n");
             logWriter.flush();
         } catch (IOException e) {
             System.out.println(e.getMessage());

@@ -48,27 +48,27 @@ public class HookSysApi {
     /**
      * Level 0 logs at info and is never written through HookLogUtil.
      */
-    private static void logHook(String str, String str2) {
-        Object[] objArr = {str, str2};
+    private static void logHook(String className, String method) {
+        Object[] objArr = {className, method};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ca6a3b4aa52372332682573d1ca2818f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ca6a3b4aa52372332682573d1ca2818f");
             return;
         }
-        logHookDetail(str, str2, 0, false);
+        logHookDetail(className, method, 0, false);
     }
 
     /**
      * The level picks the log priority and whether the record also goes to HookLogUtil.writeLog.
      * See logHookDetail.
      */
-    private static void logHookLevel(String str, String str2, int i) {
-        Object[] objArr = {str, str2, Integer.valueOf(i)};
+    private static void logHookLevel(String className, String method, int level) {
+        Object[] objArr = {className, method, Integer.valueOf(level)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "420df3c38bdbea5f9a3ef32a8748a5e5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "420df3c38bdbea5f9a3ef32a8748a5e5");
         } else {
-            logHookDetail(str, str2, i, false);
+            logHookDetail(className, method, level, false);
         }
     }
 
@@ -76,26 +76,26 @@ public class HookSysApi {
      * Builds and emits one audit record for a wrapped system call, and only when
      * ApplicationContext.isDebug() is true; in release builds nothing is built or logged. Level 0
      * goes to info, 1 to warn and 2 to error, and levels 1 and 2 also go to HookLogUtil.writeLog.
-     * When z is true, levels 1 and 2 drop to debug and skip the file write; level 0 ignores z for
+     * When hooked is true, levels 1 and 2 drop to debug and skip the file write; level 0 ignores hooked for
      * routing. Any other level builds the text but never emits it.
      */
-    private static void logHookDetail(String str, String str2, int i, boolean z) {
+    private static void logHookDetail(String className, String method, int level, boolean hooked) {
         // The boolean travels to the patch dispatcher as a Byte of 1 or 0.
-        Object[] objArr = {str, str2, Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : 0)};
+        Object[] objArr = {className, method, Integer.valueOf(level), Byte.valueOf(hooked ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7fa4d38e9882c50a6b221c47022da804", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7fa4d38e9882c50a6b221c47022da804");
         } else if (ApplicationContext.isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append(">>==================BEGIN==================");
-            sb.append(i < 2 ? '\n' : "RED_LINE==================>>\n");
-            if (z) {
+            sb.append(level < 2 ? '\n' : "RED_LINE==================>>\n");
+            if (hooked) {
                 sb.append("=========================HOOKED=========================");
                 sb.append('\n');
             }
             // Levels 1 and above also record whether the app was in the background or the screen
             // was locked at the moment of the call.
-            if (i >= 1) {
+            if (level >= 1) {
                 sb.append("==================");
                 sb.append("isInBackground:");
                 sb.append(ApplicationContext.isBackground);
@@ -115,64 +115,64 @@ public class HookSysApi {
                 // frame shallower than those going through logHook or logHookLevel, so this same
                 // cut drops one more frame of their callers.
                 for (int i2 = 4; i2 < stackTrace.length; i2++) {
-                    sb.append(str);
+                    sb.append(className);
                     sb.append(" => ");
-                    sb.append(str2);
+                    sb.append(method);
                     sb.append(": ");
                     sb.append(stackTrace[i2]);
                     sb.append('\n');
                 }
             }
             sb.append("<<===================END===================");
-            sb.append(i < 2 ? '\n' : "RED_LINE==================<<\n");
+            sb.append(level < 2 ? '\n' : "RED_LINE==================<<\n");
             // The short "class => method" line is the log message and the full block is the
             // detail. Each case returns right after emitting, so a record is never logged twice.
-            switch (i) {
+            switch (level) {
                 case 0:
                     String str3 = TAG;
                     StringBuilder sb2 = new StringBuilder();
-                    sb2.append(str);
+                    sb2.append(className);
                     sb2.append(" => ");
-                    sb2.append(str2);
+                    sb2.append(method);
                     sb2.append("\n");
                     CLogUtils.info(str3, sb2.toString(), sb.toString());
                     return;
                 case 1:
-                    if (z) {
+                    if (hooked) {
                         String str4 = TAG;
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(str);
+                        sb3.append(className);
                         sb3.append(" => ");
-                        sb3.append(str2);
+                        sb3.append(method);
                         sb3.append("\n");
                         CLogUtils.debug(str4, sb3.toString(), sb.toString());
                         return;
                     }
                     String str5 = TAG;
                     StringBuilder sb4 = new StringBuilder();
-                    sb4.append(str);
+                    sb4.append(className);
                     sb4.append(" => ");
-                    sb4.append(str2);
+                    sb4.append(method);
                     sb4.append("\n");
                     CLogUtils.warn(str5, sb4.toString(), sb.toString());
                     HookLogUtil.writeLog(sb.toString());
                     return;
                 case 2:
-                    if (z) {
+                    if (hooked) {
                         String str6 = TAG;
                         StringBuilder sb5 = new StringBuilder();
-                        sb5.append(str);
+                        sb5.append(className);
                         sb5.append(" => ");
-                        sb5.append(str2);
+                        sb5.append(method);
                         sb5.append("\n");
                         CLogUtils.debug(str6, sb5.toString(), sb.toString());
                         return;
                     }
                     String str7 = TAG;
                     StringBuilder sb6 = new StringBuilder();
-                    sb6.append(str);
+                    sb6.append(className);
                     sb6.append(" => ");
-                    sb6.append(str2);
+                    sb6.append(method);
                     sb6.append("\n");
                     CLogUtils.error(str7, sb6.toString(), sb.toString());
                     HookLogUtil.writeLog(sb.toString());
@@ -263,8 +263,8 @@ public class HookSysApi {
     }
 
     @CallSiteReplacement
-    public static List<PackageInfo> getInstalledPackages(PackageManager packageManager, int i) {
-        Object[] objArr = {packageManager, Integer.valueOf(i)};
+    public static List<PackageInfo> getInstalledPackages(PackageManager packageManager, int flags) {
+        Object[] objArr = {packageManager, Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "1a8cde7fd3c5f12659a892d4b57112f6", 4611686018427387904L)) {
             return (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "1a8cde7fd3c5f12659a892d4b57112f6");
@@ -272,12 +272,12 @@ public class HookSysApi {
         // The flags are passed through unchanged, and a level-2 record is written for every call
         // regardless of them.
         logHookLevel("PackageManager", "getInstalledPackages", 2);
-        return packageManager.getInstalledPackages(i);
+        return packageManager.getInstalledPackages(flags);
     }
 
     @CallSiteReplacement
-    public static List<ApplicationInfo> getInstalledApplications(PackageManager packageManager, int i) {
-        Object[] objArr = {packageManager, Integer.valueOf(i)};
+    public static List<ApplicationInfo> getInstalledApplications(PackageManager packageManager, int flags) {
+        Object[] objArr = {packageManager, Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "c085266b1c527d99787a8e5efb85c3d9", 4611686018427387904L)) {
             return (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c085266b1c527d99787a8e5efb85c3d9");
@@ -285,18 +285,18 @@ public class HookSysApi {
         // Same as getInstalledPackages: a level-2 record for every call, with flags passed
         // through.
         logHookLevel("PackageManager", "getInstalledApplications", 2);
-        return packageManager.getInstalledApplications(i);
+        return packageManager.getInstalledApplications(flags);
     }
 
     @CallSiteReplacement
-    public static Intent getLaunchIntentForPackage(PackageManager packageManager, String str) {
-        Object[] objArr = {packageManager, str};
+    public static Intent getLaunchIntentForPackage(PackageManager packageManager, String packageName) {
+        Object[] objArr = {packageManager, packageName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "aa772ac1174c6d5a4d42b99ef54aa4b9", 4611686018427387904L)) {
             return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "aa772ac1174c6d5a4d42b99ef54aa4b9");
         }
         logHook("PackageManager", "getLaunchIntentForPackage");
-        return packageManager.getLaunchIntentForPackage(str);
+        return packageManager.getLaunchIntentForPackage(packageName);
     }
 
     @SuppressLint({"MissingPermission"})
@@ -434,8 +434,8 @@ public class HookSysApi {
 
     @SuppressLint({"MissingPermission"})
     @CallSiteReplacement
-    public static boolean isProviderEnabled(LocationManager locationManager, String str) {
-        Object[] objArr = {locationManager, str};
+    public static boolean isProviderEnabled(LocationManager locationManager, String provider) {
+        Object[] objArr = {locationManager, provider};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "3a0604438005a9171235b51233c4300c", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "3a0604438005a9171235b51233c4300c")).booleanValue();
@@ -443,7 +443,7 @@ public class HookSysApi {
         // Only the provider-enabled check stays at level 0. The other location calls log at level
         // 1, at warn with a file write.
         logHook("LocationManager", "isProviderEnabled");
-        return locationManager.isProviderEnabled(str);
+        return locationManager.isProviderEnabled(provider);
     }
 
     @SuppressLint({"MissingPermission"})
@@ -474,14 +474,14 @@ public class HookSysApi {
 
     @CallSiteReplacement
     @SuppressLint({"MissingPermission"})
-    public static Location getLastKnownLocation(LocationManager locationManager, String str) {
-        Object[] objArr = {locationManager, str};
+    public static Location getLastKnownLocation(LocationManager locationManager, String provider) {
+        Object[] objArr = {locationManager, provider};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ee6a2627a783718dab0df2b5f4a91b18", 4611686018427387904L)) {
             return (Location) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ee6a2627a783718dab0df2b5f4a91b18");
         }
         logHookLevel("LocationManager", "getLastKnownLocation", 1);
-        return locationManager.getLastKnownLocation(str);
+        return locationManager.getLastKnownLocation(provider);
     }
 
     @CallSiteReplacement
@@ -501,10 +501,10 @@ public class HookSysApi {
 
     @CallSiteReplacement
     @SuppressLint({"MissingPermission"})
-    public static void requestLocationUpdates(LocationManager locationManager, String str, long j, float f, LocationListener locationListener) {
+    public static void requestLocationUpdates(LocationManager locationManager, String provider, long minTime, float minDistance, LocationListener locationListener) {
         // The primitive arguments are boxed only to fill the dispatcher's argument array. The
         // system call below receives the original primitives.
-        Object[] objArr = {locationManager, str, new Long(j), new Float(f), locationListener};
+        Object[] objArr = {locationManager, provider, new Long(minTime), new Float(minDistance), locationListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "94f7335f2d9dcd9f0df099767e8591ec", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "94f7335f2d9dcd9f0df099767e8591ec");
@@ -512,7 +512,7 @@ public class HookSysApi {
         }
         // Logs before forwarding, so the record appears even if the system call then throws.
         logHookLevel("LocationManager", "requestLocationUpdates", 1);
-        locationManager.requestLocationUpdates(str, j, f, locationListener);
+        locationManager.requestLocationUpdates(provider, minTime, minDistance, locationListener);
     }
 
     private static boolean isPreAndroid10() {
