@@ -40,8 +40,8 @@ public class ShopListAdapter extends Adapter<ShopBean> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Object[] objArr = {Integer.valueOf(i), view, viewGroup};
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Object[] objArr = {Integer.valueOf(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect = ShopListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "986e3fab92068c58a988d186a12c36b7", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "986e3fab92068c58a988d186a12c36b7");
@@ -53,12 +53,12 @@ public class ShopListAdapter extends Adapter<ShopBean> {
         }
         TextView textView = (TextView) view.findViewById(R.id.shop_name);
         ImageView imageView = (ImageView) view.findViewById(R.id.ic_selected);
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
         }
-        textView.setText(getItem(i).shopName);
+        textView.setText(getItem(position).shopName);
         // The drawable is set on every bind, whether or not the icon is visible.
         setChooseIcon(imageView);
         return view;

@@ -99,8 +99,8 @@ public class QuickPublishModel extends BaseModel {
     }
 
     // One instance per platform, rebuilt whenever the capture key changes.
-    public static QuickPublishModel getInstance(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public static QuickPublishModel getInstance(int platformId) {
+        Object[] objArr = new Object[]{Integer.valueOf(platformId)};
         ChangeQuickRedirect changeQuickRedirect = QuickPublishModel.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4f9fabd49541c12bb58fda91177c2fec", 4611686018427387904L)) {
             return (QuickPublishModel) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4f9fabd49541c12bb58fda91177c2fec");
@@ -108,13 +108,13 @@ public class QuickPublishModel extends BaseModel {
         // The key is compared outside the lock, and a rebuild replaces the slot outright. Shops or
         // a selection held by the old instance are not carried over.
         String key = CaptureFactory.getCurrentKey();
-        if (!TextUtils.equals(platformKeys[i], key)) {
+        if (!TextUtils.equals(platformKeys[platformId], key)) {
             synchronized (QuickPublishModel.class) {
-                instances[i] = new QuickPublishModel(i);
-                platformKeys[i] = key;
+                instances[platformId] = new QuickPublishModel(platformId);
+                platformKeys[platformId] = key;
             }
         }
-        return instances[i];
+        return instances[platformId];
     }
 
     /**
@@ -131,14 +131,14 @@ public class QuickPublishModel extends BaseModel {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onError(final int i, final String str) {
-                        Object[] objArr = new Object[]{Integer.valueOf(i), str};
+                    public void onError(final int errorCode, final String reason) {
+                        Object[] objArr = new Object[]{Integer.valueOf(errorCode), reason};
                         ChangeQuickRedirect changeQuickRedirect1 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect1, false, "4d6f4a43afac2f756db519fb2f4da996", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect1, false, "4d6f4a43afac2f756db519fb2f4da996");
                             return;
                         }
-                        post2(new UserEvents.LoadPoiError(new QuickPublishError(platformId, str, i)));
+                        post2(new UserEvents.LoadPoiError(new QuickPublishError(platformId, reason, errorCode)));
                     }
 
                     @Override
@@ -234,18 +234,18 @@ public class QuickPublishModel extends BaseModel {
     /**
      * Requires selectedShop to be non-null. requestOrders is the guarded entry point.
      */
-    private void loadOrders(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    private void loadOrders(int page) {
+        Object[] objArr = new Object[]{Integer.valueOf(page)};
         ChangeQuickRedirect changeQuickRedirect = QuickPublishModel.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e20e628eb7487f027afc39dc49f5d529", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e20e628eb7487f027afc39dc49f5d529");
         } else
-                this.platform.loadOrderList(this.selectedShop.id, i, new Callback<OrderList>() {
+                this.platform.loadOrderList(this.selectedShop.id, page, new Callback<OrderList>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onError(int i, String str) {
-                        Object[] objArr = new Object[]{Integer.valueOf(i), str};
+                    public void onError(int errorCode, String reason) {
+                        Object[] objArr = new Object[]{Integer.valueOf(errorCode), reason};
                         ChangeQuickRedirect changeQuickRedirect1 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect1, false, "78e830d587c16e90413470ef27f7a198", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect1, false, "78e830d587c16e90413470ef27f7a198");
@@ -254,7 +254,7 @@ public class QuickPublishModel extends BaseModel {
                         // The error event is posted before the monitor report, so listeners are
                         // never held up by it. Only platform 3 has a monitor key, and other ids
                         // report nothing.
-                        post2(new UserEvents.LoadOrdersError(new QuickPublishError(platformId, str, i)));
+                        post2(new UserEvents.LoadOrdersError(new QuickPublishError(platformId, reason, errorCode)));
                         String monitorKey = null;
                         switch (platformId) {
                             case 3:
@@ -300,13 +300,13 @@ public class QuickPublishModel extends BaseModel {
      * Does nothing until a shop is selected, whether restored from prefs or set through
      * setSelectedShop.
      */
-    public void requestOrders(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void requestOrders(int page) {
+        Object[] objArr = new Object[]{Integer.valueOf(page)};
         ChangeQuickRedirect changeQuickRedirect = QuickPublishModel.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7bc2ce47b42242ef3efc14f5e4133c48", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7bc2ce47b42242ef3efc14f5e4133c48");
         } else if (this.selectedShop != null) {
-            loadOrders(i);
+            loadOrders(page);
         }
     }
 

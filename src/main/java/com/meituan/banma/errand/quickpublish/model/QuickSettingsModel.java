@@ -57,14 +57,14 @@ public class QuickSettingsModel extends BaseModel {
     /**
      * Writes only the enabled flag. The auto-publish flag is left as stored.
      */
-    public void setEnabled(boolean z) {
-        Object[] objArr = new Object[]{Byte.valueOf(z ? (byte) 1 : 0)};
+    public void setEnabled(boolean enabled) {
+        Object[] objArr = new Object[]{Byte.valueOf(enabled ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = QuickSettingsModel.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ac0719b1073db6301e20072b7efab93d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ac0719b1073db6301e20072b7efab93d");
             return;
         }
-        QuickPrefs.setMeituanSettingEnabled(z);
+        QuickPrefs.setMeituanSettingEnabled(enabled);
     }
 
     /**

@@ -116,13 +116,13 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
      * The type goes into the arguments Bundle, which the framework keeps when it recreates the
      * fragment.
      */
-    public static QuickAccountLoginFragment newInstance(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, patchRedirect, true, "d0839b54bcd520891679b95c2eab74fd", 4611686018427387904L, new Class[]{Integer.TYPE}, QuickAccountLoginFragment.class)) {
-            return (QuickAccountLoginFragment) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, patchRedirect, true, "d0839b54bcd520891679b95c2eab74fd", new Class[]{Integer.TYPE}, QuickAccountLoginFragment.class);
+    public static QuickAccountLoginFragment newInstance(int accountType) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(accountType)}, null, patchRedirect, true, "d0839b54bcd520891679b95c2eab74fd", 4611686018427387904L, new Class[]{Integer.TYPE}, QuickAccountLoginFragment.class)) {
+            return (QuickAccountLoginFragment) PatchProxy.accessDispatch(new Object[]{new Integer(accountType)}, null, patchRedirect, true, "d0839b54bcd520891679b95c2eab74fd", new Class[]{Integer.TYPE}, QuickAccountLoginFragment.class);
         }
         QuickAccountLoginFragment quickAccountLoginFragment = new QuickAccountLoginFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("accountType", i);
+        bundle.putInt("accountType", accountType);
         quickAccountLoginFragment.setArguments(bundle);
         return quickAccountLoginFragment;
     }
@@ -186,9 +186,9 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
         finishLogin(loginByPasswordOk.accountType);
     }
 
-    private void finishLogin(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "73819fa50c60d9e0c3382eefe451f9ef", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "73819fa50c60d9e0c3382eefe451f9ef", new Class[]{Integer.TYPE}, Void.TYPE);
+    private void finishLogin(int accountType) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(accountType)}, this, patchRedirect, false, "73819fa50c60d9e0c3382eefe451f9ef", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(accountType)}, this, patchRedirect, false, "73819fa50c60d9e0c3382eefe451f9ef", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         FragmentActivity activity = getActivity();
@@ -199,7 +199,7 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
             // When the launching intent asks for it, the waybill list is opened before this screen
             // closes.
             if (activity.getIntent().getBooleanExtra("GOTO_LIST_ACTIVITY", false)) {
-                WaybillListActivity.startWaybillList(activity, i);
+                WaybillListActivity.startWaybillList(activity, accountType);
             }
             activity.finish();
         }
@@ -294,8 +294,8 @@ public class QuickAccountLoginFragment extends CommonBaseFragment {
         return R.layout.errand_qp_quick_account_login_fragment;
     }
 
-    public void setVerifyRequired(boolean z) {
+    public void setVerifyRequired(boolean verifyRequired) {
         // Must be set before captcha events arrive. Otherwise they leave the row hidden.
-        this.verifyRequired = z;
+        this.verifyRequired = verifyRequired;
     }
 }

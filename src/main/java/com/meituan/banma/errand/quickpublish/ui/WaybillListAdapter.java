@@ -182,7 +182,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean z = true;
+                boolean selected = true;
                 Object[] objArr = new Object[]{v, event};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, redirect, false, "cca3d73b33edb1145ff22a08a3f4542c", 4611686018427387904L)) {
@@ -191,9 +191,9 @@ public class WaybillListAdapter extends Adapter<BillBean> {
                 RelativeLayout relativeLayout = finalHolder.addressView;
                 // The address area shows as selected only while pressed.
                 if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
-                    z = false;
+                    selected = false;
                 }
-                relativeLayout.setSelected(z);
+                relativeLayout.setSelected(selected);
                 // Returning false leaves the event unconsumed, so the click listener above still
                 // fires.
                 return false;

@@ -50,8 +50,8 @@ public class DefaultLoadMoreFooterView implements ILoadMoreFooterView {
      * Starts with the pull text. The footer is not attached to a list until a show or enable call
      * adds it.
      */
-    public DefaultLoadMoreFooterView(Context context2) {
-        Object[] objArr = {context2};
+    public DefaultLoadMoreFooterView(Context context) {
+        Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "529f58f05807a57ae70c2effee819d83", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "529f58f05807a57ae70c2effee819d83");
@@ -61,8 +61,8 @@ public class DefaultLoadMoreFooterView implements ILoadMoreFooterView {
         this.pullText = "上拉加载更多";
         this.loadingText = "正在加载...";
         this.noMoreText = "无更多数据";
-        this.context = context2;
-        this.footerView = View.inflate(context2, R.layout.errand_qp_view_list_footer, null);
+        this.context = context;
+        this.footerView = View.inflate(context, R.layout.errand_qp_view_list_footer, null);
         this.textView = (TextView) this.footerView.findViewById(R.id.text_view);
         this.textView.setText(this.pullText);
     }
@@ -104,23 +104,23 @@ public class DefaultLoadMoreFooterView implements ILoadMoreFooterView {
     }
 
     @Override // com.meituan.banma.errand.quickpublish.view.ILoadMoreFooterView
-    public void setLoadMoreEnabled(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0)};
+    public void setLoadMoreEnabled(boolean enabled) {
+        Object[] objArr = {Byte.valueOf(enabled ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c254ae353705692f81356d1b809317bf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c254ae353705692f81356d1b809317bf");
             return;
         }
-        updateFooterText(z);
+        updateFooterText(enabled);
     }
 
     @Override // com.meituan.banma.errand.quickpublish.view.ILoadMoreFooterView
-    public void setAutoLoad(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0)};
+    public void setAutoLoad(boolean autoLoad) {
+        Object[] objArr = {Byte.valueOf(autoLoad ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6f25b486bb19b182791c8887d57f944c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6f25b486bb19b182791c8887d57f944c");
-        } else if (!z && this.footerAdded) {
+        } else if (!autoLoad && this.footerAdded) {
             removeFooter();
         }
     }
@@ -129,8 +129,8 @@ public class DefaultLoadMoreFooterView implements ILoadMoreFooterView {
      * true shows the pull text and false the no-more text. The footer is attached first if it is
      * not already present.
      */
-    public void updateFooterText(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0)};
+    public void updateFooterText(boolean hasMore) {
+        Object[] objArr = {Byte.valueOf(hasMore ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "94a274462af89cb5ee4f23d7e8d53348", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "94a274462af89cb5ee4f23d7e8d53348");
@@ -139,7 +139,7 @@ public class DefaultLoadMoreFooterView implements ILoadMoreFooterView {
         if (!this.footerAdded) {
             addFooter();
         }
-        if (z) {
+        if (hasMore) {
             this.textView.setText(this.pullText);
         } else {
             this.textView.setText(this.noMoreText);
