@@ -58,20 +58,20 @@ public abstract class Adapter<T> extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public T getItem(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public T getItem(int position) {
+        Object[] objArr = {Integer.valueOf(position)};
         ChangeQuickRedirect changeQuickRedirect = Adapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12287662)) {
             return (T) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12287662);
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are the positions themselves, so a row's id changes when items are inserted or
         // removed before it.
-        return i;
+        return position;
     }
 
     /**

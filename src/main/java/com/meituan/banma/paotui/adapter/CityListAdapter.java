@@ -36,9 +36,9 @@ public class CityListAdapter extends Adapter<LegworkCityInfo> implements ListVie
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        Object[] objArr = {Integer.valueOf(i), view, viewGroup};
+        Object[] objArr = {Integer.valueOf(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect = CityListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2550081)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2550081);
@@ -52,10 +52,10 @@ public class CityListAdapter extends Adapter<LegworkCityInfo> implements ListVie
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        LegworkCityInfo item = getItem(i);
+        LegworkCityInfo item = getItem(position);
         // A row that starts a new index group toggles the index label and the divider the opposite
         // way to the other rows.
-        if (hasHeader(i)) {
+        if (hasHeader(position)) {
             viewHolder.tvIndex.setVisibility(View.VISIBLE);
             viewHolder.dividerView.setVisibility(View.GONE);
         } else {
@@ -74,18 +74,18 @@ public class CityListAdapter extends Adapter<LegworkCityInfo> implements ListVie
     }
 
     @Override // com.meituan.banma.paotui.ui.view.ListViewPinnedHeaderHelper.PinnedHeaderListener
-    public boolean hasHeader(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public boolean hasHeader(int position) {
+        Object[] objArr = {Integer.valueOf(position)};
         ChangeQuickRedirect changeQuickRedirect = CityListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12622784)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12622784)).booleanValue();
-        } else if (i == 0) {
+        } else if (position == 0) {
             return true;
-        } else if (i >= getCount()) {
+        } else if (position >= getCount()) {
             return false;
         } else {
-            LegworkCityInfo currentItem = getItem(i);
-            LegworkCityInfo previousItem = getItem(i - 1);
+            LegworkCityInfo currentItem = getItem(position);
+            LegworkCityInfo previousItem = getItem(position - 1);
             if (currentItem == null || previousItem == null) {
                 return true;
             }
@@ -94,13 +94,13 @@ public class CityListAdapter extends Adapter<LegworkCityInfo> implements ListVie
     }
 
     @Override // com.meituan.banma.paotui.ui.view.ListViewPinnedHeaderHelper.PinnedHeaderListener
-    public void onChange(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void onChange(int position) {
+        Object[] objArr = {Integer.valueOf(position)};
         ChangeQuickRedirect changeQuickRedirect = CityListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14921675)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14921675);
-        } else if (getCount() > i && i >= 0 && this.indexTextView != null && getItem(i) != null) {
-            this.indexTextView.setText(getItem(i).index);
+        } else if (getCount() > position && position >= 0 && this.indexTextView != null && getItem(position) != null) {
+            this.indexTextView.setText(getItem(position).index);
         }
     }
 

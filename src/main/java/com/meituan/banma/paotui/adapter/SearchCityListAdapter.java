@@ -35,9 +35,9 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        Object[] objArr = {Integer.valueOf(i), view, viewGroup};
+        Object[] objArr = {Integer.valueOf(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect = SearchCityListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7651300)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7651300);
@@ -49,7 +49,7 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        LegworkCityInfo item = getItem(i);
+        LegworkCityInfo item = getItem(position);
         // Every path sets tvName, even to empty text, so a recycled row never keeps the previous
         // city.
         if (item == null) {
@@ -77,8 +77,8 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
     /**
      * Applies only to rows bound after this call, since no notify is sent here.
      */
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     static class ViewHolder {

@@ -125,15 +125,15 @@ public class WaybillListAdapter extends Adapter<BillBean> {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean z = true;
+                    boolean selected = true;
                     if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, 5616)) {
                         return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 5616)).booleanValue();
                     }
                     // The row shows as selected only while pressed; up or cancel clears it.
                     if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
-                        z = false;
+                        selected = false;
                     }
-                    viewHolder2.addressView.setSelected(z);
+                    viewHolder2.addressView.setSelected(selected);
                     // Returning false leaves the event unconsumed, so the click listener still
                     // fires.
                     return false;

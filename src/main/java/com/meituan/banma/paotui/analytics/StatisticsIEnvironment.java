@@ -14,11 +14,11 @@ public class StatisticsIEnvironment implements IEnvironment {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String appKey;
 
-    public StatisticsIEnvironment(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 16438370)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 16438370);
+    public StatisticsIEnvironment(String appKey) {
+        if (PatchProxy.isSupport(new Object[]{appKey}, this, changeQuickRedirect, 16438370)) {
+            PatchProxy.accessDispatch(new Object[]{appKey}, this, changeQuickRedirect, 16438370);
         } else {
-            this.appKey = str;
+            this.appKey = appKey;
         }
     }
 

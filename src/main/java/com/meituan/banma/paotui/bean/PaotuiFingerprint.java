@@ -47,8 +47,8 @@ public class PaotuiFingerprint extends TTFingerprint {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15083604);
         }
         // Builds a fresh object on each call.
-        JSONObject obj = new JSONObject();
-        writeToJSON(obj);
-        return obj;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 }

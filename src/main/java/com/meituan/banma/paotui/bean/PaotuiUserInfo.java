@@ -106,9 +106,9 @@ public class PaotuiUserInfo extends TTUserInfo {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15423795);
         }
         // Builds a fresh object on each call, so repeated calls do not share state.
-        JSONObject obj = new JSONObject();
-        writeToJSON(obj);
-        return obj;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 
     @Override

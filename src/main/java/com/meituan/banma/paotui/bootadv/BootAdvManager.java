@@ -109,13 +109,13 @@ public class BootAdvManager {
             // is posted there.
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).bootAdvCheck(BasicParamsModel.buildCommonParams(), "entrance_paotuiBqidongtu_et_code", sb.toString()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber<String>() {
                 @Override
-                protected void onSuccess(String str) {
-                    handleCheckSuccess(str);
+                protected void onSuccess(String response) {
+                    handleCheckSuccess(response);
                 }
 
-                protected void handleCheckSuccess(String str) {
-                    LogUtils.debugObject("BootAdvManager", (Object) ("requestCheckApi -> " + str));
-                    BootAdvManager.this.parseCheckResponse(str);
+                protected void handleCheckSuccess(String response) {
+                    LogUtils.debugObject("BootAdvManager", (Object) ("requestCheckApi -> " + response));
+                    BootAdvManager.this.parseCheckResponse(response);
                     // Success and failure both set hasResponse and post the event, so anything
                     // waiting on the check is released either way.
                     BootAdvManager.this.bootAdvBean.hasResponse = true;
@@ -134,17 +134,17 @@ public class BootAdvManager {
         }
     }
 
-    private void parseCheckResponse(String str) {
-        Object[] objArr = {str};
+    private void parseCheckResponse(String response) {
+        Object[] objArr = {response};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15057310)) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(response)) {
                 try {
                     // Only the first module is read, and its md5 doubles as the cache file name.
                     // When module_list is missing or empty, md5 and clickUrl keep their earlier
                     // values. A missing md5 key gives "", which makes needShow false. A missing
                     // view_data throws a NullPointerException, which is caught below.
-                    JSONArray optJSONArray = new JSONObject(str).optJSONArray("module_list");
+                    JSONArray optJSONArray = new JSONObject(response).optJSONArray("module_list");
                     if (optJSONArray != null) {
                         if (optJSONArray.length() > 0) {
                             JSONObject optJSONObject = ((JSONObject) optJSONArray.get(0)).optJSONObject("view_data");
@@ -168,13 +168,13 @@ public class BootAdvManager {
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5485820)) {
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).bootAdvPreload(BasicParamsModel.buildCommonParams(), "entrance_paotuiBqidongtu_et_code").subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber<String>() {
                 @Override
-                protected void onSuccess(String str) {
-                    handlePreloadSuccess(str);
+                protected void onSuccess(String response) {
+                    handlePreloadSuccess(response);
                 }
 
-                protected void handlePreloadSuccess(String str) {
-                    LogUtils.debugObject("BootAdvManager", (Object) ("requestPreloadApi -> " + str));
-                    BootAdvManager.this.handlePreloadResponse(str);
+                protected void handlePreloadSuccess(String response) {
+                    LogUtils.debugObject("BootAdvManager", (Object) ("requestPreloadApi -> " + response));
+                    BootAdvManager.this.handlePreloadResponse(response);
                 }
 
                 @Override
@@ -187,8 +187,8 @@ public class BootAdvManager {
         }
     }
 
-    private void handlePreloadResponse(String str) {
-        Object[] objArr = {str};
+    private void handlePreloadResponse(String response) {
+        Object[] objArr = {response};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14977139)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14977139);
@@ -198,9 +198,9 @@ public class BootAdvManager {
         // empty or unparsable response deletes every cached file, and a module that fails to parse
         // does not keep its file. A failed request never reaches this method and deletes nothing.
         List<String> listCachedImages = listCachedImages();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONArray optJSONArray = new JSONObject(str).optJSONArray("module_list");
+                JSONArray optJSONArray = new JSONObject(response).optJSONArray("module_list");
                 if (optJSONArray != null) {
                     for (int i = 0; i < optJSONArray.length(); i++) {
                         try {
@@ -328,22 +328,22 @@ public class BootAdvManager {
         }
     }
 
-    private boolean deleteImage(String str) {
-        Object[] objArr = {str};
+    private boolean deleteImage(String fileName) {
+        Object[] objArr = {fileName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         boolean deleted = false;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2301257)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2301257)).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(fileName)) {
             return false;
         }
         // The only caller passes names taken from the cache directory listing.
-        File file = new File(cachePath, str);
+        File file = new File(cachePath, fileName);
         if (file.exists()) {
             deleted = file.delete();
         }
-        LogUtils.debugObject("BootAdvManager", (Object) ("deleteImage " + cachePath + str + ":" + deleted));
+        LogUtils.debugObject("BootAdvManager", (Object) ("deleteImage " + cachePath + fileName + ":" + deleted));
         return deleted;
     }
 

@@ -14,8 +14,8 @@ public class DialogEvents {
         public static ChangeQuickRedirect changeQuickRedirect;
         public int reason;
 
-        public OnDismissEvent(int i) {
-            Object[] objArr = {Integer.valueOf(i)};
+        public OnDismissEvent(int reason) {
+            Object[] objArr = {Integer.valueOf(reason)};
             ChangeQuickRedirect changeQuickRedirect = OnDismissEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4254402)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4254402);
@@ -23,7 +23,7 @@ public class DialogEvents {
             }
             // reason is stored exactly as given. Nothing here checks its range, so subscribers
             // must handle any int.
-            this.reason = i;
+            this.reason = reason;
         }
     }
 }
