@@ -473,8 +473,7 @@ public class HistoryAddressFragment extends BaseFragment {
 
         public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             View lo = LayoutInflater.from(parent.getContext()).inflate(R.layout.yoda_item_historyaddress, parent, false);
-            ViewHolder vh = new ViewHolder(lo);
-            return vh;
+            return new ViewHolder(lo);
         }
 
         @Override

@@ -770,8 +770,7 @@ public class HistoryBoughtFragment extends BaseFragment {
             }
             View itemView;
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.yoda_item_historybought, parent, false);
-            final ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
 
         public void bindItem(@NonNull final ViewHolder holder, int position) {
