@@ -43,8 +43,7 @@ public class ConfigSPHelper {
         if (sharedPreferences == null) {
             sharedPreferences = SharePreferencesFactory.a(CommonAgent.a(), "mutual_flow_platform");
         }
-        ISharePreferences iSharePreferences = sharedPreferences;
-        return iSharePreferences;
+        return sharedPreferences;
     }
 
     private static String getConfigKey(int configType) {

@@ -129,52 +129,47 @@ public class HookSysApi {
             // detail. Each case returns right after emitting, so a record is never logged twice.
             switch (level) {
                 case 0:
-                    String str3 = TAG;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(className);
                     sb2.append(" => ");
                     sb2.append(method);
                     sb2.append("\n");
-                    CLogUtils.info(str3, sb2.toString(), sb.toString());
+                    CLogUtils.info(TAG, sb2.toString(), sb.toString());
                     return;
                 case 1:
                     if (hooked) {
-                        String str4 = TAG;
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append(className);
                         sb3.append(" => ");
                         sb3.append(method);
                         sb3.append("\n");
-                        CLogUtils.debug(str4, sb3.toString(), sb.toString());
+                        CLogUtils.debug(TAG, sb3.toString(), sb.toString());
                         return;
                     }
-                    String str5 = TAG;
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(className);
                     sb4.append(" => ");
                     sb4.append(method);
                     sb4.append("\n");
-                    CLogUtils.warn(str5, sb4.toString(), sb.toString());
+                    CLogUtils.warn(TAG, sb4.toString(), sb.toString());
                     HookLogUtil.writeLog(sb.toString());
                     return;
                 case 2:
                     if (hooked) {
-                        String str6 = TAG;
                         StringBuilder sb5 = new StringBuilder();
                         sb5.append(className);
                         sb5.append(" => ");
                         sb5.append(method);
                         sb5.append("\n");
-                        CLogUtils.debug(str6, sb5.toString(), sb.toString());
+                        CLogUtils.debug(TAG, sb5.toString(), sb.toString());
                         return;
                     }
-                    String str7 = TAG;
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append(className);
                     sb6.append(" => ");
                     sb6.append(method);
                     sb6.append("\n");
-                    CLogUtils.error(str7, sb6.toString(), sb.toString());
+                    CLogUtils.error(TAG, sb6.toString(), sb.toString());
                     HookLogUtil.writeLog(sb.toString());
                     return;
                 default:
