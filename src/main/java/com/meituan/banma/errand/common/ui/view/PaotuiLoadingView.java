@@ -116,14 +116,14 @@ public class PaotuiLoadingView extends View {
         }
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST (wrap_content), which gets a fixed 40dp;
-        // EXACTLY and UNSPECIFIED take the spec size as given.
-        if (widthMode == Integer.MIN_VALUE) {
+        // AT_MOST (wrap_content) gets a fixed 40dp; EXACTLY and UNSPECIFIED take the spec size
+        // as given.
+        if (widthMode == MeasureSpec.AT_MOST) {
             this.width = UIUtil.dpToPx(40.0f);
         } else {
             this.width = MeasureSpec.getSize(widthMeasureSpec);
         }
-        if (heightMode == Integer.MIN_VALUE) {
+        if (heightMode == MeasureSpec.AT_MOST) {
             this.height = UIUtil.dpToPx(40.0f);
         } else {
             this.height = MeasureSpec.getSize(heightMeasureSpec);
