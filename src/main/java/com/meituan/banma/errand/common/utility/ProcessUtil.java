@@ -32,10 +32,10 @@ public class ProcessUtil {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 if (TextUtils.equals(runningAppProcessInfo.processName, context.getPackageName())) {
                     processName = runningAppProcessInfo.processName;
-                    // only foreground (100) and visible (200) count as being in the foreground
-                    if (runningAppProcessInfo.importance == 400) {
+                    // only foreground and visible count as being in the foreground
+                    if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                         inBackground = true;
-                    } else if (runningAppProcessInfo.importance != 100 && runningAppProcessInfo.importance != 200) {
+                    } else if (runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                         inBackground = true;
                     } else {
                         inBackground = false;

@@ -21,7 +21,7 @@ public class StateUtils {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3912915)).booleanValue();
         }
         try {
-            if (((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getCallState() != 0) {
+            if (((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                 return true;
             }
         } catch (Exception unused) {
