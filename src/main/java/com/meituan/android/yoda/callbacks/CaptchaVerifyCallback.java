@@ -76,27 +76,27 @@ public final class CaptchaVerifyCallback extends BaseCallback {
                                 return;
                             }
                             if (yodaResult.data != null) {
-                                Object obj = yodaResult.data.get("nextVerifyMethodId");
-                                if (obj != null) {
+                                Object nextMethodValue = yodaResult.data.get("nextVerifyMethodId");
+                                if (nextMethodValue != null) {
                                     // -2147483647 is the fallback for an unparsable value and so
                                     // means "no next step". A real id equal to it would be
                                     // ignored.
-                                    int nextVerifyMethodId = Utils.parseInt(obj.toString(), -2147483647);
+                                    int nextVerifyMethodId = Utils.parseInt(nextMethodValue.toString(), -2147483647);
                                     // A next verify step takes priority over any response code.
                                     if (nextVerifyMethodId != -2147483647) {
                                         CaptchaVerifyCallback.this.switchListener.onNextVerify(str4, nextVerifyMethodId, null);
                                         return;
                                     }
                                 }
-                                Object obj2 = yodaResult.data.get("response_code");
-                                if (obj2 != null) {
+                                Object responseCode = yodaResult.data.get("response_code");
+                                if (responseCode != null) {
                                     // The outer str is reported when non-empty, otherwise the
                                     // request code str4.
                                     if (TextUtils.isEmpty(str)) {
-                                        CaptchaVerifyCallback.this.switchListener.onYodaResponse(str4, obj2.toString());
+                                        CaptchaVerifyCallback.this.switchListener.onYodaResponse(str4, responseCode.toString());
                                         return;
                                     } else {
-                                        CaptchaVerifyCallback.this.switchListener.onYodaResponse(str, obj2.toString());
+                                        CaptchaVerifyCallback.this.switchListener.onYodaResponse(str, responseCode.toString());
                                         return;
                                     }
                                 }

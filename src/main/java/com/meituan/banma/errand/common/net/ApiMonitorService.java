@@ -19,9 +19,9 @@ public class ApiMonitorService extends BaseMonitorService {
         String getUuid();
     }
 
-    public ApiMonitorService(Context context, int i, UUIDProvider provider) {
-        super(context, i);
-        Object[] args = {context, new Integer(i), provider};
+    public ApiMonitorService(Context context, int appId, UUIDProvider provider) {
+        super(context, appId);
+        Object[] args = {context, new Integer(appId), provider};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "ff4201ba22be0031734f1d560e4b315b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "ff4201ba22be0031734f1d560e4b315b");
@@ -30,15 +30,15 @@ public class ApiMonitorService extends BaseMonitorService {
         }
     }
 
-    public static void init(Context context, int i, UUIDProvider provider) {
-        Object[] args = {context, new Integer(i), provider};
+    public static void init(Context context, int appId, UUIDProvider provider) {
+        Object[] args = {context, new Integer(appId), provider};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "0a10be0897705fdbad6ff01368edbc1a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, null, redirect, true, "0a10be0897705fdbad6ff01368edbc1a");
         } else if (instance == null) {
             synchronized (ApiMonitorService.class) {
                 if (instance == null) {
-                    instance = new ApiMonitorService(context, i, provider);
+                    instance = new ApiMonitorService(context, appId, provider);
                 }
             }
         }

@@ -123,15 +123,15 @@ public class WaybillListAdapter extends Adapter<BillBean> {
         if (data == null) {
             return item;
         }
-        int i;
+        int visibility;
         ImageView imageView = holder.prebookIcon;
         // A hidden icon keeps its space, so the row layout does not shift.
         if (data.bookedType == 1) {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         } else {
-            i = View.INVISIBLE;
+            visibility = View.INVISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
         holder.addressText.setText(data.consigneeAddress);
         holder.contactText.setText(data.consigneeName + " " + QuickCommonUtil.pickTextWithPreference(data.mobile, data.privacyPhone, this.remembered));
         holder.createTimeText.setText(QuickCommonUtil.formatTimestampAsMonthDay(data.createTime));

@@ -175,12 +175,12 @@ public class PaotuiLoadingView extends View {
         super.onDraw(canvas);
         int i = 0;
         while (true) {
-            int i2 = this.segmentCount;
-            if (i < i2) {
+            int count = this.segmentCount;
+            if (i < count) {
                 // With 12 segments and progress 12, segment 0 gets 1*255/12 = 21 and segment 10
                 // gets 11*255/12 = 233. Segment 11 gets 0, fully transparent, so the bright end
                 // moves as progress drops.
-                this.paint.setAlpha(((this.progress + i + 1) % i2) * 255 / i2);
+                this.paint.setAlpha(((this.progress + i + 1) % count) * 255 / count);
                 // Each line runs from segmentLength to twice segmentLength above the centre,
                 // leaving a hollow middle.
                 canvas.drawLine((float) this.centerX, (float) (this.centerY - this.segmentLength), (float) this.centerX, (float) (this.centerY - (this.segmentLength * 2)), this.paint);
