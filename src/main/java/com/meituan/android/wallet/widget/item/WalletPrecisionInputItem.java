@@ -1,6 +1,7 @@
 package com.meituan.android.wallet.widget.item;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +11,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Same row as its parent, but inflated from the precision layout and with raw input type 2 on its
- * field.
+ * Same row as its parent, but inflated from the precision layout and with the raw number input
+ * type on its field.
  */
 public class WalletPrecisionInputItem extends WalletSimpleInputItem {
 
@@ -35,7 +36,7 @@ public class WalletPrecisionInputItem extends WalletSimpleInputItem {
         } else {
             // Runs after super has inflated the layout, so contentEditText already exists here. It
             // is skipped when a patch takes over this constructor.
-            setRawInputType(2);
+            setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
     }
 
@@ -44,7 +45,7 @@ public class WalletPrecisionInputItem extends WalletSimpleInputItem {
         if (PatchProxy.isSupport(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, "09a96ecb8964a61beb95461464a5aa0c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, "09a96ecb8964a61beb95461464a5aa0c");
         } else {
-            setRawInputType(2);
+            setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
     }
 
@@ -53,7 +54,7 @@ public class WalletPrecisionInputItem extends WalletSimpleInputItem {
         if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "0bf5a4a9ba819b481846a9efe20a6616", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "0bf5a4a9ba819b481846a9efe20a6616");
         } else {
-            setRawInputType(2);
+            setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
     }
 }
