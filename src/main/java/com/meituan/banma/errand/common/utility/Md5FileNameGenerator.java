@@ -13,12 +13,12 @@ import java.security.NoSuchAlgorithmException;
 public class Md5FileNameGenerator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public String generate(String str) {
-        Object[] objArr = {str};
+    public String generate(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect = Md5FileNameGenerator.changeQuickRedirect;
         // The digest is read as a signed number and made non-negative, then written in base 36.
         // That gives at most 25 characters, and fewer when the leading bytes are zero.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5269801) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5269801) : new BigInteger(computeMd5(str.getBytes())).abs().toString(36);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5269801) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5269801) : new BigInteger(computeMd5(key.getBytes())).abs().toString(36);
     }
 
     /**
