@@ -15,8 +15,8 @@ public final class EditTextWithClearButton$$Lambda$1 implements TextView.OnEdito
   }
 
   @Override
-  public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-    return EditTextWithClearButton.dispatchEditorAction(this.button, textView, i, keyEvent);
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+    return EditTextWithClearButton.dispatchEditorAction(this.button, textView, actionId, keyEvent);
   }
 
   public static TextView.OnEditorActionListener create(EditTextWithClearButton button) {

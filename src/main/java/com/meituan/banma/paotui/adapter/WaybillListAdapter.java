@@ -31,7 +31,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
     public ClickListener clickListener;
 
     public interface ClickListener {
-        void onClick(int i, ViewGroup viewGroup);
+        void onClick(int position, ViewGroup parent);
     }
 
     public static class ViewHolder {

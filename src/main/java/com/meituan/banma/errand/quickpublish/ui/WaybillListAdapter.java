@@ -48,7 +48,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
     public int source;
 
     public interface ClickListener {
-        void onDetailClick(int i, ViewGroup viewGroup);
+        void onDetailClick(int position, ViewGroup parent);
     }
 
     /**
