@@ -840,8 +840,8 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
         // Only tiles that have a path are saved; the empty add tile is dropped.
         ArrayList<String> images = new ArrayList<>();
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (!TextUtils.isEmpty(((UploadViewInfo) adapter.getItems().get(i)).getPath())) {
-                images.add(((UploadViewInfo) adapter.getItems().get(i)).getPath());
+            if (!TextUtils.isEmpty(adapter.getItems().get(i).getPath())) {
+                images.add(adapter.getItems().get(i).getPath());
             }
         }
         outState.putStringArrayList("images", images);
