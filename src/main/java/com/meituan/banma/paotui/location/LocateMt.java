@@ -313,9 +313,9 @@ public class LocateMt implements ILocate {
                 if (mtCellInfos != null && mtCellInfos.size() > 0) {
                     // The first cell's age goes to cellAge and the second to cell2Age. Further
                     // cells appear only in the feature string.
-                    locationInfo.setCellAge(((MTCellInfo) mtCellInfos.get(0)).cgiage);
+                    locationInfo.setCellAge(mtCellInfos.get(0).cgiage);
                     if (mtCellInfos.size() > 1) {
-                        locationInfo.setCell2Age(((MTCellInfo) mtCellInfos.get(1)).cgiage);
+                        locationInfo.setCell2Age(mtCellInfos.get(1).cgiage);
                     }
                 }
             } catch (Exception e) {

@@ -85,7 +85,7 @@ public class LocationDataBridge {
         // Scans from the end, because recordLocation appends new fixes there.
         int i = locationList.size() - 1;
         while (i >= 0) {
-            PaotuiLocationInfo paotuiLocationInfo2 = (PaotuiLocationInfo) locationList.get(i);
+            PaotuiLocationInfo paotuiLocationInfo2 = locationList.get(i);
             // Accuracy of exactly 500 still qualifies. An age of exactly 90000 ms does not.
             if (paotuiLocationInfo2.getAccuracy() > 500.0f || System.currentTimeMillis() - paotuiLocationInfo2.getTime() >= 90000) {
                 i--;
@@ -96,7 +96,7 @@ public class LocationDataBridge {
         }
         if (paotuiLocationInfo == null) {
             // If no entry qualifies, the newest one is returned whatever its age or accuracy.
-            paotuiLocationInfo = (PaotuiLocationInfo) locationList.get(locationList.size() - 1);
+            paotuiLocationInfo = locationList.get(locationList.size() - 1);
         }
         return paotuiLocationInfo;
     }
