@@ -106,14 +106,14 @@ public class OrderMessageModelImpl implements OrderMessageModel {
     /** Newest first. */
     @Override
     public Observable<List<OrderPushMessage>> loadAllOrderMessages() {
-        return Observable.fromCallable(() -> (List<OrderPushMessage>) messageDao().queryBuilder()
+        return Observable.fromCallable(() -> messageDao().queryBuilder()
                 .orderDesc(OrderPushMessageDao.Properties.UpdateTime).list()).subscribeOn(Schedulers.io());
     }
 
     /** The unread messages, newest first. */
     @Override
     public Observable<List<OrderPushMessage>> getPendingOrderMessages() {
-        return Observable.fromCallable(() -> (List<OrderPushMessage>) messageDao().queryBuilder()
+        return Observable.fromCallable(() -> messageDao().queryBuilder()
                 .where(OrderPushMessageDao.Properties.IsRead.eq(false))
                 .orderDesc(OrderPushMessageDao.Properties.UpdateTime).list()).subscribeOn(Schedulers.io());
     }

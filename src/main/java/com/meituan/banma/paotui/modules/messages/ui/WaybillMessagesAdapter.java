@@ -131,7 +131,7 @@ public class WaybillMessagesAdapter extends BaseRecyclerViewAdapter<OrderPushMes
         if (viewType == 100) {
             return viewType;
         }
-        OrderPushMessage messageBean = (OrderPushMessage) getData().get(position);
+        OrderPushMessage messageBean = getData().get(position);
         if (messageBean == this.recentLabelMessage) {
             return 2;
         }

@@ -68,7 +68,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
     @Override
     public void bindData(@NonNull OrderPushMessage data) {
         // data must be an OrderPushMessage, or the cast throws ClassCastException.
-        showMessage((OrderPushMessage) data);
+        showMessage(data);
     }
 
     public WaybillMessagesViewHolder(View itemView, Object statsPage) {
