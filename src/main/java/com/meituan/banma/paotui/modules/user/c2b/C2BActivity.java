@@ -223,7 +223,7 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         }
         // Scoped to the given activity, so each caller that passes the same activity gets the same
         // C2bViewModel instance. That instance survives configuration changes.
-        return (C2bViewModel) ViewModelProviders.of(fragmentActivity, new ViewModelProvider.AndroidViewModelFactory(fragmentActivity.getApplication())).get(C2bViewModel.class);
+        return ViewModelProviders.of(fragmentActivity, new ViewModelProvider.AndroidViewModelFactory(fragmentActivity.getApplication())).get(C2bViewModel.class);
     }
 
     private void observeViewModel(C2bViewModel c2bViewModel) {

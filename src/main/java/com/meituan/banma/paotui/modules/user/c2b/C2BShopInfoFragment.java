@@ -99,8 +99,8 @@ public class C2BShopInfoFragment extends BaseFragment {
         viewModel.loadingMessage.removeObservers(this);
         viewModel.isUpgrade.observe(this, isUpgrade -> showIndicator(isUpgrade));
         viewModel.loading.observe(this, value -> updateProgressDialog(viewModel, value));
-        viewModel.poiSelectedEvent.observe(this, poi -> openAddressChooser((MAFPoi) poi));
-        viewModel.categoriesLoadedEvent.observe(this, aVoid -> showBizTypeDialog((Void) aVoid));
+        viewModel.poiSelectedEvent.observe(this, poi -> openAddressChooser(poi));
+        viewModel.categoriesLoadedEvent.observe(this, aVoid -> showBizTypeDialog(aVoid));
         viewModel.accountCreatedEvent.observe(this, isNewAccount -> navigateToLogin(isNewAccount));
         viewModel.loadingMessage.observe(this, message -> setProgressMessage(message));
     }

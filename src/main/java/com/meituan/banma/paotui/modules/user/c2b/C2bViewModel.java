@@ -273,7 +273,7 @@ public class C2bViewModel extends AndroidViewModel {
             if (remaining > 0) {
                 // This is a blocking call. The loop holds its thread through every request and
                 // sleep, so this observable must never be subscribed on the main thread.
-                LegworkBBaseEntity response = (LegworkBBaseEntity) RetrofitManager.getInstance().getService(LegworkBAPIService.class).getValidateIdentityResult(BasicParamsModel.buildCommonParams(), token).toBlocking().first();
+                LegworkBBaseEntity response = RetrofitManager.getInstance().getService(LegworkBAPIService.class).getValidateIdentityResult(BasicParamsModel.buildCommonParams(), token).toBlocking().first();
                 // The timeout or the caller may have unsubscribed while the request was running;
                 // nothing is emitted after that.
                 if (subscriber.isUnsubscribed()) {
@@ -390,7 +390,7 @@ public class C2bViewModel extends AndroidViewModel {
             this.errorMessage.setValue("请输入企业或门店名称");
             return;
         }
-        paramMap.put("poiName", (String) orDefault(this.shopName.get(), ""));
+        paramMap.put("poiName", orDefault(this.shopName.get(), ""));
         ShopCategory category = this.selectedCategory.get();
         if (category == null) {
             this.errorMessage.setValue("请选择主营品类");
@@ -408,19 +408,19 @@ public class C2bViewModel extends AndroidViewModel {
                 return;
             }
         }
-        paramMap.put("contactName", (String) orDefault(this.contactName.get(), ""));
+        paramMap.put("contactName", orDefault(this.contactName.get(), ""));
         if (TextUtils.isEmpty(this.contactPhone.get())) {
             this.errorMessage.setValue("请输入联系人手机号码");
         } else if (this.contactPhone.get() == null || this.contactPhone.get().length() != 11) {
             this.errorMessage.setValue("请输入11位电话号码");
         } else {
-            paramMap.put("phone", (String) orDefault(this.contactPhone.get(), ""));
+            paramMap.put("phone", orDefault(this.contactPhone.get(), ""));
             MAFPoi poi = this.selectedPoi.get();
             if (poi == null) {
                 this.errorMessage.setValue("请选择企业或门店地址");
                 return;
             }
-            paramMap.put("address", (String) orDefault(poi.name, ""));
+            paramMap.put("address", orDefault(poi.name, ""));
             String location = poi.location;
             // location is read as "longitude,latitude". For example, "116.40,39.90" gives
             // longitude "116.40" and latitude "39.90". Without a comma, both are left out of the
@@ -430,12 +430,12 @@ public class C2bViewModel extends AndroidViewModel {
                 paramMap.put("longitude", coord[0]);
                 paramMap.put("latitude", coord[1]);
             }
-            paramMap.put("addressDetail", (String) orDefault(this.detailAddress.get(), ""));
+            paramMap.put("addressDetail", orDefault(this.detailAddress.get(), ""));
             // Identity fields are taken from the form as they stand. If verification never
             // succeeded, bizSerialNo is sent as an empty string.
-            paramMap.put("idCardName", (String) orDefault(this.realName.get(), ""));
-            paramMap.put("idCardNo", (String) orDefault(this.idCardNumber.get(), ""));
-            paramMap.put("bizSerialNo", (String) orDefault(this.identityToken, ""));
+            paramMap.put("idCardName", orDefault(this.realName.get(), ""));
+            paramMap.put("idCardNo", orDefault(this.idCardNumber.get(), ""));
+            paramMap.put("bizSerialNo", orDefault(this.identityToken, ""));
             // Passport fields are sent only when a passportUser is set.
             if (this.passportUser != null) {
                 paramMap.put("epassportId", String.valueOf(this.passportUser.getBizAcctId()));
