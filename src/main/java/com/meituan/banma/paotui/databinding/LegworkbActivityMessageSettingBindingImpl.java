@@ -158,7 +158,7 @@ public class LegworkbActivityMessageSettingBindingImpl extends LegworkbActivityM
             this.dirtyFlags = 0;
         }
         MessageSettingViewModel messageSettingViewModel = this.viewModel;
-        int i2 = 0;
+        int i2 = View.VISIBLE;
         long j2 = j & 3;
         if (j2 != 0) {
             if (messageSettingViewModel != null) {
@@ -176,10 +176,10 @@ public class LegworkbActivityMessageSettingBindingImpl extends LegworkbActivityM
                     j |= 4;
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. For example, switchOn false gives
-            // setVisibility(8) on voiceSection and mboundView2.
+            // For example, switchOn false gives setVisibility(View.GONE) on voiceSection and
+            // mboundView2.
             if (!z) {
-                i2 = 8;
+                i2 = View.GONE;
             }
         }
         if ((j & 3) != 0) {

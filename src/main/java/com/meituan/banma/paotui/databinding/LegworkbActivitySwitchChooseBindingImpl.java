@@ -435,11 +435,11 @@ public class LegworkbActivitySwitchChooseBindingImpl extends LegworkbActivitySwi
                         dirtyFlags |= 256;
                     }
                 }
-                // titleView is View.VISIBLE (0) only while selected. A missing view model or field
-                // counts as unselected and hides it (View.GONE, 8).
-                titleVisibility = isSelected ? 0 : 8;
+                // titleView is View.VISIBLE only while selected. A missing view model or field
+                // counts as unselected and hides it (View.GONE).
+                titleVisibility = isSelected ? View.VISIBLE : View.GONE;
             } else {
-                titleVisibility = 0;
+                titleVisibility = View.VISIBLE;
             }
             // 224 = 128 | 64 | 32.
             if ((dirtyFlags & 224) != 0) {
@@ -467,7 +467,7 @@ public class LegworkbActivitySwitchChooseBindingImpl extends LegworkbActivitySwi
             currentLabelBackground = null;
             otherPlatformText = null;
             currentPlatformIcon = null;
-            titleVisibility = 0;
+            titleVisibility = View.VISIBLE;
             otherLabelColor = 0;
             currentLabelColor = 0;
             isPersonal = false;

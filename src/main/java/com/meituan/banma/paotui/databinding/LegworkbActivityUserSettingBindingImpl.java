@@ -211,12 +211,11 @@ public class LegworkbActivityUserSettingBindingImpl extends LegworkbActivityUser
                     dirtyFlags |= 65536;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            runnerManagerVisibility = runnerManagerVisible ? 0 : 8;
-            messageSettingVisibility = messageSettingVisible ? 0 : 8;
-            recvCodeVisibleint = recvCodeVisible ? 0 : 8;
-            quickSettingVisibleint = quickSettingVisible ? 0 : 8;
-            onePersonFlagVisibleint = onePersonFlagVisible ? 0 : 8;
+            runnerManagerVisibility = runnerManagerVisible ? View.VISIBLE : View.GONE;
+            messageSettingVisibility = messageSettingVisible ? View.VISIBLE : View.GONE;
+            recvCodeVisibleint = recvCodeVisible ? View.VISIBLE : View.GONE;
+            quickSettingVisibleint = quickSettingVisible ? View.VISIBLE : View.GONE;
+            onePersonFlagVisibleint = onePersonFlagVisible ? View.VISIBLE : View.GONE;
         }
         if ((3 & dirtyFlags) != 0) {
             // from here on onePersonFlagVisible also includes quickSettingVisible
@@ -247,9 +246,9 @@ public class LegworkbActivityUserSettingBindingImpl extends LegworkbActivityUser
                 }
             }
             if (titleVisible) {
-                titleVisibility = 0;
+                titleVisibility = View.VISIBLE;
             } else {
-                titleVisibility = 8;
+                titleVisibility = View.GONE;
             }
         }
         // onePersonFlagVisibleint was computed before quickSettingVisible was merged in. So
