@@ -115,9 +115,9 @@ public class TicketListAdapter extends BaseRecyclerViewAdapter<FeedbackVO> {
             } else {
                 this.newCountView.setText(String.valueOf(feedbackVO.unreadCount));
             }
-            // 8 is View.GONE and 0 is View.VISIBLE, so the badge is hidden when the count is zero
-            // or negative, though its text is still set.
-            int i = feedbackVO.unreadCount <= 0 ? 8 : 0;
+            // The badge is hidden when the count is zero or negative, though its text is still
+            // set.
+            int i = feedbackVO.unreadCount <= 0 ? View.GONE : View.VISIBLE;
             this.newCountView.setVisibility(i);
         }
 

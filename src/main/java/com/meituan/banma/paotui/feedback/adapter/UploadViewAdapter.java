@@ -96,13 +96,13 @@ public class UploadViewAdapter extends BaseAdapter {
         // the image plus the tip text.
         if (this.readOnly) {
             ImageLoader.getInstance().displayImage(info.getPath(), viewHolder.uploadView);
-            viewHolder.tip.setVisibility(8);
+            viewHolder.tip.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(info.getPath())) {
             viewHolder.uploadView.setImageResource(R.drawable.add_pic);
-            viewHolder.tip.setVisibility(8);
+            viewHolder.tip.setVisibility(View.GONE);
         } else {
             ImageLoader.getInstance().displayImage(info.getPath(), viewHolder.uploadView);
-            viewHolder.tip.setVisibility(0);
+            viewHolder.tip.setVisibility(View.VISIBLE);
             viewHolder.tip.setText("点击重新选择");
         }
         return view;

@@ -55,8 +55,8 @@ public class DeleteTicketFragment extends BaseTransferDialogFragment {
             });
             getTitle().setText("提示");
             getTextOne().setText("确认删除这条意见反馈吗？");
-            // 8 is View.GONE, so the second text takes no space.
-            getTextTwo().setVisibility(8);
+            // The second text takes no space.
+            getTextTwo().setVisibility(View.GONE);
             // Opaque red ARGB for the right button's text.
             getBtnRight().setTextColor(Color.parseColor("#FFFF0000"));
             // Arguments must be set before the dialog is shown. getLong returns 0 when "id" is

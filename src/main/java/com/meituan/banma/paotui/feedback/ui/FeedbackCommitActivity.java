@@ -181,10 +181,10 @@ public class FeedbackCommitActivity extends BaseActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (view.getId() == R.id.editText_feedback) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    // Masking with 255 drops the pointer index so multi-touch events compare by
-                    // action alone. Action 1 is ACTION_UP.
-                    switch (motionEvent.getAction() & 255) {
-                        case 1:
+                    // Masking with ACTION_MASK drops the pointer index so multi-touch events
+                    // compare by action alone.
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_UP:
                             view.getParent().requestDisallowInterceptTouchEvent(false);
                             break;
                     }
@@ -287,9 +287,8 @@ public class FeedbackCommitActivity extends BaseActivity {
         StatisticsUtil.sendNewFeedbackSubmitResult(1);
         ToastUtil.showToast(this, R.string.feed_back_success, true);
         dismissProgressDialog();
-        // -1 is RESULT_OK, which tells the caller that a feedback entry was created before this
-        // screen closes.
-        setResult(-1);
+        // RESULT_OK tells the caller that a feedback entry was created before this screen closes.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -381,8 +380,8 @@ public class FeedbackCommitActivity extends BaseActivity {
             return;
         }
         super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) results reach the upload view. Cancelled picks are ignored.
-        if (i2 == -1) {
+        // Only RESULT_OK results reach the upload view. Cancelled picks are ignored.
+        if (i2 == RESULT_OK) {
             this.uploadImageView.onActivityResult(i, i2, intent);
         }
     }

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.feedback.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -209,8 +210,8 @@ public class TicketDetailFragment extends BaseRecyclerViewFragment {
             return;
         }
         super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) for request 100 reloads; a cancelled reply leaves the list as it is.
-        if (i2 != -1 || i != 100) {
+        // Only RESULT_OK for request 100 reloads; a cancelled reply leaves the list as it is.
+        if (i2 != Activity.RESULT_OK || i != 100) {
             return;
         }
         // The list is cleared before loading, so the reloaded sessions, including the new reply,

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.feedback.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -251,7 +252,7 @@ public class TicketListFragment extends BaseRecyclerViewFragment {
         }
         super.onActivityResult(i, i2, intent);
         // A committed feedback reloads from page 1, with the list cleared first.
-        if (i == 100 && i2 == -1) {
+        if (i == 100 && i2 == Activity.RESULT_OK) {
             this.page = 1;
             ((TicketListAdapter) getAdapter()).removeAllData();
             forceRefresh();
