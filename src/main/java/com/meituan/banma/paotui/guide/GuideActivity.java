@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
+import android.view.WindowManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,8 +84,7 @@ public class GuideActivity extends BaseActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4956484)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4956484);
         } else if (getWindow() != null) {
-            // WindowManager.LayoutParams.FLAG_FULLSCREEN
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -177,8 +177,7 @@ public class GuideActivity extends BaseActivity {
         Intent intent = new Intent(context, GuideActivity.class);
         // Starting an activity from a non-Activity context requires a new task.
         if (!(context instanceof Activity)) {
-            // Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         HijackActivityApi.startActivity(context, intent);
     }

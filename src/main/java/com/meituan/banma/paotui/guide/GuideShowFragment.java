@@ -104,9 +104,8 @@ public class GuideShowFragment extends BaseFragment {
             if (bgId != -1) {
                 ((ImageView) view.findViewById(R.id.guide_show_bg)).setImageResource(bgId);
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. Without the flag the button is gone, but it
-            // still gets the listener below.
-            view.findViewById(R.id.guide_show_start).setVisibility(args.getBoolean("showEnterButton", false) ? 0 : 8);
+            // Without the flag the button is gone, but it still gets the listener below.
+            view.findViewById(R.id.guide_show_start).setVisibility(args.getBoolean("showEnterButton", false) ? View.VISIBLE : View.GONE);
             view.findViewById(R.id.guide_show_start).setOnClickListener(this::finishGuide);
             // For example, position 0 gives 1 and position 2 gives 3. A missing "position" also
             // gives 1.
