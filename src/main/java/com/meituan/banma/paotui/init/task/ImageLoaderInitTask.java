@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.init.task;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.meituan.banma.paotui.init.AbsInitTask;
@@ -52,9 +53,9 @@ public class ImageLoaderInitTask extends AbsInitTask {
         } else {
             ActivityManager am = (ActivityManager)context.getSystemService("activity");
             // Tests the large-heap bit of the application flags.
-            boolean largeHeap = (context.getApplicationInfo().flags & 1048576) != 0;
+            boolean largeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
             int memoryClass = am.getMemoryClass();
-            if (largeHeap && Build.VERSION.SDK_INT >= 11) {
+            if (largeHeap && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 memoryClass = this.getLargeMemoryClassSize(am);
             }
 
