@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -191,7 +192,7 @@ public class OauthLoginActivity extends AppCompatActivity {
                 } else if (!"weixin_friends".equals(this.scope) || activity == null) {
                     fetchAccessToken(code, activity);
                 } else {
-                    activity.setResult(-1, intent);
+                    activity.setResult(RESULT_OK, intent);
                     activity.finish();
                 }
             }
@@ -204,7 +205,7 @@ public class OauthLoginActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 activity.unregisterWeixinReceiver();
                 intent.putExtra(OauthLoginActivity.KEY_OAUTH_RESULT, this.result);
-                activity.setResult(-1, intent);
+                activity.setResult(RESULT_OK, intent);
                 activity.finish();
                 this.result = null;
             }
@@ -292,7 +293,7 @@ public class OauthLoginActivity extends AppCompatActivity {
             if (oauth2AccessToken.isSessionValid()) {
                 Intent intent = new Intent();
                 intent.putExtra("oauth_result", result);
-                OauthLoginActivity.this.setResult(-1, intent);
+                OauthLoginActivity.this.setResult(RESULT_OK, intent);
             }
             OauthLoginActivity.this.finish();
         }
@@ -497,7 +498,7 @@ public class OauthLoginActivity extends AppCompatActivity {
             }
             super.onPageStarted(view, url, favicon);
             if (OauthLoginActivity.this.topProgress != null) {
-                OauthLoginActivity.this.topProgress.setVisibility(0);
+                OauthLoginActivity.this.topProgress.setVisibility(View.VISIBLE);
             }
             OauthLoginActivity.this.onPageStarted(view, url, favicon);
         }
@@ -646,7 +647,7 @@ public class OauthLoginActivity extends AppCompatActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "12cdcff5ff836340208cc5e0599c1d4d", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "12cdcff5ff836340208cc5e0599c1d4d", new Class[0], Void.TYPE);
         } else if (this.topProgress != null) {
-            this.topProgress.setVisibility(8);
+            this.topProgress.setVisibility(View.GONE);
         }
     }
 
@@ -716,7 +717,7 @@ public class OauthLoginActivity extends AppCompatActivity {
         this.oauthManager.saveOauthResult(result);
         Intent intent = new Intent();
         intent.putExtra("oauth_result", result);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
