@@ -118,9 +118,9 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             LogUtils.a("WaybillMessagesViewHolder", "未识别的消息类型");
             // Unknown types clear the icon and address lines; status, date, reorder button and red
             // dot are still bound below.
-            this.iconView.setVisibility(4);
+            this.iconView.setVisibility(View.INVISIBLE);
             this.addressView.setText("");
-            this.receiverNamePhoneContainer.setVisibility(8);
+            this.receiverNamePhoneContainer.setVisibility(View.GONE);
         }
         bindStatus();
         bindDatetime();
@@ -136,9 +136,9 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 122440)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 122440);
         } else if (this.currentMessage.msgCliType == 2 && this.currentMessage.status == 99) {
-            this.reorderButton.setVisibility(0);
+            this.reorderButton.setVisibility(View.VISIBLE);
         } else {
-            this.reorderButton.setVisibility(4);
+            this.reorderButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -150,7 +150,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             return;
         }
         this.iconView.setImageResource(R.drawable.icon_message_from_paotui);
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
     }
 
     public void showWaimaiIcon() {
@@ -161,7 +161,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             return;
         }
         this.iconView.setImageResource(R.drawable.icon_message_from_waimai);
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
     }
 
     public void bindStatus() {
@@ -221,7 +221,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         }
         // Must be reset to VISIBLE because showGoodsName sets it GONE on a holder that may be
         // reused.
-        this.receiverNamePhoneContainer.setVisibility(0);
+        this.receiverNamePhoneContainer.setVisibility(View.VISIBLE);
     }
 
     // Recipient data of type-2 messages is masked once the message is more than a week (604800 s) old.
@@ -258,7 +258,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             return;
         }
         // GONE removes the name/phone line from layout. bindAddress restores it.
-        this.receiverNamePhoneContainer.setVisibility(8);
+        this.receiverNamePhoneContainer.setVisibility(View.GONE);
         this.addressView.setText(this.currentMessage.goodsName);
     }
 
@@ -285,7 +285,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         } else {
             // Mark read before persisting, so the saved entity already carries isRead = true.
             this.currentMessage.isRead = true;
-            this.redDotView.setVisibility(4);
+            this.redDotView.setVisibility(View.INVISIBLE);
             OrderMessageModelImpl.getInstance().saveOrderMessages(Collections.singletonList(this.currentMessage)).subscribe();
             QuickUrlUtils.openRepeatOrderPage(this.itemView.getContext(), this.currentMessage.orderId);
             HashMap<String, Object> paramMap = new HashMap<>();
@@ -317,7 +317,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             // Mark read, hide the dot and persist first, then navigate.
             String url = WaybillMessagesViewHolder.this.currentMessage.url;
             WaybillMessagesViewHolder.this.currentMessage.isRead = true;
-            WaybillMessagesViewHolder.this.redDotView.setVisibility(4);
+            WaybillMessagesViewHolder.this.redDotView.setVisibility(View.INVISIBLE);
             OrderMessageModelImpl.getInstance().saveOrderMessages(Collections.singletonList(WaybillMessagesViewHolder.this.currentMessage)).subscribe();
             Context context = WaybillMessagesViewHolder.this.itemView.getContext();
             // Type 1 opens the message's own url. Every other type opens the order page built from
