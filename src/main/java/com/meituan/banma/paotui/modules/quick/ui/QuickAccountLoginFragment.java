@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.modules.quick.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -127,8 +128,8 @@ public class QuickAccountLoginFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d14843df7ab8e4e80764cbb16b6e4116", new Class[0], Void.TYPE);
             return;
         }
-        // 8 is View.GONE. The previous error is hidden before each new attempt.
-        this.errorText.setVisibility(8);
+        // The previous error is hidden before each new attempt.
+        this.errorText.setVisibility(View.GONE);
         // checkInput also stores the trimmed account and password, and the code while the captcha
         // row is visible. The request and later captcha loads use these stored values.
         if (checkInput()) {
@@ -161,8 +162,7 @@ public class QuickAccountLoginFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         // getActivity() is null once the fragment is detached, and the result is then dropped.
         if (activity != null) {
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }
@@ -173,9 +173,9 @@ public class QuickAccountLoginFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "71cba505c0c236844adeb02c7effe5e6", new Class[]{UserEvents.LoginByPasswordError.class}, Void.TYPE);
             return;
         }
-        this.errorText.setVisibility(0);
+        this.errorText.setVisibility(View.VISIBLE);
         this.errorText.setText(event.reason);
-        if (event.errorCode == 10001 || this.verifyView.getVisibility() == 0) {
+        if (event.errorCode == 10001 || this.verifyView.getVisibility() == View.VISIBLE) {
             this.publishModel.loadCaptcha(this.account, this.password);
         }
     }
@@ -185,7 +185,7 @@ public class QuickAccountLoginFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "b84cbbe40a9939ef6bd8268b72684433", 4611686018427387904L, new Class[]{UserEvents.CaptchaError.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "b84cbbe40a9939ef6bd8268b72684433", new Class[]{UserEvents.CaptchaError.class}, Void.TYPE);
         } else if (this.captchaRequired) {
-            this.verifyView.setVisibility(0);
+            this.verifyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -194,7 +194,7 @@ public class QuickAccountLoginFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "a1f3ad00d3c9edb4e7794f4914c29de2", 4611686018427387904L, new Class[]{UserEvents.CaptchaOk.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "a1f3ad00d3c9edb4e7794f4914c29de2", new Class[]{UserEvents.CaptchaOk.class}, Void.TYPE);
         } else if (this.captchaRequired) {
-            this.verifyView.setVisibility(0);
+            this.verifyView.setVisibility(View.VISIBLE);
             this.imageVerifyCode.setImageBitmap(event.image);
         }
     }
@@ -214,7 +214,7 @@ public class QuickAccountLoginFragment extends BaseFragment {
     /**
      * Checks account, then password, then code, stopping with a toast at the first empty one.
      * Values are trimmed, so input of only spaces counts as empty. The code is needed only while
-     * verifyView is visible (0 is View.VISIBLE).
+     * verifyView is visible.
      */
     private boolean checkInput() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0014cca1b011e26b230b567ab57b521f", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
@@ -230,7 +230,7 @@ public class QuickAccountLoginFragment extends BaseFragment {
         if (TextUtils.isEmpty(this.password)) {
             ToastUtil.show(getActivity(), "密码为空！", true);
             return false;
-        } else if (this.verifyView.getVisibility() != 0) {
+        } else if (this.verifyView.getVisibility() != View.VISIBLE) {
             return true;
         } else {
             this.verifyCode = this.verifyCodeInput.getText().toString().trim();

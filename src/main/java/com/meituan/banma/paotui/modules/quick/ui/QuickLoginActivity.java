@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -97,14 +98,13 @@ public class QuickLoginActivity extends BaseActivity {
         this.tabTitleList.add(getResources().getString(R.string.account_password_login));
         this.slidingTabs.addTab(this.slidingTabs.newTab().setText(getResources().getString(R.string.account_password_login)));
         if (this.accountType != 2) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.slidingTabs.setVisibility(0);
-            this.accountPasswordLoginTitle.setVisibility(8);
+            this.slidingTabs.setVisibility(View.VISIBLE);
+            this.accountPasswordLoginTitle.setVisibility(View.GONE);
             this.tabTitleList.add(getResources().getString(R.string.mobile_verify_code_login));
             this.slidingTabs.addTab(this.slidingTabs.newTab().setText(getResources().getString(R.string.mobile_verify_code_login)));
         } else {
-            this.slidingTabs.setVisibility(8);
-            this.accountPasswordLoginTitle.setVisibility(0);
+            this.slidingTabs.setVisibility(View.GONE);
+            this.accountPasswordLoginTitle.setVisibility(View.VISIBLE);
         }
         this.quickLoginPageAdapter = new QuickLoginPageAdapter(getSupportFragmentManager(), this.accountType);
         // setTabTitles must come before setAdapter, since getCount reads the size of this list.
@@ -112,8 +112,7 @@ public class QuickLoginActivity extends BaseActivity {
         // page count.
         this.quickLoginPageAdapter.setTabTitles(this.tabTitleList);
         this.quickLoginViewpager.setAdapter(this.quickLoginPageAdapter);
-        // 0 is TabLayout.GRAVITY_FILL.
-        this.slidingTabs.setTabGravity(0);
+        this.slidingTabs.setTabGravity(TabLayout.GRAVITY_FILL);
         this.slidingTabs.setupWithViewPager(this.quickLoginViewpager);
         this.quickLoginViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.slidingTabs));
         this.slidingTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.modules.quick.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
@@ -170,9 +171,8 @@ public class QuickMobileLoginFragment extends BaseFragment {
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. The null check skips this when the fragment is no longer
-            // attached.
-            activity.setResult(-1);
+            // The null check skips this when the fragment is no longer attached.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }
@@ -183,12 +183,12 @@ public class QuickMobileLoginFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "7063bb16aa3c7cdf362056ec0a9cabba", new Class[]{UserEvents.LoginByVerifyCodeError.class}, Void.TYPE);
             return;
         }
-        // 0 is View.VISIBLE. The server's reason text is shown as given.
-        this.errorTextView.setVisibility(0);
+        // The server's reason text is shown as given.
+        this.errorTextView.setVisibility(View.VISIBLE);
         this.errorTextView.setText(event.reason);
         // A new captcha is requested when the error code is 10001 or the captcha row is already
         // visible. It uses the phone stored by the last checkPhone call.
-        if (event.errorCode == 10001 || this.verifyView.getVisibility() == 0) {
+        if (event.errorCode == 10001 || this.verifyView.getVisibility() == View.VISIBLE) {
             this.quickPublishModel.refreshCaptcha(this.phone);
         }
     }
@@ -238,7 +238,7 @@ public class QuickMobileLoginFragment extends BaseFragment {
         }
         // The captcha is read and required only while its row is visible. Otherwise verifyCode
         // keeps its earlier value, null until first read, and that value is sent on login.
-        if (this.verifyView.getVisibility() == 0) {
+        if (this.verifyView.getVisibility() == View.VISIBLE) {
             this.verifyCode = this.verifyCodeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(this.verifyCode)) {
                 ToastUtil.showToast(getActivity(), "验证码为空", true);
@@ -301,7 +301,7 @@ public class QuickMobileLoginFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "54be1e526602335ba91d10ed7e9a2054", new Class[]{UserEvents.VerifyCodeError.class}, Void.TYPE);
             return;
         }
-        this.errorTextView.setVisibility(0);
+        this.errorTextView.setVisibility(View.VISIBLE);
         this.errorTextView.setText(event.reason);
     }
 
@@ -310,7 +310,7 @@ public class QuickMobileLoginFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "b778c04f2d225bab3db8d833382ce91b", 4611686018427387904L, new Class[]{UserEvents.CaptchaError.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "b778c04f2d225bab3db8d833382ce91b", new Class[]{UserEvents.CaptchaError.class}, Void.TYPE);
         } else if (this.captchaRequired) {
-            this.verifyView.setVisibility(0);
+            this.verifyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -319,7 +319,7 @@ public class QuickMobileLoginFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "888fccf993ac96d8eb7a0382ceec5c0c", 4611686018427387904L, new Class[]{UserEvents.CaptchaOk.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "888fccf993ac96d8eb7a0382ceec5c0c", new Class[]{UserEvents.CaptchaOk.class}, Void.TYPE);
         } else if (this.captchaRequired) {
-            this.verifyView.setVisibility(0);
+            this.verifyView.setVisibility(View.VISIBLE);
             this.imageVerifyCodeView.setImageBitmap(event.image);
         }
     }

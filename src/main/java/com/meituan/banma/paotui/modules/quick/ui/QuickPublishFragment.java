@@ -105,11 +105,10 @@ public class QuickPublishFragment extends DialogFragment {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "810c419372340bc57a38c5fa6f1f1874", new Class[0], Void.TYPE);
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. A disabled partner's entry takes no space, so the
-        // remaining entries close up.
-        this.baiduView.setVisibility(QuickSettingsModel.getInstance().isSoundWithPush() ? 0 : 8);
-        this.meituanView.setVisibility(QuickSettingsModel.getInstance().isAutoReceiveWithBanner() ? 0 : 8);
-        this.elemeView.setVisibility(QuickSettingsModel.getInstance().isVibrateWithVoice() ? 0 : 8);
+        // A disabled partner's entry takes no space, so the remaining entries close up.
+        this.baiduView.setVisibility(QuickSettingsModel.getInstance().isSoundWithPush() ? View.VISIBLE : View.GONE);
+        this.meituanView.setVisibility(QuickSettingsModel.getInstance().isAutoReceiveWithBanner() ? View.VISIBLE : View.GONE);
+        this.elemeView.setVisibility(QuickSettingsModel.getInstance().isVibrateWithVoice() ? View.VISIBLE : View.GONE);
     }
 
     public void onQuickPublishClicked(View view) {

@@ -134,9 +134,9 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
      * login or blank account shows the unbound label and turns the switch off.
      */
     private void updateInfo() {
-        // b holds the Baidu group's visibility: 8 (View.GONE) unless getSoundEnabled turns it to 0
-        // (View.VISIBLE).
-        byte b = 8;
+        // b holds the Baidu group's visibility: View.GONE unless getSoundEnabled turns it to
+        // View.VISIBLE.
+        byte b = View.GONE;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "255d02eda047dffb4b1456d38cc56ca0", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "255d02eda047dffb4b1456d38cc56ca0", new Class[0], Void.TYPE);
             return;
@@ -174,13 +174,12 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
             }
             this.baiduAccountInfo.setDescription(QuickPublishModel.getInstance(2).getPlatformAccount());
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. Each settings group shows only while its
-        // QuickSettingsModel flag is on.
-        this.meituanSettingView.setVisibility(QuickSettingsModel.getInstance().getAutoReceiveEnabled() ? 0 : 8);
-        this.elemeSettingView.setVisibility(QuickSettingsModel.getInstance().getVibrateEnabled() ? 0 : 8);
+        // Each settings group shows only while its QuickSettingsModel flag is on.
+        this.meituanSettingView.setVisibility(QuickSettingsModel.getInstance().getAutoReceiveEnabled() ? View.VISIBLE : View.GONE);
+        this.elemeSettingView.setVisibility(QuickSettingsModel.getInstance().getVibrateEnabled() ? View.VISIBLE : View.GONE);
         SettingsGroupView settingsGroupView = this.baiduSettingView;
         if (QuickSettingsModel.getInstance().getSoundEnabled()) {
-            b = 0;
+            b = View.VISIBLE;
         }
         settingsGroupView.setVisibility(b);
     }
