@@ -130,8 +130,8 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16590099);
             return;
         }
-        // 0 is View.VISIBLE. The click is logged only while nextButton shows.
-        if (this.nextButton.getVisibility() == 0) {
+        // The click is logged only while nextButton shows.
+        if (this.nextButton.getVisibility() == View.VISIBLE) {
             HashMap hashMap = new HashMap();
             hashMap.put("legwork_type", 2);
             Stats.logBanmaEvent(this, "b_banma_w2svwb1k_mc", "c_banma_uhz6hn6i", hashMap);
@@ -180,15 +180,15 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
 
     @Override
     public void setThreeStepIndicatorShown(boolean shown) {
-        // 4 is View.INVISIBLE, which keeps the button's layout space while hidden. 0 shows it.
-        int i2 = 4;
+        // View.INVISIBLE keeps the button's layout space while hidden.
+        int i2 = View.INVISIBLE;
         if (PatchProxy.isSupport(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 718859)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 718859);
             return;
         }
         TextView textView = this.nextButton;
         if (shown) {
-            i2 = 0;
+            i2 = View.VISIBLE;
         }
         textView.setVisibility(i2);
     }
@@ -201,8 +201,8 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         if (PatchProxy.isSupport(new Object[]{motionEvent}, this, changeQuickRedirect, 9988939)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, 9988939)).booleanValue();
         }
-        // 0 is ACTION_DOWN, so focus is checked once per gesture.
-        if (motionEvent.getAction() == 0) {
+        // Focus is checked once per gesture.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             if (currentFocus instanceof EditText) {
                 Rect rect = new Rect();
@@ -299,9 +299,9 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         if (PatchProxy.isSupport(new Object[]{bool}, this, changeQuickRedirect, 8477242)) {
             PatchProxy.accessDispatch(new Object[]{bool}, this, changeQuickRedirect, 8477242);
         } else if (bool != null && bool.booleanValue()) {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
         } else {
-            this.nextButton.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
         }
     }
 
