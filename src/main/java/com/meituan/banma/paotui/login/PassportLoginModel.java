@@ -87,9 +87,8 @@ public class PassportLoginModel extends BaseModel {
         PassportConfigManager.init(context);
         setLoginPending(z);
         Intent intent = new Intent(context, LoginActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be
-        // an Activity.
-        intent.addFlags(268435456);
+        // Intent.FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         HijackActivityApi.startActivity(context, intent);
         getUserCenter().loginEventObservable().subscribe(new Subscriber<UserCenter.LoginEvent>() {
             @Override
