@@ -25,15 +25,15 @@ public class LocationEvent {
          * The arguments come as message then code, the reverse of the field order. Swapping them
          * at a call site fails to compile because the types differ.
          */
-        public GetCityInfoErrorEvent(String str, int i) {
-            Object[] objArr = {str, Integer.valueOf(i)};
+        public GetCityInfoErrorEvent(String errorMessage, int errorCode) {
+            Object[] objArr = {errorMessage, Integer.valueOf(errorCode)};
             ChangeQuickRedirect changeQuickRedirect = GetCityInfoErrorEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11561230)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11561230);
                 return;
             }
-            this.errorMessage = str;
-            this.errorCode = i;
+            this.errorMessage = errorMessage;
+            this.errorCode = errorCode;
         }
     }
 
@@ -45,15 +45,15 @@ public class LocationEvent {
         /**
          * source is stored as given, and nothing here limits which values it may take.
          */
-        public GetCityInfoSuccessEvent(LegworkCityInfo legworkCityInfo, int i) {
-            Object[] objArr = {legworkCityInfo, Integer.valueOf(i)};
+        public GetCityInfoSuccessEvent(LegworkCityInfo legworkCityInfo, int source) {
+            Object[] objArr = {legworkCityInfo, Integer.valueOf(source)};
             ChangeQuickRedirect changeQuickRedirect = GetCityInfoSuccessEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11900563)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11900563);
                 return;
             }
             this.cityInfo = legworkCityInfo;
-            this.source = i;
+            this.source = source;
         }
     }
 
@@ -61,14 +61,14 @@ public class LocationEvent {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String errorMessage;
 
-        public GetLegworkSupportedCityListErrorEvent(String str) {
-            Object[] objArr = {str};
+        public GetLegworkSupportedCityListErrorEvent(String errorMessage) {
+            Object[] objArr = {errorMessage};
             ChangeQuickRedirect changeQuickRedirect = GetLegworkSupportedCityListErrorEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15955780)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15955780);
                 return;
             }
-            this.errorMessage = str;
+            this.errorMessage = errorMessage;
         }
     }
 
@@ -81,15 +81,15 @@ public class LocationEvent {
          * Both lists are kept by reference as passed. Nothing checks that they are non-null or
          * that their lengths match.
          */
-        public GetLegworkSupportedCityListSuccessEvent(List<LegworkCityInfo> list, List<String> list2) {
-            Object[] objArr = {list, list2};
+        public GetLegworkSupportedCityListSuccessEvent(List<LegworkCityInfo> list, List<String> cityNames) {
+            Object[] objArr = {list, cityNames};
             ChangeQuickRedirect changeQuickRedirect = GetLegworkSupportedCityListSuccessEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4567225)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4567225);
                 return;
             }
             this.cityList = list;
-            this.cityNames = list2;
+            this.cityNames = cityNames;
         }
     }
 
