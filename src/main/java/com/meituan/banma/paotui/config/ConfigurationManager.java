@@ -74,17 +74,17 @@ public class ConfigurationManager {
     }
 
     /**
-     * i indexes configurations: 0 dev, 1 test, 2 stage, 3 prod. Any other value throws
+     * index selects the configuration: 0 dev, 1 test, 2 stage, 3 prod. Any other value throws
      * IndexOutOfBoundsException before anything is saved.
      */
-    public void setDefaultConfig(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void setDefaultConfig(int index) {
+        Object[] objArr = new Object[]{Integer.valueOf(index)};
         ChangeQuickRedirect changeQuickRedirect = ConfigurationManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 434432)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 434432);
             return;
         }
-        this.defaultConfig = this.configurations.get(i);
+        this.defaultConfig = this.configurations.get(index);
         saveDefaultConfig(this.defaultConfig);
     }
 
@@ -156,16 +156,16 @@ public class ConfigurationManager {
      * empty.
      */
     public boolean isProdConfig() {
-        boolean z = false;
+        boolean result = false;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ConfigurationManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13419347)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13419347)).booleanValue();
         }
         if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.prod.example")) {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     /**
@@ -173,41 +173,41 @@ public class ConfigurationManager {
      * checks is true. A url matching none makes all four false.
      */
     public boolean isStageConfig() {
-        boolean z = false;
+        boolean result = false;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ConfigurationManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11844728)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11844728)).booleanValue();
         }
         if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.stage.example")) {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     public boolean isTestConfig() {
-        boolean z = false;
+        boolean result = false;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ConfigurationManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4298691)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4298691)).booleanValue();
         }
         if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.test.example")) {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     public boolean isDevConfig() {
-        boolean z = false;
+        boolean result = false;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ConfigurationManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10379932)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10379932)).booleanValue();
         }
         if (getDefaultConfig() != null && !TextUtils.isEmpty(this.defaultConfig.url) && this.defaultConfig.url.contains("api.dev.example")) {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 }
