@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for the OrderRecord table. Column order must agree in four places: Properties ordinals, the
  * CREATE TABLE text, bindValues indices (1-based: _id=1 to updateTime=5) and readEntity offsets
- * (0-based from i). Reordering one without the others shifts values into wrong columns.
+ * (0-based from offset). Reordering one without the others shifts values into wrong columns.
  */
 public class OrderRecordDao extends AbstractDao {
     public static final String TABLENAME = "OrderRecord";
@@ -56,22 +56,22 @@ public class OrderRecordDao extends AbstractDao {
         return getRecordKey((OrderRecord) o);
     }
 
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
     }
 
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object o, int i) {
+    public void readEntity(Cursor cursor, Object o, int offset) {
         OrderRecord orderRecord = (OrderRecord) o;
-        orderRecord.setId(cursor.isNull(i) ? null : cursor.getLong(i));
-        orderRecord.orderId = cursor.isNull(i + 1) ? null : cursor.getString(i + 1);
-        orderRecord.cliType = cursor.getInt(i + 2);
-        orderRecord.status = cursor.getInt(i + 3);
-        orderRecord.updateTime = cursor.getInt(i + 4);
+        orderRecord.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        orderRecord.orderId = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        orderRecord.cliType = cursor.getInt(offset + 2);
+        orderRecord.status = cursor.getInt(offset + 3);
+        orderRecord.updateTime = cursor.getInt(offset + 4);
     }
 
     @Override
@@ -89,16 +89,16 @@ public class OrderRecordDao extends AbstractDao {
     }
 
     /**
-     * The key sits at offset i. SQL NULL is returned as a null Long, not 0.
+     * The key sits at the given offset. SQL NULL is returned as a null Long, not 0.
      */
-    public Long readKey(Cursor cursor, int i) {
-        Object[] objArr = {cursor, new Integer(i)};
+    public Long readKey(Cursor cursor, int offset) {
+        Object[] objArr = {cursor, new Integer(offset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14753515)) {
             return (Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14753515);
         }
-        int i2 = i + 0;
-        return cursor.isNull(i2) ? null : Long.valueOf(cursor.getLong(i2));
+        int keyIndex = offset + 0;
+        return cursor.isNull(keyIndex) ? null : Long.valueOf(cursor.getLong(keyIndex));
     }
 
     /**
@@ -205,24 +205,24 @@ public class OrderRecordDao extends AbstractDao {
     }
 
     /**
-     * Offsets are relative to i, so the columns need not start at cursor index 0. The int columns
+     * Column offsets are relative to offset, so the columns need not start at cursor index 0. The int columns
      * are read without a null check because the schema declares them NOT NULL.
      */
-    public OrderRecord readEntity(Cursor cursor, int i) {
-        String str;
-        Object[] objArr = {cursor, new Integer(i)};
+    public OrderRecord readEntity(Cursor cursor, int offset) {
+        String orderId;
+        Object[] objArr = {cursor, new Integer(offset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10520745)) {
             return (OrderRecord) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10520745);
         }
-        int i2 = i + 0;
-        Long id = cursor.isNull(i2) ? null : Long.valueOf(cursor.getLong(i2));
-        int i3 = i + 1;
-        if (cursor.isNull(i3)) {
-            str = null;
+        int keyIndex = offset + 0;
+        Long id = cursor.isNull(keyIndex) ? null : Long.valueOf(cursor.getLong(keyIndex));
+        int orderIdIndex = offset + 1;
+        if (cursor.isNull(orderIdIndex)) {
+            orderId = null;
         } else {
-            str = cursor.getString(i3);
+            orderId = cursor.getString(orderIdIndex);
         }
-        return new OrderRecord(id, str, cursor.getInt(i + 2), cursor.getInt(i + 3), cursor.getInt(i + 4));
+        return new OrderRecord(id, orderId, cursor.getInt(offset + 2), cursor.getInt(offset + 3), cursor.getInt(offset + 4));
     }
 }
