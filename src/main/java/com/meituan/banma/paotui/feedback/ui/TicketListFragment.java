@@ -185,7 +185,7 @@ public class TicketListFragment extends BaseRecyclerViewFragment {
 
     @Subscribe
     public void onGetFeedBackListOk(FeedbackEvent.GetFeedbackListOk getFeedbackListOk) {
-        boolean z;
+        boolean hasMore;
         FeedbackEvent.GetFeedbackListOk getFeedbackListOk2 = getFeedbackListOk;
         Object[] objArr = new Object[]{getFeedbackListOk2};
         ChangeQuickRedirect changeQuickRedirect = TicketListFragment.changeQuickRedirect;
@@ -199,18 +199,18 @@ public class TicketListFragment extends BaseRecyclerViewFragment {
         // unchanged. When the total is a multiple of 20, one extra request with fewer items ends
         // paging.
         if (getFeedbackListOk2.feedbackList.feedbackList.size() == 20) {
-            z = true;
+            hasMore = true;
         } else {
-            z = false;
+            hasMore = false;
         }
-        if (z) {
+        if (hasMore) {
             // Advanced before refreshData, so the next onPageRefresh asks for the following page.
             this.page++;
         } else {
             enableFooter(false);
         }
         // The last flag tells the base list whether more pages may follow.
-        refreshData(getFeedbackListOk2.feedbackList.feedbackList, false, z);
+        refreshData(getFeedbackListOk2.feedbackList.feedbackList, false, hasMore);
     }
 
     @Subscribe
@@ -243,16 +243,16 @@ public class TicketListFragment extends BaseRecyclerViewFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = new Object[]{Integer.valueOf(i), Integer.valueOf(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect = TicketListFragment.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7183153)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7183153);
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // A committed feedback reloads from page 1, with the list cleared first.
-        if (i == 100 && i2 == Activity.RESULT_OK) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             this.page = 1;
             ((TicketListAdapter) getAdapter()).removeAllData();
             forceRefresh();
