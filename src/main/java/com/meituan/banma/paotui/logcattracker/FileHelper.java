@@ -24,12 +24,12 @@ public class FileHelper {
         return getTempDir() + "log.zip";
     }
 
-    public static String getTempFilePath(String str) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 5333)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 5333);
+    public static String getTempFilePath(String fileName) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{fileName}, null, changeQuickRedirect, true, 5333)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{fileName}, null, changeQuickRedirect, true, 5333);
         }
         // For example, "abc" resolves to <cacheDir>/log/temp/abc.txt.
-        return getTempDir() + str + ".txt";
+        return getTempDir() + fileName + ".txt";
     }
 
     public static String getTempDir() {
@@ -38,18 +38,18 @@ public class FileHelper {
         }
         // getLogDir() has no trailing separator, so one is added before "temp". The returned path
         // ends with a separator so file names can be appended directly.
-        String str = getLogDir() + File.separator + "temp" + File.separator;
-        FileUtil.createParentDirs(str);
-        return str;
+        String tempDir = getLogDir() + File.separator + "temp" + File.separator;
+        FileUtil.createParentDirs(tempDir);
+        return tempDir;
     }
 
     public static String getLocalDir() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 5335)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 5335);
         }
-        String str = getLogDir() + File.separator + "local" + File.separator;
-        FileUtil.createParentDirs(str);
-        return str;
+        String localDir = getLogDir() + File.separator + "local" + File.separator;
+        FileUtil.createParentDirs(localDir);
+        return localDir;
     }
 
     private static String getLogDir() {
@@ -65,12 +65,12 @@ public class FileHelper {
         return sb2;
     }
 
-    public static String getLocalFilePath(String str) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 5337)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 5337);
+    public static String getLocalFilePath(String fileName) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{fileName}, null, changeQuickRedirect, true, 5337)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{fileName}, null, changeQuickRedirect, true, 5337);
         }
         // The name is appended as given, with no extension, unlike getTempFilePath().
-        return getLocalDir() + str;
+        return getLocalDir() + fileName;
     }
 
     /**
@@ -91,14 +91,14 @@ public class FileHelper {
         return fileDes;
     }
 
-    public static void encryptFile(String str, String str2) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, 5339)) {
-            PatchProxy.accessDispatchVoid(new Object[]{str, str2}, null, changeQuickRedirect, true, 5339);
+    public static void encryptFile(String inFileName, String outFileName) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{inFileName, outFileName}, null, changeQuickRedirect, true, 5339)) {
+            PatchProxy.accessDispatchVoid(new Object[]{inFileName, outFileName}, null, changeQuickRedirect, true, 5339);
             return;
         }
         try {
-            FileUtil.createParentDirs(str2);
-            getFileDes().decryptFile(str, str2);
+            FileUtil.createParentDirs(outFileName);
+            getFileDes().decryptFile(inFileName, outFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,9 +139,9 @@ public class FileHelper {
      * File.delete() fails on it, and the result is ignored. A missing or empty directory is a
      * no-op.
      */
-    private static void deleteFilesIn(String str) {
-        if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 5342)) {
-            File[] listFiles = new File(str).listFiles();
+    private static void deleteFilesIn(String dirPath) {
+        if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{dirPath}, null, changeQuickRedirect, true, 5342)) {
+            File[] listFiles = new File(dirPath).listFiles();
             if (listFiles != null && listFiles.length != 0) {
                 for (File delete : listFiles) {
                     delete.delete();
@@ -150,6 +150,6 @@ public class FileHelper {
             }
             return;
         }
-        PatchProxy.accessDispatchVoid(new Object[]{str}, null, changeQuickRedirect, true, 5342);
+        PatchProxy.accessDispatchVoid(new Object[]{dirPath}, null, changeQuickRedirect, true, 5342);
     }
 }
