@@ -65,8 +65,8 @@ public class PassportLoginModel extends BaseModel {
         return this.loginPending;
     }
 
-    public void setLoginPending(boolean z) {
-        this.loginPending = z;
+    public void setLoginPending(boolean pending) {
+        this.loginPending = pending;
     }
 
     public void setCallback(IJSHandlerDelegate<TTResult> iJSHandlerDelegate) {
@@ -74,18 +74,18 @@ public class PassportLoginModel extends BaseModel {
     }
 
     /**
-     * Opens the passport LoginActivity, then waits for exactly one login event. z is stored as the
+     * Opens the passport LoginActivity, then waits for exactly one login event. {@code pending} is stored as the
      * pending flag until notifyLoginCallback clears it. Each call adds a new subscription.
      */
-    public void login(final Context context, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{context, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, 852157)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, 852157);
+    public void login(final Context context, boolean pending) {
+        if (PatchProxy.isSupport(new Object[]{context, new Byte(pending ? (byte) 1 : 0)}, this, changeQuickRedirect, 852157)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Byte(pending ? (byte) 1 : 0)}, this, changeQuickRedirect, 852157);
             return;
         }
         // Passport configuration is initialised before the activity starts, so the login screen
         // uses it.
         PassportConfigManager.init(context);
-        setLoginPending(z);
+        setLoginPending(pending);
         Intent intent = new Intent(context, LoginActivity.class);
         // Intent.FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -103,13 +103,13 @@ public class PassportLoginModel extends BaseModel {
             }
 
             @Override
-            public void onError(Throwable th) {
-                LogUtils.errorMessage(PassportLoginModel.getTag(), "loginEventObservable error" + th.getMessage());
-                LogUtils.errorStackTrace(PassportLoginModel.getTag(), th);
+            public void onError(Throwable throwable) {
+                LogUtils.errorMessage(PassportLoginModel.getTag(), "loginEventObservable error" + throwable.getMessage());
+                LogUtils.errorStackTrace(PassportLoginModel.getTag(), throwable);
                 unsubscribe();
                 MonitorUtil.reportMonitorDataNow("errandPassportLoginError", new HashMap<String, Object>() {
                     {
-                        put("reason", th.getMessage());
+                        put("reason", throwable.getMessage());
                     }
                 });
             }
@@ -211,12 +211,12 @@ public class PassportLoginModel extends BaseModel {
     /**
      * Only the id and account type 2 are written here.
      */
-    public synchronized void saveAccount(long j, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Long((long) j), str}, this, changeQuickRedirect, 8796852)) {
-            PatchProxy.accessDispatch(new Object[]{new Long((long) j), str}, this, changeQuickRedirect, 8796852);
+    public synchronized void saveAccount(long userId, String token) {
+        if (PatchProxy.isSupport(new Object[]{new Long((long) userId), token}, this, changeQuickRedirect, 8796852)) {
+            PatchProxy.accessDispatch(new Object[]{new Long((long) userId), token}, this, changeQuickRedirect, 8796852);
             return;
         }
-        AppPrefs.saveUserId(j);
+        AppPrefs.saveUserId(userId);
         AppPrefs.saveAccountType(2);
     }
 }
