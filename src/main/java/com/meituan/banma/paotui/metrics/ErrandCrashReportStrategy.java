@@ -17,9 +17,9 @@ public class ErrandCrashReportStrategy implements CrashReportStrategy {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public synchronized boolean a(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, 8842299)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, 8842299)).booleanValue();
+    public synchronized boolean a(String crash, boolean javaCrash) {
+        if (PatchProxy.isSupport(new Object[]{crash, new Byte(javaCrash ? (byte) 1 : 0)}, this, changeQuickRedirect, 8842299)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{crash, new Byte(javaCrash ? (byte) 1 : 0)}, this, changeQuickRedirect, 8842299)).booleanValue();
         }
         if (!SPUtil.getBoolean("push_crash_report_limit_close", false)) {
             for (Tombstone tombstone : Snare.a().e()) {
@@ -28,7 +28,7 @@ public class ErrandCrashReportStrategy implements CrashReportStrategy {
                     String processName = tombstone.a("Process name");
                     // Only the first matching tombstone is handled, because the method returns
                     // inside the loop.
-                    if (TextUtils.equals(tombstoneContent, str) && ErrAssistService.isPushProcess(CommonUtil.getProcessTag(processName))) {
+                    if (TextUtils.equals(tombstoneContent, crash) && ErrAssistService.isPushProcess(CommonUtil.getProcessTag(processName))) {
                         LogUtils.errorMessage("ErrandCrashReportStrategy", "tombstone对应进程名（push进程）" + processName);
                         ErrAssistService.postError(2302, tombstone.b());
                         tombstone.g();
@@ -49,8 +49,8 @@ public class ErrandCrashReportStrategy implements CrashReportStrategy {
             // Tombstones are dropped and the crash text is posted with the count instead of being
             // reported.
             removeAllTombstones();
-            LogUtils.errorMessage("ErrandCrashReportStrategy", "用户崩溃总数" + crashCountToday + ", 异常信息:" + str);
-            ErrAssistService.postError(2301, "用户崩溃次数异常报警[" + crashCountToday + "]\n" + str);
+            LogUtils.errorMessage("ErrandCrashReportStrategy", "用户崩溃总数" + crashCountToday + ", 异常信息:" + crash);
+            ErrAssistService.postError(2301, "用户崩溃次数异常报警[" + crashCountToday + "]\n" + crash);
             return false;
         }
         return true;
@@ -67,8 +67,8 @@ public class ErrandCrashReportStrategy implements CrashReportStrategy {
             for (Tombstone tombstone : Snare.a().e()) {
                 Snare.a().a(tombstone);
             }
-        } catch (Throwable th) {
-            LogUtils.errorMessage("ErrandCrashReportStrategy", "remove all crash tombstones. error:" + th.getMessage());
+        } catch (Throwable throwable) {
+            LogUtils.errorMessage("ErrandCrashReportStrategy", "remove all crash tombstones. error:" + throwable.getMessage());
         }
     }
 }

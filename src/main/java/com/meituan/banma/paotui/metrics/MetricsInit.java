@@ -172,8 +172,8 @@ public class MetricsInit {
             }, 101000, TimeUnit.MILLISECONDS);
             MetricsAnrManager.a().a(new AnrCallback() {
                 @Override
-                public void onAnrEvent(long j, String str, List<ThreadStackEntity> list, AnrCallback.ANR_DETECT_TYPE anr_detect_type, JSONObject jSONObject) {
-                    String str2 = "";
+                public void onAnrEvent(long anrTime, String reason, List<ThreadStackEntity> list, AnrCallback.ANR_DETECT_TYPE anr_detect_type, JSONObject jSONObject) {
+                    String trace = "";
                     try {
                         long currentTimeMillisSNTP = TimeUtil.currentTimeMillisSNTP();
                         StackTraceElement[] stackTrace = Looper.getMainLooper().getThread().getStackTrace();
@@ -185,11 +185,11 @@ public class MetricsInit {
                         for (ThreadStackEntity threadStackEntity : list) {
                             arrayList.add(threadStackEntity.b);
                         }
-                        str2 = ThreadStackUtils.a(arrayList);
-                    } catch (Throwable th) {
-                        LogUtils.errorMessage("MetricsInit", "error:" + Log.getStackTraceString(th));
+                        trace = ThreadStackUtils.a(arrayList);
+                    } catch (Throwable throwable) {
+                        LogUtils.errorMessage("MetricsInit", "error:" + Log.getStackTraceString(throwable));
                     }
-                    LogUtils.errorMessage("MetricsInit", "onAnrEvent anrTime:" + j + ", trace:" + str2);
+                    LogUtils.errorMessage("MetricsInit", "onAnrEvent anrTime:" + anrTime + ", trace:" + trace);
                 }
             });
         }
