@@ -63,8 +63,8 @@ public class ApiLoginModel extends BaseModel {
         // caller can cancel the request through the returned Subscription.
         return RetrofitManager.getInstance().getService(LegworkBAPIService.class).accountLogin(buildCommonParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
             @Override
-            protected void onSuccess(Object obj) {
-                handleLoginResult((JSONObject) obj);
+            protected void onSuccess(Object data) {
+                handleLoginResult((JSONObject) data);
             }
 
             protected void handleLoginResult(JSONObject jSONObject) {
@@ -97,11 +97,11 @@ public class ApiLoginModel extends BaseModel {
             }
 
             @Override
-            protected void onFailure(boolean z, int i, String str) {
-                LogUtils.debugObject("LegworkBBaseSubscriber", (Object) ("onresponse fail " + str));
-                // When z is true, neither the callback nor the activity hears of the failure. The
+            protected void onFailure(boolean isFatal, int code, String message) {
+                LogUtils.debugObject("LegworkBBaseSubscriber", (Object) ("onresponse fail " + message));
+                // When isFatal is true, neither the callback nor the activity hears of the failure. The
                 // monitor event is reported in both cases.
-                if (!z) {
+                if (!isFatal) {
                     if (ApiLoginManager.getInstance().isActivityOptOpen()) {
                         LoginCallBack loginCallBack = callBack;
                         if (loginCallBack != null) {
@@ -117,17 +117,17 @@ public class ApiLoginModel extends BaseModel {
     }
 
     /**
-     * z true skips the config fetch. The other follow-ups run on every call.
+     * skipConfigFetch true skips the config fetch. The other follow-ups run on every call.
      */
-    public void handleLoginSuccess(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void handleLoginSuccess(boolean skipConfigFetch) {
+        Object[] objArr = {new Byte(skipConfigFetch ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = ApiLoginModel.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15473347)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15473347);
             return;
         }
         MonitorUtil.reportMonitorDataNow("errandApiLoginSuccess", null);
-        if (!z) {
+        if (!skipConfigFetch) {
             ConfigModel.getInstance().fetchConfig();
         }
         // Only user types 1 and 4 fetch the one-person-way flag.

@@ -98,8 +98,8 @@ public class ShowCommentGuideModel extends BaseModel {
         scheduleGuide(new PendingMarketGuide(ConfigModel.getInstance().afterGrabADelay, 1));
     }
 
-    public void showFetchAfterGrabB(String str, final int i) {
-        Object[] objArr = new Object[]{str, Integer.valueOf(i)};
+    public void showFetchAfterGrabB(String orderId, final int statusTime) {
+        Object[] objArr = new Object[]{orderId, Integer.valueOf(statusTime)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 920891)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 920891);
@@ -107,22 +107,22 @@ public class ShowCommentGuideModel extends BaseModel {
         }
         // The count is delivered on the main thread, so scheduleGuide and any dialog run there. On
         // error the guide is skipped and only a log line is written.
-        OrderMessageModelImpl.getInstance().queryOrderMessageCount(str, 2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+        OrderMessageModelImpl.getInstance().queryOrderMessageCount(orderId, 2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer num) {
                 if (ConfigModel.getInstance().fetchAfterGrabBLimit == 0) {
                     ConfigModel.getInstance().loadLeadVote();
                 }
-                // Example: i = 5, num = 3, limit = 3 gives 2 < 3 with num > 0, so the guide shows
+                // Example: statusTime = 5, num = 3, limit = 3 gives 2 < 3 with num > 0, so the guide shows
                 // at once. A count of 0 never shows it.
-                if (i - num.intValue() < ConfigModel.getInstance().fetchAfterGrabBLimit && num.intValue() > 0) {
+                if (statusTime - num.intValue() < ConfigModel.getInstance().fetchAfterGrabBLimit && num.intValue() > 0) {
                     ShowCommentGuideModel.this.scheduleGuide(new PendingMarketGuide(0, -1));
                 }
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable th) {
-                LogUtils.errorMessage(ShowCommentGuideModel.getTag(), "showFetchAfterGrabB:**" + Log.getStackTraceString(th));
+            public void call(Throwable throwable) {
+                LogUtils.errorMessage(ShowCommentGuideModel.getTag(), "showFetchAfterGrabB:**" + Log.getStackTraceString(throwable));
             }
         });
     }
@@ -140,13 +140,13 @@ public class ShowCommentGuideModel extends BaseModel {
         scheduleGuide(new PendingMarketGuide(ConfigModel.getInstance().afterGrabDDelay, 3));
     }
 
-    public void showFetchAfterGrabC(String str, final int i) {
-        Object[] objArr = {str, Integer.valueOf(i)};
+    public void showFetchAfterGrabC(String orderId, final int statusTime) {
+        Object[] objArr = {orderId, Integer.valueOf(statusTime)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 16204127)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 16204127);
         } else {
-            OrderMessageModelImpl.getInstance().queryOrderMessageCount(str, 1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+            OrderMessageModelImpl.getInstance().queryOrderMessageCount(orderId, 1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer num) {
                     if (ConfigModel.getInstance().fetchAfterGrabCLimit == 0) {
@@ -154,14 +154,14 @@ public class ShowCommentGuideModel extends BaseModel {
                     }
                     // Same rule as in showFetchAfterGrabB, but it uses the type-1 count and
                     // fetchAfterGrabCLimit.
-                    if (i - num.intValue() < ConfigModel.getInstance().fetchAfterGrabCLimit && num.intValue() > 0) {
+                    if (statusTime - num.intValue() < ConfigModel.getInstance().fetchAfterGrabCLimit && num.intValue() > 0) {
                         ShowCommentGuideModel.this.scheduleGuide(new PendingMarketGuide(0, -1));
                     }
                 }
             }, new Action1<Throwable>() {
                 @Override
-                public void call(Throwable th) {
-                    LogUtils.errorMessage(ShowCommentGuideModel.getTag(), "showFetchAfterGrabC:**" + Log.getStackTraceString(th));
+                public void call(Throwable throwable) {
+                    LogUtils.errorMessage(ShowCommentGuideModel.getTag(), "showFetchAfterGrabC:**" + Log.getStackTraceString(throwable));
                 }
             });
         }

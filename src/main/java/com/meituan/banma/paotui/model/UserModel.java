@@ -82,16 +82,16 @@ public class UserModel extends BaseModel implements ReportTokenListener {
         return AppPrefs.getUserType() == 4;
     }
 
-    public void saveAndReportPushToken(String str) {
-        Object[] objArr = {str};
+    public void saveAndReportPushToken(String pushToken) {
+        Object[] objArr = {pushToken};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 362423)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 362423);
             return;
         }
         // An empty token is refused and only logged; the stored token stays unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            AppPrefs.savePushToken(str);
+        if (!TextUtils.isEmpty(pushToken)) {
+            AppPrefs.savePushToken(pushToken);
             // reportPushToken reads the token from the Push SDK again and may overwrite the value
             // just saved.
             reportPushToken();
@@ -133,16 +133,16 @@ public class UserModel extends BaseModel implements ReportTokenListener {
         // failure is only logged and is not retried.
         return RetrofitManager.getInstance().getService(LegworkBAPIService.class).reportPushToken(BasicParamsModel.buildCommonParams(), pushToken, 1).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber<String>() {
             @Override
-            protected void onSuccess(String str) {
-                onReportResult(str);
+            protected void onSuccess(String result) {
+                onReportResult(result);
             }
 
-            protected void onReportResult(String str) {
+            protected void onReportResult(String result) {
                 LogUtils.debugObject("LegworkBBaseSubscriber", "report push token result ok");
             }
 
             @Override
-            protected void onFailure(boolean z, int i, String str) {
+            protected void onFailure(boolean isFatal, int code, String message) {
                 LogUtils.debugObject("LegworkBBaseSubscriber", "report push token result failed");
             }
         });
