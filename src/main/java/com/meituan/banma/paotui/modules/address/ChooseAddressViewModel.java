@@ -119,8 +119,8 @@ public class ChooseAddressViewModel extends ViewModel implements PullToRefreshBa
         chooseAddressViewModel.handleLoadMoreResponse(mAFResponse);
     }
 
-    public static void loadMoreFailure(ChooseAddressViewModel chooseAddressViewModel, Throwable th) {
-        chooseAddressViewModel.handleLoadMoreError(th);
+    public static void loadMoreFailure(ChooseAddressViewModel chooseAddressViewModel, Throwable throwable) {
+        chooseAddressViewModel.handleLoadMoreError(throwable);
     }
 
     private void handleLoadMoreResponse(MAFResponse mAFResponse) {
@@ -152,39 +152,39 @@ public class ChooseAddressViewModel extends ViewModel implements PullToRefreshBa
                 }
             }
             this.pois.addAll(mAFResponse.result.pois);
-            String str = "errandPoiSearchMeiTuanSuccess";
+            String successKey = "errandPoiSearchMeiTuanSuccess";
             // Any other source, null included, is counted under the default key.
             if ("Gaode".equals(mAFResponse.source)) {
-                str = "errandPoiSearchGaoDeSuccess";
+                successKey = "errandPoiSearchGaoDeSuccess";
             } else if ("Tengxun".equals(mAFResponse.source)) {
-                str = "errandPoiSearchTengXunSuccess";
+                successKey = "errandPoiSearchTengXunSuccess";
             }
-            MonitorUtil.reportMonitorDataNow(str, null);
+            MonitorUtil.reportMonitorDataNow(successKey, null);
         } else if (mAFResponse.status != 200) {
             this.messageEvent.setValue("加载更多失败，请稍后重试～");
-            String str2 = "errandPoiSearchMeiTuanError";
+            String errorKey = "errandPoiSearchMeiTuanError";
             if ("Gaode".equals(mAFResponse.source)) {
-                str2 = "errandPoiSearchGaoDeError";
+                errorKey = "errandPoiSearchGaoDeError";
             } else if ("Tengxun".equals(mAFResponse.source)) {
-                str2 = "errandPoiSearchTengXunError";
+                errorKey = "errandPoiSearchTengXunError";
             }
-            MonitorUtil.reportMonitorDataNow(str2, null);
+            MonitorUtil.reportMonitorDataNow(errorKey, null);
         }
     }
 
-    private void handleLoadMoreError(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 4737710)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 4737710);
+    private void handleLoadMoreError(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, 4737710)) {
+            PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 4737710);
             return;
         }
         this.loadingMore.set(true);
         // Network failures log only the message; anything else logs the full stack trace.
-        if ((th instanceof IOException) || (th.getCause() instanceof IOException)) {
-            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + th.getLocalizedMessage()));
+        if ((throwable instanceof IOException) || (throwable.getCause() instanceof IOException)) {
+            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + throwable.getLocalizedMessage()));
         } else {
-            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + Log.getStackTraceString(th)));
+            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + Log.getStackTraceString(throwable)));
         }
-        this.messageEvent.setValue(CommonUtil.getErrorMessage(th));
+        this.messageEvent.setValue(CommonUtil.getErrorMessage(throwable));
         MonitorUtil.reportMonitorDataNow("errandPoiSearchExcetpion", null);
     }
 
@@ -215,8 +215,8 @@ public class ChooseAddressViewModel extends ViewModel implements PullToRefreshBa
         chooseAddressViewModel.handleSearchResponse(mAFResponse);
     }
 
-    public static void searchFailure(ChooseAddressViewModel chooseAddressViewModel, Throwable th) {
-        chooseAddressViewModel.handleSearchError(th);
+    public static void searchFailure(ChooseAddressViewModel chooseAddressViewModel, Throwable throwable) {
+        chooseAddressViewModel.handleSearchError(throwable);
     }
 
     private void handleSearchResponse(MAFResponse mAFResponse) {
@@ -255,37 +255,37 @@ public class ChooseAddressViewModel extends ViewModel implements PullToRefreshBa
                 mAFResponse.result.pois.add(0, this.selectedPoi);
             }
             this.pois.addAll(mAFResponse.result.pois);
-            String str = "errandPoiSearchMeiTuanSuccess";
+            String successKey = "errandPoiSearchMeiTuanSuccess";
             if ("Gaode".equals(mAFResponse.source)) {
-                str = "errandPoiSearchGaoDeSuccess";
+                successKey = "errandPoiSearchGaoDeSuccess";
             } else if ("Tengxun".equals(mAFResponse.source)) {
-                str = "errandPoiSearchTengXunSuccess";
+                successKey = "errandPoiSearchTengXunSuccess";
             }
-            MonitorUtil.reportMonitorDataNow(str, null);
+            MonitorUtil.reportMonitorDataNow(successKey, null);
         } else if (mAFResponse.status != 200) {
             this.messageEvent.setValue("加载更多失败，请稍后重试～");
-            String str2 = "errandPoiSearchMeiTuanError";
+            String errorKey = "errandPoiSearchMeiTuanError";
             if ("Gaode".equals(mAFResponse.source)) {
-                str2 = "errandPoiSearchGaoDeError";
+                errorKey = "errandPoiSearchGaoDeError";
             } else if ("Tengxun".equals(mAFResponse.source)) {
-                str2 = "errandPoiSearchTengXunError";
+                errorKey = "errandPoiSearchTengXunError";
             }
-            MonitorUtil.reportMonitorDataNow(str2, null);
+            MonitorUtil.reportMonitorDataNow(errorKey, null);
         }
     }
 
-    private void handleSearchError(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 637284)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 637284);
+    private void handleSearchError(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, 637284)) {
+            PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 637284);
             return;
         }
         this.searching.set(false);
-        if ((th instanceof IOException) || (th.getCause() instanceof IOException)) {
-            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + th.getLocalizedMessage()));
+        if ((throwable instanceof IOException) || (throwable.getCause() instanceof IOException)) {
+            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + throwable.getLocalizedMessage()));
         } else {
-            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + Log.getStackTraceString(th)));
+            LogUtils.debugObject("ChooseAddressViewModel", (Object) ("searchPoi error " + Log.getStackTraceString(throwable)));
         }
-        this.messageEvent.setValue(CommonUtil.getErrorMessage(th));
+        this.messageEvent.setValue(CommonUtil.getErrorMessage(throwable));
         MonitorUtil.reportMonitorDataNow("errandPoiSearchExcetpion", null);
     }
 
