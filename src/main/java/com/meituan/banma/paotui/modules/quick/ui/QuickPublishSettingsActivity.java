@@ -322,31 +322,31 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
      * These three helpers keep each switch and its stored flag in step. Eleme writes the voice
      * flag, Meituan the banner flag and Baidu the push flag, matching what updateInfo reads.
      */
-    private void updateElemeCbState(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void updateElemeCbState(boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.elemeCb.setChecked(z);
-        QuickSettingsModel.getInstance().setVoiceEnabled(z);
+        this.elemeCb.setChecked(checked);
+        QuickSettingsModel.getInstance().setVoiceEnabled(checked);
     }
 
-    private void updateMeituanCbState(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void updateMeituanCbState(boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.meituanCb.setChecked(z);
-        QuickSettingsModel.getInstance().setBannerEnabled(z);
+        this.meituanCb.setChecked(checked);
+        QuickSettingsModel.getInstance().setBannerEnabled(checked);
     }
 
-    private void updateBaiduCbState(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void updateBaiduCbState(boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.baiduCb.setChecked(z);
-        QuickSettingsModel.getInstance().setPushEnabled(z);
+        this.baiduCb.setChecked(checked);
+        QuickSettingsModel.getInstance().setPushEnabled(checked);
     }
 
     @Subscribe
@@ -461,17 +461,17 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
      * Only types 1 and 2 are mapped. Type 3 and any other value are ignored, so Meituan's switch
      * depends on the shop-list reply instead.
      */
-    private void updateCheckBoxAndSettingItemsState(int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    private void updateCheckBoxAndSettingItemsState(int type, boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(type), new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(type), new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        switch (i) {
+        switch (type) {
             case 1:
-                updateElemeCbState(z);
+                updateElemeCbState(checked);
                 return;
             case 2:
-                updateBaiduCbState(z);
+                updateBaiduCbState(checked);
                 return;
             default:
                 return;

@@ -26,7 +26,7 @@ public interface WaybillListView {
         }
 
         @Override
-        public void showProgress(String str) {
+        public void showProgress(String message) {
         }
 
         @Override
@@ -38,7 +38,7 @@ public interface WaybillListView {
         }
 
         @Override
-        public void showEmptyViewWithRes(int i) {
+        public void showEmptyViewWithRes(int resId) {
         }
 
         @Override
@@ -50,7 +50,7 @@ public interface WaybillListView {
         }
 
         @Override
-        public void showWaybillErrorView(String str) {
+        public void showWaybillErrorView(String reason) {
         }
 
         @Override
@@ -58,11 +58,11 @@ public interface WaybillListView {
         }
 
         @Override
-        public void openEditBillActivity(BillBean billBean, String str) {
+        public void openEditBillActivity(BillBean billBean, String url) {
         }
 
         @Override
-        public void showSearchResult(String str, List<BillBean> list) {
+        public void showSearchResult(String keyword, List<BillBean> list) {
         }
 
         @Override
@@ -89,7 +89,7 @@ public interface WaybillListView {
 
     void initAfterLoadShop(List<ShopBean> list, ShopBean shopBean);
 
-    void openEditBillActivity(BillBean billBean, String str);
+    void openEditBillActivity(BillBean billBean, String url);
 
     void setLoadMoreComplete();
 
@@ -99,13 +99,13 @@ public interface WaybillListView {
 
     void showCurrentShop(ShopBean shopBean);
 
-    void showEmptyViewWithRes(int i);
+    void showEmptyViewWithRes(int resId);
 
-    void showProgress(String str);
+    void showProgress(String message);
 
     void showRelatedOrders(HashMap<String, List<OrderDetail>> hashMap);
 
-    void showSearchResult(String str, List<BillBean> list);
+    void showSearchResult(String keyword, List<BillBean> list);
 
-    void showWaybillErrorView(String str);
+    void showWaybillErrorView(String reason);
 }
