@@ -150,11 +150,11 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
     }
 
     @Override
-    public void setToolbarTitle(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 2222648)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 2222648);
+    public void setToolbarTitle(String title) {
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, 2222648)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, 2222648);
         } else {
-            this.toolbarTitle.setText(str);
+            this.toolbarTitle.setText(title);
         }
     }
 
@@ -181,16 +181,16 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
     @Override
     public void setThreeStepIndicatorShown(boolean shown) {
         // View.INVISIBLE keeps the button's layout space while hidden.
-        int i2 = View.INVISIBLE;
+        int visibility = View.INVISIBLE;
         if (PatchProxy.isSupport(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 718859)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 718859);
             return;
         }
         TextView textView = this.nextButton;
         if (shown) {
-            i2 = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        textView.setVisibility(i2);
+        textView.setVisibility(visibility);
     }
 
     /**
@@ -241,19 +241,19 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
         c2bViewModel.enabled.observe(this, value -> applyNextButtonVisibility(value));
     }
 
-    private void showToast(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 7814047)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 7814047);
-        } else if (!TextUtils.isEmpty(str)) {
-            ToastUtil.show(this, str, true);
+    private void showToast(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, 7814047)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, 7814047);
+        } else if (!TextUtils.isEmpty(message)) {
+            ToastUtil.show(this, message, true);
         }
     }
 
-    private void setTitleText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 10937783)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 10937783);
+    private void setTitleText(String title) {
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, 10937783)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, 10937783);
         } else {
-            this.toolbarTitle.setText(str);
+            this.toolbarTitle.setText(title);
         }
     }
 
@@ -311,8 +311,8 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8999768);
             return;
         }
-        String str = "b_banma_qtr92i8k_mv";
-        String str2 = "c_banma_frbioj2o";
+        String action = "b_banma_qtr92i8k_mv";
+        String label = "c_banma_frbioj2o";
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             HashMap hashMap = new HashMap();
             hashMap.put("legwork_type", 2);
@@ -328,10 +328,10 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
                 Stats.logBanmaEvent((Object) this, "b_banma_qtr92i8k_mv", "c_banma_2mrz4btz", (Map) hashMap);
                 return;
             } else if (AppPrefs.getAccountType() == 1) {
-                Stats.logBanmaEvent((Object) this, "b_banma_73g0h076_mv", str2, (Map) hashMap);
+                Stats.logBanmaEvent((Object) this, "b_banma_73g0h076_mv", label, (Map) hashMap);
                 return;
             } else {
-                Stats.logBanmaEvent((Object) this, str, str2, (Map) hashMap);
+                Stats.logBanmaEvent((Object) this, action, label, (Map) hashMap);
                 return;
             }
         }
@@ -343,14 +343,14 @@ public class C2BActivity extends BaseActivity implements C2BToolbarContract {
             PatchProxy.accessDispatch(new Object[]{hashMap}, this, changeQuickRedirect, 10588339);
             return;
         }
-        String str = "b_banma_qtr92i8k_mc";
-        String str2 = "c_banma_frbioj2o";
+        String action = "b_banma_qtr92i8k_mc";
+        String label = "c_banma_frbioj2o";
         if (this.hasEpassport) {
-            Stats.logBanmaEvent(this, str, "c_banma_2mrz4btz", hashMap);
+            Stats.logBanmaEvent(this, action, "c_banma_2mrz4btz", hashMap);
         } else if (AppPrefs.getAccountType() == 1) {
-            Stats.logBanmaEvent(this, "b_banma_73g0h076_mc", str2, hashMap);
+            Stats.logBanmaEvent(this, "b_banma_73g0h076_mc", label, hashMap);
         } else {
-            Stats.logBanmaEvent(this, str, str2, hashMap);
+            Stats.logBanmaEvent(this, action, label, hashMap);
         }
         // Calls super rather than this.onBackPressed(), because the override would see an empty
         // back stack again and reopen the dialog instead of finishing.
