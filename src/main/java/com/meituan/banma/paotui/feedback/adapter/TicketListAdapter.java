@@ -117,29 +117,29 @@ public class TicketListAdapter extends BaseRecyclerViewAdapter<FeedbackVO> {
             }
             // The badge is hidden when the count is zero or negative, though its text is still
             // set.
-            int i = feedbackVO.unreadCount <= 0 ? View.GONE : View.VISIBLE;
-            this.newCountView.setVisibility(i);
+            int visibility = feedbackVO.unreadCount <= 0 ? View.GONE : View.VISIBLE;
+            this.newCountView.setVisibility(visibility);
         }
 
         /**
          * Maps status codes 10, 20, 30 and 40 to their string resources. Any other code yields
          * only the bullet "• ".
          */
-        public String getStatusText(int i) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 12973727)) {
-                return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 12973727);
+        public String getStatusText(int status) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(status)}, this, changeQuickRedirect, 12973727)) {
+                return (String) PatchProxy.accessDispatch(new Object[]{new Integer(status)}, this, changeQuickRedirect, 12973727);
             }
-            String str = "";
-            if (i == 10) {
-                str = AppApplication.getAppContext().getString(R.string.feed_status_open);
-            } else if (i == 20) {
-                str = AppApplication.getAppContext().getString(R.string.feed_status_handling);
-            } else if (i == 30) {
-                str = AppApplication.getAppContext().getString(R.string.feed_status_close);
-            } else if (i == 40) {
-                str = AppApplication.getAppContext().getString(R.string.feed_status_invalid);
+            String statusText = "";
+            if (status == 10) {
+                statusText = AppApplication.getAppContext().getString(R.string.feed_status_open);
+            } else if (status == 20) {
+                statusText = AppApplication.getAppContext().getString(R.string.feed_status_handling);
+            } else if (status == 30) {
+                statusText = AppApplication.getAppContext().getString(R.string.feed_status_close);
+            } else if (status == 40) {
+                statusText = AppApplication.getAppContext().getString(R.string.feed_status_invalid);
             }
-            return "• " + str;
+            return "• " + statusText;
         }
     }
 
