@@ -144,8 +144,8 @@ public class TicketDetailFragment extends BaseRecyclerViewFragment {
         // A null session list changes nothing: no unread clearing, refresh, status update or
         // scroll.
         if (sessionList != null) {
-            boolean z = this.page == 1 && ((SessionAdapter) getAdapter()).isEmpty();
-            if (!(((SessionAdapter) getAdapter()).isEmpty() || !z)) {
+            boolean wasFirstPageEmpty = this.page == 1 && ((SessionAdapter) getAdapter()).isEmpty();
+            if (!(((SessionAdapter) getAdapter()).isEmpty() || !wasFirstPageEmpty)) {
                 getRecyclerView().scrollToPosition(((SessionAdapter) getAdapter()).getData().size() - 1);
             }
             // TicketListFragment zeroes the unread count of the list item whose id equals this
@@ -202,16 +202,16 @@ public class TicketDetailFragment extends BaseRecyclerViewFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = new Object[]{Integer.valueOf(i), Integer.valueOf(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect = TicketDetailFragment.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3727890)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3727890);
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK for request 100 reloads; a cancelled reply leaves the list as it is.
-        if (i2 != Activity.RESULT_OK || i != 100) {
+        if (resultCode != Activity.RESULT_OK || requestCode != 100) {
             return;
         }
         // The list is cleared before loading, so the reloaded sessions, including the new reply,
@@ -223,17 +223,17 @@ public class TicketDetailFragment extends BaseRecyclerViewFragment {
     }
 
     // Status 10 and 20 allow replying; 30 means handled, 40 means expired.
-    private void updateStatus(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    private void updateStatus(int status) {
+        Object[] objArr = new Object[]{Integer.valueOf(status)};
         ChangeQuickRedirect changeQuickRedirect = TicketDetailFragment.changeQuickRedirect;
         // The check is inverted: the body runs only when no patch takes the call; otherwise the
         // call is dispatched at the end.
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5946261)) {
             // Any status other than 10, 20, 30 or 40 leaves the text, clickability and background
             // as they were.
-            if (!(i == 10 || i == 20)) {
-                if (i != 30) {
-                    if (i == 40) {
+            if (!(status == 10 || status == 20)) {
+                if (status != 30) {
+                    if (status == 40) {
                         this.statusView.setText("已失效");
                         this.statusView.setClickable(false);
                         // -1 is opaque white.

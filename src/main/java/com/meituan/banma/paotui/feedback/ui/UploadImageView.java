@@ -485,7 +485,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                 }
 
                 @Override
-                public void onDenied(int i, String s) {
+                public void onDenied(int errorCode, String s) {
                     ToastUtil.showToast(R.string.errand_camera_permission_deny, true);
                     FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 3);
                 }
@@ -598,7 +598,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                 }
 
                 @Override
-                public void onDenied(int i, String s) {
+                public void onDenied(int errorCode, String s) {
                     ToastUtil.showToast(getContext(), R.string.choose_pic_refused, true);
                     FeedbackUploadMonitorUtil.reportFeedbackUpload(1, 3);
 
