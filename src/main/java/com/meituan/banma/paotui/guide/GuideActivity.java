@@ -63,17 +63,17 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        Object[] objArr = new Object[]{new Byte(z ? (byte) 1 : 0)};
+    public void onWindowFocusChanged(boolean hasFocus) {
+        Object[] objArr = new Object[]{new Byte(hasFocus ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = GuideActivity.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5607492)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5607492);
             return;
         }
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
         // The metric is reported each time the window gains focus, so it can fire more than once
         // per visit.
-        if (z) {
+        if (hasFocus) {
             Metrics.getInstance().customMetric("guide_window_focus").report();
         }
     }
@@ -102,18 +102,18 @@ public class GuideActivity extends BaseActivity {
         this.viewPager.setOffscreenPageLimit(3);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The offset is always 0 and onPageScrolled is empty, so the active dot jumps
                 // between pages instead of sliding.
-                GuideActivity.this.guideDotView.setPosition(i, 0.0f);
+                GuideActivity.this.guideDotView.setPosition(position, 0.0f);
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -154,7 +154,7 @@ public class GuideActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogoutError(String str) {
+                    public void onLogoutError(String errorMessage) {
                         AppPrefs.clearOnLogout();
                     }
                 });

@@ -85,25 +85,25 @@ public class GuideDotView extends View {
         canvas.drawCircle((width / 2.0f) + (((float) (this.currentPosition - (this.dotNumber / 2))) * this.dotgap) + (((float) (1 - (this.dotNumber % 2))) * (this.dotgap / 2.0f)) + (this.pageOffset * this.dotgap), height / 2.0f, this.dotRadius, this.paint);
     }
 
-    public void setPosition(int i, float f) {
-        Object[] objArr = new Object[]{Integer.valueOf(i), Float.valueOf(f)};
+    public void setPosition(int position, float pageOffset) {
+        Object[] objArr = new Object[]{Integer.valueOf(position), Float.valueOf(pageOffset)};
         ChangeQuickRedirect changeQuickRedirect = GuideDotView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9311171)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9311171);
             return;
         }
-        this.currentPosition = i;
+        this.currentPosition = position;
         // Only the upper bound is clamped: a position of 5 with 3 dots draws on the last dot.
         if (this.currentPosition >= this.dotNumber) {
             this.currentPosition = this.dotNumber - 1;
         }
-        this.pageOffset = f;
+        this.pageOffset = pageOffset;
         // postInvalidate() also works off the UI thread.
         postInvalidate();
     }
 
-    public void setDotNumber(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void setDotNumber(int dotNumber) {
+        Object[] objArr = new Object[]{Integer.valueOf(dotNumber)};
         ChangeQuickRedirect changeQuickRedirect = GuideDotView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11082643)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11082643);
@@ -111,7 +111,7 @@ public class GuideDotView extends View {
         }
         // currentPosition is not re-clamped here, so lowering the count can leave the active dot
         // outside the row until setPosition() runs again.
-        this.dotNumber = i;
+        this.dotNumber = dotNumber;
         postInvalidate();
     }
 }
