@@ -108,7 +108,7 @@ public class ReceiveMessageListenerImpl implements IMClient.ReceiveMessageListen
         if (PatchProxy.isSupport(args, this, redirect, 14457240)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 14457240);
         }
-        String str = "";
+        String emotionName = "";
         switch (message.getMsgType()) {
             case 1:
                 // The cast assumes type 1 is always a TextMessage. Otherwise the
@@ -123,14 +123,14 @@ public class ReceiveMessageListenerImpl implements IMClient.ReceiveMessageListen
             case 19:
                 EmotionMessage emotionMessage = (EmotionMessage) message;
                 if (!(emotionMessage == null || TextUtils.isEmpty(emotionMessage.getName()))) {
-                    str = emotionMessage.getName();
+                    emotionName = emotionMessage.getName();
                 }
-                if (TextUtils.isEmpty(str)) {
-                    str = "动画表情";
+                if (TextUtils.isEmpty(emotionName)) {
+                    emotionName = "动画表情";
                 }
                 // For example, the name "Smile" gives "[Smile]". A missing or empty name gives the
                 // fallback label in brackets.
-                return "[" + str + "]";
+                return "[" + emotionName + "]";
             default:
                 return "发来一条消息";
         }
