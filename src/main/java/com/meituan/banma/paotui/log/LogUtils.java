@@ -192,8 +192,8 @@ public class LogUtils {
             // The builder comes back cleared. toString copies the text out, so the buffer can be
             // reused on the next call.
             StringBuilder builder = threadBuilder.get().getBuilder();
-            for (Object obj : items) {
-                builder.append(obj);
+            for (Object item : items) {
+                builder.append(item);
             }
             return builder.toString();
         }
