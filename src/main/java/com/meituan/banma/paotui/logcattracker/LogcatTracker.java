@@ -96,25 +96,25 @@ public class LogcatTracker {
      * The tag becomes "<yyyy-MM-dd HH:mm:ss>_<tag>" and is passed to debug() together with the
      * message.
      */
-    public void log(String str, String str2) {
-        if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 5346)) {
+    public void log(String tag, String message) {
+        if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{tag, message}, this, changeQuickRedirect, false, 5346)) {
             StringBuilder builder = this.builderHolder.get().getBuilder();
             builder.append(formatTime(System.currentTimeMillis()));
             builder.append("_");
-            builder.append(str);
+            builder.append(tag);
             // isDisabled() always returns false here, so only a null logger suppresses output.
             if (logger != null && !isDisabled()) {
-                logger.debug(builder.toString(), str2);
+                logger.debug(builder.toString(), message);
             }
             return;
         }
-        PatchProxy.accessDispatchVoid(new Object[]{str, str2}, this, changeQuickRedirect, false, 5346);
+        PatchProxy.accessDispatchVoid(new Object[]{tag, message}, this, changeQuickRedirect, false, 5346);
     }
 
-    private String formatTime(long j) {
+    private String formatTime(long timeMillis) {
         // DateFormat.format(Object) reads a Number as epoch milliseconds, which is why a Long can
         // be passed.
-        return (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 5348)) ? this.dateFormatHolder.get().format(Long.valueOf(j)) : (String) PatchProxy.accessDispatch(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 5348);
+        return (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{new Long(timeMillis)}, this, changeQuickRedirect, false, 5348)) ? this.dateFormatHolder.get().format(Long.valueOf(timeMillis)) : (String) PatchProxy.accessDispatch(new Object[]{new Long(timeMillis)}, this, changeQuickRedirect, false, 5348);
     }
 
     /**
