@@ -274,8 +274,8 @@ public class EPassportConfigManager {
             dialog.show();
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).bindAccount(tokenBaseModel.getAccessToken().getAccessToken(), BasicParamsModel.buildCommonParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
                 @Override
-                protected void onSuccess(Object obj) {
-                    handleSuccess((JsonElement) obj);
+                protected void onSuccess(Object data) {
+                    handleSuccess((JsonElement) data);
                 }
 
                 protected void handleSuccess(JsonElement result) {
@@ -326,8 +326,8 @@ public class EPassportConfigManager {
             dialog.show();
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).validateBind(tokenBaseModel.getAccessToken().getAccessToken(), BasicParamsModel.buildCommonParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
                 @Override
-                protected void onSuccess(Object obj) {
-                    handleSuccess((JsonElement) obj);
+                protected void onSuccess(Object data) {
+                    handleSuccess((JsonElement) data);
                 }
 
                 protected void handleSuccess(JsonElement result) {
@@ -376,8 +376,8 @@ public class EPassportConfigManager {
             // callbacks still run on the main thread.
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).validateAssociationWith(tokenBaseModel.getBizAcct().getId(), tokenBaseModel.getAccessToken().getAccessToken(), 1, BasicParamsModel.buildCommonParams()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LegworkBBaseSubscriber() {
                 @Override
-                protected void onSuccess(Object obj) {
-                    handleSuccess((JsonElement) obj);
+                protected void onSuccess(Object data) {
+                    handleSuccess((JsonElement) data);
                 }
 
                 protected void handleSuccess(JsonElement result) {
