@@ -126,8 +126,8 @@ public class CrashReporterInit {
         // fields.
         CrashReporter.c().a(new CrashInfoProvider() {
             @Override
-            public Map<String, Object> getCrashInfo(String str, boolean z) {
-                LogUtils.errorMessage("CrashReporterInit", "getCrashInfo:" + str);
+            public Map<String, Object> getCrashInfo(String crash, boolean javaCrash) {
+                LogUtils.errorMessage("CrashReporterInit", "getCrashInfo:" + crash);
                 ErrAssistService.recordCrash();
                 return null;
             }
