@@ -57,8 +57,8 @@ public class CommonSwitchModel extends BaseModel {
         if (CommonUtil.isCourier() && AppPrefs.getUserType() != 2) {
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).getCommonSwitchList(BasicParamsModel.buildCommonParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
                 @Override
-                protected void onSuccess(Object obj) {
-                    handleSwitchMap((CommonSwitchMap) obj);
+                protected void onSuccess(Object data) {
+                    handleSwitchMap((CommonSwitchMap) data);
                 }
 
                 protected void handleSwitchMap(CommonSwitchMap commonSwitchMap) {
@@ -70,7 +70,7 @@ public class CommonSwitchModel extends BaseModel {
                 }
 
                 @Override
-                protected void onFailure(boolean z, int i, String str) {
+                protected void onFailure(boolean isFatal, int code, String message) {
                     // A failure only shows a toast. The stored switches are not reset.
                     ToastUtil.showToast("拉取通用开关异常");
                 }

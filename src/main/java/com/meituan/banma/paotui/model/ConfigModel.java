@@ -63,8 +63,8 @@ public class ConfigModel extends BaseModel {
         return this.noRespReplyLimit;
     }
 
-    public void setNoRespReplyLimit(int i) {
-        this.noRespReplyLimit = i;
+    public void setNoRespReplyLimit(int noRespReplyLimit) {
+        this.noRespReplyLimit = noRespReplyLimit;
     }
 
     public static ConfigModel getInstance() {
@@ -135,7 +135,7 @@ public class ConfigModel extends BaseModel {
         buildCommonParams.put("wmCityId", wmCityId);
         return RetrofitManager.getInstance().getService(LegworkBAPIService.class).getConfig(buildCommonParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
             @Override
-            protected void onFailure(boolean z, int i, String str) {
+            protected void onFailure(boolean isFatal, int code, String message) {
             }
 
             @Override
@@ -148,8 +148,8 @@ public class ConfigModel extends BaseModel {
             }
 
             @Override
-            protected void onSuccess(Object obj) {
-                handleConfig((Config) obj);
+            protected void onSuccess(Object data) {
+                handleConfig((Config) data);
             }
 
             protected void handleConfig(Config config) {

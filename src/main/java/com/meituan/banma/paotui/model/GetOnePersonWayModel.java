@@ -52,8 +52,8 @@ public class GetOnePersonWayModel extends BaseModel {
         } else {
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).getOnePersonWayFlag(BasicParamsModel.buildCommonParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
                 @Override
-                protected void onSuccess(Object obj) {
-                    handleFlag((OnePersonWayFlag) obj);
+                protected void onSuccess(Object data) {
+                    handleFlag((OnePersonWayFlag) data);
                 }
 
                 protected void handleFlag(OnePersonWayFlag onePersonWayFlag) {
@@ -64,9 +64,9 @@ public class GetOnePersonWayModel extends BaseModel {
                 }
 
                 @Override
-                protected void onFailure(boolean z, int i, String str) {
+                protected void onFailure(boolean isFatal, int code, String message) {
                     // A failure is only logged. The previously stored flag remains in effect.
-                    LogUtils.debugObject("getOnePersonWayFlag", (Object) str);
+                    LogUtils.debugObject("getOnePersonWayFlag", (Object) message);
                 }
             });
         }

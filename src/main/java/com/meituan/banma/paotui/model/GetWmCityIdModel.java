@@ -42,15 +42,15 @@ public class GetWmCityIdModel extends BaseModel {
         return instance;
     }
 
-    public void fetchWmCityId(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void fetchWmCityId(int latitude, int longitude) {
+        Object[] objArr = {new Integer(latitude), new Integer(longitude)};
         ChangeQuickRedirect changeQuickRedirect = GetWmCityIdModel.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12206437)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12206437);
         } else if (!this.cityIdFetched) {
-            RetrofitManager.getInstance().getService(LegworkCAPIService.class).getWmCityId(i, i2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkCBaseSubscriber<WmCityIdResult>() {
+            RetrofitManager.getInstance().getService(LegworkCAPIService.class).getWmCityId(latitude, longitude).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkCBaseSubscriber<WmCityIdResult>() {
                 @Override
-                protected void onFailure(boolean z, int i, String str) {
+                protected void onFailure(boolean isNetworkError, int responseCode, String errorMsg) {
                 }
 
                 @Override
