@@ -48,14 +48,14 @@ public class ChooseAddressActivity extends BaseActivity {
         // and every poiSelectEvent value must be an MAFPoi.
         viewModel.poiSelectEvent.observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handlePoiResult(ChooseAddressActivity.this, (MAFPoi) obj);
+            public void onChanged(Object poi) {
+                handlePoiResult(ChooseAddressActivity.this, (MAFPoi) poi);
             }
         });
         viewModel.messageEvent.observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handleToast(ChooseAddressActivity.this, (String) obj);
+            public void onChanged(Object message) {
+                handleToast(ChooseAddressActivity.this, (String) message);
             }
         });
         // The adapter starts with the view model's pois list. The poiLists binding replaces it
