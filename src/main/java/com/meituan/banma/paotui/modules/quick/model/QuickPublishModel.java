@@ -458,16 +458,16 @@ public class QuickPublishModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{shop}, this, patchRedirect, false, "bfdcfe00b9e25a798388b0d84742296b", 4611686018427387904L, new Class[]{ShopBean.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{shop}, this, patchRedirect, false, "bfdcfe00b9e25a798388b0d84742296b", new Class[]{ShopBean.class}, String.class);
         }
-        String str = null;
+        String shopJson = null;
         try {
-            str = JSON.toJSONString((Object) shop);
+            shopJson = JSON.toJSONString((Object) shop);
         } catch (Exception e) {
             try {
-                str = new Gson().toJson((Object) shop);
+                shopJson = new Gson().toJson((Object) shop);
             } catch (Exception e1) {
             }
         }
-        return str;
+        return shopJson;
     }
 
     /**
