@@ -71,7 +71,7 @@ public class QuickLoginPageAdapter extends SmartFragmentStatePagerAdapter {
 
     // Tells each fragment whether its page is the one now shown.
     public void selectPage(int position) {
-        boolean z = true;
+        boolean mobileCaptchaRequired = true;
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "48d613f509ef262f6c263aab4231aae2", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "48d613f509ef262f6c263aab4231aae2", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -81,8 +81,8 @@ public class QuickLoginPageAdapter extends SmartFragmentStatePagerAdapter {
         this.accountLoginFragment.setCaptchaRequired(position == 0);
         QuickMobileLoginFragment quickMobileLoginFragment = this.mobileLoginFragment;
         if (position != 1) {
-            z = false;
+            mobileCaptchaRequired = false;
         }
-        quickMobileLoginFragment.setCaptchaRequired(z);
+        quickMobileLoginFragment.setCaptchaRequired(mobileCaptchaRequired);
     }
 }
