@@ -62,8 +62,8 @@ public class BindEpassportActivity extends BaseActivity {
         this.fromType = getIntent().getIntExtra("fromType", 4);
     }
 
-    private void onBindSucceeded(Void r2) {
-        Object[] objArr = {r2};
+    private void onBindSucceeded(Void ignored) {
+        Object[] objArr = {ignored};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8893362)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8893362);
         } else {
@@ -72,12 +72,12 @@ public class BindEpassportActivity extends BaseActivity {
         }
     }
 
-    private void showToast(String str) {
-        Object[] objArr = {str};
+    private void showToast(String message) {
+        Object[] objArr = {message};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10482953)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10482953);
         } else {
-            ToastUtil.show(this, str, true);
+            ToastUtil.show(this, message, true);
         }
     }
 

@@ -64,9 +64,9 @@ public class C2BIndicator2View extends LinearLayout {
         initView();
     }
 
-    public C2BIndicator2View(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(i)};
+    public C2BIndicator2View(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = C2BIndicator2View.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14512924)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14512924);
@@ -77,9 +77,9 @@ public class C2BIndicator2View extends LinearLayout {
     }
 
     @RequiresApi(api = 21)
-    public C2BIndicator2View(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
-        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(i), Integer.valueOf(i2)};
+    public C2BIndicator2View(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr), Integer.valueOf(defStyleRes)};
         ChangeQuickRedirect changeQuickRedirect = C2BIndicator2View.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16405534)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16405534);
@@ -104,8 +104,8 @@ public class C2BIndicator2View extends LinearLayout {
         this.shopInfoText = (TextView) findViewById(R.id.text_shop_info);
     }
 
-    public void setState(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void setState(int state) {
+        Object[] objArr = new Object[]{Integer.valueOf(state)};
         ChangeQuickRedirect changeQuickRedirect = C2BIndicator2View.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16618190)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16618190);
@@ -113,13 +113,13 @@ public class C2BIndicator2View extends LinearLayout {
         }
         // A repeat value returns at once. setState(1) right after construction therefore changes
         // nothing.
-        if (this.state == i) {
+        if (this.state == state) {
             return;
         }
         // Stored before the switch, so an unknown value such as 5 is kept. A later setState(1) or
         // setState(2) then restyles as normal.
-        this.state = i;
-        switch (i) {
+        this.state = state;
+        switch (state) {
             case 1:
                 this.imageIndicator.setImageResource(R.drawable.legworkb_c2b_user_info_indicator2);
                 // Style 1 is bold and 0 is normal. The active step is bold white and the other is

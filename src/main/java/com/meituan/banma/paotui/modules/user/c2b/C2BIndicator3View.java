@@ -64,9 +64,9 @@ public class C2BIndicator3View extends LinearLayout {
         }
     }
 
-    public C2BIndicator3View(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(i)};
+    public C2BIndicator3View(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = C2BIndicator3View.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13340447)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13340447);
@@ -76,9 +76,9 @@ public class C2BIndicator3View extends LinearLayout {
     }
 
     @RequiresApi(api = 21)
-    public C2BIndicator3View(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
-        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(i), Integer.valueOf(i2)};
+    public C2BIndicator3View(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        Object[] objArr = new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr), Integer.valueOf(defStyleRes)};
         ChangeQuickRedirect changeQuickRedirect = C2BIndicator3View.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13150375)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13150375);
@@ -103,8 +103,8 @@ public class C2BIndicator3View extends LinearLayout {
         this.indicatorImage = (ImageView) findViewById(R.id.image_indicator);
     }
 
-    public void setState(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void setState(int state) {
+        Object[] objArr = new Object[]{Integer.valueOf(state)};
         ChangeQuickRedirect changeQuickRedirect = C2BIndicator3View.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11335712)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11335712);
@@ -112,11 +112,11 @@ public class C2BIndicator3View extends LinearLayout {
         }
         // A repeat value returns without calling updateIndicators, so the same state never
         // restyles twice.
-        if (this.state == i) {
+        if (this.state == state) {
             return;
         }
         // Stored before updating, so a later switch away from an unknown value still works.
-        this.state = i;
+        this.state = state;
         updateIndicators();
     }
 

@@ -159,9 +159,9 @@ public class C2BShopInfoFragment extends BaseFragment {
     private void navigateToLogin(Boolean isNewAccount) {
         // There is no page object to key these events on, so a fresh object stands in for one on
         // each call.
-        Object obj = new Object();
-        Statistics.e(AppUtil.a(obj), "c_58p1dflu");
-        Stats.logEventWithParams(obj, "c_58p1dflu", Stats.addChannelParams(null));
+        Object pageKey = new Object();
+        Statistics.e(AppUtil.a(pageKey), "c_58p1dflu");
+        Stats.logEventWithParams(pageKey, "c_58p1dflu", Stats.addChannelParams(null));
         // Default role 2 goes to the switching screen. Other roles log in through the manager or
         // the login activity, depending on isActivityOptOpen. isNewAccount does not affect the
         // route.

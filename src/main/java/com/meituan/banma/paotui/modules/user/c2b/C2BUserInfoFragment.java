@@ -163,13 +163,13 @@ public class C2BUserInfoFragment extends BaseFragment {
         }
     }
 
-    private void setProgressMessage(String str) {
-        Object[] objArr = new Object[]{str};
+    private void setProgressMessage(String message) {
+        Object[] objArr = new Object[]{message};
         ChangeQuickRedirect changeQuickRedirect = C2BUserInfoFragment.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8427006)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8427006);
         } else if (this.mPaotuiProgressDialog != null) {
-            this.mPaotuiProgressDialog.setMessage(str);
+            this.mPaotuiProgressDialog.setMessage(message);
         }
     }
 
