@@ -236,13 +236,12 @@ public class TicketDetailFragment extends BaseRecyclerViewFragment {
                     if (status == 40) {
                         this.statusView.setText("已失效");
                         this.statusView.setClickable(false);
-                        // -1 is opaque white.
-                        this.statusView.setBackgroundColor(-1);
+                        this.statusView.setBackgroundColor(Color.WHITE);
                     }
                 } else {
                     this.statusView.setText("已处理");
                     this.statusView.setClickable(false);
-                    this.statusView.setBackgroundColor(-1);
+                    this.statusView.setBackgroundColor(Color.WHITE);
                 }
             } else {
                 this.statusView.setText("回复");
