@@ -40,8 +40,8 @@ public class LoginEvent {
     public static class NeedReLogin {
         public String message;
 
-        public NeedReLogin(String str) {
-            this.message = str;
+        public NeedReLogin(String message) {
+            this.message = message;
         }
 
         public NeedReLogin() {
