@@ -36,8 +36,8 @@ public class ErrandUserDbHelper extends DaoMaster.OpenHelper {
                 // order given.
                 if (!(libs == null || libs.length == 0)) {
                     LibraryLoader loader = LibraryLoaderFactory.getLibraryLoader();
-                    for (String str : libs) {
-                        loader.loadLibrary(str);
+                    for (String libName : libs) {
+                        loader.loadLibrary(libName);
                     }
                 }
             }
