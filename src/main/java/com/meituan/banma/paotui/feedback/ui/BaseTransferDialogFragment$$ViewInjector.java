@@ -53,10 +53,10 @@ public class BaseTransferDialogFragment$$ViewInjector {
                     }
                 }
             });
-            View view2 = finder.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'onRightButtonClick'");
-            target.btnRight = (TextView) view2;
+            View btnRightView = finder.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'onRightButtonClick'");
+            target.btnRight = (TextView) btnRightView;
             // Right clicks go to performRightAction, which has the same precondition.
-            view2.setOnClickListener(new View.OnClickListener() {
+            btnRightView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
