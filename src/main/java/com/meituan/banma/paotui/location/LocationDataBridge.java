@@ -58,8 +58,8 @@ public class LocationDataBridge {
         if (!TextUtils.isEmpty(json)) {
             try {
                 resultList.addAll(JSON.parseArray(json, PaotuiLocationInfo.class));
-            } catch (Throwable th) {
-                LogUtils.logThrowable("getLocationHistory", th);
+            } catch (Throwable throwable) {
+                LogUtils.logThrowable("getLocationHistory", throwable);
             }
         }
         return resultList;
@@ -85,12 +85,12 @@ public class LocationDataBridge {
         // Scans from the end, because recordLocation appends new fixes there.
         int i = locationList.size() - 1;
         while (i >= 0) {
-            PaotuiLocationInfo paotuiLocationInfo2 = locationList.get(i);
+            PaotuiLocationInfo candidate = locationList.get(i);
             // Accuracy of exactly 500 still qualifies. An age of exactly 90000 ms does not.
-            if (paotuiLocationInfo2.getAccuracy() > 500.0f || System.currentTimeMillis() - paotuiLocationInfo2.getTime() >= 90000) {
+            if (candidate.getAccuracy() > 500.0f || System.currentTimeMillis() - candidate.getTime() >= 90000) {
                 i--;
             } else {
-                paotuiLocationInfo = paotuiLocationInfo2;
+                paotuiLocationInfo = candidate;
                 break;
             }
         }
