@@ -10,7 +10,7 @@ public class ChooseAddressModel$$Lambda$0 implements Observable.OnSubscribe {
     public static final ChooseAddressModel$$Lambda$0 INSTANCE = new ChooseAddressModel$$Lambda$0();
 
     @Override
-    public void call(Object obj) {
-        ChooseAddressModel.requestLocation((Subscriber) obj);
+    public void call(Object subscriber) {
+        ChooseAddressModel.requestLocation((Subscriber) subscriber);
     }
 }

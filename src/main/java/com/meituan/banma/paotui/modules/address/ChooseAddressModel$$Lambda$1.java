@@ -15,7 +15,7 @@ public class ChooseAddressModel$$Lambda$1 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return ChooseAddressModel.handleLocationError(shadowLocation, (Throwable) obj);
+    public Object call(Object throwable) {
+        return ChooseAddressModel.handleLocationError(shadowLocation, (Throwable) throwable);
     }
 }

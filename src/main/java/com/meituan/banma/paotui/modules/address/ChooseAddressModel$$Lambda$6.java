@@ -11,7 +11,7 @@ public class ChooseAddressModel$$Lambda$6 implements Func2 {
     public static final ChooseAddressModel$$Lambda$6 INSTANCE = new ChooseAddressModel$$Lambda$6();
 
     @Override
-    public Object call(Object obj, Object obj2) {
-        return new Pair<>(obj, obj2);
+    public Object call(Object first, Object second) {
+        return new Pair<>(first, second);
     }
 }

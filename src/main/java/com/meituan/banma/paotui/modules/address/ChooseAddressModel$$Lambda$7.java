@@ -19,7 +19,7 @@ public class ChooseAddressModel$$Lambda$7 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return ChooseAddressModel.searchWithLocation(model, sequence, page, (Pair) obj);
+    public Object call(Object pair) {
+        return ChooseAddressModel.searchWithLocation(model, sequence, page, (Pair) pair);
     }
 }
