@@ -55,9 +55,9 @@ public class QuickAccountLoginFragment$$ViewInjector {
         target.verifyView = (LinearLayout) finder.findRequiredView(source, R.id.verify_view, "field 'verifyView'");
         target.errorText = (TextView) finder.findRequiredView(source, R.id.error_text, "field 'errorText'");
         // The login control is styled by updateLoginButton, and a tap on it starts quickLogin.
-        View view2 = finder.findRequiredView(source, R.id.account_login, "field 'accountLogin' and method 'onQuickLogin'");
-        target.accountLogin = (TextView) view2;
-        view2.setOnClickListener(new View.OnClickListener() {
+        View accountLoginView = finder.findRequiredView(source, R.id.account_login, "field 'accountLogin' and method 'onQuickLogin'");
+        target.accountLogin = (TextView) accountLoginView;
+        accountLoginView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

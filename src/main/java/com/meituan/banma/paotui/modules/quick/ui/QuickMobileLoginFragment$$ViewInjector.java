@@ -54,9 +54,9 @@ public class QuickMobileLoginFragment$$ViewInjector {
         });
         target.dynamicView = (LinearLayout) finder.findRequiredView(source, R.id.dynamic_view, "field 'dynamicView'");
         target.verifyCodeEditText = (EditText) finder.findRequiredView(source, R.id.verify_code, "field 'verifyCode'");
-        View view2 = finder.findRequiredView(source, R.id.image_verify_code, "field 'imageVerifyCode' and method 'onChangeImageCode'");
-        target.imageVerifyCodeView = (ImageView) view2;
-        view2.setOnClickListener(new View.OnClickListener() {
+        View imageVerifyCodeView = finder.findRequiredView(source, R.id.image_verify_code, "field 'imageVerifyCode' and method 'onChangeImageCode'");
+        target.imageVerifyCodeView = (ImageView) imageVerifyCodeView;
+        imageVerifyCodeView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -70,9 +70,9 @@ public class QuickMobileLoginFragment$$ViewInjector {
         });
         target.verifyView = (LinearLayout) finder.findRequiredView(source, R.id.verify_view, "field 'verifyView'");
         target.errorTextView = (TextView) finder.findRequiredView(source, R.id.error_text, "field 'errorText'");
-        View view3 = finder.findRequiredView(source, R.id.mobile_login, "field 'mobileLogin' and method 'onMobileLoginClicked'");
-        target.mobileLoginView = (TextView) view3;
-        view3.setOnClickListener(new View.OnClickListener() {
+        View mobileLoginView = finder.findRequiredView(source, R.id.mobile_login, "field 'mobileLogin' and method 'onMobileLoginClicked'");
+        target.mobileLoginView = (TextView) mobileLoginView;
+        mobileLoginView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

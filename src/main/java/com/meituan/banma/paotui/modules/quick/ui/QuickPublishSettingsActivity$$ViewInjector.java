@@ -55,9 +55,9 @@ public class QuickPublishSettingsActivity$$ViewInjector {
                 target.onBaiduAccountInfoClicked();
             }
         });
-        View view2 = finder.findRequiredView(source, R.id.eleme_account_info, "field 'elemeAccountInfo' and method 'onElemeAccountInfoClicked'");
-        target.elemeAccountInfo = (SettingsItemView) view2;
-        view2.setOnClickListener(new View.OnClickListener() {
+        View elemeAccountInfoView = finder.findRequiredView(source, R.id.eleme_account_info, "field 'elemeAccountInfo' and method 'onElemeAccountInfoClicked'");
+        target.elemeAccountInfo = (SettingsItemView) elemeAccountInfoView;
+        elemeAccountInfoView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -97,15 +97,15 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
     }
 
     // Account types: 1 = Eleme, 2 = Baidu, 3 = Meituan.
-    private void loadShopList(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", new Class[]{Integer.TYPE}, Void.TYPE);
+    private void loadShopList(int type) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // Each load is paired with a dismissProgressDialog in both the LoadPoiOk handler and the
         // LoadPoiError handler.
         showProgressDialog(getResources().getString(R.string.loading_text), Boolean.valueOf(false));
-        QuickPublishModel.getInstance(i).loadPois();
+        QuickPublishModel.getInstance(type).loadPois();
     }
 
     /**
@@ -122,7 +122,7 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                 return false;
             }
             return true;
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             return false;
         }
     }
