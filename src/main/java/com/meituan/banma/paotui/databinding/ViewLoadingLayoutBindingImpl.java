@@ -133,14 +133,14 @@ public class ViewLoadingLayoutBindingImpl extends ViewLoadingLayoutBinding {
             this.mDirtyFlags = 0;
         }
         boolean z = this.loading;
-        int i = 0;
+        int i = View.VISIBLE;
         if ((3 & j) != 0) {
             if ((j & 3) != 0) {
                 j = z ? j | 8 : j | 4;
             }
-            // true gives VISIBLE (0) and false gives GONE (8), so a false loading removes the
-            // whole layout from layout passes, not just from view.
-            i = z ? 0 : 8;
+            // true gives VISIBLE and false gives GONE, so a false loading removes the whole layout
+            // from layout passes, not just from view.
+            i = z ? View.VISIBLE : View.GONE;
         }
         if ((j & 3) != 0) {
             // Visibility is touched only when loading was set or everything was invalidated.
