@@ -127,7 +127,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         updateReorderButton();
         // INVISIBLE rather than GONE, so the row layout does not shift when a message becomes
         // read.
-        this.redDotView.setVisibility(message.isRead ? 4 : 0);
+        this.redDotView.setVisibility(message.isRead ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void updateReorderButton() {
