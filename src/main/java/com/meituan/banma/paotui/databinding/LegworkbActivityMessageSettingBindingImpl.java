@@ -138,53 +138,53 @@ public class LegworkbActivityMessageSettingBindingImpl extends LegworkbActivityM
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so there is never anything to mark dirty.
         return false;
     }
 
     @Override
     public void executeBindings() {
-        boolean z;
+        boolean switchOn;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = LegworkbActivityMessageSettingBindingImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1952215)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1952215);
             return;
         }
-        long j;
+        long dirty;
         synchronized (this) {
-            j = this.dirtyFlags;
+            dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         MessageSettingViewModel messageSettingViewModel = this.viewModel;
-        int i2 = View.VISIBLE;
-        long j2 = j & 3;
-        if (j2 != 0) {
+        int visibility = View.VISIBLE;
+        long viewModelDirty = dirty & 3;
+        if (viewModelDirty != 0) {
             if (messageSettingViewModel != null) {
                 // switchOn is read as a plain field. Changing it later has no effect until
                 // setViewModel or invalidateAll runs again.
-                z = messageSettingViewModel.switchOn;
+                switchOn = messageSettingViewModel.switchOn;
             } else {
                 // A null view model counts as switched off and hides both sections.
-                z = false;
+                switchOn = false;
             }
-            if (j2 != 0) {
-                if (z) {
-                    j |= 8;
+            if (viewModelDirty != 0) {
+                if (switchOn) {
+                    dirty |= 8;
                 } else {
-                    j |= 4;
+                    dirty |= 4;
                 }
             }
             // For example, switchOn false gives setVisibility(View.GONE) on voiceSection and
             // mboundView2.
-            if (!z) {
-                i2 = View.GONE;
+            if (!switchOn) {
+                visibility = View.GONE;
             }
         }
-        if ((j & 3) != 0) {
-            this.voiceSection.setVisibility(i2);
-            this.mboundView2.setVisibility(i2);
+        if ((dirty & 3) != 0) {
+            this.voiceSection.setVisibility(visibility);
+            this.mboundView2.setVisibility(visibility);
         }
     }
 }

@@ -170,18 +170,18 @@ public class LegworkbFragmentC2bUserInfoBindingImpl extends LegworkbFragmentC2bU
     }
 
     @Override // android.databinding.ViewDataBinding
-    public boolean onFieldChange(int i, Object obj, int i2) {
-        Object[] objArr = {new Integer(i), obj, new Integer(i2)};
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        Object[] objArr = {new Integer(localFieldId), object, new Integer(fieldId)};
         ChangeQuickRedirect changeQuickRedirect = LegworkbFragmentC2bUserInfoBindingImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12932130)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12932130)).booleanValue();
         }
-        // i is the local field id given to updateRegistration; unknown ids are ignored.
-        switch (i) {
+        // localFieldId is the id given to updateRegistration; unknown ids are ignored.
+        switch (localFieldId) {
             case 0:
-                return onChangeViewModelPhone((ObservableField) obj, i2);
+                return onChangeViewModelPhone((ObservableField) object, fieldId);
             case 1:
-                return onChangeViewModelName((ObservableField) obj, i2);
+                return onChangeViewModelName((ObservableField) object, fieldId);
             default:
                 return false;
         }
@@ -227,48 +227,48 @@ public class LegworkbFragmentC2bUserInfoBindingImpl extends LegworkbFragmentC2bU
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14526506);
             return;
         }
-        long j;
+        long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a change arriving during this pass marks the
             // binding dirty again for the next one.
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        String str = null;
-        String str2 = null;
+        String idCardNumber = null;
+        String realName = null;
         C2bViewModel c2bViewModel = this.viewModel;
-        // Example: a phone edit sets bit 1, so j is 1. Then j & 13 matches and j & 14 does not,
+        // Example: a phone edit sets bit 1, so dirtyFlags is 1. Then dirtyFlags & 13 matches and dirtyFlags & 14 does not,
         // and only the phone text is refreshed.
-        if ((j & 15) != 0) {
-            if ((j & 13) != 0) {
+        if ((dirtyFlags & 15) != 0) {
+            if ((dirtyFlags & 13) != 0) {
                 ObservableField<String> observableField = c2bViewModel != null ? c2bViewModel.idCardNumber : null;
                 // Re-registering drops the listener on the previous view model's field. With a
-                // null field the old one is only unregistered and str stays null.
+                // null field the old one is only unregistered and idCardNumber stays null.
                 updateRegistration(0, observableField);
                 if (observableField != null) {
-                    str = observableField.get();
+                    idCardNumber = observableField.get();
                 }
             }
-            if ((j & 14) != 0) {
+            if ((dirtyFlags & 14) != 0) {
                 ObservableField<String> observableField2 = c2bViewModel != null ? c2bViewModel.realName : null;
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
-                    str2 = observableField2.get();
+                    realName = observableField2.get();
                 }
             }
         }
         // Listeners are attached only on a full rebind, not each time the view model changes.
-        if ((j & 8) != 0) {
+        if ((dirtyFlags & 8) != 0) {
             this.confirmButton.setOnClickListener(this.mCallback);
             TextViewBindingAdapter.setTextWatcher(this.nameEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.editTextOneListener);
             TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.editTextTwoListener);
         }
-        if ((j & 14) != 0) {
-            // A null str2 comes from a null view model or field and is passed through as is.
-            TextViewBindingAdapter.setText(this.nameEdit, str2);
+        if ((dirtyFlags & 14) != 0) {
+            // A null realName comes from a null view model or field and is passed through as is.
+            TextViewBindingAdapter.setText(this.nameEdit, realName);
         }
-        if ((j & 13) != 0) {
-            TextViewBindingAdapter.setText(this.phoneEdit, str);
+        if ((dirtyFlags & 13) != 0) {
+            TextViewBindingAdapter.setText(this.phoneEdit, idCardNumber);
         }
         // The indicator stub has a binding only after it is inflated; until then there is nothing
         // to execute.

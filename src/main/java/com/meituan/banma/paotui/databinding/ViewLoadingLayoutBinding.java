@@ -42,7 +42,7 @@ public abstract class ViewLoadingLayoutBinding extends ViewDataBinding {
     @Bindable
     public boolean loading;
 
-    public abstract void setLoading(boolean z);
+    public abstract void setLoading(boolean loading);
 
     /**
      * i is the number of observed fields, which the subclass passes as 0. When PatchProxy reports

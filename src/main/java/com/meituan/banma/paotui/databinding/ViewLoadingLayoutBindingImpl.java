@@ -74,7 +74,7 @@ public class ViewLoadingLayoutBindingImpl extends ViewLoadingLayoutBinding {
             return;
         }
         synchronized (this) {
-            // Example: right after construction j is 2 and loading is false, so the first pass
+            // Example: right after construction dirtyFlags is 2 and loading is false, so the first pass
             // sets the root to GONE.
             this.mDirtyFlags = 2;
         }
@@ -97,14 +97,14 @@ public class ViewLoadingLayoutBindingImpl extends ViewLoadingLayoutBinding {
     }
 
     @Override // com.meituan.banma.paotui.databinding.ViewLoadingLayoutBinding
-    public void setLoading(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public void setLoading(boolean loading) {
+        Object[] objArr = {new Byte(loading ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = ViewLoadingLayoutBindingImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14678459)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14678459);
             return;
         }
-        this.loading = z;
+        this.loading = loading;
         synchronized (this) {
             // Bit 1 alone is enough to pass the mask 3 test in executeBindings.
             this.mDirtyFlags |= 1;
@@ -114,7 +114,7 @@ public class ViewLoadingLayoutBindingImpl extends ViewLoadingLayoutBinding {
     }
 
     @Override // android.databinding.ViewDataBinding
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so no field change ever needs a rebind.
         return false;
     }
@@ -127,24 +127,24 @@ public class ViewLoadingLayoutBindingImpl extends ViewLoadingLayoutBinding {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10707743);
             return;
         }
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        boolean z = this.loading;
-        int i = View.VISIBLE;
-        if ((3 & j) != 0) {
-            if ((j & 3) != 0) {
-                j = z ? j | 8 : j | 4;
+        boolean isLoading = this.loading;
+        int visibility = View.VISIBLE;
+        if ((3 & dirtyFlags) != 0) {
+            if ((dirtyFlags & 3) != 0) {
+                dirtyFlags = isLoading ? dirtyFlags | 8 : dirtyFlags | 4;
             }
             // true gives VISIBLE and false gives GONE, so a false loading removes the whole layout
             // from layout passes, not just from view.
-            i = z ? View.VISIBLE : View.GONE;
+            visibility = isLoading ? View.VISIBLE : View.GONE;
         }
-        if ((j & 3) != 0) {
+        if ((dirtyFlags & 3) != 0) {
             // Visibility is touched only when loading was set or everything was invalidated.
-            this.loadingLayout.setVisibility(i);
+            this.loadingLayout.setVisibility(visibility);
         }
     }
 }
