@@ -260,7 +260,7 @@ public class LegworkbActivityChooseAddressBindingImpl extends LegworkbActivityCh
 
     @Override
     public void executeBindings() {
-        String str;
+        String keyword;
         PullToRefreshBase.Mode mode;
         ObservableArrayList<MAFPoi> observableArrayList;
         boolean searching;
@@ -271,20 +271,20 @@ public class LegworkbActivityChooseAddressBindingImpl extends LegworkbActivityCh
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9795111);
             return;
         }
-        long j;
+        long dirty;
         // Flags are read and cleared under the lock. A change that arrives while binding then sets
         // fresh bits for the next pass instead of being lost.
         synchronized (this) {
-            j = this.dirtyFlags;
+            dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         ChooseAddressViewModel chooseAddressViewModel = this.viewModel;
         // 223 is every bit except 32. A change only in the loading layout therefore skips all
         // view-model reads.
-        if ((j & 223) != 0) {
+        if ((dirty & 223) != 0) {
             // 193 = 128 + 64 + 1: the keyword changed, the view model was replaced, or everything
             // was invalidated.
-            if ((j & 193) != 0) {
+            if ((dirty & 193) != 0) {
                 ObservableField<String> observableField2;
                 if (chooseAddressViewModel != null) {
                     observableField2 = chooseAddressViewModel.keyword;
@@ -295,14 +295,14 @@ public class LegworkbActivityChooseAddressBindingImpl extends LegworkbActivityCh
                 // and the keyword binds as null.
                 updateRegistration(0, observableField2);
                 if (observableField2 != null) {
-                    str = observableField2.get();
+                    keyword = observableField2.get();
                 } else {
-                    str = null;
+                    keyword = null;
                 }
             } else {
-                str = null;
+                keyword = null;
             }
-            if ((j & 194) != 0) {
+            if ((dirty & 194) != 0) {
                 ObservableBoolean observableBoolean;
                 if (chooseAddressViewModel != null) {
                     observableBoolean = chooseAddressViewModel.searching;
@@ -318,7 +318,7 @@ public class LegworkbActivityChooseAddressBindingImpl extends LegworkbActivityCh
             } else {
                 searching = false;
             }
-            if ((j & 196) != 0) {
+            if ((dirty & 196) != 0) {
                 ObservableBoolean observableBoolean2;
                 if (chooseAddressViewModel != null) {
                     observableBoolean2 = chooseAddressViewModel.loadingMore;
@@ -335,7 +335,7 @@ public class LegworkbActivityChooseAddressBindingImpl extends LegworkbActivityCh
             } else {
                 refreshComplete = false;
             }
-            if ((j & 200) != 0) {
+            if ((dirty & 200) != 0) {
                 ObservableField<PullToRefreshBase.Mode> observableField;
                 if (chooseAddressViewModel != null) {
                     observableField = chooseAddressViewModel.refreshMode;
@@ -351,7 +351,7 @@ public class LegworkbActivityChooseAddressBindingImpl extends LegworkbActivityCh
             } else {
                 mode = null;
             }
-            if ((j & 208) != 0) {
+            if ((dirty & 208) != 0) {
                 if (chooseAddressViewModel != null) {
                     observableArrayList = chooseAddressViewModel.pois;
                 } else {
@@ -363,36 +363,36 @@ public class LegworkbActivityChooseAddressBindingImpl extends LegworkbActivityCh
                 observableArrayList = null;
             }
         } else {
-            str = null;
+            keyword = null;
             mode = null;
             observableArrayList = null;
             refreshComplete = false;
             searching = false;
         }
-        if ((j & 208) != 0) {
+        if ((dirty & 208) != 0) {
             ChooseAddressAdapter.bindPoiList(this.listView, observableArrayList);
         }
         // 192 = 128 + 64: the operator and refresh listener depend only on the view-model
         // instance, not on any observable inside it.
-        if ((j & 192) != 0) {
+        if ((dirty & 192) != 0) {
             ChooseAddressAdapter.bindPoiOperator(this.listView, chooseAddressViewModel);
             PtPullToRefreshListView.bindOnRefreshListener2(this.listView, chooseAddressViewModel);
         }
-        if ((j & 200) != 0) {
+        if ((dirty & 200) != 0) {
             PtPullToRefreshListView.bindRefreshMode(this.listView, mode);
         }
-        if ((j & 196) != 0) {
+        if ((dirty & 196) != 0) {
             PtPullToRefreshListView.bindRefreshCompleteCommand(this.listView, refreshComplete);
         }
-        if ((j & 193) != 0) {
-            AddressSearchBar.bindSearchKeyword(this.searchBar, str);
+        if ((dirty & 193) != 0) {
+            AddressSearchBar.bindSearchKeyword(this.searchBar, keyword);
         }
         // The listener object never changes after construction, so it is rebound only on full
         // invalidation. onSearch reads viewModel at call time.
-        if ((j & 128) != 0) {
+        if ((dirty & 128) != 0) {
             AddressSearchBar.bindSearchListener(this.searchBar, this.searchListener);
         }
-        if ((j & 194) != 0) {
+        if ((dirty & 194) != 0) {
             this.loadingLayout.setLoading(searching);
         }
         // Runs after setLoading so the included layout binds the new loading state in the same
