@@ -122,7 +122,7 @@ public class LegworkbActivitySwitchingBindingImpl extends LegworkbActivitySwitch
     @Override
     public void executeBindings() {
         boolean switchingToPersonal;
-        int switchingText2;
+        int textRes;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = LegworkbActivitySwitchingBindingImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11969528)) {
@@ -136,7 +136,7 @@ public class LegworkbActivitySwitchingBindingImpl extends LegworkbActivitySwitch
         }
         SwitchingViewModel viewModel = this.viewModel;
         // Stays 0 only when mask 3 misses, and in that case no text is written.
-        int switchingText3 = 0;
+        int switchingTextRes = 0;
         if ((dirtyFlags & 3) != 0) {
             // platform 2 is left for the personal edition
             if ((viewModel != null ? viewModel.getPlatform() : 0) == 2) {
@@ -152,15 +152,15 @@ public class LegworkbActivitySwitchingBindingImpl extends LegworkbActivitySwitch
                 }
             }
             if (switchingToPersonal) {
-                switchingText2 = R.string.legworkb_switching_to_personal;
+                textRes = R.string.legworkb_switching_to_personal;
             } else {
-                switchingText2 = R.string.legworkb_switching_to_enterprise;
+                textRes = R.string.legworkb_switching_to_enterprise;
             }
-            switchingText3 = switchingText2;
+            switchingTextRes = textRes;
         }
         if ((dirtyFlags & 3) != 0) {
             // setText receives a string resource id here, not text.
-            this.switchingText.setText(switchingText3);
+            this.switchingText.setText(switchingTextRes);
         }
     }
 }
