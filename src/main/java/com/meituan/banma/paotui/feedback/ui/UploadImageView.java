@@ -165,12 +165,12 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
                         } else {
-                            File uploadFile2 = new File(tempFilePath);
-                            if (uploadFile2.exists() && uploadFile2.length() > 0L) {
+                            File uploadFile = new File(tempFilePath);
+                            if (uploadFile.exists() && uploadFile.length() > 0L) {
                                 // Clearing every message here also cancels the pending 400
                                 // timeout, so no failure toast follows a capture that did arrive.
                                 handler.removeCallbacksAndMessages(null);
-                                applyPicturePath(uploadFile2.getAbsolutePath(), 0);
+                                applyPicturePath(uploadFile.getAbsolutePath(), 0);
                             } else {
                                 handler.sendEmptyMessageDelayed(500, 500);
                             }
@@ -244,10 +244,10 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
                         } else {
-                            File uploadFile2 = new File(tempFilePath);
-                            if (uploadFile2.exists() && uploadFile2.length() > 0L) {
+                            File uploadFile = new File(tempFilePath);
+                            if (uploadFile.exists() && uploadFile.length() > 0L) {
                                 handler.removeCallbacksAndMessages(null);
-                                applyPicturePath(uploadFile2.getAbsolutePath(), 0);
+                                applyPicturePath(uploadFile.getAbsolutePath(), 0);
                             } else {
                                 handler.sendEmptyMessageDelayed(500, 500);
                             }
@@ -319,10 +319,10 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
                         } else {
-                            File uploadFile2 = new File(tempFilePath);
-                            if (uploadFile2.exists() && uploadFile2.length() > 0L) {
+                            File uploadFile = new File(tempFilePath);
+                            if (uploadFile.exists() && uploadFile.length() > 0L) {
                                 handler.removeCallbacksAndMessages(null);
-                                applyPicturePath(uploadFile2.getAbsolutePath(), 0);
+                                applyPicturePath(uploadFile.getAbsolutePath(), 0);
                             } else {
                                 handler.sendEmptyMessageDelayed(500, 500);
                             }
