@@ -132,17 +132,17 @@ public class GuideActivity extends BaseActivity {
         guideDataBean.imageId = R.drawable.guide_page_1;
         guideDataBean.imageBgId = -1;
         arrayList.add(guideDataBean);
-        GuideDataBean guideDataBean2 = new GuideDataBean();
-        guideDataBean2.type = 0;
-        guideDataBean2.imageId = R.drawable.guide_page_2;
-        guideDataBean2.imageBgId = -1;
-        arrayList.add(guideDataBean2);
-        GuideDataBean guideDataBean3 = new GuideDataBean();
-        guideDataBean3.type = 0;
-        guideDataBean3.imageId = R.drawable.guide_page_3;
-        guideDataBean3.imageBgId = -1;
-        guideDataBean3.showEnterButton = true;
-        arrayList.add(guideDataBean3);
+        GuideDataBean secondPage = new GuideDataBean();
+        secondPage.type = 0;
+        secondPage.imageId = R.drawable.guide_page_2;
+        secondPage.imageBgId = -1;
+        arrayList.add(secondPage);
+        GuideDataBean thirdPage = new GuideDataBean();
+        thirdPage.type = 0;
+        thirdPage.imageId = R.drawable.guide_page_3;
+        thirdPage.imageBgId = -1;
+        thirdPage.showEnterButton = true;
+        arrayList.add(thirdPage);
         // With default role -1 and a logged-in session of account type 1, the session is logged
         // out. Local login state is cleared whether or not the request succeeds.
         if (AppPrefs.getDefaultRole() == -1 && AppPrefs.isLogin()) {
