@@ -60,9 +60,9 @@ public class FileHelper {
         sb.append(FileUtil.getCacheDirPath(AppApplication.getAppContext()));
         sb.append(File.separator);
         sb.append("log");
-        String sb2 = sb.toString();
-        FileUtil.createParentDirs(sb2);
-        return sb2;
+        String logDir = sb.toString();
+        FileUtil.createParentDirs(logDir);
+        return logDir;
     }
 
     public static String getLocalFilePath(String fileName) {
