@@ -98,17 +98,17 @@ public class ConfigModel extends BaseModel {
         String leadVote = AppPrefs.getLeadVote();
         if (!TextUtils.isEmpty(leadVote)) {
             try {
-                LeadVote leadVote2 = new Gson().fromJson(leadVote, LeadVote.class);
+                LeadVote parsedLeadVote = new Gson().fromJson(leadVote, LeadVote.class);
                 // Fields are assigned in order. If bRule, cRule or forbiddance is null, the
                 // resulting exception is logged and the fields already assigned keep their new
                 // values.
-                this.bRuleRechargeMoreThan = leadVote2.bRule.rechargeMoreThan;
-                this.bRuleGrabToFetchTimeLessSec = leadVote2.bRule.grabTofetchTimeLessSec;
-                this.bRuleUseTimeAfterFetchSec = leadVote2.bRule.useTimeAfterFetchSec;
-                this.cRuleGrabToFetchTimeLessSec = leadVote2.cRule.grabTofetchTimeLessSec;
-                this.cRuleUseTimeAfterFetchSec = leadVote2.cRule.useTimeAfterFetchSec;
-                this.forbiddanceTurnOnAfterSec = leadVote2.forbiddance.turnOnAfterSec;
-                this.forbiddanceCloseDay = leadVote2.forbiddance.closeDay;
+                this.bRuleRechargeMoreThan = parsedLeadVote.bRule.rechargeMoreThan;
+                this.bRuleGrabToFetchTimeLessSec = parsedLeadVote.bRule.grabTofetchTimeLessSec;
+                this.bRuleUseTimeAfterFetchSec = parsedLeadVote.bRule.useTimeAfterFetchSec;
+                this.cRuleGrabToFetchTimeLessSec = parsedLeadVote.cRule.grabTofetchTimeLessSec;
+                this.cRuleUseTimeAfterFetchSec = parsedLeadVote.cRule.useTimeAfterFetchSec;
+                this.forbiddanceTurnOnAfterSec = parsedLeadVote.forbiddance.turnOnAfterSec;
+                this.forbiddanceCloseDay = parsedLeadVote.forbiddance.closeDay;
                 // closeDay is also stored as the comment show interval.
                 AppPrefs.saveCommentShowInterval(this.forbiddanceCloseDay);
             } catch (Exception e) {

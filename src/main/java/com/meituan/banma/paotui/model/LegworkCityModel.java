@@ -288,15 +288,15 @@ public class LegworkCityModel extends BaseModel {
                                 // "BEIJING", "*".
                                 Collections.sort(legworkCityListResult.cities, new Comparator<LegworkCityInfo>() {
                                     @Override
-                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo legworkCityInfo1) {
-                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo other) {
+                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(other.spell, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(legworkCityInfo.spell, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                        } else if (TextUtils.equals(other.spell, "*")) {
                                             return -1;
                                         } else {
-                                            return legworkCityInfo.spell.compareToIgnoreCase(legworkCityInfo1.spell);
+                                            return legworkCityInfo.spell.compareToIgnoreCase(other.spell);
                                         }
                                     }
                                 });
@@ -381,15 +381,15 @@ public class LegworkCityModel extends BaseModel {
 
                                 Collections.sort(legworkCityListResult.cities, new Comparator<LegworkCityInfo>() {
                                     @Override
-                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo legworkCityInfo1) {
-                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo other) {
+                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(other.spell, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(legworkCityInfo.spell, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                        } else if (TextUtils.equals(other.spell, "*")) {
                                             return -1;
                                         } else {
-                                            return legworkCityInfo.spell.compareToIgnoreCase(legworkCityInfo1.spell);
+                                            return legworkCityInfo.spell.compareToIgnoreCase(other.spell);
                                         }
                                     }
                                 });
