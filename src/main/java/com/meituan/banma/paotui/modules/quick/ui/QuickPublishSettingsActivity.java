@@ -134,9 +134,8 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
      * login or blank account shows the unbound label and turns the switch off.
      */
     private void updateInfo() {
-        // b holds the Baidu group's visibility: View.GONE unless getSoundEnabled turns it to
-        // View.VISIBLE.
-        byte b = View.GONE;
+        // The Baidu group stays View.GONE unless getSoundEnabled turns it to View.VISIBLE.
+        byte baiduVisibility = View.GONE;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "255d02eda047dffb4b1456d38cc56ca0", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "255d02eda047dffb4b1456d38cc56ca0", new Class[0], Void.TYPE);
             return;
@@ -179,9 +178,9 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
         this.elemeSettingView.setVisibility(QuickSettingsModel.getInstance().getVibrateEnabled() ? View.VISIBLE : View.GONE);
         SettingsGroupView settingsGroupView = this.baiduSettingView;
         if (QuickSettingsModel.getInstance().getSoundEnabled()) {
-            b = View.VISIBLE;
+            baiduVisibility = View.VISIBLE;
         }
-        settingsGroupView.setVisibility(b);
+        settingsGroupView.setVisibility(baiduVisibility);
     }
 
     /**
@@ -206,10 +205,10 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
         }
         switch (view.getId()) {
             case R.id.meituan_cb:
-                HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("oneclick_status", Integer.valueOf(this.meituanCb.isChecked() ? 1 : 0));
-                hashMap.put("is_has_account ", Integer.valueOf(hasMeituanAccount() ? 1 : 0));
-                Stats.logEventWithDetail(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", hashMap);
+                HashMap<String, Object> meituanParams = new HashMap<>();
+                meituanParams.put("oneclick_status", Integer.valueOf(this.meituanCb.isChecked() ? 1 : 0));
+                meituanParams.put("is_has_account ", Integer.valueOf(hasMeituanAccount() ? 1 : 0));
+                Stats.logEventWithDetail(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", meituanParams);
                 // Turning Meituan on does not store the setting here. It reloads the shop list,
                 // and onMeituanShopList(LoadPoiOk) enables the setting only if shops come back.
                 if (this.meituanCb.isChecked()) {
@@ -220,10 +219,10 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                     break;
                 }
             case R.id.baidu_cb:
-                HashMap<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("oneclick_status", Integer.valueOf(this.baiduCb.isChecked() ? 1 : 0));
-                hashMap2.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(2).getPlatformAccount()) ? 0 : 1));
-                Stats.logEventWithDetail(this, "paotui_b_okset_bdacct_ck", "paotui_b_okset_sw", hashMap2);
+                HashMap<String, Object> baiduParams = new HashMap<>();
+                baiduParams.put("oneclick_status", Integer.valueOf(this.baiduCb.isChecked() ? 1 : 0));
+                baiduParams.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(2).getPlatformAccount()) ? 0 : 1));
+                Stats.logEventWithDetail(this, "paotui_b_okset_bdacct_ck", "paotui_b_okset_sw", baiduParams);
                 if (this.baiduCb.isChecked()) {
                     // Without a login the switch is forced back off and the stored flag is
                     // cleared. The prompt's positive button opens QuickLoginActivity for type 2;
@@ -268,10 +267,10 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                     break;
                 }
             case R.id.eleme_cb:
-                HashMap<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("oneclick_status", Integer.valueOf(this.elemeCb.isChecked() ? 1 : 0));
-                hashMap3.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(1).getPlatformAccount()) ? 0 : 1));
-                Stats.logEventWithDetail(this, "paotui_b_okset_eleacct_ck", "paotui_b_okset_sw", hashMap3);
+                HashMap<String, Object> elemeParams = new HashMap<>();
+                elemeParams.put("oneclick_status", Integer.valueOf(this.elemeCb.isChecked() ? 1 : 0));
+                elemeParams.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(1).getPlatformAccount()) ? 0 : 1));
+                Stats.logEventWithDetail(this, "paotui_b_okset_eleacct_ck", "paotui_b_okset_sw", elemeParams);
                 if (this.elemeCb.isChecked()) {
                     // Same flow as Baidu, for type 1: no login forces the switch off and prompts
                     // to bind.
