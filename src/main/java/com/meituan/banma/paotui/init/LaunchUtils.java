@@ -60,7 +60,6 @@ public class LaunchUtils {
         // than thrown.
         NumberFormat formatter = NumberFormat.getPercentInstance();
         formatter.setMinimumFractionDigits(2);
-        String result = formatter.format(a / b);
-        return result;
+        return formatter.format(a / b);
     }
 }

@@ -117,8 +117,7 @@ public class TicketListAdapter extends BaseRecyclerViewAdapter<FeedbackVO> {
             }
             // The badge is hidden when the count is zero or negative, though its text is still
             // set.
-            int visibility = feedbackVO.unreadCount <= 0 ? View.GONE : View.VISIBLE;
-            this.newCountView.setVisibility(visibility);
+            this.newCountView.setVisibility(feedbackVO.unreadCount <= 0 ? View.GONE : View.VISIBLE);
         }
 
         /**
