@@ -66,9 +66,8 @@ public class QuickPublishFragment extends DialogFragment {
             return;
         }
         super.onCreate(savedInstanceState);
-        // 2 is DialogFragment.STYLE_NO_FRAME. It must be set here, before the dialog is created,
-        // or it has no effect.
-        setStyle(2, R.style.DialogFragmentTheme1);
+        // The style must be set here, before the dialog is created, or it has no effect.
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragmentTheme1);
     }
 
     @Override // android.support.v4.app.Fragment
