@@ -39,23 +39,23 @@ public class GuideDotView extends View {
         this.dotNumber = 3;
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.GuideDotView);
-            // The styleable at index 4 gives the active color and falls back to black. Index 3
+            // dotSelectedColor gives the active color and falls back to black. dotRestColor
             // gives the inactive color and falls back to gray.
-            int resourceId = obtainStyledAttributes.getResourceId(4, -1);
+            int resourceId = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotSelectedColor, -1);
             if (resourceId != -1) {
                 this.activeColor = context.getResources().getColor(resourceId);
             } else {
                 this.activeColor = context.getResources().getColor(com.horcrux.svg.R.color.black);
             }
-            int resourceId2 = obtainStyledAttributes.getResourceId(3, -1);
+            int resourceId2 = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotRestColor, -1);
             if (resourceId2 != -1) {
                 this.inactiveColor = context.getResources().getColor(resourceId2);
             } else {
                 this.inactiveColor = context.getResources().getColor(com.meituan.banma.errand.R.color.gray);
             }
-            this.dotNumber = obtainStyledAttributes.getInteger(1, 3);
-            this.dotRadius = obtainStyledAttributes.getDimension(2, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_radius));
-            this.dotgap = obtainStyledAttributes.getDimension(0, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_interval));
+            this.dotNumber = obtainStyledAttributes.getInteger(R.styleable.GuideDotView_dotNumber, 3);
+            this.dotRadius = obtainStyledAttributes.getDimension(R.styleable.GuideDotView_dotRadius, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_radius));
+            this.dotgap = obtainStyledAttributes.getDimension(R.styleable.GuideDotView_dotGap, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_interval));
             obtainStyledAttributes.recycle();
         }
         this.paint = new Paint();
