@@ -41,15 +41,15 @@ public class GuideDotView extends View {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.GuideDotView);
             // dotSelectedColor gives the active color and falls back to black. dotRestColor
             // gives the inactive color and falls back to gray.
-            int resourceId = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotSelectedColor, -1);
-            if (resourceId != -1) {
-                this.activeColor = context.getResources().getColor(resourceId);
+            int selectedColorRes = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotSelectedColor, -1);
+            if (selectedColorRes != -1) {
+                this.activeColor = context.getResources().getColor(selectedColorRes);
             } else {
                 this.activeColor = context.getResources().getColor(com.horcrux.svg.R.color.black);
             }
-            int resourceId2 = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotRestColor, -1);
-            if (resourceId2 != -1) {
-                this.inactiveColor = context.getResources().getColor(resourceId2);
+            int restColorRes = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotRestColor, -1);
+            if (restColorRes != -1) {
+                this.inactiveColor = context.getResources().getColor(restColorRes);
             } else {
                 this.inactiveColor = context.getResources().getColor(com.meituan.banma.errand.R.color.gray);
             }
