@@ -305,15 +305,15 @@ public class LegworkCityModel extends BaseModel {
                                 // up with the sorted list: "A", "B", "*".
                                 Collections.sort(cityIndexes, new Comparator<String>() {
                                     @Override
-                                    public int compare(String s, String t1) {
-                                        if (TextUtils.equals(s, "*") && TextUtils.equals(t1, "*")) {
+                                    public int compare(String s, String other) {
+                                        if (TextUtils.equals(s, "*") && TextUtils.equals(other, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(s, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(t1, "*")) {
+                                        } else if (TextUtils.equals(other, "*")) {
                                             return -1;
                                         } else {
-                                            return s.compareToIgnoreCase(t1);
+                                            return s.compareToIgnoreCase(other);
                                         }
                                     }
                                 });
@@ -396,15 +396,15 @@ public class LegworkCityModel extends BaseModel {
 
                                 Collections.sort(cityIndexes, new Comparator<String>() {
                                     @Override
-                                    public int compare(String s, String t1) {
-                                        if (TextUtils.equals(s, "*") && TextUtils.equals(t1, "*")) {
+                                    public int compare(String s, String other) {
+                                        if (TextUtils.equals(s, "*") && TextUtils.equals(other, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(s, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(t1, "*")) {
+                                        } else if (TextUtils.equals(other, "*")) {
                                             return -1;
                                         } else {
-                                            return s.compareToIgnoreCase(t1);
+                                            return s.compareToIgnoreCase(other);
                                         }
                                     }
                                 });
