@@ -200,12 +200,12 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         StringBuilder stringBuilder = new StringBuilder();
         if (!(pair == null || TextUtils.isEmpty((CharSequence) pair.first))) {
             stringBuilder.append("之前使用的账号是");
-            stringBuilder.append((String) pair.first);
+            stringBuilder.append(pair.first);
         }
         // A mobile of "0" is skipped here, just as in onCreate.
         if (!(pair == null || TextUtils.isEmpty((CharSequence) pair.second) || "0".equals(pair.second))) {
             stringBuilder.append("，手机号");
-            stringBuilder.append(InprivateUtil.maskPhoneNumber((String) pair.second));
+            stringBuilder.append(InprivateUtil.maskPhoneNumber(pair.second));
         }
         // The closing phrase is added only when an account or phone was written, so the two
         // message forms never mix.
