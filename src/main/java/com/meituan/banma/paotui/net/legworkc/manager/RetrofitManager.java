@@ -91,7 +91,7 @@ public class RetrofitManager {
         T t = (T) serviceCache.get(cls);
         if (t == null) {
             synchronized (this) {
-                t = (T) getRetrofitFor(cls).create(cls);
+                t = getRetrofitFor(cls).create(cls);
                 serviceCache.put(cls, t);
             }
         }
