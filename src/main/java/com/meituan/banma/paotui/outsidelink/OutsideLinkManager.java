@@ -80,7 +80,7 @@ public class OutsideLinkManager {
         // none, it falls through to an empty bean.
         if (z && !TextUtils.isEmpty(str)) {
             try {
-                this.whiteList = (WhiteListBean) new Gson().fromJson(str, WhiteListBean.class);
+                this.whiteList = new Gson().fromJson(str, WhiteListBean.class);
             } catch (Exception e) {
                 LogUtils.errorObject("OutsideLinkManager", e);
             }
