@@ -39,7 +39,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String message2 = intent.getStringExtra("message");
             LogUtils.debugObject(TAG, (Object) ("push receive message => " + message2));
             try {
-                DpPushMessage dpPushMessage = (DpPushMessage) JSON.parseObject(message2, DpPushMessage.class);
+                DpPushMessage dpPushMessage = JSON.parseObject(message2, DpPushMessage.class);
                 // A null parse result is dropped without any log.
                 if (dpPushMessage != null) {
                     // A message meant for another app is rejected by comparing its appname with

@@ -33,7 +33,7 @@ public class DpPushMessage {
             LogUtils.errorMessage(TAG, "receive empty push message");
             return null;
         } else {
-            PushMessage14 convertData = (PushMessage14) JSON.parseObject(this.extra, PushMessage14.class);
+            PushMessage14 convertData = JSON.parseObject(this.extra, PushMessage14.class);
             if (convertData == null) {
                 return null;
             }

@@ -177,7 +177,7 @@ public class PushModel extends BaseModel {
                 // isValidUserRole.
                 if (AppPrefs.isLoginValid() && isValidUserRole()) {
                     try {
-                        LegworkBOrderPushMessage notifyModel = (LegworkBOrderPushMessage) JSON.parseObject(message.data, LegworkBOrderPushMessage.class);
+                        LegworkBOrderPushMessage notifyModel = JSON.parseObject(message.data, LegworkBOrderPushMessage.class);
                         LogUtils.debugObject("PushModel", (Object) ("url:" + notifyModel.url));
                         LogUtils.debugObject("PushModel", (Object) ("cancelTime:" + notifyModel.cancelTime));
                         saveLastId(notifyModel.cancelTime);
@@ -214,7 +214,7 @@ public class PushModel extends BaseModel {
         } else if (code != PushMessageCode.CODE_WAYBILL_PAO_TUI_C || !AppPrefs.isLoginValid() || CommonUtil.isCourier()) {
         } else {
             try {
-                LegworkCOrderPushMessage notifyModel = (LegworkCOrderPushMessage) JSON.parseObject(message.data, LegworkCOrderPushMessage.class);
+                LegworkCOrderPushMessage notifyModel = JSON.parseObject(message.data, LegworkCOrderPushMessage.class);
                 String url = "";
                 LogUtils.debugObject("PushModel", (Object) ("url:" + notifyModel.url));
                 // Decoded before the empty check. A URL that is empty after decoding leaves url as
