@@ -63,7 +63,7 @@ public class AddCalendarEventHandler extends BaseReceiverHandler {
         }
         // Saved tasks are stored as "#taskId:eventId" entries
         String string = SPUtil.getString("calendar_task_key", "");
-        CalendarEvent calendarEvent = new CalendarEvent(calendarBean.title, calendarBean.notes + calendarBean.url, null, calendarBean.start, calendarBean.start + (((long) calendarBean.duration) * 1000), 0, null);
+        CalendarEvent calendarEvent = new CalendarEvent(calendarBean.title, calendarBean.notes + calendarBean.url, null, calendarBean.start, calendarBean.start + (calendarBean.duration * 1000), 0, null);
         try {
             if (TextUtils.isEmpty(string) || !string.contains("#" + calendarBean.taskId + ":")) {
                 long insertEvent = CalendarProviderManager.insertEvent(context, calendarEvent);
