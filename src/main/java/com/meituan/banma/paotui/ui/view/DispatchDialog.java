@@ -355,7 +355,7 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             this.dialogRef = new SoftReference<DispatchDialog>(new DispatchDialog(this.mContext, R.style.DialogStyle)) {
                 @Override
                 public void clear() {
-                    DispatchDialog dispatchDialog = (DispatchDialog) get();
+                    DispatchDialog dispatchDialog = get();
                     if (dispatchDialog != null) {
                         dispatchDialog.dismiss();
                     }
@@ -454,7 +454,7 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         if (Builder.this.dialogRef != null) {
-                            DispatchDialog dispatchDialog = (DispatchDialog) Builder.this.dialogRef.get();
+                            DispatchDialog dispatchDialog = Builder.this.dialogRef.get();
                             // The dialog is dismissed before the caller's listener runs, and only
                             // while mListItemClickDismiss is true, which is the default. It is
                             // skipped if the soft reference was already cleared.
@@ -475,11 +475,11 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             addButtons(linearLayout);
             // The collector may clear the SoftReference while the views are being built. In that
             // case a fresh dialog is made here before the content is attached to it.
-            if (((DispatchDialog) this.dialogRef.get()) == null) {
+            if (this.dialogRef.get() == null) {
                 this.dialogRef = new SoftReference<DispatchDialog>(new DispatchDialog(this.mContext, R.style.DialogStyle)) {
                     @Override
                     public void clear() {
-                        DispatchDialog dispatchDialog = (DispatchDialog) get();
+                        DispatchDialog dispatchDialog = get();
                         if (dispatchDialog != null) {
                             dispatchDialog.dismiss();
                         }
@@ -487,7 +487,7 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                     }
                 };
             }
-            DispatchDialog dispatchDialog = (DispatchDialog) this.dialogRef.get();
+            DispatchDialog dispatchDialog = this.dialogRef.get();
             dispatchDialog.setContentView(dialogLayoutAndInitTitle);
             dispatchDialog.setCancelable(true);
             return dispatchDialog;
@@ -566,13 +566,13 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             } else if (this.mListener != null) {
                 switch (view.getId()) {
                     case R.id.sdl__negative_button:
-                        this.mListener.onNegativeButtonClicked((DispatchDialog) this.dialogRef.get());
+                        this.mListener.onNegativeButtonClicked(this.dialogRef.get());
                         return;
                     case R.id.sdl__neutral_button:
-                        this.mListener.onNeutralButtonClicked((DispatchDialog) this.dialogRef.get());
+                        this.mListener.onNeutralButtonClicked(this.dialogRef.get());
                         return;
                     case R.id.sdl__positive_button:
-                        this.mListener.onPositiveButtonClicked((DispatchDialog) this.dialogRef.get());
+                        this.mListener.onPositiveButtonClicked(this.dialogRef.get());
                         return;
                     default:
                         return;

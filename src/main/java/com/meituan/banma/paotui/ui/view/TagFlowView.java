@@ -106,7 +106,7 @@ public class TagFlowView extends FlowLayout {
                     if (TagFlowView.this.onSelectedListener != null) {
                         // The item is read from data at click time, so i must still be a valid
                         // index in the current list.
-                        TagFlowView.this.onSelectedListener.onSelect((TypeList.TypeListBean) TagFlowView.this.data.get(i));
+                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(i));
                     }
                 }
                 // This runs on both select and deselect, so the confirm button tracks whether any
@@ -141,7 +141,7 @@ public class TagFlowView extends FlowLayout {
                     }
                     textView.setSelected(true);
                     if (TagFlowView.this.onSelectedListener != null) {
-                        TagFlowView.this.onSelectedListener.onSelect((TypeList.TypeListBean) TagFlowView.this.data.get(i));
+                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(i));
                     }
                 }
                 TagFlowView.this.updateConfirmBtn();
