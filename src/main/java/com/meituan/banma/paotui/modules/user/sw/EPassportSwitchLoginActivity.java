@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.modules.user.sw;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProvider;
@@ -73,8 +74,8 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         // A mobile of "0" counts as absent, the same as null or empty. For example, account "abc"
         // with mobile "0" takes the account-only branch.
         if (TextUtils.isEmpty(stringExtra) && isEmptyOrZero(stringExtra2)) {
-            // 8 is View.GONE, so when neither value is known no hint takes up space.
-            this.loginHint.setVisibility(8);
+            // When neither value is known no hint takes up space.
+            this.loginHint.setVisibility(View.GONE);
         } else if (isEmptyOrZero(stringExtra2)) {
             loginHint.setText("之前使用的账号是" + stringExtra + "，请使用该账号验证");
             loginHint.setVisibility(View.VISIBLE);
@@ -175,8 +176,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{user}, this, changeQuickRedirect, 7305940);
             return;
         }
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
