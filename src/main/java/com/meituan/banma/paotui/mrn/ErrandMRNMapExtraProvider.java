@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.mrn;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.meituan.android.mrn.component.map.MRNMapExtraProvider2;
 import com.meituan.banma.errand.common.utility.ApplicationContext;
@@ -53,10 +54,10 @@ public class ErrandMRNMapExtraProvider implements MRNMapExtraProvider2 {
             Context context = ApplicationContext.getContext();
             Activity currentActivity = ApplicationContext.getCurrentActivity();
             if (context != null && currentActivity != null) {
-                // 128 is PackageManager.GET_META_DATA, and without it metaData is null. The value
+                // Without GET_META_DATA metaData is null. The value
                 // comes from the current activity's meta-data, and a missing key yields null, not
                 // "".
-                str = context.getPackageManager().getActivityInfo(currentActivity.getComponentName(), 128).metaData.getString("MeituanMapSDK");
+                str = context.getPackageManager().getActivityInfo(currentActivity.getComponentName(), PackageManager.GET_META_DATA).metaData.getString("MeituanMapSDK");
             }
         } catch (Exception e) {
             LogUtils.errorObject("MeituanMapSDK", e);

@@ -103,11 +103,11 @@ public class ErrandMediaModule extends BmBaseReactModule {
             } else if (this.promise != null) {
                 Map<String, Object> hashMap = new HashMap<>();
                 String str = "";
-                // 0 is Activity.RESULT_CANCELED and -1 is RESULT_OK. Cancel rejects with
+                // Cancel rejects with
                 // CODE_USER_CANCEL; the other failures use CODE_ERROR_OTHER.
-                if (i2 == 0) {
+                if (i2 == Activity.RESULT_CANCELED) {
                     this.promise.reject("2", "选择图片时取消了");
-                } else if (i2 == -1) {
+                } else if (i2 == Activity.RESULT_OK) {
                     String pathFromUri = FileUtils.getPathFromUri(ApplicationContext.getContext(), intent.getData(), "YOUR_PRIVACY_TOKEN");
                     if (pathFromUri == null) {
                         this.promise.reject(ErrandMediaModule.CODE_ERROR_OTHER, "图片文件路径为空");
