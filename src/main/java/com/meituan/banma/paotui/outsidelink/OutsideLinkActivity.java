@@ -66,7 +66,7 @@ public class OutsideLinkActivity extends BaseActivity {
             finish();
         } else {
             // From Android 9 on, the app is brought to front only once this activity is destroyed
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 this.needBringToFront = true;
             } else {
                 bringAppToFront();
@@ -97,9 +97,9 @@ public class OutsideLinkActivity extends BaseActivity {
         try {
             Intent intent = new Intent(ApplicationContext.getContext(), ApplicationContext.getCurrentActivity().getClass());
             intent.setPackage(getPackageName());
-            // This is FLAG_ACTIVITY_REORDER_TO_FRONT, which reuses the existing instance of the
+            // FLAG_ACTIVITY_REORDER_TO_FRONT reuses the existing instance of the
             // current activity rather than creating a new one.
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             HijackActivityApi.startActivity(ApplicationContext.getCurrentActivity(), intent);
         } catch (Exception e) {
             // A failed reorder is only logged. The stored URL is still opened below.

@@ -402,10 +402,10 @@ public class OutsideLinkManager {
                                     LogUtils.debugObject("OutsideLinkManager", "push-message supported,isRealLogin:" + AppPrefs.isLoginValid() + ",type:" + queryParameter5 + ",code:" + queryParameter6 + ",orderId:" + queryParameter4);
                                     String str2 = ConfigurationManager.getInstance().getDefaultConfig().h5url_b + QuickUrlUtils.buildOrderDetailUrl(queryParameter4, 0);
                                     Intent intent3 = new Intent(ApplicationContext.getContext(), CommonWebViewActivity.class);
-                                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. The activity is started
+                                    // The activity is started
                                     // from the application context, not an Activity, and that
                                     // requires a new task.
-                                    intent3.setFlags(268435456);
+                                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent3.putExtra("url", str2);
                                     intent3.putExtra("notify_click", 1);
                                     HijackActivityApi.startActivity(ApplicationContext.getContext(), intent3);
