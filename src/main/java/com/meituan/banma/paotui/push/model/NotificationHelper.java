@@ -123,7 +123,7 @@ public class NotificationHelper extends BaseModel {
             return (Notification) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5456412);
         }
         String notificationChannelKey = channelKey;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) AppApplication.appContext.getSystemService("notification");
             NotificationChannel channel;
             // Re-creating an existing channel id does not undo settings the user has changed.
@@ -131,7 +131,7 @@ public class NotificationHelper extends BaseModel {
                 notificationChannelKey = channelInfo.channelId;
                 channel = new NotificationChannel(channelInfo.channelId, channelInfo.channelName, channelInfo.importance);
             } else {
-                channel = new NotificationChannel(channelKey, channelName, 3);
+                channel = new NotificationChannel(channelKey, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             }
             channel.setVibrationPattern(vibratePattern);
             notificationManager.createNotificationChannel(channel);
@@ -154,7 +154,7 @@ public class NotificationHelper extends BaseModel {
             notification = null;
         }
         if (notification == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This fallback sets no vibration; on API 26 and above the channel's pattern
                 // applies.
                 Notification.Builder builder3 = new Notification.Builder(context, notificationChannelKey);
@@ -285,14 +285,14 @@ public class NotificationHelper extends BaseModel {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 749014)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 749014)).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         } else {
             NotificationManager notificationManager = (NotificationManager) AppApplication.appContext.getSystemService("notification");
             NotificationChannel channel = notificationManager.getNotificationChannel("PaoTuiOrder");
-            // A channel that was never created also counts as enabled; only importance 0 means
+            // A channel that was never created also counts as enabled; only IMPORTANCE_NONE means
             // disabled.
-            if (channel != null && channel.getImportance() == 0) {
+            if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return false;
             }
             return true;
@@ -305,19 +305,19 @@ public class NotificationHelper extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11612504)) {
             return (Notification) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11612504);
         }
-        // Deleted and created again on every call, at importance 1, before the builder below uses
+        // Deleted and created again on every call, at IMPORTANCE_MIN, before the builder below uses
         // its id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) AppApplication.appContext.getSystemService("notification");
             manager.deleteNotificationChannel("PaoTuiDaemon");
-            manager.createNotificationChannel(new NotificationChannel("PaoTuiDaemon", "进程保护", 1));
+            manager.createNotificationChannel(new NotificationChannel("PaoTuiDaemon", "进程保护", NotificationManager.IMPORTANCE_MIN));
         }
         Intent launchIntent = createLaunchIntent(AppApplication.appContext);
         // Request code 1 keeps this PendingIntent apart from others for the same intent.
-        PendingIntent launchPendingIntent = PendingIntent.getActivity(AppApplication.appContext, 1, launchIntent, 268435456);
+        PendingIntent launchPendingIntent = PendingIntent.getActivity(AppApplication.appContext, 1, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Ongoing, so the user cannot swipe it away.
         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(AppApplication.appContext, "PaoTuiDaemon").setSmallIcon(R.drawable.icon).setContentTitle(AppApplication.appContext.getString(com.horcrux.svg.R.string.app_name)).setContentText("点击打开应用").setOngoing(true).setContentIntent(launchPendingIntent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder2.setCategory("reminder");
         }
         return builder2.build();
@@ -332,7 +332,7 @@ public class NotificationHelper extends BaseModel {
         Intent launchIntent = new Intent(context, SplashActivity.class);
         launchIntent.setAction("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");
-        launchIntent.setFlags(270532608);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         return launchIntent;
     }
 }

@@ -124,13 +124,13 @@ public class PushModel extends BaseModel {
         // check.
         publishToH5(message.type, message.data);
         switch (message.type) {
-            case 8:
+            case PushMessage14.PushMessageType.TYPE_WAYBILL:
                 handleWaybillMessage(orderDataCode, context, message);
                 break;
-            case 9:
+            case PushMessage14.PushMessageType.TYPE_WAYBILL_PAO_TUI_C:
                 handleCOrderMessage(orderDataCode, context, message);
                 break;
-            case 16:
+            case PushMessage14.PushMessageType.TYPE_EVENT_MESSAGE:
                 // Every code other than 16002 goes to handleEventMessage, which acts only on
                 // 16001. Any other code under type 16 is silently ignored.
                 if (orderDataCode != PushMessageCode.CODE_MARKET_MESSAGE) {

@@ -298,17 +298,16 @@ public class MusicService extends BaseService {
                             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService("phone");
                             if (telephonyManager != null) {
                                 LogUtils.logMessage("MusicService", "onReceive()." + telephonyManager.getCallState());
-                                // These are the TelephonyManager call states: 0 (idle) resumes
-                                // playback, 1 (ringing) and 2 (off-hook) pause it.
+                                // Idle resumes playback, ringing and off-hook pause it.
                                 switch (telephonyManager.getCallState()) {
-                                    case 0:
+                                    case TelephonyManager.CALL_STATE_IDLE:
                                         if (MusicService.this.controller != null) {
                                             MusicService.this.controller.setPaused(false);
                                             break;
                                         }
                                         break;
-                                    case 1:
-                                    case 2:
+                                    case TelephonyManager.CALL_STATE_RINGING:
+                                    case TelephonyManager.CALL_STATE_OFFHOOK:
                                         if (MusicService.this.controller != null) {
                                             MusicService.this.controller.setPaused(true);
                                             break;
