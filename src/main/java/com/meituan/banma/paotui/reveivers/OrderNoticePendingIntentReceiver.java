@@ -58,14 +58,14 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
                         if (ACTION_CONTENT.equals(action) && !TextUtils.isEmpty(url) && context != null) {
                             if (msgType == 1) {
                                 Intent webIntent = new Intent(context, H5OpenWebViewActivity.class);
-                                webIntent.setFlags(268435456);
+                                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 webIntent.putExtra("url", url);
                                 webIntent.putExtra("fromH5", false);
                                 webIntent.putExtra("notify_click", 1);
                                 HijackActivityApi.startActivity(context, webIntent);
                             } else if (msgType == 2) {
                                 Intent webIntent = new Intent(context, CommonWebViewActivity.class);
-                                webIntent.setFlags(268435456);
+                                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 webIntent.putExtra("url", url);
                                 webIntent.putExtra("notify_click", 1);
                                 HijackActivityApi.startActivity(context, webIntent);
@@ -139,7 +139,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
             intentFilter.addAction(ACTION_CONTENT);
             intentFilter.addAction(ACTION_DELETE);
             intentFilter.addAction(ACTION_IM);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(new OrderNoticePendingIntentReceiver(), intentFilter, 4);
             } else {
                 context.registerReceiver(new OrderNoticePendingIntentReceiver(), intentFilter);

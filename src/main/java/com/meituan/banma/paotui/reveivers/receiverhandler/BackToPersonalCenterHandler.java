@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.reveivers.receiverhandler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,6 +24,6 @@ public class BackToPersonalCenterHandler extends BaseReceiverHandler {
         if (ApplicationContext.getCurrentActivity() == null) {
             return;
         }
-        ApplicationContext.getCurrentActivity().setResult(-1);
+        ApplicationContext.getCurrentActivity().setResult(Activity.RESULT_OK);
     }
 }

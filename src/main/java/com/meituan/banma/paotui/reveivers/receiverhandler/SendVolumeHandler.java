@@ -68,8 +68,8 @@ public class SendVolumeHandler extends BaseReceiverHandler {
                 if (audioManager == null) {
                     return;
                 }
-                // Stream 3 is AudioManager.STREAM_MUSIC, the media volume.
-                json.put("volumeNum", audioManager.getStreamVolume(3));
+                // The media volume.
+                json.put("volumeNum", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             } else {
                 json.put("volumeNum", 9999);
             }
