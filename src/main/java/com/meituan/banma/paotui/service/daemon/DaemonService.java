@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.service.daemon;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -96,8 +97,8 @@ public class DaemonService extends BaseService {
                 disableDaemon();
             }
         }
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        // The system recreates the service after killing it.
+        return Service.START_STICKY;
     }
 
     private void markAlarmTime(int from) {
@@ -221,16 +222,16 @@ public class DaemonService extends BaseService {
             intent.setAction("ErrandDaemonService.daemon");
             intent.setPackage(getPackageName());
             intent.putExtra("from", 1);
-            // 134217728 is FLAG_UPDATE_CURRENT. An existing PendingIntent with the same request
+            // An existing PendingIntent with the same request
             // code is reused, with its extras updated.
-            this.pendingIntent = PendingIntent.getBroadcast(this, 802347102, intent, 134217728);
+            this.pendingIntent = PendingIntent.getBroadcast(this, 802347102, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
         try {
-            // Type 2 is ELAPSED_REALTIME_WAKEUP. The first tick fires immediately and then every
+            // The first tick fires immediately and then every
             // 120000 ms (2 min). Calling this again with the same PendingIntent replaces the
             // earlier alarm.
-            this.alarmManager.setRepeating(2, elapsedRealtime, 120000L, this.pendingIntent);
+            this.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime, 120000L, this.pendingIntent);
         } catch (Exception e) {
             LogUtils.errorStackTrace("DaemonService", e);
         }
