@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -144,9 +145,9 @@ public class SettingsActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, "ffbb763a7b234fcba7f5be0cdf99d40e");
         } else {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is Activity.RESULT_OK. If the capture screen returns OK without data,
+            // If the capture screen returns OK without data,
             // data.getStringExtra throws NullPointerException.
-            if (requestCode == 100 && resultCode == -1) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("result_url");
                 Statistics.enableMock();
                 Statistics.setMockUri(Uri.parse(result));
