@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                 this.mToolbarText.setText(getToolbarTitle());
             }
             if (this.mToolbar != null) {
-                this.mToolbar.setVisibility(hasToolbar() ? 0 : 8);
+                this.mToolbar.setVisibility(hasToolbar() ? View.VISIBLE : View.GONE);
             }
         }
     }

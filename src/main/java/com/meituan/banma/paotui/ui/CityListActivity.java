@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
             // Shows the failure text when no location arrived before the timeout message
             this.handler = new Handler(new Handler.Callback() {
                 public boolean handleMessage(Message msg) {
-                    if (msg.what == 10 && CityListActivity.this.locateCityNameTv != null && CityListActivity.this.relocationTv != null) {
+                    if (msg.what == LOCATE_TIME_OUT_CODE && CityListActivity.this.locateCityNameTv != null && CityListActivity.this.relocationTv != null) {
                         CityListActivity.this.locateCityNameTv.setText("无法获取位置，请手动选择");
                         CityListActivity.this.relocationTv.setVisibility(View.VISIBLE);
                     }
@@ -145,7 +146,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                     if (CityListActivity.this.locateCity != null) {
                         Intent intent = new Intent();
                         intent.putExtra("selectedCity", CityListActivity.this.locateCity);
-                        CityListActivity.this.setResult(-1, intent);
+                        CityListActivity.this.setResult(Activity.RESULT_OK, intent);
                         CityListActivity.this.currentCityOnclickEvent();
                         CityListActivity.this.finish();
                     }
@@ -233,13 +234,13 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, 1811243)) {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is Activity.RESULT_OK; the city chosen in search is passed back to this screen's
+            // The city chosen in search is passed back to this screen's
             // caller and saved, as a list tap would be.
-            if (requestCode == REQUEST_CODE_OPEN_SEARCH_CITY && -1 == resultCode) {
+            if (requestCode == REQUEST_CODE_OPEN_SEARCH_CITY && Activity.RESULT_OK == resultCode) {
                 Intent returnIntent = new Intent();
                 LegworkCityInfo selectedCity = (LegworkCityInfo) data.getSerializableExtra("selectedCity");
                 returnIntent.putExtra("selectedCity", selectedCity);
-                setResult(-1, returnIntent);
+                setResult(Activity.RESULT_OK, returnIntent);
                 LegworkCityModel.getInstance().saveSelectedCity(selectedCity);
                 finish();
                 return;
@@ -299,7 +300,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                 LegworkCityInfo selectCity = this.adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("selectedCity", selectCity);
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 LegworkCityModel.getInstance().saveSelectedCity(selectCity);
                 cityListItemOnClickEvent();
                 finish();
@@ -374,7 +375,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     private void showEmptyView() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5393280)) {
             if (this.errorContainer != null) {
-                this.errorContainer.setVisibility(0);
+                this.errorContainer.setVisibility(View.VISIBLE);
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5393280);
@@ -384,7 +385,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     private void hideEmptyView() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1726749)) {
             if (this.errorContainer != null) {
-                this.errorContainer.setVisibility(8);
+                this.errorContainer.setVisibility(View.GONE);
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1726749);
@@ -422,10 +423,10 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
             }
             LocationModel.getInstance().startLocate(this.locationListener, "");
             Message cancelMsg = Message.obtain();
-            cancelMsg.what = 10;
+            cancelMsg.what = LOCATE_TIME_OUT_CODE;
             // If no callback arrives within 3000 ms, the handler shows the failure text. The
             // message code matches LOCATE_TIME_OUT_CODE and the check in the handler callback.
-            this.handler.sendMessageDelayed(cancelMsg, 3000);
+            this.handler.sendMessageDelayed(cancelMsg, MAX_LOCATE_TIME);
             return;
         }
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9954162);
@@ -469,7 +470,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                     if (!this.firstLocationFlag) {
                         Intent intent = new Intent();
                         intent.putExtra("selectedCity", event.cityInfo);
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
                 } else {

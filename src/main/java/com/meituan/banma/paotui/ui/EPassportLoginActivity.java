@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -150,10 +151,10 @@ public class EPassportLoginActivity extends BaseActivity {
         // Moves from 10 px left to 10 px right of the view's position, with no vertical motion.
         TranslateAnimation translateAnimation = new TranslateAnimation(-10.0f, 10.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(50L);
-        // Three repeats give four 50 ms passes, about 200 ms in all. Repeat mode 1 is RESTART, so
+        // Three repeats give four 50 ms passes, about 200 ms in all. RESTART means
         // each pass jumps back to the left end.
         translateAnimation.setRepeatCount(3);
-        translateAnimation.setRepeatMode(1);
+        translateAnimation.setRepeatMode(Animation.RESTART);
         view.startAnimation(translateAnimation);
     }
 

@@ -44,7 +44,7 @@ public class ErrorViewFragment extends DialogFragment {
             return;
         }
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.popupDialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.popupDialog);
     }
 
     public static ErrorViewFragment newInstance() {
@@ -128,7 +128,7 @@ public class ErrorViewFragment extends DialogFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6023441)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6023441);
         } else {
-            this.retry.setVisibility(4);
+            this.retry.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -134,8 +134,8 @@ public class LoadingLayout extends FrameLayout {
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16263031)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16263031);
-        } else if (getVisibility() == 0) {
-            setVisibility(8);
+        } else if (getVisibility() == View.VISIBLE) {
+            setVisibility(View.GONE);
         }
     }
 
@@ -146,14 +146,13 @@ public class LoadingLayout extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11046176);
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. isLoadingFail and the retry button are left as
-        // they were.
-        setVisibility(0);
-        this.errorContainer.setVisibility(0);
-        this.textView.setVisibility(8);
-        this.tvEmpty.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(0);
-        this.progressBar.setVisibility(0);
+        // isLoadingFail and the retry button are left as they were.
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.GONE);
+        this.tvEmpty.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.onFinishInflate();
     }
 
@@ -167,13 +166,13 @@ public class LoadingLayout extends FrameLayout {
         // Marks the failure so that a tap on the layout reloads. The retry button's visibility is
         // not changed here.
         this.isLoadingFail = true;
-        setVisibility(0);
-        this.errorContainer.setVisibility(0);
-        this.tvEmpty.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.VISIBLE);
+        this.tvEmpty.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
-        this.textView.setVisibility(0);
+        this.textView.setVisibility(View.VISIBLE);
         this.textView.setText(str);
     }
 
@@ -185,18 +184,18 @@ public class LoadingLayout extends FrameLayout {
             return;
         }
         this.isLoadingFail = true;
-        setVisibility(0);
-        this.errorContainer.setVisibility(0);
-        this.tvEmpty.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.VISIBLE);
+        this.tvEmpty.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
-        this.textView.setVisibility(0);
+        this.textView.setVisibility(View.VISIBLE);
         this.textView.setText(str);
         // Replaces any handler set earlier, including one from handleReloadEvent. Nothing in this
         // class hides the retry button again.
         this.handler = reloadHandler;
-        this.retry.setVisibility(0);
+        this.retry.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -221,12 +220,12 @@ public class LoadingLayout extends FrameLayout {
         }
         // An empty result is not a failure, so tapping the layout does nothing in this state.
         this.isLoadingFail = false;
-        setVisibility(0);
-        this.errorContainer.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
-        this.tvEmpty.setVisibility(0);
+        this.tvEmpty.setVisibility(View.VISIBLE);
         this.tvEmpty.setText(str);
     }
 }

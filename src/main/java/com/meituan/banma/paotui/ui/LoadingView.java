@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -77,10 +78,10 @@ public class LoadingView extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8792364);
             return;
         }
-        setVisibility(0);
-        this.progress.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.progress.setVisibility(View.VISIBLE);
         // Hides leftover text so that only the spinner shows.
-        this.textView.setVisibility(8);
+        this.textView.setVisibility(View.GONE);
     }
 
     public void finishLoading() {
@@ -91,8 +92,8 @@ public class LoadingView extends FrameLayout {
             return;
         }
         // textView's own visibility is left as it was; hiding the whole view covers it.
-        setVisibility(8);
-        this.progress.setVisibility(8);
+        setVisibility(View.GONE);
+        this.progress.setVisibility(View.GONE);
     }
 
     public void showText(int i) {
@@ -103,8 +104,8 @@ public class LoadingView extends FrameLayout {
             return;
         }
         // Progress is not hidden, so after showLoading the spinner and the text show together.
-        setVisibility(0);
-        this.textView.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.VISIBLE);
         // i is a string resource id, not a number to display.
         this.textView.setText(i);
     }
@@ -116,8 +117,8 @@ public class LoadingView extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 172728);
             return;
         }
-        setVisibility(0);
-        this.textView.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.VISIBLE);
         this.textView.setText(charSequence);
     }
 }

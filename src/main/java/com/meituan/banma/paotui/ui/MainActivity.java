@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -79,10 +80,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     public static final String KEY_ACTION = "action";
     public static final String KEY_SAVED_INTENT = "MainActivity.KEY_SAVED_INTENT";
     public static final String ACTION_CLOSE_APP = "closeApp";
-    /**
-     * The methods use literal copies of these values (1100, 3000, 2000, 10), so change the
-     * constant and the literal together.
-     */
     public static final int REQUEST_CODE_OPEN_CITY_LIST_VIEW = 1100;
     public static final long MAX_LOCATE_TIME = 3000L;
     public static final long PRESS_BACK_EXIT_TIME_SPAN = 2000L;
@@ -457,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
             // Two presses within 2000 ms send the task to the background without finishing it.
             // Example: presses at 10000 and 11500 are 1500 ms apart, so the task moves back.
             // pressBackTime starts at 0, so the first press only shows the toast.
-            if (currTime - this.pressBackTime <= 2000L) {
+            if (currTime - this.pressBackTime <= PRESS_BACK_EXIT_TIME_SPAN) {
                 this.moveTaskToBack(true);
             }
             else {
@@ -494,10 +491,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (!PatchProxy.isSupport(new Object[] { new Integer(requestCode), new Integer(resultCode), data }, this, MainActivity.changeQuickRedirect, 3533859)) {
             super.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == 1100) {
-                // -1 is RESULT_OK and 0 is RESULT_CANCELED; other result codes send nothing. An OK
+            if (requestCode == REQUEST_CODE_OPEN_CITY_LIST_VIEW) {
+                // Other result codes send nothing. An OK
                 // result without a selectedCity is reported as a cancel.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     final LegworkCityInfo selectedCity = (LegworkCityInfo)data.getSerializableExtra("selectedCity");
                     if (selectedCity == null) {
                         this.sendCityViewCanceled();
@@ -506,7 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                         this.sendCityInfo("close_city_view", 0, String.valueOf(selectedCity.cityId), selectedCity.cityName);
                     }
                 }
-                else if (resultCode == 0) {
+                else if (resultCode == Activity.RESULT_CANCELED) {
                     this.sendCityViewCanceled();
                 }
             }
@@ -519,8 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(final View v) {
         if (!PatchProxy.isSupport(new Object[] { v }, this, MainActivity.changeQuickRedirect, 7595899)) {
-            // 8 is View.GONE.
-            this.mRefreshBtn.setVisibility(8);
+            this.mRefreshBtn.setVisibility(View.GONE);
         }
         else {
             PatchProxy.accessDispatch(new Object[] { v }, this, MainActivity.changeQuickRedirect, 7595899);
@@ -561,11 +557,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 };
                 // Locate timeout, handled in MainActivityHandler
                 final Message msg = Message.obtain();
-                msg.what = 10;
+                msg.what = LOCATE_TIME_OUT_CODE;
                 // Post the timeout before starting location. If the listener fires synchronously
                 // with a null fix, removeCallbacksAndMessages then still finds and removes this
                 // message.
-                this.handler.sendMessageDelayed(msg, 3000L);
+                this.handler.sendMessageDelayed(msg, MAX_LOCATE_TIME);
                 LocationModel.getInstance().startLocate(this.locationListener, "");
             }
         }
@@ -578,7 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     public void onOpenCityListView(final LocationEvent.OpenCityListViewEvent e) {
         if (!PatchProxy.isSupport(new Object[] { e }, this, MainActivity.changeQuickRedirect, 411591)) {
             final Intent intent = new Intent(this, CityListActivity.class);
-            HijackActivityApi.startActivityForResult(this, intent, 1100);
+            HijackActivityApi.startActivityForResult(this, intent, REQUEST_CODE_OPEN_CITY_LIST_VIEW);
         }
         else {
             PatchProxy.accessDispatch(new Object[] { e }, this, MainActivity.changeQuickRedirect, 411591);
@@ -761,7 +757,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
             if (!PatchProxy.isSupport(new Object[] { msg }, this, MainActivityHandler.changeQuickRedirect, 1757870)) {
                 // The activity may already be collected when the 3000 ms timeout fires, so it is
                 // checked before use.
-                if (msg.what == 10) {
+                if (msg.what == LOCATE_TIME_OUT_CODE) {
                     if (this.mActivityRef == null) {
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.meituan.android.common.statistics.Statistics;
@@ -31,9 +33,9 @@ public class MockCaptureActivity extends CaptureActivity {
         // Each method first asks PatchProxy.isSupport; when it returns true, the call goes to
         // accessDispatch and the body below is skipped.
         if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "3841188d4905ac6b0f8fa055ee18a60e", 4611686018427387904L)) {
-            // Feature 1 is FEATURE_NO_TITLE. It must be requested before super.onCreate adds
+            // FEATURE_NO_TITLE must be requested before super.onCreate adds
             // content, or the window rejects it.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             super.onCreate(savedInstanceState);
             return;
         }
@@ -51,8 +53,7 @@ public class MockCaptureActivity extends CaptureActivity {
                     // The original string goes back unchanged, not the lower-cased scheme or the
                     // parsed Uri.
                     data.putExtra(RESULT_URL, result);
-                    // -1 is RESULT_OK.
-                    setResult(-1, data);
+                    setResult(Activity.RESULT_OK, data);
                     finish();
                     return;
                 }
@@ -71,9 +72,8 @@ public class MockCaptureActivity extends CaptureActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, "cb759d53265628763393a3cda378fafb", 4611686018427387904L)) {
             // Back key cancels scanning
-            if (keyCode == 4) {
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                setResult(Activity.RESULT_CANCELED);
                 finish();
                 return true;
             }

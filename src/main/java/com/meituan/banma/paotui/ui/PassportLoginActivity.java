@@ -246,10 +246,10 @@ public class PassportLoginActivity extends LoginActivity {
                     if (deniedPermissions.size() == 0) {
                         PassportLoginActivity.this.startLogin();
                     } else if (PermissionInspector.hasAlwaysDeniedPermission(PassportLoginActivity.this, deniedPermissions)) {
-                        // Request code 1001 equals REQUEST_CODE, which onActivityResult checks to
+                        // onActivityResult checks REQUEST_CODE to
                         // run the permission check again on return. The "暂不" button does nothing,
                         // so login stays blocked until the user taps again.
-                        PermissionInspector.defaultSettingDialog(PassportLoginActivity.this, 1001).setNegativeButton("暂不", (dialog, which) -> {
+                        PermissionInspector.defaultSettingDialog(PassportLoginActivity.this, REQUEST_CODE).setNegativeButton("暂不", (dialog, which) -> {
                         }).show();
                     } else {
                         // Requests the still-denied permissions again, so this path repeats until
@@ -315,8 +315,7 @@ public class PassportLoginActivity extends LoginActivity {
             // third-party tap must be repeated by the user.
             if (this.accountLogin != null) {
                 this.accountLogin.setOnTouchListener(null);
-                // The value 1 is ACCOUNT_LOGIN.
-                if (this.loginType == 1) {
+                if (this.loginType == ACCOUNT_LOGIN) {
                     this.accountLogin.callOnClick();
                 }
             }
@@ -354,7 +353,7 @@ public class PassportLoginActivity extends LoginActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This mirrors the branch of checkPermissionWrapped that calls checkPermissions, and only
         // results for REQUEST_CODE count.
-        if (!PermissionUtils.hasRequiredPermissions() && requestCode == 1001) {
+        if (!PermissionUtils.hasRequiredPermissions() && requestCode == REQUEST_CODE) {
             checkPermissions();
         }
     }

@@ -1,5 +1,6 @@
 package com.meituan.banma.paotui.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -151,9 +152,9 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
         // adapter. searchCity fills both from the same list.
         Intent intent = new Intent();
         intent.putExtra("selectedCity", this.cityList.get(i));
-        // -1 is Activity.RESULT_OK. The statistics below still run, because finish() does not end
+        // The statistics below still run, because finish() does not end
         // this method.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
         HashMap<String, Object> addChannelParams = Stats.addChannelParams((HashMap<String, Object>) null);
         // Which pair of event labels is sent depends on whether getFixedValue of the user type is
@@ -175,7 +176,7 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
             this.cityList.clear();
             this.keyWord = str;
             this.adapter.setKeyword(str);
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         } else if (LegworkCityModel.getInstance().supportedCities != null && LegworkCityModel.getInstance().supportedCities.size() != 0) {
             this.cityList.clear();
             for (LegworkCityInfo next : LegworkCityModel.getInstance().supportedCities) {
@@ -195,12 +196,12 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
             this.adapter.setKeyword(str);
             if (this.cityList.size() > 0) {
                 this.adapter.addAll(this.cityList);
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
                 return;
             }
             // The empty view and its exposure event appear only when cities were loaded but none
             // matched.
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             emptyViewShowEvent();
         }
     }
