@@ -83,24 +83,24 @@ public class CommonContentDialog extends BaseDialogFragment {
             TextView positiveButton = (TextView) view.findViewById(com.meituan.uuid.R.id.positive_button);
             positiveButton.getPaint().setFakeBoldText(true);
             if (TextUtils.isEmpty(this.val$title)) {
-                titleView.setVisibility(8);
+                titleView.setVisibility(View.GONE);
             } else {
                 titleView.setText(this.val$title);
             }
             if (TextUtils.isEmpty(this.val$subTitle)) {
-                subTitleView.setVisibility(8);
+                subTitleView.setVisibility(View.GONE);
             } else {
                 subTitleView.setText(this.val$subTitle);
             }
             if (TextUtils.isEmpty(this.val$content)) {
-                contentView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
             } else {
                 contentView.setText(this.val$content);
             }
             // With both actions null the whole button row is hidden and setCancelable is left
             // untouched.
             if (this.val$positiveBtnAction == null && this.val$negativeBtnAction == null) {
-                btnPanel.setVisibility(8);
+                btnPanel.setVisibility(View.GONE);
             } else {
                 Pair positiveAction = this.val$positiveBtnAction;
                 if (positiveAction != null) {
@@ -120,7 +120,7 @@ public class CommonContentDialog extends BaseDialogFragment {
                         }
                     });
                 } else {
-                    positiveButton.setVisibility(8);
+                    positiveButton.setVisibility(View.GONE);
                 }
                 Pair negativeAction = this.val$negativeBtnAction;
                 if (negativeAction != null) {
@@ -138,7 +138,7 @@ public class CommonContentDialog extends BaseDialogFragment {
                         }
                     });
                 } else {
-                    negativeButton.setVisibility(8);
+                    negativeButton.setVisibility(View.GONE);
                     // Without a negative button the dialog is closed only through the positive one
                     CommonContentDialog.this.setCancelable(false);
                 }

@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.ui.dialog;
 import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,8 +67,8 @@ public class CommonPermissionDialog extends BaseDialogFragment {
                     PatchProxy.accessDispatch(objArr, this, redirect, false, "cc366745a020d4d9e144cb9e9d177a07");
                     return;
                 }
-                // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-                window.setLayout(-1, -1);
+                // The window fills the screen.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
             @Override

@@ -92,19 +92,19 @@ public class CommonProgressDialog extends BaseDialogFragment {
             CommonProgressDialog.this.mPercentText = (TextView) view.findViewById(R.id.progress_percent_text);
             CommonProgressDialog.this.mProgressText = (TextView) view.findViewById(R.id.progress_storage_text);
             if (TextUtils.isEmpty(this.val$title)) {
-                titleView.setVisibility(8);
+                titleView.setVisibility(View.GONE);
             } else {
                 titleView.setText(this.val$title);
             }
             if (TextUtils.isEmpty(this.val$subTitle)) {
-                subTitleView.setVisibility(8);
+                subTitleView.setVisibility(View.GONE);
             } else {
                 subTitleView.setText(this.val$subTitle);
             }
             // No actions at all: hide the button row and stop, leaving the dialog cancelable as
             // before.
             if (this.val$positiveBtnAction == null && this.val$negativeBtnAction == null) {
-                btnPanel.setVisibility(8);
+                btnPanel.setVisibility(View.GONE);
                 return;
             }
             Pair positiveAction = this.val$positiveBtnAction;
@@ -122,7 +122,7 @@ public class CommonProgressDialog extends BaseDialogFragment {
                     }
                 });
             } else {
-                positiveButton.setVisibility(8);
+                positiveButton.setVisibility(View.GONE);
             }
             Pair negativeAction = this.val$negativeBtnAction;
             if (negativeAction != null) {
@@ -141,7 +141,7 @@ public class CommonProgressDialog extends BaseDialogFragment {
                 // applies.
                 return;
             }
-            negativeButton.setVisibility(8);
+            negativeButton.setVisibility(View.GONE);
             // Without a negative button the dialog is closed only through the positive one
             CommonProgressDialog.this.setCancelable(false);
         }
@@ -167,7 +167,7 @@ public class CommonProgressDialog extends BaseDialogFragment {
         if (this.mProgressBar != null) {
             // The two-argument setProgress animates the change; the one-argument form is used on
             // older SDKs.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 this.mProgressBar.setProgress(i, true);
             } else {
                 this.mProgressBar.setProgress(i);
