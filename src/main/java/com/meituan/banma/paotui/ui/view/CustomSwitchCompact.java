@@ -46,7 +46,7 @@ public class CustomSwitchCompact extends SwitchCompat {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, 271395)) {
             // A patched implementation, if present, decides the result instead.
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, 271395)).booleanValue();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Ignore drag moves so the switch cannot be toggled by sliding
             return false;
         } else {

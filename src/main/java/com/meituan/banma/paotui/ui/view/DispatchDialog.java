@@ -422,8 +422,8 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             if (mView != null) {
                 FrameLayout frameLayout = (FrameLayout) mInflater.inflate(R.layout.dialog_part_custom, linearLayout, false);
                 FrameLayout frameLayout2 = (FrameLayout) frameLayout.findViewById(R.id.sdl__custom);
-                // -1, -1 are MATCH_PARENT in both directions, so the custom view fills the frame.
-                frameLayout2.addView(mView, new FrameLayout.LayoutParams(-1, -1));
+                // The custom view fills the frame.
+                frameLayout2.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (mViewSpacingSpecified) {
                     // Padding applies only after the five-argument setView. Otherwise the frame
                     // keeps its layout padding.
@@ -507,8 +507,8 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                 LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.dialog_button_panel);
                 inflate.findViewById(R.id.dialog_horizontal_separator).setBackgroundDrawable(new ColorDrawable(this.mButtonSeparatorColor));
                 // Below API 14 the positive button comes first, otherwise the negative one.
-                boolean addNeutralButton = addNeutralButton(linearLayout2, Build.VERSION.SDK_INT < 14 ? addPositiveButton(linearLayout2, false) : addNegativeButton(linearLayout2, false));
-                if (Build.VERSION.SDK_INT < 14) {
+                boolean addNeutralButton = addNeutralButton(linearLayout2, Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? addPositiveButton(linearLayout2, false) : addNegativeButton(linearLayout2, false));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     addNegativeButton(linearLayout2, addNeutralButton);
                 } else {
                     addPositiveButton(linearLayout2, addNeutralButton);

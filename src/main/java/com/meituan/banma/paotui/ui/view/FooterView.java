@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,13 +53,13 @@ public class FooterView extends LinearLayout {
         // button's style are set here.
         initView(context);
         showResultText(R.string.click_load_more);
-        showText.setTextSize(2, 16);
+        showText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         showText.setTextColor(getResources().getColor(R.color.gray_light));
         this.btnRetry.setBackgroundResource(R.drawable.white_round_bg);
         this.btnRetry.setTextColor(getResources().getColor(R.color.button_light_gray));
-        this.btnRetry.setTextSize(2, 18.0f);
+        this.btnRetry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         this.btnRetry.setText(R.string.error_retry);
-        this.btnRetry.setVisibility(8);
+        this.btnRetry.setVisibility(View.GONE);
     }
 
     public FooterView(Context context, AttributeSet attrs) {
@@ -112,11 +114,11 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e210e40cc261654e73030d456776c4ed", new Class[0], Void.TYPE);
             return;
         }
-        // Unit 2 is sp, so size 16 means 16sp.
-        this.showText.setTextSize(2, this.size);
+        // Size 16 means 16sp.
+        this.showText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.size);
         this.showText.setTextColor(getResources().getColor(R.color.gray_light));
         this.showText.setPadding(0, this.dimensionTop, 0, this.dimensionBottom);
-        this.showTextTip.setTextSize(2, 14.0f);
+        this.showTextTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.showTextTip.setTextColor(getResources().getColor(R.color.text_primary_gray));
         // The tip reuses dimensionTop above it but gets no bottom padding.
         this.showTextTip.setPadding(0, this.dimensionTop, 0, 0);
@@ -125,10 +127,10 @@ public class FooterView extends LinearLayout {
         this.statusImg.setPadding(0, 0, 0, this.iconPaddingBottom);
         this.btnRetry.setBackgroundResource(R.drawable.white_round_bg);
         this.btnRetry.setTextColor(getResources().getColor(R.color.button_light_gray));
-        this.btnRetry.setTextSize(2, 18.0f);
+        this.btnRetry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         this.btnRetry.setText(R.string.error_retry);
-        // 8 is GONE, so the retry button starts hidden. startLoading() hides it again.
-        this.btnRetry.setVisibility(8);
+        // The retry button starts hidden. startLoading() hides it again.
+        this.btnRetry.setVisibility(View.GONE);
         // A missing or empty text attribute falls back to the click_load_more string.
         if (TextUtils.isEmpty(this.text)) {
             showResultText(R.string.click_load_more);
@@ -142,9 +144,8 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "ad730d44bfbac1b5cc64ef165c27f5b1", new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        // Gravity 1 is CENTER_HORIZONTAL and orientation 1 is VERTICAL.
-        setGravity(1);
-        setOrientation(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        setOrientation(LinearLayout.VERTICAL);
         // Top padding comes from iconPaddingTop, which is 0 for the single-argument constructor
         // because initAttrs() is not run there.
         setPadding(UIUtil.dpToPx(20.0f), this.iconPaddingTop, UIUtil.dpToPx(20.0f), 0);
@@ -165,9 +166,9 @@ public class FooterView extends LinearLayout {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(progrssSize, progrssSize);
         addView(this.progressBar, param);
         this.showText = new TextView(context);
-        this.showText.setGravity(1);
+        this.showText.setGravity(Gravity.CENTER_HORIZONTAL);
         this.showTextTip = new TextView(context);
-        this.showTextTip.setGravity(1);
+        this.showTextTip.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(this.showText);
         addView(this.showTextTip);
         this.btnRetry = new Button(context);
@@ -184,9 +185,9 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "db2bc9b5d27258125d3d90e0aae89ee4", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.statusImg.setVisibility(8);
-        this.showTextTip.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.statusImg.setVisibility(View.GONE);
+        this.showTextTip.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(message)) {
             this.showText.setText(message);
         }
@@ -200,10 +201,10 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, "a434d99eb3c1892760656c1222e7eeff", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.statusImg.setVisibility(8);
-        this.showText.setVisibility(0);
-        this.showTextTip.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.statusImg.setVisibility(View.GONE);
+        this.showText.setVisibility(View.VISIBLE);
+        this.showTextTip.setVisibility(View.GONE);
         this.showText.setText(resId);
     }
 
@@ -228,9 +229,9 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{tvText, tvTipMsg, new Integer(imgId)}, this, changeQuickRedirect, false, "cca0bda15384e5521114fbc4e10bd8c5", new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.statusImg.setVisibility(0);
-        this.showTextTip.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.statusImg.setVisibility(View.VISIBLE);
+        this.showTextTip.setVisibility(View.VISIBLE);
         this.statusImg.setImageResource(imgId);
         this.showText.setText(tvText);
         this.showTextTip.setText(tvTipMsg);
@@ -244,10 +245,10 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{new Integer(resIdText), new Integer(imgId)}, this, changeQuickRedirect, false, "a7f03e9c72a4edbb59a6cec4422de167", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.statusImg.setVisibility(0);
-        this.showText.setVisibility(0);
-        this.showTextTip.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.statusImg.setVisibility(View.VISIBLE);
+        this.showText.setVisibility(View.VISIBLE);
+        this.showTextTip.setVisibility(View.GONE);
         this.statusImg.setImageResource(imgId);
         this.showText.setText(resIdText);
     }
@@ -257,10 +258,10 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{tvText, new Integer(imgId)}, this, changeQuickRedirect, false, "c5951d7b1a89fac2ee67f93db8cb2d92", new Class[]{String.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.statusImg.setVisibility(0);
-        this.showText.setVisibility(0);
-        this.showTextTip.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.statusImg.setVisibility(View.VISIBLE);
+        this.showText.setVisibility(View.VISIBLE);
+        this.showTextTip.setVisibility(View.GONE);
         this.statusImg.setImageResource(imgId);
         this.showText.setText(tvText);
     }
@@ -273,7 +274,7 @@ public class FooterView extends LinearLayout {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "101eb67a538f84b9866a378498239e10", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "101eb67a538f84b9866a378498239e10", new Class[0], Boolean.TYPE)).booleanValue();
         }
-        if (this.progressBar.getVisibility() == 0) {
+        if (this.progressBar.getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;
@@ -287,11 +288,11 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ec9b499604538df9ac7c44b462a5b8ec", new Class[0], Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.showText.setText(R.string.loading_text);
-        this.statusImg.setVisibility(8);
-        this.showTextTip.setVisibility(8);
-        this.btnRetry.setVisibility(8);
+        this.statusImg.setVisibility(View.GONE);
+        this.showTextTip.setVisibility(View.GONE);
+        this.btnRetry.setVisibility(View.GONE);
     }
 
     /**
@@ -302,10 +303,10 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, "c0ba22c2d5024f70c6df1a6ce64ef4d2", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.showText.setText(resId);
-        this.statusImg.setVisibility(8);
-        this.showTextTip.setVisibility(8);
+        this.statusImg.setVisibility(View.GONE);
+        this.showTextTip.setVisibility(View.GONE);
     }
 
     /**

@@ -50,9 +50,9 @@ public class GalleryWindow extends PopupWindow {
         }
         // Allocated here so the adapter never reads a null array, even before show() fills it.
         this.center = new int[2];
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup covers the whole window.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_gallery, null);
         ButterKnife.bind(this, view);
         setContentView(view);

@@ -67,21 +67,20 @@ public class ListViewPinnedHeaderHelper implements AbsListView.OnScrollListener 
         firstVisibleItem -= this.listView.getHeaderViewsCount();
         int pinnedHeaderHeight = this.pinnedHeaderView.getMeasuredHeight();
         if (firstVisibleItem < 0) {
-            // 4 is INVISIBLE and 0 is VISIBLE.
-            this.pinnedHeaderView.setVisibility(4);
+            this.pinnedHeaderView.setVisibility(View.INVISIBLE);
         } else if (firstVisibleItem == 0 && this.listener.hasHeader(firstVisibleItem)) {
             if (view.getChildCount() > 0) {
                 // When the first section's own header sits flush with the top, it already shows
                 // there, so the pinned copy stays hidden.
                 if (view.getChildAt(0).getTop() == 0) {
-                    this.pinnedHeaderView.setVisibility(4);
+                    this.pinnedHeaderView.setVisibility(View.INVISIBLE);
                 } else {
-                    this.pinnedHeaderView.setVisibility(0);
+                    this.pinnedHeaderView.setVisibility(View.VISIBLE);
                     this.listener.onChange(0);
                 }
             }
         } else if (firstVisibleItem > 0) {
-            this.pinnedHeaderView.setVisibility(0);
+            this.pinnedHeaderView.setVisibility(View.VISIBLE);
         }
         // Push the pinned header up while the next section's header scrolls into it.
         int sectionOffset = 0;

@@ -185,9 +185,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
         if (getChildCount() > 0) {
             View childAt = getChildAt(getChildCount() - 1);
-            // 8 is View.GONE. A hidden last child counts as reaching the bottom, and so does
+            // A hidden last child counts as reaching the bottom, and so does
             // having no children at all.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 return childAt.getBottom() <= getHeight();
             }
         }
@@ -240,15 +240,15 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "1c52551e7dac618965f1a7ce75e5bf85", new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
         boolean z = false;
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Direction compares only against the previous move
+        // Direction compares only against the previous move
         // event. For example, lastY 500 and curY 480 gives -20, which means moving up. A move with
         // no change sets it to false.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastY = event.getY();
                 this.isFingerMovingUp = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float curY = event.getY();
                 if (curY - this.lastY < 0.0f) {
                     z = true;

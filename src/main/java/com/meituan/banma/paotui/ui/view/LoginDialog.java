@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.ui.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -70,8 +71,7 @@ public class LoginDialog extends BaseDialog {
         // Sized to the screen width so the content spans the full width of the screen.
         layoutParams.width = this.context.getResources().getDisplayMetrics().widthPixels;
         this.contentView.setLayoutParams(layoutParams);
-        // 80 is Gravity.BOTTOM.
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         // The same page identifier is reported here and in show(), and it is the label on the
         // click events.

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,9 +81,8 @@ public class PaotuiKNBTitleBar extends BaseTitleBar {
         this.backIsVisible = true;
         this.processIsVisible = processIsVisible;
         this.backIsVisible = backIsVisible;
-        // 0 is VISIBLE and 8 is GONE. This applies the back flag to the button area right after
-        // the base bar is built.
-        this.mButtonLL.setVisibility(backIsVisible ? 0 : 8);
+        // This applies the back flag to the button area right after the base bar is built.
+        this.mButtonLL.setVisibility(backIsVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override // com.dianping.titans.widget.BaseTitleBar
@@ -143,7 +144,7 @@ public class PaotuiKNBTitleBar extends BaseTitleBar {
         super.setLLButton(s, iconUrl, right, clickListener);
         // Reapplied after the base call so that backIsVisible, not the base logic, decides the
         // button area's final visibility.
-        this.mButtonLL.setVisibility(this.backIsVisible ? 0 : 8);
+        this.mButtonLL.setVisibility(this.backIsVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override // com.dianping.titans.widget.BaseTitleBar
@@ -156,7 +157,7 @@ public class PaotuiKNBTitleBar extends BaseTitleBar {
         }
         super.setLLButton(s, resId, right, onClickListener);
         // Same rule as the URL variant above, for resource icons.
-        this.mButtonLL.setVisibility(this.backIsVisible ? 0 : 8);
+        this.mButtonLL.setVisibility(this.backIsVisible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -176,15 +177,14 @@ public class PaotuiKNBTitleBar extends BaseTitleBar {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5546550);
                 return;
             }
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.rootView = LayoutInflater.from(context).inflate(R.layout.paotui_layout_knb_titlebar, this);
             this.titleImg = (ImageView) this.rootView.findViewById(R.id.knb_title_img);
             this.titleText = (TextView) this.rootView.findViewById(R.id.knb_title_text);
             this.titleText.setSingleLine(true);
             this.titleText.setEllipsize(TextUtils.TruncateAt.END);
-            // 17 is Gravity.CENTER. Long titles stay on one line and end with an ellipsis.
-            this.titleText.setGravity(17);
+            // Long titles stay on one line and end with an ellipsis.
+            this.titleText.setGravity(Gravity.CENTER);
         }
 
         @Override // com.dianping.titans.widget.BaseTitleBar.ITitleContent
@@ -196,9 +196,9 @@ public class PaotuiKNBTitleBar extends BaseTitleBar {
                 return;
             }
             this.titleText.setText(title);
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             // Showing text hides the image. setTitleImg does the reverse.
-            this.titleImg.setVisibility(8);
+            this.titleImg.setVisibility(View.GONE);
         }
 
         /**
@@ -238,8 +238,8 @@ public class PaotuiKNBTitleBar extends BaseTitleBar {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15788724);
                 return;
             }
-            this.titleImg.setVisibility(0);
-            this.titleText.setVisibility(8);
+            this.titleImg.setVisibility(View.VISIBLE);
+            this.titleText.setVisibility(View.GONE);
             // Switches to the image view before the load starts. The text view stays hidden even
             // if the image fails to load.
             ImageLoader.getInstance().displayImage(titleImgUrl, this.titleImg);

@@ -75,10 +75,10 @@ public class ScrollViewWithMaxHeight extends ScrollView {
         // Only a positive pixel value caps the height. 0, -1 and -2 leave the parent's spec
         // untouched.
         if (this.mMaxHeight > 0) {
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST. The parent's spec is replaced, not
+            // The parent's spec is replaced, not
             // combined: with a 300px cap, 500px of content measures 300 and scrolls, and 120px of
             // content measures 120.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.mMaxHeight, Integer.MIN_VALUE);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.mMaxHeight, View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

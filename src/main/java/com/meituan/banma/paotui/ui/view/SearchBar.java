@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -98,12 +99,12 @@ public class SearchBar extends RelativeLayout {
                     if (SearchBar.this.onSearchListener != null) {
                         SearchBar.this.onSearchListener.onSearch(s.toString());
                     }
-                    // The clear button is GONE (8) when the text is empty and VISIBLE (0)
+                    // The clear button is GONE when the text is empty and VISIBLE
                     // otherwise.
                     if (s.length() == 0) {
-                        SearchBar.this.clearSearchBox.setVisibility(8);
+                        SearchBar.this.clearSearchBox.setVisibility(View.GONE);
                     } else {
-                        SearchBar.this.clearSearchBox.setVisibility(0);
+                        SearchBar.this.clearSearchBox.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -133,7 +134,7 @@ public class SearchBar extends RelativeLayout {
         // onSearch("") is sent.
         this.searchBox.clearFocus();
         CommonUtil.hideSoftInput(getContext(), this.searchBox);
-        this.clearSearchBox.setVisibility(8);
+        this.clearSearchBox.setVisibility(View.GONE);
         this.searchBox.setText("");
     }
 

@@ -102,10 +102,10 @@ public class SessionContentView extends LinearLayout implements View.OnClickList
         // This early return leaves the previous session's thumbnails loaded, hidden only through
         // the gone parent layout.
         if (images == null || images.isEmpty()) {
-            this.imagesLayout.setVisibility(8);
+            this.imagesLayout.setVisibility(View.GONE);
             return;
         }
-        this.imagesLayout.setVisibility(0);
+        this.imagesLayout.setVisibility(View.VISIBLE);
         // Slots are taken in binding order image1, image2, image3, so slot i always shows
         // images.get(i), and onClick relies on that for the gallery start index. With five images
         // only the first three get a slot. With two, image3 is hidden below.
@@ -114,14 +114,14 @@ public class SessionContentView extends LinearLayout implements View.OnClickList
         for (int i = 0; i < size && !queue.isEmpty(); i++) {
             ImageView imageView = queue.poll();
             ImageLoader.getInstance().displayImage(images.get(i), imageView);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             // Only filled slots get the listener. A hidden slot keeps any listener from an earlier
             // bind.
             imageView.setOnClickListener(this);
         }
         // Hide image slots left over when there are fewer images than views
         for (ImageView unusedView : queue) {
-            unusedView.setVisibility(8);
+            unusedView.setVisibility(View.GONE);
         }
     }
 

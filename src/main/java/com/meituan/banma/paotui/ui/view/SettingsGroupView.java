@@ -43,8 +43,7 @@ public class SettingsGroupView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11390048);
             return;
         }
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
     }
 
     @Override
@@ -63,8 +62,8 @@ public class SettingsGroupView extends LinearLayout {
         // Insert a divider line before every child except the first
         if (index > 0) {
             View divider = new View(getContext());
-            // Full width (-1 is MATCH_PARENT) and 1px tall.
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+            // Full width and 1px tall.
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             dividerParams.leftMargin = UIUtil.dpToPx(16.0f);
             divider.setBackgroundColor(getResources().getColor(R.color.gray_tint));
             // super is called so the divider skips this override and doesn't get a divider of its

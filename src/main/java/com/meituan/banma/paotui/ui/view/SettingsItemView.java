@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorRes;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -174,10 +175,10 @@ public class SettingsItemView extends RelativeLayout {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602);
         } else if (z) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden dot takes up no space.
-            this.tvDot.setVisibility(0);
+            // A hidden dot takes up no space.
+            this.tvDot.setVisibility(View.VISIBLE);
         } else {
-            this.tvDot.setVisibility(8);
+            this.tvDot.setVisibility(View.GONE);
         }
     }
 }

@@ -126,7 +126,7 @@ public class TagFlowView extends FlowLayout {
         View childAt = getChildAt(i);
         final TextView textView = (TextView) childAt.findViewById(R.id.tag_text);
         textView.setText(str);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         // This replaces any earlier listener, so the bound index always matches the latest setTags
         // call.
         childAt.setOnClickListener(new View.OnClickListener() {
