@@ -96,24 +96,23 @@ public class ErrandMediaModule extends BmBaseReactModule {
         }
 
         @Override // com.meituan.banma.paotui.mrn.proxy.ActivityResultHandler
-        public void onActivityResult(int i, int i2, Intent intent) {
-            Object[] objArr = {new Integer(i), new Integer(i2), intent};
+        public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            Object[] objArr = {new Integer(requestCode), new Integer(resultCode), intent};
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13974683)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13974683);
             } else if (this.promise != null) {
                 Map<String, Object> hashMap = new HashMap<>();
-                String str = "";
-                // Cancel rejects with
-                // CODE_USER_CANCEL; the other failures use CODE_ERROR_OTHER.
-                if (i2 == Activity.RESULT_CANCELED) {
+                String errorCode = "";
+                // Cancel rejects with CODE_USER_CANCEL; the other failures use CODE_ERROR_OTHER.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     this.promise.reject("2", "选择图片时取消了");
-                } else if (i2 == Activity.RESULT_OK) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     String pathFromUri = FileUtils.getPathFromUri(ApplicationContext.getContext(), intent.getData(), "YOUR_PRIVACY_TOKEN");
                     if (pathFromUri == null) {
                         this.promise.reject(ErrandMediaModule.CODE_ERROR_OTHER, "图片文件路径为空");
                         // The promise gets the generic code, while the metric carries the narrower
                         // cause (CODE_NO_PATH, CODE_NO_FILE or CODE_ERROR).
-                        str = "4";
+                        errorCode = "4";
                     } else {
                         File file = new File(pathFromUri);
                         try {
@@ -122,21 +121,21 @@ public class ErrandMediaModule extends BmBaseReactModule {
                                 this.promise.resolve(ErrandMediaModule.createFileInfo(pathFromUri));
                             } else {
                                 this.promise.reject(ErrandMediaModule.CODE_ERROR_OTHER, "图片文件异常");
-                                str = "5";
+                                errorCode = "5";
                             }
                         } catch (Exception e) {
                             CLogUtils.d(ErrandMediaModule.TAG, "解析返回图片信息异常", e);
                             this.promise.reject(ErrandMediaModule.CODE_ERROR_OTHER, "解析返回图片信息异常");
-                            str = "6";
+                            errorCode = "6";
                         }
                     }
                 } else {
                     this.promise.reject(ErrandMediaModule.CODE_ERROR_OTHER, "未知错误");
-                    str = ErrandMediaModule.CODE_ERROR_OTHER;
+                    errorCode = ErrandMediaModule.CODE_ERROR_OTHER;
                 }
-                // A non-empty str marks a failure and selects the error metric.
-                if (!TextUtils.isEmpty(str)) {
-                    hashMap.put("code", str);
+                // A non-empty errorCode marks a failure and selects the error metric.
+                if (!TextUtils.isEmpty(errorCode)) {
+                    hashMap.put("code", errorCode);
                     MonitorUtil.reportMonitorDataNow("errandRnChooseImageError", hashMap);
                     return;
                 }
@@ -157,8 +156,8 @@ public class ErrandMediaModule extends BmBaseReactModule {
      * Returns {image area, crop area}, both in view units. They are shifted so the displayed image
      * starts at (0,0), with the crop clamped inside it.
      */
-    private Rect[] createCropRect(String str, CropParam cropParam) {
-        Object[] objArr = {str, cropParam};
+    private Rect[] createCropRect(String imagePath, CropParam cropParam) {
+        Object[] objArr = {imagePath, cropParam};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7019566)) {
             return (Rect[]) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7019566);
         }
@@ -168,7 +167,7 @@ public class ErrandMediaModule extends BmBaseReactModule {
         rect.right = (int) (cropParam.x + cropParam.width);
         rect.top = (int) cropParam.y;
         rect.bottom = (int) (cropParam.y + cropParam.height);
-        Rect bitmapRect = getBitmapRect(str, (int) cropParam.imageWidth, (int) cropParam.imageHeight);
+        Rect bitmapRect = getBitmapRect(imagePath, (int) cropParam.imageWidth, (int) cropParam.imageHeight);
         // Example: a 1000x1000 view showing a 2000x1000 image gives the image area
         // (0,250,1000,750). A crop at x=100, y=300 of 200x600 is (100,300,300,900), shifts up by
         // 250 to (100,50,300,650), then its bottom is clamped to 500.
@@ -228,15 +227,15 @@ public class ErrandMediaModule extends BmBaseReactModule {
             HijackActivityApi.startActivityForResult(currentActivity, intent, generateRequestCode);
         } catch (ActivityNotFoundException unused) {
             // No gallery app: fall back to the document picker
-            Intent intent2 = new Intent();
-            intent2.addCategory("android.intent.category.OPENABLE");
-            intent2.setType("image/*");
-            intent2.setAction("android.intent.action.OPEN_DOCUMENT");
+            Intent documentIntent = new Intent();
+            documentIntent.addCategory("android.intent.category.OPENABLE");
+            documentIntent.setType("image/*");
+            documentIntent.setAction("android.intent.action.OPEN_DOCUMENT");
             try {
                 // Uses the same request code and handler as the first attempt, so the result path
                 // is identical.
                 ResultProxyManager.getInstance().registerHandler(generateRequestCode, handler);
-                HijackActivityApi.startActivityForResult(currentActivity, intent2, generateRequestCode);
+                HijackActivityApi.startActivityForResult(currentActivity, documentIntent, generateRequestCode);
             } catch (Exception e) {
                 CLogUtils.d(TAG, "相册未找到或权限被禁止，请查看设置", e);
                 // Reached only when both pickers fail to launch. It rejects with
@@ -251,74 +250,74 @@ public class ErrandMediaModule extends BmBaseReactModule {
     /**
      * Returns null for an empty path. The map holds url, size and base64_md5.
      */
-    private static WritableMap createFileInfo(String str) {
-        Object[] objArr = {str};
+    private static WritableMap createFileInfo(String filePath) {
+        Object[] objArr = {filePath};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4759207)) {
             return (WritableMap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4759207);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        File file = new File(str);
+        File file = new File(filePath);
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("url", "file://" + str);
+        hashMap.put("url", "file://" + filePath);
         // Size is whole kilobytes rounded down, so 1500 bytes gives 1.
         hashMap.put("size", Long.valueOf(file.length() / 1024));
-        hashMap.put("base64_md5", FileUtils.encodeFileToBase64(str));
+        hashMap.put("base64_md5", FileUtils.encodeFileToBase64(filePath));
         return Arguments.makeNativeMap(hashMap);
     }
 
     /**
-     * Computes where the file's image is drawn when fitted and centered inside an i x i2 view.
+     * Computes where the file's image is drawn when fitted and centered inside a viewWidth x viewHeight view.
      */
-    private Rect getBitmapRect(String str, int i, int i2) {
-        Object[] objArr = {str, new Integer(i), new Integer(i2)};
+    private Rect getBitmapRect(String imagePath, int viewWidth, int viewHeight) {
+        Object[] objArr = {imagePath, new Integer(viewWidth), new Integer(viewHeight)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2264338)) {
             return (Rect) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2264338);
         }
-        Rect rect = new Rect(0, 0, i, i2);
+        Rect rect = new Rect(0, 0, viewWidth, viewHeight);
         // With a zero view dimension, the whole view rect is returned.
-        if (i2 == 0 || i == 0) {
+        if (viewHeight == 0 || viewWidth == 0) {
             return rect;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the bounds are read, and no pixels are decoded.
         options.inJustDecodeBounds = true;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(imagePath, options);
         // If the image size reads as zero, the whole view rect is returned.
         if (options.outHeight == 0 || options.outWidth == 0) {
             return rect;
         }
-        BanmaImageUtils.ExifInfo readExifInfo = BanmaImageUtils.readExifInfo(str);
-        float f = (float) options.outHeight;
-        float f2 = (float) options.outWidth;
+        BanmaImageUtils.ExifInfo readExifInfo = BanmaImageUtils.readExifInfo(imagePath);
+        float imageHeight = (float) options.outHeight;
+        float imageWidth = (float) options.outWidth;
         // Rotated images swap width and height
         if (readExifInfo.rotation == 90 || readExifInfo.rotation == 270) {
-            float f3 = f2;
-            f2 = (float) options.outHeight;
-            f = f3;
+            float rotatedHeight = imageWidth;
+            imageWidth = (float) options.outHeight;
+            imageHeight = rotatedHeight;
         }
-        float f4 = (float) i;
-        float f5 = (float) i2;
+        float viewWidthF = (float) viewWidth;
+        float viewHeightF = (float) viewHeight;
         // Fit the image into the view and center it
-        if (f2 / f > f4 / f5) {
+        if (imageWidth / imageHeight > viewWidthF / viewHeightF) {
             // When the image is wider than the view, it takes the full width and its scaled height
             // is centered. A 1000x1000 view with a 2000x1000 image gives height 500, top 250, rect
             // (0,250,1000,750).
-            int i3 = (int) ((f4 / f2) * f);
+            int scaledHeight = (int) ((viewWidthF / imageWidth) * imageHeight);
             rect.left = 0;
-            rect.top = (i2 - i3) / 2;
-            rect.right = i;
-            rect.bottom = rect.top + i3;
+            rect.top = (viewHeight - scaledHeight) / 2;
+            rect.right = viewWidth;
+            rect.bottom = rect.top + scaledHeight;
         } else {
             // Otherwise the image takes the full height and its scaled width is centered. A
             // 1000x800 view with a 500x1000 image gives width 400, left 300, rect (300,0,700,800).
-            int i4 = (int) ((f5 / f) * f2);
-            rect.left = (i - i4) / 2;
+            int scaledWidth = (int) ((viewHeightF / imageHeight) * imageWidth);
+            rect.left = (viewWidth - scaledWidth) / 2;
             rect.top = 0;
-            rect.right = i4 + rect.left;
-            rect.bottom = i2;
+            rect.right = scaledWidth + rect.left;
+            rect.bottom = viewHeight;
         }
         return rect;
     }
@@ -335,22 +334,22 @@ public class ErrandMediaModule extends BmBaseReactModule {
     }
 
     @ReactMethod
-    public void cropImage(ReadableMap readableMap, String str, final Promise promise) {
-        Object[] objArr = {readableMap, str, promise};
+    public void cropImage(ReadableMap readableMap, String imagePath, final Promise promise) {
+        Object[] objArr = {readableMap, imagePath, promise};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10990579)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10990579);
             return;
         }
         // With a null promise nothing is done, since there is no way to report a result.
         if (promise != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(imagePath)) {
                 promise.reject("1", "图片地址为空");
                 return;
             }
-            if (str.startsWith("file://")) {
-                str = str.substring(7);
+            if (imagePath.startsWith("file://")) {
+                imagePath = imagePath.substring(7);
             }
-            if (!new File(str).exists()) {
+            if (!new File(imagePath).exists()) {
                 promise.reject("1", "图片不存在");
             } else if (readableMap == null) {
                 promise.reject("4", "图片剪切参数错误");
@@ -369,18 +368,18 @@ public class ErrandMediaModule extends BmBaseReactModule {
                     promise.reject("4", "图片剪切参数错误");
                     return;
                 }
-                final Rect[] createCropRect = createCropRect(str, cropParam);
+                final Rect[] createCropRect = createCropRect(imagePath, cropParam);
                 if (createCropRect == null || createCropRect.length != 2) {
                     promise.reject("4", "图片剪切参数错误");
                 } else {
-                    // The copy is needed because str is reassigned above, and the Runnable can
+                    // The copy is needed because imagePath is reassigned above, and the Runnable can
                     // only capture effectively final locals.
-                    final String str2 = str;
+                    final String pathToCrop = imagePath;
                     // Cropping runs on a background pool, and the promise is settled from that
                     // thread.
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                         public void run() {
-                            String cropToCache = BanmaImageUtils.cropToCache(str2, createCropRect[0], createCropRect[1]);
+                            String cropToCache = BanmaImageUtils.cropToCache(pathToCrop, createCropRect[0], createCropRect[1]);
                             if (TextUtils.isEmpty(cropToCache) || !new File(cropToCache).exists()) {
                                 promise.reject("2", "图片剪切失败");
                             } else {
@@ -394,38 +393,38 @@ public class ErrandMediaModule extends BmBaseReactModule {
     }
 
     @ReactMethod
-    public void compressImage(String str, final float f, final int i, final Promise promise) {
-        Object[] objArr = {str, new Float(f), new Integer(i), promise};
+    public void compressImage(String imagePath, final float quality, final int width, final Promise promise) {
+        Object[] objArr = {imagePath, new Float(quality), new Integer(width), promise};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9663908)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9663908);
             return;
         }
         if (promise != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(imagePath)) {
                 promise.reject("1", "图片地址为空");
                 return;
             }
-            String str3 = str;
-            if (str.startsWith("file://")) {
-                str3 = str.substring(7);
+            String filePath = imagePath;
+            if (imagePath.startsWith("file://")) {
+                filePath = imagePath.substring(7);
             }
-            if (!new File(str3).exists()) {
+            if (!new File(filePath).exists()) {
                 promise.reject("1", "图片不存在");
-            } else if (f < 0.0f && i <= 0) {
+            } else if (quality < 0.0f && width <= 0) {
                 promise.reject("4", "图片压缩参数错误");
             } else {
-                final String str4 = str3;
+                final String pathToCompress = filePath;
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     public void run() {
                         String compressed;
                         // A positive width compresses by size, otherwise by quality
-                        if (i > 0) {
-                            compressed = BanmaImageUtils.compressToCache(str4, i, false);
+                        if (width > 0) {
+                            compressed = BanmaImageUtils.compressToCache(pathToCompress, width, false);
                         } else {
                             try {
-                                // Quality is f as a percent, so 0.8 gives 80. The int cast
+                                // The quality is taken as a percent, so 0.8 gives 80. The int cast
                                 // truncates.
-                                compressed = BanmaImageUtils.compressToCacheFile(str4, (int) (f * 100.0f));
+                                compressed = BanmaImageUtils.compressToCacheFile(pathToCompress, (int) (quality * 100.0f));
                             } catch (Exception e) {
                                 CLogUtils.d(ErrandMediaModule.TAG, "compress image by quality failed", e);
                                 compressed = null;
