@@ -69,8 +69,8 @@ public class OutsideLinkManager {
         Horn.register("banma_peisong_gate", this::setWhiteList);
     }
 
-    private void setWhiteList(boolean z, String str) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0), str};
+    private void setWhiteList(boolean enabled, String configJson) {
+        Object[] objArr = {Byte.valueOf(enabled ? (byte) 1 : 0), configJson};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10162605)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10162605);
@@ -78,9 +78,9 @@ public class OutsideLinkManager {
         }
         // A disabled or empty delivery, or unparseable JSON, keeps the previous list. If there is
         // none, it falls through to an empty bean.
-        if (z && !TextUtils.isEmpty(str)) {
+        if (enabled && !TextUtils.isEmpty(configJson)) {
             try {
-                this.whiteList = new Gson().fromJson(str, WhiteListBean.class);
+                this.whiteList = new Gson().fromJson(configJson, WhiteListBean.class);
             } catch (Exception e) {
                 LogUtils.errorObject("OutsideLinkManager", e);
             }
@@ -120,15 +120,15 @@ public class OutsideLinkManager {
         }
     }
 
-    public void openOutsideLink(@NonNull Activity activity, @Nullable String str) {
-        Object[] objArr = {activity, str};
+    public void openOutsideLink(@NonNull Activity activity, @Nullable String url) {
+        Object[] objArr = {activity, url};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 366661)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 366661);
-        } else if (!TextUtils.isEmpty(str)) {
+        } else if (!TextUtils.isEmpty(url)) {
             Map<String, Object> gate = new HashMap<String, Object>() {
                 {
-                    put("url", str);
+                    put("url", url);
                 }
             };
             // The null check runs even though the parameter is @NonNull. A finishing activity
@@ -140,7 +140,7 @@ public class OutsideLinkManager {
                 MonitorUtil.reportMonitorDataNow("errandGateError", gate);
                 return;
             }
-            LogUtils.debugObject("OutsideLinkManager", "openOutsideLink " + str);
+            LogUtils.debugObject("OutsideLinkManager", "openOutsideLink " + url);
             if (this.whiteList == null) {
                 // White list not loaded yet: keep the link until the config arrives, drop it after 5 s
                 this.deferredUrl = this.currentUrl;
@@ -154,7 +154,7 @@ public class OutsideLinkManager {
                 this.currentUrl = null;
                 return;
             }
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(url);
             if (isInWhiteList(parse)) {
                 // needCompleteInfo is checked before needLogin and needs a real login. A user who
                 // is logged in but not really logged in is sent to account binding, and anyone
@@ -187,7 +187,7 @@ public class OutsideLinkManager {
             if (parse != null) {
                 if (TextUtils.equals(parse.getPath(), "/mrn") || TextUtils.equals(parse.getPath(), "/h5") || TextUtils.equals(parse.getPath(), "/native")) {
                     HijackActivityApi.startActivity(activity, new Intent(activity, OutsideLinkErrorActivity.class));
-                    LogUtils.errorMessage("OutsideLinkManager", "非白名单链接 " + str);
+                    LogUtils.errorMessage("OutsideLinkManager", "非白名单链接 " + url);
                 }
             }
             gate.put("code", -2);
@@ -235,38 +235,38 @@ public class OutsideLinkManager {
             }
             switch (c) {
                 case 0:
-                    String queryParameter = uri.getQueryParameter("bundle");
-                    String queryParameter2 = uri.getQueryParameter("component");
+                    String bundle = uri.getQueryParameter("bundle");
+                    String component = uri.getQueryParameter("component");
                     // An MRN link passes only when its bundle is a key in the MRN map and its
                     // component appears in that bundle's list. A missing parameter or a null list
                     // in the config rejects it.
-                    if (!TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(queryParameter2)) {
+                    if (!TextUtils.isEmpty(bundle) && !TextUtils.isEmpty(component)) {
                         WhiteListBean whiteListBean = this.whiteList;
-                        if (whiteListBean != null && whiteListBean.MRN != null && this.whiteList.MRN.containsKey(queryParameter) && this.whiteList.MRN.get(queryParameter) != null && this.whiteList.MRN.get(queryParameter).contains(queryParameter2)) {
+                        if (whiteListBean != null && whiteListBean.MRN != null && this.whiteList.MRN.containsKey(bundle) && this.whiteList.MRN.get(bundle) != null && this.whiteList.MRN.get(bundle).contains(component)) {
                             return true;
                         }
                         break;
                     }
                     break;
                 case 1:
-                    String queryParameter3 = uri.getQueryParameter("page");
-                    if (!TextUtils.isEmpty(queryParameter3)) {
+                    String page = uri.getQueryParameter("page");
+                    if (!TextUtils.isEmpty(page)) {
                         WhiteListBean whiteListBean2 = this.whiteList;
-                        if (whiteListBean2 != null && whiteListBean2.Native != null && this.whiteList.Native.contains(queryParameter3)) {
+                        if (whiteListBean2 != null && whiteListBean2.Native != null && this.whiteList.Native.contains(page)) {
                             return true;
                         }
                         break;
                     }
                     break;
                 case 2:
-                    String queryParameter4 = uri.getQueryParameter("url");
-                    if (!TextUtils.isEmpty(queryParameter4)) {
+                    String url = uri.getQueryParameter("url");
+                    if (!TextUtils.isEmpty(url)) {
                         WhiteListBean whiteListBean3 = this.whiteList;
                         if (whiteListBean3 != null && whiteListBean3.H5 != null) {
                             // H5 entries act as URL prefixes, and any single matching entry is
                             // enough.
-                            for (String str : this.whiteList.H5) {
-                                if (matchesH5Entry(queryParameter4, str)) {
+                            for (String entry : this.whiteList.H5) {
+                                if (matchesH5Entry(url, entry)) {
                                     return true;
                                 }
                             }
@@ -324,25 +324,25 @@ public class OutsideLinkManager {
             }
             switch (c3) {
                 case 0:
-                    String queryParameter = uri.getQueryParameter("bundle");
-                    String queryParameter2 = uri.getQueryParameter("component");
-                    if (!TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(queryParameter2)) {
+                    String bundle = uri.getQueryParameter("bundle");
+                    String component = uri.getQueryParameter("component");
+                    if (!TextUtils.isEmpty(bundle) && !TextUtils.isEmpty(component)) {
                         Map<String, Object> hashMap = new HashMap<>();
                         // Every query parameter except bundle and component is forwarded as a
                         // string prop. For repeated names only the first value is used.
-                        for (String str : uri.getQueryParameterNames()) {
-                            if (!TextUtils.equals("bundle", str) && !TextUtils.equals("component", str)) {
-                                hashMap.put(str, uri.getQueryParameter(str));
+                        for (String paramName : uri.getQueryParameterNames()) {
+                            if (!TextUtils.equals("bundle", paramName) && !TextUtils.equals("component", paramName)) {
+                                hashMap.put(paramName, uri.getQueryParameter(paramName));
                             }
                         }
-                        CommonMrnUtils.getInstance().openMrnPage(activity, queryParameter, queryParameter2, hashMap);
+                        CommonMrnUtils.getInstance().openMrnPage(activity, bundle, component, hashMap);
                         return;
                     }
                     return;
                 case 1:
-                    String queryParameter3 = uri.getQueryParameter("page");
-                    if (!TextUtils.isEmpty(queryParameter3)) {
-                        switch (queryParameter3) {
+                    String page = uri.getQueryParameter("page");
+                    if (!TextUtils.isEmpty(page)) {
+                        switch (page) {
                             // "platform-orderlist" is recognized but opens nothing, the same as an
                             // unknown page.
                             case "platform-orderlist":
@@ -383,46 +383,46 @@ public class OutsideLinkManager {
                             default:
                                 return;
                             case 3:
-                                Intent intent2 = new Intent();
-                                intent2.setAction("paotuib:bind_waimaib_account");
-                                intent2.setPackage(activity.getPackageName());
-                                activity.sendBroadcast(intent2);
+                                Intent bindIntent = new Intent();
+                                bindIntent.setAction("paotuib:bind_waimaib_account");
+                                bindIntent.setPackage(activity.getPackageName());
+                                activity.sendBroadcast(bindIntent);
                                 return;
                             case 4:
                                 MainMRNActivity.launch(activity, true);
                                 return;
                             case 5:
-                                String queryParameter4 = uri.getQueryParameter("orderId");
-                                String queryParameter5 = uri.getQueryParameter("type");
-                                String queryParameter6 = uri.getQueryParameter("code");
+                                String orderId = uri.getQueryParameter("orderId");
+                                String type = uri.getQueryParameter("type");
+                                String code = uri.getQueryParameter("code");
                                 // The order detail opens only if all of these hold: a real login,
                                 // type exactly "8", a code from validOrderCodes, and a non-empty
                                 // orderId. Anything else is only logged.
-                                if (AppPrefs.isLoginValid() && TextUtils.equals(queryParameter5, "8") && isValidOrderCode(queryParameter6) && !TextUtils.isEmpty(queryParameter4)) {
-                                    LogUtils.debugObject("OutsideLinkManager", "push-message supported,isRealLogin:" + AppPrefs.isLoginValid() + ",type:" + queryParameter5 + ",code:" + queryParameter6 + ",orderId:" + queryParameter4);
-                                    String str2 = ConfigurationManager.getInstance().getDefaultConfig().h5url_b + QuickUrlUtils.buildOrderDetailUrl(queryParameter4, 0);
-                                    Intent intent3 = new Intent(ApplicationContext.getContext(), CommonWebViewActivity.class);
+                                if (AppPrefs.isLoginValid() && TextUtils.equals(type, "8") && isValidOrderCode(code) && !TextUtils.isEmpty(orderId)) {
+                                    LogUtils.debugObject("OutsideLinkManager", "push-message supported,isRealLogin:" + AppPrefs.isLoginValid() + ",type:" + type + ",code:" + code + ",orderId:" + orderId);
+                                    String detailUrl = ConfigurationManager.getInstance().getDefaultConfig().h5url_b + QuickUrlUtils.buildOrderDetailUrl(orderId, 0);
+                                    Intent detailIntent = new Intent(ApplicationContext.getContext(), CommonWebViewActivity.class);
                                     // The activity is started
                                     // from the application context, not an Activity, and that
                                     // requires a new task.
-                                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent3.putExtra("url", str2);
-                                    intent3.putExtra("notify_click", 1);
-                                    HijackActivityApi.startActivity(ApplicationContext.getContext(), intent3);
+                                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    detailIntent.putExtra("url", detailUrl);
+                                    detailIntent.putExtra("notify_click", 1);
+                                    HijackActivityApi.startActivity(ApplicationContext.getContext(), detailIntent);
                                     // Stops notification playback once the order the push refers
                                     // to is opened.
                                     MusicService.stopAndClear();
                                     return;
                                 }
-                                LogUtils.errorMessage("OutsideLinkManager", "Unsupported uri format or param missed,isRealLogin:" + AppPrefs.isLoginValid() + ",type:" + queryParameter5 + ",code:" + queryParameter6 + ",orderId:" + queryParameter4);
+                                LogUtils.errorMessage("OutsideLinkManager", "Unsupported uri format or param missed,isRealLogin:" + AppPrefs.isLoginValid() + ",type:" + type + ",code:" + code + ",orderId:" + orderId);
                                 return;
                         }
                     }
                     return;
                 case 2:
-                    String queryParameter7 = uri.getQueryParameter("url");
-                    if (!TextUtils.isEmpty(queryParameter7)) {
-                        H5OpenWebViewActivity.start(activity, queryParameter7);
+                    String url = uri.getQueryParameter("url");
+                    if (!TextUtils.isEmpty(url)) {
+                        H5OpenWebViewActivity.start(activity, url);
                         return;
                     }
                     return;
@@ -432,19 +432,19 @@ public class OutsideLinkManager {
         }
     }
 
-    private boolean isValidOrderCode(String str) {
-        Object[] objArr = {str};
+    private boolean isValidOrderCode(String code) {
+        Object[] objArr = {code};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10480688)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10480688)).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(code)) {
             return false;
         }
         for (Integer num : validOrderCodes) {
             // Codes are compared as their decimal strings. "8001" matches, while "08001" or "
             // 8001" do not.
-            if (TextUtils.equals(String.valueOf(num), str)) {
+            if (TextUtils.equals(String.valueOf(num), code)) {
                 return true;
             }
         }
