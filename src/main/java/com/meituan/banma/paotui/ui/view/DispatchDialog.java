@@ -97,13 +97,13 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             return mInflater;
         }
 
-        public Builder setTitle(int i) {
-            Object[] objArr = {Integer.valueOf(i)};
+        public Builder setTitle(int titleResId) {
+            Object[] objArr = {Integer.valueOf(titleResId)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15996898)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15996898);
             }
-            mTitle = mContext.getText(i);
+            mTitle = mContext.getText(titleResId);
             return this;
         }
 
@@ -112,13 +112,13 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             return this;
         }
 
-        public Builder setPositiveButton(int i) {
-            Object[] objArr = {Integer.valueOf(i)};
+        public Builder setPositiveButton(int textResId) {
+            Object[] objArr = {Integer.valueOf(textResId)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6087040)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6087040);
             }
-            mPositiveButtonText = mContext.getText(i);
+            mPositiveButtonText = mContext.getText(textResId);
             return this;
         }
 
@@ -127,19 +127,19 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             return this;
         }
 
-        public Builder setPositiveButton(CharSequence charSequence, int i) {
+        public Builder setPositiveButton(CharSequence charSequence, int textColor) {
             mPositiveButtonText = charSequence;
-            mPosButtonTextColor = i;
+            mPosButtonTextColor = textColor;
             return this;
         }
 
-        public Builder setNegativeButton(int i) {
-            Object[] objArr = {Integer.valueOf(i)};
+        public Builder setNegativeButton(int textResId) {
+            Object[] objArr = {Integer.valueOf(textResId)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6375659)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6375659);
             }
-            mNegativeButtonText = mContext.getText(i);
+            mNegativeButtonText = mContext.getText(textResId);
             return this;
         }
 
@@ -155,18 +155,18 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
 
 
         /**
-         * z tells whether a button is already in the row, and a divider is added only then, so
+         * hasButton tells whether a button is already in the row, and a divider is added only then, so
          * dividers sit strictly between buttons. The result is true once any button exists, and it
          * is chained into the next add call.
          */
-        private boolean addNegativeButton(ViewGroup viewGroup, boolean z) {
-            Object[] objArr = {viewGroup, Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        private boolean addNegativeButton(ViewGroup viewGroup, boolean hasButton) {
+            Object[] objArr = {viewGroup, Byte.valueOf(hasButton ? (byte) 1 : (byte) 0)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15325384)) {
                 return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15325384);
             }
             if (mNegativeButtonText != null) {
-                if (z) {
+                if (hasButton) {
                     addDivider(viewGroup);
                 }
                 Button button = (Button) mInflater.inflate(R.layout.dialog_part_button, viewGroup, false);
@@ -178,21 +178,21 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                 viewGroup.addView(button);
                 return true;
             }
-            return z;
+            return hasButton;
         }
 
         /**
          * Same divider rule as addNegativeButton, but the text colour is mPosButtonTextColor
          * rather than the shared button colour.
          */
-        private boolean addPositiveButton(ViewGroup viewGroup, boolean z) {
-            Object[] objArr = {viewGroup, Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        private boolean addPositiveButton(ViewGroup viewGroup, boolean hasButton) {
+            Object[] objArr = {viewGroup, Byte.valueOf(hasButton ? (byte) 1 : (byte) 0)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7866842)) {
                 return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7866842);
             }
             if (mPositiveButtonText != null) {
-                if (z) {
+                if (hasButton) {
                     addDivider(viewGroup);
                 }
                 Button button = (Button) mInflater.inflate(R.layout.dialog_part_button, viewGroup, false);
@@ -204,21 +204,21 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                 viewGroup.addView(button);
                 return true;
             }
-            return z;
+            return hasButton;
         }
 
         /**
          * Same divider rule as addNegativeButton; the neutral button always sits in the middle of
          * the row.
          */
-        private boolean addNeutralButton(ViewGroup viewGroup, boolean z) {
-            Object[] objArr = {viewGroup, Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        private boolean addNeutralButton(ViewGroup viewGroup, boolean hasButton) {
+            Object[] objArr = {viewGroup, Byte.valueOf(hasButton ? (byte) 1 : (byte) 0)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14426798)) {
                 return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14426798);
             }
             if (mNeutralButtonText != null) {
-                if (z) {
+                if (hasButton) {
                     addDivider(viewGroup);
                 }
                 Button button = (Button) mInflater.inflate(R.layout.dialog_part_button, viewGroup, false);
@@ -230,16 +230,16 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                 viewGroup.addView(button);
                 return true;
             }
-            return z;
+            return hasButton;
         }
 
-        public Builder setNeutralButton(int i) {
-            Object[] objArr = {Integer.valueOf(i)};
+        public Builder setNeutralButton(int textResId) {
+            Object[] objArr = {Integer.valueOf(textResId)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1499475)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1499475);
             }
-            mNeutralButtonText = mContext.getText(i);
+            mNeutralButtonText = mContext.getText(textResId);
             return this;
         }
 
@@ -270,13 +270,13 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             return view;
         }
 
-        public Builder setMessage(int i) {
-            Object[] objArr = {Integer.valueOf(i)};
+        public Builder setMessage(int messageResId) {
+            Object[] objArr = {Integer.valueOf(messageResId)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8382050)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8382050);
             }
-            mMessage = mContext.getText(i);
+            mMessage = mContext.getText(messageResId);
             return this;
         }
 
@@ -286,12 +286,12 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
         }
 
         /**
-         * i is the initially selected position; pass -1 for none.
+         * checkedItemIdx is the initially selected position; pass -1 for none.
          */
-        public Builder setItems(ListAdapter listAdapter, int i, AdapterView.OnItemClickListener onItemClickListener) {
+        public Builder setItems(ListAdapter listAdapter, int checkedItemIdx, AdapterView.OnItemClickListener onItemClickListener) {
             mListAdapter = listAdapter;
             mOnItemClickListener = onItemClickListener;
-            mListCheckedItemIdx = i;
+            mListCheckedItemIdx = checkedItemIdx;
             return this;
         }
 
@@ -305,38 +305,38 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             return this;
         }
 
-        public Builder setView(View view, int i, int i2, int i3, int i4) {
-            Object[] objArr = {view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)};
+        public Builder setView(View view, int spacingLeft, int spacingTop, int spacingRight, int spacingBottom) {
+            Object[] objArr = {view, Integer.valueOf(spacingLeft), Integer.valueOf(spacingTop), Integer.valueOf(spacingRight), Integer.valueOf(spacingBottom)};
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15344477)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15344477);
             }
             mView = view;
             mViewSpacingSpecified = true;
-            mViewSpacingLeft = i;
-            mViewSpacingTop = i2;
-            mViewSpacingRight = i3;
-            mViewSpacingBottom = i4;
+            mViewSpacingLeft = spacingLeft;
+            mViewSpacingTop = spacingTop;
+            mViewSpacingRight = spacingRight;
+            mViewSpacingBottom = spacingBottom;
             return this;
         }
 
-        public Builder setListItemClickDismiss(boolean z) {
-            mListItemClickDismiss = z;
+        public Builder setListItemClickDismiss(boolean dismiss) {
+            mListItemClickDismiss = dismiss;
             return this;
         }
 
-        public Builder setTitleTextColor(int i) {
-            mTitleTextColor = i;
+        public Builder setTitleTextColor(int color) {
+            mTitleTextColor = color;
             return this;
         }
 
-        public Builder setListViewHeight(int i) {
-            mListViewHeight = i;
+        public Builder setListViewHeight(int height) {
+            mListViewHeight = height;
             return this;
         }
 
-        public Builder setListViewDividerHeight(int i){
-            mListViewDividerHeight = i;
+        public Builder setListViewDividerHeight(int height){
+            mListViewDividerHeight = height;
             return this;
         }
 
@@ -421,13 +421,13 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
             }
             if (mView != null) {
                 FrameLayout frameLayout = (FrameLayout) mInflater.inflate(R.layout.dialog_part_custom, linearLayout, false);
-                FrameLayout frameLayout2 = (FrameLayout) frameLayout.findViewById(R.id.sdl__custom);
+                FrameLayout customFrame = (FrameLayout) frameLayout.findViewById(R.id.sdl__custom);
                 // The custom view fills the frame.
-                frameLayout2.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                customFrame.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (mViewSpacingSpecified) {
                     // Padding applies only after the five-argument setView. Otherwise the frame
                     // keeps its layout padding.
-                    frameLayout2.setPadding(mViewSpacingLeft, mViewSpacingTop, mViewSpacingRight, mViewSpacingBottom);
+                    customFrame.setPadding(mViewSpacingLeft, mViewSpacingTop, mViewSpacingRight, mViewSpacingBottom);
                 }
                 linearLayout.addView(frameLayout);
             }
@@ -452,7 +452,7 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                 listView.setSelector(R.drawable.item_bg_selector);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         if (Builder.this.dialogRef != null) {
                             DispatchDialog dispatchDialog = Builder.this.dialogRef.get();
                             // The dialog is dismissed before the caller's listener runs, and only
@@ -462,7 +462,7 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                                 dispatchDialog.dismiss();
                             }
                         }
-                        Builder.this.mOnItemClickListener.onItemClick(adapterView, view, i, j);
+                        Builder.this.mOnItemClickListener.onItemClick(adapterView, view, position, id);
                     }
                 });
                 // -1 means no initial selection. Any other index is handed to setSelection, which
@@ -504,14 +504,14 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8208131);
             } else if (this.mNegativeButtonText != null || this.mNeutralButtonText != null || this.mPositiveButtonText != null) {
                 View inflate = this.mInflater.inflate(R.layout.dialog_part_button_panel, linearLayout, false);
-                LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.dialog_button_panel);
+                LinearLayout buttonPanel = (LinearLayout) inflate.findViewById(R.id.dialog_button_panel);
                 inflate.findViewById(R.id.dialog_horizontal_separator).setBackgroundDrawable(new ColorDrawable(this.mButtonSeparatorColor));
                 // Below API 14 the positive button comes first, otherwise the negative one.
-                boolean addNeutralButton = addNeutralButton(linearLayout2, Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? addPositiveButton(linearLayout2, false) : addNegativeButton(linearLayout2, false));
+                boolean addNeutralButton = addNeutralButton(buttonPanel, Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? addPositiveButton(buttonPanel, false) : addNegativeButton(buttonPanel, false));
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    addNegativeButton(linearLayout2, addNeutralButton);
+                    addNegativeButton(buttonPanel, addNeutralButton);
                 } else {
-                    addPositiveButton(linearLayout2, addNeutralButton);
+                    addPositiveButton(buttonPanel, addNeutralButton);
                 }
                 linearLayout.addView(inflate);
             }
@@ -597,9 +597,9 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
         setCanceledOnTouchOutside(true);
     }
 
-    public DispatchDialog(Context context, int i) {
-        super(context, i);
-        Object[] objArr = {context, Integer.valueOf(i)};
+    public DispatchDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        Object[] objArr = {context, Integer.valueOf(themeResId)};
         ChangeQuickRedirect changeQuickRedirect = DispatchDialog.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11900487)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11900487);
@@ -609,9 +609,9 @@ public class DispatchDialog extends BaseDialog implements DialogInterface {
         setCanceledOnTouchOutside(true);
     }
 
-    public DispatchDialog(Context context, boolean z, DialogInterface.OnCancelListener onCancelListener) {
-        super(context, z, onCancelListener);
-        Object[] objArr = {context, Byte.valueOf(z ? (byte) 1 : (byte) 0), onCancelListener};
+    public DispatchDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
+        super(context, cancelable, onCancelListener);
+        Object[] objArr = {context, Byte.valueOf(cancelable ? (byte) 1 : (byte) 0), onCancelListener};
         ChangeQuickRedirect changeQuickRedirect = DispatchDialog.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 722089)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 722089);
