@@ -136,19 +136,19 @@ public class NotificationHelper extends BaseModel {
             channel.setVibrationPattern(vibratePattern);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, notificationChannelKey);
-        builder2.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).setVibrate(vibrate);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelKey);
+        builder.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).setVibrate(vibrate);
         // category is applied when present, even if the channel itself was not valid.
         if (channelInfo != null && !TextUtils.isEmpty(channelInfo.category)) {
-            builder2.setCategory(channelInfo.category);
+            builder.setCategory(channelInfo.category);
         }
         if (needVoice) {
-            builder2.setSound(RingtoneManager.getDefaultUri(2));
+            builder.setSound(RingtoneManager.getDefaultUri(2));
         }
         // If the compat builder throws, a plain notification is built below instead of failing the
         // post.
         try {
-            notification = builder2.build();
+            notification = builder.build();
         } catch (Exception e) {
             LogUtils.errorMessage("NotificationHelper", "build notification error : " + e.toString());
             notification = null;
@@ -157,8 +157,8 @@ public class NotificationHelper extends BaseModel {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This fallback sets no vibration; on API 26 and above the channel's pattern
                 // applies.
-                Notification.Builder builder3 = new Notification.Builder(context, notificationChannelKey);
-                notification = builder3.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).build();
+                Notification.Builder platformBuilder = new Notification.Builder(context, notificationChannelKey);
+                notification = platformBuilder.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).build();
             } else {
                 notification = new Notification();
                 notification.icon = R.drawable.notification_icon;
@@ -201,8 +201,8 @@ public class NotificationHelper extends BaseModel {
                 }
                 try {
                     notificationManager.notify(notifyKey, notification);
-                } catch (Exception e2) {
-                    LogUtils.errorStackTrace("NotificationHelper", e2);
+                } catch (Exception e) {
+                    LogUtils.errorStackTrace("NotificationHelper", e);
                 }
             }
             // The first flag recorded for a key is kept; later posts under the same key do not
@@ -316,11 +316,11 @@ public class NotificationHelper extends BaseModel {
         // Request code 1 keeps this PendingIntent apart from others for the same intent.
         PendingIntent launchPendingIntent = PendingIntent.getActivity(AppApplication.appContext, 1, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Ongoing, so the user cannot swipe it away.
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(AppApplication.appContext, "PaoTuiDaemon").setSmallIcon(R.drawable.icon).setContentTitle(AppApplication.appContext.getString(com.horcrux.svg.R.string.app_name)).setContentText("点击打开应用").setOngoing(true).setContentIntent(launchPendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppApplication.appContext, "PaoTuiDaemon").setSmallIcon(R.drawable.icon).setContentTitle(AppApplication.appContext.getString(com.horcrux.svg.R.string.app_name)).setContentText("点击打开应用").setOngoing(true).setContentIntent(launchPendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder2.setCategory("reminder");
+            builder.setCategory("reminder");
         }
-        return builder2.build();
+        return builder.build();
     }
 
     private Intent createLaunchIntent(Context context) {

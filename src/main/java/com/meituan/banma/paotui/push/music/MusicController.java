@@ -35,10 +35,10 @@ public abstract class MusicController {
         this.sounds = hashMap;
     }
 
-    public abstract void play(String str);
+    public abstract void play(String sound);
 
-    public void setPaused(boolean z) {
-        this.paused = z;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     public abstract void stop();

@@ -39,8 +39,8 @@ public class MusicControllerStrategy extends MusicController {
     }
 
     @Override
-    public void play(String str) {
-        Object[] objArr = new Object[]{str};
+    public void play(String sound) {
+        Object[] objArr = new Object[]{sound};
         ChangeQuickRedirect changeQuickRedirect = MusicControllerStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5701696)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5701696);
@@ -49,7 +49,7 @@ public class MusicControllerStrategy extends MusicController {
         try {
             // The queue has no capacity limit, so only a null name fails here, and that name is
             // dropped without notice.
-            this.soundQueue.add(str);
+            this.soundQueue.add(sound);
         } catch (Exception e) {
         }
         // Starts the worker only once. running goes back to false only when the loop exits after
@@ -61,17 +61,17 @@ public class MusicControllerStrategy extends MusicController {
     }
 
     @Override
-    public void setPaused(boolean z) {
-        Object[] objArr = new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+    public void setPaused(boolean paused) {
+        Object[] objArr = new Object[]{Byte.valueOf(paused ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MusicControllerStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2051757)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2051757);
             return;
         }
-        super.setPaused(z);
+        super.setPaused(paused);
         // Pausing halts sounds already playing in the pool. The worker sees paused on its next
         // pass and waits.
-        if (z) {
+        if (paused) {
             if (this.soundPool != null) {
                 this.soundPool.autoPause();
             }
@@ -163,27 +163,27 @@ public class MusicControllerStrategy extends MusicController {
             } else if (this.soundPool == null || this.sounds == null) {
                 try {
                     Thread.sleep(1000);
-                } catch (InterruptedException e2) {
-                    LogUtils.logError("MusicControllerStrategy", e2);
+                } catch (InterruptedException e) {
+                    LogUtils.logError("MusicControllerStrategy", e);
                 }
             } else {
-                String str = "";
+                String soundName = "";
                 SoundBean soundBean = null;
                 try {
                     // A sound held back during a pause plays before anything still queued, so the
                     // order is kept.
                     if (!TextUtils.isEmpty(this.pendingSound)) {
-                        String str2 = this.pendingSound;
+                        String pending = this.pendingSound;
                         this.pendingSound = "";
-                        str = str2;
+                        soundName = pending;
                     } else {
-                        str = this.soundQueue.take();
+                        soundName = this.soundQueue.take();
                     }
-                    if (!TextUtils.isEmpty(str)) {
-                        soundBean = this.sounds.get(str);
+                    if (!TextUtils.isEmpty(soundName)) {
+                        soundBean = this.sounds.get(soundName);
                     }
-                } catch (InterruptedException e3) {
-                    LogUtils.logError("MusicControllerStrategy", e3);
+                } catch (InterruptedException e) {
+                    LogUtils.logError("MusicControllerStrategy", e);
                 }
                 // Unknown names, the empty wake-up marker and beans with no load id (-1) are
                 // dropped here.
@@ -191,7 +191,7 @@ public class MusicControllerStrategy extends MusicController {
                     // A pause that began while the worker was blocked in take() keeps this sound
                     // for after the resume.
                     if (this.paused) {
-                        this.pendingSound = str;
+                        this.pendingSound = soundName;
                     } else {
                         try {
                             if (this.soundPool == null) {
@@ -200,17 +200,17 @@ public class MusicControllerStrategy extends MusicController {
                                 continue;
                             }
                             this.soundPool.play(soundBean.mSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
-                        } catch (Exception e4) {
-                            LogUtils.logError("MusicControllerStrategy", e4);
+                        } catch (Exception e) {
+                            LogUtils.logError("MusicControllerStrategy", e);
                         }
                         try {
                             // Blocks for the clip's length before the next sound. For example, a
                             // 2300 ms clip blocks 2300 ms, and an unknown length (0) waits 6000
                             // ms.
-                            long j = soundBean.mSoundTime <= 0 ? 6000 : soundBean.mSoundTime;
-                            Thread.sleep(j);
-                        } catch (InterruptedException e5) {
-                            LogUtils.logError("MusicControllerStrategy", e5);
+                            long sleepMillis = soundBean.mSoundTime <= 0 ? 6000 : soundBean.mSoundTime;
+                            Thread.sleep(sleepMillis);
+                        } catch (InterruptedException e) {
+                            LogUtils.logError("MusicControllerStrategy", e);
                         }
                         this.stopped = false;
                     }

@@ -100,8 +100,8 @@ public class MusicService extends BaseService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        Object[] objArr = new Object[]{intent, Integer.valueOf(i), Integer.valueOf(i2)};
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Object[] objArr = new Object[]{intent, Integer.valueOf(flags), Integer.valueOf(startId)};
         ChangeQuickRedirect changeQuickRedirect = MusicService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15542571)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15542571)).intValue();
@@ -137,15 +137,15 @@ public class MusicService extends BaseService {
                         }
                         break;
                     case 2:
-                        String stringExtra = intent.getStringExtra("sound");
+                        String sound = intent.getStringExtra("sound");
                         // Names that are not in soundResIds never reach the queue.
-                        if (!TextUtils.isEmpty(stringExtra) && this.soundResIds.containsKey(stringExtra)) {
+                        if (!TextUtils.isEmpty(sound) && this.soundResIds.containsKey(sound)) {
                             if (this.soundPool == null) {
                                 loadSounds(AppApplication.appContext);
                             }
                             // The sound is queued even while loading still runs in the background.
                             // The worker waits until the pool is handed over.
-                            this.controller.play(stringExtra);
+                            this.controller.play(sound);
                         }
                         break;
                     case 3:
@@ -154,10 +154,10 @@ public class MusicService extends BaseService {
                     default:
                         break;
                 }
-                return super.onStartCommand(intent, i, i2);
+                return super.onStartCommand(intent, flags, startId);
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -241,27 +241,27 @@ public class MusicService extends BaseService {
                         try {
                             soundBean.mSoundTime = Long.valueOf(extractMetadata).longValue();
                             this.soundBeans.put(soundBean.mSoundName, soundBean);
-                        } catch (NumberFormatException e2) {
-                            LogUtils.logMessage("MusicService", "get sound time failed" + e2.getMessage());
+                        } catch (NumberFormatException e) {
+                            LogUtils.logMessage("MusicService", "get sound time failed" + e.getMessage());
                         }
                     }
-                } catch (Exception e3) {
-                    LogUtils.logMessage("MusicService", "MediaMetadataRetriever setDataSource failed" + e3.getMessage());
+                } catch (Exception e) {
+                    LogUtils.logMessage("MusicService", "MediaMetadataRetriever setDataSource failed" + e.getMessage());
                 }
             }
             // One retriever is reused for every resource and released once at the end; on this
             // SDK release() declares IOException.
             try {
                 mediaMetadataRetriever.release();
-            } catch (java.io.IOException e4) {
-                LogUtils.logMessage("MusicService", "MediaMetadataRetriever release failed" + e4.getMessage());
+            } catch (java.io.IOException e) {
+                LogUtils.logMessage("MusicService", "MediaMetadataRetriever release failed" + e.getMessage());
             }
         }
     }
 
     // Hands the pool to the controller once the sample id reaches the number of loaded sounds.
-    private synchronized void onSoundLoaded(SoundPool soundPool, int i, int i2) {
-        Object[] objArr = new Object[]{soundPool, Integer.valueOf(i), Integer.valueOf(i2)};
+    private synchronized void onSoundLoaded(SoundPool soundPool, int sampleId, int status) {
+        Object[] objArr = new Object[]{soundPool, Integer.valueOf(sampleId), Integer.valueOf(status)};
         ChangeQuickRedirect changeQuickRedirect = MusicService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3646589)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3646589);
@@ -269,7 +269,7 @@ public class MusicService extends BaseService {
         }
         // Can run for more than one completed id, and each call hands over the same pool and map
         // again.
-        if (i >= this.soundBeans.size()) {
+        if (sampleId >= this.soundBeans.size()) {
             this.controller.init(soundPool, this.soundBeans);
         }
     }
@@ -333,15 +333,15 @@ public class MusicService extends BaseService {
     /**
      * Empty names never start the service. A name must also be a key of soundResIds to be played.
      */
-    public static void playSound(String str) {
-        Object[] objArr = new Object[]{str};
+    public static void playSound(String sound) {
+        Object[] objArr = new Object[]{sound};
         ChangeQuickRedirect changeQuickRedirect = MusicService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2437169)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2437169);
-        } else if (!TextUtils.isEmpty(str)) {
+        } else if (!TextUtils.isEmpty(sound)) {
             Intent intent = new Intent(AppApplication.appContext, MusicService.class);
             intent.setAction("com.sankuai.meituan.MusicService.PLAY");
-            intent.putExtra("sound", str);
+            intent.putExtra("sound", sound);
             CommonUtil.startServiceSafely(intent);
         }
     }
