@@ -139,8 +139,8 @@ public class LoginActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSucceed(int i, List<String> list) {
-                Object[] objArr2 = {new Integer(i), list};
+            public void onSucceed(int requestCode, List<String> list) {
+                Object[] objArr2 = {new Integer(requestCode), list};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "5acb354d04ebbe53d8a97d2feee4a9b4", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "5acb354d04ebbe53d8a97d2feee4a9b4");
@@ -154,8 +154,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, List<String> list) {
-                Object[] objArr2 = {new Integer(i), list};
+            public void onFailed(int requestCode, List<String> list) {
+                Object[] objArr2 = {new Integer(requestCode), list};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "f8ec8e70dec2687b50acd0a649d4d885", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f8ec8e70dec2687b50acd0a649d4d885");
@@ -189,13 +189,13 @@ public class LoginActivity extends BaseActivity {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i2) {
-                            Object[] objArr3 = {dialogInterface, new Integer(i2)};
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            Object[] objArr3 = {dialogInterface, new Integer(which)};
                             ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                             if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "b887e294ccc1690d971ff4cfa0a732fc", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, false, "b887e294ccc1690d971ff4cfa0a732fc");
                             } else {
-                                LoginActivity.onRationaleDialogClick(dialogInterface, i2);
+                                LoginActivity.onRationaleDialogClick(dialogInterface, which);
                             }
                         }
                     }).show();
@@ -209,13 +209,13 @@ public class LoginActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void showRequestPermissionRationale(int i, Rationale rationale, String[] strArr) {
-                Object[] objArr2 = {new Integer(i), rationale, strArr};
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale, String[] permissions) {
+                Object[] objArr2 = {new Integer(requestCode), rationale, permissions};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "8bca64f8d8b73701b2a250c05ae45c39", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "8bca64f8d8b73701b2a250c05ae45c39");
                 } else {
-                    LoginActivity.showPermissionRationale(LoginActivity.this, i, rationale, strArr);
+                    LoginActivity.showPermissionRationale(LoginActivity.this, requestCode, rationale, permissions);
                 }
             }
         }).start();
@@ -224,24 +224,24 @@ public class LoginActivity extends BaseActivity {
     /**
      * Builds the rationale message from readable labels for the requested permissions.
      */
-    public static void showPermissionRationale(LoginActivity loginActivity, int i, Rationale rationale, String[] strArr) {
-        Object[] objArr = {loginActivity, new Integer(i), rationale, strArr};
+    public static void showPermissionRationale(LoginActivity loginActivity, int requestCode, Rationale rationale, String[] permissions) {
+        Object[] objArr = {loginActivity, new Integer(requestCode), rationale, permissions};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8714ce97b21314188e641de13abb10f5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8714ce97b21314188e641de13abb10f5");
             return;
         }
-        ArrayList<String> arrayList = new ArrayList<>(strArr.length);
+        ArrayList<String> arrayList = new ArrayList<>(permissions.length);
         // Only three permission names have labels. Others, such as ACCESS_COARSE_LOCATION, add
         // nothing. If none match, the message gets an empty list.
-        for (String str : strArr) {
-            if (TextUtils.equals(str, "android.permission.READ_PHONE_STATE")) {
+        for (String permission : permissions) {
+            if (TextUtils.equals(permission, "android.permission.READ_PHONE_STATE")) {
                 arrayList.add("读取手机状态信息");
             }
-            if (TextUtils.equals(str, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (TextUtils.equals(permission, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 arrayList.add("访问存储空间");
             }
-            if (TextUtils.equals(str, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (TextUtils.equals(permission, "android.permission.ACCESS_FINE_LOCATION")) {
                 arrayList.add("使用位置信息");
             }
         }
@@ -249,19 +249,19 @@ public class LoginActivity extends BaseActivity {
         boolean needSeparator = false;
         // The separator goes before every label except the first. Two labels give "A、B"; one gives
         // just "A".
-        for (String str2 : arrayList) {
+        for (String label : arrayList) {
             if (needSeparator) {
                 sb.append("、");
             }
-            sb.append(str2);
+            sb.append(label);
             needSeparator = true;
         }
         // The joined labels fill the placeholder in R.string.permission_deny_to_request_tip.
         PermissionInspector.rationaleDialog(loginActivity, rationale).setMessage(loginActivity.getString(R.string.permission_deny_to_request_tip, new Object[]{sb.toString()})).show();
     }
 
-    private static void onRationaleDialogClick(DialogInterface dialogInterface, int i) {
-        Object[] objArr = {dialogInterface, new Integer(i)};
+    private static void onRationaleDialogClick(DialogInterface dialogInterface, int which) {
+        Object[] objArr = {dialogInterface, new Integer(which)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8f2f93bf88851d581bd785bd909132e8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8f2f93bf88851d581bd785bd909132e8");
@@ -288,17 +288,17 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {new Integer(i), new Integer(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = {new Integer(requestCode), new Integer(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "436f72c9c4266e1bfd30d5cf80e2d32f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "436f72c9c4266e1bfd30d5cf80e2d32f");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Coming back from the settings screen re-runs the check whatever the result code is, so
         // newly granted permissions start login.
-        if (i == 1001) {
+        if (requestCode == 1001) {
             checkPermissions();
         }
     }

@@ -83,16 +83,16 @@ public class PassportLoginActivity extends LoginActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState2) {
-                Object[] objArr = {fm, f, v, savedInstanceState2};
+            public void onFragmentViewCreated(FragmentManager fm, Fragment fragment, View v, Bundle fragmentSavedState) {
+                Object[] objArr = {fm, fragment, v, fragmentSavedState};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b0c66d98e564a7084c02e4db614007c4", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b0c66d98e564a7084c02e4db614007c4");
                     return;
                 }
-                super.onFragmentViewCreated(fm, f, v, savedInstanceState2);
+                super.onFragmentViewCreated(fm, fragment, v, fragmentSavedState);
                 // A null fragment or view is only logged; no interceptor is installed for it.
-                if (f == null || v == null) {
+                if (fragment == null || v == null) {
                     LogUtils.a("PassportLoginActivity", (Object) "系统参数异常");
                     return;
                 }
@@ -118,7 +118,7 @@ public class PassportLoginActivity extends LoginActivity {
                         }
                     }
                 }
-                if (f instanceof AccountLoginFragment) {
+                if (fragment instanceof AccountLoginFragment) {
                     PassportLoginActivity.this.accountLogin = (PassportButton) v.findViewById(R.id.login_button);
                     if (PassportLoginActivity.this.accountLogin != null) {
                         PassportLoginActivity.this.accountLogin.setOnTouchListener((view, event) -> {
@@ -132,7 +132,7 @@ public class PassportLoginActivity extends LoginActivity {
                         LogUtils.a(PassportLoginActivity.TAG, "ACCOUNT_LOGIN_ERROR!!!");
                     }
                 }
-                if (f instanceof MobileIndexFragment) {
+                if (fragment instanceof MobileIndexFragment) {
                     PassportLoginActivity.this.mobileCode = (PassportButton) v.findViewById(R.id.passport_mobile_next);
                     if (PassportLoginActivity.this.mobileCode != null) {
                         PassportLoginActivity.this.mobileCode.setOnTouchListener((view, event) -> {
