@@ -13,7 +13,7 @@ public class EPassportSwitchLoginActivity$$Lambda$0 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        EPassportSwitchLoginActivity.onLoadingChanged(this.activity, (Boolean) obj);
+    public void onChanged(Object loading) {
+        EPassportSwitchLoginActivity.onLoadingChanged(this.activity, (Boolean) loading);
     }
 }

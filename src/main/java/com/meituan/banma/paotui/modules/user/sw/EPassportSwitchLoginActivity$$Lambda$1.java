@@ -16,7 +16,7 @@ public class EPassportSwitchLoginActivity$$Lambda$1 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        EPassportSwitchLoginActivity.onUserChanged(this.activity, (User) obj);
+    public void onChanged(Object user) {
+        EPassportSwitchLoginActivity.onUserChanged(this.activity, (User) user);
     }
 }

@@ -13,7 +13,7 @@ public class EPassportSwitchLoginActivity$$Lambda$2 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        EPassportSwitchLoginActivity.onToastChanged(this.activity, (String) obj);
+    public void onChanged(Object message) {
+        EPassportSwitchLoginActivity.onToastChanged(this.activity, (String) message);
     }
 }

@@ -15,7 +15,7 @@ public class EPassportSwitchLoginActivity$$Lambda$3 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        EPassportSwitchLoginActivity.onPairChanged(this.activity, (Pair) obj);
+    public void onChanged(Object pair) {
+        EPassportSwitchLoginActivity.onPairChanged(this.activity, (Pair) pair);
     }
 }

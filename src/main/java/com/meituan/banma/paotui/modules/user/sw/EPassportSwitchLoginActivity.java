@@ -66,29 +66,29 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         EPassportSDKProvider.getSdk();
         this.loginFragment = new BizLoginFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.legworkb_epassport_container_root, this.loginFragment).commitNow();
-        String stringExtra = getIntent().getStringExtra("key_account");
-        String stringExtra2 = getIntent().getStringExtra("key_mobile");
+        String account = getIntent().getStringExtra("key_account");
+        String mobile = getIntent().getStringExtra("key_mobile");
         // The view model must exist before the branches below, because they store the account and
         // mobile in it.
         this.viewModel = ViewModelProviders.of(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(EPassportSwitchLoginViewModel.class);
         // A mobile of "0" counts as absent, the same as null or empty. For example, account "abc"
         // with mobile "0" takes the account-only branch.
-        if (TextUtils.isEmpty(stringExtra) && isEmptyOrZero(stringExtra2)) {
+        if (TextUtils.isEmpty(account) && isEmptyOrZero(mobile)) {
             // When neither value is known no hint takes up space.
             this.loginHint.setVisibility(View.GONE);
-        } else if (isEmptyOrZero(stringExtra2)) {
-            loginHint.setText("之前使用的账号是" + stringExtra + "，请使用该账号验证");
+        } else if (isEmptyOrZero(mobile)) {
+            loginHint.setText("之前使用的账号是" + account + "，请使用该账号验证");
             loginHint.setVisibility(View.VISIBLE);
-            viewModel.setAccount(stringExtra);
-        } else if (TextUtils.isEmpty(stringExtra)) {
-            loginHint.setText("之前使用的手机号是" + InprivateUtil.maskPhoneNumber(stringExtra2) + "，请使用该手机号验证");
+            viewModel.setAccount(account);
+        } else if (TextUtils.isEmpty(account)) {
+            loginHint.setText("之前使用的手机号是" + InprivateUtil.maskPhoneNumber(mobile) + "，请使用该手机号验证");
             loginHint.setVisibility(View.VISIBLE);
-            viewModel.setMobile(stringExtra2);
+            viewModel.setMobile(mobile);
         } else {
-            loginHint.setText("之前使用的账号是" + stringExtra + "，手机号是" + InprivateUtil.maskPhoneNumber(stringExtra2) + "，请使用该账号信息验证");
+            loginHint.setText("之前使用的账号是" + account + "，手机号是" + InprivateUtil.maskPhoneNumber(mobile) + "，请使用该账号信息验证");
             loginHint.setVisibility(View.VISIBLE);
-            viewModel.setMobile(stringExtra2);
-            viewModel.setAccount(stringExtra);
+            viewModel.setMobile(mobile);
+            viewModel.setAccount(account);
         }
         // Defaults to false when the extra is missing. Only a true value replaces the toolbar
         // title.
@@ -105,8 +105,8 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
     /**
      * Null, empty and the literal "0" all mean that no value was supplied.
      */
-    private static boolean isEmptyOrZero(String str) {
-        return PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 6282611) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 6282611)).booleanValue() : TextUtils.isEmpty(str) || "0".equals(str);
+    private static boolean isEmptyOrZero(String value) {
+        return PatchProxy.isSupport(new Object[]{value}, null, changeQuickRedirect, 6282611) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{value}, null, changeQuickRedirect, 6282611)).booleanValue() : TextUtils.isEmpty(value) || "0".equals(value);
     }
 
     @Override
@@ -180,12 +180,12 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         finish();
     }
 
-    private void showToast(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 11188429)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 11188429);
+    private void showToast(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, 11188429)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, 11188429);
             return;
         }
-        ToastUtil.show(this, str, true);
+        ToastUtil.show(this, message, true);
     }
 
     /**
@@ -237,14 +237,14 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
     /**
      * Account and mobile may be null. Passing "0" as the mobile hides it the same way as null.
      */
-    public static Intent createIntent(Context context, @Nullable String str, @Nullable String str2, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{context, str, str2, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 3440468)) {
-            return (Intent) PatchProxy.accessDispatch(new Object[]{context, str, str2, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 3440468);
+    public static Intent createIntent(Context context, @Nullable String account, @Nullable String mobile, boolean checkAccount) {
+        if (PatchProxy.isSupport(new Object[]{context, account, mobile, new Byte(checkAccount ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 3440468)) {
+            return (Intent) PatchProxy.accessDispatch(new Object[]{context, account, mobile, new Byte(checkAccount ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 3440468);
         }
         Intent intent = new Intent(context, EPassportSwitchLoginActivity.class);
-        intent.putExtra("key_account", str);
-        intent.putExtra("key_mobile", str2);
-        intent.putExtra("key_check_account", z);
+        intent.putExtra("key_account", account);
+        intent.putExtra("key_mobile", mobile);
+        intent.putExtra("key_check_account", checkAccount);
         return intent;
     }
 
@@ -265,7 +265,7 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
         activity.showLoading(bool);
     }
 
-    public static void onToastChanged(EPassportSwitchLoginActivity activity, String str) {
-        activity.showToast(str);
+    public static void onToastChanged(EPassportSwitchLoginActivity activity, String message) {
+        activity.showToast(message);
     }
 }

@@ -47,16 +47,16 @@ public class EPassportSwitchLoginViewModel extends AndroidViewModel {
         this.relatedAccountEvent = new SingleLiveEvent<>();
     }
 
-    public void setAccount(String str) {
-        this.account = str;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
-    public void setMobile(String str) {
-        this.mobile = str;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public void setCheckAccount(boolean z) {
-        this.checkAccount = z;
+    public void setCheckAccount(boolean checkAccount) {
+        this.checkAccount = checkAccount;
     }
 
     /**

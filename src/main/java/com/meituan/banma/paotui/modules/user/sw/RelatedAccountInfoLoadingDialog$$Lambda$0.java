@@ -14,7 +14,7 @@ public class RelatedAccountInfoLoadingDialog$$Lambda$0 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        RelatedAccountInfoLoadingDialog.onSuccessChanged(this.dialog, (Void) obj);
+    public void onChanged(Object unused) {
+        RelatedAccountInfoLoadingDialog.onSuccessChanged(this.dialog, (Void) unused);
     }
 }

@@ -13,7 +13,7 @@ public class RelatedAccountInfoLoadingDialog$$Lambda$1 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        RelatedAccountInfoLoadingDialog.onErrorChanged(this.dialog, (String) obj);
+    public void onChanged(Object error) {
+        RelatedAccountInfoLoadingDialog.onErrorChanged(this.dialog, (String) error);
     }
 }

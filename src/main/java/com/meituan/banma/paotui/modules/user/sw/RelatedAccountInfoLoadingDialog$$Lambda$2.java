@@ -16,7 +16,7 @@ public class RelatedAccountInfoLoadingDialog$$Lambda$2 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        RelatedAccountInfoLoadingDialog.onRoleInfoChanged(this.dialog, (AssociationRoleInfo) obj);
+    public void onChanged(Object roleInfo) {
+        RelatedAccountInfoLoadingDialog.onRoleInfoChanged(this.dialog, (AssociationRoleInfo) roleInfo);
     }
 }

@@ -70,12 +70,12 @@ public class RelatedAccountInfoLoadingDialog extends DialogFragment {
         }
     }
 
-    private void showToast(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 9941936)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 9941936);
+    private void showToast(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, 9941936)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, 9941936);
         } else {
             // getActivity() returns null once the fragment is detached.
-            ToastUtil.show(getActivity(), str, true);
+            ToastUtil.show(getActivity(), message, true);
         }
     }
 
@@ -137,8 +137,8 @@ public class RelatedAccountInfoLoadingDialog extends DialogFragment {
         dialog.openSwitchChooser(associationRoleInfo);
     }
 
-    public static void onErrorChanged(RelatedAccountInfoLoadingDialog dialog, String str) {
-        dialog.showToast(str);
+    public static void onErrorChanged(RelatedAccountInfoLoadingDialog dialog, String error) {
+        dialog.showToast(error);
     }
 
     public static void onSuccessChanged(RelatedAccountInfoLoadingDialog dialog, Void voidR) {
