@@ -99,10 +99,10 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
             }
         });
         this.citySearchEt.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             // The trimmed text is compared with the last keyword, so edits that only touch outer
@@ -141,17 +141,17 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Object[] objArr = {adapterView, view, new Integer(i), new Long(j)};
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Object[] objArr = {adapterView, view, new Integer(position), new Long(id)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15237661)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15237661);
             return;
         }
-        // Position i indexes cityList, so it must hold the same items in the same order as the
+        // The position indexes cityList, so it must hold the same items in the same order as the
         // adapter. searchCity fills both from the same list.
         Intent intent = new Intent();
-        intent.putExtra("selectedCity", this.cityList.get(i));
+        intent.putExtra("selectedCity", this.cityList.get(position));
         // The statistics below still run, because finish() does not end
         // this method.
         setResult(Activity.RESULT_OK, intent);
@@ -166,16 +166,16 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    private void searchCity(String str) {
-        Object[] objArr = {str};
+    private void searchCity(String keyword) {
+        Object[] objArr = {keyword};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11351956)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11351956);
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(keyword)) {
             this.adapter.clear();
             this.cityList.clear();
-            this.keyWord = str;
-            this.adapter.setKeyword(str);
+            this.keyWord = keyword;
+            this.adapter.setKeyword(keyword);
             this.emptyView.setVisibility(View.GONE);
         } else if (LegworkCityModel.getInstance().supportedCities != null && LegworkCityModel.getInstance().supportedCities.size() != 0) {
             this.cityList.clear();
@@ -184,16 +184,16 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
                     // Names match case-sensitively, while the spelling is checked against the
                     // upper-cased keyword. So "bj" finds a city whose spell contains "BJ". Null
                     // entries are skipped, and a city is added at most once.
-                    if (!TextUtils.isEmpty(next.cityName) && next.cityName.contains(str)) {
+                    if (!TextUtils.isEmpty(next.cityName) && next.cityName.contains(keyword)) {
                         this.cityList.add(next);
-                    } else if (!TextUtils.isEmpty(next.spell) && next.spell.contains(str.toUpperCase())) {
+                    } else if (!TextUtils.isEmpty(next.spell) && next.spell.contains(keyword.toUpperCase())) {
                         this.cityList.add(next);
                     }
                 }
             }
             this.adapter.clear();
-            this.keyWord = str;
-            this.adapter.setKeyword(str);
+            this.keyWord = keyword;
+            this.adapter.setKeyword(keyword);
             if (this.cityList.size() > 0) {
                 this.adapter.addAll(this.cityList);
                 this.emptyView.setVisibility(View.GONE);

@@ -151,8 +151,8 @@ public class CommonProgressDialog extends BaseDialogFragment {
      * Takes a percentage and two sizes shown in megabytes; for example 42, 12.5f, 30.0f shows the
      * downloading text plus "42%" and "12.5M/30.0M".
      */
-    public void setProgress(int i, float f, float f2) {
-        Object[] params = {Integer.valueOf(i), Float.valueOf(f), Float.valueOf(f2)};
+    public void setProgress(int percent, float currentSize, float totalSize) {
+        Object[] params = {Integer.valueOf(percent), Float.valueOf(currentSize), Float.valueOf(totalSize)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 6182288)) {
             PatchProxy.accessDispatch(params, this, redirect, 6182288);
@@ -162,20 +162,20 @@ public class CommonProgressDialog extends BaseDialogFragment {
         // With no context, such as after the fragment detaches, the percent label is not updated
         // but the bar still is.
         if (!(context == null || this.mPercentText == null)) {
-            this.mPercentText.setText(context.getString(R.string.downloading) + i + "%");
+            this.mPercentText.setText(context.getString(R.string.downloading) + percent + "%");
         }
         if (this.mProgressBar != null) {
             // The two-argument setProgress animates the change; the one-argument form is used on
             // older SDKs.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                this.mProgressBar.setProgress(i, true);
+                this.mProgressBar.setProgress(percent, true);
             } else {
-                this.mProgressBar.setProgress(i);
+                this.mProgressBar.setProgress(percent);
             }
         }
         if (this.mProgressText != null) {
             // Floats are printed with Java's default formatting, so 30f shows as "30.0M".
-            this.mProgressText.setText(f + "M/" + f2 + "M");
+            this.mProgressText.setText(currentSize + "M/" + totalSize + "M");
         }
     }
 }

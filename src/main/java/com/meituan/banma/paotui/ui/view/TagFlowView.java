@@ -81,14 +81,14 @@ public class TagFlowView extends FlowLayout {
         this.onSelectedListener = onSelectedListener;
     }
 
-    private void inflateTagView(final int i, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 9750656)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 9750656);
+    private void inflateTagView(final int position, String text) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 9750656)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 9750656);
             return;
         }
         View inflate = View.inflate(getContext(), R.layout.item_tag, null);
         final TextView textView = (TextView) inflate.findViewById(R.id.tag_text);
-        textView.setText(str);
+        textView.setText(text);
         inflate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,9 +104,9 @@ public class TagFlowView extends FlowLayout {
                     }
                     textView.setSelected(true);
                     if (TagFlowView.this.onSelectedListener != null) {
-                        // The item is read from data at click time, so i must still be a valid
+                        // The item is read from data at click time, so position must still be a valid
                         // index in the current list.
-                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(i));
+                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(position));
                     }
                 }
                 // This runs on both select and deselect, so the confirm button tracks whether any
@@ -117,15 +117,15 @@ public class TagFlowView extends FlowLayout {
         addView(inflate);
     }
 
-    private void setView(final int i, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 1673330)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 1673330);
+    private void setView(final int position, String text) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 1673330)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 1673330);
             return;
         }
-        // This reuses an existing child, so i must be below getChildCount().
-        View childAt = getChildAt(i);
+        // This reuses an existing child, so position must be below getChildCount().
+        View childAt = getChildAt(position);
         final TextView textView = (TextView) childAt.findViewById(R.id.tag_text);
-        textView.setText(str);
+        textView.setText(text);
         textView.setVisibility(View.VISIBLE);
         // This replaces any earlier listener, so the bound index always matches the latest setTags
         // call.
@@ -141,7 +141,7 @@ public class TagFlowView extends FlowLayout {
                     }
                     textView.setSelected(true);
                     if (TagFlowView.this.onSelectedListener != null) {
-                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(i));
+                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(position));
                     }
                 }
                 TagFlowView.this.updateConfirmBtn();
@@ -163,11 +163,11 @@ public class TagFlowView extends FlowLayout {
         }
     }
 
-    private void setSelected(boolean z, View view) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286);
+    private void setSelected(boolean selected, View view) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286);
         } else {
-            ((TextView) view.findViewById(R.id.tag_text)).setSelected(z);
+            ((TextView) view.findViewById(R.id.tag_text)).setSelected(selected);
         }
     }
 
