@@ -73,8 +73,8 @@ public class MessageSettingViewModel extends AndroidViewModel {
         // sends and toasts happen there.
         Subscription subscribe = RetrofitManager.getInstance().getService(LegworkBAPIService.class).getPushSwitchList(BasicParamsModel.buildCommonParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
             @Override
-            protected void onSuccess(Object obj) {
-                onSwitchListLoaded((SwitchList) obj);
+            protected void onSuccess(Object result) {
+                onSwitchListLoaded((SwitchList) result);
             }
 
             protected void onSwitchListLoaded(SwitchList switchList) {
@@ -102,13 +102,13 @@ public class MessageSettingViewModel extends AndroidViewModel {
         }
         Subscription subscribe = RetrofitManager.getInstance().getService(LegworkBAPIService.class).pushSwitchTurn(BasicParamsModel.buildCommonParams(), type, status).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
             @Override
-            protected void onSuccess(Object obj) {
-                onPushSwitchUpdated((String) obj);
+            protected void onSuccess(Object result) {
+                onPushSwitchUpdated((String) result);
             }
 
             // switchEvent is sent only after the server accepts the change; the response string
             // itself is not used.
-            protected void onPushSwitchUpdated(String str) {
+            protected void onPushSwitchUpdated(String result) {
                 SwitchVO switchVO = new SwitchVO();
                 switchVO.type = type;
                 switchVO.status = status;
@@ -147,11 +147,11 @@ public class MessageSettingViewModel extends AndroidViewModel {
         }
         Subscription subscribe = RetrofitManager.getInstance().getService(LegworkBAPIService.class).setCommonSwitchState(BasicParamsModel.buildCommonParams(), "voiceSwitch", status).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
             @Override
-            protected void onSuccess(Object obj) {
-                onVoiceSwitchUpdated((String) obj);
+            protected void onSuccess(Object result) {
+                onVoiceSwitchUpdated((String) result);
             }
 
-            protected void onVoiceSwitchUpdated(String str) {
+            protected void onVoiceSwitchUpdated(String result) {
                 SwitchVO switchVO = new SwitchVO();
                 switchVO.type = type;
                 switchVO.status = status;
