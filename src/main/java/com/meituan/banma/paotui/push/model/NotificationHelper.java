@@ -143,7 +143,7 @@ public class NotificationHelper extends BaseModel {
             builder.setCategory(channelInfo.category);
         }
         if (needVoice) {
-            builder.setSound(RingtoneManager.getDefaultUri(2));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
         // If the compat builder throws, a plain notification is built below instead of failing the
         // post.
@@ -171,7 +171,7 @@ public class NotificationHelper extends BaseModel {
                 notification.category = channelInfo.category;
             }
             if (needVoice) {
-                notification.sound = RingtoneManager.getDefaultUri(2);
+                notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             }
         }
         // Replaces, rather than adds to, any flags the builder set.

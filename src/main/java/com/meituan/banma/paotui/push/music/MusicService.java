@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -212,9 +213,9 @@ public class MusicService extends BaseService {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11340685);
         } else if (this.soundPool == null) {
             try {
-                // One stream of stream type 3, the music stream. If construction fails, the pool
+                // One stream of the music stream type. If construction fails, the pool
                 // stays null and a later start can retry.
-                this.soundPool = new SoundPool(1, 3, 100);
+                this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
             } catch (Exception e) {
                 LogUtils.logException("MusicService", e);
                 this.soundPool = null;
@@ -235,8 +236,8 @@ public class MusicService extends BaseService {
                     // and the raw id. If this fails, mSoundTime stays 0 and the worker waits 6000
                     // ms.
                     mediaMetadataRetriever.setDataSource(context, Uri.parse("android.resource://" + getPackageName() + "/" + entry.getValue()));
-                    // 9 = METADATA_KEY_DURATION, in milliseconds
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                    // The duration is in milliseconds
+                    String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     if (!TextUtils.isEmpty(extractMetadata) && TextUtils.isDigitsOnly(extractMetadata)) {
                         try {
                             soundBean.mSoundTime = Long.valueOf(extractMetadata).longValue();
