@@ -188,14 +188,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Relaunches this activity with the closeApp action. 268435456 | 32768 is
-     * Intent.FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (the clear flag needs the new-task
-     * one), so the existing task is cleared and onCreate exits the process.
+     * Relaunches this activity with the closeApp action. The clear-task flag needs the new-task
+     * one; the existing task is cleared and onCreate exits the process.
      */
     public static void closeApp(final Context context) {
         if (!PatchProxy.isSupport(new Object[] { context }, null, MainActivity.changeQuickRedirect, 5218660)) {
             final Intent intent = new Intent(context, MainActivity.class);
-            intent.addFlags(268435456 | 32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("action", "closeApp");
             HijackActivityApi.startActivity(context, intent);
         }

@@ -229,7 +229,7 @@ public class TagFlowView extends FlowLayout {
                     i++;
                 }
                 while (i < getChildCount()) {
-                    getChildAt(i).setVisibility(8);
+                    getChildAt(i).setVisibility(View.GONE);
                     i++;
                 }
                 return;
@@ -246,7 +246,7 @@ public class TagFlowView extends FlowLayout {
         }
         // A null list hides every tag but keeps the child views for later reuse.
         for (int i3 = 0; i3 < getChildCount(); i3++) {
-            getChildAt(i3).setVisibility(8);
+            getChildAt(i3).setVisibility(View.GONE);
         }
     }
 }
