@@ -61,7 +61,7 @@ public class ErrandLocationSource implements LocationSource {
             // An error ends the subscription silently, and no more locations are requested until
             // a(listener) runs again.
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable throwable) {
             }
         });
     }

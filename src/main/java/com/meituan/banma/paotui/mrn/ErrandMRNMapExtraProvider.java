@@ -49,7 +49,7 @@ public class ErrandMRNMapExtraProvider implements MRNMapExtraProvider2 {
         }
         // Stays empty when there is no context or activity, or when the lookup throws, so callers
         // get "" instead of an exception.
-        String str = "";
+        String mapSdkKey = "";
         try {
             Context context = ApplicationContext.getContext();
             Activity currentActivity = ApplicationContext.getCurrentActivity();
@@ -57,11 +57,11 @@ public class ErrandMRNMapExtraProvider implements MRNMapExtraProvider2 {
                 // Without GET_META_DATA metaData is null. The value
                 // comes from the current activity's meta-data, and a missing key yields null, not
                 // "".
-                str = context.getPackageManager().getActivityInfo(currentActivity.getComponentName(), PackageManager.GET_META_DATA).metaData.getString("MeituanMapSDK");
+                mapSdkKey = context.getPackageManager().getActivityInfo(currentActivity.getComponentName(), PackageManager.GET_META_DATA).metaData.getString("MeituanMapSDK");
             }
         } catch (Exception e) {
             LogUtils.errorObject("MeituanMapSDK", e);
         }
-        return str;
+        return mapSdkKey;
     }
 }

@@ -29,17 +29,17 @@ public class ErrandMetricsModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void recordLaunchStep(String str) {
-        Object[] objArr = {str};
+    public void recordLaunchStep(String step) {
+        Object[] objArr = {step};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12322800)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12322800);
             return;
         }
         // The Metrics call runs in every mode. TimeTracker records only in debug mode, so its
         // report covers only steps recorded while debug mode was on.
-        Metrics.a().a(str);
+        Metrics.a().a(step);
         if (ApplicationContext.isDebugMode()) {
-            TimeTracker.getInstance().recordStep(str);
+            TimeTracker.getInstance().recordStep(step);
         }
     }
 

@@ -69,21 +69,21 @@ public class ErrandMrnDowngradeControl implements MrnDowngradeControl {
      * Resolves the activity class that handles the given downgrade url; web urls open in the H5 container.
      */
     @Override // com.meituan.banma.paotui.mrn.mrndowngrade.MrnDowngradeControl
-    public String getClassNameFromUri(String str) {
-        Object[] objArr = {str};
+    public String getClassNameFromUri(String url) {
+        Object[] objArr = {url};
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnDowngradeControl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6486584)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6486584);
         }
         // A null or empty url yields "", never null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
         // Only the exact, case-sensitive prefixes "http:" and "https:" count as web. A url
         // starting "HTTP:" takes the resolve path instead.
-        if (!str.startsWith("http:") && !str.startsWith("https:")) {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 // Restricting the intent to this app's package limits resolution to activities
                 // inside the app.
                 intent.setPackage(ApplicationContext.getContext().getPackageName());
@@ -103,27 +103,27 @@ public class ErrandMrnDowngradeControl implements MrnDowngradeControl {
      * Copies the original query parameters missing from the downgrade url into it; web urls are wrapped in the web page route.
      */
     @Override // com.meituan.banma.paotui.mrn.mrndowngrade.MrnDowngradeControl
-    public Uri getDowngradeUri(Uri uri, String str) {
-        Object[] objArr = {uri, str};
+    public Uri getDowngradeUri(Uri uri, String downgradeUrl) {
+        Object[] objArr = {uri, downgradeUrl};
         ChangeQuickRedirect changeQuickRedirect = ErrandMrnDowngradeControl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1035207)) {
             return (Uri) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1035207);
         }
         // A null original uri or an empty target leaves the original uri unchanged.
-        if (uri == null || TextUtils.isEmpty(str)) {
+        if (uri == null || TextUtils.isEmpty(downgradeUrl)) {
             return uri;
         }
         try {
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(downgradeUrl);
             Uri.Builder buildUpon = parse.buildUpon();
-            for (String str2 : uri.getQueryParameterNames()) {
-                if (parse.getQueryParameter(str2) == null) {
-                    buildUpon.appendQueryParameter(str2, uri.getQueryParameter(str2));
+            for (String name : uri.getQueryParameterNames()) {
+                if (parse.getQueryParameter(name) == null) {
+                    buildUpon.appendQueryParameter(name, uri.getQueryParameter(name));
                 }
             }
             // The web check runs after the merge, so the whole merged url, parameters included,
             // becomes the single encoded "url" parameter of the web route.
-            if (str.startsWith("http:") || str.startsWith("https:")) {
+            if (downgradeUrl.startsWith("http:") || downgradeUrl.startsWith("https:")) {
                 buildUpon = Uri.parse("ipaotui://www.meituan.com/web").buildUpon().appendQueryParameter("url", buildUpon.toString());
             }
             return buildUpon.build();
