@@ -37,9 +37,9 @@ public class SidManager {
             sidMap.put(accept, list);
             return;
         }
-        Set<String> list2 = new HashSet<>();
-        list2.add(sid);
-        sidMap.put(accept, list2);
+        Set<String> sids = new HashSet<>();
+        sids.add(sid);
+        sidMap.put(accept, sids);
     }
 
     /**

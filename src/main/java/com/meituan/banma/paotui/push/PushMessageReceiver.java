@@ -30,8 +30,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3219308);
             return;
         }
-        String str = "get Message from :" + intent.getAction();
-        LogUtils.debugObject(TAG, (Object) str);
+        String logText = "get Message from :" + intent.getAction();
+        LogUtils.debugObject(TAG, (Object) logText);
         // Messages are ignored while the app runs in launch safe mode
         if (LaunchDefender.a().h()) {
             LogUtils.debugObject(TAG, (Object) ("当前在安全模式中,忽略 action =>" + intent.getAction()));

@@ -16,7 +16,7 @@ public class MessageSettingActivity$$Lambda$3 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        MessageSettingActivity.onSwitchListChanged(this.activity, (SwitchList) obj);
+    public void onChanged(Object switchList) {
+        MessageSettingActivity.onSwitchListChanged(this.activity, (SwitchList) switchList);
     }
 }

@@ -16,7 +16,7 @@ public class MessageSettingActivity$$Lambda$4 implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        MessageSettingActivity.onSwitchChanged(this.activity, (SwitchVO) obj);
+    public void onChanged(Object switchVO) {
+        MessageSettingActivity.onSwitchChanged(this.activity, (SwitchVO) switchVO);
     }
 }

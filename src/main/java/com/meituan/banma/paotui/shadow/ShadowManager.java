@@ -81,8 +81,8 @@ public class ShadowManager {
             RetrofitManager.getInstance().getService(LegworkBAPIService.class).multiStartCheck(BasicParamsModel.buildCommonParams(), envDetectData).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LegworkBBaseSubscriber() {
 
                 @Override
-                protected void onSuccess(Object obj) {
-                    handleCheckInfo((ShadowCheckInfo) obj);
+                protected void onSuccess(Object result) {
+                    handleCheckInfo((ShadowCheckInfo) result);
                 }
 
                 @Override
