@@ -326,12 +326,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // args may be null; the single-argument overload passes null.
-        Fragment f = Fragment.instantiate(this, fragmentClass.getName(), args);
-        ft.replace(getContainerId(), f);
+        Fragment fragment = Fragment.instantiate(this, fragmentClass.getName(), args);
+        ft.replace(getContainerId(), fragment);
         // Allowing state loss means no exception after onSaveInstanceState. The replacement may
         // then not survive state restore.
         ft.commitAllowingStateLoss();
-        return f;
+        return fragment;
     }
 
     public void showFragment(Class<? extends Fragment> fragmentClass) {

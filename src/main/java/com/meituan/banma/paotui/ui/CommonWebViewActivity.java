@@ -121,7 +121,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         String url2;
-        boolean z;
+        boolean showTitle;
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect2, 10654241)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect2, 10654241);
@@ -133,7 +133,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
             String url3 = getIntent().getStringExtra("url");
             // A default of true keeps a launch without this extra in line with start(Context,
             // String).
-            z = getIntent().getBooleanExtra("show_title", true);
+            showTitle = getIntent().getBooleanExtra("show_title", true);
             this.shouldFinish = getIntent().getIntExtra(KEY_NOTIFY_CLICK, 0);
             // A KEY_NOTIFY_CLICK value of 1 posts the event so that other subscribed pages holding
             // 0 finish. If this page also receives the event, its 1 makes onFinish skip finish()
@@ -144,7 +144,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
             url2 = url3;
         } else {
             url2 = "";
-            z = true;
+            showTitle = true;
         }
         // url is null here when the intent has no "url" extra, and getUrl() then returns null.
         this.url = url2;
@@ -153,7 +153,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
         if (!TextUtils.isEmpty(url2)) {
             Bundle arguments = new Bundle();
             arguments.putString("url", url2);
-            arguments.putBoolean("show_title", z);
+            arguments.putBoolean("show_title", showTitle);
             // The class chosen for this URL must be PaotuiKNBWebFragment or a subclass, or this cast
             // throws.
             this.mKnbFragment = (PaotuiKNBWebFragment) showFragment(WebPreloadConfigManager.getFragmentClass(url2), arguments);

@@ -32,11 +32,11 @@ public class FooterViewHolder<T> extends BaseRecyclerViewViewHolder<T> {
         PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, 1845263);
     }
 
-    public void setText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 13654025)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 13654025);
+    public void setText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, 13654025)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, 13654025);
         } else {
-            this.textView.setText(str);
+            this.textView.setText(text);
         }
     }
 }

@@ -121,8 +121,8 @@ public class LoadingLayout extends FrameLayout {
         this.retry.setBackgroundResource(R.drawable.common_button_bg);
     }
 
-    public void enableClick(boolean z) {
-        this.enableClick = z;
+    public void enableClick(boolean enabled) {
+        this.enableClick = enabled;
     }
 
     public void handleReloadEvent(ReloadHandler reloadHandler) {
@@ -156,8 +156,8 @@ public class LoadingLayout extends FrameLayout {
         this.progressBar.onFinishInflate();
     }
 
-    public void onFinishLoadingError(String str) {
-        Object[] objArr = new Object[]{str};
+    public void onFinishLoadingError(String message) {
+        Object[] objArr = new Object[]{message};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6150331)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6150331);
@@ -173,11 +173,11 @@ public class LoadingLayout extends FrameLayout {
         this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
         this.textView.setVisibility(View.VISIBLE);
-        this.textView.setText(str);
+        this.textView.setText(message);
     }
 
-    public void onFinishLoadingError(String str, ReloadHandler reloadHandler) {
-        Object[] objArr = new Object[]{str, reloadHandler};
+    public void onFinishLoadingError(String message, ReloadHandler reloadHandler) {
+        Object[] objArr = new Object[]{message, reloadHandler};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13327973)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13327973);
@@ -191,7 +191,7 @@ public class LoadingLayout extends FrameLayout {
         this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
         this.textView.setVisibility(View.VISIBLE);
-        this.textView.setText(str);
+        this.textView.setText(message);
         // Replaces any handler set earlier, including one from handleReloadEvent. Nothing in this
         // class hides the retry button again.
         this.handler = reloadHandler;
@@ -211,8 +211,8 @@ public class LoadingLayout extends FrameLayout {
         }
     }
 
-    public void onFinishLoadingEmpty(String str) {
-        Object[] objArr = new Object[]{str};
+    public void onFinishLoadingEmpty(String message) {
+        Object[] objArr = new Object[]{message};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7916875)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7916875);
@@ -226,6 +226,6 @@ public class LoadingLayout extends FrameLayout {
         this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
         this.tvEmpty.setVisibility(View.VISIBLE);
-        this.tvEmpty.setText(str);
+        this.tvEmpty.setText(message);
     }
 }

@@ -657,8 +657,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
             catch (JSONException e) {
                 LogUtils.errorMessage(MainActivity.TAG, Log.getStackTraceString(e));
             }
-            catch (Exception e2) {
-                LogUtils.errorMessage(MainActivity.TAG, Log.getStackTraceString(e2));
+            catch (Exception e) {
+                LogUtils.errorMessage(MainActivity.TAG, Log.getStackTraceString(e));
             }
         }
         else {

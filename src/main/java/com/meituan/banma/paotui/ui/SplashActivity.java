@@ -75,16 +75,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public void onWindowFocusChanged(boolean hasFocus) {
+        Object[] objArr = {new Byte(hasFocus ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14888794)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14888794);
             return;
         }
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
         // Records only the first time focus is gained; later focus changes are ignored.
-        if (z && !this.hadWindowFocusRecord) {
+        if (hasFocus && !this.hadWindowFocusRecord) {
             Metrics.a().a("splash_window_focus");
             this.hadWindowFocusRecord = true;
         }
