@@ -156,8 +156,8 @@ public class FooterView extends LinearLayout {
         // If the drawable is missing, the error is only logged and the progress bar keeps its
         // default indeterminate drawable; construction carries on.
         try {
-            Drawable d = context.getResources().getDrawable(R.drawable.abs__progress_medium_holo);
-            this.progressBar.setIndeterminateDrawable(d);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.abs__progress_medium_holo);
+            this.progressBar.setIndeterminateDrawable(drawable);
         } catch (Resources.NotFoundException e) {
             LogUtils.a("FooterView", "load drawable abs__progress_medium_holo error." + e.toString());
         }

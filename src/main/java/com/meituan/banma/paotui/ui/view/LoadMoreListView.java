@@ -239,7 +239,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "1c52551e7dac618965f1a7ce75e5bf85", 4611686018427387904L, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "1c52551e7dac618965f1a7ce75e5bf85", new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
-        boolean z = false;
+        boolean movingUp = false;
         // Direction compares only against the previous move
         // event. For example, lastY 500 and curY 480 gives -20, which means moving up. A move with
         // no change sets it to false.
@@ -251,9 +251,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             case MotionEvent.ACTION_MOVE:
                 float curY = event.getY();
                 if (curY - this.lastY < 0.0f) {
-                    z = true;
+                    movingUp = true;
                 }
-                this.isFingerMovingUp = z;
+                this.isFingerMovingUp = movingUp;
                 this.lastY = curY;
                 break;
         }

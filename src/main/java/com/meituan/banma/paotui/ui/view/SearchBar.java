@@ -35,7 +35,7 @@ public class SearchBar extends RelativeLayout {
          * Receives the full current text after each edit made while the box has focus. This
          * includes the empty string.
          */
-        void onSearch(String str);
+        void onSearch(String keyword);
 
         /**
          * Called only from the clear button handler, after the box has been reset.

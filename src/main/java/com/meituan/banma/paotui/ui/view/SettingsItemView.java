@@ -80,10 +80,10 @@ public class SettingsItemView extends RelativeLayout {
             String string = obtainStyledAttributes.getString(1);
             String string2 = obtainStyledAttributes.getString(0);
             // The arrow stays shown unless the attribute turns it off.
-            boolean z = obtainStyledAttributes.getBoolean(2, true);
+            boolean showArrow = obtainStyledAttributes.getBoolean(2, true);
             setName(string);
             setDescription(string2);
-            setRightArrowVisibility(z);
+            setRightArrowVisibility(showArrow);
             // The TypedArray is recycled only after all reads are done.
             obtainStyledAttributes.recycle();
         }
@@ -97,19 +97,19 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public void setName(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7005527)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7005527);
+    public void setName(int nameResId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(nameResId)}, this, changeQuickRedirect, 7005527)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(nameResId)}, this, changeQuickRedirect, 7005527);
         } else {
-            this.tvName.setText(i);
+            this.tvName.setText(nameResId);
         }
     }
 
-    public void setNameVisibility(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 1231914)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 1231914);
+    public void setNameVisibility(int visibility) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(visibility)}, this, changeQuickRedirect, 1231914)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(visibility)}, this, changeQuickRedirect, 1231914);
         } else {
-            this.tvName.setVisibility(i);
+            this.tvName.setVisibility(visibility);
         }
     }
 
@@ -145,10 +145,10 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public void setDescriptionVisibile(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034);
-        } else if (!z) {
+    public void setDescriptionVisibile(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034);
+        } else if (!visible) {
             // Passing false saves the current text and clears it, and passing true puts the saved
             // text back. Passing true before any false leaves the text as it is.
             this.description = this.tvDescription.getText().toString();
@@ -158,10 +158,10 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public void setRightArrowVisibility(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880);
-        } else if (!z) {
+    public void setRightArrowVisibility(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880);
+        } else if (!visible) {
             this.tvDescription.setCompoundDrawables(null, null, null, null);
         } else if (this.rightArrowDrawable != null) {
             // setCompoundDrawables uses the drawable's existing bounds, so the one taken from the
@@ -171,10 +171,10 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public void setRedDotVisible(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602);
-        } else if (z) {
+    public void setRedDotVisible(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602);
+        } else if (visible) {
             // A hidden dot takes up no space.
             this.tvDot.setVisibility(View.VISIBLE);
         } else {
