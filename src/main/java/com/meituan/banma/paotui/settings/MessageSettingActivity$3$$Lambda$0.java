@@ -13,7 +13,7 @@ public class MessageSettingActivity$3$$Lambda$0 implements DialogInterface.OnCli
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        MessageSettingActivity$3.onGoToSettingsClick(this.listener, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        MessageSettingActivity$3.onGoToSettingsClick(this.listener, dialogInterface, which);
     }
 }

@@ -10,7 +10,7 @@ public class MessageSettingActivity$3$$Lambda$1 implements DialogInterface.OnCli
     public static final MessageSettingActivity$3$$Lambda$1 instance = new MessageSettingActivity$3$$Lambda$1();
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        MessageSettingActivity$3.onCancelClick(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        MessageSettingActivity$3.onCancelClick(dialogInterface, which);
     }
 }

@@ -30,24 +30,24 @@ public class MessageSettingActivity$3 implements View.OnClickListener {
         }
     }
 
-    private void openNotificationSettings(DialogInterface dialogInterface, int i) {
+    private void openNotificationSettings(DialogInterface dialogInterface, int which) {
         // Opens the same "PaoTuiOrder" channel that refreshSwitchState checks. The dialog
         // arguments are unused.
         NotificationUtils.openChannelSettings(this.activity, "PaoTuiOrder");
     }
 
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
+    private static void dismissDialog(DialogInterface dialogInterface, int which) {
         // A null dialog is skipped.
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }
     }
 
-    public static void onCancelClick(DialogInterface dialogInterface, int i) {
-        dismissDialog(dialogInterface, i);
+    public static void onCancelClick(DialogInterface dialogInterface, int which) {
+        dismissDialog(dialogInterface, which);
     }
 
-    public static void onGoToSettingsClick(MessageSettingActivity$3 listener, DialogInterface dialogInterface, int i) {
-        listener.openNotificationSettings(dialogInterface, i);
+    public static void onGoToSettingsClick(MessageSettingActivity$3 listener, DialogInterface dialogInterface, int which) {
+        listener.openNotificationSettings(dialogInterface, which);
     }
 }

@@ -89,14 +89,14 @@ public class CheckUpdateModel extends BaseModel {
                         // handler.
                         CheckUpdateModel.this.dialog.setButton(-2, "重试", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                                 CheckUpdateService.getInstance().checkUpdate(new ProgressSubscriber(CheckUpdateModel.this.listener, CheckUpdateModel.this.activity, true, false), 300540003);
                             }
                         });
                         CheckUpdateModel.this.dialog.setButton(-1, "取消", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 DialogUtil.dismissDialog(CheckUpdateModel.this.dialog);
                                 DataBoard.getInstance().setValue("shadow_dialog_enabled", Boolean.valueOf(true));
                             }

@@ -103,8 +103,8 @@ public class AddCalendarEventHandler extends BaseReceiverHandler {
         }
     }
 
-    public static void publishResult(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void publishResult(int resultCode) {
+        Object[] objArr = {new Integer(resultCode)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 12289264)) {
             PatchProxy.accessDispatch(objArr, null, redirect, 12289264);
@@ -113,8 +113,8 @@ public class AddCalendarEventHandler extends BaseReceiverHandler {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("action", "add_calendar_event_callback");
-            jSONObject.put("code", i);
-            switch (i) {
+            jSONObject.put("code", resultCode);
+            switch (resultCode) {
                 case -3:
                     jSONObject.put("data", "数据库创建失败");
                     break;

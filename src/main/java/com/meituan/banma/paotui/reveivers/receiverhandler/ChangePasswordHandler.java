@@ -46,33 +46,33 @@ public class ChangePasswordHandler extends BaseReceiverHandler {
                 // another screen has come to the front since.
                 DialogUtil.showDialog(new AlertDialog.Builder(currentActivity).setCancelable(true).setMessage("对密码的修改会同步到示例商家账户，下次登录示例配送、示例商家端时，需使用修改后的密码").setPositiveButton("继续修改", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePasswordHandler.goToPasswordChange(currentActivity, dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePasswordHandler.goToPasswordChange(currentActivity, dialogInterface, which);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePasswordHandler.dismissDialog(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePasswordHandler.dismissDialog(dialogInterface, which);
                     }
                 }).create());
             } else {
                 DialogUtil.showDialog(new AlertDialog.Builder(currentActivity).setCancelable(true).setMessage("对密码的修改会同步到示例账户，下次登录示例配送、示例其他产品时，需使用修改后的密码").setPositiveButton("继续修改", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePasswordHandler.openHelpPage(currentActivity, dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePasswordHandler.openHelpPage(currentActivity, dialogInterface, which);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePasswordHandler.dismissHelpDialog(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePasswordHandler.dismissHelpDialog(dialogInterface, which);
                     }
                 }).create());
             }
         }
     }
 
-    private static void goToPasswordChange(Activity activity, DialogInterface dialogInterface, int i) {
-        Object[] args = {activity, dialogInterface, Integer.valueOf(i)};
+    private static void goToPasswordChange(Activity activity, DialogInterface dialogInterface, int which) {
+        Object[] args = {activity, dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePasswordHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 6851555)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 6851555);
@@ -88,8 +88,8 @@ public class ChangePasswordHandler extends BaseReceiverHandler {
      * This has the same body as dismissHelpDialog but is kept separate, so each button can be
      * patched on its own.
      */
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, Integer.valueOf(i)};
+    private static void dismissDialog(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePasswordHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 10566733)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 10566733);
@@ -98,8 +98,8 @@ public class ChangePasswordHandler extends BaseReceiverHandler {
         dialogInterface.dismiss();
     }
 
-    private static void openHelpPage(Activity activity, DialogInterface dialogInterface, int i) {
-        Object[] args = {activity, dialogInterface, Integer.valueOf(i)};
+    private static void openHelpPage(Activity activity, DialogInterface dialogInterface, int which) {
+        Object[] args = {activity, dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePasswordHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 9177669)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 9177669);
@@ -110,8 +110,8 @@ public class ChangePasswordHandler extends BaseReceiverHandler {
         dialogInterface.dismiss();
     }
 
-    private static void dismissHelpDialog(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, Integer.valueOf(i)};
+    private static void dismissHelpDialog(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePasswordHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 9725701)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 9725701);

@@ -46,33 +46,33 @@ public class ChangePhoneNumHandler extends BaseReceiverHandler {
                 // neither listener. Both listeners use the activity captured above.
                 DialogUtil.showDialog(new AlertDialog.Builder(currentActivity).setCancelable(true).setMessage("对手机号的修改会同步到示例商家账户，下次登录示例配送、示例商家端时，需使用修改后的手机号").setPositiveButton("继续修改", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePhoneNumHandler.goToPhoneChange(currentActivity, dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePhoneNumHandler.goToPhoneChange(currentActivity, dialogInterface, which);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePhoneNumHandler.dismissDialog(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePhoneNumHandler.dismissDialog(dialogInterface, which);
                     }
                 }).create());
             } else {
                 DialogUtil.showDialog(new AlertDialog.Builder(currentActivity).setCancelable(true).setMessage("对手机号的修改会同步到示例账户，下次登录示例配送、示例其他产品时，需使用修改后的手机号").setPositiveButton("继续修改", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePhoneNumHandler.openHelpPage(currentActivity, dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePhoneNumHandler.openHelpPage(currentActivity, dialogInterface, which);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ChangePhoneNumHandler.dismissHelpDialog(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ChangePhoneNumHandler.dismissHelpDialog(dialogInterface, which);
                     }
                 }).create());
             }
         }
     }
 
-    private static void goToPhoneChange(Activity activity, DialogInterface dialogInterface, int i) {
-        Object[] args = {activity, dialogInterface, Integer.valueOf(i)};
+    private static void goToPhoneChange(Activity activity, DialogInterface dialogInterface, int which) {
+        Object[] args = {activity, dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePhoneNumHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 6499689)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 6499689);
@@ -87,8 +87,8 @@ public class ChangePhoneNumHandler extends BaseReceiverHandler {
     /**
      * This has the same body as dismissHelpDialog, kept separate with its own patch id.
      */
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, Integer.valueOf(i)};
+    private static void dismissDialog(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePhoneNumHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3169739)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3169739);
@@ -97,8 +97,8 @@ public class ChangePhoneNumHandler extends BaseReceiverHandler {
         dialogInterface.dismiss();
     }
 
-    private static void openHelpPage(Activity activity, DialogInterface dialogInterface, int i) {
-        Object[] args = {activity, dialogInterface, Integer.valueOf(i)};
+    private static void openHelpPage(Activity activity, DialogInterface dialogInterface, int which) {
+        Object[] args = {activity, dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePhoneNumHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13399186)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13399186);
@@ -109,8 +109,8 @@ public class ChangePhoneNumHandler extends BaseReceiverHandler {
         dialogInterface.dismiss();
     }
 
-    private static void dismissHelpDialog(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, Integer.valueOf(i)};
+    private static void dismissHelpDialog(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = ChangePhoneNumHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14828423)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14828423);

@@ -9,7 +9,7 @@ public class EPassportSwitchLoginActivity$$Lambda$6 implements DialogInterface.O
     public static final EPassportSwitchLoginActivity$$Lambda$6 INSTANCE = new EPassportSwitchLoginActivity$$Lambda$6();
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        EPassportSwitchLoginActivity.onReverifyClick(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        EPassportSwitchLoginActivity.onReverifyClick(dialogInterface, which);
     }
 }

@@ -226,11 +226,11 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
      * The button index is ignored. Casting assumes the interface comes from a Dialog, which holds
      * for the AlertDialog built above.
      */
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
-        if (!PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, null, changeQuickRedirect, 8800998)) {
+    private static void dismissDialog(DialogInterface dialogInterface, int which) {
+        if (!PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(which)}, null, changeQuickRedirect, 8800998)) {
             DialogUtil.dismissDialog((Dialog) dialogInterface);
         } else {
-            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, null, changeQuickRedirect, 8800998);
+            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(which)}, null, changeQuickRedirect, 8800998);
         }
     }
 
@@ -249,8 +249,8 @@ public class EPassportSwitchLoginActivity extends BaseActivity {
     }
 
     // Entry points used by the observer and click listener classes.
-    public static void onReverifyClick(DialogInterface dialogInterface, int i) {
-        dismissDialog(dialogInterface, i);
+    public static void onReverifyClick(DialogInterface dialogInterface, int which) {
+        dismissDialog(dialogInterface, which);
     }
 
     public static void onPairChanged(EPassportSwitchLoginActivity activity, Pair pair) {
