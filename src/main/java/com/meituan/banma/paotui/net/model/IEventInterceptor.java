@@ -4,5 +4,5 @@ package com.meituan.banma.paotui.net.model;
  * Receives any event object; the implementations here check its type first.
  */
 public interface IEventInterceptor {
-    boolean intercept(Object obj);
+    boolean intercept(Object event);
 }

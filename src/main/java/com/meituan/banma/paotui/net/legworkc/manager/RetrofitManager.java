@@ -123,8 +123,8 @@ public class RetrofitManager {
         return new LegworkCAPIRetrofit().createRetrofit();
     }
 
-    private AbstractRetrofit createRetrofitForType(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    private AbstractRetrofit createRetrofitForType(int type) {
+        Object[] objArr = {Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16271563)) {
             return (AbstractRetrofit) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16271563);
@@ -132,8 +132,8 @@ public class RetrofitManager {
         // 0 maps to LegworkCAPIRetrofit, 1 to LegworkBAPIRetrofit, 2 to
         // LegworkBAPIWithoutGuardRetrofit and 3 to MAFRetrofit. Any other index also yields
         // LegworkCAPIRetrofit.
-        if (i != 0) {
-            return i != 1 ? i != 2 ? i != 3 ? new LegworkCAPIRetrofit() : new MAFRetrofit() : new LegworkBAPIWithoutGuardRetrofit() : new LegworkBAPIRetrofit();
+        if (type != 0) {
+            return type != 1 ? type != 2 ? type != 3 ? new LegworkCAPIRetrofit() : new MAFRetrofit() : new LegworkBAPIWithoutGuardRetrofit() : new LegworkBAPIRetrofit();
         }
         return new LegworkCAPIRetrofit();
     }

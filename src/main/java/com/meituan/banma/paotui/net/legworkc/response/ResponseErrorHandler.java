@@ -12,8 +12,8 @@ public class ResponseErrorHandler {
         return Singleton.INSTANCE;
     }
 
-    public boolean handleErrorCode(int i, String str) {
-        if (i != 10000) {
+    public boolean handleErrorCode(int code, String message) {
+        if (code != 10000) {
             return false;
         }
         return false;
