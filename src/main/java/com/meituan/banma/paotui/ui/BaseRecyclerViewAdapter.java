@@ -29,7 +29,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     /**
      * Builds holders for every view type except the footer.
      */
-    public abstract BaseRecyclerViewViewHolder<T> getViewHolder(ViewGroup viewGroup, int i);
+    public abstract BaseRecyclerViewViewHolder<T> getViewHolder(ViewGroup viewGroup, int viewType);
 
     public BaseRecyclerViewAdapter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3134017)) {
@@ -98,12 +98,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         }
     }
 
-    public void add(int i, T item) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), item}, this, changeQuickRedirect, 16502647)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), item}, this, changeQuickRedirect, 16502647);
+    public void add(int position, T item) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position), item}, this, changeQuickRedirect, 16502647)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), item}, this, changeQuickRedirect, 16502647);
         } else if (!this.data.contains(item)) {
-            this.data.add(i, item);
-            notifyItemInserted(i);
+            this.data.add(position, item);
+            notifyItemInserted(position);
         }
     }
 

@@ -67,9 +67,9 @@ public class LoadingLayout extends FrameLayout {
         this.enableClick = true;
     }
 
-    public LoadingLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, new Integer(i)};
+    public LoadingLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10640363)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10640363);
@@ -201,13 +201,13 @@ public class LoadingLayout extends FrameLayout {
     /**
      * i is a drawable resource id drawn above the error text; 0 removes the drawable.
      */
-    public void setTextImage(int i) {
-        Object[] objArr = new Object[]{new Integer(i)};
+    public void setTextImage(int resId) {
+        Object[] objArr = new Object[]{new Integer(resId)};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14139819)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14139819);
         } else {
-            this.textView.setCompoundDrawablesWithIntrinsicBounds(0, i, 0, 0);
+            this.textView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
         }
     }
 

@@ -46,9 +46,9 @@ public class LoadingView extends FrameLayout {
         }
     }
 
-    public LoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, new Integer(i)};
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16332086)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16332086);
@@ -96,8 +96,8 @@ public class LoadingView extends FrameLayout {
         this.progress.setVisibility(View.GONE);
     }
 
-    public void showText(int i) {
-        Object[] objArr = new Object[]{new Integer(i)};
+    public void showText(int textResId) {
+        Object[] objArr = new Object[]{new Integer(textResId)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4559367)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4559367);
@@ -106,8 +106,8 @@ public class LoadingView extends FrameLayout {
         // Progress is not hidden, so after showLoading the spinner and the text show together.
         setVisibility(View.VISIBLE);
         this.textView.setVisibility(View.VISIBLE);
-        // i is a string resource id, not a number to display.
-        this.textView.setText(i);
+        // textResId is a string resource id, not a number to display.
+        this.textView.setText(textResId);
     }
 
     public void showText(CharSequence charSequence) {

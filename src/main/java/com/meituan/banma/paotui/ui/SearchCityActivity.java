@@ -122,9 +122,9 @@ public class SearchCityActivity extends BaseActivity implements AdapterView.OnIt
             }
         }, 300);
         this.citySearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 3 is the IME search action
-                if (i != 3) {
+                if (actionId != 3) {
                     return false;
                 }
                 // The search key only hides the keyboard, because filtering already happened as

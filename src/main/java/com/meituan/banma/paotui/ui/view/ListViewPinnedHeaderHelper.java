@@ -21,9 +21,9 @@ public class ListViewPinnedHeaderHelper implements AbsListView.OnScrollListener 
     public View pinnedHeaderView;
 
     public interface PinnedHeaderListener {
-        boolean hasHeader(int i);
+        boolean hasHeader(int position);
 
-        void onChange(int i);
+        void onChange(int position);
     }
 
     public ListViewPinnedHeaderHelper() {

@@ -49,10 +49,10 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public SettingsItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 16099475)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 16099475);
+    public SettingsItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 16099475)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 16099475);
         } else {
             this.layoutResId = R.layout.view_settings_item;
             init(context, attributeSet);
@@ -136,12 +136,12 @@ public class SettingsItemView extends RelativeLayout {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14752572) ? (CharSequence) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14752572) : this.tvDescription.getText();
     }
 
-    public void setDescription(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 478433)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 478433);
+    public void setDescription(int textResId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(textResId)}, this, changeQuickRedirect, 478433)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(textResId)}, this, changeQuickRedirect, 478433);
         } else {
             // Unlike the CharSequence overloads, this keeps the current text color.
-            this.tvDescription.setText(i);
+            this.tvDescription.setText(textResId);
         }
     }
 

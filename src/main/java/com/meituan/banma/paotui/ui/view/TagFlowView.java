@@ -45,10 +45,10 @@ public class TagFlowView extends FlowLayout {
         }
     }
 
-    public TagFlowView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 813342)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 813342);
+    public TagFlowView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 813342)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 813342);
         } else {
             this.DEFAULT_INIT_TAG_NUM = 4;
         }
@@ -183,11 +183,11 @@ public class TagFlowView extends FlowLayout {
      * confirm button is updated. A negative position is ignored, and so is one past the end,
      * because getChildAt returns null there.
      */
-    public void setSelectPosition(int i) {
+    public void setSelectPosition(int position) {
         View childAt;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 10011160)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 10011160);
-        } else if (i < 0 || (childAt = getChildAt(i)) == null) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, 10011160)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, 10011160);
+        } else if (position < 0 || (childAt = getChildAt(position)) == null) {
         } else {
             setSelected(true, childAt);
         }
