@@ -37,18 +37,18 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
     public String url;
 
     /**
-     * Prefixes url2 with the h5url_c base, while start() and startForResult() use h5url_b. The
-     * parts are joined as plain strings, so a null url2 becomes the text "null".
+     * Prefixes path with the h5url_c base, while start() and startForResult() use h5url_b. The
+     * parts are joined as plain strings, so a null path becomes the text "null".
      */
-    public static void startPaotuiC(Context context, String url2, boolean showTitle) {
-        Object[] objArr = {context, url2, new Byte(showTitle ? (byte) 1 : (byte) 0)};
+    public static void startPaotuiC(Context context, String path, boolean showTitle) {
+        Object[] objArr = {context, path, new Byte(showTitle ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 730426)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 730426);
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("url", ConfigurationManager.getInstance().getDefaultConfig().h5url_c + url2);
+        bundle.putString("url", ConfigurationManager.getInstance().getDefaultConfig().h5url_c + path);
         bundle.putBoolean("show_title", showTitle);
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtras(bundle);
@@ -56,18 +56,18 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
     }
 
     /**
-     * Builds the same extras as start(context, url2, showTitle), but launches for a result with
+     * Builds the same extras as start(context, path, showTitle), but launches for a result with
      * requestCode.
      */
-    public static void startForResult(Activity context, String url2, boolean showTitle, int requestCode) {
-        Object[] objArr = {context, url2, new Byte(showTitle ? (byte) 1 : (byte) 0), new Integer(requestCode)};
+    public static void startForResult(Activity context, String path, boolean showTitle, int requestCode) {
+        Object[] objArr = {context, path, new Byte(showTitle ? (byte) 1 : (byte) 0), new Integer(requestCode)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7941388)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7941388);
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("url", ConfigurationManager.getInstance().getDefaultConfig().h5url_b + url2);
+        bundle.putString("url", ConfigurationManager.getInstance().getDefaultConfig().h5url_b + path);
         bundle.putBoolean("show_title", showTitle);
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtras(bundle);
@@ -78,30 +78,30 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
      * Shows the title by default, which matches the default onCreate uses when the extra is
      * absent.
      */
-    public static void start(Context context, String url2) {
+    public static void start(Context context, String path) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Object[] objArr = new Object[2];
         objArr[0] = context;
-        objArr[1] = url2;
+        objArr[1] = path;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 692327)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 692327);
             return;
         }
-        start(context, url2, true);
+        start(context, path, true);
     }
 
-    public static void start(Context context, String url2, boolean showTitle) {
+    public static void start(Context context, String path, boolean showTitle) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Object[] objArr = new Object[3];
         objArr[0] = context;
-        objArr[1] = url2;
+        objArr[1] = path;
         objArr[2] = new Byte(showTitle ? (byte) 1 : 0);
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14340274)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14340274);
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("url", ConfigurationManager.getInstance().getDefaultConfig().h5url_b + url2);
+        bundle.putString("url", ConfigurationManager.getInstance().getDefaultConfig().h5url_b + path);
         bundle.putBoolean("show_title", showTitle);
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtras(bundle);
@@ -120,7 +120,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String url2;
+        String pageUrl;
         boolean showTitle;
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect2, 10654241)) {
@@ -130,7 +130,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web);
         if (getIntent() != null) {
-            String url3 = getIntent().getStringExtra("url");
+            String extraUrl = getIntent().getStringExtra("url");
             // A default of true keeps a launch without this extra in line with start(Context,
             // String).
             showTitle = getIntent().getBooleanExtra("show_title", true);
@@ -141,22 +141,22 @@ public class CommonWebViewActivity extends BaseActivity implements WebActivity {
             if (this.shouldFinish == 1) {
                 BusProvider.getInstance().post(new WebViewFinishEvent());
             }
-            url2 = url3;
+            pageUrl = extraUrl;
         } else {
-            url2 = "";
+            pageUrl = "";
             showTitle = true;
         }
         // url is null here when the intent has no "url" extra, and getUrl() then returns null.
-        this.url = url2;
+        this.url = pageUrl;
         // With no URL, no fragment is shown and mKnbFragment stays null. onBackPressed allows for
         // that.
-        if (!TextUtils.isEmpty(url2)) {
+        if (!TextUtils.isEmpty(pageUrl)) {
             Bundle arguments = new Bundle();
-            arguments.putString("url", url2);
+            arguments.putString("url", pageUrl);
             arguments.putBoolean("show_title", showTitle);
             // The class chosen for this URL must be PaotuiKNBWebFragment or a subclass, or this cast
             // throws.
-            this.mKnbFragment = (PaotuiKNBWebFragment) showFragment(WebPreloadConfigManager.getFragmentClass(url2), arguments);
+            this.mKnbFragment = (PaotuiKNBWebFragment) showFragment(WebPreloadConfigManager.getFragmentClass(pageUrl), arguments);
         }
         // Balanced by decreaseActiveCount() in onDestroy.
         AppApplication.increaseActiveCount();
