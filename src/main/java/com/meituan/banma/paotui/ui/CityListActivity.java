@@ -352,8 +352,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
             if (cityInfo == null || !TextUtils.equals(index, cityInfo.index)) {
                 count++;
             } else {
-                int position = count;
-                return position;
+                return count;
             }
         }
         return -1;

@@ -140,8 +140,7 @@ public class PaotuiKNBWebFragment extends KNBWebFragment {
         getWebSettings().a(this.url);
         // The URL and the listener are set before super.onCreateView builds the web view.
         this.knbWebCompat.a(new MyWebClientListener());
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
