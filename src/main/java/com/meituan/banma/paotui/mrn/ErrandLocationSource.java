@@ -50,8 +50,7 @@ public class ErrandLocationSource implements LocationSource {
         this.subscription = Observable.interval(300L, TimeUnit.SECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long tick) {
-                LocationModel instance = LocationModel.getInstance();
-                instance.startLocate(paotuiLocationInfo -> notifyListener(onLocationChangedListener, paotuiLocationInfo), "YOUR_LOCATION_TOKEN");
+                LocationModel.getInstance().startLocate(paotuiLocationInfo -> notifyListener(onLocationChangedListener, paotuiLocationInfo), "YOUR_LOCATION_TOKEN");
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.meituan.banma.paotui.net.legworkc;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.meituan.banma.paotui.net.ResponseTypeAdapterFactory;
@@ -25,8 +24,7 @@ public abstract class BaseRetrofit extends AbstractRetrofit {
         // Lenient Gson accepts loosely formed JSON that strict parsing rejects.
         // ResponseTypeAdapterFactory is registered so every response type is deserialized through
         // it. A new Gson is built on each call.
-        Gson create = new GsonBuilder().setLenient().registerTypeAdapterFactory(new ResponseTypeAdapterFactory()).create();
-        return GsonConverterFactory.a(create);
+        return GsonConverterFactory.a(new GsonBuilder().setLenient().registerTypeAdapterFactory(new ResponseTypeAdapterFactory()).create());
     }
 
     @Override // com.meituan.banma.paotui.net.legworkc.AbstractRetrofit

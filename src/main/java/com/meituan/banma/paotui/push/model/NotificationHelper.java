@@ -157,8 +157,7 @@ public class NotificationHelper extends BaseModel {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This fallback sets no vibration; on API 26 and above the channel's pattern
                 // applies.
-                Notification.Builder platformBuilder = new Notification.Builder(context, notificationChannelKey);
-                notification = platformBuilder.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).build();
+                notification = new Notification.Builder(context, notificationChannelKey).setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).build();
             } else {
                 notification = new Notification();
                 notification.icon = R.drawable.notification_icon;
