@@ -3,20 +3,20 @@ package com.meituan.banma.paotui.ui;
 import android.content.DialogInterface;
 
 public interface IBaseActivityUIDelegate {
-    void showErrorView(String str);
+    void showErrorView(String message);
 
-    void showErrorView(String str, boolean z);
+    void showErrorView(String message, boolean z);
 
     void hideErrorView();
 
-    void showProgressDialog(String str);
+    void showProgressDialog(String message);
 
     /**
      * The Boolean is boxed, so callers may pass null; implementations must handle that case.
      */
-    void showProgressDialog(String str, Boolean bool);
+    void showProgressDialog(String message, Boolean cancelable);
 
-    void showProgressDialog(String str, Boolean bool, DialogInterface.OnDismissListener onDismissListener);
+    void showProgressDialog(String message, Boolean cancelable, DialogInterface.OnDismissListener onDismissListener);
 
     void dismissProgressDialog();
 }

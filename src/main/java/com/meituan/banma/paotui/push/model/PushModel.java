@@ -295,9 +295,9 @@ public class PushModel extends BaseModel {
             // Couriers open the B-side page, everyone else the C-side page. For example, messageId
             // "42" yields config.h5url_b + "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=42".
             // The id is appended without encoding.
-            String baseH5Url = config.h5url_b + "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=";
-            String baseH5Url2 = config.h5url_c + "/static/message/detail?msgId=";
-            String pathH5 = CommonUtil.isCourier() ? baseH5Url : baseH5Url2;
+            String bSideBaseUrl = config.h5url_b + "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=";
+            String cSideBaseUrl = config.h5url_c + "/static/message/detail?msgId=";
+            String pathH5 = CommonUtil.isCourier() ? bSideBaseUrl : cSideBaseUrl;
             String url = pathH5 + messageId;
             Bundle bundle = new Bundle();
             bundle.putString("url", url);

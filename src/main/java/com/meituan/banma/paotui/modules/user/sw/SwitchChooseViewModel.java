@@ -91,7 +91,7 @@ public class SwitchChooseViewModel extends AndroidViewModel {
      * navigation methods, which read associationInfo.
      */
     public void updateSwitchInfo(AssociationRoleInfo info) {
-        boolean z = true;
+        boolean hidden = true;
         Object[] objArr = {info};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11114421)) {
@@ -114,9 +114,9 @@ public class SwitchChooseViewModel extends AndroidViewModel {
         // The unbind entry is hidden only when the default role is 1 and the account type is 2.
         // For example, role 2 with type 2 keeps it visible.
         if (AppPrefs.getDefaultRole() != 1 || AppPrefs.getAccountType() != 2) {
-            z = false;
+            hidden = false;
         }
-        observableBoolean.set(!z);
+        observableBoolean.set(!hidden);
         // Account type 2 uses the stored login name. Other types use roleInfo.loginName, and if
         // that is empty label keeps its previous value.
         if (AppPrefs.getAccountType() == 2) {
