@@ -96,7 +96,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
         intent.putExtra(KEY_URL, url);
         intent.setPackage(AppApplication.appContext.getPackageName());
         // Request code is derived from the current time
-        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, 1073741824);
+        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent createDeletePendingIntent(Context context, String orderId, int msgType, int updateTime) {
@@ -111,7 +111,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
         intent.putExtra(KEY_MSG_TYPE, msgType);
         intent.putExtra(KEY_UPDATE_TIME, updateTime);
         intent.setPackage(AppApplication.appContext.getPackageName());
-        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, 1073741824);
+        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent createImPendingIntent(Context context, String orderId) {
@@ -124,7 +124,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
         Intent intent = new Intent(ACTION_IM);
         intent.putExtra("key_order_id", orderId);
         intent.setPackage(AppApplication.appContext.getPackageName());
-        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, 1073741824);
+        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static void register(Context context) {

@@ -89,7 +89,7 @@ public class NotificationHelper extends BaseModel {
         // needed, so the result is always non-negative. For example,
         // 0x18F2A3B4C5D becomes 0xA3B4C5D. The value repeats every 2^28 ms, about 3.1 days.
         int notifyId = nextNotifyId();
-        Notification notification = buildNotification(context, "PaoTuiOrder", "订单消息", uniqueKey, text, contentIntent, deleteIntent, 16, new long[]{1000L, 1000L}, voiceEnable, channelInfo);
+        Notification notification = buildNotification(context, "PaoTuiOrder", "订单消息", uniqueKey, text, contentIntent, deleteIntent, Notification.FLAG_AUTO_CANCEL, new long[]{1000L, 1000L}, voiceEnable, channelInfo);
         // Recorded under flag "PaoTuiOrder", which cancelImNotification never matches.
         sendNotification2(String.valueOf(notifyId), "PaoTuiOrder", notification);
     }
@@ -107,7 +107,7 @@ public class NotificationHelper extends BaseModel {
         }
         LogUtils.errorMessage("NotificationHelper", "IM notification : " + flag);
         int notifyId = nextNotifyId();
-        Notification notification = buildNotification(context, "PaoTuiIM", "IM消息", flag, text, contentIntent, deleteIntent, 16, new long[]{1000L, 1000L}, false, channelInfo);
+        Notification notification = buildNotification(context, "PaoTuiIM", "IM消息", flag, text, contentIntent, deleteIntent, Notification.FLAG_AUTO_CANCEL, new long[]{1000L, 1000L}, false, channelInfo);
         sendNotification2(String.valueOf(notifyId), "PaoTuiIM" + id, notification);
     }
 

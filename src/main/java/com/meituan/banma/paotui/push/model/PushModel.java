@@ -274,7 +274,7 @@ public class PushModel extends BaseModel {
         }
         // The link may only be opened inside this app
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                new Intent("android.intent.action.VIEW", uri).setPackage(context.getPackageName()), 1073741824);
+                new Intent("android.intent.action.VIEW", uri).setPackage(context.getPackageName()), PendingIntent.FLAG_ONE_SHOT);
         NotificationHelper.getInstance().showOrderNotification(context, message.title, message.message, pendingIntent, null, true, message.channelInfo);
     }
 
@@ -307,7 +307,7 @@ public class PushModel extends BaseModel {
             // Intents that differ only in extras match the same PendingIntent under one request
             // code, so each message gets its own request code and each notification keeps its own
             // url.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId.hashCode(), intent, 1073741824);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
             NotificationHelper.getInstance().showOrderNotification(context, pushMessage.title, pushMessage.message, pendingIntent, null, true, pushMessage.channelInfo);
             // Posted after the notification so subscribers can refresh the message list.
             BusProvider.getInstance().post(new MessageNoticeEvent());
