@@ -288,7 +288,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // rather than the default. For example, after putString("k", "") getString("k", "d")
             // returns null.
             if (map != null && map.containsKey(key)) {
-                str = (String) map.get(key);
+                str = map.get(key);
                 return str;
             }
             if (defaultValue == null) {
@@ -369,13 +369,13 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
         JsonObject jsonObject = new JsonObject();
         for (Map.Entry<String, String> entry : value.entrySet()) {
             JsonElement jsonElement;
-            String inValue = (String) entry.getValue();
+            String inValue = entry.getValue();
             if (TextUtils.isEmpty(inValue)) {
                 jsonElement = JsonNull.INSTANCE;
             } else {
                 jsonElement = new JsonPrimitive(inValue);
             }
-            jsonObject.add((String) entry.getKey(), jsonElement);
+            jsonObject.add(entry.getKey(), jsonElement);
         }
         // Encoded with the platform default charset, the same one loadMap decodes with.
         byte[] output = new Gson().toJson(jsonObject).getBytes();
