@@ -747,7 +747,7 @@ public class EPassportSDK {
             }
         };
 
-        return (RefreshToken) ObservableUtil.fetchWithParams(requestWithParam)
+        return ObservableUtil.fetchWithParams(requestWithParam)
                 .compose(RxTransformer.<RefreshToken>extractData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.immediate())

@@ -34,7 +34,7 @@ public abstract class BaseTabActivity extends BaseToolbarActivity implements Vie
                     "e4e6aa34059a8ea7946f3a404c05eabe");
             return;
         }
-        initContentView((int) R.layout.zygotekit_activity_base_tab, hasStatusPadding);
+        initContentView(R.layout.zygotekit_activity_base_tab, hasStatusPadding);
         this.mTabHost = (SimpleFragmentTabHost) findViewById(android.R.id.tabhost);
         this.mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         initTabHosts(contents);

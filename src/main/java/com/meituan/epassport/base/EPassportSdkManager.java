@@ -255,8 +255,8 @@ public class EPassportSdkManager {
                         return;
                     }
                     TokenBaseModel model = new TokenBaseModel();
-                    model.setNeedVerity(((NoSecretDataModel) noSecretDataModelEPassportApiResponse.getData()).getNeedVerity());
-                    NoSecretDataModel.NoSecretAccountInfo bizAccount = ((NoSecretDataModel) noSecretDataModelEPassportApiResponse.getData()).getBizAccount();
+                    model.setNeedVerity(noSecretDataModelEPassportApiResponse.getData().getNeedVerity());
+                    NoSecretDataModel.NoSecretAccountInfo bizAccount = noSecretDataModelEPassportApiResponse.getData().getBizAccount();
                     // Without a biz account, the model is still saved, just without account info.
                     if (bizAccount != null) {
                         AccountInfo accountInfo = new AccountInfo();

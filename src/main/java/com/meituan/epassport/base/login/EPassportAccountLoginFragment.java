@@ -134,12 +134,12 @@ public class EPassportAccountLoginFragment extends BaseFragment {
         //登录按钮
         RxView.clicks(loginButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(v -> onLoginClick((Void) v));
+                .subscribe(v -> onLoginClick(v));
 
         //忘记密码
         RxView.clicks(forgetLink)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(v -> onForgetClick((Void) v));
+                .subscribe(v -> onForgetClick(v));
 
         //区号选择
         if (showInterCode) {

@@ -179,18 +179,18 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
      */
     private Observable<EPassportApiResponse<MobileSwitchResponse>> verifyMobileLoginError(Map postMap, Throwable throwable) {
         view.hideLoading();
-        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestMobileLogin((Map<String, String>) map));
+        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestMobileLogin(map));
     }
 
     /**
      * A false result drops the response, so handleMobileLoginResponse is not called for it.
      */
     private Boolean filterTokenResponse(EPassportApiResponse response) {
-        return RxTransformer.handleTokenResponse(view, response, data -> view.onLoginTokenReceived((TokenBaseModel) data));
+        return RxTransformer.handleTokenResponse(view, response, data -> view.onLoginTokenReceived(data));
     }
 
     private Boolean filterAccountResponse(EPassportApiResponse response) {
-        return RxTransformer.checkTokenResponse(view, response, data -> view.onLoginTokenReceived((TokenBaseModel) data));
+        return RxTransformer.checkTokenResponse(view, response, data -> view.onLoginTokenReceived(data));
     }
 
     /**
@@ -251,7 +251,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
 
     private Observable<EPassportApiResponse<TokenBaseModel>> verifySignUpError(Map postMap, Throwable throwable){
         view.hideLoading();
-        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestSignUp((Map<String, String>) map));
+        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestSignUp(map));
     }
 
     /**
@@ -301,7 +301,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
 
     private Observable<EPassportApiResponse<NormalResponse>> verifySmsCodeError(Map postMap, Throwable throwable){
         view.hideLoading();
-        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestSmsCode((Map<String, String>) map));
+        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestSmsCode(map));
     }
 
     /**
@@ -346,7 +346,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
 
     private Observable<EPassportApiResponse<NormalResponse>> verifyVoiceCodeError(Map postMap, Throwable throwable){
         view.hideLoading();
-        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestVoiceCode((Map<String, String>) map));
+        return VerifyTransform.handleVerify(view.getContext(), throwable, postMap, (map)-> EPassportLoginOrSignUpPresenter.this.requestVoiceCode(map));
     }
 
     /**

@@ -179,12 +179,12 @@ public class BaseDialog extends DialogFragment {
                 public void run() {
                     if (isAdded()) {
                         if (titleView.getLineCount() == 1) {
-                            topPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelOffset(R.dimen.dp_80)));
+                            topPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp_80)));
                             topPanel.setPadding(0, 0, 0, 0);
                             topPanel.setGravity(Gravity.CENTER);
                         } else {
-                            topPanel.setPadding((int) getResources().getDimensionPixelOffset(R.dimen.dp_20), (int) getResources().getDimensionPixelOffset(R.dimen.dp_20),
-                                    (int) getResources().getDimensionPixelOffset(R.dimen.dp_20), (int) getResources().getDimensionPixelOffset(R.dimen.dp_20));
+                            topPanel.setPadding(getResources().getDimensionPixelOffset(R.dimen.dp_20), getResources().getDimensionPixelOffset(R.dimen.dp_20),
+                                    getResources().getDimensionPixelOffset(R.dimen.dp_20), getResources().getDimensionPixelOffset(R.dimen.dp_20));
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class BaseDialog extends DialogFragment {
                     public void run() {
                         if (isAdded()) {
                             if (contentView.getLineCount() == 1) {
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelOffset(R.dimen.dp_80));
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp_80));
                                 params.gravity = Gravity.CENTER;
                                 contentView.setLayoutParams(params);
                                 contentView.setPadding(0, 0, 0, 0);
@@ -208,7 +208,7 @@ public class BaseDialog extends DialogFragment {
                             } else {
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentView.getLayoutParams();
                                 params.setMargins(params.leftMargin, 0, params.rightMargin, 0);
-                                contentView.setPadding(0, (int) getResources().getDimensionPixelOffset(R.dimen.dp_20), 0, (int) getResources().getDimensionPixelOffset(R.dimen.dp_20));
+                                contentView.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.dp_20), 0, getResources().getDimensionPixelOffset(R.dimen.dp_20));
                             }
                         }
                     }
@@ -653,11 +653,11 @@ public class BaseDialog extends DialogFragment {
                     }
                     View dividerview = new View(getActivity());
                     dividerview.setBackground(ContextCompat.getDrawable(getActivity(), R.color.color_E5E5E5));
-                    dividerview.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelOffset(R.dimen.dp_0_5)));
+                    dividerview.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp_0_5)));
                     verticalButtonLayout.addView(dividerview);
 
                     Button button = new Button(getContext());
-                    LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelOffset(R.dimen.dp_50));
+                    LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp_50));
                     button.setLayoutParams(buttonLayoutParam);
                     button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     button.setGravity(Gravity.CENTER);
