@@ -62,7 +62,7 @@ public class WeakPasswordPresenter {
         // The request runs on the io scheduler and results come back on the main thread, so the
         // view controller is only touched there. showLoadingView fires when the subscription
         // starts.
-        Subscription subscription = ObservableUtil.fetchWithParams((oldPasswordHashArg, newPasswordHashArg) -> createChangeRequest(map, (String) oldPasswordHashArg, (String) newPasswordHashArg))
+        Subscription subscription = ObservableUtil.fetchWithParams((oldPasswordHashArg, newPasswordHashArg) -> createChangeRequest(map, oldPasswordHashArg, newPasswordHashArg))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingView)

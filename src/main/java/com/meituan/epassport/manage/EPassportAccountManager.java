@@ -82,7 +82,7 @@ public class EPassportAccountManager {
         // callbacks.
         return ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.responseTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> EPassportAccountManager.onAccountInfo(context, (EPassportApiResponse) response),
-                error -> EPassportAccountManager.onAccountError(context, (Throwable) error));
+                error -> EPassportAccountManager.onAccountError(context, error));
     }
 
     public static void onAccountInfo(Context context, EPassportApiResponse response) {

@@ -6,7 +6,6 @@ import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.rx.AbstractSubscriber;
 import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.base.rx.SelfSafeSubscriber;
-import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.network.ManagerApiService;
 
 import java.util.HashMap;
@@ -30,7 +29,7 @@ public class EPassportModifyAccountPresenter {
 
     public void loadAccountInfo() {
         request(ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()),
-                response -> view.showOriginalAccount(((BizAccountInfo) response.getData()).getBizAccount()),
+                response -> view.showOriginalAccount(response.getData().getBizAccount()),
                 view::onQueryError);
     }
 

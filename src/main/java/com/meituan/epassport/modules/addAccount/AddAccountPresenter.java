@@ -129,9 +129,8 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                 if (PatchProxy.isSupport(new Object[]{o, o1}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{o, o1}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c");
                 }
-                // The two values arrive as Object and are cast to String. The first becomes the
-                // fingerprint, the second the uuid.
-                return this.requestLogin((String) o, (String) o1);
+                // The first value becomes the fingerprint, the second the uuid.
+                return this.requestLogin(o, o1);
             })
             //2.判断登录返回值
             .compose(RxTransformer.<User>checkResponse())
@@ -142,7 +141,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                 if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224", 4611686018427387904L)) {
                     return (Observable) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224");
                 }
-                return this.handleCaptchaError((Throwable) o);
+                return this.handleCaptchaError(o);
             })
             //5.继续切换线程
             .observeOn(AndroidSchedulers.mainThread())

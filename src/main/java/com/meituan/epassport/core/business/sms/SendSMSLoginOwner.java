@@ -78,9 +78,8 @@ public class SendSMSLoginOwner implements LifeCycleViewControllerOwner {
 
     @Override
     public void onPostSuccess(SendSmsResult r) {
-        // An object that is not a SendSmsResult throws ClassCastException here. A null result
-        // passes the cast and is then ignored by handleResult.
-        handleResult((SendSmsResult) r);
+        // A null result is ignored by handleResult.
+        handleResult(r);
     }
 
     @Override

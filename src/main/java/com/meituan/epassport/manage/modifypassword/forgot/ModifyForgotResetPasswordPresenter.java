@@ -70,7 +70,7 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
                 .subscribe(response -> {
                             onResetSuccess((EPassportApiResponse) response);
                         }, error -> {
-                            onResetFailure((Throwable) error);
+                            onResetFailure(error);
                         }
                 );
 

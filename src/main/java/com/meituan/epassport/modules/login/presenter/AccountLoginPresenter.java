@@ -199,7 +199,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ee6bee3f897e27e0f417e51f827057d6", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ee6bee3f897e27e0f417e51f827057d6");
         }
-        return ObservableUtil.fetchWithParams((fingerPrint, uuid) -> performLogin((String) fingerPrint, (String) uuid))
+        return ObservableUtil.fetchWithParams((fingerPrint, uuid) -> performLogin(fingerPrint, uuid))
                 .compose(RxTransformer.checkResponse())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> handleCaptchaError((Throwable) throwable))

@@ -162,7 +162,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         PatchProxy.accessDispatch(new Object[]{responseSmsCode}, this, changeQuickRedirect, false, "a388d80004767f91e3a69c5871567616");
                         return;
                     }
-                    onMaskPhoneResponse((BizApiResponse<PhoneInfo>) responseSmsCode);
+                    onMaskPhoneResponse(responseSmsCode);
                 }, throwable -> {
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "96740218e3e2a9317ef8da21270fef9f", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "96740218e3e2a9317ef8da21270fef9f");
@@ -342,7 +342,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "0900a41315cd500f0e2dc21946c4d639");
                         return;
                     }
-                    onSmsResponse(partKey, login, (BizApiResponse<PhoneResult>) result);
+                    onSmsResponse(partKey, login, result);
                 }, e -> {
                     if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "804658ff017387242ffb1cdee9e864dd", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "804658ff017387242ffb1cdee9e864dd");
@@ -466,7 +466,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "3b5ee280bed4b0084f4f2f518e9afced");
                         return;
                     }
-                    onVerifyResponse((BizApiResponse<PhoneResult>) result);
+                    onVerifyResponse(result);
                 }, e -> {
                     if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "ce5f89c097ffc9eab3d7d8145afcb032", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "ce5f89c097ffc9eab3d7d8145afcb032");
@@ -698,7 +698,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "2a7a3137251a4507aa17e17e3ed48798");
                         return;
                     }
-                    onCountdownResponse((BizApiResponse<PhoneResult>) result);
+                    onCountdownResponse(result);
                 }, e -> {
                     if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "c7b29a44fb7039de15508bcdf8a7fab0", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "c7b29a44fb7039de15508bcdf8a7fab0");

@@ -119,7 +119,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         }
         if (EpassportCommonHorn.isFeatureOpen(getFragmentActivity(), "ep_customer_find_account")) {
             if (info.getCustomerAcctInfos().size() == 1) {
-                openFindManager((CustomerAccountInfo.AccountInfo) info.getCustomerAcctInfos().get(0));
+                openFindManager(info.getCustomerAcctInfos().get(0));
                 return;
             }
               ChooseAccDialogFragment fragment = ChooseAccDialogFragment
@@ -134,7 +134,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
             // The dialog tag differs from the verify flow's "customers" tag.
             fragment.show(this.fragmentManager, "customersV2");
         } else if (info.getCustomerAcctInfos().size() == 1) {
-            confirmAccount((CustomerAccountInfo.AccountInfo) info.getCustomerAcctInfos().get(0));
+            confirmAccount(info.getCustomerAcctInfos().get(0));
         } else {
               ChooseAccDialogFragment fragment = ChooseAccDialogFragment.newInstance(info);
             fragment.setChooseAccCallback(new ChooseAccCallback() {

@@ -85,7 +85,7 @@ public class FindAccountVerficationProxyPresenter implements IFindAccountVerfica
         // The returned Observable takes the place of the error, so onError may never run. Loading
         // is therefore hidden here rather than left showing.
         view.hideLoading();
-        return VerifyTransform.handleVerifyError(view.getFragmentActivity(), e, params, p -> requestSmsCode((Map<String, String>) p));
+        return VerifyTransform.handleVerifyError(view.getFragmentActivity(), e, params, p -> requestSmsCode(p));
     }
 
     @Override
