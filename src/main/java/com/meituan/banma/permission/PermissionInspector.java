@@ -2,6 +2,7 @@ package com.meituan.banma.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.AppOpsManagerCompat;
@@ -35,7 +36,7 @@ public class PermissionInspector {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 2891598)).booleanValue();
         }
         // Below API 23 permissions are granted at install, so every check passes.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String str : list) {
@@ -62,8 +63,8 @@ public class PermissionInspector {
                     // remaining permissions.
                     return true;
                 }
-                // 0 is PERMISSION_GRANTED. Any other value fails the whole list.
-                if (checkSelfPermission != 0) {
+                // Any value other than PERMISSION_GRANTED fails the whole list.
+                if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -35,13 +35,12 @@ public class RationaleDialog {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "ef78c1aaa1e88d963e641d03dc90327f");
                     return;
                 }
-                // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; any other
-                // button is ignored.
+                // Any other button is ignored.
                 switch (i) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         RationaleDialog.this.rationale.cancel();
                         return;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         RationaleDialog.this.rationale.resume();
                         return;
                     default:

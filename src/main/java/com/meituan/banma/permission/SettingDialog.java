@@ -36,13 +36,12 @@ public class SettingDialog {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "e16ec6375c2616b9e41735455467cf11");
                     return;
                 }
-                // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Any other
-                // button, including the neutral one, does nothing here.
+                // Any other button, including the neutral one, does nothing here.
                 switch (i) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         SettingDialog.this.settingAccess.cancel();
                         return;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         SettingDialog.this.settingAccess.openSettings();
                         return;
                     default:

@@ -47,7 +47,7 @@ public class SettingExecutor implements ISettingAccess {
             // permission again.
             this.permissionHelper.startActivityForResult(intent, this.requestCode);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.setting_page_error, 0).show();
+            Toast.makeText(context, R.string.setting_page_error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -151,9 +151,9 @@ public abstract class BaseTabActivity extends BaseToolbarActivity implements Vie
         }
         // The event is passed to the activity's own onTouchEvent whatever the outcome below.
         super.onTouchEvent(event);
-        // Action 0 is ACTION_DOWN. Only a press on the tab that is already current counts.
+        // Only a press on the tab that is already current counts.
         // Returning false lets the tab widget go on and switch tabs as usual.
-        if (event.getAction() != 0 || !v.equals(this.mTabHost.getCurrentTabView())) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN || !v.equals(this.mTabHost.getCurrentTabView())) {
             return false;
         }
         Fragment fragment = getCurrentFragment();

@@ -54,7 +54,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         setContentView(R.layout.zygotekit_activity_base_toolbar);
 
         // enable status bar tint
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // FLAG_TRANSLUCENT_STATUS only exists from API 19 (KitKat), which is why
             // setTranslucentStatus is marked with @TargetApi.
             setTranslucentStatus(true);

@@ -21,7 +21,7 @@ public class EPassportProviderUtils {
             return (Uri) PatchProxy.accessDispatch(objArr, null, redirect, 10733459);
         }
         Context context = EPassportSdkManager.getContext();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".epassport.provider", file);
         }
         return Uri.fromFile(file);

@@ -446,7 +446,7 @@ public class CommonUtil {
         }
         Intent intent = new Intent(context, clazz);
         if (!(context instanceof Activity)) {
-            HijackActivityApi.startActivity(context, intent.addFlags(268435456));
+            HijackActivityApi.startActivity(context, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             HijackActivityApi.startActivity(context, intent);
         }

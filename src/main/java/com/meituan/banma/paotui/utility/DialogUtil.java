@@ -50,7 +50,7 @@ public class DialogUtil {
             return isActivityAlive(((ContextWrapper) context).getBaseContext());
         }
         // isDestroyed() exists only from API 17, so older versions can check only isFinishing().
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isFinishing()) {
                 return false;
             }

@@ -132,7 +132,7 @@ public class FileUtils {
         }
         // The short-circuit keeps DocumentsContract.isDocumentUri from being called below API 19,
         // where it does not exist.
-        boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (!isKitKat || !DocumentsContract.isDocumentUri(context, uri)) {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 // Photos URIs are answered from the last path segment as is, with no query.
@@ -155,7 +155,7 @@ public class FileUtils {
             }
         } else if (isDownloadsDocument(uri)) {
             String documentId = DocumentsContract.getDocumentId(uri);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From Android O the download id can no longer be resolved to a data column, so use the display name
                 String displayName = getDisplayNameColumn(context, uri, null, null, privacyToken);
                 if (displayName != null) {

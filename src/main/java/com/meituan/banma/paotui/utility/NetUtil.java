@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.utility;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -82,42 +83,42 @@ public class NetUtil {
         if (networkInfo == null || !networkInfo.isAvailable()) {
             return "\u65e0\u7f51\u7edc";
         }
-        // Type 1 is reported as "wifi" without looking at the subtype.
-        if (networkInfo.getType() == 1) {
+        // TYPE_WIFI is reported as "wifi" without looking at the subtype.
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             type = "wifi";
         } else {
             String subtypeName = networkInfo.getSubtypeName();
             switch (networkInfo.getSubtype()) {
-                case 0:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     type = "\u672a\u77e5";
                     break;
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     type = "2G";
                     break;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     type = "3G";
                     break;
-                case 13:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     type = "4G";
                     break;
-                case 20:
+                case TelephonyManager.NETWORK_TYPE_NR:
                     type = "5G";
                     break;
                 // Unlisted subtypes fall back to the subtype name. Only those three names,
                 // compared ignoring case, count as 3G; anything else, including an empty name,
-                // gets the same label as subtype 0.
+                // gets the same label as NETWORK_TYPE_UNKNOWN.
                 default:
                     if (!TextUtils.isEmpty(subtypeName) && (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000"))) {
                         type = "3G";

@@ -490,10 +490,9 @@ public class PayUtils {
             // TTPay is sent with no fields set, so the delegate learns the outcome only from which
             // callback is called.
             TTPay pay = new TTPay();
-            // -1 is Activity.RESULT_OK, 0 is Activity.RESULT_CANCELED
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 delegate.successCallback(pay);
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 // Only RESULT_CANCELED reaches failCallback. Any code other than RESULT_OK or
                 // RESULT_CANCELED calls neither callback.
                 delegate.failCallback(pay);

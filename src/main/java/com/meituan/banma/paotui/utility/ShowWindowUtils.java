@@ -1,6 +1,7 @@
 package com.meituan.banma.paotui.utility;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -48,7 +49,7 @@ public class ShowWindowUtils {
         }
         this.targetState = targetState;
         this.layoutParams = new WindowManager.LayoutParams();
-        this.layoutParams.gravity = 51;
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.x = x;
         this.layoutParams.y = y;
         this.layoutParams.width = windowWidth;
@@ -76,8 +77,8 @@ public class ShowWindowUtils {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1598446)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1598446)).booleanValue();
         }
-        // MotionEvent.ACTION_OUTSIDE: a touch outside the window dismisses it
-        if (event.getAction() == 4) {
+        // A touch outside the window dismisses it
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             dismiss();
             // The state is set after dismiss and reset to -1 200 ms later. Code handling the same
             // touch can use getCurrentState to tell that the window was just closed by it.

@@ -78,7 +78,7 @@ public class BusinessErrorHandler {
 
     private boolean isOwnerAlive(ViewControllerOwner<?> owner) {
         // Activity.isDestroyed exists only from API 17, so older devices check finishing alone.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !(owner == null || owner.getActivity() == null || owner.getActivity().isFinishing());
         }
         return !(owner == null || owner.getActivity() == null || owner.getActivity().isFinishing()

@@ -256,11 +256,11 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                         return;
                     }
                     super.onStart();
-                    // 0 is View.VISIBLE and 8 is View.GONE, so only the loading view shows while
+                    // Only the loading view shows while
                     // the request runs.
-                    PicCaptchaDialogFragment.this.loadingView.setVisibility(0);
-                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(8);
-                    PicCaptchaDialogFragment.this.errorView.setVisibility(8);
+                    PicCaptchaDialogFragment.this.loadingView.setVisibility(View.VISIBLE);
+                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(View.GONE);
+                    PicCaptchaDialogFragment.this.errorView.setVisibility(View.GONE);
                 }
 
                 public void showCaptchaImage(ResponseBody body) {
@@ -270,9 +270,9 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "af589e1e9b306ac031e2e0aaec19a156");
                         return;
                     }
-                    PicCaptchaDialogFragment.this.loadingView.setVisibility(8);
-                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(0);
-                    PicCaptchaDialogFragment.this.errorView.setVisibility(8);
+                    PicCaptchaDialogFragment.this.loadingView.setVisibility(View.GONE);
+                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(View.VISIBLE);
+                    PicCaptchaDialogFragment.this.errorView.setVisibility(View.GONE);
                     // BitmapFactory.decodeStream returns null when the bytes are not a decodable
                     // image. setImageBitmap(null) then leaves the image view visible but blank.
                     Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
@@ -293,11 +293,11 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "dbac7fac51832d5f1d9c3cd53b585d0d");
                         return;
                     }
-                    PicCaptchaDialogFragment.this.loadingView.setVisibility(8);
-                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(8);
+                    PicCaptchaDialogFragment.this.loadingView.setVisibility(View.GONE);
+                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(View.GONE);
                     // Only the error view shows. Its handler from onCreateDialog runs the load
                     // again.
-                    PicCaptchaDialogFragment.this.errorView.setVisibility(0);
+                    PicCaptchaDialogFragment.this.errorView.setVisibility(View.VISIBLE);
                 }
             });
         }

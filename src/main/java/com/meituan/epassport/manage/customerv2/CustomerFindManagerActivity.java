@@ -271,12 +271,12 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
             PatchProxy.accessDispatch(objArray, this, changeQuickRedirect2, 13639321);
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. The tips show only on step 0, so flows starting at
+        // The tips show only on step 0, so flows starting at
         // step 1 never show them.
         if (this.stepPosition == 0) {
-            this.tipsView.setVisibility(0);
+            this.tipsView.setVisibility(View.VISIBLE);
         } else {
-            this.tipsView.setVisibility(8);
+            this.tipsView.setVisibility(View.GONE);
         }
     }
     
@@ -366,9 +366,9 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
         if (PatchProxy.isSupport(objArray, this, changeQuickRedirect2, 6244647)) {
             return (Boolean)PatchProxy.accessDispatch(objArray, this, changeQuickRedirect2, 6244647);
         }
-        // 4 is KeyEvent.KEYCODE_BACK. It is always consumed, so the default back handling never
+        // KEYCODE_BACK is always consumed, so the default back handling never
         // runs and each press steps back one page.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.handleBackPress();
             return true;
         }

@@ -36,11 +36,11 @@ public class HijackActivityApi {
                 return;
             }
             // 非 Activity 的 Context 启动时，按开关补上 FLAG_ACTIVITY_NEW_TASK
-            boolean contain = (intent.getFlags() & 268435456) != 0;
+            boolean contain = (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
             // contain is read before the flag may be added, so the report says whether the caller
-            // set FLAG_ACTIVITY_NEW_TASK (0x10000000) itself, not whether the switch added it.
+            // set FLAG_ACTIVITY_NEW_TASK itself, not whether the switch added it.
             if (!contain && SPUtil.getBoolean("new_task_enabled", false)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             ActivityMonitorUtil.reportActivityStartResult(context, intent, contain);

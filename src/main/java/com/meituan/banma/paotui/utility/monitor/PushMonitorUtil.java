@@ -30,7 +30,7 @@ public class PushMonitorUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13571969)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13571969);
             return;
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         } else {
             if (pushMessage14 != null && ChannelUtil.isChannelValid(pushMessage14.channelInfo)) {

@@ -204,7 +204,7 @@ public class EPassportDropDown<T extends DropModelInterface> extends TextView{
             return;
         }
         // Below API 24 the platform positions the popup, with a 1 px vertical offset.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(anchor, 0, 1);
             return;
         }

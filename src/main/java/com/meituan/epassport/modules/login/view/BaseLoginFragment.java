@@ -1,5 +1,6 @@
 package com.meituan.epassport.modules.login.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.meituan.epassport.EPassportSDK;
@@ -112,9 +113,9 @@ public class BaseLoginFragment extends BaseFragment {
             return;
         }
         super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) with a non-null data intent counts. A cancel, or a result with no
+        // Only RESULT_OK with a non-null data intent counts. A cancel, or a result with no
         // data, fires no callback or hook.
-        if (intent != null && i == 1000 && i2 == -1) {
+        if (intent != null && i == 1000 && i2 == Activity.RESULT_OK) {
             if (this.postLoginAction == 0) {
                 BizPersistUtil.savePasswordState(getContext(), 0);
                 EPassportSDK.ILoginCallback loginCallback = AccountGlobal.INSTANCE.getLoginCallback();

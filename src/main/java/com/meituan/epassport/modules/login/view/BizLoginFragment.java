@@ -86,7 +86,7 @@ public class BizLoginFragment extends Fragment {
         // Hides the logo again on every resume when behavior is 1. logoContainer is assigned in
         // onViewCreated, which runs before onResume.
         if (this.behavior == 1) {
-            this.logoContainer.setVisibility(8);
+            this.logoContainer.setVisibility(View.GONE);
         }
     }
 
@@ -106,9 +106,9 @@ public class BizLoginFragment extends Fragment {
         // The logo shows only when the theme gives a positive resource id and behavior is 0. Any
         // other behavior hides it.
         if (BizThemeManager.theme.getAppLogo() <= 0 || this.behavior != 0) {
-            this.logoContainer.setVisibility(8);
+            this.logoContainer.setVisibility(View.GONE);
         } else {
-            this.logoContainer.setVisibility(0);
+            this.logoContainer.setVisibility(View.VISIBLE);
             this.appLogoView.setBackgroundResource(BizThemeManager.theme.getAppLogo());
         }
         this.pagerAdapter = new LoginPagerAdapter(getPagerFragmentManager(), getContext());
@@ -125,10 +125,10 @@ public class BizLoginFragment extends Fragment {
         // A single login type needs no tab switching, so the tabs are hidden and the rest of the
         // tab styling is skipped.
         if (loginType == EPassportTheme.LoginType.ACCOUNT || loginType == EPassportTheme.LoginType.MOBILE) {
-            this.loginTabLayout.setVisibility(8);
+            this.loginTabLayout.setVisibility(View.GONE);
             return;
         }
-        this.loginTabLayout.setVisibility(0);
+        this.loginTabLayout.setVisibility(View.VISIBLE);
         this.loginTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         this.loginTabLayout.setTabTextColors(getResources().getColor(R.color.biz_login_tab_normal), ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         // Colors are set before binding. setupWithViewPager builds the tabs from the adapter's
