@@ -21,7 +21,7 @@ public final class PermissionActivity extends Activity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     interface PermissionListener {
-        void onPermissionResult(@NonNull String[] strArr, @NonNull int[] iArr);
+        void onPermissionResult(@NonNull String[] permissions, @NonNull int[] grantResults);
     }
 
     public PermissionActivity() {
@@ -36,25 +36,25 @@ public final class PermissionActivity extends Activity {
             return;
         }
         super.onCreate(bundle);
-        String[] strArr = getIntent().getStringArrayExtra("KEY_INPUT_PERMISSIONS");
+        String[] permissions = getIntent().getStringArrayExtra("KEY_INPUT_PERMISSIONS");
         // Without a listener or a permission array there is nothing to ask or report to, so the
         // activity closes at once.
-        if (pendingListener != null && strArr != null) {
-            ActivityCompat.requestPermissions(this, strArr, 1001);
+        if (pendingListener != null && permissions != null) {
+            ActivityCompat.requestPermissions(this, permissions, 1001);
         } else {
             finish();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        Object[] objArr = {new Integer(i), strArr, iArr};
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        Object[] objArr = {new Integer(requestCode), permissions, grantResults};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 5592205)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 5592205);
-        } else if (i == 1001) {
+        } else if (requestCode == 1001) {
             if (pendingListener != null) {
-                pendingListener.onPermissionResult(strArr, iArr);
+                pendingListener.onPermissionResult(permissions, grantResults);
             }
             // Cleared even if it was already null, so a later result cannot reach a stale
             // listener.

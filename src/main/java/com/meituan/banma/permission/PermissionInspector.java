@@ -20,10 +20,10 @@ import java.util.List;
 public class PermissionInspector {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static boolean hasPermissions(@NonNull Context context, @NonNull String... strArr) {
-        Object[] objArr = {context, strArr};
+    public static boolean hasPermissions(@NonNull Context context, @NonNull String... permissions) {
+        Object[] objArr = {context, permissions};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, redirect, 824516) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 824516)).booleanValue() : hasPermissions(context, Arrays.asList(strArr));
+        return PatchProxy.isSupport(objArr, null, redirect, 824516) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 824516)).booleanValue() : hasPermissions(context, Arrays.asList(permissions));
     }
 
     /**
@@ -39,8 +39,8 @@ public class PermissionInspector {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        for (String str : list) {
-            String permissionToOp = AppOpsManagerCompat.permissionToOp(str);
+        for (String permission : list) {
+            String permissionToOp = AppOpsManagerCompat.permissionToOp(permission);
             // Permissions with no app-op skip both checks, including checkSelfPermission.
             if (TextUtils.isEmpty(permissionToOp)) {
                 continue;
@@ -56,7 +56,7 @@ public class PermissionInspector {
                 }
                 int checkSelfPermission;
                 try {
-                    checkSelfPermission = ContextCompat.checkSelfPermission(context, str);
+                    checkSelfPermission = ContextCompat.checkSelfPermission(context, permission);
                 } catch (Throwable e) {
                     Log.e("checkPermission error: ", String.valueOf(e.getMessage()));
                     // If the runtime check throws, the method returns true without checking the

@@ -28,15 +28,15 @@ public class RationaleDialog {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                Object[] objArr2 = {dialogInterface, new Integer(i)};
+            public void onClick(DialogInterface dialogInterface, int which) {
+                Object[] objArr2 = {dialogInterface, new Integer(which)};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "ef78c1aaa1e88d963e641d03dc90327f", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "ef78c1aaa1e88d963e641d03dc90327f");
                     return;
                 }
                 // Any other button is ignored.
-                switch (i) {
+                switch (which) {
                     case DialogInterface.BUTTON_NEGATIVE:
                         RationaleDialog.this.rationale.cancel();
                         return;
@@ -57,13 +57,13 @@ public class RationaleDialog {
     }
 
     @NonNull
-    public RationaleDialog setMessage(@NonNull String str) {
-        Object[] objArr = {str};
+    public RationaleDialog setMessage(@NonNull String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a052bb66a1b2fcc028fe69e7db367607", 4611686018427387904L)) {
             return (RationaleDialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a052bb66a1b2fcc028fe69e7db367607");
         }
-        this.builder.setMessage(str);
+        this.builder.setMessage(message);
         return this;
     }
 

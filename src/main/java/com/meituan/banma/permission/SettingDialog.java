@@ -29,15 +29,15 @@ public class SettingDialog {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                Object[] objArr2 = {dialogInterface, new Integer(i)};
+            public void onClick(DialogInterface dialogInterface, int which) {
+                Object[] objArr2 = {dialogInterface, new Integer(which)};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "e16ec6375c2616b9e41735455467cf11", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "e16ec6375c2616b9e41735455467cf11");
                     return;
                 }
                 // Any other button, including the neutral one, does nothing here.
-                switch (i) {
+                switch (which) {
                     case DialogInterface.BUTTON_NEGATIVE:
                         SettingDialog.this.settingAccess.cancel();
                         return;
@@ -56,13 +56,13 @@ public class SettingDialog {
     }
 
     @NonNull
-    public SettingDialog setNeutralButton(@NonNull String str, @Nullable DialogInterface.OnClickListener onClickListener) {
-        Object[] objArr = {str, onClickListener};
+    public SettingDialog setNeutralButton(@NonNull String text, @Nullable DialogInterface.OnClickListener onClickListener) {
+        Object[] objArr = {text, onClickListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6f11d97eda31724adfbcc6f3f2b2df6a", 4611686018427387904L)) {
             return (SettingDialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6f11d97eda31724adfbcc6f3f2b2df6a");
         }
-        this.builder.setNeutralButton(str, onClickListener);
+        this.builder.setNeutralButton(text, onClickListener);
         return this;
     }
 
@@ -77,8 +77,8 @@ public class SettingDialog {
     }
 
     @NonNull
-    public SettingDialog setNegativeButton(@NonNull String str, @Nullable DialogInterface.OnClickListener onClickListener) {
-        this.builder.setNegativeButton(str, onClickListener);
+    public SettingDialog setNegativeButton(@NonNull String text, @Nullable DialogInterface.OnClickListener onClickListener) {
+        this.builder.setNegativeButton(text, onClickListener);
         return this;
     }
 }

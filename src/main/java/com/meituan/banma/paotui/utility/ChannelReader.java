@@ -51,28 +51,28 @@ public final class ChannelReader {
             }
             // Returns null when no entry matches, and also when the apk cannot be opened or read.
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (zipFile == null) {
                 return null;
             }
             try {
                 zipFile.close();
                 return null;
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
                 return null;
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (zipFile != null) {
                 try {
                     zipFile.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             // Throwables other than IOException are rethrown once the zip is closed.
-            throw th;
+            throw throwable;
         }
     }
 

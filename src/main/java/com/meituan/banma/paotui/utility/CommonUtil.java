@@ -101,9 +101,9 @@ public class CommonUtil {
             return "main";
         }
         if (!TextUtils.isEmpty(processName)) {
-            int i = processName.indexOf(":");
-            if (i != -1) {
-                processName = processName.substring(i);
+            int colonIndex = processName.indexOf(":");
+            if (colonIndex != -1) {
+                processName = processName.substring(colonIndex);
             }
         } else {
             processName = "unknown";

@@ -11,13 +11,13 @@ public class JsonUtils {
     public static final Gson gson = new Gson();
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static String toJson(Object obj) {
-        Object[] args = {obj};
+    public static String toJson(Object src) {
+        Object[] args = {src};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 8221545)) {
             return (String) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 8221545);
         }
-        return gson.toJson(obj);
+        return gson.toJson(src);
     }
 
     /**

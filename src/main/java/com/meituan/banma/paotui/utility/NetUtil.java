@@ -142,13 +142,13 @@ public class NetUtil {
         return (safeSimoperator.equals("46000") || safeSimoperator.equals("46002") || safeSimoperator.equals("46007")) ? "\u4e2d\u56fd\u79fb\u52a8" : safeSimoperator.equals("46001") ? "\u4e2d\u56fd\u8054\u901a" : safeSimoperator.equals("46003") ? "\u4e2d\u56fd\u7535\u4fe1" : "\u672a\u77e5";
     }
 
-    public static RequestBody toRequestBody(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 9001638)) {
-            return (RequestBody) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 9001638);
+    public static RequestBody toRequestBody(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, null, changeQuickRedirect, 9001638)) {
+            return (RequestBody) PatchProxy.accessDispatch(new Object[]{text}, null, changeQuickRedirect, 9001638);
         }
         // The bytes and the declared charset are both UTF-8, so non-ASCII text arrives intact. A
-        // null str throws here.
-        return RequestBodyBuilder.build(str.getBytes(UTF8_CHARSET), "text/plain; charset=utf-8");
+        // null text throws here.
+        return RequestBodyBuilder.build(text.getBytes(UTF8_CHARSET), "text/plain; charset=utf-8");
     }
 
     public static String getMacAddress(Context context) {

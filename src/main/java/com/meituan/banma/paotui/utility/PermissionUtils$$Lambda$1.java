@@ -18,15 +18,15 @@ public final class PermissionUtils$$Lambda$1 implements Runnable {
     public final CommonPermissionDialog dialog;
     public final PermissionUtils.IPermissionCallback callback;
 
-    public PermissionUtils$$Lambda$1(Activity activity, String[] strArr, CommonPermissionDialog commonPermissionDialog, PermissionUtils.IPermissionCallback iPermissionCallback) {
+    public PermissionUtils$$Lambda$1(Activity activity, String[] permissions, CommonPermissionDialog commonPermissionDialog, PermissionUtils.IPermissionCallback iPermissionCallback) {
         this.activity = activity;
-        this.permissions = strArr;
+        this.permissions = permissions;
         this.dialog = commonPermissionDialog;
         this.callback = iPermissionCallback;
     }
 
-    public static Runnable create(Activity activity, String[] strArr, CommonPermissionDialog commonPermissionDialog, PermissionUtils.IPermissionCallback iPermissionCallback) {
-        return new PermissionUtils$$Lambda$1(activity, strArr, commonPermissionDialog, iPermissionCallback);
+    public static Runnable create(Activity activity, String[] permissions, CommonPermissionDialog commonPermissionDialog, PermissionUtils.IPermissionCallback iPermissionCallback) {
+        return new PermissionUtils$$Lambda$1(activity, permissions, commonPermissionDialog, iPermissionCallback);
     }
 
     @Override

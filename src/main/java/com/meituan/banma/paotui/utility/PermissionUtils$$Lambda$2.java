@@ -35,12 +35,12 @@ public final class PermissionUtils$$Lambda$2 implements RationaleListener {
     }
 
     @Override
-    public void onRationale(int i, Rationale rationale, String[] strArr) {
-        Object[] args = {new Integer(i), rationale, strArr};
+    public void onRationale(int requestCode, Rationale rationale, String[] permissions) {
+        Object[] args = {new Integer(requestCode), rationale, permissions};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9016aa7d746e826a43815badc17db1c2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9016aa7d746e826a43815badc17db1c2");
             return;
         }
-        PermissionUtils.showRationaleDialog(this.handled, this.activity, this.dialog, this.callback, i, rationale, strArr);
+        PermissionUtils.showRationaleDialog(this.handled, this.activity, this.dialog, this.callback, requestCode, rationale, permissions);
     }
 }

@@ -24,12 +24,12 @@ public final class PermissionUtils$$Lambda$3 implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, new Integer(i)};
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, new Integer(which)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b9e324389b29f7528b5e20cc6c2c3972", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b9e324389b29f7528b5e20cc6c2c3972");
             return;
         }
-        PermissionUtils.onRationaleResumeClick(this.rationale, dialogInterface, i);
+        PermissionUtils.onRationaleResumeClick(this.rationale, dialogInterface, which);
     }
 }

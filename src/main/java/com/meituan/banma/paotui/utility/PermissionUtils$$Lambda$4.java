@@ -24,12 +24,12 @@ public final class PermissionUtils$$Lambda$4 implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, new Integer(i)};
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, new Integer(which)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "2ba0f90a31e8d5b1afa64c3fc154ff35", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2ba0f90a31e8d5b1afa64c3fc154ff35");
             return;
         }
-        PermissionUtils.onRationaleCancelClick(this.rationale, dialogInterface, i);
+        PermissionUtils.onRationaleCancelClick(this.rationale, dialogInterface, which);
     }
 }

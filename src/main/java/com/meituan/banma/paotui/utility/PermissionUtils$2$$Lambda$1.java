@@ -27,12 +27,12 @@ public final class PermissionUtils$2$$Lambda$1 implements DialogInterface.OnClic
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, new Integer(i)};
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, new Integer(which)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c9c550f6b521c3d467c30d8165c936bc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c9c550f6b521c3d467c30d8165c936bc");
             return;
         }
-        PermissionUtils$2.onGoToSettingsClick(this.dialog, this.activity, dialogInterface, i);
+        PermissionUtils$2.onGoToSettingsClick(this.dialog, this.activity, dialogInterface, which);
     }
 }

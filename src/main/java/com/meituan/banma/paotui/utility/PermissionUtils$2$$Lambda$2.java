@@ -26,12 +26,12 @@ public final class PermissionUtils$2$$Lambda$2 implements DialogInterface.OnClic
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Object[] args = {dialogInterface, new Integer(i)};
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Object[] args = {dialogInterface, new Integer(which)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3b3b5644338f35c0ab258d0b7ca7aa92", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3b3b5644338f35c0ab258d0b7ca7aa92");
             return;
         }
-        PermissionUtils$2.onNotNowClick(this.dialog, this.callback, dialogInterface, i);
+        PermissionUtils$2.onNotNowClick(this.dialog, this.callback, dialogInterface, which);
     }
 }

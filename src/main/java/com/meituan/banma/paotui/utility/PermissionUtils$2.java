@@ -44,8 +44,8 @@ public final class PermissionUtils$2 implements PermissionResultListener {
      * its own package name. If no activity handles that intent, a short toast is shown instead.
      * The callback is not notified on this path.
      */
-    public static void onGoToSettingsClick(CommonPermissionDialog commonPermissionDialog, Activity activity, DialogInterface dialogInterface, int i) {
-        Object[] args = {commonPermissionDialog, activity, dialogInterface, new Integer(i)};
+    public static void onGoToSettingsClick(CommonPermissionDialog commonPermissionDialog, Activity activity, DialogInterface dialogInterface, int which) {
+        Object[] args = {commonPermissionDialog, activity, dialogInterface, new Integer(which)};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "edb8ec1f5c2ef86d8f8680918aab2383", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "edb8ec1f5c2ef86d8f8680918aab2383");
             return;
@@ -66,8 +66,8 @@ public final class PermissionUtils$2 implements PermissionResultListener {
     /**
      * Declining the settings prompt ends the request as denied.
      */
-    public static void onNotNowClick(CommonPermissionDialog commonPermissionDialog, PermissionUtils.IPermissionCallback iPermissionCallback, DialogInterface dialogInterface, int i) {
-        Object[] args = {commonPermissionDialog, iPermissionCallback, dialogInterface, new Integer(i)};
+    public static void onNotNowClick(CommonPermissionDialog commonPermissionDialog, PermissionUtils.IPermissionCallback iPermissionCallback, DialogInterface dialogInterface, int which) {
+        Object[] args = {commonPermissionDialog, iPermissionCallback, dialogInterface, new Integer(which)};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "f1735258e78932e014f32a79d63675ec", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "f1735258e78932e014f32a79d63675ec");
             return;

@@ -14,11 +14,11 @@ import java.util.Iterator;
 public class ProcessUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static String getProcessNameByPid(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, 1655782)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, 1655782);
+    public static String getProcessNameByPid(int pid) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(pid)}, null, changeQuickRedirect, 1655782)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(pid)}, null, changeQuickRedirect, 1655782);
         }
-        String cmdlinePath = "/proc/" + i + "/cmdline";
+        String cmdlinePath = "/proc/" + pid + "/cmdline";
         if (FileUtils.fileExists(cmdlinePath)) {
             String readFileText = FileUtils.readFileText(cmdlinePath);
             if (readFileText != null) {

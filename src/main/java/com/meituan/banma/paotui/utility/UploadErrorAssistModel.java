@@ -35,7 +35,7 @@ public class UploadErrorAssistModel extends BaseModel {
          */
         @FormUrlEncoded
         @POST("report/alarm")
-        Call<ResponseWrapper<String>> uploadCrashMsg(@FieldMap HashMap<String, Object> hashMap, @Field("message") String str);
+        Call<ResponseWrapper<String>> uploadCrashMsg(@FieldMap HashMap<String, Object> hashMap, @Field("message") String message);
     }
 
     public static String getTag() {
@@ -89,8 +89,8 @@ public class UploadErrorAssistModel extends BaseModel {
     /**
      * The upload is asynchronous and this returns before it finishes. The outcome is only logged.
      */
-    public void reportCrash(int i, String str) {
-        Object[] objArr = {Integer.valueOf(i), str};
+    public void reportCrash(int errorType, String message) {
+        Object[] objArr = {Integer.valueOf(errorType), message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14854574)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14854574);
@@ -100,10 +100,10 @@ public class UploadErrorAssistModel extends BaseModel {
         // the instance.
         HashMap<String, Object> params;
         synchronized (UploadErrorAssistModel.class) {
-            instance.errorType = i;
+            instance.errorType = errorType;
             params = buildUploadParams();
         }
-        this.uploadService.uploadCrashMsg(params, str).enqueue(new Callback<ResponseWrapper<String>>() {
+        this.uploadService.uploadCrashMsg(params, message).enqueue(new Callback<ResponseWrapper<String>>() {
             @Override
             public void onResponse(Call<ResponseWrapper<String>> call, Response<ResponseWrapper<String>> response) {
                 // A non-2xx status or an empty body counts as failure. Otherwise the body's code
@@ -118,7 +118,7 @@ public class UploadErrorAssistModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(Call<ResponseWrapper<String>> call, Throwable th) {
+            public void onFailure(Call<ResponseWrapper<String>> call, Throwable throwable) {
                 // Network or parse errors are only logged. The report is not retried.
                 LogUtils.errorMessage(UploadErrorAssistModel.getTag(), "上传crash信息失败...");
             }

@@ -26,8 +26,8 @@ public class ZXingUtils {
      * callers only ever see null. The bitmap takes the matrix's actual size, which may differ from
      * the requested width and height.
      */
-    public static Bitmap encodeBitmap(String str, BarcodeFormat barcodeFormat, int width, int height) {
-        Object[] objArr = new Object[]{str, barcodeFormat, Integer.valueOf(width), Integer.valueOf(height)};
+    public static Bitmap encodeBitmap(String content, BarcodeFormat barcodeFormat, int width, int height) {
+        Object[] objArr = new Object[]{content, barcodeFormat, Integer.valueOf(width), Integer.valueOf(height)};
         ChangeQuickRedirect changeQuickRedirect = ZXingUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c002483c3295cc266c445e648f750827", 4611686018427387904L)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c002483c3295cc266c445e648f750827");
@@ -40,7 +40,7 @@ public class ZXingUtils {
         hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         BitMatrix bitMatrix = null;
         try {
-            bitMatrix = new MultiFormatWriter().encode(str, barcodeFormat, width, height, hashtable);
+            bitMatrix = new MultiFormatWriter().encode(content, barcodeFormat, width, height, hashtable);
         } catch (WriterException e) {
         }
         if (bitMatrix == null) {

@@ -4,31 +4,31 @@ package com.meituan.banma.paotui.utility.sharedpreferences;
  * String-keyed settings store; each getter takes the value returned when the key is missing.
  */
 public interface ISharedPreferences {
-    void remove(String str);
+    void remove(String key);
 
-    boolean getBoolean(String str, boolean z);
+    boolean getBoolean(String key, boolean defaultValue);
 
-    int getInt(String str, int i);
+    int getInt(String key, int defaultValue);
 
-    long getLong(String str, long j);
+    long getLong(String key, long defaultValue);
 
-    String getString(String str, String str2);
+    String getString(String key, String defaultValue);
 
-    void putBoolean(String str, boolean z);
+    void putBoolean(String key, boolean value);
 
-    void putInt(String str, int i);
+    void putInt(String key, int value);
 
-    void putLong(String str, long j);
+    void putLong(String key, long value);
 
-    void putString(String str, String str2);
+    void putString(String key, String value);
 
-    boolean contains(String str);
+    boolean contains(String key);
 
-    float getFloat(String str, float f);
+    float getFloat(String key, float defaultValue);
 
-    double getDouble(String str, double d);
+    double getDouble(String key, double defaultValue);
 
-    void putFloat(String str, float f);
+    void putFloat(String key, float value);
 
-    void putDouble(String str, double d);
+    void putDouble(String key, double value);
 }

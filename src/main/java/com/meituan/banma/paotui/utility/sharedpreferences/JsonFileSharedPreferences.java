@@ -70,8 +70,8 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
         // only the in-process monitor.
         try {
             this.lockChannel = new FileOutputStream(lockFile).getChannel();
-        } catch (FileNotFoundException e2) {
-            LogUtils.a(TAG, "create lock file error:" + e2.toString());
+        } catch (FileNotFoundException e) {
+            LogUtils.a(TAG, "create lock file error:" + e.toString());
         }
     }
 
@@ -195,10 +195,10 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             try {
                 // A null map means no file, blank content or unreadable content, so there is
                 // nothing to remove and the file is left as is.
-                Map<String, String> map2 = loadMap();
-                if (map2 != null && map2.containsKey(key)) {
-                    map2.remove(key);
-                    saveMap(map2);
+                Map<String, String> map = loadMap();
+                if (map != null && map.containsKey(key)) {
+                    map.remove(key);
+                    saveMap(map);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -281,22 +281,22 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             return (String) PatchProxy.accessDispatch(new Object[]{key, defaultValue}, this, changeQuickRedirect, false, "e9ddc0dfe232d8d565c04ff770719cbe");
         }
         FileLock fileLock = acquireLock();
-        String str;
+        String value;
         try {
             Map<String, String> map = loadMap();
             // A key stored with a null or empty value counts as present, so this returns null
             // rather than the default. For example, after putString("k", "") getString("k", "d")
             // returns null.
             if (map != null && map.containsKey(key)) {
-                str = map.get(key);
-                return str;
+                value = map.get(key);
+                return value;
             }
             if (defaultValue == null) {
-                str = null;
+                value = null;
             } else {
-                str = String.valueOf(defaultValue);
+                value = String.valueOf(defaultValue);
             }
-            return str;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue != null ? String.valueOf(defaultValue) : null;
@@ -339,12 +339,12 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
                 valueMap.put(entry.getKey(), element.isJsonNull() ? null : element.getAsString());
             }
             return valueMap;
-        } catch (JsonParseException e3) {
-            LogUtils.b(TAG, e3);
+        } catch (JsonParseException e) {
+            LogUtils.b(TAG, e);
             saveMap(new HashMap());
             return null;
-        } catch (IOException e4) {
-            LogUtils.b(TAG, e4);
+        } catch (IOException e) {
+            LogUtils.b(TAG, e);
             return null;
         } finally {
             if (fileInputStream != null) {
@@ -394,14 +394,14 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // The backup is dropped only after the write succeeds. If writing throws, the backup
             // stays and the next loadMap restores it.
             this.backupFile.delete();
-        } catch (IOException e3) {
-            LogUtils.a(TAG, "write to file error : " + e3.toString());
+        } catch (IOException e) {
+            LogUtils.a(TAG, "write to file error : " + e.toString());
         } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException e32) {
-                    LogUtils.b(TAG, e32);
+                } catch (IOException e) {
+                    LogUtils.b(TAG, e);
                 }
             }
         }
