@@ -73,9 +73,9 @@ public class LimitedInputStream
     if (this.consumed >= this.limit) {
       return -1;
     }
-    int i = this.source.read();
+    int b = this.source.read();
     this.consumed += 1;
-    return i;
+    return b;
   }
   
   @Override

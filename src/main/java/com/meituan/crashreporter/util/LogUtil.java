@@ -13,13 +13,13 @@ public class LogUtil {
      * Writes to logcat under the "CrashReporter" tag only while CrashReporter.debug is set.
      * Otherwise the message is dropped.
      */
-    public static void log(String str) {
-        Object[] objArr = {str};
+    public static void log(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "99a01bb76898eff34ac484e0229b2a62", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "99a01bb76898eff34ac484e0229b2a62");
         } else if (CrashReporter.debug) {
-            Log.d("CrashReporter", str);
+            Log.d("CrashReporter", message);
         }
     }
 }

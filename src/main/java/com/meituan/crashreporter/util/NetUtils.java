@@ -20,7 +20,7 @@ public class NetUtils {
      * Any code not listed, including values outside -101, -1 and 0..3, gets the same label as 0.
      */
     public static String getNetworkType(Context context) {
-        String str;
+        String typeName;
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ad4dea80eca2da3ddb033a9f42ade675", 4611686018427387904L)) {
@@ -29,28 +29,28 @@ public class NetUtils {
         // The application context is used so the lookup does not depend on the caller's context.
         switch (getNetworkTypeCode(context.getApplicationContext())) {
             case -101:
-                str = "Wi-Fi";
+                typeName = "Wi-Fi";
                 break;
             case -1:
-                str = "无";
+                typeName = "无";
                 break;
             case 0:
-                str = "未知";
+                typeName = "未知";
                 break;
             case 1:
-                str = "2G";
+                typeName = "2G";
                 break;
             case 2:
-                str = "3G";
+                typeName = "3G";
                 break;
             case 3:
-                str = "4G";
+                typeName = "4G";
                 break;
             default:
-                str = "未知";
+                typeName = "未知";
                 break;
         }
-        return str;
+        return typeName;
     }
 
     // -101 stands for Wi-Fi, -1 for no connection, otherwise the telephony network type
@@ -97,19 +97,19 @@ public class NetUtils {
     /**
      * Returns null for null or empty input and on IOException, never an empty gzip stream.
      */
-    public static byte[] compressGzip(String str) {
-        Object[] objArr = {str};
+    public static byte[] compressGzip(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "545e1879620c3f7f9badf83a63d903b9", 4611686018427387904L)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "545e1879620c3f7f9badf83a63d903b9");
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(text)) {
             return null;
         } else {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             GZIPOutputStream gZIPOutputStream = null;
             try {
                 gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-                gZIPOutputStream.write(str.getBytes("UTF-8"));
+                gZIPOutputStream.write(text.getBytes("UTF-8"));
                 gZIPOutputStream.flush();
                 // Closing the gzip stream writes the trailer, so it must happen before toByteArray
                 // or the output is cut short. Closing the ByteArrayOutputStream does not stop
@@ -134,14 +134,14 @@ public class NetUtils {
     }
 
     // Maps a telephony network type to 1 (2G), 2 (3G), 3 (4G) or 0 (unknown)
-    private static int mapNetworkTypeCode(int i) {
-        Object[] objArr = {new Integer(i)};
+    private static int mapNetworkTypeCode(int networkType) {
+        Object[] objArr = {new Integer(networkType)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2b55edf4fda1f898b00dbf24ab5148a8", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2b55edf4fda1f898b00dbf24ab5148a8")).intValue();
-        } else if (i != -101) {
-            if (i != -1) {
-                switch (i) {
+        } else if (networkType != -101) {
+            if (networkType != -1) {
+                switch (networkType) {
                     case 1:
                     case 2:
                     case 4:

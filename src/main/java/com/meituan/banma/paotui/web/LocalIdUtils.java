@@ -21,14 +21,14 @@ public class LocalIdUtils {
     /**
      * Any parse failure, including null input, yields false rather than an exception.
      */
-    public static boolean isLocalId(String str) {
-        Object[] objArr = new Object[]{str};
+    public static boolean isLocalId(String localId) {
+        Object[] objArr = new Object[]{localId};
         ChangeQuickRedirect changeQuickRedirect = LocalIdUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "db036d77beab74e66759a9adf3ea7997", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "db036d77beab74e66759a9adf3ea7997")).booleanValue();
         }
         try {
-            return isLocalIdUri(Uri.parse(str));
+            return isLocalIdUri(Uri.parse(localId));
         } catch (Throwable e) {
             return false;
         }
@@ -59,15 +59,15 @@ public class LocalIdUtils {
         return null;
     }
 
-    public static File getLocalFile(String str) {
-        Object[] objArr = new Object[]{str};
+    public static File getLocalFile(String localId) {
+        Object[] objArr = new Object[]{localId};
         ChangeQuickRedirect changeQuickRedirect = LocalIdUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c728883d5c7a8aa11d8ad6bb02477924", 4611686018427387904L)) {
             return (File) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c728883d5c7a8aa11d8ad6bb02477924");
-        } else if (!isLocalId(str)) {
+        } else if (!isLocalId(localId)) {
             return null;
         } else {
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(localId);
             StringBuilder stringBuilder = new StringBuilder();
             File storageDir = getExternalStorageDir();
             if (storageDir == null) {
@@ -101,16 +101,16 @@ public class LocalIdUtils {
      * Returns null for non-local ids. Otherwise it returns every query parameter; for a repeated
      * name only the first value is kept.
      */
-    public static Map<String, String> getQueryParams(String str) {
-        Object[] objArr = new Object[]{str};
+    public static Map<String, String> getQueryParams(String localId) {
+        Object[] objArr = new Object[]{localId};
         ChangeQuickRedirect changeQuickRedirect = LocalIdUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "f990cc2dcc92bb1201a5d181ab48acf4", 4611686018427387904L)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "f990cc2dcc92bb1201a5d181ab48acf4");
-        } else if (!isLocalId(str)) {
+        } else if (!isLocalId(localId)) {
             return null;
         } else {
             Map<String, String> hashMap = new HashMap();
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(localId);
             for (String name : parse.getQueryParameterNames()) {
                 hashMap.put(name, parse.getQueryParameter(name));
             }

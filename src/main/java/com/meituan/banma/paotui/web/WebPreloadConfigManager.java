@@ -75,13 +75,13 @@ public class WebPreloadConfigManager {
     }
 
     /**
-     * An empty or null str always gives PaoTuiWebFragmentNormal. Otherwise the preload fragment is
+     * An empty or null url always gives PaoTuiWebFragmentNormal. Otherwise the preload fragment is
      * chosen only when the "paotui_b" lookup returns true. The application context is used, not
      * the caller's.
      */
-    public static Class getFragmentClass(String str) {
-        Object[] objArr = {str};
+    public static Class getFragmentClass(String url) {
+        Object[] objArr = {url};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, redirect, 5663660) ? (Class) PatchProxy.accessDispatch(objArr, null, redirect, 5663660) : TextUtils.isEmpty(str) ? PaoTuiWebFragmentNormal.class : PreloadWebViewManager.a(AppApplication.getAppContext(), "paotui_b", str) ? PaoTuiWebFragmentPreload.class : PaoTuiWebFragmentNormal.class;
+        return PatchProxy.isSupport(objArr, null, redirect, 5663660) ? (Class) PatchProxy.accessDispatch(objArr, null, redirect, 5663660) : TextUtils.isEmpty(url) ? PaoTuiWebFragmentNormal.class : PreloadWebViewManager.a(AppApplication.getAppContext(), "paotui_b", url) ? PaoTuiWebFragmentPreload.class : PaoTuiWebFragmentNormal.class;
     }
 }
