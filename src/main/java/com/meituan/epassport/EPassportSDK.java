@@ -1054,18 +1054,18 @@ public class EPassportSDK {
         boolean getLogDebug();
     }
 
-    public void setEnv(int i) {
+    public void setEnv(int env) {
         // An index outside hostNames falls back to 0, for example -1 or hostNames.length both
         // become 0.
-        if (i < 0 || i >= EnvInfoHelper.hostNames.length) {
-            i = 0;
+        if (env < 0 || env >= EnvInfoHelper.hostNames.length) {
+            env = 0;
         }
-        BizHostInterceptor.host = EnvInfoHelper.hostNames[i];
+        BizHostInterceptor.host = EnvInfoHelper.hostNames[env];
         // Index 4 uses https, every other index uses http.
-        BizHostInterceptor.scheme = i == 4 ?
+        BizHostInterceptor.scheme = env == 4 ?
                 "https" :
                 "http";
-        YodaVerificationProvider.setNetEnv(i);
+        YodaVerificationProvider.setNetEnv(env);
     }
 
     /**

@@ -229,8 +229,8 @@ public class BaseActivity extends BaseTabActivity implements BaseView{
     }
 
     @Override
-    public void showToast(String str){
-        ToastUtil.show(this,str);
+    public void showToast(String message){
+        ToastUtil.show(this,message);
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface BaseView {
 
     void showToast(@StringRes int resId);
 
-    void showToast(String str);
+    void showToast(String message);
 
     boolean isConnected();
 }

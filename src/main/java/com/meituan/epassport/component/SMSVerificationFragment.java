@@ -70,9 +70,9 @@ public class SMSVerificationFragment extends SimpleDialogFragment {
     }
 
     @Override
-    public void onPostSuccess(Object obj) {
+    public void onPostSuccess(Object result) {
         // Any result other than a PhoneResult throws ClassCastException here.
-        startCountdown((PhoneResult) obj);
+        startCountdown((PhoneResult) result);
     }
 
     @Override

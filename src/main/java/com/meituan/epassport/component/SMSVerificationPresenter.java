@@ -122,10 +122,10 @@ public class SMSVerificationPresenter {
             }
 
             @Override
-            public void onError(Throwable th) {
-                if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false,
+            public void onError(Throwable throwable) {
+                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false,
                         "57502b749cfc257c1a6aab8e4e7275c7", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false,
+                    PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false,
                             "57502b749cfc257c1a6aab8e4e7275c7");
                     return;
                 }
@@ -136,7 +136,7 @@ public class SMSVerificationPresenter {
                 }
                 SMSVerificationPresenter.this.view.dismissLoading();
                 EpassportException handleException = ExceptionHandler.handleException(
-                        SMSVerificationPresenter.this.view, th);
+                        SMSVerificationPresenter.this.view, throwable);
                 SMSVerificationPresenter.this.view.onPostFailure(handleException);
             }
 
@@ -215,27 +215,27 @@ public class SMSVerificationPresenter {
     }
 
     // Captcha errors open the picture captcha and end the stream; other errors pass on
-    private Observable<BizApiResponse<PhoneResult>> handleError(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false,
+    private Observable<BizApiResponse<PhoneResult>> handleError(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false,
                 "200a683dc1a67b71cf8d4a63f6e8d5b2", 4611686018427387904L)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false,
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false,
                     "200a683dc1a67b71cf8d4a63f6e8d5b2");
         }
         // With no live view there is no fragment manager to show the captcha on, so the error goes
         // on unchanged.
         if (!isAttached()) {
-            return Observable.error(th);
+            return Observable.error(throwable);
         }
-        if (th instanceof ServerException) {
-            if (!handleCaptcha((ServerException) th)) {
-                return Observable.error(th);
+        if (throwable instanceof ServerException) {
+            if (!handleCaptcha((ServerException) throwable)) {
+                return Observable.error(throwable);
             }
             // Relies on handleCaptcha having just stored captchaMessage.
             PicCaptchaProvider.showPicCaptcha(this.view.getOwnerFragmentManager(), this.captchaMessage);
             this.view.dismissLoading();
             return Observable.empty();
         }
-        return Observable.error(th);
+        return Observable.error(throwable);
     }
 
     public boolean isAttached() {

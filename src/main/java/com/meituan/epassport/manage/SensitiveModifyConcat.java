@@ -14,6 +14,6 @@ public interface SensitiveModifyConcat {
 
         void showLoading();
 
-        void showMessage(String str);
+        void showMessage(String message);
     }
 }

@@ -17,11 +17,11 @@ public final class RxTransformer$$Lambda$1 implements Observable.Transformer {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "55408209af48f59ef8f1e143e2472587", 4611686018427387904L)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "55408209af48f59ef8f1e143e2472587");
+    public Object call(Object observable) {
+        if (PatchProxy.isSupport(new Object[]{observable}, this, changeQuickRedirect, false, "55408209af48f59ef8f1e143e2472587", 4611686018427387904L)) {
+            return PatchProxy.accessDispatch(new Object[]{observable}, this, changeQuickRedirect, false, "55408209af48f59ef8f1e143e2472587");
         }
         // The argument must be an Observable, and anything else fails the cast.
-        return RxTransformer.mapErrors((Observable) obj);
+        return RxTransformer.mapErrors((Observable) observable);
     }
 }

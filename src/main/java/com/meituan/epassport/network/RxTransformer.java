@@ -113,12 +113,12 @@ public class RxTransformer {
     }
 
     /**
-     * Builds a stream that sends obj once to each subscriber and then completes. If onNext or
+     * Builds a stream that sends value once to each subscriber and then completes. If onNext or
      * onCompleted throws, the exception goes to onError of the same subscriber.
      */
-    private static <T> Observable<T> emitValue(final T obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, null, changeQuickRedirect, true, "b78d892dfda03103b5159dda09489dfc", 4611686018427387904L)) {
-            return (Observable)PatchProxy.accessDispatch(new Object[]{obj}, null, changeQuickRedirect, true, "b78d892dfda03103b5159dda09489dfc");
+    private static <T> Observable<T> emitValue(final T value) {
+        if (PatchProxy.isSupport(new Object[]{value}, null, changeQuickRedirect, true, "b78d892dfda03103b5159dda09489dfc", 4611686018427387904L)) {
+            return (Observable)PatchProxy.accessDispatch(new Object[]{value}, null, changeQuickRedirect, true, "b78d892dfda03103b5159dda09489dfc");
         }
         return Observable.create((Observable.OnSubscribe<T>)new Observable.OnSubscribe<T>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -134,7 +134,7 @@ public class RxTransformer {
                     return;
                 }
                 try {
-                    subscriber.onNext(obj);
+                    subscriber.onNext(value);
                     subscriber.onCompleted();
                 } catch (Exception ex) {
                     subscriber.onError(ex);

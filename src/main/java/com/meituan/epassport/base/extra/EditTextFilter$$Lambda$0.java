@@ -11,7 +11,7 @@ public class EditTextFilter$$Lambda$0 implements InputFilter {
     public static final EditTextFilter$$Lambda$0 instance = new EditTextFilter$$Lambda$0();
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        return EditTextFilter.filter(charSequence, i, i2, spanned, i3, i4);
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        return EditTextFilter.filter(source, start, end, dest, dstart, dend);
     }
 }

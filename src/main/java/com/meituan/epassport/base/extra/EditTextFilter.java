@@ -62,7 +62,7 @@ public class EditTextFilter {
      * Only the inserted text is checked. The positions and the existing content are passed along
      * but ignored.
      */
-    public static CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-        return filterWordChars(charSequence, i, i1, spanned, i2, i3);
+    public static CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        return filterWordChars(source, start, end, dest, dstart, dend);
     }
 }

@@ -59,8 +59,8 @@ public class LogoutRequest {
                 }
 
                 @Override
-                public void onError(Throwable th) {
-                    LogUtils.logThrowable("LogoutRequest", th);
+                public void onError(Throwable throwable) {
+                    LogUtils.logThrowable("LogoutRequest", throwable);
                     callback.onLogoutError(StringUtils.getString(R.string.epassport_logout_failed));
                 }
             }));

@@ -57,8 +57,8 @@ public class Ok3NvCallFactory implements RawCall.Factory {
     /**
      * The flag is read on every newCall(), so a change affects only calls created afterwards.
      */
-    public void setUseNvCall(boolean z) {
-        this.useNvCall = z;
+    public void setUseNvCall(boolean useNvCall) {
+        this.useNvCall = useNvCall;
     }
 
     // Routes the request through the NV network when enabled, otherwise through OkHttp

@@ -122,8 +122,8 @@ public class TokenFetcher {
         EPassportSdkPlugins.getTokenRefreshHook().onRefreshSuccess((RefreshToken) response.getData());
     }
 
-    private static void handleRefreshFailure(ITokenRefreshView iTokenRefreshView, Throwable th) {
-        Object[] objArr = {iTokenRefreshView, th};
+    private static void handleRefreshFailure(ITokenRefreshView iTokenRefreshView, Throwable throwable) {
+        Object[] objArr = {iTokenRefreshView, throwable};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12005628)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12005628);
@@ -134,8 +134,8 @@ public class TokenFetcher {
         lastRefreshTime = 0;
         if (iTokenRefreshView != null) {
             iTokenRefreshView.onRefreshEnd();
-            iTokenRefreshView.onTokenRefreshError(th);
+            iTokenRefreshView.onTokenRefreshError(throwable);
         }
-        EPassportSdkPlugins.getTokenRefreshHook().onRefreshFailed(th);
+        EPassportSdkPlugins.getTokenRefreshHook().onRefreshFailed(throwable);
     }
 }

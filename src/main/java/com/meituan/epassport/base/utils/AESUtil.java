@@ -124,9 +124,9 @@ public class AESUtil {
         int mask = 0x0F;
         final String hex = "0123456789ABCDEF";
 
-        int i = (b >> 4) & mask;
-        out.append(hex.charAt(i));
-        i = b & mask;
-        out.append(hex.charAt(i));
+        int nibble = (b >> 4) & mask;
+        out.append(hex.charAt(nibble));
+        nibble = b & mask;
+        out.append(hex.charAt(nibble));
     }
 }

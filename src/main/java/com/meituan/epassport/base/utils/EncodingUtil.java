@@ -7,26 +7,26 @@ public class EncodingUtil {
     /** 编译时插桩要求 */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static boolean isBmpOnly(String str) {
+    public static boolean isBmpOnly(String text) {
         /** 编译时插桩要求 */
-        if (PatchProxy.isSupport(new Object[] {str}, null, changeQuickRedirect, 5056889)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[] {str}, null, changeQuickRedirect, 5056889);
+        if (PatchProxy.isSupport(new Object[] {text}, null, changeQuickRedirect, 5056889)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[] {text}, null, changeQuickRedirect, 5056889);
         }
-        if (str == null || str.length() == 0) {
+        if (text == null || text.length() == 0) {
             return true;
         }
-        return str.equals(stripSupplementaryChars(str));
+        return text.equals(stripSupplementaryChars(text));
     }
 
-    private static String stripSupplementaryChars(String str) {
+    private static String stripSupplementaryChars(String text) {
         /** 编译时插桩要求 */
-        if (PatchProxy.isSupport(new Object[] {str}, null, changeQuickRedirect, 1476297)) {
-            return (String) PatchProxy.accessDispatch(new Object[] {str}, null, changeQuickRedirect, 1476297);
+        if (PatchProxy.isSupport(new Object[] {text}, null, changeQuickRedirect, 1476297)) {
+            return (String) PatchProxy.accessDispatch(new Object[] {text}, null, changeQuickRedirect, 1476297);
         }
-        StringBuilder sb = new StringBuilder(str.length());
+        StringBuilder sb = new StringBuilder(text.length());
 
-        for (int offset = 0; offset < str.length(); ++offset) {
-            int cp = str.codePointAt(offset);
+        for (int offset = 0; offset < text.length(); ++offset) {
+            int cp = text.codePointAt(offset);
             // 补充平面对应的unicode
             if (cp <= 0xFFFF) {
                 sb.appendCodePoint(cp);

@@ -57,18 +57,18 @@ public class PopupListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // A missing list gives null. An out-of-range index still throws from List.get.
-        return items == null ? null : items.get(i);
+        return items == null ? null : items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder holder;
         // The holder is built once per inflated row and stored in its tag. Recycled rows reuse it,
@@ -85,7 +85,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final ItemModel<T> model = items.get(i);
+        final ItemModel<T> model = items.get(position);
         holder.countryTextView.setText(model.getText());
         // Only the left padding is overridden; the other sides keep their values from the layout.
         holder.rootView.setPadding(paddingLeft, holder.rootView.getPaddingTop(),

@@ -421,11 +421,11 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
      * Despite its name, this returns true when every argument is non-null and non-empty. It
      * returns false at the first null or empty one. With no arguments it returns true.
      */
-    private boolean isEmpty(String... strArr) {
-        if (PatchProxy.isSupport(new Object[]{strArr}, this, changeQuickRedirect, false, "53db6c98de9b207926b730e08388b458", 4611686018427387904L)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{strArr}, this, changeQuickRedirect, false, "53db6c98de9b207926b730e08388b458");
+    private boolean isEmpty(String... values) {
+        if (PatchProxy.isSupport(new Object[]{values}, this, changeQuickRedirect, false, "53db6c98de9b207926b730e08388b458", 4611686018427387904L)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{values}, this, changeQuickRedirect, false, "53db6c98de9b207926b730e08388b458");
         }
-        for (String string : strArr) {
+        for (String string : values) {
             if (string == null || TextUtils.isEmpty(string)) {
                 return false;
             }

@@ -187,24 +187,24 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Boolean call(String str) {
-                return isNotEmpty(str);
+            public Boolean call(String captchaCode) {
+                return isNotEmpty(captchaCode);
             }
 
-            public Boolean isNotEmpty(String str) {
-                Object[] objArr = {str};
+            public Boolean isNotEmpty(String captchaCode) {
+                Object[] objArr = {captchaCode};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e09da1d015e40c9e6c988eae506780f6", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e09da1d015e40c9e6c988eae506780f6");
                 }
-                return !TextUtils.isEmpty(str);
+                return !TextUtils.isEmpty(captchaCode);
             }
         }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(String str) {
-                Object[] objArr = {str};
+            public void call(String captchaCode) {
+                Object[] objArr = {captchaCode};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d2465e29c30fbcaa471c81202eb37dee", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d2465e29c30fbcaa471c81202eb37dee");
@@ -213,7 +213,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 // callback is null if it was never set or after onDestroy. The dialog is dismissed
                 // either way, so in that case the code is dropped and the dialog still closes.
                 if (PicCaptchaDialogFragment.this.callback != null) {
-                    PicCaptchaDialogFragment.this.callback.call(str);
+                    PicCaptchaDialogFragment.this.callback.call(captchaCode);
                 }
                 PicCaptchaDialogFragment.this.dismiss();
             }
@@ -371,17 +371,17 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(String str) {
-                    return isNotEmpty(str);
+                public Boolean call(String captchaCode) {
+                    return isNotEmpty(captchaCode);
                 }
 
-                public Boolean isNotEmpty(String str) {
-                    Object[] objArr = {str};
+                public Boolean isNotEmpty(String captchaCode) {
+                    Object[] objArr = {captchaCode};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "19a0b6ab1018bab2ed428e06136263ab", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "19a0b6ab1018bab2ed428e06136263ab");
                     }
-                    return !TextUtils.isEmpty(str);
+                    return !TextUtils.isEmpty(captchaCode);
                 }
             }).subscribe((Observer) this.captchaSubject);
         }

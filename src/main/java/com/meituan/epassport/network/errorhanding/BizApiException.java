@@ -14,29 +14,29 @@ public class BizApiException extends Exception {
     public int code;
     public String showMessage;
 
-    public BizApiException(Throwable th, int i) {
-        super(th);
-        if (PatchProxy.isSupport(new Object[]{th, new Integer(i)}, this, changeQuickRedirect, false, "1ee850f14542c2d8e153dd6d7e425dec", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{th, new Integer(i)}, this, changeQuickRedirect, false, "1ee850f14542c2d8e153dd6d7e425dec");
+    public BizApiException(Throwable cause, int code) {
+        super(cause);
+        if (PatchProxy.isSupport(new Object[]{cause, new Integer(code)}, this, changeQuickRedirect, false, "1ee850f14542c2d8e153dd6d7e425dec", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{cause, new Integer(code)}, this, changeQuickRedirect, false, "1ee850f14542c2d8e153dd6d7e425dec");
         } else {
             // When PatchProxy handles the constructor, code stays at 0.
-            this.code = i;
+            this.code = code;
         }
     }
 
     /**
-     * Returns str when showMessage is null or empty.
+     * Returns defaultMessage when showMessage is null or empty.
      */
-    public String getShowMessage(String str) {
-        return PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "f7fe0ca441871a89b32c97c371f66364", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "f7fe0ca441871a89b32c97c371f66364") : TextUtils.isEmpty(this.showMessage) ? str : this.showMessage;
+    public String getShowMessage(String defaultMessage) {
+        return PatchProxy.isSupport(new Object[]{defaultMessage}, this, changeQuickRedirect, false, "f7fe0ca441871a89b32c97c371f66364", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[]{defaultMessage}, this, changeQuickRedirect, false, "f7fe0ca441871a89b32c97c371f66364") : TextUtils.isEmpty(this.showMessage) ? defaultMessage : this.showMessage;
     }
 
     public String getShowMessage() {
         return this.showMessage;
     }
 
-    public void setShowMessage(String str) {
-        this.showMessage = str;
+    public void setShowMessage(String showMessage) {
+        this.showMessage = showMessage;
     }
 
     public int getCode() {

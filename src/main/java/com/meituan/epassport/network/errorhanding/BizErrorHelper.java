@@ -25,11 +25,11 @@ public class BizErrorHelper {
      * Same as showErrorForCode with flag 0. Server code 1001 therefore shows the server message
      * rather than the fixed string.
      */
-    public static void showError(BaseView baseView, Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{baseView, th}, null, changeQuickRedirect, true, "4db3a1643513655afb9790fd363f1a5b", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{baseView, th}, null, changeQuickRedirect, true, "4db3a1643513655afb9790fd363f1a5b");
+    public static void showError(BaseView baseView, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{baseView, throwable}, null, changeQuickRedirect, true, "4db3a1643513655afb9790fd363f1a5b", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{baseView, throwable}, null, changeQuickRedirect, true, "4db3a1643513655afb9790fd363f1a5b");
         } else {
-            showErrorForCode(baseView, th, 0);
+            showErrorForCode(baseView, throwable, 0);
         }
     }
 
@@ -37,13 +37,13 @@ public class BizErrorHelper {
      * i only matters for server code 1001: when it is 1, a fixed string replaces the server
      * message. Any throwable that is not a ServerException shows the network toast.
      */
-    public static void showErrorForCode(BaseView baseView, Throwable th, int i) {
-        if (PatchProxy.isSupport(new Object[]{baseView, th, new Integer(i)}, null, changeQuickRedirect, true, "ab9d77572df15d1c354cb292be8d8642", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{baseView, th, new Integer(i)}, null, changeQuickRedirect, true, "ab9d77572df15d1c354cb292be8d8642");
+    public static void showErrorForCode(BaseView baseView, Throwable throwable, int i) {
+        if (PatchProxy.isSupport(new Object[]{baseView, throwable, new Integer(i)}, null, changeQuickRedirect, true, "ab9d77572df15d1c354cb292be8d8642", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{baseView, throwable, new Integer(i)}, null, changeQuickRedirect, true, "ab9d77572df15d1c354cb292be8d8642");
             return;
-        } else if (th != null) {
-            if (th instanceof ServerException) {
-                ServerException serverException = (ServerException) th;
+        } else if (throwable != null) {
+            if (throwable instanceof ServerException) {
+                ServerException serverException = (ServerException) throwable;
                 // Codes 1006 and 2015 open a dialog with the server message plus a fixed string
                 // resource, and 1007 opens the phone-binding dialog. BizExceptionHandler gives
                 // these same three codes a fixed show message.
@@ -64,19 +64,19 @@ public class BizErrorHelper {
         } else if (!baseView.isConnected()) {
             baseView.showToast(R.string.network_unavailable);
         }
-        EpassportPrint.logError("Throwable", String.valueOf(th));
+        EpassportPrint.logError("Throwable", String.valueOf(throwable));
     }
 
     /**
      * For server codes 2001, 2003 and 2004, opens the captcha dialog on baseView and retries
      * through func2. Every other throwable, including null, is passed to Observable.a unchanged.
      */
-    public static <T> Observable<T> retryWithCaptcha(final BaseView baseView, Throwable th, final int i, final Func2<String, String, Observable<T>> func2) {
-        if (PatchProxy.isSupport(new Object[]{baseView, th, new Integer(i), func2}, null, changeQuickRedirect, true, "3f73f9d9d6878f5e0333d30849507b5c", 4611686018427387904L)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{baseView, th, new Integer(i), func2}, null, changeQuickRedirect, true, "3f73f9d9d6878f5e0333d30849507b5c");
+    public static <T> Observable<T> retryWithCaptcha(final BaseView baseView, Throwable throwable, final int i, final Func2<String, String, Observable<T>> func2) {
+        if (PatchProxy.isSupport(new Object[]{baseView, throwable, new Integer(i), func2}, null, changeQuickRedirect, true, "3f73f9d9d6878f5e0333d30849507b5c", 4611686018427387904L)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{baseView, throwable, new Integer(i), func2}, null, changeQuickRedirect, true, "3f73f9d9d6878f5e0333d30849507b5c");
         }
-        if (th instanceof ServerException) {
-            final ServerException serverException = (ServerException) th;
+        if (throwable instanceof ServerException) {
+            final ServerException serverException = (ServerException) throwable;
             if (serverException.code == 2001 || serverException.code == 2004 || serverException.code == 2003) {
                 // 2001 keeps the safety-verify text, while 2003 and 2004 switch to the
                 // captcha-error text.
@@ -93,51 +93,51 @@ public class BizErrorHelper {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public Observable<? extends T> call(String str) {
-                        return onCaptcha(str);
+                    public Observable<? extends T> call(String captchaCode) {
+                        return onCaptcha(captchaCode);
                     }
 
-                    public Observable<? extends T> onCaptcha(String str) {
-                        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "d845693233cfb84b0683165394de5a6e", 4611686018427387904L)) {
-                            return (Observable) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "d845693233cfb84b0683165394de5a6e");
+                    public Observable<? extends T> onCaptcha(String captchaCode) {
+                        if (PatchProxy.isSupport(new Object[]{captchaCode}, this, changeQuickRedirect, false, "d845693233cfb84b0683165394de5a6e", 4611686018427387904L)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode}, this, changeQuickRedirect, false, "d845693233cfb84b0683165394de5a6e");
                         }
                         // A null or empty captcha skips func2. func2 receives the typed captcha
                         // first and this exception's token second.
-                        return (str == null || str.length() == 0) ? Observable.empty() : ((Observable) func2.call(str, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
+                        return (captchaCode == null || captchaCode.length() == 0) ? Observable.empty() : ((Observable) func2.call(captchaCode, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public Observable<? extends T> call(Throwable th) {
-                                return onRetryError(th);
+                            public Observable<? extends T> call(Throwable throwable) {
+                                return onRetryError(throwable);
                             }
 
-                            public Observable<? extends T> onRetryError(Throwable th) {
-                                if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "e33bb1b22f31d9d4598780c88317c71e", 4611686018427387904L)) {
-                                    return (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "e33bb1b22f31d9d4598780c88317c71e");
+                            public Observable<? extends T> onRetryError(Throwable throwable) {
+                                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "e33bb1b22f31d9d4598780c88317c71e", 4611686018427387904L)) {
+                                    return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "e33bb1b22f31d9d4598780c88317c71e");
                                 }
                                 // A failed retry re-enters this method with the new throwable.
                                 // Another captcha code then reopens the dialog with that error's
                                 // token, and there is no attempt limit.
-                                return BizErrorHelper.retryWithCaptcha(baseView, th, i, func2);
+                                return BizErrorHelper.retryWithCaptcha(baseView, throwable, i, func2);
                             }
                         });
                     }
                 });
             }
         }
-        return Observable.error(th);
+        return Observable.error(throwable);
     }
 
     /**
      * Same flow as retryWithCaptcha, but it adds its own CaptchaDialogFragment. It needs a
      * FragmentActivity context; otherwise the throwable is passed on unchanged.
      */
-    public static <T> Observable<T> retryWithCaptchaDialog(Throwable th, Context context, final int i, final Func2<String, String, Observable<T>> func2) {
-        if (PatchProxy.isSupport(new Object[]{th, context, new Integer(i), func2}, null, changeQuickRedirect, true, "6868586943318282250444c829d2ef78", 4611686018427387904L)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{th, context, new Integer(i), func2}, null, changeQuickRedirect, true, "6868586943318282250444c829d2ef78");
+    public static <T> Observable<T> retryWithCaptchaDialog(Throwable throwable, Context context, final int i, final Func2<String, String, Observable<T>> func2) {
+        if (PatchProxy.isSupport(new Object[]{throwable, context, new Integer(i), func2}, null, changeQuickRedirect, true, "6868586943318282250444c829d2ef78", 4611686018427387904L)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable, context, new Integer(i), func2}, null, changeQuickRedirect, true, "6868586943318282250444c829d2ef78");
         }
-        if (th instanceof ServerException && context instanceof FragmentActivity) {
-            final ServerException serverException = (ServerException) th;
+        if (throwable instanceof ServerException && context instanceof FragmentActivity) {
+            final ServerException serverException = (ServerException) throwable;
             final FragmentActivity fragmentActivity = (FragmentActivity) context;
             if (serverException.code == 2001 || serverException.code == 2004 || serverException.code == 2003) {
                 int largeViewId = R.string.biz_account_safety_verify_click;
@@ -155,31 +155,31 @@ public class BizErrorHelper {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public Observable<? extends T> call(String str) {
-                        return onCaptcha(str);
+                    public Observable<? extends T> call(String captchaCode) {
+                        return onCaptcha(captchaCode);
                     }
 
-                    public Observable<? extends T> onCaptcha(String str) {
-                        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1", 4611686018427387904L)) {
-                            return (Observable) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1");
-                        } else if (TextUtils.isEmpty(str)) {
+                    public Observable<? extends T> onCaptcha(String captchaCode) {
+                        if (PatchProxy.isSupport(new Object[]{captchaCode}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1", 4611686018427387904L)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode}, this, changeQuickRedirect, false, "b8abe6304ff4328f9cec1ad4cd1c2ff1");
+                        } else if (TextUtils.isEmpty(captchaCode)) {
                             return Observable.empty();
                         } else {
-                            return ((Observable) func2.call(str, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
+                            return ((Observable) func2.call(captchaCode, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public Observable<? extends T> call(Throwable th) {
-                                    return onRetryError(th);
+                                public Observable<? extends T> call(Throwable throwable) {
+                                    return onRetryError(throwable);
                                 }
 
-                                public Observable<? extends T> onRetryError(Throwable th) {
-                                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "4bd98ad87d9b2d51ef207dfc96376350", 4611686018427387904L)) {
-                                        return (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "4bd98ad87d9b2d51ef207dfc96376350");
+                                public Observable<? extends T> onRetryError(Throwable throwable) {
+                                    if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "4bd98ad87d9b2d51ef207dfc96376350", 4611686018427387904L)) {
+                                        return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "4bd98ad87d9b2d51ef207dfc96376350");
                                     }
                                     // The recursion reuses the same activity, flag and func2, so a
                                     // repeated captcha code adds another dialog tagged "captcha".
-                                    return BizErrorHelper.retryWithCaptchaDialog(th, fragmentActivity, i, func2);
+                                    return BizErrorHelper.retryWithCaptchaDialog(throwable, fragmentActivity, i, func2);
                                 }
                             });
                         }
@@ -187,6 +187,6 @@ public class BizErrorHelper {
                 });
             }
         }
-        return Observable.error(th);
+        return Observable.error(throwable);
     }
 }

@@ -41,8 +41,8 @@ public class ErrorEnvelope {
 
     }
 
-    private boolean isNullOrEmpty(@Nullable CharSequence str) {
-        return str == null || str.length() == 0;
+    private boolean isNullOrEmpty(@Nullable CharSequence text) {
+        return text == null || text.length() == 0;
     }
 
 }

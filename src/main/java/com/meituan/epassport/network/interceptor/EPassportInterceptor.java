@@ -186,12 +186,12 @@ public class EPassportInterceptor implements Interceptor {
         for (byte aByte : input) {
             byteCount = aByte;
             for (int j = 0; j < 2; j++) {
-                int i = (byteCount >>> 4) & 0x0f;
+                int nibble = (byteCount >>> 4) & 0x0f;
                 byteCount = (byte) ((byteCount << 4) & 0xf0);
-                if (i >= 0 && i <= 9) {
-                    stringBuilder.append((char) (i + 48));
+                if (nibble >= 0 && nibble <= 9) {
+                    stringBuilder.append((char) (nibble + 48));
                 } else {
-                    stringBuilder.append((char) ((i - 10) + 97));
+                    stringBuilder.append((char) ((nibble - 10) + 97));
                 }
             }
         }
@@ -218,8 +218,8 @@ public class EPassportInterceptor implements Interceptor {
     }
 
     private class MapKeyComparator implements Comparator<String> {
-        public int compare(String str1, String str2) {
-            return str1.compareTo(str2);
+        public int compare(String first, String second) {
+            return first.compareTo(second);
         }
     }
 

@@ -54,16 +54,16 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
     }
 
     @Override
-    public void uploadFile2(final ImageUploadView volumePhoto, final File f) {
-        if (PatchProxy.isSupport(new Object[]{volumePhoto, f}, this, changeQuickRedirect, 1938571)) {
-            PatchProxy.accessDispatch(new Object[]{volumePhoto, f}, this, changeQuickRedirect, 1938571);
+    public void uploadFile2(final ImageUploadView volumePhoto, final File file) {
+        if (PatchProxy.isSupport(new Object[]{volumePhoto, file}, this, changeQuickRedirect, 1938571)) {
+            PatchProxy.accessDispatch(new Object[]{volumePhoto, file}, this, changeQuickRedirect, 1938571);
             return;
         }
         // The file is sent as a multipart part named "file" with its own name as filename.
         RequestBody requestFile =
-                RequestBodyBuilder.build(f, "multipart/form-data");
+                RequestBodyBuilder.build(file, "multipart/form-data");
         MultipartBody.Part body =
-                MultipartBody.Part.createFormData("file", f.getName(), requestFile);
+                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         Subscription subscription = ManagerApiService
                 .getInstance()
                 .uploadFile(body)

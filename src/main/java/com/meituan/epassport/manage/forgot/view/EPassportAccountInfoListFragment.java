@@ -105,14 +105,14 @@ public class EPassportAccountInfoListFragment extends BaseFragment {
         }
 
         @Override
-        public VH onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new VH(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.epassport_item_account_info, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(VH holder, int i) {
-            AccInfo.Account account = accounts.get(i);
+        public void onBindViewHolder(VH holder, int position) {
+            AccInfo.Account account = accounts.get(position);
             holder.accountText.setText(account.login);
             // Extra rows appear in a fixed order: merchant name, last login, then server-provided
             // exData. Empty name or time values are skipped. Labels fall back to the built-in text

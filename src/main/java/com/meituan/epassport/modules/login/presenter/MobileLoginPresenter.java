@@ -108,8 +108,8 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Observable<BizApiResponse<User>> call(String s, String s2) {
-                return loginWithCaptcha(s, s2);
+            public Observable<BizApiResponse<User>> call(String fingerPrint, String vToken) {
+                return loginWithCaptcha(fingerPrint, vToken);
             }
 
             public Observable<BizApiResponse<User>> loginWithCaptcha(String fingerPrint, String vToken) {
@@ -306,8 +306,8 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Observable<BizApiResponse<SendSmsResult>> call(String s, String s2) {
-                return sendSmsWithCaptcha(s, s2);
+            public Observable<BizApiResponse<SendSmsResult>> call(String fingerPrint, String vToken) {
+                return sendSmsWithCaptcha(fingerPrint, vToken);
             }
 
             public Observable<BizApiResponse<SendSmsResult>> sendSmsWithCaptcha(String fingerPrint, String vToken) {

@@ -59,8 +59,8 @@ public class BaseLoginFragment extends BaseFragment {
         }
     }
 
-    public void loginFailed(Throwable th) {
-        Object[] objArr = {th};
+    public void loginFailed(Throwable throwable) {
+        Object[] objArr = {throwable};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "183409a98169f42f78381dcf99d276db", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "183409a98169f42f78381dcf99d276db");
@@ -70,14 +70,14 @@ public class BaseLoginFragment extends BaseFragment {
         if (loginCallback != null) {
             // The throwable goes through BizExceptionHandler.toBizApiException before the callback
             // sees it.
-            loginCallback.onLoginFailure(getActivity(), BizExceptionHandler.toBizApiException(th));
+            loginCallback.onLoginFailure(getActivity(), BizExceptionHandler.toBizApiException(throwable));
         } else {
             ToastUtil.show(getActivity(), "登录失败,请稍后重试");
         }
     }
 
-    public void setLoginType(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setLoginType(int loginType) {
+        Object[] objArr = {Integer.valueOf(loginType)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cbfa6ad8d7099bb8770522c907c0d22a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cbfa6ad8d7099bb8770522c907c0d22a");
@@ -86,7 +86,7 @@ public class BaseLoginFragment extends BaseFragment {
         // Stored so onActivityResult knows what follows the password change. 0 reports login
         // success, 1 calls the change-password hook and 2 the weak-password hook. Any other value
         // does nothing.
-        this.postLoginAction = i;
+        this.postLoginAction = loginType;
         Intent intent = new Intent(getContext(), ChangePwdActivity.class);
         // from_weak_pw is set to true for every action value, not only 2.
         intent.putExtra("from_weak_pw", true);
@@ -105,17 +105,17 @@ public class BaseLoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = {Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d696c81e1fe9759914a906a8cb6478c3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d696c81e1fe9759914a906a8cb6478c3");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK with a non-null data intent counts. A cancel, or a result with no
         // data, fires no callback or hook.
-        if (intent != null && i == 1000 && i2 == Activity.RESULT_OK) {
+        if (intent != null && requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             if (this.postLoginAction == 0) {
                 BizPersistUtil.savePasswordState(getContext(), 0);
                 EPassportSDK.ILoginCallback loginCallback = AccountGlobal.INSTANCE.getLoginCallback();

@@ -156,11 +156,11 @@ public class BizLoginFragment extends Fragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "286d54af45d73dfc6d6199081149ca4c");
             return;
         }
-        int i = BizThemeManager.theme.getBackgroundColor();
+        int backgroundColorRes = BizThemeManager.theme.getBackgroundColor();
         // A value of -1 leaves the layout's own background in place. Any other value is used as a
         // color resource id.
-        if (i != -1) {
-            view.setBackgroundColor(ContextCompat.getColor(getActivity(), i));
+        if (backgroundColorRes != -1) {
+            view.setBackgroundColor(ContextCompat.getColor(getActivity(), backgroundColorRes));
         }
     }
 

@@ -15,8 +15,8 @@ public final class ChangeAccountPresenter$$Lambda$1 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object response) {
         // A non-BizApiResponse argument throws ClassCastException.
-        return ChangeAccountPresenter.validateResponse((BizApiResponse) obj);
+        return ChangeAccountPresenter.validateResponse((BizApiResponse) response);
     }
 }

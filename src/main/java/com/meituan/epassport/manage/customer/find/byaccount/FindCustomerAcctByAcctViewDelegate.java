@@ -69,7 +69,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
             this.viewModel.setCustomerName(acc.getCustomerName());
             this.viewModel.setLogin(acc.getLogin());
             this.viewModel.setWorkType(this.workType);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             this.viewModel = null;
         }
     }
@@ -92,7 +92,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
              Intent intent = CustomerFindManagerActivity
 			.newIntent(this.view.getFragmentActivity(), vm);
             HijackActivityApi.startActivity(this.view.getFragmentActivity(), intent);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
         }
     }
 
@@ -160,10 +160,10 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
     }
 
     @Override
-    public void showError(Throwable th) {
+    public void showError(Throwable throwable) {
         // Only a ServerException carries a message to toast. Other throwables produce no toast.
-        if (th instanceof ServerException) {
-            ToastUtil.showToast(this.view.getFragmentActivity(), ((ServerException) th).getErrorMsg());
+        if (throwable instanceof ServerException) {
+            ToastUtil.showToast(this.view.getFragmentActivity(), ((ServerException) throwable).getErrorMsg());
         }
     }
 

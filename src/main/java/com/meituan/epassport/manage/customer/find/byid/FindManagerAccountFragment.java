@@ -466,9 +466,9 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
      * Errors that are not ServerException produce no message.
      */
     @Override
-    public void showQualificationError(Throwable th) {
-        if (th instanceof ServerException) {
-            ToastUtil.show(getContext(), ((ServerException) th).getErrorMessage());
+    public void showQualificationError(Throwable throwable) {
+        if (throwable instanceof ServerException) {
+            ToastUtil.show(getContext(), ((ServerException) throwable).getErrorMessage());
         }
     }
 
@@ -490,9 +490,9 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
      * message.
      */
     @Override
-    public void onRequestError(Throwable th) {
-        if (th instanceof ServerException) {
-            ServerException exception = (ServerException) th;
+    public void onRequestError(Throwable throwable) {
+        if (throwable instanceof ServerException) {
+            ServerException exception = (ServerException) throwable;
             String error = TextUtils.isEmpty(exception.message) ? "获取风控校验码失败" : exception.message;
             ToastUtil.show(getContext(), error);
         }
@@ -535,14 +535,14 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
      * Only ServerException failures go to the host; others show a generic failure text.
      */
     @Override
-    public void onSubmitFailed(Throwable th) {
-        if (!(th instanceof ServerException)) {
+    public void onSubmitFailed(Throwable throwable) {
+        if (!(throwable instanceof ServerException)) {
             ToastUtil.show(getContext(), "提交失败");
             return;
         }
 
         if (stepCallBack != null) {
-            stepCallBack.onStepError(th);
+            stepCallBack.onStepError(throwable);
         }
     }
 
