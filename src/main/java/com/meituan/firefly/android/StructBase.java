@@ -98,9 +98,9 @@ public abstract class StructBase implements Parcelable, Serializable{
 
     @Override
     @SuppressWarnings("unchecked")
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "f1388e826eefcb292eee9d3d567f3ca4", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "f1388e826eefcb292eee9d3d567f3ca4", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "f1388e826eefcb292eee9d3d567f3ca4", 4611686018427387904L, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "f1388e826eefcb292eee9d3d567f3ca4", new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         OutputStream baos = new ByteArrayOutputStream();

@@ -16,16 +16,16 @@ public class FloorInfo {
     /**
      * The boolean is passed to PatchProxy as a Byte, 1 or 0.
      */
-    public FloorInfo(int i, double d, boolean z) {
-        Object[] objArr = {new Integer(i), new Double(d), new Byte(z ? (byte) 1 : (byte) 0)};
+    public FloorInfo(int floor, double accuracy, boolean valid) {
+        Object[] objArr = {new Integer(floor), new Double(accuracy), new Byte(valid ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8f007714d60e4618037c993b2f1860b0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8f007714d60e4618037c993b2f1860b0");
             return;
         }
-        this.floor = i;
-        this.accuracy = d;
-        this.valid = z;
+        this.floor = floor;
+        this.accuracy = accuracy;
+        this.valid = valid;
     }
 
     /**
@@ -35,7 +35,7 @@ public class FloorInfo {
     public boolean equals(Object obj) {
         Object[] objArr = {obj};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        int i = 0;
+        int sameFloor = 0;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9f7156a711cf78a936d0c9f3d733cda3", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9f7156a711cf78a936d0c9f3d733cda3")).booleanValue();
         } else if (this == obj) {
@@ -45,9 +45,9 @@ public class FloorInfo {
                 return false;
             }
             if (this.floor == ((FloorInfo) obj).getFloor()) {
-                i = 1;
+                sameFloor = 1;
             }
-            return i != 0;
+            return sameFloor != 0;
         }
     }
 
@@ -59,29 +59,29 @@ public class FloorInfo {
         return this.floor;
     }
 
-    public void setFloor(int i) {
-        this.floor = i;
+    public void setFloor(int floor) {
+        this.floor = floor;
     }
 
     public double getAccuracy() {
         return this.accuracy;
     }
 
-    public void setAccuracy(double d) {
-        Object[] objArr = {new Double(d)};
+    public void setAccuracy(double accuracy) {
+        Object[] objArr = {new Double(accuracy)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b2abfcb6c6ed834c36be98addd60fb25", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b2abfcb6c6ed834c36be98addd60fb25");
             return;
         }
-        this.accuracy = d;
+        this.accuracy = accuracy;
     }
 
     public boolean isValid() {
         return this.valid;
     }
 
-    public void setValid(boolean z) {
-        this.valid = z;
+    public void setValid(boolean valid) {
+        this.valid = valid;
     }
 }

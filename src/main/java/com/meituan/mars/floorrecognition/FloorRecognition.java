@@ -49,53 +49,53 @@ public class FloorRecognition {
      * Writes to the singleton's status, not this object's. The singleton must exist: after reset,
      * getInstance has to be called first, or instance is null here and this throws.
      */
-    public FloorRecognition setNowFloor(int i) {
-        Object[] objArr = {new Integer(i)};
+    public FloorRecognition setNowFloor(int floor) {
+        Object[] objArr = {new Integer(floor)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3f096b6a7c9efc916b6e3d73c3908b60", 4611686018427387904L)) {
             return (FloorRecognition) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3f096b6a7c9efc916b6e3d73c3908b60");
         }
-        instance.status.setCurrentFloor(i);
+        instance.status.setCurrentFloor(floor);
         return instance;
     }
 
-    public FloorRecognition setNowFloorStatus(int i) {
-        Object[] objArr = {new Integer(i)};
+    public FloorRecognition setNowFloorStatus(int direction) {
+        Object[] objArr = {new Integer(direction)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "001c9d3c06cf7a09d55fcb73a4c8dfae", 4611686018427387904L)) {
             return (FloorRecognition) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "001c9d3c06cf7a09d55fcb73a4c8dfae");
         }
-        instance.status.setDirection(i);
+        instance.status.setDirection(direction);
         return instance;
     }
 
     /**
      * Samples are used only in mode 1 while started. Any other state discards the shared instance.
-     * Values at or below -999.9, and j of 100 or less, are skipped without a reset.
+     * Values at or below -999.9, and timestamp of 100 or less, are skipped without a reset.
      */
-    public void collectSample(double d, long j) {
-        Object[] objArr = {new Double(d), new Long(j)};
+    public void collectSample(double filtered, long timestamp) {
+        Object[] objArr = {new Double(filtered), new Long(timestamp)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "04d25488d28c7892e864b641468f2e5b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "04d25488d28c7892e864b641468f2e5b");
         } else if (this.mode != 1 || !this.started) {
             reset();
-        } else if (!(d <= -999.9d) && j > 100) {
+        } else if (!(filtered <= -999.9d) && timestamp > 100) {
             FloorRecognition current = getInstance();
             // Data is created lazily on the first accepted sample.
             if (current.data == null) {
                 current.data = new FloorRecognitionData();
             }
-            current.algorithm.processSample(current.status, d, j, current.data);
+            current.algorithm.processSample(current.status, filtered, timestamp, current.data);
         }
     }
 
-    public void setMode(int i) {
-        this.mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public void setStarted(boolean z) {
-        this.started = z;
+    public void setStarted(boolean started) {
+        this.started = started;
     }
 
     /**

@@ -243,14 +243,14 @@ public final class CameraUpdateFactoryImpl {
         return cameraZoomUpdate;
     }
 
-    private static void logError(String str) {
-        Object[] objArr = {str};
+    private static void logError(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, true, "efa8e886cec5ce4da9d2c4f14a047c97", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, redirect, true, "efa8e886cec5ce4da9d2c4f14a047c97");
         } else {
             // Every message is prefixed so factory errors can be told apart in the log.
-            LogUtil.e("CameraUpdateFactory ===>" + str);
+            LogUtil.e("CameraUpdateFactory ===>" + message);
         }
     }
 }
