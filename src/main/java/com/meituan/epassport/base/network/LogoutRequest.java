@@ -37,8 +37,8 @@ public class LogoutRequest {
             // thread. The request body is an empty map.
             EpassportBaseApiService.getInstance().logout(new HashMap()).compose(RxTransformer.responseTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<Object>() {
                 @Override
-                public void onNext(Object obj) {
-                    handleLogoutResponse((EPassportApiResponse) obj);
+                public void onNext(Object response) {
+                    handleLogoutResponse((EPassportApiResponse) response);
                 }
 
                 public void handleLogoutResponse(EPassportApiResponse<LogoutResult> ePassportApiResponse) {

@@ -79,13 +79,13 @@ public class TokenFetcher {
                         }
                     }).subscribe(new Action1() {
                         @Override
-                        public void call(Object obj) {
-                            handleRefreshSuccess(iTokenRefreshView, (EPassportApiResponse) obj);
+                        public void call(Object response) {
+                            handleRefreshSuccess(iTokenRefreshView, (EPassportApiResponse) response);
                         }
                     }, new Action1() {
                         @Override
-                        public void call(Object obj) {
-                            handleRefreshFailure(iTokenRefreshView, (Throwable) obj);
+                        public void call(Object throwable) {
+                            handleRefreshFailure(iTokenRefreshView, (Throwable) throwable);
                         }
                     });
         }

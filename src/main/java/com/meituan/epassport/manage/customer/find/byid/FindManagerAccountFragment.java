@@ -587,8 +587,8 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
         lp.checkRisk(view);
     }
 
-    public static void onTypeChanged(FindManagerAccountFragment lp, RadioGroup rg, int i) {
-        lp.applyTypeChange(rg, i);
+    public static void onTypeChanged(FindManagerAccountFragment lp, RadioGroup rg, int checkedId) {
+        lp.applyTypeChange(rg, checkedId);
     }
 
     public static void onAccountSelected(FindManagerAccountFragment lp, CustomerAccountInfo.AccountInfo accountInfo) {
