@@ -132,8 +132,7 @@ public class SimpleDialogFragment extends DialogFragment {
         // view is set, or the window throws.
         getDialog().requestWindowFeature(1);
         // attachToRoot is false because DialogFragment attaches the returned view itself.
-        View view = inflater.inflate(R.layout.biz_dialog_simple, container, false);
-        return view;
+        return inflater.inflate(R.layout.biz_dialog_simple, container, false);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13182071)) {
             return (EPassportReBindPhoneFragment) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13182071);
         }
-        EPassportReBindPhoneFragment fragment = new EPassportReBindPhoneFragment();
-        return fragment;
+        return new EPassportReBindPhoneFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
             return (EPassportModifyAccountFragment) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 3102338);
         }
 
-        EPassportModifyAccountFragment fragment = new EPassportModifyAccountFragment();
-        return fragment;
+        return new EPassportModifyAccountFragment();
     }
 
     public EPassportModifyAccountPresenter presenter;

@@ -118,8 +118,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // defaultValue.
             String value = getValue(key, Integer.valueOf(defaultValue));
             try {
-                int intValue = Integer.valueOf(value).intValue();
-                return intValue;
+                return Integer.valueOf(value).intValue();
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -146,8 +145,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // A value written by putInt, such as "5", reads back here as 5L.
             String value = getValue(key, Long.valueOf(defaultValue));
             try {
-                long longValue = Long.valueOf(value).longValue();
-                return longValue;
+                return Long.valueOf(value).longValue();
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -176,8 +174,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // defaultValue.
             String value = getValue(key, Boolean.valueOf(defaultValue));
             try {
-                boolean booleanValue = Boolean.valueOf(value).booleanValue();
-                return booleanValue;
+                return Boolean.valueOf(value).booleanValue();
             } catch (NumberFormatException e) {
                 return defaultValue;
             }

@@ -73,8 +73,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 8910303)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 8910303);
         }
-        View view = inflater.inflate(R.layout.customer_find_account_change_phone_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.customer_find_account_change_phone_layout, container, false);
     }
 
     @Override

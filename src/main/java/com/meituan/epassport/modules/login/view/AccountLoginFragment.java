@@ -675,8 +675,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             return (int) PatchProxy.accessDispatch(new Object[]{dp}, this, changeQuickRedirect, false, "d420edaff2e1168b4f453edff32c0cc6");
         } else {
             final float scale = getContext().getResources().getDisplayMetrics().density;
-            int px = (int) (dp * scale + 0.5f);
-            return px;
+            return (int) (dp * scale + 0.5f);
         }
 
     }
