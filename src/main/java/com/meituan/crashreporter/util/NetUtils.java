@@ -71,11 +71,9 @@ public class NetUtils {
             }
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
                 int type = networkInfo.getType();
-                if (type == 1) {
-                    // Wi-Fi
+                if (type == ConnectivityManager.TYPE_WIFI) {
                     code = -101;
-                } else if (type == 0) {
-                    // mobile data
+                } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                     if (telephonyManager != null) {
                         // The raw telephony type is reduced to 1..3 or 0 by mapNetworkTypeCode
@@ -142,23 +140,23 @@ public class NetUtils {
         } else if (networkType != -101) {
             if (networkType != -1) {
                 switch (networkType) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return 1;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return 2;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return 3;
                     default:
                         return 0;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.meituan.epassport.R;
@@ -128,9 +129,9 @@ public class SimpleDialogFragment extends DialogFragment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "82e25744e6c43a5883c72a3dbd26406c", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "82e25744e6c43a5883c72a3dbd26406c");
         }
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested here, before the dialog's content
+        // FEATURE_NO_TITLE has to be requested here, before the dialog's content
         // view is set, or the window throws.
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // attachToRoot is false because DialogFragment attaches the returned view itself.
         return inflater.inflate(R.layout.biz_dialog_simple, container, false);
     }

@@ -42,12 +42,12 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             PatchProxy.accessDispatch(new Object[]{context, prefFileName}, this, changeQuickRedirect, false, "258ddd64a087b17e2a3a9f3e8e585145");
             return;
         }
-        // getDir with mode 0 (MODE_PRIVATE) creates the directory if needed, and Android prefixes
+        // getDir with MODE_PRIVATE creates the directory if needed, and Android prefixes
         // its name with "app_", so this is not the platform's own shared_prefs folder.
-        this.prefsFile = new File(context.getDir("shared_prefs", 0), prefFileName);
+        this.prefsFile = new File(context.getDir("shared_prefs", Context.MODE_PRIVATE), prefFileName);
         // The backup sits beside the main file, e.g. "settings" gets "settings.bak"; loadMap and
         // saveMap rely on that pairing.
-        this.backupFile = new File(context.getDir("shared_prefs", 0), prefFileName + ".bak");
+        this.backupFile = new File(context.getDir("shared_prefs", Context.MODE_PRIVATE), prefFileName + ".bak");
         openLockFile(context, prefFileName);
     }
 
@@ -58,7 +58,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
         }
         // The lock has its own file, so replacing the data file in saveMap never changes which
         // file processes lock on.
-        File lockFile = new File(context.getDir("file_locks", 0), prefFileName + ".lock");
+        File lockFile = new File(context.getDir("file_locks", Context.MODE_PRIVATE), prefFileName + ".lock");
         if (!lockFile.exists()) {
             try {
                 lockFile.createNewFile();
