@@ -60,12 +60,12 @@ public abstract class EpassportRefreshLayout extends SwipeRefreshLayout {
         if (PatchProxy.isSupport(objArr, this, redirect, 129281)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, redirect, 129281);
         }
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE. The down X is stored so each later move is
+        // The down X is stored so each later move is
         // measured from where the gesture began.
         int action = ev.getAction();
-        if (action != 0) {
+        if (action != MotionEvent.ACTION_DOWN) {
             // Horizontal drags beyond the touch slop are left to the children
-            if (action == 2 && Math.abs(ev.getX() - this.downX) > this.touchSlop) {
+            if (action == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - this.downX) > this.touchSlop) {
                 return false;
             }
         } else {
@@ -84,9 +84,9 @@ public abstract class EpassportRefreshLayout extends SwipeRefreshLayout {
         int action = ev.getAction();
         // Raw screen Y is used, so the comparison does not depend on the view's own position.
         // Every move re-checks for loading more, so the loading flag is what stops repeat calls.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.startY = (int) ev.getRawY();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             this.moveY = (int) ev.getRawY();
             tryLoadMore();
         }
