@@ -95,8 +95,8 @@ public class SimpleDialogFragment extends DialogFragment {
         return simpleDialogFragment.listener;
     }
 
-    public void setBuilder(Builder builder2) {
-        this.builder = builder2;
+    public void setBuilder(Builder builder) {
+        this.builder = builder;
     }
 
     /**

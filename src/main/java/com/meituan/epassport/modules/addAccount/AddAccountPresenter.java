@@ -125,40 +125,40 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         // the last step puts delivery back on the main thread.
         return ObservableUtil
             //1.登录账号
-            .fetchWithParams((String o, String o1) -> {
-                if (PatchProxy.isSupport(new Object[]{o, o1}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c", 4611686018427387904L)) {
-                    return PatchProxy.accessDispatch(new Object[]{o, o1}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c");
+            .fetchWithParams((String fingerPrint, String uuid) -> {
+                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c", 4611686018427387904L)) {
+                    return PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "d968ab73a1f6db505ff1817217c78b9c");
                 }
                 // The first value becomes the fingerprint, the second the uuid.
-                return this.requestLogin(o, o1);
+                return this.requestLogin(fingerPrint, uuid);
             })
             //2.判断登录返回值
             .compose(RxTransformer.<User>checkResponse())
             //3.切换线程
             .observeOn(AndroidSchedulers.mainThread())
             //4.验证码检验
-            .onErrorResumeNext((o) -> {
-                if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224", 4611686018427387904L)) {
-                    return (Observable) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224");
+            .onErrorResumeNext((throwable) -> {
+                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224", 4611686018427387904L)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "4c9d434841358ac8544cbe78926c0224");
                 }
-                return this.handleCaptchaError(o);
+                return this.handleCaptchaError(throwable);
             })
             //5.继续切换线程
             .observeOn(AndroidSchedulers.mainThread())
             //6.登录错误
-            .onErrorResumeNext((o) -> {
-                if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "7e4626d669089e99fc82d367382dc6c5", 4611686018427387904L)) {
-                    return (Observable) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "7e4626d669089e99fc82d367382dc6c5");
+            .onErrorResumeNext((throwable) -> {
+                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "7e4626d669089e99fc82d367382dc6c5", 4611686018427387904L)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "7e4626d669089e99fc82d367382dc6c5");
                 }
-                return this.handleLoginError((Throwable) o);
+                return this.handleLoginError((Throwable) throwable);
             })
             //7.切换线程后存储数据
             .observeOn(Schedulers.io())
-            .filter((o) -> {
-                if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "4611e244075c2f2dce1bc5f76982c808", 4611686018427387904L)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "4611e244075c2f2dce1bc5f76982c808");
+            .filter((response) -> {
+                if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "4611e244075c2f2dce1bc5f76982c808", 4611686018427387904L)) {
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "4611e244075c2f2dce1bc5f76982c808");
                 }
-                return this.saveUser((BizApiResponse) o);
+                return this.saveUser((BizApiResponse) response);
             })
             //8.切换线程通知view
             .observeOn(AndroidSchedulers.mainThread());

@@ -134,8 +134,8 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
                 })
                 .filter(new Func1<EPassportApiResponse<MobileSwitchResponse>, Boolean>() {
                     @Override
-                    public Boolean call(EPassportApiResponse<MobileSwitchResponse> response1) {
-                        return filterLoginResponse(response1);
+                    public Boolean call(EPassportApiResponse<MobileSwitchResponse> response) {
+                        return filterLoginResponse(response);
                     }
                 })
                 .subscribe(new Action1<EPassportApiResponse<MobileSwitchResponse>>() {
@@ -192,8 +192,8 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
         });
     }
 
-    private Boolean filterLoginResponse(EPassportApiResponse<MobileSwitchResponse> response1) {
-        return RxTransformer.checkMobileSwitchResponse(view, response1, new Action1<TokenBaseModel>() {
+    private Boolean filterLoginResponse(EPassportApiResponse<MobileSwitchResponse> response) {
+        return RxTransformer.checkMobileSwitchResponse(view, response, new Action1<TokenBaseModel>() {
             @Override
             public void call(TokenBaseModel tokenBaseModel) {
                 view.onTokenReceived(tokenBaseModel);
