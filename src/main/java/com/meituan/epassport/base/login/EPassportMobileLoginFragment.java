@@ -139,8 +139,8 @@ public class EPassportMobileLoginFragment extends BaseFragment {
                 EPassportConstants.mobileDropModels,
                 getString(R.string.epassport_phone_inter_code_default), new ViewUtils.OnDropDownItemClickListener() {
                     @Override
-                    public void onItemClick(Object o) {
-                        onInterCodeSelected(o);
+                    public void onItemClick(Object item) {
+                        onInterCodeSelected(item);
                     }
                 });
         if (interCodeDropDown != null) {
@@ -148,11 +148,11 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         }
     }
 
-    private void onInterCodeSelected(Object o) {
+    private void onInterCodeSelected(Object item) {
         // Items that are not MobileDropModel are ignored, so the label and interCode always change
         // together.
-        if (o instanceof MobileDropModel) {
-            MobileDropModel model = (MobileDropModel) o;
+        if (item instanceof MobileDropModel) {
+            MobileDropModel model = (MobileDropModel) item;
             interCodeDropDown.setText(model.getName());
             interCode = model.getInterCode();
         }

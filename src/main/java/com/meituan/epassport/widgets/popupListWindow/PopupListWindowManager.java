@@ -144,8 +144,8 @@ public class PopupListWindowManager {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void call(Object o) {
-                        selectItem((Integer) o);
+                    public void call(Object position) {
+                        selectItem((Integer) position);
                     }
 
                     public void selectItem(Integer position) {

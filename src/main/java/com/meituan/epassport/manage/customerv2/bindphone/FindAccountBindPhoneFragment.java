@@ -203,21 +203,21 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         interCodeDropDown = ViewUtils.createDropDown(getActivity(),
                 EPassportConstants.mobileDropModels,
                 getString(R.string.epassport_phone_inter_code_default),
-                (Object o) -> this.onDropDownItemSelected(o));
+                (Object item) -> this.onDropDownItemSelected(item));
         if (interCodeDropDown != null) {
             phoneEdit.addLeftView(interCodeDropDown);
         }
     }
 
-    private void onDropDownItemSelected(Object o) {
-        if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, 10596488)) {
-            PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, 10596488);
+    private void onDropDownItemSelected(Object item) {
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, 10596488)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, 10596488);
             return;
         }
         // Selections that are not MobileDropModel are ignored, so both the shown text and
         // interCode keep their previous values.
-        if (o instanceof MobileDropModel) {
-            MobileDropModel model = (MobileDropModel) o;
+        if (item instanceof MobileDropModel) {
+            MobileDropModel model = (MobileDropModel) item;
             interCodeDropDown.setText(model.getName());
             interCode = model.getInterCode();
         }

@@ -226,14 +226,14 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
     }
   }
 
-  private void onPhoneCodeSelected(Object o) {
-    if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, 3806226)) {
-      PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, 3806226);
+  private void onPhoneCodeSelected(Object item) {
+    if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, 3806226)) {
+      PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, 3806226);
       return;
     }
     // Selections of any other type are ignored, leaving both the label and interCode unchanged.
-    if (o instanceof MobileDropModel) {
-      MobileDropModel mobileDropModel = (MobileDropModel) o;
+    if (item instanceof MobileDropModel) {
+      MobileDropModel mobileDropModel = (MobileDropModel) item;
       phoneCodeDropDown.setText(mobileDropModel.getName());
       interCode = mobileDropModel.getInterCode();
     }
