@@ -89,8 +89,8 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
                 .onErrorResumeNext(throwable -> retrySmsOnError(params, throwable))
                 .subscribe(new SelfSafeSubscriber(new AbstractSubscriber() {
                     @Override
-                    public void onNext(Object o) {
-                        onSmsResponse((EPassportApiResponse<NormalResponse>) o);
+                    public void onNext(Object response) {
+                        onSmsResponse((EPassportApiResponse<NormalResponse>) response);
                     }
 
                     public void onSmsResponse(EPassportApiResponse<NormalResponse>
@@ -169,8 +169,8 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
                 .onErrorResumeNext((throwable) -> retrySignUpOnError(params, throwable))
                 .subscribe(new SelfSafeSubscriber(new AbstractSubscriber() {
                     @Override
-                    public void onNext(Object o) {
-                        onSignUpResponse((EPassportApiResponse<TokenBaseModel>) o);
+                    public void onNext(Object response) {
+                        onSignUpResponse((EPassportApiResponse<TokenBaseModel>) response);
                     }
 
                     public void onSignUpResponse(EPassportApiResponse<TokenBaseModel> response) {

@@ -168,9 +168,9 @@ public class YodaVoiceFragment extends SimpleDialogFragment {
     }
 
     @Override
-    public void onPostSuccess(Object o) {
+    public void onPostSuccess(Object response) {
         // Unchecked cast: the presenter's result is expected to be a BizApiResponse<User>.
-        handleSuccess((BizApiResponse<User>) o);
+        handleSuccess((BizApiResponse<User>) response);
     }
 
     public void handleSuccess(BizApiResponse<User> response) {

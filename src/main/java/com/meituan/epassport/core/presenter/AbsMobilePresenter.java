@@ -175,10 +175,10 @@ public abstract class AbsMobilePresenter implements PassportObservableLoader.Loa
         }
     }
 
-    public void execute(Object o) {
+    public void execute(Object loginInfo) {
         // Anything other than a MobileLoginInfo throws ClassCastException. Null goes to the
         // MobileLoginInfo overload.
-        execute((MobileLoginInfo) o);
+        execute((MobileLoginInfo) loginInfo);
     }
 
     /**

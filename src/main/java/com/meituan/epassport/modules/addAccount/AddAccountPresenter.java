@@ -284,8 +284,8 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(Object response) {
         // Every emitted item is cast to BizApiResponse without a check.
-        onSuccess((BizApiResponse) o);
+        onSuccess((BizApiResponse) response);
     }
 }
