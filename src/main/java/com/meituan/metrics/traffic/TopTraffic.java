@@ -60,8 +60,7 @@ public class TopTraffic implements Comparable {
 
     @Override
     public int compareTo(Object obj) {
-        TopTraffic o = (TopTraffic) obj;
-        return compareTraffic(o);
+        return compareTraffic((TopTraffic) obj);
     }
 
     /**

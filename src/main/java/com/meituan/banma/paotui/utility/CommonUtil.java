@@ -140,8 +140,7 @@ public class CommonUtil {
 
     public static String formatTime(boolean isFuture, long timeStamp, String oldFormat) {
         String timeStr;
-        long time = timeStamp;
-        long dif = (SntpClock.currentTimeMillis() - time) / 1000;
+        long dif = (SntpClock.currentTimeMillis() - timeStamp) / 1000;
         SimpleDateFormat formatter = dateFormatCache.get();
         if (!formatter.getTimeZone().equals(gmt8TimeZone)) {
             formatter.setTimeZone(gmt8TimeZone);
@@ -152,7 +151,7 @@ public class CommonUtil {
             } else {
                 formatter.applyPattern(oldFormat);
             }
-            timeStr = formatter.format(Long.valueOf(time));
+            timeStr = formatter.format(Long.valueOf(timeStamp));
         } else if (dif < 3600) {
             int intMin = Math.round(dif / 60.0f);
             if (intMin <= 0) {
@@ -164,7 +163,7 @@ public class CommonUtil {
             timeStr = intHour + AppApplication.appContext.getString(R.string.time_hour);
         } else {
             formatter.applyPattern("yyyy-MM-dd HH:mm");
-            timeStr = formatter.format(Long.valueOf(time));
+            timeStr = formatter.format(Long.valueOf(timeStamp));
         }
         return timeStr;
     }
