@@ -112,7 +112,7 @@ public class ResetPasswordFragment extends DialogFragment implements IEnableActi
         resetPasswordService.setFragment(this);
         resetPasswordService.setParams(new BaseParams());
         resetPasswordService.setFailedCallbacks(this::handleFailure);
-        resetPasswordService.setSuccessCallBacks(result -> onResetSuccess((Result) result));
+        resetPasswordService.setSuccessCallBacks(result -> onResetSuccess(result));
         submitButton.setClickAction(resetPasswordService);
     }
 

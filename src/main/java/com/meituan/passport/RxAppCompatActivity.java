@@ -61,7 +61,7 @@ public class RxAppCompatActivity extends com.trello.rxlifecycle.components.suppo
                 // This relies on the declaration order of ActivityEvent. Any event from START up
                 // to, but not including, STOP means the activity is visible, so the item can go
                 // out at once.
-                if (((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0) {
+                if (pair.second.compareTo(ActivityEvent.START) >= 0 && pair.second.compareTo(ActivityEvent.STOP) < 0) {
                     // Emitting START right away releases the item without waiting for another
                     // lifecycle change.
                     return Observable.just(ActivityEvent.START);
