@@ -64,7 +64,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
         animationHandler = HandlerWraper.a(this);
         // Both callbacks are created once here, so the lazily built service reuses the same
         // instances on every retry.
-        successCallback = o -> onTicketReceived((Ticket) o);
+        successCallback = o -> onTicketReceived(o);
         failedCallback = (e, isCaptchaError) -> onRiskCheckError(e, isCaptchaError);
     }
 
