@@ -46,7 +46,7 @@ public class BindOauthConfirmService extends NetWorkService<OneParam<OAuthResult
         }
         // params must hold a non-null OAuthResult, because result.type is read below without a
         // check.
-        OAuthResult result = (OAuthResult) ((OneParam<OAuthResult>) params).param.getValue();
+        OAuthResult result = params.param.getValue();
         // Only the Yoda confirm handler is chained here. It receives both callback lists and the
         // result's type.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()

@@ -45,11 +45,11 @@ public class BindOauthServiceJSBridge extends NetWorkService<OneParam<OAuthResul
         }
         // params must hold a non-null OAuthResult, because result.type is read below without a
         // check.
-        OAuthResult result = (OAuthResult) ((OneParam<OAuthResult>) params).param.getValue();
+        OAuthResult result = params.param.getValue();
         // The dialog handler is added first and receives the whole params object. The Yoda handler
         // after it receives the callbacks and the result's type.
         ErrorResumeHandler resumeHandler = (ErrorResumeHandler) Handler.HandlerBuilder.create()
-                .add(new BindOauthShowDialogErrorResumeHandlerJSBridage(activity, (OneParam<OAuthResult>) params, getSuccessCallBacks(), getFailedCallbacks()))
+                .add(new BindOauthShowDialogErrorResumeHandlerJSBridage(activity, params, getSuccessCallBacks(), getFailedCallbacks()))
                 .add(new YodaConfirmErrorResumeHandler<>(activity, getSuccessCallBacks(), getFailedCallbacks(), result.type, "bind")).build();
         Observable<BindStatus> observable = null;
         Map<String, Object> requestParams = new HashMap<>();

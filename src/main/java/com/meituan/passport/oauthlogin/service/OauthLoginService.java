@@ -49,7 +49,7 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
             return;
         }
         boolean isOpenFp = PassportPlugins.getInstance().getOAuthHook().isOpenFingerprint();
-        OAuthResult result = (OAuthResult) ((OneParam<OAuthResult>) params).param.getValue();
+        OAuthResult result = params.param.getValue();
         // A null result ends the request silently, with no callback.
         if (result == null) {
             return;
@@ -99,11 +99,11 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
                     public Observable<User> call(String yodaTakenActionForSDK, String s) {
                         Observable<User> observable = null;
                         if ("weixin".equals(finalResult.type)) {
-                            observable = NetUtils.getPassportApi().firstVerify(((OneParam<OAuthResult>) params).buildParams(), finalResult.type, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalWeChatDynamicVersionName);
+                            observable = NetUtils.getPassportApi().firstVerify(params.buildParams(), finalResult.type, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalWeChatDynamicVersionName);
                         } else if ("tencent".equals(finalResult.type)) {
                             // Tencent sends the resolved oauthType ("qq" by default) instead of
                             // "tencent".
-                            observable = NetUtils.getPassportApi().firstVerify(((OneParam<OAuthResult>) params).buildParams(), finalOauthType, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalQQLoginVersionName);
+                            observable = NetUtils.getPassportApi().firstVerify(params.buildParams(), finalOauthType, yodaTicket, yodaRequestCode, yodaTakenActionForSDK, s, finalQQLoginVersionName);
                         }
                         return observable;
                     }
@@ -147,11 +147,11 @@ public class OauthLoginService extends NetWorkService<OneParam<OAuthResult>, Use
      * Two positional arguments are always sent as empty strings.
      */
     private Observable<User> codeOauthRequest(OAuthResult result,String accessTokenParams,boolean isOpenFp,String wechatVersionName,String dfpId,String mt){
-        return NetUtils.getPassportApi().codeOauth(((OneParam<OAuthResult>) params).buildParams(), result.type, accessTokenParams, result.code, isOpenFp, "", "", dfpId, mt, wechatVersionName);
+        return NetUtils.getPassportApi().codeOauth(params.buildParams(), result.type, accessTokenParams, result.code, isOpenFp, "", "", dfpId, mt, wechatVersionName);
     }
 
     private Observable<User> accessTokenOauthRequest(String finalOauthType,String finalClientId,OAuthResult result,boolean isOpenFp,String qqLoginVersionName,String dfpId,String mt){
         // toAccessTokenJson gives "" when the result has no access token.
-        return NetUtils.getPassportApi().accessTokenOauth(((OneParam<OAuthResult>) params).buildParams(), finalOauthType, finalClientId, result.toAccessTokenJson(), isOpenFp, "", "", dfpId, mt, qqLoginVersionName);
+        return NetUtils.getPassportApi().accessTokenOauth(params.buildParams(), finalOauthType, finalClientId, result.toAccessTokenJson(), isOpenFp, "", "", dfpId, mt, qqLoginVersionName);
     }
 }
