@@ -70,7 +70,7 @@ public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> 
             return (Observable) PatchProxy.accessDispatch(new Object[]{str, str2}, this, quickRedirect, false, "1fd66c80a32e0b87915f04ed9a210f4a", new Class[]{String.class, String.class}, Observable.class);
         }
         // The two strings are passed through unchanged, with the app id taken from AppInfoHook.
-        return NetUtils.getPassportApi().loginABTest(((MobileParams) this.params).buildParams(), PassportPlugins.getInstance().getAppInfoHook().getAppId(), str, str2);
+        return NetUtils.getPassportApi().loginABTest(this.params.buildParams(), PassportPlugins.getInstance().getAppInfoHook().getAppId(), str, str2);
     }
 
     private Observable<YodaResult> handleABTest(LoginABTest request) {

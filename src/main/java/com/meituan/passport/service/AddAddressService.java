@@ -43,7 +43,7 @@ public class AddAddressService extends NetWorkService<AddressParams, Address> {
                 // A null addressId holder or a null value means add. Otherwise its long value
                 // selects the address to edit. Both calls send the user's token and the built
                 // params.
-                Observable addAddress = (Observable) (((AddressParams) params).addressId == null || ((AddressParams) params).addressId.getValue() == null ? NetUtils.getAddressApi().addAddress(userCenter.getUser().token, ((AddressParams) params).buildParams()) : NetUtils.getAddressApi().editAddress(((AddressParams) params).addressId.getValue().longValue(), userCenter.getUser().token, ((AddressParams) params).buildParams()));
+                Observable addAddress = (Observable) (params.addressId == null || params.addressId.getValue() == null ? NetUtils.getAddressApi().addAddress(userCenter.getUser().token, params.buildParams()) : NetUtils.getAddressApi().editAddress(params.addressId.getValue().longValue(), userCenter.getUser().token, params.buildParams()));
                 // Failures reach the failed callbacks through the unknown API exception handler
                 // first, then the unknown exception handler.
                 PassportObservableLoader.create().setExceptionHandler(exceptionHandlerList).setFragmentManager(activity.getSupportFragmentManager()).setObservable(addAddress).setSuccessCallBacks(getSuccessCallBacks()).load();

@@ -46,7 +46,7 @@ public class ModifyPasswordService extends NetWorkService<ModifyPasswordParams, 
         // The lock handler gets the current account's username, not anything taken from the form.
         ErrorResumeHandler handler = (ErrorResumeHandler) Handler.HandlerBuilder.create().add(new UserLockErrorResumeHandler(activity, center.getUser().username)).build();
         // The account token is passed separately from the form's parameter map.
-        Observable<User> modifyPassword = NetUtils.getPassportApi().modifyPassword(center.getUser().token, ((ModifyPasswordParams) this.params).buildParams());
+        Observable<User> modifyPassword = NetUtils.getPassportApi().modifyPassword(center.getUser().token, this.params.buildParams());
         PassportObservableLoader.create().setErrorResumeHandler(handler).setExceptionHandler(createExceptionHandler(activity)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(modifyPassword).setSuccessCallBacks(getSuccessCallBacks()).load();
     }
 }
