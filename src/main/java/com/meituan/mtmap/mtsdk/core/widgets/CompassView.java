@@ -102,13 +102,13 @@ public final class CompassView extends AppCompatImageView {
         if (z) {
             cancelAnimation();
             setAlpha(1.0f);
-            setVisibility(0);
+            setVisibility(VISIBLE);
             return;
         }
         cancelAnimation();
         setAlpha(0.0f);
-        // INVISIBLE (4) keeps the view's layout space, unlike GONE.
-        setVisibility(4);
+        // INVISIBLE keeps the view's layout space, unlike GONE.
+        setVisibility(INVISIBLE);
     }
 
     public void updateRotation(double d) {
@@ -125,7 +125,7 @@ public final class CompassView extends AppCompatImageView {
         if (isEnabled()) {
             cancelAnimation();
             setAlpha(1.0f);
-            setVisibility(0);
+            setVisibility(VISIBLE);
             // View rotation is in degrees around the pivot. The double is narrowed to float above.
             setRotation(this.rotation);
         }
