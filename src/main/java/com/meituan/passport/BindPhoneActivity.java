@@ -94,9 +94,9 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
             }
 
             // The user is handed to userCenter before the result is set and before any dialog or
-            // finish. setResult(-1) is Activity.RESULT_OK.
+            // finish.
             userCenter.loginSuccess(user, 0);
-            setResult(-1);
+            setResult(RESULT_OK);
             // Confirm type 1 or 2 shows a tip dialog, and its button finishes the activity. Any
             // other value, including the default 0, finishes at once.
             switch (getConfirmType()) {

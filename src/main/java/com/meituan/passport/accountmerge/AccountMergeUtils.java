@@ -1,5 +1,6 @@
 package com.meituan.passport.accountmerge;
 
+import android.app.Activity;
 import android.support.annotation.RestrictTo;
 import android.support.v4.app.FragmentActivity;
 
@@ -100,7 +101,7 @@ public class AccountMergeUtils {
         UserCenter center = UserCenter.getInstance(fragmentActivity);
         if (user != null) {
             center.loginSuccess(user, i);
-            fragmentActivity.setResult(-1);
+            fragmentActivity.setResult(Activity.RESULT_OK);
             fragmentActivity.finish();
         }
     }

@@ -170,8 +170,8 @@ public class ModifyUserNameActivity extends BaseActivity {
             currentUser.username = user.username;
             this.userCenter.updateUser(currentUser);
             PassportSnackbarBuilder.make(this.mButtonSubmit, R.string.passport_user_info_modify_success).show();
-            // RESULT_OK (-1) is set before finishing, so the caller sees the change as a success.
-            setResult(-1);
+            // RESULT_OK is set before finishing, so the caller sees the change as a success.
+            setResult(RESULT_OK);
             finishDelay();
         }
     }

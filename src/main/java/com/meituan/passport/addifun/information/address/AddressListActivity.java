@@ -82,7 +82,7 @@ public class AddressListActivity extends BaseActivity implements OnAddressSelect
     public void onSelect(Address address) {
         Intent result = new Intent();
         result.putExtra("address", address);
-        setResult(-1, result);
+        setResult(RESULT_OK, result);
         finish();
     }
 
@@ -93,7 +93,7 @@ public class AddressListActivity extends BaseActivity implements OnAddressSelect
         if (fragment != null && fragment instanceof SelectModeAddressListFragment) {
             Intent result = new Intent();
             result.putExtra("address", ((SelectModeAddressListFragment)fragment).getSelectedAddress());
-            setResult(-1, result);
+            setResult(RESULT_OK, result);
         }
         // Skips the default back handling when finish() has already been called.
         if (!isFinishing()) {
