@@ -116,7 +116,7 @@ public class ModifyPasswordActivity extends BaseActivity implements SuccessCallB
                 newPasswordTitle.getLayoutParams().width = Utils.dp2px(this, 70.0f);
             }
             Utils.setHint(this.editTextNewPassword, this.getString(R.string.passport_modify_password_enter_password_again), 15);
-            this.findViewById(R.id.dynamic_password_tips).setVisibility(0);
+            this.findViewById(R.id.dynamic_password_tips).setVisibility(View.VISIBLE);
             this.editTextCurrentPassword.setEnableLength(8);
         }
         final PassportButton passportButton = (PassportButton)this.findViewById(R.id.submit);
