@@ -134,9 +134,9 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         CaptchaApi captchaApi = CaptchaApiFactory.getInstance().create();
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View contentView = layoutInflater.inflate(R.layout.passport_dialog_captcha, null);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. 24dp becomes 24 px at density 1.0 and 72 px at
+        // 24dp becomes 24 px at density 1.0 and 72 px at
         // density 3.0, and at 1.5 it gives 36. The cast drops any fraction.
-        int padding = (int) TypedValue.applyDimension(1, 24.0f, getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, getResources().getDisplayMetrics());
         // Only left and right are padded; top and bottom stay 0.
         contentView.setPadding(padding, 0, padding, 0);
         builder.setView(contentView).setPositiveButton(R.string.passport_confirm, null).setNegativeButton(R.string.passport_cancel, null);

@@ -224,12 +224,12 @@ public class UserLockDialogFragment extends DialogFragment {
         }
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.passport_service_phone_uri)));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the dialer open in its own task.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK lets the dialer open in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
-            // Toast duration 1 is LENGTH_LONG. The toast shows only after the call intent was
+            // The toast shows only after the call intent was
             // started.
-            Toast.makeText(getActivity(), R.string.passport_service_phone_time, 1).show();
+            Toast.makeText(getActivity(), R.string.passport_service_phone_time, Toast.LENGTH_LONG).show();
         } catch (ActivityNotFoundException unused) {
             // No app can place the call; tell the user instead.
             PassportSnackbarBuilder.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.passport_device_donot_support_phone_call).show();
