@@ -1,5 +1,6 @@
 package com.meituan.passport.mtui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.RestrictTo;
@@ -200,9 +201,9 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
     public void onActivityResult(int requestCode, int resultCode, Intent aData) {
         OAuthResult result;
         String strError;
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED; any other request or result code falls through
+        // Any other request or result code falls through
         // to the fallback parser.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             result = PassportPlugins.getInstance().getOAuthHook().parseResult(aData);
             if (result != null) {
                 loginWithOAuth(result);
@@ -210,7 +211,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
             }
             return;
         }
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
             strError = PassportPlugins.getInstance().getOAuthHook().parseCancelMessage(aData);
             if (!TextUtils.isEmpty(strError)) {
                 PassportSnackbarBuilder.make(getView(), strError).show();

@@ -1,5 +1,6 @@
 package com.meituan.passport.oauthlogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -42,9 +43,9 @@ public class OAuthLoginCallback {
         }
         this.fragment = fragment;
         this.source = source;
-        // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Any other request code or result is
+        // Any other request code or result is
         // ignored.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             //login sucess
             OAuthResult oauthResult = OAuthLoginProcessor.getInstance().getResult(data);
             // A null result reports nothing and starts no login.
@@ -62,7 +63,7 @@ public class OAuthLoginCallback {
                             "LoginActivity-->OAuthLoginCallback:onActivityResult:success  result is null");
                 }
             }
-        } else if (requestCode == 1 && resultCode == 0) {
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             if (Config.isDebug()) {
                 System.out.println("LoginActivity-->OAuthLoginCallback:onActivityResult:cancel");
             }

@@ -267,8 +267,8 @@ public class OAuthDialogFragment extends BottomDialogFragment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bbf56fd659f931fcca3dabaa8eb2cb05", 4611686018427387904L)) {
             return (LinearLayout.LayoutParams) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "bbf56fd659f931fcca3dabaa8eb2cb05");
         }
-        // Full width (-1 is MATCH_PARENT) and 1 pixel high.
-        return new LinearLayout.LayoutParams(-1, 1);
+        // Full width and 1 pixel high.
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
     }
 
     private View createDivider() {

@@ -1,5 +1,6 @@
 package com.meituan.passport.mtui.oauth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.RestrictTo;
@@ -237,9 +238,9 @@ public class OAuthFragment extends BasePassportFragment {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "d1581fd0e45faea681b6cfa0fd07be54");
             return;
         }
-        // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Other request codes or results are
+        // Other request codes or results are
         // ignored. An OK result that parses to null only logs in debug builds.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             OAuthResult result = PassportPlugins.getInstance().getOAuthHook().parseResult(intent);
             if (result != null) {
                 if (Config.isDebug()) {
@@ -249,7 +250,7 @@ public class OAuthFragment extends BasePassportFragment {
             } else if (Config.isDebug()) {
                 System.out.println("OAuthFragment:onActivityResult:success  result is null");
             }
-        } else if (requestCode == 1 && resultCode == 0) {
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             if (Config.isDebug()) {
                 System.out.println("OAuthFragment:onActivityResult:cancel");
             }
