@@ -145,10 +145,10 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         }
         TextButton otherLoginView = (TextButton) view.findViewById(R.id.passport_index_other_login_service);
         otherLoginView.setClickAction(new ElderMobileOperatorFragment$$Lambda$0(this, otherLoginView));
-        // Visibility follows the China Mobile OAuth switch whatever the current operator is. 4 is
-        // View.INVISIBLE, so the button keeps its layout space.
+        // Visibility follows the China Mobile OAuth switch whatever the current operator is. The
+        // button is made invisible, so it keeps its layout space.
         if (!OAuthCenter.INSTANCE.isOAuthEnabled(LoginRecord.LoginType.CHINA_MOBILE)) {
-            otherLoginView.setVisibility(4);
+            otherLoginView.setVisibility(View.INVISIBLE);
         }
     }
 

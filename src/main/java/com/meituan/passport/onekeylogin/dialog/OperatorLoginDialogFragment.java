@@ -520,7 +520,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         View popupContentView = LayoutInflater.from(context).inflate(layoutRes, null);
         // Below API 23 the layout background is cleared and the PopupWindow carries the background
         // instead. This avoids drawing two backgrounds.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //api 23以下背景改由PopupWindow设置
             popupContentView.setBackground(null);
         }
@@ -529,7 +529,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             popupWindow.dismiss();
         }
         popupWindow = new PopupWindow(popupContentView, Utils.dp2px(context, 118.0F), Utils.dp2px(context, 34.0F));
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             int bgRes = R.drawable.passport_operator_login_dialog_checkbox_bg;
             Drawable bg = getResources().getDrawable(bgRes);
             popupWindow.setBackgroundDrawable(bg);
