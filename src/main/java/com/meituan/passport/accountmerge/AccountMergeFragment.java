@@ -29,6 +29,7 @@ import android.view.animation.AnticipateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.meituan.passport.AbsLoginActivity;
 import com.meituan.passport.R;
 import com.meituan.passport.api.AccountApi;
 import com.meituan.passport.api.AccountApiFactory;
@@ -421,9 +422,9 @@ public class AccountMergeFragment extends DialogFragment {
     Intent intent = new Intent("com.meituan.android.intent.action.accountmerge");
     intent.putExtras(bundle);
 
-    // The result goes to the host activity's onActivityResult with request code 12, not to this
+    // The result goes to the host activity's onActivityResult, not to this
     // fragment.
-    getActivity().startActivityForResult(intent, 12);
+    getActivity().startActivityForResult(intent, AbsLoginActivity.ACCOUNT_MERGE_REQUEST_CODE);
   }
 
   private void startSuccessAnimations() {
