@@ -86,20 +86,20 @@ public final class CompassView extends AppCompatImageView {
         // Goes through the override below, so the view starts at alpha 0 and INVISIBLE.
         setEnabled(false);
         // The side is 5dp truncated to int: 15px at density 3.0, and 7px at density 1.5.
-        int i = (int) (context.getResources().getDisplayMetrics().density * 5.0f);
-        setLayoutParams(new ViewGroup.LayoutParams(i, i));
+        int side = (int) (context.getResources().getDisplayMetrics().density * 5.0f);
+        setLayoutParams(new ViewGroup.LayoutParams(side, side));
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public void setEnabled(boolean enabled) {
+        Object[] objArr = {new Byte(enabled ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "558282ccbceb5090d7d335d79d551740", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "558282ccbceb5090d7d335d79d551740");
             return;
         }
-        super.setEnabled(z);
-        if (z) {
+        super.setEnabled(enabled);
+        if (enabled) {
             cancelAnimation();
             setAlpha(1.0f);
             setVisibility(VISIBLE);
@@ -111,8 +111,8 @@ public final class CompassView extends AppCompatImageView {
         setVisibility(INVISIBLE);
     }
 
-    public void updateRotation(double d) {
-        Object[] objArr = {new Double(d)};
+    public void updateRotation(double degrees) {
+        Object[] objArr = {new Double(degrees)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7966a4be25b238c7aab2076d4788ff8c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7966a4be25b238c7aab2076d4788ff8c");
@@ -121,7 +121,7 @@ public final class CompassView extends AppCompatImageView {
         // The angle is stored even while disabled, but it is only applied when enabled.
         // setEnabled(true) does not reapply it, so the stored angle shows only after the next
         // updateRotation.
-        this.rotation = (float) d;
+        this.rotation = (float) degrees;
         if (isEnabled()) {
             cancelAnimation();
             setAlpha(1.0f);
