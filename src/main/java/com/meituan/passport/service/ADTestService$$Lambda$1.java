@@ -28,11 +28,11 @@ public final class ADTestService$$Lambda$1 implements SuccessCallBacks {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "4d2c5cc6b20a2ed45b98bf913359ad0e", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "4d2c5cc6b20a2ed45b98bf913359ad0e", new Class[]{Object.class}, Void.TYPE);
+    public void onSuccess(Object yodaResult) {
+        if (PatchProxy.isSupport(new Object[]{yodaResult}, this, quickRedirect, false, "4d2c5cc6b20a2ed45b98bf913359ad0e", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{yodaResult}, this, quickRedirect, false, "4d2c5cc6b20a2ed45b98bf913359ad0e", new Class[]{Object.class}, Void.TYPE);
         } else {
-            ADTestService.accessHandleYodaResult(this.service, (YodaResult) obj);
+            ADTestService.accessHandleYodaResult(this.service, (YodaResult) yodaResult);
         }
     }
 }

@@ -28,10 +28,10 @@ public final class ADTestService$$Lambda$2 implements Func2 {
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
-        if (PatchProxy.isSupport(new Object[]{obj, obj2}, this, quickRedirect, false, "4eb11c0068705818dda921ff78986f59", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj, obj2}, this, quickRedirect, false, "4eb11c0068705818dda921ff78986f59", new Class[]{Object.class, Object.class}, Object.class);
+    public Object call(Object yodaRequestCode, Object yodaResponseCode) {
+        if (PatchProxy.isSupport(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "4eb11c0068705818dda921ff78986f59", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "4eb11c0068705818dda921ff78986f59", new Class[]{Object.class, Object.class}, Object.class);
         }
-        return ADTestService.accessRequestLoginABTest(this.service, (String) obj, (String) obj2);
+        return ADTestService.accessRequestLoginABTest(this.service, (String) yodaRequestCode, (String) yodaResponseCode);
     }
 }

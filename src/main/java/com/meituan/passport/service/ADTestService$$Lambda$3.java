@@ -27,10 +27,10 @@ public final class ADTestService$$Lambda$3 implements PassportInnerObservableLoa
     }
 
     @Override
-    public Observable convert(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "e713c353b11e688f5358809d96eac494", 4611686018427387904L, new Class[]{Object.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "e713c353b11e688f5358809d96eac494", new Class[]{Object.class}, Observable.class);
+    public Observable convert(Object request) {
+        if (PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, "e713c353b11e688f5358809d96eac494", 4611686018427387904L, new Class[]{Object.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, "e713c353b11e688f5358809d96eac494", new Class[]{Object.class}, Observable.class);
         }
-        return ADTestService.accessHandleABTest(this.service, (LoginABTest) obj);
+        return ADTestService.accessHandleABTest(this.service, (LoginABTest) request);
     }
 }

@@ -25,10 +25,10 @@ public final class ADTestService$$Lambda$4 implements Func2 {
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
-        if (PatchProxy.isSupport(new Object[]{obj, obj2}, this, quickRedirect, false, "c3787b9ba268c74d0c00f50ae40d9223", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj, obj2}, this, quickRedirect, false, "c3787b9ba268c74d0c00f50ae40d9223", new Class[]{Object.class, Object.class}, Object.class);
+    public Object call(Object yodaRequestCode, Object yodaResponseCode) {
+        if (PatchProxy.isSupport(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "c3787b9ba268c74d0c00f50ae40d9223", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "c3787b9ba268c74d0c00f50ae40d9223", new Class[]{Object.class, Object.class}, Object.class);
         }
-        return ADTestService.accessRequestPageData(this.service, (String) obj, (String) obj2);
+        return ADTestService.accessRequestPageData(this.service, (String) yodaRequestCode, (String) yodaResponseCode);
     }
 }

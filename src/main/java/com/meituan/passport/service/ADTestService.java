@@ -65,12 +65,12 @@ public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> 
         }
     }
 
-    private Observable requestLoginABTest(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, quickRedirect, false, "1fd66c80a32e0b87915f04ed9a210f4a", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{str, str2}, this, quickRedirect, false, "1fd66c80a32e0b87915f04ed9a210f4a", new Class[]{String.class, String.class}, Observable.class);
+    private Observable requestLoginABTest(String yodaRequestCode, String yodaResponseCode) {
+        if (PatchProxy.isSupport(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "1fd66c80a32e0b87915f04ed9a210f4a", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "1fd66c80a32e0b87915f04ed9a210f4a", new Class[]{String.class, String.class}, Observable.class);
         }
         // The two strings are passed through unchanged, with the app id taken from AppInfoHook.
-        return NetUtils.getPassportApi().loginABTest(this.params.buildParams(), PassportPlugins.getInstance().getAppInfoHook().getAppId(), str, str2);
+        return NetUtils.getPassportApi().loginABTest(this.params.buildParams(), PassportPlugins.getInstance().getAppInfoHook().getAppId(), yodaRequestCode, yodaResponseCode);
     }
 
     private Observable<YodaResult> handleABTest(LoginABTest request) {
@@ -95,13 +95,13 @@ public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> 
         return ObservableUtils.create(ADTestService$$Lambda$4.create(this));
     }
 
-    private Observable requestPageData(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, quickRedirect, false, "52048a7fd3acff0a12d49067ee8a7e3b", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{str, str2}, this, quickRedirect, false, "52048a7fd3acff0a12d49067ee8a7e3b", new Class[]{String.class, String.class}, Observable.class);
+    private Observable requestPageData(String yodaRequestCode, String yodaResponseCode) {
+        if (PatchProxy.isSupport(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "52048a7fd3acff0a12d49067ee8a7e3b", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{yodaRequestCode, yodaResponseCode}, this, quickRedirect, false, "52048a7fd3acff0a12d49067ee8a7e3b", new Class[]{String.class, String.class}, Observable.class);
         }
         // Relies on smsResponse set by handleABTest. It is only reached through the observable
         // that method returns.
-        return NetUtils.getPageApi().getPageData(this.smsResponse.requestCode, str, str2);
+        return NetUtils.getPageApi().getPageData(this.smsResponse.requestCode, yodaRequestCode, yodaResponseCode);
     }
 
     private void handleYodaResult(YodaResult yodaResult) {
@@ -135,15 +135,15 @@ public class ADTestService extends NetWorkService<MobileParams, SmsRequestCode> 
         return service.handleABTest(request);
     }
 
-    public static Observable accessRequestLoginABTest(ADTestService service, String str, String str2) {
-        return service.requestLoginABTest(str, str2);
+    public static Observable accessRequestLoginABTest(ADTestService service, String yodaRequestCode, String yodaResponseCode) {
+        return service.requestLoginABTest(yodaRequestCode, yodaResponseCode);
     }
 
     public static void accessHandleYodaResult(ADTestService service, YodaResult yodaResult) {
         service.handleYodaResult(yodaResult);
     }
 
-    public static Observable accessRequestPageData(ADTestService service, String str, String str2) {
-        return service.requestPageData(str, str2);
+    public static Observable accessRequestPageData(ADTestService service, String yodaRequestCode, String yodaResponseCode) {
+        return service.requestPageData(yodaRequestCode, yodaResponseCode);
     }
 }

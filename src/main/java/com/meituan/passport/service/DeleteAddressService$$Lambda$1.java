@@ -28,13 +28,13 @@ public final class DeleteAddressService$$Lambda$1 implements SuccessCallBacks {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "c9cd0d33d8e0fdcade0d2f6d54a115bf", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "c9cd0d33d8e0fdcade0d2f6d54a115bf", new Class[]{Object.class}, Void.TYPE);
+    public void onSuccess(Object result) {
+        if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "c9cd0d33d8e0fdcade0d2f6d54a115bf", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "c9cd0d33d8e0fdcade0d2f6d54a115bf", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The cast requires the loader to deliver a Result; any other type throws
             // ClassCastException.
-            DeleteAddressService.deliverResult(this.arg$1, (Result) obj);
+            DeleteAddressService.deliverResult(this.arg$1, (Result) result);
         }
     }
 }

@@ -30,12 +30,12 @@ public final class SignupApplyService$$Lambda$2 implements Func2 {
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
-        if (PatchProxy.isSupport(new Object[]{obj, obj2}, this, changeQuickRedirect, false, "961c22ac815137bc6ea3a1aa098ff00a", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{obj, obj2}, this, changeQuickRedirect, false, "961c22ac815137bc6ea3a1aa098ff00a", new Class[]{Object.class, Object.class}, Object.class);
+    public Object call(Object yodaToken, Object yodaCode) {
+        if (PatchProxy.isSupport(new Object[]{yodaToken, yodaCode}, this, changeQuickRedirect, false, "961c22ac815137bc6ea3a1aa098ff00a", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
+            return (Object) PatchProxy.accessDispatch(new Object[]{yodaToken, yodaCode}, this, changeQuickRedirect, false, "961c22ac815137bc6ea3a1aa098ff00a", new Class[]{Object.class, Object.class}, Object.class);
         }
         // Both arguments must be Strings or null, or the cast throws. The first is yodaToken, the
         // second yodaCode.
-        return SignupApplyService.requestSignupApply(this.arg$1, this.arg$2, (String) obj, (String) obj2);
+        return SignupApplyService.requestSignupApply(this.arg$1, this.arg$2, (String) yodaToken, (String) yodaCode);
     }
 }

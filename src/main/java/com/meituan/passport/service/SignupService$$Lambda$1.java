@@ -31,12 +31,12 @@ public final class SignupService$$Lambda$1 implements Func2 {
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
-        if (PatchProxy.isSupport(new Object[]{obj, obj2}, this, changeQuickRedirect, false, "513c9af2042381187c7c515207fa17ae", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{obj, obj2}, this, changeQuickRedirect, false, "513c9af2042381187c7c515207fa17ae", new Class[]{Object.class, Object.class}, Object.class);
+    public Object call(Object yodaToken, Object yodaCode) {
+        if (PatchProxy.isSupport(new Object[]{yodaToken, yodaCode}, this, changeQuickRedirect, false, "513c9af2042381187c7c515207fa17ae", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
+            return (Object) PatchProxy.accessDispatch(new Object[]{yodaToken, yodaCode}, this, changeQuickRedirect, false, "513c9af2042381187c7c515207fa17ae", new Class[]{Object.class, Object.class}, Object.class);
         }
         // Both arguments must be Strings or null, or the cast throws. The first is yodaToken, the
         // second yodaCode.
-        return SignupService.requestSignup(this.arg$1, this.arg$2, (String) obj, (String) obj2);
+        return SignupService.requestSignup(this.arg$1, this.arg$2, (String) yodaToken, (String) yodaCode);
     }
 }
