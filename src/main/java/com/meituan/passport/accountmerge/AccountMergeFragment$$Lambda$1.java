@@ -33,12 +33,12 @@ public final class AccountMergeFragment$$Lambda$1 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "8c6b13f34cc9657b15410e318dc0d5c7", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "8c6b13f34cc9657b15410e318dc0d5c7", new Class[]{Object.class}, Void.TYPE);
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, "8c6b13f34cc9657b15410e318dc0d5c7", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, "8c6b13f34cc9657b15410e318dc0d5c7", new Class[]{Object.class}, Void.TYPE);
             return;
         }
         // A non-View argument throws ClassCastException here; null passes the cast.
-        AccountMergeFragment.clearCloseListener((View) obj);
+        AccountMergeFragment.clearCloseListener((View) view);
     }
 }

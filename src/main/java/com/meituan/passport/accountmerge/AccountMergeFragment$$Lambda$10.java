@@ -35,10 +35,10 @@ public final class AccountMergeFragment$$Lambda$10 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "a18edfb0e0c8a290f052f7bc09c538c5", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "a18edfb0e0c8a290f052f7bc09c538c5", new Class[]{Object.class}, Object.class);
+    public Object call(Object notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, this, quickRedirect, false, "a18edfb0e0c8a290f052f7bc09c538c5", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{notification}, this, quickRedirect, false, "a18edfb0e0c8a290f052f7bc09c538c5", new Class[]{Object.class}, Object.class);
         }
-        return AccountMergeFragment.isApiErrorNotification((Notification) obj);
+        return AccountMergeFragment.isApiErrorNotification((Notification) notification);
     }
 }

@@ -32,11 +32,11 @@ public final class AccountMergeFragment$$Lambda$12 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "3677b9a48da7396ba7f51b50cc18a199", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "3677b9a48da7396ba7f51b50cc18a199", new Class[]{Object.class}, Object.class);
+    public Object call(Object notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, this, quickRedirect, false, "3677b9a48da7396ba7f51b50cc18a199", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{notification}, this, quickRedirect, false, "3677b9a48da7396ba7f51b50cc18a199", new Class[]{Object.class}, Object.class);
         }
         // Any argument that is not an rx Notification throws ClassCastException at this cast.
-        return AccountMergeFragment.isNonApiErrorNotification((Notification) obj);
+        return AccountMergeFragment.isNonApiErrorNotification((Notification) notification);
     }
 }

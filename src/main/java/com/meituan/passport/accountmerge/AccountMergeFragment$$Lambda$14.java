@@ -31,11 +31,11 @@ public final class AccountMergeFragment$$Lambda$14 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "a5f017a85b07a94ad22f181eb69e2c9f", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "a5f017a85b07a94ad22f181eb69e2c9f", new Class[]{Object.class}, Object.class);
+    public Object call(Object exception) {
+        if (PatchProxy.isSupport(new Object[]{exception}, this, quickRedirect, false, "a5f017a85b07a94ad22f181eb69e2c9f", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{exception}, this, quickRedirect, false, "a5f017a85b07a94ad22f181eb69e2c9f", new Class[]{Object.class}, Object.class);
         }
         // Takes an ApiException, not a Notification. Any other type throws ClassCastException.
-        return AccountMergeFragment.isNotUnionConflict((ApiException) obj);
+        return AccountMergeFragment.isNotUnionConflict((ApiException) exception);
     }
 }

@@ -31,11 +31,11 @@ public final class AccountMergeFragment$$Lambda$15 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "cddea21c4838dbe5ef1e32b7f75deebf", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "cddea21c4838dbe5ef1e32b7f75deebf", new Class[]{Object.class}, Object.class);
+    public Object call(Object exception) {
+        if (PatchProxy.isSupport(new Object[]{exception}, this, quickRedirect, false, "cddea21c4838dbe5ef1e32b7f75deebf", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{exception}, this, quickRedirect, false, "cddea21c4838dbe5ef1e32b7f75deebf", new Class[]{Object.class}, Object.class);
         }
         // A non-ApiException argument throws ClassCastException before the check runs.
-        return AccountMergeFragment.isUnionConflict((ApiException) obj);
+        return AccountMergeFragment.isUnionConflict((ApiException) exception);
     }
 }

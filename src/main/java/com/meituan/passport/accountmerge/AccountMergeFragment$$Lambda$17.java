@@ -25,14 +25,14 @@ public final class AccountMergeFragment$$Lambda$17 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
+    public void call(Object throwable) {
         // When the check succeeds, the dispatch runs and this return keeps onMergeError from also
         // running.
-        if (PatchProxy.isSupport(new Object[]{obj}, this, quickRedirect, false, "169823db46fc96d4a56556ed91e05af1", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "169823db46fc96d4a56556ed91e05af1", new Class[]{Object.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, quickRedirect, false, "169823db46fc96d4a56556ed91e05af1", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{throwable}, this, quickRedirect, false, "169823db46fc96d4a56556ed91e05af1", new Class[]{Object.class}, Void.TYPE);
             return;
         }
         // The cast accepts any Throwable, ApiException included. Null also passes.
-        this.fragment.onMergeError((Throwable) obj);
+        this.fragment.onMergeError((Throwable) throwable);
     }
 }

@@ -32,13 +32,13 @@ public final class AccountMergeFragment$$Lambda$3 implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, redirect, false, "4bd330081affb39a5dc2d107f3805d1c", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "4bd330081affb39a5dc2d107f3805d1c", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             // With a patch installed, the static listener cleanup below is skipped.
-            PatchProxy.accessDispatch(new Object[]{obj}, this, redirect, false, "4bd330081affb39a5dc2d107f3805d1c", new Class[]{Object.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "4bd330081affb39a5dc2d107f3805d1c", new Class[]{Object.class}, Void.TYPE);
         } else {
             // Every emitted item must be a View, or the cast throws ClassCastException.
-            AccountMergeFragment.clearUpdateListener((View) obj);
+            AccountMergeFragment.clearUpdateListener((View) view);
         }
     }
 }

@@ -27,13 +27,13 @@ public final class AccountMergeFragment$$Lambda$4 implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, redirect, false, "af054e54e6937a3658e9e25884b1e047", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "af054e54e6937a3658e9e25884b1e047", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             // An installed patch replaces the forwarding entirely.
-            PatchProxy.accessDispatch(new Object[]{obj}, this, redirect, false, "af054e54e6937a3658e9e25884b1e047", new Class[]{Object.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "af054e54e6937a3658e9e25884b1e047", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The source must emit only Views, or null. Any other type fails this cast.
-            this.fragment.onCloseClick((View) obj);
+            this.fragment.onCloseClick((View) view);
         }
     }
 }

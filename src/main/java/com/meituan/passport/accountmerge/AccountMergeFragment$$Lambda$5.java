@@ -27,13 +27,13 @@ public final class AccountMergeFragment$$Lambda$5 implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, redirect, false, "21c04222f138cfaa26b61daa56e38e14", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "21c04222f138cfaa26b61daa56e38e14", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             // If a patch is present, showView is not called from here.
-            PatchProxy.accessDispatch(new Object[]{obj}, this, redirect, false, "21c04222f138cfaa26b61daa56e38e14", new Class[]{Object.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "21c04222f138cfaa26b61daa56e38e14", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The emitted item must be a View. Any other type throws ClassCastException.
-            AccountMergeFragment.showView(this.fragment, (View) obj);
+            AccountMergeFragment.showView(this.fragment, (View) view);
         }
     }
 }

@@ -27,13 +27,13 @@ public final class AccountMergeFragment$$Lambda$6 implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, redirect, false, "ecf3795a50c518c6338a8635b9a94ada", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "ecf3795a50c518c6338a8635b9a94ada", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             // A Robust patch, when installed, runs instead of the forwarding call.
-            PatchProxy.accessDispatch(new Object[]{obj}, this, redirect, false, "ecf3795a50c518c6338a8635b9a94ada", new Class[]{Object.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "ecf3795a50c518c6338a8635b9a94ada", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The emitted item is cast to View, so the upstream must emit only Views or null.
-            this.fragment.showCloseButton((View) obj);
+            this.fragment.showCloseButton((View) view);
         }
     }
 }

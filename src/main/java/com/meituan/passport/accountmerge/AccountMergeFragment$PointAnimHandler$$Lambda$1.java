@@ -29,13 +29,13 @@ public final class AccountMergeFragment$PointAnimHandler$$Lambda$1 implements Ac
     }
 
     @Override // rx.functions.Action1
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, redirect, false, "87c00cf580ae399e5616a6a75f036f4b", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "87c00cf580ae399e5616a6a75f036f4b", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             // If patched, the view is neither shown nor animated here.
-            PatchProxy.accessDispatch(new Object[]{obj}, this, redirect, false, "87c00cf580ae399e5616a6a75f036f4b", new Class[]{Object.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "87c00cf580ae399e5616a6a75f036f4b", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The emitted item must be a View. Any other type fails the cast.
-            AccountMergeFragment.PointAnimHandler.showAndAnimate(this.animation, (View) obj);
+            AccountMergeFragment.PointAnimHandler.showAndAnimate(this.animation, (View) view);
         }
     }
 }

@@ -35,13 +35,13 @@ public final class AccountMergeFragment$PointAnimHandler$$Lambda$2 implements Ac
     }
 
     @Override // rx.functions.Action1
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, redirect, false, "c6f0239e9be286ad1c4c3ebffe33d27a", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "c6f0239e9be286ad1c4c3ebffe33d27a", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             // An installed patch runs instead of animateByState.
-            PatchProxy.accessDispatch(new Object[]{obj}, this, redirect, false, "c6f0239e9be286ad1c4c3ebffe33d27a", new Class[]{Object.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "c6f0239e9be286ad1c4c3ebffe33d27a", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The emitted item must be a View, or the cast throws ClassCastException.
-            AccountMergeFragment.PointAnimHandler.animateByState(this.fragment, this.firstAnimation, this.secondAnimation, (View) obj);
+            AccountMergeFragment.PointAnimHandler.animateByState(this.fragment, this.firstAnimation, this.secondAnimation, (View) view);
         }
     }
 }

@@ -33,14 +33,14 @@ public final class AccountMergeFragment$PointAnimHandler$$Lambda$3 implements Ac
     }
 
     @Override // rx.functions.Action1
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, redirect, false, "ff2112847839a35a677ba195097e2226", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+    public void call(Object view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "ff2112847839a35a677ba195097e2226", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             // When a patch is installed, onPointAnimDone is not called from here.
-            PatchProxy.accessDispatch(new Object[]{obj}, this, redirect, false, "ff2112847839a35a677ba195097e2226", new Class[]{Object.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "ff2112847839a35a677ba195097e2226", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The emitted item must be a View. Any other type throws ClassCastException before the
             // handler runs.
-            this.handler.onPointAnimDone(this.fragment, (View) obj);
+            this.handler.onPointAnimDone(this.fragment, (View) view);
         }
     }
 }
