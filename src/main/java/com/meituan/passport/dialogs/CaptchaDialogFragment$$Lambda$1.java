@@ -22,12 +22,12 @@ public final class CaptchaDialogFragment$$Lambda$1 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "0f487aef588b5f399824ecbcb1b128a8", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "0f487aef588b5f399824ecbcb1b128a8", new Class[]{Object.class}, Object.class);
+    public Object call(Object event) {
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "0f487aef588b5f399824ecbcb1b128a8", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "0f487aef588b5f399824ecbcb1b128a8", new Class[]{Object.class}, Object.class);
         }
         // The event object is forwarded, but requestCaptcha ignores it.
-        return CaptchaDialogFragment.requestCaptcha(this.uuidHook, this.captchaApi, obj);
+        return CaptchaDialogFragment.requestCaptcha(this.uuidHook, this.captchaApi, event);
     }
 
     public static Func1 create(UUIDHook uuidHook, CaptchaApi captchaApi) {

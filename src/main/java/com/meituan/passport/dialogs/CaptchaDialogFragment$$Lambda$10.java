@@ -19,12 +19,12 @@ public final class CaptchaDialogFragment$$Lambda$10 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "1f06d5314e9483c4932eb5b25754ad92", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "1f06d5314e9483c4932eb5b25754ad92", new Class[]{Object.class}, Void.TYPE);
+    public void call(Object visibility) {
+        if (PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, "1f06d5314e9483c4932eb5b25754ad92", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, "1f06d5314e9483c4932eb5b25754ad92", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The value must be a non-null Integer; unboxing null throws NullPointerException.
-            this.view.setVisibility((Integer) obj);
+            this.view.setVisibility((Integer) visibility);
         }
     }
 

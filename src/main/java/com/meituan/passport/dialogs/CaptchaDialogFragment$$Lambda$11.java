@@ -22,12 +22,12 @@ public final class CaptchaDialogFragment$$Lambda$11 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "13d0a5e706f89a7423bf4dc11066c72f", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "13d0a5e706f89a7423bf4dc11066c72f", new Class[]{Object.class}, Object.class);
+    public Object call(Object loading) {
+        if (PatchProxy.isSupport(new Object[]{loading}, this, changeQuickRedirect, false, "13d0a5e706f89a7423bf4dc11066c72f", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{loading}, this, changeQuickRedirect, false, "13d0a5e706f89a7423bf4dc11066c72f", new Class[]{Object.class}, Object.class);
         }
         // Input must be a Boolean. true maps to 4 (View.INVISIBLE) and false to 0 (View.VISIBLE).
-        return CaptchaDialogFragment.imageVisibility((Boolean) obj);
+        return CaptchaDialogFragment.imageVisibility((Boolean) loading);
     }
 
     public static Func1 get() {

@@ -19,12 +19,12 @@ public final class CaptchaDialogFragment$$Lambda$12 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "a8b8c6ac0480b9be5a52e7885d78a69c", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "a8b8c6ac0480b9be5a52e7885d78a69c", new Class[]{Object.class}, Void.TYPE);
+    public void call(Object visibility) {
+        if (PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, "a8b8c6ac0480b9be5a52e7885d78a69c", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, "a8b8c6ac0480b9be5a52e7885d78a69c", new Class[]{Object.class}, Void.TYPE);
         } else {
             // Unboxing a null Integer here throws NullPointerException.
-            this.imageView.setVisibility((Integer) obj);
+            this.imageView.setVisibility((Integer) visibility);
         }
     }
 

@@ -22,12 +22,12 @@ public final class CaptchaDialogFragment$$Lambda$14 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "26d4c2428e9008cd4ca38ba28af834ed", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "26d4c2428e9008cd4ca38ba28af834ed", new Class[]{Object.class}, Object.class);
+    public Object call(Object captcha) {
+        if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "26d4c2428e9008cd4ca38ba28af834ed", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "26d4c2428e9008cd4ca38ba28af834ed", new Class[]{Object.class}, Object.class);
         }
         // Null and empty strings both give false, since TextUtils.isEmpty treats both as empty.
-        return CaptchaDialogFragment.isCaptchaEntered((String) obj);
+        return CaptchaDialogFragment.isCaptchaEntered((String) captcha);
     }
 
     public static Func1 get() {

@@ -17,12 +17,12 @@ public final class CaptchaDialogFragment$$Lambda$15 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "904a1b8564221abd9e09b6bf085e7113", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "904a1b8564221abd9e09b6bf085e7113", new Class[]{Object.class}, Void.TYPE);
+    public void call(Object captcha) {
+        if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "904a1b8564221abd9e09b6bf085e7113", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "904a1b8564221abd9e09b6bf085e7113", new Class[]{Object.class}, Void.TYPE);
         } else {
             // This goes through onCaptchaEntered because dismissDialog is private.
-            CaptchaDialogFragment.onCaptchaEntered(this.fragment, (String) obj);
+            CaptchaDialogFragment.onCaptchaEntered(this.fragment, (String) captcha);
         }
     }
 

@@ -25,11 +25,11 @@ public final class CaptchaDialogFragment$$Lambda$16 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "258820625b0e55f724699deeadef1a9b", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "258820625b0e55f724699deeadef1a9b", new Class[]{Object.class}, Object.class);
+    public Object call(Object captcha) {
+        if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "258820625b0e55f724699deeadef1a9b", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "258820625b0e55f724699deeadef1a9b", new Class[]{Object.class}, Object.class);
         }
-        return CaptchaDialogFragment.resubmitWithCaptcha(this.request, this.activity, (String) obj);
+        return CaptchaDialogFragment.resubmitWithCaptcha(this.request, this.activity, (String) captcha);
     }
 
     public static Func1 create(Func1 func1, FragmentActivity fragmentActivity) {

@@ -25,11 +25,11 @@ public final class CaptchaDialogFragment$$Lambda$17 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "98d3708297ab53d435df723702585033", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "98d3708297ab53d435df723702585033", new Class[]{Object.class}, Object.class);
+    public Object call(Object throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "98d3708297ab53d435df723702585033", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "98d3708297ab53d435df723702585033", new Class[]{Object.class}, Object.class);
         }
-        return CaptchaDialogFragment.retryWithCaptcha(this.activity, this.request, (Throwable) obj);
+        return CaptchaDialogFragment.retryWithCaptcha(this.activity, this.request, (Throwable) throwable);
     }
 
     public static Func1 create(FragmentActivity fragmentActivity, Func1 func1) {

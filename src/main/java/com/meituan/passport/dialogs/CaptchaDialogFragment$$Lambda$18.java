@@ -20,11 +20,11 @@ public final class CaptchaDialogFragment$$Lambda$18 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "70dd778c645c3643fac14cae01b471b5", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "70dd778c645c3643fac14cae01b471b5", new Class[]{Object.class}, Object.class);
+    public Object call(Object click) {
+        if (PatchProxy.isSupport(new Object[]{click}, this, changeQuickRedirect, false, "70dd778c645c3643fac14cae01b471b5", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{click}, this, changeQuickRedirect, false, "70dd778c645c3643fac14cae01b471b5", new Class[]{Object.class}, Object.class);
         }
-        return CaptchaDialogFragment.isInputEmpty(this.editText, (Void) obj);
+        return CaptchaDialogFragment.isInputEmpty(this.editText, (Void) click);
     }
 
     public static Func1 create(EditText editText) {

@@ -18,11 +18,11 @@ public final class CaptchaDialogFragment$$Lambda$19 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "cbe46ed74ef70b68788920818d2714da", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "cbe46ed74ef70b68788920818d2714da", new Class[]{Object.class}, Void.TYPE);
+    public void call(Object click) {
+        if (PatchProxy.isSupport(new Object[]{click}, this, changeQuickRedirect, false, "cbe46ed74ef70b68788920818d2714da", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{click}, this, changeQuickRedirect, false, "cbe46ed74ef70b68788920818d2714da", new Class[]{Object.class}, Void.TYPE);
         } else {
-            CaptchaDialogFragment.onEmptySubmit(this.fragment, (Void) obj);
+            CaptchaDialogFragment.onEmptySubmit(this.fragment, (Void) click);
         }
     }
 

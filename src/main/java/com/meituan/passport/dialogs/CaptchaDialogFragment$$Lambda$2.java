@@ -23,12 +23,12 @@ public final class CaptchaDialogFragment$$Lambda$2 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "ea901dd17e3e250f40eb3a63c805272b", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "ea901dd17e3e250f40eb3a63c805272b", new Class[]{Object.class}, Object.class);
+    public Object call(Object notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, this, changeQuickRedirect, false, "ea901dd17e3e250f40eb3a63c805272b", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{notification}, this, changeQuickRedirect, false, "ea901dd17e3e250f40eb3a63c805272b", new Class[]{Object.class}, Object.class);
         }
         // The item must be a Notification, or the cast throws ClassCastException.
-        return Boolean.valueOf(((Notification) obj).hasValue());
+        return Boolean.valueOf(((Notification) notification).hasValue());
     }
 
     public static Func1 get() {

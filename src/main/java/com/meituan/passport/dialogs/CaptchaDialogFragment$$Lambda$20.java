@@ -20,11 +20,11 @@ public final class CaptchaDialogFragment$$Lambda$20 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "2f346bd6cb1f4e26b49862decc882f02", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "2f346bd6cb1f4e26b49862decc882f02", new Class[]{Object.class}, Object.class);
+    public Object call(Object click) {
+        if (PatchProxy.isSupport(new Object[]{click}, this, changeQuickRedirect, false, "2f346bd6cb1f4e26b49862decc882f02", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{click}, this, changeQuickRedirect, false, "2f346bd6cb1f4e26b49862decc882f02", new Class[]{Object.class}, Object.class);
         }
-        return CaptchaDialogFragment.getInputText(this.editText, (Void) obj);
+        return CaptchaDialogFragment.getInputText(this.editText, (Void) click);
     }
 
     public static Func1 create(EditText editText) {

@@ -22,11 +22,11 @@ public final class CaptchaDialogFragment$$Lambda$21 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "df8055b810d7a727d029c143866585ea", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "df8055b810d7a727d029c143866585ea", new Class[]{Object.class}, Object.class);
+    public Object call(Object text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, "df8055b810d7a727d029c143866585ea", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "df8055b810d7a727d029c143866585ea", new Class[]{Object.class}, Object.class);
         }
-        return CaptchaDialogFragment.isInputNotEmpty((String) obj);
+        return CaptchaDialogFragment.isInputNotEmpty((String) text);
     }
 
     public static Func1 get() {

@@ -19,11 +19,11 @@ public final class CaptchaDialogFragment$$Lambda$22 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "054eb9d79f7a7aaab87350e2c91fa22d", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "054eb9d79f7a7aaab87350e2c91fa22d", new Class[]{Object.class}, Object.class);
+    public Object call(Object uuid) {
+        if (PatchProxy.isSupport(new Object[]{uuid}, this, changeQuickRedirect, false, "054eb9d79f7a7aaab87350e2c91fa22d", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{uuid}, this, changeQuickRedirect, false, "054eb9d79f7a7aaab87350e2c91fa22d", new Class[]{Object.class}, Object.class);
         }
-        return CaptchaDialogFragment.loadCaptcha(this.captchaApi, (String) obj);
+        return CaptchaDialogFragment.loadCaptcha(this.captchaApi, (String) uuid);
     }
 
     public static Func1 create(CaptchaApi captchaApi) {

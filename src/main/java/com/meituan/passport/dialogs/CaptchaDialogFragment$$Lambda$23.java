@@ -18,11 +18,11 @@ public final class CaptchaDialogFragment$$Lambda$23 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "c13a4e8d3283e0196d45c9491af6e158", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "c13a4e8d3283e0196d45c9491af6e158", new Class[]{Object.class}, Object.class);
+    public Object call(Object throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "c13a4e8d3283e0196d45c9491af6e158", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "c13a4e8d3283e0196d45c9491af6e158", new Class[]{Object.class}, Object.class);
         }
-        return CaptchaDialogFragment.loadBackupCaptcha(this.uuid, (Throwable) obj);
+        return CaptchaDialogFragment.loadBackupCaptcha(this.uuid, (Throwable) throwable);
     }
 
     public static Func1 create(String str) {

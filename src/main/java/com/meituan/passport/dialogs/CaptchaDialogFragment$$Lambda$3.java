@@ -23,12 +23,12 @@ public final class CaptchaDialogFragment$$Lambda$3 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "098bcc08ee306ef9e7998f736462b6d4", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "098bcc08ee306ef9e7998f736462b6d4", new Class[]{Object.class}, Object.class);
+    public Object call(Object notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, this, changeQuickRedirect, false, "098bcc08ee306ef9e7998f736462b6d4", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{notification}, this, changeQuickRedirect, false, "098bcc08ee306ef9e7998f736462b6d4", new Class[]{Object.class}, Object.class);
         }
         // Lambda4 casts the result to Bitmap, so a value of another type fails there, not here.
-        return ((Notification) obj).getValue();
+        return ((Notification) notification).getValue();
     }
 
     public static Func1 get() {

@@ -20,13 +20,13 @@ public final class CaptchaDialogFragment$$Lambda$4 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "86773bbb61cfa94ebbce90dae603c052", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "86773bbb61cfa94ebbce90dae603c052", new Class[]{Object.class}, Void.TYPE);
+    public void call(Object bitmap) {
+        if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, "86773bbb61cfa94ebbce90dae603c052", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "86773bbb61cfa94ebbce90dae603c052", new Class[]{Object.class}, Void.TYPE);
         } else {
             // The value must be a Bitmap, since any other type throws ClassCastException. A null
             // is passed to setImageBitmap as is.
-            this.imageView.setImageBitmap((Bitmap) obj);
+            this.imageView.setImageBitmap((Bitmap) bitmap);
         }
     }
 

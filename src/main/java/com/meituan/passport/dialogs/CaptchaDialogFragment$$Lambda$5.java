@@ -22,12 +22,12 @@ public final class CaptchaDialogFragment$$Lambda$5 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "07cfd4f33a4580e3e4c492dfded3aeba", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "07cfd4f33a4580e3e4c492dfded3aeba", new Class[]{Object.class}, Object.class);
+    public Object call(Object event) {
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "07cfd4f33a4580e3e4c492dfded3aeba", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "07cfd4f33a4580e3e4c492dfded3aeba", new Class[]{Object.class}, Object.class);
         }
         // The event value plays no part in the result.
-        return CaptchaDialogFragment.toLoadingState(obj);
+        return CaptchaDialogFragment.toLoadingState(event);
     }
 
     public static Func1 get() {

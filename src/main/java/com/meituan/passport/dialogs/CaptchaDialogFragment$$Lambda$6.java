@@ -23,12 +23,12 @@ public final class CaptchaDialogFragment$$Lambda$6 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "1c1223dd1791427fe537d73499b71067", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "1c1223dd1791427fe537d73499b71067", new Class[]{Object.class}, Object.class);
+    public Object call(Object notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, this, changeQuickRedirect, false, "1c1223dd1791427fe537d73499b71067", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{notification}, this, changeQuickRedirect, false, "1c1223dd1791427fe537d73499b71067", new Class[]{Object.class}, Object.class);
         }
         // The item must be a Notification, or the cast throws ClassCastException.
-        return CaptchaDialogFragment.isTerminalEvent((Notification) obj);
+        return CaptchaDialogFragment.isTerminalEvent((Notification) notification);
     }
 
     public static Func1 get() {

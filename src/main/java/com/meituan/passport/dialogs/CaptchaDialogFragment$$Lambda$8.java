@@ -20,11 +20,11 @@ public final class CaptchaDialogFragment$$Lambda$8 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "93021c6cd16ffc5f0956fd358627a6a2", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "93021c6cd16ffc5f0956fd358627a6a2", new Class[]{Object.class}, Void.TYPE);
+    public void call(Object event) {
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "93021c6cd16ffc5f0956fd358627a6a2", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "93021c6cd16ffc5f0956fd358627a6a2", new Class[]{Object.class}, Void.TYPE);
         } else {
-            CaptchaDialogFragment.clearInput(this.editText, obj);
+            CaptchaDialogFragment.clearInput(this.editText, event);
         }
     }
 

@@ -22,12 +22,12 @@ public final class CaptchaDialogFragment$$Lambda$9 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "01ca32725ad50a5cc93098d65286adfc", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "01ca32725ad50a5cc93098d65286adfc", new Class[]{Object.class}, Object.class);
+    public Object call(Object loading) {
+        if (PatchProxy.isSupport(new Object[]{loading}, this, changeQuickRedirect, false, "01ca32725ad50a5cc93098d65286adfc", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{loading}, this, changeQuickRedirect, false, "01ca32725ad50a5cc93098d65286adfc", new Class[]{Object.class}, Object.class);
         }
         // true gives 0 (View.VISIBLE) and false gives 4 (View.INVISIBLE).
-        return CaptchaDialogFragment.progressVisibility((Boolean) obj);
+        return CaptchaDialogFragment.progressVisibility((Boolean) loading);
     }
 
     public static Func1 get() {

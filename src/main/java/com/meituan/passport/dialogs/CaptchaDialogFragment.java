@@ -71,20 +71,20 @@ public class CaptchaDialogFragment extends RxDialogFragment {
     }
 
     // Captcha error codes open this dialog and retry with the entered captcha; other errors pass through.
-    public static <T> Observable<T> handleCaptchaError(final Throwable th, final FragmentActivity fragmentActivity, final Func1<String, Observable<T>> func1) {
-        if (PatchProxy.isSupport(new Object[]{th, fragmentActivity, func1}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class, Func1.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{th, fragmentActivity, func1}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", new Class[]{Throwable.class, FragmentActivity.class, Func1.class}, Observable.class);
+    public static <T> Observable<T> handleCaptchaError(final Throwable throwable, final FragmentActivity fragmentActivity, final Func1<String, Observable<T>> request) {
+        if (PatchProxy.isSupport(new Object[]{throwable, fragmentActivity, request}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class, Func1.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable, fragmentActivity, request}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", new Class[]{Throwable.class, FragmentActivity.class, Func1.class}, Observable.class);
         }
         // Only ApiException carries a code. Other throwables are re-emitted unchanged, so the
         // caller's own error handling still sees them.
-        if (!(th instanceof ApiException)) {
-            return Observable.error(th);
+        if (!(throwable instanceof ApiException)) {
+            return Observable.error(throwable);
         }
-        ApiException apiException = (ApiException) th;
+        ApiException apiException = (ApiException) throwable;
         // Exactly these four codes open the dialog. Any other ApiException code is re-emitted as
         // it was.
         if (!(101039 == apiException.code || 101040 == apiException.code || 101091 == apiException.code || 101092 == apiException.code)) {
-            return Observable.error(th);
+            return Observable.error(throwable);
         }
         CaptchaDialogFragment captchaDialogFragment = new CaptchaDialogFragment();
         int messageRes;
@@ -106,10 +106,10 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         // where commit() would throw. The added fragment may then be lost if that state is
         // restored.
         fragmentActivity.getSupportFragmentManager().beginTransaction().add(captchaDialogFragment, "captcha").commitAllowingStateLoss();
-        // The returned observable waits for the dialog's answer, and Lambda16 then reruns func1
+        // The returned observable waits for the dialog's answer, and Lambda16 then reruns request
         // with the captcha. A failure of that rerun comes back here through retryWithCaptcha, so
         // each further captcha error opens a new dialog.
-        return captchaDialogFragment.getCaptchaSignal().flatMap(CaptchaDialogFragment$$Lambda$16.create(func1, fragmentActivity));
+        return captchaDialogFragment.getCaptchaSignal().flatMap(CaptchaDialogFragment$$Lambda$16.create(request, fragmentActivity));
     }
 
     private Observable<String> getCaptchaSignal() {
@@ -180,7 +180,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             return;
         }
         // super.onCancel runs first, then an empty string signals the cancel. resubmitWithCaptcha
-        // sees it as empty and does not call func1.
+        // sees it as empty and does not call request.
         super.onCancel(dialogInterface);
         this.captchaSubject.onNext("");
     }
@@ -189,38 +189,38 @@ public class CaptchaDialogFragment extends RxDialogFragment {
      * Refresh step: gets a UUID from the hook and loads the captcha image for it. The event object
      * is ignored.
      */
-    public static Observable requestCaptcha(UUIDHook uuidHook, CaptchaApi captchaApi, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{uuidHook, captchaApi, obj}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", 4611686018427387904L, new Class[]{UUIDHook.class, CaptchaApi.class, Object.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{uuidHook, captchaApi, obj}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", new Class[]{UUIDHook.class, CaptchaApi.class, Object.class}, Observable.class);
+    public static Observable requestCaptcha(UUIDHook uuidHook, CaptchaApi captchaApi, Object event) {
+        if (PatchProxy.isSupport(new Object[]{uuidHook, captchaApi, event}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", 4611686018427387904L, new Class[]{UUIDHook.class, CaptchaApi.class, Object.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{uuidHook, captchaApi, event}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", new Class[]{UUIDHook.class, CaptchaApi.class, Object.class}, Observable.class);
         }
         return uuidHook.getUuidObservable().flatMap(CaptchaDialogFragment$$Lambda$22.create(captchaApi)).materialize();
     }
 
     // Falls back to the backup captcha API when the request fails.
-    public static Observable loadCaptcha(CaptchaApi captchaApi, String str) {
-        if (PatchProxy.isSupport(new Object[]{captchaApi, str}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", 4611686018427387904L, new Class[]{CaptchaApi.class, String.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{captchaApi, str}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", new Class[]{CaptchaApi.class, String.class}, Observable.class);
+    public static Observable loadCaptcha(CaptchaApi captchaApi, String uuid) {
+        if (PatchProxy.isSupport(new Object[]{captchaApi, uuid}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", 4611686018427387904L, new Class[]{CaptchaApi.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{captchaApi, uuid}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", new Class[]{CaptchaApi.class, String.class}, Observable.class);
         }
         // Lambda23 keeps the same UUID, so the backup request asks for the image tied to the UUID
         // the primary request used.
-        return captchaApi.captcha(str).retry(0L).onErrorResumeNext(CaptchaDialogFragment$$Lambda$23.create(str));
+        return captchaApi.captcha(uuid).retry(0L).onErrorResumeNext(CaptchaDialogFragment$$Lambda$23.create(uuid));
     }
 
-    public static Observable loadBackupCaptcha(String str, Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{str, th}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", 4611686018427387904L, new Class[]{String.class, Throwable.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{str, th}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", new Class[]{String.class, Throwable.class}, Observable.class);
+    public static Observable loadBackupCaptcha(String uuid, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{uuid, throwable}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", 4611686018427387904L, new Class[]{String.class, Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{uuid, throwable}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", new Class[]{String.class, Throwable.class}, Observable.class);
         }
         // The throwable is not inspected. Any failure of the primary request, whatever its cause,
         // leads to the backup API.
-        return CaptchaApiFactory.getInstance().createBackUp().captchaBackup(str);
+        return CaptchaApiFactory.getInstance().createBackUp().captchaBackup(uuid);
     }
 
     /**
      * Any refresh event, whatever its value, puts the dialog into the loading state.
      */
-    public static Boolean toLoadingState(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, null, changeQuickRedirect, true, "45bc253e04fdd79e847fe753ed9cf3d5", 4611686018427387904L, new Class[]{Object.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{obj}, null, changeQuickRedirect, true, "45bc253e04fdd79e847fe753ed9cf3d5", new Class[]{Object.class}, Boolean.class);
+    public static Boolean toLoadingState(Object event) {
+        if (PatchProxy.isSupport(new Object[]{event}, null, changeQuickRedirect, true, "45bc253e04fdd79e847fe753ed9cf3d5", 4611686018427387904L, new Class[]{Object.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, null, changeQuickRedirect, true, "45bc253e04fdd79e847fe753ed9cf3d5", new Class[]{Object.class}, Boolean.class);
         }
         return true;
     }
@@ -249,29 +249,29 @@ public class CaptchaDialogFragment extends RxDialogFragment {
     /**
      * The event value is ignored; only the fact of a refresh matters.
      */
-    public static void clearInput(EditText editText, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{editText, obj}, null, changeQuickRedirect, true, "c1b3a0723eb32dcb9168d5396f05a281", 4611686018427387904L, new Class[]{EditText.class, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{editText, obj}, null, changeQuickRedirect, true, "c1b3a0723eb32dcb9168d5396f05a281", new Class[]{EditText.class, Object.class}, Void.TYPE);
+    public static void clearInput(EditText editText, Object event) {
+        if (PatchProxy.isSupport(new Object[]{editText, event}, null, changeQuickRedirect, true, "c1b3a0723eb32dcb9168d5396f05a281", 4611686018427387904L, new Class[]{EditText.class, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{editText, event}, null, changeQuickRedirect, true, "c1b3a0723eb32dcb9168d5396f05a281", new Class[]{EditText.class, Object.class}, Void.TYPE);
             return;
         }
         editText.setText("");
     }
 
     // 4 is View.INVISIBLE
-    public static Integer progressVisibility(Boolean bool) {
-        if (PatchProxy.isSupport(new Object[]{bool}, null, changeQuickRedirect, true, "3a2f38e03afa73504b7242ba88c3879a", 4611686018427387904L, new Class[]{Boolean.class}, Integer.class)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[]{bool}, null, changeQuickRedirect, true, "3a2f38e03afa73504b7242ba88c3879a", new Class[]{Boolean.class}, Integer.class);
+    public static Integer progressVisibility(Boolean loading) {
+        if (PatchProxy.isSupport(new Object[]{loading}, null, changeQuickRedirect, true, "3a2f38e03afa73504b7242ba88c3879a", 4611686018427387904L, new Class[]{Boolean.class}, Integer.class)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{loading}, null, changeQuickRedirect, true, "3a2f38e03afa73504b7242ba88c3879a", new Class[]{Boolean.class}, Integer.class);
         }
         // 0 is View.VISIBLE, so the spinner shows while loading. imageVisibility returns the
         // inverse.
-        return Integer.valueOf(bool.booleanValue() ? 0 : 4);
+        return Integer.valueOf(loading.booleanValue() ? 0 : 4);
     }
 
-    public static Integer imageVisibility(Boolean bool) {
-        if (PatchProxy.isSupport(new Object[]{bool}, null, changeQuickRedirect, true, "8dd82a170cd1d86910eb8c8d45555be1", 4611686018427387904L, new Class[]{Boolean.class}, Integer.class)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[]{bool}, null, changeQuickRedirect, true, "8dd82a170cd1d86910eb8c8d45555be1", new Class[]{Boolean.class}, Integer.class);
+    public static Integer imageVisibility(Boolean loading) {
+        if (PatchProxy.isSupport(new Object[]{loading}, null, changeQuickRedirect, true, "8dd82a170cd1d86910eb8c8d45555be1", 4611686018427387904L, new Class[]{Boolean.class}, Integer.class)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{loading}, null, changeQuickRedirect, true, "8dd82a170cd1d86910eb8c8d45555be1", new Class[]{Boolean.class}, Integer.class);
         }
-        return Integer.valueOf(bool.booleanValue() ? 4 : 0);
+        return Integer.valueOf(loading.booleanValue() ? 4 : 0);
     }
 
     /**
@@ -300,30 +300,30 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         submits.map(CaptchaDialogFragment$$Lambda$20.create(editText)).filter(CaptchaDialogFragment$$Lambda$21.get()).subscribe((Observer) this.captchaSubject);
     }
 
-    public static Boolean isInputEmpty(EditText editText, Void voidR) {
-        if (PatchProxy.isSupport(new Object[]{editText, voidR}, null, changeQuickRedirect, true, "05c65c80e94a6d7f173ea717da5e7600", 4611686018427387904L, new Class[]{EditText.class, Void.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{editText, voidR}, null, changeQuickRedirect, true, "05c65c80e94a6d7f173ea717da5e7600", new Class[]{EditText.class, Void.class}, Boolean.class);
+    public static Boolean isInputEmpty(EditText editText, Void click) {
+        if (PatchProxy.isSupport(new Object[]{editText, click}, null, changeQuickRedirect, true, "05c65c80e94a6d7f173ea717da5e7600", 4611686018427387904L, new Class[]{EditText.class, Void.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{editText, click}, null, changeQuickRedirect, true, "05c65c80e94a6d7f173ea717da5e7600", new Class[]{EditText.class, Void.class}, Boolean.class);
         }
         return Boolean.valueOf(TextUtils.isEmpty(editText.getText()));
     }
 
-    public static Boolean isCaptchaEntered(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "ee59bccb1f9776e4af9d172a48f66386", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "ee59bccb1f9776e4af9d172a48f66386", new Class[]{String.class}, Boolean.class);
+    public static Boolean isCaptchaEntered(String captcha) {
+        if (PatchProxy.isSupport(new Object[]{captcha}, null, changeQuickRedirect, true, "ee59bccb1f9776e4af9d172a48f66386", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{captcha}, null, changeQuickRedirect, true, "ee59bccb1f9776e4af9d172a48f66386", new Class[]{String.class}, Boolean.class);
         }
-        return Boolean.valueOf(!TextUtils.isEmpty(str));
+        return Boolean.valueOf(!TextUtils.isEmpty(captcha));
     }
 
     /**
      * Static bridge for Lambda19 to reach the private showCaptchaNullMessage.
      */
-    public static void onEmptySubmit(CaptchaDialogFragment captchaDialogFragment, Void voidR) {
-        captchaDialogFragment.showCaptchaNullMessage(voidR);
+    public static void onEmptySubmit(CaptchaDialogFragment captchaDialogFragment, Void click) {
+        captchaDialogFragment.showCaptchaNullMessage(click);
     }
 
-    private void showCaptchaNullMessage(Void voidR) {
-        if (PatchProxy.isSupport(new Object[]{voidR}, this, changeQuickRedirect, false, "b801900998efde098dc494a5b7c1caae", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{voidR}, this, changeQuickRedirect, false, "b801900998efde098dc494a5b7c1caae", new Class[]{Void.class}, Void.TYPE);
+    private void showCaptchaNullMessage(Void click) {
+        if (PatchProxy.isSupport(new Object[]{click}, this, changeQuickRedirect, false, "b801900998efde098dc494a5b7c1caae", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{click}, this, changeQuickRedirect, false, "b801900998efde098dc494a5b7c1caae", new Class[]{Void.class}, Void.TYPE);
             return;
         }
         // The snackbar is anchored to the dialog window's decor view so it appears over the dialog
@@ -331,58 +331,58 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         PassportSnackbarBuilder.make(getDialog().getWindow().getDecorView(), R.string.passport_captcha_is_null).show();
     }
 
-    public static String getInputText(EditText editText, Void voidR) {
-        if (PatchProxy.isSupport(new Object[]{editText, voidR}, null, changeQuickRedirect, true, "be4c9b4e791b09e22ed8073e2f85671d", 4611686018427387904L, new Class[]{EditText.class, Void.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{editText, voidR}, null, changeQuickRedirect, true, "be4c9b4e791b09e22ed8073e2f85671d", new Class[]{EditText.class, Void.class}, String.class);
+    public static String getInputText(EditText editText, Void click) {
+        if (PatchProxy.isSupport(new Object[]{editText, click}, null, changeQuickRedirect, true, "be4c9b4e791b09e22ed8073e2f85671d", 4611686018427387904L, new Class[]{EditText.class, Void.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{editText, click}, null, changeQuickRedirect, true, "be4c9b4e791b09e22ed8073e2f85671d", new Class[]{EditText.class, Void.class}, String.class);
         }
         return editText.getText().toString();
     }
 
-    public static Boolean isInputNotEmpty(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "aeb49063191396933bd2ee92d13e3f2d", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "aeb49063191396933bd2ee92d13e3f2d", new Class[]{String.class}, Boolean.class);
+    public static Boolean isInputNotEmpty(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, null, changeQuickRedirect, true, "aeb49063191396933bd2ee92d13e3f2d", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{text}, null, changeQuickRedirect, true, "aeb49063191396933bd2ee92d13e3f2d", new Class[]{String.class}, Boolean.class);
         }
-        return Boolean.valueOf(!TextUtils.isEmpty(str));
+        return Boolean.valueOf(!TextUtils.isEmpty(text));
     }
 
     /**
      * Static bridge for Lambda15 to reach the private dismissDialog. The text itself reaches the
      * caller through captchaSubject.
      */
-    public static void onCaptchaEntered(CaptchaDialogFragment captchaDialogFragment, String str) {
-        captchaDialogFragment.dismissDialog(str);
+    public static void onCaptchaEntered(CaptchaDialogFragment captchaDialogFragment, String captcha) {
+        captchaDialogFragment.dismissDialog(captcha);
     }
 
-    private void dismissDialog(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "ceb57afd2e057c4a040767b928add36c", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "ceb57afd2e057c4a040767b928add36c", new Class[]{String.class}, Void.TYPE);
+    private void dismissDialog(String captcha) {
+        if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "ceb57afd2e057c4a040767b928add36c", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "ceb57afd2e057c4a040767b928add36c", new Class[]{String.class}, Void.TYPE);
         } else {
             dismiss();
         }
     }
 
     // An empty captcha means the dialog was cancelled.
-    public static Observable resubmitWithCaptcha(Func1 func1, FragmentActivity fragmentActivity, String str) {
-        if (PatchProxy.isSupport(new Object[]{func1, fragmentActivity, str}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", 4611686018427387904L, new Class[]{Func1.class, FragmentActivity.class, String.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{func1, fragmentActivity, str}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", new Class[]{Func1.class, FragmentActivity.class, String.class}, Observable.class);
+    public static Observable resubmitWithCaptcha(Func1 request, FragmentActivity fragmentActivity, String captcha) {
+        if (PatchProxy.isSupport(new Object[]{request, fragmentActivity, captcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", 4611686018427387904L, new Class[]{Func1.class, FragmentActivity.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{request, fragmentActivity, captcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", new Class[]{Func1.class, FragmentActivity.class, String.class}, Observable.class);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(captcha)) {
             return Observable.empty();
         }
-        // func1 rebuilds the original request with the captcha text, and Lambda17 sends its
+        // request rebuilds the original request with the captcha text, and Lambda17 sends its
         // failure back into the captcha check.
-        Observable observable = (Observable) func1.call(str);
-        return observable.onErrorResumeNext(CaptchaDialogFragment$$Lambda$17.create(fragmentActivity, func1));
+        Observable observable = (Observable) request.call(captcha);
+        return observable.onErrorResumeNext(CaptchaDialogFragment$$Lambda$17.create(fragmentActivity, request));
     }
 
     /**
      * Static bridge from Lambda17. The resubmission's error goes back through the full captcha
      * check, so a non-captcha error still surfaces unchanged.
      */
-    public static Observable retryWithCaptcha(FragmentActivity fragmentActivity, Func1 func1, Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{fragmentActivity, func1, th}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", 4611686018427387904L, new Class[]{FragmentActivity.class, Func1.class, Throwable.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{fragmentActivity, func1, th}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", new Class[]{FragmentActivity.class, Func1.class, Throwable.class}, Observable.class);
+    public static Observable retryWithCaptcha(FragmentActivity fragmentActivity, Func1 request, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{fragmentActivity, request, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", 4611686018427387904L, new Class[]{FragmentActivity.class, Func1.class, Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{fragmentActivity, request, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", new Class[]{FragmentActivity.class, Func1.class, Throwable.class}, Observable.class);
         }
-        return handleCaptchaError(th, fragmentActivity, func1);
+        return handleCaptchaError(throwable, fragmentActivity, request);
     }
 }

@@ -22,13 +22,13 @@ public final class UserLockDialogFragment$$Lambda$1 implements Func1 {
     }
 
     @Override // rx.functions.Func1
-    public Object call(Object obj) {
-        Object[] objArr = {obj};
+    public Object call(Object errorCode) {
+        Object[] objArr = {errorCode};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4e2761df43a06fa458a541971a607391", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4e2761df43a06fa458a541971a607391");
         }
         // Returns handleErrorCode's Observable unchanged, including its empty or error results.
-        return UserLockDialogFragment.handleErrorCode(this.fragment, (Integer) obj);
+        return UserLockDialogFragment.handleErrorCode(this.fragment, (Integer) errorCode);
     }
 }
