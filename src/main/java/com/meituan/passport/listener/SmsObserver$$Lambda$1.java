@@ -24,12 +24,12 @@ public final /* lambda */ class SmsObserver$$Lambda$1 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeRedirect, false, "6d71b5e8c5a72ae974dabc8f7ec91961", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{obj}, this, changeRedirect, false, "6d71b5e8c5a72ae974dabc8f7ec91961", new Class[]{Object.class}, Object.class);
+    public Object call(Object sender) {
+        if (PatchProxy.isSupport(new Object[]{sender}, this, changeRedirect, false, "6d71b5e8c5a72ae974dabc8f7ec91961", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
+            return (Object) PatchProxy.accessDispatch(new Object[]{sender}, this, changeRedirect, false, "6d71b5e8c5a72ae974dabc8f7ec91961", new Class[]{Object.class}, Object.class);
         }
         // The input is cast to String, so only null or a String is accepted. The result is null
         // when no usable code is found.
-        return this.observer.queryVerificationCode((String) obj);
+        return this.observer.queryVerificationCode((String) sender);
     }
 }
