@@ -257,21 +257,20 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         editText.setText("");
     }
 
-    // 4 is View.INVISIBLE
     public static Integer progressVisibility(Boolean loading) {
         if (PatchProxy.isSupport(new Object[]{loading}, null, changeQuickRedirect, true, "3a2f38e03afa73504b7242ba88c3879a", 4611686018427387904L, new Class[]{Boolean.class}, Integer.class)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{loading}, null, changeQuickRedirect, true, "3a2f38e03afa73504b7242ba88c3879a", new Class[]{Boolean.class}, Integer.class);
         }
-        // 0 is View.VISIBLE, so the spinner shows while loading. imageVisibility returns the
+        // The spinner shows while loading. imageVisibility returns the
         // inverse.
-        return Integer.valueOf(loading.booleanValue() ? 0 : 4);
+        return Integer.valueOf(loading.booleanValue() ? View.VISIBLE : View.INVISIBLE);
     }
 
     public static Integer imageVisibility(Boolean loading) {
         if (PatchProxy.isSupport(new Object[]{loading}, null, changeQuickRedirect, true, "8dd82a170cd1d86910eb8c8d45555be1", 4611686018427387904L, new Class[]{Boolean.class}, Integer.class)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{loading}, null, changeQuickRedirect, true, "8dd82a170cd1d86910eb8c8d45555be1", new Class[]{Boolean.class}, Integer.class);
         }
-        return Integer.valueOf(loading.booleanValue() ? 4 : 0);
+        return Integer.valueOf(loading.booleanValue() ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -291,8 +290,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             PatchProxy.accessDispatch(new Object[]{alertDialog, editText, dialogInterface}, this, changeQuickRedirect, false, "cfd36f0cfc10cb102d51c787a2151429", new Class[]{AlertDialog.class, EditText.class, DialogInterface.class}, Void.TYPE);
             return;
         }
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        Observable positiveClicks = RxView.clicks(alertDialog.getButton(-1)).share();
+        Observable positiveClicks = RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).share();
         Observable submits = positiveClicks.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
         submits.filter(CaptchaDialogFragment$$Lambda$18.create(editText)).subscribe(ObservableUtils.createSubscriber(CaptchaDialogFragment$$Lambda$19.create(this)));
         // Text is read at click time, so the value sent is what the field holds when the button is
