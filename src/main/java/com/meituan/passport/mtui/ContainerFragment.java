@@ -119,8 +119,7 @@ public class ContainerFragment extends BaseFragment implements FragmentStarter {
     }
 
     private void setTermVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.termAgreeText.setVisibility(visible ? 0 : 8);
+        this.termAgreeText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     // Any named login page falls back to the index page (or the mobile A/B test page) on back press.
