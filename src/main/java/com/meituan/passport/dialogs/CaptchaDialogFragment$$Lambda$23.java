@@ -13,8 +13,8 @@ public final class CaptchaDialogFragment$$Lambda$23 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final String uuid;
 
-    public CaptchaDialogFragment$$Lambda$23(String str) {
-        this.uuid = str;
+    public CaptchaDialogFragment$$Lambda$23(String uuid) {
+        this.uuid = uuid;
     }
 
     @Override
@@ -25,10 +25,10 @@ public final class CaptchaDialogFragment$$Lambda$23 implements Func1 {
         return CaptchaDialogFragment.loadBackupCaptcha(this.uuid, (Throwable) throwable);
     }
 
-    public static Func1 create(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "25ec614c1cee3db1463819a881ba6c17", 4611686018427387904L, new Class[]{String.class}, Func1.class)) {
-            return (Func1) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "25ec614c1cee3db1463819a881ba6c17", new Class[]{String.class}, Func1.class);
+    public static Func1 create(String uuid) {
+        if (PatchProxy.isSupport(new Object[]{uuid}, null, changeQuickRedirect, true, "25ec614c1cee3db1463819a881ba6c17", 4611686018427387904L, new Class[]{String.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{uuid}, null, changeQuickRedirect, true, "25ec614c1cee3db1463819a881ba6c17", new Class[]{String.class}, Func1.class);
         }
-        return new CaptchaDialogFragment$$Lambda$23(str);
+        return new CaptchaDialogFragment$$Lambda$23(uuid);
     }
 }

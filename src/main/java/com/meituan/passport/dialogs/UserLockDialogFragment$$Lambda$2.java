@@ -14,25 +14,25 @@ public final class UserLockDialogFragment$$Lambda$2 implements DialogInterface.O
     public final int code;
     public final UserLockDialogFragment fragment;
 
-    public UserLockDialogFragment$$Lambda$2(UserLockDialogFragment userLockDialogFragment, int i) {
+    public UserLockDialogFragment$$Lambda$2(UserLockDialogFragment userLockDialogFragment, int code) {
         this.fragment = userLockDialogFragment;
-        this.code = i;
+        this.code = code;
     }
 
-    public static DialogInterface.OnClickListener create(UserLockDialogFragment userLockDialogFragment, int i) {
-        return new UserLockDialogFragment$$Lambda$2(userLockDialogFragment, i);
+    public static DialogInterface.OnClickListener create(UserLockDialogFragment userLockDialogFragment, int code) {
+        return new UserLockDialogFragment$$Lambda$2(userLockDialogFragment, code);
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Object[] objArr = {dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "adc85ca0816c5cef0cd77350b37b7b9e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "adc85ca0816c5cef0cd77350b37b7b9e");
         } else {
             // Pushes the code and completes the subject. The button index is passed through but
             // not used.
-            UserLockDialogFragment.completeUnlock(this.fragment, this.code, dialogInterface, i);
+            UserLockDialogFragment.completeUnlock(this.fragment, this.code, dialogInterface, which);
         }
     }
 }

@@ -15,26 +15,26 @@ public final class UserLockDialogFragment$$Lambda$3 implements DialogInterface.O
     public final UserLockDialogFragment fragment;
     public final String message;
 
-    public UserLockDialogFragment$$Lambda$3(UserLockDialogFragment userLockDialogFragment, int i, String str) {
+    public UserLockDialogFragment$$Lambda$3(UserLockDialogFragment userLockDialogFragment, int code, String message) {
         this.fragment = userLockDialogFragment;
-        this.code = i;
-        this.message = str;
+        this.code = code;
+        this.message = message;
     }
 
-    public static DialogInterface.OnClickListener create(UserLockDialogFragment userLockDialogFragment, int i, String str) {
-        return new UserLockDialogFragment$$Lambda$3(userLockDialogFragment, i, str);
+    public static DialogInterface.OnClickListener create(UserLockDialogFragment userLockDialogFragment, int code, String message) {
+        return new UserLockDialogFragment$$Lambda$3(userLockDialogFragment, code, message);
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Object[] objArr = {dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "53dc610e0c6e35f63092fc56aebf1540", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "53dc610e0c6e35f63092fc56aebf1540");
         } else {
             // Ends the subject with an error carrying the message. The code only decides whether a
             // 401 click is counted.
-            UserLockDialogFragment.abortUnlock(this.fragment, this.code, this.message, dialogInterface, i);
+            UserLockDialogFragment.abortUnlock(this.fragment, this.code, this.message, dialogInterface, which);
         }
     }
 }

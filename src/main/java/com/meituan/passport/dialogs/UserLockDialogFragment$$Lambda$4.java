@@ -23,15 +23,15 @@ public final class UserLockDialogFragment$$Lambda$4 implements DialogInterface.O
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Object[] objArr = {dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2dec4c50478dc5d238bed3d7f8420258", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2dec4c50478dc5d238bed3d7f8420258");
         } else {
             // Order matters: logoutAndContinue logs out and reports the click, then calls the
             // wrapped listener with the same dialog and button.
-            UserLockDialogFragment.logoutAndContinue(this.fragment, this.listener, dialogInterface, i);
+            UserLockDialogFragment.logoutAndContinue(this.fragment, this.listener, dialogInterface, which);
         }
     }
 }

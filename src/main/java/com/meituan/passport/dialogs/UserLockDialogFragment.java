@@ -58,15 +58,15 @@ public class UserLockDialogFragment extends DialogFragment {
      * Turns the error code of the clicked dialog into the follow-up flow:
      * 401 opens the login screen, 403 starts the unlock flow, anything else calls the service phone.
      */
-    public static Observable handleErrorCode(UserLockDialogFragment userLockDialogFragment, Integer num) {
-        Object[] objArr = {userLockDialogFragment, num};
+    public static Observable handleErrorCode(UserLockDialogFragment userLockDialogFragment, Integer errorCode) {
+        Object[] objArr = {userLockDialogFragment, errorCode};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "9e2c8513544332b30d232c4074eb32fd", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "9e2c8513544332b30d232c4074eb32fd");
         }
         // A 404 dialog has no confirm button, so from the dialog only 401, 403 and the default
         // codes reach this switch.
-        switch (num.intValue()) {
+        switch (errorCode.intValue()) {
             case 401:
                 Intent intent = new Intent("com.meituan.android.intent.action.login");
                 // Limiting the intent to this app's package keeps the login action from resolving
@@ -115,22 +115,22 @@ public class UserLockDialogFragment extends DialogFragment {
             return (Dialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7ddee88023ab518ee5f5f735bad35049");
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        int i = getArguments().getInt("code");
-        String string = getArguments().getString("message");
-        DialogInterface.OnClickListener confirmListener = UserLockDialogFragment$$Lambda$2.create(this, i);
-        DialogInterface.OnClickListener cancelListener = UserLockDialogFragment$$Lambda$3.create(this, i, string);
+        int code = getArguments().getInt("code");
+        String message = getArguments().getString("message");
+        DialogInterface.OnClickListener confirmListener = UserLockDialogFragment$$Lambda$2.create(this, code);
+        DialogInterface.OnClickListener cancelListener = UserLockDialogFragment$$Lambda$3.create(this, code, message);
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", Integer.valueOf(i));
-        hashMap.put("message", string);
-        ((LoginErrorMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("login_error")).reportLoginError(i, hashMap);
-        switch (i) {
+        hashMap.put("code", Integer.valueOf(code));
+        hashMap.put("message", message);
+        ((LoginErrorMonitor) SkyEyeMonitorFactory.getInstance().getMonitor("login_error")).reportLoginError(code, hashMap);
+        switch (code) {
             case 403:
                 builder.setMessage(R.string.passport_detect_account_anomaly_locked).setPositiveButton(R.string.passport_goto_unlock, confirmListener).setNegativeButton(R.string.passport_cancel, cancelListener);
                 break;
             case 401:
                 Map<String, Object> hashMap2 = new HashMap<>();
                 hashMap2.put("code", 401);
-                hashMap2.put("msg", string);
+                hashMap2.put("msg", message);
                 StatisticsUtils.reportView(this, "b_ishbbb3n", "c_4zobz6dy", hashMap2);
                 // The login button logs out first through Lambda$4, then pushes 401 like any other
                 // confirm.
@@ -139,10 +139,10 @@ public class UserLockDialogFragment extends DialogFragment {
             case 404:
                 // The only button is bound to the cancel listener, so acknowledging a 404 aborts
                 // the flow.
-                builder.setMessage(string).setNegativeButton(R.string.passport_known, cancelListener);
+                builder.setMessage(message).setNegativeButton(R.string.passport_known, cancelListener);
                 break;
             default:
-                builder.setMessage(string).setPositiveButton(R.string.passport_phone_call, confirmListener).setNegativeButton(R.string.passport_cancel, cancelListener);
+                builder.setMessage(message).setPositiveButton(R.string.passport_phone_call, confirmListener).setNegativeButton(R.string.passport_cancel, cancelListener);
                 break;
         }
         Dialog dialog = builder.create();
@@ -155,38 +155,38 @@ public class UserLockDialogFragment extends DialogFragment {
      * Confirm handler. onNext must come before onCompleted, or the subscriber sees the flow end
      * without a code. The dialog and button arguments are unused.
      */
-    public static void completeUnlock(UserLockDialogFragment userLockDialogFragment, int i, DialogInterface dialogInterface, int i2) {
-        Object[] objArr = {userLockDialogFragment, Integer.valueOf(i), dialogInterface, Integer.valueOf(i2)};
+    public static void completeUnlock(UserLockDialogFragment userLockDialogFragment, int code, DialogInterface dialogInterface, int which) {
+        Object[] objArr = {userLockDialogFragment, Integer.valueOf(code), dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8e72446dec07df578b090886c76edf21", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8e72446dec07df578b090886c76edf21");
             return;
         }
-        userLockDialogFragment.unlockSubject.onNext(Integer.valueOf(i));
+        userLockDialogFragment.unlockSubject.onNext(Integer.valueOf(code));
         userLockDialogFragment.unlockSubject.onCompleted();
     }
 
-    public static void abortUnlock(UserLockDialogFragment userLockDialogFragment, int i, String str, DialogInterface dialogInterface, int i2) {
-        Object[] objArr = {userLockDialogFragment, Integer.valueOf(i), str, dialogInterface, Integer.valueOf(i2)};
+    public static void abortUnlock(UserLockDialogFragment userLockDialogFragment, int code, String message, DialogInterface dialogInterface, int which) {
+        Object[] objArr = {userLockDialogFragment, Integer.valueOf(code), message, dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8b0b56a345fabeadcd8353682711334e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8b0b56a345fabeadcd8353682711334e");
             return;
         }
         // Only the 401 dismiss is counted as a statistic click.
-        if (i == 401) {
+        if (code == 401) {
             StatisticsUtils.reportClick(userLockDialogFragment, "b_4v0y6glu", "c_4zobz6dy");
         }
         // The message travels with the error so the caller can show why the flow stopped.
-        userLockDialogFragment.unlockSubject.onError(new UserUnlockAbortedException(str));
+        userLockDialogFragment.unlockSubject.onError(new UserUnlockAbortedException(message));
     }
 
     /**
      * Logout happens before the forwarded confirm, so the login screen opened for 401 starts from
      * a signed-out state.
      */
-    public static void logoutAndContinue(UserLockDialogFragment userLockDialogFragment, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int i) {
-        Object[] objArr = {userLockDialogFragment, onClickListener, dialogInterface, Integer.valueOf(i)};
+    public static void logoutAndContinue(UserLockDialogFragment userLockDialogFragment, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int which) {
+        Object[] objArr = {userLockDialogFragment, onClickListener, dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "faa5c256878af5ef0677d25670d76b5e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "faa5c256878af5ef0677d25670d76b5e");
@@ -194,7 +194,7 @@ public class UserLockDialogFragment extends DialogFragment {
         }
         UserCenter.getInstance(userLockDialogFragment.getActivity()).logout(20000);
         StatisticsUtils.reportClick(userLockDialogFragment, "b_2s9pkzsu", "c_4zobz6dy");
-        onClickListener.onClick(dialogInterface, i);
+        onClickListener.onClick(dialogInterface, which);
     }
 
     /**
@@ -246,10 +246,10 @@ public class UserLockDialogFragment extends DialogFragment {
         public UserUnlockAbortedException() {
         }
 
-        public UserUnlockAbortedException(String str) {
-            super(str);
-            if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "4305267a22b78df5176b882955e70585", 4611686018427387904L)) {
-                PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "4305267a22b78df5176b882955e70585");
+        public UserUnlockAbortedException(String message) {
+            super(message);
+            if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "4305267a22b78df5176b882955e70585", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "4305267a22b78df5176b882955e70585");
             }
         }
     }
