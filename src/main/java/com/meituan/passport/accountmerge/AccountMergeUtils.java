@@ -36,44 +36,44 @@ public class AccountMergeUtils {
         return accountMergeFragment.resultSubject;
     }
 
-    public static void mergeAccount(User user, FragmentActivity fragmentActivity, int i) {
-        if (PatchProxy.isSupport(new Object[]{user, fragmentActivity, new Integer(i)}, null, changeQuickRedirect, true, "2513fb1101416bc34987bb3fdc4a9b1d", 4611686018427387904L, new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{user, fragmentActivity, new Integer(i)}, null, changeQuickRedirect, true, "2513fb1101416bc34987bb3fdc4a9b1d", new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE);
+    public static void mergeAccount(User user, FragmentActivity fragmentActivity, int loginType) {
+        if (PatchProxy.isSupport(new Object[]{user, fragmentActivity, new Integer(loginType)}, null, changeQuickRedirect, true, "2513fb1101416bc34987bb3fdc4a9b1d", 4611686018427387904L, new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{user, fragmentActivity, new Integer(loginType)}, null, changeQuickRedirect, true, "2513fb1101416bc34987bb3fdc4a9b1d", new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE);
         } else {
             // The public entry always asks for the verification check.
-            mergeAccountWithVerify(user, fragmentActivity, true, i);
+            mergeAccountWithVerify(user, fragmentActivity, true, loginType);
         }
     }
 
-    private static void mergeAccountWithVerify(final User user, final FragmentActivity fragmentActivity, boolean z, final int i) {
-        if (PatchProxy.isSupport(new Object[]{user, fragmentActivity, new Byte((byte) (z ? 1 : 0)), new Integer(i)}, null, changeQuickRedirect, true, "0dca051952803deb2f84f980616521d1", 4611686018427387904L, new Class[]{User.class, FragmentActivity.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{user, fragmentActivity, new Byte((byte) (z ? 1 : 0)), new Integer(i)}, null, changeQuickRedirect, true, "0dca051952803deb2f84f980616521d1", new Class[]{User.class, FragmentActivity.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE);
+    private static void mergeAccountWithVerify(final User user, final FragmentActivity fragmentActivity, boolean needVerify, final int loginType) {
+        if (PatchProxy.isSupport(new Object[]{user, fragmentActivity, new Byte((byte) (needVerify ? 1 : 0)), new Integer(loginType)}, null, changeQuickRedirect, true, "0dca051952803deb2f84f980616521d1", 4611686018427387904L, new Class[]{User.class, FragmentActivity.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{user, fragmentActivity, new Byte((byte) (needVerify ? 1 : 0)), new Integer(loginType)}, null, changeQuickRedirect, true, "0dca051952803deb2f84f980616521d1", new Class[]{User.class, FragmentActivity.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (user == null || fragmentActivity == null || fragmentActivity.isFinishing()) {
             if (Config.isDebug()) {
                 System.out.println("AccountMergeUtils:login:user is null or activity is null");
             }
         } else {
             boolean mergeEnabled = PassportConfig.isAccountMergeEnabled();
-            // The merge screen shows only when z is true, merging is enabled and needVerifyUnion
+            // The merge screen shows only when needVerify is true, merging is enabled and needVerifyUnion
             // is 1 or 2. Any other value logs in directly.
-            if (z && mergeEnabled && (user.needVerifyUnion == 1 || user.needVerifyUnion == 2)) {
+            if (needVerify && mergeEnabled && (user.needVerifyUnion == 1 || user.needVerifyUnion == 2)) {
                 // Subscribe in the same call: a PublishSubject passes on only the values emitted
                 // after subscription, and the committed fragment runs later on the main thread.
                 showMergeFragment(user, fragmentActivity).subscribe(ObservableUtils.createSubscriber(new Action1() {
 
                     @Override
-                    public void call(Object obj) {
-                        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "683c1f6481694068a56479e0cc0cf6da", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "683c1f6481694068a56479e0cc0cf6da", new Class[]{Object.class}, Void.TYPE);
+                    public void call(Object mergedUser) {
+                        if (PatchProxy.isSupport(new Object[]{mergedUser}, this, changeQuickRedirect, false, "683c1f6481694068a56479e0cc0cf6da", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{mergedUser}, this, changeQuickRedirect, false, "683c1f6481694068a56479e0cc0cf6da", new Class[]{Object.class}, Void.TYPE);
                         } else {
                             // The emitted value is cast to User. A null value ends in
                             // completeMerge doing nothing.
-                            AccountMergeUtils.finishMerge(fragmentActivity, i, (User) obj);
+                            AccountMergeUtils.finishMerge(fragmentActivity, loginType, (User) mergedUser);
                         }
                     }
                 }));
             } else {
-                completeMerge(user, fragmentActivity, i);
+                completeMerge(user, fragmentActivity, loginType);
             }
         }
     }
@@ -81,26 +81,26 @@ public class AccountMergeUtils {
     /**
      * Completes login without the verification check, with the user the merge fragment returned.
      */
-    public static void finishMerge(FragmentActivity fragmentActivity, int i, User user) {
-        if (PatchProxy.isSupport(new Object[]{fragmentActivity, new Integer(i), user}, null, changeQuickRedirect, true, "61b10c12fd51c376b62ccd16962f783a", 4611686018427387904L, new Class[]{FragmentActivity.class, Integer.TYPE, User.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fragmentActivity, new Integer(i), user}, null, changeQuickRedirect, true, "61b10c12fd51c376b62ccd16962f783a", new Class[]{FragmentActivity.class, Integer.TYPE, User.class}, Void.TYPE);
+    public static void finishMerge(FragmentActivity fragmentActivity, int loginType, User user) {
+        if (PatchProxy.isSupport(new Object[]{fragmentActivity, new Integer(loginType), user}, null, changeQuickRedirect, true, "61b10c12fd51c376b62ccd16962f783a", 4611686018427387904L, new Class[]{FragmentActivity.class, Integer.TYPE, User.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fragmentActivity, new Integer(loginType), user}, null, changeQuickRedirect, true, "61b10c12fd51c376b62ccd16962f783a", new Class[]{FragmentActivity.class, Integer.TYPE, User.class}, Void.TYPE);
         } else {
-            completeMerge(user, fragmentActivity, i);
+            completeMerge(user, fragmentActivity, loginType);
         }
     }
 
     /**
-     * A null user leaves the activity open with no result. Otherwise login is recorded with i
-     * passed through, and RESULT_OK (-1) is set before finish so the caller receives it.
+     * A null user leaves the activity open with no result. Otherwise login is recorded with loginType
+     * passed through, and RESULT_OK is set before finish so the caller receives it.
      */
-    private static void completeMerge(User user, FragmentActivity fragmentActivity, int i) {
-        if (PatchProxy.isSupport(new Object[]{user, fragmentActivity, new Integer(i)}, null, changeQuickRedirect, true, "66a5abd8ed6774b98facc8d564e2fdc8", 4611686018427387904L, new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{user, fragmentActivity, new Integer(i)}, null, changeQuickRedirect, true, "66a5abd8ed6774b98facc8d564e2fdc8", new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE);
+    private static void completeMerge(User user, FragmentActivity fragmentActivity, int loginType) {
+        if (PatchProxy.isSupport(new Object[]{user, fragmentActivity, new Integer(loginType)}, null, changeQuickRedirect, true, "66a5abd8ed6774b98facc8d564e2fdc8", 4611686018427387904L, new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{user, fragmentActivity, new Integer(loginType)}, null, changeQuickRedirect, true, "66a5abd8ed6774b98facc8d564e2fdc8", new Class[]{User.class, FragmentActivity.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         UserCenter center = UserCenter.getInstance(fragmentActivity);
         if (user != null) {
-            center.loginSuccess(user, i);
+            center.loginSuccess(user, loginType);
             fragmentActivity.setResult(Activity.RESULT_OK);
             fragmentActivity.finish();
         }
