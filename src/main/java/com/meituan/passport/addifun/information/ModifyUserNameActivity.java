@@ -42,20 +42,20 @@ public class ModifyUserNameActivity extends BaseActivity {
     /**
      * Weighted length: each char counts 1, or 2 when Utils.isDoubleWidthChar accepts it. For "ab"
      * followed by two double-width chars, that is 4 chars + 2 = 6. Chars are UTF-16 units, so a
-     * surrogate pair is two units. A null str throws.
+     * surrogate pair is two units. A null userName throws.
      */
-    public static int getUserNameLength(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "ac023fc5dd0f422613b87b60769b624d", 4611686018427387904L, new Class[]{String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "ac023fc5dd0f422613b87b60769b624d", new Class[]{String.class}, Integer.TYPE)).intValue();
+    public static int getUserNameLength(String userName) {
+        if (PatchProxy.isSupport(new Object[]{userName}, null, changeQuickRedirect, true, "ac023fc5dd0f422613b87b60769b624d", 4611686018427387904L, new Class[]{String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{userName}, null, changeQuickRedirect, true, "ac023fc5dd0f422613b87b60769b624d", new Class[]{String.class}, Integer.TYPE)).intValue();
         }
-        int length = str.length();
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (Utils.isDoubleWidthChar(str.charAt(i2))) {
-                i++;
+        int length = userName.length();
+        int doubleWidthCount = 0;
+        for (int i = 0; i < length; i++) {
+            if (Utils.isDoubleWidthChar(userName.charAt(i))) {
+                doubleWidthCount++;
             }
         }
-        return length + i;
+        return length + doubleWidthCount;
     }
 
     @Override
@@ -99,12 +99,12 @@ public class ModifyUserNameActivity extends BaseActivity {
         this.service.setSuccessCallBacks(new SuccessCallBacks() {
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "6e73c39fe3e0c3cf59fab96e9d49b977", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "6e73c39fe3e0c3cf59fab96e9d49b977", new Class[]{Object.class}, Void.TYPE);
+            public void onSuccess(Object user) {
+                if (PatchProxy.isSupport(new Object[]{user}, this, changeQuickRedirect, false, "6e73c39fe3e0c3cf59fab96e9d49b977", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{user}, this, changeQuickRedirect, false, "6e73c39fe3e0c3cf59fab96e9d49b977", new Class[]{Object.class}, Void.TYPE);
                     return;
                 }
-                ModifyUserNameActivity.this.onSuccess((User) obj);
+                ModifyUserNameActivity.this.onSuccess((User) user);
             }
         });
         // The keyboard is hidden before the submit click runs the service.

@@ -88,9 +88,9 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
         initService();
         Intent intent = getIntent();
         if (intent != null) {
-            String str = getIntent().getStringExtra("address");
-            if (!TextUtils.isEmpty(str)) {
-                address = new Gson().fromJson(str, Address.class);
+            String addressJson = getIntent().getStringExtra("address");
+            if (!TextUtils.isEmpty(addressJson)) {
+                address = new Gson().fromJson(addressJson, Address.class);
             }
             // Region ids start from the address being edited, so saving without opening the picker
             // keeps the same province, city and district.
@@ -456,15 +456,15 @@ public class AddressEditActivity extends BaseActivity implements SuccessCallBack
     }
 
     /**
-     * Returns true when every character of str is an ASCII digit 0 to 9.
+     * Returns true when every character of text is an ASCII digit 0 to 9.
      */
-    private boolean isNumerci(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "0789b4e94f10f3af8a9d631c6c8fed72", 4611686018427387904L,
+    private boolean isNumerci(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, "0789b4e94f10f3af8a9d631c6c8fed72", 4611686018427387904L,
                 new Class[]{String.class}, Boolean.TYPE)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "0789b4e94f10f3af8a9d631c6c8fed72", new Class[]{String.class}, Boolean.TYPE);
+            return (boolean) PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "0789b4e94f10f3af8a9d631c6c8fed72", new Class[]{String.class}, Boolean.TYPE);
         }
         Pattern pattern = Pattern.compile("[0-9]*");
-        return pattern.matcher(str).matches();
+        return pattern.matcher(text).matches();
     }
 
     @Override

@@ -193,8 +193,8 @@ public class CheckNewMobileFragment extends BaseFragment implements SuccessCallB
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onYodaCodeInfo((Result) obj);
+    public void onSuccess(Object result) {
+        onYodaCodeInfo((Result) result);
     }
 
     @Override
