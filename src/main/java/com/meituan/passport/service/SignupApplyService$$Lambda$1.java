@@ -25,12 +25,12 @@ public final class SignupApplyService$$Lambda$1 implements FailedCallbacks {
     }
 
     @Override
-    public boolean onFailed(ApiException apiException, boolean isUnion) {
-        if (PatchProxy.isSupport(new Object[]{apiException, new Byte(isUnion ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b568ddcc8a3991d910f878cd04589899", 4611686018427387904L, new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{apiException, new Byte(isUnion ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b568ddcc8a3991d910f878cd04589899", new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean onFailed(ApiException apiException, boolean isApiError) {
+        if (PatchProxy.isSupport(new Object[]{apiException, new Byte(isApiError ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b568ddcc8a3991d910f878cd04589899", 4611686018427387904L, new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{apiException, new Byte(isApiError ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b568ddcc8a3991d910f878cd04589899", new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }
         // Passes back showAlreadyRegistered's answer unchanged: true when the activity is gone,
         // false after the dialog is shown.
-        return SignupApplyService.handleFailure(this.arg$1, apiException, isUnion);
+        return SignupApplyService.handleFailure(this.arg$1, apiException, isApiError);
     }
 }

@@ -76,9 +76,9 @@ public class SignupApplyService extends NetWorkService<OneParam<String>, YodaCod
      * With no activity it returns true and shows nothing. Otherwise it shows the dialog under the
      * tag "tips" and returns false.
      */
-    private boolean showAlreadyRegistered(ApiException cause, boolean isUnion) {
-        if (PatchProxy.isSupport(new Object[]{cause, new Byte(isUnion ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6e28cc33b747a7b7bee7a74d77408c1e", 4611686018427387904L, new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{cause, new Byte(isUnion ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6e28cc33b747a7b7bee7a74d77408c1e", new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+    private boolean showAlreadyRegistered(ApiException cause, boolean isApiError) {
+        if (PatchProxy.isSupport(new Object[]{cause, new Byte(isApiError ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6e28cc33b747a7b7bee7a74d77408c1e", 4611686018427387904L, new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{cause, new Byte(isApiError ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6e28cc33b747a7b7bee7a74d77408c1e", new Class[]{ApiException.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -99,7 +99,7 @@ public class SignupApplyService extends NetWorkService<OneParam<String>, YodaCod
     /**
      * Static bridge for SignupApplyService$$Lambda$1 to reach the private showAlreadyRegistered.
      */
-    public static boolean handleFailure(SignupApplyService service, ApiException cause, boolean isUnion) {
-        return service.showAlreadyRegistered(cause, isUnion);
+    public static boolean handleFailure(SignupApplyService service, ApiException cause, boolean isApiError) {
+        return service.showAlreadyRegistered(cause, isApiError);
     }
 }
