@@ -326,16 +326,16 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
 
         editTextCode.setEnableControler(new PassportEditText.EnableControler() {
             @Override
-            public boolean isEnable(Editable str) {
-                if (PatchProxy.isSupport(new Object[]{str},
+            public boolean isEnable(Editable code) {
+                if (PatchProxy.isSupport(new Object[]{code},
                         this, changeQuickRedirect, false, "66b5f3c3e70f0bc35af386eeb5ee1fb2",
                         4611686018427387904L)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, this,
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{code}, this,
                             changeQuickRedirect, false, "66b5f3c3e70f0bc35af386eeb5ee1fb2");
                 }
                 // Delegates to isSixDigitCode, so the code field counts as filled once it holds
                 // six characters.
-                return isSixDigitCode(str);
+                return isSixDigitCode(code);
             }
         });
 

@@ -278,17 +278,17 @@ public class OAuthFragment extends BasePassportFragment {
         service.setFragment(this);
         service.setSuccessCallBacks(new SuccessCallBacks() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object user) {
                 // The success payload of the OAuth login service is treated as a User.
-                OAuthFragment.this.onLoginSuccess((User) obj);
+                OAuthFragment.this.onLoginSuccess((User) user);
             }
         });
         service.setFailedCallbacks(new FailedCallbacks() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean onFailed(ApiException apiException, boolean z) {
-                Object[] objArr = {apiException, new Byte(z ? (byte) 1 : (byte) 0)};
+            public boolean onFailed(ApiException apiException, boolean isApiError) {
+                Object[] objArr = {apiException, new Byte(isApiError ? (byte) 1 : (byte) 0)};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, redirect, false, "4f996e75c37541de2fb588e1861b58f3", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, false, "4f996e75c37541de2fb588e1861b58f3")).booleanValue();
