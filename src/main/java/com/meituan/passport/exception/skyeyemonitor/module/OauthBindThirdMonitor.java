@@ -17,30 +17,30 @@ import java.util.HashMap;
 public class OauthBindThirdMonitor implements IPassportMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public void reportBindThirdSuccess(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 8623522)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 8623522);
+    public void reportBindThirdSuccess(String bindType) {
+        if (PatchProxy.isSupport(new Object[]{bindType}, this, changeQuickRedirect, 8623522)) {
+            PatchProxy.accessDispatch(new Object[]{bindType}, this, changeQuickRedirect, 8623522);
             return;
         }
         HashMap hashMap = new HashMap();
         // An empty or null bind type is reported as "-999", so the "bindType" field is always set.
-        if (TextUtils.isEmpty(str)) {
-            str = "-999";
+        if (TextUtils.isEmpty(bindType)) {
+            bindType = "-999";
         }
-        hashMap.put("bindType", str);
+        hashMap.put("bindType", bindType);
         SkyeyeCenter.reportSuccess(getCategory(), getEventName(), "oauth_bind_third_success", hashMap);
     }
 
-    public void reportBindThirdFailure(String str, ApiException apiException) {
-        if (PatchProxy.isSupport(new Object[]{str, apiException}, this, changeQuickRedirect, 8400851)) {
-            PatchProxy.accessDispatch(new Object[]{str, apiException}, this, changeQuickRedirect, 8400851);
+    public void reportBindThirdFailure(String bindType, ApiException apiException) {
+        if (PatchProxy.isSupport(new Object[]{bindType, apiException}, this, changeQuickRedirect, 8400851)) {
+            PatchProxy.accessDispatch(new Object[]{bindType, apiException}, this, changeQuickRedirect, 8400851);
             return;
         }
         HashMap hashMap = new HashMap();
-        if (TextUtils.isEmpty(str)) {
-            str = "-999";
+        if (TextUtils.isEmpty(bindType)) {
+            bindType = "-999";
         }
-        hashMap.put("bindType", str);
+        hashMap.put("bindType", bindType);
         HashMap hashMap2 = new HashMap();
         // With no exception, the code, type and message fall back to -999. The code uses the
         // Integer -999 and the others use the string "-999", so the nested map always has all

@@ -16,52 +16,52 @@ import java.util.HashMap;
 public class OperatorLoginDialogPopMonitor implements IPassportMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public void reportDialogPopSuccess(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, 13363280)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, 13363280);
+    public void reportDialogPopSuccess(String pageCid, String sourceType) {
+        if (PatchProxy.isSupport(new Object[]{pageCid, sourceType}, this, changeQuickRedirect, 13363280)) {
+            PatchProxy.accessDispatch(new Object[]{pageCid, sourceType}, this, changeQuickRedirect, 13363280);
             return;
         }
         HashMap hashMap = new HashMap();
         // An empty or null cid becomes "-999", and so does the source type below, so both fields
         // are always present.
-        if (TextUtils.isEmpty(str)) {
-            str = "-999";
+        if (TextUtils.isEmpty(pageCid)) {
+            pageCid = "-999";
         }
-        hashMap.put("pageCid", str);
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "-999";
+        hashMap.put("pageCid", pageCid);
+        if (TextUtils.isEmpty(sourceType)) {
+            sourceType = "-999";
         }
-        hashMap.put("sourceType", str2);
+        hashMap.put("sourceType", sourceType);
         SkyeyeCenter.reportSuccess(getCategory(), getEventName(), "pop_operator_login_dialog_success", hashMap);
     }
 
-    public void reportDialogPopFailure(String str, String str2, int i, String str3) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, new Integer(i), str3}, this, changeQuickRedirect, 7252650)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, new Integer(i), str3}, this, changeQuickRedirect, 7252650);
+    public void reportDialogPopFailure(String pageCid, String sourceType, int code, String message) {
+        if (PatchProxy.isSupport(new Object[]{pageCid, sourceType, new Integer(code), message}, this, changeQuickRedirect, 7252650)) {
+            PatchProxy.accessDispatch(new Object[]{pageCid, sourceType, new Integer(code), message}, this, changeQuickRedirect, 7252650);
             return;
         }
         HashMap hashMap = new HashMap();
-        if (TextUtils.isEmpty(str)) {
-            str = "-999";
+        if (TextUtils.isEmpty(pageCid)) {
+            pageCid = "-999";
         }
-        hashMap.put("pageCid", str);
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "-999";
+        hashMap.put("pageCid", pageCid);
+        if (TextUtils.isEmpty(sourceType)) {
+            sourceType = "-999";
         }
-        hashMap.put("sourceType", str2);
+        hashMap.put("sourceType", sourceType);
         HashMap hashMap2 = new HashMap();
-        hashMap2.put("code", Integer.valueOf(i));
+        hashMap2.put("code", Integer.valueOf(code));
         // The message is stored as given, even when null or empty, because it has no fallback.
-        hashMap2.put("message", str3);
+        hashMap2.put("message", message);
         hashMap.put("error", hashMap2);
         // Only codes -1, -2 and -3 are reported, each as its own sub-event: empty prefetched
         // number, already logged in, and no page cid. Any other code builds the map and then
         // reports nothing.
-        if (i == -1) {
+        if (code == -1) {
             ExceptionReporter.reportException(getCategory(), getEventName(), "pop_operator_login_dialog_failed_empty_phone_number", "局部登录弹窗弹出失败_预取号为空", hashMap);
-        } else if (i == -2) {
+        } else if (code == -2) {
             ExceptionReporter.reportException(getCategory(), getEventName(), "pop_operator_login_dialog_failed_user_logined", "局部登录弹窗弹出失败_已登录", hashMap);
-        } else if (i == -3) {
+        } else if (code == -3) {
             ExceptionReporter.reportException(getCategory(), getEventName(), "pop_operator_login_dialog_failed_no_page_cid", "局部登录弹窗弹出失败_无cid", hashMap);
         }
     }

@@ -14,20 +14,20 @@ import java.util.HashMap;
 public class OperatorLoginSwitchMonitor implements IPassportMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public void reportSwitchClosed(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, 13018766)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, 13018766);
+    public void reportSwitchClosed(String phoneNum, int code) {
+        if (PatchProxy.isSupport(new Object[]{phoneNum, new Integer(code)}, this, changeQuickRedirect, 13018766)) {
+            PatchProxy.accessDispatch(new Object[]{phoneNum, new Integer(code)}, this, changeQuickRedirect, 13018766);
             return;
         }
         HashMap hashMap = new HashMap();
         // An empty or null phone number is sent as the literal string "null", not "-999" as
         // elsewhere, so a search for missing values must match this string.
-        if (TextUtils.isEmpty(str)) {
-            str = "null";
+        if (TextUtils.isEmpty(phoneNum)) {
+            phoneNum = "null";
         }
-        hashMap.put("phoneNum", str);
+        hashMap.put("phoneNum", phoneNum);
         // The code is reported whatever its value, because no code is filtered here.
-        hashMap.put("code", Integer.valueOf(i));
+        hashMap.put("code", Integer.valueOf(code));
         ExceptionReporter.reportException(getCategory(), getEventName(), "passport_operator_switch_closed", "一键登录开关关闭", hashMap);
     }
 
