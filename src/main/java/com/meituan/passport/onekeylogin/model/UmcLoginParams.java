@@ -39,40 +39,40 @@ public class UmcLoginParams extends DeviceInfoManagerParams {
         super.addParams(map);
         // With no operatorType, or an empty one, "extra_param" is not written at all.
         if (this.operatorType != null && !TextUtils.isEmpty(this.operatorType.getValue())) {
-            String str = null;
-            String str2 = this.operatorType.getValue();
-            int i;
+            String extraParam = null;
+            String operatorCode = this.operatorType.getValue();
+            int operatorIndex;
             // Only "3", "1" and "2" are known codes, mapping to the telecom, mobile and unicom
-            // config keys below. Any other code leaves str null, which is still passed to
+            // config keys below. Any other code leaves extraParam null, which is still passed to
             // putParam.
-            switch (str2) {
+            switch (operatorCode) {
                 case "3":
-                    i = 0;
+                    operatorIndex = 0;
                     break;
                 case "1":
-                    i = 1;
+                    operatorIndex = 1;
                     break;
                 case "2":
-                    i = 2;
+                    operatorIndex = 2;
                     break;
                 default:
-                    i = -1;
+                    operatorIndex = -1;
                     break;
             }
-            switch (i) {
+            switch (operatorIndex) {
                 case 0:
-                    str = LoginDynamicConfigUtil.getInstance().getConfig("china_telecom_onekey_login");
+                    extraParam = LoginDynamicConfigUtil.getInstance().getConfig("china_telecom_onekey_login");
                     break;
                 case 1:
-                    str = LoginDynamicConfigUtil.getInstance().getConfig("china_mobile_onekey_login");
+                    extraParam = LoginDynamicConfigUtil.getInstance().getConfig("china_mobile_onekey_login");
                     break;
                 case 2:
-                    str = LoginDynamicConfigUtil.getInstance().getConfig("china_unicom_onekey_login");
+                    extraParam = LoginDynamicConfigUtil.getInstance().getConfig("china_unicom_onekey_login");
                     break;
                 default:
                     break;
             }
-            putParam(map, "extra_param", str);
+            putParam(map, "extra_param", extraParam);
         }
     }
 }

@@ -45,26 +45,26 @@ public class OperatorLoginDialogProviderImpl implements OperatorLoginDialogProvi
                 // With a null or empty map the dialog is still shown, but with no arguments.
                 if (!CollectionUtil.isEmpty(map)) {
                     Bundle bundle = new Bundle();
-                    String str = map.get("cate_page");
-                    String str2 = map.get("type");
-                    String str3 = map.get("phone_no");
-                    String str4 = map.get("operatorType");
+                    String catePage = map.get("cate_page");
+                    String type = map.get("type");
+                    String phoneNo = map.get("phone_no");
+                    String operatorType = map.get("operatorType");
                     // The phone number is set on the dialog center and also saved through
                     // OperatorLoginUtil before the dialog is shown.
-                    if (!TextUtils.isEmpty(str3)) {
-                        OperatorLoginDialogCenter.INSTANCE.setPhoneNumber(str3);
-                        OperatorLoginUtil.getInstance(fragmentActivity).savePhoneNumber(str3);
+                    if (!TextUtils.isEmpty(phoneNo)) {
+                        OperatorLoginDialogCenter.INSTANCE.setPhoneNumber(phoneNo);
+                        OperatorLoginUtil.getInstance(fragmentActivity).savePhoneNumber(phoneNo);
                         // "unicom_source" is read only for operatorType "2". parseBoolean gives
                         // false when the key is missing or not "true".
-                        if (TextUtils.equals(str4, "2")) {
+                        if (TextUtils.equals(operatorType, "2")) {
                             OperatorLoginDialogCenter.INSTANCE.setUnicomSource(Boolean.parseBoolean(map.get("unicom_source")));
                         }
                     }
-                    bundle.putString("cate_page", str);
-                    bundle.putString("type", str2);
-                    bundle.putString("operatorType", str4);
+                    bundle.putString("cate_page", catePage);
+                    bundle.putString("type", type);
+                    bundle.putString("operatorType", operatorType);
                     operatorLoginDialogFragment.setArguments(bundle);
-                    LoganManager.log("OperatorLoginDialogProviderImpl.showOperatorLoginDialog", "cid = " + str, "type = " + str2);
+                    LoganManager.log("OperatorLoginDialogProviderImpl.showOperatorLoginDialog", "cid = " + catePage, "type = " + type);
                 }
                 // This tag must match the one hideOperatorLoginDialog looks up.
                 operatorLoginDialogFragment.show(fragmentActivity.getSupportFragmentManager(), "OperatorLoginDialogFragment");

@@ -27,15 +27,15 @@ public class OperatorModuleInterface implements OperatorProvider {
     }
 
     @Override
-    public void preLogin(String str, LoginActivity.PreLoginCallback preLoginCallback) {
-        Object[] objArr = new Object[]{str, preLoginCallback};
+    public void preLogin(String source, LoginActivity.PreLoginCallback preLoginCallback) {
+        Object[] objArr = new Object[]{source, preLoginCallback};
         ChangeQuickRedirect changeQuickRedirect = OperatorModuleInterface.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1147503)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1147503);
             return;
         }
         // preLogin receives no Context, so the one from ContextSingleton is passed on.
-        OperatorLoginCenter.INSTANCE.preLogin(ContextSingleton.getInstance(), str, preLoginCallback);
+        OperatorLoginCenter.INSTANCE.preLogin(ContextSingleton.getInstance(), source, preLoginCallback);
     }
 
     @Override

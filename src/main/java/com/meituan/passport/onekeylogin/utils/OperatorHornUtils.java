@@ -28,12 +28,12 @@ public class OperatorHornUtils {
     /**
      * Entry point used by the Horn callback registered in isNewUnicomSdkEnabled.
      */
-    public static void applyHornConfig(String str, OperatorLoginUtil operatorLoginUtil) {
-        parseHornConfig(str, operatorLoginUtil);
+    public static void applyHornConfig(String config, OperatorLoginUtil operatorLoginUtil) {
+        parseHornConfig(config, operatorLoginUtil);
     }
 
-    private static void parseHornConfig(String str, OperatorLoginUtil operatorLoginUtil) {
-        Object[] objArr = new Object[]{str, operatorLoginUtil};
+    private static void parseHornConfig(String config, OperatorLoginUtil operatorLoginUtil) {
+        Object[] objArr = new Object[]{config, operatorLoginUtil};
         ChangeQuickRedirect changeQuickRedirect = OperatorHornUtils.changeQuickRedirect;
         JsonObject jsonObject = null;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14739897)) {
@@ -42,9 +42,9 @@ public class OperatorHornUtils {
         }
         // Empty or unparsable config leaves the flag unchanged. A parse failure is logged and
         // jsonObject stays null.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(config)) {
             try {
-                jsonObject = new JsonParser().parse(str).getAsJsonObject();
+                jsonObject = new JsonParser().parse(config).getAsJsonObject();
             } catch (Exception e) {
                 LoganManager.log("OperatorHornUtils.parseResult", e.getMessage(), "");
                 if (Config.isDebug()) {
@@ -105,10 +105,10 @@ public class OperatorHornUtils {
         useNewUnicomSdk = storage.getBoolean("useNewUnicomSdk", false);
         Horn.register("unicom_onekeylogin_sdk_switch_android", new HornCallback() {
             @Override
-            public void onChanged(boolean z, String str) {
+            public void onChanged(boolean success, String result) {
                 // Unsuccessful or empty Horn results are ignored.
-                if (z && !TextUtils.isEmpty(str)) {
-                    OperatorHornUtils.applyHornConfig(str, loginUtil);
+                if (success && !TextUtils.isEmpty(result)) {
+                    OperatorHornUtils.applyHornConfig(result, loginUtil);
                 }
             }
         });
