@@ -255,13 +255,13 @@ public class SSOServiceOperator {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Observable<SSOInfo> call(String str) {
-                    Object[] objArr = {str};
+                public Observable<SSOInfo> call(String token) {
+                    Object[] objArr = {token};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "51c2b5851c7aa132859708da02db8151", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "51c2b5851c7aa132859708da02db8151");
                     }
-                    return SSOServiceOperator.this.loginWithToken(str);
+                    return SSOServiceOperator.this.loginWithToken(token);
                 }
             }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -316,25 +316,25 @@ public class SSOServiceOperator {
         }
     }
 
-    public Observable loginWithToken(final String str) {
-        Object[] objArr = {str};
+    public Observable loginWithToken(final String token) {
+        Object[] objArr = {token};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2") : ObservableUtils.create(new Func2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj, Object obj2) {
-                Object[] objArr2 = {obj, obj2};
+            public Object call(Object fingerprint, Object uuid) {
+                Object[] objArr2 = {fingerprint, uuid};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
-                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c", 4611686018427387904L) ? PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c") : SSOServiceOperator.this.shareLoginV2(str, (String) obj, (String) obj2);
+                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c", 4611686018427387904L) ? PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c") : SSOServiceOperator.this.shareLoginV2(token, (String) fingerprint, (String) uuid);
             }
         });
     }
 
-    public Observable shareLoginV2(String str, String str2, String str3) {
-        Object[] objArr = {str, str2, str3};
+    public Observable shareLoginV2(String token, String fingerprint, String uuid) {
+        Object[] objArr = {token, fingerprint, uuid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35") : this.accountApi.shareLoginV2(str, str2, str3);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35") : this.accountApi.shareLoginV2(token, fingerprint, uuid);
     }
 
     public static Boolean isAvailable(SSOInfo sSOInfo) {
@@ -343,8 +343,8 @@ public class SSOServiceOperator {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "56ad870bdc4a2e7875eefe67f860e0ae", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "56ad870bdc4a2e7875eefe67f860e0ae") : Boolean.valueOf(sSOInfo != null && sSOInfo.available);
     }
 
-    public Boolean mergeAccount(SSOInfo sSOInfo, int i, SSOInfo sSOInfo2) {
-        Object[] objArr = {sSOInfo, Integer.valueOf(i), sSOInfo2};
+    public Boolean mergeAccount(SSOInfo sSOInfo, int boundIndex, SSOInfo sSOInfo2) {
+        Object[] objArr = {sSOInfo, Integer.valueOf(boundIndex), sSOInfo2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "47fd11e2ec70e29ff606e093f1252fe6", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "47fd11e2ec70e29ff606e093f1252fe6");
@@ -352,7 +352,7 @@ public class SSOServiceOperator {
         sSOInfo.nickname = sSOInfo2.nickname;
         sSOInfo.username = sSOInfo2.username;
         sSOInfo.mobile = sSOInfo2.mobile;
-        removeBoundIndex(i);
+        removeBoundIndex(boundIndex);
         return Boolean.valueOf(addSSOInfo(sSOInfo));
     }
 
@@ -433,9 +433,9 @@ public class SSOServiceOperator {
         }
     }
 
-    private void removeBoundIndex(int i) {
+    private void removeBoundIndex(int index) {
         synchronized (this.boundIndexes) {
-            this.boundIndexes.remove(Integer.valueOf(i));
+            this.boundIndexes.remove(Integer.valueOf(index));
         }
     }
 
@@ -455,9 +455,9 @@ public class SSOServiceOperator {
         if (queryIntentServices != null && queryIntentServices.size() != 0) {
             ArrayList arrayList = new ArrayList();
             for (ResolveInfo resolveInfo : queryIntentServices) {
-                String str = resolveInfo.serviceInfo.packageName;
-                if (!context.getPackageName().equals(str)) {
-                    arrayList.add(new Intent(intent).setComponent(new ComponentName(str, resolveInfo.serviceInfo.name)));
+                String packageName = resolveInfo.serviceInfo.packageName;
+                if (!context.getPackageName().equals(packageName)) {
+                    arrayList.add(new Intent(intent).setComponent(new ComponentName(packageName, resolveInfo.serviceInfo.name)));
                 }
             }
             return arrayList;
