@@ -22,14 +22,14 @@ public class PassportWrongExceptionHandler extends ApiExceptionHandler {
 
     private static int lastFragmentHash = -1;
 
-    public PassportWrongExceptionHandler(Fragment f, String username, FailedCallbacks callbacks) {
-        super(f, callbacks);
+    public PassportWrongExceptionHandler(Fragment fragment, String username, FailedCallbacks callbacks) {
+        super(fragment, callbacks);
         this.username = username;
         // A new host restarts counting at zero, while repeated handlers for one host keep
         // accumulating.
         if (lastFragmentHash == -1
-                || lastFragmentHash != f.hashCode()) {
-            lastFragmentHash = f.hashCode();
+                || lastFragmentHash != fragment.hashCode()) {
+            lastFragmentHash = fragment.hashCode();
             retryCount = 0;
         }
     }

@@ -39,10 +39,10 @@ public class SpannableHelper {
      */
     static class NoUnderlineSpan extends URLSpan {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public NoUnderlineSpan(String str) {
-            super(str);
-            if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", new Class[]{String.class}, Void.TYPE);
+        public NoUnderlineSpan(String url) {
+            super(url);
+            if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", new Class[]{String.class}, Void.TYPE);
             }
         }
 
