@@ -61,34 +61,34 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions setAnchor(float f, float f2) {
-        this.anchorU = f;
-        this.anchorV = f2;
+    public MarkerOptions setAnchor(float anchorU, float anchorV) {
+        this.anchorU = anchorU;
+        this.anchorV = anchorV;
         return this;
     }
 
-    public MarkerOptions setDraggable(boolean z) {
-        this.draggable = z;
+    public MarkerOptions setDraggable(boolean draggable) {
+        this.draggable = draggable;
         return this;
     }
 
-    public MarkerOptions setVisible(boolean z) {
-        this.visible = z;
+    public MarkerOptions setVisible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 
-    public MarkerOptions setZIndex(float f) {
-        this.zIndex = f;
+    public MarkerOptions setZIndex(float zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 
-    public MarkerOptions setInfoWindowEnable(boolean z) {
-        this.infoWindowEnable = z;
+    public MarkerOptions setInfoWindowEnable(boolean infoWindowEnable) {
+        this.infoWindowEnable = infoWindowEnable;
         return this;
     }
 
-    public MarkerOptions setRotation(float f) {
-        this.rotation = f;
+    public MarkerOptions setRotation(float rotation) {
+        this.rotation = rotation;
         return this;
     }
 
@@ -150,8 +150,8 @@ public final class MarkerOptions {
         return this.fastLoad;
     }
 
-    public MarkerOptions setFastLoad(boolean z) {
-        this.fastLoad = z;
+    public MarkerOptions setFastLoad(boolean fastLoad) {
+        this.fastLoad = fastLoad;
         return this;
     }
 

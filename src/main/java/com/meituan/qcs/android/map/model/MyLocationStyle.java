@@ -62,49 +62,49 @@ public class MyLocationStyle {
         return this;
     }
 
-    public MyLocationStyle setAnchor(float f, float f2) {
-        this.anchorU = f;
-        this.anchorV = f2;
+    public MyLocationStyle setAnchor(float anchorU, float anchorV) {
+        this.anchorU = anchorU;
+        this.anchorV = anchorV;
         return this;
     }
 
-    public MyLocationStyle setFillColor(int i) {
-        this.fillColor = i;
+    public MyLocationStyle setFillColor(int fillColor) {
+        this.fillColor = fillColor;
         return this;
     }
 
-    public MyLocationStyle setStrokeColor(int i) {
-        this.strokeColor = i;
+    public MyLocationStyle setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
         return this;
     }
 
-    public MyLocationStyle setStrokeWidth(float f) {
-        this.strokeWidth = f;
+    public MyLocationStyle setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         return this;
     }
 
-    public MyLocationStyle setLocationType(int i) {
-        this.locationType = i;
+    public MyLocationStyle setLocationType(int locationType) {
+        this.locationType = locationType;
         return this;
     }
 
-    public MyLocationStyle setInterval(long j) {
-        Object[] objArr = {new Long(j)};
+    public MyLocationStyle setInterval(long interval) {
+        Object[] objArr = {new Long(interval)};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fa99f6f2b73da7e4b73124c0d1ef9cfd", 4611686018427387904L)) {
             return (MyLocationStyle) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fa99f6f2b73da7e4b73124c0d1ef9cfd");
         }
-        this.interval = j;
+        this.interval = interval;
         return this;
     }
 
-    public MyLocationStyle setRotation(float f) {
-        this.rotation = f;
+    public MyLocationStyle setRotation(float rotation) {
+        this.rotation = rotation;
         return this;
     }
 
-    public MyLocationStyle setShowMyLocation(boolean z) {
-        this.showMyLocation = z;
+    public MyLocationStyle setShowMyLocation(boolean showMyLocation) {
+        this.showMyLocation = showMyLocation;
         return this;
     }
 

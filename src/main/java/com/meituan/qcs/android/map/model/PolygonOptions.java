@@ -63,8 +63,8 @@ public class PolygonOptions {
         return this.points;
     }
 
-    public PolygonOptions setStrokeWidth(float f) {
-        this.strokeWidth = f;
+    public PolygonOptions setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         return this;
     }
 
@@ -72,8 +72,8 @@ public class PolygonOptions {
         return this.strokeWidth;
     }
 
-    public PolygonOptions setStrokeColor(int i) {
-        this.strokeColor = i;
+    public PolygonOptions setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
         return this;
     }
 
@@ -81,8 +81,8 @@ public class PolygonOptions {
         return this.strokeColor;
     }
 
-    public PolygonOptions setFillColor(int i) {
-        this.fillColor = i;
+    public PolygonOptions setFillColor(int fillColor) {
+        this.fillColor = fillColor;
         return this;
     }
 
@@ -90,8 +90,8 @@ public class PolygonOptions {
         return this.fillColor;
     }
 
-    public PolygonOptions setZIndex(int i) {
-        this.zIndex = i;
+    public PolygonOptions setZIndex(int zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 
@@ -99,8 +99,8 @@ public class PolygonOptions {
         return this.zIndex;
     }
 
-    public PolygonOptions setVisible(boolean z) {
-        this.visible = z;
+    public PolygonOptions setVisible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 

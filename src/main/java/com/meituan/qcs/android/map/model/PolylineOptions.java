@@ -147,8 +147,8 @@ public class PolylineOptions {
         return this.points;
     }
 
-    public PolylineOptions setVisible(boolean z) {
-        this.visible = z;
+    public PolylineOptions setVisible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 
@@ -156,8 +156,8 @@ public class PolylineOptions {
         return this.visible;
     }
 
-    public PolylineOptions setAlpha(float f) {
-        this.alpha = f;
+    public PolylineOptions setAlpha(float alpha) {
+        this.alpha = alpha;
         return this;
     }
 
@@ -165,8 +165,8 @@ public class PolylineOptions {
         return this.alpha;
     }
 
-    public PolylineOptions setWidth(float f) {
-        this.width = f;
+    public PolylineOptions setWidth(float width) {
+        this.width = width;
         return this;
     }
 
@@ -174,8 +174,8 @@ public class PolylineOptions {
         return this.width;
     }
 
-    public PolylineOptions setZIndex(float f) {
-        this.zIndex = f;
+    public PolylineOptions setZIndex(float zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 
@@ -183,8 +183,8 @@ public class PolylineOptions {
         return this.zIndex;
     }
 
-    public PolylineOptions setClickable(boolean z) {
-        this.clickable = z;
+    public PolylineOptions setClickable(boolean clickable) {
+        this.clickable = clickable;
         return this;
     }
 
@@ -318,8 +318,8 @@ public class PolylineOptions {
             return this.color;
         }
 
-        public SingleColorPatten setColor(int i) {
-            this.color = i;
+        public SingleColorPatten setColor(int color) {
+            this.color = color;
             return this;
         }
 
@@ -331,8 +331,8 @@ public class PolylineOptions {
             return this.gapColor;
         }
 
-        public SingleColorPatten setGapColor(int i) {
-            this.gapColor = i;
+        public SingleColorPatten setGapColor(int gapColor) {
+            this.gapColor = gapColor;
             return this;
         }
 
@@ -340,8 +340,8 @@ public class PolylineOptions {
             return this.offset;
         }
 
-        public SingleColorPatten setOffset(int i) {
-            this.offset = i;
+        public SingleColorPatten setOffset(int offset) {
+            this.offset = offset;
             return this;
         }
 
@@ -358,8 +358,8 @@ public class PolylineOptions {
             return this.patternLength;
         }
 
-        public SingleColorPatten setPatternLength(int i) {
-            this.patternLength = i;
+        public SingleColorPatten setPatternLength(int patternLength) {
+            this.patternLength = patternLength;
             return this;
         }
     }
@@ -389,8 +389,8 @@ public class PolylineOptions {
             return this.dotLength;
         }
 
-        public DotLinePatten setDotLength(int i) {
-            this.dotLength = i;
+        public DotLinePatten setDotLength(int dotLength) {
+            this.dotLength = dotLength;
             return this;
         }
 
@@ -425,8 +425,8 @@ public class PolylineOptions {
             return this.color;
         }
 
-        public DotColorLinePatten setColor(int i) {
-            this.color = i;
+        public DotColorLinePatten setColor(int color) {
+            this.color = color;
             return this;
         }
     }
@@ -496,8 +496,8 @@ public class PolylineOptions {
             return this.spacing;
         }
 
-        public MultiColorPatten setSpacing(float f) {
-            this.spacing = f;
+        public MultiColorPatten setSpacing(float spacing) {
+            this.spacing = spacing;
             return this;
         }
 
@@ -514,8 +514,8 @@ public class PolylineOptions {
             return this.patternLength;
         }
 
-        public MultiColorPatten setPatternLength(int i) {
-            this.patternLength = i;
+        public MultiColorPatten setPatternLength(int patternLength) {
+            this.patternLength = patternLength;
             return this;
         }
     }
