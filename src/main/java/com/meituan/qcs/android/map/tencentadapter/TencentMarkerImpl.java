@@ -115,13 +115,13 @@ public class TencentMarkerImpl implements Marker {
     }
 
     @Override
-    public void setAnchor(float f, float f2) {
+    public void setAnchor(float anchorU, float anchorV) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect2, false, "0b9d9159bfc2c0511b65f8bc9aac2eed", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect2, false, "0b9d9159bfc2c0511b65f8bc9aac2eed");
+        if (PatchProxy.isSupport(new Object[]{new Float(anchorU), new Float(anchorV)}, this, changeQuickRedirect2, false, "0b9d9159bfc2c0511b65f8bc9aac2eed", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(anchorU), new Float(anchorV)}, this, changeQuickRedirect2, false, "0b9d9159bfc2c0511b65f8bc9aac2eed");
             return;
         }
-        this.marker.a(f, f2);
+        this.marker.a(anchorU, anchorV);
     }
 
     @Override
@@ -154,13 +154,13 @@ public class TencentMarkerImpl implements Marker {
     }
 
     @Override
-    public void setRotation(float f) {
+    public void setRotation(float rotation) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, changeQuickRedirect2, false, "77585fe4a13f542cf9c42dc40ea6d993", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, changeQuickRedirect2, false, "77585fe4a13f542cf9c42dc40ea6d993");
+        if (PatchProxy.isSupport(new Object[]{new Float(rotation)}, this, changeQuickRedirect2, false, "77585fe4a13f542cf9c42dc40ea6d993", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(rotation)}, this, changeQuickRedirect2, false, "77585fe4a13f542cf9c42dc40ea6d993");
         } else if (this.rotateIconInterceptor != null) {
             // the interceptor supplies a pre-rotated icon, so the marker itself stays unrotated
-            BitmapDescriptor rotateIcon = this.rotateIconInterceptor.getRotateIcon(f);
+            BitmapDescriptor rotateIcon = this.rotateIconInterceptor.getRotateIcon(rotation);
             // If the interceptor returns null, the current icon stays in place, yet the rotation
             // is still reset to 0.
             if (rotateIcon != null) {
@@ -171,7 +171,7 @@ public class TencentMarkerImpl implements Marker {
             // icon at 0 degrees, then the icon the interceptor returned for 90.
             this.marker.a(0.0f);
         } else {
-            this.marker.a(f);
+            this.marker.a(rotation);
         }
     }
 
@@ -188,13 +188,13 @@ public class TencentMarkerImpl implements Marker {
     }
 
     @Override
-    public void setAlpha(float f) {
+    public void setAlpha(float alpha) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, changeQuickRedirect2, false, "7b7f3ed2aaf59d47c68dad7d1be6812c", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, changeQuickRedirect2, false, "7b7f3ed2aaf59d47c68dad7d1be6812c");
+        if (PatchProxy.isSupport(new Object[]{new Float(alpha)}, this, changeQuickRedirect2, false, "7b7f3ed2aaf59d47c68dad7d1be6812c", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(alpha)}, this, changeQuickRedirect2, false, "7b7f3ed2aaf59d47c68dad7d1be6812c");
             return;
         }
-        this.marker.b(f);
+        this.marker.b(alpha);
     }
 
     @Override
@@ -203,23 +203,23 @@ public class TencentMarkerImpl implements Marker {
     }
 
     @Override
-    public void setDraggable(boolean z) {
+    public void setDraggable(boolean draggable) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "12cfa3ccd4e39b13cda2fd0e467646e8", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "12cfa3ccd4e39b13cda2fd0e467646e8");
+        if (PatchProxy.isSupport(new Object[]{new Byte(draggable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "12cfa3ccd4e39b13cda2fd0e467646e8", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(draggable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "12cfa3ccd4e39b13cda2fd0e467646e8");
             return;
         }
-        this.marker.c(z);
+        this.marker.c(draggable);
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "f751018f045a34a73d67fb3e2230b112", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "f751018f045a34a73d67fb3e2230b112");
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "f751018f045a34a73d67fb3e2230b112", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect2, false, "f751018f045a34a73d67fb3e2230b112");
             return;
         }
-        this.marker.a(z);
+        this.marker.a(visible);
     }
 
     @Override

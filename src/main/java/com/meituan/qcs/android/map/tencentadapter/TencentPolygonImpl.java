@@ -39,46 +39,46 @@ public class TencentPolygonImpl implements Polygon {
     }
 
     @Override
-    public void setStrokeColor(int i) {
+    public void setStrokeColor(int strokeColor) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "1640c05b4b43beae427ebb3708a08532", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "1640c05b4b43beae427ebb3708a08532");
+        if (PatchProxy.isSupport(new Object[]{new Integer(strokeColor)}, this, changeQuickRedirect2, false, "1640c05b4b43beae427ebb3708a08532", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(strokeColor)}, this, changeQuickRedirect2, false, "1640c05b4b43beae427ebb3708a08532");
             return;
         }
         // a(int) here and a(float) in setStrokeWidth are separate overloads chosen by argument
         // type. Passing a float colour or an int width would reach the other one.
-        this.polygon.a(i);
+        this.polygon.a(strokeColor);
     }
 
     @Override
-    public void setStrokeWidth(float f) {
+    public void setStrokeWidth(float strokeWidth) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, changeQuickRedirect2, false, "74caf669138a3899d26677b84fd099b1", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, changeQuickRedirect2, false, "74caf669138a3899d26677b84fd099b1");
+        if (PatchProxy.isSupport(new Object[]{new Float(strokeWidth)}, this, changeQuickRedirect2, false, "74caf669138a3899d26677b84fd099b1", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(strokeWidth)}, this, changeQuickRedirect2, false, "74caf669138a3899d26677b84fd099b1");
             return;
         }
-        this.polygon.a(f);
+        this.polygon.a(strokeWidth);
     }
 
     @Override
-    public void setFillColor(int i) {
+    public void setFillColor(int fillColor) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "85f6ac790fbc0132fee138e1d8393c28", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "85f6ac790fbc0132fee138e1d8393c28");
+        if (PatchProxy.isSupport(new Object[]{new Integer(fillColor)}, this, changeQuickRedirect2, false, "85f6ac790fbc0132fee138e1d8393c28", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(fillColor)}, this, changeQuickRedirect2, false, "85f6ac790fbc0132fee138e1d8393c28");
             return;
         }
         // The fill colour goes to b(int), not a(int), so stroke and fill stay independent.
-        this.polygon.b(i);
+        this.polygon.b(fillColor);
     }
 
     @Override
-    public void setZIndex(int i) {
+    public void setZIndex(int zIndex) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "fdf82e5cd0d24722d8cd7308226abaad", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "fdf82e5cd0d24722d8cd7308226abaad");
+        if (PatchProxy.isSupport(new Object[]{new Integer(zIndex)}, this, changeQuickRedirect2, false, "fdf82e5cd0d24722d8cd7308226abaad", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(zIndex)}, this, changeQuickRedirect2, false, "fdf82e5cd0d24722d8cd7308226abaad");
             return;
         }
-        this.polygon.c(i);
+        this.polygon.c(zIndex);
     }
 
     @Override

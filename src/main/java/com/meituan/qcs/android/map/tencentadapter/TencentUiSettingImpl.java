@@ -48,12 +48,12 @@ public class TencentUiSettingImpl implements UiSettings {
     }
 
     @Override
-    public void setZoomGesturesEnabled(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "997be8c587267ad5857f626f9a5f49e7", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "997be8c587267ad5857f626f9a5f49e7");
+    public void setZoomGesturesEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "997be8c587267ad5857f626f9a5f49e7", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "997be8c587267ad5857f626f9a5f49e7");
             return;
         }
-        this.tencentUiSettings.d(z);
+        this.tencentUiSettings.d(enabled);
     }
 
     @Override
@@ -86,21 +86,21 @@ public class TencentUiSettingImpl implements UiSettings {
 
 
     @Override
-    public void setRotateGesturesEnabled(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "6b3bd3f0d46e5fb38cfa64ffe0335ef5", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "6b3bd3f0d46e5fb38cfa64ffe0335ef5");
+    public void setRotateGesturesEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "6b3bd3f0d46e5fb38cfa64ffe0335ef5", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "6b3bd3f0d46e5fb38cfa64ffe0335ef5");
             return;
         }
-        this.tencentUiSettings.g(z);
+        this.tencentUiSettings.g(enabled);
     }
 
     @Override
-    public void setTiltGesturesEnabled(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "1a7805b590a3268cf09890340c561886", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "1a7805b590a3268cf09890340c561886");
+    public void setTiltGesturesEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "1a7805b590a3268cf09890340c561886", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "1a7805b590a3268cf09890340c561886");
             return;
         }
-        this.tencentUiSettings.f(z);
+        this.tencentUiSettings.f(enabled);
     }
 
     /**
@@ -108,12 +108,12 @@ public class TencentUiSettingImpl implements UiSettings {
      * in this class.
      */
     @Override
-    public void setAllGesturesEnabled(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "8a5544f30605feef5e7cf7b5400da8d3", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, "8a5544f30605feef5e7cf7b5400da8d3");
+    public void setAllGesturesEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "8a5544f30605feef5e7cf7b5400da8d3", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, "8a5544f30605feef5e7cf7b5400da8d3");
             return;
         }
-        this.tencentUiSettings.i(z);
+        this.tencentUiSettings.i(enabled);
     }
 
     @Override
