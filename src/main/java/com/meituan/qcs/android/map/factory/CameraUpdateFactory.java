@@ -42,25 +42,25 @@ public final class CameraUpdateFactory {
     /**
      * The float goes straight to CameraUpdateImpl, with no range check here.
      */
-    public static CameraUpdate zoomTo(float f) {
-        Object[] objArr = {Float.valueOf(f)};
+    public static CameraUpdate zoomTo(float zoom) {
+        Object[] objArr = {Float.valueOf(zoom)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "acb5447e551b15189c6091e1bb73d0f8", 4611686018427387904L)) {
             return (CameraUpdate) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "acb5447e551b15189c6091e1bb73d0f8");
         }
         CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl();
-        cameraUpdateImpl.zoomTo(f);
+        cameraUpdateImpl.zoomTo(zoom);
         return cameraUpdateImpl;
     }
 
-    public static CameraUpdate zoomBy(float f) {
-        Object[] objArr = {Float.valueOf(f)};
+    public static CameraUpdate zoomBy(float amount) {
+        Object[] objArr = {Float.valueOf(amount)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "79dee00e5f2ef1e2aab592c07b999911", 4611686018427387904L)) {
             return (CameraUpdate) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "79dee00e5f2ef1e2aab592c07b999911");
         }
         CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl();
-        cameraUpdateImpl.zoomBy(f);
+        cameraUpdateImpl.zoomBy(amount);
         return cameraUpdateImpl;
     }
 
@@ -89,14 +89,14 @@ public final class CameraUpdateFactory {
     /**
      * The zoom value goes on unchecked, with no range check here.
      */
-    public static CameraUpdate newLatLngZoom(LatLng latLng, float f) {
-        Object[] objArr = {latLng, Float.valueOf(f)};
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        Object[] objArr = {latLng, Float.valueOf(zoom)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a68ba40673440860f9d0bad565dd0f86", 4611686018427387904L)) {
             return (CameraUpdate) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a68ba40673440860f9d0bad565dd0f86");
         }
         CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl();
-        cameraUpdateImpl.newLatLngZoom(latLng, f);
+        cameraUpdateImpl.newLatLngZoom(latLng, zoom);
         return cameraUpdateImpl;
     }
 
@@ -105,14 +105,14 @@ public final class CameraUpdateFactory {
      * depends on that order. Swapping these parameters would move its padding to the wrong edges.
      * The bounds are not null-checked here; PaddingHolder skips null bounds before calling.
      */
-    public static CameraUpdate newLatLngBoundsWithPadding(LatLngBounds latLngBounds, int i, int i2, int i3, int i4) {
-        Object[] objArr = {latLngBounds, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)};
+    public static CameraUpdate newLatLngBoundsWithPadding(LatLngBounds latLngBounds, int left, int right, int top, int bottom) {
+        Object[] objArr = {latLngBounds, Integer.valueOf(left), Integer.valueOf(right), Integer.valueOf(top), Integer.valueOf(bottom)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "1f5966467167ffe023b090474f6aa0b8", 4611686018427387904L)) {
             return (CameraUpdate) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "1f5966467167ffe023b090474f6aa0b8");
         }
         CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl();
-        cameraUpdateImpl.newLatLngBoundsWithPadding(latLngBounds, i, i2, i3, i4);
+        cameraUpdateImpl.newLatLngBoundsWithPadding(latLngBounds, left, right, top, bottom);
         return cameraUpdateImpl;
     }
 
@@ -120,14 +120,14 @@ public final class CameraUpdateFactory {
      * Takes two ints, unlike the four-sided variant above, and passes them to CameraUpdateImpl
      * unchanged.
      */
-    public static CameraUpdate newLatLngBounds(LatLngBounds latLngBounds, int i, int i2) {
-        Object[] objArr = {latLngBounds, Integer.valueOf(i), Integer.valueOf(i2)};
+    public static CameraUpdate newLatLngBounds(LatLngBounds latLngBounds, int paddingHorizontal, int paddingVertical) {
+        Object[] objArr = {latLngBounds, Integer.valueOf(paddingHorizontal), Integer.valueOf(paddingVertical)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "78e1f8e49e431a36d599266f9f7a2105", 4611686018427387904L)) {
             return (CameraUpdate) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "78e1f8e49e431a36d599266f9f7a2105");
         }
         CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl();
-        cameraUpdateImpl.newLatLngBounds(latLngBounds, i, i2);
+        cameraUpdateImpl.newLatLngBounds(latLngBounds, paddingHorizontal, paddingVertical);
         return cameraUpdateImpl;
     }
 }
