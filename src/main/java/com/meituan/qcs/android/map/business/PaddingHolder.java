@@ -55,12 +55,12 @@ public class PaddingHolder {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override // android.view.View.OnLayoutChangeListener
-            public void onLayoutChange(View view2, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                Object[] objArr2 = {view2, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6), Integer.valueOf(i7), Integer.valueOf(i8)};
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                Object[] objArr2 = {v, Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft), Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)};
                 ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "4f3a6b9e53b1ddd64ee563cde7542461", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "4f3a6b9e53b1ddd64ee563cde7542461");
-                } else if (!(i == i5 && i2 == i6 && i3 == i7 && i4 == i8) && !(i == 0 && i2 == 0 && i3 == 0 && i4 == 0) && checkPadding(PaddingHolder.this)) {
+                } else if (!(left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) && !(left == 0 && top == 0 && right == 0 && bottom == 0) && checkPadding(PaddingHolder.this)) {
                     Point center = PaddingHolder.this.getCenterPoint();
                     getMap(PaddingHolder.this).setPointToCenter(center.x, center.y);
                 }
@@ -135,9 +135,9 @@ public class PaddingHolder {
         }
         int width = this.view.getWidth();
         int height = this.view.getHeight();
-        int i = ((width + this.paddingLeft) - this.paddingRight) / 2;
-        int i2 = ((this.paddingTop + height) - this.paddingBottom) / 2;
-        return new Point(i, i2);
+        int centerX = ((width + this.paddingLeft) - this.paddingRight) / 2;
+        int centerY = ((this.paddingTop + height) - this.paddingBottom) / 2;
+        return new Point(centerX, centerY);
     }
 
     /**
@@ -145,8 +145,8 @@ public class PaddingHolder {
      * gives (0.5, 0.5). Before layout the size is 0, so the float division gives infinity or NaN
      * rather than throwing.
      */
-    public PointF toRelativePoint(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+    public PointF toRelativePoint(int x, int y) {
+        Object[] objArr = {Integer.valueOf(x), Integer.valueOf(y)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "db4ef32cbfd227f822df2d418d5824a2", 4611686018427387904L)) {
             return (PointF) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "db4ef32cbfd227f822df2d418d5824a2");
@@ -155,7 +155,7 @@ public class PaddingHolder {
         } else {
             int width = this.view.getWidth();
             int height = this.view.getHeight();
-            return new PointF((float) i / width, (float) i2 / height);
+            return new PointF((float) x / width, (float) y / height);
         }
     }
 
