@@ -24,8 +24,8 @@ public final class BitmapDescriptorFactory {
         return (BitmapDescriptor) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "44f48e144c1f9dae02913254701e1d33");
     }
 
-    public static BitmapDescriptor fromAsset(String str) {
-        Object[] objArr = {str};
+    public static BitmapDescriptor fromAsset(String assetName) {
+        Object[] objArr = {assetName};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "b18ca940f3b328616fd551f12aa6c91c", 4611686018427387904L)) {
             return (BitmapDescriptor) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "b18ca940f3b328616fd551f12aa6c91c");
@@ -34,7 +34,7 @@ public final class BitmapDescriptorFactory {
             // The asset is looked up on the class path under /assets/. A missing file yields a
             // null stream, and the exception that follows is caught below so that null is
             // returned.
-            InputStream resourceAsStream = BitmapDescriptorFactory.class.getResourceAsStream("/assets/" + str);
+            InputStream resourceAsStream = BitmapDescriptorFactory.class.getResourceAsStream("/assets/" + assetName);
             Bitmap decodeStream = BitmapFactory.decodeStream(resourceAsStream);
             // The stream is closed before wrapping because the decoded Bitmap no longer needs it.
             resourceAsStream.close();

@@ -26,9 +26,9 @@ public class TencentMapViewImpl implements MapView {
      * ClassCastException, while null passes through. The patch check runs only after the
      * delegating constructor, so it cannot skip that work.
      */
-    public TencentMapViewImpl(Object obj) {
-        this((com.tencent.tencentmap.mapsdk.maps.MapView) obj);
-        Object[] objArr = {obj};
+    public TencentMapViewImpl(Object mapView) {
+        this((com.tencent.tencentmap.mapsdk.maps.MapView) mapView);
+        Object[] objArr = {mapView};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0555d25be4148e9a8b3b658684e6e5b2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0555d25be4148e9a8b3b658684e6e5b2");

@@ -127,14 +127,14 @@ public class TencentPolylineImpl implements Polyline {
     }
 
     @Override
-    public void setPoint(int i, LatLng latLng) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), latLng}, this, changeQuickRedirect, false, "dd75fa473176e3dbc539244b5d3190c8", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), latLng}, this, changeQuickRedirect, false, "dd75fa473176e3dbc539244b5d3190c8");
+    public void setPoint(int index, LatLng latLng) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(index), latLng}, this, changeQuickRedirect, false, "dd75fa473176e3dbc539244b5d3190c8", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(index), latLng}, this, changeQuickRedirect, false, "dd75fa473176e3dbc539244b5d3190c8");
             return;
         }
         // Unlike setPoints, this leaves the stored options' point list unchanged. The index goes
         // straight to the SDK with no bounds check here.
-        this.tencentPolyline.a(i, TencentConvertUtils.toTencentLatLng(latLng));
+        this.tencentPolyline.a(index, TencentConvertUtils.toTencentLatLng(latLng));
     }
 
     /**

@@ -21,10 +21,10 @@ public class TencentTextureMapViewImpl implements MapView {
      * Accepts any Object but casts it to TextureMapView, so any other type throws
      * ClassCastException. The delegated constructor runs before the patch check below.
      */
-    public TencentTextureMapViewImpl(Object obj) {
-        this((TextureMapView) obj);
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "5efc7766f698585d8920a4265100ef64", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "5efc7766f698585d8920a4265100ef64");
+    public TencentTextureMapViewImpl(Object mapView) {
+        this((TextureMapView) mapView);
+        if (PatchProxy.isSupport(new Object[]{mapView}, this, changeQuickRedirect, false, "5efc7766f698585d8920a4265100ef64", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{mapView}, this, changeQuickRedirect, false, "5efc7766f698585d8920a4265100ef64");
         }
     }
 
