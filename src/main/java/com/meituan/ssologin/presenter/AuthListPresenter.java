@@ -80,8 +80,8 @@ public class AuthListPresenter extends BasePresenter {
             loginBiz.checkAssisted2(ssoid).compose(RxHelper.singleModeThread())
                     .subscribe(new KNetObserver() {
                         @Override
-                        public void onResult(Object obj) {
-                            handleAssistedResponse((AssociateAssistedRequestCodeResponseVO) obj);
+                        public void onResult(Object response) {
+                            handleAssistedResponse((AssociateAssistedRequestCodeResponseVO) response);
                         }
 
                         private void handleAssistedResponse(AssociateAssistedRequestCodeResponseVO response) {
@@ -110,8 +110,8 @@ public class AuthListPresenter extends BasePresenter {
             loginBiz.checkAssisted2(ssoid).compose(RxHelper.singleModeThread(view))
                     .subscribe(new KNetObserver() {
                         @Override
-                        public void onResult(Object obj) {
-                            handleAssistedResponse((AssociateAssistedRequestCodeResponseVO) obj);
+                        public void onResult(Object response) {
+                            handleAssistedResponse((AssociateAssistedRequestCodeResponseVO) response);
                         }
 
                         private void handleAssistedResponse(AssociateAssistedRequestCodeResponseVO response) {
@@ -159,8 +159,8 @@ public class AuthListPresenter extends BasePresenter {
         loginBiz.loginAssist(loginUserVO).compose(RxHelper.singleModeThread(view))
                 .subscribe(new KNetObserver() {
                     @Override
-                    public void onResult(Object obj) {
-                        handleLoginResponse((LoginResponse) obj);
+                    public void onResult(Object response) {
+                        handleLoginResponse((LoginResponse) response);
                     }
 
                     private void handleLoginResponse(LoginResponse response) {
@@ -199,8 +199,8 @@ public class AuthListPresenter extends BasePresenter {
         loginBiz.requestYodaCode(path, context).compose(RxHelper.singleModeThread(view))
                 .subscribe(new KNetObserver() {
                     @Override
-                    public void onResult(Object obj) {
-                        handleYodaCodeResponse((YodaCodeResponse) obj);
+                    public void onResult(Object response) {
+                        handleYodaCodeResponse((YodaCodeResponse) response);
                     }
 
                     private void handleYodaCodeResponse(YodaCodeResponse response) {
@@ -244,8 +244,8 @@ public class AuthListPresenter extends BasePresenter {
         loginBiz.checkYodaResponse(loginUserVO).compose(RxHelper.singleModeThread(view))
                 .subscribe(new KNetObserver() {
                     @Override
-                    public void onResult(Object obj) {
-                        handleLoginResponse((LoginResponse) obj);
+                    public void onResult(Object response) {
+                        handleLoginResponse((LoginResponse) response);
                     }
 
                     private void handleLoginResponse(LoginResponse response) {
@@ -286,8 +286,8 @@ public class AuthListPresenter extends BasePresenter {
         loginBiz.checkDeviceYodaResponse(loginUserVO).compose(RxHelper.singleModeThread(view))
                 .subscribe(new KNetObserver() {
                     @Override
-                    public void onResult(Object obj) {
-                        handleLoginResponse((LoginResponse) obj);
+                    public void onResult(Object response) {
+                        handleLoginResponse((LoginResponse) response);
                     }
 
                     private void handleLoginResponse(LoginResponse response) {
@@ -329,8 +329,8 @@ public class AuthListPresenter extends BasePresenter {
         verifyBiz.checkAccountAndPhone(request).compose(RxHelper.singleModeThread(view))
                 .subscribe(new KNetObserver() {
                     @Override
-                    public void onResult(Object obj) {
-                        handleCheckedResponse((CheckedPhoneAndMisResponse) obj);
+                    public void onResult(Object response) {
+                        handleCheckedResponse((CheckedPhoneAndMisResponse) response);
                     }
 
                     private void handleCheckedResponse(CheckedPhoneAndMisResponse response) {
