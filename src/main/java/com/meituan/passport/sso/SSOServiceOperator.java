@@ -161,8 +161,8 @@ public class SSOServiceOperator {
         }
     }
 
-    private ServiceConnection createConnection(final int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    private ServiceConnection createConnection(final int index) {
+        Object[] objArr = {Integer.valueOf(index)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "089cf72a362e507fb693786b5f4e01a1", 4611686018427387904L)) {
             return (ServiceConnection) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "089cf72a362e507fb693786b5f4e01a1");
@@ -172,13 +172,13 @@ public class SSOServiceOperator {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Long l) {
-                Object[] objArr = {l};
+            public void call(Long tick) {
+                Object[] objArr = {tick};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1fbe0fe6841fbf6e98a0fafc4dc5af10", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1fbe0fe6841fbf6e98a0fafc4dc5af10");
                 } else {
-                    SSOServiceOperator.this.onBindingFinished(i, l);
+                    SSOServiceOperator.this.onBindingFinished(index, tick);
                 }
             }
         }));
@@ -193,7 +193,7 @@ public class SSOServiceOperator {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b550d90ddca8b6552a4cc7618b6b9e71");
                     return;
                 }
-                if (!SSOServiceOperator.this.destroyed && SSOServiceOperator.this.containsBoundIndex(i)) {
+                if (!SSOServiceOperator.this.destroyed && SSOServiceOperator.this.containsBoundIndex(index)) {
                     IRemoteSSOService asInterface = IRemoteSSOService.Stub.asInterface(iBinder);
                     SSOInfo sSOInfo = null;
                     try {
@@ -205,12 +205,12 @@ public class SSOServiceOperator {
                         e.printStackTrace();
                     } finally {
                         SSOServiceOperator.this.unbindConnection(this);
-                        SSOServiceOperator.this.processSSOInfo(sSOInfo, i);
+                        SSOServiceOperator.this.processSSOInfo(sSOInfo, index);
                     }
                     return;
                 }
                 SSOServiceOperator.this.unbindConnection(this);
-                SSOServiceOperator.this.removeBoundIndex(i);
+                SSOServiceOperator.this.removeBoundIndex(index);
             }
 
             @Override
@@ -220,20 +220,20 @@ public class SSOServiceOperator {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e60305d97f046d4d6eab9cc0b6e439c2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e60305d97f046d4d6eab9cc0b6e439c2");
                 } else {
-                    SSOServiceOperator.this.removeBoundIndex(i);
+                    SSOServiceOperator.this.removeBoundIndex(index);
                 }
             }
         };
     }
 
-    public void onBindingFinished(int i, Long l) {
-        Object[] objArr = {Integer.valueOf(i), l};
+    public void onBindingFinished(int index, Long tick) {
+        Object[] objArr = {Integer.valueOf(index), tick};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d8dc5af91ff7be8778d03aa15050e980", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d8dc5af91ff7be8778d03aa15050e980");
         } else {
             synchronized (this.boundIndexes) {
-                if (!this.boundIndexes.remove(Integer.valueOf(i)) || this.boundIndexes.size() != 0) {
+                if (!this.boundIndexes.remove(Integer.valueOf(index)) || this.boundIndexes.size() != 0) {
                     return;
                 }
             }
@@ -244,8 +244,8 @@ public class SSOServiceOperator {
         }
     }
 
-    private void processSSOInfo(final SSOInfo sSOInfo, final int i) {
-        Object[] objArr = {sSOInfo, Integer.valueOf(i)};
+    private void processSSOInfo(final SSOInfo sSOInfo, final int index) {
+        Object[] objArr = {sSOInfo, Integer.valueOf(index)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "96da9c46a9ba4d6d5500dc717ebd535d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "96da9c46a9ba4d6d5500dc717ebd535d");
@@ -285,7 +285,7 @@ public class SSOServiceOperator {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0dd7a32b6fa8babf13cabd59a5fed05a", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0dd7a32b6fa8babf13cabd59a5fed05a");
                     }
-                    return SSOServiceOperator.this.mergeAccount(sSOInfo, i, sSOInfo2);
+                    return SSOServiceOperator.this.mergeAccount(sSOInfo, index, sSOInfo2);
                 }
             }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -427,9 +427,9 @@ public class SSOServiceOperator {
         }
     }
 
-    private boolean containsBoundIndex(int i) {
+    private boolean containsBoundIndex(int index) {
         synchronized (this.boundIndexes) {
-            return this.boundIndexes.contains(Integer.valueOf(i));
+            return this.boundIndexes.contains(Integer.valueOf(index));
         }
     }
 
