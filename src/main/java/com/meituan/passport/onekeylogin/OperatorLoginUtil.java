@@ -144,10 +144,10 @@ public final class OperatorLoginUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LoganManager.log("OperatorLoginUtil.preLogin", "onFail", "code is " + i + ", errorMsg is " + s);
+            public void onError(int code, String s) {
+                LoganManager.log("OperatorLoginUtil.preLogin", "onFail", "code is " + code + ", errorMsg is " + s);
                 if (phoneCallback != null) {
-                    phoneCallback.onFail(i, s);
+                    phoneCallback.onFail(code, s);
                 }
             }
         });
@@ -187,9 +187,9 @@ public final class OperatorLoginUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String s) {
                 if (loginCallback != null) {
-                    loginCallback.onFail(i, s);
+                    loginCallback.onFail(code, s);
                 }
             }
         });
@@ -218,7 +218,7 @@ public final class OperatorLoginUtil {
     public interface UMCLoginCallback {
         void onSuccess(UMCLoginResultBean resultBean);
 
-        void onFail(int i, String s);
+        void onFail(int code, String s);
     }
 
     // 预取号结果
@@ -240,7 +240,7 @@ public final class OperatorLoginUtil {
     public interface UMCGetPhoneInfoCallback {
         void onSuccess(UMCPhoneResultBean resultBean);
 
-        void onFail(int i, String s);
+        void onFail(int code, String s);
     }
 
 

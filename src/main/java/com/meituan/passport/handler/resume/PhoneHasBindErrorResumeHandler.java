@@ -75,9 +75,9 @@ public class PhoneHasBindErrorResumeHandler<T> extends ErrorResumeHandler<T> {
      * Continue-button action, reached through PhoneHasBindErrorResumeHandler$$Lambda$1. The click
      * is logged before the ignoreCallbacks observable is used.
      */
-    public void resumeAfterIgnore(FragmentActivity activity, DialogInterface dialogInterface, int i) {
-        if (PatchProxy.isSupport(new Object[]{activity, dialogInterface, new Integer(i)}, this, changeRedirect, false, "5caa34cb7b79ecee53276f65ca61dab5", 4611686018427387904L, new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{activity, dialogInterface, new Integer(i)}, this, changeRedirect, false, "5caa34cb7b79ecee53276f65ca61dab5", new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class);
+    public void resumeAfterIgnore(FragmentActivity activity, DialogInterface dialogInterface, int which) {
+        if (PatchProxy.isSupport(new Object[]{activity, dialogInterface, new Integer(which)}, this, changeRedirect, false, "5caa34cb7b79ecee53276f65ca61dab5", 4611686018427387904L, new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{activity, dialogInterface, new Integer(which)}, this, changeRedirect, false, "5caa34cb7b79ecee53276f65ca61dab5", new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class);
             return;
         }
 
@@ -93,9 +93,9 @@ public class PhoneHasBindErrorResumeHandler<T> extends ErrorResumeHandler<T> {
      * Cancel-button action. Completing resultSubject ends the caller's stream with no item and no
      * error.
      */
-    public void cancelResume(FragmentActivity activity, DialogInterface dialogInterface, int i) {
-        if (PatchProxy.isSupport(new Object[]{activity, dialogInterface, new Integer(i)}, this, changeRedirect, false, "e7a0e2b5f30dfd09d45334a77c3ca40d", 4611686018427387904L, new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{activity, dialogInterface, new Integer(i)}, this, changeRedirect, false, "e7a0e2b5f30dfd09d45334a77c3ca40d", new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class);
+    public void cancelResume(FragmentActivity activity, DialogInterface dialogInterface, int which) {
+        if (PatchProxy.isSupport(new Object[]{activity, dialogInterface, new Integer(which)}, this, changeRedirect, false, "e7a0e2b5f30dfd09d45334a77c3ca40d", 4611686018427387904L, new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{activity, dialogInterface, new Integer(which)}, this, changeRedirect, false, "e7a0e2b5f30dfd09d45334a77c3ca40d", new Class[]{FragmentActivity.class, DialogInterface.class, int.class}, void.class);
             return;
         }
 

@@ -649,14 +649,14 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         }
 
         @Override
-        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-            if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i), keyEvent},
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+            if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(keyCode), keyEvent},
                     this, changeQuickRedirect, 14466819)) {
-                return (Boolean) PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i), keyEvent},
+                return (Boolean) PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(keyCode), keyEvent},
                         this, changeQuickRedirect, 14466819);
             }
             // 返回键关闭弹窗
-            if (i == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Returning false leaves the key event unconsumed, so the dialog's own back
                 // handling still runs after this.
                 LoginFunnelManager.getInstance().reportDismiss(activity, 2);

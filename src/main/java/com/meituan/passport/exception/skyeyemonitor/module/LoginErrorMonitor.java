@@ -12,24 +12,24 @@ import java.util.Map;
 public class LoginErrorMonitor implements IPassportMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public void reportLoginError(int i, Map<String, Object> map) {
+    public void reportLoginError(int code, Map<String, Object> map) {
         // When a patch is installed for this method, the call goes to it and the body below is
         // skipped.
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), map}, this, changeQuickRedirect, 14978318)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), map}, this, changeQuickRedirect, 14978318);
+        if (PatchProxy.isSupport(new Object[]{new Integer(code), map}, this, changeQuickRedirect, 14978318)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(code), map}, this, changeQuickRedirect, 14978318);
             return;
         }
         // Only codes 401 to 405 are reported; any other code, zero included, is dropped without a
         // report. Each code becomes "login_error_" plus the code, so 403 gives "login_error_403".
-        if (i == 401) {
+        if (code == 401) {
             ExceptionReporter.reportException("biz_passport", getCategory(), "login_error_401", "401", map);
-        } else if (i == 402) {
+        } else if (code == 402) {
             ExceptionReporter.reportException("biz_passport", getCategory(), "login_error_402", "402", map);
-        } else if (i == 403) {
+        } else if (code == 403) {
             ExceptionReporter.reportException("biz_passport", getCategory(), "login_error_403", "403", map);
-        } else if (i == 404) {
+        } else if (code == 404) {
             ExceptionReporter.reportException("biz_passport", getCategory(), "login_error_404", "404", map);
-        } else if (i == 405) {
+        } else if (code == 405) {
             ExceptionReporter.reportException("biz_passport", getCategory(), "login_error_405", "405", map);
         }
     }
