@@ -75,8 +75,7 @@ public class SignupFragment extends BaseFragment {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View root = inflater.inflate(R.layout.passport_fragment_signup_step1, container, false);
-            return root;
+            return inflater.inflate(R.layout.passport_fragment_signup_step1, container, false);
         }
 
         @Override
@@ -222,8 +221,7 @@ public class SignupFragment extends BaseFragment {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View root = inflater.inflate(R.layout.passport_fragment_signup_step2, container, false);
-            return root;
+            return inflater.inflate(R.layout.passport_fragment_signup_step2, container, false);
         }
 
         @Override
@@ -388,8 +386,7 @@ public class SignupFragment extends BaseFragment {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View root = inflater.inflate(R.layout.passport_fragment_signup_step3, container, false);
-            return root;
+            return inflater.inflate(R.layout.passport_fragment_signup_step3, container, false);
         }
 
         @Override

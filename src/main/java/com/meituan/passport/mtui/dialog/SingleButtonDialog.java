@@ -65,8 +65,7 @@ public class SingleButtonDialog extends DialogFragment {
             // never created.
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "c64c99c15793e312b22cd58d65eb4dc1");
         }
-        View v = inflater.inflate(R.layout.passport_single_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.passport_single_dialog, container, false);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class AccountLoginFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.passport_fragment_mobilepassword, container, false);
-        return v;
+        return inflater.inflate(R.layout.passport_fragment_mobilepassword, container, false);
     }
 
     @Override

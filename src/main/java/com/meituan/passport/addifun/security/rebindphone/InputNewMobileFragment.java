@@ -61,8 +61,7 @@ public class InputNewMobileFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "e2ac6c5fbedf55e884f4123d02f7e505", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View)PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "e2ac6c5fbedf55e884f4123d02f7e505", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
-            View contentView = inflater.inflate(R.layout.passport_fragment_new_mobile, container, false);
-            return contentView;
+            return inflater.inflate(R.layout.passport_fragment_new_mobile, container, false);
         }
     }
 
