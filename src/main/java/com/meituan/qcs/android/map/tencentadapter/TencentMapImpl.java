@@ -432,8 +432,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         TileOverlayOptions tencentTileOverlayOptions =
             TencentConvertUtils.toTileOverlayOptions(options);
         TileOverlay overlay = tencentMap.a(tencentTileOverlayOptions);
-        TencentHeatOverlayImpl tencentHeatOverlay = new TencentHeatOverlayImpl(overlay);
-        return tencentHeatOverlay;
+        return new TencentHeatOverlayImpl(overlay);
     }
 
     @Override public void setMyLocationStyle(MyLocationStyle myLocationStyle) {
@@ -545,8 +544,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         if (tencentPolygon == null) {
             return null;
         }
-        TencentPolygonImpl polygon = new TencentPolygonImpl(tencentPolygon);
-        return polygon;
+        return new TencentPolygonImpl(tencentPolygon);
     }
 
     /**
@@ -563,8 +561,7 @@ public class TencentMapImpl implements QcsMap, TencentMap.OnCameraChangeListener
         if (tencentCircle == null) {
             return null;
         }
-        TencentCircleImpl circle = new TencentCircleImpl(tencentCircle);
-        return circle;
+        return new TencentCircleImpl(tencentCircle);
     }
 
     /**
