@@ -25,8 +25,7 @@ public class AesUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             byte[] result = cipher.doFinal(dataBytes);
-            String encryptStr = Base64.encode(result);
-            return encryptStr;
+            return Base64.encode(result);
         } catch (Exception e) {
             return null;
         }
