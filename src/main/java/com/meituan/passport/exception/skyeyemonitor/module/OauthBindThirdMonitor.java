@@ -41,15 +41,15 @@ public class OauthBindThirdMonitor implements IPassportMonitor {
             bindType = "-999";
         }
         hashMap.put("bindType", bindType);
-        HashMap hashMap2 = new HashMap();
+        HashMap error = new HashMap();
         // With no exception, the code, type and message fall back to -999. The code uses the
         // Integer -999 and the others use the string "-999", so the nested map always has all
         // three keys.
-        hashMap2.put("code", apiException != null ? apiException.code : -999);
-        hashMap2.put("type", apiException != null ? apiException.type : "-999");
-        hashMap2.put("message", apiException != null ? apiException.getMessage() : "-999");
+        error.put("code", apiException != null ? apiException.code : -999);
+        error.put("type", apiException != null ? apiException.type : "-999");
+        error.put("message", apiException != null ? apiException.getMessage() : "-999");
         // The error details are nested under "error" instead of sitting beside "bindType".
-        hashMap.put("error", hashMap2);
+        hashMap.put("error", error);
         ExceptionReporter.reportException(getCategory(), getEventName(), "oauth_bind_third_failed", "绑定三方账号失败", hashMap);
     }
 

@@ -49,11 +49,11 @@ public class OperatorLoginDialogPopMonitor implements IPassportMonitor {
             sourceType = "-999";
         }
         hashMap.put("sourceType", sourceType);
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("code", Integer.valueOf(code));
+        HashMap error = new HashMap();
+        error.put("code", Integer.valueOf(code));
         // The message is stored as given, even when null or empty, because it has no fallback.
-        hashMap2.put("message", message);
-        hashMap.put("error", hashMap2);
+        error.put("message", message);
+        hashMap.put("error", error);
         // Only codes -1, -2 and -3 are reported, each as its own sub-event: empty prefetched
         // number, already logged in, and no page cid. Any other code builds the map and then
         // reports nothing.
