@@ -128,10 +128,10 @@ public class UserLockDialogFragment extends DialogFragment {
                 builder.setMessage(R.string.passport_detect_account_anomaly_locked).setPositiveButton(R.string.passport_goto_unlock, confirmListener).setNegativeButton(R.string.passport_cancel, cancelListener);
                 break;
             case 401:
-                Map<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("code", 401);
-                hashMap2.put("msg", message);
-                StatisticsUtils.reportView(this, "b_ishbbb3n", "c_4zobz6dy", hashMap2);
+                Map<String, Object> viewParams = new HashMap<>();
+                viewParams.put("code", 401);
+                viewParams.put("msg", message);
+                StatisticsUtils.reportView(this, "b_ishbbb3n", "c_4zobz6dy", viewParams);
                 // The login button logs out first through Lambda$4, then pushes 401 like any other
                 // confirm.
                 builder.setMessage(getString(R.string.passport_token_invalid_please_relogin)).setPositiveButton(R.string.passport_login, UserLockDialogFragment$$Lambda$4.create(this, confirmListener)).setNegativeButton(R.string.passport_cancel, cancelListener);
@@ -227,8 +227,7 @@ public class UserLockDialogFragment extends DialogFragment {
             // FLAG_ACTIVITY_NEW_TASK lets the dialer open in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
-            // The toast shows only after the call intent was
-            // started.
+            // The toast shows only after the call intent was started.
             Toast.makeText(getActivity(), R.string.passport_service_phone_time, Toast.LENGTH_LONG).show();
         } catch (ActivityNotFoundException unused) {
             // No app can place the call; tell the user instead.
