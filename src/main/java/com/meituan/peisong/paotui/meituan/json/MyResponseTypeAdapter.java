@@ -69,15 +69,15 @@ public class MyResponseTypeAdapter<T> extends TypeAdapter<MyResponse<T>> {
         JsonElement jsonElement = (JsonElement) this.gson.fromJson(jsonReader, JsonElement.class);
         if (jsonElement.isJsonObject()) {
             JsonObject jsonObject = (JsonObject) jsonElement;
-            JsonElement jsonElement2 = jsonObject.get("code");
-            if (jsonElement2 != null) {
+            JsonElement codeElement = jsonObject.get("code");
+            if (codeElement != null) {
                 // A missing code leaves the default 0, which the data check below treats as
                 // success.
-                myResponse.code = jsonElement2.getAsInt();
+                myResponse.code = codeElement.getAsInt();
             }
-            JsonElement jsonElement3 = jsonObject.get("msg");
-            if (jsonElement3 != null && !jsonElement3.isJsonNull()) {
-                myResponse.msg = jsonElement3.getAsString();
+            JsonElement msgElement = jsonObject.get("msg");
+            if (msgElement != null && !msgElement.isJsonNull()) {
+                myResponse.msg = msgElement.getAsString();
             }
             // The payload is only parsed for successful responses
             if (myResponse.code == 0 && jsonObject.get("data") != null) {
