@@ -42,8 +42,8 @@ public final class RetryInterceptor implements Interceptor {
             try {
                 // An interrupt is swallowed, clearing the flag, and the retry still runs.
                 Thread.sleep(this.delayMillis);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             if (response != null) {
                 response.close();
