@@ -267,49 +267,49 @@ public class SSOServiceOperator {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public Boolean call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "27659972fb6fa6bf1cbd0dbda22e21e2", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "27659972fb6fa6bf1cbd0dbda22e21e2");
                     }
-                    return SSOServiceOperator.isAvailable(sSOInfo2);
+                    return SSOServiceOperator.isAvailable(fetchedInfo);
                 }
             }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public Boolean call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0dd7a32b6fa8babf13cabd59a5fed05a", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0dd7a32b6fa8babf13cabd59a5fed05a");
                     }
-                    return SSOServiceOperator.this.mergeAccount(sSOInfo, index, sSOInfo2);
+                    return SSOServiceOperator.this.mergeAccount(sSOInfo, index, fetchedInfo);
                 }
             }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public Boolean call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "54e31bda6705d0322155701512ccddde", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "54e31bda6705d0322155701512ccddde");
                     }
-                    return SSOServiceOperator.this.isIdle(sSOInfo2);
+                    return SSOServiceOperator.this.isIdle(fetchedInfo);
                 }
             }).subscribe(ObservableUtils.createSubscriber(new Action1<SSOInfo>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public void call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "53d2f772cd3f2e8b480e90c947e266b0", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "53d2f772cd3f2e8b480e90c947e266b0");
                     } else {
-                        SSOServiceOperator.this.emitSSOInfos(sSOInfo2);
+                        SSOServiceOperator.this.emitSSOInfos(fetchedInfo);
                     }
                 }
             }));
@@ -343,15 +343,15 @@ public class SSOServiceOperator {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "56ad870bdc4a2e7875eefe67f860e0ae", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "56ad870bdc4a2e7875eefe67f860e0ae") : Boolean.valueOf(sSOInfo != null && sSOInfo.available);
     }
 
-    public Boolean mergeAccount(SSOInfo sSOInfo, int boundIndex, SSOInfo sSOInfo2) {
-        Object[] objArr = {sSOInfo, Integer.valueOf(boundIndex), sSOInfo2};
+    public Boolean mergeAccount(SSOInfo sSOInfo, int boundIndex, SSOInfo fetchedInfo) {
+        Object[] objArr = {sSOInfo, Integer.valueOf(boundIndex), fetchedInfo};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "47fd11e2ec70e29ff606e093f1252fe6", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "47fd11e2ec70e29ff606e093f1252fe6");
         }
-        sSOInfo.nickname = sSOInfo2.nickname;
-        sSOInfo.username = sSOInfo2.username;
-        sSOInfo.mobile = sSOInfo2.mobile;
+        sSOInfo.nickname = fetchedInfo.nickname;
+        sSOInfo.username = fetchedInfo.username;
+        sSOInfo.mobile = fetchedInfo.mobile;
         removeBoundIndex(boundIndex);
         return Boolean.valueOf(addSSOInfo(sSOInfo));
     }
