@@ -683,16 +683,16 @@ public class AccountMergeFragment extends DialogFragment {
   /**
    * Returns the value just assigned.
    */
-  public static boolean setResultReady(AccountMergeFragment accountMergeFragment, boolean b) {
-    return accountMergeFragment.resultReady = b;
+  public static boolean setResultReady(AccountMergeFragment accountMergeFragment, boolean ready) {
+    return accountMergeFragment.resultReady = ready;
   }
 
   public static TextView getResultText(AccountMergeFragment accountMergeFragment) {
     return accountMergeFragment.resultText;
   }
 
-  public static void setPointsAnimated(AccountMergeFragment accountMergeFragment, boolean b) {
-    accountMergeFragment.animatePoints(b);
+  public static void setPointsAnimated(AccountMergeFragment accountMergeFragment, boolean clear) {
+    accountMergeFragment.animatePoints(clear);
   }
 
   public static View getCloseButton(AccountMergeFragment accountMergeFragment) {
