@@ -14,19 +14,19 @@ public final class SignupApplyService$$Lambda$2 implements Func2 {
     private final SignupApplyService arg$1;
     private final int arg$2;
 
-    public SignupApplyService$$Lambda$2(SignupApplyService signupApplyService, int i) {
+    public SignupApplyService$$Lambda$2(SignupApplyService signupApplyService, int versionCode) {
         this.arg$1 = signupApplyService;
-        this.arg$2 = i;
+        this.arg$2 = versionCode;
     }
 
     /**
      * A patch may return its own Func2. Otherwise this wraps the given service and version code.
      */
-    public static Func2 create(SignupApplyService signupApplyService, int i) {
-        if (PatchProxy.isSupport(new Object[]{signupApplyService, new Integer(i)}, null, changeQuickRedirect, true, "fcfd6be726ef5ac473950f237fce706e", 4611686018427387904L, new Class[]{SignupApplyService.class, Integer.TYPE}, Func2.class)) {
-            return (Func2) PatchProxy.accessDispatch(new Object[]{signupApplyService, new Integer(i)}, null, changeQuickRedirect, true, "fcfd6be726ef5ac473950f237fce706e", new Class[]{SignupApplyService.class, Integer.TYPE}, Func2.class);
+    public static Func2 create(SignupApplyService signupApplyService, int versionCode) {
+        if (PatchProxy.isSupport(new Object[]{signupApplyService, new Integer(versionCode)}, null, changeQuickRedirect, true, "fcfd6be726ef5ac473950f237fce706e", 4611686018427387904L, new Class[]{SignupApplyService.class, Integer.TYPE}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{signupApplyService, new Integer(versionCode)}, null, changeQuickRedirect, true, "fcfd6be726ef5ac473950f237fce706e", new Class[]{SignupApplyService.class, Integer.TYPE}, Func2.class);
         }
-        return new SignupApplyService$$Lambda$2(signupApplyService, i);
+        return new SignupApplyService$$Lambda$2(signupApplyService, versionCode);
     }
 
     @Override
