@@ -31,14 +31,14 @@ public final /* lambda */ class PhoneHasBindErrorResumeHandler$$Lambda$1 impleme
     }
 
     @Override 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeRedirect, false, "b459147ad83b3954fb7c5e915a008f40", 4611686018427387904L, new Class[]{DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeRedirect, false, "b459147ad83b3954fb7c5e915a008f40", new Class[]{DialogInterface.class, int.class}, void.class);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(which)}, this, changeRedirect, false, "b459147ad83b3954fb7c5e915a008f40", 4611686018427387904L, new Class[]{DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(which)}, this, changeRedirect, false, "b459147ad83b3954fb7c5e915a008f40", new Class[]{DialogInterface.class, int.class}, void.class);
             return;
         }
         // The dialog and button index pass through unchanged. The activity used is the stored one,
         // not one taken from the dialog.
         this.handler.resumeAfterIgnore(this.activity,
-                dialogInterface, i);
+                dialogInterface, which);
     }
 }

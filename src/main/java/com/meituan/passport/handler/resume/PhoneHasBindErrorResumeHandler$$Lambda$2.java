@@ -31,14 +31,14 @@ public final /* lambda */ class PhoneHasBindErrorResumeHandler$$Lambda$2 impleme
     }
 
     @Override 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeRedirect, false, "618bcde470527294943798438cb8ce50", 4611686018427387904L, new Class[]{DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeRedirect, false, "618bcde470527294943798438cb8ce50", new Class[]{DialogInterface.class, int.class}, void.class);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(which)}, this, changeRedirect, false, "618bcde470527294943798438cb8ce50", 4611686018427387904L, new Class[]{DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(which)}, this, changeRedirect, false, "618bcde470527294943798438cb8ce50", new Class[]{DialogInterface.class, int.class}, void.class);
             return;
         }
         // The dialog and button index pass through unchanged. The activity used is the stored one,
         // not one taken from the dialog.
         this.handler.cancelResume(this.activity,
-                dialogInterface, i);
+                dialogInterface, which);
     }
 }
