@@ -221,7 +221,7 @@ public class DialogManager {
         for (int i = 0; i < items.size(); i++) {
             final TextView item = new TextView(context);
             final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-1,
-                    (int) DensityUtil.dip2px(context, 48.0f));
+                    DensityUtil.dip2px(context, 48.0f));
             item.setLayoutParams(itemLp);
             item.setText(items.get(i));
             item.setTextSize(17);
@@ -246,7 +246,7 @@ public class DialogManager {
 
             if (i < items.size() - 1) {
                 View divider = new View(context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) DensityUtil.dip2px(context, 0.5f)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 0.5f)));
                 divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }
@@ -280,7 +280,7 @@ public class DialogManager {
         for (int i = 0; i < items.size(); i++) {
             final TextView item = new TextView(context);
             final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-1,
-                    (int) DensityUtil.dip2px(context, 48.0f));
+                    DensityUtil.dip2px(context, 48.0f));
             item.setLayoutParams(itemLp);
             item.setText(items.get(i));
             item.setTextSize(17);
@@ -305,7 +305,7 @@ public class DialogManager {
 
             if (i < items.size() - 1) {
                 View divider = new View(context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) DensityUtil.dip2px(context, 0.5f)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 0.5f)));
                 divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }
