@@ -405,7 +405,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
 
                 // A position beyond the label list keeps the previously selected label.
                 if(!CollectionUtils.a(DiscountFragment.this.labelList) && position < DiscountFragment.this.labelList.size()) {
-                    DiscountFragment.this.selectedLabel = (String)DiscountFragment.this.labelList.get(position);
+                    DiscountFragment.this.selectedLabel = DiscountFragment.this.labelList.get(position);
                 }
 
                 AnalyseUtils.logEventWithParams("b_zqy4490c","DiscountFragment","点击品类标签","click",new AnalyseUtils.MapBuilder().addItem(DiscountFragment.this.selectedLabel).build());
@@ -883,7 +883,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
                     picassoData.jsonData = dataStr;
                     this.headerController.loadPicassoData(picassoData);
                 } else {
-                    PlatformInfo platformInfo = (PlatformInfo) GsonUtils.fromJson2(dataStr, PlatformInfo.class);
+                    PlatformInfo platformInfo = GsonUtils.fromJson2(dataStr, PlatformInfo.class);
                     this.headerController.setPlatformInfo(platformInfo);
                 }
             } catch (JSONException e) {

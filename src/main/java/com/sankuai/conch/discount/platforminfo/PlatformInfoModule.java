@@ -20,7 +20,6 @@ import com.sankuai.conch.discount.R;
 import com.sankuai.conch.discount.common.analyse.AnalyseUtils;
 import com.sankuai.conch.discount.common.utils.ImageUtils;
 import com.sankuai.conch.discount.common.utils.ScreenUtils;
-import com.sankuai.conch.discount.platforminfo.bean.PATag;
 import com.sankuai.conch.discount.platforminfo.bean.PlatformActive;
 import com.sankuai.conch.discount.platforminfo.bean.PlatformBankDiscountTag;
 import com.sankuai.conch.discount.platforminfo.bean.PlatformInfo;
@@ -103,7 +102,7 @@ public class PlatformInfoModule extends BaseModule<PlatformInfo> {
         CollectionUtils.a(active.getActTags());
         if (!CollectionUtils.a((Collection) active.getActTags())){
             // Only the first tag's image is shown.
-            ImageUtils.loadImageWithPlaceholder(paTagView, ((PATag) active.getActTags().get(0)).getImgUrl(),R.drawable.conch_imageview_default_bg);
+            ImageUtils.loadImageWithPlaceholder(paTagView, active.getActTags().get(0).getImgUrl(),R.drawable.conch_imageview_default_bg);
         }
 
         // 文字过宽时限制其宽度，使其不超过每个Item的最大可用宽度

@@ -112,7 +112,7 @@ public class SearchIntegratedResultFragment extends ConchDiscountBaseFragment {
                     if (poiAdapter.isEmpty()) {
                         return;
                     }
-                    Poi poi = (Poi) poiAdapter.getItemAt(position);
+                    Poi poi = poiAdapter.getItemAt(position);
                     if (poi != null) {
                         String urlPoi = poi.getDetailUrl();
                         if (!TextUtils.isEmpty(urlPoi)) {
@@ -163,7 +163,7 @@ public class SearchIntegratedResultFragment extends ConchDiscountBaseFragment {
                     if (cardAdapter.isEmpty()) {
                         return;
                     }
-                    CreditCard card = (CreditCard) cardAdapter.getItemAt(position);
+                    CreditCard card = cardAdapter.getItemAt(position);
                     if (card != null) {
                         String urlCard = card.getCardUrl();
                         if (!TextUtils.isEmpty(urlCard)) {

@@ -121,7 +121,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
             if (position >= this.bannerItems.size() || position < 0) {
                 return imageView;
             }
-            final BannerItem bannerItem = (BannerItem)this.bannerItems.get(position);
+            final BannerItem bannerItem = this.bannerItems.get(position);
             // A null item or an empty image URL gets no image and no click listener.
             if (bannerItem != null && !TextUtils.isEmpty(bannerItem.getBannerImage())) {
                 ImageUtils.loadImageWithPlaceholder(imageView, bannerItem.getBannerImage(),
