@@ -86,9 +86,9 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
 
     @Override
     public void initComponents(EnvContext context) {
-        ((ConnectionManager) getConnectManager().get()).addPlugin((StampPlugin) getStampPlugin().get());
-        ((ConnectionManager) getConnectManager().get()).addPlugin((TokenPlugin) getTokenPlugin().get());
-        ((ConnectionManager) getConnectManager().get()).setEnvironment(EnvContext.getInstance().getEnvironment());
+        getConnectManager().get().addPlugin(getStampPlugin().get());
+        getConnectManager().get().addPlugin(getTokenPlugin().get());
+        getConnectManager().get().setEnvironment(EnvContext.getInstance().getEnvironment());
     }
 
     @Override
@@ -178,7 +178,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
         }
 
         // This returns null before init, so callers must check the result.
-        return (ConnectionManager) getConnectManager().get();
+        return getConnectManager().get();
     }
 
     /**
@@ -192,7 +192,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
             return;
         }
 
-        ((ConnectionManager) getConnectManager().get()).addListener(listener);
+        getConnectManager().get().addListener(listener);
     }
 
     private void initConnection() {
@@ -249,7 +249,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
                     AccountManager.getInstance().setUid(uid);
                     AccountManager.getInstance().setCookie(cookie);
                 }
-                ((ConnectionManager) getConnectManager().get()).connect(isDifferentUser);//连接接口
+                getConnectManager().get().connect(isDifferentUser);//连接接口
             }
         }));
     }
@@ -283,7 +283,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
                     AccountManager.getInstance().setToken(token);
                     AccountManager.getInstance().setUserId(userId);
                 }
-                ((ConnectionManager) getConnectManager().get()).connect(true);//连接接口
+                getConnectManager().get().connect(true);//连接接口
             }
         }));
     }
@@ -299,7 +299,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
             return false;
         }
         CoreLog.info("IMCore::checkAndConnect");
-        return ((ConnectionManager) getConnectManager().get()).checkAndConnect(false);
+        return getConnectManager().get().checkAndConnect(false);
     }
 
     /**
@@ -318,7 +318,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
         ThreadPoolWrapper.getInstance().execute(11, Tracing.wrap(new Runnable() {
             @Override
             public void run() {
-                ((ConnectionManager) getConnectManager().get()).logoff(uid);
+                getConnectManager().get().logoff(uid);
             }
         }));
         // This only means the logoff was queued. It does not mean the logoff has finished.
@@ -333,7 +333,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
             CoreLog.info("IMCore::disconnect:: is not init");
             return;
         }
-        ((ConnectionManager) getConnectManager().get()).disconnect(true);
+        getConnectManager().get().disconnect(true);
     }
 
     /**
@@ -345,7 +345,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
     public boolean isConnectFailed() {
         // This returns true whenever IMCore is not initialised, so this check, isKickedOut and
         // isTimeout all report true together before init.
-        return !isInit() || ((ConnectionManager) getConnectManager().get()).getLastResult() == -2;
+        return !isInit() || getConnectManager().get().getLastResult() == -2;
     }
 
     /**
@@ -355,7 +355,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
      */
     @Deprecated
     public boolean isKickedOut() {
-        return !isInit() || ((ConnectionManager) getConnectManager().get()).getLastResult() == -3;
+        return !isInit() || getConnectManager().get().getLastResult() == -3;
     }
 
     /**
@@ -365,7 +365,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
      */
     @Deprecated
     public boolean isTimeout() {
-        return !isInit() || ((ConnectionManager) getConnectManager().get()).getLastResult() == -4;
+        return !isInit() || getConnectManager().get().getLastResult() == -4;
     }
 
     /**
@@ -377,7 +377,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
     public boolean isLoggedIn() {
         // This is false until the first connect sets connected, even if ConnectionManager alone
         // would report logged in.
-        return isInit() && connected && ((ConnectionManager) getConnectManager().get()).isLoggedIn();
+        return isInit() && connected && getConnectManager().get().isLoggedIn();
     }
 
     /**
@@ -394,7 +394,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
 
         //已登录时上报pushtoken
         if (isLoggedIn()) {
-            ((TokenPlugin) getTokenPlugin().get()).uploadToken();
+            getTokenPlugin().get().uploadToken();
         }
     }
 
@@ -415,7 +415,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
                 // App state changes are ignored until a connect has started the base modules.
                 // State 0 also triggers a reconnect check.
                 if (connected) {
-                    ((ConnectionManager) getConnectManager().get()).notifyAppStateChanged(stateTemp);
+                    getConnectManager().get().notifyAppStateChanged(stateTemp);
                     if (stateTemp == 0) {
                         checkAndConnect();
                     }
@@ -440,7 +440,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
         }
 
         CoreLog.info("IMCore::notifyNetworkChange");
-        ((ConnectionManager) getConnectManager().get()).notifyNetworkChange();
+        getConnectManager().get().notifyNetworkChange();
     }
 
     public void notifyMatrixConfigChange() {
@@ -511,7 +511,7 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
             CoreLog.info("IMCore::send:: is not init");
             return;
         }
-        ((ConnectionManager) getConnectManager().get()).send(sId, data, priority);
+        getConnectManager().get().send(sId, data, priority);
     }
 
     public short getClientType() {
@@ -541,14 +541,14 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
      * @return 版本戳
      */
     public long getStamp(long uid) {
-        return ((StampPlugin) getStampPlugin().get()).getStamp(uid);
+        return getStampPlugin().get().getStamp(uid);
     }
 
     /**
      * 刷新版本戳。
      */
     public void refreshStamp() {
-        ((StampPlugin) getStampPlugin().get()).refresh();
+        getStampPlugin().get().refresh();
     }
 
     @Override
