@@ -48,7 +48,7 @@ public class EnhanceConfigJsHandler extends BaseJsHandler {
         // skipped.
         try {
             if (!TextUtils.isEmpty(barTintColor)) {
-                BaseTitleBar titleBar = ((BaseTitleBar) jsHost().b());
+                BaseTitleBar titleBar = jsHost().b();
                 TextView mTextTitle = (TextView) titleBar.mTitleContent;
                 mTextTitle.setTextColor(Color.parseColor(barTintColor));
             }

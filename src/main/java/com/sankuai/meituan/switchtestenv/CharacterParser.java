@@ -121,7 +121,7 @@ public class CharacterParser {
                 // Java bytes are signed, so adding 256 gives the unsigned value. For bytes
                 // 0xB0,0xA1 (-80,-95): 176*256 + 161 - 65536 = -20319. Any two bytes of 0x80 or
                 // above give a negative code.
-                chnCode = (int) (bytes[0] + 256) * 256 + (bytes[1] + 256) - 65536;
+                chnCode = (bytes[0] + 256) * 256 + (bytes[1] + 256) - 65536;
             }
         } catch (Exception e) {
             //ignore

@@ -98,7 +98,7 @@ public class ChooseFacePayBankcardDialog extends Dialog implements View.OnClickL
 
         adapter.selectItem(position);
         // Read after selectItem, from the same list, so it matches the card now marked selected.
-        selectedBankcard = (FacePayBankcard) getBankcards().get(position);
+        selectedBankcard = getBankcards().get(position);
         cancel();
     }
 
