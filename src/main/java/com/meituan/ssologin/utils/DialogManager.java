@@ -220,7 +220,7 @@ public class DialogManager {
         LinearLayout content = (LinearLayout) view.findViewById(R.id.content);
         for (int i = 0; i < items.size(); i++) {
             final TextView item = new TextView(context);
-            final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-1,
+            final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     DensityUtil.dip2px(context, 48.0f));
             item.setLayoutParams(itemLp);
             item.setText(items.get(i));
@@ -246,7 +246,7 @@ public class DialogManager {
 
             if (i < items.size() - 1) {
                 View divider = new View(context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 0.5f)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f)));
                 divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }
@@ -279,7 +279,7 @@ public class DialogManager {
         LinearLayout content = (LinearLayout) view.findViewById(R.id.content);
         for (int i = 0; i < items.size(); i++) {
             final TextView item = new TextView(context);
-            final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-1,
+            final LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     DensityUtil.dip2px(context, 48.0f));
             item.setLayoutParams(itemLp);
             item.setText(items.get(i));
@@ -305,7 +305,7 @@ public class DialogManager {
 
             if (i < items.size() - 1) {
                 View divider = new View(context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 0.5f)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f)));
                 divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }

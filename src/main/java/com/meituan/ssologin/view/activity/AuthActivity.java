@@ -71,9 +71,9 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
         }
         this.dialogManager = new DialogManager(this);
         if (null != SsoLoginAgent.instance.getBuilder() && !SsoLoginAgent.instance.getBuilder().isShowFeedback()) {
-            // 8 is View.GONE, so the button takes no layout space when feedback is turned off. A
+            // View.GONE means the button takes no layout space when feedback is turned off. A
             // null builder leaves it shown.
-            findViewById(R.id.mFeedBackBtn).setVisibility(8);
+            findViewById(R.id.mFeedBackBtn).setVisibility(View.GONE);
         }
     }
 
@@ -182,8 +182,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, 13331530);
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -210,7 +209,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         Utils.log(this, "checkedPhoneAndMisFailed 检查手机号和mis是否匹配失败" + msg);
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class AuthFirstController implements IAuthListView {
         }
         hideProgress();
         Utils.log("AuthFirstController", "checkedPhoneAndMisFailed 检查手机号和mis是否匹配失败" + msg);
-        Toast.makeText(this.activity, msg, 0).show();
+        Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class AuthFirstController implements IAuthListView {
             return;
         }
         hideProgress();
-        Toast.makeText(this.activity, msg, 0).show();
+        Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -212,7 +212,7 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
     webView.clearCache(true);
     // 清除历史
     webView.clearHistory();
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
       // 允许混合内容
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }

@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
 						WebViewActivity.this.webView.reload();
 					}
 				});
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// Swallow long clicks so no context menu appears
 			this.webView
 					.setOnLongClickListener((View.OnLongClickListener) new View.OnLongClickListener() {
@@ -144,8 +144,8 @@ public class WebViewActivity extends BaseActivity {
 		this.webView.getSettings().setBlockNetworkImage(false);
 		this.webView.clearCache(true);
 		this.webView.clearHistory();
-		if (Build.VERSION.SDK_INT >= 21) {
-			this.webView.getSettings().setMixedContentMode(0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		final WebSettings webSettings = this.webView.getSettings();
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -157,11 +157,11 @@ public class WebViewActivity extends BaseActivity {
 		webSettings.setDisplayZoomControls(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setLoadWithOverviewMode(true);
-		this.webView.requestFocus(130);
+		this.webView.requestFocus(View.FOCUS_DOWN);
 		this.webView.requestFocusFromTouch();
 		this.webView.addJavascriptInterface((Object) new JsToNative(),
 				"JsToNative");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			this.webView
 					.setWebViewClient(new WebViewClient() {
 
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
 								return super.shouldOverrideUrlLoading(view,
 										request);
 							}
-							if (Build.VERSION.SDK_INT >= 21) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								if (request.getUrl().toString()
 										.contains("mailto:support@mail.example")) {
 									Utils.sendMail(WebViewActivity.this);
@@ -218,9 +218,9 @@ public class WebViewActivity extends BaseActivity {
 											WebViewActivity.this.webView.getUrl())) {
 								WebViewActivity.this.showError();
 							}
-							if (Build.VERSION.SDK_INT >= 23
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 									&& error != null
-									&& error.getErrorCode() == -8) {
+									&& error.getErrorCode() == WebViewClient.ERROR_TIMEOUT) {
 								WebViewActivity.this.showError();
 							}
 						}
@@ -299,8 +299,8 @@ public class WebViewActivity extends BaseActivity {
 				.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						WebViewActivity.this.errorLayout.setVisibility(8);
-						WebViewActivity.this.webView.setVisibility(0);
+						WebViewActivity.this.errorLayout.setVisibility(View.GONE);
+						WebViewActivity.this.webView.setVisibility(View.VISIBLE);
 						WebViewActivity.this.webView.reload();
 					}
 				});
@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity {
 					+ "};");
 			instance.setCookie(url, "native_sso_params=" + paramJson.toString()
 					+ ";");
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				instance.flush();
 			} else {
 				CookieSyncManager.getInstance().sync();
@@ -380,7 +380,7 @@ public class WebViewActivity extends BaseActivity {
 					.accessDispatch(new Object[] { keyCode, keyEvent }, this,
 							changeQuickRedirect, 2843954);
 		}
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
 			} else {
@@ -398,8 +398,8 @@ public class WebViewActivity extends BaseActivity {
 					changeQuickRedirect, 3488174);
 			return;
 		}
-		this.errorLayout.setVisibility(0);
-		this.webView.setVisibility(8);
+		this.errorLayout.setVisibility(View.VISIBLE);
+		this.webView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class WebViewActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					instance.flush();
 				} else {
 					CookieSyncManager.getInstance().sync();
@@ -481,7 +481,7 @@ public class WebViewActivity extends BaseActivity {
 				json.put("ba_client_id", (Object) HostFactory.hosts.getClientId());
 				json.put("account", (Object) response.getData().getAccount());
 				intent.putExtra("login_result", json.toString());
-				WebViewActivity.this.setResult(-1, intent);
+				WebViewActivity.this.setResult(Activity.RESULT_OK, intent);
 				WebViewActivity.this.finish();
 			} catch (Throwable e2) {
 				if (e2 instanceof JSONException
