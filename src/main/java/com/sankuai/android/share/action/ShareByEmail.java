@@ -41,8 +41,8 @@ public class ShareByEmail extends ShareBase {
         // SENDTO with a bare mailto: URI limits the choice to email apps; no recipient is filled
         // in.
         Intent intent = new Intent("android.intent.action.SENDTO");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra("android.intent.extra.SUBJECT", shareBaseBean.getTitle(IShareBase.ShareType.EMAIL));
         // Content and url are concatenated with no separator, unlike the clipboard action.

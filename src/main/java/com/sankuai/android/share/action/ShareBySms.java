@@ -60,12 +60,12 @@ public class ShareBySms extends ShareBase {
         if (shareBaseBean == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This is null when no default SMS app is set, and the code then falls through to the
             // no-SMS message.
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this.context);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("text/plain");
             // Content and url are joined with no separator.
             intent.putExtra("android.intent.extra.TEXT", shareBaseBean.getContent() + shareBaseBean.getUrl());
@@ -89,7 +89,7 @@ public class ShareBySms extends ShareBase {
         } else {
             PackageManager packageManager = this.context.getPackageManager();
             Intent viewIntent = new Intent("android.intent.action.VIEW");
-            viewIntent.setFlags(268435456);
+            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             viewIntent.setType("vnd.android-dir/mms-sms");
             // On older devices the query confirms some activity handles the mms-sms type before
             // the intent is started. With none, the code falls through.

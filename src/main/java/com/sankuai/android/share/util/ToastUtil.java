@@ -30,7 +30,7 @@ public class ToastUtil {
             if (!TextUtils.isEmpty(toastText)) {
                 Intent intent = new Intent(context, ToastActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(ToastActivity.TEXT, toastText);
                 context.startActivity(intent);
             }
