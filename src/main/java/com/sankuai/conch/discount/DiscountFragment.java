@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -359,12 +360,12 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
         if(bar != null) {
             View mCustomView =  LayoutInflater.from(this.context).inflate(R.layout.conch_discount_search_display_actionbar, (ViewGroup)null);
             mCustomView.setOnClickListener(this.searchClickListener);
-            // When a support action bar exists, the in-layout bar is hidden (8 is GONE) and the
-            // search view fills the support bar (-1 is MATCH_PARENT).
-            this.discountActionBar.setVisibility(8);
+            // When a support action bar exists, the in-layout bar is hidden (GONE) and the
+            // search view fills the support bar (MATCH_PARENT).
+            this.discountActionBar.setVisibility(View.GONE);
             bar.setDisplayShowCustomEnabled(true);
             bar.setDisplayShowTitleEnabled(false);
-            bar.setCustomView(mCustomView, new ActionBar.LayoutParams(-1, -1));
+            bar.setCustomView(mCustomView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -1023,7 +1024,7 @@ public class DiscountFragment extends ConchDiscountBaseFragment implements Dialo
             return;
         }
         // the result array is empty when the permission request was interrupted
-        if(grantResults.length > 0 && grantResults[0] == 0) {
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.shouldResetList = true;
             this.refreshData();
         }

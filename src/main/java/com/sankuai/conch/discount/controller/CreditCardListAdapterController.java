@@ -174,7 +174,7 @@ public class CreditCardListAdapterController {
                         // removeOnGlobalLayoutListener exists from API 16. Older releases only
                         // have removeGlobalOnLayoutListener. Removing the listener on its first
                         // callback makes it fire once.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             holder.logoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             holder.logoView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

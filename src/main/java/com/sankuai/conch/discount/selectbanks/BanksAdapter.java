@@ -113,8 +113,7 @@ public class BanksAdapter extends BaseAdapter {
         } else {
             holder.name.setText("");
         }
-        // 0 is View.VISIBLE.
-        holder.selectedBox.setVisibility(0);
+        holder.selectedBox.setVisibility(View.VISIBLE);
         // The checked state is set in both branches so a recycled row never keeps the previous
         // bank's state.
         if (bank.isSelected()) {

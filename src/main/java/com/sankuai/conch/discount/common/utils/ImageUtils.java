@@ -97,7 +97,7 @@ public class ImageUtils {
             return null;
         } else {
             // Below API 18 and on the Nokia_X model the URL is never rewritten.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return str;
             }
             if ("Nokia_X".equals(Build.MODEL)) {

@@ -19,7 +19,7 @@ public class RuntimePermissionUtils {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "a8903a1a155e9d96b5e38d4f726efac7", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "a8903a1a155e9d96b5e38d4f726efac7")).booleanValue();
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (activity == null) {
@@ -33,7 +33,7 @@ public class RuntimePermissionUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "eaeb0b8cbe5ab600be9aa63526f6482a", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "eaeb0b8cbe5ab600be9aa63526f6482a")).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             // A null or empty result array counts as not granted.

@@ -10,7 +10,7 @@ public class SPUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Every helper here uses the "conch" preferences file; mode 0 is MODE_PRIVATE.
+     * Every helper here uses the "conch" preferences file in MODE_PRIVATE.
      */
     public static SharedPreferences getPreferences(Context context) {
         Object[] objArr = {context};
@@ -18,7 +18,7 @@ public class SPUtils {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "1e56c2609e58366a0bb7e5b4cc3d9c21", 4611686018427387904L)) {
             return (SharedPreferences) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "1e56c2609e58366a0bb7e5b4cc3d9c21");
         }
-        return context.getSharedPreferences("conch", 0);
+        return context.getSharedPreferences("conch", Context.MODE_PRIVATE);
     }
 
     public static void putValue(Context context, String str, Object obj) {
@@ -28,7 +28,7 @@ public class SPUtils {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "b409c01bbc19b7e0cfc5ebec424e30ca");
             return;
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences("conch", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("conch", Context.MODE_PRIVATE).edit();
         // Only Boolean, Float, Integer, Long and String are stored; Double, other types and null
         // are ignored, yet apply() still runs with an empty edit.
         if (obj instanceof Boolean) {
@@ -52,7 +52,7 @@ public class SPUtils {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "9d78ba56c5180c1bb8d50a434d337ced", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "9d78ba56c5180c1bb8d50a434d337ced");
         }
-        SharedPreferences preferences = context.getSharedPreferences("conch", 0);
+        SharedPreferences preferences = context.getSharedPreferences("conch", Context.MODE_PRIVATE);
         // Matching is by simple name, so cls must be a wrapper such as Boolean.class;
         // boolean.class is named "boolean" and the result is null.
         String simpleName = cls.getSimpleName();
