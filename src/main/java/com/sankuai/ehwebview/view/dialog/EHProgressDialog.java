@@ -58,8 +58,8 @@ public class EHProgressDialog extends Dialog {
                 }
             }
         });
-        // -1 is ValueAnimator.INFINITE. The animation runs until dismiss() cancels it.
-        animator.setRepeatCount(-1);
+        // The animation runs until dismiss() cancels it.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(450);
         // Outside taps never close it. The back key still can, because cancelable stays at its
         // default.

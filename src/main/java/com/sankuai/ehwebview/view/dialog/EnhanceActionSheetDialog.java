@@ -2,6 +2,8 @@ package com.sankuai.ehwebview.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,10 +42,10 @@ public class EnhanceActionSheetDialog extends Dialog {
             return;
         }
         this.context = context2;
-        // 1 is Window.FEATURE_NO_TITLE. It must come before setContentView, or the request throws.
-        requestWindowFeature(1);
-        // 80 is Gravity.BOTTOM, which pins the sheet to the screen's lower edge.
-        getWindow().setGravity(80);
+        // Window.FEATURE_NO_TITLE must come before setContentView, or the request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Gravity.BOTTOM pins the sheet to the screen's lower edge.
+        getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.eh_action_sheet_dialog_window_anim);
         setContentView(R.layout.eh_action_sheet_dialog);
         setCancelable(false);

@@ -119,8 +119,8 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
         RecyclerView recyclerView = new RecyclerView(context);
         // OVER_SCROLL_NEVER with a vertical grid. Each page is a separate RecyclerView whose
         // adapter only sees the slice for pageIndex.
-        recyclerView.setOverScrollMode(2);
-        GridLayoutManager layoutManager = new GridLayoutManager(context, this.columns, 1, false);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, this.columns, GridLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new PageViewAdapter(pageIndex));
