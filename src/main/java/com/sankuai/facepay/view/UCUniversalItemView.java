@@ -115,9 +115,9 @@ public class UCUniversalItemView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "fc00a987090386860ebc2cda6b49900b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "fc00a987090386860ebc2cda6b49900b");
         } else if (TextUtils.isEmpty(str)) {
-            this.tipsTextView.setVisibility(8);
+            this.tipsTextView.setVisibility(View.GONE);
         } else {
-            this.tipsTextView.setVisibility(0);
+            this.tipsTextView.setVisibility(View.VISIBLE);
             this.tipsTextView.setText(str);
         }
     }
@@ -132,7 +132,7 @@ public class UCUniversalItemView extends LinearLayout {
         // This only ever hides the icon. Passing true leaves the current visibility unchanged, so
         // an icon hidden earlier stays hidden.
         if (!showIcon) {
-            this.iconImageView.setVisibility(8);
+            this.iconImageView.setVisibility(View.GONE);
         }
         // -1 means no icon resource was given
         if (resId != -1) {
@@ -146,9 +146,9 @@ public class UCUniversalItemView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "6e5182eb65de520c9bb1022151fee3ab", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "6e5182eb65de520c9bb1022151fee3ab");
         } else if (show) {
-            this.redDotView.setVisibility(0);
+            this.redDotView.setVisibility(View.VISIBLE);
         } else {
-            this.redDotView.setVisibility(8);
+            this.redDotView.setVisibility(View.GONE);
         }
     }
 
@@ -158,7 +158,7 @@ public class UCUniversalItemView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "44fbd607573a267c4da7b733a529c507", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "44fbd607573a267c4da7b733a529c507");
         } else if (!show) {
-            this.arrowView.setVisibility(8);
+            this.arrowView.setVisibility(View.GONE);
             // The right padding of 8dp replaces the arrow's space. Left, top and bottom padding
             // are reset to 0.
             this.tipsTextView.setPadding(0, 0, TransferUtils.dip2px(getContext(), 8.0f), 0);
@@ -183,25 +183,25 @@ public class UCUniversalItemView extends LinearLayout {
         // 0: none, 1: top only, 2: bottom only, 3: both
         switch (mode) {
             case 0:
-                this.topDivider.setVisibility(8);
-                this.bottomDivider.setVisibility(8);
+                this.topDivider.setVisibility(View.GONE);
+                this.bottomDivider.setVisibility(View.GONE);
                 return;
             case 1:
-                this.topDivider.setVisibility(0);
-                this.bottomDivider.setVisibility(8);
+                this.topDivider.setVisibility(View.VISIBLE);
+                this.bottomDivider.setVisibility(View.GONE);
                 return;
             case 2:
-                this.topDivider.setVisibility(8);
-                this.bottomDivider.setVisibility(0);
+                this.topDivider.setVisibility(View.GONE);
+                this.bottomDivider.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                this.topDivider.setVisibility(0);
-                this.bottomDivider.setVisibility(0);
+                this.topDivider.setVisibility(View.VISIBLE);
+                this.bottomDivider.setVisibility(View.VISIBLE);
                 return;
             // Any value outside 0 to 3 hides both dividers, the same as mode 0.
             default:
-                this.topDivider.setVisibility(8);
-                this.bottomDivider.setVisibility(8);
+                this.topDivider.setVisibility(View.GONE);
+                this.bottomDivider.setVisibility(View.GONE);
                 return;
         }
     }

@@ -225,14 +225,14 @@ public class FacePayManagerActivity extends FacePayBaseActivity implements View.
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK, 1235 and 1234 each choose a success toast. Any other result code, such as a
+        // RESULT_OK and the RESULT_CODE_*_SUCC codes each choose a success toast. Any other result code, such as a
         // cancel, shows nothing.
         if (requestCode == REQ_CODE_OPEN_RESULT_MANAGER) {
             if (resultCode == RESULT_OK) {
                 ToastUtils.a((Context) FacePayManagerActivity.this, (Object) R.string.facepay_open_success, (String) null, ToastUtils.ToastType.TOAST_TYPE_SUCCESS, false);
-            } else if (resultCode == 1235) {
+            } else if (resultCode == FacePayOpenResultManagerActivity.RESULT_CODE_UPDATE_SUCC) {
                 ToastUtils.a((Context) FacePayManagerActivity.this, (Object) R.string.facepay_save_success, (String) null, ToastUtils.ToastType.TOAST_TYPE_SUCCESS, false);
-            } else if (resultCode == 1234) {
+            } else if (resultCode == FacePayOpenResultManagerActivity.RESULT_CODE_DELETE_SUCC) {
                 ToastUtils.a((Context) FacePayManagerActivity.this, (Object) R.string.facepay_close_success, (String) null, ToastUtils.ToastType.TOAST_TYPE_SUCCESS, false);
             }
         }
