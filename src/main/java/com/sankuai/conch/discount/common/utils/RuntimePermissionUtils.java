@@ -1,6 +1,7 @@
 package com.sankuai.conch.discount.common.utils;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -41,8 +42,8 @@ public class RuntimePermissionUtils {
                 return false;
             }
             for (int i : iArr) {
-                // -1 is PackageManager.PERMISSION_DENIED; one denied entry fails the whole set.
-                if (i == -1) {
+                // One denied entry fails the whole set.
+                if (i == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }
