@@ -45,9 +45,9 @@ public class ViewUtils {
             int i = 0;
             for (int i2 = 0; i2 < adapter.getCount(); i2++) {
                 View view = adapter.getView(i2, null, listView);
-                // A spec of 0 is MeasureSpec.UNSPECIFIED, so each row takes its natural height
+                // UNSPECIFIED specs mean each row takes its natural height
                 // whatever the list width.
-                view.measure(0, 0);
+                view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 i += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
