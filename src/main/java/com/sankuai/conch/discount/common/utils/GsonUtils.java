@@ -17,28 +17,28 @@ public class GsonUtils {
         return gson;
     }
 
-    public static String toJson2(Object obj) {
-        Object[] objArr = {obj};
+    public static String toJson2(Object object) {
+        Object[] objArr = {object};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "d80b934c814ef9d6ca26c3bae91d0194", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "d80b934c814ef9d6ca26c3bae91d0194");
         }
         try {
-            return getGson().toJson(obj);
+            return getGson().toJson(object);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static <T> T fromJson2(String str, Class<T> cls) {
-        Object[] objArr = {str, cls};
+    public static <T> T fromJson2(String json, Class<T> cls) {
+        Object[] objArr = {json, cls};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "dd6d56be52b8564a621064076d3e4937", 4611686018427387904L)) {
             return (T) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "dd6d56be52b8564a621064076d3e4937");
         }
         try {
-            return getGson().fromJson(str, cls);
+            return getGson().fromJson(json, cls);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;

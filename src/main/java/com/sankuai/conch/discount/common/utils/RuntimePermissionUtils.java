@@ -14,8 +14,8 @@ public class RuntimePermissionUtils {
      * Before API 23 this always reports true; a null activity also reports true instead of
      * failing.
      */
-    public static boolean hasPermission(Activity activity, String str) {
-        Object[] objArr = {activity, str};
+    public static boolean hasPermission(Activity activity, String permission) {
+        Object[] objArr = {activity, permission};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "a8903a1a155e9d96b5e38d4f726efac7", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "a8903a1a155e9d96b5e38d4f726efac7")).booleanValue();
@@ -26,11 +26,11 @@ public class RuntimePermissionUtils {
         if (activity == null) {
             return true;
         }
-        return allPermissionsGranted(new int[]{activity.checkSelfPermission(str)});
+        return allPermissionsGranted(new int[]{activity.checkSelfPermission(permission)});
     }
 
-    private static boolean allPermissionsGranted(int[] iArr) {
-        Object[] objArr = {iArr};
+    private static boolean allPermissionsGranted(int[] grantResults) {
+        Object[] objArr = {grantResults};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "eaeb0b8cbe5ab600be9aa63526f6482a", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "eaeb0b8cbe5ab600be9aa63526f6482a")).booleanValue();
@@ -38,12 +38,12 @@ public class RuntimePermissionUtils {
             return true;
         } else {
             // A null or empty result array counts as not granted.
-            if (iArr == null || iArr.length < 1) {
+            if (grantResults == null || grantResults.length < 1) {
                 return false;
             }
-            for (int i : iArr) {
+            for (int grantResult : grantResults) {
                 // One denied entry fails the whole set.
-                if (i == PackageManager.PERMISSION_DENIED) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }

@@ -21,8 +21,8 @@ public class SPUtils {
         return context.getSharedPreferences("conch", Context.MODE_PRIVATE);
     }
 
-    public static void putValue(Context context, String str, Object obj) {
-        Object[] objArr = {context, str, obj};
+    public static void putValue(Context context, String key, Object value) {
+        Object[] objArr = {context, key, value};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "b409c01bbc19b7e0cfc5ebec424e30ca", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "b409c01bbc19b7e0cfc5ebec424e30ca");
@@ -31,23 +31,23 @@ public class SPUtils {
         SharedPreferences.Editor edit = context.getSharedPreferences("conch", Context.MODE_PRIVATE).edit();
         // Only Boolean, Float, Integer, Long and String are stored; Double, other types and null
         // are ignored, yet apply() still runs with an empty edit.
-        if (obj instanceof Boolean) {
-            edit.putBoolean(str, ((Boolean) obj).booleanValue());
-        } else if (obj instanceof Float) {
-            edit.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Integer) {
-            edit.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof Long) {
-            edit.putLong(str, ((Long) obj).longValue());
-        } else if (obj instanceof String) {
-            edit.putString(str, (String) obj);
+        if (value instanceof Boolean) {
+            edit.putBoolean(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Float) {
+            edit.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Integer) {
+            edit.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Long) {
+            edit.putLong(key, ((Long) value).longValue());
+        } else if (value instanceof String) {
+            edit.putString(key, (String) value);
         }
         // apply() updates memory at once and writes to disk asynchronously.
         edit.apply();
     }
 
-    public static Object getValue(Context context, String str, Class cls, Object obj) {
-        Object[] objArr = {context, str, cls, obj};
+    public static Object getValue(Context context, String key, Class cls, Object defaultValue) {
+        Object[] objArr = {context, key, cls, defaultValue};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "9d78ba56c5180c1bb8d50a434d337ced", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "9d78ba56c5180c1bb8d50a434d337ced");
@@ -56,22 +56,22 @@ public class SPUtils {
         // Matching is by simple name, so cls must be a wrapper such as Boolean.class;
         // boolean.class is named "boolean" and the result is null.
         String simpleName = cls.getSimpleName();
-        Object obj2 = null;
+        Object value = null;
         if (simpleName.equals("Boolean")) {
-            // For non-String types, obj must be a non-null instance of that type, or unboxing
+            // For non-String types, defaultValue must be a non-null instance of that type, or unboxing
             // throws. A stored value of another type makes SharedPreferences throw
             // ClassCastException.
-            obj2 = Boolean.valueOf(preferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+            value = Boolean.valueOf(preferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
         } else if (simpleName.equals("Float")) {
-            obj2 = Float.valueOf(preferences.getFloat(str, ((Float) obj).floatValue()));
+            value = Float.valueOf(preferences.getFloat(key, ((Float) defaultValue).floatValue()));
         } else if (simpleName.equals("Integer")) {
-            obj2 = Integer.valueOf(preferences.getInt(str, ((Integer) obj).intValue()));
+            value = Integer.valueOf(preferences.getInt(key, ((Integer) defaultValue).intValue()));
         } else if (simpleName.equals("Long")) {
-            obj2 = Long.valueOf(preferences.getLong(str, ((Long) obj).longValue()));
+            value = Long.valueOf(preferences.getLong(key, ((Long) defaultValue).longValue()));
         } else if (simpleName.equals("String")) {
             // Only the String branch accepts a null default.
-            obj2 = preferences.getString(str, (String) obj);
+            value = preferences.getString(key, (String) defaultValue);
         }
-        return obj2;
+        return value;
     }
 }
