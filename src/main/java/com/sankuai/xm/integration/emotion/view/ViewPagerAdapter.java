@@ -233,8 +233,7 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
             return super.getItemPosition(object);
         }
         this.pendingInvalidations = i - 1;
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     public ViewPagerAdapter setColumns(int columns) {
