@@ -22,36 +22,36 @@ public class EHModuleFactory {
      */
     public static Map<String, WeakReference<EHModule>> modules = new HashMap<>();
 
-    public static EHModule createModule(Activity activity, String str, int i, ViewHolderFactory viewHolderFactory, IEHModulePerformer iEHModulePerformer) {
-        Object[] objArr = {activity, str, Integer.valueOf(i), viewHolderFactory, iEHModulePerformer};
+    public static EHModule createModule(Activity activity, String tag, int type, ViewHolderFactory viewHolderFactory, IEHModulePerformer iEHModulePerformer) {
+        Object[] objArr = {activity, tag, Integer.valueOf(type), viewHolderFactory, iEHModulePerformer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "fe3f89ad4be48364b36333407ace1860", 4611686018427387904L)) {
             return (EHModule) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "fe3f89ad4be48364b36333407ace1860");
         }
         EHModule eHModule = null;
-        // Only types 1 (TabModule) and 2 (ActivityModule) are built. Any other i returns null and
+        // Only types 1 (TabModule) and 2 (ActivityModule) are built. Any other type returns null and
         // registers nothing.
-        if (i == 1) {
+        if (type == 1) {
             eHModule = new TabModule(activity, viewHolderFactory, iEHModulePerformer);
         }
-        if (i == 2) {
+        if (type == 2) {
             eHModule = new ActivityModule(activity, viewHolderFactory, iEHModulePerformer);
         }
         if (eHModule != null) {
-            // A later module under the same str replaces the earlier entry.
-            modules.put(str, new WeakReference<>(eHModule));
+            // A later module under the same tag replaces the earlier entry.
+            modules.put(tag, new WeakReference<>(eHModule));
         }
         return eHModule;
     }
 
-    public static EHModule getModule(String str) {
-        Object[] objArr = {str};
+    public static EHModule getModule(String tag) {
+        Object[] objArr = {tag};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "eaf49a215e5fa2294cea3c607acb224b", 4611686018427387904L)) {
             return (EHModule) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "eaf49a215e5fa2294cea3c607acb224b");
         }
-        // Gives null both for an unknown str and for a module that has already been collected.
-        WeakReference<EHModule> weakReference = modules.get(str);
+        // Gives null both for an unknown tag and for a module that has already been collected.
+        WeakReference<EHModule> weakReference = modules.get(tag);
         if (weakReference != null) {
             return weakReference.get();
         }

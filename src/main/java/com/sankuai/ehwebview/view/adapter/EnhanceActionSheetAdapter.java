@@ -32,8 +32,8 @@ public class EnhanceActionSheetAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setItems(String[] strArr) {
-        Object[] objArr = {strArr};
+    public void setItems(String[] items) {
+        Object[] objArr = {items};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3cbf81265875973fd516ee8d70f247fe", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3cbf81265875973fd516ee8d70f247fe");
@@ -41,7 +41,7 @@ public class EnhanceActionSheetAdapter extends BaseAdapter {
         }
         // The array is kept as given, not copied, so the caller must not change it while the list
         // is showing.
-        this.items = strArr;
+        this.items = items;
         // Makes the ListView ask again for the count and rebuild the visible rows.
         notifyDataSetChanged();
     }
@@ -54,8 +54,8 @@ public class EnhanceActionSheetAdapter extends BaseAdapter {
         return this.items.length;
     }
 
-    public Object getItem(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public Object getItem(int position) {
+        Object[] objArr = {Integer.valueOf(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b3501caa89dcb51c511f7c91af74f319", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b3501caa89dcb51c511f7c91af74f319");
@@ -64,18 +64,18 @@ public class EnhanceActionSheetAdapter extends BaseAdapter {
         } else {
             // Index must be within [0, getCount()). Anything outside throws
             // ArrayIndexOutOfBoundsException.
-            return this.items[i];
+            return this.items[position];
         }
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Id equals position, so click callbacks can index straight into items.
-        return (long) i;
+        return (long) position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
-        Object[] objArr = {Integer.valueOf(i), view, viewGroup};
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View rowView;
+        Object[] objArr = {Integer.valueOf(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5a154d28146ca8e02a4a82417aea7b41", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5a154d28146ca8e02a4a82417aea7b41");
@@ -85,19 +85,19 @@ public class EnhanceActionSheetAdapter extends BaseAdapter {
         // holder is kept in the tag so recycled rows skip findViewById.
         if (view == null) {
             viewHolder = new ViewHolder();
-            view2 = LayoutInflater.from(this.context).inflate(R.layout.eh_action_sheet_dialog_item, viewGroup, false);
-            viewHolder.textView = (TextView) view2.findViewById(R.id.action_sheet_dialog_item);
-            view2.setTag(viewHolder);
+            rowView = LayoutInflater.from(this.context).inflate(R.layout.eh_action_sheet_dialog_item, viewGroup, false);
+            viewHolder.textView = (TextView) rowView.findViewById(R.id.action_sheet_dialog_item);
+            rowView.setTag(viewHolder);
         } else {
-            view2 = view;
+            rowView = view;
         }
         if (viewHolder == null) {
             // Every recycled view came from this adapter, so its tag is always a ViewHolder.
-            viewHolder = (ViewHolder) view2.getTag();
+            viewHolder = (ViewHolder) rowView.getTag();
         }
         // items is non-null here, since rows are requested only when getCount() > 0.
-        viewHolder.textView.setText(this.items[i]);
-        return view2;
+        viewHolder.textView.setText(this.items[position]);
+        return rowView;
     }
 
     public static final class ViewHolder {

@@ -22,26 +22,26 @@ public class EnhanceActionSheetDialog extends Dialog {
     public Context context;
     public ListView listView;
 
-    public EnhanceActionSheetDialog(Context context2, int i) {
-        super(context2, i);
-        Object[] objArr = {context2, Integer.valueOf(i)};
+    public EnhanceActionSheetDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        Object[] objArr = {context, Integer.valueOf(themeResId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8b800097bb0db640a16d33fd87c68f77", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8b800097bb0db640a16d33fd87c68f77");
             return;
         }
         // Views are built in the constructor, so setItems and the text setters work before show().
-        initView(context2);
+        initView(context);
     }
 
-    private void initView(Context context2) {
-        Object[] objArr = {context2};
+    private void initView(Context context) {
+        Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "73621c8febbecc83d82982c18d281afb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "73621c8febbecc83d82982c18d281afb");
             return;
         }
-        this.context = context2;
+        this.context = context;
         // Window.FEATURE_NO_TITLE must come before setContentView, or the request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Gravity.BOTTOM pins the sheet to the screen's lower edge.
@@ -57,37 +57,37 @@ public class EnhanceActionSheetDialog extends Dialog {
         this.listView.setAdapter(this.adapter);
     }
 
-    public void setItems(String[] strArr, AdapterView.OnItemClickListener onItemClickListener) {
-        Object[] objArr = {strArr, onItemClickListener};
+    public void setItems(String[] items, AdapterView.OnItemClickListener onItemClickListener) {
+        Object[] objArr = {items, onItemClickListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "58e381b9a9a43fe51ca474ce0822ed67", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "58e381b9a9a43fe51ca474ce0822ed67");
             return;
         }
-        // The listener's position argument indexes strArr. A null array shows an empty list.
-        this.adapter.setItems(strArr);
+        // The listener's position argument indexes items. A null array shows an empty list.
+        this.adapter.setItems(items);
         // Replaces any listener set by an earlier call.
         this.listView.setOnItemClickListener(onItemClickListener);
     }
 
-    public void setTitleText(String str) {
-        Object[] objArr = {str};
+    public void setTitleText(String title) {
+        Object[] objArr = {title};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "854f27badf7dbe38c678b11b041b9de3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "854f27badf7dbe38c678b11b041b9de3");
             return;
         }
-        ((TextView) findViewById(R.id.action_sheet_title)).setText(str);
+        ((TextView) findViewById(R.id.action_sheet_title)).setText(title);
     }
 
-    public void setCancelText(String str) {
-        Object[] objArr = {str};
+    public void setCancelText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b94b9c968f6e0526fa644f9fc5d4a5a7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b94b9c968f6e0526fa644f9fc5d4a5a7");
             return;
         }
-        ((TextView) findViewById(R.id.action_sheet_cancel)).setText(str);
+        ((TextView) findViewById(R.id.action_sheet_cancel)).setText(text);
     }
 
     @Override
