@@ -52,24 +52,24 @@ public class BanksAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Object getItem(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "241561f4cf46a1c429a6a3ece3f3f219", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "241561f4cf46a1c429a6a3ece3f3f219");
         }
-        return this.banks.get(i);
+        return this.banks.get(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift whenever the list is reordered or changed.
-        return i;
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Object[] objArr = {new Integer(i), view, viewGroup};
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Object[] objArr = {new Integer(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5d98f4383462995b7c8efa46fd94595f", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5d98f4383462995b7c8efa46fd94595f");
@@ -91,7 +91,7 @@ public class BanksAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        bindBank(holder, this.banks.get(i));
+        bindBank(holder, this.banks.get(position));
         return view;
     }
 

@@ -54,23 +54,23 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestSucc(int i, Object obj) {
-        Object[] objArr = {new Integer(i), obj};
+    public void onRequestSucc(int tag, Object result) {
+        Object[] objArr = {new Integer(tag), result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2ccf51dc63f5d23b9a8fc44964b93074", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2ccf51dc63f5d23b9a8fc44964b93074");
             return;
         }
         // A result of any other type than BanksListInfo throws ClassCastException here.
-        this.fragment = SelectBankFragment.newInstance((BanksListInfo) obj);
+        this.fragment = SelectBankFragment.newInstance((BanksListInfo) result);
         // The callback can arrive after onSaveInstanceState. A plain commit() would throw
         // IllegalStateException there, so state loss is allowed instead.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, this.fragment).commitAllowingStateLoss();
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestException(int i, Exception exc) {
-        Object[] objArr = {new Integer(i), exc};
+    public void onRequestException(int tag, Exception e) {
+        Object[] objArr = {new Integer(tag), e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b7ac60c9ab556bb259de8c842ddd7673", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b7ac60c9ab556bb259de8c842ddd7673");
@@ -94,8 +94,8 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestFinal(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void onRequestFinal(int tag) {
+        Object[] objArr = {new Integer(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ce015420e085f68453a44507098f5aa3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ce015420e085f68453a44507098f5aa3");
@@ -106,8 +106,8 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestStart(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void onRequestStart(int tag) {
+        Object[] objArr = {new Integer(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9386d64e1672ccc4ba090214937f951b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9386d64e1672ccc4ba090214937f951b");
