@@ -99,26 +99,26 @@ public class UCUniversalItemView extends LinearLayout {
         setArrowShow(showArrow);
     }
 
-    public void setTitleText(String str) {
-        Object[] objArr = {str};
+    public void setTitleText(String title) {
+        Object[] objArr = {title};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "44a5d42c27c7a32f5380701b0d63c9a0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "44a5d42c27c7a32f5380701b0d63c9a0");
         } else {
-            this.titleTextView.setText(str);
+            this.titleTextView.setText(title);
         }
     }
 
-    public void setTipsText(String str) {
-        Object[] objArr = {str};
+    public void setTipsText(String tips) {
+        Object[] objArr = {tips};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "fc00a987090386860ebc2cda6b49900b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "fc00a987090386860ebc2cda6b49900b");
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(tips)) {
             this.tipsTextView.setVisibility(View.GONE);
         } else {
             this.tipsTextView.setVisibility(View.VISIBLE);
-            this.tipsTextView.setText(str);
+            this.tipsTextView.setText(tips);
         }
     }
 
