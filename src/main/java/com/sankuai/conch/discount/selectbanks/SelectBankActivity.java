@@ -19,7 +19,7 @@ import com.sankuai.conch.discount.service.SelectBanksService;
 
 /**
  * Fetches the bank list through SelectBanksService and shows it in SelectBankFragment. Every
- * request here uses request code 0, the same value as REQ_BANK_INFO.
+ * request here uses the request tag REQ_BANK_INFO.
  */
 public class SelectBankActivity extends ConchDiscountBaseActivity implements IRequestCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -148,9 +148,9 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a94969d2c549f557e460f83684630aac", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a94969d2c549f557e460f83684630aac");
         } else if (!AccountUtils.isLoggedIn()) {
-            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, 0).getBanks(this.selectedBanksID);
+            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, REQ_BANK_INFO).getBanks(this.selectedBanksID);
         } else {
-            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, 0).getBanks(null);
+            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, REQ_BANK_INFO).getBanks(null);
         }
     }
 
