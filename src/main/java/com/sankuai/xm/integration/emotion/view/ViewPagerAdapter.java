@@ -91,22 +91,22 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
     public int getCount() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        int i = 0;
+        int extraPage = 0;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5716414)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5716414)).intValue();
         }
-        int s = CollectionUtils.b(this.items);
-        if (s == 0) {
+        int itemCount = CollectionUtils.b(this.items);
+        if (itemCount == 0) {
             return 0;
         }
         int pageSize = getPageSize();
         // Ceiling division. With 2 rows and 4 columns the page size is 8, so 21 items give 2 full
         // pages plus 1 partial page, which is 3.
-        int page = s / pageSize;
-        if (s % pageSize > 0) {
-            i = 1;
+        int page = itemCount / pageSize;
+        if (itemCount % pageSize > 0) {
+            extraPage = 1;
         }
-        return page + i;
+        return page + extraPage;
     }
 
     public View createPage(ViewGroup container, final int pageIndex) {
@@ -175,8 +175,8 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
             // Maps a page-local slot to the flat list index. With a page size of 8, position 3 on
             // page 2 is item 19. An index outside the list binds a null item, so bindItem must
             // accept null.
-            int i = (this.pageIndex * ViewPagerAdapter.this.getPageSize()) + position;
-            D item = (i < 0 || i >= ViewPagerAdapter.this.getItems().size()) ? null : ViewPagerAdapter.this.getItems().get(i);
+            int index = (this.pageIndex * ViewPagerAdapter.this.getPageSize()) + position;
+            D item = (index < 0 || index >= ViewPagerAdapter.this.getItems().size()) ? null : ViewPagerAdapter.this.getItems().get(index);
             ViewPagerAdapter.this.bindItem(holder, this.pageIndex, position, item);
         }
 
@@ -228,11 +228,11 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
         // Each call uses up one pending invalidation and answers POSITION_NONE, so the pager
         // destroys and re-instantiates that page. Once the counter reaches zero, the default
         // answer from PagerAdapter applies again.
-        int i = this.pendingInvalidations;
-        if (i <= 0) {
+        int pending = this.pendingInvalidations;
+        if (pending <= 0) {
             return super.getItemPosition(object);
         }
-        this.pendingInvalidations = i - 1;
+        this.pendingInvalidations = pending - 1;
         return POSITION_NONE;
     }
 
