@@ -71,18 +71,18 @@ public class IMKit extends AndroidBaseInit {
     }
 
     /**
-     * s becomes the app id, s2 the channel and str the app version. All fields are set on the
+     * appId, channel and appVersion go to EnvContext. All fields are set on the
      * shared EnvContext before initialize receives it, so initialization sees the complete
      * environment.
      */
-    public void init(Context context, short s, short s2, String str, EnvType envType) {
-        Object[] objArr = {context, new Short(s), new Short(s2), str, envType};
+    public void init(Context context, short appId, short channel, String appVersion, EnvType envType) {
+        Object[] objArr = {context, new Short(appId), new Short(channel), appVersion, envType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13062663)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13062663);
             return;
         }
-        EnvContext.getInstance().setContext(context).setAppId(s).setChannel(s2).setAppVersion(str).setEnvType(envType);
+        EnvContext.getInstance().setContext(context).setAppId(appId).setChannel(channel).setAppVersion(appVersion).setEnvType(envType);
         initialize(EnvContext.getInstance());
     }
 
@@ -173,10 +173,10 @@ public class IMKit extends AndroidBaseInit {
     }
 
     /**
-     * str is the push token and str2 the push type. Nothing happens until the kit is initialized.
+     * Nothing happens until the kit is initialized.
      */
-    public void setClientInfo(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public void setClientInfo(String pushToken, String pushType) {
+        Object[] objArr = {pushToken, pushType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8019248)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8019248);
@@ -184,23 +184,23 @@ public class IMKit extends AndroidBaseInit {
             // Once the kit has started, the token goes straight to IMCore. Before that, it is kept
             // in EnvContext.
             if (isStarted()) {
-                IMCore.getInstance().setPushToken(str, str2);
+                IMCore.getInstance().setPushToken(pushToken, pushType);
             } else {
-                EnvContext.getInstance().setPushToken(str).setPushType(str2);
+                EnvContext.getInstance().setPushToken(pushToken).setPushType(pushType);
             }
         }
     }
 
     @Deprecated
-    public void queryVCard(short s, long j, int i, Callback<UIInfo> callback) {
-        Object[] objArr = {new Short(s), new Long(j), new Integer(i), callback};
+    public void queryVCard(short businessType, long uid, int chatType, Callback<UIInfo> callback) {
+        Object[] objArr = {new Short(businessType), new Long(uid), new Integer(chatType), callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14322351)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14322351);
         } else {
-            // The argument order differs from this method's own order: createSimple takes j, i, s,
-            // while queryVCard takes s, j, i.
-            queryUIInfo(InfoQueryParams.createSimple(j, i, s), callback);
+            // The argument order differs from this method's own order: createSimple takes uid, chatType, businessType,
+            // while queryVCard takes businessType, uid, chatType.
+            queryUIInfo(InfoQueryParams.createSimple(uid, chatType, businessType), callback);
         }
     }
 
@@ -225,8 +225,8 @@ public class IMKit extends AndroidBaseInit {
             }
 
             @Override
-            public void onFailure(int i, String str) {
-                CallbackHelper.notifyFailure(callback, i, str);
+            public void onFailure(int code, String message) {
+                CallbackHelper.notifyFailure(callback, code, message);
             }
         });
     }
