@@ -54,15 +54,15 @@ public class ShareByRenRen extends ShareOauthBase {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSuccess(String str) throws Exception {
-                    Object[] callbackArgs = {str};
+                public void onSuccess(String response) throws Exception {
+                    Object[] callbackArgs = {response};
                     ChangeQuickRedirect callbackRedirect = changeQuickRedirect;
                     if (PatchProxy.isSupport(callbackArgs, this, callbackRedirect, false, "627689d0ca88f958808b273941ad9c3d", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(callbackArgs, this, callbackRedirect, false, "627689d0ca88f958808b273941ad9c3d");
                         return;
                     }
                     // super.onSuccess runs first, then the listener, then the success toast.
-                    super.onSuccess(str);
+                    super.onSuccess(response);
                     if (shareListener != null) {
                         shareListener.share(IShareBase.ShareType.RENREN, OnShareListener.ShareStatus.COMPLETE);
                     }
@@ -70,23 +70,23 @@ public class ShareByRenRen extends ShareOauthBase {
                 }
 
                 @Override
-                public void onError(Exception exc) {
-                    Object[] callbackArgs = {exc};
+                public void onError(Exception exception) {
+                    Object[] callbackArgs = {exception};
                     ChangeQuickRedirect callbackRedirect = changeQuickRedirect;
                     if (PatchProxy.isSupport(callbackArgs, this, callbackRedirect, false, "5ec951dbcba4882f326aac2995fe9f6e", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(callbackArgs, this, callbackRedirect, false, "5ec951dbcba4882f326aac2995fe9f6e");
                         return;
                     }
-                    super.onError(exc);
+                    super.onError(exception);
                     // This stays empty unless the error body parses, and the toast then shows only
                     // the failure string.
-                    String str = "";
+                    String errorMessage = "";
                     if (shareListener != null) {
                         shareListener.share(IShareBase.ShareType.RENREN, OnShareListener.ShareStatus.FAILED);
                     }
                     // the server reports failures as JSON with an error.message field
-                    if (exc != null && exc.getMessage() != null) {
-                        String message = exc.getMessage();
+                    if (exception != null && exception.getMessage() != null) {
+                        String message = exception.getMessage();
                         try {
                             // A message of {"error":{"message":"X"}} puts "X" before the failure
                             // string. A non-JSON message throws JSONException, which is only
@@ -95,14 +95,14 @@ public class ShareByRenRen extends ShareOauthBase {
                             if (json.has("error")) {
                                 JSONObject errorObject = json.getJSONObject("error");
                                 if (errorObject.has("message")) {
-                                    str = errorObject.getString("message");
+                                    errorMessage = errorObject.getString("message");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    ShareHelper.showMessageText(ShareByRenRen.this.context, str + ShareByRenRen.this.context.getString(R.string.share_by_renren_failed));
+                    ShareHelper.showMessageText(ShareByRenRen.this.context, errorMessage + ShareByRenRen.this.context.getString(R.string.share_by_renren_failed));
                 }
             }.execute();
         }

@@ -34,9 +34,9 @@ public class QQShareListener implements IUiListener {
     }
 
     @Override // com.tencent.tauth.IUiListener
-    public void onComplete(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "0b9a965efdeeb5411e1891bd390eb776", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "0b9a965efdeeb5411e1891bd390eb776");
+    public void onComplete(Object response) {
+        if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "0b9a965efdeeb5411e1891bd390eb776", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "0b9a965efdeeb5411e1891bd390eb776");
             return;
         }
         // A null context only skips the toast; the listener is still told about the result.

@@ -35,9 +35,9 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
     public static String shortUrlEndpoint = "https://api.shortlink.example/group/v1/shorturl";
 
     public interface ShortUrlCallback {
-        void onError(Exception exc);
+        void onError(Exception e);
 
-        void onSuccess(String str);
+        void onSuccess(String shortUrl);
     }
 
     @Override // com.sankuai.android.share.request.AbstractAsyncTask
@@ -45,12 +45,12 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
         return requestShortUrl();
     }
 
-    public ShortUrlAsyncTask(String str, ShortUrlCallback shortUrlCallback) {
-        if (PatchProxy.isSupport(new Object[]{str, shortUrlCallback}, this, changeQuickRedirect, false, "cd940a18693f1a538c26bbab8297f6e4", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, shortUrlCallback}, this, changeQuickRedirect, false, "cd940a18693f1a538c26bbab8297f6e4");
+    public ShortUrlAsyncTask(String originUrl, ShortUrlCallback shortUrlCallback) {
+        if (PatchProxy.isSupport(new Object[]{originUrl, shortUrlCallback}, this, changeQuickRedirect, false, "cd940a18693f1a538c26bbab8297f6e4", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{originUrl, shortUrlCallback}, this, changeQuickRedirect, false, "cd940a18693f1a538c26bbab8297f6e4");
             return;
         }
-        this.originUrl = str;
+        this.originUrl = originUrl;
         this.callback = shortUrlCallback;
     }
 
@@ -88,22 +88,22 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
                 // Picks the first entry whose originUrl equals the request exactly. No match or an
                 // empty shortUrl is a failure.
                 Iterator<ShortUrlResult.Urls> it = parseResponse.data.iterator();
-                String str = null;
+                String shortUrl = null;
                 while (true) {
                     if (it.hasNext()) {
                         ShortUrlResult.Urls next = it.next();
                         if (TextUtils.equals(this.originUrl, next.originUrl)) {
-                            str = next.shortUrl;
+                            shortUrl = next.shortUrl;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(shortUrl)) {
                     throw new ShortUrlException("转换失败");
                 }
-                return str;
+                return shortUrl;
             }
         } catch (Exception e) {
             if (e instanceof ShortUrlException) {
@@ -119,14 +119,14 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
      * Missing code, message or data keys leave those fields as ShortUrlResult starts them. Every
      * data entry needs both originUrl and shortUrl, or getString throws JSONException.
      */
-    private ShortUrlResult parseResponse(String str) throws JSONException {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "837724072fdea8e9a0265978e3aa77f4", 4611686018427387904L)) {
-            return (ShortUrlResult) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "837724072fdea8e9a0265978e3aa77f4");
+    private ShortUrlResult parseResponse(String response) throws JSONException {
+        if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "837724072fdea8e9a0265978e3aa77f4", 4611686018427387904L)) {
+            return (ShortUrlResult) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "837724072fdea8e9a0265978e3aa77f4");
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(response)) {
             return null;
         }
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(response);
         ShortUrlResult shortUrlResult = new ShortUrlResult();
         if (json.has("code")) {
             shortUrlResult.code = json.getInt("code");
@@ -157,15 +157,15 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
      * Wraps the URL in a one-element list, so "x" becomes {"urls":["x"]}. Null or empty input
      * gives an empty body.
      */
-    private String buildRequestBody(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "f14d3fef3dd6ab7da8ad47f7e28d2d19", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "f14d3fef3dd6ab7da8ad47f7e28d2d19");
-        } else if (TextUtils.isEmpty(str)) {
+    private String buildRequestBody(String url) {
+        if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "f14d3fef3dd6ab7da8ad47f7e28d2d19", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "f14d3fef3dd6ab7da8ad47f7e28d2d19");
+        } else if (TextUtils.isEmpty(url)) {
             return "";
         } else {
             HashMap body = new HashMap();
             ArrayList urls = new ArrayList();
-            urls.add(str);
+            urls.add(url);
             body.put("urls", urls);
             return new JSONObject(body).toString();
         }
@@ -174,32 +174,32 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
     /**
      * Runs the base hook before the callback; a null callback is skipped.
      */
-    public void notifySuccess(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "5b010b70311c24ddab843246cac24f31", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "5b010b70311c24ddab843246cac24f31");
+    public void notifySuccess(String shortUrl) {
+        if (PatchProxy.isSupport(new Object[]{shortUrl}, this, changeQuickRedirect, false, "5b010b70311c24ddab843246cac24f31", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{shortUrl}, this, changeQuickRedirect, false, "5b010b70311c24ddab843246cac24f31");
             return;
         }
-        super.onSuccess(str);
+        super.onSuccess(shortUrl);
         if (this.callback != null) {
-            this.callback.onSuccess(str);
+            this.callback.onSuccess(shortUrl);
         }
     }
 
     @Override // com.sankuai.android.share.request.AbstractAsyncTask
-    public void onSuccess(Object obj) {
-        notifySuccess((String) obj);
+    public void onSuccess(Object shortUrl) {
+        notifySuccess((String) shortUrl);
     }
 
     @Override // com.sankuai.android.share.request.AbstractAsyncTask
-    public void onError(Exception exc) {
-        if (PatchProxy.isSupport(new Object[]{exc}, this, changeQuickRedirect, false, "bba421e0c2c51a40eb4658419c374236", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{exc}, this, changeQuickRedirect, false, "bba421e0c2c51a40eb4658419c374236");
+    public void onError(Exception e) {
+        if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "bba421e0c2c51a40eb4658419c374236", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "bba421e0c2c51a40eb4658419c374236");
             return;
         }
         // Same order as notifySuccess: base hook first, then the callback if one was given.
-        super.onError(exc);
+        super.onError(e);
         if (this.callback != null) {
-            this.callback.onError(exc);
+            this.callback.onError(e);
         }
     }
 }

@@ -76,8 +76,8 @@ public class QQShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
-        Object[] objArr = {obj};
+    public void onComplete(Object response) {
+        Object[] objArr = {response};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15029236)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15029236);
@@ -97,6 +97,6 @@ public class QQShareListener implements IUiListener {
      * Warnings send no callback, so the listener hears nothing for them.
      */
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
     }
 }
