@@ -84,16 +84,16 @@ public class CharacterParser {
     /**
      * Maps each character to one letter. Characters of two or more bytes in the platform charset
      * become the first letter of their pinyin, others are kept as they are, and characters with no
-     * match are dropped. Returns null when disabled; str must not be null.
+     * match are dropped. Returns null when disabled; text must not be null.
      */
-    public static String toPinyin(String str) {
+    public static String toPinyin(String text) {
         if (!enabled) {
             return null;
         }
         StringBuilder outBuilder = new StringBuilder();
         int offset = 0;
-        while (offset < str.length()) {
-            String strChr = str.substring(offset, ++offset);
+        while (offset < text.length()) {
+            String strChr = text.substring(offset, ++offset);
             String pinyin;
             if (strChr.getBytes().length >= 2) {
                 pinyin = getPinyinInitial(strChr);
@@ -129,8 +129,8 @@ public class CharacterParser {
         return chnCode;
     }
 
-    private static String getCharPinyin(String str) {
-        int charGbkCode = getGb2312Code(str);
+    private static String getCharPinyin(String character) {
+        int charGbkCode = getGb2312Code(character);
         // Values 1 to 159 come from single-byte characters and are returned as they are.
         if (charGbkCode > 0 && charGbkCode < 160) {// 英文
             return String.valueOf ((char) charGbkCode);
@@ -146,8 +146,8 @@ public class CharacterParser {
         return null;
     }
 
-    private static String getPinyinInitial(String str) {
-        String pinyin = getCharPinyin(str);
+    private static String getPinyinInitial(String character) {
+        String pinyin = getCharPinyin(character);
         if (TextUtils.isEmpty(pinyin)) {
             return null;
         }

@@ -628,11 +628,11 @@ public class DevOnekeySwitchTestEnv {
         }
 
         final Map<String, String> urlMap = new HashMap<>();
-        for (EnvUrlObject obj : urlList) {
+        for (EnvUrlObject envUrl : urlList) {
             // Both prod URLs map to the same effect URL. A later entry with the same prod URL
             // overwrites an earlier one.
-            urlMap.put(obj.prodHttpUrl, obj.effectUrl);
-            urlMap.put(obj.prodHttpsUrl, obj.effectUrl);
+            urlMap.put(envUrl.prodHttpUrl, envUrl.effectUrl);
+            urlMap.put(envUrl.prodHttpsUrl, envUrl.effectUrl);
         }
 
         return urlMap;
@@ -686,14 +686,14 @@ public class DevOnekeySwitchTestEnv {
 
     // Rules containing {id} on both sides are matched as a pattern and the id is carried over;
     // otherwise the rule with the longest matching prefix is applied.
-    public static synchronized String rewriteUrl(Context context, String str) {
+    public static synchronized String rewriteUrl(Context context, String url) {
         // The application context is refreshed on every call. Rules are read from storage only
         // while the in-memory list is empty.
         initContext(context);
         loadForwardRules(context);
         // An empty or null input is returned unchanged, but only after the rules have been loaded.
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
 
         String key = null;
@@ -722,15 +722,15 @@ public class DevOnekeySwitchTestEnv {
                     regex += matchAfter;
                 }
                 Pattern pt = Pattern.compile(regex);
-                Matcher mc = pt.matcher(str);
+                Matcher mc = pt.matcher(url);
                 if (mc.find()) {
-                    int preIndex = str.indexOf(preMatch);
+                    int preIndex = url.indexOf(preMatch);
                     String matchStr = null;
                     if (matchAfter != null) {
-                        int afterIndex = str.indexOf(matchAfter);
-                        matchStr = str.substring(preIndex + preMatch.length(), afterIndex);
+                        int afterIndex = url.indexOf(matchAfter);
+                        matchStr = url.substring(preIndex + preMatch.length(), afterIndex);
                     } else {
-                        matchStr = str.substring(preIndex + preMatch.length());
+                        matchStr = url.substring(preIndex + preMatch.length());
                         int searchFirstDiv = matchStr.indexOf("/");
                         if (searchFirstDiv != -1) {
                             matchStr = matchStr.substring(0, searchFirstDiv);
@@ -745,11 +745,11 @@ public class DevOnekeySwitchTestEnv {
                         }
                         // replaceFirst uses the same regex that matched, so only the first
                         // occurrence in the input is rewritten.
-                        str = str.replaceFirst(regex, newPreMatch + matchStr + (newMatchAfter == null ? "" : newMatchAfter));
-                        return str;
+                        url = url.replaceFirst(regex, newPreMatch + matchStr + (newMatchAfter == null ? "" : newMatchAfter));
+                        return url;
                     }
                 }
-            } else if (str.startsWith(rules[0]) && rules[0].length() > matchCount) {
+            } else if (url.startsWith(rules[0]) && rules[0].length() > matchCount) {
                 key = rules[0];
                 value = rules[1];
                 matchCount = rules[0].length();
@@ -759,10 +759,10 @@ public class DevOnekeySwitchTestEnv {
         if (key != null && value != null) {
             // replaceFirst reads the key as a regular expression and the value as a replacement
             // string. A "$" or "\" in the value therefore has special meaning.
-            str = str.replaceFirst(key, value);
+            url = url.replaceFirst(key, value);
         }
 
-        return str;
+        return url;
     }
 
     public static List<EnvUrlObject> parseUrlObjects(Map data) {
@@ -777,17 +777,17 @@ public class DevOnekeySwitchTestEnv {
         }
 
         for (Map envUrlObj : list) {
-            EnvUrlObject obj = new EnvUrlObject();
-            obj.moduleId = ((Double) envUrlObj.get("moduleId")).intValue();
-            obj.moduleName = (String) envUrlObj.get("moduleName");
-            obj.envName = (String) envUrlObj.get("envName");
-            obj.envHttpUrl = (String) envUrlObj.get("envHttpUrl");
-            obj.envHttpsUrl = (String) envUrlObj.get("envHttpsUrl");
-            obj.prodName = (String) envUrlObj.get("prodName");
-            obj.prodHttpUrl = (String) envUrlObj.get("prodHttpUrl");
-            obj.prodHttpsUrl = (String) envUrlObj.get("prodHttpsUrl");
-            obj.effectUrl = (String) envUrlObj.get("effectUrl");
-            urlList.add(obj);
+            EnvUrlObject envUrl = new EnvUrlObject();
+            envUrl.moduleId = ((Double) envUrlObj.get("moduleId")).intValue();
+            envUrl.moduleName = (String) envUrlObj.get("moduleName");
+            envUrl.envName = (String) envUrlObj.get("envName");
+            envUrl.envHttpUrl = (String) envUrlObj.get("envHttpUrl");
+            envUrl.envHttpsUrl = (String) envUrlObj.get("envHttpsUrl");
+            envUrl.prodName = (String) envUrlObj.get("prodName");
+            envUrl.prodHttpUrl = (String) envUrlObj.get("prodHttpUrl");
+            envUrl.prodHttpsUrl = (String) envUrlObj.get("prodHttpsUrl");
+            envUrl.effectUrl = (String) envUrlObj.get("effectUrl");
+            urlList.add(envUrl);
         }
         return urlList;
     }

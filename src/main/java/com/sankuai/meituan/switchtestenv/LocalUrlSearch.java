@@ -99,17 +99,17 @@ public class LocalUrlSearch {
         return false;
     }
 
-    private static boolean matchPinyin(String keyPinyin, String str) {
-        return containsIgnoreCase(keyPinyin, CharacterParser.toPinyin(str));
+    private static boolean matchPinyin(String keyPinyin, String text) {
+        return containsIgnoreCase(keyPinyin, CharacterParser.toPinyin(text));
     }
 
     /**
-     * True when str contains key; a null or empty value on either side never matches.
+     * True when text contains key; a null or empty value on either side never matches.
      */
-    private static boolean containsIgnoreCase(String key, String str) {
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(str)) {
+    private static boolean containsIgnoreCase(String key, String text) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(text)) {
             return false;
         }
-        return str.toLowerCase().contains(key.toLowerCase());
+        return text.toLowerCase().contains(key.toLowerCase());
     }
 }
