@@ -28,8 +28,8 @@ public final class HttpApiMonitorService extends BaseMonitorService {
         return getInstance(context, sampleRate);
     }
 
-    public static HttpApiMonitorService getInstance(Context context, int i) {
-        Object[] objArr = {context, new Integer(i)};
+    public static HttpApiMonitorService getInstance(Context context, int rate) {
+        Object[] objArr = {context, new Integer(rate)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "222c3f668996455e1e87a1e215fcf98f", 4611686018427387904L)) {
             return (HttpApiMonitorService) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "222c3f668996455e1e87a1e215fcf98f");
@@ -39,7 +39,7 @@ public final class HttpApiMonitorService extends BaseMonitorService {
         if (instance == null) {
             synchronized (HttpApiMonitorService.class) {
                 if (instance == null) {
-                    instance = new HttpApiMonitorService(context, i);
+                    instance = new HttpApiMonitorService(context, rate);
                 }
             }
         }
@@ -49,13 +49,13 @@ public final class HttpApiMonitorService extends BaseMonitorService {
     /**
      * Only read when the instance is first created, so call this before any getInstance.
      */
-    public static void setSampleRate(int i) {
-        sampleRate = i;
+    public static void setSampleRate(int rate) {
+        sampleRate = rate;
     }
 
-    public HttpApiMonitorService(Context context, int i) {
-        super(context, i);
-        Object[] objArr = {context, new Integer(i)};
+    public HttpApiMonitorService(Context context, int rate) {
+        super(context, rate);
+        Object[] objArr = {context, new Integer(rate)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d2e22f9d1b2048699f8c4a3e16172424", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d2e22f9d1b2048699f8c4a3e16172424");
