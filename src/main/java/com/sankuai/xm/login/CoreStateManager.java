@@ -31,15 +31,15 @@ public class CoreStateManager {
      * Always writes the shared instance, whichever subclass calls it. A value of -1 is ignored, so
      * the prior state stays.
      */
-    public static void setState(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setState(int state) {
+        Object[] objArr = {new Integer(state)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "54fe8a2f87dc308925c94d70ba4c1101", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "54fe8a2f87dc308925c94d70ba4c1101");
-        } else if (i == -1) {
+        } else if (state == -1) {
             // -1 leaves the current state unchanged
         } else {
-            instance.state = i;
+            instance.state = state;
         }
     }
 
