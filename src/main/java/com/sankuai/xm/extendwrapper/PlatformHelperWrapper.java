@@ -151,11 +151,11 @@ public class PlatformHelperWrapper implements IPlatformHelper {
     }
 
     @Override
-    public void setThreadPriority(Thread th, int priority) {
+    public void setThreadPriority(Thread thread, int priority) {
         // The int is boxed as Integer only for dispatch. The priority is passed to the target
         // unchanged, with no range check here.
-        if (PatchProxy.isSupport(new Object[]{th, new Integer(priority)}, this, changeQuickRedirect, 12680153)) {
-            PatchProxy.accessDispatch(new Object[]{th, new Integer(priority)}, this, changeQuickRedirect, 12680153);
+        if (PatchProxy.isSupport(new Object[]{thread, new Integer(priority)}, this, changeQuickRedirect, 12680153)) {
+            PatchProxy.accessDispatch(new Object[]{thread, new Integer(priority)}, this, changeQuickRedirect, 12680153);
             return;
         }
 
@@ -166,7 +166,7 @@ public class PlatformHelperWrapper implements IPlatformHelper {
                 // With no target, the priority change is skipped and only the log line records it.
                 return;
             }
-            target.setThreadPriority(th, priority);
+            target.setThreadPriority(thread, priority);
         } catch (Exception e) {
             BaseLog.logThrowable(e, "PlatformHelperWrapper");
         }
