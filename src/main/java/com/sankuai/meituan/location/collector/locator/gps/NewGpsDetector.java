@@ -258,10 +258,9 @@ public class NewGpsDetector extends AbsGpsDetector {
                     // back.
                     GpsStatusChangeDetector.this.lastEventTime = System.currentTimeMillis();
                     GpsStatusChangeDetector.this.timerJob.restart();
-                    // Codes 1 to 4 are GpsStatus STARTED, STOPPED, FIRST_FIX and SATELLITE_STATUS.
                     // Only satellite-status events evaluate the signal; the others only log.
                     switch (i) {
-                        case 1:
+                        case GpsStatus.GPS_EVENT_STARTED:
                             try {
                                 LogUtils.log("NewGpsDetector  gps event started");
                                 return;
@@ -269,7 +268,7 @@ public class NewGpsDetector extends AbsGpsDetector {
                                 LogUtils.log(t);
                                 return;
                             }
-                        case 2:
+                        case GpsStatus.GPS_EVENT_STOPPED:
                             try {
                                 LogUtils.log("NewGpsDetector  gps event stopped");
                                 try {
@@ -285,7 +284,7 @@ public class NewGpsDetector extends AbsGpsDetector {
                                 LogUtils.log(t);
                                 return;
                             }
-                        case 3:
+                        case GpsStatus.GPS_EVENT_FIRST_FIX:
                             try {
                                 LogUtils.log("NewGpsDetector  gps event first fix");
                                 return;
@@ -293,7 +292,7 @@ public class NewGpsDetector extends AbsGpsDetector {
                                 LogUtils.log(t);
                                 return;
                             }
-                        case 4:
+                        case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
                             try {
                                 GpsStatusChangeDetector.this.checkGpsSignal();
                                 return;
