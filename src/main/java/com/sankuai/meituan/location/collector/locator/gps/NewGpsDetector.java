@@ -67,15 +67,15 @@ public class NewGpsDetector extends AbsGpsDetector {
             }
 
             @Override
-            public void onStatusChanged(String str, int i, Bundle bundle) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
             }
 
             @Override
-            public void onProviderEnabled(String str) {
+            public void onProviderEnabled(String provider) {
             }
 
             @Override
-            public void onProviderDisabled(String str) {
+            public void onProviderDisabled(String provider) {
             }
         };
         LogUtils.log("NewGpsDetector init start");
@@ -247,8 +247,8 @@ public class NewGpsDetector extends AbsGpsDetector {
 
 
                 @Override
-                public void onGpsStatusChanged(int i) {
-                    Object[] objArr2 = {new Integer(i)};
+                public void onGpsStatusChanged(int event) {
+                    Object[] objArr2 = {new Integer(event)};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "5678cfc94162d5a47ebed10256749367", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "5678cfc94162d5a47ebed10256749367");
@@ -259,7 +259,7 @@ public class NewGpsDetector extends AbsGpsDetector {
                     GpsStatusChangeDetector.this.lastEventTime = System.currentTimeMillis();
                     GpsStatusChangeDetector.this.timerJob.restart();
                     // Only satellite-status events evaluate the signal; the others only log.
-                    switch (i) {
+                    switch (event) {
                         case GpsStatus.GPS_EVENT_STARTED:
                             try {
                                 LogUtils.log("NewGpsDetector  gps event started");
