@@ -18,5 +18,5 @@ public interface IInertialNav {
 
     boolean startInertial(Location location);
 
-    void stopInertial(String str);
+    void stopInertial(String reason);
 }

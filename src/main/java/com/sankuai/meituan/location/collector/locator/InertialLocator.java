@@ -202,8 +202,8 @@ public class InertialLocator extends AbstractLocator {
                     // Errors from the navigator are only logged, so stopLocating always completes.
                     this.inertialNav.stopInertial("DefaultCondition");
                 }
-            } catch (Throwable th) {
-                LogUtils.logError(getClass(), th);
+            } catch (Throwable t) {
+                LogUtils.logError(getClass(), t);
             }
             LogUtils.log("InertialLocator  onStop");
             return;
@@ -237,14 +237,14 @@ public class InertialLocator extends AbstractLocator {
             // 1012000 is 12000 ms old and accepted; checked at 1016000 it is rejected. A negative
             // age, meaning a fix stamped ahead of the clock, is rejected too.
             if (currentTimeMillis <= 15000 && currentTimeMillis >= 0) {
-                boolean z = false;
+                boolean inertialStarted = false;
                 try {
                     // A throw here counts as a failed start.
-                    z = this.inertialNav.startInertial(this.lastLocation);
-                } catch (Throwable th) {
-                    LogUtils.logError(getClass(), th);
+                    inertialStarted = this.inertialNav.startInertial(this.lastLocation);
+                } catch (Throwable t) {
+                    LogUtils.logError(getClass(), t);
                 }
-                if (!z) {
+                if (!inertialStarted) {
                     LogUtils.log("InertialLocator stop inertial because not start ok");
                     // After a failed start the navigator is still told to stop, and started stays
                     // false.
@@ -262,8 +262,8 @@ public class InertialLocator extends AbstractLocator {
         }
     }
 
-    public void stopInertial(String str) {
-        Object[] objArr = {str};
+    public void stopInertial(String reason) {
+        Object[] objArr = {reason};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3029aeea088dd2957d35dc06e41c0ce8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3029aeea088dd2957d35dc06e41c0ce8");
@@ -273,9 +273,9 @@ public class InertialLocator extends AbstractLocator {
         this.started = false;
         this.timeoutHandler.removeMessages(1);
         try {
-            this.inertialNav.stopInertial(str);
-        } catch (Throwable th) {
-            LogUtils.logError(getClass(), th);
+            this.inertialNav.stopInertial(reason);
+        } catch (Throwable t) {
+            LogUtils.logError(getClass(), t);
         }
     }
 
@@ -287,7 +287,7 @@ public class InertialLocator extends AbstractLocator {
             return;
         }
         // Starts at 0, so an exception below leads to the 300000 ms default.
-        long j = 0;
+        long duration = 0;
         try {
             SharedPreferences configSharePreference = ConfigCenter.getConfigSharePreference(LocationCollector.getMyContext());
             if (configSharePreference == null) {
@@ -295,16 +295,16 @@ public class InertialLocator extends AbstractLocator {
                 // inertDuration, not the default.
                 return;
             }
-            j = configSharePreference.getLong("coll_inert_duration", 300000L);
-        } catch (Throwable th) {
-            LogUtils.logError(getClass(), th);
+            duration = configSharePreference.getLong("coll_inert_duration", 300000L);
+        } catch (Throwable t) {
+            LogUtils.logError(getClass(), t);
         }
         // A stored value of 1 or less, including 0 and negatives, falls back to 300000 ms. For
         // example, a stored 60000 gives a 1-minute timeout.
-        if (j <= 1) {
+        if (duration <= 1) {
             this.inertDuration = 300000L;
         } else {
-            this.inertDuration = j;
+            this.inertDuration = duration;
         }
     }
 }

@@ -34,8 +34,8 @@ public class MegrezManagerBridge {
       // the boolean cast, which is caught and gives false.
       return (boolean) Reflect.invokeStaticMethod("com.meituan.android.common.locate.megrez.MegrezManager",
               "start", new Object[]{location, accuracy, type}, new Class[]{Location.class, double.class, int.class});
-    } catch (Throwable th) {
-      LogUtils.log(MegrezManagerBridge.class, th);
+    } catch (Throwable t) {
+      LogUtils.log(MegrezManagerBridge.class, t);
     }
     return false;
   }
@@ -49,8 +49,8 @@ public class MegrezManagerBridge {
     try {
       return (boolean) Reflect.invokeStaticMethod("com.meituan.android.common.locate.megrez.MegrezManager", "isReady",
               new Object[0], new Class[0]);
-    } catch (Throwable th) {
-      LogUtils.log(MegrezManagerBridge.class, th);
+    } catch (Throwable t) {
+      LogUtils.log(MegrezManagerBridge.class, t);
     }
     return false;
   }
@@ -67,8 +67,8 @@ public class MegrezManagerBridge {
       // type would not be found, and the failure is only logged.
       Reflect.invokeStaticMethod("com.meituan.android.common.locate.megrez.MegrezManager",
               "addMegrezErrorListener", new Object[]{listener}, new Class[]{Object.class});
-    } catch (Throwable th) {
-      LogUtils.log(MegrezManagerBridge.class, th);
+    } catch (Throwable t) {
+      LogUtils.log(MegrezManagerBridge.class, t);
     }
   }
 
@@ -82,13 +82,13 @@ public class MegrezManagerBridge {
     try {
       Reflect.invokeStaticMethod("com.meituan.android.common.locate.megrez.MegrezManager",
               "removeMegrezErrorListener", new Object[]{listener}, new Class[]{Object.class});
-    } catch (Throwable th) {
-      LogUtils.log(MegrezManagerBridge.class, th);
+    } catch (Throwable t) {
+      LogUtils.log(MegrezManagerBridge.class, t);
     }
   }
 
-  public static boolean stop(String str) {
-    Object[] objArr = {str};
+  public static boolean stop(String reason) {
+    Object[] objArr = {reason};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "4aca2744e91d284bd0619568cc3c1d7a", 4611686018427387904L)) {
       return (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "4aca2744e91d284bd0619568cc3c1d7a");
@@ -96,9 +96,9 @@ public class MegrezManagerBridge {
     try {
       // The target's return value is ignored. True means only that the invocation did not throw.
       Reflect.invokeStaticMethod("com.meituan.android.common.locate.megrez.MegrezManager",
-              "stop", new Object[]{str}, new Class[]{String.class});
-    } catch (Throwable th) {
-      LogUtils.log(MegrezManagerBridge.class, th);
+              "stop", new Object[]{reason}, new Class[]{String.class});
+    } catch (Throwable t) {
+      LogUtils.log(MegrezManagerBridge.class, t);
       return false;
     }
     return true;
@@ -114,8 +114,8 @@ public class MegrezManagerBridge {
     try {
       object = Reflect.invokeStaticMethod("com.meituan.android.common.locate.megrez.MegrezManager",
               "getCurrentLocation", new Object[0], new Class[0]);
-    } catch (Throwable th) {
-      LogUtils.log(MegrezManagerBridge.class, th);
+    } catch (Throwable t) {
+      LogUtils.log(MegrezManagerBridge.class, t);
     }
     // Null means either that the call failed or that the target returned null. Callers cannot tell
     // which.
@@ -135,8 +135,8 @@ public class MegrezManagerBridge {
     try {
       object = Reflect.invokeStaticMethod("com.meituan.android.common.locate.megrez.MegrezManager",
               "getAltitude", new Object[0], new Class[0]);
-    } catch (Throwable th) {
-      LogUtils.log(MegrezManagerBridge.class, th);
+    } catch (Throwable t) {
+      LogUtils.log(MegrezManagerBridge.class, t);
     }
     // Failure and a null result both give 0.
     if (object == null) {
