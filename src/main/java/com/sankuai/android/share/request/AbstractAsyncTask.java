@@ -47,7 +47,7 @@ public abstract class AbstractAsyncTask<T> extends ShareConcurrentTask<Void, Int
     public void onSuccess(T t) {
     }
 
-    public void onError(Exception exc) {
+    public void onError(Exception e) {
     }
 
     public void onFinish() {
