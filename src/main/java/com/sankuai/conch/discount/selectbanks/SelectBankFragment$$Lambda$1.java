@@ -19,13 +19,13 @@ public final class SelectBankFragment$$Lambda$1 implements AdapterView.OnItemCli
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // If PatchProxy.isSupport reports a replacement via changeQuickRedirect, accessDispatch
         // runs it instead of the forward below.
-        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(j)}, this, changeQuickRedirect, false, "49643f8223be7389bc276469e5e49ea5", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(j)}, this, changeQuickRedirect, false, "49643f8223be7389bc276469e5e49ea5");
+        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, "49643f8223be7389bc276469e5e49ea5", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, "49643f8223be7389bc276469e5e49ea5");
         } else {
-            SelectBankFragment.forwardItemClick(this.fragment, adapterView, view, i, j);
+            SelectBankFragment.forwardItemClick(this.fragment, adapterView, view, position, id);
         }
     }
 
