@@ -292,9 +292,9 @@ public class AuthFirstController implements IAuthListView {
                     Utils.log("AuthFirstController", "onError:" + code + "---" + error.message);
                 }
             }).registerBusinessUIConfig(YodaUIConfig.a().a(options).a("登录认证")).startConfirm(verifyUrl);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Failures while starting confirmation are only printed.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -483,18 +483,18 @@ public class WebViewActivity extends BaseActivity {
 				intent.putExtra("login_result", json.toString());
 				WebViewActivity.this.setResult(Activity.RESULT_OK, intent);
 				WebViewActivity.this.finish();
-			} catch (Throwable e2) {
-				if (e2 instanceof JSONException
-						|| e2 instanceof JsonIOException
-						|| e2 instanceof JsonParseException
-						|| e2 instanceof JsonSyntaxException) {
+			} catch (Throwable t) {
+				if (t instanceof JSONException
+						|| t instanceof JsonIOException
+						|| t instanceof JsonParseException
+						|| t instanceof JsonSyntaxException) {
 					Toast.makeText((Context) WebViewActivity.this, "登录失败，数据解析异常",
 							0).show();
 				} else {
 					Toast.makeText((Context) WebViewActivity.this, "登录失败",
 							0).show();
 				}
-				e2.printStackTrace();
+				t.printStackTrace();
 			}
 		}
 
