@@ -32,8 +32,8 @@ public class SafeKeyGenerator {
                 safeKey = Util.sha256BytesToHex(instance.digest());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-            } catch (NoSuchAlgorithmException e2) {
-                e2.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
             }
             synchronized (this.keyCache) {
                 this.keyCache.put(key, safeKey);
