@@ -489,10 +489,10 @@ public class WebViewActivity extends BaseActivity {
 						|| t instanceof JsonParseException
 						|| t instanceof JsonSyntaxException) {
 					Toast.makeText((Context) WebViewActivity.this, "登录失败，数据解析异常",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText((Context) WebViewActivity.this, "登录失败",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				t.printStackTrace();
 			}
