@@ -41,9 +41,9 @@ public class ToastUtil {
         if (PatchProxy.isSupport(new Object[]{context, string, new Byte(isShort ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "43e1ec9d491c73b7f0c0dde08bd63a9d", 4611686018427387904L, new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, string, new Byte(isShort ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "43e1ec9d491c73b7f0c0dde08bd63a9d", new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE);
         } else if (context != null && !TextUtils.isEmpty(string)) {
-            // 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG. A null context or a null or
+            // A null context or a null or
             // empty string shows nothing.
-            Toast.makeText(context, string, isShort ? 0 : 1).show();
+            Toast.makeText(context, string, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
         }
     }
 }
