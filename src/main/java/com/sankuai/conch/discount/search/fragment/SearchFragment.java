@@ -31,6 +31,7 @@ import com.sankuai.conch.discount.common.utils.Utils;
 import com.sankuai.conch.discount.common.view.CommonSpinLoadingView;
 import com.sankuai.conch.discount.retrofit.ConchDiscountRetrofit;
 import com.sankuai.conch.discount.search.SearchEventCallback;
+import com.sankuai.conch.discount.search.activity.SearchActivity;
 import com.sankuai.conch.discount.search.bean.SearchCardResult;
 import com.sankuai.conch.discount.search.bean.SearchResult;
 import com.sankuai.conch.discount.search.controller.SearchActionBarController;
@@ -56,7 +57,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
     public CommonSpinLoadingView loadingView;
     public ObservableScrollView scrollView;
     public String hintWord;
-    public int rangeType = 1;
+    public int rangeType = SearchActivity.SEARCH_RANGE_TYPE_ALL;
     public boolean locationRequested;
     public boolean locationAvailable;
     public View noResultLayout;
@@ -85,7 +86,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
 
 
         // No arguments are set here, so onCreate skips its argument branch: hintWord stays null
-        // and rangeType keeps its field default of 1.
+        // and rangeType keeps its field default of SEARCH_RANGE_TYPE_ALL.
         return new SearchFragment();
     }
 
@@ -100,7 +101,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
         // The "" and 1 defaults apply only when an arguments bundle exists.
         if (getArguments() != null) {
             hintWord = getArguments().getString("hintWord", "");
-            rangeType = getArguments().getInt("rangeType", 1);
+            rangeType = getArguments().getInt("rangeType", SearchActivity.SEARCH_RANGE_TYPE_ALL);
 
         }
     }

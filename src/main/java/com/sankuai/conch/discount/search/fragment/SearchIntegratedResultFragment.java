@@ -19,6 +19,7 @@ import com.sankuai.conch.discount.adapter.PoiListAdapter;
 import com.sankuai.conch.discount.base.ConchDiscountBaseFragment;
 import com.sankuai.conch.discount.bean.Poi;
 import com.sankuai.conch.discount.common.utils.ViewUtils;
+import com.sankuai.conch.discount.search.activity.SearchActivity;
 import com.sankuai.conch.discount.search.activity.SearchTypedListActivity;
 import com.sankuai.conch.discount.search.bean.CreditCard;
 import com.sankuai.conch.discount.search.bean.SearchCardResult;
@@ -67,7 +68,7 @@ public class SearchIntegratedResultFragment extends ConchDiscountBaseFragment {
                 cardResult = integratedResult.getCreditCardInfos();
             }
             keyword = args.getString("search_bundle_keyword", "");
-            rangeType = args.getInt("search_bundle_range_type", 1);
+            rangeType = args.getInt("search_bundle_range_type", SearchActivity.SEARCH_RANGE_TYPE_ALL);
             locationStatus = args.getInt("location_status_for_search_typed_result", 1);
         }
     }

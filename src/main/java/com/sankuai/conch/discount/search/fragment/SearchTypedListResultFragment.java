@@ -22,6 +22,7 @@ import com.sankuai.conch.discount.bean.Poi;
 import com.sankuai.conch.discount.common.utils.Utils;
 import com.sankuai.conch.discount.common.view.CommonSpinLoadingView;
 import com.sankuai.conch.discount.retrofit.ConchDiscountRetrofit;
+import com.sankuai.conch.discount.search.activity.SearchActivity;
 import com.sankuai.conch.discount.search.bean.CreditCard;
 import com.sankuai.conch.discount.search.bean.SearchCardResult;
 import com.sankuai.conch.discount.search.bean.SearchPoiResult;
@@ -100,8 +101,8 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                 totalCount = cardResult.getTotalCount();
             }
             keyword = bundle.getString("search_bundle_keyword", null);
-            // Without the key, range type defaults to 2 and location status to 1.
-            rangeType = bundle.getInt("search_bundle_range_type", 2);
+            // Without the key, range type defaults to SEARCH_RANGE_TYPE_POI and location status to 1.
+            rangeType = bundle.getInt("search_bundle_range_type", SearchActivity.SEARCH_RANGE_TYPE_POI);
             locationStatus = bundle.getInt("location_status_for_search_typed_result", 1);
             fromAllCheck = bundle.getBoolean("from_all_check");
         }
@@ -143,9 +144,9 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                 loadNextPage();
             } else {
                 poiAdapter.replaceItems(poiResult.getPoiList());
-                // A POI list forces range type 2 for later page requests, overriding the bundle
+                // A POI list forces SEARCH_RANGE_TYPE_POI for later page requests, overriding the bundle
                 // value.
-                rangeType = 2;
+                rangeType = SearchActivity.SEARCH_RANGE_TYPE_POI;
             }
         } else if(cardResult != null){
             listView.setAdapter(creditCardAdapter);
@@ -155,8 +156,8 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
                 loadNextPage();
             } else {
                 creditCardAdapter.replaceItems(cardResult.getCreditCards());
-                // A card list forces range type 3 for later page requests.
-                rangeType = 3;
+                // A card list forces SEARCH_RANGE_TYPE_CARD for later page requests.
+                rangeType = SearchActivity.SEARCH_RANGE_TYPE_CARD;
             }
         }
         updateFooterState();
