@@ -770,7 +770,7 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
         } else {
             // 如果有银行卡，则看有无银行卡设置为默认支付卡
             for (FacePayBankcard bankcard : bankcards) {
-                if (bankcard.getSelected() == 1) {
+                if (bankcard.getSelected() == FacePayBankcard.FACE_PAY_BANKCARD_SELECTED) {
                     // The baseline card is recorded only once, on the first query that yields a
                     // selection. Later refreshes keep the card already selected and do not change
                     // the baseline that back-press and save compare against.
@@ -813,7 +813,7 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
         ImageUtils.loadImage(bankcardIcon, bankcard.getIcon());
         bankcardName.setText(bankcard.getDescription());
         // Only this card's flag is set; flags on other card objects are left as they are.
-        bankcard.setSelected(1);
+        bankcard.setSelected(FacePayBankcard.FACE_PAY_BANKCARD_SELECTED);
         mSelectedBankcard = bankcard;
     }
 

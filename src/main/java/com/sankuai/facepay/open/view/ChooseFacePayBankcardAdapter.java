@@ -87,7 +87,7 @@ public class ChooseFacePayBankcardAdapter extends BaseAdapter {
 
         // selectedPosition is learned here while rows are drawn. Until the selected row has been
         // rendered it stays at its previous value, 0 at first.
-        if (bankcard != null && bankcard.getSelected() == 1) {
+        if (bankcard != null && bankcard.getSelected() == FacePayBankcard.FACE_PAY_BANKCARD_SELECTED) {
             viewHolder.checkedIcon.setVisibility(View.VISIBLE);
             selectedPosition = position;
         } else {
@@ -106,10 +106,10 @@ public class ChooseFacePayBankcardAdapter extends BaseAdapter {
         // Throws if the list is null or position is out of range.
         for (FacePayBankcard card : bankcards) {
             if (card != null) {
-                card.setSelected(0);
+                card.setSelected(FacePayBankcard.FACE_PAY_BANKCARD_NOT_SELECTED);
             }
         }
-        bankcards.get(position).setSelected(1);
+        bankcards.get(position).setSelected(FacePayBankcard.FACE_PAY_BANKCARD_SELECTED);
         selectedPosition = position;
         notifyDataSetChanged();
     }
