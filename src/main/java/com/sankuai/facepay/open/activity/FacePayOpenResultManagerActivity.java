@@ -149,15 +149,15 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
         setContentView(R.layout.facepayopen__face_pay_open_result_manager);
         scene = getIntent().getStringExtra("scene");
         facePayStatus = (FacePayStatus) getIntent().getSerializableExtra(FACE_PAY_STATUS);
-        if (facePayStatus != null && 0 != facePayStatus.getOnOff()) {
+        if (facePayStatus != null && FacePayManagerActivity.FACE_PAY_STATUS_OFF != facePayStatus.getOnOff()) {
             openStatus = true;
         }
         // First open means the switch and the image flag are both zero. Capture starts at once,
         // and initView still runs right after, so the layout is bound underneath the capture
         // screen.
         if (facePayStatus != null
-                && 0 == facePayStatus.getOnOff()
-                && 0 == facePayStatus.getHasImg()) {
+                && FacePayManagerActivity.FACE_PAY_STATUS_OFF == facePayStatus.getOnOff()
+                && FacePayManagerActivity.FACE_PAY_STATUS_NO_IMG == facePayStatus.getHasImg()) {
             isFirstOpen = true;
             openScanFlow();
         }
@@ -365,11 +365,11 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
         if (facePayStatus != null) {
             // Already on leads to the save button. Off with a stored image leads to the open
             // button. Off with no image falls through, since capture was started in onCreate.
-            if (facePayStatus.getOnOff() != 0) {
+            if (facePayStatus.getOnOff() != FacePayManagerActivity.FACE_PAY_STATUS_OFF) {
                 scanTipsText.setText(getString(R.string.conch_face_pay_scan_tips_text_2));
                 btnScene = BUTTON_SCENE_SAVE_INFO;
                 updateBtnInfo(btnScene);
-            } else if (facePayStatus.getHasImg() != 0) {
+            } else if (facePayStatus.getHasImg() != FacePayManagerActivity.FACE_PAY_STATUS_NO_IMG) {
                 scanTipsText.setText(getString(R.string.conch_face_pay_scan_tips_text_1));
                 btnScene = BUTTON_SCENE_OPEN_FACE_PAY;
                 updateBtnInfo(btnScene);
@@ -602,7 +602,7 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
             // toast.
             if (facePayOpenResult != null && facePayOpenResult.getResultType() == 0) {
                 // A first opening returns RESULT_OK; saving an existing setup returns UPDATE_SUCC.
-                if (facePayStatus == null || facePayStatus.getOnOff() == 0) {
+                if (facePayStatus == null || facePayStatus.getOnOff() == FacePayManagerActivity.FACE_PAY_STATUS_OFF) {
                     setResult(RESULT_OK);
                 } else {
                     // 更新注册信息
@@ -898,7 +898,7 @@ public class FacePayOpenResultManagerActivity extends FacePayBaseActivity implem
             return;
         }
         // The failure wording depends on whether face pay was already on.
-        if (facePayStatus != null && 0 != facePayStatus.getOnOff()) {
+        if (facePayStatus != null && FacePayManagerActivity.FACE_PAY_STATUS_OFF != facePayStatus.getOnOff()) {
             ToastUtils.showToastWithType(this, R.string.facepay_save_failed, null, ToastUtils.ToastType.TOAST_TYPE_EXCEPTION, false);
         } else {
             ToastUtils.showToastWithType(this, R.string.facepay_open_failed, null, ToastUtils.ToastType.TOAST_TYPE_EXCEPTION, false);
