@@ -60,10 +60,10 @@ public class SearchActionBarController {
         searchEditor.setSelected(true);
         searchEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returns true for the search action even when the query is blank, so the event is
                 // consumed without a submit.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String query = getQuery();
                     // Only this manual path saves to history and hides the keyboard. Automatic
                     // submits do neither.
