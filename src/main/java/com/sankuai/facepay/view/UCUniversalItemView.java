@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,9 +36,8 @@ public class UCUniversalItemView extends LinearLayout {
             return;
         }
         // The item layout must be added before parseAttributes, because every setter it calls uses
-        // the child views found in getLinearLayout. Here -1 and -2 mean match_parent width and
-        // wrap_content height.
-        addView(getLinearLayout(), -1, -2);
+        // the child views found in getLinearLayout.
+        addView(getLinearLayout(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parseAttributes(context, attributeSet);
     }
 
@@ -51,7 +51,7 @@ public class UCUniversalItemView extends LinearLayout {
         }
         // No attributes are parsed in this constructor, so dividers, tips, icon, red dot and arrow
         // keep whatever the inflated layout declares.
-        addView(getLinearLayout(), -1, -2);
+        addView(getLinearLayout(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private LinearLayout getLinearLayout() {
