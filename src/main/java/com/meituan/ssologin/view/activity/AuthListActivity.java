@@ -427,16 +427,16 @@ public class AuthListActivity extends BaseActivity implements IAuthListView {
                             AuthListActivity.this,
                             new YodaResponseListener() {
                                 @Override
-                                public void onYodaResponse(String requestCode, String s) {
+                                public void onYodaResponse(String requestCode, String responseCode) {
                                     // The type here is the one chosen in the item click handler.
                                     // Type 1 (face) goes through login, and any other value, such
                                     // as 2 for trusted device, goes through loginDirect.
                                     if (type == 1) {
-                                        presenter.login(uname, requestCode, s, Utils.getDeviceId(AuthListActivity.this));
+                                        presenter.login(uname, requestCode, responseCode, Utils.getDeviceId(AuthListActivity.this));
                                     } else {
-                                        presenter.loginDirect(uname, requestCode, s, Utils.getDeviceId(AuthListActivity.this));
+                                        presenter.loginDirect(uname, requestCode, responseCode, Utils.getDeviceId(AuthListActivity.this));
                                     }
-                                    Log.i("AuthFirstActivity", "onYodaResponse:" + requestCode + "-" + s + "&type="
+                                    Log.i("AuthFirstActivity", "onYodaResponse:" + requestCode + "-" + responseCode + "&type="
                                             + type);
                                 }
 
