@@ -77,9 +77,9 @@ public class ChinateleManager implements IMobileManager {
         }
 
         @Override
-        public void onResult(String s) {
-            if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, 12461535)) {
-                PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 12461535);
+        public void onResult(String response) {
+            if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, 12461535)) {
+                PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 12461535);
                 return;
             }
             Log.d("ChinateleManager", "login consume time:" + (System.currentTimeMillis() - startTime));
@@ -90,7 +90,7 @@ public class ChinateleManager implements IMobileManager {
             JSONObject result = null;
             try {
                 // Unparsable or null input throws inside the try and is reported as -1000.
-                result = new JSONObject(s);
+                result = new JSONObject(response);
                 // 返回码
                 int returnCode = result.optInt("result");
                 String errMsg = result.optString("msg", "未知错误");
@@ -134,9 +134,9 @@ public class ChinateleManager implements IMobileManager {
         }
 
         @Override
-        public void onResult(String s) {
-            if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, 7480961)) {
-                PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 7480961);
+        public void onResult(String response) {
+            if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, 7480961)) {
+                PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 7480961);
                 return;
             }
             // The timing is logged even when the callback is null.
@@ -146,7 +146,7 @@ public class ChinateleManager implements IMobileManager {
             }
             JSONObject result = null;
             try {
-                result = new JSONObject(s);
+                result = new JSONObject(response);
                 // 返回码
                 int returnCode = result.optInt("result");
                 String errMsg = result.optString("msg", "未知错误");
