@@ -195,15 +195,15 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
                 return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14973368)).intValue();
             }
             int pageSize = ViewPagerAdapter.this.getPageSize();
-            int s = CollectionUtils.b(ViewPagerAdapter.this.getItems());
+            int itemCount = CollectionUtils.b(ViewPagerAdapter.this.getItems());
             // Full pages before the last report the whole page size; the last page reports the
             // remainder. With 21 items and a page size of 8, pages 0 and 1 hold 8 items and page 2
             // holds 21 % 8 = 5. An exact multiple, such as 16 items, gives no page whose index
-            // equals s / pageSize, because getCount stops at 2 pages.
-            if (s / pageSize > this.pageIndex) {
+            // equals itemCount / pageSize, because getCount stops at 2 pages.
+            if (itemCount / pageSize > this.pageIndex) {
                 return pageSize;
             }
-            return s % pageSize;
+            return itemCount % pageSize;
         }
     }
 
