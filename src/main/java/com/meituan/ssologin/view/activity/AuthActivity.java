@@ -77,16 +77,16 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public static void start(Activity context, String uname2, ArrayList<String> authList2, String phone2, String interCode2, ArrayList<com.meituan.ssologin.entity.AuthFactor> factors) {
-        if (PatchProxy.isSupport(new Object[]{context, uname2, authList2, phone2, interCode2, factors}, null, changeQuickRedirect, 10812636)) {
-            PatchProxy.accessDispatch(new Object[]{context, uname2, authList2, phone2, interCode2, factors}, null, changeQuickRedirect, 10812636);
+    public static void start(Activity context, String uname, ArrayList<String> authList, String phone, String interCode, ArrayList<com.meituan.ssologin.entity.AuthFactor> factors) {
+        if (PatchProxy.isSupport(new Object[]{context, uname, authList, phone, interCode, factors}, null, changeQuickRedirect, 10812636)) {
+            PatchProxy.accessDispatch(new Object[]{context, uname, authList, phone, interCode, factors}, null, changeQuickRedirect, 10812636);
             return;
         }
         Intent intent = new Intent(context, AuthActivity.class);
-        intent.putExtra("intent_key_uname", uname2);
-        intent.putExtra("intent_key_auth_list", authList2);
-        intent.putExtra("intent_key_phone", phone2);
-        intent.putExtra("intent_key_inter_code", interCode2);
+        intent.putExtra("intent_key_uname", uname);
+        intent.putExtra("intent_key_auth_list", authList);
+        intent.putExtra("intent_key_phone", phone);
+        intent.putExtra("intent_key_inter_code", interCode);
         intent.putExtra("intent_key_factor_list", factors);
         HijackActivityApi.startActivity(context, intent);
     }

@@ -40,38 +40,38 @@ public class AuthFirstController implements IAuthListView {
     public String phone;
     public String interCode;
 
-    public AuthFirstController(FragmentActivity activity2) {
+    public AuthFirstController(FragmentActivity activity) {
         // When a hot-fix patch is installed for this method, the call goes to the patch and the
         // body below is skipped. The same guard opens every method in this class.
-        if (PatchProxy.isSupport(new Object[]{activity2}, this, changeQuickRedirect, 3223047)) {
-            PatchProxy.accessDispatch(new Object[]{activity2}, this, changeQuickRedirect, 3223047);
+        if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, 3223047)) {
+            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, 3223047);
             return;
         }
-        this.activity = activity2;
+        this.activity = activity;
         this.presenter = new AuthListPresenter(this);
     }
 
-    public void startAuth(String interCode2, String phone2, String uname2, List<AuthFactor> factors2) {
-        if (PatchProxy.isSupport(new Object[]{interCode2, phone2, uname2, factors2}, this, changeQuickRedirect, 14832260)) {
-            PatchProxy.accessDispatch(new Object[]{interCode2, phone2, uname2, factors2}, this, changeQuickRedirect, 14832260);
+    public void startAuth(String interCode, String phone, String uname, List<AuthFactor> factors) {
+        if (PatchProxy.isSupport(new Object[]{interCode, phone, uname, factors}, this, changeQuickRedirect, 14832260)) {
+            PatchProxy.accessDispatch(new Object[]{interCode, phone, uname, factors}, this, changeQuickRedirect, 14832260);
             return;
         }
-        this.interCode = interCode2;
-        this.phone = phone2;
-        this.uname = uname2;
-        this.factors = factors2;
+        this.interCode = interCode;
+        this.phone = phone;
+        this.uname = uname;
+        this.factors = factors;
         // A null or empty factor list does nothing. Only the first factor decides the flow, and an
         // unrecognised first code also does nothing.
-        if (factors2 != null && factors2.size() > 0) {
+        if (factors != null && factors.size() > 0) {
             // Normalizing rewrites the codes on the caller's AuthFactor objects in place.
-            normalizeFactorCodes(factors2);
-            AuthFactor authFactor = factors2.get(0);
+            normalizeFactorCodes(factors);
+            AuthFactor authFactor = factors.get(0);
             // Matches here ignore case. "TrustedDevice" has no mapping in normalizeFactorCodes and
             // is matched only by this comparison.
             if (authFactor.getCode().equalsIgnoreCase("smsCode")) {
-                this.presenter.checkPhoneAndMis(this.interCode + "-" + phone2, this.uname, Utils.getDeviceId((Context) this.activity), null);
+                this.presenter.checkPhoneAndMis(this.interCode + "-" + phone, this.uname, Utils.getDeviceId((Context) this.activity), null);
             } else if (authFactor.getCode().equalsIgnoreCase("pwd")) {
-                JTLoginActivity.launchPasswordAuth(this.activity, 2, this.uname, phone2);
+                JTLoginActivity.launchPasswordAuth(this.activity, 2, this.uname, phone);
             } else if (authFactor.getCode().equalsIgnoreCase("TrustedDevice")) {
                 // Trusted device and face differ only in the last argument: 2 and 1.
                 this.presenter.getYodaCode(this.uname, Utils.getDeviceId((Context) this.activity), 2);
@@ -82,14 +82,14 @@ public class AuthFirstController implements IAuthListView {
     }
 
     // Maps the server's factor codes to the short codes used locally.
-    private void normalizeFactorCodes(List<AuthFactor> factors2) {
-        if (PatchProxy.isSupport(new Object[]{factors2}, this, changeQuickRedirect, 6477446)) {
-            PatchProxy.accessDispatch(new Object[]{factors2}, this, changeQuickRedirect, 6477446);
+    private void normalizeFactorCodes(List<AuthFactor> factors) {
+        if (PatchProxy.isSupport(new Object[]{factors}, this, changeQuickRedirect, 6477446)) {
+            PatchProxy.accessDispatch(new Object[]{factors}, this, changeQuickRedirect, 6477446);
             return;
         }
         // These are exact, case-sensitive matches. Unknown codes pass through unchanged, and no
         // output code matches a later test.
-        for (AuthFactor factor : factors2) {
+        for (AuthFactor factor : factors) {
             if ("AccountPwd".equals(factor.getCode())) {
                 factor.setCode("pwd");
             }
