@@ -179,16 +179,16 @@ public class EnhanceWebviewActivity extends AppCompatActivity implements ViewHol
                 if (TextUtils.isEmpty(query)) {
                     return params;
                 }
-                int url = query.indexOf(KEY_URL_EQUAL);
-                int question = query.indexOf("?");
+                int urlIndex = query.indexOf(KEY_URL_EQUAL);
+                int questionIndex = query.indexOf("?");
 
-                if (url == 0 && question > url) {
+                if (urlIndex == 0 && questionIndex > urlIndex) {
                     params.putString(KEY_URL, query.substring(KEY_URL_EQUAL.length()));
                     return params;
-                } else if (url > 0 && question > url) {
-                    String url2 = query.substring(url + KEY_URL_EQUAL.length());
-                    params.putString(KEY_URL, url2);
-                    query = query.substring(0, url);
+                } else if (urlIndex > 0 && questionIndex > urlIndex) {
+                    String url = query.substring(urlIndex + KEY_URL_EQUAL.length());
+                    params.putString(KEY_URL, url);
+                    query = query.substring(0, urlIndex);
                 }
 
                 String[] values = query.split("&");
