@@ -78,16 +78,16 @@ public class BanksAdapter extends BaseAdapter {
         if (view == null) {
             // Rows are inflated only when there is no recycled view. With a null parent, the
             // layout_* attributes on the item's root are not applied.
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.conch_item_select_banks, null);
-            Holder holder2 = new Holder();
-            holder2.icon = (ImageView) inflate.findViewById(R.id.bank_icon);
-            holder2.name = (TextView) inflate.findViewById(R.id.bank_name);
-            holder2.selectedBox = (CheckBox) inflate.findViewById(R.id.is_selected);
+            View rowView = LayoutInflater.from(this.context).inflate(R.layout.conch_item_select_banks, null);
+            Holder newHolder = new Holder();
+            newHolder.icon = (ImageView) rowView.findViewById(R.id.bank_icon);
+            newHolder.name = (TextView) rowView.findViewById(R.id.bank_name);
+            newHolder.selectedBox = (CheckBox) rowView.findViewById(R.id.is_selected);
             // The holder is cached in the tag so recycled rows skip findViewById. The else branch
             // relies on every recycled view having been created here.
-            inflate.setTag(holder2);
-            holder = holder2;
-            view = inflate;
+            rowView.setTag(newHolder);
+            holder = newHolder;
+            view = rowView;
         } else {
             holder = (Holder) view.getTag();
         }

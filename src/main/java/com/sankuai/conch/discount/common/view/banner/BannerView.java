@@ -238,7 +238,7 @@ public class BannerView extends RelativeLayout {
         // Each call replaces the previous page and touch listeners instead of adding more.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
