@@ -223,9 +223,9 @@ public class RenewalSsoActivity extends BaseActivity implements IAuthorizationVi
         // in-memory TGC is preferred. Otherwise the stored one is decrypted into LoginInfo first.
         if (clientId != null) {
             if (TextUtils.isEmpty(LoginInfo.getInstance().getTgc())) {
-                String string = QuickPreferences.getInstance().getString("key_tgc", "");
-                if (!TextUtils.isEmpty(string)) {
-                    LoginInfo.getInstance().setTgc(tokenManager.decrypt(string));
+                String storedTgc = QuickPreferences.getInstance().getString("key_tgc", "");
+                if (!TextUtils.isEmpty(storedTgc)) {
+                    LoginInfo.getInstance().setTgc(tokenManager.decrypt(storedTgc));
                 }
             }
             presenter.getSsoIdAuth(clientId, LoginInfo.getInstance().getTgc());
