@@ -14,10 +14,10 @@ import com.meituan.robust.PatchProxy;
  */
 public class CompleteBirthdayFragment$2 implements IRequestListener<YodaResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final CompleteBirthdayFragment this$0;
+    public final CompleteBirthdayFragment fragment;
 
     public CompleteBirthdayFragment$2(CompleteBirthdayFragment fragment) {
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CompleteBirthdayFragment$2 implements IRequestListener<YodaResult> 
         }
         // Focus is requested 300 ms later, not at once, and runs through the fragment's
         // postDelayed.
-        this$0.postDelayed(CompleteBirthdayFragment$2$$Lambda$1.lambdaFactory$(this), 300L);
+        fragment.postDelayed(CompleteBirthdayFragment$2$$Lambda$1.lambdaFactory$(this), 300L);
     }
 
     private void focusInput() {
@@ -43,8 +43,8 @@ public class CompleteBirthdayFragment$2 implements IRequestListener<YodaResult> 
             return;
         }
         // Focus is requested before showing the soft keyboard, so the keyboard targets this field.
-        CompleteBirthdayFragment.getEditText(this$0).requestFocus();
-        ViewUtil.showSoftInput(CompleteBirthdayFragment.getEditText(this$0));
+        CompleteBirthdayFragment.getEditText(fragment).requestFocus();
+        ViewUtil.showSoftInput(CompleteBirthdayFragment.getEditText(fragment));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CompleteBirthdayFragment$2 implements IRequestListener<YodaResult> 
             return;
         }
         // Passes false here, unlike the submit path, which passes true.
-        this$0.handleError(action, error, false);
+        fragment.handleError(action, error, false);
     }
 
     public static void focusInputOf(CompleteBirthdayFragment$2 listener) {

@@ -27,16 +27,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class PermissionUtils$2 implements PermissionResultListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final Activity val$activity;
-    public final CommonPermissionDialog val$dialog;
-    public final AtomicBoolean val$handled;
-    public final PermissionUtils.IPermissionCallback val$callback;
+    public final Activity activity;
+    public final CommonPermissionDialog dialog;
+    public final AtomicBoolean handled;
+    public final PermissionUtils.IPermissionCallback callback;
 
     public PermissionUtils$2(CommonPermissionDialog commonPermissionDialog, PermissionUtils.IPermissionCallback iPermissionCallback, AtomicBoolean atomicBoolean, Activity activity) {
-        this.val$dialog = commonPermissionDialog;
-        this.val$callback = iPermissionCallback;
-        this.val$handled = atomicBoolean;
-        this.val$activity = activity;
+        this.dialog = commonPermissionDialog;
+        this.callback = iPermissionCallback;
+        this.handled = atomicBoolean;
+        this.activity = activity;
     }
 
     /**
@@ -90,11 +90,11 @@ public final class PermissionUtils$2 implements PermissionResultListener {
         }
         // A cancelled request is reported to the caller as denied.
         LogUtils.log("PermissionUtils", (Object) "权限请求取消");
-        if (this.val$dialog != null) {
-            this.val$dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
-        if (this.val$callback != null) {
-            this.val$callback.onDenied();
+        if (this.callback != null) {
+            this.callback.onDenied();
         }
     }
 
@@ -106,11 +106,11 @@ public final class PermissionUtils$2 implements PermissionResultListener {
             return;
         }
         LogUtils.log("PermissionUtils", (Object) "权限请求成功");
-        if (this.val$dialog != null) {
-            this.val$dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
-        if (this.val$callback != null) {
-            this.val$callback.onGranted();
+        if (this.callback != null) {
+            this.callback.onGranted();
         }
     }
 
@@ -125,20 +125,20 @@ public final class PermissionUtils$2 implements PermissionResultListener {
         // for this request (handled is false), at least one permission in list is permanently
         // denied, and a dialog can be shown. Any other failure falls through to the plain denial
         // below.
-        if (!this.val$handled.get() && PermissionInspector.hasAlwaysDeniedPermission(this.val$activity, list) && DialogUtil.isActivityAlive(this.val$activity)) {
+        if (!this.handled.get() && PermissionInspector.hasAlwaysDeniedPermission(this.activity, list) && DialogUtil.isActivityAlive(this.activity)) {
             LogUtils.log("PermissionUtils", (Object) "存在被永久禁止的权限，提示用户去系统设置授权");
             // The message lists the denied permissions through getPermissionMessage, and the
             // dialog cannot be closed without choosing a button. Returning here leaves both the
             // dismissal and the callback to the button handlers.
-            AlertDialog.newBuilder(this.val$activity).setCancelable(false).setTitle(R.string.permission_title_permission_failed).setMessage(this.val$activity.getString(R.string.permission_deny_to_settings_tip, PermissionUtils.getPermissionMessage(this.val$activity, list))).setPositiveButton(R.string.permission_setting, PermissionUtils$2$$Lambda$1.create(this.val$dialog, this.val$activity)).setNegativeButton(R.string.permission_cancel, PermissionUtils$2$$Lambda$2.create(this.val$dialog, this.val$callback)).show();
+            AlertDialog.newBuilder(this.activity).setCancelable(false).setTitle(R.string.permission_title_permission_failed).setMessage(this.activity.getString(R.string.permission_deny_to_settings_tip, PermissionUtils.getPermissionMessage(this.activity, list))).setPositiveButton(R.string.permission_setting, PermissionUtils$2$$Lambda$1.create(this.dialog, this.activity)).setNegativeButton(R.string.permission_cancel, PermissionUtils$2$$Lambda$2.create(this.dialog, this.callback)).show();
             return;
         }
         LogUtils.log("PermissionUtils", (Object) "权限请求失败");
-        if (this.val$dialog != null) {
-            this.val$dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
-        if (this.val$callback != null) {
-            this.val$callback.onDenied();
+        if (this.callback != null) {
+            this.callback.onDenied();
         }
     }
 }

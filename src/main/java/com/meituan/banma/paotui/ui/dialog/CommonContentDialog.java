@@ -37,11 +37,11 @@ public class CommonContentDialog extends BaseDialogFragment {
      * Holds the init arguments until the layout is inflated, then applies them in initView.
      */
     class ContentLayoutCallback implements DialogLayoutCallback {
-        final CharSequence val$content;
-        final Pair val$negativeBtnAction;
-        final Pair val$positiveBtnAction;
-        final CharSequence val$subTitle;
-        final CharSequence val$title;
+        final CharSequence content;
+        final Pair negativeBtnAction;
+        final Pair positiveBtnAction;
+        final CharSequence subTitle;
+        final CharSequence title;
 
         @Override
         public void onDismiss(BaseDialogFragment fragment) {
@@ -52,11 +52,11 @@ public class CommonContentDialog extends BaseDialogFragment {
         }
 
         ContentLayoutCallback(CharSequence title, CharSequence subTitle, CharSequence content, Pair positiveBtnAction, Pair negativeBtnAction) {
-            this.val$title = title;
-            this.val$subTitle = subTitle;
-            this.val$content = content;
-            this.val$positiveBtnAction = positiveBtnAction;
-            this.val$negativeBtnAction = negativeBtnAction;
+            this.title = title;
+            this.subTitle = subTitle;
+            this.content = content;
+            this.positiveBtnAction = positiveBtnAction;
+            this.negativeBtnAction = negativeBtnAction;
         }
 
         @Override
@@ -82,30 +82,30 @@ public class CommonContentDialog extends BaseDialogFragment {
             TextView negativeButton = (TextView) view.findViewById(com.meituan.uuid.R.id.negative_button);
             TextView positiveButton = (TextView) view.findViewById(com.meituan.uuid.R.id.positive_button);
             positiveButton.getPaint().setFakeBoldText(true);
-            if (TextUtils.isEmpty(this.val$title)) {
+            if (TextUtils.isEmpty(this.title)) {
                 titleView.setVisibility(View.GONE);
             } else {
-                titleView.setText(this.val$title);
+                titleView.setText(this.title);
             }
-            if (TextUtils.isEmpty(this.val$subTitle)) {
+            if (TextUtils.isEmpty(this.subTitle)) {
                 subTitleView.setVisibility(View.GONE);
             } else {
-                subTitleView.setText(this.val$subTitle);
+                subTitleView.setText(this.subTitle);
             }
-            if (TextUtils.isEmpty(this.val$content)) {
+            if (TextUtils.isEmpty(this.content)) {
                 contentView.setVisibility(View.GONE);
             } else {
-                contentView.setText(this.val$content);
+                contentView.setText(this.content);
             }
             // With both actions null the whole button row is hidden and setCancelable is left
             // untouched.
-            if (this.val$positiveBtnAction == null && this.val$negativeBtnAction == null) {
+            if (this.positiveBtnAction == null && this.negativeBtnAction == null) {
                 btnPanel.setVisibility(View.GONE);
             } else {
-                Pair positiveAction = this.val$positiveBtnAction;
+                Pair positiveAction = this.positiveBtnAction;
                 if (positiveAction != null) {
                     positiveButton.setText((CharSequence) positiveAction.first);
-                    final Pair positiveClick = this.val$positiveBtnAction;
+                    final Pair positiveClick = this.positiveBtnAction;
                     positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View clickedView) {
@@ -122,10 +122,10 @@ public class CommonContentDialog extends BaseDialogFragment {
                 } else {
                     positiveButton.setVisibility(View.GONE);
                 }
-                Pair negativeAction = this.val$negativeBtnAction;
+                Pair negativeAction = this.negativeBtnAction;
                 if (negativeAction != null) {
                     negativeButton.setText((CharSequence) negativeAction.first);
-                    final Pair negativeClick = this.val$negativeBtnAction;
+                    final Pair negativeClick = this.negativeBtnAction;
                     negativeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View clickedView) {

@@ -44,10 +44,10 @@ public class CommonProgressDialog extends BaseDialogFragment {
     }
 
     class ProgressLayoutCallback implements DialogLayoutCallback {
-        final Pair val$negativeBtnAction;
-        final Pair val$positiveBtnAction;
-        final CharSequence val$subTitle;
-        final CharSequence val$title;
+        final Pair negativeBtnAction;
+        final Pair positiveBtnAction;
+        final CharSequence subTitle;
+        final CharSequence title;
 
         @Override
         public void onCancel(BaseDialogFragment fragment) {
@@ -62,10 +62,10 @@ public class CommonProgressDialog extends BaseDialogFragment {
         }
 
         ProgressLayoutCallback(CharSequence title, CharSequence subTitle, Pair positiveBtnAction, Pair negativeBtnAction) {
-            this.val$title = title;
-            this.val$subTitle = subTitle;
-            this.val$positiveBtnAction = positiveBtnAction;
-            this.val$negativeBtnAction = negativeBtnAction;
+            this.title = title;
+            this.subTitle = subTitle;
+            this.positiveBtnAction = positiveBtnAction;
+            this.negativeBtnAction = negativeBtnAction;
         }
 
         @Override
@@ -91,26 +91,26 @@ public class CommonProgressDialog extends BaseDialogFragment {
             CommonProgressDialog.this.mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
             CommonProgressDialog.this.mPercentText = (TextView) view.findViewById(R.id.progress_percent_text);
             CommonProgressDialog.this.mProgressText = (TextView) view.findViewById(R.id.progress_storage_text);
-            if (TextUtils.isEmpty(this.val$title)) {
+            if (TextUtils.isEmpty(this.title)) {
                 titleView.setVisibility(View.GONE);
             } else {
-                titleView.setText(this.val$title);
+                titleView.setText(this.title);
             }
-            if (TextUtils.isEmpty(this.val$subTitle)) {
+            if (TextUtils.isEmpty(this.subTitle)) {
                 subTitleView.setVisibility(View.GONE);
             } else {
-                subTitleView.setText(this.val$subTitle);
+                subTitleView.setText(this.subTitle);
             }
             // No actions at all: hide the button row and stop, leaving the dialog cancelable as
             // before.
-            if (this.val$positiveBtnAction == null && this.val$negativeBtnAction == null) {
+            if (this.positiveBtnAction == null && this.negativeBtnAction == null) {
                 btnPanel.setVisibility(View.GONE);
                 return;
             }
-            Pair positiveAction = this.val$positiveBtnAction;
+            Pair positiveAction = this.positiveBtnAction;
             if (positiveAction != null) {
                 positiveButton.setText((CharSequence) positiveAction.first);
-                final Pair positiveClick = this.val$positiveBtnAction;
+                final Pair positiveClick = this.positiveBtnAction;
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -124,10 +124,10 @@ public class CommonProgressDialog extends BaseDialogFragment {
             } else {
                 positiveButton.setVisibility(View.GONE);
             }
-            Pair negativeAction = this.val$negativeBtnAction;
+            Pair negativeAction = this.negativeBtnAction;
             if (negativeAction != null) {
                 negativeButton.setText((CharSequence) negativeAction.first);
-                final Pair negativeClick = this.val$negativeBtnAction;
+                final Pair negativeClick = this.negativeBtnAction;
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
