@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.adapter;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -65,7 +66,7 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
             if (indexOf != -1) {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.context.getResources().getColor(R.color.common_text_height_light_color));
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.cityName);
-                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, indexOf + this.keyword.length(), 33);
+                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, indexOf + this.keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.tvName.setText(spannableStringBuilder);
             } else {
                 viewHolder.tvName.setText(TextUtils.isEmpty(item.cityName) ? "" : item.cityName);

@@ -1,6 +1,7 @@
 package com.meituan.banma.paotui.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -91,7 +92,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
                 // Keeps the span inside the text. With filter "12" and number 3120, the bold part
                 // covers characters 1 to 3.
                 if (start >= 0 && start <= spannableString.length() && end >= 0 && end <= spannableString.length()) {
-                    spannableString.setSpan(new StyleSpan(1), start, end, 0);
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                 }
                 holder.waybillSeq.setText(spannableString);
             }

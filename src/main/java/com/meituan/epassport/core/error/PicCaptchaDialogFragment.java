@@ -315,10 +315,10 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         // is left without these handlers.
         AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog != null) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Both chains below read the input at click
+            // Both chains below read the input at click
             // time: empty input shows a toast and the dialog stays open, while non-empty text is
             // sent to captchaSubject.
-            Observable<Void> clicks = RxView.clicks(alertDialog.getButton(-1)).share();
+            Observable<Void> clicks = RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).share();
             clicks.filter(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.meituan.epassport.base.theme.BizThemeManager;
@@ -98,8 +99,8 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
             LogUtils.log("CustomerFindManagerActivity", "epassport CustomerFindManagerActivity onCreate savedInstanceState != null");
             this.finish();
         }
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.supportRequestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.customer_find_activity);
         // Runs before initFragments, which reads the work type from FindAccountViewModelManager
         // for this activity.

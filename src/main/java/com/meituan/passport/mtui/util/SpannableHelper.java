@@ -1,6 +1,7 @@
 package com.meituan.passport.mtui.util;
 
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class SpannableHelper {
             String url = span.getURL();
             int spanStart = ((Spannable) textView.getText()).getSpanStart(span);
             int spanEnd = ((Spannable) textView.getText()).getSpanEnd(span);
-            ((Spannable) textView.getText()).setSpan(new NoUnderlineSpan(url), spanStart, spanEnd, 33);
+            ((Spannable) textView.getText()).setSpan(new NoUnderlineSpan(url), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

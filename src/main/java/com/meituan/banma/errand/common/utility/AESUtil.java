@@ -33,7 +33,7 @@ public class AESUtil {
             key = "PLACEHOLDER_KEY_";
         }
         byte[] encrypted = encryptBytes(transformation, createAesKey(key), content.getBytes());
-        return encrypted == null ? null : Base64.encodeToString(encrypted, 0);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     public static String decrypt(byte[] data, String key) {
@@ -58,7 +58,7 @@ public class AESUtil {
         }
         try {
             Cipher instance = Cipher.getInstance(transformation);
-            instance.init(1, secretKey);
+            instance.init(Cipher.ENCRYPT_MODE, secretKey);
             return instance.doFinal(data);
         } catch (Exception unused) {
             return null;
@@ -73,7 +73,7 @@ public class AESUtil {
         }
         try {
             Cipher instance = Cipher.getInstance(transformation);
-            instance.init(2, secretKey);
+            instance.init(Cipher.DECRYPT_MODE, secretKey);
             return instance.doFinal(data);
         } catch (Exception unused) {
             return null;

@@ -274,7 +274,7 @@ public class FileUtils {
         }
         byte[] digest = getFileMd5(path);
         if (digest != null) {
-            return Base64.encodeToString(digest, 0).replaceAll("\n", "");
+            return Base64.encodeToString(digest, Base64.DEFAULT).replaceAll("\n", "");
         }
         return "";
     }

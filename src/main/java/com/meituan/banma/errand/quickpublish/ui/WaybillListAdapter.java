@@ -1,6 +1,7 @@
 package com.meituan.banma.errand.quickpublish.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
@@ -147,8 +148,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
             // setSpan throws on a span outside the text, so the bounds are checked before applying
             // it.
             if (start >= 0 && start <= spannableString.length() && end >= 0 && end <= spannableString.length()) {
-                // Style 1 is Typeface.BOLD.
-                spannableString.setSpan(new StyleSpan(1), start, end, 0);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
             }
             holder.seqText.setText(spannableString);
         }

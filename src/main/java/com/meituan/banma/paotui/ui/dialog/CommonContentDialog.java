@@ -70,7 +70,7 @@ public class CommonContentDialog extends BaseDialogFragment {
         }
 
         /**
-         * Empty or null text hides its view (8 is View.GONE, so it takes no space).
+         * Empty or null text hides its view (View.GONE, so it takes no space).
          */
         @Override
         public void initView(final BaseDialogFragment fragment, View view) {

@@ -134,8 +134,8 @@ public class BizLoginFragment extends Fragment {
         // Colors are set before binding. setupWithViewPager builds the tabs from the adapter's
         // page titles.
         this.loginTabLayout.setupWithViewPager(this.loginViewPager);
-        // 1 is TabLayout.MODE_FIXED, which shows all tabs at once instead of scrolling them.
-        this.loginTabLayout.setTabMode(1);
+        // MODE_FIXED shows all tabs at once instead of scrolling them.
+        this.loginTabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     private FragmentManager getPagerFragmentManager() {

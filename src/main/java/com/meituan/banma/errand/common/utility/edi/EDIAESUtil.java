@@ -27,13 +27,13 @@ public class EDIAESUtil {
         byte[] keyBytes = encryptKey.getBytes();
         Cipher cipher = Cipher.getInstance(cipherTransformation);
         IvParameterSpec iv = new IvParameterSpec(aesIV.getBytes());
-        // Mode 1 is Cipher.ENCRYPT_MODE. Key and IV bytes come from the platform default charset,
+        // Key and IV bytes come from the platform default charset,
         // so both sides need matching ASCII-compatible strings.
-        cipher.init(1, new SecretKeySpec(keyBytes, "AES"), iv);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), iv);
         byte[] result = cipher.doFinal(contentBytes);
-        // Base64 flag 0 is DEFAULT, which inserts line breaks into long output. Decrypt accepts
+        // Base64.DEFAULT inserts line breaks into long output. Decrypt accepts
         // them.
-        return new String(Base64.encode(result, 0), "UTF-8");
+        return new String(Base64.encode(result, Base64.DEFAULT), "UTF-8");
     }
 
     public static String decrypt(String content, String encryptKey, String aesIV) throws Exception {
@@ -42,13 +42,13 @@ public class EDIAESUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10889179)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10889179);
         }
-        byte[] contentByte = Base64.decode(content.getBytes(), 0);
+        byte[] contentByte = Base64.decode(content.getBytes(), Base64.DEFAULT);
         byte[] keyBytes = encryptKey.getBytes();
         Cipher cipher = Cipher.getInstance(cipherTransformation);
         IvParameterSpec iv = new IvParameterSpec(aesIV.getBytes());
-        // Mode 2 is DECRYPT_MODE. A wrong key or IV usually fails the padding check in doFinal and
+        // A wrong key or IV usually fails the padding check in doFinal and
         // throws.
-        cipher.init(2, new SecretKeySpec(keyBytes, "AES"), iv);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), iv);
         byte[] result = cipher.doFinal(contentByte);
         return new String(result, "UTF-8");
     }

@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.modules.messages.ui;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -189,14 +190,14 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         // A null statusDesc is appended as the text "null".
         sb.append(this.currentMessage.statusDesc);
         SpannableString titleStr = new SpannableString(sb.toString());
-        // With no prefix this is a zero-length span at 0. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), 0, sourceLength, 17);
+        // With no prefix this is a zero-length span at 0.
+        titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), 0, sourceLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Cancel style applies to type 2 with status 99 and to type 1 with status 6. Everything
         // else uses the normal style.
         if ((this.currentMessage.getStatus() != 99 || this.currentMessage.msgCliType != 2) && (this.currentMessage.getStatus() != 6 || this.currentMessage.msgCliType != 1)) {
-            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), sourceLength, sb.length(), 17);
+            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), sourceLength, sb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource_Cancel), sourceLength, sb.length(), 17);
+            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource_Cancel), sourceLength, sb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         this.messageInfoView.setText(titleStr);
     }
