@@ -94,9 +94,9 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
             }
 
             // The user is handed to userCenter before the result is set and before any dialog or
-            // finish. setResult(-1) is Activity.RESULT_OK.
+            // finish.
             userCenter.loginSuccess(user, 0);
-            setResult(-1);
+            setResult(RESULT_OK);
             // Confirm type 1 or 2 shows a tip dialog, and its button finishes the activity. Any
             // other value, including the default 0, finishes at once.
             switch (getConfirmType()) {
@@ -326,16 +326,16 @@ public final class BindPhoneActivity extends BaseActivity implements CountdownTi
 
         editTextCode.setEnableControler(new PassportEditText.EnableControler() {
             @Override
-            public boolean isEnable(Editable str) {
-                if (PatchProxy.isSupport(new Object[]{str},
+            public boolean isEnable(Editable code) {
+                if (PatchProxy.isSupport(new Object[]{code},
                         this, changeQuickRedirect, false, "66b5f3c3e70f0bc35af386eeb5ee1fb2",
                         4611686018427387904L)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, this,
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{code}, this,
                             changeQuickRedirect, false, "66b5f3c3e70f0bc35af386eeb5ee1fb2");
                 }
                 // Delegates to isSixDigitCode, so the code field counts as filled once it holds
                 // six characters.
-                return isSixDigitCode(str);
+                return isSixDigitCode(code);
             }
         });
 

@@ -43,8 +43,8 @@ public abstract class MediaEncoderCore {
 
     public abstract boolean isSurfaceInput();
 
-    public void drainEncoder(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+    public void drainEncoder(boolean endOfStream) {
+        Object[] objArr = {Byte.valueOf(endOfStream ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7074753)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7074753);
@@ -52,36 +52,33 @@ public abstract class MediaEncoderCore {
         }
         // A Surface-fed encoder has no input buffers, so end of stream can only be signalled on
         // the codec itself.
-        if (z && isSurfaceInput()) {
+        if (endOfStream && isSurfaceInput()) {
             this.codec.signalEndOfInputStream();
         }
         ByteBuffer[] outputBuffers = this.codec.getOutputBuffers();
         while (true) {
             // The timeout is in microseconds, so each poll waits at most 10 ms.
-            int dequeueOutputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);
-            // -1: try again later, -3: output buffers changed, -2: output format changed
-            if (dequeueOutputBuffer == -1) {
+            int outputBufferIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);
+            if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 // Without end of stream, no ready output means this drain is done. At end of
                 // stream it keeps polling until the end-of-stream flag appears.
-                if (!z) {
+                if (!endOfStream) {
                     return;
                 }
-            } else if (dequeueOutputBuffer == -3) {
+            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 outputBuffers = this.codec.getOutputBuffers();
-            } else if (dequeueOutputBuffer == -2) {
+            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat outputFormat = this.codec.getOutputFormat();
-                String str = this.logTag;
-                Log.d(str, "encoder output format changed: " + outputFormat);
+                Log.d(this.logTag, "encoder output format changed: " + outputFormat);
                 // The track is added at most once per format change, and samples written later use
                 // this index.
                 this.trackIndex = this.muxer.addTrack(outputFormat);
-            } else if (dequeueOutputBuffer < 0) {
-                String str2 = this.logTag;
-                Log.w(str2, "unexpected result from encoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
+            } else if (outputBufferIndex < 0) {
+                Log.w(this.logTag, "unexpected result from encoder.dequeueOutputBuffer: " + outputBufferIndex);
             } else {
-                ByteBuffer byteBuffer = outputBuffers[dequeueOutputBuffer];
+                ByteBuffer byteBuffer = outputBuffers[outputBufferIndex];
                 if (byteBuffer == null) {
-                    throw new RuntimeException("encoderOutputBuffer " + dequeueOutputBuffer + " was null");
+                    throw new RuntimeException("encoderOutputBuffer " + outputBufferIndex + " was null");
                 }
                 // Output that arrives before the muxer has started is dropped by zeroing its size.
                 // The buffer is still released below.
@@ -89,7 +86,7 @@ public abstract class MediaEncoderCore {
                     this.bufferInfo.size = 0;
                 }
                 // codec config data is not written as a sample
-                if ((this.bufferInfo.flags & 2) != 0) {
+                if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     this.bufferInfo.size = 0;
                 }
                 if (this.bufferInfo.size != 0) {
@@ -98,7 +95,7 @@ public abstract class MediaEncoderCore {
                     this.muxer.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
                     // Requests a sync frame after every written sample. setParameters needs API
                     // 19.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("request-sync", 0);
                         this.codec.setParameters(bundle);
@@ -106,12 +103,10 @@ public abstract class MediaEncoderCore {
                 }
                 // Every dequeued index must go back to the codec, including dropped ones, or the
                 // codec runs out of output buffers.
-                this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
-                // end of stream flag
-                if ((this.bufferInfo.flags & 4) != 0) {
-                    if (!z) {
-                        String str3 = this.logTag;
-                        Log.w(str3, "reached end of stream unexpectedly");
+                this.codec.releaseOutputBuffer(outputBufferIndex, false);
+                if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    if (!endOfStream) {
+                        Log.w(this.logTag, "reached end of stream unexpectedly");
                         return;
                     }
                     return;

@@ -2,6 +2,7 @@ package com.dianping.video.gles;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -19,9 +20,9 @@ public class VideoEncoderCore extends MediaEncoderCore {
     public Surface inputSurface;
     public int bitrate;
 
-    public VideoEncoderCore(AndroidMuxer androidMuxer, int i, int i2, int i3) {
+    public VideoEncoderCore(AndroidMuxer androidMuxer, int width, int height, int bitRate) {
         super(androidMuxer);
-        Object[] objArr = {androidMuxer, new Integer(i), new Integer(i2), new Integer(i3)};
+        Object[] objArr = {androidMuxer, new Integer(width), new Integer(height), new Integer(bitRate)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4054923)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4054923);
@@ -29,13 +30,13 @@ public class VideoEncoderCore extends MediaEncoderCore {
         }
         this.bitrate = 0;
         // bitrate is set before configureEncoder reads it.
-        this.bitrate = i3;
-        configureEncoder(i, i2);
+        this.bitrate = bitRate;
+        configureEncoder(width, height);
     }
 
     @TargetApi(18)
-    private void configureEncoder(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    private void configureEncoder(int width, int height) {
+        Object[] objArr = {new Integer(width), new Integer(height)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10179381)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10179381);
@@ -43,26 +44,24 @@ public class VideoEncoderCore extends MediaEncoderCore {
         }
         // Replaces the BufferInfo that the base constructor created.
         this.bufferInfo = new MediaCodec.BufferInfo();
-        MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", i, i2);
-        // COLOR_FormatSurface: input comes from a Surface
-        createVideoFormat.setInteger("color-format", 2130708361);
-        createVideoFormat.setInteger("frame-rate", 30);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
+        format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger("frame-rate", 30);
         // Requests one key frame per second at the nominal 30 fps.
-        createVideoFormat.setInteger("i-frame-interval", 1);
-        int i3 = this.bitrate;
-        if (i3 > 0) {
-            createVideoFormat.setInteger("bitrate", i3);
+        format.setInteger("i-frame-interval", 1);
+        int configuredBitrate = this.bitrate;
+        if (configuredBitrate > 0) {
+            format.setInteger("bitrate", configuredBitrate);
         } else {
             // A non-positive bitrate falls back to 10485760 bits/s, which is 10 × 1024 × 1024.
-            createVideoFormat.setInteger("bitrate", 10485760);
+            format.setInteger("bitrate", 10485760);
         }
         try {
             this.codec = MediaCodec.createEncoderByType("video/avc");
         } catch (IOException e) {
             throw new RuntimeException("Unable to create video/avc encoder", e);
         }
-        // The last argument, 1, configures the codec as an encoder.
-        this.codec.configure(createVideoFormat, null, null, 1);
+        this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // createInputSurface is only valid after configure and before start.
         this.inputSurface = this.codec.createInputSurface();
         this.codec.start();

@@ -2,6 +2,7 @@ package com.meituan.banma.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.AppOpsManagerCompat;
@@ -19,10 +20,10 @@ import java.util.List;
 public class PermissionInspector {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static boolean hasPermissions(@NonNull Context context, @NonNull String... strArr) {
-        Object[] objArr = {context, strArr};
+    public static boolean hasPermissions(@NonNull Context context, @NonNull String... permissions) {
+        Object[] objArr = {context, permissions};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, redirect, 824516) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 824516)).booleanValue() : hasPermissions(context, Arrays.asList(strArr));
+        return PatchProxy.isSupport(objArr, null, redirect, 824516) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 824516)).booleanValue() : hasPermissions(context, Arrays.asList(permissions));
     }
 
     /**
@@ -35,11 +36,11 @@ public class PermissionInspector {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, redirect, 2891598)).booleanValue();
         }
         // Below API 23 permissions are granted at install, so every check passes.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        for (String str : list) {
-            String permissionToOp = AppOpsManagerCompat.permissionToOp(str);
+        for (String permission : list) {
+            String permissionToOp = AppOpsManagerCompat.permissionToOp(permission);
             // Permissions with no app-op skip both checks, including checkSelfPermission.
             if (TextUtils.isEmpty(permissionToOp)) {
                 continue;
@@ -55,15 +56,15 @@ public class PermissionInspector {
                 }
                 int checkSelfPermission;
                 try {
-                    checkSelfPermission = ContextCompat.checkSelfPermission(context, str);
+                    checkSelfPermission = ContextCompat.checkSelfPermission(context, permission);
                 } catch (Throwable e) {
                     Log.e("checkPermission error: ", String.valueOf(e.getMessage()));
                     // If the runtime check throws, the method returns true without checking the
                     // remaining permissions.
                     return true;
                 }
-                // 0 is PERMISSION_GRANTED. Any other value fails the whole list.
-                if (checkSelfPermission != 0) {
+                // Any value other than PERMISSION_GRANTED fails the whole list.
+                if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -29,6 +29,7 @@ import android.view.animation.AnticipateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.meituan.passport.AbsLoginActivity;
 import com.meituan.passport.R;
 import com.meituan.passport.api.AccountApi;
 import com.meituan.passport.api.AccountApiFactory;
@@ -421,9 +422,9 @@ public class AccountMergeFragment extends DialogFragment {
     Intent intent = new Intent("com.meituan.android.intent.action.accountmerge");
     intent.putExtras(bundle);
 
-    // The result goes to the host activity's onActivityResult with request code 12, not to this
+    // The result goes to the host activity's onActivityResult, not to this
     // fragment.
-    getActivity().startActivityForResult(intent, 12);
+    getActivity().startActivityForResult(intent, AbsLoginActivity.ACCOUNT_MERGE_REQUEST_CODE);
   }
 
   private void startSuccessAnimations() {
@@ -682,16 +683,16 @@ public class AccountMergeFragment extends DialogFragment {
   /**
    * Returns the value just assigned.
    */
-  public static boolean setResultReady(AccountMergeFragment accountMergeFragment, boolean b) {
-    return accountMergeFragment.resultReady = b;
+  public static boolean setResultReady(AccountMergeFragment accountMergeFragment, boolean ready) {
+    return accountMergeFragment.resultReady = ready;
   }
 
   public static TextView getResultText(AccountMergeFragment accountMergeFragment) {
     return accountMergeFragment.resultText;
   }
 
-  public static void setPointsAnimated(AccountMergeFragment accountMergeFragment, boolean b) {
-    accountMergeFragment.animatePoints(b);
+  public static void setPointsAnimated(AccountMergeFragment accountMergeFragment, boolean clear) {
+    accountMergeFragment.animatePoints(clear);
   }
 
   public static View getCloseButton(AccountMergeFragment accountMergeFragment) {

@@ -161,8 +161,8 @@ public class SSOServiceOperator {
         }
     }
 
-    private ServiceConnection createConnection(final int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    private ServiceConnection createConnection(final int index) {
+        Object[] objArr = {Integer.valueOf(index)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "089cf72a362e507fb693786b5f4e01a1", 4611686018427387904L)) {
             return (ServiceConnection) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "089cf72a362e507fb693786b5f4e01a1");
@@ -172,13 +172,13 @@ public class SSOServiceOperator {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Long l) {
-                Object[] objArr = {l};
+            public void call(Long tick) {
+                Object[] objArr = {tick};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1fbe0fe6841fbf6e98a0fafc4dc5af10", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1fbe0fe6841fbf6e98a0fafc4dc5af10");
                 } else {
-                    SSOServiceOperator.this.onBindingFinished(i, l);
+                    SSOServiceOperator.this.onBindingFinished(index, tick);
                 }
             }
         }));
@@ -193,7 +193,7 @@ public class SSOServiceOperator {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b550d90ddca8b6552a4cc7618b6b9e71");
                     return;
                 }
-                if (!SSOServiceOperator.this.destroyed && SSOServiceOperator.this.containsBoundIndex(i)) {
+                if (!SSOServiceOperator.this.destroyed && SSOServiceOperator.this.containsBoundIndex(index)) {
                     IRemoteSSOService asInterface = IRemoteSSOService.Stub.asInterface(iBinder);
                     SSOInfo sSOInfo = null;
                     try {
@@ -205,12 +205,12 @@ public class SSOServiceOperator {
                         e.printStackTrace();
                     } finally {
                         SSOServiceOperator.this.unbindConnection(this);
-                        SSOServiceOperator.this.processSSOInfo(sSOInfo, i);
+                        SSOServiceOperator.this.processSSOInfo(sSOInfo, index);
                     }
                     return;
                 }
                 SSOServiceOperator.this.unbindConnection(this);
-                SSOServiceOperator.this.removeBoundIndex(i);
+                SSOServiceOperator.this.removeBoundIndex(index);
             }
 
             @Override
@@ -220,20 +220,20 @@ public class SSOServiceOperator {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e60305d97f046d4d6eab9cc0b6e439c2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e60305d97f046d4d6eab9cc0b6e439c2");
                 } else {
-                    SSOServiceOperator.this.removeBoundIndex(i);
+                    SSOServiceOperator.this.removeBoundIndex(index);
                 }
             }
         };
     }
 
-    public void onBindingFinished(int i, Long l) {
-        Object[] objArr = {Integer.valueOf(i), l};
+    public void onBindingFinished(int index, Long tick) {
+        Object[] objArr = {Integer.valueOf(index), tick};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d8dc5af91ff7be8778d03aa15050e980", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d8dc5af91ff7be8778d03aa15050e980");
         } else {
             synchronized (this.boundIndexes) {
-                if (!this.boundIndexes.remove(Integer.valueOf(i)) || this.boundIndexes.size() != 0) {
+                if (!this.boundIndexes.remove(Integer.valueOf(index)) || this.boundIndexes.size() != 0) {
                     return;
                 }
             }
@@ -244,8 +244,8 @@ public class SSOServiceOperator {
         }
     }
 
-    private void processSSOInfo(final SSOInfo sSOInfo, final int i) {
-        Object[] objArr = {sSOInfo, Integer.valueOf(i)};
+    private void processSSOInfo(final SSOInfo sSOInfo, final int index) {
+        Object[] objArr = {sSOInfo, Integer.valueOf(index)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "96da9c46a9ba4d6d5500dc717ebd535d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "96da9c46a9ba4d6d5500dc717ebd535d");
@@ -255,86 +255,86 @@ public class SSOServiceOperator {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Observable<SSOInfo> call(String str) {
-                    Object[] objArr = {str};
+                public Observable<SSOInfo> call(String token) {
+                    Object[] objArr = {token};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "51c2b5851c7aa132859708da02db8151", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "51c2b5851c7aa132859708da02db8151");
                     }
-                    return SSOServiceOperator.this.loginWithToken(str);
+                    return SSOServiceOperator.this.loginWithToken(token);
                 }
             }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public Boolean call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "27659972fb6fa6bf1cbd0dbda22e21e2", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "27659972fb6fa6bf1cbd0dbda22e21e2");
                     }
-                    return SSOServiceOperator.isAvailable(sSOInfo2);
+                    return SSOServiceOperator.isAvailable(fetchedInfo);
                 }
             }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public Boolean call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0dd7a32b6fa8babf13cabd59a5fed05a", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0dd7a32b6fa8babf13cabd59a5fed05a");
                     }
-                    return SSOServiceOperator.this.mergeAccount(sSOInfo, i, sSOInfo2);
+                    return SSOServiceOperator.this.mergeAccount(sSOInfo, index, fetchedInfo);
                 }
             }).filter(new Func1<SSOInfo, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public Boolean call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "54e31bda6705d0322155701512ccddde", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "54e31bda6705d0322155701512ccddde");
                     }
-                    return SSOServiceOperator.this.isIdle(sSOInfo2);
+                    return SSOServiceOperator.this.isIdle(fetchedInfo);
                 }
             }).subscribe(ObservableUtils.createSubscriber(new Action1<SSOInfo>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void call(SSOInfo sSOInfo2) {
-                    Object[] objArr = {sSOInfo2};
+                public void call(SSOInfo fetchedInfo) {
+                    Object[] objArr = {fetchedInfo};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "53d2f772cd3f2e8b480e90c947e266b0", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "53d2f772cd3f2e8b480e90c947e266b0");
                     } else {
-                        SSOServiceOperator.this.emitSSOInfos(sSOInfo2);
+                        SSOServiceOperator.this.emitSSOInfos(fetchedInfo);
                     }
                 }
             }));
         }
     }
 
-    public Observable loginWithToken(final String str) {
-        Object[] objArr = {str};
+    public Observable loginWithToken(final String token) {
+        Object[] objArr = {token};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7884f1b276809ad486a59c299479d2b2") : ObservableUtils.create(new Func2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj, Object obj2) {
-                Object[] objArr2 = {obj, obj2};
+            public Object call(Object fingerprint, Object uuid) {
+                Object[] objArr2 = {fingerprint, uuid};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
-                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c", 4611686018427387904L) ? PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c") : SSOServiceOperator.this.shareLoginV2(str, (String) obj, (String) obj2);
+                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c", 4611686018427387904L) ? PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f2f1e1a5979abf524c2827ddf4f10a6c") : SSOServiceOperator.this.shareLoginV2(token, (String) fingerprint, (String) uuid);
             }
         });
     }
 
-    public Observable shareLoginV2(String str, String str2, String str3) {
-        Object[] objArr = {str, str2, str3};
+    public Observable shareLoginV2(String token, String fingerprint, String uuid) {
+        Object[] objArr = {token, fingerprint, uuid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35") : this.accountApi.shareLoginV2(str, str2, str3);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "60f547d33a9b1e8201af997f693bfd35") : this.accountApi.shareLoginV2(token, fingerprint, uuid);
     }
 
     public static Boolean isAvailable(SSOInfo sSOInfo) {
@@ -343,16 +343,16 @@ public class SSOServiceOperator {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "56ad870bdc4a2e7875eefe67f860e0ae", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "56ad870bdc4a2e7875eefe67f860e0ae") : Boolean.valueOf(sSOInfo != null && sSOInfo.available);
     }
 
-    public Boolean mergeAccount(SSOInfo sSOInfo, int i, SSOInfo sSOInfo2) {
-        Object[] objArr = {sSOInfo, Integer.valueOf(i), sSOInfo2};
+    public Boolean mergeAccount(SSOInfo sSOInfo, int boundIndex, SSOInfo fetchedInfo) {
+        Object[] objArr = {sSOInfo, Integer.valueOf(boundIndex), fetchedInfo};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "47fd11e2ec70e29ff606e093f1252fe6", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "47fd11e2ec70e29ff606e093f1252fe6");
         }
-        sSOInfo.nickname = sSOInfo2.nickname;
-        sSOInfo.username = sSOInfo2.username;
-        sSOInfo.mobile = sSOInfo2.mobile;
-        removeBoundIndex(i);
+        sSOInfo.nickname = fetchedInfo.nickname;
+        sSOInfo.username = fetchedInfo.username;
+        sSOInfo.mobile = fetchedInfo.mobile;
+        removeBoundIndex(boundIndex);
         return Boolean.valueOf(addSSOInfo(sSOInfo));
     }
 
@@ -427,15 +427,15 @@ public class SSOServiceOperator {
         }
     }
 
-    private boolean containsBoundIndex(int i) {
+    private boolean containsBoundIndex(int index) {
         synchronized (this.boundIndexes) {
-            return this.boundIndexes.contains(Integer.valueOf(i));
+            return this.boundIndexes.contains(Integer.valueOf(index));
         }
     }
 
-    private void removeBoundIndex(int i) {
+    private void removeBoundIndex(int index) {
         synchronized (this.boundIndexes) {
-            this.boundIndexes.remove(Integer.valueOf(i));
+            this.boundIndexes.remove(Integer.valueOf(index));
         }
     }
 
@@ -455,9 +455,9 @@ public class SSOServiceOperator {
         if (queryIntentServices != null && queryIntentServices.size() != 0) {
             ArrayList arrayList = new ArrayList();
             for (ResolveInfo resolveInfo : queryIntentServices) {
-                String str = resolveInfo.serviceInfo.packageName;
-                if (!context.getPackageName().equals(str)) {
-                    arrayList.add(new Intent(intent).setComponent(new ComponentName(str, resolveInfo.serviceInfo.name)));
+                String packageName = resolveInfo.serviceInfo.packageName;
+                if (!context.getPackageName().equals(packageName)) {
+                    arrayList.add(new Intent(intent).setComponent(new ComponentName(packageName, resolveInfo.serviceInfo.name)));
                 }
             }
             return arrayList;

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,9 +36,8 @@ public class UCUniversalItemView extends LinearLayout {
             return;
         }
         // The item layout must be added before parseAttributes, because every setter it calls uses
-        // the child views found in getLinearLayout. Here -1 and -2 mean match_parent width and
-        // wrap_content height.
-        addView(getLinearLayout(), -1, -2);
+        // the child views found in getLinearLayout.
+        addView(getLinearLayout(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parseAttributes(context, attributeSet);
     }
 
@@ -51,7 +51,7 @@ public class UCUniversalItemView extends LinearLayout {
         }
         // No attributes are parsed in this constructor, so dividers, tips, icon, red dot and arrow
         // keep whatever the inflated layout declares.
-        addView(getLinearLayout(), -1, -2);
+        addView(getLinearLayout(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private LinearLayout getLinearLayout() {
@@ -99,26 +99,26 @@ public class UCUniversalItemView extends LinearLayout {
         setArrowShow(showArrow);
     }
 
-    public void setTitleText(String str) {
-        Object[] objArr = {str};
+    public void setTitleText(String title) {
+        Object[] objArr = {title};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "44a5d42c27c7a32f5380701b0d63c9a0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "44a5d42c27c7a32f5380701b0d63c9a0");
         } else {
-            this.titleTextView.setText(str);
+            this.titleTextView.setText(title);
         }
     }
 
-    public void setTipsText(String str) {
-        Object[] objArr = {str};
+    public void setTipsText(String tips) {
+        Object[] objArr = {tips};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "fc00a987090386860ebc2cda6b49900b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "fc00a987090386860ebc2cda6b49900b");
-        } else if (TextUtils.isEmpty(str)) {
-            this.tipsTextView.setVisibility(8);
+        } else if (TextUtils.isEmpty(tips)) {
+            this.tipsTextView.setVisibility(View.GONE);
         } else {
-            this.tipsTextView.setVisibility(0);
-            this.tipsTextView.setText(str);
+            this.tipsTextView.setVisibility(View.VISIBLE);
+            this.tipsTextView.setText(tips);
         }
     }
 
@@ -132,7 +132,7 @@ public class UCUniversalItemView extends LinearLayout {
         // This only ever hides the icon. Passing true leaves the current visibility unchanged, so
         // an icon hidden earlier stays hidden.
         if (!showIcon) {
-            this.iconImageView.setVisibility(8);
+            this.iconImageView.setVisibility(View.GONE);
         }
         // -1 means no icon resource was given
         if (resId != -1) {
@@ -146,9 +146,9 @@ public class UCUniversalItemView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "6e5182eb65de520c9bb1022151fee3ab", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "6e5182eb65de520c9bb1022151fee3ab");
         } else if (show) {
-            this.redDotView.setVisibility(0);
+            this.redDotView.setVisibility(View.VISIBLE);
         } else {
-            this.redDotView.setVisibility(8);
+            this.redDotView.setVisibility(View.GONE);
         }
     }
 
@@ -158,7 +158,7 @@ public class UCUniversalItemView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "44fbd607573a267c4da7b733a529c507", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "44fbd607573a267c4da7b733a529c507");
         } else if (!show) {
-            this.arrowView.setVisibility(8);
+            this.arrowView.setVisibility(View.GONE);
             // The right padding of 8dp replaces the arrow's space. Left, top and bottom padding
             // are reset to 0.
             this.tipsTextView.setPadding(0, 0, TransferUtils.dip2px(getContext(), 8.0f), 0);
@@ -183,25 +183,25 @@ public class UCUniversalItemView extends LinearLayout {
         // 0: none, 1: top only, 2: bottom only, 3: both
         switch (mode) {
             case 0:
-                this.topDivider.setVisibility(8);
-                this.bottomDivider.setVisibility(8);
+                this.topDivider.setVisibility(View.GONE);
+                this.bottomDivider.setVisibility(View.GONE);
                 return;
             case 1:
-                this.topDivider.setVisibility(0);
-                this.bottomDivider.setVisibility(8);
+                this.topDivider.setVisibility(View.VISIBLE);
+                this.bottomDivider.setVisibility(View.GONE);
                 return;
             case 2:
-                this.topDivider.setVisibility(8);
-                this.bottomDivider.setVisibility(0);
+                this.topDivider.setVisibility(View.GONE);
+                this.bottomDivider.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                this.topDivider.setVisibility(0);
-                this.bottomDivider.setVisibility(0);
+                this.topDivider.setVisibility(View.VISIBLE);
+                this.bottomDivider.setVisibility(View.VISIBLE);
                 return;
             // Any value outside 0 to 3 hides both dividers, the same as mode 0.
             default:
-                this.topDivider.setVisibility(8);
-                this.bottomDivider.setVisibility(8);
+                this.topDivider.setVisibility(View.GONE);
+                this.bottomDivider.setVisibility(View.GONE);
                 return;
         }
     }

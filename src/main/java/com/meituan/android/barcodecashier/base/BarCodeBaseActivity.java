@@ -31,9 +31,9 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
         if (PatchProxy.isSupport(new Object[] {payType}, this, changeQuickRedirect, false, "c6f6ebcda481cbbadd984fb6ba03a159", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {payType}, this, changeQuickRedirect, false, "c6f6ebcda481cbbadd984fb6ba03a159");
         } else if (this.activityEnable()) {
-            // 1 is STATUS_FINISH. Callbacks arriving after destruction are dropped, so no page is
+            // Callbacks arriving after destruction are dropped, so no page is
             // started from a dead activity.
-            this.handlePayResultAndFinish(1);
+            this.handlePayResultAndFinish(STATUS_FINISH);
             CatUtils.logRate("paybiz_pay_barcoder", 200);
         }
     }
@@ -51,7 +51,7 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
             if (!TextUtils.equals("quickbank", payType)) {
                 // Every other pay type, null included, goes back with STATUS_THIRD_PARTY_FAIL. The
                 // monitoring call below runs in both cases.
-                this.handlePayResultAndFinish(2);
+                this.handlePayResultAndFinish(STATUS_THIRD_PARTY_FAIL);
             }
             CatUtils.logRate("paybiz_pay_barcoder", -9753);
         }
@@ -77,10 +77,9 @@ public abstract class BarCodeBaseActivity extends MTWxNoPwdPayBaseActivity {
             PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, "4566044adefd2b62460e906f4bfa3a81");
         } else {
             Intent intent = new Intent(this, BarCodeActivity.class);
-            // 603979776 = 0x24000000 = FLAG_ACTIVITY_CLEAR_TOP (0x04000000) |
-            // FLAG_ACTIVITY_SINGLE_TOP (0x20000000). A BarCodeActivity already on top gets the
-            // intent in onNewIntent rather than being recreated.
-            intent.addFlags(603979776); // 清除栈内其他Activity, 并将BarCodeActivity置顶
+            // A BarCodeActivity already on top gets the intent in onNewIntent rather than being
+            // recreated.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); // 清除栈内其他Activity, 并将BarCodeActivity置顶
             intent.putExtra("result", result);
             this.startActivity(intent);
         }

@@ -279,7 +279,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
         removeMetricsTaskCashierView();
         isDestroyed = true;
         if (handler != null) {
-            handler.removeMessages(2);
+            handler.removeMessages(ALLOW_TO_SEND_REQ);
         }
         AnalyseUtils.setTradeNo(null);
         if (countDownTimer != null) {
@@ -314,7 +314,7 @@ public class MTCashierActivity extends MTWxNoPwdPayBaseActivity implements Autom
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     payParams = (PayParams) data.getSerializableExtra(PARAM_PAY);
                     dealWithPayResult((PayResult) data.getSerializableExtra("sms_pay_result"));
-                } else if (resultCode == 342) {
+                } else if (resultCode == MTCVerifySMSActivity.RESULT_FINISH) {
                     handlePayResultAndFinish(STATUS_FINISH);
                 }
                 break;

@@ -80,9 +80,8 @@ public class FloatViewManager {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c7df4eae87b0f7d3867c7bf7dbb08151", 4611686018427387904L)) {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c7df4eae87b0f7d3867c7bf7dbb08151")).booleanValue();
             }
-            // Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downRawX = motionEvent.getRawX();
                     this.downRawY = motionEvent.getRawY();
                     // Offset from the view's corner to the finger, kept while moving so the corner
@@ -91,13 +90,13 @@ public class FloatViewManager {
                     this.downViewX = motionEvent.getRawX() - view.getX();
                     this.downViewY = motionEvent.getRawY() - view.getY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A release close to the press point counts as a click.
                     if (Math.abs(motionEvent.getRawX() - this.downRawX) <= 50.0f && Math.abs(motionEvent.getRawY() - this.downRawY) <= 50.0f) {
                         view.performClick();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Stored so that a view recreated for another activity reappears where it was
                     // last dragged.
                     this.posX = motionEvent.getRawX() - this.downViewX;
@@ -175,8 +174,8 @@ public class FloatViewManager {
             }
         }
 
-        public FloatViewConfig(String str, BehaviorConfig behaviorConfig, IViewCreator iViewCreator) {
-            Object[] objArr = {str, behaviorConfig, iViewCreator};
+        public FloatViewConfig(String tag, BehaviorConfig behaviorConfig, IViewCreator iViewCreator) {
+            Object[] objArr = {tag, behaviorConfig, iViewCreator};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fdace0fd832d8de7a81aa012f73c7d7a", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fdace0fd832d8de7a81aa012f73c7d7a");
@@ -184,7 +183,7 @@ public class FloatViewManager {
             }
             this.viewsByActivity = new WeakHashMap<>();
             this.viewCreator = iViewCreator;
-            this.tag = str;
+            this.tag = tag;
             this.behavior = behaviorConfig;
             // One listener is shared by all views of this config, so the drag position carries
             // across activities. Non-draggable configs get none, and then bindTouchListener and
@@ -257,13 +256,12 @@ public class FloatViewManager {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b280232fecb18bb3c168d0bab511e93f");
                     return;
                 }
-                Activity activity2 = activity;
-                if (activity2 != null) {
+                if (activity != null) {
                     for (FloatViewConfig floatViewConfig : FloatViewManager.this.configs) {
                         // Same tag rule as showFloatView, so only entries that could have been
                         // created are removed.
-                        if (floatViewConfig != null && (FloatViewConfig.getTag(floatViewConfig) == null || FloatViewConfig.getTag(floatViewConfig).equals(activity2.getClass().getName()))) {
-                            floatViewConfig.viewsByActivity.remove(activity2);
+                        if (floatViewConfig != null && (FloatViewConfig.getTag(floatViewConfig) == null || FloatViewConfig.getTag(floatViewConfig).equals(activity.getClass().getName()))) {
+                            floatViewConfig.viewsByActivity.remove(activity);
                         }
                     }
                 }
@@ -301,8 +299,7 @@ public class FloatViewManager {
             if (activity == null && this.activityRef != null) {
                 activity = this.activityRef.get();
             }
-            final Activity activity2 = activity;
-            final FloatViewConfig floatViewConfig2 = floatViewConfig;
+            final Activity targetActivity = activity;
             UIThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -313,7 +310,7 @@ public class FloatViewManager {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect3, false, "334a59c7559ec90279e5e799172a1631", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect3, false, "334a59c7559ec90279e5e799172a1631");
                     } else {
-                        FloatViewManager.this.showFloatView(floatViewConfig2, activity2);
+                        FloatViewManager.this.showFloatView(floatViewConfig, targetActivity);
                     }
                 }
             });
@@ -337,8 +334,7 @@ public class FloatViewManager {
                 this.configs.remove(floatViewConfig);
                 return;
             }
-            final Activity activity2 = activity;
-            final FloatViewConfig floatViewConfig2 = floatViewConfig;
+            final Activity targetActivity = activity;
             UIThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -352,26 +348,26 @@ public class FloatViewManager {
                     }
                     // The given activity's view is removed even if that activity is finishing. The
                     // loop below skips finishing activities.
-                    if (activity2 != null) {
-                        View view = floatViewConfig2.viewsByActivity.get(activity2);
+                    if (targetActivity != null) {
+                        View view = floatViewConfig.viewsByActivity.get(targetActivity);
                         if (view != null) {
-                            ((ViewGroup) activity2.getWindow().getDecorView()).removeView(view);
+                            ((ViewGroup) targetActivity.getWindow().getDecorView()).removeView(view);
                         }
                     }
-                    for (Map.Entry<Activity, View> entry : floatViewConfig2.viewsByActivity.entrySet()) {
-                        View view2 = entry.getValue();
+                    for (Map.Entry<Activity, View> entry : floatViewConfig.viewsByActivity.entrySet()) {
+                        View entryView = entry.getValue();
                         Activity activity = entry.getKey();
-                        if (!(view2 == null || activity == null || activity.isFinishing())) {
+                        if (!(entryView == null || activity == null || activity.isFinishing())) {
                             ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
                             if (viewGroup != null) {
-                                viewGroup.removeView(view2);
+                                viewGroup.removeView(entryView);
                             }
                         }
                     }
                     // Cleared only after the loop, so the map is not changed while it is being
                     // iterated.
-                    floatViewConfig2.viewsByActivity.clear();
-                    FloatViewManager.this.configs.remove(floatViewConfig2);
+                    floatViewConfig.viewsByActivity.clear();
+                    FloatViewManager.this.configs.remove(floatViewConfig);
                 }
             });
         }
@@ -445,7 +441,7 @@ public class FloatViewManager {
                     // a past drag overrides the configured x and y.
                     applyBehaviorPosition(createView, floatViewConfig);
                     bindTouchListener(createView, floatViewConfig);
-                    ((ViewGroup) activity.getWindow().getDecorView()).addView(createView, new ViewGroup.LayoutParams(-2, -2));
+                    ((ViewGroup) activity.getWindow().getDecorView()).addView(createView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     floatViewConfig.viewsByActivity.put(activity, createView);
                     return;
                 }

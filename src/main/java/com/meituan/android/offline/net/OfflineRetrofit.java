@@ -60,8 +60,7 @@ public final class OfflineRetrofit implements OfflineService {
         };
         this.gson = new Gson();
         this.retrofit = new Retrofit.Builder().baseUrl(baseUrl).callFactory(OfflineCallFactory.getCallFactory(context)).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addConverterFactory(GsonConverterFactory.create(this.gson)).build();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("hotel_debug_setting", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE);
         // Unregistering first keeps this listener from being registered twice. SharedPreferences
         // holds listeners weakly, so the field keeps it reachable.
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
@@ -81,7 +80,7 @@ public final class OfflineRetrofit implements OfflineService {
                 if (instance == null) {
                     // Only the value "true", in any letter case, selects the debug host. A missing
                     // key falls back to "false", which selects the release host.
-                    if ("true".equalsIgnoreCase(context.getSharedPreferences("hotel_debug_setting", 0).getString("hotel_debug_platform_offline", "false"))) {
+                    if ("true".equalsIgnoreCase(context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE).getString("hotel_debug_platform_offline", "false"))) {
                         instance = new OfflineRetrofit(context, "https://assets-debug.example/olp/");
                     } else {
                         instance = new OfflineRetrofit(context, "https://assets.example/olp/");
@@ -98,7 +97,7 @@ public final class OfflineRetrofit implements OfflineService {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // A fresh proxy is created on every call. The adapter subscribes the returned Observable
         // on Schedulers.io().
-        return PatchProxy.isSupport(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d") : ((OfflineService) this.retrofit.create(OfflineService.class)).getUpdateInfo(group, version);
+        return PatchProxy.isSupport(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "c868b4beccaaa3616b81945800fa897d") : this.retrofit.create(OfflineService.class).getUpdateInfo(group, version);
     }
 
     @Override
@@ -112,7 +111,7 @@ public final class OfflineRetrofit implements OfflineService {
         // swallowed and null is returned instead of an Observable.
         Observable<OfflineConfig> observable = null;
         try {
-            observable = ((OfflineService) this.retrofit.create(OfflineService.class)).getConfig(group);
+            observable = this.retrofit.create(OfflineService.class).getConfig(group);
             return observable;
         } catch (IncompatibleClassChangeError ignored) {
             return observable;
@@ -124,13 +123,13 @@ public final class OfflineRetrofit implements OfflineService {
         Object[] args = {group, name, md5};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // The body is streamed, not buffered, because of @Streaming on the interface method.
-        return PatchProxy.isSupport(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500") : ((OfflineService) this.retrofit.create(OfflineService.class)).downloadFullData(group, name, md5);
+        return PatchProxy.isSupport(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3adc75314f46b4f03793e8b67c84b500") : this.retrofit.create(OfflineService.class).downloadFullData(group, name, md5);
     }
 
     @Override
     public Observable<ResponseBody> downloadPatchData(@Path("group") String group, @Path("name") String name, @Path("newMd5") String newMd5, @Path("preMd5") String preMd5) {
         Object[] args = {group, name, newMd5, preMd5};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc") : ((OfflineService) this.retrofit.create(OfflineService.class)).downloadPatchData(group, name, newMd5, preMd5);
+        return PatchProxy.isSupport(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "ec62703ac0fd40abe541e49b15cf70fc") : this.retrofit.create(OfflineService.class).downloadPatchData(group, name, newMd5, preMd5);
     }
 }

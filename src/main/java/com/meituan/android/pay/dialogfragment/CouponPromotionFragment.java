@@ -287,8 +287,8 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f51c111b339e9140b750a0a36c50effd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f51c111b339e9140b750a0a36c50effd");
         } else if (getView() != null) {
-            // 4 is INVISIBLE, so the layout keeps its space while hidden.
-            getView().findViewById(R.id.corners_linear_layout).setVisibility(4);
+            // INVISIBLE keeps the layout's space while hidden.
+            getView().findViewById(R.id.corners_linear_layout).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -296,7 +296,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1807c2e342557a2b094f066a9eb4016d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1807c2e342557a2b094f066a9eb4016d");
         } else if (getView() != null) {
-            getView().findViewById(R.id.corners_linear_layout).setVisibility(0);
+            getView().findViewById(R.id.corners_linear_layout).setVisibility(View.VISIBLE);
         }
     }
 
@@ -335,7 +335,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4a8e1b0b5e9aa8ff752795486be21b2e");
         } else if (getView() != null && this.picassoView != null && this.picassoView.getWidth() > 0) {
             addPlatformViewToLayout(this.picassoView.getWidth());
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Removed after the first measured pass, so the platform view and button are added
                 // only once. Before API 16 the method had a different name.
                 this.picassoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -384,12 +384,12 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
      * Serializes the JS data, adding "picassoTransMsg" when the platform view was checked. Returns
      * null on any failure, and the caller then confirms.
      */
-    private String getJsonData(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9");
+    private String getJsonData(Object jsData) {
+        if (PatchProxy.isSupport(new Object[]{jsData}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{jsData}, this, changeQuickRedirect, false, "cf72ca1b07dcb6db883bc030b28ad6d9");
         }
         try {
-            JsonElement jsonTree = GsonProvider.getGson().toJsonTree(obj);
+            JsonElement jsonTree = GsonProvider.getGson().toJsonTree(jsData);
             JsonObject asJsonObject = jsonTree.getAsJsonObject();
             this.needCheckPlatformView = isNeedCheckPlatformView(asJsonObject);
             if (this.needCheckPlatformView && getView() != null) {
@@ -430,9 +430,9 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                 ViewGroup cornersLayout = (ViewGroup) getView().findViewById(R.id.corners_linear_layout);
                 cornersLayout.addView(this.platformView);
                 View buttonView = LayoutInflater.from(getContext()).inflate(R.layout.mpay__button_coupon_promotion, (ViewGroup) null);
-                // The button takes picassoView's measured width. -2 is WRAP_CONTENT for the
+                // The button takes picassoView's measured width and wraps its
                 // height.
-                cornersLayout.addView(buttonView, new ViewGroup.LayoutParams(width, -2));
+                cornersLayout.addView(buttonView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 buttonView.setOnClickListener(CouponPromotionFragment$$Lambda$2.lambdaFactory$(this));
             }
         } else {
@@ -482,10 +482,10 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7e699365d55f42a7735aea7e291b5aa8");
                     } else {
                         if (((float) suggestionView.getHeight()) - maxHeight > 0.0001f) {
-                            suggestionView.setVisibility(8);
+                            suggestionView.setVisibility(View.GONE);
                             AnalyseUtils.logInfo(new AnalyseUtils.MapBuilder().add("Platformview", "hide view").add("view height", Integer.valueOf(suggestionView.getHeight())).add("max height", Float.valueOf(maxHeight)).build());
                         }
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             CouponPromotionFragment.getPicassoView(CouponPromotionFragment.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             CouponPromotionFragment.getPicassoView(CouponPromotionFragment.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);

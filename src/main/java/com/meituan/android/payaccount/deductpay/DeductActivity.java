@@ -69,7 +69,7 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
         this.networkNormalPage = (RelativeLayout) findViewById(R.id.deduct_network_normal_page);
         // Hidden but still laid out until the first successful load. A failed load sets it to gone
         // and shows the error view in its place.
-        this.networkNormalPage.setVisibility(4);
+        this.networkNormalPage.setVisibility(View.INVISIBLE);
         this.deductList = (ListView) findViewById(R.id.deduct_list);
         this.deductNoItem = findViewById(R.id.deduct_no_item);
         if (getMtProgressDialog() != null) {
@@ -101,8 +101,8 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
             // A non-null no-item block wins even if the page also carries a list. A null page
             // changes nothing, so the views stay as they were.
             if (deductPage.getDeductInfoNoItem() != null) {
-                this.deductList.setVisibility(8);
-                this.deductNoItem.setVisibility(0);
+                this.deductList.setVisibility(View.GONE);
+                this.deductNoItem.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(deductPage.getDeductInfoNoItem().getIcon())) {
                     WebpImageLoader.load(deductPage.getDeductInfoNoItem().getIcon(), (ImageView) this.deductNoItem.findViewById(R.id.deduct_no_item_icon));
                 }
@@ -110,20 +110,20 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
                     ((TextView) findViewById(R.id.deduct_no_item_content)).setText(deductPage.getDeductInfoNoItem().getText());
                 }
             } else {
-                this.deductList.setVisibility(0);
-                this.deductNoItem.setVisibility(8);
+                this.deductList.setVisibility(View.VISIBLE);
+                this.deductNoItem.setVisibility(View.GONE);
                 // A new adapter is built on each load, so a reload replaces all rows instead of
                 // adding to them.
                 DeductListAdapter deductListAdapter = new DeductListAdapter(this);
                 deductListAdapter.setData(createAdapterList(deductPage));
                 this.deductList.setAdapter(deductListAdapter);
-                this.deductList.setOnItemClickListener((adapterView, view, i, j) -> handleDeductItemClick(adapterView, view, i, j));
+                this.deductList.setOnItemClickListener((adapterView, view, position, id) -> handleDeductItemClick(adapterView, view, position, id));
             }
         }
     }
 
-    final void handleDeductItemClick(AdapterView<?> adapterView, View view2, int i, long j) {
-        Object[] objArr = {adapterView, view2, Integer.valueOf(i), new Long(j)};
+    final void handleDeductItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Object[] objArr = {adapterView, view, Integer.valueOf(position), new Long(id)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f362326b77d6ed0919a9b8f201d6e3ac", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f362326b77d6ed0919a9b8f201d6e3ac");
@@ -131,10 +131,10 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
         }
         DeductListAdapter deductListAdapter = (DeductListAdapter) adapterView.getAdapter();
         // Only item rows open the detail page; title rows are ignored
-        if (deductListAdapter.getItemViewType(i) == DeductListAdapter.TYPE.ITEM.ordinal()) {
+        if (deductListAdapter.getItemViewType(position) == DeductListAdapter.TYPE.ITEM.ordinal()) {
             // The cast holds because only ITEM rows reach it. Title rows are other objects in the
             // same list.
-            startDeductDetailActivity((DeductItemInfo) deductListAdapter.getItem(i));
+            startDeductDetailActivity((DeductItemInfo) deductListAdapter.getItem(position));
         }
     }
 
@@ -183,18 +183,18 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onRequestSucc(int i, Object obj) {
-        Object[] objArr = {Integer.valueOf(i), obj};
+    public void onRequestSucc(int tag, Object result) {
+        Object[] objArr = {Integer.valueOf(tag), result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6aa836cda6c672122a656f7802194015", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6aa836cda6c672122a656f7802194015");
             return;
         }
-        if (i == 7854) {
+        if (tag == 7854) {
             // The page is shown again here because an earlier failure may have set it to gone.
-            this.networkNormalPage.setVisibility(0);
+            this.networkNormalPage.setVisibility(View.VISIBLE);
             hideNetErrorView();
-            showUI((DeductPage) obj);
+            showUI((DeductPage) result);
             // Logged on every successful load, including reloads after the error view or a
             // returning page.
             AnalyseUtils.logEvent("b_vm2cosas", (Map) null);
@@ -202,22 +202,22 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onRequestException(int i, Exception exc) {
-        Object[] objArr = {Integer.valueOf(i), exc};
+    public void onRequestException(int tag, Exception e) {
+        Object[] objArr = {Integer.valueOf(tag), e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b126a77d23b5f081d1df1a2a2188b572", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b126a77d23b5f081d1df1a2a2188b572");
             return;
         }
-        if (i == 7854) {
-            this.networkNormalPage.setVisibility(8);
+        if (tag == 7854) {
+            this.networkNormalPage.setVisibility(View.GONE);
             showNetErrorView(this);
         }
     }
 
     @Override
-    public void onRequestFinal(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void onRequestFinal(int tag) {
+        Object[] objArr = {Integer.valueOf(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ab60861d193e6ee44efeb1e8a8772596", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ab60861d193e6ee44efeb1e8a8772596");
@@ -229,8 +229,8 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onRequestStart(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void onRequestStart(int tag) {
+        Object[] objArr = {Integer.valueOf(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "859e1605b2e0114139d9acc548e6e5d6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "859e1605b2e0114139d9acc548e6e5d6");
@@ -252,17 +252,17 @@ public class DeductActivity extends PayBaseActivity implements DialogInterface.O
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = {Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2bea0bbac552589800a1f1c80ff9b29e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2bea0bbac552589800a1f1c80ff9b29e");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only result code 1316 from a returning page reloads the list; any other result,
         // including a plain back press, keeps the current rows.
-        if (i2 == 1316) {
+        if (resultCode == 1316) {
             refreshDeductPayPage();
         }
     }

@@ -71,28 +71,28 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
         int size = this.serviceItems.size();
         // For example, 7 items: 7 % 3 = 1, so the count is 7 - 1 + 3 = 9, which adds two padding
         // cells. 6 stays 6 and 0 stays 0.
-        int i = size % 3;
-        return i != 0 ? (size - i) + 3 : size;
+        int remainder = size % 3;
+        return remainder != 0 ? (size - remainder) + 3 : size;
     }
 
-    public Object getItem(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Object getItem(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b844599d63ac643cbb207b9d3e6ed796", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b844599d63ac643cbb207b9d3e6ed796");
-        } else if (i >= this.serviceItems.size()) {
+        } else if (position >= this.serviceItems.size()) {
             return null;
         } else {
-            return this.serviceItems.get(i);
+            return this.serviceItems.get(position);
         }
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Object[] objArr = {new Integer(i), view, viewGroup};
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Object[] objArr = {new Integer(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4105cb05daabb6d71d0c32e421d6cd45", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4105cb05daabb6d71d0c32e421d6cd45");
@@ -114,13 +114,13 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Padding cell that fills up the last row.
-        if (this.serviceItems != null && i >= this.serviceItems.size()) {
-            // 4 is View.INVISIBLE, which keeps the cell's space in the grid. 8 is View.GONE.
-            viewHolder.descriptionView.setVisibility(4);
-            viewHolder.iconView.setVisibility(4);
-            viewHolder.gifIconView.setVisibility(8);
-            viewHolder.labelView.setVisibility(4);
-            viewHolder.superscriptView.setVisibility(4);
+        if (this.serviceItems != null && position >= this.serviceItems.size()) {
+            // INVISIBLE keeps the cell's space in the grid.
+            viewHolder.descriptionView.setVisibility(View.INVISIBLE);
+            viewHolder.iconView.setVisibility(View.INVISIBLE);
+            viewHolder.gifIconView.setVisibility(View.GONE);
+            viewHolder.labelView.setVisibility(View.INVISIBLE);
+            viewHolder.superscriptView.setVisibility(View.INVISIBLE);
             viewHolder.nameView.setText("");
             view.setOnClickListener(null);
             return view;
@@ -128,23 +128,23 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             view.setOnClickListener(null);
             return view;
         } else {
-            ServiceItem serviceItem = this.serviceItems.get(i);
+            ServiceItem serviceItem = this.serviceItems.get(position);
             viewHolder.nameView.setText(serviceItem.getName());
             viewHolder.descriptionView.setText(serviceItem.getDesc());
-            viewHolder.descriptionView.setVisibility(0);
+            viewHolder.descriptionView.setVisibility(View.VISIBLE);
             // Only one icon view is shown: the GIF view when gif == 1, otherwise the static one.
             // An empty URL leaves both as they were.
             if (!TextUtils.isEmpty(serviceItem.getImgUrl())) {
                 if (serviceItem.isGifIcon()) {
-                    viewHolder.gifIconView.setVisibility(0);
-                    viewHolder.iconView.setVisibility(8);
+                    viewHolder.gifIconView.setVisibility(View.VISIBLE);
+                    viewHolder.iconView.setVisibility(View.GONE);
                     // The play count reaches the loader as a view tag. getGifTimes turns any
                     // negative value into -1.
                     viewHolder.gifIconView.setTag(R.id.pay__gif_play_count, Integer.valueOf(serviceItem.getGifTimes()));
                     WebpImageLoader.loadImage(serviceItem.getImgUrl(), viewHolder.gifIconView, R.drawable.wallet_home_service_icon_gif, R.drawable.wallet_home_service_icon_gif);
                 } else {
-                    viewHolder.gifIconView.setVisibility(8);
-                    viewHolder.iconView.setVisibility(0);
+                    viewHolder.gifIconView.setVisibility(View.GONE);
+                    viewHolder.iconView.setVisibility(View.VISIBLE);
                     WebpImageLoader.loadImage(serviceItem.getImgUrl(), viewHolder.iconView, R.drawable.wallet_home_service_icon, R.drawable.wallet_home_service_icon);
                 }
             }
@@ -152,15 +152,15 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
             // SuperscriptView, so "NEW" shows, while empty text or five or more characters hides
             // both.
             if (!TextUtils.isEmpty(serviceItem.getSuperscriptUrl())) {
-                viewHolder.labelView.setVisibility(0);
-                viewHolder.superscriptView.setVisibility(8);
+                viewHolder.labelView.setVisibility(View.VISIBLE);
+                viewHolder.superscriptView.setVisibility(View.GONE);
                 WebpImageLoader.loadImage(serviceItem.getSuperscriptUrl(), viewHolder.labelView);
             } else if (TextUtils.isEmpty(serviceItem.getSuperscriptText()) || serviceItem.getSuperscriptText().length() > 4) {
-                viewHolder.labelView.setVisibility(8);
-                viewHolder.superscriptView.setVisibility(8);
+                viewHolder.labelView.setVisibility(View.GONE);
+                viewHolder.superscriptView.setVisibility(View.GONE);
             } else {
-                viewHolder.labelView.setVisibility(8);
-                viewHolder.superscriptView.setVisibility(0);
+                viewHolder.labelView.setVisibility(View.GONE);
+                viewHolder.superscriptView.setVisibility(View.VISIBLE);
                 viewHolder.superscriptView.setText(serviceItem.getSuperscriptText());
             }
             String link = serviceItem.getLink();
@@ -173,9 +173,9 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
                 viewHolder.nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.paybase__text_color_2));
                 // The item is stored under wallet__tag_service_item so onServiceClick can read it
                 // back for analytics.
-                view.setTag(R.id.wallet__tag_service_item, getItem(i));
+                view.setTag(R.id.wallet__tag_service_item, getItem(position));
                 // The position and link are captured at bind time.
-                view.setOnClickListener(WalletIndexServiceAdapter$$Lambda$1.create(this, i, link));
+                view.setOnClickListener(WalletIndexServiceAdapter$$Lambda$1.create(this, position, link));
             }
             return view;
         }
@@ -186,8 +186,8 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
      * label is the name plus the superscript text, or plus "_图片角标" when only an image superscript
      * exists, or the bare name. The trace id goes under "project".
      */
-    private void onServiceClick(int i, String str, View view) {
-        Object[] objArr = {new Integer(i), str, view};
+    private void onServiceClick(int position, String link, View view) {
+        Object[] objArr = {new Integer(position), link, view};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "153b8643f4f1a79f1b6e9d652e3769b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "153b8643f4f1a79f1b6e9d652e3769b1");
@@ -195,28 +195,28 @@ public class WalletIndexServiceAdapter extends BaseAdapter {
         }
         ServiceItem serviceItem = (ServiceItem) view.getTag(R.id.wallet__tag_service_item);
         if (serviceItem != null) {
-            MsgArrEntry msgArrEntry = new MsgArrEntry();
-            MsgArrEntry msgArrEntry2 = new MsgArrEntry();
+            MsgArrEntry labelEntry = new MsgArrEntry();
+            MsgArrEntry traceIdEntry = new MsgArrEntry();
             if (!TextUtils.isEmpty(serviceItem.getSuperscriptText())) {
-                msgArrEntry.addItem(serviceItem.getName() + "_" + serviceItem.getSuperscriptText());
+                labelEntry.addItem(serviceItem.getName() + "_" + serviceItem.getSuperscriptText());
             } else if (TextUtils.isEmpty(serviceItem.getSuperscriptUrl())) {
-                msgArrEntry.addItem(serviceItem.getName());
+                labelEntry.addItem(serviceItem.getName());
             } else {
-                msgArrEntry.addItem(serviceItem.getName() + "_图片角标");
+                labelEntry.addItem(serviceItem.getName() + "_图片角标");
             }
-            msgArrEntry2.addItem(serviceItem.getTraceId());
-            Map<String, Object> map = msgArrEntry.toMap();
-            map.put("project", msgArrEntry2.getItems());
-            AnalyseUtils.logEvent("b_40HiW", "点击宫格数据", map, AnalyseUtils.EventType.CLICK, i);
+            traceIdEntry.addItem(serviceItem.getTraceId());
+            Map<String, Object> map = labelEntry.toMap();
+            map.put("project", traceIdEntry.getItems());
+            AnalyseUtils.logEvent("b_40HiW", "点击宫格数据", map, AnalyseUtils.EventType.CLICK, position);
         }
-        UriUtils.openUri(this.activity, str);
+        UriUtils.openUri(this.activity, link);
     }
 
     /**
      * Static entry point so the listener class can reach the private onServiceClick.
      */
-    public static void dispatchServiceClick(WalletIndexServiceAdapter walletIndexServiceAdapter, int i, String str, View view) {
-        walletIndexServiceAdapter.onServiceClick(i, str, view);
+    public static void dispatchServiceClick(WalletIndexServiceAdapter walletIndexServiceAdapter, int position, String link, View view) {
+        walletIndexServiceAdapter.onServiceClick(position, link, view);
     }
 
     /**

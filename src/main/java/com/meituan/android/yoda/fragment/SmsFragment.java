@@ -263,16 +263,16 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
         Map<String, Object> data = pageData.result.data;
 
         boolean autoSend = false;
-        Object obj = data.get("mobile");
-        if (obj != null) {
-            mobile = obj.toString();
+        Object value = data.get("mobile");
+        if (value != null) {
+            mobile = value.toString();
         }
 
-        obj = data.get("autoSend");
-        if (obj != null) {
+        value = data.get("autoSend");
+        if (value != null) {
             // Only a value reading "true", ignoring case, turns autoSend on; anything else leaves
             // it false.
-            autoSend = Boolean.parseBoolean(obj.toString().trim());
+            autoSend = Boolean.parseBoolean(value.toString().trim());
         }
 
         Object countryCode = data.get("mobileInterCode");
@@ -489,8 +489,8 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
         }
     }
 
-    private void setSendButtonText(String str) {
-        sendCodeButton.setText(str);
+    private void setSendButtonText(String text) {
+        sendCodeButton.setText(text);
     }
 
     private void verifyCode() {
@@ -557,9 +557,9 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
             countDownTimer.cancel();
         }
 
-        // 60 000 ms in 1 000 ms steps, so about 60 ticks. Each tick value is cast to String and
-        // shown as the send button's text.
-        countDownTimer = YodaCountDownTimer.create(60 * 1000, 1000, value -> setSendButtonText((String) value), this::onCountDownFinished);
+        // 60 000 ms in 1 000 ms steps, so about 60 ticks. Each tick value is shown as the send
+        // button's text.
+        countDownTimer = YodaCountDownTimer.create(60 * 1000, 1000, value -> setSendButtonText(value), this::onCountDownFinished);
         countDownTimer.start();
     }
 

@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.adapter;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -35,9 +36,9 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        Object[] objArr = {Integer.valueOf(i), view, viewGroup};
+        Object[] objArr = {Integer.valueOf(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect = SearchCityListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7651300)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7651300);
@@ -49,7 +50,7 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        LegworkCityInfo item = getItem(i);
+        LegworkCityInfo item = getItem(position);
         // Every path sets tvName, even to empty text, so a recycled row never keeps the previous
         // city.
         if (item == null) {
@@ -65,7 +66,7 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
             if (indexOf != -1) {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.context.getResources().getColor(R.color.common_text_height_light_color));
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.cityName);
-                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, indexOf + this.keyword.length(), 33);
+                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, indexOf + this.keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.tvName.setText(spannableStringBuilder);
             } else {
                 viewHolder.tvName.setText(TextUtils.isEmpty(item.cityName) ? "" : item.cityName);
@@ -77,8 +78,8 @@ public class SearchCityListAdapter extends Adapter<LegworkCityInfo> {
     /**
      * Applies only to rows bound after this call, since no notify is sent here.
      */
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     static class ViewHolder {

@@ -1,6 +1,7 @@
 package com.meituan.banma.paotui.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -31,7 +32,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
     public ClickListener clickListener;
 
     public interface ClickListener {
-        void onClick(int i, ViewGroup viewGroup);
+        void onClick(int position, ViewGroup parent);
     }
 
     public static class ViewHolder {
@@ -74,8 +75,8 @@ public class WaybillListAdapter extends Adapter<BillBean> {
         BillBean bb = getItem(position);
         // A null item leaves a recycled row showing its previous content.
         if (bb != null) {
-            // 0 shows the icon for booked type 1. 4 hides it while keeping its space.
-            holder.prebookIcon.setVisibility(bb.bookedType == 1 ? 0 : 4);
+            // The icon shows for booked type 1; otherwise it is hidden while keeping its space.
+            holder.prebookIcon.setVisibility(bb.bookedType == 1 ? View.VISIBLE : View.INVISIBLE);
             holder.waybillAddress.setText(bb.consigneeAddress);
             holder.waybillUsernameAndPhone.setText(bb.consigneeName + " " + bb.mobile);
             holder.waybillCtime.setText(CommonUtil.formatTime(false, bb.createTime));
@@ -91,16 +92,16 @@ public class WaybillListAdapter extends Adapter<BillBean> {
                 // Keeps the span inside the text. With filter "12" and number 3120, the bold part
                 // covers characters 1 to 3.
                 if (start >= 0 && start <= spannableString.length() && end >= 0 && end <= spannableString.length()) {
-                    spannableString.setSpan(new StyleSpan(1), start, end, 0);
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                 }
                 holder.waybillSeq.setText(spannableString);
             }
             holder.waybillAmount.setText(this.context.getString(R.string.rmb_format, new Object[]{Float.valueOf(bb.amount)}));
-            // 8 removes the expected-time row entirely when no time is set.
+            // GONE removes the expected-time row entirely when no time is set.
             if (bb.expectDelliverTime == null) {
-                holder.expectView.setVisibility(8);
+                holder.expectView.setVisibility(View.GONE);
             } else {
-                holder.expectView.setVisibility(0);
+                holder.expectView.setVisibility(View.VISIBLE);
                 holder.expectDeliveryTime.setText(CommonUtil.formatTime(false, bb.expectDelliverTime.longValue()));
             }
             // Both listeners are replaced on every bind, so the position and parent they capture
@@ -125,16 +126,15 @@ public class WaybillListAdapter extends Adapter<BillBean> {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean z = true;
+                    boolean selected = true;
                     if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, 5616)) {
                         return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 5616)).booleanValue();
                     }
-                    // 0 and 2 are the down and move actions. The row shows as selected only while
-                    // pressed; up or cancel clears it.
-                    if (!(event.getAction() == 0 || event.getAction() == 2)) {
-                        z = false;
+                    // The row shows as selected only while pressed; up or cancel clears it.
+                    if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
+                        selected = false;
                     }
-                    viewHolder2.addressView.setSelected(z);
+                    viewHolder2.addressView.setSelected(selected);
                     // Returning false leaves the event unconsumed, so the click listener still
                     // fires.
                     return false;

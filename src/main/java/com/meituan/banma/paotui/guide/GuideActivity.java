@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
+import android.view.WindowManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -62,17 +63,17 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        Object[] objArr = new Object[]{new Byte(z ? (byte) 1 : 0)};
+    public void onWindowFocusChanged(boolean hasFocus) {
+        Object[] objArr = new Object[]{new Byte(hasFocus ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = GuideActivity.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5607492)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5607492);
             return;
         }
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
         // The metric is reported each time the window gains focus, so it can fire more than once
         // per visit.
-        if (z) {
+        if (hasFocus) {
             Metrics.getInstance().customMetric("guide_window_focus").report();
         }
     }
@@ -83,8 +84,7 @@ public class GuideActivity extends BaseActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4956484)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4956484);
         } else if (getWindow() != null) {
-            // WindowManager.LayoutParams.FLAG_FULLSCREEN
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -102,18 +102,18 @@ public class GuideActivity extends BaseActivity {
         this.viewPager.setOffscreenPageLimit(3);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The offset is always 0 and onPageScrolled is empty, so the active dot jumps
                 // between pages instead of sliding.
-                GuideActivity.this.guideDotView.setPosition(i, 0.0f);
+                GuideActivity.this.guideDotView.setPosition(position, 0.0f);
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -132,17 +132,17 @@ public class GuideActivity extends BaseActivity {
         guideDataBean.imageId = R.drawable.guide_page_1;
         guideDataBean.imageBgId = -1;
         arrayList.add(guideDataBean);
-        GuideDataBean guideDataBean2 = new GuideDataBean();
-        guideDataBean2.type = 0;
-        guideDataBean2.imageId = R.drawable.guide_page_2;
-        guideDataBean2.imageBgId = -1;
-        arrayList.add(guideDataBean2);
-        GuideDataBean guideDataBean3 = new GuideDataBean();
-        guideDataBean3.type = 0;
-        guideDataBean3.imageId = R.drawable.guide_page_3;
-        guideDataBean3.imageBgId = -1;
-        guideDataBean3.showEnterButton = true;
-        arrayList.add(guideDataBean3);
+        GuideDataBean secondPage = new GuideDataBean();
+        secondPage.type = 0;
+        secondPage.imageId = R.drawable.guide_page_2;
+        secondPage.imageBgId = -1;
+        arrayList.add(secondPage);
+        GuideDataBean thirdPage = new GuideDataBean();
+        thirdPage.type = 0;
+        thirdPage.imageId = R.drawable.guide_page_3;
+        thirdPage.imageBgId = -1;
+        thirdPage.showEnterButton = true;
+        arrayList.add(thirdPage);
         // With default role -1 and a logged-in session of account type 1, the session is logged
         // out. Local login state is cleared whether or not the request succeeds.
         if (AppPrefs.getDefaultRole() == -1 && AppPrefs.isLogin()) {
@@ -154,7 +154,7 @@ public class GuideActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLogoutError(String str) {
+                    public void onLogoutError(String errorMessage) {
                         AppPrefs.clearOnLogout();
                     }
                 });
@@ -177,8 +177,7 @@ public class GuideActivity extends BaseActivity {
         Intent intent = new Intent(context, GuideActivity.class);
         // Starting an activity from a non-Activity context requires a new task.
         if (!(context instanceof Activity)) {
-            // Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         HijackActivityApi.startActivity(context, intent);
     }

@@ -39,23 +39,23 @@ public class GuideDotView extends View {
         this.dotNumber = 3;
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.GuideDotView);
-            // The styleable at index 4 gives the active color and falls back to black. Index 3
+            // dotSelectedColor gives the active color and falls back to black. dotRestColor
             // gives the inactive color and falls back to gray.
-            int resourceId = obtainStyledAttributes.getResourceId(4, -1);
-            if (resourceId != -1) {
-                this.activeColor = context.getResources().getColor(resourceId);
+            int selectedColorRes = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotSelectedColor, -1);
+            if (selectedColorRes != -1) {
+                this.activeColor = context.getResources().getColor(selectedColorRes);
             } else {
                 this.activeColor = context.getResources().getColor(com.horcrux.svg.R.color.black);
             }
-            int resourceId2 = obtainStyledAttributes.getResourceId(3, -1);
-            if (resourceId2 != -1) {
-                this.inactiveColor = context.getResources().getColor(resourceId2);
+            int restColorRes = obtainStyledAttributes.getResourceId(R.styleable.GuideDotView_dotRestColor, -1);
+            if (restColorRes != -1) {
+                this.inactiveColor = context.getResources().getColor(restColorRes);
             } else {
                 this.inactiveColor = context.getResources().getColor(com.meituan.banma.errand.R.color.gray);
             }
-            this.dotNumber = obtainStyledAttributes.getInteger(1, 3);
-            this.dotRadius = obtainStyledAttributes.getDimension(2, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_radius));
-            this.dotgap = obtainStyledAttributes.getDimension(0, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_interval));
+            this.dotNumber = obtainStyledAttributes.getInteger(R.styleable.GuideDotView_dotNumber, 3);
+            this.dotRadius = obtainStyledAttributes.getDimension(R.styleable.GuideDotView_dotRadius, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_radius));
+            this.dotgap = obtainStyledAttributes.getDimension(R.styleable.GuideDotView_dotGap, getResources().getDimension(com.meituan.banma.errand.R.dimen.guide_dot_interval));
             obtainStyledAttributes.recycle();
         }
         this.paint = new Paint();
@@ -85,25 +85,25 @@ public class GuideDotView extends View {
         canvas.drawCircle((width / 2.0f) + (((float) (this.currentPosition - (this.dotNumber / 2))) * this.dotgap) + (((float) (1 - (this.dotNumber % 2))) * (this.dotgap / 2.0f)) + (this.pageOffset * this.dotgap), height / 2.0f, this.dotRadius, this.paint);
     }
 
-    public void setPosition(int i, float f) {
-        Object[] objArr = new Object[]{Integer.valueOf(i), Float.valueOf(f)};
+    public void setPosition(int position, float pageOffset) {
+        Object[] objArr = new Object[]{Integer.valueOf(position), Float.valueOf(pageOffset)};
         ChangeQuickRedirect changeQuickRedirect = GuideDotView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9311171)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9311171);
             return;
         }
-        this.currentPosition = i;
+        this.currentPosition = position;
         // Only the upper bound is clamped: a position of 5 with 3 dots draws on the last dot.
         if (this.currentPosition >= this.dotNumber) {
             this.currentPosition = this.dotNumber - 1;
         }
-        this.pageOffset = f;
+        this.pageOffset = pageOffset;
         // postInvalidate() also works off the UI thread.
         postInvalidate();
     }
 
-    public void setDotNumber(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void setDotNumber(int dotNumber) {
+        Object[] objArr = new Object[]{Integer.valueOf(dotNumber)};
         ChangeQuickRedirect changeQuickRedirect = GuideDotView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11082643)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11082643);
@@ -111,7 +111,7 @@ public class GuideDotView extends View {
         }
         // currentPosition is not re-clamped here, so lowering the count can leave the active dot
         // outside the row until setPosition() runs again.
-        this.dotNumber = i;
+        this.dotNumber = dotNumber;
         postInvalidate();
     }
 }

@@ -288,15 +288,15 @@ public class LegworkCityModel extends BaseModel {
                                 // "BEIJING", "*".
                                 Collections.sort(legworkCityListResult.cities, new Comparator<LegworkCityInfo>() {
                                     @Override
-                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo legworkCityInfo1) {
-                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo other) {
+                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(other.spell, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(legworkCityInfo.spell, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                        } else if (TextUtils.equals(other.spell, "*")) {
                                             return -1;
                                         } else {
-                                            return legworkCityInfo.spell.compareToIgnoreCase(legworkCityInfo1.spell);
+                                            return legworkCityInfo.spell.compareToIgnoreCase(other.spell);
                                         }
                                     }
                                 });
@@ -305,15 +305,15 @@ public class LegworkCityModel extends BaseModel {
                                 // up with the sorted list: "A", "B", "*".
                                 Collections.sort(cityIndexes, new Comparator<String>() {
                                     @Override
-                                    public int compare(String s, String t1) {
-                                        if (TextUtils.equals(s, "*") && TextUtils.equals(t1, "*")) {
+                                    public int compare(String s, String other) {
+                                        if (TextUtils.equals(s, "*") && TextUtils.equals(other, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(s, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(t1, "*")) {
+                                        } else if (TextUtils.equals(other, "*")) {
                                             return -1;
                                         } else {
-                                            return s.compareToIgnoreCase(t1);
+                                            return s.compareToIgnoreCase(other);
                                         }
                                     }
                                 });
@@ -381,30 +381,30 @@ public class LegworkCityModel extends BaseModel {
 
                                 Collections.sort(legworkCityListResult.cities, new Comparator<LegworkCityInfo>() {
                                     @Override
-                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo legworkCityInfo1) {
-                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                    public int compare(LegworkCityInfo legworkCityInfo, LegworkCityInfo other) {
+                                        if (TextUtils.equals(legworkCityInfo.spell, "*") && TextUtils.equals(other.spell, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(legworkCityInfo.spell, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(legworkCityInfo1.spell, "*")) {
+                                        } else if (TextUtils.equals(other.spell, "*")) {
                                             return -1;
                                         } else {
-                                            return legworkCityInfo.spell.compareToIgnoreCase(legworkCityInfo1.spell);
+                                            return legworkCityInfo.spell.compareToIgnoreCase(other.spell);
                                         }
                                     }
                                 });
 
                                 Collections.sort(cityIndexes, new Comparator<String>() {
                                     @Override
-                                    public int compare(String s, String t1) {
-                                        if (TextUtils.equals(s, "*") && TextUtils.equals(t1, "*")) {
+                                    public int compare(String s, String other) {
+                                        if (TextUtils.equals(s, "*") && TextUtils.equals(other, "*")) {
                                             return 0;
                                         } else if (TextUtils.equals(s, "*")) {
                                             return 1;
-                                        } else if (TextUtils.equals(t1, "*")) {
+                                        } else if (TextUtils.equals(other, "*")) {
                                             return -1;
                                         } else {
-                                            return s.compareToIgnoreCase(t1);
+                                            return s.compareToIgnoreCase(other);
                                         }
                                     }
                                 });

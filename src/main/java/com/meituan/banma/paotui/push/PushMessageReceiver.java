@@ -30,8 +30,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3219308);
             return;
         }
-        String str = "get Message from :" + intent.getAction();
-        LogUtils.debugObject(TAG, (Object) str);
+        String logText = "get Message from :" + intent.getAction();
+        LogUtils.debugObject(TAG, (Object) logText);
         // Messages are ignored while the app runs in launch safe mode
         if (LaunchDefender.a().h()) {
             LogUtils.debugObject(TAG, (Object) ("当前在安全模式中,忽略 action =>" + intent.getAction()));
@@ -39,7 +39,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String message2 = intent.getStringExtra("message");
             LogUtils.debugObject(TAG, (Object) ("push receive message => " + message2));
             try {
-                DpPushMessage dpPushMessage = (DpPushMessage) JSON.parseObject(message2, DpPushMessage.class);
+                DpPushMessage dpPushMessage = JSON.parseObject(message2, DpPushMessage.class);
                 // A null parse result is dropped without any log.
                 if (dpPushMessage != null) {
                     // A message meant for another app is rejected by comparing its appname with

@@ -58,14 +58,14 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
                         if (ACTION_CONTENT.equals(action) && !TextUtils.isEmpty(url) && context != null) {
                             if (msgType == 1) {
                                 Intent webIntent = new Intent(context, H5OpenWebViewActivity.class);
-                                webIntent.setFlags(268435456);
+                                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 webIntent.putExtra("url", url);
                                 webIntent.putExtra("fromH5", false);
                                 webIntent.putExtra("notify_click", 1);
                                 HijackActivityApi.startActivity(context, webIntent);
                             } else if (msgType == 2) {
                                 Intent webIntent = new Intent(context, CommonWebViewActivity.class);
-                                webIntent.setFlags(268435456);
+                                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 webIntent.putExtra("url", url);
                                 webIntent.putExtra("notify_click", 1);
                                 HijackActivityApi.startActivity(context, webIntent);
@@ -96,7 +96,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
         intent.putExtra(KEY_URL, url);
         intent.setPackage(AppApplication.appContext.getPackageName());
         // Request code is derived from the current time
-        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, 1073741824);
+        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent createDeletePendingIntent(Context context, String orderId, int msgType, int updateTime) {
@@ -111,7 +111,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
         intent.putExtra(KEY_MSG_TYPE, msgType);
         intent.putExtra(KEY_UPDATE_TIME, updateTime);
         intent.setPackage(AppApplication.appContext.getPackageName());
-        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, 1073741824);
+        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static PendingIntent createImPendingIntent(Context context, String orderId) {
@@ -124,7 +124,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
         Intent intent = new Intent(ACTION_IM);
         intent.putExtra("key_order_id", orderId);
         intent.setPackage(AppApplication.appContext.getPackageName());
-        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, 1073741824);
+        return PendingIntent.getBroadcast(applicationContext, String.valueOf((int) (System.currentTimeMillis() & 268435455)).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     public static void register(Context context) {
@@ -139,7 +139,7 @@ public class OrderNoticePendingIntentReceiver extends BroadcastReceiver {
             intentFilter.addAction(ACTION_CONTENT);
             intentFilter.addAction(ACTION_DELETE);
             intentFilter.addAction(ACTION_IM);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(new OrderNoticePendingIntentReceiver(), intentFilter, 4);
             } else {
                 context.registerReceiver(new OrderNoticePendingIntentReceiver(), intentFilter);

@@ -67,9 +67,9 @@ public class LoadingLayout extends FrameLayout {
         this.enableClick = true;
     }
 
-    public LoadingLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, new Integer(i)};
+    public LoadingLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10640363)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10640363);
@@ -121,8 +121,8 @@ public class LoadingLayout extends FrameLayout {
         this.retry.setBackgroundResource(R.drawable.common_button_bg);
     }
 
-    public void enableClick(boolean z) {
-        this.enableClick = z;
+    public void enableClick(boolean enabled) {
+        this.enableClick = enabled;
     }
 
     public void handleReloadEvent(ReloadHandler reloadHandler) {
@@ -134,8 +134,8 @@ public class LoadingLayout extends FrameLayout {
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16263031)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16263031);
-        } else if (getVisibility() == 0) {
-            setVisibility(8);
+        } else if (getVisibility() == View.VISIBLE) {
+            setVisibility(View.GONE);
         }
     }
 
@@ -146,19 +146,18 @@ public class LoadingLayout extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11046176);
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. isLoadingFail and the retry button are left as
-        // they were.
-        setVisibility(0);
-        this.errorContainer.setVisibility(0);
-        this.textView.setVisibility(8);
-        this.tvEmpty.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(0);
-        this.progressBar.setVisibility(0);
+        // isLoadingFail and the retry button are left as they were.
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.GONE);
+        this.tvEmpty.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.onFinishInflate();
     }
 
-    public void onFinishLoadingError(String str) {
-        Object[] objArr = new Object[]{str};
+    public void onFinishLoadingError(String message) {
+        Object[] objArr = new Object[]{message};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6150331)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6150331);
@@ -167,53 +166,53 @@ public class LoadingLayout extends FrameLayout {
         // Marks the failure so that a tap on the layout reloads. The retry button's visibility is
         // not changed here.
         this.isLoadingFail = true;
-        setVisibility(0);
-        this.errorContainer.setVisibility(0);
-        this.tvEmpty.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.VISIBLE);
+        this.tvEmpty.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
-        this.textView.setVisibility(0);
-        this.textView.setText(str);
+        this.textView.setVisibility(View.VISIBLE);
+        this.textView.setText(message);
     }
 
-    public void onFinishLoadingError(String str, ReloadHandler reloadHandler) {
-        Object[] objArr = new Object[]{str, reloadHandler};
+    public void onFinishLoadingError(String message, ReloadHandler reloadHandler) {
+        Object[] objArr = new Object[]{message, reloadHandler};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13327973)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13327973);
             return;
         }
         this.isLoadingFail = true;
-        setVisibility(0);
-        this.errorContainer.setVisibility(0);
-        this.tvEmpty.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.VISIBLE);
+        this.tvEmpty.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
-        this.textView.setVisibility(0);
-        this.textView.setText(str);
+        this.textView.setVisibility(View.VISIBLE);
+        this.textView.setText(message);
         // Replaces any handler set earlier, including one from handleReloadEvent. Nothing in this
         // class hides the retry button again.
         this.handler = reloadHandler;
-        this.retry.setVisibility(0);
+        this.retry.setVisibility(View.VISIBLE);
     }
 
     /**
      * i is a drawable resource id drawn above the error text; 0 removes the drawable.
      */
-    public void setTextImage(int i) {
-        Object[] objArr = new Object[]{new Integer(i)};
+    public void setTextImage(int resId) {
+        Object[] objArr = new Object[]{new Integer(resId)};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14139819)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14139819);
         } else {
-            this.textView.setCompoundDrawablesWithIntrinsicBounds(0, i, 0, 0);
+            this.textView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
         }
     }
 
-    public void onFinishLoadingEmpty(String str) {
-        Object[] objArr = new Object[]{str};
+    public void onFinishLoadingEmpty(String message) {
+        Object[] objArr = new Object[]{message};
         ChangeQuickRedirect changeQuickRedirect = LoadingLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7916875)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7916875);
@@ -221,12 +220,12 @@ public class LoadingLayout extends FrameLayout {
         }
         // An empty result is not a failure, so tapping the layout does nothing in this state.
         this.isLoadingFail = false;
-        setVisibility(0);
-        this.errorContainer.setVisibility(8);
-        this.rvLoadingContainer.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.errorContainer.setVisibility(View.GONE);
+        this.rvLoadingContainer.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.progressBar.stopAnimation();
-        this.tvEmpty.setVisibility(0);
-        this.tvEmpty.setText(str);
+        this.tvEmpty.setVisibility(View.VISIBLE);
+        this.tvEmpty.setText(message);
     }
 }

@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -45,9 +46,9 @@ public class LoadingView extends FrameLayout {
         }
     }
 
-    public LoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = new Object[]{context, attributeSet, new Integer(i)};
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = new Object[]{context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16332086)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16332086);
@@ -77,10 +78,10 @@ public class LoadingView extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8792364);
             return;
         }
-        setVisibility(0);
-        this.progress.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.progress.setVisibility(View.VISIBLE);
         // Hides leftover text so that only the spinner shows.
-        this.textView.setVisibility(8);
+        this.textView.setVisibility(View.GONE);
     }
 
     public void finishLoading() {
@@ -91,22 +92,22 @@ public class LoadingView extends FrameLayout {
             return;
         }
         // textView's own visibility is left as it was; hiding the whole view covers it.
-        setVisibility(8);
-        this.progress.setVisibility(8);
+        setVisibility(View.GONE);
+        this.progress.setVisibility(View.GONE);
     }
 
-    public void showText(int i) {
-        Object[] objArr = new Object[]{new Integer(i)};
+    public void showText(int textResId) {
+        Object[] objArr = new Object[]{new Integer(textResId)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4559367)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4559367);
             return;
         }
         // Progress is not hidden, so after showLoading the spinner and the text show together.
-        setVisibility(0);
-        this.textView.setVisibility(0);
-        // i is a string resource id, not a number to display.
-        this.textView.setText(i);
+        setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.VISIBLE);
+        // textResId is a string resource id, not a number to display.
+        this.textView.setText(textResId);
     }
 
     public void showText(CharSequence charSequence) {
@@ -116,8 +117,8 @@ public class LoadingView extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 172728);
             return;
         }
-        setVisibility(0);
-        this.textView.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.VISIBLE);
         this.textView.setText(charSequence);
     }
 }

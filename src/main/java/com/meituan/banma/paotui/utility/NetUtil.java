@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.utility;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -82,42 +83,42 @@ public class NetUtil {
         if (networkInfo == null || !networkInfo.isAvailable()) {
             return "\u65e0\u7f51\u7edc";
         }
-        // Type 1 is reported as "wifi" without looking at the subtype.
-        if (networkInfo.getType() == 1) {
+        // TYPE_WIFI is reported as "wifi" without looking at the subtype.
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             type = "wifi";
         } else {
             String subtypeName = networkInfo.getSubtypeName();
             switch (networkInfo.getSubtype()) {
-                case 0:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     type = "\u672a\u77e5";
                     break;
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     type = "2G";
                     break;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     type = "3G";
                     break;
-                case 13:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     type = "4G";
                     break;
-                case 20:
+                case TelephonyManager.NETWORK_TYPE_NR:
                     type = "5G";
                     break;
                 // Unlisted subtypes fall back to the subtype name. Only those three names,
                 // compared ignoring case, count as 3G; anything else, including an empty name,
-                // gets the same label as subtype 0.
+                // gets the same label as NETWORK_TYPE_UNKNOWN.
                 default:
                     if (!TextUtils.isEmpty(subtypeName) && (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000"))) {
                         type = "3G";
@@ -141,13 +142,13 @@ public class NetUtil {
         return (safeSimoperator.equals("46000") || safeSimoperator.equals("46002") || safeSimoperator.equals("46007")) ? "\u4e2d\u56fd\u79fb\u52a8" : safeSimoperator.equals("46001") ? "\u4e2d\u56fd\u8054\u901a" : safeSimoperator.equals("46003") ? "\u4e2d\u56fd\u7535\u4fe1" : "\u672a\u77e5";
     }
 
-    public static RequestBody toRequestBody(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 9001638)) {
-            return (RequestBody) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 9001638);
+    public static RequestBody toRequestBody(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, null, changeQuickRedirect, 9001638)) {
+            return (RequestBody) PatchProxy.accessDispatch(new Object[]{text}, null, changeQuickRedirect, 9001638);
         }
         // The bytes and the declared charset are both UTF-8, so non-ASCII text arrives intact. A
-        // null str throws here.
-        return RequestBodyBuilder.build(str.getBytes(UTF8_CHARSET), "text/plain; charset=utf-8");
+        // null text throws here.
+        return RequestBodyBuilder.build(text.getBytes(UTF8_CHARSET), "text/plain; charset=utf-8");
     }
 
     public static String getMacAddress(Context context) {

@@ -37,8 +37,8 @@ public class LogoutRequest {
             // thread. The request body is an empty map.
             EpassportBaseApiService.getInstance().logout(new HashMap()).compose(RxTransformer.responseTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<Object>() {
                 @Override
-                public void onNext(Object obj) {
-                    handleLogoutResponse((EPassportApiResponse) obj);
+                public void onNext(Object response) {
+                    handleLogoutResponse((EPassportApiResponse) response);
                 }
 
                 public void handleLogoutResponse(EPassportApiResponse<LogoutResult> ePassportApiResponse) {
@@ -59,8 +59,8 @@ public class LogoutRequest {
                 }
 
                 @Override
-                public void onError(Throwable th) {
-                    LogUtils.logThrowable("LogoutRequest", th);
+                public void onError(Throwable throwable) {
+                    LogUtils.logThrowable("LogoutRequest", throwable);
                     callback.onLogoutError(StringUtils.getString(R.string.epassport_logout_failed));
                 }
             }));

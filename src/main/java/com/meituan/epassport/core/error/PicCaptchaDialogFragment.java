@@ -187,24 +187,24 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Boolean call(String str) {
-                return isNotEmpty(str);
+            public Boolean call(String captchaCode) {
+                return isNotEmpty(captchaCode);
             }
 
-            public Boolean isNotEmpty(String str) {
-                Object[] objArr = {str};
+            public Boolean isNotEmpty(String captchaCode) {
+                Object[] objArr = {captchaCode};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e09da1d015e40c9e6c988eae506780f6", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e09da1d015e40c9e6c988eae506780f6");
                 }
-                return !TextUtils.isEmpty(str);
+                return !TextUtils.isEmpty(captchaCode);
             }
         }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(String str) {
-                Object[] objArr = {str};
+            public void call(String captchaCode) {
+                Object[] objArr = {captchaCode};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d2465e29c30fbcaa471c81202eb37dee", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d2465e29c30fbcaa471c81202eb37dee");
@@ -213,7 +213,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 // callback is null if it was never set or after onDestroy. The dialog is dismissed
                 // either way, so in that case the code is dropped and the dialog still closes.
                 if (PicCaptchaDialogFragment.this.callback != null) {
-                    PicCaptchaDialogFragment.this.callback.call(str);
+                    PicCaptchaDialogFragment.this.callback.call(captchaCode);
                 }
                 PicCaptchaDialogFragment.this.dismiss();
             }
@@ -256,11 +256,11 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                         return;
                     }
                     super.onStart();
-                    // 0 is View.VISIBLE and 8 is View.GONE, so only the loading view shows while
+                    // Only the loading view shows while
                     // the request runs.
-                    PicCaptchaDialogFragment.this.loadingView.setVisibility(0);
-                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(8);
-                    PicCaptchaDialogFragment.this.errorView.setVisibility(8);
+                    PicCaptchaDialogFragment.this.loadingView.setVisibility(View.VISIBLE);
+                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(View.GONE);
+                    PicCaptchaDialogFragment.this.errorView.setVisibility(View.GONE);
                 }
 
                 public void showCaptchaImage(ResponseBody body) {
@@ -270,9 +270,9 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "af589e1e9b306ac031e2e0aaec19a156");
                         return;
                     }
-                    PicCaptchaDialogFragment.this.loadingView.setVisibility(8);
-                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(0);
-                    PicCaptchaDialogFragment.this.errorView.setVisibility(8);
+                    PicCaptchaDialogFragment.this.loadingView.setVisibility(View.GONE);
+                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(View.VISIBLE);
+                    PicCaptchaDialogFragment.this.errorView.setVisibility(View.GONE);
                     // BitmapFactory.decodeStream returns null when the bytes are not a decodable
                     // image. setImageBitmap(null) then leaves the image view visible but blank.
                     Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
@@ -293,11 +293,11 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "dbac7fac51832d5f1d9c3cd53b585d0d");
                         return;
                     }
-                    PicCaptchaDialogFragment.this.loadingView.setVisibility(8);
-                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(8);
+                    PicCaptchaDialogFragment.this.loadingView.setVisibility(View.GONE);
+                    PicCaptchaDialogFragment.this.captchaImage.setVisibility(View.GONE);
                     // Only the error view shows. Its handler from onCreateDialog runs the load
                     // again.
-                    PicCaptchaDialogFragment.this.errorView.setVisibility(0);
+                    PicCaptchaDialogFragment.this.errorView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -315,10 +315,10 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         // is left without these handlers.
         AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog != null) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Both chains below read the input at click
+            // Both chains below read the input at click
             // time: empty input shows a toast and the dialog stays open, while non-empty text is
             // sent to captchaSubject.
-            Observable<Void> clicks = RxView.clicks(alertDialog.getButton(-1)).share();
+            Observable<Void> clicks = RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).share();
             clicks.filter(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -371,17 +371,17 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Boolean call(String str) {
-                    return isNotEmpty(str);
+                public Boolean call(String captchaCode) {
+                    return isNotEmpty(captchaCode);
                 }
 
-                public Boolean isNotEmpty(String str) {
-                    Object[] objArr = {str};
+                public Boolean isNotEmpty(String captchaCode) {
+                    Object[] objArr = {captchaCode};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "19a0b6ab1018bab2ed428e06136263ab", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "19a0b6ab1018bab2ed428e06136263ab");
                     }
-                    return !TextUtils.isEmpty(str);
+                    return !TextUtils.isEmpty(captchaCode);
                 }
             }).subscribe((Observer) this.captchaSubject);
         }

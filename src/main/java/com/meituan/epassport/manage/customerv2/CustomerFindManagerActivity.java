@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.meituan.epassport.base.theme.BizThemeManager;
@@ -98,8 +99,8 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
             LogUtils.log("CustomerFindManagerActivity", "epassport CustomerFindManagerActivity onCreate savedInstanceState != null");
             this.finish();
         }
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.supportRequestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.customer_find_activity);
         // Runs before initFragments, which reads the work type from FindAccountViewModelManager
         // for this activity.
@@ -271,12 +272,12 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
             PatchProxy.accessDispatch(objArray, this, changeQuickRedirect2, 13639321);
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. The tips show only on step 0, so flows starting at
+        // The tips show only on step 0, so flows starting at
         // step 1 never show them.
         if (this.stepPosition == 0) {
-            this.tipsView.setVisibility(0);
+            this.tipsView.setVisibility(View.VISIBLE);
         } else {
-            this.tipsView.setVisibility(8);
+            this.tipsView.setVisibility(View.GONE);
         }
     }
     
@@ -366,9 +367,9 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
         if (PatchProxy.isSupport(objArray, this, changeQuickRedirect2, 6244647)) {
             return (Boolean)PatchProxy.accessDispatch(objArray, this, changeQuickRedirect2, 6244647);
         }
-        // 4 is KeyEvent.KEYCODE_BACK. It is always consumed, so the default back handling never
+        // KEYCODE_BACK is always consumed, so the default back handling never
         // runs and each press steps back one page.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.handleBackPress();
             return true;
         }

@@ -1,6 +1,7 @@
 package com.meituan.passport.mtui.util;
 
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class SpannableHelper {
             String url = span.getURL();
             int spanStart = ((Spannable) textView.getText()).getSpanStart(span);
             int spanEnd = ((Spannable) textView.getText()).getSpanEnd(span);
-            ((Spannable) textView.getText()).setSpan(new NoUnderlineSpan(url), spanStart, spanEnd, 33);
+            ((Spannable) textView.getText()).setSpan(new NoUnderlineSpan(url), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -39,10 +40,10 @@ public class SpannableHelper {
      */
     static class NoUnderlineSpan extends URLSpan {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public NoUnderlineSpan(String str) {
-            super(str);
-            if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", new Class[]{String.class}, Void.TYPE);
+        public NoUnderlineSpan(String url) {
+            super(url);
+            if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "e3fd010c672c03bb968b1dedae799328", new Class[]{String.class}, Void.TYPE);
             }
         }
 

@@ -71,22 +71,22 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
         }
         this.dialogManager = new DialogManager(this);
         if (null != SsoLoginAgent.instance.getBuilder() && !SsoLoginAgent.instance.getBuilder().isShowFeedback()) {
-            // 8 is View.GONE, so the button takes no layout space when feedback is turned off. A
+            // View.GONE means the button takes no layout space when feedback is turned off. A
             // null builder leaves it shown.
-            findViewById(R.id.mFeedBackBtn).setVisibility(8);
+            findViewById(R.id.mFeedBackBtn).setVisibility(View.GONE);
         }
     }
 
-    public static void start(Activity context, String uname2, ArrayList<String> authList2, String phone2, String interCode2, ArrayList<com.meituan.ssologin.entity.AuthFactor> factors) {
-        if (PatchProxy.isSupport(new Object[]{context, uname2, authList2, phone2, interCode2, factors}, null, changeQuickRedirect, 10812636)) {
-            PatchProxy.accessDispatch(new Object[]{context, uname2, authList2, phone2, interCode2, factors}, null, changeQuickRedirect, 10812636);
+    public static void start(Activity context, String uname, ArrayList<String> authList, String phone, String interCode, ArrayList<com.meituan.ssologin.entity.AuthFactor> factors) {
+        if (PatchProxy.isSupport(new Object[]{context, uname, authList, phone, interCode, factors}, null, changeQuickRedirect, 10812636)) {
+            PatchProxy.accessDispatch(new Object[]{context, uname, authList, phone, interCode, factors}, null, changeQuickRedirect, 10812636);
             return;
         }
         Intent intent = new Intent(context, AuthActivity.class);
-        intent.putExtra("intent_key_uname", uname2);
-        intent.putExtra("intent_key_auth_list", authList2);
-        intent.putExtra("intent_key_phone", phone2);
-        intent.putExtra("intent_key_inter_code", interCode2);
+        intent.putExtra("intent_key_uname", uname);
+        intent.putExtra("intent_key_auth_list", authList);
+        intent.putExtra("intent_key_phone", phone);
+        intent.putExtra("intent_key_inter_code", interCode);
         intent.putExtra("intent_key_factor_list", factors);
         HijackActivityApi.startActivity(context, intent);
     }
@@ -182,8 +182,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, 13331530);
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -210,7 +209,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         Utils.log(this, "checkedPhoneAndMisFailed 检查手机号和mis是否匹配失败" + msg);
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

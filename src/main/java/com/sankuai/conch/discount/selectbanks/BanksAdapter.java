@@ -52,24 +52,24 @@ public class BanksAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Object getItem(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "241561f4cf46a1c429a6a3ece3f3f219", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "241561f4cf46a1c429a6a3ece3f3f219");
         }
-        return this.banks.get(i);
+        return this.banks.get(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift whenever the list is reordered or changed.
-        return i;
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Object[] objArr = {new Integer(i), view, viewGroup};
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Object[] objArr = {new Integer(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5d98f4383462995b7c8efa46fd94595f", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5d98f4383462995b7c8efa46fd94595f");
@@ -78,20 +78,20 @@ public class BanksAdapter extends BaseAdapter {
         if (view == null) {
             // Rows are inflated only when there is no recycled view. With a null parent, the
             // layout_* attributes on the item's root are not applied.
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.conch_item_select_banks, null);
-            Holder holder2 = new Holder();
-            holder2.icon = (ImageView) inflate.findViewById(R.id.bank_icon);
-            holder2.name = (TextView) inflate.findViewById(R.id.bank_name);
-            holder2.selectedBox = (CheckBox) inflate.findViewById(R.id.is_selected);
+            View rowView = LayoutInflater.from(this.context).inflate(R.layout.conch_item_select_banks, null);
+            Holder newHolder = new Holder();
+            newHolder.icon = (ImageView) rowView.findViewById(R.id.bank_icon);
+            newHolder.name = (TextView) rowView.findViewById(R.id.bank_name);
+            newHolder.selectedBox = (CheckBox) rowView.findViewById(R.id.is_selected);
             // The holder is cached in the tag so recycled rows skip findViewById. The else branch
             // relies on every recycled view having been created here.
-            inflate.setTag(holder2);
-            holder = holder2;
-            view = inflate;
+            rowView.setTag(newHolder);
+            holder = newHolder;
+            view = rowView;
         } else {
             holder = (Holder) view.getTag();
         }
-        bindBank(holder, this.banks.get(i));
+        bindBank(holder, this.banks.get(position));
         return view;
     }
 
@@ -113,8 +113,7 @@ public class BanksAdapter extends BaseAdapter {
         } else {
             holder.name.setText("");
         }
-        // 0 is View.VISIBLE.
-        holder.selectedBox.setVisibility(0);
+        holder.selectedBox.setVisibility(View.VISIBLE);
         // The checked state is set in both branches so a recycled row never keeps the previous
         // bank's state.
         if (bank.isSelected()) {

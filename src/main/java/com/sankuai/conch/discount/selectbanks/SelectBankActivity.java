@@ -19,7 +19,7 @@ import com.sankuai.conch.discount.service.SelectBanksService;
 
 /**
  * Fetches the bank list through SelectBanksService and shows it in SelectBankFragment. Every
- * request here uses request code 0, the same value as REQ_BANK_INFO.
+ * request here uses the request tag REQ_BANK_INFO.
  */
 public class SelectBankActivity extends ConchDiscountBaseActivity implements IRequestCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -54,23 +54,23 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestSucc(int i, Object obj) {
-        Object[] objArr = {new Integer(i), obj};
+    public void onRequestSucc(int tag, Object result) {
+        Object[] objArr = {new Integer(tag), result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2ccf51dc63f5d23b9a8fc44964b93074", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2ccf51dc63f5d23b9a8fc44964b93074");
             return;
         }
         // A result of any other type than BanksListInfo throws ClassCastException here.
-        this.fragment = SelectBankFragment.newInstance((BanksListInfo) obj);
+        this.fragment = SelectBankFragment.newInstance((BanksListInfo) result);
         // The callback can arrive after onSaveInstanceState. A plain commit() would throw
         // IllegalStateException there, so state loss is allowed instead.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, this.fragment).commitAllowingStateLoss();
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestException(int i, Exception exc) {
-        Object[] objArr = {new Integer(i), exc};
+    public void onRequestException(int tag, Exception e) {
+        Object[] objArr = {new Integer(tag), e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b7ac60c9ab556bb259de8c842ddd7673", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b7ac60c9ab556bb259de8c842ddd7673");
@@ -94,8 +94,8 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestFinal(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void onRequestFinal(int tag) {
+        Object[] objArr = {new Integer(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ce015420e085f68453a44507098f5aa3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ce015420e085f68453a44507098f5aa3");
@@ -106,8 +106,8 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestStart(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void onRequestStart(int tag) {
+        Object[] objArr = {new Integer(tag)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9386d64e1672ccc4ba090214937f951b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9386d64e1672ccc4ba090214937f951b");
@@ -148,9 +148,9 @@ public class SelectBankActivity extends ConchDiscountBaseActivity implements IRe
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a94969d2c549f557e460f83684630aac", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a94969d2c549f557e460f83684630aac");
         } else if (!AccountUtils.isLoggedIn()) {
-            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, 0).getBanks(this.selectedBanksID);
+            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, REQ_BANK_INFO).getBanks(this.selectedBanksID);
         } else {
-            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, 0).getBanks(null);
+            ConchDiscountRetrofit.getInstance().create(SelectBanksService.class, this, REQ_BANK_INFO).getBanks(null);
         }
     }
 

@@ -45,77 +45,77 @@ public class ChoosePayTypeAdapter extends BaseAdapter {
             return payInfo;
         }
 
-        public void setPayInfo(PayInfo payInfo2) {
-            this.payInfo = payInfo2;
+        public void setPayInfo(PayInfo payInfo) {
+            this.payInfo = payInfo;
         }
 
         public ImageView getIcon() {
             return icon;
         }
 
-        public void setIcon(ImageView icon2) {
-            this.icon = icon2;
+        public void setIcon(ImageView icon) {
+            this.icon = icon;
         }
 
         public ImageView getSelect() {
             return select;
         }
 
-        public void setSelect(ImageView select2) {
-            this.select = select2;
+        public void setSelect(ImageView select) {
+            this.select = select;
         }
 
         public TextView getType() {
             return type;
         }
 
-        public void setType(TextView type2) {
-            this.type = type2;
+        public void setType(TextView type) {
+            this.type = type;
         }
 
         public TextView getCardText() {
             return cardText;
         }
 
-        public void setCardText(TextView cardText2) {
-            this.cardText = cardText2;
+        public void setCardText(TextView cardText) {
+            this.cardText = cardText;
         }
 
         public TextView getStatusInfo() {
             return statusInfo;
         }
 
-        public void setStatusInfo(TextView statusInfo2) {
-            this.statusInfo = statusInfo2;
+        public void setStatusInfo(TextView statusInfo) {
+            this.statusInfo = statusInfo;
         }
 
         public RelativeLayout getMsgContainer() {
             return msgContainer;
         }
 
-        public void setMsgContainer(RelativeLayout msgContainer2) {
-            this.msgContainer = msgContainer2;
+        public void setMsgContainer(RelativeLayout msgContainer) {
+            this.msgContainer = msgContainer;
         }
     }
 
-    public ChoosePayTypeAdapter(Context context2) {
+    public ChoosePayTypeAdapter(Context context) {
         // With a redirect, context is never set here, and inflating or colouring rows would then
         // fail.
-        if (PatchProxy.isSupport(new Object[]{context2}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{context2}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c");
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "21a7ed97553f7e383bbfbf9281c15b6c");
             return;
         }
-        this.context = context2;
+        this.context = context;
     }
 
-    public void setPayInfos(LinkedList<PayInfo> payInfos2) {
-        if (PatchProxy.isSupport(new Object[]{payInfos2}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{payInfos2}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23");
+    public void setPayInfos(LinkedList<PayInfo> payInfos) {
+        if (PatchProxy.isSupport(new Object[]{payInfos}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{payInfos}, this, changeQuickRedirect, false, "af1fb8c95d426a0ceeda4ffe14b6fa23");
             return;
         }
         // The caller's list is kept by reference. Changes made to it later appear only after
         // another notifyDataSetChanged.
-        this.payInfos = payInfos2;
+        this.payInfos = payInfos;
         notifyDataSetChanged();
     }
 
@@ -172,35 +172,34 @@ public class ChoosePayTypeAdapter extends BaseAdapter {
         }
         // Every row view carries a ViewHolder tag, set above on first inflate, so this cast also
         // holds for recycled views.
-        ViewHolder holder2 = (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
         // payInfos must be non-null here. getCount returns 0 for null, so no row is requested
         // then.
         PayInfo info = this.payInfos.get(position);
-        holder2.setPayInfo(info);
-        holder2.getType().setText(info.getName());
+        holder.setPayInfo(info);
+        holder.getType().setText(info.getName());
         if (info.getCardInfo() != null) {
-            holder2.getCardText().setText(info.getCardInfo().getNameExt());
+            holder.getCardText().setText(info.getCardInfo().getNameExt());
         } else {
-            holder2.getCardText().setText("");
+            holder.getCardText().setText("");
         }
-        // VISIBLE for the selected item, INVISIBLE otherwise
-        holder2.getSelect().setVisibility(info.isSelected() ? 0 : 4);
-        holder2.getStatusInfo().setText(info.getStatusInfo());
+        holder.getSelect().setVisibility(info.isSelected() ? View.VISIBLE : View.INVISIBLE);
+        holder.getStatusInfo().setText(info.getStatusInfo());
         if (info.getIcon() == null) {
-            holder2.getIcon().setImageDrawable(null);
+            holder.getIcon().setImageDrawable(null);
         }
         // Disabled items get the grey colours and the disable icon, and enabled ones get the
         // normal colours and the enable icon. Both branches of updateItemState set every colour,
         // so a recycled row never keeps the other state's colours.
         if (!info.isEnable()) {
-            updateItemState(holder2, false);
+            updateItemState(holder, false);
             if (info.getIcon() != null) {
-                WebpImageLoader.a(info.getIcon().getDisable(), holder2.getIcon());
+                WebpImageLoader.a(info.getIcon().getDisable(), holder.getIcon());
             }
         } else {
-            updateItemState(holder2, true);
+            updateItemState(holder, true);
             if (info.getIcon() != null) {
-                WebpImageLoader.a(info.getIcon().getEnable(), holder2.getIcon());
+                WebpImageLoader.a(info.getIcon().getEnable(), holder.getIcon());
             }
         }
         return convertView;

@@ -1,5 +1,6 @@
 package com.meituan.android.payaccount.bankcardmanager.bankcardlist;
 
+import android.view.ViewGroup;
 import com.meituan.android.pay.model.bean.GenUrlResponse;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -144,8 +145,8 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-		int i = item.getItemId();
-        if (i == R.id.payaccount_bankcard_bankcardlist_add) {
+		int itemId = item.getItemId();
+        if (itemId == R.id.payaccount_bankcard_bankcardlist_add) {
             this.onAddBankCardClick("menu");
         }
         return super.onOptionsItemSelected(item);
@@ -274,7 +275,7 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
 		if (!TextUtils.isEmpty(token)) {
             // An empty token opens nothing, and shouldRequestBindUrl is still reset by the delayed
             // runnable.
-            MeituanPayAPI.startForResult(getActivity(), token, 333);
+            MeituanPayAPI.startForResult(getActivity(), token, BankCardListActivity.REQUEST_BIND_CARD_RESULT);
         }
     }
 
@@ -513,9 +514,9 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
     public void showBindSuccessWindow(CampaignInfo campaignInfo) {
 		View contentView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.payaccount_bankcard_bind_success_window, null);
-        // -1 is MATCH_PARENT in both directions. Focusable true lets the back key and outside
+        // MATCH_PARENT in both directions. Focusable true lets the back key and outside
         // touches reach the popup.
-        PopupWindow popupWindow = new PopupWindow(contentView, -1, -1, true);
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         // Setting even a null listener makes the panel clickable, so taps on it are consumed and
@@ -564,9 +565,9 @@ public class BankCardListFragment extends PayListFragment implements ViewTreeObs
     private void openUrlAndDismiss(String url, PopupWindow popupWindow, View x) {
 		if (!TextUtils.isEmpty(url)) {
             Uri packageBinderUri = Uri.parse(url).buildUpon().build();
-            Intent i = new Intent(Intent.ACTION_VIEW, packageBinderUri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, packageBinderUri);
             try {
-                startActivity(i);
+                startActivity(intent);
             } catch (ActivityNotFoundException exception) {
                 AnalyseUtils.logException(exception);
             }

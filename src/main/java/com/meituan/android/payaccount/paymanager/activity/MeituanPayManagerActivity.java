@@ -325,9 +325,9 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
                 break;
 
             case REQ_TAG_NO_PSW_SET_PAGR_TIP:
-                PasswordPageText pageText2 = (PasswordPageText) result;
+                PasswordPageText setPswPageText = (PasswordPageText) result;
                 Intent toSetPsw = new Intent(MeituanPayManagerActivity.this, WalletConfirmPswActivity.class);
-                toSetPsw.putExtra("page_tip", pageText2);
+                toSetPsw.putExtra("page_tip", setPswPageText);
                 toSetPsw.putExtra("scene", 2);
                 toSetPsw.putExtra(SCENE_FOR_TRANSMISSION, sceneForValLab);
                 startActivity(toSetPsw);
@@ -530,9 +530,9 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
         // A null or empty phone cannot start SMS verification, so only a message dialog is shown.
         if (!TextUtils.isEmpty(phone)) {
             AnalyseUtils.logBid("b_jlck959z", null);
-            Intent i = new Intent(this, VerifySMSActivity.class);
-            i.putExtra("phone", phone);
-            startActivity(i);
+            Intent intent = new Intent(this, VerifySMSActivity.class);
+            intent.putExtra("phone", phone);
+            startActivity(intent);
         } else {
             new PayDialog.Builder(this).setMessage(getString(R.string.payaccount_text_no_mobile_password)).build().show();
         }

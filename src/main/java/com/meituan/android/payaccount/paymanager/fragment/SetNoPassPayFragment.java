@@ -1,6 +1,7 @@
 package com.meituan.android.payaccount.paymanager.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,9 +250,9 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "13be7ce09f41a0de8826fa2937818c82", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "13be7ce09f41a0de8826fa2937818c82");
         } else if (this.hasFlashPay) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The checkbox is set before updateFlashPayDesc,
+            // The checkbox is set before updateFlashPayDesc,
             // which picks its text from the checkbox state.
-            view.findViewById(R.id.flash_pay_container).setVisibility(0);
+            view.findViewById(R.id.flash_pay_container).setVisibility(View.VISIBLE);
             this.flashPayCell.setCheckBoxStatus(this.flashPayOpen);
             this.flashPayCell.setCheckBoxClickListener(this::onFlashPayCellClick);
             // An empty message keeps the layout's own title.
@@ -259,7 +261,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             }
             updateFlashPayDesc();
         } else {
-            view.findViewById(R.id.flash_pay_container).setVisibility(8);
+            view.findViewById(R.id.flash_pay_container).setVisibility(View.GONE);
         }
     }
 
@@ -284,9 +286,9 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "51fa8366c6af7dc9c5bbb3339f3946c1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "51fa8366c6af7dc9c5bbb3339f3946c1");
         } else if (this.identifyResponse.getQuotas() == null || this.identifyResponse.getQuotas().length == 0) {
-            this.quoteContainer.setVisibility(8);
+            this.quoteContainer.setVisibility(View.GONE);
         } else {
-            this.quoteContainer.setVisibility(0);
+            this.quoteContainer.setVisibility(View.VISIBLE);
             int[] quotas = this.identifyResponse.getQuotas();
             // At most four buttons are made and any extra quotas are dropped. Example: quotas
             // {100, 200, 500, 1000, 2000} give four buttons, 100 to 1000.
@@ -317,7 +319,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 textView.setText(getString(R.string.payaccount_set_no_pass_pay_quota, Integer.valueOf(quotas[index])));
                 quotaView.setOnClickListener(this);
                 // Zero width with weight 1 splits the row equally among the buttons.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(TransferUtils.dip2px((Context) getActivity(), 0.0f), -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(TransferUtils.dip2px((Context) getActivity(), 0.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.weight = 1.0f;
                 this.quoteContainer.addView(quotaView, layoutParams);
                 index++;
@@ -339,12 +341,12 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 if (agreement != null) {
                     AgreementView agreementView = new AgreementView(getContext(), null);
                     agreementView.setAgreement(toAgreementBean(agreement));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.paycommon__global_padding);
                     // The side margins come from a dimension resource, but the top margin of 8 is
-                    // in raw pixels. Gravity 17 is Gravity.CENTER.
+                    // in raw pixels.
                     layoutParams.setMargins(dimensionPixelSize, 8, dimensionPixelSize, 0);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     linearLayout.addView(agreementView, layoutParams);
                 }
             }
@@ -592,17 +594,17 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 requestCode = REQUEST_CLOSE_NO_PASS_PAY;
                 operation = 3;
             } else if (this.defaultQuota != quota) {
-                requestCode = 502;
+                requestCode = REQUEST_SET_LIMIT_NO_PASS_PAY;
                 operation = 2;
             } else {
-                requestCode = 500;
+                requestCode = REQUEST_OPEN_NO_PASS_PAY_PRESS;
                 operation = 1;
             }
         } else if (!noPassOnTarget) {
-            requestCode = 500;
+            requestCode = REQUEST_OPEN_NO_PASS_PAY_PRESS;
             operation = 3;
         } else {
-            requestCode = 501;
+            requestCode = REQUEST_OPEN_NO_PASS_PAY_FMP;
             operation = 1;
         }
         // Only a 500 request is renamed to a flash pay code, so 501, 502 and 503 keep their own
@@ -611,13 +613,13 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         // from off while flash pay is closed gives 501 with flash pay operation 1.
         if (this.hasFlashPay) {
             if (this.flashPayOpen && !flashPayOpenTarget) {
-                if (requestCode == 500) {
+                if (requestCode == REQUEST_OPEN_NO_PASS_PAY_PRESS) {
                     requestCode = REQUEST_CLOSE_FLASH_PAY;
                 }
             } else if (this.flashPayOpen || !flashPayOpenTarget) {
                 flashPayOperation = -1;
             } else {
-                if (requestCode == 500) {
+                if (requestCode == REQUEST_OPEN_NO_PASS_PAY_PRESS) {
                     requestCode = REQUEST_OPEN_FLASH_PAY_PRESS;
                 }
                 flashPayOperation = 1;
@@ -675,7 +677,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         ((ImageView) dialogView.findViewById(R.id.close_btn)).setOnClickListener(this::onFeedbackCloseClick);
         LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.content);
         MyListView myListView = new MyListView(getActivity());
-        linearLayout.addView(myListView, new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.addView(myListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (!CollectionUtils.isEmpty((Collection) this.identifyResponse.getFlashPay().getUserFeedback().getSelectList())) {
             myListView.setAdapter(new FeedbackAdapter(getActivity(), this.identifyResponse.getFlashPay().getUserFeedback().getSelectList()));
         }
@@ -685,7 +687,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         myListView.setOnItemClickListener(this::onFeedbackItemClick);
         this.feedbackDialog.setCancelable(false);
         this.feedbackDialog.setCanceledOnTouchOutside(false);
-        this.feedbackDialog.setContentView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+        this.feedbackDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.feedbackDialog.show();
     }
 
@@ -766,7 +768,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.payaccount_feedback_item, (ViewGroup) null);
             }
-            ((TextView) view.findViewById(R.id.text)).setText(((FeedbackItem) getItem(position)).getMessage());
+            ((TextView) view.findViewById(R.id.text)).setText(getItem(position).getMessage());
             if (position == SetNoPassPayFragment.this.selectedFeedbackIndex) {
                 ((CheckBox) view.findViewById(R.id.button)).setChecked(true);
             } else {
@@ -778,7 +780,6 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
 
     /**
      * The height grows with its rows up to the max height dimension, after which the list scrolls.
-     * Integer.MIN_VALUE is MeasureSpec.AT_MOST.
      */
     static class MyListView extends ListView {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -800,7 +801,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7a39683759c17aadf795210f1280e5bd");
                 return;
             }
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) getResources().getDimension(R.dimen.payaccount_feedback_content_max_height), Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) getResources().getDimension(R.dimen.payaccount_feedback_content_max_height), View.MeasureSpec.AT_MOST));
         }
     }
 
@@ -843,7 +844,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3c123ea0d5d5175fc72c255c78a2df28", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3c123ea0d5d5175fc72c255c78a2df28");
-        } else if (requestCode == 501) {
+        } else if (requestCode == REQUEST_OPEN_NO_PASS_PAY_FMP) {
             SetNoPassPayResponse setNoPassPayResponse = (SetNoPassPayResponse) result;
             applyResponse(setNoPassPayResponse);
             ToastUtils.showTypedToast(getActivity(), setNoPassPayResponse.getMessage(), ToastUtils.ToastType.TOAST_TYPE_SUCCESS);
@@ -851,7 +852,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 this.bindCardAlertShown = true;
                 showBindCardAlert();
             }
-        } else if (requestCode == 506) {
+        } else if (requestCode == REQUEST_CLOSE_FLASH_PAY) {
             SetNoPassPayResponse setNoPassPayResponse = (SetNoPassPayResponse) result;
             applyResponse(setNoPassPayResponse);
             // The message is kept. When a feedback dialog shows, the message appears only after
@@ -884,15 +885,15 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
     }
 
     @Override // com.meituan.android.paybase.retrofit.IRequestCallback
-    public void onRequestException(int requestCode, Exception exc) {
-        Object[] objArr = {Integer.valueOf(requestCode), exc};
+    public void onRequestException(int requestCode, Exception e) {
+        Object[] objArr = {Integer.valueOf(requestCode), e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "327102763f02adc4ab79d8da5619fd87", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "327102763f02adc4ab79d8da5619fd87");
-        } else if (Integers.contains(requestCode, REQUEST_OPEN_NO_PASS_PAY_PRESS, REQUEST_OPEN_NO_PASS_PAY_FMP, REQUEST_CLOSE_NO_PASS_PAY, REQUEST_SET_LIMIT_NO_PASS_PAY, REQUEST_OPEN_FLASH_PAY_PRESS, REQUEST_CLOSE_FLASH_PAY) && (exc instanceof PayException) && ((PayException) exc).getLevel() == 1) {
-            ToastUtils.showTypedToast(getActivity(), exc.getMessage(), ToastUtils.ToastType.TOAST_TYPE_EXCEPTION);
+        } else if (Integers.contains(requestCode, REQUEST_OPEN_NO_PASS_PAY_PRESS, REQUEST_OPEN_NO_PASS_PAY_FMP, REQUEST_CLOSE_NO_PASS_PAY, REQUEST_SET_LIMIT_NO_PASS_PAY, REQUEST_OPEN_FLASH_PAY_PRESS, REQUEST_CLOSE_FLASH_PAY) && (e instanceof PayException) && ((PayException) e).getLevel() == 1) {
+            ToastUtils.showTypedToast(getActivity(), e.getMessage(), ToastUtils.ToastType.TOAST_TYPE_EXCEPTION);
         } else {
-            ExceptionUtils.handleException(getActivity(), exc, SetNoPassPayActivity.class);
+            ExceptionUtils.handleException(getActivity(), e, SetNoPassPayActivity.class);
         }
     }
 
@@ -928,10 +929,10 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // Acts only on RESULT_OK (-1) from request 66 with a non-null intent whose pay_result is
+        // Acts only on RESULT_OK from request 66 with a non-null intent whose pay_result is
         // not 1 and whose exception_code is 500202. Then the bank card list is brought back to the
         // top.
-        if (requestCode == 66 && resultCode == -1 && intent != null && intent.getIntExtra("pay_result", -1) != 1 && intent.getIntExtra("exception_code", 0) == 500202) {
+        if (requestCode == 66 && resultCode == Activity.RESULT_OK && intent != null && intent.getIntExtra("pay_result", -1) != 1 && intent.getIntExtra("exception_code", 0) == 500202) {
             BankCardListActivity.clearTopToSelf(getActivity());
         }
     }

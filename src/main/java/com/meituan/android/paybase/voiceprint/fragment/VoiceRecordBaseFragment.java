@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -115,7 +116,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
      */
     public abstract int getRecordType();
 
-    public abstract void showMessage(String str);
+    public abstract void showMessage(String message);
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
@@ -152,13 +153,13 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         // Throws ClassCastException if the host activity does not implement
         // OnPermissionDeniedListener.
         this.permissionDeniedListener = (OnPermissionDeniedListener) getActivity();
-        // 8 is GONE; the base screen never shows the password link.
-        this.goToPswView.setVisibility(8);
+        // The base screen never shows the password link.
+        this.goToPswView.setVisibility(View.GONE);
         this.recordingTouchView.setOnTouchListener(VoiceRecordBaseFragment$$Lambda$1.create(this));
     }
 
     /**
-     * ACTION_DOWN (0) starts recording, and ACTION_UP (1) or ACTION_CANCEL (3) stops it. All other
+     * ACTION_DOWN starts recording, and ACTION_UP or ACTION_CANCEL stops it. All other
      * actions are ignored. It always returns true, so the view keeps getting the
      * gesture through to ACTION_UP.
      */
@@ -167,7 +168,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "7aa30a12b3a2ac64ecc0e976c7807728")).booleanValue();
         }
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.recordingView.setStatus(2);
                 this.recordingImage.setImageResource(R.drawable.paybase__voiceprint_img_page_record_no_circle);
                 // An IllegalStateException from the recorder is treated as lost microphone access
@@ -175,29 +176,29 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                 // just above stays as it is.
                 try {
                     AudioRecordManager.getInstance().startRecording2(getContext().getCacheDir().getAbsolutePath());
-                    // 4 is INVISIBLE, which keeps the layout space. showRecordReady makes the text
+                    // INVISIBLE keeps the layout space. showRecordReady makes the text
                     // visible again once the shrink ends.
-                    this.recordDescView.setVisibility(4);
+                    this.recordDescView.setVisibility(View.INVISIBLE);
                     AnimatorSet animatorSet = new AnimatorSet();
                     // Grows the counter to 125% over 150 ms. showRecordReady runs the reverse,
                     // 1.25 back to 1.0 with the same timing, so the two must stay matched.
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.0f, 1.25f);
-                    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.0f, 1.25f);
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.0f, 1.25f);
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.0f, 1.25f);
                     animatorSet.setDuration(150L);
                     animatorSet.setInterpolator(new DecelerateInterpolator());
-                    animatorSet.play(ofFloat).with(ofFloat2);
+                    animatorSet.play(scaleXAnimator).with(scaleYAnimator);
                     animatorSet.start();
                     break;
                 } catch (IllegalStateException e) {
                     showPermissionDialog(getString(R.string.paybase__voiceprint_audio_message), 11);
                     break;
                 }
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 try {
                     AudioRecordManager.getInstance().finishRecording();
                     break;
-                } catch (IllegalStateException e2) {
+                } catch (IllegalStateException e) {
                     showPermissionDialog(getString(R.string.paybase__voiceprint_audio_message), 11);
                     break;
                 }
@@ -272,16 +273,16 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onError(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4");
+    public void onError(int errorCode) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, "950d7a57528a1ba21c38781329cfd8b4");
             return;
         }
         // The button resets at once; the error text goes through the handler.
         showRecordReady();
         Message message = new Message();
         // A negative code maps to 21 (too short); zero or positive maps to 22.
-        if (i < 0) {
+        if (errorCode < 0) {
             message.what = 21;
         } else {
             message.what = 22;
@@ -302,14 +303,14 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onSuccess(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f");
+    public void onSuccess(String filePath) {
+        if (PatchProxy.isSupport(new Object[]{filePath}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{filePath}, this, changeQuickRedirect, false, "ea647974994ce9db23f1eb71d2b9173f");
             return;
         }
         // The text is stored in the field before sending, because the Message carries only the
         // code.
-        this.message = str;
+        this.message = filePath;
         Message message = new Message();
         message.what = 24;
         this.handler.sendMessage(message);
@@ -366,14 +367,14 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         this.recordingView.setStatus(1);
         this.recordingImage.setImageResource(R.drawable.paybase__voiceprint_img_page_record_laba);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.25f, 1.0f);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.25f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleX", 1.25f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this.recordNumView, "scaleY", 1.25f, 1.0f);
         animatorSet.setDuration(150L);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.play(ofFloat).with(ofFloat2);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.start();
         // The end callback arrives on a later animation frame, so a listener added after start()
-        // still receives it. 0 is VISIBLE.
+        // still receives it.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -382,7 +383,7 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
                 if (PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, "68b7d7e03309ba33efee2b5aa6db07d1", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, "68b7d7e03309ba33efee2b5aa6db07d1");
                 } else {
-                    VoiceRecordBaseFragment.this.recordDescView.setVisibility(0);
+                    VoiceRecordBaseFragment.this.recordDescView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -395,13 +396,13 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         return 0;
     }
 
-    public SpannableString buildErrorText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03", 4611686018427387904L)) {
-            return (SpannableString) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03");
+    public SpannableString buildErrorText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03", 4611686018427387904L)) {
+            return (SpannableString) PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "8e24946c09049af3138e2c3640578b03");
         }
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(text);
         // 17 is SPAN_INCLUSIVE_EXCLUSIVE. The colour covers the whole string.
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.paybase__voiceprint_voice_color_error)), 0, spannableString.length(), 17);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.paybase__voiceprint_voice_color_error)), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -428,17 +429,17 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051");
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "26f7233d5ef6e557f445264cac5ec051");
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code is not checked, so any result that includes RECORD_AUDIO is acted on.
         // Empty arrays, as from an interrupted request, do nothing.
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            if (strArr[i2].equals("android.permission.RECORD_AUDIO")) {
-                if (!RuntimePermissionUtils.isGranted(iArr[i2])) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (permissions[i].equals("android.permission.RECORD_AUDIO")) {
+                if (!RuntimePermissionUtils.isGranted(grantResults[i])) {
                     onRecordPermissionRefused();
                 } else {
                     AudioRecordManager.getInstance().initRecorder();
@@ -475,15 +476,15 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         }
     }
 
-    private void showPermissionDialog(String str, final int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615");
+    private void showPermissionDialog(String message, final int requestCode) {
+        if (PatchProxy.isSupport(new Object[]{message, new Integer(requestCode)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{message, new Integer(requestCode)}, this, changeQuickRedirect, false, "7aabb6470ead4a9495bee74cce332615");
             return;
         }
         // Built once and reused. The message and request code are fixed at the first build, so
         // later calls only show it again.
         if (this.dialog == null) {
-            this.dialog = new PayDialog.Builder(getActivity()).setMessage(str).setLeftButton(getActivity().getString(R.string.paybase__permission_btn_cancel), VoiceRecordBaseFragment$$Lambda$3.create(this)).setRightButton(getActivity().getString(R.string.paybase__permission_btn_ok), VoiceRecordBaseFragment$$Lambda$4.create(this, i)).build();
+            this.dialog = new PayDialog.Builder(getActivity()).setMessage(message).setLeftButton(getActivity().getString(R.string.paybase__permission_btn_cancel), VoiceRecordBaseFragment$$Lambda$3.create(this)).setRightButton(getActivity().getString(R.string.paybase__permission_btn_ok), VoiceRecordBaseFragment$$Lambda$4.create(this, requestCode)).build();
         }
         // Skipped when the dialog is already showing or the activity is finishing.
         if (!this.dialog.isShowing() && !getActivity().isFinishing()) {
@@ -499,17 +500,17 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
         }
     }
 
-    private void goToAppSettings(int i, Dialog dialog) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373");
+    private void goToAppSettings(int requestCode, Dialog dialog) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), dialog}, this, changeQuickRedirect, false, "c70b926ded009b41dd16ec5a933f7373");
             return;
         }
         this.dialog.dismiss();
         // Opens this app's details page in system Settings. The result comes back to
-        // onActivityResult under request code i.
+        // onActivityResult under request code requestCode.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-        startActivityForResult(intent, i);
+        startActivityForResult(intent, requestCode);
     }
 
     public void notifyPermissionDenied() {
@@ -522,15 +523,15 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1");
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, "b612ea594db845bd233ba464613339e1");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 11 is the only request code used. The recorder is re-initialised on return whatever the
         // result code.
-        if (i == 11) {
+        if (requestCode == 11) {
             AudioRecordManager.getInstance().initRecorder();
         }
     }
@@ -538,8 +539,8 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
     /**
      * Static bridges that let the $$Lambda listener classes reach the private handlers.
      */
-    public static void callGoToAppSettings(VoiceRecordBaseFragment voiceRecordBaseFragment, int i, Dialog dialog) {
-        voiceRecordBaseFragment.goToAppSettings(i, dialog);
+    public static void callGoToAppSettings(VoiceRecordBaseFragment voiceRecordBaseFragment, int requestCode, Dialog dialog) {
+        voiceRecordBaseFragment.goToAppSettings(requestCode, dialog);
     }
 
     public static void callSettingsDialogCancel(VoiceRecordBaseFragment voiceRecordBaseFragment, Dialog dialog) {
@@ -558,6 +559,6 @@ public abstract class VoiceRecordBaseFragment extends PayBaseFragment implements
      * The receiver gets getRecordType() when the user leaves a permission dialog without granting.
      */
     public interface OnPermissionDeniedListener {
-        void onPermissionDeneid(int i);
+        void onPermissionDeneid(int page);
     }
 }

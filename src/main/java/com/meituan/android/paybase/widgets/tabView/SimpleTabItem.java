@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,9 +40,9 @@ public class SimpleTabItem extends RelativeLayout implements ITabItem {
     }
   }
 
-  public SimpleTabItem(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
-    Object[] objArr = {context, attributeSet, new Integer(i)};
+  public SimpleTabItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
+    Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "324b52faab7d4d268fa817a0df14da50", 4611686018427387904L)) {
       // A registered patch replaces the body. initView is then skipped and all three fields stay
@@ -67,19 +68,19 @@ public class SimpleTabItem extends RelativeLayout implements ITabItem {
   }
 
   @Override // com.meituan.android.paybase.widgets.tabView.ITabItem
-  public void setTabSelected(boolean z) {
-    Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+  public void setTabSelected(boolean selected) {
+    Object[] objArr = {new Byte(selected ? (byte) 1 : (byte) 0)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2f22156bfabcc7da55e5936b155f70a7", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2f22156bfabcc7da55e5936b155f70a7");
-    } else if (z) {
+    } else if (selected) {
       this.textPaint.setFakeBoldText(true);
       this.nameView.setTextColor(getResources().getColor(R.color.paybase__base_green));
-      this.underlineView.setVisibility(0);
+      this.underlineView.setVisibility(View.VISIBLE);
     } else {
       this.textPaint.setFakeBoldText(false);
-      // 8 is View.GONE, so a deselected tab's underline takes up no space.
-      this.underlineView.setVisibility(8);
+      // A deselected tab's underline is GONE and takes up no space.
+      this.underlineView.setVisibility(View.GONE);
       this.nameView.setTextColor(getResources().getColor(R.color.paybase__text_color_3));
     }
   }

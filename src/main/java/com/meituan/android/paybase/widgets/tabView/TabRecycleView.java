@@ -29,7 +29,7 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
   public int selectedPosition;
 
   public interface TabClickListener {
-    void onTabClick(View view, int i);
+    void onTabClick(View view, int position);
   }
 
   public TabRecycleView(Context context) {
@@ -63,10 +63,10 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c2fc8a46347ffa6378dc865609485eed");
       return;
     }
-    // Any layout manager set earlier is discarded. The new horizontal one (orientation 0) is in
+    // Any layout manager set earlier is discarded. The new horizontal one is in
     // place before the adapter is attached.
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     setLayoutManager(linearLayoutManager);
     super.setAdapter(adapter);
   }
@@ -146,11 +146,11 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
     }
   }
 
-  private int getPositionAt(int i) {
-    Object[] objArr = {new Integer(i)};
+  private int getPositionAt(int childIndex) {
+    Object[] objArr = {new Integer(childIndex)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     // Maps a child index to that child's adapter position.
-    return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a")).intValue() : getChildAdapterPosition(getChildAt(i));
+    return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "948b05ead32fdd662d4155393a9b730a")).intValue() : getChildAdapterPosition(getChildAt(childIndex));
   }
 
   // Scrolls horizontally so that the given tab ends up centred in this view
@@ -182,14 +182,14 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
    * Unlike a click, this neither scrolls nor notifies the listener. The new state appears on the
    * next draw.
    */
-  public void setSelection(int i) {
-    Object[] objArr = {new Integer(i)};
+  public void setSelection(int position) {
+    Object[] objArr = {new Integer(position)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9ddaa945a6c63e6060bf315142eaf9d0", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9ddaa945a6c63e6060bf315142eaf9d0");
       return;
     }
-    this.selectedPosition = i;
+    this.selectedPosition = position;
     invalidate();
   }
 
@@ -216,8 +216,8 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-      Object[] objArr = {viewGroup, new Integer(i)};
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+      Object[] objArr = {viewGroup, new Integer(viewType)};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "eb2253d41dbc84ee10347d0a74fc18f3", 4611686018427387904L)) {
         return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "eb2253d41dbc84ee10347d0a74fc18f3");
@@ -234,13 +234,13 @@ public class TabRecycleView extends RecyclerView implements View.OnClickListener
      * looked up by id.
      */
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-      Object[] objArr = {viewHolder, new Integer(i)};
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+      Object[] objArr = {viewHolder, new Integer(position)};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2f9e8bc561e7eb478449faded5ec4d41", 4611686018427387904L)) {
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2f9e8bc561e7eb478449faded5ec4d41");
       } else {
-        ((TextView) ((SimpleTabItem) viewHolder.itemView).findViewById(R.id.tab_item_name)).setText(this.items.get(i));
+        ((TextView) ((SimpleTabItem) viewHolder.itemView).findViewById(R.id.tab_item_name)).setText(this.items.get(position));
       }
     }
 

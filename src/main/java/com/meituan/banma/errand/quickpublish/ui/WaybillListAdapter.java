@@ -1,6 +1,7 @@
 package com.meituan.banma.errand.quickpublish.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
@@ -48,7 +49,7 @@ public class WaybillListAdapter extends Adapter<BillBean> {
     public int source;
 
     public interface ClickListener {
-        void onDetailClick(int i, ViewGroup viewGroup);
+        void onDetailClick(int position, ViewGroup parent);
     }
 
     /**
@@ -117,22 +118,21 @@ public class WaybillListAdapter extends Adapter<BillBean> {
             item = convertView;
             holder = (ViewHolder) item.getTag();
         }
-        BillBean data = (BillBean) getItem(position);
+        BillBean data = getItem(position);
         // A null item returns the row untouched, so a recycled row keeps whatever it showed
         // before.
         if (data == null) {
             return item;
         }
-        int i;
+        int visibility;
         ImageView imageView = holder.prebookIcon;
-        // 0 is VISIBLE and 4 is INVISIBLE. A hidden icon keeps its space, so the row layout does
-        // not shift.
+        // A hidden icon keeps its space, so the row layout does not shift.
         if (data.bookedType == 1) {
-            i = 0;
+            visibility = View.VISIBLE;
         } else {
-            i = 4;
+            visibility = View.INVISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
         holder.addressText.setText(data.consigneeAddress);
         holder.contactText.setText(data.consigneeName + " " + QuickCommonUtil.pickTextWithPreference(data.mobile, data.privacyPhone, this.remembered));
         holder.createTimeText.setText(QuickCommonUtil.formatTimestampAsMonthDay(data.createTime));
@@ -148,17 +148,16 @@ public class WaybillListAdapter extends Adapter<BillBean> {
             // setSpan throws on a span outside the text, so the bounds are checked before applying
             // it.
             if (start >= 0 && start <= spannableString.length() && end >= 0 && end <= spannableString.length()) {
-                // Style 1 is Typeface.BOLD.
-                spannableString.setSpan(new StyleSpan(1), start, end, 0);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
             }
             holder.seqText.setText(spannableString);
         }
         holder.amountText.setText(this.context.getString(R.string.errand_qp_rmb_format, new Object[]{Float.valueOf(data.amount)}));
-        // 8 is GONE, so the whole expected-time block collapses when there is no time.
+        // The whole expected-time block collapses when there is no time.
         if (data.expectDelliverTime == null) {
-            holder.expectView.setVisibility(8);
+            holder.expectView.setVisibility(View.GONE);
         } else {
-            holder.expectView.setVisibility(0);
+            holder.expectView.setVisibility(View.VISIBLE);
             holder.expectDeliveryTimeText.setText(QuickCommonUtil.formatTimestampAsMonthDay(data.expectDelliverTime.longValue()));
         }
         // Listeners are replaced on every bind. This keeps position and parent tied to the bill
@@ -183,19 +182,18 @@ public class WaybillListAdapter extends Adapter<BillBean> {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean z = true;
+                boolean selected = true;
                 Object[] objArr = new Object[]{v, event};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, redirect, false, "cca3d73b33edb1145ff22a08a3f4542c", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, false, "cca3d73b33edb1145ff22a08a3f4542c")).booleanValue();
                 }
                 RelativeLayout relativeLayout = finalHolder.addressView;
-                // Action 0 is DOWN and 2 is MOVE. The address area shows as selected only while
-                // pressed.
-                if (!(event.getAction() == 0 || event.getAction() == 2)) {
-                    z = false;
+                // The address area shows as selected only while pressed.
+                if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
+                    selected = false;
                 }
-                relativeLayout.setSelected(z);
+                relativeLayout.setSelected(selected);
                 // Returning false leaves the event unconsumed, so the click listener above still
                 // fires.
                 return false;
@@ -204,10 +202,10 @@ public class WaybillListAdapter extends Adapter<BillBean> {
         // Only the first related order's status is shown. A missing or empty list hides the label.
         List<OrderDetail> orders = (List) this.relatedOrders.get(data.billId);
         if (orders == null || orders.size() <= 0) {
-            holder.relatedOrderStatus.setVisibility(8);
+            holder.relatedOrderStatus.setVisibility(View.GONE);
         } else {
-            holder.relatedOrderStatus.setText(String.format("跑腿已下单：%s", new Object[]{((OrderDetail) orders.get(0)).getOrderStatusString()}));
-            holder.relatedOrderStatus.setVisibility(0);
+            holder.relatedOrderStatus.setText(String.format("跑腿已下单：%s", new Object[]{orders.get(0).getOrderStatusString()}));
+            holder.relatedOrderStatus.setVisibility(View.VISIBLE);
         }
         return item;
     }

@@ -34,9 +34,9 @@ public class CustomSwitchCompact extends SwitchCompat {
         }
     }
 
-    public CustomSwitchCompact(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public CustomSwitchCompact(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6f8b06f9e26b181aba005ace89448a5c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6f8b06f9e26b181aba005ace89448a5c");
@@ -51,7 +51,7 @@ public class CustomSwitchCompact extends SwitchCompat {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ccab5b6af3c46b7743ec734674a36859")).booleanValue();
         }
         // Move events are swallowed so the switch cannot be dragged.
-        if (motionEvent.getAction() != 2) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
             return super.onTouchEvent(motionEvent);
         }
         // Returning false marks the move as unhandled. Down and up events still reach

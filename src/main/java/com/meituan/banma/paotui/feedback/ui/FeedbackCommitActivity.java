@@ -161,11 +161,11 @@ public class FeedbackCommitActivity extends BaseActivity {
         });
         this.editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -181,10 +181,10 @@ public class FeedbackCommitActivity extends BaseActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (view.getId() == R.id.editText_feedback) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    // Masking with 255 drops the pointer index so multi-touch events compare by
-                    // action alone. Action 1 is ACTION_UP.
-                    switch (motionEvent.getAction() & 255) {
-                        case 1:
+                    // Masking with ACTION_MASK drops the pointer index so multi-touch events
+                    // compare by action alone.
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_UP:
                             view.getParent().requestDisallowInterceptTouchEvent(false);
                             break;
                     }
@@ -287,9 +287,8 @@ public class FeedbackCommitActivity extends BaseActivity {
         StatisticsUtil.sendNewFeedbackSubmitResult(1);
         ToastUtil.showToast(this, R.string.feed_back_success, true);
         dismissProgressDialog();
-        // -1 is RESULT_OK, which tells the caller that a feedback entry was created before this
-        // screen closes.
-        setResult(-1);
+        // RESULT_OK tells the caller that a feedback entry was created before this screen closes.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -375,15 +374,15 @@ public class FeedbackCommitActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, 10672798)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, 10672798);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, 10672798)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, 10672798);
             return;
         }
-        super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) results reach the upload view. Cancelled picks are ignored.
-        if (i2 == -1) {
-            this.uploadImageView.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only RESULT_OK results reach the upload view. Cancelled picks are ignored.
+        if (resultCode == RESULT_OK) {
+            this.uploadImageView.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -165,12 +165,12 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
                         } else {
-                            File uploadFile2 = new File(tempFilePath);
-                            if (uploadFile2.exists() && uploadFile2.length() > 0L) {
+                            File uploadFile = new File(tempFilePath);
+                            if (uploadFile.exists() && uploadFile.length() > 0L) {
                                 // Clearing every message here also cancels the pending 400
                                 // timeout, so no failure toast follows a capture that did arrive.
                                 handler.removeCallbacksAndMessages(null);
-                                applyPicturePath(uploadFile2.getAbsolutePath(), 0);
+                                applyPicturePath(uploadFile.getAbsolutePath(), 0);
                             } else {
                                 handler.sendEmptyMessageDelayed(500, 500);
                             }
@@ -244,10 +244,10 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
                         } else {
-                            File uploadFile2 = new File(tempFilePath);
-                            if (uploadFile2.exists() && uploadFile2.length() > 0L) {
+                            File uploadFile = new File(tempFilePath);
+                            if (uploadFile.exists() && uploadFile.length() > 0L) {
                                 handler.removeCallbacksAndMessages(null);
-                                applyPicturePath(uploadFile2.getAbsolutePath(), 0);
+                                applyPicturePath(uploadFile.getAbsolutePath(), 0);
                             } else {
                                 handler.sendEmptyMessageDelayed(500, 500);
                             }
@@ -319,10 +319,10 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                         if (TextUtils.isEmpty(tempFilePath)) {
                             ToastUtil.showToast(getContext(), "上传异常：error:路径异常", true);
                         } else {
-                            File uploadFile2 = new File(tempFilePath);
-                            if (uploadFile2.exists() && uploadFile2.length() > 0L) {
+                            File uploadFile = new File(tempFilePath);
+                            if (uploadFile.exists() && uploadFile.length() > 0L) {
                                 handler.removeCallbacksAndMessages(null);
-                                applyPicturePath(uploadFile2.getAbsolutePath(), 0);
+                                applyPicturePath(uploadFile.getAbsolutePath(), 0);
                             } else {
                                 handler.sendEmptyMessageDelayed(500, 500);
                             }
@@ -485,7 +485,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                 }
 
                 @Override
-                public void onDenied(int i, String s) {
+                public void onDenied(int errorCode, String s) {
                     ToastUtil.showToast(R.string.errand_camera_permission_deny, true);
                     FeedbackUploadMonitorUtil.reportFeedbackUpload(0, 3);
                 }
@@ -598,7 +598,7 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
                 }
 
                 @Override
-                public void onDenied(int i, String s) {
+                public void onDenied(int errorCode, String s) {
                     ToastUtil.showToast(getContext(), R.string.choose_pic_refused, true);
                     FeedbackUploadMonitorUtil.reportFeedbackUpload(1, 3);
 
@@ -840,8 +840,8 @@ public class UploadImageView extends LinearLayout implements AdapterView.OnItemC
         // Only tiles that have a path are saved; the empty add tile is dropped.
         ArrayList<String> images = new ArrayList<>();
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (!TextUtils.isEmpty(((UploadViewInfo) adapter.getItems().get(i)).getPath())) {
-                images.add(((UploadViewInfo) adapter.getItems().get(i)).getPath());
+            if (!TextUtils.isEmpty(adapter.getItems().get(i).getPath())) {
+                images.add(adapter.getItems().get(i).getPath());
             }
         }
         outState.putStringArrayList("images", images);

@@ -89,7 +89,7 @@ public class NotificationHelper extends BaseModel {
         // needed, so the result is always non-negative. For example,
         // 0x18F2A3B4C5D becomes 0xA3B4C5D. The value repeats every 2^28 ms, about 3.1 days.
         int notifyId = nextNotifyId();
-        Notification notification = buildNotification(context, "PaoTuiOrder", "订单消息", uniqueKey, text, contentIntent, deleteIntent, 16, new long[]{1000L, 1000L}, voiceEnable, channelInfo);
+        Notification notification = buildNotification(context, "PaoTuiOrder", "订单消息", uniqueKey, text, contentIntent, deleteIntent, Notification.FLAG_AUTO_CANCEL, new long[]{1000L, 1000L}, voiceEnable, channelInfo);
         // Recorded under flag "PaoTuiOrder", which cancelImNotification never matches.
         sendNotification2(String.valueOf(notifyId), "PaoTuiOrder", notification);
     }
@@ -107,7 +107,7 @@ public class NotificationHelper extends BaseModel {
         }
         LogUtils.errorMessage("NotificationHelper", "IM notification : " + flag);
         int notifyId = nextNotifyId();
-        Notification notification = buildNotification(context, "PaoTuiIM", "IM消息", flag, text, contentIntent, deleteIntent, 16, new long[]{1000L, 1000L}, false, channelInfo);
+        Notification notification = buildNotification(context, "PaoTuiIM", "IM消息", flag, text, contentIntent, deleteIntent, Notification.FLAG_AUTO_CANCEL, new long[]{1000L, 1000L}, false, channelInfo);
         sendNotification2(String.valueOf(notifyId), "PaoTuiIM" + id, notification);
     }
 
@@ -123,7 +123,7 @@ public class NotificationHelper extends BaseModel {
             return (Notification) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5456412);
         }
         String notificationChannelKey = channelKey;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) AppApplication.appContext.getSystemService("notification");
             NotificationChannel channel;
             // Re-creating an existing channel id does not undo settings the user has changed.
@@ -131,34 +131,33 @@ public class NotificationHelper extends BaseModel {
                 notificationChannelKey = channelInfo.channelId;
                 channel = new NotificationChannel(channelInfo.channelId, channelInfo.channelName, channelInfo.importance);
             } else {
-                channel = new NotificationChannel(channelKey, channelName, 3);
+                channel = new NotificationChannel(channelKey, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             }
             channel.setVibrationPattern(vibratePattern);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, notificationChannelKey);
-        builder2.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).setVibrate(vibrate);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelKey);
+        builder.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).setVibrate(vibrate);
         // category is applied when present, even if the channel itself was not valid.
         if (channelInfo != null && !TextUtils.isEmpty(channelInfo.category)) {
-            builder2.setCategory(channelInfo.category);
+            builder.setCategory(channelInfo.category);
         }
         if (needVoice) {
-            builder2.setSound(RingtoneManager.getDefaultUri(2));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
         // If the compat builder throws, a plain notification is built below instead of failing the
         // post.
         try {
-            notification = builder2.build();
+            notification = builder.build();
         } catch (Exception e) {
             LogUtils.errorMessage("NotificationHelper", "build notification error : " + e.toString());
             notification = null;
         }
         if (notification == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This fallback sets no vibration; on API 26 and above the channel's pattern
                 // applies.
-                Notification.Builder builder3 = new Notification.Builder(context, notificationChannelKey);
-                notification = builder3.setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).build();
+                notification = new Notification.Builder(context, notificationChannelKey).setSmallIcon(R.drawable.notification_icon).setContentTitle(ticker).setContentText(text).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).build();
             } else {
                 notification = new Notification();
                 notification.icon = R.drawable.notification_icon;
@@ -171,7 +170,7 @@ public class NotificationHelper extends BaseModel {
                 notification.category = channelInfo.category;
             }
             if (needVoice) {
-                notification.sound = RingtoneManager.getDefaultUri(2);
+                notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             }
         }
         // Replaces, rather than adds to, any flags the builder set.
@@ -201,8 +200,8 @@ public class NotificationHelper extends BaseModel {
                 }
                 try {
                     notificationManager.notify(notifyKey, notification);
-                } catch (Exception e2) {
-                    LogUtils.errorStackTrace("NotificationHelper", e2);
+                } catch (Exception e) {
+                    LogUtils.errorStackTrace("NotificationHelper", e);
                 }
             }
             // The first flag recorded for a key is kept; later posts under the same key do not
@@ -285,14 +284,14 @@ public class NotificationHelper extends BaseModel {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 749014)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 749014)).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         } else {
             NotificationManager notificationManager = (NotificationManager) AppApplication.appContext.getSystemService("notification");
             NotificationChannel channel = notificationManager.getNotificationChannel("PaoTuiOrder");
-            // A channel that was never created also counts as enabled; only importance 0 means
+            // A channel that was never created also counts as enabled; only IMPORTANCE_NONE means
             // disabled.
-            if (channel != null && channel.getImportance() == 0) {
+            if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return false;
             }
             return true;
@@ -305,22 +304,22 @@ public class NotificationHelper extends BaseModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11612504)) {
             return (Notification) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11612504);
         }
-        // Deleted and created again on every call, at importance 1, before the builder below uses
+        // Deleted and created again on every call, at IMPORTANCE_MIN, before the builder below uses
         // its id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) AppApplication.appContext.getSystemService("notification");
             manager.deleteNotificationChannel("PaoTuiDaemon");
-            manager.createNotificationChannel(new NotificationChannel("PaoTuiDaemon", "进程保护", 1));
+            manager.createNotificationChannel(new NotificationChannel("PaoTuiDaemon", "进程保护", NotificationManager.IMPORTANCE_MIN));
         }
         Intent launchIntent = createLaunchIntent(AppApplication.appContext);
         // Request code 1 keeps this PendingIntent apart from others for the same intent.
-        PendingIntent launchPendingIntent = PendingIntent.getActivity(AppApplication.appContext, 1, launchIntent, 268435456);
+        PendingIntent launchPendingIntent = PendingIntent.getActivity(AppApplication.appContext, 1, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Ongoing, so the user cannot swipe it away.
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(AppApplication.appContext, "PaoTuiDaemon").setSmallIcon(R.drawable.icon).setContentTitle(AppApplication.appContext.getString(com.horcrux.svg.R.string.app_name)).setContentText("点击打开应用").setOngoing(true).setContentIntent(launchPendingIntent);
-        if (Build.VERSION.SDK_INT >= 23) {
-            builder2.setCategory("reminder");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppApplication.appContext, "PaoTuiDaemon").setSmallIcon(R.drawable.icon).setContentTitle(AppApplication.appContext.getString(com.horcrux.svg.R.string.app_name)).setContentText("点击打开应用").setOngoing(true).setContentIntent(launchPendingIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            builder.setCategory("reminder");
         }
-        return builder2.build();
+        return builder.build();
     }
 
     private Intent createLaunchIntent(Context context) {
@@ -332,7 +331,7 @@ public class NotificationHelper extends BaseModel {
         Intent launchIntent = new Intent(context, SplashActivity.class);
         launchIntent.setAction("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");
-        launchIntent.setFlags(270532608);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         return launchIntent;
     }
 }

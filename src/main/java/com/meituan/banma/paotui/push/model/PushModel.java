@@ -124,13 +124,13 @@ public class PushModel extends BaseModel {
         // check.
         publishToH5(message.type, message.data);
         switch (message.type) {
-            case 8:
+            case PushMessage14.PushMessageType.TYPE_WAYBILL:
                 handleWaybillMessage(orderDataCode, context, message);
                 break;
-            case 9:
+            case PushMessage14.PushMessageType.TYPE_WAYBILL_PAO_TUI_C:
                 handleCOrderMessage(orderDataCode, context, message);
                 break;
-            case 16:
+            case PushMessage14.PushMessageType.TYPE_EVENT_MESSAGE:
                 // Every code other than 16002 goes to handleEventMessage, which acts only on
                 // 16001. Any other code under type 16 is silently ignored.
                 if (orderDataCode != PushMessageCode.CODE_MARKET_MESSAGE) {
@@ -177,7 +177,7 @@ public class PushModel extends BaseModel {
                 // isValidUserRole.
                 if (AppPrefs.isLoginValid() && isValidUserRole()) {
                     try {
-                        LegworkBOrderPushMessage notifyModel = (LegworkBOrderPushMessage) JSON.parseObject(message.data, LegworkBOrderPushMessage.class);
+                        LegworkBOrderPushMessage notifyModel = JSON.parseObject(message.data, LegworkBOrderPushMessage.class);
                         LogUtils.debugObject("PushModel", (Object) ("url:" + notifyModel.url));
                         LogUtils.debugObject("PushModel", (Object) ("cancelTime:" + notifyModel.cancelTime));
                         saveLastId(notifyModel.cancelTime);
@@ -214,7 +214,7 @@ public class PushModel extends BaseModel {
         } else if (code != PushMessageCode.CODE_WAYBILL_PAO_TUI_C || !AppPrefs.isLoginValid() || CommonUtil.isCourier()) {
         } else {
             try {
-                LegworkCOrderPushMessage notifyModel = (LegworkCOrderPushMessage) JSON.parseObject(message.data, LegworkCOrderPushMessage.class);
+                LegworkCOrderPushMessage notifyModel = JSON.parseObject(message.data, LegworkCOrderPushMessage.class);
                 String url = "";
                 LogUtils.debugObject("PushModel", (Object) ("url:" + notifyModel.url));
                 // Decoded before the empty check. A URL that is empty after decoding leaves url as
@@ -274,7 +274,7 @@ public class PushModel extends BaseModel {
         }
         // The link may only be opened inside this app
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                new Intent("android.intent.action.VIEW", uri).setPackage(context.getPackageName()), 1073741824);
+                new Intent("android.intent.action.VIEW", uri).setPackage(context.getPackageName()), PendingIntent.FLAG_ONE_SHOT);
         NotificationHelper.getInstance().showOrderNotification(context, message.title, message.message, pendingIntent, null, true, message.channelInfo);
     }
 
@@ -295,9 +295,9 @@ public class PushModel extends BaseModel {
             // Couriers open the B-side page, everyone else the C-side page. For example, messageId
             // "42" yields config.h5url_b + "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=42".
             // The id is appended without encoding.
-            String baseH5Url = config.h5url_b + "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=";
-            String baseH5Url2 = config.h5url_c + "/static/message/detail?msgId=";
-            String pathH5 = CommonUtil.isCourier() ? baseH5Url : baseH5Url2;
+            String bSideBaseUrl = config.h5url_b + "/page/paotui2b/v3.8.5/messageDetail.shtml?msgId=";
+            String cSideBaseUrl = config.h5url_c + "/static/message/detail?msgId=";
+            String pathH5 = CommonUtil.isCourier() ? bSideBaseUrl : cSideBaseUrl;
             String url = pathH5 + messageId;
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
@@ -307,7 +307,7 @@ public class PushModel extends BaseModel {
             // Intents that differ only in extras match the same PendingIntent under one request
             // code, so each message gets its own request code and each notification keeps its own
             // url.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId.hashCode(), intent, 1073741824);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
             NotificationHelper.getInstance().showOrderNotification(context, pushMessage.title, pushMessage.message, pendingIntent, null, true, pushMessage.channelInfo);
             // Posted after the notification so subscribers can refresh the message list.
             BusProvider.getInstance().post(new MessageNoticeEvent());

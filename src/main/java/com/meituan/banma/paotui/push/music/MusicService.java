@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -100,8 +101,8 @@ public class MusicService extends BaseService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        Object[] objArr = new Object[]{intent, Integer.valueOf(i), Integer.valueOf(i2)};
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Object[] objArr = new Object[]{intent, Integer.valueOf(flags), Integer.valueOf(startId)};
         ChangeQuickRedirect changeQuickRedirect = MusicService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15542571)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15542571)).intValue();
@@ -137,15 +138,15 @@ public class MusicService extends BaseService {
                         }
                         break;
                     case 2:
-                        String stringExtra = intent.getStringExtra("sound");
+                        String sound = intent.getStringExtra("sound");
                         // Names that are not in soundResIds never reach the queue.
-                        if (!TextUtils.isEmpty(stringExtra) && this.soundResIds.containsKey(stringExtra)) {
+                        if (!TextUtils.isEmpty(sound) && this.soundResIds.containsKey(sound)) {
                             if (this.soundPool == null) {
                                 loadSounds(AppApplication.appContext);
                             }
                             // The sound is queued even while loading still runs in the background.
                             // The worker waits until the pool is handed over.
-                            this.controller.play(stringExtra);
+                            this.controller.play(sound);
                         }
                         break;
                     case 3:
@@ -154,10 +155,10 @@ public class MusicService extends BaseService {
                     default:
                         break;
                 }
-                return super.onStartCommand(intent, i, i2);
+                return super.onStartCommand(intent, flags, startId);
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -212,9 +213,9 @@ public class MusicService extends BaseService {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11340685);
         } else if (this.soundPool == null) {
             try {
-                // One stream of stream type 3, the music stream. If construction fails, the pool
+                // One stream of the music stream type. If construction fails, the pool
                 // stays null and a later start can retry.
-                this.soundPool = new SoundPool(1, 3, 100);
+                this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
             } catch (Exception e) {
                 LogUtils.logException("MusicService", e);
                 this.soundPool = null;
@@ -235,33 +236,33 @@ public class MusicService extends BaseService {
                     // and the raw id. If this fails, mSoundTime stays 0 and the worker waits 6000
                     // ms.
                     mediaMetadataRetriever.setDataSource(context, Uri.parse("android.resource://" + getPackageName() + "/" + entry.getValue()));
-                    // 9 = METADATA_KEY_DURATION, in milliseconds
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                    // The duration is in milliseconds
+                    String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     if (!TextUtils.isEmpty(extractMetadata) && TextUtils.isDigitsOnly(extractMetadata)) {
                         try {
                             soundBean.mSoundTime = Long.valueOf(extractMetadata).longValue();
                             this.soundBeans.put(soundBean.mSoundName, soundBean);
-                        } catch (NumberFormatException e2) {
-                            LogUtils.logMessage("MusicService", "get sound time failed" + e2.getMessage());
+                        } catch (NumberFormatException e) {
+                            LogUtils.logMessage("MusicService", "get sound time failed" + e.getMessage());
                         }
                     }
-                } catch (Exception e3) {
-                    LogUtils.logMessage("MusicService", "MediaMetadataRetriever setDataSource failed" + e3.getMessage());
+                } catch (Exception e) {
+                    LogUtils.logMessage("MusicService", "MediaMetadataRetriever setDataSource failed" + e.getMessage());
                 }
             }
             // One retriever is reused for every resource and released once at the end; on this
             // SDK release() declares IOException.
             try {
                 mediaMetadataRetriever.release();
-            } catch (java.io.IOException e4) {
-                LogUtils.logMessage("MusicService", "MediaMetadataRetriever release failed" + e4.getMessage());
+            } catch (java.io.IOException e) {
+                LogUtils.logMessage("MusicService", "MediaMetadataRetriever release failed" + e.getMessage());
             }
         }
     }
 
     // Hands the pool to the controller once the sample id reaches the number of loaded sounds.
-    private synchronized void onSoundLoaded(SoundPool soundPool, int i, int i2) {
-        Object[] objArr = new Object[]{soundPool, Integer.valueOf(i), Integer.valueOf(i2)};
+    private synchronized void onSoundLoaded(SoundPool soundPool, int sampleId, int status) {
+        Object[] objArr = new Object[]{soundPool, Integer.valueOf(sampleId), Integer.valueOf(status)};
         ChangeQuickRedirect changeQuickRedirect = MusicService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3646589)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3646589);
@@ -269,7 +270,7 @@ public class MusicService extends BaseService {
         }
         // Can run for more than one completed id, and each call hands over the same pool and map
         // again.
-        if (i >= this.soundBeans.size()) {
+        if (sampleId >= this.soundBeans.size()) {
             this.controller.init(soundPool, this.soundBeans);
         }
     }
@@ -298,17 +299,16 @@ public class MusicService extends BaseService {
                             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService("phone");
                             if (telephonyManager != null) {
                                 LogUtils.logMessage("MusicService", "onReceive()." + telephonyManager.getCallState());
-                                // These are the TelephonyManager call states: 0 (idle) resumes
-                                // playback, 1 (ringing) and 2 (off-hook) pause it.
+                                // Idle resumes playback, ringing and off-hook pause it.
                                 switch (telephonyManager.getCallState()) {
-                                    case 0:
+                                    case TelephonyManager.CALL_STATE_IDLE:
                                         if (MusicService.this.controller != null) {
                                             MusicService.this.controller.setPaused(false);
                                             break;
                                         }
                                         break;
-                                    case 1:
-                                    case 2:
+                                    case TelephonyManager.CALL_STATE_RINGING:
+                                    case TelephonyManager.CALL_STATE_OFFHOOK:
                                         if (MusicService.this.controller != null) {
                                             MusicService.this.controller.setPaused(true);
                                             break;
@@ -334,15 +334,15 @@ public class MusicService extends BaseService {
     /**
      * Empty names never start the service. A name must also be a key of soundResIds to be played.
      */
-    public static void playSound(String str) {
-        Object[] objArr = new Object[]{str};
+    public static void playSound(String sound) {
+        Object[] objArr = new Object[]{sound};
         ChangeQuickRedirect changeQuickRedirect = MusicService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2437169)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2437169);
-        } else if (!TextUtils.isEmpty(str)) {
+        } else if (!TextUtils.isEmpty(sound)) {
             Intent intent = new Intent(AppApplication.appContext, MusicService.class);
             intent.setAction("com.sankuai.meituan.MusicService.PLAY");
-            intent.putExtra("sound", str);
+            intent.putExtra("sound", sound);
             CommonUtil.startServiceSafely(intent);
         }
     }

@@ -44,10 +44,10 @@ public class CommonProgressDialog extends BaseDialogFragment {
     }
 
     class ProgressLayoutCallback implements DialogLayoutCallback {
-        final Pair val$negativeBtnAction;
-        final Pair val$positiveBtnAction;
-        final CharSequence val$subTitle;
-        final CharSequence val$title;
+        final Pair negativeBtnAction;
+        final Pair positiveBtnAction;
+        final CharSequence subTitle;
+        final CharSequence title;
 
         @Override
         public void onCancel(BaseDialogFragment fragment) {
@@ -62,10 +62,10 @@ public class CommonProgressDialog extends BaseDialogFragment {
         }
 
         ProgressLayoutCallback(CharSequence title, CharSequence subTitle, Pair positiveBtnAction, Pair negativeBtnAction) {
-            this.val$title = title;
-            this.val$subTitle = subTitle;
-            this.val$positiveBtnAction = positiveBtnAction;
-            this.val$negativeBtnAction = negativeBtnAction;
+            this.title = title;
+            this.subTitle = subTitle;
+            this.positiveBtnAction = positiveBtnAction;
+            this.negativeBtnAction = negativeBtnAction;
         }
 
         @Override
@@ -91,26 +91,26 @@ public class CommonProgressDialog extends BaseDialogFragment {
             CommonProgressDialog.this.mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
             CommonProgressDialog.this.mPercentText = (TextView) view.findViewById(R.id.progress_percent_text);
             CommonProgressDialog.this.mProgressText = (TextView) view.findViewById(R.id.progress_storage_text);
-            if (TextUtils.isEmpty(this.val$title)) {
-                titleView.setVisibility(8);
+            if (TextUtils.isEmpty(this.title)) {
+                titleView.setVisibility(View.GONE);
             } else {
-                titleView.setText(this.val$title);
+                titleView.setText(this.title);
             }
-            if (TextUtils.isEmpty(this.val$subTitle)) {
-                subTitleView.setVisibility(8);
+            if (TextUtils.isEmpty(this.subTitle)) {
+                subTitleView.setVisibility(View.GONE);
             } else {
-                subTitleView.setText(this.val$subTitle);
+                subTitleView.setText(this.subTitle);
             }
             // No actions at all: hide the button row and stop, leaving the dialog cancelable as
             // before.
-            if (this.val$positiveBtnAction == null && this.val$negativeBtnAction == null) {
-                btnPanel.setVisibility(8);
+            if (this.positiveBtnAction == null && this.negativeBtnAction == null) {
+                btnPanel.setVisibility(View.GONE);
                 return;
             }
-            Pair positiveAction = this.val$positiveBtnAction;
+            Pair positiveAction = this.positiveBtnAction;
             if (positiveAction != null) {
                 positiveButton.setText((CharSequence) positiveAction.first);
-                final Pair positiveClick = this.val$positiveBtnAction;
+                final Pair positiveClick = this.positiveBtnAction;
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -122,12 +122,12 @@ public class CommonProgressDialog extends BaseDialogFragment {
                     }
                 });
             } else {
-                positiveButton.setVisibility(8);
+                positiveButton.setVisibility(View.GONE);
             }
-            Pair negativeAction = this.val$negativeBtnAction;
+            Pair negativeAction = this.negativeBtnAction;
             if (negativeAction != null) {
                 negativeButton.setText((CharSequence) negativeAction.first);
-                final Pair negativeClick = this.val$negativeBtnAction;
+                final Pair negativeClick = this.negativeBtnAction;
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -141,7 +141,7 @@ public class CommonProgressDialog extends BaseDialogFragment {
                 // applies.
                 return;
             }
-            negativeButton.setVisibility(8);
+            negativeButton.setVisibility(View.GONE);
             // Without a negative button the dialog is closed only through the positive one
             CommonProgressDialog.this.setCancelable(false);
         }
@@ -151,8 +151,8 @@ public class CommonProgressDialog extends BaseDialogFragment {
      * Takes a percentage and two sizes shown in megabytes; for example 42, 12.5f, 30.0f shows the
      * downloading text plus "42%" and "12.5M/30.0M".
      */
-    public void setProgress(int i, float f, float f2) {
-        Object[] params = {Integer.valueOf(i), Float.valueOf(f), Float.valueOf(f2)};
+    public void setProgress(int percent, float currentSize, float totalSize) {
+        Object[] params = {Integer.valueOf(percent), Float.valueOf(currentSize), Float.valueOf(totalSize)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 6182288)) {
             PatchProxy.accessDispatch(params, this, redirect, 6182288);
@@ -162,20 +162,20 @@ public class CommonProgressDialog extends BaseDialogFragment {
         // With no context, such as after the fragment detaches, the percent label is not updated
         // but the bar still is.
         if (!(context == null || this.mPercentText == null)) {
-            this.mPercentText.setText(context.getString(R.string.downloading) + i + "%");
+            this.mPercentText.setText(context.getString(R.string.downloading) + percent + "%");
         }
         if (this.mProgressBar != null) {
             // The two-argument setProgress animates the change; the one-argument form is used on
             // older SDKs.
-            if (Build.VERSION.SDK_INT > 24) {
-                this.mProgressBar.setProgress(i, true);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                this.mProgressBar.setProgress(percent, true);
             } else {
-                this.mProgressBar.setProgress(i);
+                this.mProgressBar.setProgress(percent);
             }
         }
         if (this.mProgressText != null) {
             // Floats are printed with Java's default formatting, so 30f shows as "30.0M".
-            this.mProgressText.setText(f + "M/" + f2 + "M");
+            this.mProgressText.setText(currentSize + "M/" + totalSize + "M");
         }
     }
 }

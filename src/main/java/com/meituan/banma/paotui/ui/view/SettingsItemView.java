@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorRes;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,10 +49,10 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public SettingsItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 16099475)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 16099475);
+    public SettingsItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 16099475)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 16099475);
         } else {
             this.layoutResId = R.layout.view_settings_item;
             init(context, attributeSet);
@@ -79,10 +80,10 @@ public class SettingsItemView extends RelativeLayout {
             String string = obtainStyledAttributes.getString(1);
             String string2 = obtainStyledAttributes.getString(0);
             // The arrow stays shown unless the attribute turns it off.
-            boolean z = obtainStyledAttributes.getBoolean(2, true);
+            boolean showArrow = obtainStyledAttributes.getBoolean(2, true);
             setName(string);
             setDescription(string2);
-            setRightArrowVisibility(z);
+            setRightArrowVisibility(showArrow);
             // The TypedArray is recycled only after all reads are done.
             obtainStyledAttributes.recycle();
         }
@@ -96,19 +97,19 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public void setName(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7005527)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7005527);
+    public void setName(int nameResId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(nameResId)}, this, changeQuickRedirect, 7005527)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(nameResId)}, this, changeQuickRedirect, 7005527);
         } else {
-            this.tvName.setText(i);
+            this.tvName.setText(nameResId);
         }
     }
 
-    public void setNameVisibility(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 1231914)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 1231914);
+    public void setNameVisibility(int visibility) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(visibility)}, this, changeQuickRedirect, 1231914)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(visibility)}, this, changeQuickRedirect, 1231914);
         } else {
-            this.tvName.setVisibility(i);
+            this.tvName.setVisibility(visibility);
         }
     }
 
@@ -135,19 +136,19 @@ public class SettingsItemView extends RelativeLayout {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14752572) ? (CharSequence) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14752572) : this.tvDescription.getText();
     }
 
-    public void setDescription(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 478433)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 478433);
+    public void setDescription(int textResId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(textResId)}, this, changeQuickRedirect, 478433)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(textResId)}, this, changeQuickRedirect, 478433);
         } else {
             // Unlike the CharSequence overloads, this keeps the current text color.
-            this.tvDescription.setText(i);
+            this.tvDescription.setText(textResId);
         }
     }
 
-    public void setDescriptionVisibile(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034);
-        } else if (!z) {
+    public void setDescriptionVisibile(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 414034);
+        } else if (!visible) {
             // Passing false saves the current text and clears it, and passing true puts the saved
             // text back. Passing true before any false leaves the text as it is.
             this.description = this.tvDescription.getText().toString();
@@ -157,10 +158,10 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public void setRightArrowVisibility(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880);
-        } else if (!z) {
+    public void setRightArrowVisibility(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7350880);
+        } else if (!visible) {
             this.tvDescription.setCompoundDrawables(null, null, null, null);
         } else if (this.rightArrowDrawable != null) {
             // setCompoundDrawables uses the drawable's existing bounds, so the one taken from the
@@ -170,14 +171,14 @@ public class SettingsItemView extends RelativeLayout {
         }
     }
 
-    public void setRedDotVisible(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602);
-        } else if (z) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden dot takes up no space.
-            this.tvDot.setVisibility(0);
+    public void setRedDotVisible(boolean visible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 366602);
+        } else if (visible) {
+            // A hidden dot takes up no space.
+            this.tvDot.setVisibility(View.VISIBLE);
         } else {
-            this.tvDot.setVisibility(8);
+            this.tvDot.setVisibility(View.GONE);
         }
     }
 }

@@ -45,10 +45,10 @@ public class TagFlowView extends FlowLayout {
         }
     }
 
-    public TagFlowView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 813342)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(i)}, this, changeQuickRedirect, 813342);
+    public TagFlowView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 813342)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(defStyleAttr)}, this, changeQuickRedirect, 813342);
         } else {
             this.DEFAULT_INIT_TAG_NUM = 4;
         }
@@ -81,14 +81,14 @@ public class TagFlowView extends FlowLayout {
         this.onSelectedListener = onSelectedListener;
     }
 
-    private void inflateTagView(final int i, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 9750656)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 9750656);
+    private void inflateTagView(final int position, String text) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 9750656)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 9750656);
             return;
         }
         View inflate = View.inflate(getContext(), R.layout.item_tag, null);
         final TextView textView = (TextView) inflate.findViewById(R.id.tag_text);
-        textView.setText(str);
+        textView.setText(text);
         inflate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,9 +104,9 @@ public class TagFlowView extends FlowLayout {
                     }
                     textView.setSelected(true);
                     if (TagFlowView.this.onSelectedListener != null) {
-                        // The item is read from data at click time, so i must still be a valid
+                        // The item is read from data at click time, so position must still be a valid
                         // index in the current list.
-                        TagFlowView.this.onSelectedListener.onSelect((TypeList.TypeListBean) TagFlowView.this.data.get(i));
+                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(position));
                     }
                 }
                 // This runs on both select and deselect, so the confirm button tracks whether any
@@ -117,16 +117,16 @@ public class TagFlowView extends FlowLayout {
         addView(inflate);
     }
 
-    private void setView(final int i, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 1673330)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, 1673330);
+    private void setView(final int position, String text) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 1673330)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position), text}, this, changeQuickRedirect, 1673330);
             return;
         }
-        // This reuses an existing child, so i must be below getChildCount().
-        View childAt = getChildAt(i);
+        // This reuses an existing child, so position must be below getChildCount().
+        View childAt = getChildAt(position);
         final TextView textView = (TextView) childAt.findViewById(R.id.tag_text);
-        textView.setText(str);
-        textView.setVisibility(0);
+        textView.setText(text);
+        textView.setVisibility(View.VISIBLE);
         // This replaces any earlier listener, so the bound index always matches the latest setTags
         // call.
         childAt.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class TagFlowView extends FlowLayout {
                     }
                     textView.setSelected(true);
                     if (TagFlowView.this.onSelectedListener != null) {
-                        TagFlowView.this.onSelectedListener.onSelect((TypeList.TypeListBean) TagFlowView.this.data.get(i));
+                        TagFlowView.this.onSelectedListener.onSelect(TagFlowView.this.data.get(position));
                     }
                 }
                 TagFlowView.this.updateConfirmBtn();
@@ -163,11 +163,11 @@ public class TagFlowView extends FlowLayout {
         }
     }
 
-    private void setSelected(boolean z, View view) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286);
+    private void setSelected(boolean selected, View view) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0), view}, this, changeQuickRedirect, 144286);
         } else {
-            ((TextView) view.findViewById(R.id.tag_text)).setSelected(z);
+            ((TextView) view.findViewById(R.id.tag_text)).setSelected(selected);
         }
     }
 
@@ -183,11 +183,11 @@ public class TagFlowView extends FlowLayout {
      * confirm button is updated. A negative position is ignored, and so is one past the end,
      * because getChildAt returns null there.
      */
-    public void setSelectPosition(int i) {
+    public void setSelectPosition(int position) {
         View childAt;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 10011160)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 10011160);
-        } else if (i < 0 || (childAt = getChildAt(i)) == null) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, 10011160)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, 10011160);
+        } else if (position < 0 || (childAt = getChildAt(position)) == null) {
         } else {
             setSelected(true, childAt);
         }
@@ -229,7 +229,7 @@ public class TagFlowView extends FlowLayout {
                     i++;
                 }
                 while (i < getChildCount()) {
-                    getChildAt(i).setVisibility(8);
+                    getChildAt(i).setVisibility(View.GONE);
                     i++;
                 }
                 return;
@@ -246,7 +246,7 @@ public class TagFlowView extends FlowLayout {
         }
         // A null list hides every tag but keeps the child views for later reuse.
         for (int i3 = 0; i3 < getChildCount(); i3++) {
-            getChildAt(i3).setVisibility(8);
+            getChildAt(i3).setVisibility(View.GONE);
         }
     }
 }

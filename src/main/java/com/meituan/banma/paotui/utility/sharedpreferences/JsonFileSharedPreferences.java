@@ -42,12 +42,12 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             PatchProxy.accessDispatch(new Object[]{context, prefFileName}, this, changeQuickRedirect, false, "258ddd64a087b17e2a3a9f3e8e585145");
             return;
         }
-        // getDir with mode 0 (MODE_PRIVATE) creates the directory if needed, and Android prefixes
+        // getDir with MODE_PRIVATE creates the directory if needed, and Android prefixes
         // its name with "app_", so this is not the platform's own shared_prefs folder.
-        this.prefsFile = new File(context.getDir("shared_prefs", 0), prefFileName);
+        this.prefsFile = new File(context.getDir("shared_prefs", Context.MODE_PRIVATE), prefFileName);
         // The backup sits beside the main file, e.g. "settings" gets "settings.bak"; loadMap and
         // saveMap rely on that pairing.
-        this.backupFile = new File(context.getDir("shared_prefs", 0), prefFileName + ".bak");
+        this.backupFile = new File(context.getDir("shared_prefs", Context.MODE_PRIVATE), prefFileName + ".bak");
         openLockFile(context, prefFileName);
     }
 
@@ -58,7 +58,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
         }
         // The lock has its own file, so replacing the data file in saveMap never changes which
         // file processes lock on.
-        File lockFile = new File(context.getDir("file_locks", 0), prefFileName + ".lock");
+        File lockFile = new File(context.getDir("file_locks", Context.MODE_PRIVATE), prefFileName + ".lock");
         if (!lockFile.exists()) {
             try {
                 lockFile.createNewFile();
@@ -70,8 +70,8 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
         // only the in-process monitor.
         try {
             this.lockChannel = new FileOutputStream(lockFile).getChannel();
-        } catch (FileNotFoundException e2) {
-            LogUtils.a(TAG, "create lock file error:" + e2.toString());
+        } catch (FileNotFoundException e) {
+            LogUtils.a(TAG, "create lock file error:" + e.toString());
         }
     }
 
@@ -118,8 +118,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // defaultValue.
             String value = getValue(key, Integer.valueOf(defaultValue));
             try {
-                int intValue = Integer.valueOf(value).intValue();
-                return intValue;
+                return Integer.valueOf(value).intValue();
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -146,8 +145,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // A value written by putInt, such as "5", reads back here as 5L.
             String value = getValue(key, Long.valueOf(defaultValue));
             try {
-                long longValue = Long.valueOf(value).longValue();
-                return longValue;
+                return Long.valueOf(value).longValue();
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -176,8 +174,7 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // defaultValue.
             String value = getValue(key, Boolean.valueOf(defaultValue));
             try {
-                boolean booleanValue = Boolean.valueOf(value).booleanValue();
-                return booleanValue;
+                return Boolean.valueOf(value).booleanValue();
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
@@ -195,10 +192,10 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             try {
                 // A null map means no file, blank content or unreadable content, so there is
                 // nothing to remove and the file is left as is.
-                Map<String, String> map2 = loadMap();
-                if (map2 != null && map2.containsKey(key)) {
-                    map2.remove(key);
-                    saveMap(map2);
+                Map<String, String> map = loadMap();
+                if (map != null && map.containsKey(key)) {
+                    map.remove(key);
+                    saveMap(map);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -281,22 +278,22 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             return (String) PatchProxy.accessDispatch(new Object[]{key, defaultValue}, this, changeQuickRedirect, false, "e9ddc0dfe232d8d565c04ff770719cbe");
         }
         FileLock fileLock = acquireLock();
-        String str;
+        String value;
         try {
             Map<String, String> map = loadMap();
             // A key stored with a null or empty value counts as present, so this returns null
             // rather than the default. For example, after putString("k", "") getString("k", "d")
             // returns null.
             if (map != null && map.containsKey(key)) {
-                str = (String) map.get(key);
-                return str;
+                value = map.get(key);
+                return value;
             }
             if (defaultValue == null) {
-                str = null;
+                value = null;
             } else {
-                str = String.valueOf(defaultValue);
+                value = String.valueOf(defaultValue);
             }
-            return str;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue != null ? String.valueOf(defaultValue) : null;
@@ -339,12 +336,12 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
                 valueMap.put(entry.getKey(), element.isJsonNull() ? null : element.getAsString());
             }
             return valueMap;
-        } catch (JsonParseException e3) {
-            LogUtils.b(TAG, e3);
+        } catch (JsonParseException e) {
+            LogUtils.b(TAG, e);
             saveMap(new HashMap());
             return null;
-        } catch (IOException e4) {
-            LogUtils.b(TAG, e4);
+        } catch (IOException e) {
+            LogUtils.b(TAG, e);
             return null;
         } finally {
             if (fileInputStream != null) {
@@ -369,13 +366,13 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
         JsonObject jsonObject = new JsonObject();
         for (Map.Entry<String, String> entry : value.entrySet()) {
             JsonElement jsonElement;
-            String inValue = (String) entry.getValue();
+            String inValue = entry.getValue();
             if (TextUtils.isEmpty(inValue)) {
                 jsonElement = JsonNull.INSTANCE;
             } else {
                 jsonElement = new JsonPrimitive(inValue);
             }
-            jsonObject.add((String) entry.getKey(), jsonElement);
+            jsonObject.add(entry.getKey(), jsonElement);
         }
         // Encoded with the platform default charset, the same one loadMap decodes with.
         byte[] output = new Gson().toJson(jsonObject).getBytes();
@@ -394,14 +391,14 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
             // The backup is dropped only after the write succeeds. If writing throws, the backup
             // stays and the next loadMap restores it.
             this.backupFile.delete();
-        } catch (IOException e3) {
-            LogUtils.a(TAG, "write to file error : " + e3.toString());
+        } catch (IOException e) {
+            LogUtils.a(TAG, "write to file error : " + e.toString());
         } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException e32) {
-                    LogUtils.b(TAG, e32);
+                } catch (IOException e) {
+                    LogUtils.b(TAG, e);
                 }
             }
         }

@@ -86,7 +86,7 @@ public class BizLoginFragment extends Fragment {
         // Hides the logo again on every resume when behavior is 1. logoContainer is assigned in
         // onViewCreated, which runs before onResume.
         if (this.behavior == 1) {
-            this.logoContainer.setVisibility(8);
+            this.logoContainer.setVisibility(View.GONE);
         }
     }
 
@@ -106,9 +106,9 @@ public class BizLoginFragment extends Fragment {
         // The logo shows only when the theme gives a positive resource id and behavior is 0. Any
         // other behavior hides it.
         if (BizThemeManager.theme.getAppLogo() <= 0 || this.behavior != 0) {
-            this.logoContainer.setVisibility(8);
+            this.logoContainer.setVisibility(View.GONE);
         } else {
-            this.logoContainer.setVisibility(0);
+            this.logoContainer.setVisibility(View.VISIBLE);
             this.appLogoView.setBackgroundResource(BizThemeManager.theme.getAppLogo());
         }
         this.pagerAdapter = new LoginPagerAdapter(getPagerFragmentManager(), getContext());
@@ -125,17 +125,17 @@ public class BizLoginFragment extends Fragment {
         // A single login type needs no tab switching, so the tabs are hidden and the rest of the
         // tab styling is skipped.
         if (loginType == EPassportTheme.LoginType.ACCOUNT || loginType == EPassportTheme.LoginType.MOBILE) {
-            this.loginTabLayout.setVisibility(8);
+            this.loginTabLayout.setVisibility(View.GONE);
             return;
         }
-        this.loginTabLayout.setVisibility(0);
+        this.loginTabLayout.setVisibility(View.VISIBLE);
         this.loginTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         this.loginTabLayout.setTabTextColors(getResources().getColor(R.color.biz_login_tab_normal), ContextCompat.getColor(getContext(), BizThemeManager.theme.getThemeColor()));
         // Colors are set before binding. setupWithViewPager builds the tabs from the adapter's
         // page titles.
         this.loginTabLayout.setupWithViewPager(this.loginViewPager);
-        // 1 is TabLayout.MODE_FIXED, which shows all tabs at once instead of scrolling them.
-        this.loginTabLayout.setTabMode(1);
+        // MODE_FIXED shows all tabs at once instead of scrolling them.
+        this.loginTabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     private FragmentManager getPagerFragmentManager() {
@@ -156,11 +156,11 @@ public class BizLoginFragment extends Fragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "286d54af45d73dfc6d6199081149ca4c");
             return;
         }
-        int i = BizThemeManager.theme.getBackgroundColor();
+        int backgroundColorRes = BizThemeManager.theme.getBackgroundColor();
         // A value of -1 leaves the layout's own background in place. Any other value is used as a
         // color resource id.
-        if (i != -1) {
-            view.setBackgroundColor(ContextCompat.getColor(getActivity(), i));
+        if (backgroundColorRes != -1) {
+            view.setBackgroundColor(ContextCompat.getColor(getActivity(), backgroundColorRes));
         }
     }
 

@@ -64,9 +64,9 @@ public final class CompassView extends AppCompatImageView {
         initView(context);
     }
 
-    public CompassView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public CompassView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d81dc2225bbcd858cbca6e2b7f6a12df", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d81dc2225bbcd858cbca6e2b7f6a12df");
@@ -86,33 +86,33 @@ public final class CompassView extends AppCompatImageView {
         // Goes through the override below, so the view starts at alpha 0 and INVISIBLE.
         setEnabled(false);
         // The side is 5dp truncated to int: 15px at density 3.0, and 7px at density 1.5.
-        int i = (int) (context.getResources().getDisplayMetrics().density * 5.0f);
-        setLayoutParams(new ViewGroup.LayoutParams(i, i));
+        int side = (int) (context.getResources().getDisplayMetrics().density * 5.0f);
+        setLayoutParams(new ViewGroup.LayoutParams(side, side));
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public void setEnabled(boolean enabled) {
+        Object[] objArr = {new Byte(enabled ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "558282ccbceb5090d7d335d79d551740", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "558282ccbceb5090d7d335d79d551740");
             return;
         }
-        super.setEnabled(z);
-        if (z) {
+        super.setEnabled(enabled);
+        if (enabled) {
             cancelAnimation();
             setAlpha(1.0f);
-            setVisibility(0);
+            setVisibility(VISIBLE);
             return;
         }
         cancelAnimation();
         setAlpha(0.0f);
-        // INVISIBLE (4) keeps the view's layout space, unlike GONE.
-        setVisibility(4);
+        // INVISIBLE keeps the view's layout space, unlike GONE.
+        setVisibility(INVISIBLE);
     }
 
-    public void updateRotation(double d) {
-        Object[] objArr = {new Double(d)};
+    public void updateRotation(double degrees) {
+        Object[] objArr = {new Double(degrees)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7966a4be25b238c7aab2076d4788ff8c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7966a4be25b238c7aab2076d4788ff8c");
@@ -121,11 +121,11 @@ public final class CompassView extends AppCompatImageView {
         // The angle is stored even while disabled, but it is only applied when enabled.
         // setEnabled(true) does not reapply it, so the stored angle shows only after the next
         // updateRotation.
-        this.rotation = (float) d;
+        this.rotation = (float) degrees;
         if (isEnabled()) {
             cancelAnimation();
             setAlpha(1.0f);
-            setVisibility(0);
+            setVisibility(VISIBLE);
             // View rotation is in degrees around the pivot. The double is narrowed to float above.
             setRotation(this.rotation);
         }

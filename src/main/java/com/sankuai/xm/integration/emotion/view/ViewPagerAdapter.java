@@ -91,22 +91,22 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
     public int getCount() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        int i = 0;
+        int extraPage = 0;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5716414)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5716414)).intValue();
         }
-        int s = CollectionUtils.b(this.items);
-        if (s == 0) {
+        int itemCount = CollectionUtils.b(this.items);
+        if (itemCount == 0) {
             return 0;
         }
         int pageSize = getPageSize();
         // Ceiling division. With 2 rows and 4 columns the page size is 8, so 21 items give 2 full
         // pages plus 1 partial page, which is 3.
-        int page = s / pageSize;
-        if (s % pageSize > 0) {
-            i = 1;
+        int page = itemCount / pageSize;
+        if (itemCount % pageSize > 0) {
+            extraPage = 1;
         }
-        return page + i;
+        return page + extraPage;
     }
 
     public View createPage(ViewGroup container, final int pageIndex) {
@@ -119,8 +119,8 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
         RecyclerView recyclerView = new RecyclerView(context);
         // OVER_SCROLL_NEVER with a vertical grid. Each page is a separate RecyclerView whose
         // adapter only sees the slice for pageIndex.
-        recyclerView.setOverScrollMode(2);
-        GridLayoutManager layoutManager = new GridLayoutManager(context, this.columns, 1, false);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, this.columns, GridLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new PageViewAdapter(pageIndex));
@@ -175,8 +175,8 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
             // Maps a page-local slot to the flat list index. With a page size of 8, position 3 on
             // page 2 is item 19. An index outside the list binds a null item, so bindItem must
             // accept null.
-            int i = (this.pageIndex * ViewPagerAdapter.this.getPageSize()) + position;
-            D item = (i < 0 || i >= ViewPagerAdapter.this.getItems().size()) ? null : ViewPagerAdapter.this.getItems().get(i);
+            int index = (this.pageIndex * ViewPagerAdapter.this.getPageSize()) + position;
+            D item = (index < 0 || index >= ViewPagerAdapter.this.getItems().size()) ? null : ViewPagerAdapter.this.getItems().get(index);
             ViewPagerAdapter.this.bindItem(holder, this.pageIndex, position, item);
         }
 
@@ -195,15 +195,15 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
                 return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14973368)).intValue();
             }
             int pageSize = ViewPagerAdapter.this.getPageSize();
-            int s = CollectionUtils.b(ViewPagerAdapter.this.getItems());
+            int itemCount = CollectionUtils.b(ViewPagerAdapter.this.getItems());
             // Full pages before the last report the whole page size; the last page reports the
             // remainder. With 21 items and a page size of 8, pages 0 and 1 hold 8 items and page 2
             // holds 21 % 8 = 5. An exact multiple, such as 16 items, gives no page whose index
-            // equals s / pageSize, because getCount stops at 2 pages.
-            if (s / pageSize > this.pageIndex) {
+            // equals itemCount / pageSize, because getCount stops at 2 pages.
+            if (itemCount / pageSize > this.pageIndex) {
                 return pageSize;
             }
-            return s % pageSize;
+            return itemCount % pageSize;
         }
     }
 
@@ -228,13 +228,12 @@ public abstract class ViewPagerAdapter<D, H extends RecyclerView.ViewHolder> ext
         // Each call uses up one pending invalidation and answers POSITION_NONE, so the pager
         // destroys and re-instantiates that page. Once the counter reaches zero, the default
         // answer from PagerAdapter applies again.
-        int i = this.pendingInvalidations;
-        if (i <= 0) {
+        int pending = this.pendingInvalidations;
+        if (pending <= 0) {
             return super.getItemPosition(object);
         }
-        this.pendingInvalidations = i - 1;
-        // POSITION_NONE
-        return -2;
+        this.pendingInvalidations = pending - 1;
+        return POSITION_NONE;
     }
 
     public ViewPagerAdapter setColumns(int columns) {

@@ -3,6 +3,7 @@ package com.meituan.android.paybase.widgets.powerfulrecyclerview.view;
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,9 +41,9 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
     }
   }
 
-  public DefaultHeader(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
-    Object[] objArr = {context, attributeSet, new Integer(i)};
+  public DefaultHeader(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
+    Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     // A registered patch replaces the body. initView then does not run, and both view fields stay
     // null unless the patch sets them.
@@ -101,15 +102,15 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9b97afa32e4d0599dcc90534d4823ff8");
       return;
     }
-    // 4 is View.INVISIBLE, so the text keeps its space and the layout does not shift when the
+    // The text is INVISIBLE, so it keeps its space and the layout does not shift when the
     // spinner appears.
     this.loadingView.show();
-    this.statusText.setVisibility(4);
+    this.statusText.setVisibility(View.INVISIBLE);
   }
 
   @Override // com.meituan.android.paybase.widgets.powerfulrecyclerview.listener.IHeaderView
-  public void onPull(float f, float f2) {
-    Object[] objArr = {new Float(f), new Float(f2)};
+  public void onPull(float distance, float fraction) {
+    Object[] objArr = {new Float(distance), new Float(fraction)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e5e1905e46548ebabdf666478fc64da4", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e5e1905e46548ebabdf666478fc64da4");
@@ -119,21 +120,21 @@ public class DefaultHeader extends RelativeLayout implements IHeaderView {
   }
 
   @Override // com.meituan.android.paybase.widgets.powerfulrecyclerview.listener.IHeaderView
-  public void onRelease(float f, float f2) {
-    Object[] objArr = {new Float(f), new Float(f2)};
+  public void onRelease(float distance, float fraction) {
+    Object[] objArr = {new Float(distance), new Float(fraction)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3da1b41010ab1cb64c8880bbe742b9c4", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3da1b41010ab1cb64c8880bbe742b9c4");
       return;
     }
-    // 0 is View.VISIBLE. This undoes the INVISIBLE set by onComplete.
-    this.statusText.setVisibility(0);
+    // This undoes the INVISIBLE set by onComplete.
+    this.statusText.setVisibility(View.VISIBLE);
     this.loadingView.hide();
     // Fade the text in with the pull progress, capped at fully opaque
-    float f3 = f2 * 10.0f;
-    if (f3 > 1.0f) {
-      f3 = 1.0f;
+    float alpha = fraction * 10.0f;
+    if (alpha > 1.0f) {
+      alpha = 1.0f;
     }
-    ViewCompat.setAlpha(this.statusText, f3);
+    ViewCompat.setAlpha(this.statusText, alpha);
   }
 }

@@ -171,19 +171,19 @@ public final class DynamicLayoutUtils {
                         }
 
                         @Override
-                        public void onError(Throwable th) {
-                            if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c", 4611686018427387904L)) {
-                                PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c");
+                        public void onError(Throwable throwable) {
+                            if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c", 4611686018427387904L)) {
+                                PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "50bbc260d76b55bed72ee47a8faf0f7c");
                                 return;
                             }
                             AnalyseUtils.trackEvent("b_yy3t40zi", (Map) null);
                             PicassoTechMge.reportRender(data.getJsPath(), currentTimeMillis, (int) (System.currentTimeMillis() - currentTimeMillis), -998);
                             // A null throwable is logged with a fixed message and passed to
                             // loadCallBack as "".
-                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, data.getJsPath(), th != null ? th.getMessage() : "loadPicassoViewData渲染JS失败");
+                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, data.getJsPath(), throwable != null ? throwable.getMessage() : "loadPicassoViewData渲染JS失败");
                             if (loadCallBack != null) {
-                                if (th != null) {
-                                    loadCallBack.onLoadFailed(th.getMessage());
+                                if (throwable != null) {
+                                    loadCallBack.onLoadFailed(throwable.getMessage());
                                 } else {
                                     loadCallBack.onLoadFailed("");
                                 }
@@ -193,16 +193,16 @@ public final class DynamicLayoutUtils {
                 }
 
                 @Override
-                public void onLoadFailed(String str) {
-                    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9");
+                public void onLoadFailed(String message) {
+                    if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "aaf809a46932e5d2067fde7e72322bf9");
                         return;
                     }
                     AnalyseUtils.trackEvent("b_3o356mgs", (Map) null);
                     PicassoTechMge.reportRequest(data.getJsPath(), startTime, (int) (System.currentTimeMillis() - startTime), -999);
-                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, data.getJsPath(), str);
+                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, data.getJsPath(), message);
                     if (loadCallBack != null) {
-                        loadCallBack.onLoadFailed(str);
+                        loadCallBack.onLoadFailed(message);
                     }
                 }
             });
@@ -239,14 +239,14 @@ public final class DynamicLayoutUtils {
                 view.setTag(R.id.pay__dynamic_layout_module_view, info);
                 viewList.add(view);
             } else {
-                PicassoView view2 = new PicassoView(context);
+                PicassoView picassoModuleView = new PicassoView(context);
                 PicassoNotificationListener picassoListener = new PicassoNotificationListener();
                 // An optional PicassoViewCallBack stored under "picassoview_callback" is shared by
                 // every Picasso module on the page.
                 if (bizMap.get("picassoview_callback") != null) {
                     picassoListener.setViewCallBack((PicassoViewCallBack) bizMap.get("picassoview_callback"));
                 }
-                view2.setObserver(picassoListener);
+                picassoModuleView.setObserver(picassoListener);
                 PicassoData picassoData;
                 try {
                     picassoData = new PicassoData(info.getModuleName(), info.getModulePath(), GsonProvider.getGson().toJson(info.getModuleData()));
@@ -254,9 +254,9 @@ public final class DynamicLayoutUtils {
                     AnalyseUtils.trackEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().put("scene", "DynamicLayoutUtils_loadDynamicLayoutPageData").put("message", e.getMessage()).build());
                     return;
                 }
-                view2.setTag(R.id.pay__dynamic_layout_module_view, picassoData);
-                viewList.add(view2);
-                picassoViews.add(view2);
+                picassoModuleView.setTag(R.id.pay__dynamic_layout_module_view, picassoData);
+                viewList.add(picassoModuleView);
+                picassoViews.add(picassoModuleView);
                 picassoDatas.add(picassoData);
             }
         }
@@ -278,7 +278,7 @@ public final class DynamicLayoutUtils {
                     }
                     PicassoTechMge.reportRequest(pageName, startTime, (int) (System.currentTimeMillis() - startTime), 200);
                     for (int i = 0; i < picassoViews.size(); i++) {
-                        PicassoView picassoView = (PicassoView) picassoViews.get(i);
+                        PicassoView picassoView = picassoViews.get(i);
                         if (picassoView.getTag(R.id.pay__dynamic_layout_module_view) != null && (picassoView.getTag(R.id.pay__dynamic_layout_module_view) instanceof PicassoData)) {
                             PicassoData picassoData = (PicassoData) picassoView.getTag(R.id.pay__dynamic_layout_module_view);
                             PicassoInput picassoInput = new PicassoInput();
@@ -312,10 +312,10 @@ public final class DynamicLayoutUtils {
                             if (!CollectionUtils.isEmpty((Collection) list)) {
                                 // The loop is bounded by both sizes. If fewer inputs come back
                                 // than there are views, the trailing views receive no input.
-                                for (int i2 = 0; i2 < picassoViews.size() && i2 < list.size(); i2++) {
-                                    PicassoView picassoView2 = (PicassoView) picassoViews.get(i2);
-                                    picassoView2.setPicassoInput(list.get(i2));
-                                    DynamicLayoutUtils.reportGaUserInfo(picassoView2.getGaUserInfo());
+                                for (int i = 0; i < picassoViews.size() && i < list.size(); i++) {
+                                    PicassoView picassoView = picassoViews.get(i);
+                                    picassoView.setPicassoInput(list.get(i));
+                                    DynamicLayoutUtils.reportGaUserInfo(picassoView.getGaUserInfo());
                                 }
                             }
                             // A null or empty result list also counts as a failure here, so it is
@@ -337,28 +337,28 @@ public final class DynamicLayoutUtils {
                         }
 
                         @Override
-                        public void onError(Throwable th) {
-                            if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4", 4611686018427387904L)) {
-                                PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4");
+                        public void onError(Throwable throwable) {
+                            if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4", 4611686018427387904L)) {
+                                PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "671a4da6e79141cd5b547446181aa2d4");
                                 return;
                             }
                             AnalyseUtils.trackEvent("b_yy3t40zi", (Map) null);
                             PicassoTechMge.reportRender(pageName, currentTimeMillis, (int) (System.currentTimeMillis() - currentTimeMillis), -998);
-                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, pageName, th != null ? th.getMessage() : "loadDynamicLayoutPageData渲染JS失败");
+                            PicassoCodeLog.logJsRequestErrorSimple(DynamicLayoutUtils.class, pageName, throwable != null ? throwable.getMessage() : "loadDynamicLayoutPageData渲染JS失败");
                             DynamicLayoutUtils.renderModuleViews(viewList, context, bizMap, callback);
                         }
                     });
                 }
 
                 @Override
-                public void onLoadFailed(String str) {
-                    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249");
+                public void onLoadFailed(String message) {
+                    if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "ed43d494bc5d56f9d2f3a323f0581249");
                         return;
                     }
                     AnalyseUtils.trackEvent("b_3o356mgs", (Map) null);
                     PicassoTechMge.reportRequest(pageName, startTime, (int) (System.currentTimeMillis() - startTime), -999);
-                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, pageName, str);
+                    PicassoCodeLog.logJsRequestError(DynamicLayoutUtils.class, pageName, message);
                     DynamicLayoutUtils.renderModuleViews(viewList, context, bizMap, callback);
                 }
             });
@@ -433,7 +433,7 @@ public final class DynamicLayoutUtils {
             // bannerData can be any object, for example a parsed map. Serialising it to JSON and
             // reading it back converts it into BannerInfo. A parse error is tracked and then
             // handled the same way as having no banners.
-            bannerInfo = (BannerInfo) GsonProvider.getGson().fromJson(GsonProvider.getGson().toJson(bannerData), BannerInfo.class);
+            bannerInfo = GsonProvider.getGson().fromJson(GsonProvider.getGson().toJson(bannerData), BannerInfo.class);
         } catch (JsonSyntaxException e) {
             AnalyseUtils.trackEvent("b_an74lgy8", new AnalyseUtils.MapBuilder().put("scene", "DynamicLayoutUtils_getBannerView").put("message", e.getMessage()).build());
         }
@@ -452,9 +452,9 @@ public final class DynamicLayoutUtils {
         mBannerView.setData(banners, R.drawable.paybase__banner_indicator_rect_dark, 4000L, new BannerView.BannerListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void openLink(BannerItem bannerItem, int i) {
-                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822");
+            public void openLink(BannerItem bannerItem, int index) {
+                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "c6ce2d6d6a9f79d37a66e27a7a491822");
                 } else if (!TextUtils.isEmpty(bannerItem.getLink())) {
                     UriUtils.openUri(context, bannerItem.getLink());
                 } else {
@@ -471,11 +471,11 @@ public final class DynamicLayoutUtils {
                 }
             }
 
-            public void exposeBanner(BannerItem bannerItem, int i) {
-                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f");
+            public void exposeBanner(BannerItem bannerItem, int index) {
+                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "aa997182c37dbd46625a7f71e4b6ba1f");
                 } else if (bizMap != null && bizMap.get("banner_callback") != null) {
-                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerExpose(bannerItem, i);
+                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerExpose(bannerItem, index);
                 }
             }
 
@@ -496,11 +496,11 @@ public final class DynamicLayoutUtils {
                 openLink((BannerItem) item, index);
             }
 
-            public void clickBanner(BannerItem bannerItem, int i) {
-                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(i)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602");
+            public void clickBanner(BannerItem bannerItem, int index) {
+                if (PatchProxy.isSupport(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{bannerItem, new Integer(index)}, this, changeQuickRedirect, false, "12dfacfe821d3bf91f0e925bbc7e6602");
                 } else if (bizMap != null && bizMap.get("banner_callback") != null) {
-                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerClick(bannerItem, i);
+                    ((BannerCallBack) bizMap.get("banner_callback")).onBannerClick(bannerItem, index);
                 }
             }
         });

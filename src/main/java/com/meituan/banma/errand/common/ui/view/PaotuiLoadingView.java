@@ -39,14 +39,14 @@ public class PaotuiLoadingView extends View {
     /**
      * Static setter used by the animator listener; it returns the value it stored.
      */
-    public static int setProgress(PaotuiLoadingView paotuiLoadingView, int i) {
-        paotuiLoadingView.progress = i;
-        return i;
+    public static int setProgress(PaotuiLoadingView paotuiLoadingView, int progress) {
+        paotuiLoadingView.progress = progress;
+        return progress;
     }
 
-    public PaotuiLoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public PaotuiLoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10743657)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10743657);
@@ -107,26 +107,26 @@ public class PaotuiLoadingView extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object[] objArr = {Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2800965)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2800965);
             return;
         }
-        int mode = MeasureSpec.getMode(i);
-        int mode2 = MeasureSpec.getMode(i2);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST (wrap_content), which gets a fixed 40dp;
-        // EXACTLY and UNSPECIFIED take the spec size as given.
-        if (mode == Integer.MIN_VALUE) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        // AT_MOST (wrap_content) gets a fixed 40dp; EXACTLY and UNSPECIFIED take the spec size
+        // as given.
+        if (widthMode == MeasureSpec.AT_MOST) {
             this.width = UIUtil.dpToPx(40.0f);
         } else {
-            this.width = MeasureSpec.getSize(i);
+            this.width = MeasureSpec.getSize(widthMeasureSpec);
         }
-        if (mode2 == Integer.MIN_VALUE) {
+        if (heightMode == MeasureSpec.AT_MOST) {
             this.height = UIUtil.dpToPx(40.0f);
         } else {
-            this.height = MeasureSpec.getSize(i2);
+            this.height = MeasureSpec.getSize(heightMeasureSpec);
         }
         this.centerX = this.width / 2;
         this.centerY = this.height / 2;
@@ -146,11 +146,11 @@ public class PaotuiLoadingView extends View {
         if (this.animator == null) {
             this.animator = ValueAnimator.ofFloat(new float[]{(float) this.segmentCount, 1.0f});
         }
-        // One full countdown per second; -1 is INFINITE repeats and 1 is RESTART mode.
+        // One full countdown per second, repeated without end.
         this.animator.setDuration(1000);
         this.animator.setInterpolator(new LinearInterpolator());
-        this.animator.setRepeatCount(-1);
-        this.animator.setRepeatMode(1);
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
+        this.animator.setRepeatMode(ValueAnimator.RESTART);
         // Each call adds one more update listener and starts the animator again.
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -175,12 +175,12 @@ public class PaotuiLoadingView extends View {
         super.onDraw(canvas);
         int i = 0;
         while (true) {
-            int i2 = this.segmentCount;
-            if (i < i2) {
+            int count = this.segmentCount;
+            if (i < count) {
                 // With 12 segments and progress 12, segment 0 gets 1*255/12 = 21 and segment 10
                 // gets 11*255/12 = 233. Segment 11 gets 0, fully transparent, so the bright end
                 // moves as progress drops.
-                this.paint.setAlpha(((this.progress + i + 1) % i2) * 255 / i2);
+                this.paint.setAlpha(((this.progress + i + 1) % count) * 255 / count);
                 // Each line runs from segmentLength to twice segmentLength above the centre,
                 // leaving a hollow middle.
                 canvas.drawLine((float) this.centerX, (float) (this.centerY - this.segmentLength), (float) this.centerX, (float) (this.centerY - (this.segmentLength * 2)), this.paint);

@@ -3,6 +3,7 @@ package com.meituan.banma.paotui.modules.messages.ui;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -68,7 +69,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
     @Override
     public void bindData(@NonNull OrderPushMessage data) {
         // data must be an OrderPushMessage, or the cast throws ClassCastException.
-        showMessage((OrderPushMessage) data);
+        showMessage(data);
     }
 
     public WaybillMessagesViewHolder(View itemView, Object statsPage) {
@@ -118,16 +119,16 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             LogUtils.a("WaybillMessagesViewHolder", "未识别的消息类型");
             // Unknown types clear the icon and address lines; status, date, reorder button and red
             // dot are still bound below.
-            this.iconView.setVisibility(4);
+            this.iconView.setVisibility(View.INVISIBLE);
             this.addressView.setText("");
-            this.receiverNamePhoneContainer.setVisibility(8);
+            this.receiverNamePhoneContainer.setVisibility(View.GONE);
         }
         bindStatus();
         bindDatetime();
         updateReorderButton();
         // INVISIBLE rather than GONE, so the row layout does not shift when a message becomes
         // read.
-        this.redDotView.setVisibility(message.isRead ? 4 : 0);
+        this.redDotView.setVisibility(message.isRead ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void updateReorderButton() {
@@ -136,9 +137,9 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 122440)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 122440);
         } else if (this.currentMessage.msgCliType == 2 && this.currentMessage.status == 99) {
-            this.reorderButton.setVisibility(0);
+            this.reorderButton.setVisibility(View.VISIBLE);
         } else {
-            this.reorderButton.setVisibility(4);
+            this.reorderButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -150,7 +151,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             return;
         }
         this.iconView.setImageResource(R.drawable.icon_message_from_paotui);
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
     }
 
     public void showWaimaiIcon() {
@@ -161,7 +162,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             return;
         }
         this.iconView.setImageResource(R.drawable.icon_message_from_waimai);
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
     }
 
     public void bindStatus() {
@@ -189,14 +190,14 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         // A null statusDesc is appended as the text "null".
         sb.append(this.currentMessage.statusDesc);
         SpannableString titleStr = new SpannableString(sb.toString());
-        // With no prefix this is a zero-length span at 0. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), 0, sourceLength, 17);
+        // With no prefix this is a zero-length span at 0.
+        titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), 0, sourceLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Cancel style applies to type 2 with status 99 and to type 1 with status 6. Everything
         // else uses the normal style.
         if ((this.currentMessage.getStatus() != 99 || this.currentMessage.msgCliType != 2) && (this.currentMessage.getStatus() != 6 || this.currentMessage.msgCliType != 1)) {
-            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), sourceLength, sb.length(), 17);
+            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource), sourceLength, sb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource_Cancel), sourceLength, sb.length(), 17);
+            titleStr.setSpan(new TextAppearanceSpan(this.itemView.getContext(), R.style.OrderMessageStatusSource_Cancel), sourceLength, sb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         this.messageInfoView.setText(titleStr);
     }
@@ -221,7 +222,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         }
         // Must be reset to VISIBLE because showGoodsName sets it GONE on a holder that may be
         // reused.
-        this.receiverNamePhoneContainer.setVisibility(0);
+        this.receiverNamePhoneContainer.setVisibility(View.VISIBLE);
     }
 
     // Recipient data of type-2 messages is masked once the message is more than a week (604800 s) old.
@@ -258,7 +259,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             return;
         }
         // GONE removes the name/phone line from layout. bindAddress restores it.
-        this.receiverNamePhoneContainer.setVisibility(8);
+        this.receiverNamePhoneContainer.setVisibility(View.GONE);
         this.addressView.setText(this.currentMessage.goodsName);
     }
 
@@ -285,7 +286,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
         } else {
             // Mark read before persisting, so the saved entity already carries isRead = true.
             this.currentMessage.isRead = true;
-            this.redDotView.setVisibility(4);
+            this.redDotView.setVisibility(View.INVISIBLE);
             OrderMessageModelImpl.getInstance().saveOrderMessages(Collections.singletonList(this.currentMessage)).subscribe();
             QuickUrlUtils.openRepeatOrderPage(this.itemView.getContext(), this.currentMessage.orderId);
             HashMap<String, Object> paramMap = new HashMap<>();
@@ -317,7 +318,7 @@ public class WaybillMessagesViewHolder extends BaseWaybillMessagesViewHolder {
             // Mark read, hide the dot and persist first, then navigate.
             String url = WaybillMessagesViewHolder.this.currentMessage.url;
             WaybillMessagesViewHolder.this.currentMessage.isRead = true;
-            WaybillMessagesViewHolder.this.redDotView.setVisibility(4);
+            WaybillMessagesViewHolder.this.redDotView.setVisibility(View.INVISIBLE);
             OrderMessageModelImpl.getInstance().saveOrderMessages(Collections.singletonList(WaybillMessagesViewHolder.this.currentMessage)).subscribe();
             Context context = WaybillMessagesViewHolder.this.itemView.getContext();
             // Type 1 opens the message's own url. Every other type opens the order page built from

@@ -97,15 +97,15 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
     }
 
     // Account types: 1 = Eleme, 2 = Baidu, 3 = Meituan.
-    private void loadShopList(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", new Class[]{Integer.TYPE}, Void.TYPE);
+    private void loadShopList(int type) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, "6098496ed620347ad686055f986c06d6", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // Each load is paired with a dismissProgressDialog in both the LoadPoiOk handler and the
         // LoadPoiError handler.
         showProgressDialog(getResources().getString(R.string.loading_text), Boolean.valueOf(false));
-        QuickPublishModel.getInstance(i).loadPois();
+        QuickPublishModel.getInstance(type).loadPois();
     }
 
     /**
@@ -122,7 +122,7 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                 return false;
             }
             return true;
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             return false;
         }
     }
@@ -134,9 +134,8 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
      * login or blank account shows the unbound label and turns the switch off.
      */
     private void updateInfo() {
-        // b holds the Baidu group's visibility: 8 (View.GONE) unless getSoundEnabled turns it to 0
-        // (View.VISIBLE).
-        byte b = 8;
+        // The Baidu group stays View.GONE unless getSoundEnabled turns it to View.VISIBLE.
+        byte baiduVisibility = View.GONE;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "255d02eda047dffb4b1456d38cc56ca0", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "255d02eda047dffb4b1456d38cc56ca0", new Class[0], Void.TYPE);
             return;
@@ -174,15 +173,14 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
             }
             this.baiduAccountInfo.setDescription(QuickPublishModel.getInstance(2).getPlatformAccount());
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. Each settings group shows only while its
-        // QuickSettingsModel flag is on.
-        this.meituanSettingView.setVisibility(QuickSettingsModel.getInstance().getAutoReceiveEnabled() ? 0 : 8);
-        this.elemeSettingView.setVisibility(QuickSettingsModel.getInstance().getVibrateEnabled() ? 0 : 8);
+        // Each settings group shows only while its QuickSettingsModel flag is on.
+        this.meituanSettingView.setVisibility(QuickSettingsModel.getInstance().getAutoReceiveEnabled() ? View.VISIBLE : View.GONE);
+        this.elemeSettingView.setVisibility(QuickSettingsModel.getInstance().getVibrateEnabled() ? View.VISIBLE : View.GONE);
         SettingsGroupView settingsGroupView = this.baiduSettingView;
         if (QuickSettingsModel.getInstance().getSoundEnabled()) {
-            b = 0;
+            baiduVisibility = View.VISIBLE;
         }
-        settingsGroupView.setVisibility(b);
+        settingsGroupView.setVisibility(baiduVisibility);
     }
 
     /**
@@ -207,10 +205,10 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
         }
         switch (view.getId()) {
             case R.id.meituan_cb:
-                HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("oneclick_status", Integer.valueOf(this.meituanCb.isChecked() ? 1 : 0));
-                hashMap.put("is_has_account ", Integer.valueOf(hasMeituanAccount() ? 1 : 0));
-                Stats.logEventWithDetail(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", hashMap);
+                HashMap<String, Object> meituanParams = new HashMap<>();
+                meituanParams.put("oneclick_status", Integer.valueOf(this.meituanCb.isChecked() ? 1 : 0));
+                meituanParams.put("is_has_account ", Integer.valueOf(hasMeituanAccount() ? 1 : 0));
+                Stats.logEventWithDetail(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", meituanParams);
                 // Turning Meituan on does not store the setting here. It reloads the shop list,
                 // and onMeituanShopList(LoadPoiOk) enables the setting only if shops come back.
                 if (this.meituanCb.isChecked()) {
@@ -221,10 +219,10 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                     break;
                 }
             case R.id.baidu_cb:
-                HashMap<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("oneclick_status", Integer.valueOf(this.baiduCb.isChecked() ? 1 : 0));
-                hashMap2.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(2).getPlatformAccount()) ? 0 : 1));
-                Stats.logEventWithDetail(this, "paotui_b_okset_bdacct_ck", "paotui_b_okset_sw", hashMap2);
+                HashMap<String, Object> baiduParams = new HashMap<>();
+                baiduParams.put("oneclick_status", Integer.valueOf(this.baiduCb.isChecked() ? 1 : 0));
+                baiduParams.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(2).getPlatformAccount()) ? 0 : 1));
+                Stats.logEventWithDetail(this, "paotui_b_okset_bdacct_ck", "paotui_b_okset_sw", baiduParams);
                 if (this.baiduCb.isChecked()) {
                     // Without a login the switch is forced back off and the stored flag is
                     // cleared. The prompt's positive button opens QuickLoginActivity for type 2;
@@ -269,10 +267,10 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
                     break;
                 }
             case R.id.eleme_cb:
-                HashMap<String, Object> hashMap3 = new HashMap<>();
-                hashMap3.put("oneclick_status", Integer.valueOf(this.elemeCb.isChecked() ? 1 : 0));
-                hashMap3.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(1).getPlatformAccount()) ? 0 : 1));
-                Stats.logEventWithDetail(this, "paotui_b_okset_eleacct_ck", "paotui_b_okset_sw", hashMap3);
+                HashMap<String, Object> elemeParams = new HashMap<>();
+                elemeParams.put("oneclick_status", Integer.valueOf(this.elemeCb.isChecked() ? 1 : 0));
+                elemeParams.put("is_has_account ", Integer.valueOf(TextUtils.isEmpty(QuickPublishModel.getInstance(1).getPlatformAccount()) ? 0 : 1));
+                Stats.logEventWithDetail(this, "paotui_b_okset_eleacct_ck", "paotui_b_okset_sw", elemeParams);
                 if (this.elemeCb.isChecked()) {
                     // Same flow as Baidu, for type 1: no login forces the switch off and prompts
                     // to bind.
@@ -323,31 +321,31 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
      * These three helpers keep each switch and its stored flag in step. Eleme writes the voice
      * flag, Meituan the banner flag and Baidu the push flag, matching what updateInfo reads.
      */
-    private void updateElemeCbState(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void updateElemeCbState(boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "061b819497897d688bfdce25eb429a86", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.elemeCb.setChecked(z);
-        QuickSettingsModel.getInstance().setVoiceEnabled(z);
+        this.elemeCb.setChecked(checked);
+        QuickSettingsModel.getInstance().setVoiceEnabled(checked);
     }
 
-    private void updateMeituanCbState(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void updateMeituanCbState(boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7fb0533de2fc51d717f40d2e75f31abc", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.meituanCb.setChecked(z);
-        QuickSettingsModel.getInstance().setBannerEnabled(z);
+        this.meituanCb.setChecked(checked);
+        QuickSettingsModel.getInstance().setBannerEnabled(checked);
     }
 
-    private void updateBaiduCbState(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void updateBaiduCbState(boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "6c0b0a3ac8c584f2114d73c1fb0831c3", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.baiduCb.setChecked(z);
-        QuickSettingsModel.getInstance().setPushEnabled(z);
+        this.baiduCb.setChecked(checked);
+        QuickSettingsModel.getInstance().setPushEnabled(checked);
     }
 
     @Subscribe
@@ -462,17 +460,17 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
      * Only types 1 and 2 are mapped. Type 3 and any other value are ignored, so Meituan's switch
      * depends on the shop-list reply instead.
      */
-    private void updateCheckBoxAndSettingItemsState(int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    private void updateCheckBoxAndSettingItemsState(int type, boolean checked) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(type), new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(type), new Byte(checked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ce21f7ae3fca5653672b1d0484d77606", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        switch (i) {
+        switch (type) {
             case 1:
-                updateElemeCbState(z);
+                updateElemeCbState(checked);
                 return;
             case 2:
-                updateBaiduCbState(z);
+                updateBaiduCbState(checked);
                 return;
             default:
                 return;

@@ -99,8 +99,8 @@ public class C2BShopInfoFragment extends BaseFragment {
         viewModel.loadingMessage.removeObservers(this);
         viewModel.isUpgrade.observe(this, isUpgrade -> showIndicator(isUpgrade));
         viewModel.loading.observe(this, value -> updateProgressDialog(viewModel, value));
-        viewModel.poiSelectedEvent.observe(this, poi -> openAddressChooser((MAFPoi) poi));
-        viewModel.categoriesLoadedEvent.observe(this, aVoid -> showBizTypeDialog((Void) aVoid));
+        viewModel.poiSelectedEvent.observe(this, poi -> openAddressChooser(poi));
+        viewModel.categoriesLoadedEvent.observe(this, aVoid -> showBizTypeDialog(aVoid));
         viewModel.accountCreatedEvent.observe(this, isNewAccount -> navigateToLogin(isNewAccount));
         viewModel.loadingMessage.observe(this, message -> setProgressMessage(message));
     }
@@ -159,9 +159,9 @@ public class C2BShopInfoFragment extends BaseFragment {
     private void navigateToLogin(Boolean isNewAccount) {
         // There is no page object to key these events on, so a fresh object stands in for one on
         // each call.
-        Object obj = new Object();
-        Statistics.e(AppUtil.a(obj), "c_58p1dflu");
-        Stats.logEventWithParams(obj, "c_58p1dflu", Stats.addChannelParams(null));
+        Object pageKey = new Object();
+        Statistics.e(AppUtil.a(pageKey), "c_58p1dflu");
+        Stats.logEventWithParams(pageKey, "c_58p1dflu", Stats.addChannelParams(null));
         // Default role 2 goes to the switching screen. Other roles log in through the manager or
         // the login activity, depending on isActivityOptOpen. isNewAccount does not affect the
         // route.

@@ -69,7 +69,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
             this.viewModel.setCustomerName(acc.getCustomerName());
             this.viewModel.setLogin(acc.getLogin());
             this.viewModel.setWorkType(this.workType);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             this.viewModel = null;
         }
     }
@@ -92,7 +92,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
              Intent intent = CustomerFindManagerActivity
 			.newIntent(this.view.getFragmentActivity(), vm);
             HijackActivityApi.startActivity(this.view.getFragmentActivity(), intent);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
         }
     }
 
@@ -119,7 +119,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         }
         if (EpassportCommonHorn.isFeatureOpen(getFragmentActivity(), "ep_customer_find_account")) {
             if (info.getCustomerAcctInfos().size() == 1) {
-                openFindManager((CustomerAccountInfo.AccountInfo) info.getCustomerAcctInfos().get(0));
+                openFindManager(info.getCustomerAcctInfos().get(0));
                 return;
             }
               ChooseAccDialogFragment fragment = ChooseAccDialogFragment
@@ -134,7 +134,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
             // The dialog tag differs from the verify flow's "customers" tag.
             fragment.show(this.fragmentManager, "customersV2");
         } else if (info.getCustomerAcctInfos().size() == 1) {
-            confirmAccount((CustomerAccountInfo.AccountInfo) info.getCustomerAcctInfos().get(0));
+            confirmAccount(info.getCustomerAcctInfos().get(0));
         } else {
               ChooseAccDialogFragment fragment = ChooseAccDialogFragment.newInstance(info);
             fragment.setChooseAccCallback(new ChooseAccCallback() {
@@ -160,10 +160,10 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
     }
 
     @Override
-    public void showError(Throwable th) {
+    public void showError(Throwable throwable) {
         // Only a ServerException carries a message to toast. Other throwables produce no toast.
-        if (th instanceof ServerException) {
-            ToastUtil.showToast(this.view.getFragmentActivity(), ((ServerException) th).getErrorMsg());
+        if (throwable instanceof ServerException) {
+            ToastUtil.showToast(this.view.getFragmentActivity(), ((ServerException) throwable).getErrorMsg());
         }
     }
 

@@ -111,7 +111,7 @@ public class ConfigCenter {
         } else if (this.mContext == null) {
             return null;
         } else {
-            return this.mContext.getSharedPreferences("track_config_center", 0);
+            return this.mContext.getSharedPreferences("track_config_center", Context.MODE_PRIVATE);
         }
     }
 
@@ -137,7 +137,7 @@ public class ConfigCenter {
         }
         LogUtils.d("updateTrackConfig: " + confJson);
         try {
-            TrackConfigInfo configInfo = (TrackConfigInfo) new Gson().fromJson(confJson, TrackConfigInfo.class);
+            TrackConfigInfo configInfo = new Gson().fromJson(confJson, TrackConfigInfo.class);
             if (configInfo != null) {
                 this.mTrackConfigInfo = configInfo;
             }
