@@ -205,10 +205,10 @@ public class QuickPublishSettingsActivity extends BaseActivity implements View.O
         }
         switch (view.getId()) {
             case R.id.meituan_cb:
-                HashMap<String, Object> meituanParams = new HashMap<>();
-                meituanParams.put("oneclick_status", Integer.valueOf(this.meituanCb.isChecked() ? 1 : 0));
-                meituanParams.put("is_has_account ", Integer.valueOf(hasMeituanAccount() ? 1 : 0));
-                Stats.logEventWithDetail(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", meituanParams);
+                HashMap<String, Object> ownPlatformParams = new HashMap<>();
+                ownPlatformParams.put("oneclick_status", Integer.valueOf(this.meituanCb.isChecked() ? 1 : 0));
+                ownPlatformParams.put("is_has_account ", Integer.valueOf(hasMeituanAccount() ? 1 : 0));
+                Stats.logEventWithDetail(this, "paotui_b_okset_mtacct_ck", "paotui_b_okset_sw", ownPlatformParams);
                 // Turning Meituan on does not store the setting here. It reloads the shop list,
                 // and onMeituanShopList(LoadPoiOk) enables the setting only if shops come back.
                 if (this.meituanCb.isChecked()) {
