@@ -80,12 +80,6 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
             return;
         }
         super.onSaveInstanceState(outState);
-
-        // An empty entry is not saved, so onViewCreated has nothing to restore and the boxes start
-        // blank.
-        if (!TextUtils.isEmpty(password)){
-            outState.putString("finalPassword", password);
-        }
     }
 
     @Override
@@ -272,7 +266,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
             return;
         }
         // The event is only logged once the password view reports the entry as ended. The value is
-        // cached on every update so onSaveInstanceState can store it.
+        // cached on every update.
         if (ended) {
             AnalyseUtils.logEvent("b_7yqh1htt", (Map) null);
         }
