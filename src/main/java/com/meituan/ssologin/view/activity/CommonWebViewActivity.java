@@ -291,11 +291,11 @@ public class CommonWebViewActivity extends BaseActivity implements ICommonWebVie
               builder.setTitle("安全警告");
               builder.setMessage("该网站的安全证书有问题。");
               builder.setPositiveButton(
-                  "继续",
+                  "确定",
                   new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                      sslErrorHandler.proceed();
+                      sslErrorHandler.cancel();
                     }
                   });
               builder.setNegativeButton(
