@@ -208,11 +208,13 @@ public final class OffResManager {
     }
 
     public static boolean saveResource(InputStream inputStream, CacheInfo cacheInfo) {
+        boolean locked = false;
         try {
             String scope = cacheInfo.c;
             String name = cacheInfo.b;
 
-            if (ResourceRWGuarder.a(name, false, true)) {
+            locked = ResourceRWGuarder.a(name, false, true);
+            if (locked) {
                 try {
                     File dir = FileUtil.a(scope);
                     File target = new File(dir, name);
@@ -232,7 +234,10 @@ public final class OffResManager {
             }
             return false;
         } finally {
-            Util.a(inputStream);
+            // Left open when the lock is busy, so that the caller can still back the stream up.
+            if (locked) {
+                Util.a(inputStream);
+            }
         }
     }
 
@@ -280,17 +285,19 @@ public final class OffResManager {
 
                     NetResult.OffBundleResInfo res = Util.a(index.optString(file.getName()), NetResult.OffBundleResInfo.class);
 
+                    FileInputStream input = new FileInputStream(file);
                     boolean removeFile = false;
                     if (res == null) {
                         removeFile = true;
                     } else if (!needsUpdate(res, res.b)) {
                         removeFile = true;
-                    } else if (saveResource(new FileInputStream(file), res.a())) {
+                    } else if (saveResource(input, res.a())) {
                         removeFile = true;
                     } else {
                         JSONObject dump = failures;
                         dump.put(file.getName(), res.toString());
                     }
+                    Util.a(input);
 
                     if (removeFile) {
                         file.delete();
