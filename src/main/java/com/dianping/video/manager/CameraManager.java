@@ -367,10 +367,10 @@ public class CameraManager {
                     picHeight = picWidth * 1.0F / convertRatio;
                     y = (bitmap.getHeight() - picHeight) * 1.0F / 2.0F;
                 }
-                float clipWidth = picWidth * ((float) (cropHeight - cropWidth) * 1.0F) / (float) surfaceWidth;
-                float clipHeight = picHeight * ((float) (cropY - cropX) * 1.0F) / (float) surfaceHeight;
-                float clipX = picWidth * ((float) cropWidth * 1.0F) / (float) surfaceWidth + x;
-                float clipY = picHeight * ((float) cropX * 1.0F) / (float) surfaceHeight + y;
+                float clipWidth = picWidth * ((float) cropWidth * 1.0F) / (float) surfaceWidth;
+                float clipHeight = picHeight * ((float) cropHeight * 1.0F) / (float) surfaceHeight;
+                float clipX = picWidth * ((float) cropX * 1.0F) / (float) surfaceWidth + x;
+                float clipY = picHeight * ((float) cropY * 1.0F) / (float) surfaceHeight + y;
                 try {
                     Bitmap clipBitmap;
                     // The crop is turned by the opposite of rotation (90 becomes 270, 270 becomes
