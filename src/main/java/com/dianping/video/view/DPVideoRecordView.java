@@ -615,7 +615,7 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
         if (camera == null || !cameraOpened) {
             return;
         }
-        getCameraManager().setCropParams(left, top, right, botoom, width, height);
+        getCameraManager().setCropParams(left, top, right - left, botoom - top, width, height);
     }
 
     /**
