@@ -39,11 +39,13 @@ public class SendSMSJsHandler extends BaseJsHandler {
       Intent intent = new Intent("android.intent.action.SENDTO", uri);
       intent.putExtra("sms_body", content);
       try {
-        // Only opens the SMS app with the text filled in. If no activity handles it, a toast is
-        // shown instead.
+        // Only opens the SMS app with the text filled in, and answers the page. If no activity
+        // handles it, a toast is shown instead and the page is answered with the failure.
         jsHost.startActivity(intent);
+        jsCallback();
       } catch (Exception e) {
         UIUtil.showToast(jsHost.getActivity(), jsHost.getContext().getString(R.string.knb_not_install_message));
+        jsCallbackErrorMsg(e.getMessage());
       }
     }
   }

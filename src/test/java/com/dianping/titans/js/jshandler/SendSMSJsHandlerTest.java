@@ -28,6 +28,13 @@ public class SendSMSJsHandlerTest {
     }
 
     @Test
+    public void answersThePageOnceTheComposerOpens() throws Exception {
+        BridgePage page = new BridgePage();
+        page.call("sendSMS", new JSONObject().put("content", "hello"), "s");
+        assertEquals("success", page.answer("s").getString("status"));
+    }
+
+    @Test
     public void sendsNothingWithoutContent() throws Exception {
         BridgePage page = new BridgePage();
         page.call("sendSMS", new JSONObject().put("recipients", "10086"), "s");
