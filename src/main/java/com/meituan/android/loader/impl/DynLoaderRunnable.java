@@ -129,9 +129,9 @@ public class DynLoaderRunnable implements Runnable {
 
         // 返回业务方
         if(downloadCallBack != null) {
-            // Failure means some files were still failing after the last retry; a null or empty
-            // set counts as success.
-            if (downloadFailedFiles != null && downloadFailedFiles.size() != 0) {
+            // Failure means the last round fetched no list, or some files were still failing after
+            // the last retry; otherwise a null or empty set counts as success.
+            if (remoteList == null || downloadFailedFiles != null && downloadFailedFiles.size() != 0) {
                 notifyFailure();
                 DynReporter.getInstance().report(null, 22);
             } else {

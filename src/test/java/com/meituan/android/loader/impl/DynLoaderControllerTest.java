@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.meituan.android.loader.DynLoaderDownloadCallBack;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -130,5 +134,37 @@ public class DynLoaderControllerTest {
 
         assertEquals(1, failed.size());
         assertTrue(local.isEmpty());
+    }
+
+    /** Runs the loader with the network answered by net, and tells what its callback heard. */
+    private String run(Interceptor net) throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = File.createTempFile("app", ".apk").getPath();
+        OkHttpClient online = DynPigeon.httpClient;
+        DynPigeon.httpClient = new OkHttpClient();
+        DynPigeon.httpClient.interceptors().add(net);
+        String[] told = {"nothing"};
+        try {
+            new DynLoaderRunnable(DynLoaderInit.paramsProvider, new DynLoaderDownloadCallBack() {
+                @Override
+                public void onSuccess() {
+                    told[0] = "success";
+                }
+
+                @Override
+                public void onFailure() {
+                    told[0] = "failure";
+                }
+            }, false).run();
+        } finally {
+            DynPigeon.httpClient = online;
+        }
+        return told[0];
+    }
+
+    @Test
+    public void listThatCannotBeFetchedEndsTheRunInFailure() throws Exception {
+        assertEquals("failure", run(chain -> {
+            throw new IOException("offline");
+        }));
     }
 }
