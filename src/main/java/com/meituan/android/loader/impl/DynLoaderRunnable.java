@@ -81,8 +81,9 @@ public class DynLoaderRunnable implements Runnable {
 
         Set<DynFile> downloadFailedFiles = new HashSet<>();
         int retry = 0;
-        // A null remoteList leaves retry unchanged and downloadFailedFiles empty, so the loop
-        // stops after that attempt.
+        // A null remoteList still counts as a round, without the wait, and leaves
+        // downloadFailedFiles as the last list left it; on the first round that is empty, so the
+        // loop stops after that attempt.
         do {
             remoteList = DynLoaderController.getInstance().fetchRemoteList(url, appHash);
 
@@ -110,6 +111,8 @@ public class DynLoaderRunnable implements Runnable {
                     Thread.sleep(sleepTime);
                 } catch (Throwable ignored) {
                 }
+            } else {
+                retry++;
             }
 
         } while (retry < maxRetries && downloadFailedFiles != null && downloadFailedFiles.size() > 0);

@@ -167,4 +167,16 @@ public class DynLoaderControllerTest {
             throw new IOException("offline");
         }));
     }
+
+    @Test(timeout = 30000)
+    public void listLostAfterAFailedDownloadStillEndsTheRetries() throws Exception {
+        serveList("0123456789abcdef0123456789abcdef");
+        int[] calls = {0};
+        assertEquals("failure", run(chain -> {
+            if (calls[0]++ > 0) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request().newBuilder().url(base + "/list").build());
+        }));
+    }
 }
