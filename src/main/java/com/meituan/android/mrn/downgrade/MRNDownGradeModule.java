@@ -70,9 +70,10 @@ public class MRNDownGradeModule extends ReactContextBaseJavaModule {
         String entry = "";
         // biz and entry stay empty unless this check passes. matchConfig then compares a rule's
         // mrn_biz or mrn_entry against empty strings.
-        if (getReactApplicationContext().getCatalystInstance().equals(MRNInstanceManager.getInstance().getCurrentInstance())) {
-            MRNInstance currentInstance = MRNInstanceManager.getInstance().getCurrentInstance();
-            if (currentInstance != null && currentInstance.bundle != null) {
+        MRNInstance currentInstance = MRNInstanceManager.getInstance().getCurrentInstance();
+        if (currentInstance != null && currentInstance.reactContext != null
+                && getReactApplicationContext().getCatalystInstance().equals(currentInstance.reactContext.getCatalystInstance())) {
+            if (currentInstance.bundle != null) {
                 biz = currentInstance.bundle.biz;
                 entry = currentInstance.bundle.entry;
             }

@@ -12,6 +12,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.meituan.android.mrn.engine.MRNBundle;
+import com.meituan.android.mrn.engine.MRNInstance;
+import com.meituan.android.mrn.engine.MRNInstanceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ public class MRNDownGradeModuleTest {
         }
     };
 
+    private ReactApplicationContext context;
     private MRNDownGradeModule module;
 
     private static void putConfig(String text) {
@@ -53,7 +57,7 @@ public class MRNDownGradeModuleTest {
 
     @Before
     public void setUp() {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.initializeWithInstance(new CatalystInstance() {
         });
         module = new MRNDownGradeModule(context);
@@ -112,5 +116,21 @@ public class MRNDownGradeModuleTest {
         MRNDownGradeModule detached = new MRNDownGradeModule(
                 new ReactApplicationContext(RuntimeEnvironment.getApplication()));
         assertEquals(0, detached.checkDowngrade("app://www.host/mrn", page("order")).size());
+    }
+
+    @Test
+    public void pageOfTheCurrentInstanceIsMatchedByItsBundlesBizAndEntry() {
+        MRNInstance instance = MRNInstanceManager.getInstance().createInstance();
+        instance.reactContext = context;
+        instance.bundle = new MRNBundle();
+        instance.bundle.biz = "errand";
+        instance.bundle.entry = "order";
+        WritableMap page = Arguments.createMap();
+        page.putDouble("orderId", 3);
+        try {
+            assertEquals("app://www.host/web", module.checkDowngrade("app://www.host/mrn", page).getString(0));
+        } finally {
+            instance.destroy();
+        }
     }
 }
