@@ -81,8 +81,9 @@ public class DynLoaderRunnable implements Runnable {
 
         Set<DynFile> downloadFailedFiles = new HashSet<>();
         int retry = 0;
-        // A null remoteList leaves retry unchanged and downloadFailedFiles empty, so the loop
-        // stops after that attempt.
+        // A null remoteList still counts as a round, without the wait, and leaves
+        // downloadFailedFiles as the last list left it; on the first round that is empty, so the
+        // loop stops after that attempt.
         do {
             remoteList = DynLoaderController.getInstance().fetchRemoteList(url, appHash);
 
@@ -110,6 +111,8 @@ public class DynLoaderRunnable implements Runnable {
                     Thread.sleep(sleepTime);
                 } catch (Throwable ignored) {
                 }
+            } else {
+                retry++;
             }
 
         } while (retry < maxRetries && downloadFailedFiles != null && downloadFailedFiles.size() > 0);
@@ -129,9 +132,9 @@ public class DynLoaderRunnable implements Runnable {
 
         // 返回业务方
         if(downloadCallBack != null) {
-            // Failure means some files were still failing after the last retry; a null or empty
-            // set counts as success.
-            if (downloadFailedFiles != null && downloadFailedFiles.size() != 0) {
+            // Failure means the last round fetched no list, or some files were still failing after
+            // the last retry; otherwise a null or empty set counts as success.
+            if (remoteList == null || downloadFailedFiles != null && downloadFailedFiles.size() != 0) {
                 notifyFailure();
                 DynReporter.getInstance().report(null, 22);
             } else {
