@@ -75,6 +75,7 @@ public class JsBridge implements JsNativeBridge {
         getListenerInfo().userInfoListener = builder.userInfoListener;
         getListenerInfo().llButtonListener = builder.llButtonListener;
         getListenerInfo().cityListener = builder.cityListener;
+        getListenerInfo().cityChangedListener = builder.cityChangedListener;
         getListenerInfo().setIconListener = builder.setIconListener;
         getListenerInfo().webviewChangedListener = builder.webviewChangedListener;
         getListenerInfo().subscribeListener = builder.subscribeListener;
@@ -413,6 +414,9 @@ public class JsBridge implements JsNativeBridge {
         if (getListenerInfo().cityListener != null) {
             getListenerInfo().cityListener = null;
         }
+        if (getListenerInfo().cityChangedListener != null) {
+            getListenerInfo().cityChangedListener = null;
+        }
         if (getListenerInfo().setIconListener != null) {
             getListenerInfo().setIconListener = null;
         }
@@ -463,6 +467,7 @@ public class JsBridge implements JsNativeBridge {
 
     class MTNBListenerInfo {
         OnGetCityListener cityListener;
+        OnCityChangedListener cityChangedListener;
         SetIconCommand.SetIconListener setIconListener;
         OnWebviewChangedListener webviewChangedListener;
         OnAlertListener alertListener;
