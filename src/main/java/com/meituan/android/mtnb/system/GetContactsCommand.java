@@ -45,9 +45,11 @@ public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
                     data.contacts = null;
                 }
                 responed.data = data;
+                fillResult(result, responed);
             }
         },responed);
-        return responed;
+        // 权限申请页打开时先不回复，由上面的回调在拿到结果后回复
+        return responed.data == null && getBridge().getActivity() != null ? null : responed;
     }
 
     private ContactData requestContacts(OnGetContactPermissionListener permissionListener,GetContactsResponse responed) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.meituan.android.mtnb.JsBridge;
@@ -46,5 +47,23 @@ public class RequestPermissionActivityTest {
         screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void contactsGrantedOnThePermissionScreenReachThePage() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge bridge = new JsBridge.Builder().build();
+        bridge.setActivity(page);
+        WebView webView = new WebView(page);
+        bridge.setWebView(webView);
+        bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"getContactList\",\"callbackId\":\"cb1\",\"data\":{}}");
+
+        Intent intent = shadowOf(page).getNextStartedActivity().setClass(page, RequestPermissionActivity.class);
+        RequestPermissionActivity screen = Robolectric.buildActivity(RequestPermissionActivity.class, intent).setup().get();
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.contains("\"callbackId\":\"cb1\"") && js.contains("\"granted\":true"));
     }
 }
