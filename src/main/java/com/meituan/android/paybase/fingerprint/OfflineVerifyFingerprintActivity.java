@@ -229,7 +229,7 @@ public class OfflineVerifyFingerprintActivity extends BaseActivity {
 
     private void cancelFingerprintVerify() {
         if (payFingerprintImpl != null) {
-            payFingerprintImpl.startAuthenticate();
+            payFingerprintImpl.cancelAuthenticate();
         }
     }
 

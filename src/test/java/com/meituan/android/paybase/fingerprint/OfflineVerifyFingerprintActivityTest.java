@@ -1,6 +1,7 @@
 package com.meituan.android.paybase.fingerprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -61,5 +63,16 @@ public class OfflineVerifyFingerprintActivityTest {
         OfflineVerifyFingerprintActivity activity = Robolectric.buildActivity(OfflineVerifyFingerprintActivity.class, intent()).create().get();
         assertTrue(activity.isFinishing());
         assertEquals(OfflineVerifyFingerprintActivity.RESULT_SENSOR_ERROR, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** The sensor stops listening while the page is in the background and listens again on return. */
+    @Test
+    public void aPausedPageStopsTheSensorAndAFingerOnReturnIsVerified() {
+        ShadowFingerprintManager sensor = sensor(1);
+        ActivityController<OfflineVerifyFingerprintActivity> page = Robolectric.buildActivity(OfflineVerifyFingerprintActivity.class, intent()).setup().pause();
+        assertFalse(page.get().payFingerprintImpl.isAuthenticating());
+        page.resume();
+        sensor.authenticationSucceeds();
+        assertEquals(OfflineVerifyFingerprintActivity.RESULT_VERIFIED_OK, Shadows.shadowOf(page.get()).getResultCode());
     }
 }

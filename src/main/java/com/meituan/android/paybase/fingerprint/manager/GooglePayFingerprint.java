@@ -52,6 +52,13 @@ public class GooglePayFingerprint extends FingerprintManager.AuthenticationCallb
     }
 
     @Override
+    public void cancelAuthenticate() {
+        if (isAuthenticating()) {
+            signal.cancel();
+        }
+    }
+
+    @Override
     public boolean isAuthenticating() {
         return signal != null && !signal.isCanceled();
     }

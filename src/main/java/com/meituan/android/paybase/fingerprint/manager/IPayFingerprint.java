@@ -18,6 +18,11 @@ public interface IPayFingerprint {
     void startAuthenticate();
 
     /**
+     * 取消指纹验证
+     */
+    void cancelAuthenticate();
+
+    /**
      * 是否正在指纹验证
      *
      * @return 是否正在指纹验证
