@@ -414,7 +414,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
         data.put("project", from.getItems());
         data.put("from", bannerItem.getFrom());
         // position is 0-based and is reported 1-based, so the first banner is logged as 1.
-        AnalyseUtils.logEvent("b_lsa8p", "banner展示", data, AnalyseUtils.EventType.VIEW, position + 1);
+        AnalyseUtils.logEvent("b_PJM6K", "点击banner", data, AnalyseUtils.EventType.CLICK, position + 1);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
         Map<String, Object> data = projects.toMap();
         data.put("project", from.getItems());
         data.put("from", bannerItem.getFrom());
-        AnalyseUtils.logEvent("b_PJM6K", "点击banner", data, AnalyseUtils.EventType.CLICK, position + 1);
+        AnalyseUtils.logEvent("b_lsa8p", "banner展示", data, AnalyseUtils.EventType.VIEW, position + 1);
     }
 
     private void refreshContent(DynamicLayoutInfo layout, boolean isPageVersionSame) {

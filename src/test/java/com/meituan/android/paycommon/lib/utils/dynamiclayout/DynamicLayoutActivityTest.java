@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paycommon.lib.R;
+import com.meituan.android.paycommon.lib.utils.dynamiclayout.bean.BannerItem;
 import com.meituan.android.payserver.DynamicLayoutRoutes;
 import com.meituan.android.payserver.PayServerRule;
 import com.meituan.banma.paotui.utility.PayUtils;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,5 +58,13 @@ public class DynamicLayoutActivityTest {
         waitFor(() -> first.storage.getDynamicLayoutInfo(first.getActivity()) != null);
 
         assertTrue(open().isLayoutLoaded());
+    }
+
+    @Test
+    public void aTappedBannerIsLoggedAsAClick() {
+        PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
+        open().onBannerClick(new BannerItem(), 0);
+        List<String> events = AnalyseUtils.getEvents();
+        assertTrue(events.get(events.size() - 1), events.get(events.size() - 1).startsWith("click [b_PJM6K"));
     }
 }
