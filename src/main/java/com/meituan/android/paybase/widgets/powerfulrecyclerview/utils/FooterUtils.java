@@ -160,6 +160,6 @@ public class FooterUtils {
     }
 
     public static void addFooterToAdapter(RecyclerView view, View footerView) {
-        RecyclerViewUtils.getInstance().removeFooter(view, footerView);
+        RecyclerViewUtils.getInstance().applyFullSpan(view, footerView);
     }
 }
