@@ -323,20 +323,21 @@ public class WalletFragment extends PayBaseFragment implements View.OnClickListe
                     AnalyseUtils.reportEvent("b_lsa8p", "banner展示", map, AnalyseUtils.EventType.VIEW, position + 1);
                 }
 
-                // An item click only records analytics. Navigation happens in onItemSelected.
+                // A tap reports the click (onItemShown) and opens the link; a shown item reports
+                // its view.
                 @Override
                 public void onItemClicked(Object o, int position) {
-                    trackBannerClick((BannerItem) o, position);
-                }
-
-                @Override
-                public void onItemSelected(Object o, int position) {
                     openBannerLink((BannerItem) o, position);
                 }
 
                 @Override
-                public void onItemShown(Object o, int position) {
+                public void onItemSelected(Object o, int position) {
                     trackBannerShown((BannerItem) o, position);
+                }
+
+                @Override
+                public void onItemShown(Object o, int position) {
+                    trackBannerClick((BannerItem) o, position);
                 }
             });
         }

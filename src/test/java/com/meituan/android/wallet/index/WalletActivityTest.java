@@ -2,6 +2,7 @@ package com.meituan.android.wallet.index;
 
 import static com.meituan.android.payserver.PayServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,11 @@ import android.widget.TextView;
 import com.meituan.android.payaccount.paymanager.activity.MeituanPayManagerActivity;
 import com.meituan.android.paybase.common.utils.BrandUtils;
 import com.meituan.android.paybase.downgrading.DowngradingService;
+import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.DynamicLayoutStorage;
+import com.meituan.android.paycommon.lib.utils.dynamiclayout.bean.BannerItem;
+import com.meituan.android.wallet.index.bean.WalletInfo;
+import com.meituan.android.wallet.index.bean.WalletInfoStorage;
 import com.meituan.android.payserver.PayServerRule;
 import com.meituan.android.library.R;
 import com.meituan.banma.paotui.utility.PayUtils;
@@ -80,5 +85,29 @@ public class WalletActivityTest {
         assertEquals("meituanpayment://wallet/paymanagement", link.getDataString());
         assertEquals(MeituanPayManagerActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aCachedBannerOpensItsLinkOnATapNotWhenShown() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(DowngradingService.PREFERENCES, Context.MODE_PRIVATE)
+                .edit().putString(WalletActivity.DYNAMIC_LAYOUT_WALLET_INDEX, "a").commit();
+        WalletInfoStorage.instance = null;
+        BannerItem banner = new BannerItem();
+        banner.setLink("meituanpayment://wallet/paymanagement");
+        WalletInfo home = new WalletInfo();
+        home.setUserId(MTPayConfig.getInstance().getUserId());
+        home.setBannersInfo(java.util.Collections.singletonList(banner));
+        String path = app.getCacheDir() + "/Wallet_Info";
+        WalletInfoStorage storage = WalletInfoStorage.getInstance(app, path);
+        storage.setCacheDir(path);
+        storage.updataWalletInfoList(app, home);
+
+        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ViewGroup pager = activity.findViewById(R.id.vp_banner_item_container);
+        pager.measure(0, 0);
+        pager.getChildAt(0).performClick();
+        assertEquals(banner.getLink(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
