@@ -94,7 +94,7 @@ public class WalletActivityTest {
                 .edit().putString(WalletActivity.DYNAMIC_LAYOUT_WALLET_INDEX, "a").commit();
         WalletInfoStorage.instance = null;
         BannerItem banner = new BannerItem();
-        banner.setLink("meituanpayment://wallet/paymanagement");
+        banner.setLink(WalletInfoStorage.LINK_SETTING);
         WalletInfo home = new WalletInfo();
         home.setUserId(MTPayConfig.getInstance().getUserId());
         home.setBannersInfo(java.util.Collections.singletonList(banner));
