@@ -104,23 +104,11 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
         cancelView = (ImageView) view.findViewById(R.id.cancel);
         errorTipView = (TextView) view.findViewById(R.id.error_tip);
 
-        // Listeners are attached before the saved password is replayed and before any key can
-        // arrive, so input always reaches this fragment.
+        // Listeners are attached before any key can arrive, so input always reaches this fragment.
         keyboard.setListener(this);
         passwordView.setListener(this);
         forgetPswView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
-
-        if (savedInstanceState != null) {
-            String finalPassword = savedInstanceState.getString("finalPassword");
-            if (!TextUtils.isEmpty(finalPassword)) {
-                // The saved password is fed back one character at a time, the same way onKeyInput
-                // feeds single keys.
-                for (int i = 0; i < finalPassword.length(); i++) {
-                    passwordView.append(String.valueOf(finalPassword.charAt(i)));
-                }
-            }
-        }
 
         String title = getTitle();
         // The title view is only overwritten when the getter returns text. Otherwise the text from
