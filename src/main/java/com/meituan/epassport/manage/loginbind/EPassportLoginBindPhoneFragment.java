@@ -329,12 +329,12 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
 
     @Override
     public void showLoading() {
-        setBindEnabled(true);
+        setBindEnabled(false);
     }
 
     @Override
     public void hideLoading() {
-        setBindEnabled(false);
+        setBindEnabled(isInputReady(phoneInput.getText(), codeInput.getText()));
     }
 
     @Override
