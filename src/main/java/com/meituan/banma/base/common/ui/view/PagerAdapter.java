@@ -2,6 +2,7 @@ package com.meituan.banma.base.common.ui.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -54,7 +55,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         return this.tabs.get(position).getTitle();
     }
 
-    protected PagerAdapter() {
-        super(null);
+    protected PagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
