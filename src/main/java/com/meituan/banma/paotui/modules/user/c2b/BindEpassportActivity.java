@@ -67,8 +67,10 @@ public class BindEpassportActivity extends BaseActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8893362)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8893362);
         } else {
-            // This only records the success; nothing here finishes the screen or sets a result.
+            // Records the success and closes the screen with an OK result for the page that opened it.
             this.bindSucceeded = true;
+            setResult(RESULT_OK);
+            finish();
         }
     }
 

@@ -2,6 +2,7 @@ package com.meituan.banma.paotui.modules.user.c2b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,5 +33,13 @@ public class BindEpassportActivityTest {
         assertEquals(1, screen.fromType);
         intent.removeExtra("fromType");
         assertEquals(4, Robolectric.buildActivity(BindEpassportActivity.class, intent).setup().get().fromType);
+    }
+
+    @Test
+    public void aSucceededBindClosesTheScreenWithAnOkResult() {
+        BindEpassportActivity screen = Robolectric.buildActivity(BindEpassportActivity.class, BindEpassportActivity.createIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+        screen.viewModel.bindSucceededEvent.clearValue();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
