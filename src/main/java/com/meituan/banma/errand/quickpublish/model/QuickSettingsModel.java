@@ -55,7 +55,8 @@ public class QuickSettingsModel extends BaseModel {
     }
 
     /**
-     * Writes only the enabled flag. The auto-publish flag is left as stored.
+     * Writes only the auto-publish flag that isAutoPublish reads (the settings screen's switch). The
+     * enabled flag read by isEnabled is a config flag and is left as stored.
      */
     public void setEnabled(boolean enabled) {
         Object[] objArr = new Object[]{Byte.valueOf(enabled ? (byte) 1 : 0)};
