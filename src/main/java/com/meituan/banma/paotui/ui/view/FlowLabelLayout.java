@@ -194,6 +194,10 @@ public class FlowLabelLayout extends ViewGroup {
                 }
             });
         }
+        // 移除多余的旧子View
+        if (viewCount > count) {
+            removeViews(count, viewCount - count);
+        }
     }
 
 
