@@ -483,14 +483,14 @@ public class RiskHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f12007e9f88eabdfe72253a8411b521a", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f12007e9f88eabdfe72253a8411b521a");
         }
-        return getSystemPackages(context.getPackageManager(), 10);
+        return getUserPackages(context.getPackageManager(), 10);
     }
 
     private String getAndroidSysApp10() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3baa51bd1e72dacbbb46f63a66380897", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3baa51bd1e72dacbbb46f63a66380897");
         }
-        return getUserPackages(context.getPackageManager(), 10);
+        return getSystemPackages(context.getPackageManager(), 10);
 
     }
 
