@@ -165,6 +165,8 @@ public class ErrandMRNBaseActivity extends MRNBaseActivity implements IBaseActiv
             return;
         }
         showProgressDialog(title, cancelable);
+        // The listener stays on the reused dialog for later shows, as in BaseFragment.
+        this.loadingDialog.setOnDismissListener(onDismissListener);
     }
 
     @Override

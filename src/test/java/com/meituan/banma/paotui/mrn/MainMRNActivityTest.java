@@ -112,4 +112,16 @@ public class MainMRNActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void theProgressDialogTellsTheCallerWhenItIsDismissed() {
+        new ApplicationContextInitTask().init(RuntimeEnvironment.getApplication());
+        ActivityController<MainMRNActivity> home = Robolectric.buildActivity(MainMRNActivity.class).setup();
+        boolean[] dismissed = new boolean[1];
+        home.get().showProgressDialog("", false, dialog -> dismissed[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.get().dismissProgressDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dismissed[0]);
+    }
 }

@@ -1,15 +1,22 @@
 package com.meituan.banma.paotui.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 
 import com.meituan.banma.paotui.R;
 
 /**
- * Loading spinner over the current screen; the optional runnable runs when the user cancels it.
+ * Loading spinner over the current screen; the optional runnable runs when the user cancels it,
+ * and the listener set by setOnDismissListener whenever it goes away.
  */
 public class CommonLoadingDialog extends BaseDialogFragment {
+    private DialogInterface.OnDismissListener onDismissListener;
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.onDismissListener = listener;
+    }
 
     public CommonLoadingDialog init(Context context, final Runnable onCancel) {
         super.init(context, new DialogLayoutCallback() {
@@ -36,6 +43,9 @@ public class CommonLoadingDialog extends BaseDialogFragment {
 
             @Override
             public void onDismiss(BaseDialogFragment fragment) {
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss(fragment.getDialog());
+                }
             }
 
             @Override
