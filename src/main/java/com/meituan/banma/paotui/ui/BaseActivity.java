@@ -399,6 +399,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             return;
         }
         showProgressDialog(message, isCancelable);
+        // The listener stays on the reused dialog for later shows, as in BaseFragment.
+        this.loadingDialog.setOnDismissListener(dismissListener);
     }
 
     @Override
