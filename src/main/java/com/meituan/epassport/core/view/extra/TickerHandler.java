@@ -77,6 +77,7 @@ public class TickerHandler extends Handler {
             return;
         }
         finished = false;
+        removeMessages(12306);
         remainingSeconds = totalSeconds;
         listener.onStart(totalSeconds);
         scheduleNextTick();
