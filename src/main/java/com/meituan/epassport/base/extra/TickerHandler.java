@@ -69,6 +69,7 @@ public class TickerHandler extends Handler {
           return;
         }
         finished = false;
+        removeMessages(WHAT);
 
         // The count resets on every start, so a restart after finishing counts the full total
         // again.
