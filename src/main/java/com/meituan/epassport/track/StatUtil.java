@@ -48,7 +48,7 @@ public class StatUtil {
 
     /** An event of the older code-sending controllers, tracked as a click: category, action, label. */
     public static void logEvent(@NonNull String category, @NonNull String action, @NonNull String label) {
-        trackClick(category, action, label);
+        trackClick(category, label, action);
     }
 
     public static void trackPageStart(@NonNull String category, @NonNull String pageName) {
