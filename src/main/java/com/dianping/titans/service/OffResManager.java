@@ -612,8 +612,11 @@ public final class OffResManager {
                         }
                     }
                 });
-                CacheManager.a().a(scope, bundle);
-                failRequest(request, null);
+                // onFinished has already failed the request when its registration failed.
+                if (pendingRequests.containsKey(request)) {
+                    CacheManager.a().a(scope, bundle);
+                    failRequest(request, null);
+                }
             } catch (Exception e) {
                 short statusCode = -2;
                 failRequest(request, new SWException(statusCode, e));
