@@ -541,11 +541,14 @@ public final class OfflineResponseManager {
                         EventReporter.getInstance().report(7, scope, 0);
                     }
                 });
-                // Stores the bundle metadata, including the zip0Hash fetchBundleList reads next
-                // time.
-                CacheManager.getInstance().putOfflineBundle(scope, bundle);
-                // Null throwable: completes the request and removes it from requestMap.
-                failRequest(request, null);
+                // onComplete has already failed the request when its registration failed.
+                if (requestMap.containsKey(request)) {
+                    // Stores the bundle metadata, including the zip0Hash fetchBundleList reads next
+                    // time.
+                    CacheManager.getInstance().putOfflineBundle(scope, bundle);
+                    // Null throwable: completes the request and removes it from requestMap.
+                    failRequest(request, null);
+                }
             } catch (Exception e) {
                 EventReporter.getInstance().report(7, request.url, 70);
                 failRequest(request, new SWException(2004, e));
