@@ -13,6 +13,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -322,9 +324,9 @@ public class PicassoDebugService {
                 JSONObject json = new JSONObject();
                 json.put("type", state);
                 json.put("message", message);
-                // E.g. token "abc" gives token=abc&data={"type":"2","message":"..."}.
-                postBody = "token=" + token + "&data=" + json.toString();
-            } catch (JSONException e) {
+                // E.g. token "abc" gives token=abc&data= followed by {"type":"2","message":"..."} URL-encoded.
+                postBody = "token=" + token + "&data=" + URLEncoder.encode(json.toString(), "UTF-8");
+            } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             request = new Request.Builder().a("https://mock.example/appmockapi/netherswap/putback.api")
