@@ -17,7 +17,9 @@ import com.meituan.robust.PatchProxy;
 public class ScaleControlView extends View {
     public static ChangeQuickRedirect changeQuickRedirect;
     // 米为单位的比例尺刻度
-    public static final int[] scaleValues = {};
+    // One per zoom level, from 2 (5000 km) to 19 (10 m).
+    public static final int[] scaleValues = {5000000, 2000000, 1000000, 500000, 200000, 100000, 50000, 20000,
+            10000, 5000, 2000, 1000, 500, 200, 100, 50, 20, 10};
     public static int minZoom = 2;
     public static int maxZoom = 19;
 
@@ -105,7 +107,7 @@ public class ScaleControlView extends View {
             return;
         }
 
-        textWidth = textPaint.measureText(text);
+        textWidth = TextUtils.isEmpty(text) ? 0 : textPaint.measureText(text);
         setMeasuredDimension(MeasureSpec.makeMeasureSpec((int) (margin * 2 + (barLength > textWidth ? barLength : textWidth)),
                 MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (margin * 2 + barHeight), MeasureSpec.EXACTLY));
     }
