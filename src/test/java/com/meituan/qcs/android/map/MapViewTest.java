@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -136,5 +138,17 @@ public class MapViewTest {
 
         map.setMyLocationEnabled(false);
         assertFalse(listener[0] != null);
+    }
+
+    @Test
+    public void addingAMarkerIsReported() {
+        QcsMap map = new MapView(context, 2).getMap();
+        map.addMarker(new MarkerOptions().setPosition(new LatLng(31.23, 121.47)));
+        ShadowLooper.idleMainLooper();
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("qcs_lbs")) {
+            reported |= item.msg.startsWith("[qcs_lbs_log_map_android_api]") && item.msg.contains("\"api\":\"addMarker\"");
+        }
+        assertTrue(reported);
     }
 }

@@ -1,6 +1,7 @@
 package com.meituan.qcs.android.map.business;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -28,10 +29,9 @@ public class LBSReporter {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Every report except reportMapShow is posted here. While it is null those events are dropped,
-     * not run on the caller's thread.
+     * Every report except reportMapShow is posted here, to run later on the main thread.
      */
-    private static Handler handler;
+    private static Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Checked before the handler in every posted report. When false, the call returns before
      * anything is built or posted.
