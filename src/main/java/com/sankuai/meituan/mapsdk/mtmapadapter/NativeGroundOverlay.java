@@ -130,27 +130,28 @@ public class NativeGroundOverlay implements IGroundOverlay {
     }
 
     /**
-     * 传入的值按 1 减去该值后保存为透明度。
+     * 选项按原值保存透明度，原生图片保存 1 减去该值。
      */
     @Override
     public void b(float transparency) {
-        // Both copies store the converted value, and h() converts it back. Passing 0.25 stores
-        // 0.75 and reads back as 0.25.
-        options.transparency(toOpacity(transparency));
+        // The options keep the transparency as given, as toImageOptions expects, and the image
+        // keeps the converted value, which h() converts back. Passing 0.25 gives the image 0.75,
+        // and both read back as 0.25.
+        options.transparency(transparency);
         if (image != null) {
             image.setTransparency(toOpacity(transparency));
         }
     }
 
     /**
-     * 返回 1 减去所保存的透明度。
+     * 返回透明度：原生图片的值按 1 减去后返回，选项的值原样返回。
      */
     @Override
     public float h() {
         if (image != null)
             return toOpacity(image.getTransparency());
 
-        return toOpacity(options.getTransparency());
+        return options.getTransparency();
     }
 
     @Override
