@@ -24,6 +24,7 @@ import com.sankuai.conch.discount.search.fragment.SearchFragment;
 import com.sankuai.conch.discount.selectbanks.SelectBankActivity;
 import com.sankuai.conch.discount.view.DiscountFilterDialog;
 import com.sankuai.conch.discount.search.bean.CreditCard;
+import com.sankuai.conch.discount.search.bean.SearchCardResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +142,23 @@ public class ConchDiscountActivityTest {
         filter.findViewById(R.id.conch_discount_dialog_confirm).performClick();
         assertFalse(filter.isShowing());
         assertFalse((Boolean) SPUtils.getValue(activity, "isAllTimeSelected", Boolean.class, true));
+    }
+
+    /** Text typed right after an automatic search is searched once the wait between searches is over. */
+    @Test
+    public void theTextTypedRightAfterASearchIsSearchedToo() throws Exception {
+        rule.server.discount.cards.put("Gold card", "https://cards.example/gold");
+        rule.server.discount.cards.put("Silver card", "https://cards.example/silver");
+        Intent cards = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(SearchActivity.URI_OPEN_SEARCH_ACTIVITY
+                + SearchActivity.SEARCH_RANGE_TYPE_CARD)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, cards).setup().get();
+        SearchFragment page = (SearchFragment) search.getSupportFragmentManager().getFragments().get(0);
+        EditText editor = search.findViewById(R.id.conch_search_editor);
+
+        editor.setText("card");
+        editor.setText("Gold card");
+        waitFor(() -> page.typedResultFragment != null && ((SearchCardResult) page.typedResultFragment.getArguments()
+                .getSerializable("typed_result_serializable")).totalCount == 1);
     }
 
     private static void locateAt(double latitude, double longitude) {

@@ -27,8 +27,8 @@ import com.sankuai.conch.discount.view.EditTextWithClearButton;
  */
 public class SearchActionBarController {
     /**
-     * In milliseconds. A text change sooner than this after the last automatic search is dropped,
-     * not queued.
+     * In milliseconds. A text change sooner than this after the last automatic search waits until
+     * this much time has passed since that search, and the text shown then is searched.
      */
     private static final long MIN_AUTO_SEARCH_INTERVAL = 400L;
 
@@ -40,6 +40,10 @@ public class SearchActionBarController {
      */
     public boolean searching = false;
     public long lastSearchTime;
+    /**
+     * The automatic search that a text change inside the throttle window left waiting.
+     */
+    public Runnable pendingSearch;
 
     public SearchActionBarController(Context context, ActionBar actionBar) {
         this.context = context;
@@ -68,6 +72,7 @@ public class SearchActionBarController {
                     // Only this manual path saves to history and hides the keyboard. Automatic
                     // submits do neither.
                     if (!TextUtils.isEmpty(query)) {
+                        searchEditor.removeCallbacks(pendingSearch);
                         SearchReportUtils.reportManualSearch(query);
                         searching = true;
                         Utils.hideKeyboard(searchEditor);
@@ -92,11 +97,20 @@ public class SearchActionBarController {
 
             @Override
             public void afterTextChanged(Editable s) {
+                searchEditor.removeCallbacks(pendingSearch);
                 String query = getQuery();
                 if (!TextUtils.isEmpty(query)) {
                     // Manual submits never update lastSearchTime, so only automatic searches start
                     // the throttle window.
-                    if (SntpClock.currentTimeMillis() - lastSearchTime < MIN_AUTO_SEARCH_INTERVAL) {
+                    long elapsed = SntpClock.currentTimeMillis() - lastSearchTime;
+                    if (elapsed < MIN_AUTO_SEARCH_INTERVAL) {
+                        pendingSearch = new Runnable() {
+                            @Override
+                            public void run() {
+                                afterTextChanged(searchEditor.getText());
+                            }
+                        };
+                        searchEditor.postDelayed(pendingSearch, MIN_AUTO_SEARCH_INTERVAL - elapsed);
                         return;
                     }
                     searching = false;

@@ -101,7 +101,7 @@ public class SearchHistoryController {
                         // 提交查询，并将光标移动到末尾
                         actionBarController.setQuery(label);
                         // setQuery fires the editor's TextWatcher, which submits the label as an
-                        // automatic search if it falls outside the throttle window.
+                        // automatic search, at once or when the throttle window ends.
                         actionBarController.moveCursorToEnd();
                     }
                 });
