@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.meituan.android.payserver.PayServerRule;
 import com.sankuai.ehwebview.EHWebViewManager;
 import com.sankuai.conch.discount.bean.Poi;
+import com.sankuai.conch.discount.common.location.LocationCallbackListener;
 import com.sankuai.conch.discount.common.utils.SPUtils;
 import com.sankuai.conch.discount.search.activity.SearchActivity;
 import com.sankuai.conch.discount.search.activity.SearchTypedListActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -159,6 +161,17 @@ public class ConchDiscountActivityTest {
         editor.setText("Gold card");
         waitFor(() -> page.typedResultFragment != null && ((SearchCardResult) page.typedResultFragment.getArguments()
                 .getSerializable("typed_result_serializable")).totalCount == 1);
+    }
+
+    /** A closed search screen no longer takes the location updates. */
+    @Test
+    public void aClosedSearchScreenStopsListeningForTheLocation() {
+        Intent all = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(SearchActivity.URI_OPEN_SEARCH_ACTIVITY
+                + SearchActivity.SEARCH_RANGE_TYPE_ALL)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, all).setup();
+        SearchFragment page = (SearchFragment) search.get().getSupportFragmentManager().getFragments().get(0);
+        search.pause().stop().destroy();
+        assertFalse(LocationCallbackListener.getInstance().observers.contains(page));
     }
 
     private static void locateAt(double latitude, double longitude) {

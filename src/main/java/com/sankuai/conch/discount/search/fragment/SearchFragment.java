@@ -134,6 +134,15 @@ public class SearchFragment extends ConchDiscountBaseFragment implements IReques
         SearchReportUtils.reportFragmentView();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases what the view's setup started: the location observer added in
+        // startLocationFlow and an automatic search still waiting in the action bar.
+        LocationCallbackListener.getInstance().removeObserver(this);
+        actionBarController.getEditText().removeCallbacks(actionBarController.pendingSearch);
+    }
+
     private void initControllers() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "29ae42ddd76ce894fd1a06f614c387b7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "29ae42ddd76ce894fd1a06f614c387b7");
