@@ -16,11 +16,17 @@ public final class HostProvider {
     }
 
     public static void install() {
+        install("");
+    }
+
+    /** As install(), with the user's token (p(); one that is not empty means logged in). */
+    public static void install(String userToken) {
         PayBaseConfig.a((PayBaseProvider) Proxy.newProxyInstance(PayBaseProvider.class.getClassLoader(),
                 new Class<?>[]{PayBaseProvider.class}, (proxy, method, args) -> method.isDefault()
                         ? InvocationHandler.invokeDefault(proxy, method, args)
                         : method.getReturnType() == Context.class ? RuntimeEnvironment.getApplication()
                         : method.getReturnType() == int.class ? 0
+                        : method.getName().equals("p") ? userToken
                         : method.getReturnType() == String.class ? "" : null));
     }
 }

@@ -218,11 +218,9 @@ public class SelectBankFragment extends ConchDiscountBaseFragment implements Vie
 
     @Override
     public void onRequestFinal(int requestType) {
+        // This runs after both success and exception. Only a success closes the activity (in
+        // onRequestSucc), so after a failure the user stays on the list and can submit again.
         hideProgress2();
-        // This runs after both success and exception, so the activity is closed in either case.
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,21 @@ public class SelectBankActivityTest {
         assertTrue(opened[0].isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(opened[0]).getResultCode());
         assertEquals("2", SPUtils.getPreferences(opened[0]).getString("selectedBankList", null));
+    }
+
+    /** A logged-in user whose save the server refuses stays on the list to try again. */
+    @Test
+    public void aSaveTheServerRefusesKeepsTheScreenOpen() throws Exception {
+        HostProvider.install("user-token");
+        SelectBankActivity[] opened = new SelectBankActivity[1];
+        GridView grid = openAndWaitForTheBanks(opened);
+        rule.server.discount.banks.remove(2L);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 2);
+        opened[0].getSupportActionBar().getCustomView().findViewById(R.id.finish_select).performClick();
+
+        waitFor(() -> opened[0].findViewById(R.id.mt_message) != null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(opened[0].isFinishing());
     }
 
     @Test
