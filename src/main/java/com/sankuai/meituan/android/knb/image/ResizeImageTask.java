@@ -59,8 +59,8 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
             int taskImageWidth = options.outWidth;
             int taskImageHeight = options.outHeight;
             if (TextUtils.equals("base64", specs.getPath())) {
-                final int mMaxWidth = Math.max(specs.getMaxWidth(), specs.getMaxHeight());
-                final int mMaxHeight = Math.max(specs.getQuality(), specs.getWidth());
+                final int mMaxWidth = Math.max(specs.getMaxWidth(), specs.getWidth());
+                final int mMaxHeight = Math.max(specs.getMaxHeight(), specs.getHeight());
                 if (mMaxHeight > 0 || mMaxWidth > 0) {
                     // A bound of 0 leaves that axis unconstrained, and taking the smaller ratio
                     // keeps the aspect ratio. Example: 4000x3000 with a width bound of 1000 and no
@@ -105,7 +105,7 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 // Values outside 1..100 fall back to 100.
-                int quality = specs.getHeight() > 0 && specs.getHeight() <= 100 ? specs.getHeight() : 100;
+                int quality = specs.getQuality() > 0 && specs.getQuality() <= 100 ? specs.getQuality() : 100;
                 bitmap.compress(format, quality, outStream);
                 info.setUrl(String.format("data:image/jpeg;base64,%s", Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT)));
             } else {
@@ -118,8 +118,8 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                 if (taskImageWidth != options.outWidth) {
                     builder.addQueryParam("maxWidth", String.valueOf(taskImageWidth));
                 }
-                if (specs.getHeight() > 0) {
-                    builder.addQueryParam("quality", String.valueOf(specs.getHeight()));
+                if (specs.getQuality() > 0) {
+                    builder.addQueryParam("quality", String.valueOf(specs.getQuality()));
                 }
                 info.setUrl(builder.buildUrl());
             }
