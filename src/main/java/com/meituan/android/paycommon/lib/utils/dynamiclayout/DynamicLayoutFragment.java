@@ -499,7 +499,7 @@ public class DynamicLayoutFragment extends PayBaseFragment implements IRequestCa
             // Window.setStatusBarColor exists only from API 21, so the status bar color is skipped
             // on older devices.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String statusBarColor = new JSONObject(data).getString("statusBarColor");
+                String statusBarColor = new JSONObject(data).optString("statusBarColor");
                 if (!TextUtils.isEmpty(statusBarColor)) {
                     // The inner catch keeps a bad color string from stopping the navigation bar
                     // from loading.

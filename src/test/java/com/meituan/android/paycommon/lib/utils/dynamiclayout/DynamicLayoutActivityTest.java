@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.meituan.android.paybase.common.analyse.AnalyseUtils;
 import com.meituan.android.paycommon.lib.R;
 import com.meituan.android.paycommon.lib.utils.dynamiclayout.bean.BannerItem;
+import com.meituan.android.paycommon.lib.utils.dynamiclayout.bean.DynamicLayoutInfo;
+import com.meituan.android.paycommon.lib.utils.dynamiclayout.bean.ModuleInfo;
 import com.meituan.android.payserver.DynamicLayoutRoutes;
 import com.meituan.android.payserver.PayServerRule;
 import com.meituan.banma.paotui.utility.PayUtils;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +62,25 @@ public class DynamicLayoutActivityTest {
         waitFor(() -> first.storage.getDynamicLayoutInfo(first.getActivity()) != null);
 
         assertTrue(open().isLayoutLoaded());
+    }
+
+    /** A navigation bar whose data gives no status bar colour is still shown. */
+    @Test
+    public void aNavigationBarWithoutAStatusBarColourIsShown() {
+        PayUtils.initPayConfig(RuntimeEnvironment.getApplication());
+        DynamicLayoutFragment page = open();
+        View bar = page.rootView.findViewById(R.id.wallet_index_navigationbar);
+        DynamicLayoutInfo layout = new DynamicLayoutInfo();
+        page.onRequestSucc(101, layout);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        ModuleInfo navigationBar = new ModuleInfo();
+        navigationBar.setModuleName("pay_walletMain_navigationBar");
+        navigationBar.setModulePath("/conch/picasso/wallet/navigationBar");
+        navigationBar.setModuleData(Map.of("title", "钱包"));
+        layout.setNavigationBar(navigationBar);
+        page.onRequestSucc(101, layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
