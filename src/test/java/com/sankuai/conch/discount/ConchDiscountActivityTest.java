@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.meituan.android.payserver.PayServerRule;
 import com.sankuai.ehwebview.EHWebViewManager;
 import com.sankuai.conch.discount.bean.Poi;
+import com.sankuai.conch.discount.common.location.LocationCallbackListener;
 import com.sankuai.conch.discount.common.utils.SPUtils;
 import com.sankuai.conch.discount.search.activity.SearchActivity;
 import com.sankuai.conch.discount.search.activity.SearchTypedListActivity;
@@ -24,6 +25,7 @@ import com.sankuai.conch.discount.search.fragment.SearchFragment;
 import com.sankuai.conch.discount.selectbanks.SelectBankActivity;
 import com.sankuai.conch.discount.view.DiscountFilterDialog;
 import com.sankuai.conch.discount.search.bean.CreditCard;
+import com.sankuai.conch.discount.search.bean.SearchCardResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -141,6 +144,34 @@ public class ConchDiscountActivityTest {
         filter.findViewById(R.id.conch_discount_dialog_confirm).performClick();
         assertFalse(filter.isShowing());
         assertFalse((Boolean) SPUtils.getValue(activity, "isAllTimeSelected", Boolean.class, true));
+    }
+
+    /** Text typed right after an automatic search is searched once the wait between searches is over. */
+    @Test
+    public void theTextTypedRightAfterASearchIsSearchedToo() throws Exception {
+        rule.server.discount.cards.put("Gold card", "https://cards.example/gold");
+        rule.server.discount.cards.put("Silver card", "https://cards.example/silver");
+        Intent cards = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(SearchActivity.URI_OPEN_SEARCH_ACTIVITY
+                + SearchActivity.SEARCH_RANGE_TYPE_CARD)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, cards).setup().get();
+        SearchFragment page = (SearchFragment) search.getSupportFragmentManager().getFragments().get(0);
+        EditText editor = search.findViewById(R.id.conch_search_editor);
+
+        editor.setText("card");
+        editor.setText("Gold card");
+        waitFor(() -> page.typedResultFragment != null && ((SearchCardResult) page.typedResultFragment.getArguments()
+                .getSerializable("typed_result_serializable")).totalCount == 1);
+    }
+
+    /** A closed search screen no longer takes the location updates. */
+    @Test
+    public void aClosedSearchScreenStopsListeningForTheLocation() {
+        Intent all = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(SearchActivity.URI_OPEN_SEARCH_ACTIVITY
+                + SearchActivity.SEARCH_RANGE_TYPE_ALL)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, all).setup();
+        SearchFragment page = (SearchFragment) search.get().getSupportFragmentManager().getFragments().get(0);
+        search.pause().stop().destroy();
+        assertFalse(LocationCallbackListener.getInstance().observers.contains(page));
     }
 
     private static void locateAt(double latitude, double longitude) {
