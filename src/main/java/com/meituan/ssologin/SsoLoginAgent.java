@@ -175,10 +175,10 @@ public class SsoLoginAgent {
         /**
          * 获取 是否显示标题
          *
-         * @return 是否显示标题 默认显示
+         * @return 是否显示标题 默认不显示
          */
         public boolean isShowTitle() {
-            return showBack;
+            return showTitle;
         }
 
         /**
@@ -200,7 +200,7 @@ public class SsoLoginAgent {
          * @return 默认显示
          */
         public boolean isShowBack() {
-            return showClose;
+            return showBack;
         }
 
         /**
@@ -215,10 +215,10 @@ public class SsoLoginAgent {
         /**
          * 获取 标题栏是否显示关闭图标
          *
-         * @return 默认不显示
+         * @return 默认显示
          */
         public boolean isShowClose() {
-            return showTitle;
+            return showClose;
         }
 
         /**

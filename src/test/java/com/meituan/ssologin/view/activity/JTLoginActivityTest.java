@@ -56,6 +56,16 @@ public class JTLoginActivityTest extends SsoServerTest {
         assertEquals("zhangsan", result.getString("account"));
     }
 
+    /** The host turns the login screen's back button off and leaves the close icon on. */
+    @Test
+    public void backButtonStaysHiddenWhenTheHostTurnsItOff() {
+        SsoLoginAgent.instance.getBuilder().showBack = false;
+        SsoLoginAgent.instance.startLogin(host, null, null, 10000);
+        JTLoginActivity login = next(host, JTLoginActivity.class);
+
+        assertEquals(View.GONE, login.findViewById(R.id.mBackBtn).getVisibility());
+    }
+
     static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
