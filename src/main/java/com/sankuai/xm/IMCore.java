@@ -118,9 +118,9 @@ public class IMCore extends BaseInit implements AutoInjectable, IFactory {
         int ver = ConfigFileWrapper.getInstance().getInt("current_version", 0);
         // The stored values are written only when they differ, so pre_version keeps the last
         // different value across repeated equal starts. A missing key reads as 0.
-        if (ver != PlatformHelperWrapper.getInstance().getNetworkType()) {
+        if (ver != PlatformHelperWrapper.getInstance().getVersionCode()) {
             ConfigFileWrapper.getInstance().put("pre_version", ver);
-            ConfigFileWrapper.getInstance().put("current_version", PlatformHelperWrapper.getInstance().getNetworkType());
+            ConfigFileWrapper.getInstance().put("current_version", PlatformHelperWrapper.getInstance().getVersionCode());
         }
     }
 
