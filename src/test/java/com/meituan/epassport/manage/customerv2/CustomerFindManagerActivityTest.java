@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage.customerv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,15 +17,25 @@ import com.meituan.epassport.manage.customerv2.verification.telicense.FindAccoun
 import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
 import com.meituan.epassport.thirdparty.ThirdPartyStandIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import apiserver.AccountApi;
+import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFindManagerActivityTest {
@@ -215,6 +226,51 @@ public class CustomerFindManagerActivityTest {
         EPassportTestEnv.find(page.findViewById(R.id.auth_code_edit), CountdownButton.class).performClick();
         EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", mobile) != null);
         ((CustomerFormEditText) page.findViewById(R.id.auth_code_edit)).setText(env.accounts.smsCodeSentTo("86", mobile));
+    }
+
+    /** A screen closed while its list of checks is loading takes no answer for it. */
+    @Test
+    public void closingWhileTheChecksLoadLeavesTheAnswerUntaken() throws Exception {
+        closeWhileTheChecksAreAsked(2);
+    }
+
+    /** Closes the screen while the server holds the given ask for the checks, then lets it answer. */
+    private void closeWhileTheChecksAreAsked(int held) throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        ApiServer.Handler category = env.server.handlers.get("/bizapi/findAccount/category");
+        env.server.handlers.put("/bizapi/findAccount/category", f -> {
+            if (asked.incrementAndGet() == held) {
+                try {
+                    closed.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            JSONObject answer = category.handle(f);
+            answered.incrementAndGet();
+            return answer;
+        });
+        EPassportAccountManager.openCustomerService(env.host);
+        ActivityController<CustomerFindManagerActivity> screen = Robolectric.buildActivity(
+                CustomerFindManagerActivity.class, Shadows.shadowOf(env.host).getNextStartedActivity()).setup();
+        activity = screen.get();
+        find("91110000TAX");
+        EPassportTestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CustomerSelectAccountDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        EPassportTestEnv.await(() -> asked.get() == held);
+        int step = activity.stepPosition;
+        screen.pause().stop().destroy();
+        closed.countDown();
+        EPassportTestEnv.await(() -> answered.get() == held);
+        EPassportTestEnv.settle();
+        // Handed to the closed page, the answer moves the closed screen on, or fails there and the
+        // failure is logged.
+        assertEquals(step, activity.stepPosition);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Logan")) {
+            assertFalse(item.msg.contains("SelfSafeSubscriber"));
+        }
     }
 
     /** An unknown tax number finds no account and the flow stays on its first step. */

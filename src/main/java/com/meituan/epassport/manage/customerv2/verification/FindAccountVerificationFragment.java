@@ -351,4 +351,10 @@ public class FindAccountVerificationFragment extends BaseFragment implements IBa
         super.onStart();
         CustomerPointUtils.trackEventBasic(getHostActivity(), "42252051", "c_merchant_040rjogi");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
 }

@@ -75,4 +75,9 @@ public class FindAccountVerificationPresenter implements IFindAccountVerificatio
                     }
                 })));
     }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.clear();
+    }
 }
