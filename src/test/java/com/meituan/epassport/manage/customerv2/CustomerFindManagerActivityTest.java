@@ -228,6 +228,12 @@ public class CustomerFindManagerActivityTest {
         ((CustomerFormEditText) page.findViewById(R.id.auth_code_edit)).setText(env.accounts.smsCodeSentTo("86", mobile));
     }
 
+    /** A screen closed while the checks of the found account are loading takes no answer for them. */
+    @Test
+    public void closingWhileTheAccountsChecksLoadLeavesTheAnswerUntaken() throws Exception {
+        closeWhileTheChecksAreAsked(1);
+    }
+
     /** A screen closed while its list of checks is loading takes no answer for it. */
     @Test
     public void closingWhileTheChecksLoadLeavesTheAnswerUntaken() throws Exception {

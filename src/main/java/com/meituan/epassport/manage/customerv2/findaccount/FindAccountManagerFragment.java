@@ -263,6 +263,12 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
         StatUtil.trackPageStart("42252049", "c_merchant_uxisyvvf");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
     /**
      * Builds {"custom": {"result": result}}, e.g. result 0 gives custom.result = 0, under the same
      * page ids used for the page view in onStart().

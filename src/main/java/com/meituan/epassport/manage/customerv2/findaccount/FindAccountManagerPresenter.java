@@ -120,4 +120,9 @@ public class FindAccountManagerPresenter implements IFindAccountManagerPresenter
                     }
                 })));
     }
+
+    @Override
+    public void onDestroy() {
+        mCompositeSubscription.clear();
+    }
 }

@@ -9,4 +9,6 @@ public interface IFindAccountManagerPresenter {
     void findAccountByName(int customerType, String customerName);//根据客户名称查询账号
 
     void loadCategory(String accountId);//查询账号的品类信息
+
+    void onDestroy();
 }
