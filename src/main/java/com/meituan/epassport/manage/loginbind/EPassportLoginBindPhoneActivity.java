@@ -60,9 +60,10 @@ public class EPassportLoginBindPhoneActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 4205951);
             return;
         }
-        super.onBackPressed();
-        // Back also reports RESULT_OK, the same as success and close.
+        // Back also reports RESULT_OK, the same as success and close. It is set before the super
+        // call, which finishes the activity and so sends the result set by then.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 }
