@@ -373,7 +373,10 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
     //微信第三方登录相关接口，不进行校验
     private void requestThirdPartyToken(String token, final TokenBaseModel model) {
         if (LifecycleUtils.isActivityFinishing(view.getContext())) return;
+        // Without a code there is nothing to bind, so the token is delivered as a plain login's.
         if (TextUtils.isEmpty(authCode)) {
+            view.hideLoading();
+            view.onLoginTokenReceived(model);
             return;
         }
         Map<String, String> params = new HashMap<>();

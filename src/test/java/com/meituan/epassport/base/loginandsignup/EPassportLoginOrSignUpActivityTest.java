@@ -62,6 +62,17 @@ public class EPassportLoginOrSignUpActivityTest {
         assertTrue(env.accounts.smsCodeSentTo("86", "13900000000") == null);
     }
 
+    /** A third-party login that brings no code to bind still ends with the account logged in and the screen closed. */
+    @Test
+    public void thirdPartyLoginWithoutCodeStillFinishes() throws Exception {
+        EPassportLoginOrSignUpPresenter presenter = new EPassportLoginOrSignUpPresenter(
+                (EPassportLoginOrSignUpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container));
+        presenter.sendSmsCode(86, "13900000000");
+        EPassportTestEnv.await(() -> presenter.loginStep == 2);
+        presenter.loginWithThirdPartyCode(86, "13900000000", env.accounts.smsCodeSentTo("86", "13900000000"), null, "");
+        EPassportTestEnv.await(() -> activity.isFinishing());
+    }
+
     /** A phone typed after another one's code is asked for its own code: the first phone's answer does not decide. */
     @Test
     public void anotherPhoneNeedsItsOwnCode() throws Exception {
