@@ -338,7 +338,7 @@ public class FloorRecognitionAlgorithm {
                             break;
                         } else if (Math.abs(closestHeight) < fudge) {
                             int currentfloor = floorInfo.getFloor() - floorInfo2.getFloor();
-                            if (Math.abs(closestHeight) != 1) {
+                            if (Math.abs(currentfloor) != 1) {
                                 // The unreliable earlier entry moves to the floor just below the
                                 // reliable one and is marked reliable.
                                 floorInfo.setFloor(floorInfo2.getFloor() + (int) Math.signum(currentfloor));
@@ -363,7 +363,7 @@ public class FloorRecognitionAlgorithm {
                         break;
                     } else if (Math.abs(closestHeight) < fudge) {
                         int currentfloor = floorInfo.getFloor() - floorInfo2.getFloor();
-                        if (Math.abs(closestHeight) != 1) {
+                        if (Math.abs(currentfloor) != 1) {
                             // The unreliable later entry moves to the floor just above the
                             // reliable one and is marked reliable.
                             floorInfo2.setFloor(floorInfo.getFloor() - (int) Math.signum(currentfloor));
