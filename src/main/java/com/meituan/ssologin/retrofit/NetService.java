@@ -86,7 +86,7 @@ public interface NetService {
 
     @POST("ssoid")
     Observable<TgcLoginResponse> getSsoId(@Body TgcLoginRequest request, @Query("ticket") String ticket,
-                                          @Query("account") String account, @Query("pwd") String pwd);
+                                          @Query("account") String account);
 
     @POST("ssoid/auth")
     Observable<TgcLoginResponse> getSsoIdAuth(@Body TgcLoginRequest request);

@@ -18,9 +18,10 @@ public class AuthorizationBiz extends BaseBiz {
      */
     public Observable fetchSsoId(TgcLoginRequest tgcLoginRequest, String ticket, String account, String pwd) {
 
-        // This returns a raw Observable, so callers cast the items themselves. The ticket, account
-        // and pwd are passed alongside the request object rather than inside it.
-        return getService().getSsoId(tgcLoginRequest, ticket, account, pwd);
+        // This returns a raw Observable, so callers cast the items themselves. The ticket and
+        // account are passed alongside the request object, the pwd inside it (the body, not the URL).
+        tgcLoginRequest.pwd = pwd;
+        return getService().getSsoId(tgcLoginRequest, ticket, account);
     }
 
     /**

@@ -16,6 +16,8 @@ public class TgcLoginRequest {
 
     public String tgc;
 
+    public String pwd;
+
     /**
      * Both values are stored as given, with no null or empty check. The setters can replace either
      * later.
