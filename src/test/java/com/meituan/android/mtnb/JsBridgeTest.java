@@ -360,6 +360,25 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void downloadOfDataThatIsNoImageAnswersFailure() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("text".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.start();
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        JsBridge bridge = bridge(new JsBridge.Builder().setImageDownloadListener((data, notifier) ->
+                new com.sankuai.meituan.android.knb.image.ImageDownloader(webView.getContext())
+                        .downloadImage(data.getUrl(), data.getMode(), notifier)));
+        bridge.dispatchMessage("{\"module\":\"media\",\"command\":\"downloadImage\",\"callbackId\":\"cbn\","
+                + "\"data\":{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/a.png\"}}");
+        assertTrue(lastJs(), lastJs().contains("\"callbackId\":\"cbn\"") && lastJs().contains("\"code\":1"));
+    }
+
+    @Test
     public void contactsAreReadOnceGrantedElsePermissionIsAsked() {
         JsBridge bridge = bridge(new JsBridge.Builder());
         bridge.dispatchMessage("{\"module\":\"system\",\"command\":\"getContactList\",\"callbackId\":\"cbk\",\"data\":{}}");

@@ -65,8 +65,8 @@ public final class ImageDownloader {
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             connection.setDoInput(true);
-            // decodeStream yields null for data that is not an image, and that case still goes
-            // down the success path.
+            // decodeStream yields null for data that is not an image, which onImageDownloadSuccess
+            // answers with code 1.
             Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
             onImageDownloadSuccess(bitmap, downloadType, downloadNotifier, response);
         } catch (IOException | ClassCastException e) {
@@ -144,7 +144,7 @@ public final class ImageDownloader {
                 response.setMessage("Download error: " + e.getMessage());
             }
         } else {
-            response.setCode(0);
+            response.setCode(1);
             response.setMessage("bitmap is null from server");
         }
         if (notifier != null) {
