@@ -72,11 +72,15 @@ public final class PushNotificationHelper {
         } else {
             builder = new Notification.Builder(context);
         }
-        builder.setSmallIcon(android.R.drawable.stat_notify_chat)
+        PushEnvironment env = Push.environment();
+        builder.setSmallIcon(env != null ? env.f() : android.R.drawable.stat_notify_chat)
                 .setContentTitle(json.optString("title"))
                 .setContentText(json.optString("content"))
                 .setContentIntent(pending)
                 .setAutoCancel(true);
+        if (env != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setColor(context.getResources().getColor(env.i()));
+        }
         manager.notify(pushMsgId.hashCode(), builder.build());
     }
 }

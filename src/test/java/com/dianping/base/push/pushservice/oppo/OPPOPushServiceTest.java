@@ -12,7 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dianping.base.push.pushservice.NotificationClickReceiver;
+import com.dianping.base.push.pushservice.Push;
+import com.dianping.base.push.pushservice.PushEnvironment;
 import com.dianping.base.push.pushservice.StatisticsHelper;
+import com.meituan.banma.paotui.push.DpPushEnvironment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,6 +68,22 @@ public class OPPOPushServiceTest {
         assertEquals(201, tap.getInt("key"));
         assertEquals("m1", tap.getJSONObject("content").getString("pushmsgid"));
         assertEquals(6, tap.getJSONObject("content").getInt("type"));
+    }
+
+    @Test
+    public void notificationTakesTheIconAndColourTheAppGave() {
+        PushEnvironment before = Push.environment();
+        PushEnvironment env = new DpPushEnvironment(app);
+        Push.init(app, env);
+        try {
+            deliver("{\"pushmsgid\":\"m4\",\"title\":\"T\",\"content\":\"C\"}");
+        } finally {
+            Push.init(app, before);
+        }
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(env.f(), shown.getSmallIcon().getResId());
+        assertEquals(app.getResources().getColor(env.i()), shown.color);
     }
 
     @Test
