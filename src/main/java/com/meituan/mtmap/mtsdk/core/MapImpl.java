@@ -500,8 +500,9 @@ public class MapImpl implements IMap {
                     if (feature != null && feature.getStringProperty("source-layer")
                             .contains("indoor_building")) {
                         containsIndoor = true;
-                        // One IndoorBuilding object is reused and filled in place. The handler
-                        // reads it when messages 9 and 10 run, not when they are sent.
+                        // Each new building gets a new IndoorBuilding object, so the ones kept in
+                        // indoorBuildings are not overwritten. The handler reads the field when
+                        // messages 9 and 10 run, not when they are sent.
                         if (indoorBuilding == null) {
                             indoorBuilding = new IndoorBuilding();
                         }
@@ -515,6 +516,7 @@ public class MapImpl implements IMap {
                         // Message 10 is queued before the new fields are written. It clears the
                         // old highlight and indoor view on the main thread ahead of message 9.
                         handler.sendEmptyMessage(10);
+                        indoorBuilding = new IndoorBuilding();
                         indoorBuilding.setBuildingID(feature.getId());
                         if (feature.hasProperty("poiid")) {
                             indoorBuilding.setPoiID(feature.getStringProperty("poiid"));
@@ -546,16 +548,17 @@ public class MapImpl implements IMap {
                                     .setDefaultFloorNum(feature.getStringProperty("dfloornum"));
                         }
                         // A building seen before keeps the floor last chosen for it, taken from
-                        // indoorBuildings. A new building starts on its default floor. indexOf
-                        // gives -1 when dfloornum is not among the floor numbers.
+                        // indoorBuildings. A new building starts on its default floor, or on its
+                        // first floor when dfloornum is not among the floor numbers.
                         if (indoorBuildings != null && indoorBuildings
                                 .containsKey(indoorBuilding.getBuildingID())) {
                             indoorBuilding.setActiveIndex(
                                     indoorBuildings.get(indoorBuilding.getBuildingID())
                                             .getActiveIndex());
                         } else {
-                            indoorBuilding.setActiveIndex(indoorBuilding.getIndoorFloorNums()
-                                    .indexOf(feature.getStringProperty("dfloornum")));
+                            indoorBuilding.setActiveIndex(Math.max(0, indoorBuilding
+                                    .getIndoorFloorNums()
+                                    .indexOf(feature.getStringProperty("dfloornum"))));
                         }
                         // Message 9 applies the floor, the highlight and the indoor view on the
                         // main thread.
@@ -822,16 +825,18 @@ public class MapImpl implements IMap {
             return;
         }
 
-        // Every building remembered in indoorBuildings is put back on its default floor and
-        // unhighlighted, then forgotten. Enabling indoor again starts every building on its
-        // default floor.
+        // Every building remembered in indoorBuildings is put back on its default floor (its first
+        // floor when the default is not among its floor numbers) and unhighlighted, then
+        // forgotten. Enabling indoor again starts every building on its default floor.
         if (indoorBuildings != null) {
             for (String key : indoorBuildings.keySet()) {
                 IndoorBuilding ib = indoorBuildings.get(key);
                 if (ib != null) {
-                    setIndoorFloor(Long.parseLong(ib.getBuildingID()), ib.getIndoorFloorNames().get(
-                            ib.getIndoorFloorNums().indexOf(ib.getDefaultFloorNum())),
-                            Integer.parseInt(ib.getDefaultFloorNum()));
+                    int index = Math.max(0,
+                            ib.getIndoorFloorNums().indexOf(ib.getDefaultFloorNum()));
+                    setIndoorFloor(Long.parseLong(ib.getBuildingID()),
+                            ib.getIndoorFloorNames().get(index),
+                            Integer.parseInt(ib.getIndoorFloorNums().get(index)));
                     removeHighlightBuilding(Long.parseLong(ib.getBuildingID()));
                 }
             }
