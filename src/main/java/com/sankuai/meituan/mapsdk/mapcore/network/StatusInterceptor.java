@@ -143,7 +143,7 @@ public class StatusInterceptor implements Interceptor {
             // path omits the query string.
             Context context = MapsInitializer.getApplicationContext();
             if (context != null) {
-                MapSDKSharedPreferences sharedPreferences = MapSDKSharedPreferences.getInstance(context);
+                MapSDKSharedPreferences sharedPreferences = MapSDKSharedPreferences.getInstance();
                 int appId = sharedPreferences.getAppId();
                 DefaultMonitorService.getInstance(context, appId).a(startTime, request.url().host() + request.url().encodedPath(), 0,
                         8, statusCode == Integer.MIN_VALUE ? 1200 : statusCode, requests, responses, (int) (endTime - startTime), null
