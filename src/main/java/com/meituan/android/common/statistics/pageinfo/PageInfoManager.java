@@ -135,7 +135,7 @@ public class PageInfoManager {
 
                 // Reuses any name, data or refer parked in PageInfoCache for this cid before the
                 // page was entered.
-                curPageInfo = PageInfoCache.instance.getOrCreatePage(pageCid);
+                curPageInfo = PageInfoCache.SingletonHolder.instance.removePage(pageCid);
                 if (curPageInfo == null) {
                     curPageInfo = new PageInfo();
                 }
@@ -293,7 +293,7 @@ public class PageInfoManager {
         if (pageInfo != null) {
             pageInfo.putData(aData);
         } else {
-            PageInfoCache.instance.putPageParams(aID, aData);
+            PageInfoCache.SingletonHolder.instance.putPageParams(aID, aData);
         }
     }
 
@@ -302,7 +302,7 @@ public class PageInfoManager {
         if (pageInfo != null) {
             pageInfo.setPageName(aName);
         } else {
-            PageInfoCache.instance.putPageName(aID, aName);
+            PageInfoCache.SingletonHolder.instance.putPageName(aID, aName);
         }
     }
 
@@ -312,7 +312,7 @@ public class PageInfoManager {
         if (pageInfo != null) {
             pageName = pageInfo.getPageName();
         } else {
-            pageName = PageInfoCache.instance.getPageName(aID);
+            pageName = PageInfoCache.SingletonHolder.instance.getPageName(aID);
         }
         return pageName;
     }
@@ -323,7 +323,7 @@ public class PageInfoManager {
         if (pageInfo != null) {
             pageInfo.setLaunchSource(launchSource);
         } else {
-            PageInfoCache.instance.putPageRefer(refer, launchSource);
+            PageInfoCache.SingletonHolder.instance.putPageRefer(refer, launchSource);
         }
         return pageInfo;
     }
