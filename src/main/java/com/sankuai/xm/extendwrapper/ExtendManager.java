@@ -16,12 +16,12 @@ public class ExtendManager {
         } else {
             // A null provider is ignored and keeps the previous implementations. Otherwise all
             // seven wrappers are overwritten, set to null where a getter returns null.
-            BaseLogWrapper.impl = iExtendProvider.getBaseLog();
-            ConfigFileWrapper.impl = iExtendProvider.getConfigFile();
-            DataReporterWrapper.impl = iExtendProvider.getDataReporter();
-            HttpSchedulerWrapper.impl = iExtendProvider.getHttpScheduler();
-            MatrixConfigWrapper.impl = iExtendProvider.getMatrixConfig();
-            PlatformHelperWrapper.impl = iExtendProvider.getPlatformHelper();
+            BaseLogWrapper.logger = iExtendProvider.getBaseLog();
+            ConfigFileWrapper.config = iExtendProvider.getConfigFile();
+            DataReporterWrapper.reporter = iExtendProvider.getDataReporter();
+            HttpSchedulerWrapper.scheduler = iExtendProvider.getHttpScheduler();
+            MatrixConfigWrapper.target = iExtendProvider.getMatrixConfig();
+            PlatformHelperWrapper.target = iExtendProvider.getPlatformHelper();
             ThreadPoolWrapper.impl = iExtendProvider.getThreadPool();
         }
     }
