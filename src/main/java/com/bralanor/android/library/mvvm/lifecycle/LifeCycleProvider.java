@@ -98,7 +98,7 @@ public class LifeCycleProvider {
 
     private void notifyObservers(int state){
         if(observers != null && observers.size() > 0){
-            for(LifeCycleObserver observer : observers){
+            for(LifeCycleObserver observer : new ArrayList<>(observers)){
                 observer.onStateChanged(state);
             }
         }
@@ -110,6 +110,10 @@ public class LifeCycleProvider {
 
     public void addObserver(LifeCycleObserver observer){
         observers.add(observer);
+    }
+
+    public void removeObserver(LifeCycleObserver observer){
+        observers.remove(observer);
     }
 
     public Object getHost() {

@@ -84,11 +84,13 @@ public class LiveData<T> {
      */
     private class ObserverConsiderLifeCycle implements LifeCycleProvider.LifeCycleObserver{
         private Observer<T> observer;
+        private LifeCycleProvider lifeCycleProvider;
         /**
          * Registering with the provider lets its destroy states detach this observer.
          */
         ObserverConsiderLifeCycle(Observer<T> observer, LifeCycleProvider lifeCycleProvider){
             this.observer = observer;
+            this.lifeCycleProvider = lifeCycleProvider;
             lifeCycleProvider.addObserver(this);
         }
 
@@ -98,6 +100,8 @@ public class LiveData<T> {
                 // This removes every entry holding the same observer instance, including entries
                 // bound to other providers.
                 removeObserver(observer);
+                // A provider kept for restoring outlives its host, so this entry leaves it too.
+                lifeCycleProvider.removeObserver(this);
             }
         }
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +70,29 @@ public class ViewModelProvidersTest {
         Host recreated = new Host();
         assertSame(provider, LifeCycleProviders.obtainProvider(saved, recreated));
         assertSame(recreated, provider.getHost());
+    }
+
+    /** A provider restored for a new host and bound again keeps nothing of the host it had before. */
+    @Test
+    public void restoredProviderLetsTheOldHostGo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LifeCycleProvider provider = LifeCycleProviders.obtainProvider(null, new Host());
+        WeakReference<Object> old = new WeakReference<>(provider.getHost());
+        ((Host) provider.getHost()).counterViewModel = ViewModelProviders.obtain(CounterViewModel.class, provider, app);
+        Bundle saved = new Bundle();
+        provider.saveState(saved);
+        provider.onDestroy();
+        Host recreated = new Host();
+        LifeCycleProviders.obtainProvider(saved, recreated).onCreate(saved);
+        recreated.counterViewModel = ViewModelProviders.obtain(CounterViewModel.class, provider, app);
+
+        for (int i = 0; i < 50 && old.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(old.get());
+        recreated.counterViewModel.textLD.setValue("one");
+        assertEquals(1, recreated.seen.size());
     }
 
     @Test
