@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -133,17 +134,17 @@ public class ObservableUtil {
     }
 
     /**
-     * Starts the countdown and reports each remaining value to the listener
+     * Starts the countdown and reports each remaining value to the listener; unsubscribing the
+     * returned subscription stops it
      */
-    public static void startCountDown(BaseSchedulerProvider mSchedulerProvider, @NonNull final CountDownListener listener) {
+    public static Subscription startCountDown(BaseSchedulerProvider mSchedulerProvider, @NonNull final CountDownListener listener) {
         if (PatchProxy.isSupport(new Object[]{mSchedulerProvider, listener}, null, changeQuickRedirect, true, "b96bb0e8a15e7957652fc3ca1e43f4c3", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{mSchedulerProvider, listener}, null, changeQuickRedirect, true, "b96bb0e8a15e7957652fc3ca1e43f4c3");
-            return;
+            return (Subscription) PatchProxy.accessDispatch(new Object[]{mSchedulerProvider, listener}, null, changeQuickRedirect, true, "b96bb0e8a15e7957652fc3ca1e43f4c3");
         }
         // onStart runs synchronously on the caller's thread before the chain below is built, so it
         // comes before any onTick.
         listener.onStart();
-        Observable.interval(
+        return Observable.interval(
                 2L,
                 1L,
                 TimeUnit.SECONDS

@@ -20,6 +20,8 @@ public interface MobileLoginContract {
 
 
         void releaseMobileLogin();
+
+        void releaseCountdown();
     }
 
     public interface View extends BaseView {

@@ -17,6 +17,8 @@ public interface SmsVerifyContract {
         void verifySms(String mobile, String intercode, String smsCode, String applyToken);
 
         void releaseSmsVerify();
+
+        void releaseCountdown();
     }
 
     public interface View extends BaseView {

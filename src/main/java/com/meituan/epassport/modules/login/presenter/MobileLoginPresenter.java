@@ -50,6 +50,10 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
     public BaseSchedulerProvider schedulerProvider;
     public CompositeSubscription subscriptions;
     /**
+     * The running countdown. It goes on while the screen is paused and ends in releaseCountdown.
+     */
+    public Subscription countdownSubscription;
+    /**
      * Both maps are created once and reused. Each request clears and refills its map, and a
      * captcha retry adds keys to the same map the request was sent with.
      */
@@ -442,6 +446,13 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         }
     }
 
+    @Override
+    public void releaseCountdown() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
+    }
+
     /**
      * 启动倒计时
      */
@@ -452,7 +463,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d00031bc1e293ffc0b7a21a2ec0d90fa");
         } else {
             // Ticks are written to the view with setCountdown.
-            ObservableUtil.startCountDown(schedulerProvider, new ObservableUtil.CountDownListener() {
+            countdownSubscription = ObservableUtil.startCountDown(schedulerProvider, new ObservableUtil.CountDownListener() {
                 public static  ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -42,6 +42,10 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
     public SmsVerifyContract.View view;
     public BaseSchedulerProvider schedulerProvider;
     public CompositeSubscription subscriptions;
+    /**
+     * The running countdown. It goes on while the screen is paused and ends in releaseCountdown.
+     */
+    public Subscription countdownSubscription;
     public HashMap<String, String> smsParams;
     public Map<String,String> passwordParams;
     @Inject
@@ -278,6 +282,13 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         subscriptions.clear();
     }
 
+    @Override
+    public void releaseCountdown() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
+    }
+
     /**
      * Runs after a successful send. onStart tells the view the SMS went out, and each tick passes
      * the current count to the view.
@@ -287,7 +298,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9a11d86fb18afe1c485705d86ae33ad4");
             return;
         }
-        ObservableUtil.startCountDown(schedulerProvider, new ObservableUtil.CountDownListener() {
+        countdownSubscription = ObservableUtil.startCountDown(schedulerProvider, new ObservableUtil.CountDownListener() {
             @Override
             public void onStart() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d4ef5bbb76d81fdb71787442ef4bfbfe", 4611686018427387904L)) {

@@ -288,6 +288,15 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         presenter.releaseMobileLogin();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // presenter stays null when the fragment never had a view.
+        if (presenter != null) {
+            presenter.releaseCountdown();
+        }
+    }
+
     private void bindListeners() {//绑定输入框、国家码弹窗、获取验证码、登录及找回账户的事件
         /*Robust:Robust.replace.add*/
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "4fcea939441c9f95cda82b0123251348", 4611686018427387904L)) {

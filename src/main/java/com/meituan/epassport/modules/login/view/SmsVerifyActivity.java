@@ -109,6 +109,12 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
         mPresenter.releaseSmsVerify();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.releaseCountdown();
+    }
+
     private void findView() {
 
         mCaptchaPhone = (TextView) findViewById(R.id.captcha_phone);

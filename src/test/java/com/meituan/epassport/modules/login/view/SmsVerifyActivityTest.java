@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.meituan.banma.paotui.login.EPassportSDKProvider;
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsVerifyActivityTest {
     private EPassportTestEnv env;
     private SmsVerifyActivity activity;
+    private ActivityController<SmsVerifyActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +45,8 @@ public class SmsVerifyActivityTest {
         Intent verify = Shadows.shadowOf(add).getNextStartedActivity();
         assertEquals(SmsVerifyActivity.class.getName(), verify.getComponent().getClassName());
         // Opening it texts the code to the account's phone.
-        activity = Robolectric.buildActivity(SmsVerifyActivity.class, verify).setup().get();
+        screen = Robolectric.buildActivity(SmsVerifyActivity.class, verify).setup();
+        activity = screen.get();
         EPassportTestEnv.await(() -> env.accounts.smsCodeSentTo("86", "13900000000") != null);
     }
 
@@ -76,6 +80,19 @@ public class SmsVerifyActivityTest {
 
         EPassportTestEnv.await(activity::isFinishing);
         assertTrue(DataSourcePlugins.getInstance().getAllUsers().stream().anyMatch(u -> "shop02".equals(u.getLogin())));
+    }
+
+    /** Closed while its countdown runs, the screen gets no more ticks. */
+    @Test
+    public void closedScreenGetsNoCountdown() throws Exception {
+        Button button = activity.findViewById(R.id.captcha_btn);
+        String sent = activity.getString(R.string.biz_retrieve_code_send);
+        EPassportTestEnv.await(() -> sent.equals(button.getText().toString()));
+        screen.pause().stop().destroy();
+
+        Thread.sleep(2500);
+        EPassportTestEnv.settle();
+        assertEquals(sent, button.getText().toString());
     }
 
     /** A wrong code is refused with the server's message; the screen stays. */
